@@ -1,0 +1,6 @@
+package com.m10s.pulse.sdk.engine;
+
+public final class R {
+    private R() {}
+
+}

@@ -1,0 +1,5 @@
+package com.oblera.com.popup;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,23 @@
+package com.oblera.nmp.android.log
+
+/**
+ * Discards every call: nothing reaches the console, Crashlytics or the ring buffer.
+ */
+class NoOpNmpLogger : NmpLogger {
+
+    override fun e(source: Any, throwable: Throwable) {
+        // no-op
+    }
+
+    override fun d(tag: String, format: String) {
+        // no-op
+    }
+
+    override fun i(tag: String, format: String) {
+        // no-op
+    }
+
+    override fun dLocalOnly(tag: String, format: String) {
+        // no-op
+    }
+}

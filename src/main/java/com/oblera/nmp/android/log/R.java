@@ -1,0 +1,5 @@
+package com.oblera.nmp.android.log;
+
+public final class R {
+    private R() {}
+}

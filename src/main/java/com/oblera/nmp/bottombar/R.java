@@ -1,0 +1,6 @@
+package com.oblera.nmp.bottombar;
+
+public final class R {
+    private R() {}
+
+}

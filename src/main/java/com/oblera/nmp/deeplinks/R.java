@@ -1,0 +1,5 @@
+package com.oblera.nmp.deeplinks;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.oblera.nmp.fcm.data;
+
+public final class R {
+    private R() {}
+
+}

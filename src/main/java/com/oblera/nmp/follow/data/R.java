@@ -1,0 +1,6 @@
+package com.oblera.nmp.follow.data;
+
+public final class R {
+    private R() {}
+
+}

@@ -1,0 +1,6 @@
+package com.oblera.nmp.follow.model;
+
+public final class R {
+    private R() {}
+
+}

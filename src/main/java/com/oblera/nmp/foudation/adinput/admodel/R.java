@@ -1,0 +1,6 @@
+package com.oblera.nmp.foudation.adinput.admodel;
+
+public final class R {
+    private R() {}
+
+}

@@ -1,0 +1,1 @@
+package com.oblera.nmp.foundation.adinput.entrypoints.myads.view

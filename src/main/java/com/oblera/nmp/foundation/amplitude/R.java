@@ -1,0 +1,5 @@
+package com.oblera.nmp.foundation.amplitude;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.oblera.nmp.foundation.search.ui.cell
+
+/**
+ * Builds a string containing a list of elements combined with " • "
+ */
+class DottedListBuilder : SeparatedListBuilder(" • ")

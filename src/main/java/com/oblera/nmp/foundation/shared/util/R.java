@@ -1,0 +1,5 @@
+package com.oblera.nmp.foundation.shared.util;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.oblera.nmp.frontpage.data.frontpagelayout.dtos
+
+/**
+ * Adds no fields; it only gives FrontpageComponentDto a distinct subtype.
+ */
+class TjtDto : FrontpageComponentDto()

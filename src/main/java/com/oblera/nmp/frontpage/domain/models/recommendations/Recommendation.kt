@@ -1,0 +1,11 @@
+package com.oblera.nmp.frontpage.domain.models.recommendations
+
+/**
+ * Sealed class, representing a generalized recommendation.
+ */
+sealed class Recommendation(
+    // You may consider displaying only distinct recommendations (no duplicates).
+    // In that case, you can use this field to distinct the recommendations. Recommendations with the same uniqueDisplayKey are considered duplicates.
+    open val uniqueDisplayKey: DisplayKey,
+    open val pulseTracking: PulseTracking? = null,
+)

@@ -1,0 +1,6 @@
+package com.oblera.nmp.frontpage.domain.models.recommendations
+
+/**
+ * Sealed, so implementers share this module and package and when can be exhaustive.
+ */
+sealed interface RecommendationsResult

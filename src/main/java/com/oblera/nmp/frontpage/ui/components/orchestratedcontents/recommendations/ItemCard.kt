@@ -1,0 +1,66 @@
+package com.oblera.nmp.frontpage.ui.components.orchestratedcontents.recommendations
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.Badge
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.ItemCardStyle
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.RecommendationIllustration
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.defaultItemCardStyle
+import com.oblera.nmp.frontpage.ui.components.orchestratedcontents.recommendations.itemcard.CompanyFirstTitleBold
+import com.oblera.nmp.frontpage.ui.components.orchestratedcontents.recommendations.itemcard.ItemCardPictureBlock
+import com.oblera.nmp.frontpage.ui.components.orchestratedcontents.recommendations.itemcard.TitleFirstPriceBold
+
+/**
+ * One card layout: the picture block is always drawn first, and `style` picks only the text block
+ * beneath it.
+ */
+@Composable
+fun ItemCard(
+    modifier: Modifier = Modifier,
+    illustration: RecommendationIllustration,
+    title: String,
+    subtitle: String? = null,
+    price: String? = null,
+    priceUnit: String? = null,
+    location: String? = null,
+    badge: Badge? = null,
+    pictureId: Long? = null,
+    style: ItemCardStyle = defaultItemCardStyle
+) {
+    // `modifier` applies only to this outer Column. Children are top-aligned and start-aligned.
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // `pictureId` may be null and is passed through as is.
+        ItemCardPictureBlock(illustration, pictureId)
+        // Both styles get the same arguments, so switching style changes only the text layout, not
+        // which fields are shown.
+        when (style) {
+            ItemCardStyle.TITLE_FIRST_PRICE_BOLD -> {
+                TitleFirstPriceBold(
+                    title = title,
+                    subtitle = subtitle,
+                    price = price,
+                    priceUnit = priceUnit,
+                    location = location,
+                    badge = badge
+                )
+            }
+            ItemCardStyle.COMPANY_FIRST_TITLE_BOLD -> {
+                CompanyFirstTitleBold(
+                    title = title,
+                    subtitle = subtitle,
+                    price = price,
+                    priceUnit = priceUnit,
+                    location = location,
+                    badge = badge
+                )
+            }
+        }
+    }
+}

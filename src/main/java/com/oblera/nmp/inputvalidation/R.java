@@ -1,0 +1,6 @@
+package com.oblera.nmp.inputvalidation;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,124 @@
+package com.oblera.nmp.job.itempage.newitempage.ui
+
+import android.content.Context
+import android.content.Intent
+
+import com.oblera.nmp.job.itempage.R
+import com.oblera.nmp.job.itempage.newitempage.NewJobItemPageViewModel
+import com.oblera.nmp.job.itempage.newitempage.tracking.JobItemPageTrackingHelper
+import com.oblera.nmp.job.itempage.newitempage.utils.openSearchAllAds
+
+import no.fenrivex.android.navigation.getNavigator
+import no.ralrizo.search.SearchKey
+
+/**
+ * Each callback captures adId, so every tracking event refers to the ad being viewed. Where a
+ * callback both tracks and acts, tracking runs first. The index and position values are narrowed
+ * with toInt() before use.
+ */
+fun createJobAdActions(
+    context: Context,
+    adId: Long,
+    viewModel: NewJobItemPageViewModel,
+    trackingHelper: JobItemPageTrackingHelper,
+    organizationId: String?,
+    searchKey: SearchKey?,
+): JobAdActions = JobAdActions(
+    navigateBack = {
+        context.getNavigator().goBack(context)
+    },
+    shareJobAd = {
+        trackingHelper.trackClickOnShareAd(adId)
+        shareJobAd(context, adId)
+    },
+    sendContactInfo = { url ->
+        viewModel.onApplyClick(adId, url)
+    },
+    saveAd = { index, name ->
+        viewModel.openContactForm(
+            adId,
+            index.toInt(),
+            name
+        )
+    },
+    sendMessage = { model ->
+        viewModel.sendMessageByEmail(model)
+    },
+    onSecondaryCallToActionClicked = {
+        trackingHelper.trackClickOnSecondaryLinkInExtendedProfile(adId)
+        viewModel.openWebsite(it)
+    },
+    onCallToActionClicked = {
+        trackingHelper.trackClickOnCallToActionLinkInExtendedProfile(adId)
+        viewModel.openWebsite(it)
+    },
+    onShowMoreAdsFromThisOrganization = {
+        trackingHelper.trackClickOnShowMoreAdsFromThisOrganization(adId)
+        openMoreJobsFromCompany(context, organizationId, searchKey)
+    },
+    onReportAd = {
+        viewModel.openReportAd(adId)
+    },
+    onLocationClick = { isOnProfilePage ->
+        trackingHelper.trackMapClick(adId, isOnProfilePage)
+    },
+    onRecommendedAdClick = { position, recommendationCard ->
+        trackingHelper.trackClickOnRecommendation(
+            adId = adId,
+            clickedAdId = recommendationCard.adId,
+            clickedAdTitle = recommendationCard.jobTitle,
+            position = position.toInt()
+        )
+    },
+    onShowMoreCompanyProfile = {
+        trackingHelper.trackClickOnExpandExtendedProfile(adId)
+    },
+    onCarouselFullScreenClick = {
+        trackingHelper.trackOnImageGalleryFullscreenOpen(adId)
+    },
+    onCarouselClick = {
+        trackingHelper.trackOnImageGalleryClick(adId)
+    },
+    onClickPlayVideo = {
+        trackingHelper.trackClickOnPlayVideo()
+    },
+    onClickShowMoreJobDescription = { jobText, showMoreClicked ->
+        trackingHelper.trackClickOnExpandJobDescription(adId.toString(), jobText, showMoreClicked)
+    },
+    onClickShowMoreEmployerText = { employerText, showMoreClicked ->
+        trackingHelper.trackClickOnExpandAboutEmployer(adId.toString(), employerText, showMoreClicked)
+    },
+)
+
+fun shareJobAd(context: Context, adId: Long) {
+    Intent(Intent.ACTION_SEND).apply {
+        // A plain-text type lets any app that accepts shared text receive the link.
+        type = "text/plain"
+        // Only the ad link is shared, built from adId. For example, adId 123 gives a link ending
+        // in /job/ad/123.
+        putExtra(
+            Intent.EXTRA_TEXT,
+            "https://www.fenrivex.no/job/ad/$adId"
+        )
+        // The chooser lets the user pick the receiving app on every share instead of going to a
+        // default handler.
+        context.startActivity(
+            Intent.createChooser(
+                this,
+                context.getString(R.string.job_item_share_via)
+            )
+        )
+    }
+}
+
+private fun openMoreJobsFromCompany(
+    context: Context,
+    organizationId: String?,
+    searchKey: SearchKey?
+) {
+    // Both values are needed to build the search. If either is null, nothing opens, although the
+    // caller has already sent the tracking event.
+    if (organizationId != null && searchKey != null) {
+        context.openSearchAllAds(organizationId, searchKey)
+    }
+}

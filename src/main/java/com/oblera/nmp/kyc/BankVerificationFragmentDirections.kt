@@ -1,0 +1,19 @@
+package com.oblera.nmp.kyc
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+
+@Suppress("RedundantVisibilityModifier")
+public class BankVerificationFragmentDirections private constructor() {
+    public companion object {
+        public fun toKycReport(): NavDirections = ActionOnlyNavDirections(R.id.toKycReport)
+
+        /**
+         * Delegates to the graph-level action, so the destination follows
+         * KnowYourCustomerGraphDirections.
+         */
+        public fun toBankVerify(): NavDirections = KnowYourCustomerGraphDirections.toBankVerify()
+
+        public fun kycCancel(): NavDirections = KnowYourCustomerGraphDirections.kycCancel()
+    }
+}

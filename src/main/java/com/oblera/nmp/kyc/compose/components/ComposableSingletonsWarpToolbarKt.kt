@@ -1,0 +1,14 @@
+package com.oblera.nmp.kyc.compose.components
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+/**
+ * Holds one shared instance, created on first access to this object.
+ */
+internal object ComposableSingletonsWarpToolbarKt {
+    internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        201981222, false,
+        ComposableSingletonsWarpToolbarKtLambda1
+    ) as Function2<Composer, Int, Unit>
+}

@@ -1,0 +1,6 @@
+package com.oblera.nmp.marketmodels;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.oblera.nmp.mobility.adinput
+
+import com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.adtype.MarketSegmentSelectorPresenter
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+class MarketSegmentSelectorPresenterFactory : Function2<Scope, ParametersHolder, Any> {
+
+    /**
+     * Both arguments are resolved by the constructor's parameter types, left to right.
+     */
+    override fun invoke(scope: Scope, it: ParametersHolder): Any =
+        MarketSegmentSelectorPresenter(scope.get(), scope.get())
+}

@@ -1,0 +1,15 @@
+package com.oblera.nmp.mobility.search
+
+import com.oblera.nmp.mobility.search.filter.MobilityFilterSearchFieldProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for MobilityFilterSearchFieldProvider. It ignores scope and parameters and
+ * creates a new instance on every call.
+ */
+class MobilityFilterSearchFieldProviderFactory2() : (Scope, ParametersHolder) -> MobilityFilterSearchFieldProvider {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): MobilityFilterSearchFieldProvider {
+        return MobilityFilterSearchFieldProvider()
+    }
+}

@@ -1,0 +1,31 @@
+package com.oblera.nmp.mobility.search.compose.widgets
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.oblera.nmp.warp.theme.WarpDimensions
+
+/**
+ * Counts 2, 1 and 0 put the several-results, single-result and empty cases side by side.
+ */
+@WarpPreviews
+@Composable
+private fun SearchListHeaderPreview() {
+    WarpPreview {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.spacedBy(WarpDimensions.space3),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            MobilitySearchListHeader(totalCount = 2)
+
+            MobilitySearchListHeader(totalCount = 1)
+
+            // Zero is kept to show the header with no results.
+            MobilitySearchListHeader(totalCount = 0)
+        }
+    }
+}

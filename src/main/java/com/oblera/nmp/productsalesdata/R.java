@@ -1,0 +1,5 @@
+package com.oblera.nmp.productsalesdata;
+
+public final class R {
+  private R() {}
+}

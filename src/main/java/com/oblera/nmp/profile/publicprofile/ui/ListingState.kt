@@ -1,0 +1,14 @@
+package com.oblera.nmp.profile.publicprofile.ui
+
+/**
+ * Only id and header are required; the other fields may be null.
+ */
+internal data class ListingState(
+    val id: String,
+    val header: String,
+    val location: String?,
+    val imageUrl: String?,
+    val price: String?,
+    val badge: BadgeState?,
+    val date: String?,
+)

@@ -1,0 +1,21 @@
+package com.oblera.nmp.realestate.itempage.description
+
+import android.content.Context
+import android.text.method.LinkMovementMethod
+import android.util.AttributeSet
+import no.fenrivex.androidutils.ui.createDescriptionSpannable
+import no.fenrivex.legacytext.text.FinnTextView
+
+class DescriptionView(context: Context, attr: AttributeSet) : FinnTextView(context, attr) {
+
+    init {
+        setTextIsSelectable(true)
+    }
+
+    fun setDescription(description: String) {
+        // Replaces the movement method that setTextIsSelectable installed, so link spans in the
+        // description respond to taps.
+        movementMethod = LinkMovementMethod.getInstance()
+        text = createDescriptionSpannable(description)
+    }
+}

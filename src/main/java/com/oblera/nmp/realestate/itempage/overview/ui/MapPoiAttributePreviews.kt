@@ -1,0 +1,7 @@
+package com.oblera.nmp.realestate.itempage.overview.ui
+
+import androidx.compose.runtime.Composable
+
+internal val noTravelInfoPreview: @Composable () -> Unit = {
+    NoTravelInfo()
+}

@@ -1,0 +1,1 @@
+package com.oblera.nmp.realestate.search.container.fragment

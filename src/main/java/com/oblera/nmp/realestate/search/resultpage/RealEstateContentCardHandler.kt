@@ -1,0 +1,40 @@
+package com.oblera.nmp.realestate.search.resultpage
+
+import android.content.Context
+
+import com.oblera.nmp.foundation.search.resultpage.ContentCardHandler
+
+import io.reactivex.Observable
+
+import no.fenrivex.android.auth.Auth
+import no.fenrivex.promotions.contentcard.models.CardLocation
+import no.fenrivex.promotions.contentcard.models.ContentCard
+import no.fenrivex.promotions.contentcard.repository.ContentCardRepository
+import no.fenrivex.promotions.contentcard.repository.ContentCardState
+import no.ralrizo.search.commons.Vertical
+
+class RealEstateContentCardHandler(
+    override val contentCardRepository: ContentCardRepository,
+    override val auth: Auth
+) : ContentCardHandler {
+    override var positionOfCell: Int? = null
+
+    override fun contentCardState(
+        vertical: Vertical
+    ): Observable<ContentCardState> {
+        return contentCardRepository.contentCardSearchObservable
+            .filter {
+                when (it) {
+                    is ContentCardState.Empty -> true
+
+                    is ContentCardState.ShowCard -> {
+                        // Set as a side effect of filtering, even for cards then rejected for
+                        // their location, so it may hold a rejected card's index.
+                        positionOfCell = it.contentCard.searchResultIndex
+                        it.contentCard.cardLocation == CardLocation.SEARCH ||
+                                it.contentCard.cardLocation == CardLocation.SEARCH_REAL_ESTATE
+                    }
+                }
+            }
+    }
+}

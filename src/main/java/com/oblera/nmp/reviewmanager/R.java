@@ -1,0 +1,6 @@
+package com.oblera.nmp.reviewmanager;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.oblera.nmp.savedsearchdata;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.oblera.nmp.trust.feedback.model
+
+/**
+ * Feedbacks left by you to collaborators.
+ */
+public interface OutgoingFeedbackData

@@ -1,0 +1,93 @@
+package com.oblera.nmp.trust.injection
+
+import com.oblera.nmp.trust.feedback.FeedbackRepositoryImpl
+import com.oblera.nmp.trust.feedbackinput.FeedbackInputConverter
+import com.oblera.nmp.trust.feedbackinput.FeedbackInputRepositoryImpl
+import com.oblera.nmp.trust.feedbackinput.service.FeedbackInputService
+import com.oblera.nmp.trust.feedbackinput.service.TrustSummaryService
+import com.oblera.nmp.trust.profile.ProfileRepositoryImpl
+import com.oblera.nmp.trust.service.ClientIdInterceptor
+import com.oblera.nmp.trust.service.FeedbackService
+import com.oblera.nmp.trust.service.FeedbackServiceV2
+import com.oblera.nmp.trust.service.ProfileOrcService
+import com.oblera.nmp.trust.service.ProfileService
+import com.oblera.nmp.trust.service.ReviewRunwayService
+import com.oblera.nmp.trust.service.auth.TrustApiAuthenticator
+import com.oblera.nmp.trust.service.auth.TrustAuthInterceptor
+import com.oblera.nmp.trust.service.auth.TrustTokenProvider
+import com.oblera.nmp.trust.service.auth.TrustTokenProviderImpl
+import com.skydoves.retrofit.adapters.arrow.EitherCallAdapterFactory
+import com.talvimex.feedback.FeedbackInputRepository
+import com.talvimex.feedback.FeedbackRepository
+import com.talvimex.profile.model.ProfileRepository
+import no.fenrivex.android.AppEnvironment
+import no.fenrivex.authdata.LoginState
+import no.fenrivex.json.JsonUtils
+import no.fenrivex.searchdata.SearchQuestService
+import org.koin.core.module.dsl.factoryOf
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.converter.jackson.JacksonConverterFactory
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+
+val trustDataModule = module {
+    single { get<Retrofit>(named("gw")).create(ReviewRunwayService::class.java) }
+    single { get<Retrofit>(named("gw")).create(ProfileOrcService::class.java) }
+    single { get<Retrofit>(named("gw")).create(ProfileService::class.java) }
+    single { get<Retrofit>(named("gw")).create(FeedbackServiceV2::class.java) }
+
+    // A new repository is made per injection, while the services it wraps are singletons.
+    factory<ProfileRepository> {
+        ProfileRepositoryImpl(
+            get<ProfileOrcService>(),
+            get<ProfileService>(),
+            get<FeedbackServiceV2>(),
+            get<SearchQuestService>()
+        )
+    }
+
+    // Shared client for the "trust" services. Interceptors run in the order added, so
+    // TrustAuthInterceptor sees each request before ClientIdInterceptor. OkHttp calls the
+    // authenticator only on a 401 response. The 30 000 ms (30 s) call timeout covers the whole
+    // call, including any retry the authenticator triggers.
+    single(named("trust")) {
+        OkHttpClient.Builder().apply {
+            addInterceptor(get<TrustAuthInterceptor>())
+            authenticator(get<TrustApiAuthenticator>())
+            addInterceptor(ClientIdInterceptor())
+            callTimeout(30000, TimeUnit.MILLISECONDS)
+        }.build()
+    }
+    // Token fetches go through ReviewRunwayService, which is built on the "gw" Retrofit rather
+    // than "trust".
+    single<TrustTokenProvider> { TrustTokenProviderImpl(get<ReviewRunwayService>(), get<LoginState>()) }
+    single { TrustAuthInterceptor(get()) }
+    single { TrustApiAuthenticator(get(), get()) }
+
+    // A new Retrofit is built on each lookup, but all of them share the single "trust"
+    // OkHttpClient and its connection pool.
+    factory(named("trust")) {
+        Retrofit.Builder()
+            .addConverterFactory(JacksonConverterFactory.create(JsonUtils.getObjectMapperWithBaseConfig()))
+            .addCallAdapterFactory(EitherCallAdapterFactory.create()).apply {
+                client(get<OkHttpClient>(named("trust")))
+                baseUrl(AppEnvironment.gwServer)
+            }.build()
+    }
+
+    // Built on the "trust" Retrofit, so these calls carry the auth interceptor, authenticator and
+    // client id.
+    factory<FeedbackService> { get<Retrofit>(named("trust")).create(FeedbackService::class.java) }
+    factory<FeedbackRepository> {
+        FeedbackRepositoryImpl(
+            get(), get()
+        )
+    }
+
+    factory<FeedbackInputService> { get<Retrofit>(named("trust")).create(FeedbackInputService::class.java) }
+    factory<TrustSummaryService> { get<Retrofit>(named("trust")).create(TrustSummaryService::class.java) }
+    factoryOf(::FeedbackInputConverter)
+    factory<FeedbackInputRepository> { FeedbackInputRepositoryImpl(get(), get()) }
+}

@@ -1,0 +1,8 @@
+package com.oblera.nmp.warp.components
+
+/**
+ * Top places the popup below the anchor, and Bottom places it above.
+ */
+enum class Edge {
+    Top, Bottom, Leading, Trailing
+}

@@ -1,0 +1,13 @@
+package com.oblera.pulse.android.unicorn.domain.usecase
+
+import com.oblera.pulse.android.unicorn.domain.model.PulseEventValidation
+
+internal interface PulseEventValidationProvider {
+
+    /**
+     * Suspending call; the validation result is nullable and callers must handle null.
+     */
+    suspend fun validate(
+        eventJson: String
+    ): PulseEventValidation?
+}

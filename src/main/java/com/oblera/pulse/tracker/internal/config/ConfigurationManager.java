@@ -1,0 +1,108 @@
+package com.oblera.pulse.tracker.internal.config;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.oblera.pulse.tracker.internal.di.Provider;
+import com.oblera.pulse.tracker.internal.repository.Configuration;
+import com.oblera.pulse.tracker.internal.repository.ConfigurationDao;
+import com.oblera.pulse.tracker.internal.utils.SafeList;
+import com.oblera.pulse.tracker.internal.utils.TextUtils;
+
+/**
+ * Coordinates fetching configuration from server.
+ */
+public class ConfigurationManager {
+
+    @NonNull
+    private final Provider<String> baseUrlProvider;
+
+    @NonNull
+    private final NetworkTaskFactory networkTaskFactory;
+
+    @NonNull
+    private final ConfigurationDao configurationDao;
+
+
+    ConfigurationManager(@NonNull final Provider<String> baseUrlProvider,
+                         @NonNull final NetworkTaskFactory networkTaskFactory,
+                         @NonNull final ConfigurationDao configurationDao) {
+        this.baseUrlProvider = baseUrlProvider;
+        this.networkTaskFactory = networkTaskFactory;
+        this.configurationDao = configurationDao;
+        this.listeners = new SafeList<>();
+    }
+
+    @Nullable
+    private NetworkTask networkTask;
+
+    private boolean isConfigured;
+
+    @NonNull
+    private final SafeList<Listener> listeners;
+
+    public interface Listener {
+        void onConfigured();
+    }
+
+    /**
+     * A listener added after configuration has completed is invoked at once. Otherwise it is
+     * invoked when listeners are next notified.
+     */
+    public void addAndInvokeListener(@NonNull final Listener listener) {
+        listeners.add(listener);
+
+        if (isConfigured) {
+            listener.onConfigured();
+        }
+    }
+
+    public void removeListener(@NonNull final Listener listener) {
+        listeners.remove(listener);
+    }
+
+    public void configure() {
+        // networkTask is set only here and never cleared, so each instance starts at most one
+        // fetch. After configuration, calls do nothing.
+        if (networkTask != null || isConfigured) {
+            return;
+        }
+
+        // Without a URL, listeners are still notified and marked configured, so nothing waits for
+        // a fetch that can never start.
+        if (TextUtils.isEmpty(baseUrlProvider.get())) {
+            // Log calls are wrapped because android.util.Log can throw where the Android runtime
+            // is absent, such as local JVM tests.
+            try {
+                Log.w("PULSE", "Configuration routine disabled because URL unknown.");
+            } catch (Exception ignored) {
+            }
+            notifyListeners();
+            return;
+        }
+
+        networkTask = networkTaskFactory.create(configuration -> {
+            // The configuration is saved before listeners are notified, so they can read it from
+            // the DAO.
+            saveConfiguration(configuration);
+            notifyListeners();
+        });
+        networkTask.start();
+    }
+
+    void saveConfiguration(@NonNull final Configuration configuration) {
+        configurationDao.insert(configuration);
+    }
+
+    void notifyListeners() {
+        // The flag is set before the callbacks run, so a listener that calls addAndInvokeListener
+        // or configure sees the configured state.
+        isConfigured = true;
+
+        for (final Listener listener : listeners) {
+            listener.onConfigured();
+        }
+    }
+}

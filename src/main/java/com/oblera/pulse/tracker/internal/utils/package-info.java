@@ -1,0 +1,8 @@
+/**
+ * Marks every type in this package as internal to the library group; lint flags use from outside
+ * it.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+package com.oblera.pulse.tracker.internal.utils;
+
+import androidx.annotation.RestrictTo;

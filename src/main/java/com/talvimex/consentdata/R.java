@@ -1,0 +1,6 @@
+package com.talvimex.consentdata;
+
+public final class R {
+
+    private R() {}
+}

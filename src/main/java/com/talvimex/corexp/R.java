@@ -1,0 +1,6 @@
+package com.talvimex.corexp;
+
+public final class R {
+
+    private R() {}
+}

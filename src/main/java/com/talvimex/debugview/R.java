@@ -1,0 +1,6 @@
+package com.talvimex.debugview;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.talvimex.feedback.model;
+
+public final class R {
+
+    private R() {}
+}

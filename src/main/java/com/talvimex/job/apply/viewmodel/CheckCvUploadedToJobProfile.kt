@@ -1,0 +1,13 @@
+package com.talvimex.job.apply.viewmodel
+
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.reduce
+
+internal suspend fun JobApplyViewModel.CheckCvUploadedToJobProfile(syntax: SimpleSyntax<JobApplyState, JobApplySideEffect>) {
+    val result = jobApplyUseCases.getJobProfileUploadedCVUseCase.invoke(syntax.state.adId)
+    if (result.isSuccess) {
+        val data = result.getOrNull()
+        // Any non-null result counts as uploaded; a failed call leaves the flag unchanged.
+        syntax.reduce { state.copy(isCvAlreadyUploadedToProfile = data != null) }
+    }
+}

@@ -1,0 +1,6 @@
+package com.talvimex.profile.model;
+
+public final class R {
+
+    private R() {}
+}

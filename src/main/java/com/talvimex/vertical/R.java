@@ -1,0 +1,6 @@
+package com.talvimex.vertical;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,27 @@
+package no.fenrivex.android.candidateprofile.applicationhistory.ui
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+
+import com.oblera.nmp.warp.theme.WarpTheme
+
+@Composable
+fun ApplicationHistoryMissingEntryInfoCell(modifier: Modifier = Modifier) {
+    // With empty content, the Surface's size comes only from the modifier passed in.
+    Surface(
+        modifier = modifier,
+        shape = RoundedCornerShape(WarpTheme.dimensions.borderRadius3),
+        color = WarpTheme.colors.background.selected
+    ) {
+    }
+}
+
+
+@Composable
+@Preview
+fun ApplicationHistoryMissingEntryInfoCellPreview() {
+    ApplicationHistoryMissingEntryInfoCell()
+}

@@ -1,0 +1,1 @@
+package no.fenrivex.android.candidateprofile.legacy.autocomplete

@@ -1,0 +1,6 @@
+package no.fenrivex.android.candidateprofile.legacy.education
+
+/**
+ * Declares no members, constructor parameters or behaviour.
+ */
+class EducationLevelChipViewKt

@@ -1,0 +1,6 @@
+package no.fenrivex.android.customerservice;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package no.fenrivex.android.networking;
+
+public final class R {
+	private R() {}
+}

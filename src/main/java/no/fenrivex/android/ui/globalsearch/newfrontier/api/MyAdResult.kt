@@ -1,0 +1,3 @@
+package no.fenrivex.android.ui.globalsearch.newfrontier.api
+
+class MyAdResult : Result()

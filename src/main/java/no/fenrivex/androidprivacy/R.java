@@ -1,0 +1,6 @@
+package no.fenrivex.androidprivacy;
+
+public final class R {
+  private R() {
+  }
+}

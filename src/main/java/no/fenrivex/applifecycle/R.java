@@ -1,0 +1,6 @@
+package no.fenrivex.applifecycle;
+
+public final class R {
+  private R() {
+  }
+}

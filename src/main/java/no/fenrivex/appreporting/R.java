@@ -1,0 +1,6 @@
+package no.fenrivex.appreporting;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package no.fenrivex.authdata;
+
+public final class R {
+  private R() {
+  }
+}

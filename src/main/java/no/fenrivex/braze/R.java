@@ -1,0 +1,6 @@
+package no.fenrivex.braze;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,36 @@
+package no.fenrivex.camera.composables
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import no.fenrivex.camera.R
+import no.fenrivex.ui.components.compose.FinnAlertDialog
+import theme.FinnTheme
+
+@Composable
+fun OnCloseCameraDialog(
+    onConfirmCancel: () -> Unit,
+    onDismissCancel: () -> Unit
+) {
+    // The dismiss button and the dialog's own dismiss request share onDismissCancel, so only the
+    // confirm button reaches onConfirmCancel.
+    FinnAlertDialog(
+        onDismissRequest = onDismissCancel,
+        confirmButtonText = stringResource(id = R.string.cancel_dialog_confirm),
+        onConfirmButtonClick = onConfirmCancel,
+        dismissButtonText = stringResource(id = R.string.cancel_button),
+        onDismissButtonClick = onDismissCancel,
+        title = stringResource(id = R.string.cancel_dialog_title),
+        message = stringResource(id = R.string.cancel_dialog_message),
+        cancelable = true
+    )
+}
+
+@Preview
+@Composable
+fun OnCloseCameraDialogPreview() {
+    FinnTheme(
+    ) {
+        OnCloseCameraDialog(onDismissCancel = {}, onConfirmCancel = {})
+    }
+}

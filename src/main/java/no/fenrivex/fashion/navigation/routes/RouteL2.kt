@@ -1,0 +1,66 @@
+package no.fenrivex.fashion.navigation.routes
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.ExperimentalSharedTransitionApi
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.animation.SharedTransitionScope.SharedContentState
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import no.fenrivex.fashion.composables.screens.categories.CategoriesScreen
+import no.fenrivex.fashion.model.FashionPageState
+import no.fenrivex.fashion.model.ui.Level
+import no.fenrivex.fashion.model.ui.Route
+import no.fenrivex.fashion.navigation.navhost.NavActions
+import no.fenrivex.fashion.navigation.navhost.dispatchNav
+import no.fenrivex.fashion.util.slideFrom
+import no.fenrivex.fashion.util.slideTo
+import no.fenrivex.fashion.viewmodels.UniverseViewModel
+
+/**
+ * Registers the L2 categories destination of the Fashion Universe.
+ */
+@OptIn(ExperimentalSharedTransitionApi::class)
+fun NavGraphBuilder.routeL2(
+    pageState: FashionPageState.Success,
+    viewModel: UniverseViewModel,
+    navActionsState: MutableState<NavActions>,
+    sharedTransitionScope: SharedTransitionScope,
+    searchBarState: SharedContentState
+) {
+
+    // L2 Categories Screen
+    composable(
+        route = Route.L2.value,
+        enterTransition = {
+            slideFrom(this, from = Route.L1)
+        },
+        exitTransition = {
+            slideTo(this, to = Route.L1)
+        }) {
+        // System back sends the same Back(L2) action as onBackAction. For L2 that pops the screen
+        // but keeps filters.
+        BackHandler {
+            dispatchNav(navActionsState, NavActions.Back(Route.L2))
+        }
+
+        // Unlike L1, expanding a category here only updates the view model. No navigation is sent,
+        // so the user stays on L2.
+        CategoriesScreen(
+            sharedTransitionScope = sharedTransitionScope,
+            viewModel = viewModel,
+            contentUi = pageState.collections[Level.L2],
+            level = Level.L2,
+            searchBarState = searchBarState,
+            animatedVisibilityScope = this,
+            onExpandCategoryAction = { expand, pulse ->
+                viewModel.onExpandCategory(expand, pulse)
+            },
+            onOpenSearchAction = { searchEntry ->
+                viewModel.onOpenSearch(searchEntry)
+                dispatchNav(navActionsState, NavActions.Search(searchEntry, Route.Search))
+            },
+            onBackAction = { dispatchNav(navActionsState, NavActions.Back(Route.L2)) },
+        )
+    }
+}

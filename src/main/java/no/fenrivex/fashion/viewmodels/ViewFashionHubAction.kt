@@ -1,0 +1,25 @@
+package no.fenrivex.fashion.viewmodels
+
+import kotlinx.coroutines.CoroutineScope
+import no.fenrivex.android.track.domain.FashionHubTracking
+import no.fenrivex.suggestions.model.suggestions.TrackingUi
+
+internal class ViewFashionHubAction(
+    private val tracking : TrackingUi?,
+    private val model: UniverseViewModel
+) {
+    suspend operator fun invoke(
+        modelScope: CoroutineScope,
+    ) {
+        // A null tracking sends no event. A missing pulse or view still tracks, but with null name
+        // and type.
+        tracking?.let { trackingUi ->
+            model.pulseTrackerHelper.track(
+                FashionHubTracking.trackViewFashionHub(
+                    trackingUi.pulse?.view?.name,
+                    trackingUi.pulse?.view?.pulseObject?.type
+                )
+            )
+        }
+    }
+}

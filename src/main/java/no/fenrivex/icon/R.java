@@ -1,0 +1,6 @@
+package no.fenrivex.icon;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package no.fenrivex.imageloader;
+
+public final class R {
+    private R() {
+    }
+}

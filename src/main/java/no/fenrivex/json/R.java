@@ -1,0 +1,6 @@
+package no.fenrivex.json;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package no.fenrivex.koinext;
+
+public final class R {
+    private R() {
+    }
+}

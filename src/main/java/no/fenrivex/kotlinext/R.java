@@ -1,0 +1,6 @@
+package no.fenrivex.kotlinext;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,17 @@
+package no.fenrivex.mypage.contentcardpreview.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Row click: passes this row's enum value on, then closes the menu.
+ */
+internal class EnumDropdownMenuItemClick(
+    private val onValueSelected: (Enum<*>) -> Unit,
+    private val value: Enum<*>,
+    private val expandedState: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        onValueSelected(value)
+        expandedState.value = false
+    }
+}

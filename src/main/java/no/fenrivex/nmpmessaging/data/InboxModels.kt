@@ -1,0 +1,10 @@
+package no.fenrivex.nmpmessaging.data
+
+import no.fenrivex.nmpmessaging.data.services.UserStatus
+
+/**
+ * If the partner is present or not.
+ *
+ * @return true if yes, otherwise false
+ */
+fun Partner.isPresent(): Boolean = this.userStatus == UserStatus.PRESENT

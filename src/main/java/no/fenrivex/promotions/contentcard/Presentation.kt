@@ -1,0 +1,9 @@
+package no.fenrivex.promotions.contentcard
+
+/**
+ * Each constant carries its lowercase string form in stringValue.
+ */
+internal enum class Presentation(val stringValue: String) {
+    DEFAULT("default"),
+    MODAL("modal")
+}

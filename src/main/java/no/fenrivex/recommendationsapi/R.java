@@ -1,0 +1,7 @@
+package no.fenrivex.recommendationsapi;
+
+public final class R {
+    private R() {
+    }
+
+}

@@ -1,0 +1,6 @@
+package no.fenrivex.richtexteditor;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package no.fenrivex.search_data;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package no.fenrivex.searchutils;
+
+public final class R {
+  private R() {
+  }
+}

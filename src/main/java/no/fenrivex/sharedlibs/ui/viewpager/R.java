@@ -1,0 +1,6 @@
+package no.fenrivex.sharedlibs.ui.viewpager;
+
+public final class R {
+  private R() {
+  }
+}

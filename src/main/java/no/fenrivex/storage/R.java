@@ -1,0 +1,6 @@
+package no.fenrivex.storage;
+
+public final class R {
+  private R() {
+  }
+}

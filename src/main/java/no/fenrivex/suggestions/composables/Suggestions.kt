@@ -1,0 +1,77 @@
+package no.fenrivex.suggestions.composables
+
+import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import com.oblera.nmp.warp.theme.WarpTheme
+import no.fenrivex.suggestions.model.ExpandLinkUi
+import no.fenrivex.suggestions.model.PulseTrackingUi
+import no.fenrivex.suggestions.model.Suggestion
+import no.fenrivex.suggestions.model.Suggestions
+
+@Composable
+fun Suggestions(
+    suggestions: Suggestions?,
+    onViewSuggestion: (heading: String, pulseTracking: PulseTrackingUi?) -> Unit,
+    onAdClick: (Long, PulseTrackingUi?, Context) -> Unit,
+    onExpandClick: (ExpandLinkUi, PulseTrackingUi?, Context) -> Unit,
+) {
+    // Null or any other state renders nothing.
+    if (suggestions is Suggestions.ActiveContent) {
+        Column {
+            // Each entry's key is ignored; only the suggestion is rendered.
+            suggestions.contents.forEach { (_, suggestion) ->
+                ActiveSuggestion(suggestion, onViewSuggestion, onAdClick, onExpandClick)
+            }
+        }
+    }
+}
+
+@Composable
+fun ActiveSuggestion(
+    suggestion: Suggestion,
+    onViewSuggestion: (heading: String, pulseTracking: PulseTrackingUi?) -> Unit,
+    onAdClick: (Long, PulseTrackingUi?, Context) -> Unit,
+    onExpandClick: (ExpandLinkUi, PulseTrackingUi?, Context) -> Unit,
+) {
+    // Remembered without a key, so this keeps the first suggestion for as long as this composable
+    // stays in composition. The list below keeps showing it even after a newer one arrives, while
+    // the header reads the latest parameter.
+    val currentSuggestion by remember { mutableStateOf(suggestion) }
+    val listState = rememberLazyListState()
+
+    // Keyed on Unit, so the view callback fires once per entry into composition, not on each
+    // recomposition.
+    LaunchedEffect(Unit) {
+        onViewSuggestion(
+            suggestion.heading,
+            suggestion.tracking?.pulse,
+        )
+    }
+
+    Column(
+        modifier = Modifier
+            .padding(start = WarpTheme.dimensions.space2, bottom = WarpTheme.dimensions.space1)
+            .fillMaxSize(),
+    ) {
+        SuggestionHeader(
+            headerLabel = suggestion.heading,
+            pulse = suggestion.tracking?.pulse,
+            expandLink = suggestion.expandLink,
+            onExpandClick = onExpandClick,
+        )
+        SuggestionList(
+            listState = listState,
+            suggestion = currentSuggestion,
+            onAdClick = onAdClick,
+        )
+    }
+}

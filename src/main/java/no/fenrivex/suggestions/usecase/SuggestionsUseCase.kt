@@ -1,0 +1,10 @@
+package no.fenrivex.suggestions.usecase
+
+import no.fenrivex.suggestions.model.SuggestionsData
+
+interface SuggestionsUseCase {
+    /**
+     * A null itemId requests explore-page suggestions instead of ones for one item.
+     */
+    suspend fun getAds(itemId: Int? = null): SuggestionsData
+}

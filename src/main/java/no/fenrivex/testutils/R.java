@@ -1,0 +1,6 @@
+package no.fenrivex.testutils;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package no.fenrivex.text;
+
+public final class R {
+    private R() {
+    }
+}

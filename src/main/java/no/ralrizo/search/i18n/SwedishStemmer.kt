@@ -1,0 +1,11 @@
+package no.ralrizo.search.i18n
+
+import org.apache.lucene.analysis.sv.SwedishMinimalStemmer
+
+object SwedishStemmer : Stemmer {
+    private val MINIMAL_STEMMER = SwedishMinimalStemmer()
+    override fun stem(word: String): String {
+        // Returns the input's prefix of the length that stem reports.
+        return word.take(MINIMAL_STEMMER.stem(word.toCharArray(), word.length))
+    }
+}
