@@ -54,8 +54,8 @@ public fun getWarpColors(warpColors: WarpColors): FinnColors =
         highlightedButtonBackground = warpColors.background.negative,
         selectableChipBackground = warpColors.components.pill.suggestionBackground,
         buttonDestructive = warpColors.background.primaryActive,
-        textDefault = warpColors.text.default,
-        textSubtle = warpColors.text.subtle,
+        textPrimary = warpColors.text.default,
+        textSecondary = warpColors.text.subtle,
         textOnDark = warpColors.text.invertedStatic,
         textDisabled = warpColors.text.disabled,
         textTransparent = warpColors.text.static,
@@ -124,8 +124,8 @@ public fun createMaterialWarpColors(
  */
 @Composable
 fun getWarpTextSelectionColors(warpColors: WarpColors, materialColors: Colors): TextSelectionColors = rememberFinnTextSelectionColors(
-    primaryColor = warpColors.background.primary,
-    colorBackground = warpColors.background.default,
+    handleColor = warpColors.background.primary,
+    backgroundColor = warpColors.background.default,
     colors = materialColors
 )
 

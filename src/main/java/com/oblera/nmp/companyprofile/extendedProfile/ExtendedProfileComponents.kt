@@ -25,7 +25,7 @@ import com.oblera.nmp.companyprofile.R
 import com.oblera.nmp.companyprofile.RealtorProfileInfo
 import com.oblera.nmp.companyprofile.model.ContactModel
 import com.oblera.nmp.warp.components.DefaultWarpCalloutColors
-import com.oblera.nmp.warp.components.Edge
+import com.oblera.nmp.warp.components.utils.Edge
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.components.shapes.CalloutShape

@@ -9,6 +9,7 @@ import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.PopupPositionProvider
+import com.oblera.nmp.warp.components.utils.Edge
 
 @StabilityInferred(parameters = 1)
 class CalloutPositionProvider(

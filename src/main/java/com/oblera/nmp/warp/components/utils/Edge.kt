@@ -1,4 +1,4 @@
-package com.oblera.nmp.warp.components
+package com.oblera.nmp.warp.components.utils
 
 /**
  * Top places the popup below the anchor, and Bottom places it above.

@@ -1,0 +1,44 @@
+package com.oblera.nmp.warp.components
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.style.TextDecoration
+import com.oblera.nmp.warp.theme.WarpTheme
+
+/** Link-coloured, underlined [text] that calls [onClick] when tapped. */
+@Composable
+fun WarpLink(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    style: WarpTextStyle = WarpTextStyle.Body,
+) {
+    Text(
+        text = text,
+        modifier = modifier.clickable(role = Role.Button, onClick = onClick),
+        style = getTextStyle(style).copy(textDecoration = TextDecoration.Underline),
+        color = WarpTheme.colors.text.link,
+    )
+}
+
+/** A borderless button with link-coloured [text]. */
+@Composable
+fun WarpTextButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    TextButton(onClick = onClick, modifier = modifier) {
+        WarpText(
+            text = text,
+            modifier = Modifier.padding(horizontal = WarpTheme.dimensions.space05),
+            style = WarpTextStyle.BodyStrong,
+            color = WarpTheme.colors.text.link,
+        )
+    }
+}
