@@ -54,7 +54,7 @@ fun BroadcastItemView(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         WarpIcon(
-            warpIcon =
+            icon =
                 WarpIconResource(
                     WarpIconResources.warning.vector,
                     stringResource(id = R.string.important_announcement),
@@ -72,12 +72,12 @@ fun BroadcastItemView(
         )
         IconButton(onClick = dismissAction) {
             WarpIcon(
-                warpIcon =
+                icon =
                     WarpIconResource(
                         WarpIconResources.close.vector,
-                        stringResource(id = R.string.dismiss),
+                        stringResource(id = no.fenrivex.dna.R.string.close),
                     ),
-                tint = WarpTheme.colors.icon.interactive,
+                tint = WarpTheme.colors.icon.secondary,
             )
         }
     }

@@ -39,13 +39,13 @@ open class FinnRibbonTextView @JvmOverloads constructor(
     private fun obtainCornerSpec(attrs: AttributeSet?): RoundedCornersSpec {
         val array = context.theme.obtainStyledAttributes(
             attrs,
-            R.styleable.FinnRibbonTextView,
+            R.styleable.RibbonTextView,
             0,
             0
         )
         // The attribute value is used as an enum ordinal, so reordering RoundedCornersSpec changes
         // existing layouts, and a value outside 0..2 throws. 0 means ALL.
-        val spec = RoundedCornersSpec.values()[array.getInt(R.styleable.FinnRibbonTextView_rounded_corners, 0)]
+        val spec = RoundedCornersSpec.values()[array.getInt(R.styleable.RibbonTextView_rounded_corners, 0)]
         array.recycle()
         return spec
     }
