@@ -157,7 +157,7 @@ def prepare_sources():
 
 
 # ---------------------------------------------------------------- 4. resources
-R_FIELD = re.compile(r"public static (?:final )?int (\w+) = (0x[0-9a-fA-F]+);")
+R_FIELD = re.compile(r"public static (?:final )?int (\w+) = (0x[0-9a-fA-F]+|\d+);")
 
 
 def first_commit_ids():
@@ -169,8 +169,10 @@ def first_commit_ids():
             if m:
                 kind = m.group(1)
             m = R_FIELD.search(line)
-            if m and kind and kind != "styleable":
-                ids[(kind, m.group(1))] = m.group(2)
+            # aapt v1 needs attr as the first type (01), and the R.java files give attr 04 and anim 01:
+            # neither is pinned, so styleable arrays of first-commit R.java files don't match the table
+            if m and kind and kind not in ("styleable", "attr", "anim"):
+                ids[(kind, m.group(1))] = "0x%08x" % int(m.group(2), 0)
     return ids
 
 
@@ -324,7 +326,9 @@ def prepare_resources(classpath):
     ids = first_commit_ids()
     public = res_out / "_public" / "values"
     public.mkdir(parents=True)
-    entries = [f'  <public type="{t}" name="{n}" id="{v}"/>' for (t, n), v in sorted(ids.items()) if (t, n) in existing]
+    # R names a style Theme_NMP where the resource is Theme.NMP
+    entries = [f'  <public type="{t}" name="{n.replace("_", ".") if t == "style" else n}" id="{v}"/>'
+               for (t, n), v in sorted(ids.items()) if (t, n) in existing]
     (public / "public.xml").write_text("<resources>\n" + "\n".join(entries) + "\n</resources>\n")
     log(f"resource ids pinned from first-commit R.java files: {len(entries)} of {len(ids)}")
     sym = TARGET / "res-final"

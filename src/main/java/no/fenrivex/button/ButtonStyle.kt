@@ -11,8 +11,8 @@ sealed class ButtonStyle(val size: ButtonSize) {
     class Secondary(size: ButtonSize = ButtonSize.Medium) : ButtonStyle(size)
     class Destructive(size: ButtonSize = ButtonSize.Medium) : ButtonStyle(size)
     class Custom(
+        size: ButtonSize = ButtonSize.Medium,
         val backgroundColor: Color = Color.Transparent,
         val contentColor: Color,
-        size: ButtonSize = ButtonSize.Medium,
     ) : ButtonStyle(size)
 }

@@ -34,7 +34,7 @@ import theme.FinnTheme
 fun AdjacentIcon(
     modifier: Modifier = Modifier,
     config: IconConfig? = null,
-    color: Color? = null,
+    contentColor: Color? = null,
     content: @Composable () -> Unit,
 ) {
     // The modifier is applied only through the Row, so with no config it has no effect and the
@@ -54,7 +54,7 @@ fun AdjacentIcon(
                     IconPlacement.Top -> Modifier.padding(bottom = config.iconPadding)
                     IconPlacement.Bottom -> Modifier.padding(top = config.iconPadding)
                 }
-            CompoundIconComposable(iconModifier, config.iconResource, config.description, color)
+            CompoundIconComposable(iconModifier, config.iconResource, config.description, contentColor)
         }
         // Vertical centering keeps a Start or End icon aligned with the middle of the content.
         Row(

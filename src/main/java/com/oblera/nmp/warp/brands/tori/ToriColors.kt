@@ -92,9 +92,9 @@ internal object ToriComponentColors : WarpComponentColors {
         override val priceBackground = black70Alpha
     }
     override val callout = object : WarpCalloutColors {
-        override val background: WarpBackgroundColors = blue100
-        override val border: WarpBorderColors = blue300
-        override val text: WarpTextColors = ToriTextColors.default
+        override val background = blue100
+        override val border = blue300
+        override val text = ToriTextColors.default
     }
     override val pill = object : WarpPillColors {
         override val suggestionBackground = gray100
