@@ -16,8 +16,8 @@ import com.oblera.nmp.warp.theme.WarpTheme
 enum class WarpPillStyle { Suggestion, Filter }
 
 /**
- * A rounded chip with [text]. A [removable] pill shows a close icon, and a tap on it calls
- * [onRemove].
+ * A rounded chip with [text]; a tap calls [onClick]. A [removable] pill shows a close icon, and
+ * a tap on the icon calls [onRemove].
  */
 @Composable
 fun WarpPill(
@@ -38,7 +38,7 @@ fun WarpPill(
                 CircleShape,
             )
             .then(if (filter) Modifier.border(dimensions.borderWidth1, colors.border.primary, CircleShape) else Modifier)
-            .clickable(onClick = if (removable) onRemove else onClick)
+            .clickable(onClick = onClick)
             .padding(horizontal = dimensions.space2, vertical = dimensions.space1),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -46,7 +46,9 @@ fun WarpPill(
         if (removable) {
             WarpIcon(
                 icon = WarpIconResources.close,
-                modifier = Modifier.padding(start = dimensions.space05),
+                modifier = Modifier
+                    .padding(start = dimensions.space05)
+                    .clickable(onClick = onRemove),
                 size = dimensions.icon.small,
             )
         }

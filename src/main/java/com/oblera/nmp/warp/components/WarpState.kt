@@ -22,8 +22,8 @@ enum class WarpStateType {
 
 /**
  * A whole-area state: a spinner while [type] is Loading, else an illustration, a title, a
- * description and, where [onRetry] is given, a button that calls it. Title and description
- * default to the design system's texts for the type.
+ * description and, where [onRetry] is given, a button ([actionLabel]) that calls it. Title,
+ * description and button text default to the design system's texts for the type.
  */
 @Composable
 fun WarpState(
@@ -31,6 +31,7 @@ fun WarpState(
     type: WarpStateType,
     title: String? = null,
     description: String? = null,
+    actionLabel: String? = null,
     onRetry: (() -> Unit)? = null,
 ) {
     val dimensions = WarpTheme.dimensions
@@ -90,7 +91,7 @@ fun WarpState(
             textAlign = TextAlign.Center,
         )
         if (onRetry != null) {
-            WarpButton(text = stringResource(texts.third), onClick = onRetry)
+            WarpButton(text = actionLabel ?: stringResource(texts.third), onClick = onRetry)
         }
     }
 }

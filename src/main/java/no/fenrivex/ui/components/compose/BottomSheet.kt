@@ -12,6 +12,7 @@ import androidx.compose.material.rememberBottomSheetScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
@@ -23,7 +24,7 @@ fun FinnBottomSheetScaffold(
     sheetContent: @Composable () -> Unit,
     content: @Composable () -> Unit,
     state: BottomSheetScaffoldState = rememberBottomSheetScaffoldState(
-        bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed)
+        bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed, density = LocalDensity.current)
     )
 ) {
     // The scope is tied to this composable, so a pending collapse is cancelled when it leaves

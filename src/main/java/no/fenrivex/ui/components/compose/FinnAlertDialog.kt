@@ -116,7 +116,7 @@ private fun FinnAlertDialogText(text: String?) {
 @Composable
 private fun FinnAlertDialogDismissButton(text: String, onClick: () -> Unit) {
     FinnBorderlessButton(
-        buttonStyle = ButtonStyle.Primary(),
+        style = ButtonStyle.Primary(),
         enabled = true,
         text = text,
         onClick = onClick,
@@ -132,14 +132,14 @@ private fun FinnAlertDialogConfirmButton(
     // destructive changes only the confirm style. The dismiss button always stays Primary.
     if (destructive) {
         FinnBorderlessButton(
-            buttonStyle = ButtonStyle.Destructive(),
+            style = ButtonStyle.Destructive(),
             enabled = true,
             text = text,
             onClick = onClick,
         )
     } else {
         FinnBorderlessButton(
-            buttonStyle = ButtonStyle.Primary(),
+            style = ButtonStyle.Primary(),
             enabled = true,
             text = text,
             onClick = onClick,

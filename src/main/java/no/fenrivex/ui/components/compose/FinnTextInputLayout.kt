@@ -42,7 +42,6 @@ internal fun FinnTextInputLayout(
             isError = isError,
             label = label,
             focusRequester = focusRequester,
-            showCounter = counterThresholdReached,
             onValueChange = onValueChange,
             supportingText = {
                 if (supportingText != null) {

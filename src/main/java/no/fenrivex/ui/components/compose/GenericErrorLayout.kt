@@ -15,6 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 
 import com.oblera.nmp.warp.NMPTheme
+import no.fenrivex.styles.R
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle
 import com.oblera.nmp.warp.components.WarpText

@@ -17,7 +17,7 @@ private fun GenericErrorLayoutSurfacePreview() {
             title = "Lorem ipsum dolor sit amet, consectetur adipiscing elit",
             message = "\nLorem ipsum dolor sit amet, consectetur adipiscing elit. Donec nec lorem vitae sem malesuada porta. Sed venenatis convallis dui, et dignissim justo ornare auctor.",
             buttonText = "Action Button",
-            onRetryClick = {}
+            onClick = {}
         )
     }
 }

@@ -17,8 +17,8 @@ fun GenericErrorState(title: String, message: String, buttonText: String, onClic
             type = WarpStateType.LoadFailed,
             title = title,
             description = message,
-            ctaPrimaryText = buttonText,
-            onPrimaryButtonClick = onClick,
+            actionLabel = buttonText,
+            onRetry = onClick,
         )
     }
 }

@@ -22,7 +22,7 @@ fun MetadataTable(
         items.forEach { containedItem ->
             TableRow(
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMicro),
-                label = containedItem.title,
+                label = containedItem.label,
                 value = containedItem.value
             )
         }

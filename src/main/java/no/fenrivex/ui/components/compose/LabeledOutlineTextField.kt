@@ -29,7 +29,7 @@ import theme.FinnTheme
 @Composable
 public fun LabeledOutlinedTextField(
     modifier: Modifier = Modifier,
-    text: String,
+    value: String,
     placeholder: String? = null,
     label: String? = null,
     isError: Boolean,
@@ -51,7 +51,7 @@ public fun LabeledOutlinedTextField(
     // first focus callback, and remember keeps it across recompositions.
     val isTextFieldFocused = remember { mutableStateOf(false) }
     OutlinedTextField(
-        value = text,
+        value = value,
         onValueChange = { onValueChange(it) },
         modifier = modifier.onFocusChanged {
             // Local state is updated before forwarding, so the label restyles even when no
@@ -72,7 +72,7 @@ public fun LabeledOutlinedTextField(
                         // text. It takes Body only while empty and unfocused, when Material draws
                         // the label inside the field rather than floated.
                         isTextFieldFocused.value -> WarpTextStyle.DetailStrong
-                        !isTextFieldFocused.value && text.isEmpty() -> WarpTextStyle.Body
+                        !isTextFieldFocused.value && value.isEmpty() -> WarpTextStyle.Body
                         else -> WarpTextStyle.DetailStrong
                     }
                 )

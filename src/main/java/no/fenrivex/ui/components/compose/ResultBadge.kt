@@ -17,6 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.tooling.preview.Preview
 import com.oblera.nmp.warp.theme.WarpTheme
+import no.fenrivex.ui.components.compose.R
 import theme.FinnTheme
 
 @Composable

@@ -29,8 +29,8 @@ fun ClickableFilterPill(
         WarpPill(
             text = text,
             onClick = onBodyClick,
-            style = style,
-            withCloseIcon = true,
+            style = style ?: WarpPillStyle.Filter,
+            removable = true,
         )
         // Invisible touch target over the pill's close icon
         val interactionSource = remember { MutableInteractionSource() }
