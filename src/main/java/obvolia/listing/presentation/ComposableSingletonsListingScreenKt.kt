@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import obvolia.listing.domain.Item
 import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.theme.WarpIconResources
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 
 // Composable lambdas used by the listing screen: the back arrow icon and the listing content in its
 // success, loading and error states.

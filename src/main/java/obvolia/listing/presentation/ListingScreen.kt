@@ -33,7 +33,7 @@ import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.WarpTheme
 import com.skydoves.landscapist.glide.GlideImage
 import com.talvimex.obvolia.R
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 
 import no.fenrivex.formatting.currency.formatBrandCurrency
 

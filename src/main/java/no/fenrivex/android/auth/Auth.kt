@@ -1,5 +1,13 @@
 package no.fenrivex.android.auth
 
+import android.content.Context
+import io.reactivex.disposables.Disposable
+
 internal fun String.stripLeadingWww(): String {
     return if (startsWith("www.")) replaceFirst("www.", "") else this
+}
+
+/** Opens links in the browser, logged in on the app's own web pages. */
+interface Auth {
+    fun openExternalLink(context: Context, link: String): Disposable
 }

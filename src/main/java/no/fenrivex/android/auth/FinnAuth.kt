@@ -24,10 +24,10 @@ class FinnAuth
         private val oneTimeAccountCode: OneTimeAccountCode,
         private val timestampProvider: () -> Long = { System.currentTimeMillis() },
         private val versionCodeProvider: () -> Int = { AppVersion.versionCode }
-    ) {
+    ) : Auth {
 
         @SuppressLint("CheckResult")
-        fun openExternalLink(
+        override fun openExternalLink(
             context: Context,
             link: String
         ): Disposable {

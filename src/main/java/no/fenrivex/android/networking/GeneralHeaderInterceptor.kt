@@ -91,7 +91,7 @@ class GeneralHeaderInterceptor(
         header(NetConfig.X_NMP_OS_NAME_HEADER_KEY, ANDROID)
         header(NetConfig.X_NMP_OS_VERSION_HEADER_KEY, Build.VERSION.RELEASE)
         header(NetConfig.X_NMP_DEVICE_HEADER_KEY, Build.MODEL)
-        header(NetConfig.X_NMP_APP_BRAND_HEADER_KEY, flavorTypeProvider.getFlavor())
+        header(NetConfig.X_NMP_APP_BRAND_HEADER_KEY, flavorTypeProvider.flavor)
         header(NetConfig.X_NMP_APP_VERSION_NAME_HEADER_KEY, AppVersion.versionName)
         header(NetConfig.X_NMP_APP_BUILD_NUMBER_HEADER_KEY, versionCodeValue)
     }

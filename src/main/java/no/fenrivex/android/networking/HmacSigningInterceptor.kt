@@ -9,6 +9,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okio.BufferedSink
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 import okio.HashingSink
 import okio.Sink
 import okio.blackholeSink

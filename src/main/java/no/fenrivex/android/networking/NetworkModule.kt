@@ -186,7 +186,7 @@ fun okHttpClient(
         .addInterceptor(
             GeneralHeaderInterceptor(
                 httpUserAgent = httpUserAgent,
-                spidInfo = spidInfo,
+                loginState = spidInfo,
                 flavorTypeProvider = flavorTypeProvider,
                 consentStore = consentStore,
             ),

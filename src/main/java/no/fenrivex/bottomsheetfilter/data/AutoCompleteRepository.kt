@@ -1,6 +1,6 @@
 package no.fenrivex.bottomsheetfilter.data
 
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 
 import io.reactivex.Observable
 

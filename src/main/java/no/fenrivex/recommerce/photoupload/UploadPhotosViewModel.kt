@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import kotlin.math.max
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException

@@ -1,6 +1,6 @@
 package no.fenrivex.recommerce.price
 
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.recommerce.price.models.PriceResult
 
 /**

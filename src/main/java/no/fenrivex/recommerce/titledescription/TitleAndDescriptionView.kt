@@ -7,7 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import com.talvimex.state.view.ErrorStateView
 import com.talvimex.state.view.LoadingStateView
 import com.talvimex.state.view.LoginStateView

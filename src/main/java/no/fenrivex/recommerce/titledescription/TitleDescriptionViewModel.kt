@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 
 import arrow.core.Either
 
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.FlowPreview

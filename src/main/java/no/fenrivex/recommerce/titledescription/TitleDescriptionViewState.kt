@@ -1,6 +1,6 @@
 package no.fenrivex.recommerce.titledescription
 
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 
 /**
  * Starts in Loading unless given; the other fields have no defaults.

@@ -27,7 +27,7 @@ import androidx.compose.ui.window.PopupProperties
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextField
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import kotlinx.collections.immutable.PersistentList
 import no.fenrivex.transactiontorget.R
 import no.fenrivex.transactiontorget.announceSuggestionForAccessibility

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.navArgs
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpModal
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
 import no.fenrivex.transactiontorget.TransactionJourneyTorgetTracking
 import no.fenrivex.transactiontorget.getFragmentManager

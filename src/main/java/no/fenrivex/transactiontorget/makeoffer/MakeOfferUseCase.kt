@@ -1,6 +1,6 @@
 package no.fenrivex.transactiontorget.makeoffer
 
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import no.fenrivex.transactiontorget.makeoffer.api.CityResponse

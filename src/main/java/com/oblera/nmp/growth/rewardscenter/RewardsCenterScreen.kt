@@ -60,7 +60,7 @@ import com.oblera.nmp.warp.components.WarpStateType
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.networking.getErrorDescriptionWithCode
 import no.fenrivex.android.track.pulse.event.PulseEvent

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.AbstractComposeView
 import com.oblera.nmp.growth.mock.mockRewardsCenterResponse
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 
 class RewardsCenterScreenPreview
     @JvmOverloads

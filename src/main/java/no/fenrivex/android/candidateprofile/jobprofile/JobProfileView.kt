@@ -71,7 +71,7 @@ import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.WarpIconResource
 import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import kotlinx.coroutines.delay
 import no.fenrivex.android.candidateprofile.R
 import no.fenrivex.android.candidateprofile.data.ChipItem

@@ -49,7 +49,7 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.theme.WarpDimensions
 import com.oblera.nmp.warp.theme.WarpTheme
 import com.oblera.nmp.warp.theme.WarpTypography
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import kotlinx.coroutines.flow.Flow
 import no.fenrivex.android.networking.NetworkError
 import no.fenrivex.android.networking.getErrorDescriptionWithCode

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.warp.components.WarpState
 import com.oblera.nmp.warp.components.WarpStateType
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.android.networking.NetworkError
 import no.fenrivex.android.networking.getErrorDescriptionWithCode
 import no.fenrivex.loginui.SessionHelper

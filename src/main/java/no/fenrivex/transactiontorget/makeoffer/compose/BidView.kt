@@ -38,7 +38,7 @@ import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpTextField
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 
 import java.util.concurrent.TimeUnit
 

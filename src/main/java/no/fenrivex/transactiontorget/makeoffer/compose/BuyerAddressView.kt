@@ -35,8 +35,8 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
-import com.talvimex.state.getSuccessOrNull
+import no.fenrivex.ui.components.compose.result.State
+import no.fenrivex.ui.components.compose.result.getSuccessOrNull
 
 import kotlinx.collections.immutable.toPersistentList
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.oblera.nmp.kyc.navigation.KycScreens
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.android.Flavor
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.networking.NetworkError

@@ -6,7 +6,7 @@ import com.oblera.nmp.kyc.R
 import com.oblera.nmp.kyc.domain.model.FieldError
 import com.oblera.nmp.kyc.ui.model.BankAccountUiModel
 import com.oblera.nmp.warp.components.WarpTopAppBar
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.android.Flavor
 
 /**

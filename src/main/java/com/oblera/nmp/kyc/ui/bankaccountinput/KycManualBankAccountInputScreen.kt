@@ -54,7 +54,7 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpDimensions
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.android.Flavor
 import no.fenrivex.android.networking.getErrorDescriptionWithCode
 import no.fenrivex.android.track.pulse.event.PulseEvent

@@ -22,7 +22,7 @@ import com.oblera.nmp.warp.components.WarpStateType
 import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpResources
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 
 import no.fenrivex.dna.R
 

@@ -7,7 +7,7 @@ import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.theme.WarpIconResource
 import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 
 import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
 

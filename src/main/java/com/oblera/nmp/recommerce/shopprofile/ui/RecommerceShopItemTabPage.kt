@@ -55,7 +55,7 @@ import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpIconResource
 import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 
 import no.fenrivex.android.Feature
 import no.fenrivex.kotlinext.isNotNullOrEmpty

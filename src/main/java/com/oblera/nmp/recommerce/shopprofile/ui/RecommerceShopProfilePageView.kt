@@ -63,8 +63,8 @@ import com.oblera.nmp.warp.components.WarpTabRow
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.Warp
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
-import com.talvimex.state.successOrNull
+import no.fenrivex.ui.components.compose.result.State
+import no.fenrivex.ui.components.compose.result.successOrNull
 import no.fenrivex.android.networking.getErrorDescriptionWithCode
 import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.ralrizo.search.quest.Sort

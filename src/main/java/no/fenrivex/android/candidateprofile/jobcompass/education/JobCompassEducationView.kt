@@ -56,7 +56,7 @@ import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.android.candidateprofile.R
 import no.fenrivex.android.candidateprofile.autocomplete.AutoCompleteViewModel
 import no.fenrivex.android.candidateprofile.autocomplete.AutocompleteItem

@@ -28,7 +28,7 @@ import com.oblera.nmp.warp.components.WarpState
 import com.oblera.nmp.warp.components.WarpStateType
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.android.candidateprofile.R
 import no.fenrivex.android.candidateprofile.data.Profile
 import no.fenrivex.android.candidateprofile.jobprofile.cv.common.JobProfileTabBar

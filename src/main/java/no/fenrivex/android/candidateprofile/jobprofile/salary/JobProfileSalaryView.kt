@@ -38,7 +38,7 @@ import com.oblera.nmp.warp.components.WarpState
 import com.oblera.nmp.warp.components.WarpStateType
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import no.fenrivex.android.candidateprofile.R

@@ -33,7 +33,7 @@ import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.Warp
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.android.candidateprofile.R
 import no.fenrivex.android.candidateprofile.autocomplete.AutoCompleteTextField
 import no.fenrivex.android.candidateprofile.autocomplete.AutoCompleteViewModel

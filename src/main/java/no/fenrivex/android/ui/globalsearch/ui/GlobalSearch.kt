@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
 import com.google.accompanist.flowlayout.FlowRow
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.android.ui.globalsearch.GlobalSearchViewModel
 import no.fenrivex.android.ui.globalsearch.SearchView
 import no.fenrivex.android.ui.globalsearch.newfrontier.api.CollectionResult

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import com.oblera.nmp.warp.components.WarpState
 import com.oblera.nmp.warp.components.WarpStateType
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 
 import no.fenrivex.broadcast.BroadcastScope
 import no.fenrivex.broadcast.BroadcastView

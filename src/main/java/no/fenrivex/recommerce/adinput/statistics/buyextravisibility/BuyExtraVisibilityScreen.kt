@@ -43,7 +43,7 @@ import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.WarpDimensions
 import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.android.networking.getErrorDescriptionWithCode
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.formatting.currency.formatBrandCurrency

@@ -1,7 +1,7 @@
 package no.fenrivex.recommerce.adinput.statistics.statisticsdetails
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import kotlin.sequences.Sequence
 import kotlin.sequences.sequenceOf
 import no.fenrivex.recommerce.adinput.statistics.mock.MockStatisticsDetails

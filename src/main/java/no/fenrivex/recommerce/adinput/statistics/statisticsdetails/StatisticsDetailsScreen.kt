@@ -37,7 +37,7 @@ import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.WarpDimensions
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.android.networking.getErrorDescriptionWithCode
 import no.fenrivex.recommerce.adinput.R
 import no.fenrivex.recommerce.adinput.statistics.statisticsdetails.sections.AdDetailsSection

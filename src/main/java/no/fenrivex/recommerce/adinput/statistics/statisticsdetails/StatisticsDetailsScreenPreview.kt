@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.AbstractComposeView
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.recommerce.adinput.statistics.mock.MockStatisticsDetails
 
 class StatisticsDetailsScreenPreview @JvmOverloads constructor(

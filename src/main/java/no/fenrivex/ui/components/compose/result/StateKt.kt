@@ -15,3 +15,6 @@ fun <T> State<T>.getSuccessOrNull(): T? {
         else -> null
     }
 }
+
+/** The data of a success state, or null for any other state. */
+val <T> State<T>.successOrNull: T? get() = getSuccessOrNull()

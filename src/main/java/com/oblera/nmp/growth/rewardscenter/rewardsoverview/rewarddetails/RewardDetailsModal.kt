@@ -25,8 +25,8 @@ import com.oblera.nmp.growth.util.openUrl
 import com.oblera.nmp.warp.components.WarpState
 import com.oblera.nmp.warp.components.WarpStateType
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
-import com.talvimex.state.successOrNull
+import no.fenrivex.ui.components.compose.result.State
+import no.fenrivex.ui.components.compose.result.successOrNull
 import no.fenrivex.android.AppEnvironment
 import org.koin.androidx.compose.defaultExtras
 import org.koin.androidx.viewmodel.ext.android.toExtras

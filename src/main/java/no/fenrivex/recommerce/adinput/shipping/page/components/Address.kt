@@ -33,8 +33,8 @@ import com.oblera.nmp.warp.components.WarpTextField
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
-import com.talvimex.state.successOrNull
+import no.fenrivex.ui.components.compose.result.State
+import no.fenrivex.ui.components.compose.result.successOrNull
 
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.recommerce.adinput.R

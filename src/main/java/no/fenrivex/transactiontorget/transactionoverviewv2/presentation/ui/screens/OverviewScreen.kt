@@ -45,7 +45,7 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextField
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
+import no.fenrivex.ui.components.compose.result.State
 import kotlinx.collections.immutable.toPersistentList
 import no.fenrivex.transactiontorget.common.TextViewWithLink
 import no.fenrivex.transactiontorget.common.KycView

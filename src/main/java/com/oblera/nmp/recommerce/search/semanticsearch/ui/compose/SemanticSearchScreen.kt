@@ -48,8 +48,8 @@ import com.oblera.nmp.warp.components.WarpToast
 import com.oblera.nmp.warp.components.WarpToastState
 import com.oblera.nmp.warp.components.WarpToastType
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.state.State
-import com.talvimex.state.getSuccessOrNull
+import no.fenrivex.ui.components.compose.result.State
+import no.fenrivex.ui.components.compose.result.getSuccessOrNull
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.Feature
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHostState

@@ -1,6 +1,6 @@
 package no.fenrivex.android
 
-enum class FeatureGroup {
+enum class FeatureSection {
     DEVELOPER_UTILS,
     OPERATIONAL,
     TIMEBOXED_PROMO,

@@ -1,0 +1,54 @@
+package no.fenrivex.androidutils.ui
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.IdRes
+import androidx.core.content.ContextCompat
+import androidx.core.view.updateLayoutParams
+
+/** Looks the child view [id] up on first use; a nullable [T] allows a missing view. */
+@Suppress("UNCHECKED_CAST")
+fun <T : View?> View.find(@IdRes id: Int): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(id) as T }
+
+/** Shows [text], or hides the view when the text is null or empty. */
+fun TextView.setTextHideEmpty(text: CharSequence?) {
+    this.text = text
+    visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+}
+
+fun Context.getDrawableCompat(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(this, id)
+
+fun View.getDrawableCompat(@DrawableRes id: Int): Drawable? = context.getDrawableCompat(id)
+
+fun Context.getPx(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
+
+fun View.getPx(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
+
+fun View.hideKeyboard() {
+    val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    imm?.hideSoftInputFromWindow(windowToken, 0)
+}
+
+fun hideKeyboard(view: View) = view.hideKeyboard()
+
+fun View.showKeyboard() {
+    requestFocus()
+    val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    imm?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+}
+
+/** Sets the margins given; those left out keep their value. */
+fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
+    updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        setMargins(left ?: leftMargin, top ?: topMargin, right ?: rightMargin, bottom ?: bottomMargin)
+    }
+}
+
+/** Sets the same margin on all four sides. */
+fun View.setMargins(all: Int) = setMargins(all, all, all, all)
