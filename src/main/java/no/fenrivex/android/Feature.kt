@@ -71,6 +71,9 @@ enum class Feature(
 
     fun isSupported(): Boolean = FeatureToggles.supports(this)
 
+    val isSupported: Boolean
+        @JvmName("isSupportedValue") get() = isSupported()
+
     fun notSupported(): Boolean = !isSupported()
 
     fun isChildOf(parent: Feature): Boolean = (spec as? ExperimentVariantSpec)?.parent == parent

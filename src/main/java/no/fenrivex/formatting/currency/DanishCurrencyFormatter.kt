@@ -2,7 +2,7 @@ package no.fenrivex.formatting.currency
 
 import java.util.Locale
 
-class DanishCurrencyFormatter : LocalisedCurrencyFormatter {
+internal class DanishCurrencyFormatter : LocalisedCurrencyFormatter {
   /**
    * In every pattern the symbol follows the amount after a non-breaking space.
    */
@@ -18,47 +18,27 @@ class DanishCurrencyFormatter : LocalisedCurrencyFormatter {
   override val euroCurrencyPattern: String =
     "#,###.##${nonBreakingSpace}\u20ac;#,###.##${nonBreakingSpace}\u20ac"
 
-  override fun formatDanishKroner(number: Number): String {
-    return super.formatDanishKroner(number)
-  }
-
-  override fun formatEuro(number: Number): String {
-    return super.formatEuro(number)
-  }
-
-  override fun formatNorwegianKroner(number: Number): String {
-    return super.formatNorwegianKroner(number)
-  }
-
-  override fun formatSwedishKroner(number: Number): String {
-    return super.formatSwedishKroner(number)
-  }
-
   override fun formatNorwegianKroner(price: Number, rangeEnd: Number?): String {
     // A range shows the symbol only after the end, e.g. "100–200 NOK". The bare start uses the
     // device default locale, not this formatter's locale.
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + formatNorwegianKroner(
-        number = rangeEnd
-      )
+      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatNorwegianKroner()
     }
-    return formatNorwegianKroner(number = price)
+    return price.formatNorwegianKroner()
   }
 
   override fun formatDanishKroner(price: Number, rangeEnd: Number?): String {
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + formatDanishKroner(rangeEnd)
+      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatDanishKroner()
     }
-    return formatDanishKroner(number = price)
+    return price.formatDanishKroner()
   }
 
   override fun formatSwedishKroner(price: Number, rangeEnd: Number?): String {
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + formatSwedishKroner(
-        number = rangeEnd
-      )
+      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatSwedishKroner()
     }
-    return formatSwedishKroner(number = price)
+    return price.formatSwedishKroner()
   }
 
   /**
@@ -66,9 +46,9 @@ class DanishCurrencyFormatter : LocalisedCurrencyFormatter {
    */
   override fun formatEuro(price: Number, rangeEnd: Number?): String {
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + formatEuro(number = rangeEnd)
+      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatEuro()
     }
-    return formatEuro(price)
+    return price.formatEuro()
   }
 
   override val locale: Locale

@@ -2,7 +2,7 @@ package no.fenrivex.formatting.currency
 
 import java.util.Locale
 
-class EnglishCurrencyFormatter : LocalisedCurrencyFormatter {
+internal class EnglishCurrencyFormatter : LocalisedCurrencyFormatter {
   override val norwegianKronerCurrencyPattern: String =
     "#,###.##${nonBreakingSpace}NOK;#,###.##${nonBreakingSpace}NOK"
   override val danishKronerCurrencyPattern: String =
@@ -15,47 +15,27 @@ class EnglishCurrencyFormatter : LocalisedCurrencyFormatter {
   override val euroCurrencyPattern: String =
     "\u20ac#,###.##;\u20ac#,###.##"
 
-  override fun formatDanishKroner(number: Number): String {
-    return super.formatDanishKroner(number)
-  }
-
-  override fun formatEuro(number: Number): String {
-    return super.formatEuro(number)
-  }
-
-  override fun formatNorwegianKroner(number: Number): String {
-    return super.formatNorwegianKroner(number)
-  }
-
-  override fun formatSwedishKroner(number: Number): String {
-    return super.formatSwedishKroner(number)
-  }
-
   override fun formatNorwegianKroner(price: Number, rangeEnd: Number?): String {
     // Kroner ranges format the start bare with the device default locale and show the code once,
     // at the end.
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + formatNorwegianKroner(
-        number = rangeEnd
-      )
+      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatNorwegianKroner()
     }
-    return formatNorwegianKroner(number = price)
+    return price.formatNorwegianKroner()
   }
 
   override fun formatDanishKroner(price: Number, rangeEnd: Number?): String {
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + formatDanishKroner(rangeEnd)
+      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatDanishKroner()
     }
-    return formatDanishKroner(number = price)
+    return price.formatDanishKroner()
   }
 
   override fun formatSwedishKroner(price: Number, rangeEnd: Number?): String {
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + formatSwedishKroner(
-        number = rangeEnd
-      )
+      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatSwedishKroner()
     }
-    return formatSwedishKroner(number = price)
+    return price.formatSwedishKroner()
   }
 
   /**
@@ -63,9 +43,9 @@ class EnglishCurrencyFormatter : LocalisedCurrencyFormatter {
    */
   override fun formatEuro(price: Number, rangeEnd: Number?): String {
     if (rangeEnd != null) {
-      return formatEuro(price) + rangeDash + formatEuro(rangeEnd)
+      return price.formatEuro() + rangeDash + rangeEnd.formatEuro()
     }
-    return formatEuro(price)
+    return price.formatEuro()
   }
 
   override val locale: Locale
