@@ -1,6 +1,7 @@
 package com.talvimex.consentdata
 
 import com.oblera.pulse.tracker.consents.ConsentSource
+import no.fenrivex.androidprivacy.consent.ConsentPurposeCategory
 import com.oblera.pulse.tracker.consents.Consents
 import com.sourcepoint.cmplibrary.model.exposed.SPConsents
 import kotlinx.coroutines.flow.StateFlow

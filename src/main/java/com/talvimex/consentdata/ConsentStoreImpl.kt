@@ -14,6 +14,9 @@ import com.sourcepoint.cmplibrary.model.exposed.SPConsents
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import no.fenrivex.androidprivacy.consent.CategoryType
+import no.fenrivex.androidprivacy.consent.ConsentManagerCategoryIDsResponse
+import no.fenrivex.androidprivacy.consent.ConsentPurposeCategory
 
 class ConsentStoreImpl(
     private val preferences: SharedPreferences,

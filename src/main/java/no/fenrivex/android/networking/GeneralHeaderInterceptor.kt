@@ -1,7 +1,7 @@
 package no.fenrivex.android.networking
 
 import android.os.Build
-import com.talvimex.consentdata.CategoryType
+import no.fenrivex.androidprivacy.consent.CategoryType
 import com.talvimex.consentdata.ConsentStore
 import no.fenrivex.android.ABTesting
 import no.fenrivex.android.AppEnvironment
@@ -99,8 +99,8 @@ class GeneralHeaderInterceptor(
     private fun Request.Builder.applyConsentHeaders() {
         // No CMP header is sent until a SourcePoint UUID is stored. Category types other than the
         // four below add no header.
-        if (consentStore.getSourcePointUUID().isNotNullOrEmpty()) {
-            val consents = consentStore.getConsents().value
+        if (consentStore.sourcePointUUID.isNotNullOrEmpty()) {
+            val consents = consentStore.consents.value
             consents.forEach { category ->
                 when (category.type) {
                     // A null optIn is sent as "0", the same as an explicit opt-out.

@@ -13,7 +13,7 @@ import com.oblera.nmp.foundation.advertising.data.remote.models.config.VerticalT
 import com.oblera.nmp.foundation.advertising.domain.model.PlacementConfigModel
 import com.oblera.nmp.foundation.advertising.domain.model.PlacementMapper
 import com.oblera.nmp.foundation.advertising.domain.repository.AdvertisingConfigRepository
-import com.talvimex.consentdata.CategoryType
+import no.fenrivex.androidprivacy.consent.CategoryType
 import com.talvimex.consentdata.ConsentStore
 import no.fenrivex.android.track.pulse.PulseTrackerProvider
 

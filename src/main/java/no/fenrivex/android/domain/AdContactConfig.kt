@@ -1,0 +1,13 @@
+package no.fenrivex.android.domain
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/** How the user can contact the seller of an ad, as the ad-contact-config service answers. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class AdContactConfig(
+    val type: String = "",
+    @get:JsonProperty("isOwner") @param:JsonProperty("isOwner") val isOwner: Boolean = false,
+    val eidStatus: EIDStatus? = null,
+    val trackingCategory: String = "",
+)

@@ -1,0 +1,109 @@
+/*
+ * Stand-in for the app's "gw" REST gateway, which can't be had here. One small HTTP server on
+ * 127.0.0.1 (OkHttp's MockWebServer with a Dispatcher) that answers the endpoints the app's jobs
+ * call from data it holds and changes, never with one fixed reply. Like the real gateway it routes
+ * by the "FINN-GW-Service" header and the path, and refuses a request whose "FINN-GW-KEY" HMAC
+ * signature does not match. Other parts add their endpoints with [route].
+ */
+package no.fenrivex.standin
+
+import java.net.InetAddress
+import java.util.Base64
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+import no.fenrivex.android.AppEnvironment
+import no.fenrivex.storage.SecurePreferences
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+
+object GwStandInServer {
+
+    /** An endpoint: the gateway service it belongs to (null: any), the method and the path. */
+    class Route(val service: String?, val method: String, val path: Regex, val handle: (Call) -> MockResponse)
+
+    /** A request as a handler sees it, with the path's groups and the logged-in user, if any. */
+    class Call(val request: RecordedRequest, val groups: List<String>) {
+        val body: String by lazy { request.body.clone().readUtf8() }
+        fun query(name: String): String? = request.requestUrl?.queryParameter(name)
+
+        /** The stand-in sign-in has one user; any bearer token is that user. */
+        val userId: Long? get() = request.getHeader("Authorization")?.takeIf { it.startsWith("Bearer ") }?.let { TEST_USER_ID }
+    }
+
+    const val TEST_USER_ID = 1001L
+
+    private val routes = CopyOnWriteArrayList<Route>()
+    private var server: MockWebServer? = null
+
+    /** The data the gateway holds; handlers read and change it. */
+    val data = GwData()
+
+    /** Adds an endpoint; later parts call this for the endpoints their jobs use. */
+    fun route(service: String?, method: String, path: String, handle: (Call) -> MockResponse) {
+        routes += Route(service, method, Regex(path), handle)
+    }
+
+    /** Starts the server once, points AppEnvironment's servers at it, and returns its base URL. */
+    @Synchronized
+    fun start(): String {
+        server?.let { return it.url("/").toString() }
+        val started = MockWebServer()
+        started.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
+        }
+        started.start(InetAddress.getByName("127.0.0.1"), 0)
+        server = started
+        val url = started.url("/").toString()
+        System.setProperty(AppEnvironment.SERVER_PROPERTY, url)
+        return url
+    }
+
+    @Synchronized
+    fun shutdown() {
+        server?.shutdown()
+        server = null
+        System.clearProperty(AppEnvironment.SERVER_PROPERTY)
+    }
+
+    fun json(body: String, code: Int = 200): MockResponse =
+        MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body)
+
+    private fun answer(request: RecordedRequest): MockResponse {
+        if (!signatureMatches(request)) return json("""{"error":"bad signature"}""", 403)
+        val service = request.getHeader("FINN-GW-Service")
+        val path = request.requestUrl?.encodedPath ?: return json("""{"error":"no path"}""", 400)
+        for (route in routes) {
+            if (route.method != request.method) continue
+            if (route.service != null && !route.service.equals(service, ignoreCase = true)) continue
+            val match = route.path.matchEntire(path) ?: continue
+            return try {
+                route.handle(Call(request, match.groupValues.drop(1)))
+            } catch (e: NoSuchElementException) {
+                json("""{"error":"not found"}""", 404)
+            }
+        }
+        return json("""{"error":"no such endpoint"}""", 404)
+    }
+
+    /** The HMAC-SHA512, in Base64, of "METHOD;path?query;service;body", keyed with the app's gateway key. */
+    private fun signatureMatches(request: RecordedRequest): Boolean {
+        val given = request.getHeader("FINN-GW-KEY") ?: return false
+        val url = request.requestUrl ?: return false
+        val path = url.encodedPath.takeIf { it != "/" } ?: ""
+        val query = url.encodedQuery?.takeIf { it.isNotEmpty() }?.let { "?$it" } ?: ""
+        val service = request.getHeader("FINN-GW-SERVICE") ?: ""
+        val mac = Mac.getInstance("HmacSHA512")
+        mac.init(SecretKeySpec(SecurePreferences.decode(AppEnvironment.getHmacKey()), "HmacSHA512"))
+        mac.update("${request.method};$path$query;$service;".toByteArray())
+        mac.update(request.body.clone().readByteArray())
+        return Base64.getEncoder().encodeToString(mac.doFinal()) == given
+    }
+
+    init {
+        UserProfileEndpoints.register(this)
+        ConsentEndpoints.register(this)
+    }
+}
