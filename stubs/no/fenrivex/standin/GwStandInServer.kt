@@ -14,10 +14,10 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.storage.SecurePreferences
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
+import mockwebserver3.Dispatcher
+import mockwebserver3.MockResponse
+import mockwebserver3.MockWebServer
+import mockwebserver3.RecordedRequest
 
 object GwStandInServer {
 
@@ -26,11 +26,11 @@ object GwStandInServer {
 
     /** A request as a handler sees it, with the path's groups and the logged-in user, if any. */
     class Call(val request: RecordedRequest, val groups: List<String>) {
-        val body: String by lazy { request.body.clone().readUtf8() }
-        fun query(name: String): String? = request.requestUrl?.queryParameter(name)
+        val body: String get() = request.body?.utf8().orEmpty()
+        fun query(name: String): String? = request.url.queryParameter(name)
 
         /** The stand-in sign-in has one user; any bearer token is that user. */
-        val userId: Long? get() = request.getHeader("Authorization")?.takeIf { it.startsWith("Bearer ") }?.let { TEST_USER_ID }
+        val userId: Long? get() = request.headers["Authorization"]?.takeIf { it.startsWith("Bearer ") }?.let { TEST_USER_ID }
     }
 
     const val TEST_USER_ID = 1001L
@@ -63,18 +63,20 @@ object GwStandInServer {
 
     @Synchronized
     fun shutdown() {
-        server?.shutdown()
+        server?.close()
         server = null
         System.clearProperty(AppEnvironment.SERVER_PROPERTY)
     }
 
     fun json(body: String, code: Int = 200): MockResponse =
-        MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body)
+        MockResponse.Builder().code(code).setHeader("Content-Type", "application/json").body(body).build()
+
+    fun empty(code: Int): MockResponse = MockResponse.Builder().code(code).build()
 
     private fun answer(request: RecordedRequest): MockResponse {
         if (!signatureMatches(request)) return json("""{"error":"bad signature"}""", 403)
-        val service = request.getHeader("FINN-GW-Service")
-        val path = request.requestUrl?.encodedPath ?: return json("""{"error":"no path"}""", 400)
+        val service = request.headers["FINN-GW-Service"]
+        val path = request.url.encodedPath
         for (route in routes) {
             if (route.method != request.method) continue
             if (route.service != null && !route.service.equals(service, ignoreCase = true)) continue
@@ -90,15 +92,15 @@ object GwStandInServer {
 
     /** The HMAC-SHA512, in Base64, of "METHOD;path?query;service;body", keyed with the app's gateway key. */
     private fun signatureMatches(request: RecordedRequest): Boolean {
-        val given = request.getHeader("FINN-GW-KEY") ?: return false
-        val url = request.requestUrl ?: return false
+        val given = request.headers["FINN-GW-KEY"] ?: return false
+        val url = request.url
         val path = url.encodedPath.takeIf { it != "/" } ?: ""
         val query = url.encodedQuery?.takeIf { it.isNotEmpty() }?.let { "?$it" } ?: ""
-        val service = request.getHeader("FINN-GW-SERVICE") ?: ""
+        val service = request.headers["FINN-GW-SERVICE"] ?: ""
         val mac = Mac.getInstance("HmacSHA512")
         mac.init(SecretKeySpec(SecurePreferences.decode(AppEnvironment.getHmacKey()), "HmacSHA512"))
         mac.update("${request.method};$path$query;$service;".toByteArray())
-        mac.update(request.body.clone().readByteArray())
+        request.body?.let { mac.update(it.toByteArray()) }
         return Base64.getEncoder().encodeToString(mac.doFinal()) == given
     }
 

@@ -4,8 +4,6 @@
  */
 package no.fenrivex.standin
 
-import okhttp3.mockwebserver.MockResponse
-
 internal object UserProfileEndpoints {
     fun register(server: GwStandInServer) = with(server) {
         // How to contact the seller; whether the caller owns the ad depends on who is logged in.
@@ -25,7 +23,7 @@ internal object UserProfileEndpoints {
                 json("""{"error":"message and contactEmail are required"}""", 400)
             } else {
                 data.messages += GwData.Message(ad.id, call.userId, text, email, call.query("phoneNumber"))
-                MockResponse().setResponseCode(204)
+                empty(204)
             }
         }
         // A user may see the seller's contact details once they have written to the seller.

@@ -161,7 +161,7 @@ class ConsentStoreImpl(
                 )
             }
         } catch (e: Exception) {
-            NmpLog.d(msg = e.message.toString(), context = this)
+            NmpLog.d(this, e.message.toString())
             null
         }
         // Each category falls back separately, so a response missing one field still uses the

@@ -24,4 +24,5 @@ object NumberUtils {
 
 fun formatNumberNullDigits(number: Number?): String = NumberUtils.formatNumberNullDigits(number)
 
+@JvmName("formatNumberNullDigitsOf")
 fun Number?.formatNumberNullDigits(): String = NumberUtils.formatNumberNullDigits(this)

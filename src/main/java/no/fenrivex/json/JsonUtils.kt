@@ -11,8 +11,10 @@ import no.fenrivex.android.Feature
 
 /** The app's shared Jackson mapper. */
 object JsonUtils {
-    @JvmStatic
-    val objectMapper: ObjectMapper by lazy { getObjectMapperWithBaseConfig() }
+    private val mapper: ObjectMapper by lazy { getObjectMapperWithBaseConfig() }
+
+    val objectMapper: ObjectMapper
+        @JvmName("objectMapperInstance") get() = mapper
 
     /** A new mapper with the app's settings: Kotlin classes, and unknown properties ignored unless a toggle says otherwise. */
     @JvmStatic
@@ -23,7 +25,7 @@ object JsonUtils {
         .build()
 
     @JvmStatic
-    fun getObjectMapper(): ObjectMapper = objectMapper
+    fun getObjectMapper(): ObjectMapper = mapper
 
     @JvmStatic
     fun toJson(value: Any?): String? = try {

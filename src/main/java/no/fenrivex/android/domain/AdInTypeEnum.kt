@@ -78,7 +78,6 @@ enum class AdInType {
     JOB_AGENCY_FULL_TIME,
     JOB_AGENCY_PART_TIME,
     JOB_AGGREGATED,
-    UNKNOWN,
     UNKNOWN;
 
     val value: String get() = name.lowercase().replace('_', '-')

@@ -16,4 +16,5 @@ fun getErrorDescriptionWithCode(context: Context, throwable: Throwable?): String
     return context.getString(R.string.server_error_message) + " " + context.getString(R.string.provide_error_code, key)
 }
 
+@JvmName("getErrorDescriptionWithCodeOf")
 fun Context.getErrorDescriptionWithCode(throwable: Throwable?): String = getErrorDescriptionWithCode(this, throwable)

@@ -78,7 +78,7 @@ class HmacSigningInterceptor(private val key: ByteString) : Interceptor {
         // Flush before hash() so buffered bytes reach the hashing sink.
         bufferedHmacSink.flush()
 
-        return hmacSink.hash().base64()
+        return hmacSink.hash.base64()
     }
 
 }

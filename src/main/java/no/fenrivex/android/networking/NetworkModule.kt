@@ -185,7 +185,7 @@ fun okHttpClient(
         .addInterceptor(BrotliInterceptor)
         .addInterceptor(
             GeneralHeaderInterceptor(
-                httpUserAgent = httpUserAgent,
+                userAgent = httpUserAgent,
                 loginState = spidInfo,
                 flavorTypeProvider = flavorTypeProvider,
                 consentStore = consentStore,

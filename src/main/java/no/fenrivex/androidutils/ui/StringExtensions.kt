@@ -17,4 +17,5 @@ fun String.capitalizeWords(): String = split(" ").joinToString(" ") { it.capital
 /** Only the digits of [text]. */
 fun digitsOrEmpty(text: String): String = text.filter { it.isDigit() }
 
+@JvmName("digitsOrEmptyOf")
 fun String.digitsOrEmpty(): String = digitsOrEmpty(this)
