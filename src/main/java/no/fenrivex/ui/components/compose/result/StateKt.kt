@@ -15,3 +15,7 @@ fun <T> State<T>.getSuccessOrNull(): T? {
         else -> null
     }
 }
+
+/** The data of a success state, or null for any other state. */
+@get:JvmName("successOrNullProperty")
+val <T> State<T>.successOrNull: T? get() = getSuccessOrNull()
