@@ -88,14 +88,14 @@ object PulseUnicorn {
         context.startActivity(intent)
     }
 
-    internal fun getPulseUnicornStorage(): PulseUnicornStorageProvider = dependencyManager.storage.storageProvider
+    internal val pulseUnicornStorage: PulseUnicornStorageProvider get() = dependencyManager.storage.storageProvider
 
-    internal fun getUnicornStorageModule(): StorageDiModule = dependencyManager.storage
+    internal val unicornStorageModule: StorageDiModule get() = dependencyManager.storage
 
-    internal fun getUnicornPersistentStorageModule(): PersistentStorageDiModule = dependencyManager.persistentStorage
+    internal val unicornPersistentStorageModule: PersistentStorageDiModule get() = dependencyManager.persistentStorage
 
-    internal fun getUnicornNetworkModule(): NetworkDiModule = dependencyManager.network
+    internal val unicornNetworkModule: NetworkDiModule get() = dependencyManager.network
 
-    internal fun getUnicornNotificationService(): NotificationUpdaterProvider =
+    internal val unicornNotificationService: NotificationUpdaterProvider get() =
         dependencyManager.notificationUpdaterService
 }

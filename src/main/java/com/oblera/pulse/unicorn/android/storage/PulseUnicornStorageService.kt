@@ -14,7 +14,7 @@ import com.oblera.pulse.android.unicorn.domain.usecase.PulseUnicornStorageProvid
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-class PulseUnicornStorageService(
+internal class PulseUnicornStorageService(
     private val notificationUpdaterService: NotificationUpdaterProvider,
     private val sortingService: PulseUnicornSortingProvider,
     private val keyPathService: PulseUnicornKeyPathProvider,
@@ -156,7 +156,7 @@ class PulseUnicornStorageService(
     override fun getStatusFiltersLive(): MutableLiveData<List<String>> = statusFiltersLive
 
     override fun getCountOfActiveFiltersLive(): MutableLiveData<Int> =
-        filteringService.getActiveFiltersCountLive()
+        filteringService.activeFiltersCountLive
 
     override fun clearFilters() {
         eventTypeFilters.clear()

@@ -36,7 +36,7 @@ class FragmentUnicornEventDetails :
     override fun initViewModel(viewModel: ViewModelEventDetails) {}
 
     override fun getToolbar(): Toolbar =
-        getFragmentView().findViewById<Toolbar>(R.id.fragment_unicorn_event_details_toolbar)
+        fragmentView.findViewById<Toolbar>(R.id.fragment_unicorn_event_details_toolbar)
 
     override fun initViews() {
         initSearchView()
@@ -46,7 +46,7 @@ class FragmentUnicornEventDetails :
     private fun setupEventViews() {
         // With no event in the shared view model nothing is bound, and the views keep their layout
         // defaults.
-        getSharedViewModel().getPulseEvent()?.let {
+        sharedViewModel.getPulseEvent()?.let {
             setToolbarAndStatusBarBasedOnEventStatus(it.eventStatus)
             setEventPlatform(it.eventPlatform)
             setEventStatus(it)
@@ -93,12 +93,12 @@ class FragmentUnicornEventDetails :
     }
 
     private fun setEventPlatform(eventPlatform: EventPlatform) {
-        getFragmentView().findViewById<ChipEventPlatform>(R.id.fragment_unicorn_event_details_chip_event_platform)
+        fragmentView.findViewById<ChipEventPlatform>(R.id.fragment_unicorn_event_details_chip_event_platform)
             .setEventPlatform(eventPlatform)
     }
 
     private fun setEventStatus(event: PulseEvent) {
-        getFragmentView()
+        fragmentView
             .findViewById<ChipEventStatus>(R.id.fragment_unicorn_event_details_chip_event_status)
             .bindEvent(event) {
                 openEventStatusInfoBottomSheet()
@@ -112,25 +112,25 @@ class FragmentUnicornEventDetails :
     }
 
     private fun setEventText(event: PulseEvent) {
-        getFragmentView().findViewById<TextView>(R.id.fragment_unicorn_event_details_event_header).text =
+        fragmentView.findViewById<TextView>(R.id.fragment_unicorn_event_details_event_header).text =
             event.getTypeAndObjectType()
-        getFragmentView().findViewById<TextView>(R.id.fragment_unicorn_event_details_event_subheader).text =
+        fragmentView.findViewById<TextView>(R.id.fragment_unicorn_event_details_event_subheader).text =
             event.timestamp
     }
 
     private fun setJsonPreviewDataBind(json: String) {
         val jsonPreviewView =
-            getFragmentView().findViewById<JsonPreviewView>(R.id.fragment_unicorn_event_details_json_preview)
+            fragmentView.findViewById<JsonPreviewView>(R.id.fragment_unicorn_event_details_json_preview)
         jsonPreviewView.bindJson(json)
         val jsonPreviewSearch =
-            getFragmentView().findViewById<JsonPreviewSearch>(R.id.fragment_unicorn_event_details_json_preview_search)
+            fragmentView.findViewById<JsonPreviewSearch>(R.id.fragment_unicorn_event_details_json_preview_search)
 
         jsonPreviewView.bindJsonPreviewSearch(jsonPreviewSearch)
     }
 
     private fun initSearchView() {
         val searchView =
-            getFragmentView().findViewById<SearchView>(R.id.fragment_unicorn_event_details_search_view)
+            fragmentView.findViewById<SearchView>(R.id.fragment_unicorn_event_details_search_view)
         searchView.setupComponentStyle()
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
@@ -151,7 +151,7 @@ class FragmentUnicornEventDetails :
 
     private fun setSearchPhrase(searchPhrase: String) {
         // The preview is looked up again on each call instead of being held in a field.
-        getFragmentView().findViewById<JsonPreviewView>(R.id.fragment_unicorn_event_details_json_preview)
+        fragmentView.findViewById<JsonPreviewView>(R.id.fragment_unicorn_event_details_json_preview)
             .setSearchPhrase(searchPhrase)
     }
 
@@ -171,7 +171,7 @@ class FragmentUnicornEventDetails :
     }
 
     private fun onMenuShareClicked() {
-        val pulseEvent = getSharedViewModel().getPulseEvent()
+        val pulseEvent = sharedViewModel.getPulseEvent()
         // With no event loaded, share does nothing.
         if (pulseEvent != null) {
             val sendIntent: Intent = Intent().apply {

@@ -16,7 +16,7 @@ class ViewModelEventList: ViewModel() {
     val eventsLive = pulseUnicornStorageService.eventsLive
     val sortingLive = pulseUnicornStorageService.sortingLive
     val keyPathsLive = pulseUnicornStorageService.keyPathsLive
-    val activeFiltersCountLive = pulseUnicornStorageService.countOfActiveFiltersLive
+    val activeFiltersCountLive = pulseUnicornStorageService.getCountOfActiveFiltersLive()
 
     fun clearEvents() {
         pulseUnicornStorageService.clearEvents()

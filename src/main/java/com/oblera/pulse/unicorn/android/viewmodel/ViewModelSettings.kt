@@ -38,7 +38,7 @@ class ViewModelSettings: ViewModel() {
             return persistentStorageService.popUpNotificationEnabled
         }
         set(enabled) {
-            persistentStorageService.setPopUpNotificationEnabled(enabled)
+            persistentStorageService.popUpNotificationEnabled = enabled
             notificationUpdaterService.onNotificationSettingsChanged()
         }
 
@@ -47,7 +47,7 @@ class ViewModelSettings: ViewModel() {
             return persistentStorageService.stickyNotificationEnabled
         }
         set(enabled) {
-            persistentStorageService.setStickyNotificationEnabled(enabled)
+            persistentStorageService.stickyNotificationEnabled = enabled
             notificationUpdaterService.onNotificationSettingsChanged()
         }
 
@@ -59,7 +59,7 @@ class ViewModelSettings: ViewModel() {
         }
         set(type) {
             // Saved as the enum name so that the getter's valueOf can restore it.
-            persistentStorageService.setStickyNotificationType(type.name)
+            persistentStorageService.stickyNotificationType = type.name
             notificationUpdaterService.onNotificationSettingsChanged()
         }
 }

@@ -17,7 +17,7 @@ fun PulseEvent.getTypeAndObjectType(): String {
 /**
  * Like the getters around it, a missing key gives "" instead of an exception.
  */
-fun PulseEvent.getObjectType(): String{
+val PulseEvent.objectType: String get() {
     return try {
         json.getJSONObject("object").getString("@type")
     } catch (e: Exception) {
@@ -26,7 +26,7 @@ fun PulseEvent.getObjectType(): String{
 }
 
 
-fun PulseEvent.getTrackerType(): String{
+val PulseEvent.trackerType: String get() {
     return try {
         json.getJSONObject("tracker").getString("type")
     } catch (e: Exception) {

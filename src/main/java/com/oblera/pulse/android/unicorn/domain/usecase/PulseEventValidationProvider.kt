@@ -2,7 +2,7 @@ package com.oblera.pulse.android.unicorn.domain.usecase
 
 import com.oblera.pulse.android.unicorn.domain.model.PulseEventValidation
 
-internal interface PulseEventValidationProvider {
+interface PulseEventValidationProvider {
 
     /**
      * Suspending call; the validation result is nullable and callers must handle null.

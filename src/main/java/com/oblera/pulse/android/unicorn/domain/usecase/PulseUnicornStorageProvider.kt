@@ -12,28 +12,32 @@ internal interface PulseUnicornStorageProvider {
      * setters below.
      */
     val eventsLive: MutableLiveData<List<PulseEvent>>
-    val countOfActiveFiltersLive: MutableLiveData<Int>
+    fun getCountOfActiveFiltersLive(): MutableLiveData<Int>
     val keyPathsLive: MutableLiveData<List<String>>
     val sortingLive: MutableLiveData<EventSorting>
-    val eventTypeFiltersLive: MutableLiveData<List<String>>
-    val objectTypeFiltersLive: MutableLiveData<List<String>>
-    val trackerTypeFiltersLive: MutableLiveData<List<String>>
-    val statusFiltersLive: MutableLiveData<List<String>>
+    fun getEventTypeFiltersLive(): MutableLiveData<List<String>>
+    fun getObjectTypeFiltersLive(): MutableLiveData<List<String>>
+    fun getTrackerTypeFiltersLive(): MutableLiveData<List<String>>
+    fun getStatusFiltersLive(): MutableLiveData<List<String>>
     /**
-     * These are read-only, unlike the filter vars below.
+     * These are read-only, unlike the filters below.
      */
-    val availableEventTypes: List<String>
-    val availableObjectTypes: List<String>
-    val availableTackerTypes: List<String>
-    val availableStatuses: List<String>
+    fun getAvailableEventTypes(): List<String>
+    fun getAvailableObjectTypes(): List<String>
+    fun getAvailableTackerTypes(): List<String>
+    fun getAvailableStatuses(): List<String>
 
     /**
-     * These plain vars are members separate from the filter LiveData above.
+     * These plain lists are members separate from the filter LiveData above.
      */
-    var eventTypeFilters: List<String>
-    var objectTypeFilters: List<String>
-    var trackerTypeFilters: List<String>
-    var statusFilters: List<String>
+    fun getEventTypeFilters(): List<String>
+    fun setEventTypeFilters(eventTypeFilters: List<String>)
+    fun getObjectTypeFilters(): List<String>
+    fun setObjectTypeFilters(objectTypeFilters: List<String>)
+    fun getTrackerTypeFilters(): List<String>
+    fun setTrackerTypeFilters(trackerTypeFilters: List<String>)
+    fun getStatusFilters(): List<String>
+    fun setStatusFilters(statusFilters: List<String>)
 
     fun clearEvents()
 

@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModel
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-internal abstract class MvvmBottomSheet<VM : ViewModel> : BottomSheetDialogFragment() {
+abstract class MvvmBottomSheet<VM : ViewModel> : BottomSheetDialogFragment() {
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     protected abstract val viewModel: VM
 
@@ -33,7 +33,7 @@ internal abstract class MvvmBottomSheet<VM : ViewModel> : BottomSheetDialogFragm
         // attachToRoot is false because the fragment attaches the returned view itself; true would
         // return the container instead.
         bottomSheetView = LayoutInflater.from(requireContext()).inflate(
-            layoutId,
+            getLayoutId(),
             container,
             false
         )
@@ -59,4 +59,6 @@ internal abstract class MvvmBottomSheet<VM : ViewModel> : BottomSheetDialogFragm
         // views don't stack duplicates.
         observe(viewLifecycleOwner, Observer { function(it) })
     }
+
+    fun <T> observe(liveData: LiveData<T>, function: (T) -> Unit) = liveData.observe(function)
 }

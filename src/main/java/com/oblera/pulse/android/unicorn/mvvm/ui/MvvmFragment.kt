@@ -10,9 +10,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
-internal abstract class MvvmFragment<VM : ViewModel> : Fragment() {
+abstract class MvvmFragment<VM : ViewModel> : Fragment() {
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     protected abstract val viewModel: VM
 
@@ -32,7 +32,7 @@ internal abstract class MvvmFragment<VM : ViewModel> : Fragment() {
         // attachToRoot is false; the fragment manager adds the returned view to the container
         // itself.
         fragmentView = LayoutInflater.from(requireContext()).inflate(
-            layoutId,
+            getLayoutId(),
             container,
             false
         )

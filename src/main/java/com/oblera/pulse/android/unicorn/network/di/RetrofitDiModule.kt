@@ -21,6 +21,9 @@ internal class RetrofitDiModule {
          * against it.
          */
         private const val PULSE_VALIDATOR_URL = "https://events.example/"
+
+        /** A setting that points the validator elsewhere, e.g. at the stand-in on this machine. */
+        const val PULSE_VALIDATOR_URL_PROPERTY = "pulse.unicorn.validator.url"
     }
 
     /**
@@ -30,7 +33,7 @@ internal class RetrofitDiModule {
     private val pulseEventValidationRetrofitServiceProvider = object : SingletonService<PulseEventValidationRetrofitService>() {
         override fun create(): PulseEventValidationRetrofitService {
             return Retrofit.Builder()
-                .baseUrl(PULSE_VALIDATOR_URL)
+                .baseUrl(System.getProperty(PULSE_VALIDATOR_URL_PROPERTY) ?: PULSE_VALIDATOR_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .client(OkHttpClientFactory.create(httpInterceptor))

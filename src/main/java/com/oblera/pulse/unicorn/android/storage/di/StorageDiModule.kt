@@ -12,7 +12,7 @@ import com.oblera.pulse.android.unicorn.domain.usecase.PulseUnicornStorageProvid
  * This module builds each provider once, through its SingletonProvider, and hands out that shared
  * instance.
  */
-class StorageDiModule(notificationUpdaterService: NotificationUpdaterProvider) {
+internal class StorageDiModule(notificationUpdaterService: NotificationUpdaterProvider) {
 
     /**
      * This module is passed in so the storage singleton can get the other providers from it. Those
@@ -34,13 +34,13 @@ class StorageDiModule(notificationUpdaterService: NotificationUpdaterProvider) {
     private val searchService: SingletonProvider<PulseUnicornSearchProvider> =
         SearchServiceSingleton()
 
-    fun getStorageProvider(): PulseUnicornStorageProvider = storageService.get()
+    val storageProvider: PulseUnicornStorageProvider get() = storageService.get()
 
-    fun getSortingProvider(): PulseUnicornSortingProvider = sortingService.get()
+    val sortingProvider: PulseUnicornSortingProvider get() = sortingService.get()
 
-    fun getKeyPathProvider(): PulseUnicornKeyPathProvider = keyPathService.get()
+    val keyPathProvider: PulseUnicornKeyPathProvider get() = keyPathService.get()
 
-    fun getFilteringProvider(): PulseUnicornFilteringProvider = filteringService.get()
+    val filteringProvider: PulseUnicornFilteringProvider get() = filteringService.get()
 
-    fun getSearchProvider(): PulseUnicornSearchProvider = searchService.get()
+    val searchProvider: PulseUnicornSearchProvider get() = searchService.get()
 }

@@ -30,7 +30,7 @@ class EventFilterBottomSheet: MvvmBottomSheet<ViewModelFilterBottomSheet>() {
     }
 
     private fun initNavigation() {
-        getBottomSheetView()
+        bottomSheetView
             .findViewById<LinearLayout>(R.id.bottom_sheet_event_filter_event_type_wrapper)
             .setOnClickListener {
                 // The Directions class and action names come from Safe Args and must match the
@@ -40,7 +40,7 @@ class EventFilterBottomSheet: MvvmBottomSheet<ViewModelFilterBottomSheet>() {
                         .actionEventFilterBottomSheetToFilterEventTypeBottomSheet())
             }
 
-        getBottomSheetView()
+        bottomSheetView
             .findViewById<LinearLayout>(R.id.bottom_sheet_event_filter_object_type_wrapper)
             .setOnClickListener {
                 findNavController()
@@ -48,7 +48,7 @@ class EventFilterBottomSheet: MvvmBottomSheet<ViewModelFilterBottomSheet>() {
                         .actionEventFilterBottomSheetToFilterObjectTypeBottomSheet())
             }
 
-        getBottomSheetView()
+        bottomSheetView
             .findViewById<LinearLayout>(R.id.bottom_sheet_event_filter_tracker_type_wrapper)
             .setOnClickListener {
                 findNavController()
@@ -56,7 +56,7 @@ class EventFilterBottomSheet: MvvmBottomSheet<ViewModelFilterBottomSheet>() {
                         .actionEventFilterBottomSheetToFilterTrackerTypeBottomSheet())
             }
 
-        getBottomSheetView()
+        bottomSheetView
             .findViewById<LinearLayout>(R.id.bottom_sheet_event_filter_status_wrapper)
             .setOnClickListener {
                 findNavController()
@@ -66,7 +66,7 @@ class EventFilterBottomSheet: MvvmBottomSheet<ViewModelFilterBottomSheet>() {
     }
 
     private fun initConfirmButton() {
-        getBottomSheetView()
+        bottomSheetView
             .findViewById<Button>(R.id.bottom_sheet_event_filter_button_confirm)
             .setOnClickListener {
                 // Nothing is committed here. Confirming only closes the sheet.
@@ -75,7 +75,7 @@ class EventFilterBottomSheet: MvvmBottomSheet<ViewModelFilterBottomSheet>() {
     }
 
     private fun initClearButton() {
-        getBottomSheetView()
+        bottomSheetView
             .findViewById<Button>(R.id.bottom_sheet_event_filter_button_clear)
             .setOnClickListener {
                 // The view is not updated here. The chips and the event count refresh only through
@@ -97,25 +97,25 @@ class EventFilterBottomSheet: MvvmBottomSheet<ViewModelFilterBottomSheet>() {
     }
 
     private fun onEventTypeFilersLive(eventTypeFilers: List<String>) {
-        getBottomSheetView()
+        bottomSheetView
             .findViewById<EllipsizedChipGroup>(R.id.bottom_sheet_event_filter_ellipsized_group_event_type)
             .setChips(eventTypeFilers)
     }
 
     private fun onObjectTypeFilersLive(objectTypeFilers: List<String>) {
-        getBottomSheetView()
+        bottomSheetView
             .findViewById<EllipsizedChipGroup>(R.id.bottom_sheet_event_filter_ellipsized_group_object_type)
             .setChips(objectTypeFilers)
     }
 
     private fun onTrackerTypeFilersLive(trackerTypeFilers: List<String>) {
-        getBottomSheetView()
+        bottomSheetView
             .findViewById<EllipsizedChipGroup>(R.id.bottom_sheet_event_filter_ellipsized_group_tracker_type)
             .setChips(trackerTypeFilers)
     }
 
     private fun onStatusFilersLive(statusFilers: List<String>) {
-        getBottomSheetView()
+        bottomSheetView
             .findViewById<EllipsizedChipGroup>(R.id.bottom_sheet_event_filter_ellipsized_group_status)
             .setChips(statusFilers)
     }
@@ -123,7 +123,7 @@ class EventFilterBottomSheet: MvvmBottomSheet<ViewModelFilterBottomSheet>() {
     private fun setFilteredEventCount(count: Int) {
         // The count is passed as a String, so the pulse_unicorn_show_event_count placeholder must
         // accept a string argument.
-        getBottomSheetView()
+        bottomSheetView
             .findViewById<Button>(R.id.bottom_sheet_event_filter_button_confirm)
             .text = getString(R.string.pulse_unicorn_show_event_count, count.toString())
     }

@@ -10,8 +10,8 @@ import com.oblera.pulse.unicorn.android.viewmodel.bottomsheet.ViewModelSortBotto
 class EventSortBottomSheet : MvvmBottomSheet<ViewModelSortBottomSheet>() {
     override val viewModel: ViewModelSortBottomSheet by viewModels()
 
-    override val layoutId: Int
-        get() = R.layout.pulse_unicorn_bottom_sheet_event_sort
+    override fun getLayoutId(): Int =
+        R.layout.pulse_unicorn_bottom_sheet_event_sort
 
     override fun initViews() {
         initSortingViews()

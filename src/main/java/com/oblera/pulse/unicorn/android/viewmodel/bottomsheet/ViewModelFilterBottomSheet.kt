@@ -12,10 +12,10 @@ class ViewModelFilterBottomSheet: ViewModel() {
      * forwards there, so no filter state lives in this view model.
      */
     private val pulseUnicornStorageService: PulseUnicornStorageProvider = PulseUnicorn.pulseUnicornStorage
-    val eventTypeFiltersLive = pulseUnicornStorageService.eventTypeFiltersLive
-    val objectTypeFilersLive = pulseUnicornStorageService.objectTypeFiltersLive
-    val trackerTypeFiltersLive = pulseUnicornStorageService.trackerTypeFiltersLive
-    val statusFiltersLive = pulseUnicornStorageService.statusFiltersLive
+    val eventTypeFiltersLive = pulseUnicornStorageService.getEventTypeFiltersLive()
+    val objectTypeFilersLive = pulseUnicornStorageService.getObjectTypeFiltersLive()
+    val trackerTypeFiltersLive = pulseUnicornStorageService.getTrackerTypeFiltersLive()
+    val statusFiltersLive = pulseUnicornStorageService.getStatusFiltersLive()
     val eventsLive = pulseUnicornStorageService.eventsLive
 
     fun clearFilters() {

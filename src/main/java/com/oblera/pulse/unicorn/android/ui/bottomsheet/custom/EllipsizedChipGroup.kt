@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.google.android.material.chip.ChipGroup
 import com.m10s.pulse.unicorn.R
-import com.oblera.pulse.unicorn.android.ui.extensions.getCapitalized
+import com.oblera.pulse.unicorn.android.ui.extensions.capitalized
 
 import java.util.Stack
 
@@ -44,7 +44,7 @@ class EllipsizedChipGroup @JvmOverloads constructor(
             val chip =
                 LayoutInflater.from(context).inflate(R.layout.pulse_unicorn_chip_filter_item, this, false)
             val question = chip.findViewById<TextView>(R.id.chip_filter_item_name)
-            question.text = it.getCapitalized()
+            question.text = it.capitalized
             addView(chip)
             this.filters.add(it)
         }

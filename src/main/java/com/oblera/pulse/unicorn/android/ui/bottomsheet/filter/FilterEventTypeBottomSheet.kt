@@ -7,12 +7,12 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.m10s.pulse.unicorn.R
 import com.oblera.pulse.android.unicorn.mvvm.ui.MvvmBottomSheet
-import com.oblera.pulse.unicorn.android.ui.extensions.getCapitalized
+import com.oblera.pulse.unicorn.android.ui.extensions.capitalized
 import com.oblera.pulse.unicorn.android.ui.extensions.setupComponentStyle
 import com.oblera.pulse.unicorn.android.viewmodel.bottomsheet.filter.ViewModelFilterEventTypeBottomSheet
 
 class FilterEventTypeBottomSheet : MvvmBottomSheet<ViewModelFilterEventTypeBottomSheet>() {
-    override val layoutId = R.layout.pulse_unicorn_bottom_sheet_filter_event_type
+    override fun getLayoutId() = R.layout.pulse_unicorn_bottom_sheet_filter_event_type
     override val viewModel by viewModels<ViewModelFilterEventTypeBottomSheet>()
 
     override fun initViews() {
@@ -70,7 +70,7 @@ class FilterEventTypeBottomSheet : MvvmBottomSheet<ViewModelFilterEventTypeBotto
         availableFilters.forEach { filter ->
             val checkBox = CheckBox(requireContext())
             checkBox.setupComponentStyle()
-            checkBox.text = filter.getCapitalized()
+            checkBox.text = filter.capitalized
             // Passes the raw filter name, not the capitalized label shown to the user.
             checkBox.setOnClickListener { viewModel.selectFilter(filter) }
             // Setting isChecked from code does not fire the click listener, so restoring the

@@ -16,7 +16,7 @@ class FilterStatusBottomSheet : MvvmBottomSheet<ViewModelFilterStatusBottomSheet
 
     private val filterViewModel by viewModels<ViewModelFilterStatusBottomSheet>()
 
-    override fun getViewModel(): ViewModelFilterStatusBottomSheet = filterViewModel
+    override val viewModel: ViewModelFilterStatusBottomSheet get() = filterViewModel
 
     override fun initViews() {
         initBackButton()
@@ -24,8 +24,8 @@ class FilterStatusBottomSheet : MvvmBottomSheet<ViewModelFilterStatusBottomSheet
         initClearButton()
 
         setupFiltersView(
-            getViewModel().getAvailableFilters(),
-            getViewModel().getSelectedFilters()
+            viewModel.availableFilters,
+            viewModel.selectedFilters
         )
     }
 
@@ -52,7 +52,7 @@ class FilterStatusBottomSheet : MvvmBottomSheet<ViewModelFilterStatusBottomSheet
     private fun initClearButton() {
         bottomSheetView.findViewById<Button>(R.id.bottom_sheet_filter_status_button_clear)
             .setOnClickListener {
-                getViewModel().clearFilters()
+                viewModel.clearFilters()
             }
     }
 
@@ -64,7 +64,7 @@ class FilterStatusBottomSheet : MvvmBottomSheet<ViewModelFilterStatusBottomSheet
         // After a clear, rebuild with nothing selected instead of reading the selection back.
         observe(viewModel.clearFilters) {
             setupFiltersView(
-                viewModel.getAvailableFilters(),
+                viewModel.availableFilters,
                 emptyList()
             )
         }
@@ -86,7 +86,7 @@ class FilterStatusBottomSheet : MvvmBottomSheet<ViewModelFilterStatusBottomSheet
             check.text = filter.capitalized
             check.setOnClickListener {
                 // Called on both check and uncheck; the new checked state is not passed.
-                getViewModel().selectFilter(filter)
+                viewModel.selectFilter(filter)
             }
             // A click listener is not triggered by setting isChecked in code, so restoring the
             // selection never calls selectFilter.

@@ -17,7 +17,7 @@ class ViewModelFilterEventTypeBottomSheet : ViewModel() {
     /**
      * Copied once at construction, so storage changes made elsewhere afterwards are not picked up.
      */
-    private val filters = unicornStorage.eventTypeFilters.toMutableList()
+    private val filters = unicornStorage.getEventTypeFilters().toMutableList()
 
     fun selectFilter(filter: String) {
         // Toggle: an absent name is added and a present one removed, then the full list is written
@@ -31,11 +31,11 @@ class ViewModelFilterEventTypeBottomSheet : ViewModel() {
         unicornStorage.setEventTypeFilters(filters)
     }
 
-    fun getAvailableFilters(): List<String> {
-        return unicornStorage.availableEventTypes
+    val availableFilters: List<String> get() {
+        return unicornStorage.getAvailableEventTypes()
     }
 
-    fun getSelectedFilters(): List<String> {
+    val selectedFilters: List<String> get() {
         return filters
     }
 

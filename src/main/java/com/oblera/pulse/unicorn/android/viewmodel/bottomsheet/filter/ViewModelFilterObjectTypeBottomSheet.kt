@@ -17,7 +17,7 @@ class ViewModelFilterObjectTypeBottomSheet : ViewModel() {
     /**
      * Copied once at construction, so storage changes made elsewhere afterwards are not picked up.
      */
-    private val filters = unicornStorage.objectTypeFilters.toMutableList()
+    private val filters = unicornStorage.getObjectTypeFilters().toMutableList()
 
     fun selectFilter(filter: String) {
         if (filters.contains(filter)) {
@@ -29,11 +29,11 @@ class ViewModelFilterObjectTypeBottomSheet : ViewModel() {
         unicornStorage.setObjectTypeFilters(filters)
     }
 
-    fun getAvailableFilters(): List<String> {
-        return unicornStorage.availableObjectTypes
+    val availableFilters: List<String> get() {
+        return unicornStorage.getAvailableObjectTypes()
     }
 
-    fun getSelectedFilters(): List<String> {
+    val selectedFilters: List<String> get() {
         return filters
     }
 

@@ -17,7 +17,7 @@ class ViewModelFilterStatusBottomSheet : ViewModel() {
     /**
      * Copied once at construction, so storage changes made elsewhere afterwards are not picked up.
      */
-    private val filters = unicornStorage.statusFilters.toMutableList()
+    private val filters = unicornStorage.getStatusFilters().toMutableList()
 
     fun selectFilter(filter: String) {
         if (filters.contains(filter)) {
@@ -29,11 +29,11 @@ class ViewModelFilterStatusBottomSheet : ViewModel() {
         unicornStorage.setStatusFilters(filters)
     }
 
-    fun getAvailableFilters(): List<String> {
-        return unicornStorage.availableStatuses
+    val availableFilters: List<String> get() {
+        return unicornStorage.getAvailableStatuses()
     }
 
-    fun getSelectedFilters(): List<String> {
+    val selectedFilters: List<String> get() {
         // Returns the working list itself, so later selectFilter or clearFilters calls change what
         // callers hold.
         return filters

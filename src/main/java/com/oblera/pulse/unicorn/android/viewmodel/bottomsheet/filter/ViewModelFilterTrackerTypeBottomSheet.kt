@@ -17,7 +17,7 @@ class ViewModelFilterTrackerTypeBottomSheet : ViewModel() {
     /**
      * Copied once at construction, so storage changes made elsewhere afterwards are not picked up.
      */
-    private val filters = unicornStorage.trackerTypeFilters.toMutableList()
+    private val filters = unicornStorage.getTrackerTypeFilters().toMutableList()
 
     fun selectFilter(filter: String) {
         if (filters.contains(filter)) {
@@ -29,11 +29,11 @@ class ViewModelFilterTrackerTypeBottomSheet : ViewModel() {
         unicornStorage.setTrackerTypeFilters(filters)
     }
 
-    fun getAvailableFilters(): List<String> {
-        return unicornStorage.availableTackerTypes
+    val availableFilters: List<String> get() {
+        return unicornStorage.getAvailableTackerTypes()
     }
 
-    fun getSelectedFilters(): List<String> {
+    val selectedFilters: List<String> get() {
         return filters
     }
 

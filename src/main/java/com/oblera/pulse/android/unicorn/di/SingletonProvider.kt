@@ -1,0 +1,5 @@
+package com.oblera.pulse.android.unicorn.di
+
+internal interface SingletonProvider<T> {
+    fun get(): T
+}
