@@ -60,5 +60,6 @@ abstract class MvvmBottomSheet<VM : ViewModel> : BottomSheetDialogFragment() {
         observe(viewLifecycleOwner, Observer { function(it) })
     }
 
+    @JvmName("observeLiveData")
     fun <T> observe(liveData: LiveData<T>, function: (T) -> Unit) = liveData.observe(function)
 }
