@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -18,7 +19,10 @@ import com.oblera.pulse.android.unicorn.domain.model.EventStatus
 import com.oblera.pulse.android.unicorn.domain.model.PulseEvent
 import com.oblera.pulse.android.unicorn.network.di.RetrofitDiModule
 import com.oblera.pulse.unicorn.android.core.notification.NotificationActionBroadcastReceiver
+import com.oblera.pulse.unicorn.android.core.notification.NotificationUpdaterService
 import com.oblera.pulse.unicorn.android.ui.ActivityUnicorn
+import com.oblera.pulse.unicorn.android.ui.bottomsheet.EventKeyPathBottomSheet
+import com.oblera.pulse.unicorn.android.ui.bottomsheet.EventStatusInfoBottomSheet
 import com.oblera.pulse.unicorn.android.viewmodel.ViewModelEventList
 import com.oblera.pulse.unicorn.android.viewmodel.bottomsheet.ViewModelSortBottomSheet
 import com.oblera.pulse.unicorn.android.viewmodel.bottomsheet.filter.ViewModelFilterEventTypeBottomSheet
@@ -113,6 +117,16 @@ class PulseUnicornTest {
         return controller
     }
 
+    private fun ActivityUnicorn.eventList(): RecyclerView =
+        findViewById<RecyclerView>(R.id.fragment_unicorn_event_list_recycler_view).apply {
+            measure(0, 0)
+            layout(0, 0, 1080, 1920)
+        }
+
+    private inline fun <reified F : Fragment> ActivityUnicorn.shownSheet(): F =
+        supportFragmentManager.findFragmentById(R.id.unicorn_navigation_host_fragment)!!
+            .childFragmentManager.fragments.filterIsInstance<F>().single()
+
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
         is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
@@ -123,10 +137,7 @@ class PulseUnicornTest {
     fun trackedEventPassingTheInterceptorIsListedWithItsValidationStatus() {
         dispatch(event("View", "Listing", "2026-01-01"), event("Click", "", "2026-01-02"))
 
-        val activity = openViewer().get()
-        val list = activity.findViewById<RecyclerView>(R.id.fragment_unicorn_event_list_recycler_view)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        val list = openViewer().get().eventList()
         assertEquals(2, list.adapter!!.itemCount)
         val texts = list.texts()
         assertTrue(texts.toString(), texts.contains("View - Listing"))
@@ -186,10 +197,7 @@ class PulseUnicornTest {
     fun detailsShowTheEventsJsonAndFindASearchedKey() {
         dispatch(event("View", "Listing", "2026-01-01"))
         val activity = openViewer().get()
-        val list = activity.findViewById<RecyclerView>(R.id.fragment_unicorn_event_list_recycler_view)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        list.getChildAt(0).performClick()
+        activity.eventList().getChildAt(0).performClick()
         idle()
 
         val preview = activity.findViewById<View>(R.id.fragment_unicorn_event_details_json_preview)
@@ -232,5 +240,53 @@ class PulseUnicornTest {
         idle()
 
         assertEquals(emptyList<PulseEvent>(), storedEvents())
+    }
+
+    @Test
+    fun aPinnedKeyPathShowsItsValueInTheList() {
+        dispatch(event("View", "Listing", "2026-01-01"))
+        val activity = openViewer().get()
+        activity.findViewById<View>(R.id.fragment_unicorn_event_list_action_button_key_path).performClick()
+        idle()
+
+        activity.shownSheet<EventKeyPathBottomSheet>().requireView()
+            .findViewById<SearchView>(R.id.bottom_sheet_event_key_path_search_view).setQuery("object.@type", true)
+        idle()
+
+        assertTrue(activity.eventList().texts().contains("object.@type: Listing"))
+        assertEquals("1", activity.findViewById<TextView>(R.id.fragment_unicorn_event_list_action_button_key_path_badge).text)
+    }
+
+    @Test
+    fun theStatusOfAnInvalidEventExplainsItsErrors() {
+        dispatch(event("Click", "", "2026-01-01"))
+        val activity = openViewer().get()
+        activity.eventList().getChildAt(0).performClick()
+        idle()
+        activity.findViewById<View>(R.id.fragment_unicorn_event_details_chip_event_status).performClick()
+        idle()
+
+        val sheet = activity.shownSheet<EventStatusInfoBottomSheet>().requireView()
+        assertEquals(
+            app.getString(R.string.pulse_unicorn_event_status_info_invalid_event_title),
+            sheet.findViewById<TextView>(R.id.bottom_sheet_event_status_info_title).text.toString()
+        )
+        assertTrue(sheet.texts().toString(), sheet.texts().contains("\"errors\":"))
+    }
+
+    @Test
+    fun aPopUpTellsOfANewInvalidEventOnlyOnceSomeWereCounted() {
+        PulseUnicorn.init(app, PulseUnicornConfig(notificationChannelIdConfig = null))
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val popUpId = NotificationUpdaterService.INVALID_NOTIFICATION_ID.toInt()
+
+        dispatch(event("Click", "", "2026-01-01"))
+        assertEquals(null, manager.getNotification(popUpId))
+
+        dispatch(event("Click", "", "2026-01-02"))
+        assertEquals(
+            app.getString(R.string.pulse_unicorn_invalid_event_detected),
+            shadowOf(manager.getNotification(popUpId)).contentTitle.toString()
+        )
     }
 }
