@@ -157,7 +157,7 @@ def prepare_sources():
 
 
 # ---------------------------------------------------------------- 4. resources
-R_FIELD = re.compile(r"public static (?:final )?int (\w+) = (0x[0-9a-fA-F]+);")
+R_FIELD = re.compile(r"public static (?:final )?int (\w+) = (0x[0-9a-fA-F]+|\d+);")
 
 
 def first_commit_ids():
@@ -169,8 +169,8 @@ def first_commit_ids():
             if m:
                 kind = m.group(1)
             m = R_FIELD.search(line)
-            if m and kind and kind != "styleable":
-                ids[(kind, m.group(1))] = m.group(2)
+            if m and kind and kind not in ("styleable", "attr"):
+                ids[(kind, m.group(1))] = m.group(2) if m.group(2).startswith("0x") else hex(int(m.group(2)))
     return ids
 
 
@@ -270,6 +270,48 @@ def write_r(package, rows, dest):
     f.write_text("\n".join(lines) + "\n")
 
 
+def restore_dropped_styleables(rows, rtxt):
+    """aapt drops framework attributes newer than its framework-res (android:lStar and the like)
+    from styleable arrays, but the AAR's code still reads their index fields. Put each such
+    attribute back into its array, at its sorted place, with the framework id the AAR names."""
+    aar_arrays, aar_index = {}, {}
+    for line in rtxt.splitlines():
+        p = line.split(" ", 3)
+        if len(p) == 4 and p[1] == "styleable":
+            if p[0] == "int[]":
+                aar_arrays[p[2]] = re.findall(r"0x[0-9a-fA-F]+", p[3])
+            else:
+                aar_index[p[2]] = int(p[3])
+    arrays = {r[2]: re.findall(r"0x[0-9a-fA-F]+", r[3]) for r in rows if r[:2] == ["int[]", "styleable"]}
+    owner = lambda n: max((a for a in arrays if n.startswith(a + "_")), key=len, default=None)
+    present = {r[2] for r in rows}
+    added = {}
+    for n, i in aar_index.items():
+        a = owner(n)
+        if n not in present and a in aar_arrays and i < len(aar_arrays[a]) and int(aar_arrays[a][i], 16) >> 16 == 0x0101:
+            added.setdefault(a, []).append(("0x%08x" % int(aar_arrays[a][i], 16), n))
+    if not added:
+        return rows
+    fields = {a: [(arrays[a][int(r[3])], r[2]) for r in rows if r[:2] == ["int", "styleable"] and owner(r[2]) == a]
+              for a in added}
+    new_index, new_arrays = {}, {}
+    for a, extra in added.items():
+        ids = sorted(set(arrays[a]) | {i for i, _ in extra}, key=lambda x: int(x, 16))
+        new_arrays[a] = "{ " + ", ".join(ids) + " }"
+        for attr_id, n in fields[a] + extra:
+            new_index[n] = str(ids.index(attr_id))
+    out = []
+    for r in rows:
+        if r[:2] == ["int[]", "styleable"] and r[2] in new_arrays:
+            r = r[:3] + [new_arrays[r[2]]]
+        elif r[2] in new_index:
+            r = r[:3] + [new_index[r[2]]]
+        out.append(r)
+    for a, extra in added.items():
+        out += [["int", "styleable", n, new_index[n]] for _, n in extra]
+    return out
+
+
 def prepare_resources(classpath):
     res_out = PREP / "res"
     rdir = PREP / "r"
@@ -324,7 +366,14 @@ def prepare_resources(classpath):
     ids = first_commit_ids()
     public = res_out / "_public" / "values"
     public.mkdir(parents=True)
-    entries = [f'  <public type="{t}" name="{n}" id="{v}"/>' for (t, n), v in sorted(ids.items()) if (t, n) in existing]
+    # styles are named with dots in XML and with underscores in R
+    style_names = {}
+    for d in [own] + lib_dirs:
+        for f in d.glob("values*/*.xml"):
+            for sn in re.findall(r'<style\s+name="([^"]+)"', f.read_text(errors="ignore")):
+                style_names[sn.replace(".", "_")] = sn
+    entries = [f'  <public type="{t}" name="{style_names.get(n, n) if t == "style" else n}" id="{v}"/>'
+               for (t, n), v in sorted(ids.items()) if (t, n) in existing]
     (public / "public.xml").write_text("<resources>\n" + "\n".join(entries) + "\n</resources>\n")
     log(f"resource ids pinned from first-commit R.java files: {len(entries)} of {len(ids)}")
     sym = TARGET / "res-final"
@@ -340,7 +389,7 @@ def prepare_resources(classpath):
         if pkg in tree_pkgs or pkg in done or not rtxt.strip():
             continue
         wanted = {(l.split(" ")[1], l.split(" ")[2]) for l in rtxt.splitlines() if l.count(" ") >= 3}
-        write_r(pkg, [r for r in rows if (r[1], r[2]) in wanted], rdir)
+        write_r(pkg, restore_dropped_styleables([r for r in rows if (r[1], r[2]) in wanted], rtxt), rdir)
         done.add(pkg)
     # packages that the code imports R from and that nobody declares get the whole table
     imported = set()
