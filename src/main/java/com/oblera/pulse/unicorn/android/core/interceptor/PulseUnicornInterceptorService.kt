@@ -29,7 +29,8 @@ internal class PulseUnicornInterceptorService(
      * body gives null.
      */
     fun readEvents(request: Request): JSONArray? {
-        val body = request.body ?: return null
+        // A one-shot body can't be read here without taking it from the call.
+        val body = request.body?.takeUnless { it.isOneShot() || it.isDuplex() } ?: return null
         return try {
             val buffer = Buffer()
             body.writeTo(buffer)
