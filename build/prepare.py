@@ -245,11 +245,16 @@ def aapt(res_dirs, out_apk, symbols_dir, assets):
         sys.exit("[prepare] aapt failed:\n" + r.stderr[-6000:])
 
 
+NAV_TYPE = "transition"
+
+
 def read_symbols(path):
     rows = []
     for line in path.read_text().splitlines():
         parts = line.split(" ", 3)
         if len(parts) == 4:
+            if parts[1] == NAV_TYPE:
+                parts[1] = "navigation"
             rows.append(parts)  # javatype, type, name, value
     return rows
 
@@ -347,8 +352,18 @@ def prepare_resources(classpath):
         aars.append((name, pkg, rtxt, res_out / name if has_res else None))
     lib_dirs = [d for _, _, _, d in aars if d is not None]
     inline_macros(lib_dirs)
-    own = ROOT / "src/main/res"
-    own.mkdir(parents=True, exist_ok=True)
+    # aapt v1 knows no "navigation" type: the graphs go in as the type "transition", which no AAR uses,
+    # pinned below at the type id that the R.java files give "navigation"
+    (ROOT / "src/main/res").mkdir(parents=True, exist_ok=True)
+    own = res_out / "_own"
+    shutil.copytree(ROOT / "src/main/res", own)
+    for d in list(own.iterdir()):
+        if d.name.split("-")[0] == "navigation":
+            d.rename(own / d.name.replace("navigation", NAV_TYPE, 1))
+    for f in own.rglob("*.xml"):
+        x = f.read_text(encoding="utf-8")
+        if "@navigation/" in x:
+            f.write_text(x.replace("@navigation/", f"@{NAV_TYPE}/"), encoding="utf-8")
     ids_dir = res_out / "_ids" / "values"
     ids_dir.mkdir(parents=True)
     new_ids = set()
@@ -372,8 +387,8 @@ def prepare_resources(classpath):
         for f in d.glob("values*/*.xml"):
             for sn in re.findall(r'<style\s+name="([^"]+)"', f.read_text(errors="ignore")):
                 style_names[sn.replace(".", "_")] = sn
-    entries = [f'  <public type="{t}" name="{style_names.get(n, n) if t == "style" else n}" id="{v}"/>'
-               for (t, n), v in sorted(ids.items()) if (t, n) in existing]
+    entries = [f'  <public type="{NAV_TYPE if t == "navigation" else t}" name="{style_names.get(n, n) if t == "style" else n}"'
+               f' id="{v}"/>' for (t, n), v in sorted(ids.items()) if (t, n) in existing]
     (public / "public.xml").write_text("<resources>\n" + "\n".join(entries) + "\n</resources>\n")
     log(f"resource ids pinned from first-commit R.java files: {len(entries)} of {len(ids)}")
     sym = TARGET / "res-final"
