@@ -24,6 +24,12 @@ fun TextView.setTextHideEmpty(text: CharSequence?) {
 
 fun Context.getDrawableCompat(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(this, id)
 
+/** Puts [drawable] at the end of the text, keeping the other compound drawables. */
+fun TextView.setCompoundDrawableRight(drawable: Drawable?) {
+    val (start, top, _, bottom) = compoundDrawablesRelative
+    setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, drawable, bottom)
+}
+
 fun View.getDrawableCompat(@DrawableRes id: Int): Drawable? = context.getDrawableCompat(id)
 
 fun Context.getPx(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
