@@ -61,6 +61,9 @@ object GwStandInServer {
         return url
     }
 
+    /** The next request the server received, in order; null when none came within a second. */
+    fun takeRequest(): RecordedRequest? = server?.takeRequest(1, java.util.concurrent.TimeUnit.SECONDS)
+
     @Synchronized
     fun shutdown() {
         server?.close()

@@ -29,9 +29,14 @@ sealed class AppEnvironment(val baseHost: String, val gwHost: String) {
         private var buildType: String = "release"
         private var flavorName: String = ""
 
-        /** The environment in use: the setting's host when set, else the one chosen on the debug page. */
-        var environment: AppEnvironment = PRODUCTION
-            get() = System.getProperty(SERVER_PROPERTY)?.let { LOCAL(if (it.endsWith("/")) it else "$it/") } ?: field
+        private var chosen: AppEnvironment? = null
+
+        /** The environment in use: the setting's host when set, else the one chosen, else production. */
+        var environment: AppEnvironment
+            get() = System.getProperty(SERVER_PROPERTY)?.let { LOCAL(if (it.endsWith("/")) it else "$it/") } ?: chosen ?: PRODUCTION
+            set(value) {
+                chosen = value
+            }
 
         val webServer: String
             @JvmName("webServer") get() = environment.baseHost
