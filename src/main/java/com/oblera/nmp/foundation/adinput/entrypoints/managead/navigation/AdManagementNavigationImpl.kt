@@ -37,7 +37,7 @@ class AdManagementNavigationImpl(
 
         val adInputEditorParams = AdInputEditorParams(
             adId = adId,
-            adInType = adType
+            adType = adType
         )
 
         navigator.takeNavController(context).navigate(
