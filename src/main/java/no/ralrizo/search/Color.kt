@@ -44,7 +44,7 @@ enum class Color(
 	     * resolves to the first one declared.
 	     */
 	    fun fromString(str: String): Color {
-	        val s = str.toLowerCase(Locale.ROOT)
+	        val s = str.lowercase(Locale.ROOT)
 	        return values().first{it.standardized == s || it.variants.contains(s)}
 	    }
 
@@ -61,4 +61,4 @@ enum class Color(
  * "N/A" marks a missing list. For example, "Navy, N/A,Sky " gives ["navy", "sky"].
  */
 private fun String.toVariants(): List<String> =
-    this.replace("N/A", "").split(",").map {it.trim().toLowerCase(Locale.ROOT)}.filter{it.isNotEmpty()}
+    this.replace("N/A", "").split(",").map {it.trim().lowercase(Locale.ROOT)}.filter{it.isNotEmpty()}

@@ -39,7 +39,7 @@ enum class Index(
     /**
      * Brands without isDba always get an empty string, whatever this entry's namespace.
      */
-    fun namespace(brand: Brand): String = if (brand.isDba) namespace else ""
+    fun namespace(brand: Brand): String = if (brand.isDba()) namespace else ""
 
     companion object {
         private val CONFIG_GROUP_INDEX_MAP: HashMap<Int, Index> = HashMap<Int, Index>()

@@ -52,12 +52,12 @@ object SearchKeyValidator {
     // Throws if the search key is not valid for the current brand and its namespace
     fun validate(searchKey: SearchKey) {
         if (!isValidSearchKey(searchKey)) {
-            throw IllegalSearchKeyException(searchKey, BRAND, searchKey.index.namespace)
+            throw IllegalSearchKeyException(searchKey, BRAND, searchKey.namespace)
         }
     }
 
     fun isValidSearchKey(searchKey: SearchKey): Boolean {
-        return isValidSearchKey(searchKey, BRAND, searchKey.index.namespace)
+        return isValidSearchKey(searchKey, BRAND, searchKey.namespace)
     }
 
     fun isValidSearchKey(
@@ -67,6 +67,12 @@ object SearchKeyValidator {
     ): Boolean {
         return searchKeys(brand, namespace).contains(searchKey)
     }
+
+    /**
+     * The Namespace whose k8sName is the key's index namespace, or null for an index without one.
+     */
+    private val SearchKey.namespace: Namespace?
+        get() = Namespace.entries.firstOrNull { it.k8sName == index.namespace() }
 
     // SEARCH_ID_ODIN is always added to the keys allowed for the brand and namespace
     private fun searchKeys(brand: Brand, namespace: Namespace?): List<SearchKey> {

@@ -16,3 +16,6 @@ var languageBundle: ResourceBundle = ResourceBundle.getBundle("i18n/commons-sear
  * Missing keys come back unchanged.
  */
 fun String.i18n(): String = if (languageBundle.containsKey(this)) languageBundle.getString(this) ?: this else this
+
+@JvmName("i18nOf")
+fun i18n(key: String): String = key.i18n()

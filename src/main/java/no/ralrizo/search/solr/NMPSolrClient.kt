@@ -151,8 +151,8 @@ class NMPSolrClient(
     }
 
     companion object {
-        val brand: Brand = BrandManager.getBrand()
-        val finn: Boolean = brand.isFinn
+        val brand: Brand = BrandManager.brand
+        val finn: Boolean = brand.isFinn()
         val nmp: Boolean = !finn
         val LOGGING_DOMAIN: String = StaticlyCachedConfiguration.config("classpath:commons-search-servers.ini")
             .evaluateToString("urlDomain")
@@ -206,7 +206,7 @@ class NMPSolrClient(
             return when (index) {
                 "autocomplete" -> "autocomplete"
                 "job" -> "classified"
-                else -> if (brand.isFinn) "finn" else "ads"
+                else -> if (brand.isFinn()) "finn" else "ads"
             }
         }
 
