@@ -16,6 +16,9 @@ class GwData {
     val ads = ConcurrentHashMap<Long, Ad>()
     val messages = CopyOnWriteArrayList<Message>()
 
+    /** The feature toggles switched on for the app, by name. */
+    val featureToggles: MutableSet<String> = ConcurrentHashMap.newKeySet<String>().apply { add("APPSFLYER_SDK") }
+
     /** Consent property id to the JSON of its purpose category ids. */
     val consentCategories = ConcurrentHashMap<String, String>()
 

@@ -4,6 +4,9 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import io.reactivex.Single
+import no.fenrivex.android.Feature
+import no.fenrivex.android.FeatureToggles
+import no.fenrivex.android.UnleashController
 import no.fenrivex.android.auth.authModule
 import no.fenrivex.android.domain.AdContactConfig
 import no.fenrivex.android.domain.EIDStatus
@@ -55,6 +58,8 @@ class GwNetworkTest {
 
     @After
     fun tearDown() {
+        FeatureToggles.updateFeatureToggles("")
+        GwStandInServer.data.featureToggles -= "CHUCKER_NETWORK_INSPECTOR"
         stopKoin()
         GwStandInServer.shutdown()
     }
@@ -105,5 +110,19 @@ class GwNetworkTest {
         assertEquals(404, (error as HttpException).code())
         assertEquals(app.getString(R.string.generic_error) + ". " + app.getString(R.string.provide_error_code, "404"), getErrorDescriptionWithCode(app, error))
         assertEquals(app.getString(R.string.network_error_message), getErrorDescriptionWithCode(app, java.net.ConnectException()))
+    }
+
+    @Test
+    fun `the toggles the gateway holds reach the features when the activity starts`() {
+        GwStandInServer.data.featureToggles += "CHUCKER_NETWORK_INSPECTOR"
+
+        UnleashController(app, koin.get()).onCreate(null)
+
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (Feature.CHUCKER_NETWORK_INSPECTOR.isSupported()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("the toggles never arrived")
     }
 }
