@@ -23,7 +23,8 @@ enum class WarpStateType {
 /**
  * A whole-area state: a spinner while [type] is Loading, else an illustration, a title, a
  * description and, where [onRetry] is given, a button ([actionLabel]) that calls it. Title,
- * description and button text default to the design system's texts for the type.
+ * description and button text default to the design system's texts for the type. The Login
+ * state also offers a quiet second button (create an account) that calls [onSecondaryClick].
  */
 @Composable
 fun WarpState(
@@ -33,6 +34,7 @@ fun WarpState(
     description: String? = null,
     actionLabel: String? = null,
     onRetry: (() -> Unit)? = null,
+    onSecondaryClick: (() -> Unit)? = null,
 ) {
     val dimensions = WarpTheme.dimensions
     Column(
@@ -92,6 +94,13 @@ fun WarpState(
         )
         if (onRetry != null) {
             WarpButton(text = actionLabel ?: stringResource(texts.third), onClick = onRetry)
+        }
+        if (onSecondaryClick != null && type == WarpStateType.Login) {
+            WarpButton(
+                text = stringResource(R.string.login_quiet_button_text),
+                onClick = onSecondaryClick,
+                style = WarpButtonStyle.Quiet,
+            )
         }
     }
 }
