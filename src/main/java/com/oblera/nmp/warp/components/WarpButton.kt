@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Button
@@ -60,7 +61,8 @@ private fun WarpButtonStyle.look(): WarpButtonLook {
 
 /**
  * A button showing [text] in the look of [style]. While [loading] it shows a spinner and ignores
- * clicks; when not [enabled] it is greyed and ignores clicks. [small] gives the compact height.
+ * clicks; when not [enabled] it is greyed and ignores clicks. [small] gives the compact height,
+ * [fullWidth] the whole width.
  */
 @Composable
 fun WarpButton(
@@ -71,12 +73,13 @@ fun WarpButton(
     enabled: Boolean = true,
     loading: Boolean = false,
     small: Boolean = false,
+    fullWidth: Boolean = false,
     leadingIcon: (@Composable () -> Unit)? = null,
     maxLines: Int = Int.MAX_VALUE,
 ) {
     WarpButton(
         onClick = onClick,
-        modifier = modifier,
+        modifier = if (fullWidth) modifier.fillMaxWidth() else modifier,
         style = style,
         enabled = enabled,
         loading = loading,
