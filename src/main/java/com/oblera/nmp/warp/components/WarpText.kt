@@ -65,18 +65,7 @@ fun WarpText(
     softWrap: Boolean = true,
     onTextLayout: (TextLayoutResult) -> Unit = {},
 ) {
-    Text(
-        text = text,
-        modifier = modifier,
-        style = getTextStyle(style),
-        color = color,
-        maxLines = maxLines,
-        minLines = minLines,
-        textAlign = textAlign,
-        overflow = overflow,
-        softWrap = softWrap,
-        onTextLayout = onTextLayout,
-    )
+    WarpText(AnnotatedString(text), modifier, style, color, maxLines, minLines, textAlign, overflow, softWrap, onTextLayout)
 }
 
 @Composable
