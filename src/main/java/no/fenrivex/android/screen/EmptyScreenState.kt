@@ -1,0 +1,4 @@
+package no.fenrivex.android.screen
+
+/** The state of a screen that keeps none. */
+object EmptyScreenState
