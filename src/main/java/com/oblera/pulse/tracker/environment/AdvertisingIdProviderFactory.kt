@@ -24,7 +24,7 @@ class AdvertisingIdProviderFactory {
                 try {
                     val gpAdvertisingProvider = GPAdvertisingIdProvider(context)
                     object : AdvertisingIdProvider {
-                        override fun get(): String? = gpAdvertisingProvider.get()
+                        override fun get(): String? = gpAdvertisingProvider.retrieveAdvertisingId()
                     }
                 } catch (error: Throwable) {
                     NullAdvertisingIdProvider()

@@ -64,9 +64,9 @@ public class ConfigurationManager {
     }
 
     public void configure() {
-        // networkTask is set only here and never cleared, so each instance starts at most one
-        // fetch. After configuration, calls do nothing.
-        if (networkTask != null || isConfigured) {
+        // networkTask is set while a fetch runs, so at most one fetch runs at a time. A call after
+        // configuration fetches again, which is how ConfigurationRefreshManager refreshes it.
+        if (networkTask != null) {
             return;
         }
 
@@ -79,15 +79,20 @@ public class ConfigurationManager {
                 Log.w("PULSE", "Configuration routine disabled because URL unknown.");
             } catch (Exception ignored) {
             }
-            notifyListeners();
+            if (!isConfigured) {
+                notifyListeners();
+            }
             return;
         }
 
         networkTask = networkTaskFactory.create(configuration -> {
             // The configuration is saved before listeners are notified, so they can read it from
-            // the DAO.
+            // the DAO. A refresh only saves it: the listeners have set up already.
             saveConfiguration(configuration);
-            notifyListeners();
+            networkTask = null;
+            if (!isConfigured) {
+                notifyListeners();
+            }
         });
         networkTask.start();
     }

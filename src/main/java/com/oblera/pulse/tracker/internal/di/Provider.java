@@ -1,0 +1,9 @@
+package com.oblera.pulse.tracker.internal.di;
+
+/**
+ * Supplies an instance of a dependency.
+ */
+public interface Provider<T> {
+
+    T get();
+}
