@@ -1,6 +1,6 @@
 /*
  * Stand-in for the tracker's three servers, which can't be had: the configuration server, the
- * identity server (CIS) and the data collector. One OkHttp MockWebServer on 127.0.0.1 serves a
+ * identity server (CIS) and the data collector. One HTTP server (the JDK's) on 127.0.0.1 serves a
  * configuration that points the tracker back at itself, issues identities and keeps every batch of
  * events it accepts. The tracker reaches it through its configuration options (configuration_url,
  * cis_url, data_collector_url) set to [baseUrl].
@@ -9,7 +9,10 @@ package com.oblera.pulse.standin
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -17,17 +20,11 @@ import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import okio.Buffer
-import okio.GzipSource
-import okio.buffer
+import java.util.zip.GZIPInputStream
 
 class PulseStandInServer {
 
-    private val server = MockWebServer()
+    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
 
     /** Minutes the served configuration stays valid ("ttl-minutes"). */
     @Volatile
@@ -56,30 +53,44 @@ class PulseStandInServer {
     fun issued(jwe: String?): Boolean = jwe != null && environments.containsKey(jwe)
 
     val baseUrl: String
-        get() = "http://localhost:${server.port}/"
+        get() = "http://localhost:${server.address.port}/"
 
     fun start(): PulseStandInServer {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
+        server.createContext("/") { exchange ->
+            try {
+                respond(exchange, handle(exchange))
+            } finally {
+                exchange.close()
+            }
         }
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        server.start()
         return this
     }
 
-    fun shutdown() = server.shutdown()
+    fun shutdown() = server.stop(0)
 
-    private fun handle(request: RecordedRequest): MockResponse {
-        val path = request.path.orEmpty().substringBefore('?')
+    private class Response(val code: Int, val body: String)
+
+    private fun handle(exchange: HttpExchange): Response {
+        val path = exchange.requestURI.path
+        val method = exchange.requestMethod
         return when {
-            request.method == "GET" && path == "/config.json" -> configuration()
-            request.method == "POST" && path.startsWith("/api/v2/identify/") ->
-                identify(path.substringAfterLast('/'), readBody(request))
-            request.method == "POST" && path == "/api/v1/track" -> track(readBody(request))
-            else -> MockResponse().setResponseCode(404)
+            method == "GET" && path == "/config.json" -> configuration()
+            method == "POST" && path.startsWith("/api/v2/identify/") ->
+                identify(path.substringAfterLast('/'), readBody(exchange))
+            method == "POST" && path == "/api/v1/track" -> track(readBody(exchange))
+            else -> Response(404, "")
         }
     }
 
-    private fun configuration(): MockResponse {
+    private fun respond(exchange: HttpExchange, response: Response) {
+        val bytes = response.body.toByteArray()
+        exchange.responseHeaders.set("Content-Type", "application/json")
+        exchange.sendResponseHeaders(response.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun configuration(): Response {
         configurationRequests++
         val services = JsonObject().apply {
             addProperty("cis", baseUrl)
@@ -95,7 +106,7 @@ class PulseStandInServer {
 
     /** Keeps the environment of a known JWE, issues a new one otherwise, and always a new JWE. */
     @Synchronized
-    private fun identify(actorType: String, body: String): MockResponse {
+    private fun identify(actorType: String, body: String): Response {
         val identifyRequest = runCatching { JsonParser.parseString(body).asJsonObject }.getOrNull()
             ?: return json(400, error("malformed identify request"))
         identifyRequests.add(actorType to identifyRequest)
@@ -121,7 +132,7 @@ class PulseStandInServer {
     }
 
     /** Accepts a JSON array of events that each name their "@type"; anything else is a bad request. */
-    private fun track(body: String): MockResponse {
+    private fun track(body: String): Response {
         if (collectorFailing) return json(500, error("collector unavailable"))
         val events = runCatching { JsonParser.parseString(body).asJsonArray }.getOrNull()
             ?: return json(400, error("body is not a JSON array"))
@@ -133,13 +144,10 @@ class PulseStandInServer {
         return json(200, JsonObject().apply { addProperty("received", accepted.size) })
     }
 
-    private fun readBody(request: RecordedRequest): String {
-        val body: Buffer = request.body
-        return if (request.getHeader("Content-Encoding")?.contains("gzip", ignoreCase = true) == true) {
-            GzipSource(body).buffer().use { it.readUtf8() }
-        } else {
-            body.readUtf8()
-        }
+    private fun readBody(exchange: HttpExchange): String {
+        val gzipped = exchange.requestHeaders.getFirst("Content-Encoding")?.contains("gzip", ignoreCase = true) == true
+        val input = if (gzipped) GZIPInputStream(exchange.requestBody) else exchange.requestBody
+        return input.bufferedReader().use { it.readText() }
     }
 
     private fun refreshAfter(): String =
@@ -152,8 +160,5 @@ class PulseStandInServer {
         addProperty("message", message)
     }
 
-    private fun json(code: Int, body: JsonObject) = MockResponse()
-        .setResponseCode(code)
-        .setHeader("Content-Type", "application/json")
-        .setBody(body.toString())
+    private fun json(code: Int, body: JsonObject) = Response(code, body.toString())
 }

@@ -127,7 +127,7 @@ object JsonObjectFactories {
             addProperty("release", deviceProperties.release)
             addProperty("sdkVersion", deviceProperties.sdkVersion)
 
-            addProperty("screenSize", deviceProperties.defaultDisplaySizePixels)
+            addProperty("screenSize", deviceProperties.getDefaultDisplaySizePixels())
             addProperty("acceptLanguage", deviceProperties.deviceLanguage)
             addProperty("userAgent", deviceProperties.userAgent)
         }

@@ -15,7 +15,7 @@ import java.util.Locale
  * Device facts for tracking. The tablet flag, device type and user agent are fixed at
  * construction.
  */
-internal class DeviceProperties(
+class DeviceProperties(
         var context: Context,
         trackerProperties: TrackerProperties,
         val pulseEnvironment: PulseEnvironment,

@@ -25,7 +25,7 @@ internal class LiveDataHolder {
         val userIdLiveData: LiveData<String> = DeduplicatingLiveData()
 
         @JvmStatic
-        val doTrackingLiveData: LiveData<Boolean?> = DeduplicatingLiveData()
+        val doTrackingLiveData: LiveData<Boolean> = DeduplicatingLiveData()
 
         @JvmStatic
         val advertisingIdentifiersLiveData: LiveData<AdvertisingIdentifiers> = DeduplicatingLiveData()

@@ -10,7 +10,7 @@ import androidx.annotation.AnyThread
  *
  * @see LocationProviderFactory
  */
-internal interface LocationProvider {
+interface LocationProvider {
     /**
      * Returns the [android.location.Location] available when the method is called, or null.
      */

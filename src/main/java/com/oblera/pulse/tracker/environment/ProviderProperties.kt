@@ -2,7 +2,7 @@ package com.oblera.pulse.tracker.environment
 
 import com.oblera.pulse.tracker.internal.utils.TextUtils
 
-internal class ProviderProperties(
+class ProviderProperties(
         applicationProperties: ApplicationProperties,
         deviceProperties: DeviceProperties,
         sdrnClientId: String,

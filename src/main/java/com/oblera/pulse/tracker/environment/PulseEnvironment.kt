@@ -246,7 +246,7 @@ class PulseEnvironment(
             this.interceptors = LinkedList()
             this.networkInterceptors = LinkedList()
             // Starts from the default option set; setters below overwrite individual keys.
-            this.configurationOptions = ConfigurationOptions.createDefault()
+            this.configurationOptions = ConfigurationOptions.createDefault().toMutableMap()
         }
 
         /**

@@ -72,18 +72,18 @@ internal object ConfigurationConverter {
                     requestedConfigurationServices.getString(JSON_COLLECTOR_KEY)
                 else null
             Configuration(
-                cis = getCisConfigurationUrl(
+                getCisConfigurationUrl(
                     requestedConfigurationCisUrl,
                     defaultConfigurationCisUrl,
                     companyBelonging
                 ),
-                dataCollector = getDataCollectorConfigurationUrl(
+                getDataCollectorConfigurationUrl(
                     requestedConfigurationDataCollectorUrl,
                     defaultConfigurationDataCollectorUrl,
                     companyBelonging
                 ),
-                configurationVersion = version,
-                configurationRefreshInterval = refreshInterval
+                version,
+                refreshInterval
             )
         } catch (e: Exception) {
             // The error is only logged, so callers always receive a Configuration and never see

@@ -1,7 +1,7 @@
 package com.oblera.pulse.tracker.internal.repository
 
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
@@ -12,7 +12,7 @@ public class CleanerDao_Impl(
   private val __db: RoomDatabase,
 ) : CleanerDao() {
   public override fun clean(maxEvents: Int, maxIdentities: Int) {
-    return DBUtil.performBlocking(__db, false, true) { _connection ->
+    return performBlocking(__db, false, true) { _connection ->
       super@CleanerDao_Impl.clean(maxEvents, maxIdentities)
     }
   }
@@ -20,7 +20,7 @@ public class CleanerDao_Impl(
   protected override fun trimIdentities(maxIdentities: Int) {
     // Keeps only the newest maxIdentities rows
     val _sql: String = "DELETE FROM Identity WHERE _id <= (SELECT _id FROM Identity ORDER BY _id DESC LIMIT 1 OFFSET ?)"
-    return DBUtil.performBlocking(__db, false, true) { _connection ->
+    return performBlocking(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -35,7 +35,7 @@ public class CleanerDao_Impl(
   protected override fun trimEvents(maxEvents: Int) {
     // Keeps only the newest maxEvents rows
     val _sql: String = "DELETE FROM Event WHERE _id <= (SELECT _id FROM Event ORDER BY _id DESC LIMIT 1 OFFSET ?)"
-    return DBUtil.performBlocking(__db, false, true) { _connection ->
+    return performBlocking(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1

@@ -2,7 +2,7 @@ package com.oblera.pulse.tracker.internal.repository
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 import javax.`annotation`.processing.Generated
@@ -52,14 +52,14 @@ public class ConfigurationDao_Impl(
   }
 
   public override fun insert(configuration: Configuration) {
-    return DBUtil.performBlocking(__db, false, true) { _connection ->
+    return performBlocking(__db, false, true) { _connection ->
       __insertAdapterOfConfiguration.insert(_connection, configuration)
     }
   }
 
   public override fun `get`(): Configuration? {
     val _sql: String = "SELECT * FROM `Configuration` LIMIT 1"
-    return DBUtil.performBlocking(__db, true, false) { _connection ->
+    return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "_id")

@@ -6,7 +6,7 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -40,29 +40,29 @@ public class PulseDatabase_Impl : PulseDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Event references Identity before Identity exists. SQLite accepts this because the parent
         // table is only looked up when rows are written.
-        SQLite.execSQL(connection, """
+        connection.execSQL("""
             CREATE TABLE IF NOT EXISTS `Event` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `body` TEXT NOT NULL, `identity_ref` INTEGER NOT NULL, `ready` INTEGER NOT NULL, FOREIGN KEY(`identity_ref`) REFERENCES `Identity`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )
         """.trimIndent())
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_Event_identity_ref` ON `Event` (`identity_ref`)")
-        SQLite.execSQL(connection, """
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_Event_identity_ref` ON `Event` (`identity_ref`)")
+        connection.execSQL("""
             CREATE TABLE IF NOT EXISTS `Identity` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `change_type` INTEGER NOT NULL, `environment_id` TEXT, `ad_id` TEXT, `user_id` TEXT, `jwe_token` TEXT, `do_tracking_app` INTEGER NOT NULL, `do_tracking_cis` INTEGER NOT NULL, `ready` INTEGER NOT NULL, `ppid` TEXT, `refresh_after` TEXT)
         """.trimIndent())
         // Configuration's _id has no AUTOINCREMENT, so each insert must supply the key.
-        SQLite.execSQL(connection, """
+        connection.execSQL("""
             CREATE TABLE IF NOT EXISTS `Configuration` (`_id` INTEGER NOT NULL, `cis` TEXT, `data_collector` TEXT, `min_version` INTEGER, `configuration_refresh_interval` INTEGER, `configuration_refresh_timestamp` INTEGER, PRIMARY KEY(`_id`))
         """.trimIndent())
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The fixed row id 42 holds the schema identity hash. It must equal the first hash passed
         // to the delegate; on open, a different stored hash means the on-disk schema does not
         // match this version 8 layout.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e10a04ab5a77cf26f204272232f8fdb3')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e10a04ab5a77cf26f204272232f8fdb3')")
       }
 
       // Event, the foreign-key child, is dropped before its parent Identity.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `Event`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `Identity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `Configuration`")
+        connection.execSQL("DROP TABLE IF EXISTS `Event`")
+        connection.execSQL("DROP TABLE IF EXISTS `Identity`")
+        connection.execSQL("DROP TABLE IF EXISTS `Configuration`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -72,7 +72,7 @@ public class PulseDatabase_Impl : PulseDatabase() {
         // SQLite leaves foreign-key enforcement off on each new connection, so it is switched on
         // at every open. Without it, deleting an Identity row would not cascade to its Event rows,
         // and identity_ref values would not be checked.
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 

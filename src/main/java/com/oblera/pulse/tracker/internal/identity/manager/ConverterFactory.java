@@ -38,7 +38,7 @@ class ConverterFactory extends Converter.Factory {
         if (type != null && type == Identity.class && retrofit != null) {
             // nextRequestBodyConverter skips this factory, which keeps it from resolving to
             // itself.
-            Converter<IdentityRequest, RequestBody> innerRequestBodyConverter = (Converter<IdentityRequest, RequestBody>)
+            Converter<IdentityRequest, RequestBody> innerRequestBodyConverter =
                     retrofit.nextRequestBodyConverter(this, IdentityRequest.class, parameterAnnotations,
                             methodAnnotations);
             return new RequestConverter(innerRequestBodyConverter, identityDataDataManager);
@@ -53,8 +53,7 @@ class ConverterFactory extends Converter.Factory {
     public Converter<ResponseBody, Identity> responseBodyConverter(Type type, Annotation[] annotations,
                                                                    Retrofit retrofit) {
         if (type != null && type == Identity.class && retrofit != null) {
-            Converter<ResponseBody, IdentityEnvelope> innerResponseBodyConverter = (Converter<ResponseBody,
-                    IdentityEnvelope>)
+            Converter<ResponseBody, IdentityEnvelope> innerResponseBodyConverter =
                     retrofit.nextResponseBodyConverter(this, IdentityEnvelope.class, annotations);
             return new ResponseConverter(innerResponseBodyConverter);
         } else {
