@@ -18,6 +18,7 @@ import com.oblera.pulse.tracker.consents.Consents
 import com.oblera.pulse.tracker.environment.ConfigurationOptions
 import com.oblera.pulse.tracker.environment.PulseEnvironment
 import java.util.UUID
+import kotlin.concurrent.thread
 import no.fenrivex.android.track.PulseSchemaTransform
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,19 +69,24 @@ class PulseTrackerTest {
     /** Waits until the tracker holds an identity from the identity stand-in. */
     private fun awaitIdentity() = await("an identity") { server.issued(environment.jweTokenLiveData.value) }
 
-    /** Runs the pending dispatch work as WorkManager would once its delay and constraints are met. */
+    /**
+     * Runs the pending dispatch work as WorkManager would once its delay and constraints are met,
+     * off the main thread as WorkManager does.
+     */
     private fun runDispatch() {
         val workManager = WorkManager.getInstance(context)
         val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
         await("dispatch work") {
             workManager.getWorkInfosForUniqueWork("pulse_event_dispatch").get().any { !it.state.isFinished }
         }
-        workManager.getWorkInfosForUniqueWork("pulse_event_dispatch").get()
-            .filter { it.state == WorkInfo.State.ENQUEUED }
-            .forEach {
-                driver.setAllConstraintsMet(it.id)
-                driver.setInitialDelayMet(it.id)
-            }
+        thread {
+            workManager.getWorkInfosForUniqueWork("pulse_event_dispatch").get()
+                .filter { it.state == WorkInfo.State.ENQUEUED }
+                .forEach {
+                    driver.setAllConstraintsMet(it.id)
+                    driver.setInitialDelayMet(it.id)
+                }
+        }.join()
     }
 
     private fun event(type: String?) = JsonObject().apply {
