@@ -20,6 +20,9 @@ sealed class AppEnvironment(val baseHost: String, val gwHost: String) {
 
     companion object {
         const val SERVER_PROPERTY = "nmp.server"
+
+        /** Points the tracker's configuration, identity and collector servers at one host, such as their stand-in. */
+        const val PULSE_SERVER_PROPERTY = "nmp.pulseServer"
         private const val USER_SDRN_PREFIX = "sdrn:oblera:user:"
 
         private var appContext: Context? = null
@@ -43,6 +46,9 @@ sealed class AppEnvironment(val baseHost: String, val gwHost: String) {
         val apiServer: String get() = environment.gwHost + "api/"
 
         val userSdrnPrefix: String get() = USER_SDRN_PREFIX
+
+        /** The tracker's servers when the [PULSE_SERVER_PROPERTY] setting is given, else null (their own hosts). */
+        val pulseServer: String? get() = System.getProperty(PULSE_SERVER_PROPERTY)?.let { if (it.endsWith("/")) it else "$it/" }
 
         /** The push key kind registered for this build; none outside production. */
         val fcmKeyType: String? get() = if (environment == PRODUCTION) buildType else null

@@ -1,0 +1,50 @@
+package no.fenrivex.android.track.pulse
+
+import android.content.Context
+import com.google.gson.JsonObject
+import com.oblera.pulse.tracker.PulseTracker
+import com.oblera.pulse.tracker.PulseTrackerFactory
+import com.oblera.pulse.tracker.environment.ConfigurationOptions
+import com.oblera.pulse.tracker.environment.PulseEnvironment
+import com.talvimex.consentdata.ConsentStore
+import no.fenrivex.android.AppEnvironment
+import no.fenrivex.android.track.PulseSchemaTransform
+import no.fenrivex.android.track.pulse.consent.PulseConsentsTransform
+
+/**
+ * Creates the app's Pulse tracker: the default event properties, then the schema and the consents
+ * from the consent store on every event. Tracking is enabled and the stored consents are handed to
+ * the tracker at creation.
+ */
+class PulseTrackerProvider(
+    context: Context,
+    consentStore: ConsentStore,
+) {
+    val pulseEnvironment: PulseEnvironment = PulseEnvironment.Builder(context, CLIENT_ID)
+        .applicationId(context.packageName)
+        .apply {
+            AppEnvironment.pulseServer?.let { server ->
+                configurationUrl(server)
+                setConfigurationOption(ConfigurationOptions.CIS_URL, server)
+                setConfigurationOption(ConfigurationOptions.DATA_COLLECTOR_URL, server)
+            }
+        }
+        .build()
+
+    val tracker: PulseTracker = PulseTrackerFactory.createWithDefaults(pulseEnvironment)
+        .update(PulseSchemaTransform())
+        .update(PulseConsentsTransform(consentStore))
+
+    init {
+        tracker.global().enableTracking(true)
+        tracker.global().setConsents(consentStore.fromPulseConsent())
+    }
+
+    fun track(jsonObject: JsonObject) {
+        tracker.track(jsonObject)
+    }
+
+    companion object {
+        private const val CLIENT_ID = "nmp-android"
+    }
+}
