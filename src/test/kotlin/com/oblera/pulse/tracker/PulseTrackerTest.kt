@@ -19,7 +19,15 @@ import com.oblera.pulse.tracker.environment.ConfigurationOptions
 import com.oblera.pulse.tracker.environment.PulseEnvironment
 import java.util.UUID
 import kotlin.concurrent.thread
+import com.sourcepoint.cmplibrary.model.exposed.SPConsents
+import com.talvimex.consentdata.ConsentStoreImpl
+import no.fenrivex.android.AppEnvironment
+import no.fenrivex.android.track.PulseLoginTracker
 import no.fenrivex.android.track.PulseSchemaTransform
+import no.fenrivex.android.track.PulseTrackerHelper
+import no.fenrivex.android.track.pulse.PulseTrackerProvider
+import no.fenrivex.android.track.pulse.event.PulseEvent
+import no.fenrivex.android.track.pulse.event.PulseIntent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -105,19 +113,27 @@ class PulseTrackerTest {
     )
 
     @Test
-    fun trackedEventsReachTheCollectorInOneBatchWithTheSchema() {
-        val tracker = tracker()
-        tracker.global().enableTracking(true)
+    fun eventsTrackedThroughTheHelperReachTheCollectorInOneBatchWithTheSchema() {
+        System.setProperty(AppEnvironment.PULSE_SERVER_PROPERTY, server.baseUrl)
+        val provider = try {
+            PulseTrackerProvider(context, ConsentStoreImpl(ConsentStoreImpl.createConsentPreferences(context), SPConsents()))
+        } finally {
+            System.clearProperty(AppEnvironment.PULSE_SERVER_PROPERTY)
+        }
+        environment = provider.pulseEnvironment
+        val helper = PulseTrackerHelper(provider, PulseLoginTracker(provider))
         awaitIdentity()
-        tracker.trackBlocking(event("View"), null, null)
-        tracker.trackBlocking(event("Click"), null, null)
 
+        helper.track(PulseEvent.viewObject(PulseIntent.View, "Front page", PulseEvent.EventObject(name = "front", type = "Page")))
+        helper.track(PulseEvent.clickObject(PulseIntent.Open, "Ad", PulseEvent.EventObject(name = "ad-card", element_type = "Card")))
+        // Events are stored in order, so once this one is stored the two above are too.
+        provider.tracker.trackBlocking(event("Marker"), null, null)
         runDispatch()
 
-        assertEquals(1, server.batches.size)
         val batch = server.batches.single()
-        assertEquals(listOf("View", "Click"), batch.map { it.get("@type").asString })
+        assertEquals(listOf("View", "Engagement", "Marker"), batch.map { it.get("@type").asString })
         assertTrue(batch.all { it.get("schema").asString.endsWith("tracker-event.json/233.json") })
+        assertEquals("front", batch.first().getAsJsonObject("object").get("@id").asString)
     }
 
     @Test
