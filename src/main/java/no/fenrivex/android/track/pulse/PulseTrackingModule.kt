@@ -10,6 +10,7 @@ import org.koin.dsl.module
  */
 val pulseTrackingModule = module {
     single { PulseTrackerProvider(androidContext(), get()) }
+    single { PulseEnvironmentId(get()) }
     single { PulseLoginTracker(get()) }
     single { PulseTrackerHelper(get(), get()) }
 }
