@@ -133,6 +133,7 @@ class PulseTrackerTest {
         val batch = server.batches.single()
         assertEquals(listOf("View", "Engagement", "Marker"), batch.map { it.get("@type").asString })
         assertTrue(batch.all { it.get("schema").asString.endsWith("tracker-event.json/233.json") })
+        assertTrue(batch.all { it.has("consents") })
         assertEquals("front", batch.first().getAsJsonObject("object").get("@id").asString)
     }
 

@@ -13,8 +13,8 @@ import no.fenrivex.android.track.pulse.consent.PulseConsentsTransform
 
 /**
  * Creates the app's Pulse tracker: the default event properties, then the schema and the consents
- * from the consent store on every event. Tracking is enabled and the stored consents are handed to
- * the tracker at creation.
+ * from the consent store on every event. Tracking is enabled at creation, which also gives a first
+ * run its identity.
  */
 class PulseTrackerProvider(
     context: Context,
@@ -37,7 +37,6 @@ class PulseTrackerProvider(
 
     init {
         tracker.global().enableTracking(true)
-        tracker.global().setConsents(consentStore.fromPulseConsent())
     }
 
     fun track(jsonObject: JsonObject) {
