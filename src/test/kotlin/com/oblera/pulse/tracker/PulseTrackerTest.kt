@@ -184,6 +184,18 @@ class PulseTrackerTest {
     }
 
     @Test
+    fun eventsBeyondOneHundredKilobytesGoInTheNextBatch() {
+        val tracker = tracker()
+        tracker.global().enableTracking(true)
+        awaitIdentity()
+        repeat(3) { tracker.trackBlocking(event("View").apply { addProperty("payload", "x".repeat(40_000)) }, null, null) }
+
+        runDispatch()
+
+        assertEquals(listOf(2, 1), server.batches.map { it.size })
+    }
+
+    @Test
     fun configurationIsFetchedAgainOnceItsTimeToLiveHasPassed() {
         server.configurationTtlMinutes = 0
         val tracker = tracker()
