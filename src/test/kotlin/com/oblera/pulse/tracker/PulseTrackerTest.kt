@@ -1,6 +1,8 @@
 package com.oblera.pulse.tracker
 
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -20,12 +22,15 @@ import com.oblera.pulse.tracker.environment.PulseEnvironment
 import java.util.UUID
 import kotlin.concurrent.thread
 import com.sourcepoint.cmplibrary.model.exposed.SPConsents
+import com.talvimex.consentdata.ConsentStore
 import com.talvimex.consentdata.ConsentStoreImpl
 import no.fenrivex.android.AppEnvironment
+import no.fenrivex.android.track.ObjectShareCallbackReceiver
 import no.fenrivex.android.track.PulseLoginTracker
 import no.fenrivex.android.track.PulseSchemaTransform
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.pulse.PulseTrackerProvider
+import no.fenrivex.android.track.pulse.pulseTrackingModule
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseIntent
 import org.junit.After
@@ -34,6 +39,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -135,6 +144,38 @@ class PulseTrackerTest {
         assertTrue(batch.all { it.get("schema").asString.endsWith("tracker-event.json/233.json") })
         assertTrue(batch.all { it.has("consents") })
         assertEquals("front", batch.first().getAsJsonObject("object").get("@id").asString)
+    }
+
+    @Test
+    fun aShareTargetPickedInTheChooserIsTracked() {
+        System.setProperty(AppEnvironment.PULSE_SERVER_PROPERTY, server.baseUrl)
+        val koin = startKoin {
+            androidContext(context)
+            modules(
+                pulseTrackingModule,
+                module { single<ConsentStore> { ConsentStoreImpl(ConsentStoreImpl.createConsentPreferences(context), SPConsents()) } },
+            )
+        }.koin
+        try {
+            val provider = koin.get<PulseTrackerProvider>()
+            environment = provider.pulseEnvironment
+            awaitIdentity()
+            val picked = Intent()
+                .putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.facebook.katana", "Share"))
+                .putExtra("AD_ID", 42L)
+                .putExtra("VERTICAL", "recommerce")
+
+            ObjectShareCallbackReceiver().onReceive(context, picked)
+            provider.tracker.trackBlocking(event("Marker"), null, null)
+            runDispatch()
+
+            val share = server.batches.single().first()
+            assertEquals("42", share.getAsJsonObject("target").get("@id").asString)
+            assertEquals("Facebook", share.getAsJsonObject("object").get("channel").asString)
+        } finally {
+            stopKoin()
+            System.clearProperty(AppEnvironment.PULSE_SERVER_PROPERTY)
+        }
     }
 
     @Test
