@@ -70,8 +70,8 @@ public class ConfigurationManager {
             return;
         }
 
-        // Without a URL, listeners are still notified and marked configured, so nothing waits for
-        // a fetch that can never start.
+        // Without a URL, listeners are still notified (once) and marked configured, so nothing
+        // waits for a fetch that can never start.
         if (TextUtils.isEmpty(baseUrlProvider.get())) {
             // Log calls are wrapped because android.util.Log can throw where the Android runtime
             // is absent, such as local JVM tests.
