@@ -418,6 +418,10 @@ def prepare_resources(classpath):
 
 def main():
     TARGET.mkdir(exist_ok=True)
+    # the compilers see target/classes on their class path: a class left there from an earlier source set
+    # (a top-level function with other parameters) would stand beside the new one
+    for d in ("classes", "test-classes"):
+        shutil.rmtree(TARGET / d, ignore_errors=True)
     install_extension()
     prepare_sources()
     cp = resolve_classpath()
