@@ -22,8 +22,9 @@ enum class WarpStateType {
 
 /**
  * A whole-area state: a spinner while [type] is Loading, else an illustration, a title, a
- * description and, where [onRetry] is given, a button that calls it. Title and description
- * default to the design system's texts for the type.
+ * description and, where [onRetry] is given, a button ([actionLabel]) that calls it. Title,
+ * description and button text default to the design system's texts for the type. The Login
+ * state also offers a quiet second button (create an account) that calls [onSecondaryClick].
  */
 @Composable
 fun WarpState(
@@ -31,7 +32,9 @@ fun WarpState(
     type: WarpStateType,
     title: String? = null,
     description: String? = null,
+    actionLabel: String? = null,
     onRetry: (() -> Unit)? = null,
+    onSecondaryClick: (() -> Unit)? = null,
 ) {
     val dimensions = WarpTheme.dimensions
     Column(
@@ -90,7 +93,14 @@ fun WarpState(
             textAlign = TextAlign.Center,
         )
         if (onRetry != null) {
-            WarpButton(text = stringResource(texts.third), onClick = onRetry)
+            WarpButton(text = actionLabel ?: stringResource(texts.third), onClick = onRetry)
+        }
+        if (onSecondaryClick != null && type == WarpStateType.Login) {
+            WarpButton(
+                text = stringResource(R.string.login_quiet_button_text),
+                onClick = onSecondaryClick,
+                style = WarpButtonStyle.Quiet,
+            )
         }
     }
 }

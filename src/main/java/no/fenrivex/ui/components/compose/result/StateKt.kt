@@ -17,4 +17,5 @@ fun <T> State<T>.getSuccessOrNull(): T? {
 }
 
 /** The data of a success state, or null for any other state. */
+@get:JvmName("successOrNullProperty")
 val <T> State<T>.successOrNull: T? get() = getSuccessOrNull()
