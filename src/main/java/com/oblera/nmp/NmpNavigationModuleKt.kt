@@ -99,6 +99,7 @@ import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.createPrivacyDeeplink
 import no.fenrivex.android.navigation.GlobalScreensWithMaster
 import no.fenrivex.android.navigation.Navigator
+import no.fenrivex.android.navigation.NavigationDestination
 import no.fenrivex.android.navigation.finnflow.PresenterContext
 import no.fenrivex.android.navigation.masterdetail.MasterDetailType
 import no.fenrivex.android.profile.navigation.ProfileScreens
@@ -1253,4 +1254,51 @@ fun NavController.safeNavigate(direction: NavDirections): Either<IllegalStateExc
         Unit.right()
     } catch (e: IllegalArgumentException) {
         IllegalStateException("Action not found for $currentDestination -> $direction").left()
+    }
+
+/**
+ * Maps a screen of any part to its navigation event; NmpNavigator calls it for each screen. Without
+ * master/details (phones) a screen with a master opens as a plain object page. A screen that no
+ * handler knows shows a toast and gives null.
+ */
+internal fun navigationEventFor(
+    context: Context,
+    screen: NavigationDestination,
+    jobFeatureFlags: JobFeatureFlags,
+    useMasterDetails: Boolean,
+): NavigationEvent? =
+    when (screen) {
+        is GlobalScreens -> getGlobalNavDirections(screen, jobFeatureFlags)
+        is GlobalScreensWithMaster ->
+            if (useMasterDetails) handleObjectPage(screen) else getGlobalNavDirections(GlobalScreens.ObjectPage(screen.adId), jobFeatureFlags)
+        is AdInputScreensFoundation -> handleAdInputFoundation(screen)
+        is SearchScreens -> handleSearch(screen, jobFeatureFlags)
+        is FrontPageScreens -> handleFrontPage(screen).asNavigationResult()
+        is JobSearchScreens -> handleJobSearch(screen)
+        is KycScreens -> handleKyc(screen)
+        is MobilitySearchScreens -> handleMobilitySearch(screen)
+        is RealEstateSearchScreens -> handleRealEstateSearch(screen)
+        is RecommerceSearchScreens -> handleRecommerceSearch(screen, jobFeatureFlags)
+        is PickBuyerScreens -> handlePickBuyer(screen)
+        is TrustScreens -> handleTrust(screen)
+        is JobScreens -> handleJob(screen)
+        is ProfileScreens -> handleProfile(screen)
+        is RecommercePageScreens -> handleRecommercePage(screen)
+        is BapCollectionsScreens -> handleBapCollectionsPage(screen)
+        is ExploreBapScreens -> handleBapExplore(screen).asNavigationResult()
+        is CameraScreens -> handleCamera(screen)
+        is BapFashionScreens -> handleBapFashion(screen)
+        is FavoritesScreens -> handleFavorites(screen)
+        is MessagingScreens -> handleMessaging(screen)
+        is SettingsScreens -> handleSettings(context, screen)
+        is NotificationCenterScreens -> handleNotificationCenter(screen).asNavigationResult()
+        is RecommerceEiDVerificationScreens -> handleRecommerceEiDVerification(screen)
+        is RecommerceItemCreationScreens -> handleRecommerceItemCreation(screen)
+        is StoryScreens -> handleStory(screen)
+        is BapLongPressedScreens -> handleBapLongPressedPage(screen)
+        is TransactionTorgetScreens -> handleTorgetTransaction(screen)
+        else -> {
+            failToast(context)
+            null
+        }
     }
