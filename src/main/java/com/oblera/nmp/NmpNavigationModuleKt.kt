@@ -967,7 +967,7 @@ private fun handleTorgetTransaction(action: TransactionTorgetScreens): Navigatio
                 action.adId ?: -1L,
             ).asNavigationResult()
         }
-        is TransactionTorgetScreens.ShipItTransactions -> {
+        is TransactionTorgetScreens.ShipItTransactions, is TransactionTorgetScreens.MyTransactions -> {
             ShipItTransactionsFragment.createDeeplink().asNavigationResult()
         }
         is TransactionTorgetScreens.SellerAdDetails -> {

@@ -1,0 +1,7 @@
+package no.fenrivex.android.profile.navigation
+
+import no.fenrivex.android.navigation.NavigationDestination
+
+sealed interface ProfileScreens : NavigationDestination {
+    data class UserPublicProfile(val userFinnSdrn: String) : ProfileScreens
+}

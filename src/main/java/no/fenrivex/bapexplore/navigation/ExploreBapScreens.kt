@@ -1,0 +1,7 @@
+package no.fenrivex.bapexplore.navigation
+
+import no.fenrivex.android.navigation.NavigationDestination
+
+sealed interface ExploreBapScreens : NavigationDestination {
+    data object ExploreBap : ExploreBapScreens
+}
