@@ -1,0 +1,25 @@
+package com.oblera.nmp.mobility.adinput.managead
+
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import no.fenrivex.android.navigation.buildDeeplink
+
+/**
+ * The destination mobility_ad_management of the mobility_ad_management_graph nav graph, opened by its deeplink
+ * app://mobility-adinput/ad_management. Only its navigation entry is here; its part adds the screen.
+ */
+class AdManagementFragment : Fragment() {
+    companion object {
+        fun createDeepLink(
+            adId: Long,
+            title: String,
+            imageUrl: String,
+        ): Uri =
+            buildDeeplink(
+                "app://mobility-adinput/ad_management",
+                "adId" to adId.toString(),
+                "title" to title,
+                "imageUrl" to imageUrl,
+            )
+    }
+}

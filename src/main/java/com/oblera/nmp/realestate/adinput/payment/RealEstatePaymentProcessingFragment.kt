@@ -1,0 +1,34 @@
+package com.oblera.nmp.realestate.adinput.payment
+
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import com.oblera.nmp.foundation.adinput.payment.model.PaymentStatus
+import com.oblera.nmp.foundation.adinput.payment.model.PaymentType
+import no.fenrivex.android.domain.AdInType
+import no.fenrivex.android.navigation.buildDeeplink
+
+/**
+ * The destination real_estate_payment_processing of the real_estate_payment_processing_graph nav graph, opened by its deeplink
+ * app://realestate-adinput/payment_processing. Only its navigation entry is here; its part adds the screen.
+ */
+class RealEstatePaymentProcessingFragment : Fragment() {
+    companion object {
+        fun createDeepLink(
+            adId: Long,
+            orderId: Long,
+            adType: AdInType,
+            paymentId: Long,
+            paymentType: PaymentType,
+            paymentStatus: PaymentStatus,
+        ): Uri =
+            buildDeeplink(
+                "app://realestate-adinput/payment_processing",
+                "adId" to adId.toString(),
+                "orderId" to orderId.toString(),
+                "adType" to adType.name,
+                "paymentId" to paymentId.toString(),
+                "paymentType" to paymentType.name,
+                "paymentStatus" to paymentStatus.name,
+            )
+    }
+}

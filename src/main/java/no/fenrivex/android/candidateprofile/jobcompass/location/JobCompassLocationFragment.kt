@@ -1,0 +1,15 @@
+package no.fenrivex.android.candidateprofile.jobcompass.location
+
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import no.fenrivex.android.navigation.buildDeeplink
+
+/**
+ * The destination jobcompass_location of the new_job_profile_graph nav graph, opened by its deeplink
+ * app://job/jobcompass_location. Only its navigation entry is here; its part adds the screen.
+ */
+class JobCompassLocationFragment : Fragment() {
+    companion object {
+        fun createDeeplink(): Uri = buildDeeplink("app://job/jobcompass_location")
+    }
+}
