@@ -7,10 +7,12 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.domain.AdInputMarket
+import com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.domain.AdInputMarketGroup
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.NewAdArgs
 import java.io.Serializable
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.domain.AdInputEditorParams
+import no.fenrivex.android.navigation.putNavArg
 
 /**
  * Each nested class pairs one navigation action id with the arguments it sends, and the companion
@@ -359,7 +361,46 @@ public class FoundationCreateAdGraphDirections {
         "ToMobilityGraph(market=$market, userIsVerified=$userIsVerified, selectedImages=${selectedImages.contentToString()})"
   }
 
+  /**
+   * Opens the market selector of a market group; the images picked before travel along.
+   */
+  public data class ToMarketSelector(
+    public val marketGroup: AdInputMarketGroup,
+    public val isUserVerified: Boolean,
+    public val selectedImages: Array<Uri>?,
+  ) : NavDirections {
+    public override val actionId: Int = R.id.toMarketSelector
+    public override val arguments: Bundle
+      get() = Bundle().apply {
+        putNavArg("marketGroup", marketGroup)
+        putBoolean("isUserVerified", isUserVerified)
+        putParcelableArray("selectedImages", selectedImages)
+      }
+  }
+  public data class ToMarketSegmentSelector(
+    public val market: AdInputMarket,
+    public val isUserVerified: Boolean,
+    public val selectedImages: Array<Uri>?,
+  ) : NavDirections {
+    public override val actionId: Int = R.id.toMarketSegmentSelector
+    public override val arguments: Bundle
+      get() = Bundle().apply {
+        putNavArg("market", market)
+        putBoolean("isUserVerified", isUserVerified)
+        putParcelableArray("selectedImages", selectedImages)
+      }
+  }
   public companion object {
+    public fun toMarketSelector(
+      marketGroup: AdInputMarketGroup,
+      isUserVerified: Boolean,
+      selectedImages: Array<Uri>? = null,
+    ): NavDirections = ToMarketSelector(marketGroup, isUserVerified, selectedImages)
+    public fun toMarketSegmentSelector(
+      market: AdInputMarket,
+      isUserVerified: Boolean,
+      selectedImages: Array<Uri>? = null,
+    ): NavDirections = ToMarketSegmentSelector(market, isUserVerified, selectedImages)
     public fun toRecommerceGraph(params: AdInputEditorParams): NavDirections =
         ToRecommerceGraph(params)
 

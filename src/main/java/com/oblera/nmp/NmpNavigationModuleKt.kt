@@ -17,7 +17,6 @@ import arrow.core.Either
 import arrow.core.left
 import arrow.core.right
 
-import com.oblera.nmp.foundation.adinput.entrypoints.FoundationCreateAdGraphDirections
 import com.oblera.nmp.foundation.adinput.entrypoints.FoundationMyAdsGraphDirections
 import com.oblera.nmp.foundation.adinput.entrypoints.myads.view.MyAdsFragment
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
@@ -34,10 +33,10 @@ import com.oblera.nmp.job.search.navigation.JobSearchScreens
 import com.oblera.nmp.job.search.smartsearch.JobSmartSearchFragment
 import com.oblera.nmp.kyc.KnowYourCustomerGraphDirections
 import com.oblera.nmp.kyc.navigation.KycScreens
-import com.oblera.nmp.kyc.ui.bankverification.BankVerificationFragmentDirections
-import com.oblera.nmp.kyc.ui.eidverify.KycEidVerifyFragmentDirections
+import com.oblera.nmp.kyc.BankVerificationFragmentDirections
+import com.oblera.nmp.kyc.KycEidVerifyFragmentDirections
 import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
-import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragmentDirections
+import com.oblera.nmp.kyc.KycStepOneFragmentDirections
 import com.oblera.nmp.mobility.adinput.adeditor.MobilityAdInputEditorFragment
 import com.oblera.nmp.mobility.adinput.confirmation.MobilityConfirmationFragment
 import com.oblera.nmp.mobility.adinput.managead.AdManagementFragment
@@ -112,7 +111,7 @@ import no.fenrivex.bapcollections.navigation.BapCollectionsScreens
 import no.fenrivex.bapexplore.navigation.ExploreBapScreens
 import no.fenrivex.camera.CameraFragment
 import no.fenrivex.camera.navigation.CameraScreens
-import no.fenrivex.fashion.FashionFragment
+import no.fenrivex.fashion.container.fashion.FashionFragment
 import no.fenrivex.fashion.navigation.base.BapFashionScreens
 import no.fenrivex.favorites.ui.navigation.FavoritesScreens
 import no.fenrivex.messaging.MessagingGraphDirections

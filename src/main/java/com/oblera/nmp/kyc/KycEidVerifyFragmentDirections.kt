@@ -8,6 +8,8 @@ public class KycEidVerifyFragmentDirections private constructor() {
     public companion object {
         public fun toKycStepTwo(): NavDirections = ActionOnlyNavDirections(R.id.toKycStepTwo)
 
+        public fun toManualBankAccountInput(): NavDirections = ActionOnlyNavDirections(R.id.toManualBankAccountInput)
+
         /**
          * Delegates to the graph-level action, so the destination follows
          * KnowYourCustomerGraphDirections.
