@@ -44,6 +44,7 @@ import com.oblera.nmp.mobility.adinput.payment.MobilityPaymentMethodsFragment
 import com.oblera.nmp.mobility.adinput.payment.MobilityPaymentProcessingFragment
 import com.oblera.nmp.mobility.adinput.smidig.guide.GuideFragment
 import com.oblera.nmp.mobility.itempage.preview.presentation.MobilityItemPagePreviewFragment
+import com.oblera.nmp.mobility.landingpage.ui.MobilityLandingPageFragment
 import com.oblera.nmp.mobility.search.legal.MobilitySearchLegalFragment
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
 import com.oblera.nmp.profile.publicprofile.UserPublicProfileFragment
@@ -696,6 +697,10 @@ private fun getGlobalNavDirections(
 
         is GlobalScreens.RealEstateFrontpage -> {
             RootGraphDirections.toRealEstateSearchFrontpage().asNavigationResult()
+        }
+
+        is GlobalScreens.DecarArea -> {
+            MobilityLandingPageFragment.createDeeplink().asNavigationResult()
         }
     }
 

@@ -144,4 +144,7 @@ sealed interface GlobalScreens : NavigationDestination {
     data object FavoritesFolders : GlobalScreens
 
     data object RealEstateFrontpage : GlobalScreens
+
+    /** The car area: the mobility landing page that the front page's market grid opens. */
+    data object DecarArea : GlobalScreens
 }
