@@ -250,11 +250,11 @@ class RootGraphDirections private constructor() {
                     putString("itemId", itemId)
                     putString("partnerName", partnerName)
                     putString("ratingScore", ratingScore)
-                    putBoolean("isAnonymous", isAnonymous)
+                    putBoolean("anonymous", isAnonymous)
                     putBoolean("eidVerified", eidVerified)
                     putInt("ratingCount", ratingCount)
                     putInt("memberSince", memberSince)
-                    putNavArg("mode", mode)
+                    putNavArg("conversationMode", mode)
                 }
     }
 
@@ -321,7 +321,7 @@ class RootGraphDirections private constructor() {
         override val arguments: Bundle
             get() =
                 Bundle().apply {
-                    putString("url", url)
+                    putString("link", url)
                     putString("title", title)
                 }
     }

@@ -27,3 +27,7 @@ fun Bundle.putNavArg(key: String, value: Any?) {
         else -> throw UnsupportedOperationException(value.javaClass.name + " must implement Parcelable or Serializable or must be an Enum.")
     }
 }
+
+/** Reads a navigation argument that [putNavArg] put, as its type [T]. */
+@Suppress("DEPRECATION", "UNCHECKED_CAST")
+fun <T> Bundle.getNavArg(key: String): T = get(key) as T

@@ -18,7 +18,7 @@ class ConversationFragmentDirections private constructor() {
             get() =
                 Bundle().apply {
                     putString("path", path)
-                    putString("mimetype", mimetype)
+                    putString("mimeType", mimetype)
                 }
     }
 

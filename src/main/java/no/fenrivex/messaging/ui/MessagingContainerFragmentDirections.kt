@@ -17,7 +17,7 @@ class MessagingContainerFragmentDirections private constructor() {
         override val arguments: Bundle
             get() =
                 Bundle().apply {
-                    putString("itemId", itemId)
+                    putString("groupId", itemId)
                     putString("itemType", itemType)
                 }
     }

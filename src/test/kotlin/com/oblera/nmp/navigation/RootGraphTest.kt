@@ -15,7 +15,10 @@ import no.fenrivex.android.navigation.finnflow.TabKey
 import no.fenrivex.android.navigation.finnflow.tabId
 import no.fenrivex.android.navigation.masterdetail.MasterDetailType
 import no.fenrivex.android.navigation.util.findNavGraphForItem
+import no.fenrivex.messaging.ui.ConversationGroupFragmentArgs
+import no.fenrivex.messaging.ui.MessagingContainerFragmentDirections
 import no.fenrivex.notificationcenter.NotificationCenterGraphDirections
+import no.fenrivex.notificationcenter.NotificationDetailFragmentArgs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -99,8 +102,17 @@ class RootGraphTest {
         navController.navigate(R.id.notification_center_graph)
         navController.navigate(NotificationCenterGraphDirections.toNotificationDetailFragment("first", true, "search"))
         assertEquals(R.id.notificationDetailFragment, navController.currentDestination!!.id)
-        assertEquals("first", args().getString("firstItemId"))
-        assertEquals(true, args().getBoolean("singleDay"))
-        assertNull(args().getString("lastViewedId"))
+        assertEquals(NotificationDetailFragmentArgs("first", true, "search", null), NotificationDetailFragmentArgs.fromBundle(args()))
+    }
+
+    @Test
+    fun destinationsReadTheArgumentsThatTheDirectionsPut() {
+        navController.navigate(R.id.messaging_graph)
+        // The router names the group id itemId; the group screen reads it as groupId.
+        navController.navigate(MessagingContainerFragmentDirections.toConversationGroup(itemId = "group", itemType = "recommerce"))
+        assertEquals(R.id.conversationGroup, navController.currentDestination!!.id)
+        assertEquals(ConversationGroupFragmentArgs("group", "recommerce"), ConversationGroupFragmentArgs.fromBundle(args()))
+
+        assertThrows(IllegalArgumentException::class.java) { ConversationGroupFragmentArgs.fromBundle(Bundle()) }
     }
 }
