@@ -145,7 +145,7 @@ import no.fenrivex.transactiontorget.makeoffer.MakeOfferFragment
 import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
 import no.fenrivex.transactiontorget.selleraddetails.SellerAdDetailsFragment
 import no.fenrivex.transactiontorget.transactionoverview.presentation.ShipItTransactionsFragment
-import no.ralrizo.search.commons.Index
+import no.ralrizo.search.Index
 
 import org.koin.dsl.module
 

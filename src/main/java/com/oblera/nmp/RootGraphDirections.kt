@@ -10,7 +10,7 @@ import no.fenrivex.android.navigation.putNavArg
 import no.fenrivex.nmpmessaging.ConversationMode
 import no.fenrivex.recommerce.adinput.shipping.ShippingArgs
 import no.fenrivex.searchdata.SearchHintState
-import no.ralrizo.search.commons.SearchKey
+import no.ralrizo.search.SearchKey
 
 /**
  * The global actions of the root graph (root_graph_file). One factory per action, in the shape Safe Args generates.

@@ -1,7 +1,7 @@
 package com.oblera.nmp
 
 import no.fenrivex.searchdata.SearchHintState
-import no.ralrizo.search.commons.SearchKey
+import no.ralrizo.search.SearchKey
 
 /** The arguments every vertical's search destination takes; the router picks the vertical by index. */
 data class SearchNavigationArguments(

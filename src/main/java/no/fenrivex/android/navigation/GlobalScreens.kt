@@ -3,7 +3,7 @@ package no.fenrivex.android.navigation
 import com.talvimex.vertical.model.Vertical
 import no.fenrivex.android.domain.AdContactConfig
 import no.fenrivex.android.domain.AdInType
-import no.ralrizo.search.commons.SearchKey
+import no.ralrizo.search.SearchKey
 
 /** The screens that any part may open; the app's router maps each to its destination. */
 sealed interface GlobalScreens : NavigationDestination {

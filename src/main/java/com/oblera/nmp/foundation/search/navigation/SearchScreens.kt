@@ -2,7 +2,7 @@ package com.oblera.nmp.foundation.search.navigation
 
 import no.fenrivex.android.navigation.NavigationDestination
 import no.fenrivex.searchdata.SearchHintState
-import no.ralrizo.search.commons.SearchKey
+import no.ralrizo.search.SearchKey
 
 /** The search screens every vertical opens; the router picks the vertical by the key's index. */
 sealed interface SearchScreens : NavigationDestination {

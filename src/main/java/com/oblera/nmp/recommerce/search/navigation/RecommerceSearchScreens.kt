@@ -1,7 +1,7 @@
 package com.oblera.nmp.recommerce.search.navigation
 
 import no.fenrivex.android.navigation.NavigationDestination
-import no.ralrizo.search.commons.SearchKey
+import no.ralrizo.search.SearchKey
 
 sealed interface RecommerceSearchScreens : NavigationDestination {
     data class ShippingSearchList(val searchKey: SearchKey, val params: Map<String, List<String>>) : RecommerceSearchScreens
