@@ -1,5 +1,6 @@
 package no.fenrivex.fashion.container.fashion
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.warp.NMPTheme
+import no.fenrivex.android.navigation.buildDeeplink
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.screen.BackableFragment
 import no.fenrivex.fashion.FashionViewModel
@@ -64,5 +66,10 @@ class FashionFragment : Fragment(), BackableFragment {
         }
 
         return false
+    }
+
+    companion object {
+        /** The deeplink of the fashion page of a collection (fashion_graph). */
+        fun createDeeplink(collectionId: String): Uri = buildDeeplink("app://fashion", "collectionId" to collectionId)
     }
 }
