@@ -9,7 +9,7 @@ import com.oblera.nmp.R
  */
 class MessagingGraphDirections private constructor() {
     data class ToConversation(
-        val conversationId: String,
+        val conversationId: String?,
         val partnerId: String?,
         val itemId: String?,
         val itemType: String?,
@@ -42,7 +42,7 @@ class MessagingGraphDirections private constructor() {
 
     companion object {
         fun toConversation(
-            conversationId: String,
+            conversationId: String?,
             partnerId: String? = null,
             itemId: String? = null,
             itemType: String? = null,

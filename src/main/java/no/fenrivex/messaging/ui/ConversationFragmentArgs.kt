@@ -11,7 +11,7 @@ import no.fenrivex.nmpmessaging.ConversationMode
  * and defaults are those of its nav graph.
  */
 data class ConversationFragmentArgs(
-    val conversationId: String,
+    val conversationId: String? = null,
     val partnerId: String? = null,
     val itemId: String? = null,
     val itemType: String? = null,
@@ -46,10 +46,7 @@ data class ConversationFragmentArgs(
         @JvmStatic
         fun fromBundle(bundle: Bundle): ConversationFragmentArgs {
             bundle.classLoader = ConversationFragmentArgs::class.java.classLoader
-            require(bundle.containsKey("conversationId")) {
-                "Required argument \"conversationId\" is missing and does not have an android:defaultValue"
-            }
-            val conversationId: String = bundle.getString("conversationId")!!
+            val conversationId: String? = if (bundle.containsKey("conversationId")) bundle.getString("conversationId") else null
             val partnerId: String? = if (bundle.containsKey("partnerId")) bundle.getString("partnerId") else null
             val itemId: String? = if (bundle.containsKey("itemId")) bundle.getString("itemId") else null
             val itemType: String? = if (bundle.containsKey("itemType")) bundle.getString("itemType") else null
