@@ -18,6 +18,10 @@ import kotlinx.coroutines.flow.StateFlowKt;
  */
 public class LoginState implements SpidInfo {
 
+    /** The values of {@link #isLoggedInFlow()}. */
+    public static final Boolean IS_LOGGED_IN = true;
+    public static final Boolean IS_NOT_LOGGED_IN = false;
+
     /** A logged-in user's ids and access token. */
     public static final class Session {
         public final long userId;

@@ -175,7 +175,7 @@ class FirebaseRemoteConfigController(
     private fun unavailable(container: ComposeView, handbrakeRemoteConfig: HandbrakeRemoteConfig) {
         container.visibility = View.VISIBLE
         container.setContent {
-            val onClick = remember(handbrakeRemoteConfig, this@FirebaseRemoteConfigController, container) {
+            val onClick = remember<() -> Unit>(handbrakeRemoteConfig, this@FirebaseRemoteConfigController, container) {
                 {
                     // Falls back to the app's web server when the config gives no URL.
                     val url = handbrakeRemoteConfig.url ?: webUrl
@@ -184,9 +184,9 @@ class FirebaseRemoteConfigController(
             }
             GenericErrorState(
                 title = handbrakeRemoteConfig.title,
-                description = handbrakeRemoteConfig.message,
+                message = handbrakeRemoteConfig.message,
                 buttonText = handbrakeRemoteConfig.buttonTitle,
-                onButtonClick = onClick
+                onClick = onClick
             )
         }
     }
@@ -216,7 +216,7 @@ class FirebaseRemoteConfigController(
         ) return
         container.visibility = View.VISIBLE
         container.setContent {
-            val updateRequired = remember(handbrakeRemoteConfig, this@FirebaseRemoteConfigController, container) {
+            val updateRequired = remember<() -> Unit>(handbrakeRemoteConfig, this@FirebaseRemoteConfigController, container) {
                 {
                     handbrakeRemoteConfig.url?.let {
                         auth.openExternalLink(container.context, it)
@@ -227,9 +227,9 @@ class FirebaseRemoteConfigController(
             }
             GenericErrorState(
                 title = handbrakeRemoteConfig.title,
-                description = handbrakeRemoteConfig.message,
+                message = handbrakeRemoteConfig.message,
                 buttonText = handbrakeRemoteConfig.buttonTitle,
-                onButtonClick = updateRequired
+                onClick = updateRequired
             )
         }
     }

@@ -44,9 +44,12 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+// starts its own Koin, so the app's Application (which starts the app's) stays out
+@Config(application = android.app.Application::class)
 class PulseTrackerTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -21,10 +21,13 @@ import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Logging in and out through the sign-in, with LoginState following and Auth opening links accordingly. */
 @RunWith(RobolectricTestRunner::class)
+// starts its own Koin, so the app's Application (which starts the app's) stays out
+@Config(application = android.app.Application::class)
 class AuthTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var koin: Koin

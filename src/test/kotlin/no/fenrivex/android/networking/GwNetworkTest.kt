@@ -30,12 +30,15 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 import retrofit2.Retrofit
 
 /** A gw call through NetworkModule's OkHttp chain to the stand-in gateway. */
 @RunWith(RobolectricTestRunner::class)
+// starts its own Koin, so the app's Application (which starts the app's) stays out
+@Config(application = android.app.Application::class)
 class GwNetworkTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var koin: Koin

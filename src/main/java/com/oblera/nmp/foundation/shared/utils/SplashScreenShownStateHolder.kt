@@ -1,4 +1,4 @@
-package com.oblera.nmp.foundation.util
+package com.oblera.nmp.foundation.shared.utils
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
