@@ -205,7 +205,7 @@ class NmpActivity :
         addLifecycleObservers()
 
         // setting up navigation to the Privacy-Hub.
-        consentManager.setActionCallback {
+        consentManager.actionCallback = {
             getNavigator(this@NmpActivity).set(this, GlobalScreens.PrivacySettings)
         }
 
@@ -289,7 +289,7 @@ class NmpActivity :
                 setContent {
                     OnboardingDialog(
                         container = container,
-                        onBoardingTracker = get(),
+                        tracker = get(),
                     )
                 }
             }
@@ -471,8 +471,8 @@ class NmpActivity :
                 is AccountError.ProfessionalUser -> {
                     showErrorForProfessionalUser {
                         auth.openExternalLink(
-                            activity = this,
-                            url = AppEnvironment.webServer,
+                            context = this,
+                            link = AppEnvironment.webServer,
                         )
                     }
                 }

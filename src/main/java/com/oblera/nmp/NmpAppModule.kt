@@ -38,6 +38,8 @@ import no.fenrivex.androidprivacy.consent.consentModule
 import no.fenrivex.fcm.data.FCMDeviceHandler
 import no.fenrivex.fcm.data.RegisterDeviceService
 import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
+import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
+import no.fenrivex.nmpmessaging.standin.RealTimeMessagingStandIn
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
@@ -81,6 +83,7 @@ val nmpAppModule: Module = module {
     single { NotificationTracking(get()) }
     single { get<Retrofit>(named("gw")).create(RegisterDeviceService::class.java) }
     single { FCMDeviceHandler(get(), get()) }
+    single<RealTimeMessagingRepository> { RealTimeMessagingStandIn() }
     single { MessagingUnreadCounterManager(get(), get()) }
 
     // surveys, install attribution and analytics (stand-ins of stubs/ behind them)
