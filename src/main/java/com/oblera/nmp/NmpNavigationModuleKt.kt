@@ -17,7 +17,6 @@ import arrow.core.Either
 import arrow.core.left
 import arrow.core.right
 
-import com.oblera.nmp.foundation.adinput.entrypoints.FoundationCreateAdGraphDirections
 import com.oblera.nmp.foundation.adinput.entrypoints.FoundationMyAdsGraphDirections
 import com.oblera.nmp.foundation.adinput.entrypoints.myads.view.MyAdsFragment
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
@@ -34,10 +33,10 @@ import com.oblera.nmp.job.search.navigation.JobSearchScreens
 import com.oblera.nmp.job.search.smartsearch.JobSmartSearchFragment
 import com.oblera.nmp.kyc.KnowYourCustomerGraphDirections
 import com.oblera.nmp.kyc.navigation.KycScreens
-import com.oblera.nmp.kyc.ui.bankverification.BankVerificationFragmentDirections
-import com.oblera.nmp.kyc.ui.eidverify.KycEidVerifyFragmentDirections
+import com.oblera.nmp.kyc.BankVerificationFragmentDirections
+import com.oblera.nmp.kyc.KycEidVerifyFragmentDirections
 import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
-import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragmentDirections
+import com.oblera.nmp.kyc.KycStepOneFragmentDirections
 import com.oblera.nmp.mobility.adinput.adeditor.MobilityAdInputEditorFragment
 import com.oblera.nmp.mobility.adinput.confirmation.MobilityConfirmationFragment
 import com.oblera.nmp.mobility.adinput.managead.AdManagementFragment
@@ -45,6 +44,7 @@ import com.oblera.nmp.mobility.adinput.payment.MobilityPaymentMethodsFragment
 import com.oblera.nmp.mobility.adinput.payment.MobilityPaymentProcessingFragment
 import com.oblera.nmp.mobility.adinput.smidig.guide.GuideFragment
 import com.oblera.nmp.mobility.itempage.preview.presentation.MobilityItemPagePreviewFragment
+import com.oblera.nmp.mobility.landingpage.ui.MobilityLandingPageFragment
 import com.oblera.nmp.mobility.search.legal.MobilitySearchLegalFragment
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
 import com.oblera.nmp.profile.publicprofile.UserPublicProfileFragment
@@ -99,6 +99,7 @@ import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.createPrivacyDeeplink
 import no.fenrivex.android.navigation.GlobalScreensWithMaster
 import no.fenrivex.android.navigation.Navigator
+import no.fenrivex.android.navigation.NavigationDestination
 import no.fenrivex.android.navigation.finnflow.PresenterContext
 import no.fenrivex.android.navigation.masterdetail.MasterDetailType
 import no.fenrivex.android.profile.navigation.ProfileScreens
@@ -111,7 +112,7 @@ import no.fenrivex.bapcollections.navigation.BapCollectionsScreens
 import no.fenrivex.bapexplore.navigation.ExploreBapScreens
 import no.fenrivex.camera.CameraFragment
 import no.fenrivex.camera.navigation.CameraScreens
-import no.fenrivex.fashion.FashionFragment
+import no.fenrivex.fashion.container.fashion.FashionFragment
 import no.fenrivex.fashion.navigation.base.BapFashionScreens
 import no.fenrivex.favorites.ui.navigation.FavoritesScreens
 import no.fenrivex.messaging.MessagingGraphDirections
@@ -144,7 +145,7 @@ import no.fenrivex.transactiontorget.makeoffer.MakeOfferFragment
 import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
 import no.fenrivex.transactiontorget.selleraddetails.SellerAdDetailsFragment
 import no.fenrivex.transactiontorget.transactionoverview.presentation.ShipItTransactionsFragment
-import no.ralrizo.search.commons.Index
+import no.ralrizo.search.Index
 
 import org.koin.dsl.module
 
@@ -697,6 +698,10 @@ private fun getGlobalNavDirections(
         is GlobalScreens.RealEstateFrontpage -> {
             RootGraphDirections.toRealEstateSearchFrontpage().asNavigationResult()
         }
+
+        is GlobalScreens.DecarArea -> {
+            MobilityLandingPageFragment.createDeeplink().asNavigationResult()
+        }
     }
 
 /**
@@ -966,7 +971,7 @@ private fun handleTorgetTransaction(action: TransactionTorgetScreens): Navigatio
                 action.adId ?: -1L,
             ).asNavigationResult()
         }
-        is TransactionTorgetScreens.ShipItTransactions -> {
+        is TransactionTorgetScreens.ShipItTransactions, is TransactionTorgetScreens.MyTransactions -> {
             ShipItTransactionsFragment.createDeeplink().asNavigationResult()
         }
         is TransactionTorgetScreens.SellerAdDetails -> {
@@ -1253,4 +1258,51 @@ fun NavController.safeNavigate(direction: NavDirections): Either<IllegalStateExc
         Unit.right()
     } catch (e: IllegalArgumentException) {
         IllegalStateException("Action not found for $currentDestination -> $direction").left()
+    }
+
+/**
+ * Maps a screen of any part to its navigation event; NmpNavigator calls it for each screen. Without
+ * master/details (phones) a screen with a master opens as a plain object page. A screen that no
+ * handler knows shows a toast and gives null.
+ */
+internal fun navigationEventFor(
+    context: Context,
+    screen: NavigationDestination,
+    jobFeatureFlags: JobFeatureFlags,
+    useMasterDetails: Boolean,
+): NavigationEvent? =
+    when (screen) {
+        is GlobalScreens -> getGlobalNavDirections(screen, jobFeatureFlags)
+        is GlobalScreensWithMaster ->
+            if (useMasterDetails) handleObjectPage(screen) else getGlobalNavDirections(GlobalScreens.ObjectPage(screen.adId), jobFeatureFlags)
+        is AdInputScreensFoundation -> handleAdInputFoundation(screen)
+        is SearchScreens -> handleSearch(screen, jobFeatureFlags)
+        is FrontPageScreens -> handleFrontPage(screen).asNavigationResult()
+        is JobSearchScreens -> handleJobSearch(screen)
+        is KycScreens -> handleKyc(screen)
+        is MobilitySearchScreens -> handleMobilitySearch(screen)
+        is RealEstateSearchScreens -> handleRealEstateSearch(screen)
+        is RecommerceSearchScreens -> handleRecommerceSearch(screen, jobFeatureFlags)
+        is PickBuyerScreens -> handlePickBuyer(screen)
+        is TrustScreens -> handleTrust(screen)
+        is JobScreens -> handleJob(screen)
+        is ProfileScreens -> handleProfile(screen)
+        is RecommercePageScreens -> handleRecommercePage(screen)
+        is BapCollectionsScreens -> handleBapCollectionsPage(screen)
+        is ExploreBapScreens -> handleBapExplore(screen).asNavigationResult()
+        is CameraScreens -> handleCamera(screen)
+        is BapFashionScreens -> handleBapFashion(screen)
+        is FavoritesScreens -> handleFavorites(screen)
+        is MessagingScreens -> handleMessaging(screen)
+        is SettingsScreens -> handleSettings(context, screen)
+        is NotificationCenterScreens -> handleNotificationCenter(screen).asNavigationResult()
+        is RecommerceEiDVerificationScreens -> handleRecommerceEiDVerification(screen)
+        is RecommerceItemCreationScreens -> handleRecommerceItemCreation(screen)
+        is StoryScreens -> handleStory(screen)
+        is BapLongPressedScreens -> handleBapLongPressedPage(screen)
+        is TransactionTorgetScreens -> handleTorgetTransaction(screen)
+        else -> {
+            failToast(context)
+            null
+        }
     }
