@@ -69,7 +69,7 @@ class LoggedOutStateLayout @JvmOverloads constructor(context: Context, attrs: At
                     .padding(WarpDimensions.space4)
                     .fillMaxSize(),
                 type = WarpStateType.Login,
-                onPrimaryClick = ::showLoginOrRegister,
+                onRetry = ::showLoginOrRegister,
                 onSecondaryClick = {
                     showLoginOrRegister()
                 }
