@@ -1,5 +1,6 @@
 package com.oblera.nmp.navigation
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination
@@ -11,6 +12,7 @@ import com.oblera.nmp.MypageGraphDirections
 import com.oblera.nmp.R
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
 import no.fenrivex.android.favorites.FavoritesFragment
+import no.fenrivex.android.navigation.NotificationDeeplink
 import no.fenrivex.android.navigation.finnflow.TabKey
 import no.fenrivex.android.navigation.finnflow.tabId
 import no.fenrivex.android.navigation.masterdetail.MasterDetailType
@@ -65,6 +67,23 @@ class RootGraphTest {
         }
         assertEquals(R.id.my_page, navController.findNavGraphForItem(TabKey.MYPAGE.tabId)!!.startDestinationId)
         assertNull(navController.findNavGraphForItem(R.id.objectPage))
+
+        // Each tab's route opens the tab's start screen.
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        mapOf(R.string.my_pages_route to R.id.my_page, R.string.chat_route to R.id.messaging, R.string.frontpage_route to R.id.frontpage)
+            .forEach { (route, start) ->
+                navController.navigate(Uri.parse(context.getString(route)))
+                assertEquals(start, navController.currentDestination!!.id)
+            }
+    }
+
+    @Test
+    fun notificationDeeplinksOpenTheirConversation() {
+        navController.navigate(NotificationDeeplink.Messaging("c1").uri)
+        assertEquals(R.id.conversation, navController.currentDestination!!.id)
+        assertEquals("c1", args().getString("conversationId"))
+        navController.navigate(NotificationDeeplink.MessagingList.uri)
+        assertEquals(R.id.messaging, navController.currentDestination!!.id)
     }
 
     @Test
