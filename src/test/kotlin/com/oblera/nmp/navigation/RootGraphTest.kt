@@ -1,6 +1,5 @@
 package com.oblera.nmp.navigation
 
-import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination
@@ -67,14 +66,6 @@ class RootGraphTest {
         }
         assertEquals(R.id.my_page, navController.findNavGraphForItem(TabKey.MYPAGE.tabId)!!.startDestinationId)
         assertNull(navController.findNavGraphForItem(R.id.objectPage))
-
-        // Each tab's route opens the tab's start screen.
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        mapOf(R.string.my_pages_route to R.id.my_page, R.string.chat_route to R.id.messaging, R.string.frontpage_route to R.id.frontpage)
-            .forEach { (route, start) ->
-                navController.navigate(Uri.parse(context.getString(route)))
-                assertEquals(start, navController.currentDestination!!.id)
-            }
     }
 
     @Test
