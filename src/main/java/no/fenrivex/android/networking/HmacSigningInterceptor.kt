@@ -9,6 +9,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okio.BufferedSink
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 import okio.HashingSink
 import okio.Sink
 import okio.blackholeSink
@@ -77,7 +78,7 @@ class HmacSigningInterceptor(private val key: ByteString) : Interceptor {
         // Flush before hash() so buffered bytes reach the hashing sink.
         bufferedHmacSink.flush()
 
-        return hmacSink.hash().base64()
+        return hmacSink.hash.base64()
     }
 
 }

@@ -185,8 +185,8 @@ fun okHttpClient(
         .addInterceptor(BrotliInterceptor)
         .addInterceptor(
             GeneralHeaderInterceptor(
-                httpUserAgent = httpUserAgent,
-                spidInfo = spidInfo,
+                userAgent = httpUserAgent,
+                loginState = spidInfo,
                 flavorTypeProvider = flavorTypeProvider,
                 consentStore = consentStore,
             ),
