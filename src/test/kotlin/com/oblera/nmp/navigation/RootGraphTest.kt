@@ -11,6 +11,7 @@ import com.oblera.nmp.MypageGraphDirections
 import com.oblera.nmp.R
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
 import no.fenrivex.android.favorites.FavoritesFragment
+import no.fenrivex.android.navigation.NotificationDeeplink
 import no.fenrivex.android.navigation.finnflow.TabKey
 import no.fenrivex.android.navigation.finnflow.tabId
 import no.fenrivex.android.navigation.masterdetail.MasterDetailType
@@ -65,6 +66,15 @@ class RootGraphTest {
         }
         assertEquals(R.id.my_page, navController.findNavGraphForItem(TabKey.MYPAGE.tabId)!!.startDestinationId)
         assertNull(navController.findNavGraphForItem(R.id.objectPage))
+    }
+
+    @Test
+    fun notificationDeeplinksOpenTheirConversation() {
+        navController.navigate(NotificationDeeplink.Messaging("c1").uri)
+        assertEquals(R.id.conversation, navController.currentDestination!!.id)
+        assertEquals("c1", args().getString("conversationId"))
+        navController.navigate(NotificationDeeplink.MessagingList.uri)
+        assertEquals(R.id.messaging, navController.currentDestination!!.id)
     }
 
     @Test
