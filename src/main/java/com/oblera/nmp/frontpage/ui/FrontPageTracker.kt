@@ -87,12 +87,12 @@ class FrontPageTracker(
 
         is FrontPageTracking.ItemCardClicked ->
             recommendationsTracker.trackItemCardEvents(
-                pulseTrackingEvents = trackingEvent.pulseTrackingClick,
+                pulseTracking = trackingEvent.pulseTrackingClick,
             )
 
         is FrontPageTracking.ItemCardDisplayed ->
             recommendationsTracker.trackItemCardEvents(
-                pulseTrackingEvents = trackingEvent.pulseTrackingView,
+                pulseTracking = trackingEvent.pulseTrackingView,
             )
     }
 

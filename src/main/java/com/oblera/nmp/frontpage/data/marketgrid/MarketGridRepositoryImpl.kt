@@ -112,7 +112,7 @@ class MarketGridRepositoryImpl(
                         Exception("handleMarketGridSuccess::marketgrid DTO conversion failed", throwable)
                     )
                     MarketGridGenericError(
-                        errorMessage = throwable.message ?: "DTO conversion failed"
+                        error = throwable.message ?: "DTO conversion failed"
                     )
                 }
             )
@@ -121,7 +121,7 @@ class MarketGridRepositoryImpl(
             logger.e(this, emptyMarketGridException)
             // This empty success is not cached, so every later call fetches again.
             MarketGridSuccess(
-                variant = MarketGridExperimentVariant.EXPANDABLE,
+                experimentVariant = MarketGridExperimentVariant.EXPANDABLE,
                 markets = emptyList()
             )
         }

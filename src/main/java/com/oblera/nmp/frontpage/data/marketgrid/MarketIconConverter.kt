@@ -11,7 +11,7 @@ internal class MarketIconConverter(
         // A blank icon name means no icon, and its attributes are ignored.
         if (marketIconDto == null || marketIconDto.warpIconName.isBlank()) return null
         return MarketIcon(
-            name = marketIconDto.warpIconName,
+            warpIconName = marketIconDto.warpIconName,
             attributes = marketIconDto.attributes.map { attribute ->
                 when (attribute) {
                     "external" -> MarketIconAttribute.EXTERNAL

@@ -67,7 +67,7 @@ fun PreviewMarketButton() {
                 id = "1",
                 illustration = MarketEmbeddedIllustration("bulldozer"),
                 false,
-                title = "Huonekalut ja sisustus",
+                label = "Huonekalut ja sisustus",
                 destination = MarketDestination(null, "www.google.com", null),
                 null
             )

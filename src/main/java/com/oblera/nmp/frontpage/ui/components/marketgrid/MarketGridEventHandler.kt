@@ -58,7 +58,7 @@ internal class MarketGridEventHandler(
         // Missing tracking data is logged but does not stop navigation; the Braze event at the
         // line above is sent either way.
         if (tracking != null) {
-            marketGridTracker.trackClickMarketGrid(marketGridTracking = tracking)
+            marketGridTracker.trackClickMarketGrid(marketTracking = tracking)
         } else {
             logger.e("MarketGridEventHandler", Exception("marketClicked::No tracking data for market: ${market.id}"))
         }

@@ -22,10 +22,10 @@ internal class MarketGridHandler(
     ): Flow<ComponentViewState> = flow {
         emit(
             marketGridViewStateMapper.map(
-                marketGrid = getMarketGridUseCase.execute(),
+                marketGridResult = getMarketGridUseCase.execute(),
             ).let {
                 ComponentViewState.MarketGrid(
-                    marketGrid = it,
+                    state = it,
                 )
             },
         )

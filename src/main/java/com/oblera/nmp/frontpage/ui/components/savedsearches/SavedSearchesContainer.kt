@@ -91,7 +91,7 @@ fun SavedSearchesContainer(
                         primaryButtonAction = {
                             onUiEvent(
                                 UiEvent(
-                                    frontPageAction = FrontPageAction.FrontPageComponentRetry(
+                                    action = FrontPageAction.FrontPageComponentRetry(
                                         component
                                     )
                                 )

@@ -239,7 +239,7 @@ private fun Modifier.trackRecommendationVisibility(
         recommendation.pulseTracking?.view?.let { event ->
             onUiEvent.invoke(
                 UiEvent(
-                    tracking = FrontPageTracking.ItemCardDisplayed(item = event),
+                    tracking = FrontPageTracking.ItemCardDisplayed(pulseTrackingView = event),
                 ),
             )
         }

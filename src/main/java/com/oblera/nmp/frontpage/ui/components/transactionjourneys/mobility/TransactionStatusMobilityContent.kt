@@ -43,8 +43,8 @@ internal fun TransactionStatusMobilityContent(
             onUiEvent(
                 UiEvent(
                 navigation = FrontPageNavigation.MobilityTransactionFeedClicked(
-                    deepLink = deeplink,
-                    fallbackUrl = redirectUrl),
+                    screen = deeplink,
+                    redirectUrl = redirectUrl),
                 tracking = FrontPageTracking.MobilityTransactionFeedClicked(
                     adId = transaction.adId.toString(),
                     adType = transaction.adType ?: ""))

@@ -48,8 +48,8 @@ internal fun TransactionStatusRecommerceContent(
                         )
                     ),
                     tracking = FrontPageTracking.RecommerceTransactionFeedClicked(
-                        ref = transaction.adId.toString(),
-                        status = transaction.statusString
+                        adId = transaction.adId.toString(),
+                        actionName = transaction.statusString
                     )
                 )
             )

@@ -1,7 +1,11 @@
-package com.oblera.nmp.frontpage.data.marketgrid
+package com.oblera.nmp.frontpage.data.marketgrid.converters
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.oblera.nmp.android.log.NmpLogWrapper
+import com.oblera.nmp.frontpage.data.marketgrid.MarketTrackingDto
+import com.oblera.nmp.frontpage.data.marketgrid.MarketTrackingObjectDto
+import com.oblera.nmp.frontpage.data.marketgrid.MarketTrackingTargetDto
+import com.oblera.nmp.frontpage.data.marketgrid.MarketTrackingVerticalDto
 import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketTracking
 import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketTrackingObject
 import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketTrackingTarget

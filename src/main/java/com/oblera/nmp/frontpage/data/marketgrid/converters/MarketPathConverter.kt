@@ -1,4 +1,4 @@
-package com.oblera.nmp.frontpage.data.marketgrid
+package com.oblera.nmp.frontpage.data.marketgrid.converters
 
 import no.fenrivex.android.AppEnvironment
 

@@ -1,6 +1,8 @@
-package com.oblera.nmp.frontpage.data.marketgrid
+package com.oblera.nmp.frontpage.data.marketgrid.converters
 
 import com.oblera.nmp.android.log.NmpLogWrapper
+import com.oblera.nmp.frontpage.data.marketgrid.MarketDestinationDto
+import com.oblera.nmp.frontpage.data.marketgrid.MarketDestinationPrioritiesDto
 import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketDestination
 import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketDestinationAction
 
@@ -25,7 +27,7 @@ internal class MarketDestinationConverter(
                 null
             } else {
                 MarketDestination(
-                    url = destinationDto.url
+                    webUrl = destinationDto.url
                 )
             }
         }
@@ -57,8 +59,8 @@ internal class MarketDestinationConverter(
 
         return MarketDestination(
             searchTarget = searchTarget,
-            url = url,
-            nativeRoute = nativeRoute,
+            webUrl = url,
+            deepLink = nativeRoute,
             priority = convertPriority(priorities)
         )
     }

@@ -1,6 +1,7 @@
-package com.oblera.nmp.frontpage.data.marketgrid
+package com.oblera.nmp.frontpage.data.marketgrid.converters
 
 import androidx.compose.runtime.internal.StabilityInferred
+import com.oblera.nmp.frontpage.data.marketgrid.MarketSearchTargetDto
 import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketSearchTarget
 
 @StabilityInferred(parameters = 1)
@@ -18,7 +19,7 @@ class MarketSearchTargetConverter {
             }
             MarketSearchTarget(
                 searchKey =  searchTargetDto.searchKey,
-                searchParameters = searchParameters
+                searchParams = searchParameters
             )
         }
     }
