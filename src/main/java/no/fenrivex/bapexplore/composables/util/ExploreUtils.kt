@@ -14,7 +14,7 @@ import no.fenrivex.bapexplore.ExploreViewModel
 import no.fenrivex.bapexplore.model.ContentCardButtonType
 import no.fenrivex.bapexplore.model.ContentCardUi
 import no.fenrivex.bapexplore.model.ExploreState
-import no.fenrivex.promotions.contentcard.models.ContentCard
+import no.fenrivex.promotions.contentcard.ContentCard
 import no.fenrivex.promotions.contentcard.ui.ContentCardComposable
 import no.fenrivex.promotions.contentcard.ui.ContentCardModal
 

@@ -12,14 +12,14 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import kotlinx.coroutines.flow.MutableSharedFlow
 import no.fenrivex.mypage.contentcardpreview.ContentCardSideEffect
 import no.fenrivex.mypage.contentcardpreview.ContentCardUiState
-import no.fenrivex.promotions.contentcard.models.BackgroundColor
-import no.fenrivex.promotions.contentcard.models.ButtonOrientation
-import no.fenrivex.promotions.contentcard.models.CardLocation
-import no.fenrivex.promotions.contentcard.models.CardStyle
-import no.fenrivex.promotions.contentcard.models.ContentAlignment
-import no.fenrivex.promotions.contentcard.models.ContentCard
-import no.fenrivex.promotions.contentcard.models.ContentCardButton
-import no.fenrivex.promotions.contentcard.models.Presentation
+import no.fenrivex.promotions.contentcard.BackgroundColor
+import no.fenrivex.promotions.contentcard.ButtonOrientation
+import no.fenrivex.promotions.contentcard.CardLocation
+import no.fenrivex.promotions.contentcard.CardStyle
+import no.fenrivex.promotions.contentcard.ContentAlignment
+import no.fenrivex.promotions.contentcard.ContentCard
+import no.fenrivex.promotions.contentcard.ContentCardButton
+import no.fenrivex.promotions.contentcard.Presentation
 
 /**
  * Reusable composable lambdas for the content card editor.

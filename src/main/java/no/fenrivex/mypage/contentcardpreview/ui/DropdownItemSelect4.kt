@@ -2,7 +2,7 @@ package no.fenrivex.mypage.contentcardpreview.ui
 
 import androidx.compose.runtime.MutableState
 import no.fenrivex.mypage.contentcardpreview.ContentCardEvent
-import no.fenrivex.promotions.contentcard.models.BackgroundColor
+import no.fenrivex.promotions.contentcard.BackgroundColor
 
 class DropdownItemSelect4(
     private val value: Enum<*>,

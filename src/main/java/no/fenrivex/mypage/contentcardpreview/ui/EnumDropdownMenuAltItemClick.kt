@@ -3,7 +3,7 @@ package no.fenrivex.mypage.contentcardpreview.ui
 import androidx.compose.runtime.MutableState
 
 import no.fenrivex.mypage.contentcardpreview.ContentCardEvent
-import no.fenrivex.promotions.contentcard.models.ButtonOrientation
+import no.fenrivex.promotions.contentcard.ButtonOrientation
 
 class EnumDropdownMenuAltItemClick(
     private val value: Enum<*>,

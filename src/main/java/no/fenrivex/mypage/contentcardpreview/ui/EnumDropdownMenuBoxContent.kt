@@ -13,7 +13,7 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.theme.WarpTheme
 
 import no.fenrivex.mypage.contentcardpreview.ContentCardEvent
-import no.fenrivex.promotions.contentcard.models.CardStyle
+import no.fenrivex.promotions.contentcard.CardStyle
 import no.fenrivex.ui.components.compose.LabeledOutlinedTextField
 
 class EnumDropdownMenuBoxContent(

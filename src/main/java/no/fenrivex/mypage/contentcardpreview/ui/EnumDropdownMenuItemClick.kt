@@ -3,7 +3,7 @@ package no.fenrivex.mypage.contentcardpreview.ui
 import androidx.compose.runtime.MutableState
 
 import no.fenrivex.mypage.contentcardpreview.ContentCardEvent
-import no.fenrivex.promotions.contentcard.models.CardStyle
+import no.fenrivex.promotions.contentcard.CardStyle
 
 class EnumDropdownMenuItemClick(
     private val value: Enum<*>,

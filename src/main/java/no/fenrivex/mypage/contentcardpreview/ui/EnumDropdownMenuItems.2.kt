@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.oblera.nmp.warp.components.WarpText
 import no.fenrivex.mypage.contentcardpreview.ContentCardEvent
-import no.fenrivex.promotions.contentcard.models.ContentAlignment
+import no.fenrivex.promotions.contentcard.ContentAlignment
 
 /**
  * Every value in entries must be a ContentAlignment, or the cast throws ClassCastException when

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.oblera.nmp.warp.components.WarpText
 
 import no.fenrivex.mypage.contentcardpreview.ContentCardEvent
-import no.fenrivex.promotions.contentcard.models.CardStyle
+import no.fenrivex.promotions.contentcard.CardStyle
 
 /**
  * Menu order follows the map's iteration order, and each key is shown as an entry's title.

@@ -2,7 +2,7 @@ package no.fenrivex.mypage.contentcardpreview.ui
 
 import androidx.compose.runtime.MutableState
 import no.fenrivex.mypage.contentcardpreview.ContentCardEvent
-import no.fenrivex.promotions.contentcard.models.Presentation
+import no.fenrivex.promotions.contentcard.Presentation
 
 internal class PresentationItemClick(
     private val value: Enum<*>,

@@ -9,8 +9,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import no.fenrivex.promotions.contentcard.CardLocation
 import no.fenrivex.promotions.contentcard.ContentCard
-import no.fenrivex.promotions.contentcard.braze.ContentCardState.Empty
-import no.fenrivex.promotions.contentcard.braze.ContentCardState.ShowCard
+import no.fenrivex.promotions.contentcard.repository.ContentCardRepository
+import no.fenrivex.promotions.contentcard.repository.ContentCardState
+import no.fenrivex.promotions.contentcard.repository.ContentCardState.Empty
+import no.fenrivex.promotions.contentcard.repository.ContentCardState.ShowCard
 
 class ContentCardRepositoryImpl : ContentCardRepository {
 

@@ -1,7 +1,7 @@
 package no.fenrivex.promotions.contentcard.repository
 
 import java.util.UUID
-import no.fenrivex.promotions.contentcard.models.ContentCard
+import no.fenrivex.promotions.contentcard.ContentCard
 
 interface ContentCardState {
     data object Empty : ContentCardState

@@ -53,14 +53,14 @@ import com.skydoves.landscapist.glide.GlideImage
 import no.fenrivex.composemodifier.thenIf
 import no.fenrivex.dna.R
 import no.fenrivex.kotlinext.isNotNullOrEmpty
-import no.fenrivex.promotions.contentcard.models.BackgroundColor
-import no.fenrivex.promotions.contentcard.models.ButtonOrientation
-import no.fenrivex.promotions.contentcard.models.CardLocation
-import no.fenrivex.promotions.contentcard.models.CardStyle
-import no.fenrivex.promotions.contentcard.models.ContentAlignment
-import no.fenrivex.promotions.contentcard.models.ContentCard
-import no.fenrivex.promotions.contentcard.models.ContentCardButton
-import no.fenrivex.promotions.contentcard.models.Presentation
+import no.fenrivex.promotions.contentcard.BackgroundColor
+import no.fenrivex.promotions.contentcard.ButtonOrientation
+import no.fenrivex.promotions.contentcard.CardLocation
+import no.fenrivex.promotions.contentcard.CardStyle
+import no.fenrivex.promotions.contentcard.ContentAlignment
+import no.fenrivex.promotions.contentcard.ContentCard
+import no.fenrivex.promotions.contentcard.ContentCardButton
+import no.fenrivex.promotions.contentcard.Presentation
 import org.koin.core.context.GlobalContext
 
 /**

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.oblera.nmp.warp.theme.WarpDimensions
-import no.fenrivex.promotions.contentcard.models.ContentCard
+import no.fenrivex.promotions.contentcard.ContentCard
 
 @Composable
 fun ContentCardModal(

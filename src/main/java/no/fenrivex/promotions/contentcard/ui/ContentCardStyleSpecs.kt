@@ -9,10 +9,10 @@ import com.braze.ui.support.ViewUtils
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.FinnOrientation
 import no.fenrivex.dna.R
-import no.fenrivex.promotions.contentcard.models.BackgroundColor
-import no.fenrivex.promotions.contentcard.models.CardStyle
-import no.fenrivex.promotions.contentcard.models.ContentAlignment
-import no.fenrivex.promotions.contentcard.models.ContentCard
+import no.fenrivex.promotions.contentcard.BackgroundColor
+import no.fenrivex.promotions.contentcard.CardStyle
+import no.fenrivex.promotions.contentcard.ContentAlignment
+import no.fenrivex.promotions.contentcard.ContentCard
 
 /**
  * Adjusts the [CardStyle.TOP_ALIGNED_GRAPHIC] into [CardStyle.DEFAULT] for landscape orientation and tablets,

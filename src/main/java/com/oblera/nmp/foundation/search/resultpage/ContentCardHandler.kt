@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import no.fenrivex.android.auth.Auth
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.android.util.crashes.AssertUtils
-import no.fenrivex.promotions.contentcard.models.ContentCard
+import no.fenrivex.promotions.contentcard.ContentCard
 import no.fenrivex.promotions.contentcard.repository.ContentCardRepository
 import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.ralrizo.search.commons.Vertical

@@ -5,7 +5,7 @@ import com.oblera.nmp.foundation.search.resultpage.ContentCardHandler
 import io.reactivex.Observable
 
 import no.fenrivex.android.auth.Auth
-import no.fenrivex.promotions.contentcard.models.CardLocation
+import no.fenrivex.promotions.contentcard.CardLocation
 import no.fenrivex.promotions.contentcard.repository.ContentCardRepository
 import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.ralrizo.search.commons.Vertical

@@ -56,7 +56,7 @@ import no.fenrivex.androidutils.ActivityUtils
 import no.fenrivex.composemodifier.thenIf
 import no.fenrivex.dna.R
 import no.fenrivex.kotlinext.isNotNullOrEmpty
-import no.fenrivex.promotions.contentcard.models.ContentCard
+import no.fenrivex.promotions.contentcard.ContentCard
 import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.fenrivex.promotions.contentcard.ui.ContentCardComposable
 import no.fenrivex.recyclerview.LegacyRecyclerView

@@ -5,14 +5,14 @@ import android.content.res.Configuration.UI_MODE_NIGHT_YES
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 import com.oblera.nmp.warp.NMPTheme
-import no.fenrivex.promotions.contentcard.models.BackgroundColor
-import no.fenrivex.promotions.contentcard.models.ButtonOrientation
-import no.fenrivex.promotions.contentcard.models.CardLocation
-import no.fenrivex.promotions.contentcard.models.CardStyle
-import no.fenrivex.promotions.contentcard.models.ContentAlignment
-import no.fenrivex.promotions.contentcard.models.ContentCard
-import no.fenrivex.promotions.contentcard.models.ContentCardButton
-import no.fenrivex.promotions.contentcard.models.Presentation
+import no.fenrivex.promotions.contentcard.BackgroundColor
+import no.fenrivex.promotions.contentcard.ButtonOrientation
+import no.fenrivex.promotions.contentcard.CardLocation
+import no.fenrivex.promotions.contentcard.CardStyle
+import no.fenrivex.promotions.contentcard.ContentAlignment
+import no.fenrivex.promotions.contentcard.ContentCard
+import no.fenrivex.promotions.contentcard.ContentCardButton
+import no.fenrivex.promotions.contentcard.Presentation
 import no.fenrivex.promotions.contentcard.repository.ContentCardState
 
 /**

@@ -1,4 +1,4 @@
-package no.fenrivex.promotions.contentcard.braze
+package no.fenrivex.promotions.contentcard.repository
 
 import com.braze.models.cards.Card
 import io.reactivex.Observable

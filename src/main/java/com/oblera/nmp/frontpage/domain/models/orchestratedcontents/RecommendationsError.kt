@@ -1,4 +1,4 @@
-package com.oblera.nmp.frontpage.domain.models.recommendations
+package com.oblera.nmp.frontpage.domain.models.orchestratedcontents
 
 /**
  * Extends RecommendationsResult, so a when over results can match all errors together.

@@ -1,4 +1,4 @@
-package com.oblera.nmp.frontpage.domain.models.recommendations
+package com.oblera.nmp.frontpage.domain.models.orchestratedcontents
 
 /**
  * The tracking data needed for the different kind of tracking interactions with Pulse Tracking.

@@ -1,4 +1,4 @@
-package com.oblera.nmp.frontpage.domain.models.recommendations
+package com.oblera.nmp.frontpage.domain.models.orchestratedcontents
 
 /**
  * The status code is kept as a String, not a number.

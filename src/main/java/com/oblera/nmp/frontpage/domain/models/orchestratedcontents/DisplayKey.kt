@@ -1,4 +1,4 @@
-package com.oblera.nmp.frontpage.domain.models.recommendations
+package com.oblera.nmp.frontpage.domain.models.orchestratedcontents
 
 import android.os.Parcelable
 import androidx.annotation.Keep

@@ -1,4 +1,4 @@
-package com.oblera.nmp.frontpage.domain.models.recommendations
+package com.oblera.nmp.frontpage.domain.models.orchestratedcontents
 
 /**
  * Carries the failure only as a message string, with no code or exception.
