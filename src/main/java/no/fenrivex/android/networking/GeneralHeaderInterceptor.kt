@@ -1,7 +1,7 @@
 package no.fenrivex.android.networking
 
 import android.os.Build
-import com.talvimex.consentdata.CategoryType
+import no.fenrivex.androidprivacy.consent.CategoryType
 import com.talvimex.consentdata.ConsentStore
 import no.fenrivex.android.ABTesting
 import no.fenrivex.android.AppEnvironment
@@ -91,7 +91,7 @@ class GeneralHeaderInterceptor(
         header(NetConfig.X_NMP_OS_NAME_HEADER_KEY, ANDROID)
         header(NetConfig.X_NMP_OS_VERSION_HEADER_KEY, Build.VERSION.RELEASE)
         header(NetConfig.X_NMP_DEVICE_HEADER_KEY, Build.MODEL)
-        header(NetConfig.X_NMP_APP_BRAND_HEADER_KEY, flavorTypeProvider.getFlavor())
+        header(NetConfig.X_NMP_APP_BRAND_HEADER_KEY, flavorTypeProvider.flavor)
         header(NetConfig.X_NMP_APP_VERSION_NAME_HEADER_KEY, AppVersion.versionName)
         header(NetConfig.X_NMP_APP_BUILD_NUMBER_HEADER_KEY, versionCodeValue)
     }
@@ -99,8 +99,8 @@ class GeneralHeaderInterceptor(
     private fun Request.Builder.applyConsentHeaders() {
         // No CMP header is sent until a SourcePoint UUID is stored. Category types other than the
         // four below add no header.
-        if (consentStore.getSourcePointUUID().isNotNullOrEmpty()) {
-            val consents = consentStore.getConsents().value
+        if (consentStore.sourcePointUUID.isNotNullOrEmpty()) {
+            val consents = consentStore.consents.value
             consents.forEach { category ->
                 when (category.type) {
                     // A null optIn is sent as "0", the same as an explicit opt-out.
