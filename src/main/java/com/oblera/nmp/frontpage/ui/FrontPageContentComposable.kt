@@ -79,7 +79,7 @@ fun FrontPageContentComposable(
 ) {
     val logger = LocalNmpLogger.current
     val favoriteSnackbarHandler = rememberFavoriteSnackbarHandler(snackBarHostState)
-    val advertisingBannerPool =  rememberAdvertisingBannerPool(logEnabled = true, lazyListState = gridState)
+    val advertisingBannerPool =  rememberAdvertisingBannerPool(state = gridState)
 
     // Keyed on the state object, so each new BannersPoolState restarts the effect. Empty drops all
     // pooled banners; Preload loads each placement against its grid index.

@@ -175,11 +175,11 @@ class FrontPageFragment : Fragment(), ScrollableFragment, KoinComponent {
     private fun handleMarketClicked(market: Market) {
         logger.dLocalOnly("Frontpage", "FrontPageFragment::handleMarketClicked::market = $market")
         // Market clicks are resolved by the grid event handler. This fragment only supplies the
-        // three outcomes: an authenticated web link, a search list, or the DecarArea screen.
+        // three outcomes: an authenticated web link, a search list, or an app deep link.
         marketGridEventHandler.marketClicked(
             market = market,
-            openWebView = ::navigateToAuthExternalLink,
-            navigateToScreen = { params, searchKey, isSpecialSort ->
+            navigateToAuthExternalLink = ::navigateToAuthExternalLink,
+            navigateToSearchScreenWithSearchKey = { params, searchKey, isSpecialSort ->
                 navigateToScreen(
                     GlobalScreens.SearchList(
                         params,
@@ -188,9 +188,7 @@ class FrontPageFragment : Fragment(), ScrollableFragment, KoinComponent {
                     )
                 )
             },
-            openDecarArea = {
-                navigateToScreen(GlobalScreens.DecarArea)
-            }
+            tryNavigateToDeepLinkUri = ::tryNavigateToDeepLinkUri,
         )
     }
 
@@ -241,11 +239,11 @@ class FrontPageFragment : Fragment(), ScrollableFragment, KoinComponent {
                 context,
                 StoryScreens.Story(
                     userId = spidInfo.getFinnUserId(),
-                    pages = savedSearchesPreviewRepository.getRawSavedSearchesList(),
-                    selectedPageIndex = position,
+                    searches = savedSearchesPreviewRepository.rawSavedSearchesList,
+                    index = position,
                     navigationType = StoriesNavigationType.FRONTPAGE,
-                    statusBarColor = window.statusBarColor,
-                    systemUiVisibility = window.decorView.systemUiVisibility,
+                    originalStatusBarColor = window.statusBarColor,
+                    originalSystemUiVisibility = window.decorView.systemUiVisibility,
                 )
             )
         } catch (throwable: Throwable) {

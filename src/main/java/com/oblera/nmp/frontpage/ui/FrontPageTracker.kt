@@ -19,7 +19,7 @@ class FrontPageTracker(
     /**
      * This when is an expression without an else, so every FrontPageTracking case needs a branch.
      * A new case will not compile until it is handled here. The borderless and primary button
-     * clicks both report isLink = true. Only a plain card click reports false. Item card clicks
+     * clicks both report buttonClicked = true. Only a plain card click reports false. Item card clicks
      * and displays forward the event's own click or view pulse events unchanged. Mobility events
      * also pass adType, while recommerce clicks pass an action name instead.
      */
@@ -31,35 +31,35 @@ class FrontPageTracker(
 
         is FrontPageTracking.ContentCardBorderlessButtonClicked ->
             contentCardTracker.trackClickOnContentCard(
-                contentCardId = trackingEvent.contentCard.cardId,
-                contentCardLocation = trackingEvent.contentCard.cardLocation.stringValue,
-                isLink = true,
+                cardId = trackingEvent.contentCard.cardId,
+                cardLocation = trackingEvent.contentCard.cardLocation.stringValue,
+                buttonClicked = true,
             )
 
         is FrontPageTracking.ContentCardClicked ->
             contentCardTracker.trackClickOnContentCard(
-                contentCardId = trackingEvent.contentCard.cardId,
-                contentCardLocation = trackingEvent.contentCard.cardLocation.stringValue,
-                isLink = false,
+                cardId = trackingEvent.contentCard.cardId,
+                cardLocation = trackingEvent.contentCard.cardLocation.stringValue,
+                buttonClicked = false,
             )
 
         is FrontPageTracking.ContentCardDismissed ->
             contentCardTracker.trackDismissContentCard(
-                contentCardId = trackingEvent.contentCard.cardId,
-                contentCardLocation = trackingEvent.contentCard.cardLocation.stringValue,
+                cardId = trackingEvent.contentCard.cardId,
+                cardLocation = trackingEvent.contentCard.cardLocation.stringValue,
             )
 
         is FrontPageTracking.ContentCardPrimaryButtonClicked ->
             contentCardTracker.trackClickOnContentCard(
-                contentCardId = trackingEvent.contentCard.cardId,
-                contentCardLocation = trackingEvent.contentCard.cardLocation.stringValue,
-                isLink = true,
+                cardId = trackingEvent.contentCard.cardId,
+                cardLocation = trackingEvent.contentCard.cardLocation.stringValue,
+                buttonClicked = true,
             )
 
         is FrontPageTracking.ContentCardViewed ->
             contentCardTracker.trackViewContentCard(
-                contentCardId = trackingEvent.contentCard.cardId,
-                contentCardLocation = trackingEvent.contentCard.cardLocation.stringValue,
+                cardId = trackingEvent.contentCard.cardId,
+                cardLocation = trackingEvent.contentCard.cardLocation.stringValue,
             )
 
         is FrontPageTracking.RecommerceTransactionFeedClicked ->

@@ -200,8 +200,8 @@ fun AdvertisingItemView(
             .wrapContentHeight()
             .animateContentSize()
             .isUserVisiblePercentage(
-                isMidscroll = isMidscroll,
-                onChangeVisibility = {
+                shouldCalculateTopYAndParentHeight = isMidscroll,
+                onVisibilityChanged = {
                     bannerContainer.onVisibilityChanged(it)
                 },
                 onTopYChanged = {

@@ -24,17 +24,17 @@ object FrontpageLayoutFallback {
                 listOf(
                     FrontpageComponent.SearchBar(
                         style = FrontpageComponentStyle.STICKY_TOP,
-                        variantId = "260303_search",
+                        id = "260303_search",
                     ),
                     FrontpageComponent.Broadcast(
                         style = FrontpageComponentStyle.STICKY_TOP,
-                        variantId = "260303_broadcast",
+                        id = "260303_broadcast",
                     ),
                     FrontpageComponent.MarketGrid(
                         style = FrontpageComponentStyle.STICKY_TOP,
-                        variantId = "260303_mpnb",
-                        showLabels = true,
-                        endpoint =
+                        id = "260303_mpnb",
+                        retryable = true,
+                        apiConfig =
                             ApiConfig(
                                 method = HttpMethod.GET,
                                 resolverKey = "marketplace-nav-bar",
@@ -42,21 +42,21 @@ object FrontpageLayoutFallback {
                             ),
                     ),
                     FrontpageComponent.TransactionJourneyRecommerce(
-                        variantId = "260303_tjt",
+                        id = "260303_tjt",
                     ),
                     FrontpageComponent.TransactionJourneyMobility(
-                        variantId = "260303_tjm",
+                        id = "260303_tjm",
                     ),
                     FrontpageComponent.ContentCard(
-                        variantId = "260303_braze_card",
+                        id = "260303_braze_card",
                     ),
                     FrontpageComponent.SavedSearches(
-                        variantId = "260303_saved_searches",
+                        id = "260303_saved_searches",
                     ),
                     FrontpageComponent.OrchestratedContents(
-                        variantId = "260303_recommendations_section_1",
-                        fallbackIndicator = true,
-                        endpoint =
+                        id = "260303_recommendations_section_1",
+                        retryable = true,
+                        apiConfig =
                             ApiConfig(
                                 method = HttpMethod.GET,
                                 resolverKey = "frontpage-api",

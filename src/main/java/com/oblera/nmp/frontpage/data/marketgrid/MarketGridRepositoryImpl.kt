@@ -23,7 +23,7 @@ private const val TAG = "Frontpage"
  * Serves one cached grid, but only a non-empty converted success is ever stored, and a change in
  * login state drops it.
  */
-class MarketGridRepositoryImpl(
+internal class MarketGridRepositoryImpl(
     private val marketGridService: MarketGridService,
     private val marketGridConverter: MarketGridConverter,
     private val logger: NmpLogWrapper,

@@ -24,7 +24,7 @@ import java.io.IOException
  * Keeps one growing list of recommendations and a queue of fetch-more paths. The initial batch
  * resets both, and each next batch adds its items to the end.
  */
-class RecommendationsRepositoryImpl(
+internal class RecommendationsRepositoryImpl(
     private val recommendationsService: RecommendationsService,
     private val pulseEnvironmentId: PulseEnvironmentId,
     private val recommendationsResultConverter: RecommendationsResultConverter,
@@ -158,9 +158,9 @@ class RecommendationsRepositoryImpl(
         // An HttpException yields only its status code, for example "404". Other throwables fall
         // back to the class name when they have no message.
         return when (throwable) {
-            is IOException -> RecommendationsIoError(message = throwable.toString())
-            is HttpException -> RecommendationsHttpError(message = throwable.code().toString())
-            else -> RecommendationsGenericError(message = throwable.message ?: throwable.javaClass.simpleName)
+            is IOException -> RecommendationsIoError(throwable.toString())
+            is HttpException -> RecommendationsHttpError(throwable.code().toString())
+            else -> RecommendationsGenericError(throwable.message ?: throwable.javaClass.simpleName)
         }
     }
 }

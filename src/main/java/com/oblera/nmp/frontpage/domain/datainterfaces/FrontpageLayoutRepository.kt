@@ -11,6 +11,6 @@ interface FrontpageLayoutRepository {
      * Failures come back as Left rather than being thrown.
      */
     suspend fun getLayout(): Either<Throwable, FrontpageLayout>
-    val fallbackLayout: FrontpageLayout
+    fun getFallbackLayout(): FrontpageLayout
     fun clearCache()
 }

@@ -8,13 +8,13 @@ fun FrontpageComponent.withStyle(newStyle: FrontpageComponentStyle?): FrontpageC
     // afterwards. Without that, a restyled component would not keep its display key.
     val originalDisplayKey = displayKey
     return when (this) {
-        is FrontpageComponent.SearchBar -> copy(componentStyle = newStyle)
-        is FrontpageComponent.Broadcast -> copy(componentStyle = newStyle)
-        is FrontpageComponent.MarketGrid -> copy(componentStyle = newStyle)
-        is FrontpageComponent.TransactionJourneyRecommerce -> copy(componentStyle = newStyle)
-        is FrontpageComponent.TransactionJourneyMobility -> copy(componentStyle = newStyle)
-        is FrontpageComponent.ContentCard -> copy(componentStyle = newStyle)
-        is FrontpageComponent.SavedSearches -> copy(componentStyle = newStyle)
-        is FrontpageComponent.OrchestratedContents -> copy(componentStyle = newStyle)
+        is FrontpageComponent.SearchBar -> copy(style = newStyle)
+        is FrontpageComponent.Broadcast -> copy(style = newStyle)
+        is FrontpageComponent.MarketGrid -> copy(style = newStyle)
+        is FrontpageComponent.TransactionJourneyRecommerce -> copy(style = newStyle)
+        is FrontpageComponent.TransactionJourneyMobility -> copy(style = newStyle)
+        is FrontpageComponent.ContentCard -> copy(style = newStyle)
+        is FrontpageComponent.SavedSearches -> copy(style = newStyle)
+        is FrontpageComponent.OrchestratedContents -> copy(style = newStyle)
     }.also { it.displayKey = originalDisplayKey }
 }

@@ -104,10 +104,10 @@ internal fun LazyGridScope.orchestratedContentsSection(
                         if (FrontPageFeatureFlagsForPreviewRendering.showRecommendationBanner) {
                             // isScrolling is true only while the screen is in NormalState.
                             AdvertisingItemView(
-                                adData = item.advertisingData,
-                                index = index,
-                                advertisingBannerPool = advertisingBannerPool,
-                                isScrolling = screenState is FrontPageViewState.NormalState
+                                advertisingData = item.advertisingData,
+                                position = index,
+                                bannerPool = advertisingBannerPool,
+                                showBanner = screenState is FrontPageViewState.NormalState
                             )
                         }
                     }
@@ -122,5 +122,5 @@ private fun retryFrontpageComponent(
     onUiEvent: (UiEvent) -> Unit,
     component: FrontpageComponent
 ) {
-    onUiEvent(UiEvent(frontPageAction = FrontPageAction.FrontPageComponentRetry(component)))
+    onUiEvent(UiEvent(action = FrontPageAction.FrontPageComponentRetry(component)))
 }

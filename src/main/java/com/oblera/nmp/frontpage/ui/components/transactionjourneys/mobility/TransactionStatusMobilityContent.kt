@@ -22,13 +22,13 @@ internal fun TransactionStatusMobilityContent(
     LaunchedEffect(redirectUrl) {
         onUiEvent(UiEvent(tracking = FrontPageTracking.MobilityTransactionFeedViewed(
             adId = transaction.adId.toString(),
-            adType = transaction.adType ?: "")))
+            adType = transaction.transactionType ?: "")))
     }
     TransactionFeed(
-        title = transaction.header,
+        title = transaction.flowTitle,
         heading = transaction.title,
-        text = transaction.statusString,
-        imageUrl = transaction.image,
+        text = transaction.text,
+        imageUrl = transaction.imageUrl,
         onClick = {
             val deeplink =
                 if (Feature.TJM_PROCESS_KYC_NATIVE_ENABLED.isSupported) {
@@ -47,7 +47,7 @@ internal fun TransactionStatusMobilityContent(
                     redirectUrl = redirectUrl),
                 tracking = FrontPageTracking.MobilityTransactionFeedClicked(
                     adId = transaction.adId.toString(),
-                    adType = transaction.adType ?: ""))
+                    adType = transaction.transactionType ?: ""))
             )
         }
     )

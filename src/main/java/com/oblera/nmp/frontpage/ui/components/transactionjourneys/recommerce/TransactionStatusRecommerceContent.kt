@@ -27,10 +27,10 @@ internal fun TransactionStatusRecommerceContent(
         )
     }
     TransactionFeed(
-        transaction.header,
+        transaction.flowTitle,
         transaction.title,
-        transaction.statusString,
-        transaction.image,
+        transaction.text,
+        transaction.imageUrl,
         {
             // The screens are handed over for the MYPAGE tab in list order, ending at the seller
             // details for this ad. Click tracking reuses the ad id as ref and the displayed status
@@ -49,7 +49,7 @@ internal fun TransactionStatusRecommerceContent(
                     ),
                     tracking = FrontPageTracking.RecommerceTransactionFeedClicked(
                         adId = transaction.adId.toString(),
-                        actionName = transaction.statusString
+                        actionName = transaction.text
                     )
                 )
             )

@@ -1,4 +1,4 @@
-package com.oblera.nmp.frontpage.domain.models.banners
+package com.oblera.nmp.frontpage.domain.models.orchestratedcontents
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.oblera.nmp.foundation.advertising.banners.model.AdvertisingData
