@@ -251,7 +251,7 @@ val frontpageModule = module {
             get(),
             get(),
             get(),
-            nmpLogWrapper = get()
+            logger = get()
         )
     }
 
@@ -260,13 +260,10 @@ val frontpageModule = module {
                   scope: CoroutineScope,
                   loadingStateManager: FrontPageLoadingStateManager,
                   scrollStateManager: FrontPageScrollStateManager,
-                  callback: () -> Unit
+                  callback: () -> Boolean
               ) ->
         LayoutCoordinator(
             scope,
-            get(),
-            get(),
-            get(),
             get(),
             get(),
             get(),

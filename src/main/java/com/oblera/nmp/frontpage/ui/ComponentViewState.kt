@@ -10,7 +10,7 @@ import no.fenrivex.promotions.contentcard.repository.ContentCardState
  * Per-component UI state for the front page. Stateless carries no payload. Every other case wraps
  * exactly one feature's view state, so consumers can match on the type.
  */
-internal sealed interface ComponentViewState {
+sealed interface ComponentViewState {
     data object Stateless : ComponentViewState
     data class MarketGrid(val state: MarketGridViewState) : ComponentViewState
     data class Recommendations(val state: OrchestratedContentsViewState) : ComponentViewState

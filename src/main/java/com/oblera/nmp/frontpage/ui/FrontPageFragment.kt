@@ -113,8 +113,8 @@ class FrontPageFragment : Fragment(), ScrollableFragment, KoinComponent {
                         frontPageViewModel,
                         frontPageViewModel::onLastVisibleItemChanged,
                         frontPageViewModel::saveScrollState,
+                        showLoginButtonState.value && !isSplashShownState.value,
                         isHeightCompact,
-                        isLoading.value
                     )
                 }
             }
