@@ -12,4 +12,5 @@ val pulseTrackingModule = module {
     single { PulseTrackerProvider(androidContext(), get()) }
     single { PulseLoginTracker(get()) }
     single { PulseTrackerHelper(get(), get()) }
+    single { PulseEnvironmentId(get()) }
 }
