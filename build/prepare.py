@@ -362,8 +362,9 @@ def prepare_resources(classpath):
             d.rename(own / d.name.replace("navigation", NAV_TYPE, 1))
     for f in own.rglob("*.xml"):
         x = f.read_text(encoding="utf-8")
-        if "@navigation/" in x:
-            f.write_text(x.replace("@navigation/", f"@{NAV_TYPE}/"), encoding="utf-8")
+        if "@navigation/" in x or 'type="navigation"' in x:
+            f.write_text(x.replace("@navigation/", f"@{NAV_TYPE}/").replace('type="navigation"', f'type="{NAV_TYPE}"'),
+                         encoding="utf-8")
     ids_dir = res_out / "_ids" / "values"
     ids_dir.mkdir(parents=True)
     new_ids = set()
