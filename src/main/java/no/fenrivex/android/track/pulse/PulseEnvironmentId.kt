@@ -1,15 +1,20 @@
 package no.fenrivex.android.track.pulse
 
-import androidx.annotation.MainThread
+import androidx.lifecycle.asFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 
-/** The tracker's environment id (the device's id towards the tracking backend), if it has one yet. */
-data class PulseId(val id: String?)
+/** The device's Pulse environment id, as the identity server issued it. */
+data class EnvironmentId(val id: String)
 
 /**
- * Hands the tracker's environment id to the back-end calls that personalise their answers with it
- * (recommendations, landing pages). The id lives in LiveData, so it is read on the main thread.
+ * Gives the tracker's environment id, waiting until the identity server has issued one.
  */
 class PulseEnvironmentId(private val pulseTrackerProvider: PulseTrackerProvider) {
-    @MainThread
-    fun getId(): PulseId = PulseId(pulseTrackerProvider.pulseEnvironment.environmentIdLiveData.value)
+
+    suspend fun getId(): EnvironmentId = withContext(Dispatchers.Main.immediate) {
+        EnvironmentId(pulseTrackerProvider.pulseEnvironment.environmentIdLiveData.asFlow().filterNotNull().first())
+    }
 }
