@@ -10,7 +10,7 @@ import no.fenrivex.android.navigation.putNavArg
 import no.fenrivex.nmpmessaging.ConversationMode
 import no.fenrivex.recommerce.adinput.shipping.ShippingArgs
 import no.fenrivex.searchdata.SearchHintState
-import no.ralrizo.search.commons.SearchKey
+import no.ralrizo.search.SearchKey
 
 /**
  * The global actions of the root graph (root_graph_file). One factory per action, in the shape Safe Args generates.
@@ -250,11 +250,11 @@ class RootGraphDirections private constructor() {
                     putString("itemId", itemId)
                     putString("partnerName", partnerName)
                     putString("ratingScore", ratingScore)
-                    putBoolean("isAnonymous", isAnonymous)
+                    putBoolean("anonymous", isAnonymous)
                     putBoolean("eidVerified", eidVerified)
                     putInt("ratingCount", ratingCount)
                     putInt("memberSince", memberSince)
-                    putNavArg("mode", mode)
+                    putNavArg("conversationMode", mode)
                 }
     }
 
@@ -321,7 +321,7 @@ class RootGraphDirections private constructor() {
         override val arguments: Bundle
             get() =
                 Bundle().apply {
-                    putString("url", url)
+                    putString("link", url)
                     putString("title", title)
                 }
     }

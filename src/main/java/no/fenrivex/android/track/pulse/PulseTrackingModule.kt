@@ -13,5 +13,4 @@ val pulseTrackingModule = module {
     single { PulseEnvironmentId(get()) }
     single { PulseLoginTracker(get()) }
     single { PulseTrackerHelper(get(), get()) }
-    single { PulseEnvironmentId(get()) }
 }
