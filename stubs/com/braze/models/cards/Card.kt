@@ -13,6 +13,7 @@ abstract class Card(
     val isDismissibleByUser: Boolean = true,
 ) {
     var isDismissed: Boolean = false
+    var isViewed: Boolean = false
     var isClicked: Boolean = false
         private set
     var impressionCount: Int = 0

@@ -3,7 +3,7 @@ package no.fenrivex.promotions.contentcard
 /**
  * Each constant carries its lowercase string form in stringValue.
  */
-internal enum class Presentation(val stringValue: String) {
+enum class Presentation(val stringValue: String) {
     DEFAULT("default"),
     MODAL("modal")
 }

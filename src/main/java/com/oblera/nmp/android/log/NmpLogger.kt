@@ -7,8 +7,8 @@ interface NmpLogger {
     /**
      * d, i and dLocalOnly take finished text: no format arguments are accepted.
      */
-    fun e(source: Any, throwable: Throwable)
-    fun d(tag: String, format: String)
-    fun i(tag: String, format: String)
-    fun dLocalOnly(tag: String, format: String)
+    fun e(tag: Any, throwable: Throwable)
+    fun d(tag: String, message: String)
+    fun i(tag: String, message: String)
+    fun dLocalOnly(tag: String, message: String)
 }

@@ -5,19 +5,19 @@ package com.oblera.nmp.android.log
  */
 class NoOpNmpLogger : NmpLogger {
 
-    override fun e(source: Any, throwable: Throwable) {
+    override fun e(tag: Any, throwable: Throwable) {
         // no-op
     }
 
-    override fun d(tag: String, format: String) {
+    override fun d(tag: String, message: String) {
         // no-op
     }
 
-    override fun i(tag: String, format: String) {
+    override fun i(tag: String, message: String) {
         // no-op
     }
 
-    override fun dLocalOnly(tag: String, format: String) {
+    override fun dLocalOnly(tag: String, message: String) {
         // no-op
     }
 }

@@ -11,7 +11,7 @@ import com.oblera.nmp.foundation.advertising.domain.model.PlacementType
  * settings and the slot's own config.
  */
 data class AdvertisingData(
-    val customTargeting: Map<String, List<String>>? = null,
+    val customTargeting: Map<String, String>? = null,
     val adServerConfig: AdServerConfig? = null,
     val placementConfig: PlacementConfig? = null,
     val placementType: PlacementType? = null,
@@ -25,9 +25,13 @@ data class AdvertisingData(
         get() = (placementConfig?.adServer as? PlacementAdServerConfig.Gam)?.gam?.displaySizes()
             ?.let { sizes -> sizes.isNotEmpty() && sizes.all { it == 1 to 1 } } ?: false
 
-    /** The same slot with [metaData] added to its targeting; existing keys are replaced. */
-    fun addMetaData(metaData: Map<String, List<String>>?): AdvertisingData =
-        if (metaData.isNullOrEmpty()) this else copy(customTargeting = customTargeting.orEmpty() + metaData)
+    /** Targeting learnt after the slot was made (the search's categories); sent with the ad request. */
+    val metadata: MutableMap<String, String> = mutableMapOf()
+
+    /** Adds [metaData] to the slot's targeting; existing keys are replaced. */
+    fun addMetaData(metaData: Map<String, String>) {
+        metadata.putAll(metaData)
+    }
 
     companion object {
         /** No slot: a banner given this data requests nothing and shows nothing. */

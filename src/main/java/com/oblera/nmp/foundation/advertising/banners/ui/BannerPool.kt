@@ -81,7 +81,8 @@ class BannerPool(
         adView.setAdSizes(*(sizes.ifEmpty { listOf(AdSize.MEDIUM_RECTANGLE) }).toTypedArray())
         val request = AdManagerAdRequest.Builder()
         data.adServerConfig?.gam?.targeting.orEmpty().forEach { request.addCustomTargeting(it.key, it.value.orEmpty()) }
-        data.customTargeting.orEmpty().forEach { (key, values) -> request.addCustomTargeting(key, values) }
+        data.customTargeting.orEmpty().forEach { (key, value) -> request.addCustomTargeting(key, value) }
+        data.metadata.forEach { (key, value) -> request.addCustomTargeting(key, value) }
         data.placementConfig?.slotName?.let { request.addCustomTargeting("slot", it) }
         return adView.also { it.loadAd(request.build()) }
     }
