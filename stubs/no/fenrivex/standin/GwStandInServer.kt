@@ -110,5 +110,6 @@ object GwStandInServer {
     init {
         UserProfileEndpoints.register(this)
         ConsentEndpoints.register(this)
+        FrontPageEndpoints.register(this)
     }
 }
