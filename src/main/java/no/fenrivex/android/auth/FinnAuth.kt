@@ -13,6 +13,8 @@ import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.appversion.AppVersion
 import no.fenrivex.androidutils.ActivityUtils
 import no.fenrivex.authdata.SpidInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
@@ -45,6 +47,10 @@ class FinnAuth
                         ActivityUtils.safeStartActivity(context, Intent(Intent.ACTION_VIEW, uri))
                     }
                 )
+        }
+
+        override suspend fun getAuthenticatedUrl(url: String): String = withContext(Dispatchers.IO) {
+            getWebSessionURL(url, spidInfo.finnUserId, spidInfo.isLoggedIn).onErrorReturnItem(url).blockingGet()
         }
 
         @CheckResult
