@@ -56,7 +56,7 @@ fun FrontPageContainerComposable(
 ) {
     // Read once so later changes in the view model don't move the grid after the first
     // composition.
-    val initialScrollPosition = remember { frontPageViewModel.initialScrollPosition }
+    val initialScrollPosition = remember { frontPageViewModel.getInitialScrollPosition() }
 
     // Created once with the restored index and offset, so the grid opens where it was left.
     val lazyGridState = remember {
@@ -183,13 +183,13 @@ fun FrontPageContainerComposable(
                 FrontPageContentComposable(
                     screenState = screenState,
                     componentStates = componentStates,
-                    snackbarHostState = snackbarHostState,
+                    snackBarHostState = snackbarHostState,
                     onUiEvent = onUiEvent,
                     bannersPoolState = bannersPoolState,
-                    contentOffset = contentOffset,
-                    lazyGridState = lazyGridState,
+                    scrollToTopTrigger = contentOffset,
+                    gridState = lazyGridState,
                     onLastVisibleItemChanged = onLastVisibleItemChanged,
-                    topBar = {
+                    content = {
                         FrontPageTopBar(
                             screenState = screenState,
                             componentStates = componentStates,
@@ -198,8 +198,7 @@ fun FrontPageContainerComposable(
                             onUiEvent = onUiEvent,
                         )
                     },
-                    isFabEnabled = isFabEnabled,
-                    useCompactLayout = useCompactLayout,
+                    isSmallHeight = useCompactLayout,
                 )
             }
         }

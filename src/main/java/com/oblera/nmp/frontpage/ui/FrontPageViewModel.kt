@@ -100,7 +100,7 @@ class FrontPageViewModel(
     }
 
     fun scrollToTop(resetSavedPosition: Boolean = false) = scrollStateManager.scrollToTop(resetSavedPosition)
-    fun getInitialScrollPosition() = scrollStateManager.initialScrollPosition
+    fun getInitialScrollPosition() = scrollStateManager.getInitialScrollPosition()
     fun saveScrollState(index: Int, offset: Int) = scrollStateManager.saveScrollState(index, offset)
     fun onLastVisibleItemChanged(index: Int, key: Any?) = coordinator.onLastVisibleItemChanged(index, key)
 

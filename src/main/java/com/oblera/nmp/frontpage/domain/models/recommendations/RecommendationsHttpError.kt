@@ -1,8 +1,0 @@
-package com.oblera.nmp.frontpage.domain.models.recommendations
-
-/**
- * The status code is kept as a String, not a number.
- */
-data class RecommendationsHttpError(
-    val errorCode: String,
-) : RecommendationsError
