@@ -33,6 +33,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.core.graphics.drawable.toBitmap
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -49,6 +50,7 @@ fun GlideImage(
     imageModel: Any?,
     modifier: Modifier = Modifier,
     requestBuilder: (@Composable () -> RequestBuilder<Drawable>)? = null,
+    requestOptions: (@Composable () -> RequestOptions)? = null,
     alignment: Alignment = Alignment.Center,
     contentScale: ContentScale = ContentScale.Crop,
     contentDescription: String? = null,
@@ -63,7 +65,9 @@ fun GlideImage(
         return
     }
     val context = LocalContext.current
-    val builder = requestBuilder?.invoke() ?: remember(context) { Glide.with(context).asDrawable() }
+    val options = requestOptions?.invoke()
+    val base = requestBuilder?.invoke() ?: remember(context) { Glide.with(context).asDrawable() }
+    val builder = if (options != null) base.apply(options) else base
     var state by remember(imageModel) { mutableStateOf<GlideImageState>(GlideImageState.Loading) }
     DisposableEffect(imageModel) {
         val target = object : CustomTarget<Drawable>() {
