@@ -114,6 +114,8 @@ import retrofit2.Retrofit
  * the market grid, the recommendations with their banner slots, the error state and its retry; and
  * a banner slot filled by the ad stand-in.
  */
+// the test starts its own Koin; the app's Application would start another
+@org.robolectric.annotation.Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class FrontPageTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
