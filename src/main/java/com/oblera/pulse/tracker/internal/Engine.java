@@ -70,7 +70,6 @@ public class Engine {
         diModuleBuilder.getLiveDataManager();
         diModuleBuilder.getCisRefreshManager();
         diModuleBuilder.getConfigurationRefreshManager();
-        diModuleBuilder.getConsentsClient();
         diModuleBuilder.getConfigurationManager().configure();
     }
 
