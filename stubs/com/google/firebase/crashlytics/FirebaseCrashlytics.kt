@@ -1,6 +1,6 @@
-// Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics), which the package
-// registry does not serve and whose crash-report server can't be had. Breadcrumb lines go to the
-// device log instead of the server.
+// Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics), whose crash-report
+// server can't be had; the registry serves the SDK, and replacing this stand-in with it is left to do.
+// Breadcrumb lines go to the device log instead of the server.
 package com.google.firebase.crashlytics
 
 import android.util.Log
