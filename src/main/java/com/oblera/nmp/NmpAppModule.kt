@@ -107,7 +107,8 @@ val appModules: List<Module>
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
 internal fun startServices(application: Application) {
     val koin = GlobalContext.get()
-    koin.get<PulseTrackerProvider>()
+    // the viewer first: the tracker's client takes its interceptor when it is enabled
     if (AppEnvironment.canShowPulseUnicorn()) PulseUnicorn.init(application)
+    koin.get<PulseTrackerProvider>()
     koin.get<AppsFlyerHelper>().setup()
 }

@@ -7,6 +7,7 @@ import com.oblera.pulse.tracker.PulseTrackerFactory
 import com.oblera.pulse.tracker.environment.ConfigurationOptions
 import com.oblera.pulse.tracker.environment.PulseEnvironment
 import com.talvimex.consentdata.ConsentStore
+import com.oblera.pulse.unicorn.android.PulseUnicorn
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.track.PulseSchemaTransform
 import no.fenrivex.android.track.pulse.consent.PulseConsentsTransform
@@ -28,6 +29,7 @@ class PulseTrackerProvider(
                 setConfigurationOption(ConfigurationOptions.CIS_URL, server)
                 setConfigurationOption(ConfigurationOptions.DATA_COLLECTOR_URL, server)
             }
+            if (AppEnvironment.canShowPulseUnicorn()) addInterceptor(PulseUnicorn.getUnicornInterceptor())
         }
         .build()
 
