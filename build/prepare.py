@@ -382,13 +382,13 @@ def prepare_resources(classpath):
     ids = first_commit_ids()
     public = res_out / "_public" / "values"
     public.mkdir(parents=True)
-    # styles are named with dots in XML and with underscores in R
-    style_names = {}
+    # styles (and a few library-read values) are named with dots in XML and with underscores in R
+    dotted = {}
     for d in [own] + lib_dirs:
         for f in d.glob("values*/*.xml"):
-            for sn in re.findall(r'<style\s+name="([^"]+)"', f.read_text(errors="ignore")):
-                style_names[sn.replace(".", "_")] = sn
-    entries = [f'  <public type="{NAV_TYPE if t == "navigation" else t}" name="{style_names.get(n, n) if t == "style" else n}"'
+            for t, sn in re.findall(r'<(style|string|bool)\s+name="([^"]+)"', f.read_text(errors="ignore")):
+                dotted[(t, sn.replace(".", "_"))] = sn
+    entries = [f'  <public type="{NAV_TYPE if t == "navigation" else t}" name="{dotted.get((t, n), n)}"'
                f' id="{v}"/>' for (t, n), v in sorted(ids.items()) if (t, n) in existing]
     (public / "public.xml").write_text("<resources>\n" + "\n".join(entries) + "\n</resources>\n")
     log(f"resource ids pinned from first-commit R.java files: {len(entries)} of {len(ids)}")

@@ -11,6 +11,7 @@ import com.oblera.nmp.remoteconfig.HandbrakeRemoteConfigParser
 import com.talvimex.android.language.prefs.LanguagePreferences
 import com.talvimex.consentdata.ConsentStore
 import no.fenrivex.android.IsTest
+import no.fenrivex.android.coreModule
 import no.fenrivex.android.auth.authModule
 import no.fenrivex.android.bottombar.events.badge.BottomBarBadgeEventPublisher
 import no.fenrivex.android.bottombar.events.tooltip.BottomBarTooltipPublisher
@@ -35,11 +36,13 @@ import no.fenrivex.android.util.PostNotificationPermissionHelper
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.android.util.crashes.IAssertUtils
 import no.fenrivex.androidprivacy.consent.consentModule
+import no.fenrivex.braze.brazeModule
 import no.fenrivex.fcm.data.FCMDeviceHandler
 import no.fenrivex.fcm.data.RegisterDeviceService
 import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
 import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
 import no.fenrivex.nmpmessaging.standin.RealTimeMessagingStandIn
+import no.fenrivex.promotions.contentcard.repository.contentCardModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
@@ -102,7 +105,12 @@ val nmpAppModule: Module = module {
 
 /** Every Koin module of the app; a part that joins the build adds its module here. */
 val appModules: List<Module>
-    get() = listOf(networkModule, authModule, consentModule, pulseTrackingModule, nmpAppModule)
+    get() = listOf(
+        networkModule, authModule, consentModule, pulseTrackingModule, nmpAppModule,
+        coreModule,
+        contentCardModule,
+        brazeModule,
+    )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
 internal fun startServices(application: Application) {

@@ -58,7 +58,7 @@ class BrazeContentCardController(
             ContentCardsUpdatedEvent::class.java,
         )
         val subscriber: IEventSubscriber<ContentCardsUpdatedEvent> = IEventSubscriber { event ->
-            contentCardRepository.onCardsUpdated(event.getAllCards())
+            contentCardRepository.onCardsUpdated(event.allCards)
         }
 
         Braze.getInstance(application).subscribeToContentCardsUpdates(subscriber)

@@ -5,15 +5,17 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import android.content.Context
 import android.view.View
-import com.google.firebase.remoteconfig.RemoteConfigServer
-import org.junit.After
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /** The handbrake, from the remote config the app's Koin serves to the screen it shows. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,22 +25,34 @@ class HandbrakeTest {
 
     private val controller get() = GlobalContext.get().get<FirebaseRemoteConfigController>()
 
-    @After
-    fun clearServer() = RemoteConfigServer.clear()
-
-    private fun fetchedDisplayType(): HandbrakeDisplayType {
-        compose.runOnUiThread { controller.onCreate(); controller.onStart() }
-        compose.waitUntil { controller.showHandbrakeUI.value != null }
+    /**
+     * Fetches the config with the controller, [handbrake] being the config's value. No config server is reached from
+     * here: the device's last fetch is marked as done just now, so the fetch is answered from the device, and the
+     * value stands in the in-app defaults.
+     */
+    private fun fetchedDisplayType(handbrake: String): HandbrakeDisplayType {
+        val remoteConfig = controller.remoteConfig
+        compose.runOnUiThread { controller.onCreate() }
+        compose.waitUntil { remoteConfig.getString("handbrake") == """{"active": false}""" }
+        val app = FirebaseApp.getInstance()
+        app.applicationContext.getSharedPreferences("frc_${app.options.applicationId}_firebase_settings", Context.MODE_PRIVATE)
+            .edit()
+            .putInt("last_fetch_status", FirebaseRemoteConfig.LAST_FETCH_STATUS_SUCCESS)
+            .putLong("last_fetch_time_in_millis", System.currentTimeMillis())
+            .commit()
+        remoteConfig.setDefaultsAsync(mapOf<String, Any>("handbrake" to handbrake))
+        compose.waitUntil { remoteConfig.getString("handbrake") == handbrake }
+        compose.runOnUiThread { controller.onStart() }
+        // the fetch's result comes back to the controller on the main thread
+        compose.waitUntil(5_000) { ShadowLooper.idleMainLooper(); controller.showHandbrakeUI.value != null }
         return controller.showHandbrakeUI.value!!
     }
 
     @Test
     fun updateRequiredScreenShowsWhenTheRemoteConfigSaysSo() {
-        RemoteConfigServer.publish(
-            "handbrake",
+        val displayType = fetchedDisplayType(
             """{"active": true, "kind": "update_required", "title": "Update needed", "message": "This version is too old.", "buttonTitle": "Update", "minRequiredBuild": 100}""",
         )
-        val displayType = fetchedDisplayType()
         val container = ComposeView(compose.activity)
         compose.runOnUiThread {
             compose.activity.setContentView(container)
@@ -51,8 +65,7 @@ class HandbrakeTest {
 
     @Test
     fun malformedHandbrakeValueHidesTheHandbrake() {
-        RemoteConfigServer.publish("handbrake", "{not json")
-        assertEquals(HandbrakeDisplayType.Hide, fetchedDisplayType())
+        assertEquals(HandbrakeDisplayType.Hide, fetchedDisplayType("{not json"))
         val container = ComposeView(compose.activity)
         compose.runOnUiThread { controller.showUI(container, HandbrakeDisplayType.Hide) }
         assertEquals(View.GONE, container.visibility)

@@ -1,7 +1,5 @@
 package no.fenrivex.android.track
 
-import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.JsonParser
 import com.talvimex.consentdata.ConsentStore
 import org.junit.After
@@ -11,12 +9,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 /** The app's forwarders to outside analytics and surveys, as the app's Koin builds them: consent decides. */
 @RunWith(RobolectricTestRunner::class)
 class StartTrackingHelpersTest {
     private val koin get() = GlobalContext.get()
-    private val analytics get() = FirebaseAnalytics.getInstance(ApplicationProvider.getApplicationContext())
+    private fun sentToAnalytics() = ShadowLog.getLogsForTag("FirebaseAnalyticsTracker").map { it.msg }
 
     @After
     fun clearFeatures() {
@@ -27,18 +26,15 @@ class StartTrackingHelpersTest {
     fun pulseEventsReachFirebaseAnalyticsOnlyWithAnalyticsConsent() {
         val tracker = koin.get<FirebaseAnalyticsTracker>()
         val adView = JsonParser.parseString("""{"type": "View", "object": {"@type": "ClassifiedAd", "id": "1"}}""").asJsonObject
-        analytics.loggedEvents.clear()
 
         koin.get<ConsentStore>().setAnalyticsConsent(false)
         tracker.trackEvent(adView)
-        assertTrue(analytics.loggedEvents.isEmpty())
+        assertTrue(sentToAnalytics().isEmpty())
 
         koin.get<ConsentStore>().setAnalyticsConsent(true)
         tracker.trackEvent(adView)
-        val event = analytics.loggedEvents.single()
-        assertEquals("pulse_event", event.name)
-        assertEquals("item_view", event.params!!.getString("tracking_type"))
-        assertEquals("tori", event.params!!.getString("flavor"))
+        val sent = sentToAnalytics().single()
+        assertTrue(sent, sent.startsWith("pulse_event sent") && "tracking_type=item_view" in sent && "flavor=tori" in sent)
     }
 
     @Test

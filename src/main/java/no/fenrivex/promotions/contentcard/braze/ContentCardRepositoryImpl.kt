@@ -182,7 +182,7 @@ class ContentCardRepositoryImpl : ContentCardRepository {
         cards.firstOrNull { card -> card.id == contentCard.thirdPartyId }
             ?.let { card ->
                 card.logImpression()
-                card.isViewed = true
+                card.viewed = true
             }
     }
 
