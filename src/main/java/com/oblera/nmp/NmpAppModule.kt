@@ -6,39 +6,25 @@ import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
 import com.oblera.nmp.foundation.shared.utils.SplashScreenShownStateHolder
-import com.oblera.nmp.remoteconfig.FirebaseRemoteConfigController
-import com.oblera.nmp.remoteconfig.HandbrakeRemoteConfigParser
 import com.talvimex.android.language.prefs.LanguagePreferences
-import com.talvimex.consentdata.ConsentStore
 import no.fenrivex.android.IsTest
+import com.oblera.nmp.remoteconfig.remoteConfigModule
+import no.fenrivex.android.bottombar.bottomBarModule
+import no.fenrivex.android.notifications.notificationsModule
+import no.fenrivex.android.track.trackingModule
 import no.fenrivex.android.coreModule
 import no.fenrivex.android.auth.authModule
-import no.fenrivex.android.bottombar.events.badge.BottomBarBadgeEventPublisher
-import no.fenrivex.android.bottombar.events.tooltip.BottomBarTooltipPublisher
-import no.fenrivex.android.bottombar.tracking.BottomBarTracker
-import no.fenrivex.android.bottombar.ui.BottomNavigationImageLoader
 import no.fenrivex.android.networking.FlavorTypeProvider
 import no.fenrivex.android.networking.networkModule
-import no.fenrivex.android.notifications.NotificationCountCollector
-import no.fenrivex.android.notifications.push.PushMessageRepository
-import no.fenrivex.android.notifications.tracking.NotificationTracking
-import no.fenrivex.android.track.ApplicationLaunchEventController
 import no.fenrivex.android.track.AppsFlyerHelper
-import no.fenrivex.android.track.EventCollector
-import no.fenrivex.android.track.FirebaseAnalyticsTracker
-import no.fenrivex.android.track.RefinerHelper
 import no.fenrivex.android.track.pulse.PulseTrackerProvider
 import no.fenrivex.android.track.pulse.pulseTrackingModule
 import com.oblera.pulse.unicorn.android.PulseUnicorn
 import no.fenrivex.android.AppEnvironment
-import no.fenrivex.android.util.AccelerometerEventPublisher
-import no.fenrivex.android.util.PostNotificationPermissionHelper
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.android.util.crashes.IAssertUtils
 import no.fenrivex.androidprivacy.consent.consentModule
 import no.fenrivex.braze.brazeModule
-import no.fenrivex.fcm.data.FCMDeviceHandler
-import no.fenrivex.fcm.data.RegisterDeviceService
 import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
 import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
 import no.fenrivex.nmpmessaging.standin.RealTimeMessagingStandIn
@@ -48,8 +34,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
-import retrofit2.Retrofit
-import org.koin.core.qualifier.named
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -58,49 +42,18 @@ val nmpAppModule: Module = module {
     single<NmpLogger> { NmpLogWrapper() }
     single<FlavorTypeProvider> { NmpFlavorTypeProvider }
 
-    // the bottom bar
-    single { BottomBarBadgeEventPublisher() }
-    single { BottomBarTooltipPublisher() }
-    single { BottomBarTracker(get()) }
+    // the bottom bar's tooltips
     single { TooltipStorage(androidContext()) }
-    factory { BottomNavigationImageLoader() }
 
     // the activity's start
-    factory { AccelerometerEventPublisher(androidContext()) }
-    single { PostNotificationPermissionHelper(androidContext()) }
     factory { PopupController(androidContext()) }
     single { SplashScreenShownStateHolder() }
     single { LanguagePreferences(androidContext()) }
-    single { HandbrakeRemoteConfigParser() }
-    single { FirebaseRemoteConfigController(handbrakeRemoteConfigParser = get(), assertUtils = get(), auth = get(), isTest = get()) }
     viewModel { NmpActivityViewModel(get(), get(), get()) }
 
-    single { ApplicationLaunchEventController(get()) }
-
-    // intents
-    single { EventCollector(get()) }
-
-    // notifications, push and messaging
-    single { PushMessageRepository() }
-    single { NotificationCountCollector(get()) }
-    single { NotificationTracking(get()) }
-    single { get<Retrofit>(named("gw")).create(RegisterDeviceService::class.java) }
-    single { FCMDeviceHandler(get(), get()) }
+    // messaging's live connection and unread count, until the messaging part (messagingModule) joins
     single<RealTimeMessagingRepository> { RealTimeMessagingStandIn() }
     single { MessagingUnreadCounterManager(get(), get()) }
-
-    // surveys, install attribution and analytics (stand-ins of stubs/ behind them)
-    single { RefinerHelper(androidContext(), get(), get()) }
-    single { AppsFlyerHelper(androidContext(), get()) }
-    single {
-        FirebaseAnalyticsTracker(
-            context = androidContext(),
-            appVersion = BuildConfig.VERSION_NAME,
-            flavor = BuildConfig.FLAVOR,
-            buildType = BuildConfig.BUILD_TYPE,
-            isEnabled = { get<ConsentStore>().hasAnalyticsConsent },
-        )
-    }
 }
 
 /** Every Koin module of the app; a part that joins the build adds its module here. */
@@ -110,6 +63,10 @@ val appModules: List<Module>
         coreModule,
         contentCardModule,
         brazeModule,
+        bottomBarModule,
+        remoteConfigModule,
+        notificationsModule,
+        trackingModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

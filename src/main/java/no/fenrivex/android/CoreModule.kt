@@ -1,6 +1,8 @@
 package no.fenrivex.android
 
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.android.util.AccelerometerEventPublisher
+import no.fenrivex.android.util.PostNotificationPermissionHelper
 import no.fenrivex.androidutils.FileDownloader
 import no.fenrivex.androidutils.rx.RxSchedulers
 import no.fenrivex.storage.UserPreferences
@@ -17,5 +19,7 @@ val coreModule: Module = module {
     single { UserPreferences(androidContext()) }
     single { FileDownloader(androidContext()) }
     single { RxSchedulers() }
+    factory { AccelerometerEventPublisher(androidContext()) }
+    single { PostNotificationPermissionHelper(androidContext()) }
     gwRetrofitService<ObjectUserProfileService>()
 }

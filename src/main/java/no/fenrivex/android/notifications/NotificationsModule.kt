@@ -1,0 +1,18 @@
+package no.fenrivex.android.notifications
+
+import no.fenrivex.android.notifications.push.PushMessageRepository
+import no.fenrivex.android.notifications.tracking.NotificationTracking
+import no.fenrivex.fcm.data.FCMDeviceHandler
+import no.fenrivex.fcm.data.RegisterDeviceService
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+/** Push messages, their badge count and tracking, and this device's registration for push. */
+val notificationsModule = module {
+    single { PushMessageRepository() }
+    single { NotificationCountCollector(get()) }
+    single { NotificationTracking(get()) }
+    single { get<Retrofit>(named("gw")).create(RegisterDeviceService::class.java) }
+    single { FCMDeviceHandler(get(), get()) }
+}
