@@ -1,5 +1,6 @@
 package com.oblera.nmp
 
+import com.google.firebase.messaging.FirebaseMessaging
 import com.oblera.com.popup.PopupController
 import com.oblera.nmp.remoteconfig.FirebaseRemoteConfigController
 import com.talvimex.android.language.prefs.LanguagePreferences
@@ -49,5 +50,7 @@ class ActivityServicesTest {
             FirebaseAnalyticsTracker::class,
         )
         services.forEach { koin.get<Any>(it) }
+        // what the FCM device handler asks for the push token: Firebase finds it through the manifest
+        FirebaseMessaging.getInstance()
     }
 }
