@@ -10,4 +10,11 @@ data class AdContactConfig(
     @get:JsonProperty("isOwner") @param:JsonProperty("isOwner") val isOwner: Boolean = false,
     val eidStatus: EIDStatus? = null,
     val trackingCategory: String = "",
+    val ownerName: String? = null,
+    val ownerRatingScore: String? = null,
+    val ownerProfilePicturePath: String? = null,
+    val anonymous: Boolean = false,
+    val ownerMemberSince: Int = 0,
+    val ownerEidVerified: Boolean = false,
+    val ownerRatingCount: Int = 0,
 )
