@@ -17,69 +17,37 @@ import arrow.core.Either
 import arrow.core.left
 import arrow.core.right
 
-import com.oblera.nmp.foundation.adinput.entrypoints.FoundationMyAdsGraphDirections
-import com.oblera.nmp.foundation.adinput.entrypoints.myads.view.MyAdsFragment
-import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragmentDirections
 import com.oblera.nmp.foundation.search.navigation.SearchScreens
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.frontpage.navigation.FrontPageScreens
-import com.oblera.nmp.growth.rewardscenter.RewardsCenterFragment
 import com.oblera.nmp.job.itempage.JobItemPageFragment
 import com.oblera.nmp.job.search.featureflags.JobFeatureFlags
-import com.oblera.nmp.job.search.legal.JobSearchLegalFragment
 import com.oblera.nmp.job.search.navigation.JobSearchScreens
-import com.oblera.nmp.job.search.smartsearch.JobSmartSearchFragment
 import com.oblera.nmp.kyc.KnowYourCustomerGraphDirections
 import com.oblera.nmp.kyc.navigation.KycScreens
 import com.oblera.nmp.kyc.BankVerificationFragmentDirections
 import com.oblera.nmp.kyc.KycEidVerifyFragmentDirections
-import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
 import com.oblera.nmp.kyc.KycStepOneFragmentDirections
-import com.oblera.nmp.mobility.adinput.adeditor.MobilityAdInputEditorFragment
-import com.oblera.nmp.mobility.adinput.confirmation.MobilityConfirmationFragment
-import com.oblera.nmp.mobility.adinput.managead.AdManagementFragment
-import com.oblera.nmp.mobility.adinput.payment.MobilityPaymentMethodsFragment
-import com.oblera.nmp.mobility.adinput.payment.MobilityPaymentProcessingFragment
-import com.oblera.nmp.mobility.adinput.smidig.guide.GuideFragment
-import com.oblera.nmp.mobility.itempage.preview.presentation.MobilityItemPagePreviewFragment
 import com.oblera.nmp.mobility.landingpage.ui.MobilityLandingPageFragment
 import com.oblera.nmp.mobility.search.legal.MobilitySearchLegalFragment
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
-import com.oblera.nmp.profile.publicprofile.UserPublicProfileFragment
-import com.oblera.nmp.realestate.adinput.adeditor.RealEstateAdInputEditorFragment
-import com.oblera.nmp.realestate.adinput.confirmation.RealEstateConfirmationFragment
-import com.oblera.nmp.realestate.adinput.managead.RealEstateAdManagementFragment
-import com.oblera.nmp.realestate.adinput.payment.RealEstatePaymentMethodsFragment
-import com.oblera.nmp.realestate.adinput.payment.RealEstatePaymentProcessingFragment
-import com.oblera.nmp.realestate.search.legal.RealEstateSearchLegalFragment
 import com.oblera.nmp.realestate.search.navigation.RealEstateSearchScreens
 import com.oblera.nmp.recommerce.search.RecommerceSearchGraphDirections
-import com.oblera.nmp.recommerce.search.legal.RecommerceSearchLegalFragment
 import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.SemanticSearchFragmentDirections
 import com.oblera.nmp.savedsearches.SavedSearchesFragment
 import com.talvimex.communication.convopicker.domain.Mode
 import com.talvimex.communication.convopicker.navigation.PickBuyerScreens
 import com.talvimex.feedback.ui.feedbackinput.navigation.TrustScreens
-import com.talvimex.job.apply.ui.JobApplyFragment
 import com.talvimex.vertical.model.Vertical
 
-import no.fenrivex.about.ThirdPartyLibrariesFragment
 import no.fenrivex.android.Feature
 import no.fenrivex.android.candidateprofile.applicationhistory.ApplicationHistoryFragment
-import no.fenrivex.android.candidateprofile.jobcompass.aspirations.JobCompassAspirationsFragment
-import no.fenrivex.android.candidateprofile.jobcompass.education.JobCompassEducationFragment
-import no.fenrivex.android.candidateprofile.jobcompass.employment.JobCompassEmploymentFragment
-import no.fenrivex.android.candidateprofile.jobcompass.landing.JobCompassLandingFragment
 import no.fenrivex.android.candidateprofile.jobcompass.location.JobCompassLocationFragment
-import no.fenrivex.android.candidateprofile.jobcompass.openness.JobCompassOpennessFragment
 import no.fenrivex.android.candidateprofile.jobcompass.preferences.JobCompassPreferencesFragment
-import no.fenrivex.android.candidateprofile.jobcompass.results.JobCompassResultsFragment
 import no.fenrivex.android.candidateprofile.jobcompass.skills.JobCompassSkillsFragment
-import no.fenrivex.android.candidateprofile.jobprofile.JobProfileFragment
-import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsFragment
 import no.fenrivex.android.candidateprofile.jobprofile.salary.JobProfileSalaryFragment
 import no.fenrivex.android.candidateprofile.marketfront.JobMarketFrontFragmentDirections
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
@@ -88,7 +56,6 @@ import no.fenrivex.android.candidateprofile.onboarding.employment.EmploymentFrag
 import no.fenrivex.android.candidateprofile.onboarding.location.LocationFragment
 import no.fenrivex.android.candidateprofile.onboarding.location.LocationFragmentDirections
 import no.fenrivex.android.candidateprofile.onboarding.nextrole.NextRoleFragment
-import no.fenrivex.android.candidateprofile.onboarding.worksituation.WorkSituationFragment
 import no.fenrivex.android.candidateprofile.salary.employment.SalaryEmploymentFragmentDirections
 import no.fenrivex.android.candidateprofile.salary.jobprofilecheck.SalaryJobProfileCheckFragment
 import no.fenrivex.android.candidateprofile.salary.jobtype.JobTypeFragment
@@ -96,6 +63,7 @@ import no.fenrivex.android.candidateprofile.salary.result.SalaryResultFragment
 import no.fenrivex.android.favorites.FavoritesFragment
 import no.fenrivex.android.favorites.favoritesold.FavoriteSoldFragment
 import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.buildDeeplink
 import no.fenrivex.android.navigation.createPrivacyDeeplink
 import no.fenrivex.android.navigation.GlobalScreensWithMaster
 import no.fenrivex.android.navigation.Navigator
@@ -110,9 +78,6 @@ import no.fenrivex.bap.RecommerceObjectPagePreviewFragment
 import no.fenrivex.bap.navigation.RecommercePageScreens
 import no.fenrivex.bapcollections.navigation.BapCollectionsScreens
 import no.fenrivex.bapexplore.navigation.ExploreBapScreens
-import no.fenrivex.camera.CameraFragment
-import no.fenrivex.camera.navigation.CameraScreens
-import no.fenrivex.fashion.container.fashion.FashionFragment
 import no.fenrivex.fashion.navigation.base.BapFashionScreens
 import no.fenrivex.favorites.ui.navigation.FavoritesScreens
 import no.fenrivex.messaging.MessagingGraphDirections
@@ -124,11 +89,7 @@ import no.fenrivex.mypage.navigation.SettingsScreens
 import no.fenrivex.nmpmessaging.ConversationMode
 import no.fenrivex.notificationcenter.NotificationCenterGraphDirections
 import no.fenrivex.notificationcenter.NotificationCenterScreens
-import no.fenrivex.recommerce.adinput.adeditor.RecommerceAdInputEditorFragment
-import no.fenrivex.recommerce.adinput.confirmation.RecommerceAdInputConfirmationFragment
 import no.fenrivex.recommerce.adinput.eid.navigation.RecommerceEiDVerificationScreens
-import no.fenrivex.recommerce.adinput.payment.RecommercePaymentMethodsFragment
-import no.fenrivex.recommerce.adinput.payment.RecommercePaymentProcessingFragment
 import no.fenrivex.recommerce.camera.ui.RecommerceCameraFragment
 import no.fenrivex.recommerce.landingpage.LandingPageFragmentDirections
 import no.fenrivex.recommerce.navigation.RecommerceItemCreationScreens
@@ -140,10 +101,7 @@ import no.fenrivex.stories.model.Story
 import no.fenrivex.stories.navigation.StoryScreens
 import no.fenrivex.suggestions.navigation.BapLongPressedScreens
 import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferFragment
-import no.fenrivex.transactiontorget.buyerbiddetails.BuyerBidDetailsFragment
-import no.fenrivex.transactiontorget.makeoffer.MakeOfferFragment
 import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
-import no.fenrivex.transactiontorget.selleraddetails.SellerAdDetailsFragment
 import no.fenrivex.transactiontorget.transactionoverview.presentation.ShipItTransactionsFragment
 import no.ralrizo.search.Index
 
@@ -159,7 +117,7 @@ val nmpNavigationModule =
 
 private fun handleKyc(action: KycScreens): NavigationEvent =
     when (action) {
-        is KycScreens.KycStepOne -> KycStepOneFragment.createDeeplink(action.nextDestinationDeepLink).asNavigationResult()
+        is KycScreens.KycStepOne -> buildDeeplink("app://kyc/start", "nextDestinationDeepLink" to action.nextDestinationDeepLink).asNavigationResult()
         is KycScreens.KycEidVerify -> KycStepOneFragmentDirections.toEidVerify().asNavigationResult()
         is KycScreens.KycStepTwo -> KycEidVerifyFragmentDirections.toKycStepTwo().asNavigationResult()
         is KycScreens.BankVerify -> KnowYourCustomerGraphDirections.toBankVerify().asNavigationResult()
@@ -175,166 +133,6 @@ private fun handleKyc(action: KycScreens): NavigationEvent =
             }
             KycScreens.Origin.KYC_EID_VERIFY -> {
                 KycEidVerifyFragmentDirections.toManualBankAccountInput().asNavigationResult()
-            }
-        }
-    }
-
-fun handleAdInputFoundation(action: AdInputScreensFoundation): NavigationEvent =
-    when (action) {
-        AdInputScreensFoundation.NewAd -> RootGraphDirections.toFoundationNewAd().asNavigationResult()
-        AdInputScreensFoundation.MyAds -> FoundationMyAdsGraphDirections.toFoundationMyAdsGraph().asNavigationResult()
-        is AdInputScreensFoundation.AdManagement -> {
-            // Only RECOMMERCE, MOBILITY and REALESTATE have an ad management screen. Any other
-            // vertical throws IllegalArgumentException instead of navigating.
-            when (action.vertical) {
-                Vertical.RECOMMERCE -> {
-                    no.fenrivex.recommerce.adinput.managead.AdManagementFragment.createDeepLink(
-                        action.adId,
-                        action.title.orEmpty(),
-                        action.imageUrl.orEmpty(),
-                    ).asNavigationResult()
-                }
-
-                Vertical.MOBILITY -> {
-                    AdManagementFragment.createDeepLink(
-                        action.adId,
-                        action.title.orEmpty(),
-                        action.imageUrl.orEmpty(),
-                    ).asNavigationResult()
-                }
-
-                Vertical.REALESTATE -> {
-                    RealEstateAdManagementFragment.createDeepLink(
-                        action.adId,
-                        action.title.orEmpty(),
-                        action.imageUrl.orEmpty(),
-                    ).asNavigationResult()
-                }
-
-                else -> throw IllegalArgumentException("Ad management not supported for vertical ${action.vertical}")
-            }
-        }
-        is AdInputScreensFoundation.MarketSelector -> {
-            // The selected images list is converted to an array, because the generated navigation
-            // arguments take arrays rather than lists.
-            FoundationCreateAdGraphDirections.toMarketSelector(
-                marketGroup = action.marketGroup,
-                isUserVerified = action.isUserVerified,
-                selectedImages = action.selectedImages.toTypedArray(),
-            ).asNavigationResult()
-        }
-        is AdInputScreensFoundation.MarketSegmentSelector -> {
-            FoundationCreateAdGraphDirections.toMarketSegmentSelector(
-                market = action.market,
-                isUserVerified = action.isUserVerified,
-                selectedImages = action.selectedImages.toTypedArray(),
-            ).asNavigationResult()
-        }
-        is AdInputScreensFoundation.Guide -> {
-            GuideFragment.createDeeplink(action.guideUrl).asNavigationResult()
-        }
-
-        is AdInputScreensFoundation.AdInputConfirmation -> {
-            // Real estate confirmation takes no adType. The other two verticals pass it along.
-            when (action.vertical) {
-                Vertical.RECOMMERCE -> {
-                    RecommerceAdInputConfirmationFragment.createDeepLink(
-                        action.adId,
-                        action.orderId,
-                        action.adType,
-                    ).asNavigationResult()
-                }
-                Vertical.MOBILITY -> {
-                    MobilityConfirmationFragment.createDeepLink(
-                        action.adId,
-                        action.orderId,
-                        action.adType,
-                    ).asNavigationResult()
-                }
-                Vertical.REALESTATE -> {
-                    RealEstateConfirmationFragment.createDeepLink(
-                        action.adId,
-                        action.orderId,
-                    ).asNavigationResult()
-                }
-                else -> {
-                    throw IllegalArgumentException("Ad confirmation not supported for vertical ${action.vertical}")
-                }
-            }
-        }
-        is AdInputScreensFoundation.PaymentMethods -> {
-            when (action.vertical) {
-                Vertical.RECOMMERCE -> {
-                    RecommercePaymentMethodsFragment.createDeepLink(
-                        action.adId,
-                        action.orderId,
-                        action.adType,
-                    ).asNavigationResult()
-                }
-                Vertical.MOBILITY -> {
-                    MobilityPaymentMethodsFragment.createDeepLink(
-                        action.adId,
-                        action.orderId,
-                        action.adType,
-                    ).asNavigationResult()
-                }
-                Vertical.REALESTATE -> {
-                    RealEstatePaymentMethodsFragment.createDeepLink(
-                        action.adId,
-                        action.orderId,
-                        action.adType,
-                    ).asNavigationResult()
-                }
-                else -> throw IllegalArgumentException("Unsupported vertical ${action.vertical}")
-            }
-        }
-        is AdInputScreensFoundation.PaymentProcessing -> {
-            when (action.vertical) {
-                Vertical.RECOMMERCE -> {
-                    RecommercePaymentProcessingFragment.createDeepLink(
-                        adId = action.adId,
-                        orderId = action.orderId,
-                        adType = action.adType,
-                        paymentId = action.paymentId ?: 0L,
-                        paymentType = action.paymentType,
-                        paymentStatus = action.paymentStatus,
-                    ).asNavigationResult()
-                }
-                Vertical.MOBILITY -> {
-                    MobilityPaymentProcessingFragment.createDeepLink(
-                        adId = action.adId,
-                        orderId = action.orderId,
-                        adType = action.adType,
-                        paymentId = action.paymentId ?: 0L,
-                        paymentType = action.paymentType,
-                        paymentStatus = action.paymentStatus,
-                    ).asNavigationResult()
-                }
-                Vertical.REALESTATE -> {
-                    RealEstatePaymentProcessingFragment.createDeepLink(
-                        adId = action.adId,
-                        orderId = action.orderId,
-                        adType = action.adType,
-                        paymentId = action.paymentId ?: 0L,
-                        paymentType = action.paymentType,
-                        paymentStatus = action.paymentStatus,
-                    ).asNavigationResult()
-                }
-                else -> throw IllegalArgumentException("Unsupported vertical ${action.vertical.name}")
-            }
-        }
-        is AdInputScreensFoundation.AdInputEditor -> {
-            when (action.vertical) {
-                Vertical.RECOMMERCE -> {
-                    RecommerceAdInputEditorFragment.createDeepLink(action.editorParams).asNavigationResult()
-                }
-                Vertical.MOBILITY -> {
-                    MobilityAdInputEditorFragment.createDeepLink(action.editorParams).asNavigationResult()
-                }
-                Vertical.REALESTATE -> {
-                    RealEstateAdInputEditorFragment.createDeepLink(action.editorParams).asNavigationResult()
-                }
-                else -> throw IllegalArgumentException("Ad editing not supported for vertical ${action.vertical}")
             }
         }
     }
@@ -412,13 +210,15 @@ private fun getNavHost(context: Context): NavHostFragment {
  * resolved through PresenterContext.
  */
 private fun getActivity(context: Context): AppCompatActivity {
-    return if (context is NmpActivity) {
+    return if (context is AppCompatActivity) {
         context
     } else {
         PresenterContext.getActivity(context)
     }
 }
 
+// Destinations whose fragment stays out of the build (build/left-out.txt) are opened by the app://
+// deeplink that their fragment's createDeeplink builds.
 private fun getGlobalNavDirections(
     action: GlobalScreens,
     jobFeatureFlags: JobFeatureFlags,
@@ -448,9 +248,7 @@ private fun getGlobalNavDirections(
             ).asNavigationResult()
         }
         is GlobalScreens.BapFashionPage -> {
-            FashionFragment.createDeeplink(
-                collectionId = action.collectionId,
-            ).asNavigationResult()
+            buildDeeplink("app://fashion", "collectionId" to action.collectionId).asNavigationResult()
         }
         is GlobalScreens.AdManagement -> {
             when (action.vertical) {
@@ -490,7 +288,7 @@ private fun getGlobalNavDirections(
                 }
                 Vertical.MOBILITY -> {
                     // Mobility preview also needs the ad-in type, passed as its value.
-                    MobilityItemPagePreviewFragment.createDeeplink(action.adId, action.adInType.value).asNavigationResult()
+                    buildDeeplink("app://mobility/preview", "adId" to action.adId.toString(), "adType" to action.adInType.value).asNavigationResult()
                 }
                 else -> throw IllegalArgumentException("Ad preview not supported for vertical ${action.vertical}")
             }
@@ -582,11 +380,11 @@ private fun getGlobalNavDirections(
                 ),
             ).asNavigationResult()
         }
-        is GlobalScreens.MyAds -> MyAdsFragment.createDeeplink().asNavigationResult()
-        is GlobalScreens.UserProfile -> UserPublicProfileFragment.createDeeplink(action.userSdrn).asNavigationResult()
+        is GlobalScreens.MyAds -> Uri.parse("app://foundation-adinput/my_ads").asNavigationResult()
+        is GlobalScreens.UserProfile -> Uri.parse("app://user/public_profile/${action.userSdrn}").asNavigationResult()
         is GlobalScreens.FrontpageDefault -> RootGraphDirections.toFrontpage().asNavigationResult()
         is GlobalScreens.WorkSituation -> {
-            WorkSituationFragment.createDeeplink(action.isOnboarding).asNavigationResult()
+            buildDeeplink("app://job/onboarding_work_situation", "isOnboarding" to action.isOnboarding.toString()).asNavigationResult()
         }
         is GlobalScreens.JobMarketFront -> RootGraphDirections.toJobMarketFront().asNavigationResult()
         is GlobalScreens.PrivacySettings -> {
@@ -621,13 +419,13 @@ private fun getGlobalNavDirections(
             RootGraphDirections.toCategoryExplorer().asNavigationResult()
         }
         is GlobalScreens.ThirdPartyLibraries -> {
-            ThirdPartyLibrariesFragment.createDeeplink().asNavigationResult()
+            Uri.parse("app://my-page/third-party-libraries").asNavigationResult()
         }
         is GlobalScreens.JobApply -> {
-            JobApplyFragment.createDeeplink(action.id).asNavigationResult()
+            Uri.parse("app://job/native_apply_form?id=${action.id}").asNavigationResult()
         }
         is GlobalScreens.RewardsCenter -> {
-            RewardsCenterFragment.createDeeplink().asNavigationResult()
+            Uri.parse("app://growth/rewards-center").asNavigationResult()
         }
 
         is GlobalScreens.RealtorProfile -> {
@@ -669,15 +467,15 @@ private fun getGlobalNavDirections(
         }
 
         is GlobalScreens.SellerAdDetails -> {
-            SellerAdDetailsFragment.createDeeplink(action.adId, action.isAcceptTransactionFlow).asNavigationResult()
+            buildDeeplink("app://tjt/seller_ad_details", "adId" to action.adId.toString(), "isAcceptTransactionFlow" to action.isAcceptTransactionFlow.toString()).asNavigationResult()
         }
 
         is GlobalScreens.JobSmartSearch -> {
-            JobSmartSearchFragment.createDeeplink(action.isJobProfilePresent).asNavigationResult()
+            buildDeeplink("app://job/smart_search", "isJobProfilePresent" to action.isJobProfilePresent.toString()).asNavigationResult()
         }
 
         is GlobalScreens.JobProfile -> {
-            JobProfileFragment.createDeeplink().asNavigationResult()
+            Uri.parse("app://job/job_profile_new").asNavigationResult()
         }
 
         is GlobalScreens.SalaryLanding -> {
@@ -752,12 +550,13 @@ internal fun handlePickBuyer(action: PickBuyerScreens): NavigationEvent =
 
 internal fun handleProfile(action: ProfileScreens): NavigationEvent =
     when (action) {
-        is ProfileScreens.UserPublicProfile -> UserPublicProfileFragment.createDeeplink(action.userFinnSdrn).asNavigationResult()
+        is ProfileScreens.UserPublicProfile -> Uri.parse("app://user/public_profile/${action.userFinnSdrn}").asNavigationResult()
     }
 
 internal fun handleRecommerceEiDVerification(action: RecommerceEiDVerificationScreens): NavigationEvent {
     return when (action) {
         is RecommerceEiDVerificationScreens.Shipping -> RootGraphDirections.toAdinputShipping(action.args).asNavigationResult()
+        is RecommerceEiDVerificationScreens.OpenEiDVerification -> RootGraphDirections.toEidVerification(action.adId).asNavigationResult()
     }
 }
 
@@ -772,18 +571,18 @@ private fun handleSettings(
         is SettingsScreens.PrivacySettings -> MypageGraphDirections.toPrivacySettings().asNavigationResult()
         is SettingsScreens.About -> MypageGraphDirections.toAbout().asNavigationResult()
         is SettingsScreens.Debug -> MypageGraphDirections.toDebug().asNavigationResult()
-        is SettingsScreens.JobProfile -> JobProfileFragment.createDeeplink().asNavigationResult()
+        is SettingsScreens.JobProfile -> Uri.parse("app://job/job_profile_new").asNavigationResult()
         is SettingsScreens.PrivateFeedbackList -> MyPageFragmentDirections.toPrivateFeedbackList().asNavigationResult()
         is SettingsScreens.SavedSearches -> SavedSearchesFragment.createDeeplink().asNavigationResult()
         is SettingsScreens.Settings -> MyPageFragmentDirections.toSettings().asNavigationResult()
         is SettingsScreens.NotificationSettings -> MypageGraphDirections.toNotificationSettings().asNavigationResult()
-        is SettingsScreens.ThirdPartyLibraries -> ThirdPartyLibrariesFragment.createDeeplink().asNavigationResult()
+        is SettingsScreens.ThirdPartyLibraries -> Uri.parse("app://my-page/third-party-libraries").asNavigationResult()
         SettingsScreens.MyAds -> MypageGraphDirections.toFoundationMyAdsGraph().asNavigationResult()
         SettingsScreens.HybridViewDemo -> MypageGraphDirections.toHybridViewDemo().asNavigationResult()
         SettingsScreens.ContentCardEditor -> MypageGraphDirections.toContentCardEditor().asNavigationResult()
         // Starting KYC from settings passes a fixed next destination link in place of one supplied
         // by a caller.
-        SettingsScreens.KYCFlow -> KycStepOneFragment.createDeeplink("app://kyc/eidVerify").asNavigationResult()
+        SettingsScreens.KYCFlow -> buildDeeplink("app://kyc/start", "nextDestinationDeepLink" to "app://kyc/eidVerify").asNavigationResult()
         SettingsScreens.FollowedUsers -> MypageGraphDirections.toFollowPage().asNavigationResult()
         SettingsScreens.FollowSettings -> MypageGraphDirections.toFollowSettings().asNavigationResult()
     }
@@ -881,7 +680,7 @@ fun handleMessaging(action: MessagingScreens): NavigationEvent =
                 itemId = action.itemId,
                 itemType = action.itemType,
                 partnerName = action.partner?.name,
-                ownerProfilePictureSource = action.partner?.avatar,
+                ownerProfilePictureSource = action.partner?.getAvatar(),
                 isAnonymous = action.partner?.anonymous ?: false,
                 memberSince = action.partner?.memberSince ?: 0,
                 eidVerified = action.partner?.isEidVerified ?: false,
@@ -949,33 +748,27 @@ private fun handleFavorites(action: FavoritesScreens): NavigationEvent =
         }
     }
 
-private fun handleCamera(action: CameraScreens): NavigationEvent =
-    when (action) {
-        is CameraScreens.Camera -> {
-            CameraFragment.createDeeplink(action.cameraMode).asNavigationResult()
-        }
-    }
-
 private fun handleTorgetTransaction(action: TransactionTorgetScreens): NavigationEvent =
     when (action) {
         is TransactionTorgetScreens.MakeOffer -> {
-            MakeOfferFragment.createDeeplink(action.adId, action.isBuyNow).asNavigationResult()
+            buildDeeplink("app://tjt/make_offer", "adId" to action.adId.toString(), "isBuyNow" to action.isBuyNow.toString()).asNavigationResult()
         }
         is TransactionTorgetScreens.AcceptOffer -> {
             AcceptOfferFragment.createDeeplink(action.transactionId, action.isKYCFlow).asNavigationResult()
         }
         is TransactionTorgetScreens.BuyerBidDetails -> {
-            BuyerBidDetailsFragment.createDeeplink(
-                action.transactionId,
-                action.paymentProcess,
-                action.adId ?: -1L,
+            buildDeeplink(
+                "app://tjt/buyer_bid_details",
+                "transactionId" to action.transactionId,
+                "paymentProcess" to action.paymentProcess.toString(),
+                "adId" to (action.adId ?: -1L).toString(),
             ).asNavigationResult()
         }
         is TransactionTorgetScreens.ShipItTransactions, is TransactionTorgetScreens.MyTransactions -> {
             ShipItTransactionsFragment.createDeeplink().asNavigationResult()
         }
         is TransactionTorgetScreens.SellerAdDetails -> {
-            SellerAdDetailsFragment.createDeeplink(action.adId, action.isAcceptTransactionFlow).asNavigationResult()
+            buildDeeplink("app://tjt/seller_ad_details", "adId" to action.adId.toString(), "isAcceptTransactionFlow" to action.isAcceptTransactionFlow.toString()).asNavigationResult()
         }
     }
 
@@ -1002,7 +795,7 @@ private fun handleJobOnboarding(action: JobScreens): NavigationEvent? {
         is JobScreens.Location -> LocationFragment.createDeeplink().asNavigationResult()
         is JobScreens.Skills -> LocationFragmentDirections.toSkills().asNavigationResult()
         is JobScreens.NextRole -> NextRoleFragment.createDeeplink(action.isOnboarding).asNavigationResult()
-        is JobScreens.WorkSituation -> WorkSituationFragment.createDeeplink(action.isOnboarding).asNavigationResult()
+        is JobScreens.WorkSituation -> buildDeeplink("app://job/onboarding_work_situation", "isOnboarding" to action.isOnboarding.toString()).asNavigationResult()
 
         else -> null
     }
@@ -1014,14 +807,14 @@ private fun handleJobOnboarding(action: JobScreens): NavigationEvent? {
  */
 private fun handleJobCompass(action: JobScreens): NavigationEvent? {
     return when (action) {
-        is JobScreens.JobCompassAspirations -> JobCompassAspirationsFragment.createDeeplink().asNavigationResult()
-        is JobScreens.JobCompassEducation -> JobCompassEducationFragment.createDeeplink().asNavigationResult()
-        is JobScreens.JobCompassEmployment -> JobCompassEmploymentFragment.createDeeplink().asNavigationResult()
-        is JobScreens.JobCompassLanding -> JobCompassLandingFragment.createDeeplink().asNavigationResult()
+        is JobScreens.JobCompassAspirations -> Uri.parse("app://job/jobcompass_aspirations").asNavigationResult()
+        is JobScreens.JobCompassEducation -> Uri.parse("app://job/jobcompass_education").asNavigationResult()
+        is JobScreens.JobCompassEmployment -> Uri.parse("app://job/jobcompass_employment").asNavigationResult()
+        is JobScreens.JobCompassLanding -> Uri.parse("app://job/jobcompass_landing").asNavigationResult()
         is JobScreens.JobCompassLocation -> JobCompassLocationFragment.createDeeplink().asNavigationResult()
-        is JobScreens.JobCompassOpenness -> JobCompassOpennessFragment.createDeeplink().asNavigationResult()
+        is JobScreens.JobCompassOpenness -> Uri.parse("app://job/jobcompass_openness").asNavigationResult()
         is JobScreens.JobCompassPreferences -> JobCompassPreferencesFragment.createDeeplink().asNavigationResult()
-        is JobScreens.JobCompassResults -> JobCompassResultsFragment.createDeeplink().asNavigationResult()
+        is JobScreens.JobCompassResults -> Uri.parse("app://job/jobcompass_results").asNavigationResult()
         is JobScreens.JobCompassSkills -> JobCompassSkillsFragment.createDeeplink().asNavigationResult()
 
         else -> null
@@ -1056,8 +849,8 @@ private fun handleJobSalary(action: JobScreens): NavigationEvent? {
  */
 private fun handleJobProfileScreens(action: JobScreens): NavigationEvent? {
     return when (action) {
-        is JobScreens.JobProfile -> JobProfileFragment.createDeeplink().asNavigationResult()
-        is JobScreens.JobProfileComponents -> JobProfileComponentsFragment.createDeeplink(action.defaultTab).asNavigationResult()
+        is JobScreens.JobProfile -> Uri.parse("app://job/job_profile_new").asNavigationResult()
+        is JobScreens.JobProfileComponents -> Uri.parse("app://job/job_profile_components?defaultTab=${action.defaultTab.name}").asNavigationResult()
         is JobScreens.ApplicationHistory -> ApplicationHistoryFragment.createDeeplink().asNavigationResult()
 
         else -> null
@@ -1066,12 +859,12 @@ private fun handleJobProfileScreens(action: JobScreens): NavigationEvent? {
 
 private fun handleRealEstateSearch(action: RealEstateSearchScreens): NavigationEvent =
     when (action) {
-        is RealEstateSearchScreens.Legal -> RealEstateSearchLegalFragment.createDeeplink().asNavigationResult()
+        is RealEstateSearchScreens.Legal -> Uri.parse("app://real-estate-search/legal").asNavigationResult()
     }
 
 private fun handleJobSearch(action: JobSearchScreens): NavigationEvent =
     when (action) {
-        is JobSearchScreens.Legal -> JobSearchLegalFragment.createDeeplink().asNavigationResult()
+        is JobSearchScreens.Legal -> Uri.parse("app://job-search/legal").asNavigationResult()
     }
 
 private fun handleRecommerceSearch(
@@ -1106,7 +899,7 @@ private fun handleRecommerceSearch(
             SemanticSearchFragmentDirections.toSemanticSearchInput().asNavigationResult()
         }
         is RecommerceSearchScreens.Legal -> {
-            RecommerceSearchLegalFragment.createDeeplink().asNavigationResult()
+            Uri.parse("app://recommerce-search/legal").asNavigationResult()
         }
     }
 
@@ -1275,7 +1068,6 @@ internal fun navigationEventFor(
         is GlobalScreens -> getGlobalNavDirections(screen, jobFeatureFlags)
         is GlobalScreensWithMaster ->
             if (useMasterDetails) handleObjectPage(screen) else getGlobalNavDirections(GlobalScreens.ObjectPage(screen.adId), jobFeatureFlags)
-        is AdInputScreensFoundation -> handleAdInputFoundation(screen)
         is SearchScreens -> handleSearch(screen, jobFeatureFlags)
         is FrontPageScreens -> handleFrontPage(screen).asNavigationResult()
         is JobSearchScreens -> handleJobSearch(screen)
@@ -1290,7 +1082,6 @@ internal fun navigationEventFor(
         is RecommercePageScreens -> handleRecommercePage(screen)
         is BapCollectionsScreens -> handleBapCollectionsPage(screen)
         is ExploreBapScreens -> handleBapExplore(screen).asNavigationResult()
-        is CameraScreens -> handleCamera(screen)
         is BapFashionScreens -> handleBapFashion(screen)
         is FavoritesScreens -> handleFavorites(screen)
         is MessagingScreens -> handleMessaging(screen)

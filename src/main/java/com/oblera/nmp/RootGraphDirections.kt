@@ -362,6 +362,18 @@ class RootGraphDirections private constructor() {
                 }
     }
 
+    data class ToEidVerification(
+        val adId: Long,
+    ) : NavDirections {
+        override val actionId: Int = R.id.toEidVerification
+
+        override val arguments: Bundle
+            get() =
+                Bundle().apply {
+                    putLong("adId", adId)
+                }
+    }
+
     data class ToAdinputShipping(
         val args: ShippingArgs,
     ) : NavDirections {
@@ -537,6 +549,10 @@ class RootGraphDirections private constructor() {
         fun toAdinputShipping(
             args: ShippingArgs,
         ): NavDirections = ToAdinputShipping(args)
+
+        fun toEidVerification(
+            adId: Long,
+        ): NavDirections = ToEidVerification(adId)
 
         fun toMobilityEidVerification(): NavDirections = ActionOnlyNavDirections(R.id.toMobilityEidVerification)
 

@@ -8,7 +8,7 @@ import no.fenrivex.stories.model.StoriesNavigationType
  * Navigation destination for the story screen. Index refers to an entry in searches, and both
  * original display values travel with it.
  */
-interface StoryScreens : NavigationDestination {
+sealed interface StoryScreens : NavigationDestination {
     data class Story(
         val userId: Long,
         val searches: List<RemoteStory>,
