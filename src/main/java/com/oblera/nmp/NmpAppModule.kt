@@ -102,7 +102,14 @@ val nmpAppModule: Module = module {
 
 /** Every Koin module of the app; a part that joins the build adds its module here. */
 val appModules: List<Module>
-    get() = listOf(networkModule, authModule, consentModule, pulseTrackingModule, nmpAppModule)
+    get() = listOf(
+        networkModule,
+        authModule,
+        consentModule,
+        pulseTrackingModule,
+        nmpAppModule,
+        nmpNavigationModule,
+    )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
 internal fun startServices(application: Application) {

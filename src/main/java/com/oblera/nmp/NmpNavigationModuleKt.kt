@@ -68,6 +68,7 @@ import no.fenrivex.android.navigation.createPrivacyDeeplink
 import no.fenrivex.android.navigation.GlobalScreensWithMaster
 import no.fenrivex.android.navigation.Navigator
 import no.fenrivex.android.navigation.NavigationDestination
+import no.fenrivex.android.navigation.finnflow.MasterDetailsManager
 import no.fenrivex.android.navigation.finnflow.PresenterContext
 import no.fenrivex.android.navigation.masterdetail.MasterDetailType
 import no.fenrivex.android.profile.navigation.ProfileScreens
@@ -105,6 +106,7 @@ import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
 import no.fenrivex.transactiontorget.transactionoverview.presentation.ShipItTransactionsFragment
 import no.ralrizo.search.Index
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 val nmpNavigationModule =
@@ -113,6 +115,9 @@ val nmpNavigationModule =
         // always resolves the nav host of the activity behind the given context and never holds
         // onto a single controller.
         single<Navigator> { NmpNavigator({ getNavHost(it).navController }, get(), get()) }
+        // What the navigator reads: the job search switches (off) and whether master/details stand side by side.
+        single { JobFeatureFlags() }
+        single { MasterDetailsManager(androidContext()) }
     }
 
 private fun handleKyc(action: KycScreens): NavigationEvent =
