@@ -30,6 +30,7 @@ import com.oblera.nmp.kyc.navigation.KycScreens
 import com.oblera.nmp.kyc.BankVerificationFragmentDirections
 import com.oblera.nmp.kyc.KycEidVerifyFragmentDirections
 import com.oblera.nmp.kyc.KycStepOneFragmentDirections
+import com.oblera.nmp.mobility.adinput.eid.MobilityEidVerificationScreens
 import com.oblera.nmp.mobility.landingpage.ui.MobilityLandingPageFragment
 import com.oblera.nmp.mobility.search.legal.MobilitySearchLegalFragment
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
@@ -1093,6 +1094,7 @@ internal fun navigationEventFor(
         is SettingsScreens -> handleSettings(context, screen)
         is NotificationCenterScreens -> handleNotificationCenter(screen).asNavigationResult()
         is RecommerceEiDVerificationScreens -> handleRecommerceEiDVerification(screen)
+        is MobilityEidVerificationScreens -> handleMobilityEiDVerification()
         is RecommerceItemCreationScreens -> handleRecommerceItemCreation(screen)
         is StoryScreens -> handleStory(screen)
         is BapLongPressedScreens -> handleBapLongPressedPage(screen)
