@@ -8,7 +8,7 @@ interface AdType {
 private fun adTypeValue(name: String): String = name.lowercase().replace('_', '-')
 
 enum class RecommerceAdType : AdType {
-    BAP_SELL, BAP_GIVEAWAY, BAP_WANTED, BAP_WEBSTORE, RECOMMERCE_SELL, RECOMMERCE_GIVEAWAY, RECOMMERCE_WANTED;
+    BAP_SELL, BAP_GIVEAWAY, BAP_WANTED, WEBSTORE, RECOMMERCE_SELL, RECOMMERCE_GIVEAWAY, RECOMMERCE_WANTED;
 
     override val value: String get() = adTypeValue(name)
 }
