@@ -3,6 +3,7 @@ package com.oblera.nmp
 import android.app.Application
 import com.oblera.com.popup.PopupController
 import com.oblera.nmp.android.log.NmpLogWrapper
+import com.oblera.nmp.deeplinks.deeplinksModule
 import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
 import com.oblera.nmp.foundation.shared.utils.SplashScreenShownStateHolder
@@ -10,6 +11,7 @@ import com.oblera.nmp.remoteconfig.FirebaseRemoteConfigController
 import com.oblera.nmp.remoteconfig.HandbrakeRemoteConfigParser
 import com.talvimex.android.language.prefs.LanguagePreferences
 import com.talvimex.consentdata.ConsentStore
+import com.talvimex.vertical.verticalModule
 import no.fenrivex.android.IsTest
 import no.fenrivex.android.auth.authModule
 import no.fenrivex.android.bottombar.events.badge.BottomBarBadgeEventPublisher
@@ -109,6 +111,8 @@ val appModules: List<Module>
         pulseTrackingModule,
         nmpAppModule,
         nmpNavigationModule,
+        verticalModule,
+        deeplinksModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

@@ -430,6 +430,7 @@ public final class R {
     public static int toRealtorProfile = 0x7f0a08df;
     public static int toRecommerceAdManagement = 0x7f0a08e0;
     public static int toRecommerceAdManagementGraph = 0x7f0a08e1;
+    public static int toRecommerceCamera = 0x7f0a08ff;
     public static int toRecommerceGraph = 0x7f0a08e2;
     public static int toRecommerceItemCreate = 0x7f0a08e3;
     public static int toRecommerceMarketSelector = 0x7f0a08e4;

@@ -133,7 +133,7 @@ class AdInputIntentHandler(
                 adType = payment.adType,
                 vertical = Vertical.fromAdInType(payment.adType),
                 paymentType = payment.paymentType,
-                paymentResult = payment.paymentStatus,
+                paymentStatus = payment.paymentStatus,
             )
         ).let { NavigationHistory(it, TabKey.NEWAD) }
 
@@ -156,7 +156,7 @@ class AdInputIntentHandler(
                 adType = payment.adType,
                 vertical = Vertical.fromAdInType(payment.adType),
                 paymentType = payment.paymentType,
-                paymentResult = payment.paymentStatus,
+                paymentStatus = payment.paymentStatus,
             ),
         ).let { NavigationHistory(it, TabKey.NEWAD) }
 

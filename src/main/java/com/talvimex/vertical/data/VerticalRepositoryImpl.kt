@@ -2,12 +2,12 @@ package com.talvimex.vertical.data
 
 import arrow.core.Either
 import arrow.core.right
-import com.talvimex.vertical.api.AdTypeService
+import com.oblera.nmp.foundation.util.adType.AdTypeService
 import com.talvimex.vertical.domain.VerticalRepository
 import com.talvimex.vertical.model.Vertical
 import com.talvimex.vertical.model.VerticalInfo
 
-class VerticalRepositoryImpl(
+internal class VerticalRepositoryImpl(
     private val adTypeService: AdTypeService
 ) : VerticalRepository {
 

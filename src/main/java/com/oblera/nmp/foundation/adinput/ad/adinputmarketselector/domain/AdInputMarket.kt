@@ -1,0 +1,18 @@
+package com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.domain
+
+import android.os.Parcelable
+import com.oblera.nmp.marketmodels.MarketType
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A market that an ad can be created in, as the new-ad screen lists it. An external market is
+ * created on the web, at [externalLink].
+ */
+@Parcelize
+data class AdInputMarket(
+    val name: String,
+    val marketType: MarketType,
+    val isExternal: Boolean = false,
+    val externalLink: String? = null,
+    val isSkippableMarketSegment: Boolean = false,
+) : Parcelable
