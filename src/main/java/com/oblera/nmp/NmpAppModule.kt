@@ -3,10 +3,12 @@ package com.oblera.nmp
 import android.app.Application
 import com.oblera.com.popup.PopupController
 import com.oblera.nmp.android.log.NmpLogWrapper
+import com.oblera.nmp.deeplinks.deeplinksModule
 import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
 import com.oblera.nmp.foundation.shared.utils.SplashScreenShownStateHolder
 import com.talvimex.android.language.prefs.LanguagePreferences
+import com.talvimex.vertical.verticalModule
 import no.fenrivex.android.IsTest
 import com.oblera.nmp.remoteconfig.remoteConfigModule
 import no.fenrivex.android.bottombar.bottomBarModule
@@ -59,7 +61,14 @@ val nmpAppModule: Module = module {
 /** Every Koin module of the app; a part that joins the build adds its module here. */
 val appModules: List<Module>
     get() = listOf(
-        networkModule, authModule, consentModule, pulseTrackingModule, nmpAppModule,
+        networkModule,
+        authModule,
+        consentModule,
+        pulseTrackingModule,
+        nmpAppModule,
+        nmpNavigationModule,
+        verticalModule,
+        deeplinksModule,
         coreModule,
         contentCardModule,
         brazeModule,
