@@ -171,6 +171,7 @@ class PulseTrackerTest {
             ObjectShareCallbackReceiver().onReceive(context, picked)
             provider.tracker.trackBlocking(event("Marker"), null, null)
             runDispatch()
+            await("the share's batch") { server.batches.isNotEmpty() }
 
             val share = server.batches.single().first()
             assertEquals("42", share.getAsJsonObject("target").get("@id").asString)
