@@ -1,6 +1,7 @@
 package com.oblera.nmp
 
 import android.app.Application
+import com.braze.Braze
 import com.oblera.com.popup.PopupController
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.android.log.NmpLogger
@@ -26,6 +27,7 @@ import no.fenrivex.android.track.AppsFlyerHelper
 import no.fenrivex.android.track.EventCollector
 import no.fenrivex.android.track.FirebaseAnalyticsTracker
 import no.fenrivex.android.track.RefinerHelper
+import no.fenrivex.android.track.braze.BrazeEventTracker
 import no.fenrivex.android.track.pulse.PulseTrackerProvider
 import no.fenrivex.android.track.pulse.pulseTrackingModule
 import com.oblera.pulse.unicorn.android.PulseUnicorn
@@ -85,6 +87,9 @@ val nmpAppModule: Module = module {
     single { FCMDeviceHandler(get(), get()) }
     single<RealTimeMessagingRepository> { RealTimeMessagingStandIn() }
     single { MessagingUnreadCounterManager(get(), get()) }
+
+    // the marketing platform's events
+    single { BrazeEventTracker(Braze.getInstance(androidContext())) }
 
     // surveys, install attribution and analytics (stand-ins of stubs/ behind them)
     single { RefinerHelper(androidContext(), get(), get()) }
