@@ -6,6 +6,7 @@ import com.oblera.com.popup.PopupController
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
+import com.oblera.nmp.onboarding.OnBoardingTracker
 import com.oblera.nmp.foundation.shared.utils.SplashScreenShownStateHolder
 import com.oblera.nmp.remoteconfig.FirebaseRemoteConfigController
 import com.oblera.nmp.remoteconfig.HandbrakeRemoteConfigParser
@@ -69,6 +70,7 @@ val nmpAppModule: Module = module {
     single { PostNotificationPermissionHelper(androidContext()) }
     factory { PopupController(androidContext()) }
     single { SplashScreenShownStateHolder() }
+    single { OnBoardingTracker(get()) }
     single { LanguagePreferences(androidContext()) }
     single { HandbrakeRemoteConfigParser() }
     single { FirebaseRemoteConfigController(handbrakeRemoteConfigParser = get(), assertUtils = get(), auth = get(), isTest = get()) }

@@ -30,9 +30,9 @@ fun OnboardingBottomSheetContainer(
 
         // Throws NoSuchElementException when items is empty, and items[0] below relies on the same
         // rule, so at least one page is required.
-        val longestBodyTextInPages = state.items.maxBy { it.body }.body
+        val longestBodyTextInPages = state.onboardingItems.maxBy { it.body }.body
         val longestBodyText = stringResource(longestBodyTextInPages)
-        val longestTitleTextInPages = state.items.maxBy { it.title }.title
+        val longestTitleTextInPages = state.onboardingItems.maxBy { it.title }.title
         val longestTitleText = stringResource(longestTitleTextInPages)
 
         // The sheet is sized to fit the largest title and body among all pages
@@ -53,7 +53,7 @@ fun OnboardingBottomSheetContainer(
             }
         }
 
-        val initialTitleResId = state.items[0].title
+        val initialTitleResId = state.onboardingItems[0].title
         val initialTitle = stringResource(id = initialTitleResId)
         if (sheetState.currentValue == SheetValue.Expanded) {
             // The effect is keyed on Unit, so it starts once when the sheet first reaches
@@ -63,7 +63,7 @@ fun OnboardingBottomSheetContainer(
                     if (current == SheetValue.Expanded && target == SheetValue.Hidden) {
                         // Always reports the first page's vertical and title, whichever page is
                         // showing.
-                        onClosed(state.items[0].vertical, initialTitle)
+                        onClosed(state.onboardingItems[0].originPage, initialTitle)
                     }
                 }
             }
@@ -74,14 +74,14 @@ fun OnboardingBottomSheetContainer(
 
         // pagerState.currentPage must stay within items, or this lookup throws.
         val currentPageHeadingAsString =
-            stringResource(id = state.items[pagerState.currentPage].title)
+            stringResource(id = state.onboardingItems[pagerState.currentPage].title)
 
         val bottomSheetScrimColor = FinnTheme.warpColors.background.default
         ModalBottomSheet(
             onDismissRequest = remember(onClosed, state, pagerState, currentPageHeadingAsString) {
                 {
                     onClosed(
-                        state.items[pagerState.currentPage].vertical,
+                        state.onboardingItems[pagerState.currentPage].originPage,
                         currentPageHeadingAsString
                     )
                 }
@@ -103,10 +103,10 @@ fun OnboardingBottomSheetContainer(
                     .height(sheetHeight)
                     .background(FinnTheme.warpColors.background.default)
                     .navigationBarsPadding(),
-                pageHeight = Dimension.fillToConstraints,
-                onboardingState = state,
+                pagerHeightDimension = Dimension.fillToConstraints,
+                state = state,
                 pagerState = pagerState,
-                onboardingCloseAction = remember(
+                onClose = remember(
                     scope,
                     sheetState,
                     onClosed,
@@ -119,12 +119,12 @@ fun OnboardingBottomSheetContainer(
                         // finished hiding.
                         scope.launch { sheetState.hide() }
                         onClosed(
-                            state.items[pagerState.currentPage].vertical,
+                            state.onboardingItems[pagerState.currentPage].originPage,
                             currentPageHeadingAsString
                         )
                     }
                 },
-                onboardingScrollToPreviousPage = remember(scope, pagerState) {
+                onBack = remember(scope, pagerState) {
                     {
                         // Scrolling suspends, so it is launched in the composition's scope rather
                         // than called directly from the click.
@@ -133,7 +133,7 @@ fun OnboardingBottomSheetContainer(
                         }
                     }
                 },
-                onboardingScrollToNextPage = remember(scope, pagerState) {
+                onNext = remember(scope, pagerState) {
                     {
                         scope.launch {
                             pagerState.scrollToNextPage()

@@ -59,8 +59,8 @@ public fun OnboardingBottomSheetLayout(
                     // inside it.
                     height = pagerHeightDimension
                 },
-            state = pagerState,
-            items = state.items,
+            pagerState = pagerState,
+            items = state.onboardingItems,
             onViewPage = onViewPage
         )
 
@@ -74,12 +74,12 @@ public fun OnboardingBottomSheetLayout(
                     bottom.linkTo(button.top)
                 },
             pagerState = pagerState,
-            pageCount = state.items.size
+            pageCount = state.onboardingItems.size
         )
 
         // The last page shows the done label, every other page the continue label
         val text = remember(pagerState.isLast) {
-            if(pagerState.isLast) state.doneLabel else state.continueLabel
+            if(pagerState.isLast) state.doneButtonText else state.nextButtonText
         }
 
         OnboardingButton(

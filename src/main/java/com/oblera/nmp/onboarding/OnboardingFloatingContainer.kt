@@ -69,7 +69,7 @@ fun OnboardingFloatingContainer(
     val pagerScope = rememberCoroutineScope()
     // Read again whenever the page changes, so it always names the current page; items must not be
     // empty, or index 0 fails.
-    val title = stringResource(id = onboardingState.items[pagerState.currentPage].title)
+    val title = stringResource(id = onboardingState.onboardingItems[pagerState.currentPage].title)
     // Starts hidden and is set to visible during composition, so AnimatedVisibility plays the
     // fade-in on first show. Setting it again on later recompositions changes nothing.
     val dialogState = remember {
@@ -84,7 +84,7 @@ fun OnboardingFloatingContainer(
         // the close button does.
         Dialog(
             onDismissRequest = remember(onClose, onboardingState, pagerState, title) {
-                { onClose(onboardingState.items[pagerState.currentPage].vertical, title) }
+                { onClose(onboardingState.onboardingItems[pagerState.currentPage].originPage, title) }
             },
             DialogProperties(
                 dismissOnBackPress = true,
@@ -128,19 +128,19 @@ fun OnboardingFloatingContainer(
                             }
                         }
                     },
-                    onPrevious = remember(pagerScope, pagerState) {
+                    onBack = remember(pagerScope, pagerState) {
                         {
                             // Page changes run in the same scope, so they are cancelled along with
                             // the dialog.
                             pagerScope.launch {
-                                pagerState.goToPreviousPage()
+                                pagerState.scrollToPreviousPage()
                             }
                         }
                     },
                     onNext = remember(pagerScope, pagerState) {
                         {
                             pagerScope.launch {
-                                pagerState.goToNextPage()
+                                pagerState.scrollToNextPage()
                             }
                         }
                     },

@@ -51,7 +51,7 @@ internal fun OnboardingHorizontalPager(
         verticalAlignment = Alignment.Top
     ) { page ->
         val title: String = stringResource(id = items[page].title)
-        val vertical = items[page].vertical
+        val vertical = items[page].originPage
         // Keyed on the page index, so the view is reported once when the page enters composition,
         // not on every recomposition. A page that is disposed and composed again reports again.
         LaunchedEffect(page) {
@@ -67,8 +67,8 @@ internal fun OnboardingHorizontalPager(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                painter = painterResource(id = items[page].image),
-                contentDescription = stringResource(id = items[page].imageDescription),
+                painter = painterResource(id = items[page].imageResId),
+                contentDescription = stringResource(id = items[page].pictureDescription),
                 modifier = Modifier
                     .height(OnboardingPagerSizes.imageHeight)
                     .width(OnboardingPagerSizes.imageWidth),
@@ -84,7 +84,7 @@ internal fun OnboardingHorizontalPager(
             val annotatedString: AnnotatedString =
                 fromHtml(
                     stringResource(id = items[page].body),
-                    FinnTheme.colors.textAction
+                    FinnTheme.colors.textLink
                 )
             val context = LocalContext.current
             val textStyle =
