@@ -157,7 +157,7 @@ def prepare_sources():
 
 
 # ---------------------------------------------------------------- 4. resources
-R_FIELD = re.compile(r"public static (?:final )?int (\w+) = (0x[0-9a-fA-F]+|\d+);")
+R_FIELD = re.compile(r"public static (?:final )?int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+);")
 
 
 def first_commit_ids():

@@ -5,7 +5,9 @@ import com.braze.Braze
 import com.oblera.com.popup.PopupController
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.android.log.NmpLogger
+import com.oblera.nmp.deeplinks.CheckVerticalEligibility
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
+import com.oblera.nmp.job.search.featureflags.JobFeatureFlags
 import com.oblera.nmp.onboarding.OnBoardingTracker
 import com.oblera.nmp.foundation.shared.utils.SplashScreenShownStateHolder
 import com.oblera.nmp.remoteconfig.FirebaseRemoteConfigController
@@ -18,6 +20,7 @@ import no.fenrivex.android.bottombar.events.badge.BottomBarBadgeEventPublisher
 import no.fenrivex.android.bottombar.events.tooltip.BottomBarTooltipPublisher
 import no.fenrivex.android.bottombar.tracking.BottomBarTracker
 import no.fenrivex.android.bottombar.ui.BottomNavigationImageLoader
+import no.fenrivex.android.navigation.finnflow.MasterDetailsManager
 import no.fenrivex.android.networking.FlavorTypeProvider
 import no.fenrivex.android.networking.networkModule
 import no.fenrivex.android.notifications.NotificationCountCollector
@@ -75,11 +78,16 @@ val nmpAppModule: Module = module {
     single { HandbrakeRemoteConfigParser() }
     single { FirebaseRemoteConfigController(handbrakeRemoteConfigParser = get(), assertUtils = get(), auth = get(), isTest = get()) }
     viewModel { NmpActivityViewModel(get(), get(), get()) }
+    // what the router (NmpNavigator) takes beside the nav controller
+    single { MasterDetailsManager(androidContext()) }
+    single { JobFeatureFlags() }
 
     single { ApplicationLaunchEventController(get()) }
 
     // intents
     single { EventCollector(get()) }
+    // no vertical lookup in the build yet (VerticalUseCase stays out): every ad link is one the app shows
+    single { CheckVerticalEligibility { true } }
 
     // notifications, push and messaging
     single { PushMessageRepository() }
@@ -109,7 +117,10 @@ val nmpAppModule: Module = module {
 
 /** Every Koin module of the app; a part that joins the build adds its module here. */
 val appModules: List<Module>
-    get() = listOf(networkModule, authModule, consentModule, pulseTrackingModule, nmpAppModule)
+    get() = listOf(
+        networkModule, authModule, consentModule, pulseTrackingModule, nmpAppModule,
+        nmpNavigationModule,
+    )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
 internal fun startServices(application: Application) {
