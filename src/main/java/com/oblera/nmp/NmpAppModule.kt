@@ -7,7 +7,6 @@ import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.deeplinks.CheckVerticalEligibility
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
-import com.oblera.nmp.job.search.featureflags.JobFeatureFlags
 import com.oblera.nmp.onboarding.OnBoardingTracker
 import com.oblera.nmp.foundation.shared.utils.SplashScreenShownStateHolder
 import com.oblera.nmp.remoteconfig.FirebaseRemoteConfigController
@@ -20,7 +19,6 @@ import no.fenrivex.android.bottombar.events.badge.BottomBarBadgeEventPublisher
 import no.fenrivex.android.bottombar.events.tooltip.BottomBarTooltipPublisher
 import no.fenrivex.android.bottombar.tracking.BottomBarTracker
 import no.fenrivex.android.bottombar.ui.BottomNavigationImageLoader
-import no.fenrivex.android.navigation.finnflow.MasterDetailsManager
 import no.fenrivex.android.networking.FlavorTypeProvider
 import no.fenrivex.android.networking.networkModule
 import no.fenrivex.android.notifications.NotificationCountCollector
@@ -78,9 +76,6 @@ val nmpAppModule: Module = module {
     single { HandbrakeRemoteConfigParser() }
     single { FirebaseRemoteConfigController(handbrakeRemoteConfigParser = get(), assertUtils = get(), auth = get(), isTest = get()) }
     viewModel { NmpActivityViewModel(get(), get(), get()) }
-    // what the router (NmpNavigator) takes beside the nav controller
-    single { MasterDetailsManager(androidContext()) }
-    single { JobFeatureFlags() }
 
     single { ApplicationLaunchEventController(get()) }
 
@@ -118,7 +113,11 @@ val nmpAppModule: Module = module {
 /** Every Koin module of the app; a part that joins the build adds its module here. */
 val appModules: List<Module>
     get() = listOf(
-        networkModule, authModule, consentModule, pulseTrackingModule, nmpAppModule,
+        networkModule,
+        authModule,
+        consentModule,
+        pulseTrackingModule,
+        nmpAppModule,
         nmpNavigationModule,
     )
 
