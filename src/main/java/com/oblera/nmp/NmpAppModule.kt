@@ -14,6 +14,7 @@ import com.oblera.nmp.remoteconfig.HandbrakeRemoteConfigParser
 import com.talvimex.android.language.prefs.LanguagePreferences
 import com.talvimex.consentdata.ConsentStore
 import no.fenrivex.android.IsTest
+import no.fenrivex.android.coreModule
 import no.fenrivex.android.auth.authModule
 import no.fenrivex.android.bottombar.events.badge.BottomBarBadgeEventPublisher
 import no.fenrivex.android.bottombar.events.tooltip.BottomBarTooltipPublisher
@@ -39,11 +40,13 @@ import no.fenrivex.android.util.PostNotificationPermissionHelper
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.android.util.crashes.IAssertUtils
 import no.fenrivex.androidprivacy.consent.consentModule
+import no.fenrivex.braze.brazeModule
 import no.fenrivex.fcm.data.FCMDeviceHandler
 import no.fenrivex.fcm.data.RegisterDeviceService
 import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
 import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
 import no.fenrivex.nmpmessaging.standin.RealTimeMessagingStandIn
+import no.fenrivex.promotions.contentcard.repository.contentCardModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
@@ -119,6 +122,9 @@ val appModules: List<Module>
         pulseTrackingModule,
         nmpAppModule,
         nmpNavigationModule,
+        coreModule,
+        contentCardModule,
+        brazeModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
