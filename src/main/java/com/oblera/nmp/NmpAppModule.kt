@@ -19,6 +19,7 @@ import no.fenrivex.android.auth.authModule
 import no.fenrivex.android.bottombar.events.badge.BottomBarBadgeEventPublisher
 import no.fenrivex.android.bottombar.events.tooltip.BottomBarTooltipPublisher
 import no.fenrivex.android.bottombar.tracking.BottomBarTracker
+import no.fenrivex.android.bottombar.ui.BottomBarManager
 import no.fenrivex.android.bottombar.ui.BottomNavigationImageLoader
 import no.fenrivex.android.networking.FlavorTypeProvider
 import no.fenrivex.android.networking.networkModule
@@ -79,6 +80,8 @@ val nmpAppModule: Module = module {
     single { HandbrakeRemoteConfigParser() }
     single { FirebaseRemoteConfigController(handbrakeRemoteConfigParser = get(), assertUtils = get(), auth = get(), isTest = get()) }
     viewModel { NmpActivityViewModel(get(), get(), get()) }
+    // the bar of the activity the screen is in
+    scope<NmpActivity> { scoped<BottomBarManager> { NmpBottomBarManager() } }
 
     single { ApplicationLaunchEventController(get()) }
 
