@@ -202,6 +202,8 @@ def mend_res(src, dest, known):
             x = re.sub(r'<id\s+name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', x)
             x = re.sub(r'<attr\s[^>]*name="android:[^"]+"[^>]*>', lambda m: re.sub(r'\s+format="[^"]*"', "", m.group(0)), x)
             x = re.sub(r"<dimen\s+name=\"([^\"]+)\">(-?[\d.]+%)</dimen>", r'<item name="\1" type="dimen" format="fraction">\2</item>', x)
+            # a unit-less dimen (a layout weight, e.g. the marketing SDK's) as a float item
+            x = re.sub(r"<dimen\s+name=\"([^\"]+)\">(-?[\d.]+)</dimen>", r'<item name="\1" type="dimen" format="float">\2</item>', x)
             x = re.sub(r"<declare-styleable[^>]*>.*?</declare-styleable>", dedupe_attrs, x, flags=re.S)
             t.write_text(x, encoding="utf-8")
 

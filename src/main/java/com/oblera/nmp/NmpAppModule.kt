@@ -1,5 +1,10 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.foundation.advertising.di.advertisingModule
+import com.oblera.nmp.frontpage.di.frontpageModule
+import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
+import no.fenrivex.favorites.ui.favoritesUiModule
+import no.fenrivex.promotions.contentcard.repository.contentCardModule
 import android.app.Application
 import com.braze.Braze
 import com.oblera.com.popup.PopupController
@@ -109,7 +114,11 @@ val nmpAppModule: Module = module {
 
 /** Every Koin module of the app; a part that joins the build adds its module here. */
 val appModules: List<Module>
-    get() = listOf(networkModule, authModule, consentModule, pulseTrackingModule, nmpAppModule)
+    get() = listOf(
+        networkModule, authModule, consentModule, pulseTrackingModule, nmpAppModule,
+        advertisingModule, contentCardModule, favoritesUiModule, frontpageIntegrationModule,
+        frontpageModule,
+    )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
 internal fun startServices(application: Application) {

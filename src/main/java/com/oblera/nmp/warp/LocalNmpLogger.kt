@@ -5,7 +5,7 @@ import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.android.log.NoOpNmpLogger
 
 /**
- * The type is nullable, but the default is a no-op logger, so a read outside any provider still
+ * The default is a no-op logger, so a read outside any provider still
  * gets a logger.
  */
-val LocalNmpLogger = compositionLocalOf<NmpLogger?> { NoOpNmpLogger() }
+val LocalNmpLogger = compositionLocalOf<NmpLogger> { NoOpNmpLogger() }

@@ -22,6 +22,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.favorites.data.FavoriteItemType
+import no.fenrivex.android.track.PulseVerticalHelper
+import no.fenrivex.favorites.ui.R
 import no.fenrivex.styles.R as Styles
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
@@ -67,9 +69,9 @@ fun FavoriteButton(
             dialogFactory.showFavoriteDialog(
                 favoriteSnackbarHandler = favoriteSnackbarHandler,
                 context = context,
-                id = id,
-                type = type.getServerType(),
-                params = trackingData,
+                itemId = id,
+                itemType = type.getServerType(),
+                trackingParams = trackingData,
             )
         }
     }
@@ -144,9 +146,9 @@ fun FavoriteButtonWithBackground(
             dialogFactory.showFavoriteDialog(
                 favoriteSnackbarHandler = favoriteSnackbarHandler,
                 context = context,
-                id = id,
-                type = type.getServerType(),
-                params = trackingData,
+                itemId = id,
+                itemType = type.getServerType(),
+                trackingParams = trackingData,
             )
         }
     }
@@ -179,7 +181,7 @@ private fun FavoritePreview() {
     // started.
     FavoritePreviewWithKoin {
         FavoriteButtonPreview(tint = Color.White, id = 642473110)
-        FavoriteButton(tint = Color.White, id = 642473110, trackingData = ListingTrackingParams.Undefined)
-        FavoriteButtonWithBackground(id = 642473110, trackingData = SearchTrackingParams.Undefined)
+        FavoriteButton(tint = Color.White, id = 642473110, trackingData = FavoritesTrackingParams(vertical = PulseVerticalHelper.noVertical))
+        FavoriteButtonWithBackground(id = 642473110, trackingData = FavoritesTrackingParams(vertical = PulseVerticalHelper.noVertical))
     }
 }

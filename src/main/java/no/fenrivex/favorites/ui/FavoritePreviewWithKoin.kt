@@ -23,6 +23,7 @@ fun FavoritePreviewWithKoin(content: @Composable () -> Unit) {
                     // once, so later previews keep the first resources.
                     factory<NmpDateFormatter> {
                         NmpDateFormatter(
+                            locale = Flavor.fromBuildConfig().brandLocale,
                             timeZone = Flavor.fromBuildConfig().brandTimeZone,
                             resources = resources!!
                         )

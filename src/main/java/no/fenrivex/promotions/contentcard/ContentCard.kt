@@ -9,6 +9,7 @@ data class ContentCard(
     val title: String,
     val message: String,
     val imageUrl: String?,
+    val imageContentDescription: String? = null,
     val cardLocation: CardLocation,
     val presentation: Presentation,
     val cardStyle: CardStyle,

@@ -74,6 +74,7 @@ import com.oblera.nmp.frontpage.ui.components.transactionjourneys.TransactionJou
 import com.oblera.nmp.frontpage.ui.components.transactionjourneys.TransactionJourneyTracker
 import com.oblera.nmp.frontpage.ui.components.transactionjourneys.TransactionJourneyViewStateMapper
 import kotlinx.coroutines.CoroutineScope
+import no.fenrivex.android.networking.gwRetrofitService
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.scopedOf

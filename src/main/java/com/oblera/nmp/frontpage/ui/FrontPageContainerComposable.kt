@@ -193,8 +193,8 @@ fun FrontPageContainerComposable(
                         FrontPageTopBar(
                             screenState = screenState,
                             componentStates = componentStates,
-                            isFabEnabled = invisibleFabState.value,
-                            supportMPNBCollapsedStyle = Feature.FRONTPAGE_MPNB_COLLAPSED_ICON_STYLE.isSupported(),
+                            elevated = invisibleFabState.value,
+                            isCompact = Feature.FRONTPAGE_MPNB_COLLAPSED_ICON_STYLE.isSupported(),
                             onUiEvent = onUiEvent,
                         )
                     },

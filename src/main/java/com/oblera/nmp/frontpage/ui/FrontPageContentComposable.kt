@@ -58,7 +58,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHost
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHostState
-import no.fenrivex.favorites.ui.localFavoriteSnackbarHandler
+import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
 import no.fenrivex.favorites.ui.rememberFavoriteSnackbarHandler
 import no.fenrivex.promotions.contentcard.repository.ContentCardState
 
@@ -152,7 +152,7 @@ fun FrontPageContentComposable(
         remember(fontScale) { if (fontScale < 1.5F) columns else columnsLargerFonts }
     // Vertical gaps grow with the font scale; horizontal gaps stay at space2.
     val gridContentSpacing = WarpDimensions.adaptDpToFontScale(WarpTheme.dimensions.space1)
-    CompositionLocalProvider(localFavoriteSnackbarHandler provides favoriteSnackbarHandler) {
+    CompositionLocalProvider(LocalFavoriteSnackbarHandler provides favoriteSnackbarHandler) {
         val pullToRefreshState = rememberPullToRefreshState()
         PullToRefreshBox(
             isRefreshing = isRefreshing,
@@ -237,7 +237,7 @@ fun FrontPageContentComposable(
                                 if (contentCardState is ContentCardState.ShowCard) {
                                     item(key = component.displayKey, span = { GridItemSpan(maxLineSpan) }) {
                                         logger.dLocalOnly("Frontpage", "FrontPageContentComposable::adding ContentCardInListWrapper::state is: $contentCardState")
-                                        ContentCardInListWrapper(state = contentCardState, onUiEvent = onUiEvent)
+                                        ContentCardInListWrapper(contentCardState = contentCardState, onUiEvent = onUiEvent)
                                     }
                                 }
                             }
@@ -273,7 +273,7 @@ fun FrontPageContentComposable(
                                 // state. It receives the shared banner pool, so preloaded banners
                                 // can be placed in this section.
                                 orchestratedContentsSection(
-                                    sectionState = sectionState,
+                                    orchestratedContentsViewState = sectionState,
                                     component = component,
                                     screenState = screenState,
                                     onUiEvent = onUiEvent,
@@ -294,10 +294,9 @@ fun FrontPageContentComposable(
                                     item(key = component.displayKey, span = { GridItemSpan(maxLineSpan) }) {
                                         SavedSearchesContainer(
                                             modifier = fullWidthComponentModifier,
-                                            savedSearchesState = savedSearchesState,
+                                            savedSearchesViewState = savedSearchesState,
                                             onUiEvent = onUiEvent,
                                             component = component,
-                                            useMarginsForSavedSearchesState = useMargins,
                                         )
                                     }
                                 }
@@ -345,7 +344,7 @@ fun FrontPageContentComposable(
 
             // Custom snackbar host
             FinnSnackbarHost(
-                state = snackBarHostState,
+                hostState = snackBarHostState,
                 modifier = Modifier.align(Alignment.BottomCenter),
             )
         }

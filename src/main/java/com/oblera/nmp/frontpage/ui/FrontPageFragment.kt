@@ -97,7 +97,7 @@ class FrontPageFragment : Fragment(), ScrollableFragment, KoinComponent {
                     val frontPageViewState = frontPageViewModel.frontPageViewState.collectAsStateWithLifecycle()
                     val componentStates = frontPageViewModel.componentStates.collectAsStateWithLifecycle()
                     val showLoginButtonState = frontPageViewModel.showLoginButtonState.collectAsStateWithLifecycle()
-                    val isSplashShownState = splashScreenShownStateHolder.isShown().collectAsStateWithLifecycle()
+                    val isSplashShownState = splashScreenShownStateHolder.isShown.collectAsStateWithLifecycle()
                     val bannersPoolState = frontPageViewModel.bannersPoolState.collectAsStateWithLifecycle()
                     val scrollToTopTrigger = frontPageViewModel.scrollToTopTrigger.collectAsStateWithLifecycle()
                     val isLoading = frontPageViewModel.isLoading().collectAsStateWithLifecycle()
@@ -122,10 +122,10 @@ class FrontPageFragment : Fragment(), ScrollableFragment, KoinComponent {
     }
 
     /**
-     * Called from the main menu, which is why the scroll is flagged as coming from it.
+     * Called from the main menu: the scroll goes to the top and the saved position is reset.
      */
     override fun scrollToTop() {
-        frontPageViewModel.scrollToTop(isFromMainMenu = true)
+        frontPageViewModel.scrollToTop(resetSavedPosition = true)
     }
 
     /**
@@ -184,7 +184,7 @@ class FrontPageFragment : Fragment(), ScrollableFragment, KoinComponent {
                     GlobalScreens.SearchList(
                         params,
                         searchKey,
-                        isSpecialSort = isSpecialSort
+                        filterAutoShow = isSpecialSort
                     )
                 )
             },

@@ -9,7 +9,7 @@ import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 
-class FrontPageTracker(
+internal class FrontPageTracker(
     private val pulseTrackerHelper: PulseTrackerHelper,
     private val contentCardTracker: ContentCardTracker,
     private val recommendationsTracker: RecommendationsTracker,
@@ -100,18 +100,18 @@ class FrontPageTracker(
      * Builds the page view event here rather than delegating it to one of the component trackers.
      */
     private fun trackViewFrontpage() {
-        // The product name, name and version are all the same "Frontpage" string.
+        // The id, name and type are all the same "Frontpage" string.
         val pulseEventObject =
             PulseEvent.EventObject(
-                productName = "Frontpage",
                 name = "Frontpage",
-                version = "Frontpage",
+                object_name = "Frontpage",
+                type = "Frontpage",
             )
         // Tags the view with the commonPages vertical and the "MarketplaceVertical" action.
         val viewFrontpageEvent =
-            PulseEvent.viewObject(eventObject = pulseEventObject).withVertical(
+            PulseEvent.viewObject(elementInfo = pulseEventObject).withVertical(
                 vertical = PulseVerticalHelper.Vertical.commonPages.value,
-                verticalAction = "MarketplaceVertical",
+                verticalDetail = "MarketplaceVertical",
             )
 
         pulseTrackerHelper.track(viewFrontpageEvent)

@@ -110,6 +110,6 @@ class FrontPageViewModel(
         // Coordinator work is cancelled before its Koin scope, which supplied it and both
         // managers, is closed.
         coordinator.cancelAll()
-        closeScope()
+        scope.close()
     }
 }

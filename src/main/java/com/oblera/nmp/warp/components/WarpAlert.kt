@@ -21,6 +21,8 @@ fun WarpAlert(
     modifier: Modifier = Modifier,
     type: WarpAlertType = WarpAlertType.Info,
     text: String? = null,
+    primaryButtonText: String? = null,
+    primaryButtonAction: (() -> Unit)? = null,
 ) {
     val colors = WarpTheme.colors
     val dimensions = WarpTheme.dimensions
@@ -55,6 +57,9 @@ fun WarpAlert(
         Column(verticalArrangement = Arrangement.spacedBy(dimensions.space05)) {
             WarpText(text = title, style = WarpTextStyle.BodyStrong)
             if (text != null) WarpText(text = text, style = WarpTextStyle.Body)
+            if (primaryButtonText != null && primaryButtonAction != null) {
+                WarpButton(text = primaryButtonText, onClick = primaryButtonAction, style = WarpButtonStyle.Secondary, small = true)
+            }
         }
     }
 }

@@ -1,12 +1,15 @@
 package com.oblera.nmp.warp.components
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.oblera.nmp.warp.theme.WarpIconResource
 import com.oblera.nmp.warp.theme.WarpTheme
 
 enum class WarpBadgeStyle { Neutral, Info, Success, Warning, Error, Disabled, Sponsored, Price }
@@ -24,6 +27,7 @@ fun WarpBadge(
     style: WarpBadgeStyle,
     modifier: Modifier = Modifier,
     alignment: WarpBadgeAlignment = WarpBadgeAlignment.None,
+    icon: WarpIconResource? = null,
 ) {
     val colors = WarpTheme.colors
     val badge = colors.components.badge
@@ -46,13 +50,13 @@ fun WarpBadge(
         WarpBadgeAlignment.BottomStart -> RoundedCornerShape(radius, radius, radius, 0.dp)
         WarpBadgeAlignment.BottomEnd -> RoundedCornerShape(radius, radius, 0.dp, radius)
     }
-    WarpText(
-        text = text,
+    Row(
         modifier = modifier
             .background(background, shape)
             .padding(horizontal = WarpTheme.dimensions.space1, vertical = WarpTheme.dimensions.space025),
-        style = WarpTextStyle.DetailStrong,
-        color = textColor,
-        maxLines = 1,
-    )
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        if (icon != null) WarpIcon(icon = icon, size = WarpTheme.dimensions.icon.small, tint = textColor)
+        WarpText(text = text, style = WarpTextStyle.DetailStrong, color = textColor, maxLines = 1)
+    }
 }

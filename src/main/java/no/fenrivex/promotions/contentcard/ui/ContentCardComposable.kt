@@ -52,6 +52,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import com.skydoves.landscapist.glide.GlideImage
 import no.fenrivex.composemodifier.thenIf
 import no.fenrivex.dna.R
+import no.fenrivex.promotions.R as PromotionsR
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.promotions.contentcard.BackgroundColor
 import no.fenrivex.promotions.contentcard.ButtonOrientation
@@ -140,7 +141,7 @@ fun ContentCardComposable(
             }
         ) {
 
-            if (specs.isTopAlignedGraphic()) {
+            if (specs.isTopAlignedGraphic) {
                 TopAlignedContent(specs, { onPrimaryClicked(contentCard) }, { onBorderlessClicked(contentCard) })
             } else {
                 // Default spec
@@ -194,7 +195,7 @@ private fun LeftOrDefaultStyleContent(
         verticalAlignment = Alignment.Top,
         modifier = Modifier.height(IntrinsicSize.Min)
     ) {
-        if (specs.isLeftAlignedGraphic()) {
+        if (specs.isLeftAlignedGraphic) {
             HorizontalContentCardImage(
                 scope = this,
                 imageUrl = specs.card.imageUrl,
@@ -212,7 +213,7 @@ private fun LeftOrDefaultStyleContent(
             specs = specs,
             onPrimaryClicked = onPrimaryClicked,
             onBorderlessClicked = onBorderlessClicked,
-            endPadding = if (specs.isLeftAlignedGraphic() && specs.card.dismissible) {
+            endPadding = if (specs.isLeftAlignedGraphic && specs.card.dismissible) {
                 // Using a larger padding to avoid that the text runs into the hide icon.
                 48.dp
             } else {
@@ -220,7 +221,7 @@ private fun LeftOrDefaultStyleContent(
             }
         )
 
-        if (!specs.isLeftAlignedGraphic()) {
+        if (!specs.isLeftAlignedGraphic) {
             HorizontalContentCardImage(
                 scope = this,
                 imageUrl = specs.card.imageUrl,
@@ -241,10 +242,10 @@ private fun ContentCardWrapper(
     val fillModifier = modifier.fillMaxWidth(specs.cardWidth)
 
     Card(
-        onClick = { if (specs.isCardClickable()) onClick() },
-        modifier = fillModifier.thenIf(!specs.isTopAlignedGraphic()) { Modifier.height(IntrinsicSize.Min) },
+        onClick = { if (specs.isCardClickable) onClick() },
+        modifier = fillModifier.thenIf(!specs.isTopAlignedGraphic) { Modifier.height(IntrinsicSize.Min) },
         shape = RoundedCornerShape(WarpTheme.dimensions.borderRadius3),
-        backgroundColor = specs.backgroundColor,
+        backgroundColor = specs.getBackgroundColor(),
         elevation = WarpTheme.dimensions.shadowMedium,
         content = content
     )
@@ -268,7 +269,7 @@ private fun DismissButton(
             // When the graphic is not on the left, the image sits at the end of the row under the
             // hide button. The icon gets a dark circular backdrop and a white tint so it stays
             // visible over the picture.
-            if (!specs.isLeftAlignedGraphic() && specs.card.imageUrl != null) {
+            if (!specs.isLeftAlignedGraphic && specs.card.imageUrl != null) {
 
                 Box(
                     contentAlignment = Alignment.TopStart,
@@ -407,13 +408,13 @@ private fun ContentCardText(
 ) {
     WarpText(
         text = specs.card.title,
-        textStyle = WarpTextStyle.CaptionStrong,
+        style = WarpTextStyle.CaptionStrong,
         textAlign = specs.textAlign,
         overflow = TextOverflow.Ellipsis,
     )
     WarpText(
         text = specs.card.message,
-        textStyle = WarpTextStyle.Detail,
+        style = WarpTextStyle.Detail,
         textAlign = specs.textAlign,
         overflow = TextOverflow.Ellipsis,
         modifier = Modifier.padding(top = WarpDimensions.space1)
@@ -426,7 +427,7 @@ private fun ContentCardPrimaryButton(
     onClick: () -> Unit
 ) {
     button?.let {
-        WarpButton(text = button.text, onClick = onClick, fillMaxWidth = true)
+        WarpButton(text = button.text, onClick = onClick, fullWidth = true)
     }
 }
 
@@ -438,7 +439,7 @@ private fun ContentCardBorderlessButton(
     button?.let {
         WarpButton(
             text = button.text, onClick = onClick, style = WarpButtonStyle.Quiet,
-            fillMaxWidth = true
+            fullWidth = true
         )
     }
 }

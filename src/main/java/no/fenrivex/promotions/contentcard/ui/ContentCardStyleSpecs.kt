@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
-import com.braze.ui.support.ViewUtils
+import com.braze.ui.support.isDeviceInNightMode
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.FinnOrientation
 import no.fenrivex.dna.R
@@ -70,7 +70,7 @@ data class ContentCardStyleSpecs private constructor(
          * Night mode always yields ELEVATED, ignoring the card's own colour.
          */
         private fun getBackgroundColor(contentCard: ContentCard, context: Context) =
-            if (ViewUtils.isDeviceInNightMode(context)) BackgroundColor.ELEVATED else contentCard.backgroundColor
+            if (isDeviceInNightMode(context)) BackgroundColor.ELEVATED else contentCard.backgroundColor
 
         /**
          * Landscape or tablet each trigger the fallback alone; modals keep TOP_ALIGNED_GRAPHIC.

@@ -36,12 +36,14 @@ class PulseEvent(val jsonObject: JsonObject) {
         targetType: String,
         targetName: String? = null,
         correlationId: String? = null,
+        categories: Map<String, Any?>? = null,
     ) = apply {
         jsonObject.add(PulseKey.EVENT_TARGET, JsonObject().apply {
             addProperty(PulseKey.ID, targetId)
             addProperty(PulseKey.TYPE, targetType)
             targetName?.let { addProperty(PulseKey.NAME, it) }
             correlationId?.let { addProperty("correlationId", it) }
+            categories?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
         })
     }
 

@@ -24,11 +24,11 @@ class ContentCardTracker(
                 PulseIntent.Show,
                 BRAZE_CONTENT_CARD,
                 PulseEvent.EventObject(
-                    id = cardId,
                     name = cardId,
+                    object_name = cardId,
                     type = "UIElement",
-                    value = "Card",
-                    map = mapOf(
+                    element_type = "Card",
+                    categories = mapOf(
                         "position" to cardLocation,
                         "pageType" to "Frontpage",
                     ),
@@ -47,11 +47,11 @@ class ContentCardTracker(
                 PulseIntent.Open,
                 BRAZE_CONTENT_CARD,
                 PulseEvent.EventObject(
-                    id = cardId,
                     name = cardId,
+                    object_name = cardId,
                     type = "UIElement",
-                    value = elementType,
-                    map = mapOf(
+                    element_type = elementType,
+                    categories = mapOf(
                         "position" to cardLocation,
                         "pageType" to "Frontpage",
                     ),
@@ -70,11 +70,11 @@ class ContentCardTracker(
                 PulseIntent.Dismiss,
                 BRAZE_CONTENT_CARD,
                 PulseEvent.EventObject(
-                    id = cardId,
                     name = cardId,
+                    object_name = cardId,
                     type = "UIElement",
-                    value = "Card",
-                    map = mapOf(
+                    element_type = "Card",
+                    categories = mapOf(
                         "position" to cardLocation,
                         "pageType" to "Frontpage",
                     ),

@@ -17,7 +17,7 @@ internal fun ContentCardInListWrapper(
 ) {
     // Only non-modal cards render here. ContentCardModalWrapper takes the modal ones, so a card
     // shows in at most one of the two.
-    if (contentCardState is ContentCardState.ShowCard && !contentCardState.contentCard.isModal()) {
+    if (contentCardState is ContentCardState.ShowCard && !contentCardState.contentCard.isModal) {
         // Keyed on the state, so the view is tracked once per shown card rather than on every
         // recomposition, and again when a new state arrives.
         LaunchedEffect(contentCardState) {
@@ -29,7 +29,7 @@ internal fun ContentCardInListWrapper(
         // passed on as they are. Dismiss sends no navigation.
         ContentCardComposable(
             contentCard = contentCardState.contentCard,
-            onClick = {
+            onCardClicked = {
                 onUiEvent(
                     UiEvent(
                         navigation = FrontPageNavigation.ContentCardClicked(it.cardLink),
@@ -37,7 +37,7 @@ internal fun ContentCardInListWrapper(
                     ),
                 )
             },
-            onPrimaryButtonClick = {
+            onPrimaryClicked = {
                 onUiEvent(
                     UiEvent(
                         navigation = FrontPageNavigation.ContentCardClicked(it.primaryButton?.link),
@@ -46,7 +46,7 @@ internal fun ContentCardInListWrapper(
                     ),
                 )
             },
-            onBorderlessButtonClick = {
+            onBorderlessClicked = {
                 onUiEvent(
                     UiEvent(
                         navigation = FrontPageNavigation.ContentCardClicked(it.borderlessButton?.link),
@@ -72,8 +72,8 @@ internal fun ContentCardModalWrapper(
     contentCardState: ContentCardState,
     onUiEvent: (UiEvent) -> Unit,
 ) {
-    // Mirrors the in-list check with isModal() inverted.
-    if (contentCardState is ContentCardState.ShowCard && contentCardState.contentCard.isModal()) {
+    // Mirrors the in-list check with isModal inverted.
+    if (contentCardState is ContentCardState.ShowCard && contentCardState.contentCard.isModal) {
         LaunchedEffect(contentCardState) {
             onUiEvent(UiEvent(tracking = FrontPageTracking.ContentCardViewed(contentCardState.contentCard)))
         }
@@ -82,7 +82,7 @@ internal fun ContentCardModalWrapper(
         // tracking, navigation and actions.
         ContentCardModal(
             contentCard = contentCardState.contentCard,
-            onClick = {
+            onCardClicked = {
                 onUiEvent(
                     UiEvent(
                         navigation = FrontPageNavigation.ContentCardClicked(it.cardLink),
@@ -90,7 +90,7 @@ internal fun ContentCardModalWrapper(
                     ),
                 )
             },
-            onPrimaryButtonClick = {
+            onPrimaryClicked = {
                 onUiEvent(
                     UiEvent(
                         navigation = FrontPageNavigation.ContentCardClicked(it.primaryButton?.link),
@@ -99,7 +99,7 @@ internal fun ContentCardModalWrapper(
                     ),
                 )
             },
-            onBorderlessButtonClick = {
+            onBorderlessClicked = {
                 onUiEvent(
                     UiEvent(
                         navigation = FrontPageNavigation.ContentCardClicked(it.borderlessButton?.link),

@@ -109,7 +109,7 @@ internal fun MarketButtonIconCollapsed(
             // The trailing link icon is only drawn when showExternalIcon is true.
             externalMarketButtonIcon?.let { externalIcon ->
                 WarpIcon(
-                    iconResource = externalIcon,
+                    icon = externalIcon,
                     size = iconSize,
                     tint = WarpTheme.colors.icon.default,
                 )

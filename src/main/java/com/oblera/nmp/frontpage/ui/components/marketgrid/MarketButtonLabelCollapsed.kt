@@ -91,7 +91,7 @@ internal fun MarketButtonLabelCollapsed(
         ) {
             WarpText(
                 text = label,
-                textStyle = WarpTextStyle.DetailStrong,
+                style = WarpTextStyle.DetailStrong,
                 maxLines = 1,
                 textAlign = TextAlign.Center
             )
@@ -100,7 +100,7 @@ internal fun MarketButtonLabelCollapsed(
                 WarpIcon(
                     icon = it,
                     size = iconSize,
-                    tintColor = WarpTheme.colors.icon.subtle
+                    tint = WarpTheme.colors.icon.subtle
                 )
             }
         }

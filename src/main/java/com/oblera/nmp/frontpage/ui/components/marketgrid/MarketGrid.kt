@@ -60,9 +60,9 @@ internal fun MarketGrid(
                         ),
                         type = WarpAlertType.Warning,
                         title = stringResource(AndesR.string.generic_error),
-                        message = stringResource(R.string.frontpage_market_error),
-                        actionButtonText = stringResource(AndesR.string.try_again),
-                        onActionButtonClick = {
+                        text = stringResource(R.string.frontpage_market_error),
+                        primaryButtonText = stringResource(AndesR.string.try_again),
+                        primaryButtonAction = {
                             onUiEvent(
                                 UiEvent(
                                     action = FrontPageAction.FrontPageComponentRetry(component),
@@ -131,7 +131,7 @@ internal fun MarketGridNormal(
             // index comes from the full list, so hidden markets leave gaps in traversalIndex while
             // reading order still follows list order. Debug builds show every market.
             markets.forEachIndexed { index, market ->
-                if (market.isMarketValidToDisplay() || AppEnvironment.isDebug()) {
+                if (isMarketValidToDisplay(market) || AppEnvironment.isDebug()) {
                     val showMarketText = expanded ||
                             experimentVariant == MarketGridExperimentVariant.COLLAPSED_TEXT
 
@@ -141,7 +141,7 @@ internal fun MarketGridNormal(
                         MarketButton(
                             modifier = Modifier.semantics { this.traversalIndex = index.toFloat() },
                             market = market,
-                            showText = showMarketText,
+                            collapsed = !showMarketText,
                             onUiEvent = onUiEvent,
                         )
                     } else {

@@ -7,7 +7,7 @@ import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketDestinationAction
 import com.oblera.nmp.frontpage.domain.models.marketgrid.MarketSearchTarget
 
 import no.fenrivex.android.track.braze.BrazeEventTracker
-import no.fenrivex.searchutils.SearchScreenShowFiltersDecider
+import com.oblera.nmp.frontpage.domain.datainterfaces.SearchScreenShowFiltersDecider
 import no.fenrivex.searchutils.toSearchKey
 import no.ralrizo.search.commons.SearchKey
 
@@ -144,7 +144,7 @@ internal class MarketGridEventHandler(
         navigateToSearchScreenWithSearchKey(
             params,
             searchKey,
-            searchScreenShowFiltersDecider.automaticallyShowFiltersOnSearchPageDestination(searchParams = params, searchKey = searchKey),
+            searchScreenShowFiltersDecider.automaticallyShowFiltersOnSearchPageDestination(params = params, searchKey = searchKey),
         )
 
         return true

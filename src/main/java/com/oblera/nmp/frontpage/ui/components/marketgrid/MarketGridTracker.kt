@@ -27,19 +27,19 @@ internal class MarketGridTracker(
             )
         } ?: emptyMap()
         val pulseEvent = PulseEvent.clickObject(
-            action = PulseIntent.Open,
-            name = marketTracking.name,
-            eventObject = PulseEvent.EventObject(
-                id = trackingObject?.id,
+            intent = PulseIntent.Open,
+            pageName = marketTracking.name,
+            elementInfo = PulseEvent.EventObject(
+                name = trackingObject?.id,
                 type = "UIElement",
-                subType = trackingObject?.elementType,
-                data = objectExtensions,
+                element_type = trackingObject?.elementType,
+                categories = objectExtensions,
             ),
         ).withTarget(
-            id = marketTrackingTarget?.id ?: "missing target id",
-            type = marketTrackingTarget?.type ?: "missing target type",
-            name = marketTrackingTarget?.name,
-            data = targetExtensions,
+            targetId = marketTrackingTarget?.id ?: "missing target id",
+            targetType = marketTrackingTarget?.type ?: "missing target type",
+            targetName = marketTrackingTarget?.name,
+            categories = targetExtensions,
         ).withVertical(
             marketTracking.trackingVertical?.name ?: "missing vertical name ",
             marketTracking.trackingVertical?.type ?: "missing vertical type",

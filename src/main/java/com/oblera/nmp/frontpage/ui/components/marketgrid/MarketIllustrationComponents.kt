@@ -46,7 +46,7 @@ internal fun MarketMainIllustration(
                         val icon = WarpIconResources.getIconByName(it)
                         icon?.run {
                             val warpColor = if (loadAsAlert) WarpTheme.colors.icon.secondary else WarpTheme.colors.icon.default
-                            WarpIcon(icon = icon, size = size, color = warpColor)
+                            WarpIcon(icon = icon, size = size, tint = warpColor)
                         }
                     }
             }
@@ -83,7 +83,7 @@ internal fun MarketMainIllustration(
                     WarpIcon(
                         icon = WarpIconResources.error,
                         size = size,
-                        color = Color.Green,
+                        tint = Color.Green,
                     )
                 }
             }

@@ -56,8 +56,8 @@ internal fun LazyGridScope.orchestratedContentsSection(
                         type = WarpStateType.LoadFailed,
                         title = stringResource(R.string.generic_error),
                         description = stringResource(com.oblera.nmp.frontpage.R.string.frontpage_suggestions_error),
-                        actionText = stringResource(R.string.try_again),
-                        onActionClick = { retryFrontpageComponent(onUiEvent, component) }
+                        actionLabel = stringResource(R.string.try_again),
+                        onRetry = { retryFrontpageComponent(onUiEvent, component) }
                     )
                 }
             }

@@ -86,7 +86,7 @@ fun SavedSearchesContainer(
                         modifier = Modifier.padding(WarpTheme.dimensions.space1),
                         type = WarpAlertType.Warning,
                         title = stringResource(R.string.generic_error),
-                        message = stringResource(id = com.oblera.nmp.frontpage.R.string.frontpage_saved_search_error),
+                        text = stringResource(id = com.oblera.nmp.frontpage.R.string.frontpage_saved_search_error),
                         primaryButtonText = stringResource(R.string.try_again),
                         primaryButtonAction = {
                             onUiEvent(

@@ -18,7 +18,7 @@ internal class SavedSearchesTracker(
             PulseEvent.clickObject(
                 PulseIntent.Open,
                 label,
-                PulseEvent.EventObject(id = name, type = "UIElement", name = name),
+                PulseEvent.EventObject(name = name, type = "UIElement", object_name = name),
             ).withVertical(PulseVerticalHelper.Vertical.commonPages.value, "MarketplaceVertical"),
         )
     }

@@ -36,7 +36,7 @@ internal fun SearchBar(
     // so all three stay in sync.
     val searchText = stringResource(id = R.string.frontpage_search_all_markets)
     val search = GlobalScreens.GlobalSearch(
-        searchText = searchText
+        searchHint = searchText
     )
     // Modifier order matters. Padding comes first so the clickable area is inset. Clip comes
     // before clickable so the ripple stays inside the rounded corners. defaultMinSize keeps the
@@ -81,7 +81,7 @@ internal fun SearchBar(
             // beside it.
             val adaptedSize = WarpDimensions.adaptDpToFontScale(iconSize, iconSize)
             WarpIcon(
-                resourceId = WarpIconResources.search,
+                icon = WarpIconResources.search,
                 size = adaptedSize,
             )
             // The start padding separates the text from the icon.

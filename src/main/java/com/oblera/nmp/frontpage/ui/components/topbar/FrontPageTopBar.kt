@@ -93,10 +93,10 @@ private fun StickyTopComponent(
             ) {
                 MarketGrid(
                     onUiEvent = onUiEvent,
-                    state = state,
+                    contentState = state,
                     component = component,
-                    elevated = elevated,
-                    navbarTab = isCompact
+                    expanded = !elevated,
+                    showText = isCompact
                 )
             }
         }
@@ -107,8 +107,8 @@ private fun StickyTopComponent(
             // Only an OnGoing journey is shown; Hidden and any other state render nothing.
             if (state is TransactionJourneyViewState.OnGoing) {
                 TransactionStatusRecommerceContainer(
-                    state = state,
-                    onUserAction = onUiEvent
+                    transactionStatusViewState = state,
+                    onUiEvent = onUiEvent
                 )
             }
         }
@@ -118,8 +118,8 @@ private fun StickyTopComponent(
             val state = transactionJourneyState?.state ?: TransactionJourneyViewState.Hidden
             if (state is TransactionJourneyViewState.OnGoing) {
                 TransactionStatusMobilityContainer(
-                    state = state,
-                    onUserAction = onUiEvent
+                    transactionStatusViewState = state,
+                    onUiEvent = onUiEvent
                 )
             }
         }
@@ -131,7 +131,7 @@ private fun StickyTopComponent(
             if (state is ContentCardState.ShowCard) {
                 ContentCardInListWrapper(
                     contentCardState = state,
-                    onUserAction = onUiEvent
+                    onUiEvent = onUiEvent
                 )
             }
         }
@@ -143,7 +143,7 @@ private fun StickyTopComponent(
             if (state !is SavedSearchesViewState.HiddenState) {
                 SavedSearchesContainer(
                     onUiEvent = onUiEvent,
-                    viewState = state,
+                    savedSearchesViewState = state,
                     component = component
                 )
             }

@@ -16,16 +16,16 @@ class GlobalSearchTracker(
         // Open click event with fixed element id, type and name, tagged to the common-pages
         // vertical.
         val pulseEvent = PulseEvent.clickObject(
-            intentOverride = PulseIntent.Open,
-            labelOverride = "Front search clicked",
-            eventObject = PulseEvent.EventObject(
-                id = "s_ev20",
+            intent = PulseIntent.Open,
+            pageName = "Front search clicked",
+            elementInfo = PulseEvent.EventObject(
+                name = "s_ev20",
                 type = "UIElement",
-                name = "Global search"
+                object_name = "Global search"
             )
         ).withVertical(
             vertical = PulseVerticalHelper.Vertical.commonPages.value,
-            product = "MarketplaceVertical"
+            verticalDetail = "MarketplaceVertical"
         )
 
         pulseTrackerHelper.track(pulseEvent)

@@ -34,7 +34,7 @@ internal class TransactionJourneyTracker(
         )
 
     private fun transactionObject(adId: String, type: String) =
-        PulseEvent.EventObject(id = adId, type = "UIElement", name = "Transaction journey", value = type)
+        PulseEvent.EventObject(name = adId, type = "UIElement", object_name = "Transaction journey", element_type = type)
 
     private companion object {
         const val RECOMMERCE = "Transaction journey recommerce"

@@ -22,13 +22,13 @@ fun ItemCard(
     modifier: Modifier = Modifier,
     illustration: RecommendationIllustration,
     title: String,
-    subtitle: String? = null,
     price: String? = null,
-    priceUnit: String? = null,
+    extraPrice: String? = null,
+    brandName: String? = null,
     location: String? = null,
     badge: Badge? = null,
-    pictureId: Long? = null,
-    style: ItemCardStyle = defaultItemCardStyle
+    adId: Long? = null,
+    priceStyle: ItemCardStyle = defaultItemCardStyle
 ) {
     // `modifier` applies only to this outer Column. Children are top-aligned and start-aligned.
     Column(
@@ -36,28 +36,27 @@ fun ItemCard(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // `pictureId` may be null and is passed through as is.
-        ItemCardPictureBlock(illustration, pictureId)
-        // Both styles get the same arguments, so switching style changes only the text layout, not
-        // which fields are shown.
-        when (style) {
+        // `adId` may be null (no favourite button) and is passed through as is.
+        ItemCardPictureBlock(illustration, adId)
+        // Both styles get the same fields, so switching style changes only the text layout.
+        when (priceStyle) {
             ItemCardStyle.TITLE_FIRST_PRICE_BOLD -> {
                 TitleFirstPriceBold(
                     title = title,
-                    subtitle = subtitle,
-                    price = price,
-                    priceUnit = priceUnit,
-                    location = location,
+                    lineOne = price,
+                    lineTwo = extraPrice,
+                    lineThree = brandName,
+                    lineFour = location,
                     badge = badge
                 )
             }
             ItemCardStyle.COMPANY_FIRST_TITLE_BOLD -> {
                 CompanyFirstTitleBold(
                     title = title,
-                    subtitle = subtitle,
-                    price = price,
-                    priceUnit = priceUnit,
-                    location = location,
+                    subtitle = price,
+                    detail = extraPrice,
+                    company = brandName,
+                    footer = location,
                     badge = badge
                 )
             }

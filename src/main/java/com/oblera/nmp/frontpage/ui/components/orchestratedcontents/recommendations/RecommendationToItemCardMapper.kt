@@ -58,7 +58,7 @@ private fun buildFavouriteAction(adId: Long, isFavourite: Boolean): Accessibilit
     // Built on every composition and used as a remember key below, so the action is rebuilt
     // whenever this doesn't compare equal to the previous value.
     val trackingParams = FavoritesTrackingParams(
-        searchTrackingPrefix = "Frontpage",
+        pageType = "Frontpage",
         vertical = PulseVerticalHelper.noVertical,
     )
 
@@ -69,8 +69,8 @@ private fun buildFavouriteAction(adId: Long, isFavourite: Boolean): Accessibilit
                     favoriteSnackbarHandler = snackbarHandler,
                     context = context,
                     itemId = adId,
-                    itemTypeString = FavoriteItemType.AD.serverType,
-                    tracking = trackingParams,
+                    itemType = FavoriteItemType.AD.serverType,
+                    trackingParams = trackingParams,
                 )
             }
         },
@@ -234,7 +234,7 @@ private fun buildClickAction(
 private fun Modifier.trackRecommendationVisibility(
     recommendation: Recommendation,
     onUiEvent: (UiEvent) -> Unit,
-) = isVisiblePercentage(visiblePercentage = 0.5f, onVisibleChanged = { isVisible ->
+) = isVisiblePercentage(visibleThreshold = 0.5f, onVisibilityChanged = { isVisible ->
     if (isVisible) {
         recommendation.pulseTracking?.view?.let { event ->
             onUiEvent.invoke(

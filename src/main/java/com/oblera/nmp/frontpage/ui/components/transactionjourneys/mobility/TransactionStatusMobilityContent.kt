@@ -35,7 +35,7 @@ internal fun TransactionStatusMobilityContent(
                     // The native KYC flag is checked before the webview flag. If neither gives a
                     // deep link, it is null and only the fallback URL is passed.
                     GlobalScreens.MobilityTransactionProcessInterop(redirectUrl)
-                } else if (Feature.TJM_PROCESS_WEBVIEW_DISABLED.notSupported) {
+                } else if (Feature.TJM_PROCESS_WEBVIEW_DISABLED.notSupported()) {
                     GlobalScreens.MobilityTransactionProcess(redirectUrl)
                 } else {
                     null

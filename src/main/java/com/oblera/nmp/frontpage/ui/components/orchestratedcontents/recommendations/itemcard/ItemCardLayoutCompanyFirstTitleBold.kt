@@ -31,7 +31,7 @@ fun ColumnScope.CompanyFirstTitleBold(
             text = company,
             color = WarpTheme.colors.text.subtle,
             style = WarpTextStyle.Caption,
-            numberOfLines = 1,
+            maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
     }
@@ -42,7 +42,7 @@ fun ColumnScope.CompanyFirstTitleBold(
     WarpText(
         text = title,
         style = WarpTextStyle.Title4,
-        numberOfLines = 2,
+        maxLines = 2,
         overflow = TextOverflow.Ellipsis,
     )
 
@@ -54,7 +54,7 @@ fun ColumnScope.CompanyFirstTitleBold(
             WarpText(
                 text = subtitle,
                 style = WarpTextStyle.Caption,
-                numberOfLines = 1,
+                maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
         }
@@ -63,7 +63,7 @@ fun ColumnScope.CompanyFirstTitleBold(
                 text = detail,
                 color = WarpTheme.colors.text.subtle,
                 style = WarpTextStyle.Caption,
-                numberOfLines = 1,
+                maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
         }
@@ -75,7 +75,7 @@ fun ColumnScope.CompanyFirstTitleBold(
             text = footer,
             color = WarpTheme.colors.text.subtle,
             style = WarpTextStyle.Caption,
-            numberOfLines = 1,
+            maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
     }

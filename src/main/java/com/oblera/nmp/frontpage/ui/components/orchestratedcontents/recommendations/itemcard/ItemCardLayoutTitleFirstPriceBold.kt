@@ -29,7 +29,7 @@ fun ColumnScope.TitleFirstPriceBold(
     WarpText(
         text = title,
         style = WarpTextStyle.Caption,
-        numberOfLines = 2,
+        maxLines = 2,
         overflow = TextOverflow.Ellipsis,
     )
 
@@ -41,7 +41,7 @@ fun ColumnScope.TitleFirstPriceBold(
             WarpText(
                 text = lineOne,
                 style = WarpTextStyle.Title4,
-                numberOfLines = 1,
+                maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
         }
@@ -50,7 +50,7 @@ fun ColumnScope.TitleFirstPriceBold(
                 text = lineTwo,
                 color = WarpTheme.colors.text.subtle,
                 style = WarpTextStyle.Caption,
-                numberOfLines = 1,
+                maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
         }
@@ -65,7 +65,7 @@ fun ColumnScope.TitleFirstPriceBold(
                 text = lineThree,
                 color = WarpTheme.colors.text.subtle,
                 style = WarpTextStyle.Caption,
-                numberOfLines = 1,
+                maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
         }
@@ -74,7 +74,7 @@ fun ColumnScope.TitleFirstPriceBold(
                 text = lineFour,
                 color = WarpTheme.colors.text.subtle,
                 style = WarpTextStyle.Caption,
-                numberOfLines = 1,
+                maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
         }

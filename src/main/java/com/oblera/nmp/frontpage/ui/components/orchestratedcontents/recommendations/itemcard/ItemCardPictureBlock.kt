@@ -59,10 +59,10 @@ internal fun ItemCardPictureBlock(
             FavoriteButton(
                 modifier = Modifier.align(Alignment.TopEnd),
                 id = favoriteId,
-                isDarkMode = true,
-                trackingParams = FavoritesTrackingParams(
-                    trackingPage = "Frontpage",
-                    trackingVertical = PulseVerticalHelper.CommonPages.noSubVertical,
+                active = true,
+                trackingData = FavoritesTrackingParams(
+                    pageType = "Frontpage",
+                    vertical = PulseVerticalHelper.CommonPages.noSubVertical,
                 )
             )
         }

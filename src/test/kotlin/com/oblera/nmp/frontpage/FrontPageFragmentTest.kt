@@ -1,0 +1,127 @@
+package com.oblera.nmp.frontpage
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.oblera.nmp.appModules
+import com.oblera.nmp.foundation.shared.utils.SplashScreenShownStateHolder
+import com.oblera.nmp.frontpage.ui.FrontPageFragment
+import com.oblera.pulse.standin.PulseStandInServer
+import no.fenrivex.android.AppEnvironment
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.NavigationDestination
+import no.fenrivex.android.navigation.Navigator
+import no.fenrivex.android.navigation.NotificationDeeplink
+import no.fenrivex.android.navigation.finnflow.TabKey
+import no.fenrivex.authdata.LoginState
+import no.fenrivex.standin.FrontPageEndpoints
+import no.fenrivex.standin.GwStandInServer
+import no.ralrizo.search.SearchKey
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The front page as the app shows it: FrontPageFragment over the app's Koin modules and the
+ * stand-in gateway, its market grid, recommendations, market taps and login button.
+ */
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class FrontPageFragmentTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<FragmentActivity>()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val pulseServer = PulseStandInServer()
+    private val opened = mutableListOf<NavigationDestination>()
+
+    /** Records what the front page asks the app's navigator to open. */
+    private val navigator = object : Navigator {
+        override fun set(context: Context, screen: NavigationDestination) { opened += screen }
+        override fun replaceTop(context: Context, screen: NavigationDestination) = Unit
+        override fun goBack(context: Context) = Unit
+        override fun goBackWithResult(context: Context, result: String) = Unit
+        override fun withUri(context: Context, uri: Uri, openExternally: Boolean) = false
+        override fun setHistory(context: Context, tab: TabKey, history: List<NavigationDestination>) = Unit
+        override fun addHistory(context: Context, intent: Intent, deeplink: NotificationDeeplink) = Unit
+    }
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        pulseServer.start()
+        System.setProperty(AppEnvironment.PULSE_SERVER_PROPERTY, pulseServer.baseUrl)
+        GwStandInServer.start()
+        startKoin {
+            androidContext(app)
+            modules(appModules + module { single<Navigator> { navigator } })
+        }.koin.get<SplashScreenShownStateHolder>().updateIsShown(false)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        GwStandInServer.shutdown()
+        System.clearProperty(AppEnvironment.PULSE_SERVER_PROPERTY)
+        pulseServer.shutdown()
+    }
+
+    private fun showFrontPage() {
+        compose.runOnUiThread {
+            compose.activity.supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, FrontPageFragment()).commitNow()
+        }
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Listing 1").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun `the front page shows the gateway's markets and its recommendations`() {
+        showFrontPage()
+        FrontPageEndpoints.frontPage.markets.forEach { compose.onNodeWithText(it.label, substring = true).assertExists() }
+        compose.onNodeWithText("Listing 2").assertExists()
+    }
+
+    @Test
+    fun `tapping a market opens its search with the gateway's search key and filters`() {
+        showFrontPage()
+        compose.onNodeWithText("Huonekalut ja sisustus", substring = true).performClick()
+        compose.waitForIdle()
+
+        val search = opened.single() as GlobalScreens.SearchList
+        assertEquals(SearchKey.SEARCH_ID_BAP_COMMON, search.searchKey)
+        assertEquals(listOf("0.78"), search.params["category"])
+    }
+
+    @Test
+    fun `the login button signs the user in through the sign-in stand-in and then goes away`() {
+        showFrontPage()
+        val logIn = app.getString(no.fenrivex.dna.R.string.log_in)
+        compose.onNodeWithText(logIn).performClick()
+        compose.waitForIdle()
+
+        assertTrue(org.koin.core.context.GlobalContext.get().get<LoginState>().isLoggedIn())
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(logIn).fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodesWithText(logIn).assertCountEquals(0)
+    }
+}
