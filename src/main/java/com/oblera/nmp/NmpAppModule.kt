@@ -1,5 +1,10 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.foundation.advertising.di.advertisingModule
+import com.oblera.nmp.frontpage.di.frontpageModule
+import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
+import no.fenrivex.favorites.ui.favoritesUiModule
+import no.fenrivex.promotions.contentcard.repository.contentCardModule
 import android.app.Application
 import com.braze.Braze
 import com.oblera.com.popup.PopupController
@@ -128,6 +133,10 @@ val appModules: List<Module>
         coreModule,
         contentCardModule,
         brazeModule,
+        advertisingModule,
+        favoritesUiModule,
+        frontpageIntegrationModule,
+        frontpageModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
