@@ -47,6 +47,7 @@ import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.android.util.crashes.IAssertUtils
 import no.fenrivex.androidprivacy.consent.consentModule
 import no.fenrivex.braze.brazeModule
+import no.fenrivex.broadcast.broadcastModule
 import no.fenrivex.fcm.data.FCMDeviceHandler
 import no.fenrivex.fcm.data.RegisterDeviceService
 import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
@@ -57,6 +58,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import org.koin.core.qualifier.named
@@ -65,7 +67,7 @@ import org.koin.core.qualifier.named
 val nmpAppModule: Module = module {
     single<IsTest> { IsTest { BuildConfig.IS_TEST } }
     single<IAssertUtils> { AssertUtils }
-    single<NmpLogger> { NmpLogWrapper() }
+    single { NmpLogWrapper() } bind NmpLogger::class
     single<FlavorTypeProvider> { NmpFlavorTypeProvider }
 
     // the bottom bar
@@ -137,6 +139,7 @@ val appModules: List<Module>
         favoritesUiModule,
         frontpageIntegrationModule,
         frontpageModule,
+        broadcastModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

@@ -1,0 +1,85 @@
+package com.oblera.nmp
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The app's shell as the launcher starts it: the real Application, Koin and NmpActivity. */
+@RunWith(RobolectricTestRunner::class)
+class NmpActivityTest {
+    @Before
+    fun servers() {
+        GwStandInServer.start()
+        // the tracker dispatches through WorkManager, which the manifest's startup provider starts on a device
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+    }
+
+    private fun start(intent: Intent = Intent(Intent.ACTION_MAIN)): ActivityController<NmpActivity> =
+        Robolectric.buildActivity(NmpActivity::class.java, intent).setup().also { idle() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private val NmpActivity.navController
+        get() = (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
+
+    private val NmpActivity.bottomBar get() = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+
+    private val savedSearchesLink get() = Intent(Intent.ACTION_VIEW, Uri.parse("app://saved-searches"))
+
+    /** Started from the launcher, then a link clicked while the app runs opens saved searches over the front page. */
+    private fun onSavedSearches(): NmpActivity {
+        val controller = start()
+        controller.newIntent(savedSearchesLink)
+        idle()
+        return controller.get().also { assertEquals(R.id.savedSearches, it.navController.currentDestination?.id) }
+    }
+
+    @Test
+    fun startsOnTheFrontPageTabOfFiveAndItsTabLeadsBackToIt() {
+        val activity = start().get()
+        val tabs = (0 until activity.bottomBar.menu.size()).map { activity.bottomBar.menu.getItem(it).itemId }
+        assertEquals(listOf(R.id.frontpage_graph, R.id.foundation_create_ad_graph, R.id.notification_center_graph, R.id.messaging_graph, R.id.mypage_graph), tabs)
+        assertEquals(R.id.frontpage_graph, activity.bottomBar.selectedItemId)
+        assertEquals(R.id.frontpage, activity.navController.currentDestination?.id)
+
+        onSavedSearches().run {
+            bottomBar.selectedItemId = R.id.frontpage_graph
+            idle()
+            assertEquals(R.id.frontpage, navController.currentDestination?.id)
+        }
+    }
+
+    @Test
+    fun appDeeplinkIsRoutedToItsDestination() {
+        val activity = start(savedSearchesLink).get()
+        assertEquals(R.id.savedSearches, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun backReturnsToTheFrontPage() {
+        val activity = onSavedSearches()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.frontpage, activity.navController.currentDestination?.id)
+        assertFalse(activity.isFinishing)
+    }
+}
