@@ -1,11 +1,19 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.foundation.advertising.di.advertisingModule
+import com.oblera.nmp.frontpage.di.frontpageModule
+import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
+import no.fenrivex.favorites.ui.favoritesUiModule
+import no.fenrivex.promotions.contentcard.repository.contentCardModule
 import android.app.Application
+import com.braze.Braze
 import com.oblera.com.popup.PopupController
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.deeplinks.deeplinksModule
 import com.oblera.nmp.android.log.NmpLogger
+import com.oblera.nmp.deeplinks.CheckVerticalEligibility
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
+import com.oblera.nmp.onboarding.OnBoardingTracker
 import com.oblera.nmp.foundation.shared.utils.SplashScreenShownStateHolder
 import com.talvimex.android.language.prefs.LanguagePreferences
 import com.talvimex.vertical.verticalModule
@@ -16,9 +24,11 @@ import no.fenrivex.android.notifications.notificationsModule
 import no.fenrivex.android.track.trackingModule
 import no.fenrivex.android.coreModule
 import no.fenrivex.android.auth.authModule
+import no.fenrivex.android.bottombar.ui.BottomBarManager
 import no.fenrivex.android.networking.FlavorTypeProvider
 import no.fenrivex.android.networking.networkModule
 import no.fenrivex.android.track.AppsFlyerHelper
+import no.fenrivex.android.track.braze.BrazeEventTracker
 import no.fenrivex.android.track.pulse.PulseTrackerProvider
 import no.fenrivex.android.track.pulse.pulseTrackingModule
 import com.oblera.pulse.unicorn.android.PulseUnicorn
@@ -27,6 +37,7 @@ import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.android.util.crashes.IAssertUtils
 import no.fenrivex.androidprivacy.consent.consentModule
 import no.fenrivex.braze.brazeModule
+import no.fenrivex.broadcast.broadcastModule
 import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
 import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
 import no.fenrivex.nmpmessaging.standin.RealTimeMessagingStandIn
@@ -35,13 +46,14 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
     single<IsTest> { IsTest { BuildConfig.IS_TEST } }
     single<IAssertUtils> { AssertUtils }
-    single<NmpLogger> { NmpLogWrapper() }
+    single { NmpLogWrapper() } bind NmpLogger::class
     single<FlavorTypeProvider> { NmpFlavorTypeProvider }
 
     // the bottom bar's tooltips
@@ -50,12 +62,21 @@ val nmpAppModule: Module = module {
     // the activity's start
     factory { PopupController(androidContext()) }
     single { SplashScreenShownStateHolder() }
+    single { OnBoardingTracker(get()) }
     single { LanguagePreferences(androidContext()) }
     viewModel { NmpActivityViewModel(get(), get(), get()) }
+    // the bar of the activity the screen is in
+    scope<NmpActivity> { scoped<BottomBarManager> { NmpBottomBarManager() } }
 
     // messaging's live connection and unread count, until the messaging part (messagingModule) joins
     single<RealTimeMessagingRepository> { RealTimeMessagingStandIn() }
     single { MessagingUnreadCounterManager(get(), get()) }
+
+    // intents: every ad link is one the app shows
+    single { CheckVerticalEligibility { true } }
+
+    // the marketing platform's events
+    single { BrazeEventTracker(Braze.getInstance(androidContext())) }
 }
 
 /** Every Koin module of the app; a part that joins the build adds its module here. */
@@ -76,6 +97,11 @@ val appModules: List<Module>
         remoteConfigModule,
         notificationsModule,
         trackingModule,
+        advertisingModule,
+        favoritesUiModule,
+        frontpageIntegrationModule,
+        frontpageModule,
+        broadcastModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
