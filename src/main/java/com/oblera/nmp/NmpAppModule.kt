@@ -52,6 +52,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import org.koin.core.qualifier.named
@@ -60,7 +61,7 @@ import org.koin.core.qualifier.named
 val nmpAppModule: Module = module {
     single<IsTest> { IsTest { BuildConfig.IS_TEST } }
     single<IAssertUtils> { AssertUtils }
-    single<NmpLogger> { NmpLogWrapper() }
+    single { NmpLogWrapper() } bind NmpLogger::class
     single<FlavorTypeProvider> { NmpFlavorTypeProvider }
 
     // the bottom bar
