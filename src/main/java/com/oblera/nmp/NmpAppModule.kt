@@ -3,6 +3,7 @@ package com.oblera.nmp
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.frontpage.di.frontpageModule
 import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
+import no.fenrivex.broadcast.broadcastModule
 import no.fenrivex.favorites.ui.favoritesUiModule
 import no.fenrivex.promotions.contentcard.repository.contentCardModule
 import android.app.Application
@@ -10,6 +11,7 @@ import com.braze.Braze
 import com.oblera.com.popup.PopupController
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.android.log.NmpLogger
+import com.oblera.nmp.deeplinks.CheckVerticalEligibility
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
 import com.oblera.nmp.onboarding.OnBoardingTracker
 import com.oblera.nmp.foundation.shared.utils.SplashScreenShownStateHolder
@@ -18,10 +20,12 @@ import com.oblera.nmp.remoteconfig.HandbrakeRemoteConfigParser
 import com.talvimex.android.language.prefs.LanguagePreferences
 import com.talvimex.consentdata.ConsentStore
 import no.fenrivex.android.IsTest
+import no.fenrivex.android.coreModule
 import no.fenrivex.android.auth.authModule
 import no.fenrivex.android.bottombar.events.badge.BottomBarBadgeEventPublisher
 import no.fenrivex.android.bottombar.events.tooltip.BottomBarTooltipPublisher
 import no.fenrivex.android.bottombar.tracking.BottomBarTracker
+import no.fenrivex.android.bottombar.ui.BottomBarManager
 import no.fenrivex.android.bottombar.ui.BottomNavigationImageLoader
 import no.fenrivex.android.networking.FlavorTypeProvider
 import no.fenrivex.android.networking.networkModule
@@ -43,6 +47,7 @@ import no.fenrivex.android.util.PostNotificationPermissionHelper
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.android.util.crashes.IAssertUtils
 import no.fenrivex.androidprivacy.consent.consentModule
+import no.fenrivex.braze.brazeModule
 import no.fenrivex.fcm.data.FCMDeviceHandler
 import no.fenrivex.fcm.data.RegisterDeviceService
 import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
@@ -81,11 +86,15 @@ val nmpAppModule: Module = module {
     single { HandbrakeRemoteConfigParser() }
     single { FirebaseRemoteConfigController(handbrakeRemoteConfigParser = get(), assertUtils = get(), auth = get(), isTest = get()) }
     viewModel { NmpActivityViewModel(get(), get(), get()) }
+    // the bar of the activity the screen is in
+    scope<NmpActivity> { scoped<BottomBarManager> { NmpBottomBarManager() } }
 
     single { ApplicationLaunchEventController(get()) }
 
     // intents
     single { EventCollector(get()) }
+    // no vertical lookup in the build yet (VerticalUseCase stays out): every ad link is one the app shows
+    single { CheckVerticalEligibility { true } }
 
     // notifications, push and messaging
     single { PushMessageRepository() }
@@ -116,9 +125,20 @@ val nmpAppModule: Module = module {
 /** Every Koin module of the app; a part that joins the build adds its module here. */
 val appModules: List<Module>
     get() = listOf(
-        networkModule, authModule, consentModule, pulseTrackingModule, nmpAppModule,
-        advertisingModule, contentCardModule, favoritesUiModule, frontpageIntegrationModule,
+        networkModule,
+        authModule,
+        consentModule,
+        pulseTrackingModule,
+        nmpAppModule,
+        nmpNavigationModule,
+        coreModule,
+        contentCardModule,
+        brazeModule,
+        advertisingModule,
+        favoritesUiModule,
+        frontpageIntegrationModule,
         frontpageModule,
+        broadcastModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
