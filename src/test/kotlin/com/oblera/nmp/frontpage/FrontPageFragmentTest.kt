@@ -4,11 +4,13 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -17,6 +19,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblera.nmp.appModules
 import com.oblera.nmp.foundation.shared.utils.SplashScreenShownStateHolder
 import com.oblera.nmp.frontpage.ui.FrontPageFragment
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.pulse.standin.PulseStandInServer
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.navigation.GlobalScreens
@@ -30,6 +33,7 @@ import no.fenrivex.standin.GwStandInServer
 import no.ralrizo.search.SearchKey
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -81,6 +85,11 @@ class FrontPageFragmentTest {
 
     @After
     fun tearDown() {
+        // the page goes before its activity, so no image load starts on a destroyed activity
+        compose.runOnUiThread {
+            val fragments = compose.activity.supportFragmentManager
+            fragments.fragments.forEach { fragments.beginTransaction().remove(it).commitNow() }
+        }
         stopKoin()
         GwStandInServer.shutdown()
         System.clearProperty(AppEnvironment.PULSE_SERVER_PROPERTY)
@@ -88,25 +97,43 @@ class FrontPageFragmentTest {
     }
 
     private fun showFrontPage() {
+        // the clock moves only in await, so the loading spinner's endless animation leaves Compose idle
+        compose.mainClock.autoAdvance = false
         compose.runOnUiThread {
             compose.activity.supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, FrontPageFragment()).commitNow()
         }
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("Listing 1").fetchSemanticsNodes().isNotEmpty() }
+        await("the recommendations") { described("Listing 1") }
+    }
+
+    /** Item cards and market buttons read as one node each, their texts in its content description. */
+    private fun described(text: String) =
+        compose.onAllNodesWithContentDescription(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what:\n" + compose.onRoot().printToString() }
+            compose.mainClock.advanceTimeBy(100)
+            Thread.sleep(20)
+        }
     }
 
     @Test
     fun `the front page shows the gateway's markets and its recommendations`() {
         showFrontPage()
-        FrontPageEndpoints.frontPage.markets.forEach { compose.onNodeWithText(it.label, substring = true).assertExists() }
-        compose.onNodeWithText("Listing 2").assertExists()
+        // a market whose icon the app lacks is left out of the grid
+        val (shown, skipped) = FrontPageEndpoints.frontPage.markets.partition { WarpIconResources.getIconByName(it.icon) != null }
+        shown.forEach { assertTrue(it.label, described(it.label)) }
+        skipped.forEach { assertFalse(it.label, described(it.label)) }
+        assertTrue(described("Listing 2"))
     }
 
     @Test
     fun `tapping a market opens its search with the gateway's search key and filters`() {
         showFrontPage()
-        compose.onNodeWithText("Huonekalut ja sisustus", substring = true).performClick()
-        compose.waitForIdle()
+        compose.onAllNodesWithContentDescription("Huonekalut ja sisustus", substring = true)[0].performClick()
+        await("the search") { opened.isNotEmpty() }
 
         val search = opened.single() as GlobalScreens.SearchList
         assertEquals(SearchKey.SEARCH_ID_BAP_COMMON, search.searchKey)
@@ -118,10 +145,8 @@ class FrontPageFragmentTest {
         showFrontPage()
         val logIn = app.getString(no.fenrivex.dna.R.string.log_in)
         compose.onNodeWithText(logIn).performClick()
-        compose.waitForIdle()
 
+        await("the button to go") { compose.onAllNodesWithText(logIn).fetchSemanticsNodes().isEmpty() }
         assertTrue(org.koin.core.context.GlobalContext.get().get<LoginState>().isLoggedIn())
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(logIn).fetchSemanticsNodes().isEmpty() }
-        compose.onAllNodesWithText(logIn).assertCountEquals(0)
     }
 }
