@@ -3,6 +3,7 @@ package com.oblera.nmp
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.frontpage.di.frontpageModule
 import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
+import no.fenrivex.broadcast.broadcastModule
 import no.fenrivex.favorites.ui.favoritesUiModule
 import no.fenrivex.promotions.contentcard.repository.contentCardModule
 import android.app.Application
@@ -41,7 +42,6 @@ import no.fenrivex.broadcast.broadcastModule
 import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
 import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
 import no.fenrivex.nmpmessaging.standin.RealTimeMessagingStandIn
-import no.fenrivex.promotions.contentcard.repository.contentCardModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
