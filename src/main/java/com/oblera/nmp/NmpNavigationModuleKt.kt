@@ -393,7 +393,7 @@ private fun getNavHost(context: Context): NavHostFragment {
  * resolved through PresenterContext.
  */
 private fun getActivity(context: Context): AppCompatActivity {
-    return if (context is AppCompatActivity) {
+    return if (context is NmpActivity) {
         context
     } else {
         PresenterContext.getActivity(context)
