@@ -61,6 +61,13 @@ class NmpActivityTest {
         assertEquals(R.id.frontpage_graph, activity.bottomBar.selectedItemId)
         assertEquals(R.id.frontpage, activity.navController.currentDestination?.id)
 
+        activity.bottomBar.selectedItemId = R.id.notification_center_graph
+        idle()
+        assertEquals(R.id.notification_center, activity.navController.currentDestination?.id)
+        activity.bottomBar.selectedItemId = R.id.frontpage_graph
+        idle()
+        assertEquals(R.id.frontpage, activity.navController.currentDestination?.id)
+
         onSavedSearches().run {
             bottomBar.selectedItemId = R.id.frontpage_graph
             idle()
