@@ -141,6 +141,7 @@ class PulseTrackerTest {
         // Events are stored in order, so once this one is stored the two above are too.
         provider.tracker.trackBlocking(event("Marker"), null, null)
         runDispatch()
+        await("the batch") { server.batches.isNotEmpty() }
 
         val batch = server.batches.single()
         assertEquals(listOf("View", "Engagement", "Marker"), batch.map { it.get("@type").asString })
@@ -225,6 +226,7 @@ class PulseTrackerTest {
 
         server.collectorFailing = false
         runDispatch()
+        await("the batch") { server.batches.isNotEmpty() }
         assertEquals(listOf("View"), server.batches.single().map { it.get("@type").asString })
     }
 
@@ -237,6 +239,7 @@ class PulseTrackerTest {
 
         runDispatch()
 
+        await("both batches") { server.batches.size >= 2 }
         assertEquals(listOf(2, 1), server.batches.map { it.size })
     }
 
