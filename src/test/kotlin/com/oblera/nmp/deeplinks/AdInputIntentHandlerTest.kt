@@ -1,5 +1,6 @@
 package com.oblera.nmp.deeplinks
 
+import com.oblera.nmp.navigation.BackStackNavigator
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
@@ -39,16 +40,6 @@ import org.robolectric.RobolectricTestRunner
 class AdInputIntentHandlerTest {
     private lateinit var activity: FragmentActivity
     private lateinit var navController: NavHostController
-
-    /** Stands in for the fragment navigator: it only keeps the back stack. */
-    @JetpackNavigatorType.Name("fragment")
-    private class BackStackNavigator : JetpackNavigatorType<NavDestination>() {
-        override fun createDestination() = NavDestination(this)
-
-        override fun navigate(entries: List<NavBackStackEntry>, navOptions: NavOptions?, navigatorExtras: Extras?) {
-            entries.forEach { state.push(it) }
-        }
-    }
 
     @Before
     fun setUp() {

@@ -38,16 +38,6 @@ class NmpNavigatorTest {
     private fun event(screen: NavigationDestination, useMasterDetails: Boolean = false) =
         navigationEventFor(context, screen, JobFeatureFlags(), useMasterDetails)
 
-    /** Stands in for the fragment navigator: it only keeps the back stack. */
-    @JetpackNavigatorType.Name("fragment")
-    private class BackStackNavigator : JetpackNavigatorType<NavDestination>() {
-        override fun createDestination() = NavDestination(this)
-
-        override fun navigate(entries: List<NavBackStackEntry>, navOptions: NavOptions?, navigatorExtras: Extras?) {
-            entries.forEach { state.push(it) }
-        }
-    }
-
     @Test
     fun aSearchListOpensTheSearchOfItsKeysIndexWithItsParams() {
         val params = mapOf("q" to listOf("boat"))

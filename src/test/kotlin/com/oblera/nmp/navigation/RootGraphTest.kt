@@ -33,20 +33,6 @@ import org.robolectric.RobolectricTestRunner
 class RootGraphTest {
     private lateinit var navController: NavHostController
 
-    /** Stands in for the fragment navigator: it only keeps the back stack. */
-    @Navigator.Name("fragment")
-    private class BackStackNavigator : Navigator<NavDestination>() {
-        override fun createDestination() = NavDestination(this)
-
-        override fun navigate(
-            entries: List<NavBackStackEntry>,
-            navOptions: NavOptions?,
-            navigatorExtras: Extras?,
-        ) {
-            entries.forEach { state.push(it) }
-        }
-    }
-
     @Before
     fun setUp() {
         navController = NavHostController(ApplicationProvider.getApplicationContext())
