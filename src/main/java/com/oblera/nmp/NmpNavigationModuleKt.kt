@@ -140,7 +140,7 @@ val nmpNavigationModule =
 
 private fun handleKyc(action: KycScreens): NavigationEvent =
     when (action) {
-        is KycScreens.KycStepOne -> buildDeeplink("app://kyc/start", "nextDestinationDeepLink" to action.nextDestinationDeepLink).asNavigationResult()
+        is KycScreens.KycStepOne -> kycStepOneDeeplink(action.nextDestinationDeepLink).asNavigationResult()
         is KycScreens.KycEidVerify -> KycStepOneFragmentDirections.toEidVerify().asNavigationResult()
         is KycScreens.KycStepTwo -> KycEidVerifyFragmentDirections.toKycStepTwo().asNavigationResult()
         is KycScreens.BankVerify -> KnowYourCustomerGraphDirections.toBankVerify().asNavigationResult()
@@ -402,6 +402,25 @@ private fun getActivity(context: Context): AppCompatActivity {
 
 // Destinations whose fragment stays out of the build (build/left-out.txt) are opened by the app://
 // deeplink that their fragment's createDeeplink builds.
+// Those that several screens open build it in one place each.
+private fun kycStepOneDeeplink(nextDestinationDeepLink: String?) =
+    buildDeeplink("app://kyc/start", "nextDestinationDeepLink" to nextDestinationDeepLink)
+
+private fun userPublicProfileDeeplink(userSdrn: String) = Uri.parse("app://user/public_profile/$userSdrn")
+
+private fun workSituationDeeplink(isOnboarding: Boolean) =
+    buildDeeplink("app://job/onboarding_work_situation", "isOnboarding" to isOnboarding.toString())
+
+private fun thirdPartyLibrariesDeeplink() = Uri.parse("app://my-page/third-party-libraries")
+
+private fun sellerAdDetailsDeeplink(adId: Long, isAcceptTransactionFlow: Boolean) = buildDeeplink(
+    "app://tjt/seller_ad_details",
+    "adId" to adId.toString(),
+    "isAcceptTransactionFlow" to isAcceptTransactionFlow.toString(),
+)
+
+private fun jobProfileDeeplink() = Uri.parse("app://job/job_profile_new")
+
 private fun getGlobalNavDirections(
     action: GlobalScreens,
     jobFeatureFlags: JobFeatureFlags,
@@ -564,10 +583,10 @@ private fun getGlobalNavDirections(
             ).asNavigationResult()
         }
         is GlobalScreens.MyAds -> Uri.parse("app://foundation-adinput/my_ads").asNavigationResult()
-        is GlobalScreens.UserProfile -> Uri.parse("app://user/public_profile/${action.userSdrn}").asNavigationResult()
+        is GlobalScreens.UserProfile -> userPublicProfileDeeplink(action.userSdrn).asNavigationResult()
         is GlobalScreens.FrontpageDefault -> RootGraphDirections.toFrontpage().asNavigationResult()
         is GlobalScreens.WorkSituation -> {
-            buildDeeplink("app://job/onboarding_work_situation", "isOnboarding" to action.isOnboarding.toString()).asNavigationResult()
+            workSituationDeeplink(action.isOnboarding).asNavigationResult()
         }
         is GlobalScreens.JobMarketFront -> RootGraphDirections.toJobMarketFront().asNavigationResult()
         is GlobalScreens.PrivacySettings -> {
@@ -602,7 +621,7 @@ private fun getGlobalNavDirections(
             RootGraphDirections.toCategoryExplorer().asNavigationResult()
         }
         is GlobalScreens.ThirdPartyLibraries -> {
-            Uri.parse("app://my-page/third-party-libraries").asNavigationResult()
+            thirdPartyLibrariesDeeplink().asNavigationResult()
         }
         is GlobalScreens.JobApply -> {
             Uri.parse("app://job/native_apply_form?id=${action.id}").asNavigationResult()
@@ -650,7 +669,7 @@ private fun getGlobalNavDirections(
         }
 
         is GlobalScreens.SellerAdDetails -> {
-            buildDeeplink("app://tjt/seller_ad_details", "adId" to action.adId.toString(), "isAcceptTransactionFlow" to action.isAcceptTransactionFlow.toString()).asNavigationResult()
+            sellerAdDetailsDeeplink(action.adId, action.isAcceptTransactionFlow).asNavigationResult()
         }
 
         is GlobalScreens.JobSmartSearch -> {
@@ -658,7 +677,7 @@ private fun getGlobalNavDirections(
         }
 
         is GlobalScreens.JobProfile -> {
-            Uri.parse("app://job/job_profile_new").asNavigationResult()
+            jobProfileDeeplink().asNavigationResult()
         }
 
         is GlobalScreens.SalaryLanding -> {
@@ -733,7 +752,7 @@ internal fun handlePickBuyer(action: PickBuyerScreens): NavigationEvent =
 
 internal fun handleProfile(action: ProfileScreens): NavigationEvent =
     when (action) {
-        is ProfileScreens.UserPublicProfile -> Uri.parse("app://user/public_profile/${action.userFinnSdrn}").asNavigationResult()
+        is ProfileScreens.UserPublicProfile -> userPublicProfileDeeplink(action.userFinnSdrn).asNavigationResult()
     }
 
 internal fun handleRecommerceEiDVerification(action: RecommerceEiDVerificationScreens): NavigationEvent {
@@ -754,18 +773,18 @@ private fun handleSettings(
         is SettingsScreens.PrivacySettings -> MypageGraphDirections.toPrivacySettings().asNavigationResult()
         is SettingsScreens.About -> MypageGraphDirections.toAbout().asNavigationResult()
         is SettingsScreens.Debug -> MypageGraphDirections.toDebug().asNavigationResult()
-        is SettingsScreens.JobProfile -> Uri.parse("app://job/job_profile_new").asNavigationResult()
+        is SettingsScreens.JobProfile -> jobProfileDeeplink().asNavigationResult()
         is SettingsScreens.PrivateFeedbackList -> MyPageFragmentDirections.toPrivateFeedbackList().asNavigationResult()
         is SettingsScreens.SavedSearches -> SavedSearchesFragment.createDeeplink().asNavigationResult()
         is SettingsScreens.Settings -> MyPageFragmentDirections.toSettings().asNavigationResult()
         is SettingsScreens.NotificationSettings -> MypageGraphDirections.toNotificationSettings().asNavigationResult()
-        is SettingsScreens.ThirdPartyLibraries -> Uri.parse("app://my-page/third-party-libraries").asNavigationResult()
+        is SettingsScreens.ThirdPartyLibraries -> thirdPartyLibrariesDeeplink().asNavigationResult()
         SettingsScreens.MyAds -> MypageGraphDirections.toFoundationMyAdsGraph().asNavigationResult()
         SettingsScreens.HybridViewDemo -> MypageGraphDirections.toHybridViewDemo().asNavigationResult()
         SettingsScreens.ContentCardEditor -> MypageGraphDirections.toContentCardEditor().asNavigationResult()
         // Starting KYC from settings passes a fixed next destination link in place of one supplied
         // by a caller.
-        SettingsScreens.KYCFlow -> buildDeeplink("app://kyc/start", "nextDestinationDeepLink" to "app://kyc/eidVerify").asNavigationResult()
+        SettingsScreens.KYCFlow -> kycStepOneDeeplink("app://kyc/eidVerify").asNavigationResult()
         SettingsScreens.FollowedUsers -> MypageGraphDirections.toFollowPage().asNavigationResult()
         SettingsScreens.FollowSettings -> MypageGraphDirections.toFollowSettings().asNavigationResult()
     }
@@ -951,7 +970,7 @@ private fun handleTorgetTransaction(action: TransactionTorgetScreens): Navigatio
             ShipItTransactionsFragment.createDeeplink().asNavigationResult()
         }
         is TransactionTorgetScreens.SellerAdDetails -> {
-            buildDeeplink("app://tjt/seller_ad_details", "adId" to action.adId.toString(), "isAcceptTransactionFlow" to action.isAcceptTransactionFlow.toString()).asNavigationResult()
+            sellerAdDetailsDeeplink(action.adId, action.isAcceptTransactionFlow).asNavigationResult()
         }
     }
 
@@ -978,7 +997,7 @@ private fun handleJobOnboarding(action: JobScreens): NavigationEvent? {
         is JobScreens.Location -> LocationFragment.createDeeplink().asNavigationResult()
         is JobScreens.Skills -> LocationFragmentDirections.toSkills().asNavigationResult()
         is JobScreens.NextRole -> NextRoleFragment.createDeeplink(action.isOnboarding).asNavigationResult()
-        is JobScreens.WorkSituation -> buildDeeplink("app://job/onboarding_work_situation", "isOnboarding" to action.isOnboarding.toString()).asNavigationResult()
+        is JobScreens.WorkSituation -> workSituationDeeplink(action.isOnboarding).asNavigationResult()
 
         else -> null
     }
@@ -1032,7 +1051,7 @@ private fun handleJobSalary(action: JobScreens): NavigationEvent? {
  */
 private fun handleJobProfileScreens(action: JobScreens): NavigationEvent? {
     return when (action) {
-        is JobScreens.JobProfile -> Uri.parse("app://job/job_profile_new").asNavigationResult()
+        is JobScreens.JobProfile -> jobProfileDeeplink().asNavigationResult()
         is JobScreens.JobProfileComponents -> Uri.parse("app://job/job_profile_components?defaultTab=${action.defaultTab.name}").asNavigationResult()
         is JobScreens.ApplicationHistory -> ApplicationHistoryFragment.createDeeplink().asNavigationResult()
 
