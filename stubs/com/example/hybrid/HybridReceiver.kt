@@ -1,7 +1,7 @@
 /*
  * Stand-in for the hybrid WebView bridge library's receiver type, which can't be had: a receiver of
  * the JSON-RPC messages that a web page sends to one component of the app (componentName, such
- * as "global/tracking"). The bridge that routes messages to receivers is not rebuilt.
+ * as "global/tracking"). HybridBridge routes the messages to the receivers.
  */
 package com.example.hybrid
 

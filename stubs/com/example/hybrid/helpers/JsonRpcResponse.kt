@@ -1,7 +1,10 @@
 /*
  * Stand-in for the hybrid WebView bridge library's JSON-RPC response, which can't be had: what a
- * receiver sends back for a message. The app's receivers send none, so it has no members here.
+ * receiver sends back for a message, as the result member of the JSON-RPC answer.
  */
 package com.example.hybrid.helpers
 
-class JsonRpcResponse
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+
+class JsonRpcResponse(val result: JsonElement = JsonNull.INSTANCE)

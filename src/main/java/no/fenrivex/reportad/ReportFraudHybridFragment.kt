@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.android.hybrid.NMPHybridHandler
 import com.oblera.nmp.android.hybrid.createHybridView
 import com.oblera.nmp.android.hybrid.loadPage
@@ -141,7 +141,7 @@ class ReportFraudHybridFragment : Fragment() {
                             Icon(
                                 imageVector = TablerIcons.ArrowLeft,
                                contentDescription = "back",
-                                tint = WarpTheme.colors.brand1
+                                tint = WarpTheme.colors.icon.primary
                             )
                         }
                     }

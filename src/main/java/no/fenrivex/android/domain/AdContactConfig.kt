@@ -2,6 +2,7 @@ package no.fenrivex.android.domain
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
+import java.io.Serializable
 
 /** How the user can contact the seller of an ad, as the ad-contact-config service answers. */
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -17,4 +18,5 @@ data class AdContactConfig(
     val ownerMemberSince: Int = 0,
     val ownerEidVerified: Boolean = false,
     val ownerRatingCount: Int = 0,
-)
+    val legalText: String? = null,
+) : Serializable

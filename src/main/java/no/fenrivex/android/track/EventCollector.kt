@@ -2,6 +2,9 @@ package no.fenrivex.android.track
 
 import com.oblera.nmp.android.log.NmpLog
 import java.io.IOException
+import no.fenrivex.android.AppEnvironment
+import no.fenrivex.android.track.event.EventCollectorEvent
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -26,5 +29,13 @@ class EventCollector(private val client: OkHttpClient) {
                 }
             },
         )
+    }
+
+    /** Reports an event of the app itself: its parameters go as the query of the collector's URL on the API server. */
+    fun track(event: EventCollectorEvent) {
+        val url = "${AppEnvironment.apiServer}event-collector".toHttpUrlOrNull()?.newBuilder() ?: return
+        event.eventParameters(EventCollectorEvent.UserInfo(null), AppEnvironment.isTablet)
+            .forEach { (key, value) -> url.addQueryParameter(key, value) }
+        track(url.build().toString())
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.WarpTheme
@@ -105,8 +105,8 @@ public class NMPHybridFragment : Fragment() {
                 // fills the full width.
                 NMPHybridView(
                     context = LocalContext.current,
-                    initialUrl = link,
-                    nmpHybridHandler = hybridHandler
+                    url = link,
+                    hybridHandler = hybridHandler
                 )
             }
         }

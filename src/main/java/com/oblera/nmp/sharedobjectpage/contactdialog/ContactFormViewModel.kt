@@ -69,8 +69,8 @@ class ContactFormViewModel(
                 if (it.partnerEmail.isNotEmpty()) {
                     firstEmailService.sendMessageCoroutine(
                         adId = it.adId,
-                        message = it.message.text,
-                        email = it.partnerEmail,
+                        mesage = it.message.text,
+                        contactEmail = it.partnerEmail,
                         phoneNumber = it.phoneNumber.ifBlank { null },
                     )
                     // Runs only after the send returns; a throw from tracking also reaches the

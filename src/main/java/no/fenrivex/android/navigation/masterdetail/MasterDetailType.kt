@@ -7,4 +7,6 @@ enum class MasterDetailType {
     REAL_ESTATE_SEARCH,
     JOB_SEARCH,
     MOBILITY_SEARCH,
+    /** Not beside a list: a phone, or a page opened on its own. */
+    NONE,
 }

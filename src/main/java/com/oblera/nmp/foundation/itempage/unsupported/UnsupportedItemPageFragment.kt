@@ -63,7 +63,7 @@ public class UnsupportedItemPageFragment : Fragment(), KoinComponent {
                                         context.getString(no.fenrivex.dna.R.string.branded_ad_not_supported_offer_web_fallback),
                                         null,
                                         ButtonConfig(
-                                            label = resources.getString(no.fenrivex.dna.R.string.let_me_see_web_version_instead),
+                                            text = resources.getString(no.fenrivex.dna.R.string.let_me_see_web_version_instead),
                                             listener = View.OnClickListener {
                                                 // The ad id is appended directly to the web server
                                                 // value with no separator, so that value must

@@ -1,0 +1,71 @@
+package no.fenrivex.android.ui.widget.result
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+
+/** What an empty or error state shows: an image, a text, a background and an optional button. */
+data class EmptyStateConfig(
+    val icon: Drawable?,
+    val text: String,
+    val background: Drawable?,
+    val buttonConfig: ButtonConfig? = null,
+)
+
+/** The button of an empty state: its text and what a click does. */
+data class ButtonConfig(val text: String, val listener: View.OnClickListener)
+
+/**
+ * A scrolling state view with an image, a centred text and a button, filled from an
+ * [EmptyStateConfig].
+ */
+open class EmptyStateLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : ScrollView(context, attrs) {
+
+    private val imageView = ImageView(context)
+    private val textView = TextView(context).apply { gravity = Gravity.CENTER }
+    private val button = Button(context)
+
+    init {
+        addView(
+            LinearLayout(context).apply {
+                orientation = LinearLayout.VERTICAL
+                gravity = Gravity.CENTER
+                val padding = (24 * resources.displayMetrics.density).toInt()
+                setPadding(padding, padding, padding, padding)
+                addView(imageView)
+                addView(textView)
+                addView(button)
+            },
+            LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT),
+        )
+    }
+
+    fun setConfig(config: EmptyStateConfig) {
+        imageView.setImageDrawable(config.icon)
+        imageView.visibility = if (config.icon == null) GONE else VISIBLE
+        textView.text = config.text
+        config.background?.let { background = it }
+        val buttonConfig = config.buttonConfig
+        button.visibility = if (buttonConfig == null) GONE else VISIBLE
+        button.text = buttonConfig?.text
+        button.setOnClickListener(buttonConfig?.listener)
+    }
+}
+
+/** Ends the loading: hides the progress frame and shows [errorView] filled from [config]. */
+fun showError(progressBar: FrameLayout, errorView: EmptyStateLayout, config: EmptyStateConfig) {
+    progressBar.visibility = View.GONE
+    errorView.setConfig(config)
+    errorView.visibility = View.VISIBLE
+}

@@ -1,0 +1,152 @@
+package com.oblera.nmp.foundation.itempage
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.example.hybrid.HybridBridge
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.R
+import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
+import com.oblera.nmp.foundation.itempage.unsupported.UnsupportedItemPageFragment
+import com.oblera.nmp.sharedobjectpage.contactdialog.ContactFormArgs
+import com.oblera.nmp.sharedobjectpage.contactdialog.ContactFormViewModel
+import no.fenrivex.android.AppEnvironment
+import no.fenrivex.android.domain.AdContactConfig
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.android.track.pulse.event.PulseVertical
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The object pages as the app opens them: the container by its deeplink over the stand-in gateway,
+ * the e-mail form to the seller, and the hybrid web screen with its tracking bridge.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ObjectPageTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun servers() {
+        GwStandInServer.start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    }
+
+    private fun start(link: String? = null): NmpActivity {
+        val intent = link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) } ?: Intent(Intent.ACTION_MAIN)
+        return Robolectric.buildActivity(NmpActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private val NmpActivity.shown: Fragment?
+        get() = (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).takeIf { child -> child.visibility == View.VISIBLE }?.texts().orEmpty() }
+        else -> emptyList()
+    }
+
+    private fun View.findWebView(): WebView? = when (this) {
+        is WebView -> this
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findWebView() }
+        else -> null
+    }
+
+    @Test
+    fun `an ad of a type no page serves opens in the container as the not supported page`() {
+        val activity = start("app://objectpage?adId=1100001")
+        val container = activity.shown as ObjectPageContainerFragment
+        await("the page") { container.childFragmentManager.findFragmentById(com.oblera.nmp.foundation.itempage.R.id.object_page) is UnsupportedItemPageFragment }
+        val notSupported = context.getString(no.fenrivex.dna.R.string.branded_ad_not_supported_offer_web_fallback)
+        await("its text") { notSupported in container.requireView().texts() }
+        assertEquals(View.GONE, container.progressBar.visibility)
+    }
+
+    @Test
+    fun `an ad the gateway does not know shows the load error with a retry`() {
+        val container = start("app://objectpage?adId=424242").shown as ObjectPageContainerFragment
+        val retry = context.getString(com.oblera.nmp.warp.R.string.failed_to_load_primary_button_text)
+        await("the error") { retry in container.requireView().texts() }
+        assertTrue(container.childFragmentManager.fragments.isEmpty())
+    }
+
+    @Test
+    fun `a recommendation's object page is opened by the router for its ad`() {
+        val activity = start()
+        activity.getNavigator().set(activity, GlobalScreens.ObjectPage(adId = 900001L))
+        idle()
+        val container = activity.shown as ObjectPageContainerFragment
+        assertEquals(900001L, container.requireArguments().getLong("adId"))
+    }
+
+    @Test
+    fun `the e-mail to the seller is checked, then kept by the gateway`() {
+        start()
+        val form = GlobalContext.get().get<ContactFormViewModel> {
+            parametersOf(ContactFormArgs("1001001", "Flat", "", "buyer@example.com", AdContactConfig(trackingCategory = "realestate.homes"), PulseVertical("realestate")))
+        }
+        // too short a message is the form's own error, and nothing is sent
+        form.onMessageChange("Hi")
+        assertFalse(form.validateInput(context.resources))
+        assertEquals(context.getString(com.oblera.nmp.sharedobjectpage.R.string.message_field_empty), form.uiState.value.message.errorMessage)
+
+        form.onMessageChange("Is the flat still available?")
+        assertTrue(form.validateInput(context.resources))
+        form.sendMessage()
+        await("the message") { GwStandInServer.data.messages.any { it.text == "Is the flat still available?" } }
+        val message = GwStandInServer.data.messages.last()
+        assertEquals(1001001L, message.adId)
+        assertEquals("buyer@example.com", message.contactEmail)
+    }
+
+    @Test
+    fun `the hybrid screen loads its page and a tracking message from the page reaches its receiver`() {
+        val activity = start()
+        val link = "${AppEnvironment.webServer}hybrid/page"
+        activity.getNavigator().set(activity, GlobalScreens.HybridScreen(link = link, title = "Help"))
+        idle()
+        assertEquals(R.id.hybridScreen, (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController.currentDestination?.id)
+        val webView = activity.shown!!.requireView().findWebView()!!
+        assertEquals(link, shadowOf(webView).lastLoadedUrl)
+
+        val bridge = shadowOf(webView).getJavascriptInterface(HybridBridge.NAME) as HybridBridge
+        val event = """{"@type":"View","name":"hybrid-help-page","object":{"@id":"help","@type":"Page"}}"""
+        // the page's tracking message is taken by the tracking receiver, which hands it to the tracker;
+        // a message for a component the app has no receiver for is refused
+        assertTrue(bridge.postMessage("""{"jsonrpc":"2.0","method":"global/tracking","params":{"data":${org.json.JSONObject.quote(event)}}}"""))
+        assertFalse(bridge.postMessage("""{"jsonrpc":"2.0","method":"global/unknown","params":{}}"""))
+    }
+}
