@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
 # The one entry point: ./build.sh test [maven args] | ./build.sh compile | ./build.sh start [app://deeplink]
+# | ./build.sh search-example [SEARCH_KEY] [WORD]
 # Installs what the build needs when it is missing (Debian's aapt and framework-res.apk), prepares the
 # AARs, resources and source set (build/prepare.py), then runs Maven.
 set -euo pipefail
@@ -14,5 +15,8 @@ case "$goal" in
   compile) exec mvn -B -Dstyle.color=never test-compile "$@" ;;
   start)   exec mvn -B -Dstyle.color=never -q test-compile exec:java -Dexec.classpathScope=test \
              -Dexec.mainClass=com.oblera.nmp.start.StartKt -Dexec.args="${1:-}" ;;
-  *) echo "usage: $0 test|compile|start [args]"; exit 2 ;;
+  search-example) bash build/start-postgres.sh
+           exec mvn -B -Dstyle.color=never -q test-compile exec:java -Dexec.classpathScope=test \
+             -Dexec.mainClass=com.oblera.nmp.start.SearchCommonsExampleKt -Dexec.args="$*" ;;
+  *) echo "usage: $0 test|compile|start|search-example [args]"; exit 2 ;;
 esac

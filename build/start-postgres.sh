@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Local PostgreSQL for the search commons tests (issue 7, no.ralrizo.search.db): installs Debian's
 # package when missing, starts its cluster on 127.0.0.1:5432 and makes the role and database
-# "searchtest" (password "searchtest") that src/test/resources/search-db-test.ini names.
+# "searchtest" (password "searchtest") that src/main/resources/commons-search-servers.ini names.
 set -euo pipefail
 if ! command -v pg_lsclusters >/dev/null; then
   apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq postgresql >/dev/null

@@ -13,7 +13,7 @@ class PostgresHikariCPDataSourceBuilderTest {
     fun `a data source from the configuration file runs a query on the local database`() {
         val dataSource = PostgresHikariCPDataSourceBuilder()
             .withDatabase("searchtest")
-            .withConfigurationFileLocation("classpath:search-db-test.ini")
+            .withConfigurationFileLocation("classpath:commons-search-servers.ini")
             .withApplicationName("commons-search-test")
             .build() as HikariDataSource
         dataSource.use {
@@ -35,7 +35,7 @@ class PostgresHikariCPDataSourceBuilderTest {
     fun `missing settings are refused by name`() {
         assertThrows(IllegalStateException::class.java) { PostgresHikariCPDataSourceBuilder().build() }
         val e = assertThrows(IllegalStateException::class.java) {
-            PostgresHikariCPDataSourceBuilder().withDatabase("other-db").withConfigurationFileLocation("classpath:search-db-test.ini").build()
+            PostgresHikariCPDataSourceBuilder().withDatabase("other-db").withConfigurationFileLocation("classpath:commons-search-servers.ini").build()
         }
         assertEquals("Missing required configuration PGSQL_OTHER_DB_USER", e.message)
     }

@@ -28,22 +28,9 @@ class NMPSolrClientTest {
         @BeforeClass
         @JvmStatic
         fun startSolr() {
-            val classPath = (System.getProperty("surefire.test.class.path") ?: System.getProperty("java.class.path"))
-                .split(File.pathSeparator).filterNot { "android-all" in it }.joinToString(File.pathSeparator)
-            val argFile = Files.createTempFile("classpath", ".args").toFile().apply {
-                writeText("-cp \"${classPath.replace("\\", "\\\\")}\"")
-                deleteOnExit()
-            }
-            val urlFile = Files.createTempFile("solr", ".url").toFile().apply { deleteOnExit() }
-            val java = Paths.get(System.getProperty("java.home"), "bin", "java").toString()
-            solr = ProcessBuilder(java, "@$argFile", "no.ralrizo.search.solr.NMPSolrClientTestKt", core, urlFile.path)
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD)
-                .redirectError(ProcessBuilder.Redirect.DISCARD)
-                .start()
-            val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(90)
-            while (urlFile.length() == 0L && solr.isAlive && System.nanoTime() < deadline) Thread.sleep(100)
-            check(urlFile.length() > 0) { "Solr did not start" }
-            coreUrl = "${urlFile.readText().trim()}/$core"
+            val (process, url) = startLocalSolr(core, System.getProperty("surefire.test.class.path") ?: System.getProperty("java.class.path"))
+            solr = process
+            coreUrl = url
         }
 
         @AfterClass
@@ -76,6 +63,28 @@ class NMPSolrClientTest {
             }
         }
     }
+}
+
+/**
+ * Runs main below in a JVM of its own on [classPath] less android-all and returns that process and
+ * the URL of its core [core].
+ */
+fun startLocalSolr(core: String, classPath: String): Pair<Process, String> {
+    val solrClassPath = classPath.split(File.pathSeparator).filterNot { "android-all" in it }.joinToString(File.pathSeparator)
+    val argFile = Files.createTempFile("classpath", ".args").toFile().apply {
+        writeText("-cp \"${solrClassPath.replace("\\", "\\\\")}\"")
+        deleteOnExit()
+    }
+    val urlFile = Files.createTempFile("solr", ".url").toFile().apply { deleteOnExit() }
+    val java = Paths.get(System.getProperty("java.home"), "bin", "java").toString()
+    val solr = ProcessBuilder(java, "@$argFile", "no.ralrizo.search.solr.NMPSolrClientTestKt", core, urlFile.path)
+        .redirectOutput(ProcessBuilder.Redirect.DISCARD)
+        .redirectError(ProcessBuilder.Redirect.DISCARD)
+        .start()
+    val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(90)
+    while (urlFile.length() == 0L && solr.isAlive && System.nanoTime() < deadline) Thread.sleep(100)
+    check(urlFile.length() > 0) { "Solr did not start" }
+    return solr to "${urlFile.readText().trim()}/$core"
 }
 
 /**
