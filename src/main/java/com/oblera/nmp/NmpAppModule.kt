@@ -1,6 +1,7 @@
 package com.oblera.nmp
 
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
+import com.oblera.nmp.foundation.amplitude.amplitudeModule
 import com.oblera.nmp.frontpage.di.frontpageModule
 import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
 import no.fenrivex.broadcast.broadcastModule
@@ -98,6 +99,7 @@ val appModules: List<Module>
         notificationsModule,
         trackingModule,
         advertisingModule,
+        amplitudeModule,
         favoritesUiModule,
         frontpageIntegrationModule,
         frontpageModule,

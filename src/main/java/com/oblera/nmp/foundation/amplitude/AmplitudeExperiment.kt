@@ -38,6 +38,8 @@ enum class AmplitudeExperiment(@get:JsonValue val jsonName: String) {
 
     JOB_NEW_SEARCH_PAGE_AI_SUMMARY("job-user-matching-search-page-ai-summary-android"),
 
+    RECOM_TRANSACTION_BUY_NOW_OPT_IN("recom-transaction-buy-now-opt-in"),
+
     /**
      * Placeholder value if the backend returns an experiment we don't have here.
      */
