@@ -1,6 +1,7 @@
 package no.fenrivex.adinput.data.adSummary
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
 import no.fenrivex.android.clientmessage.model.ClientMessage
 
 /**

@@ -2,6 +2,8 @@ package com.oblera.nmp.foundation.adinput.managead
 
 import com.fasterxml.jackson.annotation.JsonProperty
 
+import no.fenrivex.adinput.data.managead.domain.AdActionMethod
+import no.fenrivex.adinput.data.managead.domain.AdActionName
 import no.fenrivex.android.clientmessage.model.ClientMessage
 
 data class AdSummaryAction(

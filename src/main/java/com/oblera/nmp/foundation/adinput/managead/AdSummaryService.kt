@@ -1,6 +1,7 @@
 package com.oblera.nmp.foundation.adinput.managead
 
 import arrow.core.Either
+import no.fenrivex.adinput.data.adSummary.AdSummariesResult
 
 import io.reactivex.Completable
 import io.reactivex.Observable

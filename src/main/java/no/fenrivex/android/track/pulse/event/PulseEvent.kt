@@ -11,7 +11,8 @@ class PulseEvent(val jsonObject: JsonObject) {
 
     /**
      * The element the user saw or touched. categories are written into the object as they are;
-     * category is the object's category path.
+     * category is the object's category path. A page object gives objectType: then type is its
+     * id, name its name, and extraFields are written into it as they are.
      */
     data class EventObject(
         val name: String? = null,
@@ -20,8 +21,17 @@ class PulseEvent(val jsonObject: JsonObject) {
         val element_type: String? = null,
         val categories: Map<String, Any?>? = null,
         val category: String? = null,
+        val objectType: String? = null,
+        val extraFields: Map<String, Any?>? = null,
     ) {
         internal fun toJson(): JsonObject = JsonObject().apply {
+            if (objectType != null) {
+                type?.let { addProperty(PulseKey.ID, it) }
+                addProperty(PulseKey.TYPE, objectType)
+                name?.let { addProperty(PulseKey.NAME, it) }
+                extraFields?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
+                return@apply
+            }
             name?.let { addProperty(PulseKey.ID, it) }
             addProperty(PulseKey.TYPE, type ?: "UIElement")
             object_name?.let { addProperty(PulseKey.NAME, it) }
@@ -63,6 +73,8 @@ class PulseEvent(val jsonObject: JsonObject) {
             pageName: String? = null,
             elementInfo: EventObject,
         ) = create("View", intent, pageName, elementInfo)
+
+        fun viewObject(eventObject: EventObject) = viewObject(elementInfo = eventObject)
 
         fun clickObject(
             intent: PulseIntent? = null,

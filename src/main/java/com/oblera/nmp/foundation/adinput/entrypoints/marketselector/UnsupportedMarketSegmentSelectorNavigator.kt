@@ -14,7 +14,7 @@ class UnsupportedMarketSegmentSelectorNavigator : MarketSegmentSelectorNavigator
     override fun onMarketSegmentSelectorCompleted(
         context: Context,
         adInType: AdInType,
-        initAdValues: Map<String, Any>,
+        initAdValues: Map<String, Any?>,
         informationTitle: String?,
         selectedImages: List<Uri>?,
     ) {
