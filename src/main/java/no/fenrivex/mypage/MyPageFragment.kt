@@ -41,7 +41,7 @@ class MyPageFragment : Fragment(), ScrollableFragment {
      * Built while the fragment is being constructed, when no activity is attached yet, so none is
      * passed here.
      */
-    private val dialogStateContainer: DialogStateContainer = DialogStateContainer(activity = null)
+    private val dialogStateContainer: DialogStateContainer = DialogStateContainer(null)
     private val dialogController = FlowDialogContainerController(dialogStateContainer)
     private val pulseTrackerHelper: PulseTrackerHelper by inject()
 
@@ -51,7 +51,7 @@ class MyPageFragment : Fragment(), ScrollableFragment {
                 NMPTheme {
                     MyPageScreen(
                         viewModel = viewModel,
-                        onMyPageEvent = remember(this, view) {
+                        onEvent = remember(this, view) {
                             { myPageEvent: MyPageEvent ->
                                 when(myPageEvent) {
                                     is MyPageEvent.OnSettingsItemClicked -> onSettingsItemClicked(myPageEvent)
@@ -71,7 +71,7 @@ class MyPageFragment : Fragment(), ScrollableFragment {
                                         getNavigator(view.context).set(
                                             view.context,
                                             GlobalScreens.UserProfile(
-                                                userId = loginState.getUserId().toString(),
+                                                userSdrn = loginState.getUserId().toString(),
                                             ),
                                         )
                                     }

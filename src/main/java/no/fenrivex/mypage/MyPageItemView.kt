@@ -186,5 +186,5 @@ private fun MyPageItemContent(item: SettingsItem, clickable: Boolean = true) {
 fun MyPageItemPreview() {
     // The empty description shows only the title, and clickable falls back to its default of true,
     // so the focus border is active.
-    NMPTheme { MyPageItemView(SettingsItem(R.string.my_page__profile__title, "", icon = no.fenrivex.dna.R.drawable.ic_external_link_16dp)) { } }
+    NMPTheme { MyPageItemView(SettingsItem(R.string.my_page__profile__title, "", icon = no.fenrivex.dna.R.drawable.ic_external_link_16dp), onClick = { }) }
 }

@@ -56,7 +56,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.alertdialog.showBottomSheetDialog
 import no.fenrivex.android.Feature
 import no.fenrivex.android.FeatureToggles
-import no.fenrivex.android.util.file.AttachmentFileProvider
+import no.fenrivex.nmpmessaging.conversation.data.AttachmentFileProvider
 import no.fenrivex.broadcast.BroadcastScope
 import no.fenrivex.broadcast.BroadcastView
 
@@ -116,7 +116,7 @@ fun MyPageScreen(
                     .fillMaxSize(), verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                BroadcastView(scopeId = BroadcastScope.MY_PAGE)
+                BroadcastView(broadcastScope = BroadcastScope.MY_PAGE)
                 MyPageProfile(state.profileState, onEvent = onEvent)
                 MyPageItems(state, onEvent)
             }
@@ -129,7 +129,7 @@ fun MyPageScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            BroadcastView(scopeId = BroadcastScope.MY_PAGE)
+            BroadcastView(broadcastScope = BroadcastScope.MY_PAGE)
             // The Box fills the screen and scrolls, so the login state stays reachable on short
             // screens. The icon row is drawn on top of it at the top end.
             Box(
@@ -144,7 +144,7 @@ fun MyPageScreen(
                         .align(Alignment.Center)
                         .fillMaxSize(),
                     type = WarpStateType.Login,
-                    onPrimaryClick = { onEvent(MyPageEvent.SignIn) },
+                    onRetry = { onEvent(MyPageEvent.SignIn) },
                     onSecondaryClick = { onEvent(MyPageEvent.SignIn) }
 
                 )
@@ -157,7 +157,7 @@ fun MyPageScreen(
                         Icon(
                             Icons.Outlined.Settings,
                             contentDescription = stringResource(id = R.string.mypage_settings),
-                            tint = WarpTheme.colors.icon.regular
+                            tint = WarpTheme.colors.icon.default
                         )
                     }
                     // The debug menu button is shown only when the DEBUGBUTTON feature is
@@ -167,7 +167,7 @@ fun MyPageScreen(
                             Icon(
                                 Icons.Outlined.Build,
                                 contentDescription = "Debug",
-                                tint = WarpTheme.colors.icon.regular
+                                tint = WarpTheme.colors.icon.default
                             )
                         }
                     }
@@ -193,7 +193,7 @@ private fun MyPageProfile(state: PrivateProfileState, onEvent: (MyPageEvent) -> 
     val requestPermissionLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
-                takePictureLauncher.launch(photoUri)
+                takePictureLauncher.launch(photoUri!!)
             } else {
                 // On denial no photo is taken, and the toast points the user to the camera
                 // permission.
@@ -227,7 +227,7 @@ private fun MyPageProfile(state: PrivateProfileState, onEvent: (MyPageEvent) -> 
                                 android.Manifest.permission.CAMERA
                             ) == PackageManager.PERMISSION_GRANTED
                         ) {
-                            takePictureLauncher.launch(photoUri)
+                            takePictureLauncher.launch(photoUri!!)
                         } else {
                             // When the user grants the permission, the requestPermissionLauncher
                             // callback takes the photo with the photoUri set above.
@@ -281,23 +281,22 @@ fun MyPageItems(state: MyPageScreenState, onEvent: (MyPageEvent) -> Unit) {
                         state = calloutState,
                         edge = Edge.Bottom,
                         closable = true,
-                        inline = false,
                         onDismiss = {
                             calloutState.visible = false
                             it.onClose()
                         }
                     ) {
                         MyPageItemView(
-                            myPageItem = settingsItem,
+                            item = settingsItem.settingsItem,
                             onClick = { onEvent(MyPageEvent.OnSettingsItemClicked(settingsItem)) },
-                            isEnabled = settingsItem.isEnabled
+                            clickable = settingsItem.isEnabled
                         )
                     }
                 }
                     ?: MyPageItemView(
-                        myPageItem = settingsItem,
+                        item = settingsItem.settingsItem,
                         onClick = { onEvent(MyPageEvent.OnSettingsItemClicked(settingsItem)) },
-                        isEnabled = settingsItem.isEnabled
+                        clickable = settingsItem.isEnabled
                     )
             }
         }

@@ -68,6 +68,8 @@ public final class R {
     }
 
     public static final class string {
+        public static int mypage_title = 0x7f143000;
+        public static int my_page__profile__title = 0x7f143001;
         public static int consents_about = 2132017903;
         public static int consents_brand_desc = 2132017904;
         public static int consents_brand_title = 2132017905;

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalSharedTransitionApi::class)
+
 package com.oblera.nmp.profile.privateprofile
 
+import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -132,12 +135,12 @@ public fun PrivateProfile(
             name = state.displayName,
             verified = state.verified,
             avatarUrl = state.avatar,
-            email = state.email,
-            onCameraClick = { onEvent(OnAvatarClick) },
-            rating = state.rating,
+            description = state.email,
+            onClick = { onEvent(OnAvatarClick) },
+            score = state.rating,
             reviewCount = state.numberOfReviews,
-            avatarOverlayIcon = no.fenrivex.trust.R.drawable.ic_camera_import,
-            avatarOverlayContentDescription = R.string.content_desc_camera_overlay,
+            overlayIcon = no.fenrivex.trust.R.drawable.ic_camera_import,
+            overlayContentDescription = R.string.content_desc_camera_overlay,
         ) {
             Row(
                 modifier =
@@ -212,11 +215,11 @@ public fun VerificationInvitation(onVerifyClick: () -> Unit) {
             WarpButton(
                 text = stringResource(id = R.string.profile_verification_start),
                 onClick = onVerifyClick,
-                imageDrawableResId =
+                leadingIcon =
                     if (Flavor
                             .fromBuildConfig() == Flavor.FINN
                     ) {
-                        R.drawable.ic_verification_provider_mini
+                        { Image(painterResource(R.drawable.ic_verification_provider_mini), contentDescription = null) }
                     } else {
                         null
                     },

@@ -1,7 +1,10 @@
+@file:OptIn(ExperimentalSharedTransitionApi::class)
+
 package com.oblera.nmp.profile.publicprofile
 
 import androidx.annotation.StringRes
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -22,7 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -40,8 +43,8 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 import com.skydoves.landscapist.glide.GlideImage
-import com.talvimex.feedback.ui.di.resourceProviderOf
-import com.talvimex.feedback.ui.utils.FormatUtils
+import no.fenrivex.trustcomponent.component.koin.resourceProviderOf
+import no.fenrivex.trustcomponent.utils.FormatUtils
 import no.fenrivex.composemodifier.thenIfNonNull
 import no.fenrivex.kotlinext.isNotNullOrBlank
 import no.fenrivex.kotlinext.isNotNullOrEmpty
@@ -147,7 +150,7 @@ private fun UserSummaryContent(
                 Modifier.clickable(onClick = { onClick?.invoke() })
             }
         GlideImage(
-            model = if (isDefaultAvatar) {
+            imageModel = if (isDefaultAvatar) {
                 null
             } else {
                 avatarUrl
@@ -155,8 +158,8 @@ private fun UserSummaryContent(
             modifier = avatarImageModifier,
             requestOptions = { RequestOptions().override(avatarSizePx) },
             contentDescription = baseAvatarContentDescription,
-            failure = painterResource(no.fenrivex.dna.R.drawable.profile_avatar_placeholder),
-            loading = painterResource(no.fenrivex.dna.R.drawable.profile_avatar_placeholder),
+            error = painterResource(no.fenrivex.dna.R.drawable.profile_avatar_placeholder),
+            placeHolder = painterResource(no.fenrivex.dna.R.drawable.profile_avatar_placeholder),
             previewPlaceholder = no.fenrivex.dna.R.drawable.profile_avatar_placeholder,
         )
         if (overlayIcon != null) {
@@ -283,7 +286,7 @@ fun UserSummary(
     // The window width is in pixels, so 800dp is converted at the current density first; at
     // density 2.625 the threshold is 2100px. This single flag decides where description and
     // content are placed.
-    val isWide = LocalWindowInfo.current.containerSize.width > with(LocalDensity.current) { 800.dp.toPx() }
+    val isWide = with(LocalDensity.current) { LocalConfiguration.current.screenWidthDp.dp.toPx() > 800.dp.toPx() }
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

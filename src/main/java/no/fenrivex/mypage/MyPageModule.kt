@@ -1,0 +1,16 @@
+package no.fenrivex.mypage
+
+import no.fenrivex.android.networking.gwRetrofitService
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+
+/** My page and its settings screens. */
+val myPageModule: Module = module {
+    gwRetrofitService<MyPageService>()
+    single { MyPageRepository(androidContext(), get()) }
+    // Every entry of the menu has a destination in the router, so all are shown.
+    single<MyPageItemSource> { object : MyPageItemSource { override fun isItemSupported(item: MyPageItem) = true } }
+    viewModel { MyPageViewModel(get(), get(), get()) }
+}

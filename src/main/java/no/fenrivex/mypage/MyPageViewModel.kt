@@ -1,0 +1,68 @@
+package no.fenrivex.mypage
+
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import com.oblera.nmp.profile.privateprofile.PrivateProfileState
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+import no.fenrivex.android.Flavor
+import no.fenrivex.android.util.addTo
+import no.fenrivex.authdata.LoginState
+import no.fenrivex.userdata.UserProfileData
+
+/**
+ * My page: follows the login state, loads the logged-in user's profile and keeps the menu.
+ * [compositeDisposable] holds the view's requests and is cleared with the view.
+ */
+class MyPageViewModel(
+    private val loginState: LoginState,
+    private val myPageRepository: MyPageRepository,
+    private val myPageItemSource: MyPageItemSource,
+) : ViewModel() {
+
+    val compositeDisposable = CompositeDisposable()
+    private val loginDisposable = loginState.observeOnMain(::onLoginChanged)
+    private val mutableState = MutableStateFlow(MyPageScreenState(myPageItems = myPageItemSource.myItems))
+    val state: StateFlow<MyPageScreenState> = mutableState
+
+    private fun onLoginChanged(loggedIn: Boolean) {
+        mutableState.update { it.copy(loggedIn = loggedIn, myPageItems = myPageItemSource.myItems) }
+        if (loggedIn) requestProfile() else mutableState.update { it.copy(profileState = PrivateProfileState.LoadingState) }
+    }
+
+    fun requestProfile() {
+        if (!loginState.isLoggedIn()) return
+        mutableState.update { it.copy(profileState = PrivateProfileState.LoadingState) }
+        myPageRepository.getUserProfile(
+            success = { profile -> mutableState.update { it.copy(profileState = profile.toProfileState()) } },
+            error = { mutableState.update { it.copy(profileState = PrivateProfileState.ErrorState()) } },
+        ).addTo(compositeDisposable)
+    }
+
+    /** Uploads the picture as the user's avatar and shows the profile again with it. */
+    fun uploadProfileImage(imageUri: Uri) {
+        myPageRepository.uploadProfileImage(imageUri) { requestProfile() }.addTo(compositeDisposable)
+    }
+
+    fun setScrollPosition(position: Int) {
+        mutableState.update { it.copy(scrollPosition = position) }
+    }
+
+    override fun onCleared() {
+        loginDisposable.dispose()
+        compositeDisposable.dispose()
+    }
+
+    // The invitation to verify is shown to unverified users, never on Blocket.
+    private fun UserProfileData.toProfileState() = PrivateProfileState.ContentState(
+        displayName = fullName,
+        verified = isVerified,
+        avatar = avatar,
+        email = email,
+        rating = rating,
+        numberOfReviews = numberOfReviews,
+        verificationPromptEnabled = !isVerified && !Flavor.isBlocket(),
+    )
+}
