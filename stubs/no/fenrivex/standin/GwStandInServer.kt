@@ -112,5 +112,6 @@ object GwStandInServer {
         ConsentEndpoints.register(this)
         FrontPageEndpoints.register(this)
         SearchEndpoints.register(this)
+        MyPageEndpoints.register(this)
     }
 }
