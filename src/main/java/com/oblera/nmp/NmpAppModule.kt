@@ -1,5 +1,6 @@
 package com.oblera.nmp
 
+import obvolia.listing.listingModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.frontpage.di.frontpageModule
 import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
@@ -102,6 +103,7 @@ val appModules: List<Module>
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,
+        listingModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

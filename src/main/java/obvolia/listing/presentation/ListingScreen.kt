@@ -54,7 +54,7 @@ fun ListingScreen(
                 navigationIcon = {
                     IconButton(onClick = navigateUp) {
                         Icon(
-                            painter = painterResource(id = no.fenrivex.dna.R.drawable.ic_arrow_back),
+                            painter = painterResource(id = no.fenrivex.dna.R.drawable.ic_arrow_back_primary_24dp),
                             contentDescription = "handle navigation button click"
                         )
                     }
@@ -85,20 +85,21 @@ internal fun ListingContent(
         when (state) {
             is State.Success -> ListOfItems(state.data)
             is State.Loading -> {
-                WarpState(modifier = Modifier.fillMaxSize(), stateType = WarpStateType.Loading)
+                WarpState(modifier = Modifier.fillMaxSize(), type = WarpStateType.Loading)
             }
             is State.Error -> {
                 // The failed-load state retries through the same refresh callback as the empty
                 // state.
-                WarpState(modifier = Modifier.fillMaxSize(), stateType = WarpStateType.LoadFailed, onButtonClick = refresh)
+                WarpState(modifier = Modifier.fillMaxSize(), type = WarpStateType.LoadFailed, onRetry = refresh)
             }
             else -> {
                 WarpState(
                     modifier = Modifier.fillMaxSize(),
-                    heading = "No ads",
-                    body = "You have no ads",
-                    buttonText = stringResource(no.fenrivex.dna.R.string.try_again),
-                    onButtonClick = refresh
+                    type = WarpStateType.LoadFailed,
+                    title = "No ads",
+                    description = "You have no ads",
+                    actionLabel = stringResource(no.fenrivex.dna.R.string.try_again),
+                    onRetry = refresh
                 )
             }
         }
@@ -221,7 +222,7 @@ fun AdListLoadingPreview() {
         ListingScreen(
             navigateUp = { },
             refresh = {},
-            state = State.Loading()
+            state = State.Loading
         )
     }
 }

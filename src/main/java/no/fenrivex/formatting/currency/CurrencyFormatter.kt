@@ -48,7 +48,7 @@ fun Number?.formatBrandCurrency(locale: Locale): String {
   return formatBrandCurrency(this, null, locale)
 }
 
-fun formatBrandCurrency(price: Number, rangeEnd: Number?): String {
+fun formatBrandCurrency(price: Number, rangeEnd: Number? = null): String {
   return formatBrandCurrency(price, rangeEnd, LocalisationUtils.locale)
 }
 
