@@ -113,5 +113,6 @@ object GwStandInServer {
         FrontPageEndpoints.register(this)
         SearchEndpoints.register(this)
         MyPageEndpoints.register(this)
+        ListingEndpoints.register(this)
     }
 }

@@ -1,5 +1,6 @@
 package com.oblera.nmp
 
+import obvolia.listing.listingModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
 import com.oblera.nmp.frontpage.di.frontpageModule
@@ -106,6 +107,7 @@ val appModules: List<Module>
         frontpageModule,
         broadcastModule,
         myPageModule,
+        listingModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
