@@ -1,6 +1,8 @@
 package com.oblera.nmp
 
+import obvolia.listing.listingModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
+import com.oblera.nmp.foundation.amplitude.amplitudeModule
 import com.oblera.nmp.frontpage.di.frontpageModule
 import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
 import no.fenrivex.broadcast.broadcastModule
@@ -42,6 +44,7 @@ import no.fenrivex.broadcast.broadcastModule
 import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
 import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
 import no.fenrivex.nmpmessaging.standin.RealTimeMessagingStandIn
+import no.fenrivex.mypage.myPageModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
@@ -98,10 +101,13 @@ val appModules: List<Module>
         notificationsModule,
         trackingModule,
         advertisingModule,
+        amplitudeModule,
         favoritesUiModule,
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,
+        myPageModule,
+        listingModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
