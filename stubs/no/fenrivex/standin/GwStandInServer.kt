@@ -112,5 +112,8 @@ object GwStandInServer {
         ConsentEndpoints.register(this)
         FrontPageEndpoints.register(this)
         ObjectPageEndpoints.register(this)
+        SearchEndpoints.register(this)
+        MyPageEndpoints.register(this)
+        ListingEndpoints.register(this)
     }
 }
