@@ -3,7 +3,10 @@
  * The experiment service (AMPLITUDE-EXPERIMENTS: every experiment asked for is answered with the
  * control variant, as a user outside all tests gets) and the last searches (SEARCH-LASTSEARCH: kept
  * per app name, listed, narrowed by search key and deleted by id, vertical or all), answered from
- * SearchData.
+ * SearchData, and the search itself (SEARCH-QUEST, search/{searchKey}: the listings that
+ * FrontPageData holds, narrowed by the query "q", the "location" filter and "price_from"/"price_to",
+ * sorted by "sort" and paged by "page"/"rows", with the hit count and the location filter's values
+ * with their counts), the search's sub-markets and the pole-position ad (PRODUCT-SALES).
  */
 package no.fenrivex.standin
 
@@ -17,6 +20,9 @@ class SearchData {
     class LastSearch(val id: String, val appName: String, val searchKey: String, val vertical: String, val params: Map<String, List<String>>)
 
     val lastSearches = CopyOnWriteArrayList<LastSearch>()
+
+    /** The listing that bought the top of each search key's results, by listing id. */
+    val promoted = java.util.concurrent.ConcurrentHashMap<String, Long>()
 }
 
 object SearchEndpoints {
@@ -24,12 +30,27 @@ object SearchEndpoints {
 
     private const val EXPERIMENTS = "AMPLITUDE-EXPERIMENTS"
     private const val LAST_SEARCH = "SEARCH-LASTSEARCH"
+    private const val QUEST = "SEARCH-QUEST"
+    private const val PRODUCT_SALES = "PRODUCT-SALES"
+    private const val searchClientName = "nmp-android"
     private val mapper get() = JsonUtils.getObjectMapper()
 
     fun register(server: GwStandInServer) = with(server) {
         route(EXPERIMENTS, "POST", "/experiments") { call ->
             val asked = mapper.readTree(call.body).path("experiments").map { it.asText() }
             json(mapper.writeValueAsString(mapOf("experiments" to asked.associateWith { "control" })))
+        }
+        route(QUEST, "GET", "/search/([A-Z_]+)") { call ->
+            val searchKey = call.groups[0]
+            val params = call.request.url.queryParameterNames.associateWith { call.request.url.queryParameterValues(it).filterNotNull() }
+            call.query("q")?.takeIf { it.isNotBlank() }?.let { recordSearch(searchClientName, searchKey, "BAP", params - "brand") }
+            json(searchResult(searchKey, params))
+        }
+        route(QUEST, "GET", "/markets/([A-Z_]+)/subverticals") { _ -> json("[]") }
+        route(PRODUCT_SALES, "GET", "/polepositionpromoted/([A-Z_]+)") { call ->
+            val listing = search.promoted[call.groups[0]]?.let { id -> FrontPageEndpoints.frontPage.listings.first { it.id == id } }
+                ?: throw NoSuchElementException()
+            json(mapper.writeValueAsString(mapOf("ad" to entry(listing), "impressionUrl" to null)))
         }
         route(LAST_SEARCH, "GET", "/lastsearches") { call ->
             val appName = call.query("appName") ?: return@route json("""{"error":"appName is required"}""", 400)
@@ -56,5 +77,50 @@ object SearchEndpoints {
     fun recordSearch(appName: String, searchKey: String, vertical: String, params: Map<String, List<String>>) {
         search.lastSearches.removeIf { it.appName == appName && it.searchKey == searchKey && it.params == params }
         search.lastSearches += SearchData.LastSearch("${System.nanoTime()}", appName, searchKey, vertical, params)
+    }
+
+    private fun entry(listing: FrontPageData.Listing) =
+        mapOf("id" to "${listing.id}", "heading" to listing.title, "location" to listing.location, "price" to listing.price)
+
+    private fun searchResult(searchKey: String, params: Map<String, List<String>>): String {
+        val query = params["q"]?.firstOrNull()?.trim().orEmpty()
+        val priceFrom = params["price_from"]?.firstOrNull()?.toIntOrNull()
+        val priceTo = params["price_to"]?.firstOrNull()?.toIntOrNull()
+        val byQuery = FrontPageEndpoints.frontPage.listings.filter { listing ->
+            listing.title.contains(query, ignoreCase = true) &&
+                (priceFrom == null || (listing.price ?: 0) >= priceFrom) && (priceTo == null || (listing.price ?: 0) <= priceTo)
+        }
+        val locations = params["location"].orEmpty()
+        val matches = byQuery.filter { locations.isEmpty() || it.location in locations }.let { found ->
+            when (params["sort"]?.firstOrNull()) {
+                "PRICE_ASC" -> found.sortedBy { it.price ?: 0 }
+                "PRICE_DESC" -> found.sortedByDescending { it.price ?: 0 }
+                else -> found
+            }
+        }
+        val rows = params["rows"]?.firstOrNull()?.toIntOrNull()?.coerceAtLeast(1) ?: 10
+        val last = maxOf(1, (matches.size + rows - 1) / rows)
+        val page = (params["page"]?.firstOrNull()?.toIntOrNull() ?: 1).coerceIn(1, last)
+        return mapper.writeValueAsString(
+            mapOf(
+                "ads" to matches.drop((page - 1) * rows).take(rows).map(::entry),
+                "filters" to listOf(
+                    mapOf(
+                        "name" to "location",
+                        "title" to "Location",
+                        "items" to byQuery.groupingBy { it.location }.eachCount().toSortedMap().map { (location, hits) ->
+                            mapOf("title" to location, "value" to location, "hits" to hits, "name" to "location")
+                        },
+                    ),
+                ),
+                "metadata" to mapOf(
+                    "searchkey" to searchKey,
+                    "resultSize" to matches.size,
+                    "resultSizeInfo" to mapOf("matchCount" to matches.size, "groupCount" to matches.size),
+                    "page" to mapOf("param" to "page", "current" to page, "last" to last),
+                    "url" to "/search/$searchKey",
+                ),
+            ),
+        )
     }
 }

@@ -2,6 +2,7 @@ package com.oblera.nmp
 
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
+import no.fenrivex.searchdata.searchDataModule
 import com.oblera.nmp.frontpage.di.frontpageModule
 import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
 import no.fenrivex.broadcast.broadcastModule
@@ -100,6 +101,7 @@ val appModules: List<Module>
         trackingModule,
         advertisingModule,
         amplitudeModule,
+        searchDataModule,
         favoritesUiModule,
         frontpageIntegrationModule,
         frontpageModule,

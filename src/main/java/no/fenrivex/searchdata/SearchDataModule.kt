@@ -1,7 +1,9 @@
 package no.fenrivex.searchdata
 
+import com.oblera.nmp.productsalesdata.PolePositionPromotedAdService
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.Flavor
+import no.fenrivex.android.networking.gwRetrofitService
 import no.fenrivex.searchdata.marketfilter.MarketCache
 import no.fenrivex.searchdata.marketfilter.MarketService
 import no.fenrivex.searchdata.motorpromo.MotorPromoRepository
@@ -52,6 +54,7 @@ val searchDataModule = module {
     )
     singleOf(::MotorPromoRepository)
     factoryOf(::SearchQuestService)
+    gwRetrofitService<PolePositionPromotedAdService>()
 }
 
 private fun Scope.okHttpClient(serviceHeader: String): OkHttpClient {

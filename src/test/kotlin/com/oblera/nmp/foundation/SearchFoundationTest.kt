@@ -7,10 +7,14 @@ import com.oblera.nmp.foundation.amplitude.AmplitudeExperiment
 import com.oblera.nmp.foundation.amplitude.AmplitudeUseCase
 import com.oblera.nmp.foundation.amplitude.ExperimentVariant
 import com.oblera.nmp.foundation.amplitude.getVariantForExperiment
+import com.oblera.nmp.foundation.search.data.SearchRepository
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.SearchEndpoints
+import no.ralrizo.search.SearchKey
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +40,7 @@ class SearchFoundationTest {
 
     @After
     fun tearDown() {
+        SearchEndpoints.search.promoted.clear()
         stopKoin()
         GwStandInServer.shutdown()
     }
@@ -45,5 +50,26 @@ class SearchFoundationTest {
         val experiments = runBlocking { koin.get<AmplitudeUseCase>().getExperiments("device-1", "user-1") }
 
         assertEquals(ExperimentVariant.CONTROL, experiments.getVariantForExperiment(AmplitudeExperiment.RECOM_BET_RECENTLY_VIEWED))
+    }
+
+    @Test
+    fun `a search returns the listings that match the query and the filters, with the hit counts and the promoted ad`() {
+        SearchEndpoints.search.promoted[SearchKey.SEARCH_ID_BAP_COMMON.name] = 900_003L
+        // built as the verticals' search modules build it
+        val repository = SearchRepository(koin.get(), koin.get(), koin.get(), koin.get())
+        val params = mapOf("q" to listOf("listing 1"), "location" to listOf("Tampere"))
+
+        val data = repository.getSearchResults(SearchKey.SEARCH_ID_BAP_COMMON, params).blockingGet()
+
+        // "Listing 1" and "Listing 10".."Listing 19" match the query; the odd ones lie in Tampere.
+        assertEquals(listOf("1", "11", "13", "15", "17", "19").map { "Listing $it" }, data.result.ads.map { it.heading })
+        assertEquals(6, data.result.metadata.resultSize)
+        assertEquals(mapOf("Helsinki" to 5, "Tampere" to 6), data.result.filters.single { it.name == "location" }.items.associate { it.value to it.hits })
+        assertEquals("900003", data.promotedResult?.searchEntry?.id)
+
+        // the next page has only the results; the page parameter comes from the last page
+        val next = repository.getSearchResultsNextPage(1, data.result.metadata.page.param, SearchKey.SEARCH_ID_CAR_USED, mapOf("q" to listOf("listing"), "rows" to listOf("15"))).blockingGet()
+        assertEquals((16..30).map { "Listing $it" }, next.result.ads.map { it.heading })
+        assertNull(next.promotedResult)
     }
 }

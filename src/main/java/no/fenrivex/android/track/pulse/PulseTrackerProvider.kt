@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.gson.JsonObject
 import com.oblera.pulse.tracker.PulseTracker
 import com.oblera.pulse.tracker.PulseTrackerFactory
+import com.oblera.pulse.tracker.advertising.vendoridentifiers.DeltaAdIdentifiers
 import com.oblera.pulse.tracker.environment.ConfigurationOptions
 import com.oblera.pulse.tracker.environment.PulseEnvironment
 import com.talvimex.consentdata.ConsentStore
@@ -40,6 +41,9 @@ class PulseTrackerProvider(
     init {
         tracker.global().enableTracking(true)
     }
+
+    /** The Delta ad vendor's PPIDs of the current identity; null until the identity carries them. */
+    fun getDeltaPpids(): DeltaAdIdentifiers? = pulseEnvironment.advertisingIdentifiersLiveData.value?.delta
 
     fun track(jsonObject: JsonObject) {
         tracker.track(jsonObject)

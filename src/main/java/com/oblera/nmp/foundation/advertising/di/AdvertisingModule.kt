@@ -1,10 +1,17 @@
 package com.oblera.nmp.foundation.advertising.di
 
+import com.oblera.nmp.foundation.advertising.data.remote.models.config.BrandType
 import com.oblera.nmp.foundation.advertising.data.service.AdvertisingConfigService
+import com.oblera.nmp.foundation.advertising.domain.repository.AdvertisingConfigRepository
+import com.oblera.nmp.foundation.advertising.domain.repository.AdvertisingConfigRepositoryImpl
+import com.oblera.nmp.foundation.advertising.domain.usecase.AdvertisingResultPlacementUseCase
+import com.oblera.nmp.foundation.advertising.domain.usecase.AdvertisingTrackingUseCase
 import com.oblera.nmp.foundation.advertising.domain.model.PlacementMapper
 import com.oblera.nmp.foundation.advertising.domain.usecase.AdvertisingFrontPlacementUseCase
+import no.fenrivex.android.Flavor
 import no.fenrivex.android.networking.gwRetrofitService
 import org.koin.core.module.dsl.factoryOf
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /** The advertising foundation: the ad config service and the placement use cases the screens take. */
@@ -12,4 +19,7 @@ val advertisingModule = module {
     gwRetrofitService<AdvertisingConfigService>()
     factoryOf(::PlacementMapper)
     factoryOf(::AdvertisingFrontPlacementUseCase)
+    factoryOf(::AdvertisingConfigRepositoryImpl) bind AdvertisingConfigRepository::class
+    factory { AdvertisingResultPlacementUseCase(get(), get(), if (Flavor.isFinn()) BrandType.FINN else BrandType.TORI, get(), get()) }
+    factoryOf(::AdvertisingTrackingUseCase)
 }

@@ -53,7 +53,13 @@ class PlacementConfigModel(private val placements: List<AdvertisingData>) {
 
 /** Turns the ad config service's answer into one AdvertisingData per slot. */
 class PlacementMapper {
-    fun toModel(response: GetConfigResponse): PlacementConfigModel = PlacementConfigModel(
+    fun toModel(
+        response: GetConfigResponse,
+        isContentMarketingPlacement: Boolean = false,
+        isAdnEnabled: Boolean = false,
+        isGoogleBanner: Boolean = true,
+        brandMetricsSurveyId: String? = null,
+    ): PlacementConfigModel = PlacementConfigModel(
         response.placements.orEmpty().mapNotNull { placement ->
             val type = PlacementType.entries.firstOrNull { it.name.equals(placement.type, ignoreCase = true) }
                 ?: return@mapNotNull null

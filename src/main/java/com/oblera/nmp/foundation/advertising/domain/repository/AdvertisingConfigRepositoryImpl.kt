@@ -5,6 +5,7 @@ import arrow.core.Either
 import com.oblera.nmp.foundation.advertising.data.remote.models.config.ConfigRequest
 import com.oblera.nmp.foundation.advertising.data.remote.models.config.GetConfigResponse
 import com.oblera.nmp.foundation.advertising.data.remote.models.config.NoContentException
+import com.oblera.nmp.foundation.advertising.data.remote.models.config.PlacementsTrackingRequest
 import com.oblera.nmp.foundation.advertising.data.service.AdvertisingConfigService
 
 class AdvertisingConfigRepositoryImpl(
@@ -14,7 +15,7 @@ class AdvertisingConfigRepositoryImpl(
      * Service errors pass through unchanged. A success with a null body becomes
      * NoContentException, so callers never receive a null response.
      */
-    override suspend fun getConfig(request: ConfigRequest): Either<Throwable, GetConfigResponse> =
+    override suspend fun getConfig(request: ConfigRequest, reuseCorrelator: Boolean): Either<Throwable, GetConfigResponse> =
         when (val response = advertisingConfigService.getConfig(request)) {
             is Either.Left -> Either.Left(response.value)
             is Either.Right -> {
@@ -22,4 +23,7 @@ class AdvertisingConfigRepositoryImpl(
                 if (value == null) Either.Left(NoContentException()) else Either.Right(value)
             }
         }
+
+    override suspend fun trackPlacements(request: PlacementsTrackingRequest): Either<Throwable, Unit> =
+        advertisingConfigService.trackPlacements(request)
 }

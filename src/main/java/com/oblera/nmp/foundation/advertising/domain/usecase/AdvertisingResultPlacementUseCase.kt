@@ -46,7 +46,7 @@ internal class AdvertisingResultPlacementUseCase(
 
         val deltaPpids = pulseTrackerProvider.getDeltaPpids()
         // Only ppid1 counts. When deltaPpids is null, or only ppid2 is set, hasPpids is false.
-        val isPpidsAvailable = deltaPpids?.ppid1 != null
+        val isPpidsAvailable = deltaPpids?.ppId1 != null
 
         val configRequest = ConfigRequest(
             brand = brand,
@@ -60,7 +60,7 @@ internal class AdvertisingResultPlacementUseCase(
         )
 
         val response = advertisingConfigRepository.getConfig(
-            configRequest = configRequest,
+            request = configRequest,
         )
 
         response.fold(
