@@ -1,6 +1,7 @@
 package com.oblera.nmp
 
 import obvolia.listing.listingModule
+import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
 import no.fenrivex.searchdata.searchDataModule
@@ -110,6 +111,7 @@ val appModules: List<Module>
         broadcastModule,
         myPageModule,
         listingModule,
+        sharedObjectPageModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
