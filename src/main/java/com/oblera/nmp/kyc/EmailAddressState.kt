@@ -10,6 +10,5 @@ class EmailAddressState(
     /**
      * Recomputed from the current text on every read, so it never goes stale.
      */
-    override val isValid: Boolean
-        get() = PatternsCompat.EMAIL_ADDRESS.matcher(text).matches()
+    override fun isValid(): Boolean = PatternsCompat.EMAIL_ADDRESS.matcher(text).matches()
 }

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /**
  * helpCenterMessageId is nullable, though every entry below supplies one.
  */
-internal enum class ErrorType(
+enum class ErrorType(
     @StringRes val titleId: Int,
     @StringRes val messageId: Int,
     @StringRes val helpCenterMessageId: Int?,

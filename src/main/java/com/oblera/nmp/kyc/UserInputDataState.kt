@@ -25,11 +25,11 @@ internal data class UserInputDataState(
      * Reads the current field states without refreshing them.
      */
     fun isAnyError(): Boolean {
-        return phoneNumberData.isError() ||
-            emailAddressData.isError() ||
-            streetAddressData.isError() ||
-            cityData.isError() ||
-            postalCodeData.isError()
+        return phoneNumberData.isError ||
+            emailAddressData.isError ||
+            streetAddressData.isError ||
+            cityData.isError ||
+            postalCodeData.isError
     }
 
     fun getInvalidInputStates(): List<Any> = listOf<TextFieldState>(
