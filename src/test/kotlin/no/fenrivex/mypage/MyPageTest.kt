@@ -1,0 +1,79 @@
+package no.fenrivex.mypage
+
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.R
+import no.fenrivex.authdata.LoginState
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The my page tab of the running app: NmpActivity, the app's modules and the stand-in gateway. */
+@RunWith(RobolectricTestRunner::class)
+class MyPageTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun servers() {
+        GwStandInServer.start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Starts the app and taps the my page tab. */
+    private fun openMyPage(): ActivityScenario<NmpActivity> = ActivityScenario.launch(NmpActivity::class.java).also { scenario ->
+        scenario.onActivity { it.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.mypage_graph }
+        idle()
+        scenario.onActivity {
+            val nav = (it.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
+            assertEquals(R.id.my_page, nav.currentDestination?.id)
+        }
+    }
+
+    @Test
+    fun loggedOutAsksToLogIn() {
+        openMyPage()
+        compose.onNodeWithText("Log in to continue").assertExists()
+    }
+
+    @Test
+    fun loggedInShowsTheUsersNameFromTheGatewayAndLogsOutFromTheMenu() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        openMyPage()
+        compose.waitUntil(5_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Log out").performScrollTo().performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(GlobalContext.get().get<LoginState>().isLoggedIn())
+        compose.onNodeWithText("Log in to continue").assertExists()
+    }
+}
