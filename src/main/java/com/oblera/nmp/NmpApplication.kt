@@ -10,6 +10,9 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import no.fenrivex.dna.R as DesignR
+import no.fenrivex.mypage.settings.SettingsViewModel
+import org.koin.core.context.GlobalContext
+import theme.ThemeHelper
 
 /**
  * The app's process: sets up the environment, Firebase (with the local options of the google-services
@@ -37,6 +40,8 @@ class NmpApplication : Application() {
             androidContext(this@NmpApplication)
             modules(appModules)
         }
+        // The theme the user chose in the settings
+        ThemeHelper.applyTheme(SettingsViewModel.storedThemeMode(GlobalContext.get().get()))
         startServices(this)
     }
 

@@ -20,9 +20,17 @@ enum class MyPageItemId {
     UNKNOWN,
 }
 
-/** A web page, its address kept in a string resource that the context resolves. */
-data class WebUrl(@StringRes val url: Int) {
-    fun resolve(context: Context): String = context.getString(url)
+/** A web page: a fixed address, or one kept in a string resource that the context resolves. */
+sealed interface WebUrl {
+    fun resolve(context: Context): String
+
+    data class Link(val url: String) : WebUrl {
+        override fun resolve(context: Context) = url
+    }
+
+    data class Resource(@StringRes val url: Int) : WebUrl {
+        override fun resolve(context: Context): String = context.getString(url)
+    }
 }
 
 /** A callout shown under a menu entry until the user closes it. */
@@ -48,9 +56,32 @@ data class MyPageItem(
 }
 
 /** A row of the my page and settings lists as MyPageItemView draws it. */
-data class SettingsItem(
+open class SettingsItem(
     @StringRes val title: Int,
     val description: String? = null,
     @DrawableRes val icon: Int? = null,
     val isNative: Boolean = true,
 )
+
+/** The entries of the settings list; each opens one destination (SettingsFragment.handleClick). */
+enum class SettingsPageItemId {
+    APPEARANCE,
+    LANGUAGE,
+    NOTIFICATIONS,
+    FOLLOW,
+    PRIVACY,
+    SECURITY,
+    PAYMENT,
+    CUSTOMER_SERVICE,
+    EXPERIMENTAL,
+    ABOUT,
+    DEBUG_MENU,
+}
+
+/** One entry of the settings list; an entry with a [webUrl] opens that page in the browser. */
+class SettingPageItem(
+    val id: SettingsPageItemId,
+    @StringRes title: Int,
+    @DrawableRes icon: Int? = null,
+    val webUrl: WebUrl? = null,
+) : SettingsItem(title, icon = icon, isNative = webUrl == null)

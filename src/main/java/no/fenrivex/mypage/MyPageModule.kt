@@ -1,6 +1,7 @@
 package no.fenrivex.mypage
 
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.mypage.settings.SettingsViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -13,4 +14,5 @@ val myPageModule: Module = module {
     // Every entry of the menu has a destination in the router, so all are shown.
     single<MyPageItemSource> { object : MyPageItemSource { override fun isItemSupported(item: MyPageItem) = true } }
     viewModel { MyPageViewModel(get(), get(), get()) }
+    viewModel { SettingsViewModel(get()) }
 }

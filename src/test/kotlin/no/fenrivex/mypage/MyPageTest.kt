@@ -2,8 +2,13 @@ package no.fenrivex.mypage
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.RadioButton
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -16,11 +21,16 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
+import no.fenrivex.android.settings.bottomsheet.ThemeSettingBottomSheet
 import no.fenrivex.authdata.LoginState
+import no.fenrivex.mypage.settings.SettingsViewModel
+import no.fenrivex.storage.UserPreferences
+import theme.ThemeMode
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -44,6 +54,10 @@ class MyPageTest {
             Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
         )
     }
+
+    /** The night mode is process-wide: later tests start from the default again. */
+    @After
+    fun defaultTheme() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -76,4 +90,25 @@ class MyPageTest {
         assertFalse(GlobalContext.get().get<LoginState>().isLoggedIn())
         compose.onNodeWithText("Log in to continue").assertExists()
     }
+
+    @Test
+    fun settingsOpensFromMyPageAndKeepsTheThemeChosen() {
+        val scenario = openMyPage()
+        compose.onNodeWithContentDescription("Settings").performClick()
+        idle()
+        compose.onNodeWithText("Appearance").performClick()
+        idle()
+        scenario.onActivity { activity ->
+            val settings = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!.childFragmentManager.primaryNavigationFragment
+            val sheet = settings!!.childFragmentManager.fragments.filterIsInstance<ThemeSettingBottomSheet>().single()
+            sheet.requireView().findViewWithText<RadioButton>("Dark").performClick()
+            sheet.requireView().findViewById<Button>(no.fenrivex.android.settings.R.id.settings_bottom_sheet_action_button).performClick()
+        }
+        idle()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(ThemeMode.DARK_MODE, SettingsViewModel.storedThemeMode(GlobalContext.get().get<UserPreferences>()))
+    }
+
+    private inline fun <reified V : View> View.findViewWithText(text: String): V =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.filterIsInstance<V>().single()
 }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.clearText
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.PrimaryScrollableTabRow
 import androidx.compose.material3.PrimaryTabRow
@@ -158,16 +159,8 @@ public fun AppBar(
                             SearchBarDefaults.InputField(
                                 query = state.text.toString(),
                                 onQueryChange = { newQuery ->
-                                    val edit = state.startEdit()
-                                    try {
-                                        // The whole text is replaced with the new query.
-                                        // finishEditing sits in finally, so the edit session
-                                        // closes even if replace or commitEdit throws.
-                                        edit.replace(0, edit.length, newQuery)
-                                        state.commitEdit(edit)
-                                    } finally {
-                                        state.finishEditing()
-                                    }
+                                    // The whole text is replaced with the new query.
+                                    state.setTextAndPlaceCursorAtEnd(newQuery)
                                     onSearchQueryChange(newQuery)
                                 },
                                 onSearch = { onSearch(state.text.toString()) },
@@ -254,7 +247,7 @@ public fun AppBar(
                                     onClick = { onTabSelected(tab) },
                                     text = {
                                         WarpText(
-                                            text = tab.label,
+                                            text = tab.title,
                                             style = WarpTextStyle.Title4,
                                         )
                                     },
@@ -286,7 +279,7 @@ public fun AppBar(
                                     onClick = { onTabSelected(tab) },
                                     text = {
                                         WarpText(
-                                            text = tab.label,
+                                            text = tab.title,
                                             style = WarpTextStyle.Title4,
                                         )
                                     },

@@ -103,6 +103,8 @@ public final class R {
   }
 
   public static final class string {
+        public static int setting_theme_option_light = 0x7f143002;
+        public static int setting_theme_option_dark = 0x7f143003;
     public static int setting_account_deletion_body = 0x7f140ce1;
 
     public static int setting_account_deletion_title = 0x7f140ce2;

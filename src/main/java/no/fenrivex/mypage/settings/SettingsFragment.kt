@@ -2,6 +2,7 @@ package no.fenrivex.mypage.settings
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
@@ -9,14 +10,31 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.RequiresApi
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.oblera.nmp.warp.NMPTheme
+import com.oblera.nmp.warp.components.WarpScaffold
+import com.oblera.nmp.warp.theme.WarpTheme
+import com.talvimex.corexp.appbar.AppBar
 import io.reactivex.disposables.CompositeDisposable
+import kotlinx.collections.immutable.ImmutableList
 import no.fenrivex.android.auth.Auth
 import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.android.settings.R as SettingsR
 import no.fenrivex.android.settings.bottomsheet.SimpleSettingBottomSheet
 import no.fenrivex.android.settings.bottomsheet.ThemeSettingBottomSheet
 import no.fenrivex.android.settings.model.SettingId
@@ -27,7 +45,7 @@ import no.fenrivex.android.track.domain.UserTracking
 import no.fenrivex.android.util.addTo
 import no.fenrivex.androidutils.GooglePlay
 import no.fenrivex.dna.R as DnaR
-import no.fenrivex.android.settings.R as SettingsR
+import no.fenrivex.mypage.MyPageItemView
 import no.fenrivex.mypage.R
 import no.fenrivex.mypage.SettingPageItem
 import no.fenrivex.mypage.SettingsPageItemId
@@ -54,8 +72,8 @@ class SettingsFragment : Fragment() {
             NMPTheme {
                 SettingsScreen(
                     settings = viewModel.settings.collectAsState().value,
-                    onBackClick = { requireContext().let { context -> getNavigator(context).goBack(context) } },
-                    onSettingItemClick = { handleClick(context, it) }
+                    goBack = { requireContext().let { context -> getNavigator(context).goBack(context) } },
+                    onClick = { handleClick(context, it) }
                 )
             }
         }
@@ -179,4 +197,69 @@ class SettingsFragment : Fragment() {
         private const val THEME_BOTTOM_SHEET_TAG = "THEME_BOTTOM_SHEET_TAG"
         private const val EXPERIMENTAL_BOTTOM_SHEET_TAG = "EXPERIMENTAL_BOTTOM_SHEET_TAG"
     }
+}
+
+const val EXPERIMENTAL_BOTTOM_SHEET_TAG = "EXPERIMENTAL_BOTTOM_SHEET_TAG"
+const val THEME_BOTTOM_SHEET_TAG = "THEME_BOTTOM_SHEET_TAG"
+
+@Composable
+fun SettingsScreen(
+    context: Context = LocalContext.current,
+    settings: ImmutableList<SettingPageItem>,
+    goBack: () -> Unit,
+    onClick: (SettingPageItem) -> Unit
+) {
+    val backgroundColor = WarpTheme.colors.background.default
+
+    val systemUiController = rememberSystemUiController()
+    val systemDark = isSystemDark(context)
+    // Runs again only when systemDark changes, not when backgroundColor alone changes. Dark icons
+    // are used on a light system so they stay visible on the background.
+    LaunchedEffect(systemDark) {
+        systemUiController.setStatusBarColor(
+            color = backgroundColor,
+            darkIcons = !systemDark
+        )
+    }
+
+    WarpScaffold(
+        topBar =
+        {
+            AppBar(
+                title = stringResource(id = R.string.mypage_settings),
+                navigationIcon = {
+                    IconButton(onClick = goBack) {}
+                }
+            )
+        }, content = {
+            LazyColumn(
+                Modifier
+                    .padding(it)
+                    .fillMaxWidth(),
+                contentPadding = PaddingValues(
+                    top = WarpTheme.dimensions.space2
+                )
+            ) {
+                // Ids must be unique within settings, since Compose rejects duplicate keys. Keying
+                // by id keeps each row's state attached to its item when the list changes.
+                items(
+                    items = settings,
+                    key = { item: SettingPageItem -> item.id }
+                ) { myPageItemView ->
+                    MyPageItemView(
+                        item = myPageItemView,
+                        onClick = {
+                            onClick(myPageItemView)
+                        }
+                    )
+                }
+            }
+        }
+    )
+}
+
+private fun isSystemDark(context: Context): Boolean {
+    // uiMode packs several flags, so only the night bits are compared; UI_MODE_NIGHT_UNDEFINED
+    // counts as light.
+    return (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 }
