@@ -111,9 +111,9 @@ object GwStandInServer {
         UserProfileEndpoints.register(this)
         ConsentEndpoints.register(this)
         FrontPageEndpoints.register(this)
-        ObjectPageEndpoints.register(this)
         SearchEndpoints.register(this)
         MyPageEndpoints.register(this)
         ListingEndpoints.register(this)
+        ObjectPageEndpoints.register(this)
     }
 }
