@@ -13,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import no.fenrivex.android.AppEnvironment
+import no.fenrivex.messaging.di.REAL_TIME_MESSAGING_URL_PROPERTY
 import no.fenrivex.storage.SecurePreferences
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
@@ -22,7 +23,7 @@ import mockwebserver3.RecordedRequest
 object GwStandInServer {
 
     /** An endpoint: the gateway service it belongs to (null: any), the method and the path. */
-    class Route(val service: String?, val method: String, val path: Regex, val handle: (Call) -> MockResponse)
+    class Route(val service: String?, val method: String, val path: Regex, val signed: Boolean, val handle: (Call) -> MockResponse)
 
     /** A request as a handler sees it, with the path's groups and the logged-in user, if any. */
     class Call(val request: RecordedRequest, val groups: List<String>) {
@@ -41,9 +42,17 @@ object GwStandInServer {
     /** The data the gateway holds; handlers read and change it. */
     val data = GwData()
 
+    /** The messaging server's conversations and live connections. */
+    val messaging = MessagingData()
+
     /** Adds an endpoint; later parts call this for the endpoints their jobs use. */
     fun route(service: String?, method: String, path: String, handle: (Call) -> MockResponse) {
-        routes += Route(service, method, Regex(path), handle)
+        routes += Route(service, method, Regex(path), signed = true, handle)
+    }
+
+    /** Adds an endpoint that takes no gateway signature, such as the messaging server's live connection. */
+    fun unsignedRoute(method: String, path: String, handle: (Call) -> MockResponse) {
+        routes += Route(null, method, Regex(path), signed = false, handle)
     }
 
     /** Starts the server once, points AppEnvironment's servers at it, and returns its base URL. */
@@ -58,6 +67,7 @@ object GwStandInServer {
         server = started
         val url = started.url("/").toString()
         System.setProperty(AppEnvironment.SERVER_PROPERTY, url)
+        System.setProperty(REAL_TIME_MESSAGING_URL_PROPERTY, MessagingEndpoints.socketUrl(url))
         return url
     }
 
@@ -69,6 +79,7 @@ object GwStandInServer {
         server?.close()
         server = null
         System.clearProperty(AppEnvironment.SERVER_PROPERTY)
+        System.clearProperty(REAL_TIME_MESSAGING_URL_PROPERTY)
     }
 
     fun json(body: String, code: Int = 200): MockResponse =
@@ -77,10 +88,11 @@ object GwStandInServer {
     fun empty(code: Int): MockResponse = MockResponse.Builder().code(code).build()
 
     private fun answer(request: RecordedRequest): MockResponse {
-        if (!signatureMatches(request)) return json("""{"error":"bad signature"}""", 403)
+        val signed = signatureMatches(request)
         val service = request.headers["FINN-GW-Service"]
         val path = request.url.encodedPath
         for (route in routes) {
+            if (route.signed && !signed) continue
             if (route.method != request.method) continue
             if (route.service != null && !route.service.equals(service, ignoreCase = true)) continue
             val match = route.path.matchEntire(path) ?: continue
@@ -90,6 +102,7 @@ object GwStandInServer {
                 json("""{"error":"not found"}""", 404)
             }
         }
+        if (!signed) return json("""{"error":"bad signature"}""", 403)
         return json("""{"error":"no such endpoint"}""", 404)
     }
 
@@ -111,5 +124,6 @@ object GwStandInServer {
         UserProfileEndpoints.register(this)
         ConsentEndpoints.register(this)
         FrontPageEndpoints.register(this)
+        MessagingEndpoints.register(this)
     }
 }

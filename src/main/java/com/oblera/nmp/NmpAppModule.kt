@@ -39,9 +39,7 @@ import no.fenrivex.android.util.crashes.IAssertUtils
 import no.fenrivex.androidprivacy.consent.consentModule
 import no.fenrivex.braze.brazeModule
 import no.fenrivex.broadcast.broadcastModule
-import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
-import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
-import no.fenrivex.nmpmessaging.standin.RealTimeMessagingStandIn
+import no.fenrivex.messaging.di.messagingModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
@@ -67,10 +65,6 @@ val nmpAppModule: Module = module {
     viewModel { NmpActivityViewModel(get(), get(), get()) }
     // the bar of the activity the screen is in
     scope<NmpActivity> { scoped<BottomBarManager> { NmpBottomBarManager() } }
-
-    // messaging's live connection and unread count, until the messaging part (messagingModule) joins
-    single<RealTimeMessagingRepository> { RealTimeMessagingStandIn() }
-    single { MessagingUnreadCounterManager(get(), get()) }
 
     // intents: every ad link is one the app shows
     single { CheckVerticalEligibility { true } }
@@ -102,6 +96,7 @@ val appModules: List<Module>
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,
+        messagingModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

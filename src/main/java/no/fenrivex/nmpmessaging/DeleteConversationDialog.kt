@@ -11,22 +11,22 @@ import com.oblera.nmp.warp.components.WarpModal
 fun DeleteConversationDialog(
     conversationCount: Int = 1,
     adCount: Int = 1,
-    onDismissClick: () -> Unit,
-    onConfirmClick: () -> Unit,
+    onDismiss: () -> Unit,
+    onConfirm: () -> Unit,
 ) {
     NMPTheme {
         // Cancel and dismissing the modal both call onDismissClick, so callers handle either way
         // out with one callback.
         DeleteConversationAlertDialog(
-            onDismissClick = onDismissClick,
+            onDismissClick = onDismiss,
             confirmText = pluralStringResource(
                 R.plurals.n_delete_conversations_confirm_button,
                 conversationCount,
                 conversationCount,
             ),
-            onConfirmClick = onConfirmClick,
+            onConfirmClick = onConfirm,
             cancelText = stringResource(no.fenrivex.dna.R.string.cancel),
-            onCancelClick = onDismissClick,
+            onCancelClick = onDismiss,
             title = pluralStringResource(
                 R.plurals.n_delete_conversations_title,
                 conversationCount,
@@ -60,7 +60,7 @@ private fun DeleteConversationAlertDialog(
     text: String,
 ) {
     WarpModal(title = title,
-        subTitle = text,
+        text = text,
         onDismiss = onDismissClick,
         primaryButtonText = confirmText,
         onPrimaryButtonClick = onConfirmClick,

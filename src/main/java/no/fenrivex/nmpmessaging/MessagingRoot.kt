@@ -34,9 +34,9 @@ fun MessagingRoot(
     val context = LocalContext.current
     InboxScreen(
         inboxViewModel = model,
-        query = query,
-        fabFlow = flow,
-        onConversationClick = { item ->
+        modifier = query,
+        throttledScroll = flow,
+        onConversationItemClicked = { item ->
             when (item) {
                 is SingleConversationItem -> {
                     openConversation(
@@ -52,15 +52,15 @@ fun MessagingRoot(
                 }
             }
         },
-        onBottomSheet = { item ->
+        onConversationItemLongPress = { item ->
             when (item) {
                 is SingleConversationItem -> {
                     // The host shows this content and supplies onHide; every action calls it after
                     // acting so the sheet closes once the navigation or delete has started.
                     onBottomSheet { onHide ->
                         SingleConversationItemBottomSheet(
-                            singleConversationItem = item,
-                            onAdClick = {
+                            item = item,
+                            navigateToAd = {
                                 if (it.isOwner) {
                                     // Owners go to the manage screen for their own ad; everyone
                                     // else sees the public ad.
@@ -74,25 +74,25 @@ fun MessagingRoot(
                                 }
                                 onHide()
                             },
-                            onReplyClick = {
+                            showConversation = {
                                 openConversation(
                                     item
                                 )
                                 onHide()
-                            }, onDeleteClick = {
+                            }, deleteConversation = {
                                 deleteConversations(
                                     context,
                                     model,
                                     listOf(it)
                                 )
                                 onHide()
-                            }, onViewProfileClick = {
+                            }, showProfile = {
                                 showProfile(
                                     it
                                 )
                                 onHide()
                             },
-                            isPreview = false)
+                            isUserInfo = false)
                     }
                 }
 
@@ -101,17 +101,17 @@ fun MessagingRoot(
                     // owner check. If the ad is null, the group is opened with an empty ad type.
                     onBottomSheet { onHide ->
                         MultiConversationItemBottomSheet(
-                            item, onAdClick = {
+                            item, navigateToAd = {
                                 navigateToManageAd(
                                     it
                                 )
                                 onHide()
-                            }, onAllReceivedMessagesClick = {
+                            }, showConversations = {
                                 openConversationGroup(
                                     it, item.ad?.adType.orEmpty()
                                 )
                                 onHide()
-                            }, onDeleteClick = {
+                            }, deleteAllConversations = {
                                 deleteConversations(
                                     context, model, listOf(it)
                                 )
@@ -122,7 +122,7 @@ fun MessagingRoot(
                 }
             }
         },
-        onDelete = { deleteConversations(context, model, listOf(it)) })
+        onSwipeToDelete = { deleteConversations(context, model, listOf(it)) })
 
 }
 
@@ -135,8 +135,8 @@ private fun deleteConversations(
     // itself; a failure shows only a short toast.
     deleteHandler.deleteConversations(
         conversations = conversations,
-        onSuccessCallback = { },
-        onErrorCallback = {
+        onSuccess = { },
+        onError = {
             Toast.makeText(
                 context,
                 context.getString(R.string.delete_conversation_error),

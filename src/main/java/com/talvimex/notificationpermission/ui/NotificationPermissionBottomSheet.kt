@@ -118,7 +118,7 @@ private fun NotificationPermissionItem(resource: WarpIconResource, text: String)
         modifier = Modifier.padding(horizontal = WarpTheme.dimensions.space4)
     ) {
         WarpIcon(
-            resource = resource,
+            icon = resource,
             size = WarpTheme.dimensions.icon.large
         )
         WarpText(

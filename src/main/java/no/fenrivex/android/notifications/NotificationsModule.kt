@@ -1,6 +1,8 @@
 package no.fenrivex.android.notifications
 
+import no.fenrivex.android.notifications.push.ClearPushMessageUseCase
 import no.fenrivex.android.notifications.push.PushMessageRepository
+import org.koin.android.ext.koin.androidContext
 import no.fenrivex.android.notifications.tracking.NotificationTracking
 import no.fenrivex.fcm.data.FCMDeviceHandler
 import no.fenrivex.fcm.data.RegisterDeviceService
@@ -11,6 +13,7 @@ import retrofit2.Retrofit
 /** Push messages, their badge count and tracking, and this device's registration for push. */
 val notificationsModule = module {
     single { PushMessageRepository() }
+    factory { ClearPushMessageUseCase(androidContext(), get(), get()) }
     single { NotificationCountCollector(get()) }
     single { NotificationTracking(get()) }
     single { get<Retrofit>(named("gw")).create(RegisterDeviceService::class.java) }

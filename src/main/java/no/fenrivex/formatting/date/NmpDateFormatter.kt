@@ -15,7 +15,7 @@ import no.fenrivex.android.Flavor
 /** Dates in a brand's language and time zone. */
 class NmpDateFormatter(
     private val locale: Locale,
-    private val timeZone: TimeZone,
+    val timeZone: TimeZone,
     private val resources: Resources,
 ) {
     constructor(flavor: Flavor, resources: Resources) : this(flavor.brandLocale, flavor.brandTimeZone, resources)

@@ -96,7 +96,7 @@ val messagingModule = module {
         // Only the first conversation id for the ad is used and any others are dropped. An empty
         // list becomes an empty Optional rather than an error.
         GetAdConversationId { userId, adId ->
-            get<MessagingConversationService>().getConversationIdsForItem(userId, adId = adId)
+            get<MessagingConversationService>().getConversationIdsForItem(userId, itemId = adId)
                 .map { adConversationIdResponse ->
                     Optional.ofNullable(adConversationIdResponse.firstOrNull())
                 }
@@ -131,9 +131,9 @@ val messagingModule = module {
             conversationRepository = get(),
             userInfoProvider = get(),
             trackingRepo = get(),
-            conversationGroupArgs = parameters.get<ConversationGroupArgs>(),
+            args = parameters.get<ConversationGroupArgs>(),
             realTimeMessagingRepository = get(),
-            eidRepository = get(),
+            messagingEidStatusRepository = get(),
             fetchConversationGroupDataUseCase = get(),
             fetchConversationItemsUseCase = get()
         )
@@ -144,8 +144,8 @@ val messagingModule = module {
             conversationRepository = get(),
             userInfoProvider = get(),
             trackingRepo = get(),
-            messagingUpdatesRepository = get(),
-            eidRepository = get(),
+            realTimeMessagingRepository = get(),
+            messagingEidStatusRepository = get(),
             fetchConversationItemsUseCase = get()
         )
     }
@@ -154,14 +154,14 @@ val messagingModule = module {
     viewModel { params ->
         ConversationViewModel(
             conversationRepository = get(),
-            messageService = get(),
+            messagingService = get(),
             trackingRepo = get(),
             userInfoProvider = get(),
-            conversationArgs = params.get<ConversationArgs>(),
+            args = params.get<ConversationArgs>(),
             localeProvider = get(),
-            messagingUpdatesRepository = get(),
+            realTimeMessagingRepository = get(),
             clearPushMessageUseCase = get(),
-            eidRepository = get(),
+            messagingEidStatusRepository = get(),
             uploadMessageAttachmentUseCase = get(),
             getMessagingConfigurationUseCase = get(),
             messagingUnreadCounterManager = get(),
@@ -201,12 +201,12 @@ val messagingModule = module {
     // The locale is read on every call, so a language change is seen without building a new
     // provider.
     factory<LocaleProvider> {
-        LocaleProvider { LocalisationUtils.getLocale() }
+        LocaleProvider { LocalisationUtils.locale }
     } bind LocaleProvider::class
 
     factory {
         ConversationRepositoryImpl(
-            messagingApi = get(),
+            conversationService = get(),
             messageDraftDataSource = get()
         )
     } bind ConversationRepository::class
@@ -273,8 +273,13 @@ val messagingModule = module {
  * Only PRODUCTION uses the production host. Every other environment connects to the dev host.
  */
 private fun getRealTimeMessagingHostUrl(): String {
+    // a setting points the live connection at another server, such as a local stand-in
+    System.getProperty(REAL_TIME_MESSAGING_URL_PROPERTY)?.let { return it }
     if (AppEnvironment.environment == AppEnvironment.PRODUCTION) {
         return "wss://www.messaging.example/"
     }
     return "wss://dev.messaging.example/"
 }
+
+/** The system property that, when set, is the live connection's URL. */
+const val REAL_TIME_MESSAGING_URL_PROPERTY = "nmp.messagingSocket"

@@ -107,13 +107,13 @@ class MessagingFragment :
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.Start,
             ) {
-                BroadcastView(scope = BroadcastScope.MY_MESSAGES)
+                BroadcastView(broadcastScope = BroadcastScope.MY_MESSAGES)
 
                 // The caption action opens the same login dialog as the main call-to-action.
                 WarpState(
-                    stateType = WarpStateType.Login,
-                    onCtaClick = onLoginClick,
-                    caption = onLoginClick,
+                    type = WarpStateType.Login,
+                    onRetry = onLoginClick,
+                    onSecondaryClick = onLoginClick,
                 )
             }
         }
@@ -152,14 +152,14 @@ class MessagingFragment :
                             runInitialEffect(this@MessagingFragment)
                         }
 
-                        val isEidRequired by inboxViewModel.isEidRequired().collectAsStateWithLifecycle()
+                        val isEidRequired by inboxViewModel.isEidRequired.collectAsStateWithLifecycle()
 
                         // A null status is treated like false, so the inbox is shown until the eID
                         // requirement is known.
                         if (isEidRequired != null && isEidRequired == true) {
                             MessagingEidRequiredScreen(
                                 false,
-                                onBackClick = {
+                                onNavigateUp = {
                                     getNavigator(context).goBack(context)
                                 },
                                 onVerifyClick = {
@@ -172,22 +172,22 @@ class MessagingFragment :
                                 horizontalAlignment = Alignment.Start,
                             ) {
                                 MessagingRoot(
-                                    inboxViewModel = inboxViewModel,
-                                    selectedConversationId = selectedConversationState.value,
-                                    scrollToTopSharedFlow = scrollToTopSharedFlow,
-                                    onPartnerClick = { id ->
+                                    model = inboxViewModel,
+                                    query = selectedConversationState.value,
+                                    flow = scrollToTopSharedFlow,
+                                    showProfile = { id ->
                                         getNavigator(context).set(
                                             context,
                                             ProfileScreens.UserPublicProfile(id),
                                         )
                                     },
-                                    onShowAd = { item ->
+                                    navigateToAd = { item ->
                                         navigationHelper.showAd(context = context, ad = item)
                                     },
-                                    onManageAd = { item ->
+                                    navigateToManageAd = { item ->
                                         navigationHelper.manageAd(context = context, ad = item)
                                     },
-                                    onConversationClick = { item ->
+                                    openConversation = { item ->
                                         onMasterDetailItemClickedListener?.invoke(
                                             when (item) {
                                                 is MultiConversationItem -> {
@@ -221,15 +221,15 @@ class MessagingFragment :
                                             getNavigator(context).set(
                                                 context,
                                                 MessagingScreens.Conversation(
-                                                    id = item.id,
-                                                    adId = item.ad?.adId,
-                                                    adType = item.ad?.adType,
+                                                    conversationId = item.id,
+                                                    itemId = item.ad?.adId,
+                                                    itemType = item.ad?.adType,
                                                     partner = partner,
                                                 ),
                                             )
                                         }
                                     },
-                                    onGroupClick = { itemId, itemType ->
+                                    openConversationGroup = { itemId, itemType ->
                                         onMasterDetailItemClickedListener?.invoke(
                                             MessagingMasterDetailScreens.Group(itemId, itemType),
                                         ) ?: run {
@@ -241,7 +241,7 @@ class MessagingFragment :
                                             )
                                         }
                                     },
-                                    onShowModalBottomSheet = { content ->
+                                    onBottomSheet = { content ->
                                         sheetContentState.value = content
                                     },
                                 )
@@ -268,7 +268,7 @@ class MessagingFragment :
             // viewLifecycleOwner throws if the eID callback arrives while the fragment has no
             // view. Once launched, the reset is cancelled when the view is destroyed.
             viewLifecycleOwner.lifecycleScope.launch {
-                inboxViewModel.resetMessagingEidStatus()
+                inboxViewModel.fetchEidState()
             }
         }
     }

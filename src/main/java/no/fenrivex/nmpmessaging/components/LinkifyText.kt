@@ -28,7 +28,7 @@ internal fun LinkifyText(
     if (detectedLinks.isEmpty()) {
         WarpText(
             text = text,
-            textStyle = textStyle,
+            style = textStyle,
             modifier = modifier,
         )
     } else {
@@ -55,7 +55,7 @@ internal fun LinkifyText(
         }
         WarpText(
             text = annotatedText,
-            textStyle = textStyle,
+            style = textStyle,
             modifier = modifier,
         )
     }

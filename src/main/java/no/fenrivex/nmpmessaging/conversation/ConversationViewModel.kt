@@ -52,6 +52,7 @@ import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
 import no.fenrivex.nmpmessaging.data.UserInfoProvider
 import no.fenrivex.nmpmessaging.data.draft.MessageDraftEntity
 import no.fenrivex.nmpmessaging.data.eid.MessagingEidStatusRepository
+import no.fenrivex.nmpmessaging.data.eid.eidStatusFlow
 import no.fenrivex.nmpmessaging.data.services.ConversationMessageAttachment
 import no.fenrivex.nmpmessaging.data.services.CreateConversationItem
 import no.fenrivex.nmpmessaging.data.services.CreateConversationMessage
@@ -97,12 +98,12 @@ internal class ConversationViewModel(
             partner = Partner(
                 id = args.partnerId,
                 name = args.partnerName.orEmpty(),
-                image = args.partnerImage,
-                eidVerified = args.partnerEidVerified ?: false,
-                ratingCount = args.partnerRatingCount,
-                ratingScore = args.partnerRatingScore,
-                memberSince = args.partnerMemberSince,
-                anonymous = args.anonymous ?: false,
+                imageUrl = args.partnerImage,
+                isEidVerified = args.isEidVerified,
+                ratingCount = args.ratingCount,
+                ratingScore = args.ratingScore,
+                memberSince = args.memberSince,
+                anonymous = args.isAnonymous,
             ),
             locale = localeProvider.invoke(),
         ),
@@ -299,12 +300,12 @@ internal class ConversationViewModel(
                     partner = Partner(
                         id = partnerId,
                         name = partnerName,
-                        image = partnerImage,
-                        eidVerified = args.partnerEidVerified ?: false,
-                        ratingCount = args.partnerRatingCount,
-                        ratingScore = args.partnerRatingScore,
-                        memberSince = args.partnerMemberSince,
-                        anonymous = args.anonymous ?: false,
+                        imageUrl = partnerImage,
+                        isEidVerified = args.isEidVerified,
+                        ratingCount = args.ratingCount,
+                        ratingScore = args.ratingScore,
+                        memberSince = args.memberSince,
+                        anonymous = args.isAnonymous,
                     ),
                 )
             }
@@ -349,7 +350,7 @@ internal class ConversationViewModel(
                             // A link detection failure leaves the message without links instead of
                             // failing the whole page.
                             val links = runCatching { linkDetector.detect(messageItem.text) }.getOrElse { emptyList() }
-                            messageItem.copy(links = links)
+                            messageItem.copy(detectedLinks = links)
                         } else {
                             messageItem
                         }
@@ -633,8 +634,8 @@ internal class ConversationViewModel(
 
             listOf(
                 MessageItemAttachment(
-                    id = objectId,
-                    type = contentType.orEmpty(),
+                    objectId = objectId,
+                    contentType = contentType.orEmpty(),
                     fileUri = attachmentUri,
                     name = fileName,
                 ),
@@ -644,7 +645,7 @@ internal class ConversationViewModel(
             type = messageType,
             text = text,
             status = status,
-            isOwn = true,
+            outgoing = true,
             attachments = attachment,
         )
     }
@@ -777,7 +778,7 @@ internal class ConversationViewModel(
         updateMessages(
             messageList.map {
                 if (it.id == messageId) {
-                    it.copy(isRead = true)
+                    it.copy(partnerRead = true)
                 } else {
                     it
                 }

@@ -8,3 +8,6 @@ import no.fenrivex.nmpmessaging.data.services.UserStatus
  * @return true if yes, otherwise false
  */
 fun Partner.isPresent(): Boolean = this.userStatus == UserStatus.PRESENT
+
+@get:JvmName("isPresentNow")
+val Partner.isPresent: Boolean get() = isPresent()

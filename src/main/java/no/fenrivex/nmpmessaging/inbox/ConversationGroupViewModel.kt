@@ -25,6 +25,7 @@ import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
 import no.fenrivex.nmpmessaging.data.SingleConversationItem
 import no.fenrivex.nmpmessaging.data.UserInfoProvider
 import no.fenrivex.nmpmessaging.data.eid.MessagingEidStatusRepository
+import no.fenrivex.nmpmessaging.data.eid.eidStatusFlow
 import no.fenrivex.nmpmessaging.inbox.usecase.FetchConversationGroupDataParams
 import no.fenrivex.nmpmessaging.inbox.usecase.FetchConversationGroupDataUseCase
 import no.fenrivex.nmpmessaging.inbox.usecase.FetchConversationItemsParams
@@ -157,13 +158,13 @@ class ConversationGroupViewModel(
                         when (it) {
                             is SingleConversationItem -> {
                                 it.copy(
-                                    unreadCount = 0,
+                                    unseenCounter = 0,
                                 )
                             }
 
                             is MultiConversationItem -> {
                                 it.copy(
-                                    unreadCount = 0,
+                                    totalUnseenCounter = 0,
                                 )
                             }
                         }
@@ -182,9 +183,7 @@ class ConversationGroupViewModel(
                     fetchConversationItemsUseCase.execute(
                         FetchConversationItemsParams(
                             userId = userId,
-                            active = 1,
-                            read = 0,
-                            limit = PAGE_SIZE,
+                            pageSize = PAGE_SIZE,
                             itemId = args.itemId,
                             itemType = args.itemType,
                         ),

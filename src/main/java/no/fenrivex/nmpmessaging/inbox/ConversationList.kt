@@ -73,7 +73,7 @@ fun ConversationList(
     PullToRefreshBox(
         isRefreshing = conversationItemsState is ResultState.Loading,
         onRefresh = {
-            feedback.performHapticFeedback(HapticFeedbackType.GestureThresholdActivate)
+            feedback.performHapticFeedback(HapticFeedbackType.LongPress)
             onPullToRefresh()
         },
         modifier = modifier
@@ -91,7 +91,7 @@ fun ConversationList(
                     WarpState(
                         image = painterResource(R.drawable.inbox_empty_image),
                         title = stringResource(R.string.inbox_empty_title),
-                        text = stringResource(R.string.inbox_empty_text),
+                        description = stringResource(R.string.inbox_empty_text),
                         modifier = Modifier
                             .fillMaxSize()
                             .verticalScroll(rememberScrollState()),
@@ -123,9 +123,9 @@ fun ConversationList(
                 // Connection failures show the offline state and all other errors show
                 // load-failed. Both retry through onRetryClick.
                 if (NetworkError.isConnectionError(state.t)) {
-                    WarpState(type = WarpStateType.Offline, onRetryClick = onRetryClick, modifier = scrollModifier)
+                    WarpState(type = WarpStateType.Offline, onRetry = onRetryClick, modifier = scrollModifier)
                 } else {
-                    WarpState(type = WarpStateType.LoadFailed, onRetryClick = onRetryClick, modifier = scrollModifier)
+                    WarpState(type = WarpStateType.LoadFailed, onRetry = onRetryClick, modifier = scrollModifier)
                 }
             }
         }
@@ -176,7 +176,7 @@ private fun InboxSuccess(
                         if (item is MultiConversationItem) item.singleConversationItems.size else 1
 
                     DeleteConversationDialog(
-                        numberOfMessages = countOfMessagesToDelete,
+                        conversationCount = countOfMessagesToDelete,
                         onDismiss = {
                             showDeleteDialog = false
                             scope.launch {
@@ -190,9 +190,9 @@ private fun InboxSuccess(
                 }
 
                 SwipeToDelete(
-                    swipeState = swipeState,
-                    onCommitDelete = { showDeleteDialog = true },
-                    enabled = !selectionState.selectionMode,
+                    state = swipeState,
+                    onDismiss = { showDeleteDialog = true },
+                    enableDismissFromEndToStart = !selectionState.selectionMode,
                 ) {
                     // Selection is matched by id, not by item equality. Images are hidden in
                     // grouped mode.
@@ -233,7 +233,7 @@ private fun InboxSuccess(
                 val fails = stringResource(R.string.inbox_pagination_fails)
                 WarpText(
                     text = fails,
-                    textStyle = WarpTextStyle.Detail,
+                    style = WarpTextStyle.Detail,
                     textAlign = TextAlign.Center,
                     modifier = Modifier
                         .clickable { onMoreData(success.items.last()) }

@@ -25,12 +25,11 @@ fun toSingleConversationItem(ad: Ad?, conversation: ConversationResult): SingleC
         partner = Partner(
             id = conversation.partnerId,
             name = conversation.partnerName,
-            avatar = conversation.partnerImageUrl,
-            isVerified = conversation.isEidVerified ?: false,
-            numberOfRatings = conversation.partnerRatingCount,
-            rating = conversation.partnerRatingScore,
+            imageUrl = conversation.partnerImageUrl,
+            isEidVerified = conversation.isEidVerified ?: false,
+            ratingCount = conversation.partnerRatingCount,
+            ratingScore = conversation.partnerRatingScore,
             memberSince = conversation.partnerMemberSince,
-            isMultichat = false,
         ),
         isSelected = false,
         lastMessagePreview = conversation.lastMessagePreview ?: "",
@@ -47,17 +46,16 @@ fun toMultiConversationItem(item: InboxConversationGroupResult, ad: Ad?): MultiC
             Partner(
                 id = it.partnerId,
                 name = it.partnerName,
-                avatar = it.partnerImageUrl,
-                isVerified = it.isEidVerified ?: false,
-                numberOfRatings = it.partnerRatingCount,
-                rating = it.partnerRatingScore,
+                imageUrl = it.partnerImageUrl,
+                isEidVerified = it.isEidVerified ?: false,
+                ratingCount = it.partnerRatingCount,
+                ratingScore = it.partnerRatingScore,
                 memberSince = it.partnerMemberSince,
-                isMultichat = true,
             )
-        }.sortedBy { it.avatar != null },
+        }.sortedBy { it.getAvatar() != null },
         lastMessageDate = item.lastMessageDate,
         totalUnseenCounter = item.totalUnseenCounter,
-        conversations = item.conversations.map { conversation ->
+        singleConversationItems = item.conversations.map { conversation ->
             return@map toSingleConversationItem(ad, conversation)
         }.toImmutableList(),
         numberOfMultiConversations = item.totalNumberOfConversations,

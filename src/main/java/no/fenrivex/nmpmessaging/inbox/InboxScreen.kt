@@ -54,6 +54,7 @@ fun InboxScreen(
     onConversationItemClicked: (ConversationItem) -> Unit = {},
     onConversationItemLongPress: (ConversationItem) -> Unit = {},
     onConversationItemAction: (ConversationItem) -> Unit = {},
+    onSwipeToDelete: (ConversationItem) -> Unit = {},
 ) {
     val userId = inboxViewModel.userId
 
@@ -61,7 +62,7 @@ fun InboxScreen(
     // whenever either changes, not only on first composition.
     LaunchedEffect(inboxViewModel, userId) {
         inboxViewModel.refreshTopPage()
-        inboxViewModel.track(event = TrackEvent.ViewMessages)
+        inboxViewModel.track(trackEvent = TrackEvent.ViewMessages)
     }
 
     val listItems = inboxViewModel.conversationItemsState.collectAsStateWithLifecycle()
@@ -108,6 +109,7 @@ fun InboxScreen(
         onConversationItemClicked = onConversationItemClicked,
         onConversationItemLongPress = onConversationItemLongPress,
         onConversationItemAction = onConversationItemAction,
+        onSwipeToDelete = onSwipeToDelete,
         onMoreData = { inboxViewModel.getMoreConversationItems(it) },
         onRetryClick = { inboxViewModel.retryGetMessages() },
         onPullToRefresh = { inboxViewModel.onPullToRefresh() },
@@ -124,6 +126,7 @@ fun InboxScreen(
     onConversationItemClicked: (ConversationItem) -> Unit,
     onConversationItemLongPress: (ConversationItem) -> Unit,
     onConversationItemAction: ((ConversationItem) -> Unit)? = { },
+    onSwipeToDelete: (ConversationItem) -> Unit = {},
     onMoreData: (ConversationItem) -> Unit,
     onRetryClick: () -> Unit,
     onPullToRefresh: () -> Unit,
@@ -145,8 +148,8 @@ fun InboxScreen(
                 DeleteConversationDialog(
                     conversationCount = selectionState.conversationCount,
                     adCount = selectionState.distinctAdIdCount,
-                    onCancel = { showDeleteDialog.value = false },
-                    onDelete = deleteSelected,
+                    onDismiss = { showDeleteDialog.value = false },
+                    onConfirm = deleteSelected,
                 )
             }
 
@@ -162,16 +165,17 @@ fun InboxScreen(
                     BroadcastView(BroadcastScope.MY_MESSAGES)
                 }
                 ConversationList(
-                    conversationState = conversationItemsState,
+                    conversationItemsState = conversationItemsState,
                     selectionState = selectionState,
-                    header = header,
+                    selectedConversation = header,
                     onConversationItemClicked = onConversationItemClicked,
                     onConversationItemLongPress = onConversationItemLongPress,
-                    onConversationItemAction = onConversationItemAction,
+                    onSwipeToDelete = onSwipeToDelete,
                     onMoreData = onMoreData,
                     onRetryClick = onRetryClick,
                     onPullToRefresh = onPullToRefresh,
-                    listState = listState,
+                    isGroupedConversation = false,
+                    listState = listState ?: LazyListState(),
                 )
             }
         },
@@ -210,7 +214,7 @@ private fun InboxScreenTopAppBar(
                         ),
                     contentAlignment = Alignment.TopStart,
                 ) {
-                    WarpIcon(modifier = Modifier.align(Alignment.Center), WarpIconResources.close)
+                    WarpIcon(WarpIconResources.close, modifier = Modifier.align(Alignment.Center))
                 }
             } else {
                 // Outside selection mode, this spacer stands in for the navigation icon.
@@ -264,12 +268,12 @@ private fun InboxScreenTopAppBar(
                         // The bin uses the disabled colour when nothing is selected, which matches
                         // the click handler ignoring taps in that state.
                         WarpIcon(
-                            Modifier.align(Alignment.Center),
                             WarpIconResources.bin,
-                            color = if (selectionState.selected.isNotEmpty()) WarpTheme.colors.icon.default else WarpTheme.colors.icon.disabled,
+                            Modifier.align(Alignment.Center),
+                            tint = if (selectionState.selected.isNotEmpty()) WarpTheme.colors.icon.default else WarpTheme.colors.icon.disabled,
                         )
                     } else {
-                        WarpIcon(Modifier.align(Alignment.Center), WarpIconResources.dotsVertical)
+                        WarpIcon(WarpIconResources.dotsVertical, Modifier.align(Alignment.Center))
                     }
                 }
             }

@@ -24,6 +24,7 @@ import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
 import no.fenrivex.nmpmessaging.data.SingleConversationItem
 import no.fenrivex.nmpmessaging.data.UserInfoProvider
 import no.fenrivex.nmpmessaging.data.eid.MessagingEidStatusRepository
+import no.fenrivex.nmpmessaging.data.eid.eidStatusFlow
 import no.fenrivex.nmpmessaging.inbox.usecase.FetchConversationItemsParams
 import no.fenrivex.nmpmessaging.inbox.usecase.FetchConversationItemsUseCase
 import no.fenrivex.nmpmessaging.utils.isEidExpired
@@ -42,7 +43,7 @@ public class InboxViewModel(
     public var scrollOffset: Int = 0
 
     public val userId: String
-        get() = userInfoProvider.userId
+        get() = userInfoProvider.getUserId()
 
     public val selectionState: SelectionState = SelectionState()
 
@@ -66,7 +67,7 @@ public class InboxViewModel(
             // A new event cancels a previous handler still running; the handlers mostly launch
             // their own work, so they return quickly.
             realTimeMessagingRepository.events.collectLatest {
-                handleMessagingEvent(it.first, it.second)
+                handleMessagingEvent(it.type, it.data)
             }
         }
     }
@@ -101,9 +102,9 @@ public class InboxViewModel(
             conversationItems = conversationItems.map { item ->
                 if (item.id == data.getString("conversationId")) {
                     when (item) {
-                        is SingleConversationItem -> item.copy(unread = 0)
+                        is SingleConversationItem -> item.copy(unseenCounter = 0)
 
-                        is MultiConversationItem -> item.copy(unread = 0)
+                        is MultiConversationItem -> item.copy(totalUnseenCounter = 0)
                     }
                 } else {
                     item
@@ -131,7 +132,7 @@ public class InboxViewModel(
                 // Catching Exception also catches cancellation; this rethrows it so a cancelled
                 // scope is neither reported nor emitted as an error.
                 ensureActive()
-                if (e.isEidExpired) fetchEidState()
+                if (e.isEidExpired()) fetchEidState()
                 AssertUtils.sendCriticalException(e)
                 // A failed refresh only replaces the screen with an error when there is nothing to
                 // show; otherwise the current list stays.
@@ -160,7 +161,7 @@ public class InboxViewModel(
                 _conversationItemsState.emit(createSuccessResult())
             } catch (e: Exception) {
                 ensureActive()
-                if (e.isEidExpired) fetchEidState()
+                if (e.isEidExpired()) fetchEidState()
                 AssertUtils.sendCriticalException(e)
                 track(TrackEvent.FailedToLoadMoreMessages)
                 // The list stays, and the failure travels with it so the UI can show a load-more
@@ -213,7 +214,7 @@ public class InboxViewModel(
                                             userId = userId,
                                             adId = ad.adId,
                                             adType = ad.adType,
-                                            before = item.lastInteraction?.toEpochMilliseconds()
+                                            dateTimeMilliseconds = item.lastMessageDate?.toEpochMilliseconds()
                                         )
                                     } ?: return@forEach
                                 }

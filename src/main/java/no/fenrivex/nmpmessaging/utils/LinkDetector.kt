@@ -79,10 +79,10 @@ class LinkDetector(private val context: Context) {
 
             links.add(
                 LinkInfo(
-                    uri = span.url,
+                    url = span.url,
                     start = start,
                     end = end,
-                    linkType = linkType,
+                    type = linkType,
                 )
             )
         }
@@ -147,28 +147,28 @@ class LinkDetector(private val context: Context) {
                                 val sanitizedUri = if (linkText.startsWith("http")) linkText
                                 else "https://$linkText"
                                 LinkInfo(
-                                    uri = sanitizedUri,
+                                    url = sanitizedUri,
                                     start = start,
                                     end = end,
-                                    linkType = LinkType.URL
+                                    type = LinkType.URL
                                 )
                             }
 
                             TextClassifier.TYPE_EMAIL -> {
                                 LinkInfo(
-                                    uri = "mailto:$linkText",
+                                    url = "mailto:$linkText",
                                     start = start,
                                     end = end,
-                                    linkType = LinkType.EMAIL
+                                    type = LinkType.EMAIL
                                 )
                             }
 
                             TextClassifier.TYPE_PHONE -> {
                                 LinkInfo(
-                                    uri = "tel:$linkText",
+                                    url = "tel:$linkText",
                                     start = start,
                                     end = end,
-                                    linkType = LinkType.PHONE
+                                    type = LinkType.PHONE
                                 )
                             }
 
@@ -176,10 +176,10 @@ class LinkDetector(private val context: Context) {
                                 // URL-encode the address for proper geo intent handling
                                 val encodedAddress = Uri.encode(linkText)
                                 LinkInfo(
-                                    uri = "geo:0,0?q=$encodedAddress",
+                                    url = "geo:0,0?q=$encodedAddress",
                                     start = start,
                                     end = end,
-                                    linkType = LinkType.ADDRESS
+                                    type = LinkType.ADDRESS
                                 )
                             }
 

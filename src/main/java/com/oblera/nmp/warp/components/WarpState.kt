@@ -1,5 +1,9 @@
 package com.oblera.nmp.warp.components
 
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.unit.Dp
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -29,12 +33,14 @@ enum class WarpStateType {
 @Composable
 fun WarpState(
     modifier: Modifier = Modifier,
-    type: WarpStateType,
+    type: WarpStateType = WarpStateType.LoadFailed,
     title: String? = null,
     description: String? = null,
     actionLabel: String? = null,
     onRetry: (() -> Unit)? = null,
     onSecondaryClick: (() -> Unit)? = null,
+    image: Painter? = null,
+    imageSize: Dp? = null,
 ) {
     val dimensions = WarpTheme.dimensions
     Column(
@@ -80,7 +86,11 @@ fun WarpState(
             WarpStateType.Login -> WarpIconResources.user
             else -> WarpIconResources.verification
         }
-        WarpIcon(icon = icon, size = dimensions.icon.xlarge, tint = WarpTheme.colors.icon.subtle)
+        if (image != null) {
+            Image(painter = image, contentDescription = null, modifier = Modifier.size(imageSize ?: dimensions.icon.xlarge))
+        } else {
+            WarpIcon(icon = icon, size = dimensions.icon.xlarge, tint = WarpTheme.colors.icon.subtle)
+        }
         WarpText(
             text = title ?: stringResource(texts.first),
             style = WarpTextStyle.Title3,

@@ -27,7 +27,7 @@ class DefaultMessagingEidStatusRepository(
 
         if (response.isLeft()) {
             val error = response.leftOrNull()
-            NmpLog.e(this, "Error fetching quarantine status", error)
+            NmpLog.e(this, "Error fetching quarantine status: %s", error ?: "unknown")
             // Clears any earlier status on failure, so collectors never keep showing a stale
             // result after an error.
             cachedResponse.emit(null)

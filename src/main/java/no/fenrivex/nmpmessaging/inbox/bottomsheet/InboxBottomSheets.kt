@@ -108,11 +108,11 @@ fun UserInfoBottomSheetHeader(partner: Partner?) {
             imageSize.value.toInt().dp.toPx().toInt()
         }
         GlideImage(
-            imageModel = partner?.avatar,
+            imageModel = partner?.getAvatar(),
             modifier = Modifier.size(imageSize).clip(CircleShape),
             requestOptions = { RequestOptions().override(imageSizePx) },
             contentScale = ContentScale.Crop,
-            placeholder = painterResource(id = R.drawable.avatar),
+            placeHolder = painterResource(id = R.drawable.avatar),
             error = painterResource(id = R.drawable.avatar),
             previewPlaceholder = R.drawable.person_placeholder,
         )

@@ -30,9 +30,9 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.broadcast.BroadcastScope
 import no.fenrivex.broadcast.BroadcastView
 import no.fenrivex.nmpmessaging.R
-import org.koin.androidx.compose.defaultExtras
-import org.koin.androidx.viewmodel.resolveViewModel
-import org.koin.androidx.viewmodel.ext.android.toExtras
+import org.koin.viewmodel.resolveViewModel
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
@@ -51,10 +51,10 @@ fun MessagingEidRequiredScreen(
     val viewModelStoreOwner: ViewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
-    val extras = defaultExtras(viewModelStoreOwner)
+    val extras = (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     val rootScope = GlobalContext.get().scopeRegistry.rootScope
     // Navigation arguments take precedence over the default creation extras
-    val navExtras = (viewModelStoreOwner as? NavBackStackEntry)?.arguments?.toExtras(viewModelStoreOwner)
+    val navExtras = (viewModelStoreOwner as? NavBackStackEntry)?.defaultViewModelCreationExtras
     // The ViewModel is kept in the owner's store, so recompositions reuse the same instance. There
     // is no key or qualifier, and it resolves from the Koin root scope.
     val screenViewModel = resolveViewModel(
@@ -132,7 +132,7 @@ fun MessagingEidRequiredView(
                     type = WarpStateType.Verify,
                     image = painterResource(R.drawable.messaging_eid_required),
                     imageSize = WarpTheme.dimensions.illustration,
-                    onPrimaryActionClick = onVerifyClick,
+                    onRetry = onVerifyClick,
                 )
             }
         }

@@ -76,7 +76,7 @@ fun SwipeToDelete(
         // settles. This runs in composition, so the haptic and onDismiss repeat on each
         // recomposition while the target stays EndToStart.
         if (state.targetValue == SwipeToDismissBoxValue.EndToStart){
-            feedback.performHapticFeedback(HapticFeedbackType.GestureThresholdActivate)
+            feedback.performHapticFeedback(HapticFeedbackType.LongPress)
             onDismiss(state)
         }
     }

@@ -1,0 +1,12 @@
+package no.fenrivex.android.notifications.push
+
+/** The kinds of push message the app shows; FINNBOX is a new message in a conversation. */
+enum class NotificationType {
+    FINNBOX,
+    GENERIC,
+    LOCAL_GROUP,
+    PRICECHANGED,
+    SAVEDSEARCH,
+    SEARCH_AD_MATCH,
+    UNKNOWN,
+}
