@@ -1,6 +1,10 @@
 package com.oblera.nmp
 
+import obvolia.listing.listingModule
+import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
+import com.oblera.nmp.foundation.amplitude.amplitudeModule
+import no.fenrivex.searchdata.searchDataModule
 import com.oblera.nmp.frontpage.di.frontpageModule
 import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
 import no.fenrivex.broadcast.broadcastModule
@@ -40,6 +44,7 @@ import no.fenrivex.androidprivacy.consent.consentModule
 import no.fenrivex.braze.brazeModule
 import no.fenrivex.broadcast.broadcastModule
 import no.fenrivex.messaging.di.messagingModule
+import no.fenrivex.mypage.myPageModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
@@ -92,10 +97,15 @@ val appModules: List<Module>
         notificationsModule,
         trackingModule,
         advertisingModule,
+        amplitudeModule,
+        searchDataModule,
         favoritesUiModule,
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,
+        myPageModule,
+        listingModule,
+        sharedObjectPageModule,
         messagingModule,
     )
 
