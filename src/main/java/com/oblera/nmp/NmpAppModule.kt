@@ -43,9 +43,7 @@ import no.fenrivex.android.util.crashes.IAssertUtils
 import no.fenrivex.androidprivacy.consent.consentModule
 import no.fenrivex.braze.brazeModule
 import no.fenrivex.broadcast.broadcastModule
-import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
-import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
-import no.fenrivex.nmpmessaging.standin.RealTimeMessagingStandIn
+import no.fenrivex.messaging.di.messagingModule
 import no.fenrivex.mypage.myPageModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
@@ -72,10 +70,6 @@ val nmpAppModule: Module = module {
     viewModel { NmpActivityViewModel(get(), get(), get()) }
     // the bar of the activity the screen is in
     scope<NmpActivity> { scoped<BottomBarManager> { NmpBottomBarManager() } }
-
-    // messaging's live connection and unread count, until the messaging part (messagingModule) joins
-    single<RealTimeMessagingRepository> { RealTimeMessagingStandIn() }
-    single { MessagingUnreadCounterManager(get(), get()) }
 
     // intents: every ad link is one the app shows
     single { CheckVerticalEligibility { true } }
@@ -112,6 +106,7 @@ val appModules: List<Module>
         myPageModule,
         listingModule,
         sharedObjectPageModule,
+        messagingModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
