@@ -114,5 +114,6 @@ object GwStandInServer {
         SearchEndpoints.register(this)
         MyPageEndpoints.register(this)
         ListingEndpoints.register(this)
+        KycEndpoints.register(this)
     }
 }

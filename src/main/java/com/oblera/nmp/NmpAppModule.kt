@@ -1,5 +1,6 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.kyc.kycModule
 import obvolia.listing.listingModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
@@ -108,6 +109,7 @@ val appModules: List<Module>
         broadcastModule,
         myPageModule,
         listingModule,
+        kycModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

@@ -2,7 +2,7 @@ package com.oblera.nmp.kyc
 
 import androidx.annotation.StringRes
 
-internal class AddressState(
+class AddressState(
     initialValue: String? = "",
     @StringRes invalidValueErrorMessage: Int = R.string.invalid_address_error,
 ) : TextFieldState(initialValue, invalidValueErrorMessage) {

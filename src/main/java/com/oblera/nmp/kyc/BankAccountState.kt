@@ -2,7 +2,7 @@ package com.oblera.nmp.kyc
 
 import androidx.compose.runtime.mutableStateOf
 
-internal class BankAccountState {
+class BankAccountState {
 
     /**
      * Backed by Compose state so composables reading isError recompose when it changes.

@@ -1,7 +1,7 @@
 package com.oblera.nmp.kyc
 
-import com.oblera.nmp.kyc.domain.KycRepository
-import com.oblera.nmp.kyc.domain.KycService
+import com.oblera.nmp.kyc.domain.repository.KycRepository
+import com.oblera.nmp.kyc.domain.service.KycService
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

@@ -23,7 +23,7 @@ import com.oblera.nmp.kyc.domain.ApiException
 import com.oblera.nmp.kyc.domain.KYCAnnouncementsResponse
 import com.oblera.nmp.kyc.domain.KycApiErrorCode
 import com.oblera.nmp.kyc.domain.KycData
-import com.oblera.nmp.kyc.domain.KycRepository
+import com.oblera.nmp.kyc.domain.repository.KycRepository
 import com.oblera.nmp.kyc.domain.TinkOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -215,7 +215,7 @@ class KycViewModel(
                     bankResponse.kycData.copy(
                         phoneNumber =
                             bankResponse.kycData.phoneNumber
-                                ?.let { formatPhoneNumberWithoutCountryCode(it) },
+                                ?.let { it.formatPhoneNumberWithoutCountryCode() },
                     )
                 userInputData = UserInputDataState(
                     phoneNumberData = MobileNumberState(kycData.phoneNumber),
@@ -223,9 +223,9 @@ class KycViewModel(
                     streetAddressData = AddressState(kycData.streetAddress),
                     cityData = AddressState(kycData.city),
                     postalCodeData = PostalCodeState(
-                        postalCode = kycData.postalCode,
+                        initialValue = kycData.postalCode,
                         // Postal code length depends on the market
-                        length = when (Flavor.map("tori")) {
+                        validPostalCodeLength = when (Flavor.map("tori")) {
                             Flavor.FINN ->  4
                             Flavor.TORI, Flavor.BLOCKET -> 5
                             Flavor.DBA -> 4
@@ -252,7 +252,7 @@ class KycViewModel(
                 streetAddress = userInputData.streetAddressData.text.ifBlank { null },
                 postalCode = userInputData.postalCodeData.text.ifBlank { null },
                 city = userInputData.cityData.text.ifBlank { null },
-                phoneNumber = formatPhoneNumberWithCountryCode(userInputData.phoneNumberData.text).ifBlank { null },
+                phoneNumber = userInputData.phoneNumberData.text.formatPhoneNumberWithCountryCode().ifBlank { null },
                 emailAddress = userInputData.emailAddressData.text.ifBlank { null },
             )
 
@@ -293,16 +293,12 @@ class KycViewModel(
      */
     fun handleSubmitInvalidData(errorBody: ApiErrorBody) {
         when (errorBody.errorCode) {
-            in escrowAccountErrorCodes -> userInputData.bankAccountState.setError(true)
-            KycApiErrorCode.EscrowPhoneNumberInvalid -> userInputData.phoneNumberData.setError(true)
-            KycApiErrorCode.EscrowEmailInvalid -> userInputData.emailAddressData.setError(true)
-            KycApiErrorCode.EscrowAddressStreetInvalid -> userInputData.streetAddressData.setError(
-                true
-            )
-            KycApiErrorCode.EscrowAddressCityInvalid -> userInputData.cityData.setError(true)
-            KycApiErrorCode.EscrowAddressPostalCodeInvalid -> userInputData.postalCodeData.setError(
-                true
-            )
+            in escrowAccountErrorCodes -> userInputData.bankAccountState.isError = true
+            KycApiErrorCode.EscrowPhoneNumberInvalid -> userInputData.phoneNumberData.isError = true
+            KycApiErrorCode.EscrowEmailInvalid -> userInputData.emailAddressData.isError = true
+            KycApiErrorCode.EscrowAddressStreetInvalid -> userInputData.streetAddressData.isError = true
+            KycApiErrorCode.EscrowAddressCityInvalid -> userInputData.cityData.isError = true
+            KycApiErrorCode.EscrowAddressPostalCodeInvalid -> userInputData.postalCodeData.isError = true
 
             else -> {
                 reportError(ErrorType.SUBMIT_ERROR)

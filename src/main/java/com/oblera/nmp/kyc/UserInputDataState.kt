@@ -1,6 +1,6 @@
 package com.oblera.nmp.kyc
 
-internal data class UserInputDataState(
+data class UserInputDataState(
     val phoneNumberData: MobileNumberState = MobileNumberState(),
     val emailAddressData: EmailAddressState = EmailAddressState(),
     val streetAddressData: AddressState = AddressState(),

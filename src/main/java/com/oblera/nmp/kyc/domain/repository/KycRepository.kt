@@ -2,15 +2,15 @@ package com.oblera.nmp.kyc.domain.repository
 
 import arrow.core.Either
 import com.google.gson.Gson
-import com.oblera.nmp.kyc.domain.model.ApiErrorBody
-import com.oblera.nmp.kyc.domain.model.ApiException
-import com.oblera.nmp.kyc.domain.model.BankAccount
-import com.oblera.nmp.kyc.domain.model.KYCAnnouncementsResponse
-import com.oblera.nmp.kyc.domain.model.KYCBankAccountResponse
-import com.oblera.nmp.kyc.domain.model.KYCReportResponse
-import com.oblera.nmp.kyc.domain.model.KYCStatusResponse
-import com.oblera.nmp.kyc.domain.model.KycData
-import com.oblera.nmp.kyc.domain.model.SimplifiedKycResponse
+import com.oblera.nmp.kyc.domain.ApiErrorBody
+import com.oblera.nmp.kyc.domain.ApiException
+import com.oblera.nmp.kyc.domain.BankAccount
+import com.oblera.nmp.kyc.domain.KYCAnnouncementsResponse
+import com.oblera.nmp.kyc.domain.KYCBankAccountResponse
+import com.oblera.nmp.kyc.domain.KYCReportResponse
+import com.oblera.nmp.kyc.domain.KYCStatusResponse
+import com.oblera.nmp.kyc.domain.KycData
+import com.oblera.nmp.kyc.domain.SimplifiedKycResponse
 import com.oblera.nmp.kyc.domain.service.KycService
 import no.fenrivex.android.util.crashes.AssertUtils
 import org.koin.core.component.KoinComponent
