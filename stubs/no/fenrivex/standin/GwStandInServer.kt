@@ -115,5 +115,6 @@ object GwStandInServer {
         MyPageEndpoints.register(this)
         ListingEndpoints.register(this)
         KycEndpoints.register(this)
+        ObjectPageEndpoints.register(this)
     }
 }
