@@ -127,6 +127,7 @@ object GwStandInServer {
         SearchEndpoints.register(this)
         MyPageEndpoints.register(this)
         ListingEndpoints.register(this)
+        KycEndpoints.register(this)
         ObjectPageEndpoints.register(this)
         MessagingEndpoints.register(this)
     }

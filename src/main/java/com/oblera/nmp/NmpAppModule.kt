@@ -1,5 +1,6 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.kyc.kycModule
 import obvolia.listing.listingModule
 import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
@@ -105,6 +106,7 @@ val appModules: List<Module>
         broadcastModule,
         myPageModule,
         listingModule,
+        kycModule,
         sharedObjectPageModule,
         messagingModule,
     )
