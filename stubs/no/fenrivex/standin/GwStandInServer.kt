@@ -112,5 +112,6 @@ object GwStandInServer {
         ConsentEndpoints.register(this)
         FrontPageEndpoints.register(this)
         ListingEndpoints.register(this)
+        FavoritesEndpoints.register(this)
     }
 }

@@ -5,7 +5,8 @@ import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.frontpage.di.frontpageModule
 import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
 import no.fenrivex.broadcast.broadcastModule
-import no.fenrivex.favorites.ui.favoritesUiModule
+import no.fenrivex.android.favorites.favoritesModule
+import no.fenrivex.favorites.data.favoritesDataModule
 import no.fenrivex.promotions.contentcard.repository.contentCardModule
 import android.app.Application
 import com.braze.Braze
@@ -99,7 +100,8 @@ val appModules: List<Module>
         notificationsModule,
         trackingModule,
         advertisingModule,
-        favoritesUiModule,
+        favoritesModule,
+        favoritesDataModule,
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,

@@ -4,6 +4,7 @@ import no.fenrivex.android.favorites.favoritefolder.FavoritesFolderViewModel
 import no.fenrivex.android.favorites.favoritesold.FavoriteSoldFragment
 import no.fenrivex.android.favorites.favoritesold.FavoriteSoldViewModel
 import no.fenrivex.android.navigation.finnflow.DialogStateContainer
+import no.fenrivex.android.networking.gwRetrofitService
 import no.fenrivex.android.togglefavorites.FavoriteTracker
 import no.fenrivex.android.togglefavorites.bottomsheet.FavoriteBottomSheetViewModel
 import no.fenrivex.android.track.AppsFlyerHelper

@@ -28,7 +28,7 @@ class FavoriteTracker(
         // An addition fires two Pulse events: the click on the favorite button here, then the save
         // into the chosen folder below.
         pulseTrackerHelper.track(
-            eventBuilder = FavoritesTracking.createTrackClickAddFavoriteEvent(
+            pulseEvent = FavoritesTracking.createTrackClickAddFavoriteEvent(
                 adId = itemId.toString(),
                 pageType = data.pageType,
                 position = data.position,
@@ -40,7 +40,7 @@ class FavoriteTracker(
             adId = itemId.toString(),
         )
         pulseTrackerHelper.track(
-            eventBuilder = FavoritesTracking.createTrackSaveFavoriteToListEvent(
+            pulseEvent = FavoritesTracking.createTrackSaveFavoriteToListEvent(
                 adId = itemId.toString(),
                 folderId = folderId.toString(),
                 pageType = data.pageType,
@@ -74,14 +74,14 @@ class FavoriteTracker(
         // Removal passes no folder id and sends no AppsFlyer event; the list deletion event
         // carries only the ad id.
         pulseTrackerHelper.track(
-            eventBuilder = FavoritesTracking.createClickRemoveFavoriteEvent(
+            pulseEvent = FavoritesTracking.createClickRemoveFavoriteEvent(
                 adId = itemId.toString(),
                 vertical = data.vertical,
                 pageType = data.pageType,
             )
         )
         pulseTrackerHelper.track(
-            eventBuilder = FavoritesTracking.createDeleteFavoriteFromListEvent(
+            pulseEvent = FavoritesTracking.createDeleteFavoriteFromListEvent(
                 adId = itemId.toString(),
             )
         )

@@ -87,8 +87,8 @@ class FavoritesCreateFolderDialog : DialogFragment(), KoinComponent {
             setContent {
                 FinnTheme {
                     FavoriteCreateFolderDialog(
-                        displayInitializingError = initialisingFolderName.value,
-                        onCreateFolder = { folderName ->
+                        errorResource = initialisingFolderName.value,
+                        onConfirm = { folderName ->
                             viewLifecycleOwner.lifecycleScope.launch {
                                 // Runs in the view lifecycle scope, so the request is cancelled if
                                 // the view is destroyed first. On Left the dialog stays open with
@@ -132,7 +132,7 @@ class FavoritesCreateFolderDialog : DialogFragment(), KoinComponent {
                             }
                         },
                         onDismiss = onDismiss,
-                        initialFolderName = initialFolderName
+                        name = initialFolderName
                     )
                 }
             }
@@ -151,14 +151,14 @@ class FavoritesCreateFolderDialog : DialogFragment(), KoinComponent {
         trackingData: FavoritesTrackingParams,
     ) {
         pulseTrackerHelper.track(
-            eventBuilder = FavoritesTracking.trackCreateNewFavoriteList(
+            pulseEvent = FavoritesTracking.trackCreateNewFavoriteList(
                 folderId = folderId,
                 pageType = trackingData.pageType
             )
         )
         favoritesQueryHandler.addFavorite(
-            favoriteItemId = itemId,
-            favoriteItemType = itemType,
+            itemId = itemId,
+            itemType = itemType,
             folderId = folderId
         )
         favoriteTracker.trackAddFavorite(

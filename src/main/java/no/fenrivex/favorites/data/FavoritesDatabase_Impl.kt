@@ -4,9 +4,9 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -28,17 +28,17 @@ class FavoritesDatabase_Impl : FavoritesDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // The composite key (itemId, folderId) lets an item sit in several folders, but only once
         // in each.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `favorites` (`itemId` INTEGER NOT NULL, `itemType` TEXT NOT NULL, `folderId` INTEGER NOT NULL, PRIMARY KEY(`itemId`, `folderId`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `favorite_folders` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `lastFavoriteAddedDate` INTEGER, `imageUrl` TEXT, `isDefault` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `favorites` (`itemId` INTEGER NOT NULL, `itemType` TEXT NOT NULL, `folderId` INTEGER NOT NULL, PRIMARY KEY(`itemId`, `folderId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `favorite_folders` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `lastFavoriteAddedDate` INTEGER, `imageUrl` TEXT, `isDefault` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The fixed id and INSERT OR REPLACE keep exactly one row in room_master_table.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a85106150b1659a79994fc6333064e87')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a85106150b1659a79994fc6333064e87')")
       }
 
       // room_master_table is not dropped here and stays in place.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `favorites`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `favorite_folders`")
+        connection.execSQL("DROP TABLE IF EXISTS `favorites`")
+        connection.execSQL("DROP TABLE IF EXISTS `favorite_folders`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -49,7 +49,7 @@ class FavoritesDatabase_Impl : FavoritesDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

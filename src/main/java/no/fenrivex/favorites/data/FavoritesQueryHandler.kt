@@ -99,7 +99,7 @@ class FavoritesQueryHandler constructor(
         CoroutineScope(Dispatchers.IO).launch {
             val response = favoriteService.deleteFavoritesInFolder(
                 folderId = folderId,
-                request = FavoritesDeleteBodyRequest(items)
+                requestBody = FavoritesDeleteBodyRequest(items)
             )
             // Both callbacks run on the main thread. On Left nothing is removed locally.
             when (response) {

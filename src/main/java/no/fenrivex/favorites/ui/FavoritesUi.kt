@@ -13,8 +13,8 @@ import no.fenrivex.android.ui.snackbar.FinnSnackbarVisuals
 
 /**
  * The favourites UI's contract with the favourites part (togglefavorites, favorites/data), which
- * binds the real ones. Every member has a default, as the previews' `object : ... {}` use them: an
- * ad shows as not saved and a tap opens nothing until that part is joined.
+ * binds the real ones (favoritesModule, favoritesDataModule). Every member has a default, as the
+ * previews' `object : ... {}` use them: there an ad shows as not saved and a tap opens nothing.
  */
 interface FavoriteButtonStateProducer {
     fun isItemFavorite(adId: Long): Flow<Boolean> = flowOf(false)
@@ -64,13 +64,4 @@ class ComposeFavoriteSnackbarHandler(
             }
         }
     }
-}
-
-/**
- * The contract's own defaults, bound until the favourites part (togglefavorites, favorites/data,
- * its FavoritesModule) is joined and binds the real producer and dialog.
- */
-val favoritesUiModule = org.koin.dsl.module {
-    factory<FavoriteButtonStateProducer> { object : FavoriteButtonStateProducer {} }
-    factory<FavoriteDialogFactory> { object : FavoriteDialogFactory {} }
 }

@@ -46,7 +46,7 @@ fun OutlinedFavoriteButton(
             },
         text = stringResource(id = if (favorite.value) R.string.favorites_ui_remove_from_favorites else R.string.favorites_ui_add_to_favorites),
         icon = IconConfig(
-            iconResId = if (favorite.value) R.drawable.ic_favourite_heart_primary_filled_24dp else R.drawable.ic_favourite_heart_primary_outline_24dp
+            iconResource = if (favorite.value) R.drawable.ic_favourite_heart_primary_filled_24dp else R.drawable.ic_favourite_heart_primary_outline_24dp
         ),
         style = ButtonStyle.Secondary(
             ButtonSize.MediumWrap
@@ -60,7 +60,7 @@ fun OutlinedFavoriteButton(
                     context,
                     itemId,
                     type.serverType,
-                    FavoritesTrackingParams(pulseVertical = pulseVertical)
+                    FavoritesTrackingParams(vertical = pulseVertical)
                 )
             }
         }

@@ -26,13 +26,13 @@ fun FavoriteShowConfirmDelete(
     // caller dismissing it.
     FinnAlertDialog(
         onDismissRequest = { onDismiss() },
-        confirmButtonText = delete,
-        onConfirmButtonClick = { onConfirm(); onDismiss() },
-        cancelButtonText = cancel,
-        onCancelButtonClick = { onDismiss() },
-        dialogTitle = stringResource(R.string.favorites_delete_confirmation_title),
-        dialogText = stringResource(R.string.favorites_delete_confirmation_body),
-        true
+        confirmText = delete,
+        onConfirm = { onConfirm(); onDismiss() },
+        cancelText = cancel,
+        onCancel = { onDismiss() },
+        title = stringResource(R.string.favorites_delete_confirmation_title),
+        subtitle = stringResource(R.string.favorites_delete_confirmation_body),
+        destructive = true
     )
 }
 
@@ -58,24 +58,24 @@ fun FavoriteCreateFolderDialog(
     // dialog, which lets errorResource be shown while it stays open.
     FinnAlertDialog(
         onDismissRequest = { onDismiss() },
-        confirmButtonText = stringResource(R.string.favorites_create_new_folder_text),
-        onConfirmButtonClick = {
+        confirmText = stringResource(R.string.favorites_create_new_folder_text),
+        onConfirm = {
             if (inputValue.isNotNullOrEmpty()) {
                 // An empty name is ignored and the dialog stays open. Whitespace-only input still
                 // passes this check.
                 onConfirm(inputValue)
             }
         },
-        cancelButtonText = stringResource(DnaR.string.cancel),
-        onCancelButtonClick = { onDismiss() },
-        dialogTitle = stringResource(R.string.favorites_create_new_folder_text),
-        customElement = {
+        cancelText = stringResource(DnaR.string.cancel),
+        onCancel = { onDismiss() },
+        title = stringResource(R.string.favorites_create_new_folder_text),
+        content = {
             FinnTextInputLayout(
-                hint = stringResource(id = R.string.favorites_give_list_name),
+                label = stringResource(id = R.string.favorites_give_list_name),
                 text = inputValue,
-                error = errorResource,
+                supportingText = errorResource,
                 focusRequester = focusRequester,
-                isSingleLine = true,
+                isError = errorResource != null,
                 onValueChange = { inputValue = it }
             )
         }

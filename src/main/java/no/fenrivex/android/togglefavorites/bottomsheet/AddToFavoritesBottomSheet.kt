@@ -19,7 +19,7 @@ import no.fenrivex.favorites.ui.FavoriteSnackbarHandler
 import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import no.fenrivex.recyclerview.LegacyRecyclerView
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 
 class AddToFavoritesBottomSheet(
     private val favoriteSnackbarHandler: FavoriteSnackbarHandler,
@@ -72,10 +72,10 @@ class AddToFavoritesBottomSheet(
     private suspend fun removeFavorite(folderId: Long) {
         // A null folder name is shown as an empty string in the message.
         favoriteBottomSheetViewModel.removeFavorite(
-            feedItemId = itemId,
+            itemId = itemId,
             itemType = itemType,
             folderId = folderId,
-            trackingParams = trackingData,
+            trackingData = trackingData,
         ).onSuccess { folderName ->
             val message = context.getString(R.string.favorites_removed_from_list, folderName.orEmpty())
             favoriteSnackbarHandler.show(

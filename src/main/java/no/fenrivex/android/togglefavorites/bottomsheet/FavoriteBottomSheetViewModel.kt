@@ -33,9 +33,9 @@ class FavoriteBottomSheetViewModel(
         return favoritesQueryHandler.allFolders().map { folders ->
             folders.map { folderFromDb ->
                 Folder(
-                    folderFromDb.id,
-                    folderFromDb.name,
-                    favoritesQueryHandler.isFavoriteInFolder(itemId, folderFromDb.id),
+                    folderFromDb.folderId,
+                    folderFromDb.folderName,
+                    favoritesQueryHandler.isFavoriteInFolder(itemId, folderFromDb.folderId),
                     folderFromDb.imageUrl,
                 )
             }
@@ -79,7 +79,7 @@ class FavoriteBottomSheetViewModel(
      */
     fun showTooltip() {
         tooltipPublisher.publish(
-            BottomBarTooltipEvent(TabKey.MYPAGE, R.string.favorites_tooltip, TooltipType.FAVORITE)
+            BottomBarTooltipEvent(TabKey.MYPAGE, TooltipType.FAVORITE.name, resourceProvider.getString(R.string.favorites_tooltip))
         )
     }
 

@@ -1,0 +1,166 @@
+package no.fenrivex.android.favorites
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.oblera.nmp.appModules
+import com.oblera.nmp.frontpage.ui.FrontPageFragment
+import com.oblera.pulse.standin.PulseStandInServer
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import no.fenrivex.android.AppEnvironment
+import no.fenrivex.android.favorites.favoritefolder.FavoritesFolderViewModel
+import no.fenrivex.android.togglefavorites.FavoritesCreateFolderDialog
+import no.fenrivex.android.track.PulseVerticalHelper
+import no.fenrivex.favorites.data.FavoritesFolderData
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.FavoritesEndpoints
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.ui.components.compose.result.State
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Favourites over the app's modules and the stand-in gateway: the heart's sheet, the folders, a new folder. */
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class FavoritesTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<FragmentActivity>()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val pulseServer = PulseStandInServer()
+    private lateinit var koin: Koin
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        pulseServer.start()
+        System.setProperty(AppEnvironment.PULSE_SERVER_PROPERTY, pulseServer.baseUrl)
+        GwStandInServer.start()
+        FavoritesEndpoints.reset()
+        koin = startKoin { androidContext(app); modules(appModules) }.koin
+        koin.get<LocalSignIn>().login()
+        compose.mainClock.autoAdvance = false
+    }
+
+    @After
+    fun tearDown() {
+        compose.runOnUiThread {
+            val fragments = compose.activity.supportFragmentManager
+            fragments.fragments.forEach { fragments.beginTransaction().remove(it).commitNow() }
+        }
+        stopKoin()
+        GwStandInServer.shutdown()
+        System.clearProperty(AppEnvironment.PULSE_SERVER_PROPERTY)
+        pulseServer.shutdown()
+    }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what:\n" + compose.onRoot(useUnmergedTree = true).printToString() }
+            compose.mainClock.advanceTimeBy(100)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Renames as the page does, on the main thread, which the service's answer comes back to. */
+    private fun rename(page: FavoritesFolderViewModel, folderId: Long, name: String): Boolean {
+        var renamed: Boolean? = null
+        MainScope().launch { renamed = page.renameFolder(folderId, name) }
+        await("the rename") { renamed != null }
+        return renamed!!
+    }
+
+    private fun folders(viewModel: FavoritesFolderViewModel): List<FavoritesFolderData> =
+        (viewModel.state.value.folders as? State.Success)?.data.orEmpty()
+
+    @Test
+    fun `the heart on a front-page recommendation saves it in the chosen folder, which the folders page lists`() {
+        compose.runOnUiThread {
+            compose.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FrontPageFragment()).commitNow()
+        }
+        await("the recommendations") { compose.onAllNodesWithContentDescription("Listing 1", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        // the card reads as one node; its heart button stands in the unmerged tree
+        val heart = hasClickAction() and hasAnyChild(hasContentDescription("Favourite"))
+        await("the hearts") { compose.onAllNodes(heart, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(heart, useUnmergedTree = true)[0].performSemanticsAction(SemanticsActions.OnClick)
+
+        // the sheet lists the user's folders; a tap on one saves the item there
+        await("the sheet's folders") { (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.folder_recyclerview)?.adapter?.itemCount ?: 0) > 0 }
+        val folders = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.folder_recyclerview)
+        compose.runOnUiThread { folders.measure(0, 0); folders.layout(0, 0, 1000, 1000) }
+        compose.runOnUiThread { folders.getChildAt(0).performClick() }
+        await("the saved item") { FavoritesEndpoints.folders[0].items.isNotEmpty() }
+        val saved = FavoritesEndpoints.folders[0].items.single().itemId
+
+        // the heart shows it saved, and the folders page lists the folder with its item
+        await("the saved heart") { compose.onAllNodes(heart and isSelected(), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        val page = FavoritesFolderViewModel(koin.get(), koin.get())
+        await("the folders") { folders(page).isNotEmpty() }
+        assertEquals("Favourites", folders(page).single().name)
+        assertEquals(1, folders(page).single().num)
+        assertTrue(saved in 900_001L..900_040L)
+    }
+
+    @Test
+    fun `a new folder is refused without a name, created with one, and renamed`() {
+        compose.runOnUiThread {
+            FavoritesCreateFolderDialog.createDialog(null, 900_001L, "ad", PulseVerticalHelper.CommonPages.noSubVertical) {}
+                .show(compose.activity.supportFragmentManager, "create")
+        }
+        val create = hasText("New list") and hasClickAction()
+        await("the dialog") { compose.onAllNodes(create).fetchSemanticsNodes().isNotEmpty() }
+
+        // an empty name is a harmless mistake: the dialog stays and nothing is created
+        compose.onAllNodes(create)[0].performClick()
+        await("the dialog to settle") { true }
+        assertEquals(1, FavoritesEndpoints.folders.size)
+        assertTrue(compose.onAllNodes(create).fetchSemanticsNodes().isNotEmpty())
+
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Trips")
+        compose.onAllNodes(create)[0].performClick()
+        await("the new folder") { FavoritesEndpoints.folders.any { it.name == "Trips" && it.items.isNotEmpty() } }
+        val trips = FavoritesEndpoints.folders.first { it.name == "Trips" }
+
+        val page = FavoritesFolderViewModel(koin.get(), koin.get())
+        assertFalse(rename(page, trips.id, " "))
+        assertTrue(rename(page, trips.id, "Holiday"))
+        await("the renamed folder") { folders(page).any { it.name == "Holiday" } }
+        assertEquals(listOf("Favourites", "Holiday"), FavoritesEndpoints.folders.map { it.name })
+    }
+}

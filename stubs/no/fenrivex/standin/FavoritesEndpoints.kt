@@ -1,0 +1,131 @@
+/*
+ * Part of the stand-in "gw" gateway server (see GwStandInServer): the favourites service
+ * (FAVORITE-MANAGEMENT, FAVORITE-API). It keeps the signed-in user's folders and the items in
+ * them: list, create (a name is required), rename, delete, add and remove items, notes, sharing.
+ */
+package no.fenrivex.standin
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
+import mockwebserver3.MockResponse
+import no.fenrivex.json.JsonUtils
+
+object FavoritesEndpoints {
+    class Item(val itemId: Long, val itemType: String, @Volatile var comment: String? = null)
+    class Folder(val id: Long, @Volatile var name: String, val isDefault: Boolean = false) {
+        val items = CopyOnWriteArrayList<Item>()
+        @Volatile var shareId: String? = null
+    }
+
+    /** The signed-in user's folders; the first is the default folder. */
+    val folders = CopyOnWriteArrayList<Folder>()
+    private val nextId = AtomicLong(100)
+
+    init {
+        reset()
+    }
+
+    /** Back to one empty default folder. */
+    fun reset() {
+        folders.clear()
+        folders += Folder(1, "Favourites", isDefault = true)
+    }
+
+    private val mapper get() = JsonUtils.getObjectMapper()
+    private fun folder(id: String) = folders.first { it.id == id.toLong() }
+    private fun name(body: String) = mapper.readTree(body).path("name").asText("").trim()
+
+    fun register(server: GwStandInServer) = with(server) {
+        val service = "FAVORITE-MANAGEMENT"
+        fun signedIn(call: GwStandInServer.Call, answer: () -> MockResponse) =
+            if (call.userId == null) json("""{"error":"login required"}""", 401) else answer()
+
+        route(service, "GET", "/favorites/") { call ->
+            signedIn(call) { json(mapper.writeValueAsString(folders.map(::folderJson))) }
+        }
+        route(service, "POST", "/favorites/") { call ->
+            signedIn(call) {
+                val name = name(call.body)
+                if (name.isEmpty()) json("""{"error":"name is required"}""", 400)
+                else Folder(nextId.incrementAndGet(), name).let { folders += it; json("""{"folderid":${it.id}}""") }
+            }
+        }
+        route(service, "PUT", "/favorites/(\\d+)") { call ->
+            signedIn(call) {
+                val name = name(call.body)
+                if (name.isEmpty()) json("""{"error":"name is required"}""", 400) else { folder(call.groups[0]).name = name; empty(200) }
+            }
+        }
+        route(service, "DELETE", "/favorites/") { call ->
+            signedIn(call) {
+                val ids = mapper.readTree(call.body).path("folderIds").map { it.asLong() }.toSet()
+                folders.removeIf { it.id in ids && !it.isDefault }
+                empty(200)
+            }
+        }
+        route(service, "GET", "/favorites/v2/minimal") { call ->
+            signedIn(call) {
+                val items = folders.flatMap { f -> f.items.map { mapOf("itemId" to it.itemId, "itemType" to it.itemType, "folderId" to f.id) } }
+                json(mapper.writeValueAsString(mapOf("items" to items)))
+            }
+        }
+        route(service, "GET", "/favorites/v2/(\\d+)") { call ->
+            signedIn(call) { json(mapper.writeValueAsString(folderContent(folder(call.groups[0])))) }
+        }
+        route(service, "GET", "/favorites/v2/sharing/([^/]+)") { call ->
+            json(mapper.writeValueAsString(folderContent(folders.first { it.shareId == call.groups[0] })))
+        }
+        route(service, "PUT", "/favorites/(\\d+)/([a-z]+)/(\\d+)") { call ->
+            signedIn(call) {
+                val f = folder(call.groups[0])
+                val itemId = call.groups[2].toLong()
+                if (f.items.none { it.itemId == itemId }) f.items += Item(itemId, call.groups[1])
+                empty(200)
+            }
+        }
+        route(service, "DELETE", "/favorites/(\\d+)/([a-z]+)/(\\d+)") { call ->
+            signedIn(call) { folder(call.groups[0]).items.removeIf { it.itemId == call.groups[2].toLong() }; empty(200) }
+        }
+        route("FAVORITE-API", "DELETE", "/public/favorites/(\\d+)/ads") { call ->
+            signedIn(call) {
+                val ids = mapper.readTree(call.body).path("items").map { it.path("itemId").asLong() }.toSet()
+                folder(call.groups[0]).items.removeIf { it.itemId in ids }
+                empty(200)
+            }
+        }
+        route(service, "PUT", "/favorites/([a-z]+)/(\\d+)/comment") { call ->
+            signedIn(call) {
+                val comment = mapper.readTree(call.body).path("comment").asText()
+                folders.flatMap { it.items }.filter { it.itemId == call.groups[1].toLong() }.forEach { it.comment = comment }
+                empty(200)
+            }
+        }
+        route(service, "DELETE", "/favorites/([a-z]+)/(\\d+)/comment") { call ->
+            signedIn(call) { folders.flatMap { it.items }.filter { it.itemId == call.groups[1].toLong() }.forEach { it.comment = null }; empty(200) }
+        }
+        route(service, "GET", "/favorites/([a-z]+)/(\\d+)/counter") { call ->
+            json("""{"count":${folders.count { f -> f.items.any { it.itemId == call.groups[1].toLong() } }}}""")
+        }
+        route(service, "POST", "/favorites/(\\d+)/sharing") { call ->
+            signedIn(call) {
+                val f = folder(call.groups[0])
+                val id = f.shareId ?: "share-${f.id}-${nextId.incrementAndGet()}".also { f.shareId = it }
+                json("""{"shareId":"$id"}""")
+            }
+        }
+        route(service, "DELETE", "/favorites/(\\d+)/sharing") { call ->
+            signedIn(call) { folder(call.groups[0]).shareId = null; empty(200) }
+        }
+    }
+
+    private fun folderJson(f: Folder) = mapOf(
+        "folderid" to f.id, "name" to f.name, "defaultFolder" to f.isDefault, "num" to f.items.size,
+        "image" to f.items.lastOrNull()?.let { "/images/${it.itemId}.jpg" },
+    )
+
+    private fun folderContent(f: Folder) = mapOf(
+        "folderid" to f.id, "name" to f.name,
+        "items" to f.items.map { mapOf("itemId" to it.itemId, "itemType" to it.itemType, "comment" to it.comment) },
+    )
+}
