@@ -111,7 +111,10 @@ object GwStandInServer {
         UserProfileEndpoints.register(this)
         ConsentEndpoints.register(this)
         FrontPageEndpoints.register(this)
+        SearchEndpoints.register(this)
+        MyPageEndpoints.register(this)
         ListingEndpoints.register(this)
+        ObjectPageEndpoints.register(this)
         FavoritesEndpoints.register(this)
     }
 }
