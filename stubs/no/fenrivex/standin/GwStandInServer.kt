@@ -130,5 +130,6 @@ object GwStandInServer {
         KycEndpoints.register(this)
         ObjectPageEndpoints.register(this)
         MessagingEndpoints.register(this)
+        FavoritesEndpoints.register(this)
     }
 }

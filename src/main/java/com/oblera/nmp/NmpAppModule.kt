@@ -9,7 +9,8 @@ import no.fenrivex.searchdata.searchDataModule
 import com.oblera.nmp.frontpage.di.frontpageModule
 import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
 import no.fenrivex.broadcast.broadcastModule
-import no.fenrivex.favorites.ui.favoritesUiModule
+import no.fenrivex.android.favorites.favoritesModule
+import no.fenrivex.favorites.data.favoritesDataModule
 import no.fenrivex.promotions.contentcard.repository.contentCardModule
 import android.app.Application
 import com.braze.Braze
@@ -100,7 +101,8 @@ val appModules: List<Module>
         advertisingModule,
         amplitudeModule,
         searchDataModule,
-        favoritesUiModule,
+        favoritesModule,
+        favoritesDataModule,
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,
