@@ -3,16 +3,26 @@ package com.oblera.nmp
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.oblera.nmp.start.startPulseStandIn
+import java.time.Duration
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +41,15 @@ class NmpActivityTest {
             ApplicationProvider.getApplicationContext(),
             Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
         )
+    }
+
+    companion object {
+        /** The tracker's servers, set as the start sets them, before the Application is created. */
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
     }
 
     private fun start(intent: Intent = Intent(Intent.ACTION_MAIN)): ActivityController<NmpActivity> =
@@ -72,6 +91,29 @@ class NmpActivityTest {
             bottomBar.selectedItemId = R.id.frontpage_graph
             idle()
             assertEquals(R.id.frontpage, navController.currentDestination?.id)
+        }
+    }
+
+    /** The content descriptions of the Compose nodes on screen, where the item cards carry their texts. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun View.descriptions(): List<String> = when (this) {
+        is RootForTest -> {
+            measureAndLayoutForTest()
+            semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).descriptions() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun startsOnTheFrontPageWithTheGatewaysRecommendations() {
+        val activity = start().get()
+        val end = System.currentTimeMillis() + 20_000
+        // the gateway and the tracker's identity server answer on their own threads, in real time
+        while (activity.window.decorView.descriptions().none { it.startsWith("Listing 1,") }) {
+            check(System.currentTimeMillis() < end) { "no recommendations: ${activity.window.decorView.descriptions()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
         }
     }
 

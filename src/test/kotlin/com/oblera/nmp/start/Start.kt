@@ -19,6 +19,8 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import java.io.File
 import kotlin.system.exitProcess
+import com.oblera.pulse.standin.PulseStandInServer
+import no.fenrivex.android.AppEnvironment
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -40,10 +42,19 @@ private const val SCREENSHOT_PROPERTY = "nmp.start.screenshot"
 fun main(args: Array<String>) {
     System.setProperty(DEEPLINK_PROPERTY, args.firstOrNull().orEmpty().trim())
     System.setProperty(SCREENSHOT_PROPERTY, File("target/start.png").absolutePath)
+    startPulseStandIn()
     val result = JUnitCore.runClasses(StartRun::class.java)
     result.failures.forEach { println(it.trace) }
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
+
+/**
+ * The tracker's stand-in server (configuration, identity, collector), set as the tracker's servers
+ * before the Application builds its tracker. The front page's recommendations wait for the
+ * environment id that its identity server issues.
+ */
+fun startPulseStandIn(): PulseStandInServer =
+    PulseStandInServer().start().also { System.setProperty(AppEnvironment.PULSE_SERVER_PROPERTY, it.baseUrl) }
 
 /** The run itself, as a Robolectric test class that [main] runs; surefire does not pick it up. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +80,8 @@ class StartRun {
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         repeat(SETTLE_ROUNDS) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            // the servers answer on their own threads, in real time
+            Thread.sleep(100)
         }
         val png = File(System.getProperty(SCREENSHOT_PROPERTY, "target/start.png"))
         writeScreenshot(activity, png)
@@ -89,8 +102,11 @@ class StartRun {
         if (!view.isShown) return emptyList()
         val own = when {
             view is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).flatMap { node ->
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-                    node.config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) }
+                (
+                    node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                        node.config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) }
+                    // a card or button merged into one node carries its texts as its description
+                    ).ifEmpty { node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
             }
             view is TextView -> listOf(view.text.toString())
             else -> emptyList()
