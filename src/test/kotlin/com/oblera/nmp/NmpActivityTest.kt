@@ -18,9 +18,12 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
+import com.oblera.nmp.warp.theme.WarpIconResources
+import no.fenrivex.standin.FrontPageEndpoints
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -106,7 +109,7 @@ class NmpActivityTest {
     }
 
     @Test
-    fun startsOnTheFrontPageWithTheGatewaysRecommendations() {
+    fun startsOnTheFrontPageWithTheGatewaysMarketsAndRecommendations() {
         val activity = start().get()
         val end = System.currentTimeMillis() + 20_000
         // the gateway and the tracker's identity server answer on their own threads, in real time
@@ -114,6 +117,12 @@ class NmpActivityTest {
             check(System.currentTimeMillis() < end) { "no recommendations: ${activity.window.decorView.descriptions()}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
+        }
+        val shown = activity.window.decorView.descriptions()
+        assertTrue(shown.any { it.startsWith("Listing 2,") })
+        // a market whose icon the app lacks is left out of the grid
+        FrontPageEndpoints.frontPage.markets.forEach { market ->
+            assertEquals(market.label, WarpIconResources.getIconByName(market.icon) != null, shown.any { it.startsWith(market.label) })
         }
     }
 

@@ -19,7 +19,6 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblera.nmp.appModules
 import com.oblera.nmp.foundation.shared.utils.SplashScreenShownStateHolder
 import com.oblera.nmp.frontpage.ui.FrontPageFragment
-import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.pulse.standin.PulseStandInServer
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.navigation.GlobalScreens
@@ -28,12 +27,10 @@ import no.fenrivex.android.navigation.Navigator
 import no.fenrivex.android.navigation.NotificationDeeplink
 import no.fenrivex.android.navigation.finnflow.TabKey
 import no.fenrivex.authdata.LoginState
-import no.fenrivex.standin.FrontPageEndpoints
 import no.fenrivex.standin.GwStandInServer
 import no.ralrizo.search.SearchKey
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -47,8 +44,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The front page as the app shows it: FrontPageFragment over the app's Koin modules and the
- * stand-in gateway, its market grid, recommendations, market taps and login button.
+ * The front page's taps: FrontPageFragment over the app's Koin modules and the stand-in gateway, its
+ * market taps and login button (NmpActivityTest shows the page as the start opens it).
  */
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
@@ -117,16 +114,6 @@ class FrontPageFragmentTest {
             compose.mainClock.advanceTimeBy(100)
             Thread.sleep(20)
         }
-    }
-
-    @Test
-    fun `the front page shows the gateway's markets and its recommendations`() {
-        showFrontPage()
-        // a market whose icon the app lacks is left out of the grid
-        val (shown, skipped) = FrontPageEndpoints.frontPage.markets.partition { WarpIconResources.getIconByName(it.icon) != null }
-        shown.forEach { assertTrue(it.label, described(it.label)) }
-        skipped.forEach { assertFalse(it.label, described(it.label)) }
-        assertTrue(described("Listing 2"))
     }
 
     @Test
