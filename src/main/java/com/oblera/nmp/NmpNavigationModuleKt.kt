@@ -61,6 +61,7 @@ import com.talvimex.communication.convopicker.navigation.PickBuyerScreens
 import com.talvimex.feedback.ui.feedbackinput.navigation.TrustScreens
 import com.talvimex.vertical.model.Vertical
 
+import no.fenrivex.about.ThirdPartyLibrariesFragment
 import no.fenrivex.android.Feature
 import no.fenrivex.android.candidateprofile.applicationhistory.ApplicationHistoryFragment
 import no.fenrivex.android.candidateprofile.jobcompass.location.JobCompassLocationFragment
@@ -411,8 +412,6 @@ private fun userPublicProfileDeeplink(userSdrn: String) = Uri.parse("app://user/
 private fun workSituationDeeplink(isOnboarding: Boolean) =
     buildDeeplink("app://job/onboarding_work_situation", "isOnboarding" to isOnboarding.toString())
 
-private fun thirdPartyLibrariesDeeplink() = Uri.parse("app://my-page/third-party-libraries")
-
 private fun sellerAdDetailsDeeplink(adId: Long, isAcceptTransactionFlow: Boolean) = buildDeeplink(
     "app://tjt/seller_ad_details",
     "adId" to adId.toString(),
@@ -621,7 +620,7 @@ private fun getGlobalNavDirections(
             RootGraphDirections.toCategoryExplorer().asNavigationResult()
         }
         is GlobalScreens.ThirdPartyLibraries -> {
-            thirdPartyLibrariesDeeplink().asNavigationResult()
+            ThirdPartyLibrariesFragment.createDeeplink().asNavigationResult()
         }
         is GlobalScreens.JobApply -> {
             Uri.parse("app://job/native_apply_form?id=${action.id}").asNavigationResult()
@@ -778,7 +777,7 @@ private fun handleSettings(
         is SettingsScreens.SavedSearches -> SavedSearchesFragment.createDeeplink().asNavigationResult()
         is SettingsScreens.Settings -> MyPageFragmentDirections.toSettings().asNavigationResult()
         is SettingsScreens.NotificationSettings -> MypageGraphDirections.toNotificationSettings().asNavigationResult()
-        is SettingsScreens.ThirdPartyLibraries -> thirdPartyLibrariesDeeplink().asNavigationResult()
+        is SettingsScreens.ThirdPartyLibraries -> ThirdPartyLibrariesFragment.createDeeplink().asNavigationResult()
         SettingsScreens.MyAds -> MypageGraphDirections.toFoundationMyAdsGraph().asNavigationResult()
         SettingsScreens.HybridViewDemo -> MypageGraphDirections.toHybridViewDemo().asNavigationResult()
         SettingsScreens.ContentCardEditor -> MypageGraphDirections.toContentCardEditor().asNavigationResult()

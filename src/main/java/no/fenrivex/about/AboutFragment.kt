@@ -15,7 +15,7 @@ class AboutFragment : Fragment() {
     /**
      * One factory serves both the effect and the screen for the life of this fragment.
      */
-    private val licenseBottomSheetFactory: LicenseBottomSheetFactory = LicenseBottomSheetFactory()
+    internal val licenseBottomSheetFactory: LicenseBottomSheetFactory = LicenseBottomSheetFactory()
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

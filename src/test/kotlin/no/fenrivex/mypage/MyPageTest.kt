@@ -5,13 +5,20 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToKey
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -21,6 +28,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
+import no.fenrivex.android.appversion.AppVersion
 import no.fenrivex.android.settings.bottomsheet.ThemeSettingBottomSheet
 import no.fenrivex.authdata.LoginState
 import no.fenrivex.mypage.settings.SettingsViewModel
@@ -30,6 +38,7 @@ import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -81,7 +90,7 @@ class MyPageTest {
     fun loggedInShowsTheUsersNameFromTheGatewayAndLogsOutFromTheMenu() {
         GlobalContext.get().get<LocalSignIn>().login()
         openMyPage()
-        compose.waitUntil(5_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Log out").performScrollTo().performClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -107,6 +116,25 @@ class MyPageTest {
         idle()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(ThemeMode.DARK_MODE, SettingsViewModel.storedThemeMode(GlobalContext.get().get<UserPreferences>()))
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndTheThirdPartyLibrariesWithTheirLicences() {
+        openMyPage()
+        compose.onNodeWithContentDescription("Settings").performClick()
+        idle()
+        compose.onAllNodes(hasScrollAction()).filterToOne(hasAnyDescendant(hasText("Appearance"))).performScrollToKey(SettingsPageItemId.ABOUT)
+        compose.onNodeWithText("About the app").performClick()
+        idle()
+        compose.onNodeWithText("Version ${AppVersion.getVersionName()}").assertExists()
+        compose.onNodeWithText("Third-party libraries").performClick()
+        idle()
+        compose.onNodeWithText("Koin").assertExists()
+        compose.onAllNodesWithText("Apache License 2.0")[0].performClick()
+        idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        assertTrue(sheet.window!!.decorView.findViewWithText<TextView>("Apache License").text.contains("Version 2.0, January 2004"))
     }
 
     private inline fun <reified V : View> View.findViewWithText(text: String): V =
