@@ -111,6 +111,9 @@ object GwStandInServer {
         UserProfileEndpoints.register(this)
         ConsentEndpoints.register(this)
         FrontPageEndpoints.register(this)
+        SearchEndpoints.register(this)
         MyPageEndpoints.register(this)
+        ListingEndpoints.register(this)
+        ObjectPageEndpoints.register(this)
     }
 }

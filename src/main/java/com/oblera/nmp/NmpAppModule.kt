@@ -1,6 +1,10 @@
 package com.oblera.nmp
 
+import obvolia.listing.listingModule
+import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
+import com.oblera.nmp.foundation.amplitude.amplitudeModule
+import no.fenrivex.searchdata.searchDataModule
 import com.oblera.nmp.frontpage.di.frontpageModule
 import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
 import no.fenrivex.broadcast.broadcastModule
@@ -99,11 +103,15 @@ val appModules: List<Module>
         notificationsModule,
         trackingModule,
         advertisingModule,
+        amplitudeModule,
+        searchDataModule,
         favoritesUiModule,
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,
         myPageModule,
+        listingModule,
+        sharedObjectPageModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
