@@ -21,6 +21,39 @@ class SearchData {
 
     val lastSearches = CopyOnWriteArrayList<LastSearch>()
 
+    /** A node of the categories explorer's tree: a heading (H1, H2) or a category that opens a search or a web page. */
+    class Category(
+        val id: String,
+        val label: String,
+        val type: String,
+        val searchKey: String? = null,
+        val params: Map<String, List<String>> = emptyMap(),
+        val url: String? = null,
+        val children: List<Category> = emptyList(),
+    )
+
+    val categories = CopyOnWriteArrayList(
+        listOf(
+            Category(
+                "home", "Home and living", "H1",
+                children = listOf(
+                    Category("furniture", "Furniture", "CATEGORY", "SEARCH_ID_BAP_COMMON", mapOf("category" to listOf("0.78"))),
+                    Category("garden", "Garden", "CATEGORY", "SEARCH_ID_BAP_COMMON", mapOf("category" to listOf("0.67"))),
+                ),
+            ),
+            Category(
+                "vehicles", "Vehicles", "H1",
+                children = listOf(
+                    Category("cars", "Cars", "CATEGORY", "SEARCH_ID_CAR_USED"),
+                    Category("boats", "Boats", "CATEGORY", url = "/boats"),
+                ),
+            ),
+        ),
+    )
+
+    /** While true the categories explorer's service answers 500. */
+    @Volatile var categoriesFailing = false
+
     /** The listing that bought the top of each search key's results, by listing id. */
     val promoted = java.util.concurrent.ConcurrentHashMap<String, Long>()
 }
@@ -52,6 +85,10 @@ object SearchEndpoints {
                 ?: throw NoSuchElementException()
             json(mapper.writeValueAsString(mapOf("ad" to entry(listing), "impressionUrl" to null)))
         }
+        route("MARKETPLACE-NAV-BAR", "GET", "/categories-explorer/v2") { _ ->
+            if (search.categoriesFailing) json("""{"error":"categories are down"}""", 500)
+            else json(mapper.writeValueAsString(mapOf("tracking" to mapOf("name" to "Categories explorer", "vertical" to "recommerce"), "catex_tree" to search.categories.map(::node))))
+        }
         route(LAST_SEARCH, "GET", "/lastsearches") { call ->
             val appName = call.query("appName") ?: return@route json("""{"error":"appName is required"}""", 400)
             val searchKey = call.query("searchKey")
@@ -78,6 +115,18 @@ object SearchEndpoints {
         search.lastSearches.removeIf { it.appName == appName && it.searchKey == searchKey && it.params == params }
         search.lastSearches += SearchData.LastSearch("${System.nanoTime()}", appName, searchKey, vertical, params)
     }
+
+    private fun node(category: SearchData.Category): Map<String, Any?> = mapOf(
+        "id" to category.id,
+        "label" to category.label,
+        "node_type" to category.type,
+        "force_external" to (category.url != null),
+        "destinations" to if (category.searchKey == null && category.url == null) null else mapOf(
+            "search" to category.searchKey?.let { mapOf("search_key" to it, "search_parameters" to category.params) },
+            "url" to category.url.orEmpty(),
+        ),
+        "subtree" to category.children.takeIf { it.isNotEmpty() }?.map(::node),
+    )
 
     private fun entry(listing: FrontPageData.Listing) =
         mapOf("id" to "${listing.id}", "heading" to listing.title, "location" to listing.location, "price" to listing.price)

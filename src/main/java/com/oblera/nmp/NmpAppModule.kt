@@ -1,6 +1,7 @@
 package com.oblera.nmp
 
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
+import com.oblera.nmp.categoriesexplorer.ui.categoriesExplorerModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
 import no.fenrivex.searchdata.searchDataModule
 import com.oblera.nmp.frontpage.di.frontpageModule
@@ -102,6 +103,7 @@ val appModules: List<Module>
         advertisingModule,
         amplitudeModule,
         searchDataModule,
+        categoriesExplorerModule,
         favoritesUiModule,
         frontpageIntegrationModule,
         frontpageModule,

@@ -9,6 +9,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.oblera.nmp.warp.theme.WarpIconResource
 import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 
@@ -27,6 +28,7 @@ fun WarpPill(
     onClick: () -> Unit = {},
     removable: Boolean = false,
     onRemove: () -> Unit = {},
+    iconRight: WarpIconResource? = null,
 ) {
     val colors = WarpTheme.colors
     val dimensions = WarpTheme.dimensions
@@ -43,6 +45,7 @@ fun WarpPill(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         WarpText(text = text, style = WarpTextStyle.CaptionStrong, maxLines = 1)
+        iconRight?.let { WarpIcon(icon = it, modifier = Modifier.padding(start = dimensions.space05), size = dimensions.icon.small) }
         if (removable) {
             WarpIcon(
                 icon = WarpIconResources.close,

@@ -42,6 +42,7 @@ import com.oblera.nmp.warp.theme.WarpDimensions
 import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpResources
 import com.oblera.nmp.warp.theme.WarpTheme
+import com.oblera.nmp.warp.theme.adaptDpToFontScale
 
 import no.fenrivex.android.AppEnvironment
 
@@ -123,7 +124,7 @@ fun CategoriesListFlow(
                         // Categories without a destination are only shown in debug builds
                         if (!isNotAvailable || AppEnvironment.isDebug()) {
                             WarpPill(
-                                label = label,
+                                text = label,
                                 style = WarpPillStyle.Suggestion,
                                 iconRight = if (category.attributes?.contains(CategoryNodeAttribute.EXTERNAL) == true) WarpResources.icons.linkExternal else null,
                                 onClick = { onClickItem(category) },
@@ -204,7 +205,7 @@ fun CategoriesExplorerNominalHeader(
             WarpIcon(
                 icon = if (header.attributes?.contains(CategoryNodeAttribute.EXTERNAL) == true) WarpIconResources.linkExternal else WarpIconResources.chevronRight,
                 size = WarpTheme.dimensions.icon.default.adaptDpToFontScale(),
-                color = WarpTheme.colors.icon.primary,
+                tint = WarpTheme.colors.icon.primary,
             )
         }
     }

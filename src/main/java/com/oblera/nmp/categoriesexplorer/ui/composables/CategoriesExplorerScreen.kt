@@ -80,7 +80,7 @@ fun CategoriesExplorerScreen(
             )
             // The broadcast sits in the top bar, so it shows in every state, loading and error
             // included.
-            BroadcastView(scope = BroadcastScope.ALL_PAGES)
+            BroadcastView(broadcastScope = BroadcastScope.ALL_PAGES)
         }
     }, content = { paddingValues ->
         val contentPadding = paddingValues.withDisplayCutout()
