@@ -1,5 +1,7 @@
 package com.oblera.nmp
 
+import obvolia.listing.listingModule
+import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.categoriesexplorer.ui.categoriesExplorerModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
@@ -45,6 +47,7 @@ import no.fenrivex.broadcast.broadcastModule
 import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
 import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
 import no.fenrivex.nmpmessaging.standin.RealTimeMessagingStandIn
+import no.fenrivex.mypage.myPageModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
@@ -108,6 +111,9 @@ val appModules: List<Module>
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,
+        myPageModule,
+        listingModule,
+        sharedObjectPageModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
