@@ -4,6 +4,7 @@ import com.oblera.nmp.kyc.kycModule
 import obvolia.listing.listingModule
 import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
+import com.oblera.nmp.categoriesexplorer.ui.categoriesExplorerModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
 import no.fenrivex.searchdata.searchDataModule
 import com.oblera.nmp.frontpage.di.frontpageModule
@@ -103,6 +104,8 @@ val appModules: List<Module>
         searchDataModule,
         favoritesModule,
         favoritesDataModule,
+        categoriesExplorerModule,
+        favoritesUiModule,
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,
