@@ -105,7 +105,6 @@ val appModules: List<Module>
         favoritesModule,
         favoritesDataModule,
         categoriesExplorerModule,
-        favoritesUiModule,
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,
