@@ -111,5 +111,6 @@ object GwStandInServer {
         UserProfileEndpoints.register(this)
         ConsentEndpoints.register(this)
         FrontPageEndpoints.register(this)
+        AdInputEndpoints.register(this)
     }
 }

@@ -11,6 +11,7 @@ import com.braze.Braze
 import com.oblera.com.popup.PopupController
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.deeplinks.deeplinksModule
+import com.oblera.nmp.foundation.adinput.entrypoints.adInputEntryPointsModule
 import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.deeplinks.CheckVerticalEligibility
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
@@ -102,6 +103,7 @@ val appModules: List<Module>
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,
+        adInputEntryPointsModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

@@ -158,16 +158,8 @@ public fun AppBar(
                             SearchBarDefaults.InputField(
                                 query = state.text.toString(),
                                 onQueryChange = { newQuery ->
-                                    val edit = state.startEdit()
-                                    try {
-                                        // The whole text is replaced with the new query.
-                                        // finishEditing sits in finally, so the edit session
-                                        // closes even if replace or commitEdit throws.
-                                        edit.replace(0, edit.length, newQuery)
-                                        state.commitEdit(edit)
-                                    } finally {
-                                        state.finishEditing()
-                                    }
+                                    // The whole text is replaced with the new query.
+                                    state.edit { replace(0, length, newQuery) }
                                     onSearchQueryChange(newQuery)
                                 },
                                 onSearch = { onSearch(state.text.toString()) },
@@ -254,7 +246,7 @@ public fun AppBar(
                                     onClick = { onTabSelected(tab) },
                                     text = {
                                         WarpText(
-                                            text = tab.label,
+                                            text = tab.title,
                                             style = WarpTextStyle.Title4,
                                         )
                                     },
@@ -286,7 +278,7 @@ public fun AppBar(
                                     onClick = { onTabSelected(tab) },
                                     text = {
                                         WarpText(
-                                            text = tab.label,
+                                            text = tab.title,
                                             style = WarpTextStyle.Title4,
                                         )
                                     },

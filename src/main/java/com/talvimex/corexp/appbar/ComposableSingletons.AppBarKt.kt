@@ -39,7 +39,7 @@ internal object `ComposableSingletons$AppBarKt` {
      */
     private var lambda1692489008: @Composable () -> Unit = {
         WarpIcon(
-            resource = WarpIconResources.search,
+            icon = WarpIconResources.search,
             size = WarpTheme.dimensions.icon.small,
         )
     }
@@ -48,7 +48,7 @@ internal object `ComposableSingletons$AppBarKt` {
 
     private var lambdaNeg601029289: @Composable () -> Unit = {
         WarpIcon(
-            resource = WarpIconResources.close,
+            icon = WarpIconResources.close,
             size = WarpTheme.dimensions.icon.small,
         )
     }
@@ -81,7 +81,7 @@ internal object `ComposableSingletons$AppBarKt` {
 
     private var lambdaNeg2036274489: @Composable () -> Unit = {
         WarpIcon(
-            resource = WarpIconResources.arrowLeft,
+            icon = WarpIconResources.arrowLeft,
             size = WarpTheme.dimensions.icon.large,
         )
     }
@@ -90,7 +90,7 @@ internal object `ComposableSingletons$AppBarKt` {
 
     private var lambda1554829832: @Composable () -> Unit = {
         WarpIcon(
-            resource = WarpIconResources.dotsVertical,
+            icon = WarpIconResources.dotsVertical,
             size = WarpTheme.dimensions.icon.large,
         )
     }

@@ -32,7 +32,7 @@ fun OverflowMenu(
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         IconButton(
             onClick = { expanded = !expanded }) {
-            WarpIcon(resource = resource)
+            resource?.let { WarpIcon(icon = it) }
         }
         DropdownMenu(
             expanded = expanded,

@@ -47,7 +47,7 @@ class ClientMessageBottomSheet(context: Context) :
 
             // Opens fully and skips the collapsed state, so a drag down hides the sheet.
             sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-            sheetBehavior.isSkipCollapsed = true
+            sheetBehavior.skipCollapsed = true
         }
     }
 

@@ -33,7 +33,7 @@ class MarketSegmentSelectorFragment : ScopeFragment() {
         // This runs on every view creation, before composition, so the navigator holds this
         // screen's images before MarketSegmentSelector can navigate. A missing selectedImages arg
         // passes null.
-        navigation.setSelectedImages(args.selectedImages?.asList())
+        navigation.selectedImages = args.selectedImages?.asList()
 
         return ComposeView(requireContext()).apply {
             setContent {

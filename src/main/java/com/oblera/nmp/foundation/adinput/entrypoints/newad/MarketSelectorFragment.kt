@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.ComposeView
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.MarketSelector
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.viewModels.SelectorViewModel
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.navigation.NewAdNavigationImpl
@@ -32,7 +32,7 @@ internal class MarketSelectorFragment : ScopeFragment() {
     ): View {
         // A missing image array reaches navigation as null, not as an empty list; the selection is
         // applied before the content is composed.
-        navigation.setSelectedImages(args.selectedImages?.asList())
+        navigation.selectedImages = args.selectedImages?.asList()
 
         return ComposeView(requireContext()).apply {
             setContent {
@@ -45,7 +45,7 @@ internal class MarketSelectorFragment : ScopeFragment() {
                             viewModel = selectorViewModel,
                             marketGroup = args.marketGroup,
                             navigation = navigation,
-                            state = listState,
+                            listState = listState,
                         )
                     }
                 }

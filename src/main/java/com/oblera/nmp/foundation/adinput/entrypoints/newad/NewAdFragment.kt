@@ -11,7 +11,8 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
+import no.fenrivex.adinput.newad.NewAdFragmentArgs
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.NewAd
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.viewModels.NewAdViewModel
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.navigation.NewAdNavigationImpl
@@ -47,7 +48,7 @@ class NewAdFragment : ScopeFragment(), ScrollableFragment {
         savedInstanceState: Bundle?,
     ): View {
         // Missing arguments give an empty image selection rather than null.
-        navigation.setSelectedImages(args.newAdArgs?.selectedImages ?: emptyList())
+        navigation.selectedImages = args.newAdArgs?.selectedImages ?: emptyList()
 
         return ComposeView(requireContext()).apply {
             setContent {

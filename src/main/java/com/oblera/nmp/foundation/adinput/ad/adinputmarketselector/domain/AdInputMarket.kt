@@ -6,7 +6,8 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * A market that an ad can be created in, as the new-ad screen lists it. An external market is
- * created on the web, at [externalLink].
+ * created on the web, at [externalLink]. Its segments (ad types) and actions are what the segment
+ * selector lists, with the market's disclaimers below them.
  */
 @Parcelize
 data class AdInputMarket(
@@ -15,4 +16,7 @@ data class AdInputMarket(
     val isExternal: Boolean = false,
     val externalLink: String? = null,
     val isSkippableMarketSegment: Boolean = false,
+    val segments: List<AdInputMarketSegment> = emptyList(),
+    val actions: List<AdInputMarketAction> = emptyList(),
+    val disclaimers: List<String> = emptyList(),
 ) : Parcelable

@@ -22,7 +22,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 internal object ComposableSingletonsMarketSegmentSelectorKt {
     val lambda1: @Composable () -> Unit = @Composable {
         WarpIcon(
-            vector = WarpResources.icons.arrowLeft,
+            icon = WarpResources.icons.arrowLeft,
         )
     }
     val lambda2: @Composable LazyItemScope.() -> Unit = @Composable {
@@ -43,7 +43,7 @@ internal object ComposableSingletonsMarketSegmentSelectorKt {
      */
     val lambda4: @Composable () -> Unit = @Composable {
         WarpIcon(
-            vector = WarpResources.icons.close,
+            icon = WarpResources.icons.close,
         )
     }
 }

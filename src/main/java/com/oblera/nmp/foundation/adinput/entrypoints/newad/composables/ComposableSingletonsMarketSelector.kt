@@ -20,7 +20,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 internal object ComposableSingletonsMarketSelectorKt {
     val lambda1: @Composable () -> Unit = @Composable {
         WarpIcon(
-            vector = WarpResources.icons.arrowLeft,
+            icon = WarpResources.icons.arrowLeft,
         )
     }
     /**

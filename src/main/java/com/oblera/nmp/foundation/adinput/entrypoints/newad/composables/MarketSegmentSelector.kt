@@ -34,9 +34,9 @@ internal fun MarketSegmentSelector(
     WarpScaffold(
         topBar = {
             AppBar(
-                leadingIcon = { IconButton(onClick = viewModel::onBackClick) { BackIcon() } },
+                navigationIcon = { IconButton(onClick = viewModel::onBackClick) { BackIcon() } },
                 title = market.name,
-                tailingIcon = { IconButton(viewModel::onHelpClick) { HelpIcon() } }
+                actions = { IconButton(viewModel::onHelpClick) { HelpIcon() } }
             )
         }
     ) {

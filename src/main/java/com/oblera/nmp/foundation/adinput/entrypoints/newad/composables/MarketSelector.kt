@@ -16,6 +16,7 @@ import com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.domain.AdInput
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.items.SelectionItem
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.util.SelectionSideEffectHandler
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.util.getWarpIcon
+import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.viewModels.SelectionViewEvent
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.viewModels.SelectorViewModel
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.navigation.NewAdNavigation
 import com.oblera.nmp.warp.components.WarpScaffold
@@ -38,15 +39,15 @@ fun MarketSelector(
     SelectionSideEffectHandler(viewModel, navigation)
 
     WarpScaffold(
-        appBar = {
+        topBar = {
             AppBar(
                 title = marketGroup.name,
-                leadingAction = {
+                navigationIcon = {
                     IconButton(
                         onClick = {
                             viewModel.executeEvent(SelectionViewEvent.MarketSelectorClick)
                         },
-                        content = {}
+                        content = { ComposableSingletonsMarketSelectorKt.lambda1() }
                     )
                 }
             )
@@ -70,8 +71,8 @@ fun MarketSelector(
                     Text(
                         modifier = Modifier.padding(horizontal = WarpTheme.dimensions.space3),
                         text = marketGroup.name,
-                        style = WarpTheme.typography.bodyCopySubtitle,
-                        color = WarpTheme.colors.TextSecondary
+                        style = WarpTheme.typography.caption,
+                        color = WarpTheme.colors.text.subtle
                     )
                 }
                 // Each row sends a MarketClick carrying its own market. External markets get the
@@ -87,9 +88,9 @@ fun MarketSelector(
                             )
                             .fillMaxWidth()
                             .wrapContentHeight(),
-                        iconWarp = market.marketType.getWarpIcon(),
-                        hasExtraIcon = market.isExternal,
-                        name = market.name,
+                        icon = market.marketType.getWarpIcon(),
+                        isExternal = market.isExternal,
+                        title = market.name,
                         onClick = {
                             viewModel.executeEvent(SelectionViewEvent.MarketClick(market))
                         }

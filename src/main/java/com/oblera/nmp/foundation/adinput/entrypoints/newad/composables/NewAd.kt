@@ -64,14 +64,14 @@ fun NewAd(viewModel: NewAdViewModel, navigation: NewAdNavigation, listState: Laz
                     modifier = Modifier
                         .padding(WarpDimensions.space4)
                         .fillMaxSize(),
-                    state = WarpStateType.Login,
-                    onLogInClick = { SessionHelper.showLoginDialog(context) },
-                    onRetry = { SessionHelper.showLoginDialog(context) }
+                    type = WarpStateType.Login,
+                    onRetry = { SessionHelper.showLoginDialog(context) },
+                    onSecondaryClick = { SessionHelper.showLoginDialog(context) }
                 )
             }
 
             is State.Loading -> {
-                WarpState(modifier = Modifier.fillMaxSize(), state = WarpStateType.Loading)
+                WarpState(modifier = Modifier.fillMaxSize(), type = WarpStateType.Loading)
             }
 
             is State.Message -> {
@@ -99,7 +99,7 @@ fun NewAd(viewModel: NewAdViewModel, navigation: NewAdNavigation, listState: Laz
                 selectorViewModel.setVerified(state.data.isVerified == true)
                 MarketGroupSelector(
                     modifier = Modifier.fillMaxSize(),
-                    selectorViewModel = selectorViewModel,
+                    viewModel = selectorViewModel,
                     drafts = state.data.drafts,
                     marketGroups = state.data.marketGroups,
                     navigation = navigation,
@@ -111,8 +111,8 @@ fun NewAd(viewModel: NewAdViewModel, navigation: NewAdNavigation, listState: Laz
                 // Retry reruns the same load used on resume.
                 WarpState(
                     modifier = Modifier.fillMaxSize(),
-                    state = WarpStateType.LoadFailed,
-                    errorDescription = context.getErrorDescriptionWithCode(state.throwable),
+                    type = WarpStateType.LoadFailed,
+                    description = context.getErrorDescriptionWithCode(state.throwable),
                     onRetry = viewModel::load
                 )
             }

@@ -1,6 +1,6 @@
 package com.oblera.nmp.foundation.adinput.entrypoints.newad.data
 
-import com.oblera.nmp.foundation.adinput.managead.AdStatusType
+import no.fenrivex.adinput.data.adSummary.AdStatusType
 import com.talvimex.vertical.model.Vertical
 import no.fenrivex.android.domain.AdInType
 

@@ -9,8 +9,7 @@ import com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.domain.AdInput
 import com.oblera.nmp.foundation.adinput.entrypoints.toVertical
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.data.DraftAd
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
-import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigatorImpl
-import com.oblera.nmp.realestate.adinput.navigation.RealEstateAdInputNavigatorImpl
+import com.oblera.nmp.foundation.adinput.navigation.MarketSegmentSelectorNavigator
 import com.talvimex.vertical.model.Vertical
 
 import no.fenrivex.android.AppEnvironment
@@ -20,13 +19,12 @@ import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.android.util.crashes.FeatureArea
 import no.fenrivex.androidutils.ActivityUtils
-import no.fenrivex.recommerce.adinput.marketsegmentselector.RecommerceMarketSegmentSelectorNavigatorImpl
 
 class NewAdNavigationImpl(
     private val auth: Auth,
-    private val recommerceMarketSegmentSelectorNavigator: RecommerceMarketSegmentSelectorNavigatorImpl,
-    private val mobilityMarketSegmentSelectorNavigator: MobilityAdInputNavigatorImpl,
-    private val realestateMarketSegmentSelectorNavigator: RealEstateAdInputNavigatorImpl,
+    private val recommerceMarketSegmentSelectorNavigator: MarketSegmentSelectorNavigator,
+    private val mobilityMarketSegmentSelectorNavigator: MarketSegmentSelectorNavigator,
+    private val realestateMarketSegmentSelectorNavigator: MarketSegmentSelectorNavigator,
 ) : NewAdNavigation {
 
     /**
@@ -49,7 +47,7 @@ class NewAdNavigationImpl(
                 context,
                 AdInputScreensFoundation.AdManagement(
                     adId = item.id,
-                    adTitle = item.title,
+                    title = item.title,
                     imageUrl = item.image,
                     vertical = item.vertical,
                 )
@@ -116,30 +114,30 @@ class NewAdNavigationImpl(
             Vertical.RECOMMERCE -> {
                 recommerceMarketSegmentSelectorNavigator.onMarketSegmentSelectorCompleted(
                     context = context,
-                    adType = marketSegment.adType,
+                    adInType = marketSegment.adType,
                     initAdValues = marketSegment.initAdValues,
-                    title = marketSegment.information?.title,
-                    fileNameList = selectedImages,
+                    informationTitle = marketSegment.information?.title,
+                    selectedImages = selectedImages,
                 )
             }
 
             Vertical.MOBILITY -> {
                 mobilityMarketSegmentSelectorNavigator.onMarketSegmentSelectorCompleted(
                     context = context,
-                    adType = marketSegment.adType,
+                    adInType = marketSegment.adType,
                     initAdValues = marketSegment.initAdValues,
-                    title = marketSegment.information?.title,
-                    fileNameList = selectedImages,
+                    informationTitle = marketSegment.information?.title,
+                    selectedImages = selectedImages,
                 )
             }
 
             Vertical.REALESTATE -> {
                 realestateMarketSegmentSelectorNavigator.onMarketSegmentSelectorCompleted(
                     context = context,
-                    adType = marketSegment.adType,
+                    adInType = marketSegment.adType,
                     initAdValues = marketSegment.initAdValues,
-                    title = marketSegment.information?.title,
-                    fileNameList = selectedImages,
+                    informationTitle = marketSegment.information?.title,
+                    selectedImages = selectedImages,
                 )
             }
 

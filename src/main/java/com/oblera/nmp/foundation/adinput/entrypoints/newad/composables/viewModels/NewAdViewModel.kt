@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.oblera.nmp.foundation.adinput.entrypoints.R
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.NewAdArgs
-import com.oblera.nmp.foundation.adinput.entrypoints.newad.data.NewAdUseCase
+import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.NewAdUseCase
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.state.State
-import com.oblera.nmp.foundation.adinput.managead.AdInputTracking
+import com.oblera.nmp.foundation.adinput.entrypoints.AdInputTracking
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,6 +48,9 @@ class NewAdViewModel(
     )
 
     val snackbarEvent: SharedFlow<Unit> = _snackbarEvent.asSharedFlow()
+
+    /** Navigation steps for the screen to take; the screen runs each against its navigation. */
+    val commands: SharedFlow<NewAdCommand> = MutableSharedFlow()
 
     private val _state = MutableStateFlow<State>(State.Loading)
     val state: StateFlow<State> = _state

@@ -1,0 +1,35 @@
+package com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.domain
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
+import no.fenrivex.android.domain.AdInType
+
+/**
+ * One ad type of a market: the editor of [adType] opens with [initAdValues] filled in, or, for an
+ * external segment, the web page at [externalLink].
+ */
+@Parcelize
+data class AdInputMarketSegment(
+    val adType: AdInType,
+    val initAdValues: Map<String, @RawValue Any?> = emptyMap(),
+    val information: AdInputMarketInformation? = null,
+    val isExternal: Boolean = false,
+    val externalLink: String = "",
+) : Parcelable
+
+/** A link offered beside a market's segments, opened on the web. */
+@Parcelize
+data class AdInputMarketAction(
+    val information: AdInputMarketInformation? = null,
+    val isExternal: Boolean = true,
+    val externalLink: String = "",
+) : Parcelable
+
+/** The texts of a segment or action: its title, a subtitle and detail lines. */
+@Parcelize
+data class AdInputMarketInformation(
+    val title: String? = null,
+    val subtitle: String? = null,
+    val lines: List<String> = emptyList(),
+) : Parcelable

@@ -1,0 +1,100 @@
+package com.oblera.nmp.foundation.adinput
+
+import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.R
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The New ad tab as the app shows it: NmpActivity's tab opens NewAdFragment over the stand-in
+ * gateway's drafts and market groups; a group opens its markets, a market its segments.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewAdTabTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var activity: NmpActivity
+
+    @Before
+    fun servers() {
+        GwStandInServer.start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+    }
+
+    private fun openNewAdTab() {
+        activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.foundation_create_ad_graph
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val destination
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
+            .navController.currentDestination?.id
+
+    private fun awaitText(text: String) {
+        val end = System.currentTimeMillis() + 20_000
+        while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $text:\n" + screen() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun screen(): String {
+        val roots = compose.onAllNodes(isRoot())
+        return roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
+    }
+
+    @Test
+    fun loggedOutTheTabAsksToLogIn() {
+        openNewAdTab()
+        assertEquals(R.id.foundation_new_ad, destination)
+        awaitText("Log in to continue")
+    }
+
+    @Test
+    fun showsTheDraftsAndMarketGroupsAndAMarketOpensItsSegments() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        openNewAdTab()
+        awaitText("Marketplace")
+        awaitText("Dining table")
+        assertTrue("only drafts are listed", compose.onAllNodesWithText("Winter jacket").fetchSemanticsNodes().isEmpty())
+
+        compose.onNodeWithText("Marketplace").performClick()
+        awaitText("Sell or give away")
+        assertEquals(R.id.market_selector, destination)
+
+        compose.onNodeWithText("Sell or give away").performClick()
+        awaitText("Give away")
+        assertEquals(R.id.market_segment_selector, destination)
+    }
+}

@@ -1,0 +1,195 @@
+/*
+ * Part of the stand-in "gw" gateway server (see GwStandInServer): the foundation ad input's
+ * endpoints. The user's ads (AD-SUMMARIES search and one summary), their actions (ITEM-ACTION:
+ * deactivate, delete), the markets to create an ad in (APPS-ADINPUT markets), the user's profile
+ * with the eID check (TRUST-PROFILE), and orders (APPS-ADINPUT order, confirmation, the payment-app
+ * payment and its status). Payment is not rebuilt: an order the server keeps stays unpaid.
+ * Everything is answered from AdInputData.
+ */
+package no.fenrivex.standin
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+import mockwebserver3.MockResponse
+import no.fenrivex.json.JsonUtils
+
+/** What the ad input endpoints answer from; tests and tries change it. */
+class AdInputData {
+    /** An ad of a user: its texts, status (DRAFT, ACTIVE, INACTIVE, ...) and ad type. */
+    class UserAd(
+        val id: Long,
+        val ownerId: Long,
+        val title: String,
+        val subtitle: String = "",
+        val adType: String = "RECOMMERCE_SELL",
+        val vertical: String = "RECOMMERCE",
+        @Volatile var status: String = "ACTIVE",
+        val updated: String = "2026-12-01T12:00:00Z",
+    )
+
+    /** A segment (ad type) of a market, with the values its editor starts with. */
+    class Segment(val adType: String, val title: String, val subtitle: String? = null, val initAdValues: Map<String, Any?> = emptyMap())
+
+    class Market(val name: String, val marketType: String, val segments: List<Segment>, val externalLink: String? = null)
+
+    class MarketGroup(val id: String, val name: String, val subtitle: String?, val markets: List<Market>, val externalLink: String? = null)
+
+    /** An order for an ad's publish choice; the payment stand-in never marks it paid. */
+    class Order(val id: Long, val adId: Long, val ownerId: Long, @Volatile var status: String = "UNPAID")
+
+    val userAds = ConcurrentHashMap<Long, UserAd>()
+    val marketGroups = mutableListOf<MarketGroup>()
+    val verifiedUsers: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val orders = ConcurrentHashMap<Long, Order>()
+    private val nextOrderId = AtomicLong(5000)
+
+    fun newOrder(adId: Long, ownerId: Long): Order = Order(nextOrderId.incrementAndGet(), adId, ownerId).also { orders[it.id] = it }
+
+    init {
+        val user = GwStandInServer.TEST_USER_ID
+        userAds[9001] = UserAd(9001, user, "Dining table", "Oak, six chairs", status = "DRAFT")
+        userAds[9002] = UserAd(9002, user, "Winter jacket", "Size M", status = "ACTIVE")
+        marketGroups += MarketGroup(
+            "chair", "Marketplace", "Furniture, clothes, electronics and more",
+            listOf(
+                Market("Sell or give away", "RECOMMERCE", listOf(Segment("RECOMMERCE_SELL", "Sell"), Segment("RECOMMERCE_GIVEAWAY", "Give away"))),
+                Market("Wanted", "BAP", listOf(Segment("RECOMMERCE_WANTED", "Wanted"))),
+            ),
+        )
+        marketGroups += MarketGroup(
+            "car", "Vehicles", "Cars, boats and motorcycles",
+            listOf(
+                Market("Car", "CAR", listOf(Segment("CAR_USED", "Used car", "Private sale"))),
+                Market("Boat", "BOAT", listOf(Segment("BOAT_SALE", "Used boat"))),
+            ),
+        )
+        marketGroups += MarketGroup("suitcase", "Jobs", "Post a job on the web", emptyList(), externalLink = "https://jobs.example/new")
+    }
+}
+
+internal object AdInputEndpoints {
+    private const val SUMMARIES = "AD-SUMMARIES"
+    private const val ITEM_ACTION = "ITEM-ACTION"
+    private const val ADINPUT = "APPS-ADINPUT"
+    private const val STATUS_LABELS = "DRAFT:Draft,ACTIVE:Active,INACTIVE:Inactive,DISPOSED:Sold,EXPIRED:Expired"
+
+    val adInputData = AdInputData()
+
+    private val labels = STATUS_LABELS.split(',').associate { it.substringBefore(':') to it.substringAfter(':') }
+
+    private fun json(value: Any?): MockResponse = GwStandInServer.json(JsonUtils.toJson(value) ?: "null")
+
+    private fun summary(ad: AdInputData.UserAd): Map<String, Any?> = mapOf(
+        "id" to ad.id,
+        "created" to ad.updated,
+        "updated" to ad.updated,
+        "expires" to null,
+        "daysUntilExpires" to null,
+        "vertical" to ad.vertical,
+        "mode" to "NORMAL",
+        "model" to ad.adType,
+        "review" to "NONE",
+        "data" to mapOf("title" to ad.title, "subtitle" to ad.subtitle),
+        "externalData" to mapOf("favorites" to mapOf("value" to "0"), "clicks" to mapOf("value" to "0")),
+        "state" to mapOf("label" to (labels[ad.status] ?: ad.status), "status" to ad.status, "type" to ad.status),
+        "actions" to listOfNotNull(
+            mapOf("label" to "Edit", "method" to "GET", "name" to "EDIT", "path" to "/edit/${ad.id}"),
+            if (ad.status == "ACTIVE") {
+                mapOf("label" to "Deactivate", "method" to "PUT", "name" to "PAUSE", "path" to "/ad-actions/${ad.id}/deactivate")
+            } else {
+                null
+            },
+            mapOf("label" to "Delete", "method" to "DELETE", "name" to "DELETE", "path" to "/ad-actions/${ad.id}"),
+        ),
+    )
+
+    private fun market(market: AdInputData.Market): Map<String, Any?> = mapOf(
+        "name" to market.name,
+        "marketType" to market.marketType,
+        "isExternal" to (market.externalLink != null),
+        "externalLink" to market.externalLink,
+        "segments" to market.segments.map {
+            mapOf(
+                "adType" to it.adType,
+                "initAdValues" to it.initAdValues,
+                "information" to mapOf("title" to it.title, "subtitle" to it.subtitle),
+            )
+        },
+    )
+
+    fun register(server: GwStandInServer) = with(server) {
+        // The logged-in user's ads: a facet is a status, a phrase filters the titles, in pages.
+        route(SUMMARIES, "GET", "/search") { call ->
+            val userId = call.userId ?: return@route GwStandInServer.json("""{"error":"login required"}""", 401)
+            val own = adInputData.userAds.values.filter { it.ownerId == userId }.sortedBy { it.id }
+            val phrase = call.query("phrase")?.takeIf { it.isNotBlank() }
+            val facet = call.query("facet")?.takeIf { it.isNotBlank() }
+            val matching = own.filter { ad -> phrase == null || ad.title.contains(phrase, ignoreCase = true) }
+            val hits = matching.filter { ad -> facet == null || ad.status == facet }
+            val offset = call.query("offset")?.toIntOrNull() ?: 0
+            val limit = call.query("limit")?.toIntOrNull() ?: 50
+            val facets = listOf(mapOf("name" to "ALL", "label" to "All", "total" to matching.size)) +
+                matching.groupBy { it.status }.map { (status, ads) -> mapOf("name" to status, "label" to (labels[status] ?: status), "total" to ads.size) }
+            json(
+                mapOf(
+                    "summaries" to hits.drop(offset).take(limit).map(::summary),
+                    "facets" to facets,
+                    "query" to mapOf("phrase" to phrase, "facet" to facet, "offset" to offset, "limit" to limit),
+                    "total" to hits.size,
+                ),
+            )
+        }
+        route(SUMMARIES, "GET", "/(\\d+)") { call ->
+            json(summary(adInputData.userAds.values.first { it.id == call.groups[0].toLong() && it.ownerId == call.userId }))
+        }
+        // The actions an ad's summary offers: deactivate keeps the ad, delete removes it.
+        route(ITEM_ACTION, "PUT", "/ad-actions/(\\d+)/deactivate") { call ->
+            adInputData.userAds.values.first { it.id == call.groups[0].toLong() && it.ownerId == call.userId }.status = "INACTIVE"
+            GwStandInServer.empty(204)
+        }
+        route(ITEM_ACTION, "DELETE", "/ad-actions/(\\d+)") { call ->
+            val ad = adInputData.userAds.values.first { it.id == call.groups[0].toLong() && it.ownerId == call.userId }
+            adInputData.userAds.remove(ad.id)
+            GwStandInServer.empty(204)
+        }
+        // The market groups an ad can be created in; a group with a link is created on the web.
+        route(ADINPUT, "GET", "/markets") { _ ->
+            json(
+                mapOf(
+                    "marketGroups" to adInputData.marketGroups.map { group ->
+                        mapOf(
+                            "id" to group.id,
+                            "name" to group.name,
+                            "subtitleText" to group.subtitle,
+                            "isExternal" to (group.externalLink != null),
+                            "externalLink" to group.externalLink,
+                            "markets" to group.markets.map(::market),
+                        )
+                    },
+                ),
+            )
+        }
+        // The user's profile: whether the user has passed the eID check.
+        route("TRUST-PROFILE", "GET", "/profile/(\\d+)") { call ->
+            val userId = call.groups[0].toLong()
+            json(mapOf("userId" to userId, "fullName" to "Test User", "isVerified" to (userId in adInputData.verifiedUsers)))
+        }
+        // Orders: the confirmation tells whether the order is paid; the payment app's payment
+        // starts, and its status stays unpaid, since no payment is taken here.
+        route(ADINPUT, "GET", "/order/confirmation/(\\d+)/(\\d+)") { call ->
+            val order = adInputData.orders.getValue(call.groups[1].toLong())
+            json(mapOf("adId" to order.adId, "orderId" to order.id, "status" to order.status))
+        }
+        route(ADINPUT, "POST", "/order/vipps/(\\d+)") { call ->
+            val order = adInputData.orders.getValue(call.groups[0].toLong())
+            json(mapOf("orderId" to order.id, "url" to "vipps://payment?order=${order.id}"))
+        }
+        route(ADINPUT, "GET", "/order/vipps/(\\d+)/payment-status") { call ->
+            json(mapOf("status" to adInputData.orders.getValue(call.groups[0].toLong()).status))
+        }
+        route(ADINPUT, "DELETE", "/order/vipps/(\\d+)") { call ->
+            adInputData.orders.getValue(call.groups[0].toLong()).status = "CANCELLED"
+            GwStandInServer.empty(204)
+        }
+    }
+}
