@@ -1,15 +1,12 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the foundation ad input's
- * endpoints. The user's ads (AD-SUMMARIES search and one summary), their actions (ITEM-ACTION:
- * deactivate, delete), the markets to create an ad in (APPS-ADINPUT markets), the user's profile
- * with the eID check (TRUST-PROFILE), and orders (APPS-ADINPUT order, confirmation, the payment-app
- * payment and its status). Payment is not rebuilt: an order the server keeps stays unpaid.
- * Everything is answered from AdInputData.
+ * endpoints. The user's ads (AD-SUMMARIES search, by status and phrase, with their actions), the
+ * markets to create an ad in (APPS-ADINPUT markets) and the user's profile with the eID check
+ * (TRUST-PROFILE), all answered from AdInputData.
  */
 package no.fenrivex.standin
 
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.atomic.AtomicLong
 import mockwebserver3.MockResponse
 import no.fenrivex.json.JsonUtils
 
@@ -34,16 +31,9 @@ class AdInputData {
 
     class MarketGroup(val id: String, val name: String, val subtitle: String?, val markets: List<Market>, val externalLink: String? = null)
 
-    /** An order for an ad's publish choice; the payment stand-in never marks it paid. */
-    class Order(val id: Long, val adId: Long, val ownerId: Long, @Volatile var status: String = "UNPAID")
-
     val userAds = ConcurrentHashMap<Long, UserAd>()
     val marketGroups = mutableListOf<MarketGroup>()
     val verifiedUsers: MutableSet<Long> = ConcurrentHashMap.newKeySet()
-    val orders = ConcurrentHashMap<Long, Order>()
-    private val nextOrderId = AtomicLong(5000)
-
-    fun newOrder(adId: Long, ownerId: Long): Order = Order(nextOrderId.incrementAndGet(), adId, ownerId).also { orders[it.id] = it }
 
     init {
         val user = GwStandInServer.TEST_USER_ID
@@ -69,7 +59,6 @@ class AdInputData {
 
 internal object AdInputEndpoints {
     private const val SUMMARIES = "AD-SUMMARIES"
-    private const val ITEM_ACTION = "ITEM-ACTION"
     private const val ADINPUT = "APPS-ADINPUT"
     private const val STATUS_LABELS = "DRAFT:Draft,ACTIVE:Active,INACTIVE:Inactive,DISPOSED:Sold,EXPIRED:Expired"
 
@@ -139,19 +128,6 @@ internal object AdInputEndpoints {
                 ),
             )
         }
-        route(SUMMARIES, "GET", "/(\\d+)") { call ->
-            json(summary(adInputData.userAds.values.first { it.id == call.groups[0].toLong() && it.ownerId == call.userId }))
-        }
-        // The actions an ad's summary offers: deactivate keeps the ad, delete removes it.
-        route(ITEM_ACTION, "PUT", "/ad-actions/(\\d+)/deactivate") { call ->
-            adInputData.userAds.values.first { it.id == call.groups[0].toLong() && it.ownerId == call.userId }.status = "INACTIVE"
-            GwStandInServer.empty(204)
-        }
-        route(ITEM_ACTION, "DELETE", "/ad-actions/(\\d+)") { call ->
-            val ad = adInputData.userAds.values.first { it.id == call.groups[0].toLong() && it.ownerId == call.userId }
-            adInputData.userAds.remove(ad.id)
-            GwStandInServer.empty(204)
-        }
         // The market groups an ad can be created in; a group with a link is created on the web.
         route(ADINPUT, "GET", "/markets") { _ ->
             json(
@@ -173,23 +149,6 @@ internal object AdInputEndpoints {
         route("TRUST-PROFILE", "GET", "/profile/(\\d+)") { call ->
             val userId = call.groups[0].toLong()
             json(mapOf("userId" to userId, "fullName" to "Test User", "isVerified" to (userId in adInputData.verifiedUsers)))
-        }
-        // Orders: the confirmation tells whether the order is paid; the payment app's payment
-        // starts, and its status stays unpaid, since no payment is taken here.
-        route(ADINPUT, "GET", "/order/confirmation/(\\d+)/(\\d+)") { call ->
-            val order = adInputData.orders.getValue(call.groups[1].toLong())
-            json(mapOf("adId" to order.adId, "orderId" to order.id, "status" to order.status))
-        }
-        route(ADINPUT, "POST", "/order/vipps/(\\d+)") { call ->
-            val order = adInputData.orders.getValue(call.groups[0].toLong())
-            json(mapOf("orderId" to order.id, "url" to "vipps://payment?order=${order.id}"))
-        }
-        route(ADINPUT, "GET", "/order/vipps/(\\d+)/payment-status") { call ->
-            json(mapOf("status" to adInputData.orders.getValue(call.groups[0].toLong()).status))
-        }
-        route(ADINPUT, "DELETE", "/order/vipps/(\\d+)") { call ->
-            adInputData.orders.getValue(call.groups[0].toLong()).status = "CANCELLED"
-            GwStandInServer.empty(204)
         }
     }
 }
