@@ -1,6 +1,10 @@
 package com.oblera.nmp
 
+import obvolia.listing.listingModule
+import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
+import com.oblera.nmp.foundation.amplitude.amplitudeModule
+import no.fenrivex.searchdata.searchDataModule
 import com.oblera.nmp.frontpage.di.frontpageModule
 import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
 import no.fenrivex.broadcast.broadcastModule
@@ -43,6 +47,7 @@ import no.fenrivex.broadcast.broadcastModule
 import no.fenrivex.nmpmessaging.MessagingUnreadCounterManager
 import no.fenrivex.nmpmessaging.data.RealTimeMessagingRepository
 import no.fenrivex.nmpmessaging.standin.RealTimeMessagingStandIn
+import no.fenrivex.mypage.myPageModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
@@ -99,10 +104,15 @@ val appModules: List<Module>
         notificationsModule,
         trackingModule,
         advertisingModule,
+        amplitudeModule,
+        searchDataModule,
         favoritesUiModule,
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,
+        myPageModule,
+        listingModule,
+        sharedObjectPageModule,
         adInputEntryPointsModule,
     )
 

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.clearText
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.PrimaryScrollableTabRow
 import androidx.compose.material3.PrimaryTabRow
@@ -159,7 +160,7 @@ public fun AppBar(
                                 query = state.text.toString(),
                                 onQueryChange = { newQuery ->
                                     // The whole text is replaced with the new query.
-                                    state.edit { replace(0, length, newQuery) }
+                                    state.setTextAndPlaceCursorAtEnd(newQuery)
                                     onSearchQueryChange(newQuery)
                                 },
                                 onSearch = { onSearch(state.text.toString()) },

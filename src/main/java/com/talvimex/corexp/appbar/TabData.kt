@@ -1,7 +1,4 @@
 package com.talvimex.corexp.appbar
 
-/** One tab of the app bar: its shown title and the id the screen knows it by. */
-data class TabData(
-    val title: String,
-    val id: String,
-)
+/** One tab of the app bar's tab row: its [title] and the [id] that the caller selects by. */
+data class TabData(val title: String, val id: String)
