@@ -131,5 +131,6 @@ object GwStandInServer {
         ObjectPageEndpoints.register(this)
         MessagingEndpoints.register(this)
         FavoritesEndpoints.register(this)
+        AdInputEndpoints.register(this)
     }
 }

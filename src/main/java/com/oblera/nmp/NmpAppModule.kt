@@ -18,6 +18,7 @@ import com.braze.Braze
 import com.oblera.com.popup.PopupController
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.deeplinks.deeplinksModule
+import com.oblera.nmp.foundation.adinput.entrypoints.adInputEntryPointsModule
 import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.deeplinks.CheckVerticalEligibility
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
@@ -113,6 +114,7 @@ val appModules: List<Module>
         kycModule,
         sharedObjectPageModule,
         messagingModule,
+        adInputEntryPointsModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
