@@ -132,5 +132,6 @@ object GwStandInServer {
         MessagingEndpoints.register(this)
         FavoritesEndpoints.register(this)
         AdInputEndpoints.register(this)
+        SavedSearchEndpoints.register(this)
     }
 }

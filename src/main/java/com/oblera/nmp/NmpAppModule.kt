@@ -55,6 +55,7 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import com.oblera.nmp.savedsearchdata.savedSearchDataModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -115,6 +116,7 @@ val appModules: List<Module>
         sharedObjectPageModule,
         messagingModule,
         adInputEntryPointsModule,
+        savedSearchDataModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
