@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the foundation ad input's
- * endpoints. The user's ads (AD-SUMMARIES search, by status and phrase, with their actions), the
+ * endpoints. The user's ads (AD-SUMMARIES search, by status and phrase, with their actions; ITEM-ACTION delete), the
  * markets to create an ad in (APPS-ADINPUT markets) and the user's profile with the eID check
  * (TRUST-PROFILE), all answered from AdInputData.
  */
@@ -127,6 +127,14 @@ internal object AdInputEndpoints {
                     "total" to hits.size,
                 ),
             )
+        }
+        // An ad's delete action removes the user's own ad.
+        route("ITEM-ACTION", "DELETE", "/ad-actions/(\\d+)") { call ->
+            val userId = call.userId ?: return@route GwStandInServer.json("""{"error":"login required"}""", 401)
+            val id = call.groups[0].toLong()
+            if (adInputData.userAds[id]?.ownerId != userId) return@route GwStandInServer.json("""{"error":"not found"}""", 404)
+            adInputData.userAds.remove(id)
+            GwStandInServer.empty(204)
         }
         // The market groups an ad can be created in; a group with a link is created on the web.
         route(ADINPUT, "GET", "/markets") { _ ->

@@ -7,7 +7,10 @@ import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.viewModel
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.viewModels.SelectorViewModel
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.navigation.NewAdNavigationImpl
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.net.AdInputMarketsService
+import com.oblera.nmp.foundation.adinput.entrypoints.myads.navigation.MyAdsNavigationImpl
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
+import com.oblera.nmp.foundation.adinput.managead.myads.BapMigrationService
+import com.oblera.nmp.foundation.adinput.managead.myads.MyAdsViewModel
 import no.fenrivex.android.Flavor
 import no.fenrivex.android.networking.gwRetrofitService
 import no.fenrivex.android.util.ResourceProvider
@@ -27,6 +30,7 @@ val adInputEntryPointsModule = module {
     gwRetrofitService<AdSummaryService>()
     gwRetrofitService<AdInputMarketsService>()
     gwRetrofitService<TrustProfileService>()
+    gwRetrofitService<BapMigrationService>()
     factory { UserProfileRepository(get(), get()) }
     factory { NmpDateFormatter(Flavor.fromBuildConfig(), androidContext().resources) }
     factory<ResourceProvider> { contextResourceProvider(androidContext()) }
@@ -34,6 +38,8 @@ val adInputEntryPointsModule = module {
     factory { NewAdUseCase(get(), get(), get(), get(), androidContext().resources) }
     viewModel { NewAdViewModel(get(), get(), get(), get(), get()) }
     viewModel { SelectorViewModel() }
+    viewModel { MyAdsViewModel(get(), get(), get(), get(), androidContext().resources, get()) }
+    factory { MyAdsNavigationImpl() }
     factory {
         NewAdNavigationImpl(
             auth = get(),

@@ -24,8 +24,8 @@ fun BapMigrationInfoBox(migrationData: BapMigrationStatusResponse, onLinkClicked
             type = WarpAlertType.Info,
             title = migrationData.title,
             text = it,
-            linkText = migrationData.linkText,
-            onLinkClicked = {
+            primaryButtonText = migrationData.linkText,
+            primaryButtonAction = {
                 val linkAction = migrationData.actionLinkAbsolute
                 linkAction?.let { onLinkClicked(linkAction) }
             },

@@ -27,12 +27,12 @@ fun AdItemList() {
             AdItem(
                 title = "Complete set of equipment for children",
                 subtitle = "Marketplace, parents and children",
-                statusLabel = "Active",
-                status = "ACTIVE",
-                activityText = "12",
-                favouriteText = "128",
-                lastUpdatedText = "Updated: 2 days ago",
-                buildImageUrl = { url: String, _: Int -> url },
+                ribbonText = "Active",
+                ribbonType = "ACTIVE",
+                clicks = "12",
+                favorites = "128",
+                updatedInfo = "Updated: 2 days ago",
+                resolveUpdatedText = { url: String, _: Int -> url },
                 imageUrl = null,
             )
         }
@@ -41,12 +41,12 @@ fun AdItemList() {
             AdItem(
                 title = "Ad without image and favorites",
                 subtitle = "Marketplace, giveaway",
-                statusLabel = "Inactive",
-                status = "INACTIVE",
-                activityText = null,
-                favouriteText = "256",
-                lastUpdatedText = "Updated: 1 day ago",
-                buildImageUrl = { url: String, _: Int -> url },
+                ribbonText = "Inactive",
+                ribbonType = "INACTIVE",
+                clicks = null,
+                favorites = "256",
+                updatedInfo = "Updated: 1 day ago",
+                resolveUpdatedText = { url: String, _: Int -> url },
                 imageUrl = null,
             )
         }
@@ -56,12 +56,12 @@ fun AdItemList() {
             AdItem(
                 title = "Very long title that should be ellipsized because it takes up way too much space horizontally",
                 subtitle = "This is also a very long subtitle to check that it handles ellipsis in a good way",
-                statusLabel = "Expired",
-                status = "EXPIRED",
-                activityText = "999+",
-                favouriteText = "10k+",
-                lastUpdatedText = "Updated: 10 days ago",
-                buildImageUrl = { url: String, _: Int -> url },
+                ribbonText = "Expired",
+                ribbonType = "EXPIRED",
+                clicks = "999+",
+                favorites = "10k+",
+                updatedInfo = "Updated: 10 days ago",
+                resolveUpdatedText = { url: String, _: Int -> url },
                 imageUrl = null,
             )
         }
@@ -71,12 +71,12 @@ fun AdItemList() {
             AdItem(
                 title = null,
                 subtitle = "Marketplace, music equipment",
-                statusLabel = "Sold",
-                status = "DISPOSED",
-                activityText = "5",
-                favouriteText = null,
-                lastUpdatedText = "Updated: 3 weeks ago",
-                buildImageUrl = { url: String, _: Int -> url },
+                ribbonText = "Sold",
+                ribbonType = "DISPOSED",
+                clicks = "5",
+                favorites = null,
+                updatedInfo = "Updated: 3 weeks ago",
+                resolveUpdatedText = { url: String, _: Int -> url },
                 imageUrl = null,
             )
         }

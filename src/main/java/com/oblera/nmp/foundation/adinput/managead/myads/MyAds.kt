@@ -114,7 +114,7 @@ fun MyAds(
             val appBarState = uiState?.appBarState
 
             AppBar(
-                appBarBehavior = appBarBehavior,
+                behavior = appBarBehavior,
                 title = stringResource(id = R.string.my_ads_title),
                 navigationIcon = {
                     IconButton(
@@ -125,21 +125,21 @@ fun MyAds(
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, null)
                     }
                 },
-                searchField = if (state is MyAdsUiState.Results) textFieldState else null,
-                searchHint = stringResource(R.string.my_ads_search_hint),
-                onSearchCloseClick = {
+                searchState = if (state is MyAdsUiState.Results) textFieldState else null,
+                searchPlaceholder = stringResource(R.string.my_ads_search_hint),
+                onSearch = {
                     manager.clearFocus()
                 },
 
                 searchEnabled = state is MyAdsUiState.Results,
-                facets = appBarState?.facets,
-                selectedFacet = appBarState?.selectedFacet,
-                onFacetChanged = { facet ->
+                tabs = appBarState?.facets,
+                selectedTab = appBarState?.selectedFacet,
+                onTabSelected = { facet ->
                     if (facet != appBarState?.selectedFacet) {
                         viewModel.onSelectedFacetChanged(facet)
                     }
                 },
-                showFacets = true,
+                scrollableTabs = true,
             )
         },
         content = { paddingValues ->
@@ -167,15 +167,15 @@ fun MyAds(
                         uiState.isLoading ->
                             WarpState(
                                 modifier = Modifier.fillMaxSize(),
-                                state = WarpStateType.Loading,
+                                type = WarpStateType.Loading,
                             )
 
                         uiState is MyAdsUiState.Error ->
                             WarpState(
                                 modifier = Modifier.fillMaxSize(),
-                                state = WarpStateType.LoadFailed,
+                                type = WarpStateType.LoadFailed,
                                 description = context.getErrorDescriptionWithCode(uiState.throwable),
-                                onAction = viewModel::load,
+                                onRetry = viewModel::load,
                             )
 
                         uiState is MyAdsUiState.Empty -> {
@@ -189,8 +189,8 @@ fun MyAds(
                                     R.string.my_ads_empty_grouped_message,
                                     warpText,
                                 ),
-                                action = warpText,
-                                onAction = { navigation.toNewAd(context) },
+                                actionLabel = warpText,
+                                onRetry = { navigation.toNewAd(context) },
                             )
                         }
 
@@ -201,11 +201,8 @@ fun MyAds(
                         uiState is MyAdsUiState.LoggedOut ->
                             WarpState(
                                 modifier = Modifier.fillMaxSize(),
-                                state = WarpStateType.Login,
-                                onAction = {
-                                    SessionHelper.showLoginDialog(context)
-                                },
-                                onLogin = {
+                                type = WarpStateType.Login,
+                                onRetry = {
                                     SessionHelper.showLoginDialog(context)
                                 },
                             )
@@ -227,7 +224,7 @@ fun MyAds(
 
                         uiState is MyAdsUiState.Results -> {
                             val onAdClick: (AdSummaryItem) -> Unit = { item ->
-                                if (hasNativeAdManagement(item.adType) && item.vertical != Vertical.UNSUPPORTED) {
+                                if (item.adType.hasNativeAdManagement() && item.vertical != Vertical.UNSUPPORTED) {
                                     navigation.toAdManagement(
                                         context,
                                         item.id,
@@ -239,7 +236,7 @@ fun MyAds(
                                     // Only the case where the ad type is supported but the
                                     // vertical is not gets reported. Ad types with no native
                                     // management go to the browser silently.
-                                    if (hasNativeAdManagement(item.adType)) {
+                                    if (item.adType.hasNativeAdManagement()) {
                                         AssertUtils.sendWithAreaKey(
                                             IllegalStateException("Ad has native management adType=${item.adType} but unsupported vertical=${item.vertical}, falling back to browser"),
                                             FeatureArea.CRASH_AREA_NATIVE_APPS_GENERAL,
@@ -263,7 +260,7 @@ fun MyAds(
                                 modifier = Modifier.fillMaxSize(),
                                 state = listState,
                             ) {
-                                (state as? MyAdsUiState.Results)?.bapMigrationData?.let {
+                                (state as? MyAdsUiState.Results)?.bapMigrationStatus?.let {
                                     item {
                                         BapMigrationInfoBox(it) { campaignLink ->
                                             navigation.withUrl(context, campaignLink)

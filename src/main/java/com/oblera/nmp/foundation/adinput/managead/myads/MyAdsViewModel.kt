@@ -8,8 +8,8 @@ import androidx.lifecycle.viewModelScope
 import arrow.core.Either
 
 import com.oblera.nmp.foundation.adinput.R
-import com.oblera.nmp.foundation.adinput.managead.AdInputTracking
-import com.oblera.nmp.foundation.adinput.managead.AdSummariesResult
+import com.oblera.nmp.foundation.adinput.entrypoints.AdInputTracking
+import no.fenrivex.adinput.data.adSummary.AdSummariesResult
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
 import com.oblera.nmp.foundation.adinput.managead.toAdSummaryItem
 import com.talvimex.corexp.appbar.TabData
@@ -178,8 +178,8 @@ class MyAdsViewModel(
 
                 pulseTrackerHelper.track(
                     AdInputTracking.trackViewMyAds(
-                        query = adSummariesResult.query.phrase ?: "",
-                        totalResults = adSummariesResult.total.toString()
+                        filtersQuery = adSummariesResult.query.phrase ?: "",
+                        numItems = adSummariesResult.total.toString()
                     )
                 )
 
