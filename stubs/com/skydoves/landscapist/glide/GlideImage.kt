@@ -33,6 +33,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.core.graphics.drawable.toBitmap
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -59,6 +60,7 @@ fun GlideImage(
     placeHolder: Any? = null,
     error: Any? = null,
     previewPlaceholder: Int = 0,
+    requestListener: RequestListener<Drawable>? = null,
 ) {
     if (LocalInspectionMode.current && previewPlaceholder != 0) {
         Image(painterResource(previewPlaceholder), contentDescription, modifier, alignment, contentScale, alpha, colorFilter)
@@ -67,7 +69,7 @@ fun GlideImage(
     val context = LocalContext.current
     val options = requestOptions?.invoke()
     val base = requestBuilder?.invoke() ?: remember(context) { Glide.with(context).asDrawable() }
-    val builder = if (options != null) base.apply(options) else base
+    val builder = (if (options != null) base.apply(options) else base).let { if (requestListener != null) it.addListener(requestListener) else it }
     var state by remember(imageModel) { mutableStateOf<GlideImageState>(GlideImageState.Loading) }
     DisposableEffect(imageModel) {
         val target = object : CustomTarget<Drawable>() {
@@ -82,7 +84,9 @@ fun GlideImage(
             override fun onLoadCleared(placeholder: Drawable?) = Unit
         }
         if (imageModel == null) state = GlideImageState.Failure(null) else builder.load(imageModel).into(target)
-        onDispose { Glide.with(context).clear(target) }
+        // cleared through the application's manager, which hands it to the one that loads it: the
+        // activity may be destroyed by the time the image leaves the composition
+        onDispose { Glide.with(context.applicationContext).clear(target) }
     }
     val painter: Painter? = when (val current = state) {
         is GlideImageState.Success -> current.drawable?.let { remember(it) { BitmapPainter(it.toBitmap().asImageBitmap()) } }

@@ -15,8 +15,13 @@ open class TrackEvent(val name: String, val properties: Map<String, Any?> = empt
         TrackEvent("First contact", mapOf("itemId" to itemId, "title" to adTitle, "category" to adCategory, "vertical" to adVertical))
     data class BidButtonClick(val adId: String, val tracking: Any?) : TrackEvent("Bid button click", mapOf("adId" to adId))
     data class BidButtonShow(val adId: String, val tracking: Any?) : TrackEvent("Bid button show", mapOf("adId" to adId))
-    data class ReportUser(val reportedUserUri: String, val adId: String, val adTitle: String?) :
-        TrackEvent("Report user", mapOf("adId" to adId, "title" to adTitle))
+    data class ReportUser(
+        val reportedUserUri: String,
+        val adId: String,
+        val adTitle: String?,
+        val categoryLeaf: String? = null,
+        val verticalName: String? = null,
+    ) : TrackEvent("Report user", mapOf("adId" to adId, "title" to adTitle, "category" to categoryLeaf, "vertical" to verticalName))
     data class SystemMessageShow(val typeProperties: Map<String, Any>?) : TrackEvent("System message show", typeProperties.orEmpty())
     data class SystemMessageClick(val typeProperties: Map<String, Any>?) : TrackEvent("System message click", typeProperties.orEmpty())
 }

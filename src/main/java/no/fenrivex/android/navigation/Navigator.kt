@@ -17,6 +17,12 @@ interface Navigator {
     /** Opens [screen] in place of the current one. */
     fun replaceTop(context: Context, screen: NavigationDestination)
 
+    /** Opens [screen] in place of the top [count] screens. */
+    fun replaceTop(context: Context, screen: NavigationDestination, count: Int) {
+        repeat(count - 1) { goBack(context) }
+        replaceTop(context, screen)
+    }
+
     /** Closes the current screen. */
     fun goBack(context: Context)
 

@@ -121,15 +121,15 @@ class ConversationFragment : Fragment(), ConversationEvents {
                         if (isEidRequired) {
                             MessagingEidRequiredScreen(
                                 true,
-                                onBackClick = { context.getNavigator().goBack(context) },
+                                onNavigateUp = { context.getNavigator().goBack(context) },
                                 onVerifyClick = { onVerifyClick(conversationViewModel) },
                             )
                         } else {
                             ConversationScreen(
-                                viewModel = conversationViewModel,
+                                conversationViewModel = conversationViewModel,
                                 events = this@ConversationFragment,
-                                isMasterDetail = args.isMasterDetail,
-                                createReportUserUrl = { ReportUserHelper.createReportUserUrl(it) },
+                                isReadOnly = args.isMasterDetail,
+                                reportUserUriBuilder = { ReportUserHelper.createReportUserUrl(it) },
                             )
                         }
                     } else {
@@ -138,9 +138,9 @@ class ConversationFragment : Fragment(), ConversationEvents {
                                 Modifier
                                     .padding(WarpDimensions.space4)
                                     .fillMaxSize(),
-                            iconType = WarpStateType.Login,
-                            onLoginButtonClick = { SessionHelper.showLoginDialog(context) },
-                            onActionButtonClick = { SessionHelper.showLoginDialog(context) },
+                            type = WarpStateType.Login,
+                            onRetry = { SessionHelper.showLoginDialog(context) },
+                            onSecondaryClick = { SessionHelper.showLoginDialog(context) },
                         )
                     }
                 }

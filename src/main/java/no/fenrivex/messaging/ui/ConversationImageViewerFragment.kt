@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.warp.NMPTheme
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
 import no.fenrivex.android.navigation.navigator
@@ -33,7 +33,7 @@ class ConversationImageViewerFragment : Fragment() {
                     ConversationImageViewer(
                         path = args.path,
                         mimeType = args.mimeType,
-                        onClose = { context.navigator.goBack(context) },
+                        onDismiss = { context.navigator.goBack(context) },
                     )
                 }
             }

@@ -95,14 +95,14 @@ private fun SelectBuyerForReviewOrContract(notification: String, onClick: () -> 
         verticalArrangement = Arrangement.spacedBy(WarpDimensions.space2),
     ) {
         WarpButton(
-            title = notification,
+            text = notification,
             onClick = onClick,
             modifier = Modifier.fillMaxWidth(),
         )
         WarpText(
             text = stringResource(R.string.pick_a_buyer_warning),
-            textStyle = WarpTextStyle.Detail,
-            tint = WarpTheme.colors.text.subtle,
+            style = WarpTextStyle.Detail,
+            color = WarpTheme.colors.text.subtle,
         )
     }
 }

@@ -57,8 +57,8 @@ import java.io.IOException
 import kotlin.math.roundToInt
 
 import no.fenrivex.android.util.crashes.AssertUtils
-import no.fenrivex.android.util.file.AttachmentFileProvider
 import no.fenrivex.nmpmessaging.R
+import no.fenrivex.nmpmessaging.conversation.data.AttachmentFileProvider
 import no.fenrivex.nmpmessaging.conversation.data.MimeTypeHelper
 
 private const val MAX_ZOOM: Float = 5F

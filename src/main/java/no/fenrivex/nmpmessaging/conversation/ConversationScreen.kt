@@ -60,7 +60,7 @@ import no.fenrivex.nmpmessaging.inbox.bottomsheet.ConversationBottomSheetOption
 import no.fenrivex.nmpmessaging.inbox.bottomsheet.SingleConversationItemBottomSheet
 
 @Composable
-fun ConversationScreen(
+internal fun ConversationScreen(
     conversationViewModel: ConversationViewModel,
     events: ConversationEvents,
     isReadOnly: Boolean = false,
@@ -211,9 +211,9 @@ private fun ConversationHeader(
     NMPTheme {
         ConversationToolbar(
             uiState = uiState,
-            isReadOnly = isReadOnly,
-            navigateBack = { events.onNavigate(context, ConversationEventNavigate.Back) },
-            onConversationOptionItemClicked = {
+            hideNavigateUp = isReadOnly,
+            navigateUp = { events.onNavigate(context, ConversationEventNavigate.Back) },
+            onOptionClicked = {
                 val conversationId = uiState.conversationId
                 if (conversationId != null) {
                     // Options do nothing until the conversation id is known.
@@ -222,8 +222,8 @@ private fun ConversationHeader(
             },
             navigateToAd = navigateToAd,
             trackEvent = trackEvent,
-            analyticsHandler = events,
-            disclaimerIsVisible = endIsVisible,
+            events = events,
+            hideProfile = endIsVisible,
             navigateToProfile = { navigateToProfile(uiState.partner, events, context) },
         )
     }
@@ -331,7 +331,7 @@ fun ConversationView(
                 is ConversationState.Loading -> {
                     WarpState(
                         modifier = Modifier.fillMaxSize(),
-                        warpStateType = WarpStateType.Loading,
+                        type = WarpStateType.Loading,
                     )
                 }
 
@@ -367,12 +367,12 @@ fun ConversationView(
                                 val isDownloading = downloadingItems.values.any { id -> id == reply.id }
                                 MessageItemView(
                                     message = reply,
-                                    avatar = avatar,
-                                    navigateToProfile = { _, _ -> replyOnClick() },
-                                    refreshMessage = replyOnClick,
+                                    avatarName = avatar,
+                                    onAttachmentClick = { _, _ -> replyOnClick() },
+                                    onContentClick = replyOnClick,
                                     attachmentHandler = attachmentHandler,
-                                    isBeingSent = true,
-                                    isDownloading = isDownloading,
+                                    isVisible = true,
+                                    isCompact = false,
                                 )
                             }
                         }
@@ -455,14 +455,14 @@ fun ConversationView(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .verticalScroll(rememberScrollState()),
-                            warpStateType = WarpStateType.Offline,
+                            type = WarpStateType.Offline,
                         )
                     } else {
                         WarpState(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .verticalScroll(rememberScrollState()),
-                            warpStateType = WarpStateType.LoadFailed,
+                            type = WarpStateType.LoadFailed,
                         )
                     }
                 }
@@ -487,13 +487,14 @@ private fun ConversationBottomSheet(
     val conversation = SingleConversationItem(
         id = conversationId,
         ad = ad,
+        lastMessageDate = null,
+        unseenCounter = 0,
         partner = state.partner,
-        isBlocked = state.isPartnerBlocked(),
-        thumbnail = "",
-        isUnread = false,
-        isDraft = false,
-        message = null,
-        pinnedAt = 0,
+        isSelected = false,
+        lastMessagePreview = "",
+        seen = true,
+        hasAttachments = false,
+        isPartnerBlocked = state.isPartnerBlocked(),
     )
     // When the partner is no longer present, deleting is the only option offered.
     val options = if (!state.partner.isPresent) {
@@ -504,18 +505,18 @@ private fun ConversationBottomSheet(
     // Every handled action closes the sheet right away, even before the result is known. Delete
     // goes back only on success and shows a toast on failure.
     SingleConversationItemBottomSheet(
-        conversation = conversation,
-        options = options,
-        onAdClick = { clickedAd ->
+        item = conversation,
+        list = options,
+        isUserInfo = false,
+        showConversation = onDismiss,
+        navigateToAd = { clickedAd ->
             events.onNavigate(
                 context,
                 clickedAd.createNavigateToAd(),
             )
             onDismiss()
         },
-        onArchiveClick = {
-        },
-        onDeleteClick = {
+        deleteConversation = {
             model.deleteConversation(
                 onSuccess = {
                     events.onNavigate(
@@ -523,7 +524,7 @@ private fun ConversationBottomSheet(
                         ConversationEventNavigate.Back,
                     )
                 },
-                onFailure = {
+                onError = {
                     Toast.makeText(
                         context,
                         context.getString(R.string.delete_conversation_error),
@@ -533,7 +534,7 @@ private fun ConversationBottomSheet(
             )
             onDismiss()
         },
-        onProfileClick = {
+        showProfile = {
             navigateToProfile(
                 state.partner,
                 events,
@@ -541,7 +542,7 @@ private fun ConversationBottomSheet(
             )
             onDismiss()
         },
-        onReportUser = {
+        onReportClick = {
             val reportedUserUri = reportUserUriBuilder(conversationId)
             model.track(
                 TrackEvent.ReportUser(
@@ -555,15 +556,14 @@ private fun ConversationBottomSheet(
             events.onNavigate(context, ConversationEventNavigate.ShowReportUser(conversationId))
             onDismiss()
         },
-        onBlockUser = {
+        onBlockClick = {
             model.blockUser()
             onDismiss()
         },
-        onUnblockUser = {
+        onUnblockClick = {
             model.unblockUser()
             onDismiss()
         },
-        destructiveAction = true,
     )
 }
 
@@ -571,7 +571,7 @@ private fun ConversationBottomSheet(
  * The owner of the ad is sent to manage it, and everyone else to view it.
  */
 private fun Ad.createNavigateToAd(): ConversationEventNavigate {
-    if (isOwner()) {
+    if (isOwner) {
         return ConversationEventNavigate.ManageAd(this)
     }
     return ConversationEventNavigate.ShowAd(this)

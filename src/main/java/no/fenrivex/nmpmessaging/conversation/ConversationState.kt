@@ -40,9 +40,9 @@ sealed interface ConversationAdState<out T> {
 sealed interface ConversationState<out T> {
     data object Loading : ConversationState<Nothing>
 
-    data class Success<T>(val data: T) : ConversationState<T>
+    data class Success<T>(val messages: T) : ConversationState<T>
 
-    data class Error(val exception: Throwable) : ConversationState<Nothing>
+    data class Error(val throwable: Throwable) : ConversationState<Nothing>
 }
 
 data class ConversationUiState(

@@ -838,6 +838,15 @@ internal class ConversationViewModel(
         }
     }
 
+    /** The screen stops: the unsent text and attachment are kept as the draft. */
+    fun stop() = saveDraft()
+
+    /** The screen's view is created: the eID status is asked for again. */
+    fun onCreateViewEffect() = fetchEidState()
+
+    /** After an eID verification: the status is asked for again, and the gate opens once it is no longer required. */
+    suspend fun onVerifyClick() = messagingEidStatusRepository.getEidStatus()
+
     companion object {
         const val SEND_MESSAGE_TIMEOUT = 5000L
     }

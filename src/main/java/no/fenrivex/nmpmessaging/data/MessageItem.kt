@@ -61,4 +61,25 @@ data class MessageItem(
     fun displayTime(): Boolean {
         return !(grouping?.isSameTimeline() ?: false)
     }
+
+    companion object {
+        /** A system message for previews, its fields in typeProperties as the server sends them. */
+        fun systemSystemMessagePreview(
+            systemMessageHeader: String,
+            systemMessageType: String,
+            systemMessageLabel: String,
+            systemMessageText: String,
+            systemMessageSubText: String,
+        ): MessageItem = MessageItem(
+            type = MessageType.SYSTEM.label,
+            text = systemMessageText,
+            typeProperties = mapOf(
+                "header" to systemMessageHeader,
+                "type" to systemMessageType,
+                "label" to systemMessageLabel,
+                "text" to systemMessageText,
+                "subText" to systemMessageSubText,
+            ),
+        )
+    }
 }

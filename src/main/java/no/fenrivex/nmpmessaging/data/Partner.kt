@@ -18,6 +18,10 @@ data class Partner(
      * Width and height both get the same size, 80 by default. Returns null when there is no image
      * URL.
      */
+    /** The avatar at its default size. */
+    @get:JvmName("avatarAtDefaultSize")
+    val avatar: String? get() = getAvatar()
+
     @JvmOverloads
     fun getAvatar(size: Int = 80): String? = imageUrl?.let { UrlResolver(it, UrlResolver.AddUrlDim.WIDTH).resolveUrl(size, size) }
 }

@@ -74,7 +74,7 @@ fun FileMessageItemView(
         color = WarpTheme.colors.text.link,
         style = WarpTextStyle.BodyStrong,
         maxLines = 1,
-        overflow = TextOverflow.MiddleEllipsis,
+        overflow = TextOverflow.Ellipsis,
       )
       WarpText(
         modifier = Modifier.padding(top = WarpDimensions.space1),

@@ -29,7 +29,7 @@ import no.fenrivex.nmpmessaging.data.MessageItem
 import no.fenrivex.nmpmessaging.data.MessageItemAttachment
 import no.fenrivex.nmpmessaging.data.MessageStatus
 import no.fenrivex.nmpmessaging.data.MessageType
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 
 /**
  * Shows a message item by its type: text, location and system messages each get their own view,
@@ -44,14 +44,14 @@ internal fun MessageItemByType(
     events: ConversationEvents,
     trackEvent: (TrackEvent) -> Unit,
     showSystemMessageMore: Boolean,
-    onDownloadFileClick: (id: String, file: MessageItemAttachment, url: String?) -> Unit,
+    onDownloadFileClick: (id: String?, file: MessageItemAttachment, url: String?) -> Unit,
     onImageItemClick: (url: String, contentType: String) -> Unit,
     showDetails: Boolean
 ) {
 
     val context = LocalContext.current
 
-    val dateFormatter = get<NmpDateFormatter>()
+    val dateFormatter = koinInject<NmpDateFormatter>()
     // Rebuilt only when the injected formatter instance changes.
     val chatTimeDisplayHelper = remember(dateFormatter) { ChatTimeDisplayHelper(dateFormatter) }
     // Kept across recompositions of this item. A long press on a text message flips it, and it
@@ -87,13 +87,13 @@ internal fun MessageItemByType(
             // The first item in messages always shows its time. messages must not be empty,
             // because first() throws on an empty list.
             MessageItemView(
-                item = message,
-                url = url,
+                message = message,
+                avatarName = null,
                 onAttachmentClick = onAttachmentClick,
-                onLongClick = onLongClick,
+                onContentClick = onLongClick,
                 attachmentHandler = attachmentHandler,
-                showTime = message == messages.first() || showDate.value,
-                showDetails = showDetails
+                isVisible = message == messages.first() || showDate.value,
+                isCompact = false
             )
         }
 
@@ -150,9 +150,9 @@ internal fun MessageItemByType(
             }
 
             SystemMessageItemView(
-                item = message,
-                onSystemMessageShow = onSystemMessageShow,
-                onSystemMessageMore = onSystemMessageMore
+                message = message,
+                onView = onSystemMessageShow,
+                onMoreClick = onSystemMessageMore
             )
         }
 

@@ -117,7 +117,7 @@ data class AdsProviderResults(val ads: List<AdResult> = emptyList()) {
 
     /** A call to action on the ad bar, such as "Buy" with the link it opens. */
     @JsonIgnoreProperties(ignoreUnknown = true)
-    data class Button(val text: String, val androidUrl: String? = null)
+    data class Button(val text: String, val androidUrl: String? = null, val tracking: Map<String, Any>? = null)
 }
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -125,3 +125,7 @@ data class BlockedResult(val isBlocked: Boolean = false)
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class UnreadCountResult(val unreadCount: Int = 0)
+
+/** The ad's button is offered only in a conversation with a known partner, and only when it has a text. */
+fun shouldShowButton(button: AdsProviderResults.Button, partnerId: Long?): Boolean =
+    partnerId != null && button.text.isNotBlank()
