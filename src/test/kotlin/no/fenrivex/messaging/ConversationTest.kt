@@ -15,6 +15,10 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
+import kotlinx.coroutines.runBlocking
+import no.fenrivex.android.notifications.push.NotificationType
+import no.fenrivex.android.notifications.push.PushMessageDao
+import no.fenrivex.android.notifications.push.PushMessageDb
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.MessagingData
@@ -54,14 +58,14 @@ class ConversationTest {
         }
         awaitText("Sofa in oak")
         compose.onAllNodes(hasText("Sofa in oak", substring = true)).onFirst().performClick()
-        awaitText("Is the sofa still for sale?")
+        // the newest messages sit at the bottom; older ones may lie above the screen
+        awaitText("Yes, it is.")
         return GwStandInServer.messaging.conversations.first { it.partnerName == "Kari" }
     }
 
     @Test
     fun aConversationShowsItsMessagesAndKeepsAReply() {
         val conversation = openSofaConversation()
-        compose.onNodeWithText("Yes, it is.").assertExists()
 
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Can I fetch it on Saturday?")
         compose.onNodeWithText(compose.activity.getString(no.fenrivex.nmpmessaging.R.string.send_message)).performClick()
@@ -83,5 +87,24 @@ class ConversationTest {
         compose.waitForIdle()
 
         assertEquals(before, conversation.messages.size)
+    }
+
+    @Test
+    fun openingAConversationClearsItsPushMessages() {
+        val dao = GlobalContext.get().get<PushMessageDao>()
+        val kari = GwStandInServer.messaging.conversations.first { it.partnerName == "Kari" }
+        val per = GwStandInServer.messaging.conversations.first { it.partnerName == "Per" }
+        fun push(referenceId: String, conversationId: String) = PushMessageDb(
+            referenceId, null, null, "t-$referenceId", 1L, "New message", null, null, null, null, null, null, null,
+            NotificationType.FINNBOX, conversationId = conversationId,
+        )
+        runBlocking {
+            dao.insert(push("p1", kari.id))
+            dao.insert(push("p2", per.id))
+        }
+
+        openSofaConversation()
+
+        compose.waitUntil(10_000) { runBlocking { dao.getAll() }.map { it.referenceId } == listOf("p2") }
     }
 }

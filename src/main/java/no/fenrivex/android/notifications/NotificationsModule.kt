@@ -1,6 +1,8 @@
 package no.fenrivex.android.notifications
 
 import no.fenrivex.android.notifications.push.ClearPushMessageUseCase
+import androidx.room.Room
+import no.fenrivex.android.notifications.push.PushMessageDatabase
 import no.fenrivex.android.notifications.push.PushMessageRepository
 import org.koin.android.ext.koin.androidContext
 import no.fenrivex.android.notifications.tracking.NotificationTracking
@@ -12,7 +14,9 @@ import retrofit2.Retrofit
 
 /** Push messages, their badge count and tracking, and this device's registration for push. */
 val notificationsModule = module {
-    single { PushMessageRepository() }
+    single { Room.databaseBuilder(androidContext(), PushMessageDatabase::class.java, "push_messages").build() }
+    single { get<PushMessageDatabase>().pushMessageDao() }
+    single { PushMessageRepository(get()) }
     factory { ClearPushMessageUseCase(androidContext(), get(), get()) }
     single { NotificationCountCollector(get()) }
     single { NotificationTracking(get()) }

@@ -4,9 +4,7 @@ package no.fenrivex.android.notifications.push
 enum class NotificationType {
     FINNBOX,
     GENERIC,
-    LOCAL_GROUP,
     PRICECHANGED,
     SAVEDSEARCH,
-    SEARCH_AD_MATCH,
     UNKNOWN,
 }

@@ -139,7 +139,7 @@ internal class PushMessageDatabase_Impl : PushMessageDatabase() {
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // The converters the DAO needs are taken from the DAO's own list.
-    _typeConvertersMap.put(PushMessageDao::class, PushMessageDao_Impl.requiredConverters)
+    _typeConvertersMap.put(PushMessageDao::class, PushMessageDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 

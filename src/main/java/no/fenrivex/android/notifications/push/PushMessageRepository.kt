@@ -1,28 +1,19 @@
 package no.fenrivex.android.notifications.push
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.update
 
 /**
- * The push messages received and not yet opened or dismissed, by reference id, each with the
- * conversation it belongs to (if any). Clearing a conversation clears all its messages.
+ * The push messages received and not yet opened or dismissed, kept in [PushMessageDatabase].
+ * Clearing a conversation clears all its messages.
  */
-class PushMessageRepository {
-    private val messages = MutableStateFlow<Map<String, String?>>(emptyMap())
+class PushMessageRepository(private val dao: PushMessageDao) {
+    suspend fun insert(pushMessage: PushMessageDb) = dao.insert(pushMessage)
 
-    fun add(referenceId: String, conversationId: String?) {
-        messages.update { it + (referenceId to conversationId) }
-    }
+    suspend fun clearById(referenceId: String) = dao.clearById(referenceId)
 
-    suspend fun clearById(referenceId: String) {
-        messages.update { it - referenceId }
-    }
+    suspend fun clearConversationById(conversationId: String) = dao.clearConversationById(conversationId)
 
-    suspend fun clearConversationById(conversationId: String) {
-        messages.update { current -> current.filterValues { it != conversationId } }
-    }
-
-    fun count(): Flow<Int> = messages.map { it.size }
+    /** The new saved-search ads, which the Notifications tab's badge counts. */
+    fun count(): Flow<Int> = dao.getLatest(NotificationType.SAVEDSEARCH).map { it.size }
 }
