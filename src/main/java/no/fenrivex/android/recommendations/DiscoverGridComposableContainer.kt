@@ -74,7 +74,7 @@ fun DiscoverGridComposableContainer(
             discoverViewModel.loadRecommendations(request)
         }
 
-        discoverViewModel.isLoggedIn().filterNotNull().collect {
+        discoverViewModel.isLoggedIn.filterNotNull().collect {
             discoverViewModel.loadRecommendations(request)
         }
     })
@@ -90,7 +90,7 @@ fun DiscoverGridComposableContainer(
     // Lets the view model react when the grid leaves composition.
     DisposableEffect(key1 = Unit) {
         onDispose {
-            discoverViewModel.onDispose()
+            discoverViewModel.clearState()
         }
     }
 
@@ -116,7 +116,7 @@ fun DiscoverGridComposableContainer(
     }
 
     val personal = when (discoveryState) {
-        is DiscoveryState.Success -> discoveryState.isPersonal
+        is DiscoveryState.Success -> discoveryState.isPersonalized
         is DiscoveryState.Error, null -> false
     }
 
@@ -142,13 +142,13 @@ fun DiscoverGridComposableContainer(
 fun DiscoverGridComposablePreview() {
     AppEnvironment.initialize(
         context = LocalContext.current,
-        mainDnaIsTablet = no.fenrivex.dna.R.bool.isTablet,
-        isDeviceLandscapeSupported = true,
-        isMyAdsEnabled = true,
-        esqBaseUrl = "debug",
-        esqReadAPIKEY = "dev",
-        userIdHashingSalt = null,
-        recommendationsBaseUrl = null
+        isTabletRes = no.fenrivex.dna.R.bool.isTablet,
+        isDebug = true,
+        hasDebugFeatures = true,
+        buildType = "debug",
+        flavor = "dev",
+        versionName = null,
+        environment = null
     )
     FinnTheme {
         DiscoverGridComposablePreviewContent()
@@ -183,7 +183,7 @@ private fun DiscoverGridComposable(
 
             if (items.isNotNullOrEmpty()) {
                 item(span = { GridItemSpan(2) }) {
-                    DiscoverTextHeader(modifier = modifier, showHeader = showHeader, personal = personal)
+                    if (showHeader) DiscoverTextHeader(modifier = modifier, toYou = personal)
                 }
 
                 // Keys must be unique. LazyVerticalGrid throws if two items share the same id.
@@ -205,12 +205,12 @@ private fun DiscoverGridComposable(
                                 modifier = modifier
                                     .padding(bottom = FinnTheme.dimensions.paddingLarge)
                                     .isVisiblePercentage(
-                                        percent = 0.5f,
+                                        visibleThreshold = 0.5f,
                                         onVisibilityChanged = remember(onItemVisible, item) {
                                             { onItemVisible(item) }
                                         }
                                     ),
-                                item = item,
+                                recommendation = item,
                                 onClick = onClick
                             )
                         }
@@ -220,13 +220,13 @@ private fun DiscoverGridComposable(
                                 modifier = modifier
                                     .padding(bottom = FinnTheme.dimensions.paddingLarge)
                                     .isVisiblePercentage(
-                                        percent = 0.5f,
+                                        visibleThreshold = 0.5f,
                                         onVisibilityChanged = remember(onItemVisible, item) {
                                             { onItemVisible(item) }
                                         }
                                     ),
                                 item = item,
-                                onClick = onClick
+                                onItemClicked = onClick
                             )
                         }
 
@@ -242,14 +242,14 @@ private fun DiscoverGridComposable(
                                     modifier = Modifier
                                         .padding(bottom = FinnTheme.dimensions.paddingLarge)
                                         .isVisiblePercentage(
-                                            percent = 0.5f,
+                                            visibleThreshold = 0.5f,
                                             onVisibilityChanged = remember(onItemVisible, item) {
                                                 { onItemVisible(item) }
                                             }
                                         ),
-                                    data = remember { advertisingPlacements?.firstOrNull() ?: AdvertisingData.NO_DATA },
+                                    advertisingData = remember { advertisingPlacements?.firstOrNull() ?: AdvertisingData.NO_DATA },
                                     position = index,
-                                    pool = pool
+                                    bannerPool = pool
                                 )
                             }
                         }
@@ -265,4 +265,10 @@ private fun DiscoverGridComposable(
             }
         }
     }
+}
+
+/** True when the grid shows its last row, so the next page is due. An empty grid is never at its bottom. */
+private fun reachedBottom(state: LazyGridState): Boolean {
+    val lastVisibleItem = state.layoutInfo.visibleItemsInfo.lastOrNull() ?: return false
+    return lastVisibleItem.index != 0 && lastVisibleItem.index == state.layoutInfo.totalItemsCount - 1
 }

@@ -61,7 +61,7 @@ import no.fenrivex.recommendationsapi.model.Price
 import no.fenrivex.recommendationsapi.model.UnsupportedDiscoveryItem
 import no.fenrivex.status.Ribbon
 import no.fenrivex.status.RibbonStyle
-import no.fenrivex.status.StatusRibbon
+import no.fenrivex.status.FinnStatusRibbon
 
 import theme.FinnTheme
 
@@ -74,7 +74,7 @@ internal fun DiscoverListComposableContainer(
     onClick: (DiscoveryItem) -> Unit,
     advertisingPlacements: List<AdvertisingData>?
 ) {
-    val advertisingBannerPool = rememberAdvertisingBannerPool(streamVisitorInteraction = true)
+    val advertisingBannerPool = rememberAdvertisingBannerPool(true)
     // derivedStateOf keeps this from recomposing on every scroll frame; it changes only when the
     // Boolean flips. The LaunchedEffect keyed on it therefore calls loadMore once per
     // false-to-true transition, not repeatedly while at the bottom.
@@ -89,11 +89,11 @@ internal fun DiscoverListComposableContainer(
             discoverViewModel.loadRecommendations(request)
         }
         discoverViewModel
-            .isLoggedIn()
+            .isLoggedIn
             .filterNotNull()
             .collect { loggedIn ->
                 if (loggedIn) {
-                    discoverViewModel.clearRecommendations()
+                    discoverViewModel.clearState()
                 }
                 discoverViewModel.loadRecommendations(request)
             }
@@ -109,7 +109,7 @@ internal fun DiscoverListComposableContainer(
     // for this screen.
     DisposableEffect(Unit) {
         onDispose {
-            discoverViewModel.disposeDiscoveryList()
+            discoverViewModel.clearState()
         }
     }
     // Only Success draws anything; every other state leaves the area empty.
@@ -192,10 +192,10 @@ fun DiscoveryAdItem(
             // The p4p label wins over the cms label when both are set. The check above guarantees
             // one of them is non-null, so the empty fallback is not reached.
             val label = recommendation.overlay?.p4p?.label ?: recommendation.overlay?.cms?.label ?: ""
-            StatusRibbon(
+            FinnStatusRibbon(
                 ribbon = Ribbon(
-                    label = label,
-                    style = RibbonStyle.fromString(label)
+                    ribbonText = label,
+                    ribbonStyle = RibbonStyle.fromString(label)
                 )
             )
         }
@@ -208,11 +208,11 @@ fun DiscoveryAdItem(
                 DiscoverImage(recommendation)
                 FavoriteButton(
                     modifier = Modifier.align(Alignment.TopEnd),
-                    adId = recommendation.id.toLong(),
-                    isFavorite = true,
-                    tracking = FavoritesTrackingParams(
+                    id = recommendation.id.toLong(),
+                    active = true,
+                    trackingData = FavoritesTrackingParams(
                         vertical = vertical,
-                        brand = recommendation.price?.toFormattedString()
+                        price = recommendation.price?.toFormattedString()
                     )
                 )
                 recommendation.price?.let { price ->
@@ -327,11 +327,11 @@ private fun DiscoverImage(
     // size.
     val imageUrl = remember(item.image) {
         UrlResolver(
-            urlFormat = item.image.url,
+            url = item.image.url,
             addUrlDim = UrlResolver.AddUrlDim.WIDTH
         ).resolveUrl(
-            width = item.image.width,
-            height = item.image.height,
+            w = item.image.width,
+            h = item.image.height,
         )
     }
 
@@ -343,7 +343,7 @@ private fun DiscoverImage(
             .clip(FinnTheme.shapes.roundedCornerSmall)
             .border(
                 width = FinnTheme.dimensions.thumbnailBorder,
-                color = FinnTheme.colors.decorationSubtle,
+                color = FinnTheme.warpColors.border.default,
                 shape = FinnTheme.shapes.roundedCornerSmall
             ),
         previewPlaceholder = R.drawable.image_placeholder,
@@ -385,14 +385,14 @@ fun DiscoverTextHeader(
 @Composable
 fun DiscoverComposablePreview() {
     AppEnvironment.initialize(
-        appContext = LocalContext.current,
-        isTablet = no.fenrivex.dna.R.bool.isTablet,
-        imu = true,
-        demo = true,
-        appTier = "debug",
-        appFlavor = "dev",
-        buildTime = null,
-        buildCommit = null
+        context = LocalContext.current,
+        isTabletRes = no.fenrivex.dna.R.bool.isTablet,
+        isDebug = true,
+        hasDebugFeatures = true,
+        buildType = "debug",
+        flavor = "dev",
+        versionName = null,
+        environment = null
     )
     FinnTheme(content = { discoverPreviewContent() })
 }
@@ -428,8 +428,8 @@ internal fun DiscoverListComposable(
                             val modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingLarge)
                             // onItemVisible is reported once at least half of the row is visible.
                             val visibleModifier = modifier.isVisiblePercentage(
-                                percentage = 0.5f,
-                                onPercentageVisible = { onItemVisible(item) }
+                                visibleThreshold = 0.5f,
+                                onVisibilityChanged = { onItemVisible(item) }
                             )
 
                             // Not keyed, so the ad data is fixed for as long as this row stays
@@ -441,7 +441,7 @@ internal fun DiscoverListComposable(
 
                             AdvertisingItemView(
                                 modifier = visibleModifier,
-                                banner = adData,
+                                advertisingData = adData,
                                 position = idx,
                                 bannerPool = advertisingBannerPool
                             )
@@ -454,8 +454,8 @@ internal fun DiscoverListComposable(
                             NMPTheme {
                                 JobAdItem(
                                     modifier = Modifier.isVisiblePercentage(
-                                        percentage = 0.5f,
-                                        onPercentageVisible = { onItemVisible(item) }
+                                        visibleThreshold = 0.5f,
+                                        onVisibilityChanged = { onItemVisible(item) }
                                     ),
                                     item = item,
                                     onClick = onClick
@@ -465,8 +465,8 @@ internal fun DiscoverListComposable(
                             val modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingLarge)
                             DiscoveryAdItem(
                                 modifier = modifier.isVisiblePercentage(
-                                    percentage = 0.5f,
-                                    onPercentageVisible = { onItemVisible(item) }
+                                    visibleThreshold = 0.5f,
+                                    onVisibilityChanged = { onItemVisible(item) }
                                 ),
                                 recommendation = item,
                                 onClick = onClick
@@ -477,11 +477,11 @@ internal fun DiscoverListComposable(
                         val modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingLarge)
                         ExternalDiscovery(
                             modifier = modifier.isVisiblePercentage(
-                                percentage = 0.5f,
-                                onPercentageVisible = { onItemVisible(item) }
+                                visibleThreshold = 0.5f,
+                                onVisibilityChanged = { onItemVisible(item) }
                             ),
                             item = item,
-                            onClick = onClick
+                            onItemClicked = onClick
                         )
                     }
                     is UnsupportedDiscoveryItem -> { /* noop */ }

@@ -237,8 +237,18 @@ class DiscoverViewModel(
                     nextPageUrls.addAll(either.value.fetchMore)
                     discoverNavigation.setTrackingContext(either.value.trackingContext?.toMap())
                 }
+
+                // The repository gives no result at all for a role it cannot recommend for.
+                null -> Unit
             }
         }
+    }
+
+    /** Forgets the shown items and the pages still to fetch, so the next load starts afresh. */
+    fun clearState() {
+        cancelActiveRequests()
+        nextPageUrls.clear()
+        _state.value = null
     }
 
     fun onItemClicked(context: Context, item: DiscoveryItem) {

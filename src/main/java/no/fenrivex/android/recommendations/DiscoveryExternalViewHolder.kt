@@ -28,7 +28,7 @@ import no.fenrivex.recommendations.R
 import no.fenrivex.recommendationsapi.model.DiscoveryExternalItem
 import no.fenrivex.status.Ribbon
 import no.fenrivex.status.RibbonStyle
-import no.fenrivex.status.StatusRibbon
+import no.fenrivex.status.FinnStatusRibbon
 
 import theme.FinnTheme
 
@@ -100,9 +100,9 @@ fun ExternalDiscovery(
                 item.overlay?.label?.let { overlayLabel ->
                     val style: RibbonStyle =
                         RibbonStyle.fromString(item.overlay?.style?.name)
-                    StatusRibbon(
+                    FinnStatusRibbon(
                         Ribbon(
-                            label = overlayLabel,
+                            ribbonText = overlayLabel,
                             style,
                         )
                     )

@@ -19,3 +19,8 @@ fun digitsOrEmpty(text: String): String = text.filter { it.isDigit() }
 
 @JvmName("digitsOrEmptyOf")
 fun String.digitsOrEmpty(): String = digitsOrEmpty(this)
+
+/** Runs [block] with [value] when it is neither null nor empty. */
+inline fun invokeForNonEmpty(value: String?, block: (String) -> Unit) {
+    if (!value.isNullOrEmpty()) block(value)
+}

@@ -31,9 +31,9 @@ import no.fenrivex.dna.R
 import no.fenrivex.favorites.ui.FavoriteButton
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.recommendationsapi.model.Price
-import no.fenrivex.suggestions.model.AdItem
-import no.fenrivex.suggestions.model.LabelUi
-import no.fenrivex.suggestions.model.PulseTrackingUi
+import no.fenrivex.suggestions.model.suggestions.AdItem
+import no.fenrivex.suggestions.model.suggestions.LabelUi
+import no.fenrivex.suggestions.model.suggestions.PulseTrackingUi
 import no.fenrivex.suggestions.util.AD_ITEM_WIDTH_DEFAULT
 import no.fenrivex.suggestions.util.AD_ITEM_WIDTH_TABLET
 import no.fenrivex.suggestions.util.isTablet

@@ -20,8 +20,8 @@ import com.oblera.nmp.warp.components.WarpButtonStyle
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
-import no.fenrivex.suggestions.model.ExpandLinkUi
-import no.fenrivex.suggestions.model.PulseTrackingUi
+import no.fenrivex.suggestions.model.suggestions.ExpandLinkUi
+import no.fenrivex.suggestions.model.suggestions.PulseTrackingUi
 
 @Composable
 fun SuggestionHeader(

@@ -11,8 +11,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.UiComposable
 import com.oblera.nmp.warp.theme.WarpTheme
-import no.fenrivex.suggestions.model.PulseTrackingUi
-import no.fenrivex.suggestions.model.Suggestion
+import no.fenrivex.suggestions.model.suggestions.PulseTrackingUi
+import no.fenrivex.suggestions.model.suggestions.Suggestion
 import no.fenrivex.suggestions.util.AD_ITEM_STATIC_TWO_LINES_HEIGHT
 
 @UiComposable

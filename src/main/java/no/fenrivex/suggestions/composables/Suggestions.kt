@@ -12,10 +12,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import com.oblera.nmp.warp.theme.WarpTheme
-import no.fenrivex.suggestions.model.ExpandLinkUi
-import no.fenrivex.suggestions.model.PulseTrackingUi
-import no.fenrivex.suggestions.model.Suggestion
-import no.fenrivex.suggestions.model.Suggestions
+import no.fenrivex.suggestions.model.suggestions.ExpandLinkUi
+import no.fenrivex.suggestions.model.suggestions.PulseTrackingUi
+import no.fenrivex.suggestions.model.suggestions.Suggestion
+import no.fenrivex.suggestions.model.suggestions.Suggestions
 
 @Composable
 fun Suggestions(

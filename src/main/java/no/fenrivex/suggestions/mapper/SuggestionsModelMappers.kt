@@ -1,27 +1,27 @@
 package no.fenrivex.suggestions.mapper
 
-import no.fenrivex.suggestions.model.AdItem
-import no.fenrivex.suggestions.model.ExpandLinkUi
-import no.fenrivex.suggestions.model.ExtraUi
-import no.fenrivex.suggestions.model.LabelUi
-import no.fenrivex.suggestions.model.PulseActionUi
-import no.fenrivex.suggestions.model.PulseEventTypeUi
-import no.fenrivex.suggestions.model.PulseObjectUi
-import no.fenrivex.suggestions.model.PulseTargetUi
-import no.fenrivex.suggestions.model.PulseTrackingUi
-import no.fenrivex.suggestions.model.Suggestion
-import no.fenrivex.suggestions.model.TrackingUi
-import no.fenrivex.suggestions.repository.response.ExpandLink
-import no.fenrivex.suggestions.repository.response.Extra
-import no.fenrivex.suggestions.repository.response.Item
-import no.fenrivex.suggestions.repository.response.Label
-import no.fenrivex.suggestions.repository.response.PulseAction
-import no.fenrivex.suggestions.repository.response.PulseEventType
-import no.fenrivex.suggestions.repository.response.PulseObject
-import no.fenrivex.suggestions.repository.response.PulseTarget
-import no.fenrivex.suggestions.repository.response.PulseTracking
-import no.fenrivex.suggestions.repository.response.SuggestionsResult
-import no.fenrivex.suggestions.repository.response.Tracking
+import no.fenrivex.suggestions.model.suggestions.AdItem
+import no.fenrivex.suggestions.model.suggestions.ExpandLinkUi
+import no.fenrivex.suggestions.model.suggestions.ExtraUi
+import no.fenrivex.suggestions.model.suggestions.LabelUi
+import no.fenrivex.suggestions.model.suggestions.PulseActionUi
+import no.fenrivex.suggestions.model.suggestions.PulseEventTypeUi
+import no.fenrivex.suggestions.model.suggestions.PulseObjectUi
+import no.fenrivex.suggestions.model.suggestions.PulseTargetUi
+import no.fenrivex.suggestions.model.suggestions.PulseTrackingUi
+import no.fenrivex.suggestions.model.suggestions.Suggestion
+import no.fenrivex.suggestions.model.suggestions.TrackingUi
+import no.fenrivex.suggestions.repository.response.suggestions.ExpandLink
+import no.fenrivex.suggestions.repository.response.suggestions.Extra
+import no.fenrivex.suggestions.repository.response.suggestions.Item
+import no.fenrivex.suggestions.repository.response.suggestions.Label
+import no.fenrivex.suggestions.repository.response.suggestions.PulseAction
+import no.fenrivex.suggestions.repository.response.suggestions.PulseEventType
+import no.fenrivex.suggestions.repository.response.suggestions.PulseObject
+import no.fenrivex.suggestions.repository.response.suggestions.PulseTarget
+import no.fenrivex.suggestions.repository.response.suggestions.PulseTracking
+import no.fenrivex.suggestions.repository.response.suggestions.SuggestionsResult
+import no.fenrivex.suggestions.repository.response.suggestions.Tracking
 
 /**
  * Maps each response item and drops repeated ids, keeping the first one.

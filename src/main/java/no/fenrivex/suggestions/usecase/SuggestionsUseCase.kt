@@ -1,6 +1,6 @@
 package no.fenrivex.suggestions.usecase
 
-import no.fenrivex.suggestions.model.SuggestionsData
+import no.fenrivex.suggestions.model.suggestions.SuggestionsData
 
 interface SuggestionsUseCase {
     /**

@@ -1,8 +1,8 @@
 package no.fenrivex.suggestions.usecase
 
 import no.fenrivex.suggestions.mapper.toActiveContent
-import no.fenrivex.suggestions.model.SuggestionsData
-import no.fenrivex.suggestions.model.SuggestionsPlacement
+import no.fenrivex.suggestions.model.suggestions.SuggestionsData
+import no.fenrivex.suggestions.model.suggestions.SuggestionsPlacement
 import no.fenrivex.suggestions.repository.SuggestionsRepository
 
 class SuggestionsUseCaseImpl(

@@ -32,11 +32,11 @@ fun JobDiscoverImage(
     val imageUrl = remember(recommendation.image) {
         // The URL is resolved from the image's own width and height.
         UrlResolver(
-            baseUrl = recommendation.image.url,
-            dimension = UrlResolver.AddUrlDim.WIDTH
+            url = recommendation.image.url,
+            addUrlDim = UrlResolver.AddUrlDim.WIDTH
         ).resolveUrl(
-            width = recommendation.image.width,
-            height = recommendation.image.height,
+            w = recommendation.image.width,
+            h = recommendation.image.height,
         )
     }
 
@@ -63,7 +63,7 @@ fun JobDiscoverImage(
             } else {
                 ContentScale.Inside
             },
-            placeholder = R.drawable.image_placeholder
+            placeHolder = R.drawable.image_placeholder
         )
     }
 }

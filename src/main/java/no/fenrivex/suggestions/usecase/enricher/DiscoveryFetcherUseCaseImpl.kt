@@ -20,12 +20,12 @@ class DiscoveryFetcherUseCaseImpl(
             is DiscoverRequest.ForAd -> discoverRepository.getRecommendationsForAdSuspend(
                 endpointName = request.endpointName,
                 adId= request.adId,
-                position = request.pos,
+                pos = request.pos,
                 chunkSize = request.chunkSize,
             )
             is DiscoverRequest.General -> discoverRepository.getRecommendationsSuspend(
                 endpointName = request.endpointName,
-                position = request.pos,
+                pos = request.pos,
                 chunkSize = request.chunkSize,
             )
             else -> return DiscoveryState.Error(IllegalArgumentException("Unsupported request"))

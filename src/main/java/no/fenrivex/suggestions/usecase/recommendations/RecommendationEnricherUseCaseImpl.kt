@@ -31,7 +31,7 @@ internal class RecommendationEnricherUseCaseImpl(
 
                 when {
                     state.items.isNotNullOrEmpty() -> RecommendationsData.Success(
-                        nextPageUrl = state.fetchMore.toImmutableList(),
+                        nextPageUrl = state.fetchMoreUrls.toImmutableList(),
                         items = state.items.buildEnrichedRecommendations(aggregatedAdData)
                     )
                     else -> RecommendationsData.Empty

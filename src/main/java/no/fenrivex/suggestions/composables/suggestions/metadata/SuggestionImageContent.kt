@@ -18,8 +18,8 @@ import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.favorites.ui.FavoriteButton
 import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import no.fenrivex.suggestions.composables.favorites.ExploreFavoriteButton
-import no.fenrivex.suggestions.model.AdItem
-import no.fenrivex.suggestions.model.LabelUi
+import no.fenrivex.suggestions.model.suggestions.AdItem
+import no.fenrivex.suggestions.model.suggestions.LabelUi
 import no.fenrivex.ui.components.compose.ImageWithNmpColorPlaceholder
 import no.fenrivex.ui.components.compose.DefaultBadgeForImages
 import no.fenrivex.ui.components.compose.FiksFerdigBadgeForImages

@@ -26,7 +26,7 @@ import no.fenrivex.android.recommendations.toFormattedString
 import no.fenrivex.dna.R
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.recommendationsapi.model.Price
-import no.fenrivex.suggestions.model.AdItem
+import no.fenrivex.suggestions.model.suggestions.AdItem
 import no.fenrivex.suggestions.util.AD_ITEM_STATIC_TWO_LINES_HEIGHT
 import no.fenrivex.transactiontorget.objectpage.shipit.ShipItText
 

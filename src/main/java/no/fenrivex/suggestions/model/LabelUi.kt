@@ -1,9 +1,0 @@
-package no.fenrivex.suggestions.model
-
-/**
- * text takes the response Label's value field.
- */
-data class LabelUi(
-    val id: String,
-    val text: String,
-)

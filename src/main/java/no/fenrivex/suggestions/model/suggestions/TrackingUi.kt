@@ -1,0 +1,6 @@
+package no.fenrivex.suggestions.model.suggestions
+
+/**
+ * Holds only Pulse tracking; no other tracking kind is carried.
+ */
+data class TrackingUi(val pulse: PulseTrackingUi)
