@@ -1,7 +1,6 @@
 package com.oblera.nmp.frontpage.di
 
 import com.oblera.nmp.android.log.NmpLogWrapper
-import com.oblera.nmp.frontpage.data.ConversionsHelper
 import com.oblera.nmp.frontpage.data.marketgrid.converters.MarketDestinationConverter
 import com.oblera.nmp.frontpage.data.marketgrid.converters.MarketPathConverter
 import com.oblera.nmp.frontpage.data.marketgrid.converters.MarketSearchTargetConverter
@@ -9,15 +8,14 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Resolves ConversionsHelper, the search target and path converters, and the logger from the
+ * Resolves the search target and path converters, and the logger from the
  * scope. params is ignored, so parameters passed at resolution have no effect.
  */
-class MarketDestinationConverterFactory : Function2<Scope, ParametersHolder, MarketDestinationConverter> {
+internal class MarketDestinationConverterFactory : Function2<Scope, ParametersHolder, MarketDestinationConverter> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder
     ) = MarketDestinationConverter(
-        factory.get<ConversionsHelper>(),
         factory.get<MarketSearchTargetConverter>(),
         factory.get<MarketPathConverter>(),
         factory.get<NmpLogWrapper>()

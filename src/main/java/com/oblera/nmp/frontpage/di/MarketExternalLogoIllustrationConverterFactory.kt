@@ -1,7 +1,5 @@
 package com.oblera.nmp.frontpage.di
 
-import com.oblera.nmp.android.log.NmpLogWrapper
-import com.oblera.nmp.frontpage.data.ConversionsHelper
 import com.oblera.nmp.frontpage.data.marketgrid.converters.MarketExternalLogoIllustrationConverter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -10,12 +8,9 @@ import org.koin.core.scope.Scope
  * Fits Koin's definition shape Scope.(ParametersHolder) -> T. Arguments are positional, so their
  * order must follow the constructor's.
  */
-class MarketExternalLogoIllustrationConverterFactory : Function2<Scope, ParametersHolder, MarketExternalLogoIllustrationConverter> {
+internal class MarketExternalLogoIllustrationConverterFactory : Function2<Scope, ParametersHolder, MarketExternalLogoIllustrationConverter> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder
-    ) = MarketExternalLogoIllustrationConverter(
-        factory.get<ConversionsHelper>(),
-        factory.get<NmpLogWrapper>()
-    )
+    ) = MarketExternalLogoIllustrationConverter()
 }

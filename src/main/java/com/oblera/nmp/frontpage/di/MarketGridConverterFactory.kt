@@ -12,13 +12,13 @@ import org.koin.core.scope.Scope
  * Builds MarketGridConverter from the scope. Each get throws when its type has no definition, so
  * the illustration, destination and tracking converters must all be resolvable.
  */
-class MarketGridConverterFactory : Function2<Scope, ParametersHolder, MarketGridConverter> {
+internal class MarketGridConverterFactory : Function2<Scope, ParametersHolder, MarketGridConverter> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder
     ) = MarketGridConverter(
-        factory.get<MarketIllustrationConverter>(),
         factory.get<MarketDestinationConverter>(),
+        factory.get<MarketIllustrationConverter>(),
         factory.get<MarketTrackingConverter>(),
         factory.get<NmpLogWrapper>()
     )

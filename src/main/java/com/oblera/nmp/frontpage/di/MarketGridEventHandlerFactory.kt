@@ -5,7 +5,7 @@ import com.oblera.nmp.frontpage.ui.components.marketgrid.MarketGridEventHandler
 import com.oblera.nmp.frontpage.ui.components.marketgrid.MarketGridTracker
 
 import no.fenrivex.android.track.braze.BrazeEventTracker
-import no.fenrivex.searchutils.SearchScreenShowFiltersDecider
+import com.oblera.nmp.frontpage.domain.datainterfaces.SearchScreenShowFiltersDecider
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -12,14 +12,14 @@ import org.koin.core.scope.Scope
  * Each get resolves transitively. The logo and icon converters also need ConversionsHelper, so a
  * missing definition anywhere in that chain makes this call throw.
  */
-class MarketIllustrationConverterFactory : Function2<Scope, ParametersHolder, MarketIllustrationConverter> {
+internal class MarketIllustrationConverterFactory : Function2<Scope, ParametersHolder, MarketIllustrationConverter> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder
     ) = MarketIllustrationConverter(
         factory.get<MarketEmbeddedIllustrationConverter>(),
-        factory.get<MarketExternalLogoIllustrationConverter>(),
         factory.get<MarketExternalIconIllustrationConverter>(),
+        factory.get<MarketExternalLogoIllustrationConverter>(),
         factory.get<NmpLogWrapper>()
     )
 }

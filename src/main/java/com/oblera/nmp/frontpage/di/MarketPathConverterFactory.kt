@@ -4,7 +4,7 @@ import com.oblera.nmp.frontpage.data.marketgrid.converters.MarketPathConverter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class MarketPathConverterFactory : Function2<Scope, ParametersHolder, MarketPathConverter> {
+internal class MarketPathConverterFactory : Function2<Scope, ParametersHolder, MarketPathConverter> {
     /**
      * There are no dependencies, so every call returns a new MarketPathConverter.
      */

@@ -1,6 +1,5 @@
 package com.oblera.nmp.frontpage.di
 
-import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.frontpage.data.marketgrid.converters.MarketSearchTargetConverter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,9 +7,7 @@ import org.koin.core.scope.Scope
 class MarketSearchTargetConverterFactory : Function2<Scope, ParametersHolder, MarketSearchTargetConverter> {
 
     /**
-     * Only the logger comes from the scope. Parameters supplied at resolution time are ignored.
+     * Nothing comes from the scope. Parameters supplied at resolution time are ignored.
      */
-    override fun invoke(factory: Scope, params: ParametersHolder) = MarketSearchTargetConverter(
-        factory.get<NmpLogWrapper>()
-    )
+    override fun invoke(factory: Scope, params: ParametersHolder) = MarketSearchTargetConverter()
 }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Takes nothing from the scope, so it resolves without any other definitions.
  */
-class OrchestratedContentsViewStateMapperFactory : Function2<Scope, ParametersHolder, OrchestratedContentsViewStateMapper> {
+internal class OrchestratedContentsViewStateMapperFactory : Function2<Scope, ParametersHolder, OrchestratedContentsViewStateMapper> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder
