@@ -3,10 +3,12 @@ package no.fenrivex.bap.composables.finance
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpButton
@@ -99,7 +101,7 @@ fun FinanceLink(
         onClick = { openLink(linkData.href) },
         style = WarpButtonStyle.Quiet,
         maxLines = Int.MAX_VALUE,
-        icon = R.drawable.ic_external_link
+        leadingIcon = { Icon(painterResource(R.drawable.ic_external_link), contentDescription = null) }
     )
 }
 

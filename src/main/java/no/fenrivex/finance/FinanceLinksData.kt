@@ -1,0 +1,22 @@
+package no.fenrivex.finance
+
+/**
+ * The finance links of an ad's object page (`app_links/{adId}`): a loan link and an insurance
+ * link, each left out when the ad has none.
+ */
+data class FinanceLinksData(
+    val loanLink: LinkData? = null,
+    val insuranceLink: LinkData? = null,
+)
+
+/**
+ * One finance link: the button text and its address, with the texts shown above the button.
+ */
+data class LinkData(
+    val text: String,
+    val href: String,
+    val description: String? = null,
+    val mainLink: Boolean = false,
+    val heading: String? = null,
+    val subHeading: String? = null,
+)
