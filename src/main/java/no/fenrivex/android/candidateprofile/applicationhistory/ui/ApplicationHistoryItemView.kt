@@ -81,7 +81,7 @@ internal fun ApplicationHistoryItemView(
                 WarpText(
                     text = stringResource(R.string.application_history_item_label_sent, applicationHistoryItem.displayDate),
                     color = WarpTheme.colors.text.subtle,
-                    textStyle = WarpTextStyle.Caption,
+                    style = WarpTextStyle.Caption,
                 )
                 // The weighted spacer takes the free width, pushing the removed label and menu
                 // button to the end of the row.
@@ -113,12 +113,12 @@ internal fun ApplicationHistoryItemView(
             WarpText(
                 text = applicationHistoryItem.position,
                 maxLines = 3,
-                textStyle = WarpTextStyle.BodyStrong,
+                style = WarpTextStyle.BodyStrong,
                 overflow = TextOverflow.Ellipsis
             )
             WarpText(
                 text = applicationHistoryItem.companyName,
-                textStyle = WarpTextStyle.Caption,
+                style = WarpTextStyle.Caption,
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space05)
             )
         }

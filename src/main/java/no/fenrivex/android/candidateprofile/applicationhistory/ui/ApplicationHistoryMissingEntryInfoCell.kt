@@ -10,12 +10,12 @@ import com.oblera.nmp.warp.theme.WarpTheme
 
 @Composable
 fun ApplicationHistoryMissingEntryInfoCell(modifier: Modifier = Modifier) {
-    // With empty content, the Surface's size comes only from the modifier passed in.
     Surface(
         modifier = modifier,
         shape = RoundedCornerShape(WarpTheme.dimensions.borderRadius3),
         color = WarpTheme.colors.background.selected
     ) {
+        missingEntryInfoCellContent()
     }
 }
 

@@ -25,6 +25,10 @@ import com.oblera.nmp.warp.components.WarpScaffold
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.WarpTheme
 import kotlinx.coroutines.launch
+import android.content.Context
+import com.oblera.nmp.warp.components.WarpText
+import com.oblera.nmp.warp.components.WarpTextStyle
+import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.candidateprofile.R
 import no.fenrivex.android.candidateprofile.applicationhistory.ApplicationHistoryViewModel
 import no.fenrivex.android.candidateprofile.applicationhistory.data.model.ApplicationHistoryItem
@@ -99,7 +103,7 @@ fun ApplicationHistoryContent(
         if (applicationHistoryData.isNotEmpty()) {
             ApplicationHistoryList(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space1),
-                state = state,
+                listState = state,
                 applicationHistoryData = applicationHistoryData,
                 onApplicationHistoryItemClicked = onApplicationHistoryItemClicked,
                 onApplicationHistoryDeleteItemClicked = onApplicationHistoryDeleteItemClicked
@@ -146,7 +150,7 @@ fun ApplicationHistoryContentView(
             WarpTopAppBar(
                 title = stringResource(R.string.application_history_label_application_history),
                 modifier = Modifier.shadow(WarpTheme.dimensions.shadowSmall),
-                navigationButton = {
+                navigationIcon = {
                     IconButton(onClick = onBackClicked) {
                         // With a null content description, screen readers get no label for this
                         // icon.
@@ -175,4 +179,32 @@ fun ApplicationHistoryContentView(
             }
         }
     )
+}
+
+/** The title and the number of applications sent, above the list. */
+@Composable
+fun ApplicationHistoryHeader(numberOfEntries: Int) {
+    Column(modifier = Modifier.padding(top = WarpTheme.dimensions.space2)) {
+        WarpText(text = stringResource(R.string.application_history_label_sent_applications, numberOfEntries), style = WarpTextStyle.Title4)
+        WarpText(
+            text = stringResource(R.string.application_history_label_description),
+            style = WarpTextStyle.Caption,
+            color = WarpTheme.colors.text.subtle,
+            modifier = Modifier.padding(top = WarpTheme.dimensions.space05),
+        )
+    }
+}
+
+/** Each time the list changes, it is shown from its top again. */
+private suspend fun scrollListOnUpdate(state: LazyListState, viewModel: ApplicationHistoryViewModel) {
+    viewModel.events.collect { if (it is ApplicationHistoryViewModel.Event.ListUpdated) state.scrollToItem(0) }
+}
+
+/** A tapped application opens its job ad. */
+private suspend fun handleViewModelEvents(viewModel: ApplicationHistoryViewModel, context: Context) {
+    viewModel.events.collect { event ->
+        if (event is ApplicationHistoryViewModel.Event.OpenAd) {
+            event.adId.toLongOrNull()?.let { context.getNavigator().set(context, GlobalScreens.JobItemPage(it)) }
+        }
+    }
 }

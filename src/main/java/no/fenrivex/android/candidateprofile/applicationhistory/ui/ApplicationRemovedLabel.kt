@@ -26,6 +26,6 @@ fun ApplicationRemovedLabel(modifier: Modifier = Modifier) {
             )
             .padding(WarpTheme.dimensions.space1),
         color = WarpTheme.colors.text.subtle,
-        textStyle = WarpTextStyle.Detail
+        style = WarpTextStyle.Detail
     )
 }
