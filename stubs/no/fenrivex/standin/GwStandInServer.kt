@@ -134,5 +134,6 @@ object GwStandInServer {
         AdInputEndpoints.register(this)
         SavedSearchEndpoints.register(this)
         RecommendationsEndpoints.register(this)
+        CandidateProfileEndpoints.register(this)
     }
 }

@@ -58,6 +58,7 @@ import org.koin.dsl.module
 import com.oblera.nmp.savedsearchdata.savedSearchDataModule
 import no.fenrivex.android.recommendations.discoverModule
 import no.fenrivex.suggestions.suggestionsModule
+import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -121,6 +122,7 @@ val appModules: List<Module>
         savedSearchDataModule,
         discoverModule,
         suggestionsModule,
+        candidateProfileJoinedModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
