@@ -1,5 +1,7 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.trust.injection.trustDataModule
+import no.fenrivex.trustcomponent.component.koin.trustComponentModule
 import com.oblera.nmp.kyc.kycModule
 import obvolia.listing.listingModule
 import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
@@ -117,6 +119,8 @@ val appModules: List<Module>
         messagingModule,
         adInputEntryPointsModule,
         savedSearchDataModule,
+        trustDataModule,
+        trustComponentModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

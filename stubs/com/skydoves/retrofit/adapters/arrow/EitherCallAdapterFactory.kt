@@ -2,7 +2,7 @@
  * Stand-in for the Retrofit call adapter for Arrow's Either (retrofit-adapters-arrow), which no
  * registry serves. It lets a service method return Either<Throwable, T> (as a suspend function or
  * as Call<Either<Throwable, T>>): a failed request, an HTTP error or a body that can't be read gives
- * Left with the Throwable, a success Right with the body.
+ * Left with the Throwable, a success Right with the body (Unit for a call that answers nothing).
  */
 package com.skydoves.retrofit.adapters.arrow
 
@@ -28,11 +28,11 @@ class EitherCallAdapterFactory private constructor() : CallAdapter.Factory() {
         val bodyType = getParameterUpperBound(1, eitherType)
         return object : CallAdapter<Any, Call<Either<Throwable, Any>>> {
             override fun responseType(): Type = bodyType
-            override fun adapt(call: Call<Any>): Call<Either<Throwable, Any>> = EitherCall(call)
+            override fun adapt(call: Call<Any>): Call<Either<Throwable, Any>> = EitherCall(call, bodyType)
         }
     }
 
-    private class EitherCall(private val delegate: Call<Any>) : Call<Either<Throwable, Any>> {
+    private class EitherCall(private val delegate: Call<Any>, private val bodyType: Type) : Call<Either<Throwable, Any>> {
 
         override fun enqueue(callback: Callback<Either<Throwable, Any>>) {
             delegate.enqueue(object : Callback<Any> {
@@ -56,12 +56,14 @@ class EitherCallAdapterFactory private constructor() : CallAdapter.Factory() {
             val body = response.body()
             return when {
                 !response.isSuccessful -> Either.Left(HttpException(response))
+                // a call that answers nothing (Unit), such as a 204, succeeds with Unit
+                body == null && bodyType == Unit::class.java -> Either.Right(Unit)
                 body == null -> Either.Left(IllegalStateException("Empty body for ${delegate.request().url}"))
                 else -> Either.Right(body)
             }
         }
 
-        override fun clone(): Call<Either<Throwable, Any>> = EitherCall(delegate.clone())
+        override fun clone(): Call<Either<Throwable, Any>> = EitherCall(delegate.clone(), bodyType)
         override fun isExecuted(): Boolean = delegate.isExecuted
         override fun cancel() = delegate.cancel()
         override fun isCanceled(): Boolean = delegate.isCanceled

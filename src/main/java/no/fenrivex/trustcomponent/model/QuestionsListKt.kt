@@ -8,7 +8,7 @@ import no.fenrivex.trustcomponent.ui.feedbackrating.model.QuestionItem
 
 fun QuestionsList.toInputStepItems(): List<InputStepItem> {
     // Indexes are taken before null-key questions are dropped, so kept items may skip numbers.
-    val items = (this.questions?.asSequence()?.mapIndexed { index, question ->
+    val items: MutableList<InputStepItem> = (this.questions?.asSequence()?.mapIndexed { index, question ->
         if (question.key != null)
             QuestionItem(
                 index,

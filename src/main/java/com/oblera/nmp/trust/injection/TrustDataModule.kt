@@ -1,10 +1,6 @@
 package com.oblera.nmp.trust.injection
 
 import com.oblera.nmp.trust.feedback.FeedbackRepositoryImpl
-import com.oblera.nmp.trust.feedbackinput.FeedbackInputConverter
-import com.oblera.nmp.trust.feedbackinput.FeedbackInputRepositoryImpl
-import com.oblera.nmp.trust.feedbackinput.service.FeedbackInputService
-import com.oblera.nmp.trust.feedbackinput.service.TrustSummaryService
 import com.oblera.nmp.trust.profile.ProfileRepositoryImpl
 import com.oblera.nmp.trust.service.ClientIdInterceptor
 import com.oblera.nmp.trust.service.FeedbackService
@@ -17,14 +13,18 @@ import com.oblera.nmp.trust.service.auth.TrustAuthInterceptor
 import com.oblera.nmp.trust.service.auth.TrustTokenProvider
 import com.oblera.nmp.trust.service.auth.TrustTokenProviderImpl
 import com.skydoves.retrofit.adapters.arrow.EitherCallAdapterFactory
-import com.talvimex.feedback.FeedbackInputRepository
-import com.talvimex.feedback.FeedbackRepository
+import com.oblera.nmp.trust.feedback.FeedbackRepository
+import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputRepository
+import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputRepositoryImpl
 import com.talvimex.profile.model.ProfileRepository
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.authdata.LoginState
 import no.fenrivex.json.JsonUtils
 import no.fenrivex.searchdata.SearchQuestService
-import org.koin.core.module.dsl.factoryOf
+import no.fenrivex.trust.feature.feedback.input.ui.FeedbackInputTrackerImpl
+import no.fenrivex.trust.feature.feedback.input.ui.FeedbackInputViewModel
+import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputTracker
+import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -86,8 +86,10 @@ val trustDataModule = module {
         )
     }
 
-    factory<FeedbackInputService> { get<Retrofit>(named("trust")).create(FeedbackInputService::class.java) }
-    factory<TrustSummaryService> { get<Retrofit>(named("trust")).create(TrustSummaryService::class.java) }
-    factoryOf(::FeedbackInputConverter)
-    factory<FeedbackInputRepository> { FeedbackInputRepositoryImpl(get(), get()) }
+    // Questions, answers and summaries go through the trust component's TrustService (trustComponentModule).
+    factory<FeedbackInputRepository> { FeedbackInputRepositoryImpl(get()) }
+
+    // The review-a-trade screen: the user's token for the form, and its step tracking.
+    factory<FeedbackInputTracker> { FeedbackInputTrackerImpl(get()) }
+    viewModelOf(::FeedbackInputViewModel)
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.warp.NMPTheme
-import com.talvimex.feedback.ui.summary.TrustSummary
+import no.fenrivex.trustcomponent.ui.summary.TrustSummary
 
 @Composable
 fun FinnTrustSummary(sdrnUserId: String, onClick: () -> Unit, paddingValues: PaddingValues) = NMPTheme {
@@ -13,7 +13,7 @@ fun FinnTrustSummary(sdrnUserId: String, onClick: () -> Unit, paddingValues: Pad
     TrustSummary(
         sdrnUserId = sdrnUserId,
         onClick = onClick,
-        paddingValues = paddingValues,
-        onErrorCallback = { error -> NmpLog.e("FinnTrustSummary", error.error) }
+        padding = paddingValues,
+        onError = { error -> NmpLog.e("FinnTrustSummary", error.error) }
     )
 }

@@ -1,5 +1,7 @@
 package no.fenrivex.android.ui.snackbar
 
+import android.view.View
+import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarData
@@ -73,4 +75,13 @@ fun FinnSnackbar(snackbarData: FinnSnackbarData, modifier: Modifier = Modifier) 
     ) {
         WarpText(visuals.message, color = colors.text.default)
     }
+}
+
+/** The error snackbar of the View-based screens, on the given view. */
+object FinnSnackbar {
+    fun makeErrorSnackbar(view: View, @StringRes message: Int, duration: Int): com.google.android.material.snackbar.Snackbar =
+        makeErrorSnackbar(view, view.context.getString(message), duration)
+
+    fun makeErrorSnackbar(view: View, message: String, duration: Int): com.google.android.material.snackbar.Snackbar =
+        com.google.android.material.snackbar.Snackbar.make(view, message, duration)
 }

@@ -30,7 +30,7 @@ val trustComponentModule = module {
 
     factory<NmpDateFormatter> {
         NmpDateFormatter(
-            supportedCountry = Flavor.map("tori"),
+            flavor = Flavor.map("tori"),
             resources = androidContext().resources
         )
     }
@@ -39,14 +39,14 @@ val trustComponentModule = module {
         TrustDateFormatter(get())
     }
 
-    // The caller must supply sdrn as a String parameter when requesting this ViewModel, or
+    // The caller must supply the trade id as a String parameter when requesting this ViewModel, or
     // resolution fails.
     viewModel { parameters ->
         val feedbackInputRepository = FeedbackInputRepositoryImpl(get())
         FeedbackInputViewModel(
-            inputRepository = feedbackInputRepository,
+            feedbackInputRepository = feedbackInputRepository,
             userPreferences = get(),
-            sdrn = parameters.get<String>(),
+            tradeId = parameters.get<String>(),
             pulseTrackerHelper = get(),
             loginState = get<LoginState>()
         )

@@ -99,7 +99,7 @@ fun CommentStep(
                         this.contentDescription = contentDescription
                     },
                 placeholder = stringResource(R.string.trust_comment_input_hint),
-                info = infoAvailable,
+                helpText = infoAvailable,
                 // Flags the field once the text is longer than the allowed character count
                 isError = textReview.length > characterCountLimit,
                 keyboardOptions = KeyboardOptions.Default.copy(

@@ -19,6 +19,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
@@ -26,6 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
@@ -45,14 +47,14 @@ import no.fenrivex.trustcomponent.ui.feedbackrating.stepindicator.rememberStepIn
 import no.fenrivex.trustcomponent.utils.TrackingHelper
 
 @Composable
-public fun FeedbackInputScreen(
+internal fun FeedbackInputScreen(
     viewModel: FeedbackInputViewModel,
     onNavigationAction: (NavigationAction) -> Unit,
 ) {
     // Keyed on viewModel, so collection restarts only if a different view model is passed. Every
     // emission is forwarded as a navigation action.
     LaunchedEffect(viewModel) {
-        viewModel.loginState.isLoggedInFlow().collect(onNavigationAction)
+        viewModel.loginState.isLoggedInFlow().collect(LoginRequiredCollector(onNavigationAction))
     }
 
     // Collection pauses while the lifecycle is below STARTED, and each new state recomposes the
@@ -74,6 +76,7 @@ public fun FeedbackInputScreen(
     )
 }
 
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 public fun FeedbackInput(
     state: FeedbackInputViewState,
@@ -81,9 +84,9 @@ public fun FeedbackInput(
 ) {
     NMPTheme {
         WarpScaffold(
-            topBar = { FeedbackInputTopBar(onEvent) },
-        ) { modifier ->
-            FeedbackInputBody(state, onEvent, modifier)
+            topBar = { TopAppBarContent(onEvent)() },
+        ) { contentPadding ->
+            FeedbackInputBody(state, onEvent)(contentPadding)
         }
     }
 }
@@ -110,7 +113,7 @@ public fun FeedbackInputContent(
         // Keeps the indicator in step with the pager, including when the user swipes instead of
         // tapping a step.
         LaunchedEffect(pagerState.currentPage) {
-            stepIndicatorState.activeStep = pagerState.currentPage
+            stepIndicatorState.setActiveStep(pagerState.currentPage)
         }
 
         // Resolved during composition because stringResource is composable and cannot be called
@@ -200,7 +203,7 @@ internal fun FeedbackInput(
     BackHandler {
         if (pagerState.currentPage > 0) {
             scope.launch {
-                pagerState.goToPreviousPage()
+                scrollToPreviousPage(pagerState)
             }
         } else {
             closeFeedbackInput()
@@ -208,6 +211,7 @@ internal fun FeedbackInput(
     }
 
     val density = LocalDensity.current
+    val context = LocalContext.current
 
     // Pixels subtracted from the measured height. This is space6 plus 24dp, converted with the
     // current density.
@@ -245,7 +249,7 @@ internal fun FeedbackInput(
                 onCurrentStepChange = {
                     val oldPage = pagerState.currentPage
                     scope.launch {
-                        pagerState.goToStep(it)
+                        scrollToPage(pagerState, it)
                     }
                     onTrack(
                         TrackingHelper.createNavigateStepClick(
@@ -257,8 +261,8 @@ internal fun FeedbackInput(
                     )
                 },
                 getStepContentDescription = {
-                    stringResource(
-                        id = R.string.content_description_step_x_of_n,
+                    context.getString(
+                        R.string.content_description_step_x_of_n,
                         it + 1, // step index is zero based
                         stepIndicatorState.numberOfSteps,
                     )
@@ -288,7 +292,7 @@ internal fun FeedbackInput(
                     // on, not where the scroll ends up.
                     val oldPage = pagerState.currentPage
                     scope.launch {
-                        pagerState.goToNextPage()
+                        scrollToNextPage(pagerState)
                     }
                     onTrack(
                         TrackingHelper.createNextStepClick(
@@ -350,7 +354,7 @@ internal fun FeedbackInputPager(
                     isRoleBuyer = isRoleBuyer,
                     textReview = textReview,
                     onTextReviewChange = onTextReviewChange,
-                    submitFeedback = submitFeedback,
+                    onSubmitClicked = submitFeedback,
                 )
             }
         }

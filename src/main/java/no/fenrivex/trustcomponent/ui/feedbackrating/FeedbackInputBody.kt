@@ -50,7 +50,7 @@ internal class FeedbackInputBody(
                                 feedbackKey = state.feedbackKey,
                                 answers = state.answers,
                                 textReview = state.textReview,
-                                roleBuyer = state.isRoleBuyer,
+                                isRoleBuyer = state.isRoleBuyer,
                                 trackingData = state.trackingData
                             )
                         )
@@ -64,7 +64,7 @@ internal class FeedbackInputBody(
                 // Loading is matched by equality, not by type like the other states.
                 Loading -> WarpState(
                     modifier = Modifier.fillMaxSize(),
-                    state = WarpStateType.Loading,
+                    type = WarpStateType.Loading,
                 )
             }
         }

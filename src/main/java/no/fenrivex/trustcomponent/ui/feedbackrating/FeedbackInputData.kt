@@ -13,6 +13,6 @@ public data class FeedbackInputData(
     val answers: Map<String, Answer> = emptyMap(),
     val textReview: String = "",
     val isRoleBuyer: Boolean,
-    val trackingData: Map<String, String>,
+    val trackingData: Map<String, String?>,
     val loading: Boolean = false
 ) : FeedbackInputViewState

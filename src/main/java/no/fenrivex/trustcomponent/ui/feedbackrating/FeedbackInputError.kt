@@ -25,8 +25,8 @@ import no.fenrivex.trustcomponent.ui.feedbackrating.model.FeedbackExpiredExcepti
 @Composable
 internal fun FeedbackInputError(
     error: Throwable,
-    closeFeedbackInput: () -> Unit,
-    retry: () -> Unit
+    onClose: () -> Unit,
+    onRetry: () -> Unit
 ) {
     // Icon and image-description resource chosen per error type; unknown errors use the generic
     // error graphic.
@@ -46,8 +46,8 @@ internal fun FeedbackInputError(
 
     // A FeedbackException gets a close button; any other throwable offers retry instead.
     val (button, onButtonClicked) = when (error) {
-        is FeedbackException -> stringResource(R.string.trust_close_feedback_input) to closeFeedbackInput
-        else -> stringResource(R.string.trust_retry_button) to retry
+        is FeedbackException -> stringResource(R.string.trust_close_feedback_input) to onClose
+        else -> stringResource(R.string.trust_retry_button) to onRetry
     }
 
     // The scroll keeps content reachable when it is taller than the screen. A description id of 0
@@ -57,13 +57,11 @@ internal fun FeedbackInputError(
             .background(color = WarpTheme.colors.background.default)
             .fillMaxSize()
             .verticalScroll(rememberScrollState()),
-        painter = painterResource(id = icon),
-        imageDescription = if (imageDescription != 0) stringResource(id = imageDescription) else null,
-        headline = headline,
+        image = painterResource(id = icon),
+        title = headline,
         description = description,
-        featuredButtonText = button,
-        featuredButtonClick = onButtonClicked,
-        illustrationMaxSize = WarpTheme.dimensions.illustration,
+        actionLabel = button,
+        onRetry = onButtonClicked,
     )
 }
 

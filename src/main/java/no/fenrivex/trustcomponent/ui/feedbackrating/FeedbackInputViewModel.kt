@@ -40,7 +40,7 @@ internal class FeedbackInputViewModel(
     fun onEvent(event: FeedbackInputAction) {
         when (event) {
             is FeedbackInputAction.Track -> {
-                pulseTrackerHelper.track(event = event.event)
+                pulseTrackerHelper.track(event.event)
             }
 
             FeedbackInputAction.CloseOnboarding -> {
@@ -120,7 +120,7 @@ internal class FeedbackInputViewModel(
         // the state leaves Loading once.
         if (result.isSuccess) {
             _state.value = FeedbackSubmissionSuccessful(
-                roleBuyer = isRoleBuyer,
+                isRoleBuyer = isRoleBuyer,
                 trackingData = trackingData,
             )
         }
@@ -134,7 +134,7 @@ internal class FeedbackInputViewModel(
                 answers = answers,
                 textReview = textReview,
                 trackingData = trackingData,
-                roleBuyer = isRoleBuyer,
+                isRoleBuyer = isRoleBuyer,
             )
         }
     }
@@ -147,7 +147,7 @@ internal class FeedbackInputViewModel(
             val htmlElement = feedbackInputDto.tracking?.position
             val inputStepItems = feedbackInputDto.toInputStepItems()
             val adId = feedbackInputDto.adId()
-            val isRoleBuyer = feedbackInputDto.isRoleBuyer
+            val isRoleBuyer = feedbackInputDto.isRoleBuyer()
             val isValidData = inputStepItems.firstOrNull() is QuestionItem
             if (isValidData) {
                 // Defaults to true, so onboarding shows until it is closed once.
@@ -162,8 +162,8 @@ internal class FeedbackInputViewModel(
                 _state.value = FeedbackInputData(
                     showOnboarding = showOnboarding,
                     feedbackKey = feedbackKey,
-                    inputSteps = inputStepItems,
-                    roleBuyer = isRoleBuyer,
+                    inputStepItems = inputStepItems,
+                    isRoleBuyer = isRoleBuyer,
                     trackingData = trackingData,
                 )
             } else {

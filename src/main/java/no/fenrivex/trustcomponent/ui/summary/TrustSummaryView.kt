@@ -55,7 +55,7 @@ fun TrustSummary(
     val status by viewModel.summaryStatus.collectAsState()
 
     LaunchedEffect(sdrnUserId) {
-        viewModel.setSdrnUserId(sdrnUserId)
+        viewModel.sdrnUserId = sdrnUserId
     }
 
     // This runs again only when status changes by equality, so an equal error emitted twice
@@ -140,7 +140,7 @@ fun TrustSummary(
 
     val context = LocalContext.current
     val scoreText = FormatUtils.formatScore(rating)
-    val numberOfReviewsText = FormatUtils.formatNumberOfReviews(context.resourceProviderOf(), numberOfReviews)
+    val numberOfReviewsText = FormatUtils.formatNumberOfReviews(resourceProviderOf(context), numberOfReviews)
     // This is null when fromScore finds no level, and the level line is then hidden.
     val scoreLevel = ScoreLevel.fromScore(rating)?.run {
         stringResource(id = resId)
@@ -239,8 +239,8 @@ fun TotalScore(
     val textComposable: @Composable (String) -> Unit = { text ->
         WarpText(
             text = text,
-            style = WarpTextStyle.Highlight,
-            color = WarpTheme.colors.text.onPrimary
+            style = WarpTextStyle.Title3,
+            color = WarpTheme.colors.text.inverted
         )
     }
     // The box is sized by the widest expected score, the real score is centered inside it

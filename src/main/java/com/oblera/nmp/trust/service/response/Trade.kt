@@ -1,6 +1,7 @@
 package com.oblera.nmp.trust.service.response
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import no.fenrivex.trustcomponent.model.Participant
 import java.util.Date
 
 /**

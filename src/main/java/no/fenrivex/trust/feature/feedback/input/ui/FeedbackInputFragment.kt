@@ -41,8 +41,12 @@ class FeedbackInputFragment : ScopeFragment() {
                 // refetches it.
                 val userToken by viewModel.userToken.collectAsState()
                 FinnTheme {
-                    FeedbackInputContent(
+                    FinnFeedbackInput(
+                        tradeId = args.tradeId,
                         userToken = userToken,
+                        returnToPreviousScreen = returnToPreviousScreen,
+                        openLink = openLink,
+                        feedbackInputTracker = viewModel.feedbackInputTracker,
                     )
                 }
             }
@@ -68,7 +72,7 @@ class FeedbackInputFragment : ScopeFragment() {
                         viewModel.receivedLoginEvent()
                         session.showLoginDialog(
                             context = requireContext(),
-                            onSuccessHandler = { viewModel.getUserToken() },
+                            then = { viewModel.getUserToken() },
                         )
                     }
                 }

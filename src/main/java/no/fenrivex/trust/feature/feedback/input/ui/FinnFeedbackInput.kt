@@ -14,8 +14,11 @@ import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.icon.IconItem
-import no.fenrivex.trust.R
-import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInput
+import no.fenrivex.trustcomponent.R
+import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputScreen
+import no.fenrivex.trustcomponent.ui.feedbackrating.NavigationAction
+import org.koin.androidx.compose.koinViewModel
+import org.koin.core.parameter.parametersOf
 import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputError
 import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputParameters
 import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputTracker
@@ -56,7 +59,8 @@ fun FinnFeedbackInput(
                 // in for its missing cause.
                 FeedbackInputError(
                     error = (userToken as? Status.Error)?.error ?: IllegalStateException(),
-                    returnToPreviousScreen = returnToPreviousScreen
+                    onClose = returnToPreviousScreen,
+                    onRetry = returnToPreviousScreen,
                 )
             }
         }
@@ -77,7 +81,7 @@ private fun FeedbackSuccess(
         topBar = {
             ComposeToolbar(
                 title = stringResource(R.string.trust_leave_review_title),
-                navigation = IconItem.GoBack(backClick = returnToPreviousScreen)
+                leadingItem = IconItem.GoBack(onClick = returnToPreviousScreen)
             )
         }
     ) { paddingValues ->
@@ -90,20 +94,14 @@ private fun FeedbackSuccess(
                 .fillMaxSize(),
             contentAlignment = Alignment.TopStart
         ) {
-            // The token passed on is the bearer-formatted string stored by the view model. Step
-            // views go through feedbackInputTracker, while other events from the form reach Pulse
-            // through the track lambda, using the remembered helper.
-            FeedbackInput(
-                feedbackInputParameters = FeedbackInputParameters(
-                    tradeId = tradeId,
-                    userToken = userToken.data
-                ),
-                feedbackInputTracker = feedbackInputTracker,
-                returnToPreviousScreen = returnToPreviousScreen,
-                openLink = openLink,
-                track = { event ->
-                    pulseTrackerHelper.track(event)
-                }
+            // The form's own view model asks the trust services for the trade's questions with the
+            // user's token (the "trust" client's interceptor adds it). Closing the form leaves the
+            // screen; the fragment already asks a logged-out user to log in.
+            FeedbackInputScreen(
+                viewModel = koinViewModel { parametersOf(tradeId) },
+                onNavigationAction = { action ->
+                    if (action == NavigationAction.Close) returnToPreviousScreen()
+                },
             )
         }
     }

@@ -1,0 +1,123 @@
+package com.oblera.nmp.trust
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import arrow.core.getOrElse
+import com.oblera.nmp.appModules
+import com.oblera.nmp.trust.feedback.FeedbackRepository
+import com.oblera.nmp.trust.feedback.model.GivenFeedbackData
+import com.oblera.nmp.trust.feedback.model.ReceivedFeedbackData
+import com.oblera.nmp.warp.NMPTheme
+import com.oblera.pulse.standin.PulseStandInServer
+import kotlinx.coroutines.runBlocking
+import no.fenrivex.android.AppEnvironment
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.TrustEndpoints
+import no.fenrivex.trustcomponent.api.TrustService
+import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputAction
+import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputData
+import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputViewModel
+import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackSubmissionSuccessful
+import no.fenrivex.trustcomponent.ui.feedbackrating.model.QuestionItem
+import no.fenrivex.trustcomponent.ui.summary.TrustSummary
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The trust component and data layer over the app's modules and the stand-in gateway. */
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class TrustTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<FragmentActivity>()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val pulseServer = PulseStandInServer()
+    private lateinit var koin: Koin
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        pulseServer.start()
+        System.setProperty(AppEnvironment.PULSE_SERVER_PROPERTY, pulseServer.baseUrl)
+        GwStandInServer.start()
+        TrustEndpoints.reset()
+        koin = startKoin { androidContext(app); modules(appModules) }.koin
+        koin.get<LocalSignIn>().login()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        GwStandInServer.shutdown()
+        System.clearProperty(AppEnvironment.PULSE_SERVER_PROPERTY)
+        pulseServer.shutdown()
+    }
+
+    @Test
+    fun theSummaryShowsTheScoreOfTheUsersReviews() {
+        compose.setContent { NMPTheme { TrustSummary(sdrnUserId = "sdrn:test:user:${TrustEndpoints.SELLER_ID}") } }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("7.5").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Good").assertExists()
+    }
+
+    @Test
+    fun aReviewOfATradeIsKeptListedAsGivenAndChangesTheCounterpartsScore() {
+        val viewModel = koin.get<FeedbackInputViewModel> { parametersOf("trade-2") }
+        await("the questions") { viewModel.state.value is FeedbackInputData }
+        val form = (viewModel.state.value as FeedbackInputData)
+        form.inputStepItems.filterIsInstance<QuestionItem>().forEach { viewModel.onEvent(FeedbackInputAction.SetAnswer(it.questionLink, 4)) }
+        viewModel.onEvent(FeedbackInputAction.UpdateTextReview("Great seller"))
+        val answered = viewModel.state.value as FeedbackInputData
+        viewModel.onEvent(FeedbackInputAction.SubmitFeedback(answered.feedbackKey, answered.answers, answered.textReview, answered.isRoleBuyer, answered.trackingData))
+        await("the review sent") { viewModel.state.value is FeedbackSubmissionSuccessful }
+
+        val given = runBlocking { koin.get<FeedbackRepository>().getGivenFeedback() }.getOrElse { throw it }
+        val review = given.items.filterIsInstance<GivenFeedbackData>().single { it.tradeId == "trade-2" }.review!!
+        assertEquals("Great seller" to 1f, review.reviewText to review.score)
+        val summary = runBlocking { koin.get<TrustService>().getSummary("sdrn:test:user:${TrustEndpoints.SELLER_ID}") }.body()!!
+        assertEquals(2 to 0.875f, summary.numberOfReceivedFeedbacks to summary.overallScore)
+    }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aReplyIsKeptAndADeleteRemovesIt() {
+        val repository = koin.get<FeedbackRepository>()
+        fun received() = runBlocking { repository.getReceivedFeedback() }.getOrElse { throw it }
+            .items.filterIsInstance<ReceivedFeedbackData>().single { it.tradeId == "trade-1" }
+        runBlocking { repository.postReply("trade-1", "Thank you!") }.getOrElse { throw it }
+        val reply = received().reply!!
+        assertEquals("Thank you!", reply.text)
+        runBlocking { repository.deleteReply(reply.id) }.getOrElse { throw it }
+        assertNull(received().reply)
+    }
+}
