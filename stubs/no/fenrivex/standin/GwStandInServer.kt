@@ -135,5 +135,6 @@ object GwStandInServer {
         SavedSearchEndpoints.register(this)
         RecommendationsEndpoints.register(this)
         CandidateProfileEndpoints.register(this)
+        TrustEndpoints.register(this)
     }
 }
