@@ -14,4 +14,11 @@ interface ReviewRunwayService {
         @Header("X-Client-ID")
         clientId: String = Headers.clientIdHeader
     ): Either<Throwable, UserTokenResponse>
+import com.oblera.nmp.trust.service.response.CreateTradeResponse
+import io.reactivex.Single
+import retrofit2.http.POST
+import retrofit2.http.Query
+/** The gateway's review runway: a trade between the seller and the buyer picked in a conversation. */
+    @POST("review-runway/v1/trades")
+    fun createTrade(@Query("rateId") rateId: String?, @Query("adId") adId: Long): Single<CreateTradeResponse>
 }
