@@ -1,11 +1,18 @@
 package com.oblera.nmp.trust.service
 
 import arrow.core.Either
+import com.oblera.nmp.trust.service.response.CreateTradeResponse
 import com.oblera.nmp.trust.service.response.UserTokenResponse
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
 
-/** The gateway's review runway: the token that the trust services take as the user's login. */
+/**
+ * The gateway's review runway: the token that the trust services take as the user's login, and a trade between
+ * the seller and the buyer picked in a conversation.
+ */
 interface ReviewRunwayService {
 
     @GET("review-runway/v1/user-token")
@@ -14,11 +21,8 @@ interface ReviewRunwayService {
         @Header("X-Client-ID")
         clientId: String = Headers.clientIdHeader
     ): Either<Throwable, UserTokenResponse>
-import com.oblera.nmp.trust.service.response.CreateTradeResponse
-import io.reactivex.Single
-import retrofit2.http.POST
-import retrofit2.http.Query
-/** The gateway's review runway: a trade between the seller and the buyer picked in a conversation. */
+
     @POST("review-runway/v1/trades")
+    @retrofit2.http.Headers("FINN-GW-Service: REVIEW-RUNWAY")
     fun createTrade(@Query("rateId") rateId: String?, @Query("adId") adId: Long): Single<CreateTradeResponse>
 }
