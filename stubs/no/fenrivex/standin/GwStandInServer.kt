@@ -134,5 +134,6 @@ object GwStandInServer {
         AdInputEndpoints.register(this)
         SavedSearchEndpoints.register(this)
         TrustEndpoints.register(this)
+        FollowEndpoints.register(this)
     }
 }

@@ -1,5 +1,6 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.follow.followModule
 import com.oblera.nmp.trust.injection.trustDataModule
 import no.fenrivex.trustcomponent.component.koin.trustComponentModule
 import com.oblera.nmp.kyc.kycModule
@@ -121,6 +122,7 @@ val appModules: List<Module>
         savedSearchDataModule,
         trustDataModule,
         trustComponentModule,
+        followModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
