@@ -59,6 +59,9 @@ import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import com.oblera.nmp.savedsearchdata.savedSearchDataModule
+import no.fenrivex.android.recommendations.discoverModule
+import no.fenrivex.suggestions.suggestionsModule
+import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -120,6 +123,9 @@ val appModules: List<Module>
         messagingModule,
         adInputEntryPointsModule,
         savedSearchDataModule,
+        discoverModule,
+        suggestionsModule,
+        candidateProfileJoinedModule,
         trustDataModule,
         trustComponentModule,
         followModule,
