@@ -144,6 +144,15 @@ object TrustEndpoints {
             val userId = call.userId ?: return@route loginRequired()
             write(mapOf("userToken" to "trust-$userId"))
         }
+        // A trade between the ad's owner and the buyer picked; each side gets its token.
+        route("REVIEW-RUNWAY", "POST", "/review-runway/v1/trades") { call ->
+            val userId = call.userId ?: return@route loginRequired()
+            val adId = call.query("adId")!!.toLong()
+            val listing = FrontPageEndpoints.frontPage.listings.first { it.id == adId }
+            val trade = Trade("trade-${ids.incrementAndGet()}", listing.ownerId, if (userId == listing.ownerId) OTHER_ID else userId, adId, listing.title)
+            trades += trade
+            write(mapOf("id" to trade.id, "tokens" to mapOf("sellerToken" to "seller-${trade.id}", "buyerToken" to "buyer-${trade.id}")))
+        }
         route("TRUST-FEEDBACK-API", "GET", "/v2/my-feedback/(given|received|pending)") { call ->
             val userId = call.userId ?: return@route loginRequired()
             val mine = trades.filter { userId == it.sellerId || userId == it.buyerId }

@@ -1,9 +1,9 @@
 package com.oblera.nmp.trust.service
 
 import arrow.core.Either
-import com.oblera.nmp.trust.service.response.CreateTradeResponse
 import com.oblera.nmp.trust.service.response.UserTokenResponse
 import io.reactivex.Single
+import no.fenrivex.trustcomponent.api.CreateTradeResponse
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
