@@ -2,10 +2,31 @@
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the candidate profile's services.
  * The application history (JOB-APPLICATION-HISTORY): the signed-in user's sent applications, listed
  * newest first and removed one by one.
+ * The job profile (JOB-PROFILE, POST graphql): the GraphQL documents the app sends, read with
+ * graphql-java's parser and answered from each user's profile, which the mutations change; every
+ * answer holds only the fields the document selects.
+ * The job attributes (JOB-ATTRIBUTE): autocomplete over the titles, companies, places, schools,
+ * studies, skills and languages held here, and skill and location suggestions.
  */
 package no.fenrivex.standin
 
+import graphql.language.ArrayValue
+import graphql.language.BooleanValue
+import graphql.language.Document
+import graphql.language.EnumValue
+import graphql.language.Field
+import graphql.language.FloatValue
+import graphql.language.IntValue
+import graphql.language.ObjectValue
+import graphql.language.OperationDefinition
+import graphql.language.SelectionSet
+import graphql.language.StringValue
+import graphql.language.Value
+import graphql.parser.Parser
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
+import org.json.JSONObject
 import no.fenrivex.json.JsonUtils
 
 object CandidateProfileEndpoints {
@@ -27,6 +48,162 @@ object CandidateProfileEndpoints {
         })
     )
 
+    /** The words each autocomplete kind completes from. */
+    val attributes: Map<String, List<String>> = mapOf(
+        "job-title" to listOf("Backend developer", "Frontend developer", "Nurse", "Store manager", "Electrician", "Teacher", "Accountant"),
+        "company" to listOf("Fjord Data AS", "City Hospital", "Corner Shop", "Power Ltd"),
+        "location-world" to listOf("Oslo", "Bergen", "Trondheim", "Stavanger", "Stockholm"),
+        "location" to listOf("Oslo", "Bergen", "Trondheim", "Stavanger"),
+        "school" to listOf("University of Oslo", "University of Bergen", "Oslo Metropolitan University"),
+        "study" to listOf("Computer science", "Nursing", "Economics"),
+        "language" to listOf("Norwegian", "English", "Swedish", "German"),
+        "skill" to listOf("Kotlin", "Java", "Android", "Patient care", "Sales", "Bookkeeping"),
+    )
+
+    /** Each user's job profile, as the GraphQL schema names its fields; a user without one gets an empty profile. */
+    val profiles = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
+    private val ids = AtomicLong(100)
+
+    fun profileOf(userId: Long): MutableMap<String, Any?> = profiles.getOrPut(userId) {
+        mutableMapOf(
+            "name" to "Test User", "email" to "test.user@example.com", "phoneNumber" to "+4712345678",
+            "employments" to mutableListOf<MutableMap<String, Any?>>(
+                mutableMapOf(
+                    "id" to ids.incrementAndGet(), "title" to "Backend developer", "structuredTitle" to "Software developer",
+                    "company" to "Fjord Data AS", "location" to "Oslo", "type" to "FULL_TIME", "from" to "2021-03", "isCurrent" to true,
+                    "salary" to mapOf(
+                        "id" to ids.incrementAndGet(), "leadershipResponsibility" to false, "experienceInYears" to 5, "hoursPerWeek" to 37,
+                        "amount" to mapOf("base" to 640000, "variable" to 20000, "total" to 660000),
+                    ),
+                ),
+            ),
+            "educations" to mutableListOf<MutableMap<String, Any?>>(),
+            "languages" to mutableListOf<MutableMap<String, Any?>>(), "links" to mutableListOf<MutableMap<String, Any?>>(),
+            "coursesAndCertifications" to mutableListOf<MutableMap<String, Any?>>(), "acquiredSkills" to listOf<Any?>(),
+            "preferredSkills" to listOf<Any?>(), "preferredLocations" to listOf<Any?>(), "preferredRoles" to listOf<Any?>(),
+            "preferredRoleTypes" to listOf<Any?>(), "careerAspirations" to listOf<Any?>(),
+            "settings" to mutableListOf<MutableMap<String, Any?>>(mutableMapOf("settingType" to "RECOMMENDATION_EMAIL", "isActive" to false)),
+            "files" to mutableListOf<MutableMap<String, Any?>>(),
+            "profileStatus" to mapOf("id" to 1, "name" to "INACTIVE"),
+        )
+    }
+
+    private val educationLevels = listOf("Primary school", "Upper secondary", "Vocational", "Bachelor", "Master", "Doctorate")
+        .mapIndexed { i, name -> mapOf("id" to i + 1, "name" to name) }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun MutableMap<String, Any?>.list(key: String) = getOrPut(key) { mutableListOf<MutableMap<String, Any?>>() } as MutableList<MutableMap<String, Any?>>
+
+    /** The profile's completeness: the share of its sections that hold something, and the sections that don't. */
+    private fun completeness(profile: Map<String, Any?>): Map<String, Any?> {
+        val sections = mapOf(
+            "BIO" to profile["bio"], "EDUCATION" to profile["educations"], "EMPLOYMENT" to profile["employments"],
+            "LANGUAGE" to profile["languages"], "PREFERRED_LOCATION" to profile["preferredLocations"],
+            "PREFERRED_ROLE" to profile["preferredRoles"], "PREFERRED_SKILL" to profile["preferredSkills"],
+        )
+        val missing = sections.filterValues { it == null || (it is String && it.isBlank()) || (it is List<*> && it.isEmpty()) }.keys.toList()
+        return mapOf("percentage" to 100 * (sections.size - missing.size) / sections.size, "missingFields" to missing)
+    }
+
+    private fun Value<*>?.plain(): Any? = when (this) {
+        is StringValue -> value
+        is IntValue -> value.toLong()
+        is FloatValue -> value.toDouble()
+        is BooleanValue -> isValue
+        is EnumValue -> name
+        is ArrayValue -> values.map { it.plain() }
+        is ObjectValue -> objectFields.associate { it.name to it.value.plain() }
+        else -> null
+    }
+
+    /** Keeps of [value] only what [selection] selects, as the GraphQL answer does. */
+    private fun project(value: Any?, selection: SelectionSet?): Any? = when {
+        selection == null -> value
+        value is List<*> -> value.map { project(it, selection) }
+        value is Map<*, *> -> selection.getSelectionsOfType(Field::class.java).associate { f ->
+            (f.alias ?: f.name) to project(value[f.name], f.selectionSet)
+        }
+        else -> value
+    }
+
+    /** An employment or education as the mutation's input gives it, with a new id when it has none. */
+    private fun entry(input: Map<String, Any?>): MutableMap<String, Any?> =
+        input.toMutableMap().also { it["id"] = (it["id"] as? Long) ?: ids.incrementAndGet() }
+
+    /** One top-level field of a query or mutation, run on [profile]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun run(field: Field, profile: MutableMap<String, Any?>): Any? {
+        val args = field.arguments.associate { it.name to it.value.plain() }
+        val input = args["input"]
+        fun replaceIn(key: String, item: MutableMap<String, Any?>) {
+            val list = profile.list(key)
+            val at = list.indexOfFirst { it["id"] == item["id"] }
+            if (at >= 0) list[at] = list[at].apply { putAll(item) } else list += item
+        }
+        fun removeFrom(key: String, id: Any?) = profile.list(key).removeIf { it["id"].toString() == id.toString() }
+        return when (field.name) {
+            "profile" -> profile + ("completeness" to completeness(profile))
+            "files" -> profile["files"]
+            "languages" -> profile["languages"]
+            "settings" -> profile["settings"]
+            "educationLevels" -> educationLevels
+            "savePersonalDetails" -> (input as Map<String, Any?>).let { profile["name"] = it["name"]; profile["email"] = it["email"]; profile["phoneNumber"] = it["phoneNumber"]; profile }
+            "updateBio" -> profile.apply { this["bio"] = input }
+            "addEmployment" -> profile.apply { list("employments") += entry(input as Map<String, Any?>) }
+            "updateEmployment" -> profile.apply { replaceIn("employments", entry(input as Map<String, Any?>)) }
+            "deleteEmployment" -> profile.apply { removeFrom("employments", args["id"]) }
+            "addEducation", "updateEducation" -> profile.apply {
+                val education = entry(input as Map<String, Any?>)
+                education.remove("levelId")?.let { id -> education["level"] = educationLevels.firstOrNull { it["id"].toString() == id.toString() } }
+                replaceIn("educations", education)
+            }
+            "deleteEducation" -> profile.apply { removeFrom("educations", args["id"]) }
+            "deleteEmploymentSalary" -> profile.list("employments").first { it["id"] == args["employmentId"] }.remove("salary")
+            "savePreferredSkills" -> profile.apply { this["preferredSkills"] = (input as Map<String, Any?>)["skills"] }
+            "saveAcquiredSkills" -> profile.apply { this["acquiredSkills"] = (input as Map<String, Any?>)["skills"] }
+            "savePreferredLocations" -> profile.apply { this["preferredLocations"] = (input as Map<String, Any?>)["locations"] }
+            "savePreferredRoles" -> profile.apply { this["preferredRoles"] = (input as Map<String, Any?>)["roles"] }
+            "savePreferredRoleTypes" -> profile.apply { this["preferredRoleTypes"] = (input as Map<String, Any?>)["types"] }
+            "saveCareerAspirations" -> profile.apply { this["careerAspirations"] = (input as Map<String, Any?>)["careerAspirations"] }
+            "updateJobSeekingStatus" -> profile.apply { this["jobSeekingStatus"] = input }
+            "updateAdditionalPreferences" -> profile.apply { this["additionalPreferences"] = input }
+            "updateProfileStatus" -> profile.apply { this["profileStatus"] = mapOf("id" to args["statusId"], "name" to if (args["statusId"] == 2L) "ACTIVE" else "INACTIVE") }
+            "saveSetting" -> (args["setting"] as Map<String, Any?>).toMutableMap().also { replaceSetting(profile, it) }
+            "addLanguage", "updateLanguage" -> entry(input as Map<String, Any?>).also { it["id"] = it["id"].toString(); replaceIn("languages", it) }
+            "removeLanguage" -> profile.list("languages").first { it["id"] == args["id"] }.also { removeFrom("languages", args["id"]) }
+            "addLink", "updateLink" -> profile.apply { replaceIn("links", entry(input as Map<String, Any?>)) }
+            "removeLink" -> profile.apply { removeFrom("links", args["id"]) }
+            "addCourseOrCertification", "updateCourseOrCertification" -> profile.apply { replaceIn("coursesAndCertifications", entry(input as Map<String, Any?>)) }
+            "removeCourseOrCertification" -> profile.apply { removeFrom("coursesAndCertifications", args["id"]) }
+            "deleteProfile" -> profile.also { profiles.values.remove(it) }
+            else -> throw IllegalArgumentException("unknown field ${field.name}")
+        }
+    }
+
+    private fun replaceSetting(profile: MutableMap<String, Any?>, setting: MutableMap<String, Any?>) {
+        val list = profile.list("settings")
+        list.removeIf { it["settingType"] == setting["settingType"] }
+        list += setting
+    }
+
+    /** Runs a GraphQL request body ({"query": ...}) for [userId]: {"data": ...}, or {"errors": ...} when it can't. */
+    fun graphql(body: String, userId: Long): String {
+        val answer = try {
+            val document: Document = Parser.parse(JSONObject(body).getString("query"))
+            val operation = document.getDefinitionsOfType(OperationDefinition::class.java).first()
+            val profile = profileOf(userId)
+            val data = operation.selectionSet.getSelectionsOfType(Field::class.java).associate { field ->
+                (field.alias ?: field.name) to project(run(field, profile), field.selectionSet)
+            }
+            mapOf("data" to data)
+        } catch (e: Exception) {
+            mapOf("data" to null, "errors" to listOf(mapOf("message" to e.toString())))
+        }
+        return JsonUtils.getObjectMapper().writeValueAsString(answer)
+    }
+
+    private fun items(list: List<Any?>) = JsonUtils.getObjectMapper().writeValueAsString(mapOf("items" to list))
+
     fun register(server: GwStandInServer) = with(server) {
         route("JOB-APPLICATION-HISTORY", "GET", "/application-history") { call ->
             val user = call.userId ?: return@route json("""{"error":"not signed in"}""", 401)
@@ -37,6 +214,21 @@ object CandidateProfileEndpoints {
             val gone = applications.first { it.id == call.groups[0] && it.userId == user }
             applications.remove(gone)
             json(applicationsOf(user))
+        }
+        route("JOB-PROFILE", "POST", "/graphql") { call ->
+            val user = call.userId ?: return@route json("""{"error":"not signed in"}""", 401)
+            json(graphql(call.body, user))
+        }
+        route("JOB-ATTRIBUTE", "GET", "/skill/(autocomplete|suggest)") { call ->
+            val term = call.query("term").orEmpty()
+            json(items(attributes.getValue("skill").withIndex().filter { it.value.contains(term, ignoreCase = true) }
+                .map { mapOf("id" to it.index + 1L, "name" to it.value) }))
+        }
+        route("JOB-ATTRIBUTE", "GET", "/location/suggest") { _ -> json(items(attributes.getValue("location").take(3))) }
+        route("JOB-ATTRIBUTE", "GET", "/([a-z-]+)/autocomplete") { call ->
+            val words = attributes[call.groups[0]] ?: return@route json("""{"error":"not found"}""", 404)
+            val term = call.query("term").orEmpty()
+            json(items(words.filter { it.contains(term, ignoreCase = true) }))
         }
     }
 }

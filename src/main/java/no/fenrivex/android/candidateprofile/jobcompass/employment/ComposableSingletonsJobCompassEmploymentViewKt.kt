@@ -22,7 +22,7 @@ object ComposableSingletonsJobCompassEmploymentViewKt {
         WarpText(
             text = stringResource(R.string.job_compass_delete_employment),
             color = WarpTheme.colors.text.negative,
-            textStyle = WarpTextStyle.Body,
+            style = WarpTextStyle.Body,
         )
     }
 

@@ -43,6 +43,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import no.fenrivex.android.candidateprofile.R
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
+import no.fenrivex.android.candidateprofile.profile.salary.JobProfileSalaryItem
+import no.fenrivex.android.candidateprofile.profile.salary.SalaryEditBottomSheetContent
 import no.fenrivex.android.candidateprofile.salary.jobtype.JobType
 import no.fenrivex.android.navigation.getNavigator
 import org.koin.androidx.compose.koinViewModel
@@ -72,8 +74,8 @@ fun JobProfileSalaryScreen() {
                                 goBack(context)
                             }) {
                                 Icon(
-                                    painterResource(id = R.drawable.ic_arrow_back),
-                                    contentDescription = stringResource(id = R.string.salary_item_back_content_description)
+                                    painterResource(id = no.fenrivex.dna.R.drawable.ic_arrow_back_primary_24dp),
+                                    contentDescription = stringResource(id = no.fenrivex.dna.R.string.back)
                                 )
                             }
                         },
@@ -105,13 +107,13 @@ fun JobProfileSalaryScreen() {
                             // Only employments that have a salary are listed; a null profile
                             // yields a null list rather than an empty one.
                             val items = profileDataState.data?.employments?.filter { it.salary != null }
-                            JobProfileSalaryItem(items, onAddJobProfileSalaryClicked = {
+                            JobProfileSalaryItem(items, onClickAddSalary = {
                                 getNavigator(context)
                                     .set(context, JobScreens.JobProfileCheck)
-                            }, onItemClicked = { item ->
+                            }, onClickViewSalaryComparison = { item ->
                                 getNavigator(context)
                                     .set(context, JobScreens.SalaryResult(item.id ?: 0L))
-                            }, onItemMoreClicked = { item ->
+                            }, onClickEditSalary = { item ->
                                 sheetVisible = true
                                 selectedSalaryId = item.id ?: 0L
                             })
@@ -123,13 +125,13 @@ fun JobProfileSalaryScreen() {
 
             is State.Error -> WarpState(
                 modifier = Modifier.fillMaxSize(),
-                warpStateType = WarpStateType.LoadFailed,
-                onTryAgainClicked = viewModel::getProfileData
+                type = WarpStateType.LoadFailed,
+                onRetry = viewModel::getProfileData
             )
 
             else -> WarpState(
                 modifier = Modifier.fillMaxSize(),
-                warpStateType = WarpStateType.Loading,
+                type = WarpStateType.Loading,
             )
         }
 
@@ -149,7 +151,7 @@ fun JobProfileSalaryScreen() {
                 sheetState = sheetState
             ) {
                 SalaryEditBottomSheetContent(
-                    onEditMyApplicationsClicked = {
+                    onClickEdit = {
                         sheetVisible = false
 
                         getNavigator(context).set(
@@ -157,11 +159,11 @@ fun JobProfileSalaryScreen() {
                             JobScreens.SalaryInfo(selectedSalaryId, JobType.PART_TIME)
                         )
                     },
-                    onDeleteMyApplicationsClicked = {
+                    onClickDelete = {
                         viewModel.deleteSalary(selectedSalaryId)
                         sheetVisible = false
                     },
-                    onAddMyApplicationsClicked = {
+                    onClickCompare = {
                         sheetVisible = false
                         getNavigator(context).set(context, JobScreens.SalaryResult(0L))
                     },

@@ -377,19 +377,19 @@ fun HeaderSalaryDataCard(
                     modifier = Modifier.padding(start = WarpTheme.dimensions.space1),
                     text = stringResource(R.string.marketfront_salary_label),
                     color = WarpTheme.colors.text.subtle,
-                    textStyle = WarpTextStyle.DetailStrong
+                    style = WarpTextStyle.DetailStrong
                 )
             }
             WarpText(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space025),
                 text = GlobalCurrencyFormatter.formatCurrency(salary, currencyCode = "EUR"),
                 color = WarpTheme.colors.text.default,
-                textStyle = WarpTextStyle.BodyStrong
+                style = WarpTextStyle.BodyStrong
             )
             WarpText(
                 text = positionName,
                 color = WarpTheme.colors.text.default,
-                textStyle = WarpTextStyle.Body
+                style = WarpTextStyle.Body
             )
             WarpText(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space1),
@@ -398,7 +398,7 @@ fun HeaderSalaryDataCard(
                     yearsOfExperience
                 ),
                 color = WarpTheme.colors.text.default,
-                textStyle = WarpTextStyle.Detail
+                style = WarpTextStyle.Detail
             )
         }
     }
@@ -489,7 +489,7 @@ fun JobDiscoverTextHeader() {
             ),
         text = stringResource(R.string.marketfront_recommendations_for_you_title_label),
         color = WarpTheme.colors.text.default,
-        textStyle = WarpTextStyle.Title3
+        style = WarpTextStyle.Title3
     )
 }
 

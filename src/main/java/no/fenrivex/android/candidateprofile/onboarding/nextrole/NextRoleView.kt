@@ -242,7 +242,7 @@ fun NextRoleTitleSection(
             end = WarpTheme.dimensions.space2,
             top = WarpTheme.dimensions.space2
         ),
-        textStyle = WarpTextStyle.Title2,
+        style = WarpTextStyle.Title2,
         color = WarpTheme.colors.text.default,
         textAlign = TextAlign.Start
     )
@@ -252,7 +252,7 @@ fun NextRoleTitleSection(
             start = WarpTheme.dimensions.space2,
             top = WarpTheme.dimensions.space2
         ),
-        textStyle = WarpTextStyle.BodyStrong,
+        style = WarpTextStyle.BodyStrong,
         color = WarpTheme.colors.text.default,
         textAlign = TextAlign.Start
     )
@@ -290,7 +290,7 @@ fun NextRoleLocationSection(
         modifier = Modifier.padding(
             start = WarpTheme.dimensions.space2
         ),
-        textStyle = WarpTextStyle.BodyStrong,
+        style = WarpTextStyle.BodyStrong,
         color = WarpTheme.colors.text.default,
         textAlign = TextAlign.Start
     )
@@ -323,7 +323,7 @@ fun TypeSection(nextRoleState: NextRoleState, onTypeChanged: (EmploymentType) ->
         modifier = Modifier.padding(
             start = WarpTheme.dimensions.space2
         ),
-        textStyle = WarpTextStyle.BodyStrong,
+        style = WarpTextStyle.BodyStrong,
         color = WarpTheme.colors.text.default,
         textAlign = TextAlign.Start
     )
@@ -371,7 +371,7 @@ fun TypeSection(nextRoleState: NextRoleState, onTypeChanged: (EmploymentType) ->
                                 top = WarpTheme.dimensions.space2,
                                 bottom = WarpTheme.dimensions.space2
                             ),
-                            textStyle = WarpTextStyle.BodyStrong,
+                            style = WarpTextStyle.BodyStrong,
                             color = WarpTheme.colors.text.default,
                             textAlign = TextAlign.Start
                         )
@@ -386,7 +386,7 @@ fun TypeSection(nextRoleState: NextRoleState, onTypeChanged: (EmploymentType) ->
             horizontal = WarpTheme.dimensions.space2,
             vertical = WarpTheme.dimensions.space1
         ),
-        textStyle = WarpTextStyle.Detail,
+        style = WarpTextStyle.Detail,
         color = WarpTheme.colors.text.default,
         textAlign = TextAlign.Start
     )

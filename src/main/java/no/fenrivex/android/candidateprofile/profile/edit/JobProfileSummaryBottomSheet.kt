@@ -49,7 +49,7 @@ class JobProfileSummaryBottomSheet(
                 FinnTheme {
                     JobProfileSummaryBottomSheetContent(
                         summary = summary,
-                        onDismiss = remember(dismissDialog) { { dismissDialog() } },
+                        onClickClose = remember(dismissDialog) { { dismissDialog() } },
                         onClickSave = remember(this@JobProfileSummaryBottomSheet, dismissDialog) {
                             { newSummary ->
                                 onClickSave(newSummary)

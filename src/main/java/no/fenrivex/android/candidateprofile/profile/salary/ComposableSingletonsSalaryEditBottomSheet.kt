@@ -10,7 +10,7 @@ object `ComposableSingletons$SalaryEditBottomSheetKt` {
     Column(horizontalAlignment=Alignment.Start, verticalArrangement=Arrangement.Top) {
       // Rendered without FinnTheme, unlike the sheet itself; the empty callbacks make the buttons
       // do nothing here.
-      SalaryEditBottomSheetContent(onClickEdit={  }, onClickRemove={  },
+      SalaryEditBottomSheetContent(onClickEdit={  }, onClickDelete={  },
           onClickCompare={  })
     }
   }

@@ -74,8 +74,8 @@ fun JobProfileSalaryItem(
                     .wrapContentSize()
                     .align(Alignment.Top),
                 style = ButtonStyle.Secondary(ButtonSize.Small),
-                contentDesc = stringResource(id = R.string.add_salary_text_button),
-                iconConfig = IconConfig(resource = R.drawable.ic_plus),
+                text = stringResource(id = R.string.add_salary_text_button),
+                icon = IconConfig(R.drawable.ic_plus),
                 onClick = onClickAddSalary,
             )
         }
@@ -148,7 +148,7 @@ fun JobProfileSalaryItem(
                         )
                         // The total passes through as nullable, so a missing salary or amount
                         // reaches the formatter as null.
-                        Text(formatBrandCurrency(it.salary?.amount?.total), style = FinnTheme.typography.body,
+                        Text(formatBrandCurrency(it.salary?.amount?.total ?: 0), style = FinnTheme.typography.body,
                             modifier = Modifier
                                 .padding(
                                 bottom = FinnTheme.dimensions.paddingSmall)
@@ -223,8 +223,8 @@ fun JobProfileSalaryEmptyState(
                     top = FinnTheme.dimensions.paddingSmall,
                 )
                 .align(Alignment.CenterHorizontally),
-            label = stringResource(id = R.string.add_salary_text_button),
-            iconConfig = IconConfig(R.drawable.ic_plus),
+            text = stringResource(id = R.string.add_salary_text_button),
+            icon = IconConfig(R.drawable.ic_plus),
             onClick = onClickAddSalary,
             style = ButtonStyle.Secondary(ButtonSize.Small)
         )

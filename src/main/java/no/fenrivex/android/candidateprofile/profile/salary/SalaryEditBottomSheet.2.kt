@@ -53,7 +53,7 @@ fun SalaryEditBottomSheetContent(
             onClick = onClickEdit,
             style = ButtonStyle.Primary(),
             enabled = true,
-            iconConfig = IconConfig(drawable = no.fenrivex.styles.R.drawable.ic_pencil_secondary_24dp),
+            icon = IconConfig(no.fenrivex.styles.R.drawable.ic_pencil_secondary_24dp),
             text = stringResource(id = R.string.edit_salary_button_text)
         )
 
@@ -62,7 +62,7 @@ fun SalaryEditBottomSheetContent(
             onClick = onClickCompare,
             style = ButtonStyle.Primary(),
             enabled = true,
-            iconConfig = IconConfig(drawable = R.drawable.salary_icon_24dp),
+            icon = IconConfig(R.drawable.salary_icon_24dp),
             text = stringResource(id = R.string.salary_result_toolbar_title)
         )
 
@@ -73,7 +73,7 @@ fun SalaryEditBottomSheetContent(
             onClick = onClickDelete,
             style = ButtonStyle.Destructive(),
             enabled = true,
-            iconConfig = IconConfig(drawable = no.fenrivex.ui.components.R.drawable.ic_delete_sweep_white_24dp),
+            icon = IconConfig(no.fenrivex.ui.components.R.drawable.ic_delete_sweep_white_24dp),
             text = stringResource(id = R.string.delete_salary_button_text)
         )
 

@@ -50,7 +50,7 @@ class SalaryEditBottomSheet(
 							onClickEdit()
 							dismissDialog()
 						},
-						onClickRemove = {
+						onClickDelete = {
 							onClickDelete()
 							dismissDialog()
 						},

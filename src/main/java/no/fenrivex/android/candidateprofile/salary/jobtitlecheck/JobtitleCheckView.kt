@@ -216,7 +216,7 @@ fun JobTitleCheckBody(
             ),
             color = WarpTheme.colors.text.default,
             textAlign = TextAlign.Start,
-            textStyle = WarpTextStyle.Body
+            style = WarpTextStyle.Body
         )
         // A null title is shown as an empty line, so the surrounding layout keeps its spacing.
         WarpText(
@@ -227,7 +227,7 @@ fun JobTitleCheckBody(
             ),
             color = WarpTheme.colors.text.default,
             textAlign = TextAlign.Start,
-            textStyle = WarpTextStyle.Title3
+            style = WarpTextStyle.Title3
         )
         WarpText(
             text = stringResource(R.string.job_title_check_postfix),
@@ -237,7 +237,7 @@ fun JobTitleCheckBody(
             ),
             color = WarpTheme.colors.text.default,
             textAlign = TextAlign.Start,
-            textStyle = WarpTextStyle.Body
+            style = WarpTextStyle.Body
         )
         WarpText(
             text = stringResource(R.string.job_title_check_suggestion_desc),
@@ -247,7 +247,7 @@ fun JobTitleCheckBody(
             ),
             color = WarpTheme.colors.text.default,
             textAlign = TextAlign.Start,
-            textStyle = WarpTextStyle.BodyStrong
+            style = WarpTextStyle.BodyStrong
         )
         // Chips are rebuilt from the suggestion strings on every recomposition.
         ChipGroup(
@@ -264,7 +264,7 @@ fun JobTitleCheckBody(
             modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
             color = WarpTheme.colors.text.default,
             textAlign = TextAlign.Start,
-            textStyle = WarpTextStyle.BodyStrong
+            style = WarpTextStyle.BodyStrong
         )
         // Typed text and picked suggestions only go upward through onValueChange. The shown value
         // comes from the local fieldState.

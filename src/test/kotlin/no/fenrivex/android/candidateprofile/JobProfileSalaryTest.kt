@@ -1,0 +1,67 @@
+package no.fenrivex.android.candidateprofile
+
+import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.oblera.nmp.NmpActivity
+import no.fenrivex.android.candidateprofile.navigation.JobScreens
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The job profile's salaries as the router opens them (JobScreens.JobProfileSalary), from the stand-in's job profile. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp")
+class JobProfileSalaryTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun servers() {
+        GwStandInServer.start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+    }
+
+    private fun found(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun awaitText(text: String) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!found(text)) {
+            check(System.currentTimeMillis() < end) {
+                val roots = compose.onAllNodes(isRoot())
+                "timed out waiting for $text:\n" + roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun showsTheProfilesSalaries() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, JobScreens.JobProfileSalary)
+        awaitText("Software developer")
+        awaitText("Linked to Backend developer in your job profile")
+    }
+}
