@@ -3,7 +3,7 @@ package com.oblera.nmp.foundation.adinput.managead.info
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.oblera.nmp.foundation.adinput.managead.net.AdSummaryInformation
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdSummaryInformation
 import com.oblera.nmp.warp.WarpNmpTheme
 import com.oblera.nmp.warp.components.WarpAlert
 import com.oblera.nmp.warp.components.WarpAlertType
@@ -16,7 +16,7 @@ import com.oblera.nmp.warp.theme.WarpDimensions
 @Composable
 fun AdInfoBox(statusInformation: AdSummaryInformation) {
 
-    WarpNmpTheme {
+    WarpNmpTheme().invoke {
 
         WarpAlert(
             modifier = Modifier.padding(WarpDimensions.space2),

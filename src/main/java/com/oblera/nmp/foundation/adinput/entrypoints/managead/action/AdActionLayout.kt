@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.oblera.nmp.foundation.adinput.entrypoints.R
+import com.oblera.nmp.foundation.adinput.R
 import no.fenrivex.androidutils.ui.ViewUtil
 
 class AdActionLayout @JvmOverloads constructor(

@@ -19,8 +19,8 @@ fun AdInfoBox(statusInformation: AdSummaryInformation) {
         WarpAlert(
             modifier = Modifier.padding(WarpDimensions.space2),
             type = WarpAlertType.Critical,
-            header = statusInformation.title.orEmpty(),
-            body = statusInformation.body.orEmpty()
+            title = statusInformation.title.orEmpty(),
+            text = statusInformation.body.orEmpty()
         )
     }
 }
