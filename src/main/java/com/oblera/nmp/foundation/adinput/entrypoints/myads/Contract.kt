@@ -1,7 +1,7 @@
 package com.oblera.nmp.foundation.adinput.entrypoints.myads
 
 import no.fenrivex.adinput.data.adSummary.AdSummaryFacet
-import no.fenrivex.adinput.data.adSummary.AdSummaryResult
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
 import no.fenrivex.android.clientmessage.model.ClientMessage
 
 /**

@@ -1,7 +1,7 @@
 package com.oblera.nmp.foundation.adinput.entrypoints.myads.navigation
 
 import android.content.Context
-import no.fenrivex.adinput.data.adSummary.AdSummaryResult
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
 
 /**
  * Opens ad management or ad creation from the My Ads screen.
