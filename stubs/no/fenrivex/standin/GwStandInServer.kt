@@ -133,5 +133,8 @@ object GwStandInServer {
         FavoritesEndpoints.register(this)
         AdInputEndpoints.register(this)
         SavedSearchEndpoints.register(this)
+        RecommendationsEndpoints.register(this)
+        CandidateProfileEndpoints.register(this)
+        TrustEndpoints.register(this)
     }
 }
