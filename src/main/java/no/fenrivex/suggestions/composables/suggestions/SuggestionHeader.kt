@@ -75,7 +75,7 @@ fun Title(
             text = title,
             modifier = modifier.semantics { heading() },
             color = color,
-            style = style
+            style = style ?: WarpTextStyle.Title3
         )
     }
 }
