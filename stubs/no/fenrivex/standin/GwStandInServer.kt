@@ -134,5 +134,7 @@ object GwStandInServer {
         AdInputEndpoints.register(this)
         SavedSearchEndpoints.register(this)
         RecommendationsEndpoints.register(this)
+        CandidateProfileEndpoints.register(this)
+        TrustEndpoints.register(this)
     }
 }
