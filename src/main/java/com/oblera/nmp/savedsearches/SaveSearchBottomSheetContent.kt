@@ -17,7 +17,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.DEFAULT_ARGS_KEY
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -33,9 +37,7 @@ import kotlinx.coroutines.launch
 import no.fenrivex.android.notifications.tracking.NotificationTracking
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.domain.UserTracking
-import org.koin.androidx.compose.defaultExtras
-import org.koin.androidx.viewmodel.ext.android.toExtras
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.context.GlobalContext
 
 /**
@@ -78,11 +80,14 @@ fun EditSavedSearchBottomSheetContent(
     val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
-    val defaultExtras = defaultExtras(viewModelStoreOwner)
+    val defaultExtras = (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+        ?: CreationExtras.Empty
     // Needs a started global Koin context, because GlobalContext.get() throws otherwise.
     val rootScope = GlobalContext.get().scopeRegistry.rootScope
     // Navigation arguments take precedence over the default extras when hosted in a back stack entry
-    val navExtras = (viewModelStoreOwner as? NavBackStackEntry)?.arguments?.toExtras(viewModelStoreOwner)
+    val navExtras = (viewModelStoreOwner as? NavBackStackEntry)?.arguments?.let { arguments ->
+        MutableCreationExtras(defaultExtras).apply { set(DEFAULT_ARGS_KEY, arguments) }
+    }
     // Resolved against the owner's ViewModelStore, so recompositions reuse the same instance as
     // long as that store lives.
     val viewModel = resolveViewModel(
@@ -301,7 +306,7 @@ private fun SwitchGroup(
             )
         }
         WarpSwitch(
-            isChecked = checked,
+            checked = checked,
             onCheckedChange = onCheckedChange
         )
     }

@@ -43,14 +43,14 @@ fun showSavedSearchSettingsBottomSheet(
                 CompositionLocalProvider(LocalViewModelStoreOwner provides ActivityUtils.getActivity(context) as ComponentActivity) {
                     EditSavedSearchBottomSheetContent(
                         searchId = searchId,
-                        initialState = state,
-                        onSaveClicked = remember(changeNameClicked) { { changeNameClicked(it.title, it.pushIsChecked, it.emailIsChecked, it.notificationCenterIsChecked) } },
-                        switchChangeListener = switchChangeListener,
+                        savedSearchState = state,
+                        onEditName = remember(changeNameClicked) { { changeNameClicked(it.title, it.pushIsChecked, it.emailIsChecked, it.notificationCenterIsChecked) } },
+                        onSwitchChangeListener = switchChangeListener,
                         notificationTracking = notificationTracking,
                         pulseTrackerHelper = pulseTrackerHelper,
-                        shareItemClickListener = remember(shareItemClickListener) { { shareItemClickListener() } },
-                        deleteItemClickListener = remember(deleteItemClickListener, bottomSheetDialog) {
-                            {
+                        onShareAction = remember(shareItemClickListener) { { _: SaveSearchBottomSheetState -> shareItemClickListener() } },
+                        onDelete = remember(deleteItemClickListener, bottomSheetDialog) {
+                            { _: SaveSearchBottomSheetState ->
                                 // Deleting closes the sheet, but saving and sharing leave it open.
                                 deleteItemClickListener()
                                 bottomSheetDialog.dismiss()
@@ -90,9 +90,9 @@ fun saveNewSearchBottomSheet(
             setContent {
                 NMPTheme {
                     CreateSavedSearchBottomSheetContent(
-                        initialState = bottomSheetDialog.state,
-                        onChangeName = remember(changeNameClicked) { { changeNameClicked(it.title, it.pushIsChecked, it.emailIsChecked, it.notificationCenterIsChecked) } } ,
-                        onSaveSearch = remember(saveSearchClicked,bottomSheetDialog) {
+                        state = bottomSheetDialog.state,
+                        onEditName = remember(changeNameClicked) { { changeNameClicked(it.title, it.pushIsChecked, it.emailIsChecked, it.notificationCenterIsChecked) } } ,
+                        onSave = remember(saveSearchClicked,bottomSheetDialog) {
                             {
                                 saveSearchClicked(
                                     it.title,

@@ -24,6 +24,8 @@ import com.talvimex.corexp.appbar.appBarCollapsingBehavior
 import io.reactivex.disposables.CompositeDisposable
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
+import no.fenrivex.android.navigation.finnflow.lazyScreenViewModel
+import no.fenrivex.koinext.magic
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.notifications.tracking.NotificationTracking
 import no.fenrivex.android.track.PulseTrackerHelper
@@ -126,27 +128,27 @@ class SavedSearchesView @JvmOverloads constructor(
 
                     AppBar(
                         title = stringResource(id = R.string.my_stored_searches),
-                        textFieldState = textFieldState,
-                        filterHint = stringResource(id = R.string.saved_search_search_hint),
-                        onSearchQueryChanged = remember(this) {
+                        searchState = textFieldState,
+                        searchPlaceholder = stringResource(id = R.string.saved_search_search_hint),
+                        onSearchQueryChange = remember(this) {
                             { query ->
                                 viewModel.currentSearchQuery = query
                                 listAdapter.filter.filter(query)
                             }
                         },
-                        onFilterTextChange = remember(this) {
+                        onSearch = remember(this) {
                             { query ->
                                 viewModel.currentSearchQuery = query
                                 listAdapter.filter.filter(query)
                             }
                         },
-                        scrollBehavior = scrollBehavior,
+                        behavior = scrollBehavior,
                         modifier = Modifier.fillMaxWidth(),
-                        leftActions = {
+                        navigationIcon = {
                             val onClick = remember(this) {
                                 {
                                     with(context) {
-                                        getNavigator().goBack()
+                                        getNavigator().goBack(this)
                                     }
                                     // Ending in Unit keeps the remembered lambda typed as () ->
                                     // Unit, whatever the navigator call returns.
@@ -162,7 +164,7 @@ class SavedSearchesView @JvmOverloads constructor(
                                 )
                             }
                         },
-                        rightActions = {
+                        actions = {
                             val onClick = remember(this) {
                                 {
                                     with(context) {
@@ -198,7 +200,7 @@ class SavedSearchesView @JvmOverloads constructor(
         disposables.clear()
         // The list state is captured here so the next onCreate can restore the scroll position
         // through listViewState.
-        viewModel.onDestroy(recyclerView.getListviewState())
+        viewModel.onDestroy(recyclerView.listviewState)
     }
 
     private fun onSearchesLoaded(searches: List<SavedSearchListItem>, query: String) {
@@ -248,9 +250,9 @@ class SavedSearchesView @JvmOverloads constructor(
                 item.parameters,
                 url,
                 !item.parameters.containsKey("orgId") || url.vertical != Vertical.BAP,
-                false,
-                "NOT_IN_USE",
-                savedSearch.id
+                filterAutoShow = false,
+                initialSearchHintState = "NOT_IN_USE",
+                savedSearchId = savedSearch.id
             )
         )
     }

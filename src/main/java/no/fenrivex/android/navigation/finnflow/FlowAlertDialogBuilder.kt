@@ -17,6 +17,7 @@ open class FlowAlertDialogBuilder(
     private var dialog: AlertDialog? = null
     private var quiet = false
     private var positiveClickHandler: (() -> Unit)? = null
+    private var showListener: (() -> Unit)? = null
 
     override fun create(): AlertDialog {
         val created = super.create()
@@ -28,6 +29,7 @@ open class FlowAlertDialogBuilder(
 
     /** Called when the dialog shows; its buttons exist from here on. */
     open fun onShow(dialog: AlertDialog) {
+        showListener?.invoke()
         positiveClickHandler?.let { handler ->
             dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener { handler() }
         }
@@ -45,6 +47,11 @@ open class FlowAlertDialogBuilder(
         quiet = true
         dialog?.dismiss()
         quiet = false
+    }
+
+    /** Runs [listener] each time the dialog shows. */
+    fun setOnShowListener(listener: () -> Unit) {
+        showListener = listener
     }
 
     /** A positive button whose [handler] decides itself whether the dialog closes. */

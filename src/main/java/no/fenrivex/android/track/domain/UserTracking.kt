@@ -11,4 +11,11 @@ object UserTracking {
         pageName = "Settings",
         elementInfo = PulseEvent.EventObject(name = "Download my data", type = "UIElement", element_type = "Button"),
     )
+
+    /** The user changes how a saved search notifies them. */
+    fun trackEditSavedSearchNotifications() = PulseEvent.clickObject(
+        intent = PulseIntent.Edit,
+        pageName = "Saved searches",
+        elementInfo = PulseEvent.EventObject(name = "Saved search notifications", type = "UIElement", element_type = "Switch"),
+    )
 }

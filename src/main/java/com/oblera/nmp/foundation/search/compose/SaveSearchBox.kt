@@ -77,7 +77,7 @@ fun SaveSearchBox(
                 small = true
             ) {
                 WarpIcon(
-                    id = WarpIconResources.close,
+                    icon = WarpIconResources.close,
                     size = WarpTheme.dimensions.icon.small,
                     tint = WarpTheme.colors.icon.subtle
                 )

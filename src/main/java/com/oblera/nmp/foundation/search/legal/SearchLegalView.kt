@@ -31,7 +31,7 @@ internal fun SearchLegalContainer(goBack: () -> Unit, legalText: LegalText) {
     ) {
         // The toolbar sits outside the scrolling column, so it stays fixed while the legal text
         // scrolls beneath it.
-        ComposeToolbar(navigationIcon = IconItem.GoBack(onClick = goBack))
+        ComposeToolbar(leadingItem = IconItem.GoBack(onClick = goBack))
         Column(
             Modifier.verticalScroll(scrollState).padding(horizontal = FinnTheme.dimensions.paddingMedium),
             verticalArrangement = Arrangement.Top,

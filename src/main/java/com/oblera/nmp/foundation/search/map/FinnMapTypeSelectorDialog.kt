@@ -44,10 +44,10 @@ fun FinnMapTypeSelectorDialog(
     FinnAlertDialog(
         onDismissRequest = onCancel,
         title = title,
-        confirmLabel = message,
+        confirmText = message,
         onConfirm = { onConfirm(selectedMapType) },
-        dismissLabel = cancelLabel,
-        onDismiss = onCancel,
+        cancelText = cancelLabel,
+        onCancel = onCancel,
     ) {
         // Scrolls so long lists stay reachable inside the dialog.
         Column(

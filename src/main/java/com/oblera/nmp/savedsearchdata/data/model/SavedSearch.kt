@@ -33,6 +33,12 @@ sealed class SavedSearch {
         fun toSavedSearchDb() = SavedSearchDb(id, description, searchKey, inputNotifications, params, vertical, verticalDescription, created)
     }
 
+    /** The same search under another name. */
+    fun copyDescription(description: String): SavedSearch = when (this) {
+        is New -> copy(description = description)
+        is Existing -> copy(description = description)
+    }
+
     /** The form the service reads and answers. */
     fun toApiItem() = SavedSearchApiItem(
         id = (this as? Existing)?.id,

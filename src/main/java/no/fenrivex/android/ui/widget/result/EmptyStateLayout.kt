@@ -1,6 +1,7 @@
 package no.fenrivex.android.ui.widget.result
 
 import android.content.Context
+import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.Gravity
@@ -11,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import no.fenrivex.styles.R
 
 /** What an empty or error state shows: an image, a text, a background and an optional button. */
 data class EmptyStateConfig(
@@ -49,6 +51,29 @@ open class EmptyStateLayout @JvmOverloads constructor(
             },
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT),
         )
+    }
+
+    private var emptyText: CharSequence? = null
+
+    /** The layout's empty_title and empty_message attributes: the text the EMPTY mode shows. */
+    fun applyCustomAttributes(attributes: TypedArray) {
+        emptyText = listOfNotNull(
+            attributes.getString(R.styleable.FinnResultLayout_empty_title),
+            attributes.getString(R.styleable.FinnResultLayout_empty_message),
+        ).joinToString("\n").ifEmpty { null }
+        attributes.getDrawable(R.styleable.FinnResultLayout_empty_icon)?.let(imageView::setImageDrawable)
+            ?: run { imageView.visibility = GONE }
+        button.visibility = GONE
+    }
+
+    /** The text of [mode]: the empty text, or the connection or server error with [appendText] below. */
+    fun setResultMode(mode: FinnResultLayout.FinnResultLayoutMode, appendText: String?) {
+        val text = when (mode) {
+            FinnResultLayout.FinnResultLayoutMode.CONNECTION_ERROR -> context.getString(no.fenrivex.dna.R.string.network_error_message)
+            FinnResultLayout.FinnResultLayoutMode.SERVER_ERROR -> context.getString(no.fenrivex.dna.R.string.server_error_message)
+            else -> emptyText
+        }
+        textView.text = listOfNotNull(text, appendText).joinToString("\n")
     }
 
     fun setConfig(config: EmptyStateConfig) {

@@ -162,14 +162,14 @@ open class FinnResultLayout @JvmOverloads constructor(
                     if (NetworkError.isConnectionError(throwable)) {
                         WarpState(
                             type = WarpStateType.Offline,
-                            onPrimaryAction = onRetry
+                            onRetry = onRetry
                         )
                     } else {
                         WarpState(
                             modifier = Modifier.fillMaxSize(),
                             type = WarpStateType.LoadFailed,
-                            subtitle = getErrorDescriptionWithCode(context, throwable),
-                            onPrimaryAction = onRetry
+                            description = getErrorDescriptionWithCode(context, throwable),
+                            onRetry = onRetry
                         )
                     }
                 }

@@ -13,8 +13,8 @@ fun SearchHintComposable(presenter: SearchHintPresenter) {
     when (searchHintState) {
         SearchHintState.VISIBLE -> {
             SaveSearchBox(
-                onSearchHintSave = presenter::onSearchHintSave,
-                onSearchHintClose = presenter::onSearchHintClose
+                onSaveSearchClicked = presenter::onSearchHintSave,
+                onCloseClicked = presenter::onSearchHintClose
             )
         }
         // Only VISIBLE draws anything; every other state renders nothing.
@@ -36,8 +36,8 @@ fun SearchHintComposable(
     when (state) {
         SearchHintState.VISIBLE -> {
             SaveSearchBox(
-                onSearchHintSave = onSearchHintSave,
-                onSearchHintClose = onSearchHintClose
+                onSaveSearchClicked = onSearchHintSave,
+                onCloseClicked = onSearchHintClose
             )
         }
         SearchHintState.NOT_IN_USE,

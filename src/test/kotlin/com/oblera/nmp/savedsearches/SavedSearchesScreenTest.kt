@@ -1,0 +1,134 @@
+package com.oblera.nmp.savedsearches
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.textfield.TextInputLayout
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.start.startPulseStandIn
+import java.time.Duration
+import no.fenrivex.finnrecyclerview.FinnRecyclerView
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.SavedSearchEndpoints
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The saved-searches list as the app opens it (app://saved-searches) over the stand-in gateway's saved searches. */
+@RunWith(RobolectricTestRunner::class)
+class SavedSearchesScreenTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
+    private var bikes = 0L
+    private var sofas = 0L
+
+    @Before
+    fun setUp() {
+        GwStandInServer.start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+        SavedSearchEndpoints.reset()
+        bikes = SavedSearchEndpoints.add("Bikes", "SEARCH_ID_BAP_COMMON", mapOf("q" to listOf("bike")))
+        sofas = SavedSearchEndpoints.add("Sofas", "SEARCH_ID_BAP_COMMON", mapOf("q" to listOf("sofa")))
+    }
+
+    private fun openList(): View {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        GlobalContext.get().get<LocalSignIn>().login()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://saved-searches")))
+        return controller.get().window.decorView
+    }
+
+    private fun View.list(): FinnRecyclerView = findViewById(R.id.saved_search_result_view)
+
+    /** The titles of the rows shown, none while the screen is not there yet. */
+    private fun View.rows(): List<String> = findViewById<FinnRecyclerView?>(R.id.saved_search_result_view)?.let { list ->
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.search_title).text.toString() }.sorted()
+    }.orEmpty()
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Taps the Compose node with [text] in the open sheet. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun View.tap(text: String): Boolean = when (this) {
+        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            ?.let { it.config[SemanticsActions.OnClick].action?.invoke() } == true
+        is ViewGroup -> (0 until childCount).any { getChildAt(it).tap(text) }
+        else -> false
+    }
+
+    private fun View.rowOf(title: String): View = list().let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.search_title).text == title }
+    }
+
+    @Test
+    fun `the list shows the user's saved searches and the filter text narrows it`() {
+        val screen = openList()
+        await("the saved searches") { screen.rows() == listOf("Bikes", "Sofas") }
+
+        val adapter = screen.list().adapter as SavedSearchesAdapter
+        adapter.filter.filter("sof")
+        await("the filtered list") { screen.rows() == listOf("Sofas") }
+    }
+
+    @Test
+    fun `a saved search's settings sheet renames it and deletes it, in the list and the service`() {
+        val screen = openList()
+        await("the saved searches") { screen.rows().size == 2 }
+
+        screen.rowOf("Sofas").findViewById<View>(R.id.settings_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        await("the change-name button") { sheet.window!!.decorView.tap("Change name") }
+        val rename = ShadowDialog.getLatestDialog() as AlertDialog
+        rename.findViewById<TextInputLayout>(R.id.text_input_layout)!!.editText!!.setText("Sofas and chairs")
+        shadowOf(Looper.getMainLooper()).idle()
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await("the renamed search") { screen.rows() == listOf("Bikes", "Sofas and chairs") }
+        assertEquals("Sofas and chairs", SavedSearchEndpoints.searches.single { it.path("id").asLong() == sofas }.path("description").asText())
+
+        await("the delete button") { sheet.window!!.decorView.tap("Delete search") }
+
+        await("the list without the deleted search") { screen.rows() == listOf("Bikes") }
+        assertEquals(listOf(bikes), SavedSearchEndpoints.searches.map { it.path("id").asLong() })
+    }
+}
