@@ -59,6 +59,7 @@ import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import com.oblera.nmp.savedsearchdata.savedSearchDataModule
+import com.oblera.nmp.savedsearches.savedSearchesModule
 import no.fenrivex.android.recommendations.discoverModule
 import no.fenrivex.suggestions.suggestionsModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
@@ -123,6 +124,7 @@ val appModules: List<Module>
         messagingModule,
         adInputEntryPointsModule,
         savedSearchDataModule,
+        savedSearchesModule,
         discoverModule,
         suggestionsModule,
         candidateProfileJoinedModule,
