@@ -133,5 +133,6 @@ object GwStandInServer {
         FavoritesEndpoints.register(this)
         AdInputEndpoints.register(this)
         SavedSearchEndpoints.register(this)
+        TransactionEndpoints.register(this)
     }
 }

@@ -56,6 +56,9 @@ import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import com.oblera.nmp.savedsearchdata.savedSearchDataModule
+import no.fenrivex.transactionmotor.transactionMotorModule
+import com.talvimex.communication.convopicker.convoPickerModule
+import no.fenrivex.transactiontorget.transactionTorgetModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -117,6 +120,9 @@ val appModules: List<Module>
         messagingModule,
         adInputEntryPointsModule,
         savedSearchDataModule,
+        transactionTorgetModule,
+        transactionMotorModule,
+        convoPickerModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

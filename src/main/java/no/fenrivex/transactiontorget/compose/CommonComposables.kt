@@ -64,8 +64,8 @@ import com.skydoves.landscapist.glide.GlideImage
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.transactiontorget.Header
 import no.fenrivex.transactiontorget.R
-import no.fenrivex.transactiontorget.compose.states.FullNameState
-import no.fenrivex.transactiontorget.compose.states.MobileNumberState
+import no.fenrivex.transactiontorget.makeoffer.compose.states.FullNameState
+import no.fenrivex.transactiontorget.makeoffer.compose.states.MobileNumberState
 import no.fenrivex.transactiontorget.selleraddetails.Person
 import no.fenrivex.ui.components.compose.ImageWithNmpColorPlaceholder
 
@@ -137,7 +137,7 @@ fun AdDetails(adInfo: Header, onClick: () -> Unit) {
     ) {
 
         ImageWithNmpColorPlaceholder(
-            imageUrl = adInfo.image,
+            url = adInfo.image,
             modifier = Modifier
                 .size(size = WarpTheme.dimensions.space8)
                 .clip(RoundedCornerShape(WarpTheme.dimensions.borderRadius3))
@@ -389,15 +389,15 @@ fun FullName(fullNameState: FullNameState, onValueChange: () -> Unit) {
         value = fullNameState.text,
         onValueChange = {
             fullNameState.text = it
-            fullNameState.isError = !fullNameState.isValid
+            fullNameState.isError = !fullNameState.isValid()
             onValueChange.invoke()
         },
         label = stringResource(id = R.string.full_name),
         isError = fullNameState.isError,
-        errorMessage = if (fullNameState.isError) {
+        helpText = if (fullNameState.isError) {
             // With no error, the error slot carries the helper text, so some text always shows
             // below the field.
-            fullNameState.errorMessage
+            fullNameState.getErrorMessage()
         } else {
             stringResource(id = R.string.your_name_helper_text)
         },
@@ -419,13 +419,13 @@ fun MobileNumber(mobileNumberState: MobileNumberState, onValueChange: () -> Unit
         value = mobileNumberState.text,
         onValueChange = {
             mobileNumberState.text = it
-            mobileNumberState.isError = !mobileNumberState.isValid
+            mobileNumberState.isError = !mobileNumberState.isValid()
             onValueChange.invoke()
         },
         label = stringResource(id = R.string.mobile_number),
         isError = mobileNumberState.isError,
-        errorMessage = if (mobileNumberState.isError) {
-            mobileNumberState.errorMessage
+        helpText = if (mobileNumberState.isError) {
+            mobileNumberState.getErrorMessage()
         } else {
             // Null hides the supporting text, because this field has no helper message.
             null

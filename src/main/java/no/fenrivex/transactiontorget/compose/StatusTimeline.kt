@@ -122,8 +122,8 @@ fun TimelineNode(
                     withTransform(
                         transformBlock = {
                             translate(
-                                left = dotRadius.toPx() - it.intrinsicSize.width / 2f,
-                                top = dotRadius.toPx() - it.intrinsicSize.height / 2f
+                                left = this@drawBehind.run { dotRadius.toPx() } - it.intrinsicSize.width / 2f,
+                                top = this@drawBehind.run { dotRadius.toPx() } - it.intrinsicSize.height / 2f
                             )
                         }
                     ) {
@@ -226,13 +226,13 @@ fun TimelineNodeComponents(
                 modifier = Modifier.height(WarpTheme.dimensions.space2)
             )
             WarpBox(
-                image = {},
-                content = it.text,
-                textAction = trackParcelAction?.text,
-                onTextAction = {
+                onClick = {
                     onClick(transactionStep.actions?.trackParcel?.link ?: "")
                 }
-            )
+            ) {
+                WarpText(it.text)
+                trackParcelAction?.text?.let { action -> WarpText(action, color = WarpTheme.colors.text.link) }
+            }
         }
         transactionStep.parcelCode?.let {
             Spacer(

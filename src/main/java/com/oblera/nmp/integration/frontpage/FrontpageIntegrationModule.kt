@@ -1,6 +1,7 @@
 package com.oblera.nmp.integration.frontpage
 
 import com.oblera.nmp.frontpage.domain.datainterfaces.SearchScreenShowFiltersDecider
+import com.oblera.nmp.frontpage.domain.datainterfaces.TransactionJourneyRecommerceRepository
 import org.koin.dsl.module
 
 /**
@@ -10,4 +11,7 @@ import org.koin.dsl.module
  */
 val frontpageIntegrationModule = module {
     factory<SearchScreenShowFiltersDecider> { SearchScreenShowFiltersDeciderImpl() }
+    factory<TransactionJourneyRecommerceRepository> {
+        TransactionJourneyRecommerceRepositoryImpl(transactionJourneyRecommerceRepository = get(), nmpLogWrapper = get())
+    }
 }

@@ -77,19 +77,19 @@ class TransactionJourneyRecommerceRepositoryImpl(
         return when (throwable) {
             is IOException -> {
                 TransactionJourneyIoError(
-                    message = throwable.toString(),
+                    error = throwable.toString(),
                 )
             }
 
             is HttpException -> {
                 TransactionJourneyHttpError(
-                    message = throwable.code().toString(),
+                    error = throwable.code().toString(),
                 )
             }
 
             else -> {
                 TransactionJourneyGenericError(
-                    message = throwable.message ?: throwable::class.java.simpleName,
+                    error = throwable.message ?: throwable::class.java.simpleName,
                 )
             }
         }

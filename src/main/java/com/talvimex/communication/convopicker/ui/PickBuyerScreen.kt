@@ -69,10 +69,9 @@ internal fun PickBuyerScreen(
                     context,
                     GlobalScreens.ConversationPickBuyer(
                         conversationId = user.conversationId,
-                        motivationsChoice = null,
-                        complianceClaimsChoice = null,
-                        cancellationRatingChoice = null,
-                        source = user.id,
+                        partnerId = user.id,
+                        itemId = args.adId.toString(),
+                        partnerName = user.displayName,
                         adId = args.adId,
                     ),
                 )
@@ -87,9 +86,12 @@ internal fun PickBuyerScreen(
                     context,
                     GlobalScreens.ConversationInviteToContract(
                         conversationId = user.conversationId,
+                        partnerId = user.id,
+                        itemId = args.adId.toString(),
+                        partnerName = user.displayName,
                         adId = args.adId,
-                        vehicleInventoryId = mode.sessionId,
-                        contractParticipantNormalizedPhoneNr = user.id,
+                        sessionId = mode.sessionId,
+                        counterPartyId = user.id,
                     ),
                 )
             }
@@ -275,7 +277,7 @@ fun PickBuyerPreview() {
             items(10) {
                 PickBuyerItem(
                     conversation = UserItem(
-                        conversationId = it.toLong(),
+                        conversationId = it.toString(),
                         id = it.toString(),
                         displayName = "Display name",
                         imageUrl = null,
@@ -303,7 +305,7 @@ fun InviteToContractPreview() {
             items(10) {
                 PickBuyerItem(
                     conversation = UserItem(
-                        conversationId = it.toLong(),
+                        conversationId = it.toString(),
                         id = it.toString(),
                         displayName = "Display name",
                         imageUrl = null,

@@ -11,7 +11,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
@@ -79,7 +81,7 @@ fun ShipItSendMessageBox(
                             bottom = WarpTheme.dimensions.space1,
                         ),
                     style = WarpButtonStyle.Quiet,
-                    icon = R.drawable.ic_messages
+                    leadingIcon = { Icon(painterResource(R.drawable.ic_messages), contentDescription = null) },
                 )
             }
         }

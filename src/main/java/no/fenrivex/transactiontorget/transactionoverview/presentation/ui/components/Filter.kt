@@ -92,7 +92,7 @@ fun ClearChip(
             // The chip's own semantics describe it; the icon is hidden from accessibility
             WarpIcon(
                 icon = WarpResources.icons.close,
-                tintColor = if (isFilterOnActiveTransactions) {
+                tint = if (isFilterOnActiveTransactions) {
                     WarpTheme.colors.icon.inverted
                 } else {
                     WarpTheme.colors.icon.default

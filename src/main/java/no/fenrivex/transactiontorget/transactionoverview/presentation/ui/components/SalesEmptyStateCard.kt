@@ -52,7 +52,7 @@ internal fun SalesEmptyStateCard(
             modifier = Modifier.padding(bottom = WarpTheme.dimensions.space5),
             style = WarpTextStyle.Body,
             color = WarpTheme.colors.text.subtle,
-            textAlign = TextAlign.Center,
+            align = TextAlign.Center,
         )
         CreateAd(
             createAd = salesEmptyState.createAd,
@@ -113,8 +113,8 @@ fun CreateAd(
 
         WarpButton(
             modifier = Modifier.fillMaxWidth(),
-            title = createAd.createAdButtonTitle,
-            leadingIcon = { WarpIcon(resource = WarpIconResources.plus) },
+            text = createAd.createAdButtonTitle,
+            leadingIcon = { WarpIcon(icon = WarpIconResources.plus) },
             onClick = {
                 val createAdButtonLink = createAd.createAdButtonLink
                 if (createAdButtonLink.isNotNullOrEmpty()) {
@@ -137,7 +137,7 @@ fun DetailItem(item: String) {
         modifier = Modifier.padding(vertical = WarpTheme.dimensions.space05),
     ) {
         WarpIcon(
-            resource = WarpIconResources.check,
+            icon = WarpIconResources.check,
             size = WarpTheme.dimensions.icon.small,
         )
         WarpText(

@@ -133,7 +133,7 @@ fun TransactionCardPreview(
             verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space2),
             horizontalAlignment = Alignment.Start,
         ) {
-            model.sales.transactions.forEach {
+            model.sales.items.forEach {
                 // The trailing empty lambda ignores all UI events, so clicks in the preview do
                 // nothing.
                 TransactionCard(

@@ -90,7 +90,7 @@ fun OverviewScreen(
                 WarpState(
                     type = WarpStateType.LoadFailed,
                     modifier = modifier,
-                    onClickAction = {
+                    onRetry = {
                         model.fetchOverview()
                     }
                 )
@@ -129,21 +129,21 @@ internal fun Overview(
     ) {
         item(key = "header") {
             TextViewWithLink(
-                text = model.headerTextWithLinks.text,
-                linkDefinitions = model.headerTextWithLinks.links.toPersistentList(),
+                text = model.textWithLinks.text,
+                links = model.textWithLinks.links.toPersistentList(),
                 textStyle = WarpTextStyle.Caption,
             ) { uriHandler.openUri(UrlProvider.getUrl(UrlProvider.Destination.MY_ADDS)) }
         }
         item(key = "search") {
-            SearchField(onUiEvent = onUiEvent, placeholderText = model.searchPlaceholder)
+            SearchField(onUiEvent = onUiEvent, placeholderText = model.searchHint)
         }
         // The KYC card is added only when kycUi is non-null.
-        model.kycUi?.let {
+        model.kyc?.let {
             item(key = "kyc") {
                 KycView(
-                    title = it.title,
-                    text = it.text,
-                    buttonText = it.actionText
+                    title = it.topBannerHeading,
+                    text = it.topBannerParagraph,
+                    buttonText = it.topBannerCta
                 ) { onUiEvent(UiEvent(PageNavigation.StartKYC)) }
             }
         }
@@ -254,7 +254,7 @@ fun SearchField(onUiEvent: (UiEvent) -> Unit, placeholderText: String) {
 fun OverviewPreview(@PreviewParameter(OverviewUiModelProvider::class) model: OverviewUiModel) {
     NMPTheme {
         ShipItTransactionScreenContainer(
-            model.headTitle,
+            model.title,
             { /* Do nothing on preview */ },
             { /* Do nothing on preview */ },
             false,

@@ -1,0 +1,18 @@
+package no.fenrivex.transactiontorget
+
+import arrow.core.Either
+import no.fenrivex.transactiontorget.transactionoverview.domain.model.OverviewUiModel
+
+/** The user's transactions from the transaction API. */
+interface TjtRepository {
+    suspend fun getFrontPageTransactionFeedSuspend(): Either<Throwable, TransactionFeed>
+
+    suspend fun getOverview(): OverviewUiModel
+}
+
+class TjtRepositoryImpl(private val service: TjtService) : TjtRepository {
+    override suspend fun getFrontPageTransactionFeedSuspend(): Either<Throwable, TransactionFeed> =
+        service.getFrontPageTransactionFeed()
+
+    override suspend fun getOverview(): OverviewUiModel = service.getOverview()
+}

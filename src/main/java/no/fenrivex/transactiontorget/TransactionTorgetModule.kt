@@ -1,0 +1,20 @@
+package no.fenrivex.transactiontorget
+
+import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.transactiontorget.makeoffer.MakeOfferUseCase
+import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferRepository
+import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferRepositoryImpl
+import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferService
+import no.fenrivex.transactiontorget.transactionoverview.presentation.ShipItTransactionsViewModel
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+
+/** The transaction API's services, repositories, use cases and view models. */
+val transactionTorgetModule = module {
+    gwRetrofitService<TjtService>()
+    gwRetrofitService<MakeOfferService>()
+    single<TjtRepository> { TjtRepositoryImpl(get()) }
+    single<MakeOfferRepository> { MakeOfferRepositoryImpl(get()) }
+    factory { MakeOfferUseCase(get()) }
+    viewModel { ShipItTransactionsViewModel(get()) }
+}

@@ -1,0 +1,88 @@
+package no.fenrivex.transactiontorget
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.oblera.nmp.NmpActivity
+import java.time.Duration
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.TransactionEndpoints
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The transaction screens as the router opens them: my transactions (both sides) and pick buyer, over the stand-in gateway. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp")
+class TransactionScreensTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun servers() {
+        GwStandInServer.start()
+        TransactionEndpoints.transactions.clear()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+    }
+
+    private fun found(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun awaitText(text: String) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!found(text)) {
+            check(System.currentTimeMillis() < end) {
+                val roots = compose.onAllNodes(isRoot())
+                "timed out waiting for $text:\n" + roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun listsBothSidesOfTheUsersTransactions() {
+        // the user's offer on listing 1, and a buyer's offer on the user's own listing 10
+        TransactionEndpoints.transactions += TransactionEndpoints.Transaction(
+            "tx-1", 900001L, buyerId = GwStandInServer.TEST_USER_ID, sellerId = 3003L, amount = 8, buyNow = false, message = null, buyerName = null,
+        )
+        TransactionEndpoints.transactions += TransactionEndpoints.Transaction(
+            "tx-2", 900010L, buyerId = 3003L, sellerId = GwStandInServer.TEST_USER_ID, amount = 90, buyNow = false, message = null, buyerName = "Ola",
+        )
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, GlobalScreens.MyTransactions())
+        awaitText("Listing 10")
+        awaitText("1 offer(s)")
+        awaitText("Listing 1")
+        awaitText("Offer sent: 8 €")
+    }
+
+    @Test
+    fun pickBuyerListsTheUsersWhoWroteAboutTheAd() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        // the stand-in's messaging holds Ola's and Per's conversations about the user's bicycle
+        activity.getNavigator().set(activity, GlobalScreens.PickBuyer(1001004L, "Bicycle, 7 gears", null))
+        awaitText("Ola")
+        awaitText("Per")
+    }
+}

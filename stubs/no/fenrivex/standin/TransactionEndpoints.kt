@@ -1,0 +1,253 @@
+/*
+ * Part of the stand-in "gw" gateway server (see GwStandInServer): the transaction API (TJT-API) over the
+ * offers it keeps. The make-offer flow's pages for an ad of FrontPageData's listings, its price estimate,
+ * and the offer itself (transactions/init), kept as a transaction between the signed-in buyer and the
+ * ad's owner; the front page's feed of the user's transactions; the address helper's street and postal
+ * code lookups (ADDRESS-HELPER); the car sale process entries (TRANSACTION-HUB-API). Payment is not
+ * rebuilt: an offer's payment stays unpaid, and its payment page says so.
+ */
+package no.fenrivex.standin
+
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.ObjectMapper
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
+import mockwebserver3.MockResponse
+
+object TransactionEndpoints {
+    /** An offer on an ad and where it stands: BID_PLACED, ACCEPTED, DECLINED or CANCELLED. */
+    class Transaction(
+        val id: String,
+        val adId: Long,
+        val buyerId: Long,
+        val sellerId: Long,
+        val amount: Int,
+        val buyNow: Boolean,
+        val message: String?,
+        val buyerName: String?,
+        @Volatile var state: String = "BID_PLACED",
+    ) {
+        /** Payment is not rebuilt: no offer is ever paid. */
+        val paid: Boolean get() = false
+    }
+
+    /** A step of a car sale process. */
+    class Step(val title: String, val text: String, val style: String, val state: String)
+
+    /** A car sale process of an ad, as the transaction hub lists it. */
+    class SaleProcess(val adId: Long, val ownerId: Long, val title: String, val adTitle: String, val steps: List<Step>)
+
+    private val mapper = ObjectMapper()
+    private val ids = AtomicLong(5000)
+    val transactions = CopyOnWriteArrayList<Transaction>()
+    val saleProcesses = CopyOnWriteArrayList<SaleProcess>()
+
+    /** Streets the address helper knows, by id: name, numbers with their delivery point ids. */
+    val streets = mapOf("1" to "Storgata", "2" to "Strandveien", "3" to "Kirkegata")
+    val cities = mapOf("0150" to "OSLO", "5003" to "BERGEN", "7010" to "TRONDHEIM")
+
+    init {
+        saleProcesses += SaleProcess(
+            adId = 1200001L,
+            ownerId = GwStandInServer.TEST_USER_ID,
+            title = "Car sale",
+            adTitle = "Volvo V70 2012",
+            steps = listOf(
+                Step("Contract", "The contract is signed", "DEFAULT", "COMPLETED"),
+                Step("Payment", "Waiting for the buyer's payment", "FOCUS", "ACTIVE"),
+                Step("Handover", "Hand over the car", "DEFAULT", "PENDING"),
+            ),
+        )
+    }
+
+    private val unauthorized get() = GwStandInServer.json("""{"error":"not logged in"}""", 401)
+
+    private fun error(code: String, message: String, status: Int = 400) =
+        GwStandInServer.json(mapper.createObjectNode().put("errorCode", code).put("message", message).toString(), status)
+
+    private fun listing(adId: Long) = FrontPageEndpoints.frontPage.listings.firstOrNull { it.id == adId }
+
+    /** The flow's pages for [context] (an apiContext node): the bid step carries the ad and the limits. */
+    private fun pages(context: JsonNode, userId: Long?): MockResponse {
+        val adId = context.path("adID").asLong()
+        val ad = listing(adId)
+        if (ad == null) return error("AD_NOT_FOUND", "The ad is not for sale", 404)
+        run {
+            val price = ad.price ?: 0
+            val buyNow = context.path("buyNow").asBoolean(false)
+            val lastBid = transactions.lastOrNull { it.adId == adId && it.buyerId == userId }?.amount
+            val body = mapper.createObjectNode()
+            body.set<JsonNode>("apiContext", context)
+            val pages = body.putObject("pages")
+            val bid = pages.putObject("bidPage").putObject("sections")
+            bid.putObject("head").put("title", if (buyNow) "Buy now" else "Make an offer").put("text", "Your offer is binding once the seller accepts it")
+            bid.putObject("ad").put("image", "https://images.example/${ad.id}.jpg").put("priceString", "$price €").put("title", ad.title).putNull("text")
+            bid.putObject("bid").put("amount", if (buyNow) price else (price * 9 / 10)).put("min", 1).put("max", price)
+                .put("errorMessage", "The offer must be between 1 and $price €")
+            if (lastBid != null) bid.put("lastBid", lastBid)
+            pages.putObject("contactDetails").putObject("sections").put("title", "Your contact details")
+            pages.putObject("summary").putObject("sections").put("title", "Summary")
+            val validation = body.putObject("validation")
+            validation.putObject("nameRules").put("minLength", 2).put("minLengthMessage", "Write your full name")
+                .put("maxLength", 60).put("maxLengthMessage", "The name is too long")
+                .put("allowedCharacters", "^[\\p{L} .'-]+$").put("allowedCharactersMessage", "The name may hold letters only")
+            validation.putObject("phoneNumberRules").put("invalidNumberMessage", "Write a mobile number")
+            return GwStandInServer.json(body.toString())
+        }
+    }
+
+    private fun statusString(t: Transaction, role: String) = when (t.state) {
+        "BID_PLACED" -> if (role == "SELLER") "New offer: ${t.amount} €" else "Offer sent: ${t.amount} €"
+        "ACCEPTED" -> "Offer accepted: ${t.amount} €"
+        "DECLINED" -> "Offer declined"
+        else -> "Cancelled"
+    }
+
+    fun register(server: GwStandInServer) = with(server) {
+        route("TJT-API", "GET", "/ui/inittransaction/pages") { call ->
+            val adId = call.query("adId")?.toLongOrNull() ?: return@route error("BAD_REQUEST", "adId")
+            val context = mapper.createObjectNode().put("adID", adId).put("buyNow", call.query("buyNow") == "true")
+            pages(context, call.userId)
+        }
+        route("TJT-API", "POST", "/ui/inittransaction/pages") { call ->
+            val context = mapper.readTree(call.body).path("apiContext")
+            if (!context.isObject) return@route error("BAD_REQUEST", "apiContext")
+            pages(context, call.userId)
+        }
+        route("TJT-API", "GET", "/ui/inittransaction/priceestimate") { call ->
+            val ad = call.query("adId")?.toLongOrNull()?.let { listing(it) } ?: return@route error("AD_NOT_FOUND", "adId", 404)
+            val bid = call.query("bid")?.toIntOrNull() ?: ad.price ?: 0
+            val fee = maxOf(1, bid * 5 / 100)
+            val body = mapper.createObjectNode()
+            val fees = body.putArray("fees")
+            fees.addObject().put("amountString", "$bid €").put("text", "Offer").put("amount", bid)
+            fees.addObject().put("amountString", "$fee €").put("text", "Safe payment").put("amount", fee)
+            fees.addObject().put("amountString", "${bid + fee} €").put("text", "Total").put("amount", bid + fee)
+            body.putObject("serviceInfo").put("title", "Safe payment").putArray("details").add("The seller is paid when you have the item")
+            json(body.toString())
+        }
+        // The offer: kept as a transaction between the buyer and the ad's owner; its payment stays unpaid.
+        route("TJT-API", "POST", "/transactions/init") { call ->
+            val buyer = call.userId ?: return@route unauthorized
+            val request = mapper.readTree(call.body)
+            val context = request.path("apiContext")
+            val ad = listing(context.path("adID").asLong()) ?: return@route error("AD_NOT_FOUND", "The ad is not for sale", 404)
+            if (ad.ownerId == buyer) return@route error("OWN_AD", "You cannot make an offer on your own ad")
+            val buyNow = context.path("buyNow").asBoolean(false)
+            val amount = if (buyNow) ad.price ?: 0 else context.path("bid").asInt(0)
+            val price = ad.price
+            if (amount <= 0 || (price != null && amount > price)) {
+                return@route error("INVALID_BID", "The offer must be between 1 and ${ad.price} €")
+            }
+            val transaction = Transaction(
+                id = "tx-${ids.incrementAndGet()}",
+                adId = ad.id,
+                buyerId = buyer,
+                sellerId = ad.ownerId,
+                amount = amount,
+                buyNow = buyNow,
+                message = request.path("message").textValue(),
+                buyerName = request.path("name").textValue(),
+            )
+            transactions += transaction
+            json(
+                mapper.createObjectNode().put("transactionId", transaction.id)
+                    .put("billingRedirectUrl", call.request.url.newBuilder("/payment/${transaction.id}")!!.query(null).build().toString())
+                    .toString(),
+            )
+        }
+        // The payment stand-in: payment is not rebuilt, so an offer stays unpaid.
+        unsignedRoute("GET", "/payment/([^/]+)") { call ->
+            val transaction = transactions.firstOrNull { it.id == call.groups[0] } ?: throw NoSuchElementException()
+            MockResponse.Builder().code(200).setHeader("Content-Type", "text/html")
+                .body("<html><body><p>Payment is not available: offer ${transaction.id} is unpaid.</p></body></html>").build()
+        }
+        // The front page's feed: the user's transactions, newest first, with the user's role in each.
+        route("TJT-API", "GET", "/ui/frontpage") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val body = mapper.createObjectNode()
+            val sections = body.putObject("sections")
+            sections.putObject("header").put("title", "Your transactions")
+            val list = sections.putArray("transaction")
+            transactions.reversed().filter { it.buyerId == user || it.sellerId == user }.forEach { t ->
+                val role = if (t.sellerId == user) "SELLER" else "BUYER"
+                list.addObject().put("adId", t.adId).put("role", role).put("title", listing(t.adId)?.title ?: "Ad ${t.adId}")
+                    .put("statusString", statusString(t, role)).putNull("image")
+            }
+            json(body.toString())
+        }
+        // My transactions: the user's sales (one card per ad, with its offers) and purchases (one card per offer).
+        route("TJT-API", "GET", "/ui/overview") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val body = mapper.createObjectNode().put("title", "My transactions").put("searchHint", "Search your transactions")
+            body.putObject("textWithLinks").put("text", "Your sales and purchases with shipping. All your ads are under <myads>My ads</myads>.")
+                .putArray("links").addObject().put("title", "myads").put("link", "app://foundation-adinput/my_ads")
+            if (KycEndpoints.users[user]?.bankAccount == null) {
+                body.putObject("kyc").put("topBannerHeading", "Add your payout account")
+                    .put("topBannerParagraph", "To receive money for your sales, add your account number and verify yourself once.")
+                    .put("topBannerCta", "Add payout account")
+            }
+            var card = 0
+            val sales = transactions.filter { it.sellerId == user && it.state != "CANCELLED" }.groupBy { it.adId }
+            val salesNode = body.putObject("sales").put("type", "SALES").put("header", "Sales")
+            val salesItems = salesNode.putArray("items")
+            sales.forEach { (adId, offers) ->
+                val accepted = offers.firstOrNull { it.state == "ACCEPTED" }
+                salesItems.addObject().put("id", card++).put("adId", adId).put("transactionId", accepted?.id)
+                    .put("title", listing(adId)?.title ?: "Ad $adId").put("text", "${listing(adId)?.price ?: 0} €").putNull("image")
+                    .put("colorType", if (accepted != null) "DONE" else "ACTION_REQUIRED")
+                    .put("statusString", if (accepted != null) "Offer accepted" else "${offers.size} offer(s)")
+                    .put("numberOfAds", offers.size).put("navigationTarget", "AD_DETAILS")
+            }
+            if (sales.isEmpty()) {
+                salesNode.putObject("salesEmptyState").put("title", "You have no sales yet").putObject("createAd")
+                    .put("title", "Sell with shipping").put("readMoreText", "Read more").put("readMoreLink", "https://www.marketplace.example")
+                    .put("createAdButtonTitle", "Create ad").put("createAdButtonLink", "app://foundation-adinput/new_ad")
+                    .putArray("details").add("The buyer pays safely").add("You send the item with the shipping label")
+            }
+            val purchases = transactions.filter { it.buyerId == user }
+            val purchasesNode = body.putObject("purchases").put("type", "PURCHASES").put("header", "Purchases")
+            val purchaseItems = purchasesNode.putArray("items")
+            purchases.forEach { t ->
+                purchaseItems.addObject().put("id", card++).put("adId", t.adId).put("transactionId", t.id)
+                    .put("title", listing(t.adId)?.title ?: "Ad ${t.adId}").put("text", "${t.amount} €").putNull("image")
+                    .put("colorType", if (t.state == "BID_PLACED") "INFO" else "DONE").put("statusString", statusString(t, "BUYER"))
+                    .putNull("numberOfAds").put("navigationTarget", "BID_DETAILS")
+            }
+            if (purchases.isEmpty()) {
+                purchasesNode.putObject("purchaseEmptyState").put("title", "You have no purchases yet")
+                    .put("text", "Offers you make on ads with shipping show here.")
+            }
+            val completed = body.putObject("completed").put("header", "Completed")
+            completed.putObject("sales").put("header", "Completed sales").put("type", "SALES_COMPLETED").putArray("items")
+            completed.putObject("purchases").put("header", "Completed purchases").put("type", "PURCHASES_COMPLETED").putArray("items")
+            completed.putObject("completedEmptyState").put("message", "Your completed sales and purchases will appear here.")
+            json(body.toString())
+        }
+        route("ADDRESS-HELPER", "GET", "/public/addressHelper/streetSearch") { call ->
+            val text = call.query("streetName").orEmpty()
+            val body = mapper.createObjectNode()
+            val list = body.putArray("streets")
+            streets.filter { it.value.startsWith(text, ignoreCase = true) }.forEach { (id, name) -> list.addObject().put("id", id).put("name", name) }
+            json(body.toString())
+        }
+        route("ADDRESS-HELPER", "GET", "/public/postalCode/city") { call ->
+            val city = cities[call.query("postalCode")] ?: return@route error("POSTAL_CODE_NOT_FOUND", "No such postal code", 404)
+            json(mapper.createObjectNode().put("city", city).toString())
+        }
+        route("TRANSACTION-HUB-API", "GET", "/transaction-hub/public/sales-process/entries") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val adId = call.query("adId")?.toLongOrNull()
+            val list = mapper.createArrayNode()
+            saleProcesses.filter { it.ownerId == user && (adId == null || it.adId == adId) }.forEach { p ->
+                val entry = list.addObject().put("classifiedAdOwner", true)
+                entry.putObject("classifiedAd").put("adId", p.adId).put("title", p.adTitle).putNull("imageUrl").put("type", "CAR")
+                val steps = entry.putArray("steps")
+                p.steps.forEach { s -> steps.addObject().put("title", s.title).put("text", s.text).put("style", s.style).put("state", s.state) }
+                entry.putNull("contract")
+                entry.put("contractAccessAction", "NONE").put("redirectTo", "/mobility/salesprocess/${p.adId}").put("title", p.title)
+            }
+            json(list.toString())
+        }
+    }
+}
