@@ -134,5 +134,8 @@ object GwStandInServer {
         AdInputEndpoints.register(this)
         SavedSearchEndpoints.register(this)
         TransactionEndpoints.register(this)
+        RecommendationsEndpoints.register(this)
+        CandidateProfileEndpoints.register(this)
+        TrustEndpoints.register(this)
     }
 }

@@ -1,5 +1,7 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.trust.injection.trustDataModule
+import no.fenrivex.trustcomponent.component.koin.trustComponentModule
 import com.oblera.nmp.kyc.kycModule
 import obvolia.listing.listingModule
 import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
@@ -59,6 +61,9 @@ import com.oblera.nmp.savedsearchdata.savedSearchDataModule
 import no.fenrivex.transactionmotor.transactionMotorModule
 import com.talvimex.communication.convopicker.convoPickerModule
 import no.fenrivex.transactiontorget.transactionTorgetModule
+import no.fenrivex.android.recommendations.discoverModule
+import no.fenrivex.suggestions.suggestionsModule
+import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -123,6 +128,11 @@ val appModules: List<Module>
         transactionTorgetModule,
         transactionMotorModule,
         convoPickerModule,
+        discoverModule,
+        suggestionsModule,
+        candidateProfileJoinedModule,
+        trustDataModule,
+        trustComponentModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
