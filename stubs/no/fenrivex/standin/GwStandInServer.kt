@@ -133,6 +133,7 @@ object GwStandInServer {
         FavoritesEndpoints.register(this)
         AdInputEndpoints.register(this)
         SavedSearchEndpoints.register(this)
+        TransactionEndpoints.register(this)
         RecommendationsEndpoints.register(this)
         CandidateProfileEndpoints.register(this)
         TrustEndpoints.register(this)

@@ -60,6 +60,9 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import com.oblera.nmp.savedsearchdata.savedSearchDataModule
 import com.oblera.nmp.savedsearches.savedSearchesModule
+import no.fenrivex.transactionmotor.transactionMotorModule
+import com.talvimex.communication.convopicker.convoPickerModule
+import no.fenrivex.transactiontorget.transactionTorgetModule
 import no.fenrivex.android.recommendations.discoverModule
 import no.fenrivex.suggestions.suggestionsModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
@@ -125,6 +128,9 @@ val appModules: List<Module>
         adInputEntryPointsModule,
         savedSearchDataModule,
         savedSearchesModule,
+        transactionTorgetModule,
+        transactionMotorModule,
+        convoPickerModule,
         discoverModule,
         suggestionsModule,
         candidateProfileJoinedModule,
