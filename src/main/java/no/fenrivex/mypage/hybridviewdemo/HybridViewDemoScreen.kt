@@ -30,7 +30,7 @@ import com.oblera.nmp.android.hybrid.NMPHybridView
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpTopAppBar
-import com.oblera.nmp.warp.theme.WarpIcons
+import com.oblera.nmp.warp.theme.WarpResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import kotlinx.coroutines.launch
 import no.fenrivex.android.navigation.getNavigator
@@ -57,12 +57,12 @@ fun HybridViewDemoScreen() {
             title = "HybridView demo",
             navigationIcon = {
                 IconButton(onClick = { getNavigator(context).goBack(context) }) {
-                    WarpIcon(icon = WarpIcons.ArrowBack, contentDescription = "Back")
+                    WarpIcon(icon = WarpResources.icons.arrowLeft, contentDescription = "Back")
                 }
             },
             actions = {
                 IconButton(onClick = { scope.launch { modalBottomSheetState.show() } }) {
-                    WarpIcon(icon = WarpIcons.Settings, contentDescription = "Settings")
+                    WarpIcon(icon = WarpResources.icons.settings, contentDescription = "Settings")
                 }
             },
         )

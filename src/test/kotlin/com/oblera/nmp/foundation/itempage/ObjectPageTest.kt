@@ -15,6 +15,7 @@ import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.example.hybrid.HybridBridge
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
@@ -26,6 +27,7 @@ import no.fenrivex.android.domain.AdContactConfig
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.pulse.event.PulseVertical
+import no.fenrivex.mypage.navigation.SettingsScreens
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -148,5 +150,20 @@ class ObjectPageTest {
         // a message for a component the app has no receiver for is refused
         assertTrue(bridge.postMessage("""{"jsonrpc":"2.0","method":"global/tracking","params":{"data":${org.json.JSONObject.quote(event)}}}"""))
         assertFalse(bridge.postMessage("""{"jsonrpc":"2.0","method":"global/unknown","params":{}}"""))
+    }
+
+    @Test
+    fun `the hybrid view demo opens from my page and loads its page in a hybrid view`() {
+        val activity = start()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.mypage_graph
+        idle()
+        activity.getNavigator().set(activity, SettingsScreens.HybridViewDemo)
+        idle()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
+        assertEquals(R.id.my_pages_hybrid_view, nav.currentDestination?.id)
+        await("the web view") { activity.shown?.view?.findWebView() != null }
+        val webView = activity.shown!!.requireView().findWebView()!!
+        assertEquals("https://hybrid-capabilities.example/hybrid-verify/", shadowOf(webView).lastLoadedUrl)
+        assertTrue(shadowOf(webView).getJavascriptInterface(HybridBridge.NAME) is HybridBridge)
     }
 }
