@@ -1,5 +1,7 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.trust.injection.trustDataModule
+import no.fenrivex.trustcomponent.component.koin.trustComponentModule
 import com.oblera.nmp.kyc.kycModule
 import obvolia.listing.listingModule
 import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
@@ -56,6 +58,9 @@ import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import com.oblera.nmp.savedsearchdata.savedSearchDataModule
+import no.fenrivex.android.recommendations.discoverModule
+import no.fenrivex.suggestions.suggestionsModule
+import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -117,6 +122,11 @@ val appModules: List<Module>
         messagingModule,
         adInputEntryPointsModule,
         savedSearchDataModule,
+        discoverModule,
+        suggestionsModule,
+        candidateProfileJoinedModule,
+        trustDataModule,
+        trustComponentModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
