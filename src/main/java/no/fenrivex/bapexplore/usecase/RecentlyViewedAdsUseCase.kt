@@ -56,7 +56,8 @@ class RecentlyViewedAdsUseCase(
     private suspend fun buildRecentlyViewedRequest(): Either<Throwable, DiscoveryResult> =
         discoverRepository.getRecommendationsSuspend(
             endpointName = EndpointName.BapExploreHistory,
-            page = "android-bap-browse",
-            take = 10
+            pos = "android-bap-browse",
+            rows = 10,
+            chunkSize = 10
         )
 }
