@@ -1,5 +1,6 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.follow.followModule
 import com.oblera.nmp.trust.injection.trustDataModule
 import no.fenrivex.trustcomponent.component.koin.trustComponentModule
 import com.oblera.nmp.kyc.kycModule
@@ -58,6 +59,10 @@ import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import com.oblera.nmp.savedsearchdata.savedSearchDataModule
+import com.oblera.nmp.savedsearches.savedSearchesModule
+import no.fenrivex.transactionmotor.transactionMotorModule
+import com.talvimex.communication.convopicker.convoPickerModule
+import no.fenrivex.transactiontorget.transactionTorgetModule
 import no.fenrivex.android.recommendations.discoverModule
 import no.fenrivex.suggestions.suggestionsModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
@@ -122,11 +127,16 @@ val appModules: List<Module>
         messagingModule,
         adInputEntryPointsModule,
         savedSearchDataModule,
+        savedSearchesModule,
+        transactionTorgetModule,
+        transactionMotorModule,
+        convoPickerModule,
         discoverModule,
         suggestionsModule,
         candidateProfileJoinedModule,
         trustDataModule,
         trustComponentModule,
+        followModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
