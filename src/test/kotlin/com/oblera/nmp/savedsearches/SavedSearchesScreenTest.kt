@@ -20,13 +20,18 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.textfield.TextInputLayout
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.foundation.search.resultpage.DefaultSavedSearchHandler
+import com.oblera.nmp.foundation.search.resultpage.SavedSearchHandler
+import com.oblera.nmp.savedsearchdata.data.model.SavedSearch
 import com.oblera.nmp.start.startPulseStandIn
+import io.reactivex.disposables.CompositeDisposable
 import java.time.Duration
 import no.fenrivex.finnrecyclerview.FinnRecyclerView
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.SavedSearchEndpoints
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -130,5 +135,20 @@ class SavedSearchesScreenTest {
 
         await("the list without the deleted search") { screen.rows() == listOf("Bikes") }
         assertEquals(listOf(bikes), SavedSearchEndpoints.searches.map { it.path("id").asLong() })
+    }
+
+    @Test
+    fun `a search saved from a result page through the handler is stored and shows in the list`() {
+        val screen = openList()
+        await("the saved searches") { screen.rows().size == 2 }
+
+        val handler = GlobalContext.get().get<SavedSearchHandler>()
+        assertTrue(handler is DefaultSavedSearchHandler)
+        var confirmed = false
+        handler.saveSearch(SavedSearch.New("Lamps", "SEARCH_ID_BAP_COMMON", mapOf("q" to listOf("lamp"))), CompositeDisposable(), { confirmed = true }, {})
+
+        await("the confirmation") { confirmed }
+        assertEquals(listOf("lamp"), SavedSearchEndpoints.searches.single { it.path("description").asText() == "Lamps" }.path("parameters").path("q").map { it.asText() })
+        await("the saved search in the list") { screen.rows() == listOf("Bikes", "Lamps", "Sofas") }
     }
 }
