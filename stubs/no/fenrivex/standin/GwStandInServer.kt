@@ -138,5 +138,6 @@ object GwStandInServer {
         CandidateProfileEndpoints.register(this)
         TrustEndpoints.register(this)
         FollowEndpoints.register(this)
+        StoriesEndpoints.register(this)
     }
 }

@@ -12,6 +12,7 @@ import com.oblera.nmp.foundation.amplitude.amplitudeModule
 import no.fenrivex.searchdata.searchDataModule
 import com.oblera.nmp.frontpage.di.frontpageModule
 import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
+import no.fenrivex.stories.storiesModule
 import no.fenrivex.broadcast.broadcastModule
 import no.fenrivex.android.favorites.favoritesModule
 import no.fenrivex.favorites.data.favoritesDataModule
@@ -117,6 +118,7 @@ val appModules: List<Module>
         favoritesModule,
         favoritesDataModule,
         categoriesExplorerModule,
+        storiesModule,
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,

@@ -1,0 +1,9 @@
+package no.fenrivex.stories
+
+import no.fenrivex.android.networking.gwRetrofitService
+import org.koin.dsl.module
+
+val storiesModule = module {
+    gwRetrofitService<StoriesService>()
+    factory<StoriesRepository> { StoriesRepositoryImpl(get(), get()) }
+}
