@@ -1,6 +1,7 @@
 package no.fenrivex.mypage
 
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.mypage.settings.PrivacySettingsViewModelImpl
 import no.fenrivex.mypage.settings.SettingsViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -15,4 +16,5 @@ val myPageModule: Module = module {
     single<MyPageItemSource> { object : MyPageItemSource { override fun isItemSupported(item: MyPageItem) = true } }
     viewModel { MyPageViewModel(get(), get(), get()) }
     viewModel { SettingsViewModel(get()) }
+    viewModel { PrivacySettingsViewModelImpl(get(), get(), androidContext()) }
 }

@@ -28,6 +28,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
+import com.talvimex.consentdata.ConsentStore
 import no.fenrivex.android.appversion.AppVersion
 import no.fenrivex.android.settings.bottomsheet.ThemeSettingBottomSheet
 import no.fenrivex.authdata.LoginState
@@ -116,6 +117,22 @@ class MyPageTest {
         idle()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(ThemeMode.DARK_MODE, SettingsViewModel.storedThemeMode(GlobalContext.get().get<UserPreferences>()))
+    }
+
+    @Test
+    fun privacySettingsOpenFromSettingsAndTheConsentStoreKeepsAConsentSwitched() {
+        openMyPage()
+        compose.onNodeWithContentDescription("Settings").performClick()
+        idle()
+        compose.onAllNodes(hasScrollAction()).filterToOne(hasAnyDescendant(hasText("Appearance"))).performScrollToKey(SettingsPageItemId.PRIVACY)
+        compose.onNodeWithText("Privacy").performClick()
+        idle()
+        val store = GlobalContext.get().get<ConsentStore>()
+        val before = store.hasAnalyticsConsent
+        compose.onNodeWithText("Analytics").performClick()
+        idle()
+        assertEquals(!before, store.hasAnalyticsConsent)
+        assertEquals(!before, GlobalContext.get().get<ConsentStore>().hasAnalyticsConsent)
     }
 
     @Test

@@ -1,0 +1,102 @@
+package no.fenrivex.mypage.settings
+
+import android.content.Context
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import com.talvimex.consentdata.ConsentStore
+import no.fenrivex.android.consent.ConsentCategorySettings
+import no.fenrivex.android.consent.ConsentSetting
+import no.fenrivex.android.settings.model.setting.SchPrivacySetting
+import no.fenrivex.authdata.LoginState
+
+/** Events the privacy settings send to the screen that shows them. */
+sealed class PrivacySettingsEvents {
+    object DeleteUserAccountError : PrivacySettingsEvents()
+    object DeleteUserAccountSuccess : PrivacySettingsEvents()
+    data class ShouldShowConsentBottomSheet(val setting: SchPrivacySetting) : PrivacySettingsEvents()
+}
+
+/** What PrivacySettingsScreen reads and calls. */
+interface PrivacySettingsViewModel {
+    val consentsFinn: List<SchPrivacySetting>
+    val brandConsents: List<ConsentCategorySettings>
+    val consents: List<ConsentCategorySettings>
+    fun onToggleSetting(context: Context, setting: SchPrivacySetting)
+    fun onPartnerAds(context: Context)
+    fun onDownloadMyData(context: Context)
+    fun isLoggedIn(): Boolean
+    fun shouldShowCookieSettings(): Boolean
+    fun openCookieSettings()
+    fun onPrivacyStatementClick(context: Context)
+    fun shouldShowAccessibilityStatement(context: Context): Boolean
+    fun openAccessibilityStatement(context: Context)
+    fun onDeleteUser(context: Context)
+}
+
+/**
+ * The consents kept by the [ConsentStore] (analytics, marketing, personalisation): a tap switches one
+ * and the store keeps the choice. Account deletion, data download and the web pages are not in this
+ * round: their taps do nothing.
+ */
+class PrivacySettingsViewModelImpl(
+    private val consentStore: ConsentStore,
+    private val loginState: LoginState,
+    private val context: Context,
+) : ViewModel(), PrivacySettingsViewModel {
+
+    private var eventHandler: PrivacySettingsEvent? = null
+
+    override var consentsFinn: List<SchPrivacySetting> by mutableStateOf(load())
+        private set
+    override val brandConsents: List<ConsentCategorySettings> = emptyList()
+    override val consents: List<ConsentCategorySettings> = emptyList()
+
+    fun onViewCreate(handler: PrivacySettingsEvent) {
+        eventHandler = handler
+    }
+
+    fun onViewDestroy() {
+        eventHandler = null
+    }
+
+    private fun load(): List<SchPrivacySetting> {
+        val on = context.getString(no.fenrivex.dna.R.string.toggle_on)
+        val off = context.getString(no.fenrivex.dna.R.string.toggle_off)
+        // The tree has no string resources for the purposes' names: they are named here.
+        fun setting(id: String, title: String, value: Boolean) =
+            SchPrivacySetting(ConsentSetting(id, ConsentSetting.Content(title), value), on, off)
+        return listOf(
+            setting(ANALYTICS, "Analytics", consentStore.hasAnalyticsConsent),
+            setting(MARKETING, "Marketing", consentStore.hasMarketingConsent),
+            setting(PERSONALISATION, "Personalisation", consentStore.hasPersonalisationConsent),
+        )
+    }
+
+    override fun onToggleSetting(context: Context, setting: SchPrivacySetting) {
+        val value = !setting.delegate.isEnabled()
+        when (setting.delegate.id) {
+            ANALYTICS -> consentStore.setAnalyticsConsent(value)
+            MARKETING -> consentStore.setMarketingConsent(value)
+            PERSONALISATION -> consentStore.setPersonalisationConsent(value)
+        }
+        consentsFinn = load()
+    }
+
+    override fun onPartnerAds(context: Context) = Unit
+    override fun onDownloadMyData(context: Context) = Unit
+    override fun isLoggedIn(): Boolean = loginState.isLoggedIn()
+    override fun shouldShowCookieSettings(): Boolean = false
+    override fun openCookieSettings() = Unit
+    override fun onPrivacyStatementClick(context: Context) = Unit
+    override fun shouldShowAccessibilityStatement(context: Context): Boolean = false
+    override fun openAccessibilityStatement(context: Context) = Unit
+    override fun onDeleteUser(context: Context) = Unit
+
+    companion object {
+        const val ANALYTICS = "analytics"
+        const val MARKETING = "marketing"
+        const val PERSONALISATION = "personalisation"
+    }
+}
