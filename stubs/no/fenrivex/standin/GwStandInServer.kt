@@ -133,8 +133,10 @@ object GwStandInServer {
         FavoritesEndpoints.register(this)
         AdInputEndpoints.register(this)
         SavedSearchEndpoints.register(this)
+        TransactionEndpoints.register(this)
         RecommendationsEndpoints.register(this)
         CandidateProfileEndpoints.register(this)
         TrustEndpoints.register(this)
+        FollowEndpoints.register(this)
     }
 }
