@@ -7,8 +7,8 @@ import org.koin.dsl.module
 
 /**
  * What the app hands the front page from its other parts. The saved-search strip reads the
- * stories; the transaction cards' repositories join here once their parts (transactiontorget,
- * the mobility sale process) are in the build.
+ * stories; the recommerce transaction card reads transactiontorget (the mobility card's
+ * repository joins here once the mobility sale process is in the build).
  */
 val frontpageIntegrationModule = module {
     factory<SearchScreenShowFiltersDecider> { SearchScreenShowFiltersDeciderImpl() }
