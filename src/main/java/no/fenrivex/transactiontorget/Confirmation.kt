@@ -1,5 +1,6 @@
 package no.fenrivex.transactiontorget
 
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable
 
@@ -9,6 +10,11 @@ data class Confirmation(
     @JsonProperty("text") val text: String? = null,
     @JsonProperty("actions") val actions: Actions = Actions(),
 ) : Serializable {
+    /** The question with its buttons' texts, for a dialog. */
+    @get:JsonIgnore
+    val actionData: ActionData
+        get() = ActionData(title ?: "", text ?: "", actions.confirm?.text ?: "", actions.abort.text ?: "")
+
     data class Actions(
         @JsonProperty("confirm") val confirm: Action? = null,
         @JsonProperty("abort") val abort: Action = Action(),

@@ -5,6 +5,7 @@ import no.fenrivex.transactiontorget.makeoffer.MakeOfferUseCase
 import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferRepository
 import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferRepositoryImpl
 import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferService
+import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelTransactionBottomSheetViewModel
 import no.fenrivex.transactiontorget.transactionoverview.presentation.ShipItTransactionsViewModel
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -17,4 +18,5 @@ val transactionTorgetModule = module {
     single<MakeOfferRepository> { MakeOfferRepositoryImpl(get()) }
     factory { MakeOfferUseCase(get()) }
     viewModel { ShipItTransactionsViewModel(get()) }
+    viewModel { CancelTransactionBottomSheetViewModel() }
 }

@@ -2,7 +2,11 @@ package no.fenrivex.transactiontorget
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.printToString
@@ -17,6 +21,11 @@ import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.TransactionEndpoints
+import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelReason
+import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelTransaction
+import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelTransactionBottomSheetDialogFragment
+import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.Validation
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -84,5 +93,37 @@ class TransactionScreensTest {
         activity.getNavigator().set(activity, GlobalScreens.PickBuyer(1001004L, "Bicycle, 7 gears", null))
         awaitText("Ola")
         awaitText("Per")
+    }
+
+    @Test
+    fun cancelSheetAsksForAReasonThenHandsReasonAndMessageOn() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val content = CancelTransaction(
+            title = "Cancel the sale",
+            reasonsTitle = "Choose a reason",
+            reasons = listOf(CancelReason("BUYER_NOT_PAYING", "The buyer does not pay"), CancelReason("SOLD_ELSEWHERE", "Sold elsewhere")),
+            messageLabel = "Message to the buyer",
+            submit = Action(text = "Cancel sale", confirmation = Confirmation("Sure?", "The buyer is told.", Confirmation.Actions(Action("Yes, cancel")))),
+        )
+        var cancelled: Pair<String, String>? = null
+        val sheet = CancelTransactionBottomSheetDialogFragment.newInstance(
+            CancelTransactionBottomSheetDialogFragment.Companion.TransactionData(content, Validation(reasonRequired = "Choose a reason first")),
+        )
+        sheet.cancelTransaction = { reason, comment -> cancelled = reason to comment }
+        sheet.show(activity.supportFragmentManager, CancelTransactionBottomSheetDialogFragment.TAG)
+        awaitText("Cancel sale")
+        // no reason chosen: the form is refused with its message
+        compose.onNodeWithText("Cancel sale").performClick()
+        awaitText("Choose a reason first")
+        compose.onNodeWithText("Choose a reason").performClick()
+        awaitText("Sold elsewhere")
+        compose.onNodeWithText("Sold elsewhere").performClick()
+        awaitText("Message to the buyer")
+        compose.onNode(hasSetTextAction()).performTextInput("Sorry")
+        compose.onNodeWithText("Cancel sale").performClick()
+        awaitText("Yes, cancel")
+        compose.onNodeWithText("Yes, cancel").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("SOLD_ELSEWHERE" to "Sorry", cancelled)
     }
 }

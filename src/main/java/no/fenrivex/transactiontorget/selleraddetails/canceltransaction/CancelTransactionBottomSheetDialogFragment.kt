@@ -37,7 +37,7 @@ import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.compose.R
 import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.compose.ShowReasonView
 import no.fenrivex.ui.components.compose.SingleItemRecyclerComposeView
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 
 class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
@@ -143,11 +143,11 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val showDialog: MutableState<Boolean> = remember { mutableStateOf(true) }
         if (showDialog.value) {
             WarpModal(
-                headerText = confirmation?.title ?: "",
-                descriptionText = confirmation?.text ?: "",
+                title = confirmation?.title ?: "",
+                text = confirmation?.text ?: "",
                 onDismiss = { showDialog.value = false },
-                positiveActionButtonTitle = confirmation?.actionData?.positiveActionButtonTitle,
-                onPositiveButtonClicked = { onConfirm() }
+                primaryButtonText = confirmation?.actionData?.positiveActionButtonTitle,
+                onPrimaryButtonClick = { onConfirm() }
             )
         }
     }
