@@ -33,6 +33,11 @@ public final class R {
     public static final class string {
         private string() {
         }
+        public static int eid_intro_step_two_description = 0x7f143100;
+        public static int error_text_check_connection = 0x7f143101;
+        public static int error_text_contact_support = 0x7f143102;
+        public static int error_title = 0x7f143103;
+        public static int kyc_positive_button_two_steps = 0x7f143104;
 
         public static int account_name = 2132017222;
         public static int account_owner = 2132017223;

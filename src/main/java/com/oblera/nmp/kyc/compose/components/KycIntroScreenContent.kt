@@ -198,11 +198,11 @@ internal fun KycIntroScreenDetails(
                         enabled = infoBoxDetail.onInfoClick != null,
                         onClick = { infoBoxDetail.onInfoClick?.invoke() },
                     ),
-                boxType = infoBoxDetail.boxType,
+                type = infoBoxDetail.boxType,
                 title = infoBoxDetail.title,
                 text = infoBoxDetail.text,
-                linkText = infoBoxDetail.link,
-                onLinkClick = infoBoxDetail.onInfoClick,
+                primaryButtonText = infoBoxDetail.link,
+                primaryButtonAction = infoBoxDetail.onInfoClick,
             )
         }
     }
@@ -452,7 +452,7 @@ fun PreviewKycIntroScreenContent() {
             onNextClick = {},
             onCancelClick = {},
             details = InfoBoxDetails(
-                boxType = WarpAlertType.Negative,
+                boxType = WarpAlertType.Critical,
                 title = "Error",
                 text = "Something has gone terribly wrong",
                 link = "Click me!",

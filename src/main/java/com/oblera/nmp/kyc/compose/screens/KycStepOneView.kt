@@ -87,10 +87,10 @@ fun KycStepOneScreen(
                 uiState is KycState.Error -> {
                     if (uiState.errorType == ErrorType.EID_REQUEST_ERROR) {
                         ErrorScreen(
-                            title = uiState.errorType.titleId,
-                            body = uiState.errorType.messageId,
-                            header = uiState.errorType.helpCenterMessageId,
-                            onButtonClick = {
+                            titleRes = uiState.errorType.titleId,
+                            textRes = uiState.errorType.messageId,
+                            linkTextRes = uiState.errorType.helpCenterMessageId,
+                            onRetryClick = {
                                 trackEvent(
                                     KycTracking.trackClickTryAgain(
                                         KycStep.EId
@@ -98,7 +98,7 @@ fun KycStepOneScreen(
                                 )
                                 viewModel.initEidLink()
                             },
-                            onLeftButtonClick = {
+                            onCancelClick = {
                                 trackEvent(
                                     KycTracking.trackClickKYCCancel(
                                         currentStep
@@ -141,7 +141,7 @@ fun KycStepOneScreen(
                             it.title,
                             it.message,
                             it.readMoreData?.title,
-                            onLinkButtonClick = it.readMoreData?.url?.let { url ->
+                            onInfoClick = it.readMoreData?.url?.let { url ->
                                 {
                                     // Falls back to the root Koin scope when the context has no scope
                                     val auth = context.getKoinScope()?.get<Auth>()
@@ -149,20 +149,20 @@ fun KycStepOneScreen(
                                     auth.openExternalLink(context, url)
                                 }
                             },
-                            warpAlertType = it.alertType.mapToWarpType()
+                            boxType = it.alertType.mapToWarpType()
                         )
                     }
                     KycIntroScreenContent(
                         paddingValues = paddingValues,
-                        description = 0,
-                        buttonText = buttonText,
-                        onNextButtonClick = {
+                        step = 0,
+                        positiveButtonTextRes = buttonText,
+                        onNextClick = {
                             trackEvent(
                                 KycTracking.trackClickVerifyEId()
                             )
                             viewModel.initEidLink()
                         },
-                        onCancelButtonClick = {
+                        onCancelClick = {
                             trackEvent(
                                 KycTracking.trackClickKYCCancel(
                                     currentStep
@@ -170,7 +170,7 @@ fun KycStepOneScreen(
                             )
                             openAlertDialog = true
                         },
-                        infoBoxDetails = infoBoxDetails
+                        details = infoBoxDetails
                     )
                 }
             }

@@ -7,11 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.kyc.R
 import com.oblera.nmp.kyc.navigation.KycScreens
-import com.oblera.nmp.kyc.ui.coordinator.KycViewModel
+import com.oblera.nmp.kyc.KycViewModel
+import com.oblera.nmp.kyc.compose.screens.KycStepOneScreen
 import no.fenrivex.android.navigation.getNavigator
 import org.koin.androidx.navigation.koinNavGraphViewModel
 
@@ -33,11 +34,10 @@ class KycStepOneFragment : Fragment() {
     return ComposeView(requireContext()).apply {
            setContent {
              KycStepOneScreen(
-                          onIHaveNoEID = ::navigateToManualBankAccountInput,
-                                   onOpenEID = ::navigateToEID,
-                                   onCloseClick = ::onCancelClick,
+                                   onNext = ::navigateToEID,
+                                   onCancel = ::onCancelClick,
                                    viewModel = kycViewModel,
-                                   tracker = kycViewModel.pulseTrackerHelper::track,
+                                   trackEvent = kycViewModel.pulseTrackerHelper::track,
                                  )
            }
          }

@@ -1,0 +1,103 @@
+package com.oblera.nmp.kyc
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
+import com.oblera.nmp.start.startPulseStandIn
+import java.time.Duration
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.KycEndpoints
+import org.junit.After
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The first KYC step as the app opens it from its link (app://kyc/start), over the stand-in gateway. */
+@RunWith(RobolectricTestRunner::class)
+class KycStepOneScreenTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        GwStandInServer.start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+    }
+
+    @After
+    fun tearDown() {
+        KycEndpoints.users.clear()
+        GwStandInServer.shutdown()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun View.nodes(): List<SemanticsNode> = when (this) {
+        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
+        else -> emptyList()
+    }
+
+    private fun SemanticsNode.shows(text: String) =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+
+    private fun View.has(text: String) = nodes().any { it.shows(text) }
+
+    private fun View.tap(text: String) {
+        nodes().first { it.shows(text) }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun `the link opens the intro with the gateway's announcement and cancelling leaves the flow`() {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        GlobalContext.get().get<LocalSignIn>().login()
+        val link = KycStepOneFragment.createDeeplink("app://mypage").toString()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        val screen = controller.get().window.decorView
+
+        await("the intro with the announcement") { screen.has("Verify once") && screen.has("Verify id button") }
+
+        screen.tap("Kyc cancel button")
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().window!!.decorView.tap("Cancel kyc dialog action cancel")
+        await("the flow to close") { !screen.has("Verify once") }
+    }
+}
