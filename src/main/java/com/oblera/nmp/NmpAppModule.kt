@@ -66,6 +66,7 @@ import no.fenrivex.transactiontorget.transactionTorgetModule
 import no.fenrivex.android.recommendations.discoverModule
 import no.fenrivex.suggestions.suggestionsModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
+import no.fenrivex.android.profile.profileJoinedModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -137,6 +138,7 @@ val appModules: List<Module>
         trustDataModule,
         trustComponentModule,
         followModule,
+        profileJoinedModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

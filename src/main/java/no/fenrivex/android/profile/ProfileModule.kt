@@ -22,7 +22,7 @@ val profileModule = module {
             get(),
             get(),
             loginState = get(),
-            userPreferences = get()
+            preferences = get()
         )
     } bind PublicProfileEventProcessor::class
     factoryOf(::PublicProfileReducerImpl) bind PublicProfileReducer::class

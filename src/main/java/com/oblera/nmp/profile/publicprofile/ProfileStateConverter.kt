@@ -10,9 +10,9 @@ import com.oblera.nmp.profile.publicprofile.ui.ReviewState
 import com.oblera.nmp.profile.publicprofile.ui.TrustSummaryState
 import com.oblera.nmp.profile.publicprofile.ui.UserSummaryState
 import com.oblera.nmp.warp.components.WarpButtonStyle
-import com.talvimex.feedback.model.Role
-import com.talvimex.feedback.ui.utils.FormatUtils
-import com.talvimex.feedback.ui.utils.TrustDateFormatter
+import no.fenrivex.trustcomponent.model.Role
+import no.fenrivex.trustcomponent.utils.FormatUtils
+import no.fenrivex.trustcomponent.utils.TrustDateFormatter
 import com.talvimex.profile.model.Profile
 import no.fenrivex.android.profile.R
 import no.fenrivex.authdata.LoginState
@@ -162,11 +162,11 @@ class ProfileStateConverter(
 
     fun createUserSummaryState(profile: Profile): UserSummaryState {
         val create = UserSummaryState(
-            profile.name,
-            profile.avatar,
-            trustDateFormatter.formatDate(profile.memberSince, FormatUtils.DateType.YEAR),
-            profile.verified,
-            profile.description,
+            name = profile.name,
+            avatarUrl = profile.avatar,
+            memberSince = trustDateFormatter.formatDate(profile.memberSince, FormatUtils.DateType.YEAR),
+            verified = profile.verified,
+            description = profile.description,
         )
         return create
     }

@@ -1,7 +1,7 @@
 package com.oblera.nmp.profile.publicprofile
 
 import com.oblera.nmp.follow.model.FollowRepository
-import com.oblera.nmp.foundation.shared.utils.SdrnUtils
+import com.oblera.nmp.foundation.util.SdrnUtils
 import com.oblera.nmp.profile.publicprofile.ui.NavigationEvent
 import com.oblera.nmp.profile.publicprofile.ui.PublicProfileEvent
 import com.oblera.nmp.profile.publicprofile.ui.PublicProfileResult
@@ -53,7 +53,7 @@ class PublicProfileEventProcessorImpl(
     private fun setPopupDisplayed(): Flow<PublicProfileResult> = flow {
         // This key must match the one read in loadProfile; once it is set, the follow tooltip is
         // no longer shown.
-        preferences.edit { putBoolean("public-profile-follow-popup-displayed", true) }
+        preferences.setBoolean("public-profile-follow-popup-displayed", true)
         emit(ViewResult.ClearPopup)
     }
 

@@ -66,10 +66,10 @@ class UserPublicProfileFragment : Fragment() {
                         WarpState(
                             modifier = modifier,
                             type = type,
-                            onPrimaryButtonClick = {
+                            onRetry = {
                                 SessionHelper.showLoginDialog(requireContext())
                             },
-                            onSecondaryButtonClick = {
+                            onSecondaryClick = {
                                 SessionHelper.showLoginDialog(requireContext())
                             },
                         )

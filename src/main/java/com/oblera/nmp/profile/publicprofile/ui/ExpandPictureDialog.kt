@@ -2,6 +2,7 @@ package com.oblera.nmp.profile.publicprofile.ui
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -32,6 +33,7 @@ import no.fenrivex.dna.R
 import no.fenrivex.android.profile.R as profileR
 import com.talvimex.feedback.ui.R as feedbackR
 
+@OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
 internal fun ExpandedPicture(
     state: UserSummaryState?,

@@ -3,7 +3,7 @@ package com.oblera.nmp.profile.publicprofile.ui
 /**
  * Only id and header are required; the other fields may be null.
  */
-internal data class ListingState(
+data class ListingState(
     val id: String,
     val header: String,
     val location: String?,

@@ -1,6 +1,7 @@
 package com.oblera.nmp.profile.publicprofile.ui
 
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -18,7 +19,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import com.oblera.nmp.foundation.shared.utils.SdrnUtils
+import com.oblera.nmp.foundation.util.SdrnUtils
 import com.oblera.nmp.profile.publicprofile.UserSummary
 import com.oblera.nmp.warp.components.WarpTab
 import com.oblera.nmp.warp.components.WarpTabRow
@@ -29,6 +30,7 @@ import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.ui.components.avatar.AvatarViewModel
 import no.fenrivex.ui.components.compose.StickyContentScaffold
 
+@OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
 fun ProfileContent(
     paddingValues: PaddingValues,
@@ -86,6 +88,7 @@ fun ProfileContent(
     )
 }
 
+@OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
 private fun Header(
     state: ProfileState,
@@ -108,13 +111,13 @@ private fun Header(
                     end = WarpTheme.dimensions.space2,
                     bottom = WarpTheme.dimensions.space2
                 ),
-            userSummaryState = state.userSummaryState,
+            state = state.userSummaryState,
             animatedVisibilityScope = animatedVisibilityScope,
             sharedTransitionScope = sharedTransitionScope,
-            rating = state.trustState?.summary?.rating,
-            numberOfReviews = state.trustState?.summary?.numberOfReviews,
+            score = state.trustState?.summary?.rating,
+            reviewCount = state.trustState?.summary?.numberOfReviews,
             // The avatar is only clickable when the user has a custom portrait
-            onAvatarClick = if (state.userSummaryState?.avatarUrl != null && !AvatarViewModel.Companion.isDefaultAvatarUrl(state.userSummaryState.avatarUrl)) {
+            onClick = if (state.userSummaryState?.avatarUrl != null && !AvatarViewModel.Companion.isDefaultAvatarUrl(state.userSummaryState.avatarUrl)) {
                 openPortraitDialog
             } else {
                 null
@@ -151,9 +154,9 @@ private fun Pager(
 
                 1 -> {
                     ReviewList(
-                        userName = state.userSummaryState?.name ?: stringResource(no.fenrivex.trust.R.string.trust_anonymous_user),
-                        targetUserId = SdrnUtils.ensureSdrnUserId(state.userId),
-                        trustSummaryState = state.trustState?.summary,
+                        name = state.userSummaryState?.name ?: stringResource(no.fenrivex.trust.R.string.trust_anonymous_user),
+                        userSdrn = SdrnUtils.ensureSdrnUserId(state.userId),
+                        trustSummary = state.trustState?.summary,
                         trustState = state.trustState,
                         onTrack = onTrack,
                         onEvent = onEvent

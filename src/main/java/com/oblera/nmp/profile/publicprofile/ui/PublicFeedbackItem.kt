@@ -31,10 +31,10 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 import com.skydoves.landscapist.glide.GlideImage
-import com.talvimex.feedback.model.Role as FeedbackRole
+import no.fenrivex.trustcomponent.model.Role as FeedbackRole
 import com.talvimex.feedback.ui.R
-import com.talvimex.feedback.ui.summary.TotalScore
-import com.talvimex.feedback.ui.utils.FormatUtils
+import no.fenrivex.trustcomponent.ui.summary.TotalScore
+import no.fenrivex.trustcomponent.utils.FormatUtils
 
 import no.fenrivex.composemodifier.thenIfNonNull
 import no.fenrivex.kotlinext.isNotNullOrEmpty
@@ -75,7 +75,7 @@ fun PublicFeedbackItem(
                 horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1),
                 verticalAlignment = Alignment.Top
             ) {
-                TotalScore(score = FormatUtils.formatScore(state.rating))
+                TotalScore(scoreText = FormatUtils.formatScore(state.rating))
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start

@@ -14,6 +14,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
@@ -74,10 +76,10 @@ fun UserPublicProfile(viewModel: UserPublicProfileViewModel) {
                     // Method references are wrapped in remember so their identity stays stable
                     // across recompositions and does not force children to recompose.
                     ExpandedPicture(
-                        userSummaryState = state.userSummaryState,
-                        animatedContentScope = this@AnimatedContent,
+                        state = state.userSummaryState,
+                        animatedVisibilityScope = this@AnimatedContent,
                         sharedTransitionScope = this@SharedTransitionLayout,
-                        onClickDismiss = remember(viewModel) { viewModel::onEvent },
+                        onEvent = remember(viewModel) { viewModel::onEvent },
                     )
                 }
 
@@ -149,7 +151,7 @@ internal fun UserPublicProfileContent(
                             },
                             content = {
                                 Icon(
-                                    painter = painterResource(id = R.drawable.ft_back),
+                                    imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                                     contentDescription = stringResource(R.string.back),
                                 )
                             },
@@ -165,7 +167,7 @@ internal fun UserPublicProfileContent(
 
                             WarpCallout(
                                 state = calloutState,
-                                callout = stringResource(R.string.branded_profile_follow_callout),
+                                text = stringResource(R.string.branded_profile_follow_callout),
                                 closable = true,
                                 onDismiss = remember(onEvent) {
                                     {
@@ -197,7 +199,7 @@ internal fun UserPublicProfileContent(
                 )
                 // The broadcast banner sits in the top bar column under the app bar, so it stays
                 // pinned with it instead of scrolling with the content.
-                BroadcastView(scope = BroadcastScope.ALL_PAGES)
+                BroadcastView(broadcastScope = BroadcastScope.ALL_PAGES)
             }
         },
     ) { contentPadding ->
@@ -206,7 +208,7 @@ internal fun UserPublicProfileContent(
             // stale error is hidden while a reload is in progress.
             state.loading -> WarpState(
                 modifier = Modifier.fillMaxSize(),
-                stateType = WarpStateType.Loading,
+                type = WarpStateType.Loading,
             )
 
             state.error != null -> when (state.error) {
@@ -216,15 +218,14 @@ internal fun UserPublicProfileContent(
                         .fillMaxSize()
                         .background(color = WarpTheme.colors.background.default)
                         .verticalScroll(rememberScrollState()),
-                    illustration = painterResource(R.drawable.nmp_error_graphic),
-                    illustrationContentDescription = stringResource(R.string.branded_image_description_error_graphic),
+                    image = painterResource(R.drawable.nmp_error_graphic),
                     title = stringResource(no.fenrivex.trust.R.string.private_feedback_error_title),
                     description = stringResource(no.fenrivex.trust.R.string.private_feedback_error_body),
                     actionLabel = stringResource(R.string.try_again),
-                    onActionClick = remember(onEvent, state) {
+                    onRetry = remember(onEvent, state) {
                         { onEvent(PublicProfileEvent.LoadAll(state.userId)) }
                     },
-                    imageDimensions = WarpTheme.dimensions.illustration,
+                    imageSize = WarpTheme.dimensions.illustration,
                 )
 
                 // A missing verification gets its own screen, whose action opens verification
@@ -236,13 +237,12 @@ internal fun UserPublicProfileContent(
                             .fillMaxSize()
                             .background(color = WarpTheme.colors.background.default)
                             .verticalScroll(rememberScrollState()),
-                        illustrationContentDescription = stringResource(R.string.branded_image_description_verification_missing),
-                        illustration = painterResource(ProfileR.drawable.error_verification_missing),
-                        imageDimensions = WarpTheme.dimensions.illustration,
+                        image = painterResource(ProfileR.drawable.error_verification_missing),
+                        imageSize = WarpTheme.dimensions.illustration,
                         title = stringResource(ProfileR.string.verification_missing_header),
                         description = stringResource(ProfileR.string.verification_missing_body),
                         actionLabel = stringResource(ProfileR.string.verification_missing_button),
-                        onActionClick = remember (onEvent) {
+                        onRetry = remember (onEvent) {
                             { onEvent(PublicProfileEvent.OpenVerification) }
                         },
                     )

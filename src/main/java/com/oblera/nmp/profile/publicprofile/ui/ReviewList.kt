@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.item
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
@@ -15,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.feedback.ui.summary.TrustSummary
+import no.fenrivex.trustcomponent.ui.summary.TrustSummary
 
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -56,7 +55,7 @@ fun ReviewList(
             }
             .distinctUntilChanged()
             .collect { page ->
-                onEvent(PublicProfileEvent.LoadReviews(userSdrn, page))
+                onEvent(PublicProfileEvent.LoadMoreReviews(userSdrn, page))
             }
     }
     val reviews = trustState?.reviews ?: listOf()
@@ -74,11 +73,11 @@ fun ReviewList(
             if (trustSummary != null) {
                 item {
                     TrustSummary(
-                        name = name,
+                        sdrnUserId = userSdrn,
                         rating = trustSummary.rating,
                         numberOfReviews = trustSummary.numberOfReviews,
-                        contentPadding = PaddingValues(vertical = WarpTheme.dimensions.space1),
-                        categories = trustSummary.categoryScores.map { it.icon to it.label },
+                        padding = PaddingValues(vertical = WarpTheme.dimensions.space1),
+                        list = trustSummary.categoryScores.map { it.icon to it.label },
                         onTrack = onTrack,
                     )
                 }
@@ -91,13 +90,13 @@ fun ReviewList(
                 // A review without a userId gets no click handler.
                 val onReviewerClick = userId?.let {
                     remember(onEvent, userId) {
-                        { onEvent(PublicProfileEvent.ReviewerClicked(userId)) }
+                        { onEvent(PublicProfileEvent.OpenProfile(userId)) }
                     }
                 }
 
                 PublicFeedbackItem(
-                    review = review,
-                    onReviewerClick = onReviewerClick,
+                    state = review,
+                    onClick = onReviewerClick,
                 )
             }
         }

@@ -1,0 +1,90 @@
+package com.oblera.nmp.profile
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.start.startPulseStandIn
+import java.time.Duration
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.TrustEndpoints
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A user's public profile as the app opens it (app://user/public_profile/{userId}) over the stand-in trust services. */
+@RunWith(RobolectricTestRunner::class)
+class PublicProfileTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        GwStandInServer.start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+        TrustEndpoints.reset()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun View.nodes(): List<SemanticsNode> = when (this) {
+        is RootForTest -> {
+            measureAndLayoutForTest()
+            semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
+        else -> emptyList()
+    }
+
+    private fun View.texts(): List<String> = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun View.await(what: String, condition: (List<String>) -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition(texts())) {
+            check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theLinkShowsTheUsersSummaryAndTheReviewsTabTheirReviews() {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        GlobalContext.get().get<LocalSignIn>().login()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://user/public_profile/${TrustEndpoints.SELLER_ID}")))
+        val screen = controller.get().window.decorView
+        screen.await("summary") { "Sells bikes and books." in it && "Reviews (1)" in it }
+        screen.nodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Reviews (1)" } }
+            .config[SemanticsActions.OnClick].action?.invoke()
+        screen.await("summary of the reviews") { "1 review" in it && "Good" in it }
+        // the reviews list: its summary first, then the reviews
+        screen.nodes().last { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action?.invoke(1)
+        screen.await("review") { "Good lamp." in it }
+    }
+}
