@@ -1,6 +1,5 @@
 package com.oblera.nmp.foundation.adinput.entrypoints
 
-import android.content.Context
 import com.oblera.nmp.foundation.adinput.entrypoints.marketselector.UnsupportedMarketSegmentSelectorNavigator
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.NewAdUseCase
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.viewModels.NewAdViewModel
@@ -11,10 +10,7 @@ import com.oblera.nmp.foundation.adinput.entrypoints.myads.navigation.MyAdsNavig
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
 import com.oblera.nmp.foundation.adinput.managead.myads.BapMigrationService
 import com.oblera.nmp.foundation.adinput.managead.myads.MyAdsViewModel
-import no.fenrivex.android.Flavor
 import no.fenrivex.android.networking.gwRetrofitService
-import no.fenrivex.android.util.ResourceProvider
-import no.fenrivex.formatting.date.NmpDateFormatter
 import no.fenrivex.userdata.TrustProfileService
 import no.fenrivex.userdata.UserProfileRepository
 import org.koin.android.ext.koin.androidContext
@@ -24,7 +20,8 @@ import org.koin.dsl.module
 /**
  * The foundation's ad input entry points: the New ad tab with its market selectors, and my ads.
  * The verticals' market segment navigators stand as UnsupportedMarketSegmentSelectorNavigator
- * until each vertical's ad input binds its own.
+ * until each vertical's ad input binds its own. NmpDateFormatter and ResourceProvider come from
+ * trustComponentModule.
  */
 val adInputEntryPointsModule = module {
     gwRetrofitService<AdSummaryService>()
@@ -32,8 +29,6 @@ val adInputEntryPointsModule = module {
     gwRetrofitService<TrustProfileService>()
     gwRetrofitService<BapMigrationService>()
     factory { UserProfileRepository(get(), get()) }
-    factory { NmpDateFormatter(Flavor.fromBuildConfig(), androidContext().resources) }
-    factory<ResourceProvider> { contextResourceProvider(androidContext()) }
 
     factory { NewAdUseCase(get(), get(), get(), get(), androidContext().resources) }
     viewModel { NewAdViewModel(get(), get(), get(), get(), get()) }
@@ -48,14 +43,4 @@ val adInputEntryPointsModule = module {
             realestateMarketSegmentSelectorNavigator = UnsupportedMarketSegmentSelectorNavigator(),
         )
     }
-}
-
-private fun contextResourceProvider(context: Context): ResourceProvider = object : ResourceProvider {
-    override fun getBoolean(resourceIdentifier: Int): Boolean = context.resources.getBoolean(resourceIdentifier)
-
-    override fun getString(resourceIdentifier: Int, vararg arguments: Any?): String =
-        context.getString(resourceIdentifier, *arguments)
-
-    override fun getQuantityString(resourceIdentifier: Int, quantity: Int, vararg arguments: Any): String =
-        context.resources.getQuantityString(resourceIdentifier, quantity, *arguments)
 }
