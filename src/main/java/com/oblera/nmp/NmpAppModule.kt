@@ -12,6 +12,7 @@ import com.oblera.nmp.foundation.amplitude.amplitudeModule
 import no.fenrivex.searchdata.searchDataModule
 import com.oblera.nmp.frontpage.di.frontpageModule
 import com.oblera.nmp.integration.frontpage.frontpageIntegrationModule
+import no.fenrivex.stories.storiesModule
 import no.fenrivex.broadcast.broadcastModule
 import no.fenrivex.android.favorites.favoritesModule
 import no.fenrivex.favorites.data.favoritesDataModule
@@ -66,6 +67,7 @@ import no.fenrivex.transactiontorget.transactionTorgetModule
 import no.fenrivex.android.recommendations.discoverModule
 import no.fenrivex.suggestions.suggestionsModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
+import no.fenrivex.android.profile.profileJoinedModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -117,6 +119,7 @@ val appModules: List<Module>
         favoritesModule,
         favoritesDataModule,
         categoriesExplorerModule,
+        storiesModule,
         frontpageIntegrationModule,
         frontpageModule,
         broadcastModule,
@@ -137,6 +140,7 @@ val appModules: List<Module>
         trustDataModule,
         trustComponentModule,
         followModule,
+        profileJoinedModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
