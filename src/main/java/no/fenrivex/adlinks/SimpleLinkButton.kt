@@ -1,6 +1,7 @@
 package no.fenrivex.adlinks
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -31,24 +32,23 @@ fun SimpleLinkButton(
         // replaces the old one.
         FinnBorderlessButton(
             modifier = Modifier
-                .padding(FinnTheme.dimensions.paddingSmall),
+                .padding(FinnTheme.dimensions.paddingSmall)
+                .fillMaxWidth(),
             style = ButtonStyle.Primary(ButtonSize.Medium),
-            loading = false,
+            enabled = true,
             text = adLink.title,
-            iconConfig = if (adLink.isExternal) {
+            icon = if (adLink.isExternal) {
                 // External links get a trailing icon whose content description says the link opens
                 // in a browser.
                 IconConfig(
-                    icon = no.fenrivex.adlinks.R.drawable.ic_external_link,
+                    iconResource = no.fenrivex.adlinks.R.drawable.ic_external_link,
                     iconPlacement = IconPlacement.End,
                     iconPadding = FinnTheme.dimensions.paddingMicro,
-                    contentDescription = stringResource(no.fenrivex.dna.R.string.opens_in_browser),
-                    tint = FinnTheme.warpColors.icon.subtle
+                    description = stringResource(no.fenrivex.dna.R.string.opens_in_browser),
                 )
             } else {
                 null
             },
-            fullWidth = true,
             onClick = remember(adLink, onLinkClick) { { onLinkClick(adLink) } }
         )
         // Matches the title against the localized report string, ignoring case. A report link with

@@ -33,4 +33,7 @@ data class ItemWithProfileResponse(
     val itemId: String,
     @param:JsonProperty("profile")
     val profile: UserProfile,
+    /** The seller shows the item without their profile. */
+    @param:JsonProperty("anonymous")
+    val anonymous: Boolean = false,
 )

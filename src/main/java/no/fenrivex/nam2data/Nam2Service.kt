@@ -1,0 +1,13 @@
+package no.fenrivex.nam2data
+
+import arrow.core.Either
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Path
+
+/** The ad view service (NAM2) of the gateway: an ad as its object page shows it. */
+interface Nam2Service {
+    @GET("adview/{adId}")
+    @Headers("FINN-GW-Service: NAM2")
+    suspend fun getRecommerceAd(@Path("adId") adId: Long): Either<Throwable, RecommerceAdViewData>
+}
