@@ -1,6 +1,6 @@
 package com.oblera.nmp.mobility.commercialads.domain
 
-internal enum class CommercialAdEventType(val rawType: String) {
+enum class CommercialAdEventType(val rawType: String) {
     LEAD_ALL("lead_all"),
     LEAD_PHONE_NUMBER("lead_phonenumber"),
     LEAD_SEND_MESSAGE("lead_send_message"),
