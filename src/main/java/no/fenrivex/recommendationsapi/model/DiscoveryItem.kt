@@ -115,10 +115,15 @@ data class Overlay(
     @JsonProperty("p4p") val p4p: P4p? = null,
     @JsonProperty("cms") val cms: CMS? = null,
     @JsonProperty("easyApply") val easyApply: EasyApply? = null,
+    @JsonProperty("deadline") val deadline: Deadline? = null,
 ) : Serializable
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class EasyApply(@JsonProperty("label") val label: String? = null) : Serializable
+
+/** A job ad's application deadline label. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class Deadline(@JsonProperty("label") val label: String? = null) : Serializable
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ExternalOverlay(

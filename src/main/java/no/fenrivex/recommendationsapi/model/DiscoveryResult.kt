@@ -17,6 +17,9 @@ data class DiscoveryResult(
     val hasConsent: Boolean? = null,
     @JsonProperty("trackingContext")
     val trackingContext: Map<String, Any>? = null,
+    /** The number of results the source holds, which can exceed the items of this page. */
+    @JsonProperty("size")
+    val size: Int = 0,
 ) : Serializable
 
 /** A job recommendations page; its tracking context is typed. */

@@ -92,9 +92,8 @@ public fun JobAdItem(
                     imageUrl = recommendation.imageUrl,
                 )
                 FavoriteButton(
-                    adId = recommendation.adId,
-                    track = false,
-                    trackingParams = FavoritesTrackingParams(vertical = vertical),
+                    id = recommendation.adId,
+                    trackingData = FavoritesTrackingParams(vertical = vertical),
                 )
             }
             // The title takes at least one line and at most three. Longer titles are cut with an

@@ -4,6 +4,13 @@ import no.fenrivex.android.sdk.UrlResolver
 import no.fenrivex.recommendationsapi.model.DiscoveryAdItem
 import no.fenrivex.recommendationsapi.model.DiscoveryResult
 
+/** The job recommendations for an ad: the cards, the source's total count and its tracking context. */
+data class JobRecommendationsData(
+    val jobs: List<RecommendationCardModel>,
+    val totalCount: Int,
+    val trackingContext: Map<String, Any>?,
+)
+
 /**
  * totalCount is the result's size, not the number of kept jobs, so it can exceed jobs.size.
  */
@@ -32,14 +39,14 @@ fun DiscoveryResult.toJobRecommendationsData(): JobRecommendationsData {
 
 fun DiscoveryAdItem.toRecommendationCardModel(): RecommendationCardModel {
     return RecommendationCardModel(
-        cardId = id.toLong(),
-        title = description ?: "",
+        adId = id.toLong(),
+        jobTitle = description ?: "",
         companyName = content?.companyName ?: "",
-        locationTimeRelative = getLocationAndTimeRelative(location ?: "", content?.publishedRelative ?: ""),
+        locationAndTimeRelative = getLocationAndTimeRelative(location ?: "", content?.publishedRelative ?: ""),
         imageUrl = UrlResolver(image.url, UrlResolver.AddUrlDim.NONE).resolveUrl(0, 0),
         easyApplyLabel = overlay?.easyApply?.label,
         deadlineLabel = overlay?.deadline?.label,
-        advertisingLabel = overlay?.p4p?.label,
+        p4pLabel = overlay?.p4p?.label,
         tracking = tracking
     )
 }
