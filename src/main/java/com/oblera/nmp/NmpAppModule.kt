@@ -68,6 +68,7 @@ import no.fenrivex.android.recommendations.discoverModule
 import no.fenrivex.suggestions.suggestionsModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 import no.fenrivex.android.profile.profileJoinedModule
+import com.oblera.nmp.job.search.jobSearchModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -141,6 +142,7 @@ val appModules: List<Module>
         trustComponentModule,
         followModule,
         profileJoinedModule,
+        jobSearchModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

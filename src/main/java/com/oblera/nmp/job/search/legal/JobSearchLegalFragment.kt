@@ -31,7 +31,7 @@ class JobSearchLegalFragment : Fragment() {
                 // across recompositions.
                 SearchLegalScreen(
                     onBack = remember(this) { { this.context.getNavigator().goBack(this.context) } },
-                    text = legalTexts,
+                    legalText = legalTexts,
                 )
             }
         }

@@ -32,7 +32,7 @@ class JobNewSearchLegalFragment : Fragment() {
                 val legalText = remember { legalTextFactory.getLegalText() }
                 NMPTheme {
                     SearchLegalScreen(
-                        onBackClick = {
+                        onBack = {
                             getNavigator(context).goBack(context = context)
                         },
                         legalText = legalText,

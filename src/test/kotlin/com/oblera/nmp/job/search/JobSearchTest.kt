@@ -1,0 +1,89 @@
+package com.oblera.nmp.job.search
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.start.startPulseStandIn
+import java.time.Duration
+import no.fenrivex.standin.GwStandInServer
+import org.junit.After
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job search's screens as the app opens them by link, over the stand-in gateway. */
+@RunWith(RobolectricTestRunner::class)
+class JobSearchTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        GwStandInServer.start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+    }
+
+    @After
+    fun tearDown() {
+        GwStandInServer.shutdown()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun View.texts(): List<String> = when (this) {
+        is RootForTest -> {
+            measureAndLayoutForTest()
+            semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun View.await(what: String, condition: (List<String>) -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition(texts())) {
+            check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun open(link: String): View {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        return controller.get().window.decorView
+    }
+
+    @Test
+    fun theLegalLinksOfBothResultPagesShowTheJobSearchLegalText() {
+        for (link in listOf("app://job-search/legal", "app://job-new-search/legal")) {
+            open(link).await("legal text at $link") {
+                "About the search results" in it && "Relevance" in it && it.any { text -> text.startsWith("The other job ads are ordered") }
+            }
+        }
+    }
+}
