@@ -14,9 +14,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.textfield.TextInputLayout
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.foundation.search.resultpage.DefaultSavedSearchHandler
@@ -39,31 +36,10 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
-
-/**
- * Starts the test WorkManager in the Application's own onCreate (NmpApplication calls it first), before the
- * tracker that the app starts asks for it on its thread.
- */
-@Implements(android.app.Application::class)
-class WorkManagerFirstApplication : ShadowApplication() {
-    @RealObject
-    private lateinit var application: android.app.Application
-
-    @Implementation
-    protected fun onCreate() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(application, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-    }
-}
 
 /** The saved-searches list as the app opens it (app://saved-searches) over the stand-in gateway's saved searches. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WorkManagerFirstApplication::class])
 class SavedSearchesScreenTest {
     companion object {
         @JvmStatic
