@@ -82,9 +82,6 @@ enum class AdInType {
 
     val value: String get() = name.lowercase().replace('_', '-')
 
-    /** The type as tracking names it in page titles. */
-    fun trackingValue(): String = value
-
     companion object {
         @JvmStatic
         fun fromString(value: String): AdInType? =

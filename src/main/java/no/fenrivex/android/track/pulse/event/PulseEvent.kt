@@ -1,6 +1,7 @@
 package no.fenrivex.android.track.pulse.event
 
 import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 import no.fenrivex.android.track.PulseTrackerHelper
 
 /**
@@ -12,7 +13,9 @@ class PulseEvent(val jsonObject: JsonObject) {
     /**
      * The element the user saw or touched. categories are written into the object as they are;
      * category is the object's category path. A page object gives objectType: then type is its
-     * id, name its name, and extraFields are written into it as they are.
+     * id, name its name, and extraFields are written into it as they are. Otherwise elementType
+     * stands for type, elementRole for element_type and text for object_name; context and offering
+     * are written into the object, classifiedAds as its items and objectPage as its page.
      */
     data class EventObject(
         val name: String? = null,
@@ -23,6 +26,13 @@ class PulseEvent(val jsonObject: JsonObject) {
         val category: String? = null,
         val objectType: String? = null,
         val extraFields: Map<String, Any?>? = null,
+        val elementType: String? = null,
+        val elementRole: String? = null,
+        val text: String? = null,
+        val context: Map<String, Any?>? = null,
+        val classifiedAds: List<ClassifiedAd>? = null,
+        val offering: Map<String, PulseItem>? = null,
+        val objectPage: ObjectPage? = null,
     ) {
         internal fun toJson(): JsonObject = JsonObject().apply {
             if (objectType != null) {
@@ -33,13 +43,43 @@ class PulseEvent(val jsonObject: JsonObject) {
                 return@apply
             }
             name?.let { addProperty(PulseKey.ID, it) }
-            addProperty(PulseKey.TYPE, type ?: "UIElement")
-            object_name?.let { addProperty(PulseKey.NAME, it) }
-            element_type?.let { addProperty(PulseKey.ELEMENT_TYPE, it) }
+            addProperty(PulseKey.TYPE, type ?: elementType ?: "UIElement")
+            (object_name ?: text)?.let { addProperty(PulseKey.NAME, it) }
+            (element_type ?: elementRole)?.let { addProperty(PulseKey.ELEMENT_TYPE, it) }
             category?.let { addProperty(PulseKey.CATEGORY, it) }
             categories?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
+            context?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
+            classifiedAds?.let { add(PulseKey.ITEMS, PulseTrackerHelper.createJsonElementFromAny(it)) }
+            offering?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
+            objectPage?.let { add("page", PulseTrackerHelper.createJsonElementFromAny(it)) }
         }
     }
+
+    /** An ad the event is about: its id, and its category and title where known. */
+    data class ClassifiedAd(
+        @SerializedName(PulseKey.ID) val id: String,
+        val category: String? = null,
+        @SerializedName(PulseKey.NAME) val title: String? = null,
+        @SerializedName(PulseKey.TYPE) val type: String = "ClassifiedAd",
+    )
+
+    /** An item of an offering (a product or package): what it is and its properties. */
+    data class PulseItem(
+        val mainEntityOfPage: SdrnItentifiers,
+        val properties: Map<String, Any?>,
+    )
+
+    /** The id and type that name an item. */
+    data class SdrnItentifiers(
+        @SerializedName(PulseKey.ID) val id: String?,
+        @SerializedName(PulseKey.TYPE) val type: String,
+    )
+
+    /** The page an engagement happens on, as an id and its element type. */
+    data class ObjectPage(
+        @SerializedName(PulseKey.ID) val id: String,
+        @SerializedName(PulseKey.TYPE) val elementType: String,
+    )
 
     fun withTarget(
         targetId: String,
@@ -56,6 +96,13 @@ class PulseEvent(val jsonObject: JsonObject) {
             categories?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
         })
     }
+
+    fun withTarget(
+        name: String,
+        elementType: String,
+        text: String? = null,
+        context: Map<String, Any?>? = null,
+    ) = withTarget(targetId = name, targetType = elementType, targetName = text, categories = context)
 
     fun withVertical(vertical: String, verticalDetail: String? = null) = apply {
         jsonObject.add(PulseKey.EVENT_VERTICAL, JsonObject().apply {
@@ -76,6 +123,10 @@ class PulseEvent(val jsonObject: JsonObject) {
 
         fun viewObject(eventObject: EventObject) = viewObject(elementInfo = eventObject)
 
+        @JvmName("viewObjectWithTitle")
+        fun viewObject(intent: PulseIntent? = null, title: String, eventObject: EventObject) =
+            viewObject(intent = intent, pageName = title, elementInfo = eventObject)
+
         fun clickObject(
             intent: PulseIntent? = null,
             pageName: String? = null,
@@ -83,6 +134,14 @@ class PulseEvent(val jsonObject: JsonObject) {
         ) = create("Engagement", intent, pageName, elementInfo).apply {
             jsonObject.addProperty(PulseKey.OBJECT_ACTION, "Click")
         }
+
+        @JvmName("clickObjectWithTitle")
+        fun clickObject(intent: PulseIntent? = null, title: String, eventObject: EventObject) =
+            clickObject(intent = intent, pageName = title, elementInfo = eventObject)
+
+        /** A view launched on top of the page, such as a popup. */
+        fun launchObject(intent: PulseIntent? = null, title: String, eventObject: EventObject) =
+            create("View", intent, title, eventObject)
 
         private fun create(
             type: String,

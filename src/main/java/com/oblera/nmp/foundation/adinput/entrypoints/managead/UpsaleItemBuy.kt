@@ -86,10 +86,10 @@ fun UpsaleProductItemBuyV1(
             }
         }
         WarpButton(
-            title = stringResource(R.string.buy),
+            text = stringResource(R.string.buy),
             onClick = { buyClicked(product) },
             style = WarpButtonStyle.Secondary,
-            iconId = R.drawable.ic_plus_primary_12dp,
+            leadingIcon = { Icon(painter = painterResource(R.drawable.ic_plus_primary_12dp), contentDescription = null) },
             small = true,
             modifier = Modifier,
         )
@@ -138,7 +138,7 @@ fun UpsaleProductItemBuyV2(
                     .weight(1f, fill = false),
             )
             Icon(
-                painter = painterResource(R.drawable.ic_info_old),
+                painter = painterResource(R.drawable.ic_info_new),
                 contentDescription = null,
                 tint = WarpTheme.colors.text.default,
                 modifier = Modifier
@@ -149,7 +149,7 @@ fun UpsaleProductItemBuyV2(
         }
         // A null price falls back to the generic buy label, so the button never renders empty.
         WarpButton(
-            title = product.price ?: stringResource(R.string.buy),
+            text = product.price ?: stringResource(R.string.buy),
             onClick = { buyClicked(product) },
             style = WarpButtonStyle.Secondary,
             small = true,

@@ -35,8 +35,8 @@ fun UpsaleProductItemInProgress(
             UpsaleProgress(
                 modifier = Modifier.size(52.dp),
                 icon = it,
-                iconColor = WarpTheme.colors.background.default,
-                percentage = percentage
+                iconBackground = WarpTheme.colors.background.default,
+                progress = percentage
             )
         }
         // Only indent the text when an icon is shown next to it

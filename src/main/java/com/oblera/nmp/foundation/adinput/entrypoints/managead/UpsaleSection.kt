@@ -137,8 +137,8 @@ private fun UpsaleWithProductsSection(
                 unSelectedProducts.forEach { product ->
                     UpsaleProductItemBuyV1(
                         modifier = Modifier.padding(top = WarpTheme.dimensions.space25).fillMaxWidth(),
-                        productUIModel = product,
-                        onBuyClicked = onBuyClicked,
+                        product = product,
+                        buyClicked = onBuyClicked,
                     )
                 }
             }
@@ -154,13 +154,13 @@ fun UpsaleItem(product: SelectedProductUIModel) {
         is SelectedProductItemUIModel.GroupUIModel -> {
             UpsaleCateogryItem(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space3).fillMaxWidth(),
-                productGroupUIModel = parentItem,
+                selectedProduct = parentItem,
             )
         }
         is SelectedProductItemUIModel.ProductUIModelInProgress -> {
             UpsaleProductItemInProgress(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space2).fillMaxWidth(),
-                upsaleProductUIModel = parentItem,
+                selectedProduct = parentItem,
             )
         }
     }
@@ -173,7 +173,7 @@ fun UpsaleItem(product: SelectedProductUIModel) {
                     top = WarpDimensions.space1,
                     bottom = if (index == product.childItems.lastIndex) WarpDimensions.space2 else 0.dp,
                 ),
-            upsaleProductUIModel = childProduct,
+            selectedProduct = childProduct,
         )
     }
 }

@@ -24,18 +24,18 @@ internal val upsaleProgressContent: @Composable () -> Unit = {
         // 0 and 100 are the two end values used here; 25 and 67 sit between them.
         UpsaleProgress(
             modifier = Modifier.size(52.dp),
-            color = WarpTheme.colors.background.default,
-            progress = 0,
-            icon = R.drawable.ic_product_bump,
+            backgroundColor = WarpTheme.colors.background.default,
+            percent = 0,
+            iconRes = R.drawable.ic_product_bump,
         )
 
         Spacer(modifier = Modifier.size(10.dp))
 
         UpsaleProgress(
             modifier = Modifier.size(52.dp),
-            color = WarpTheme.colors.background.default,
-            progress = 25,
-            icon = R.drawable.ic_product_bump,
+            backgroundColor = WarpTheme.colors.background.default,
+            percent = 25,
+            iconRes = R.drawable.ic_product_bump,
         )
 
         Spacer(modifier = Modifier.size(10.dp))
@@ -43,9 +43,9 @@ internal val upsaleProgressContent: @Composable () -> Unit = {
         // The icon switches for the higher values, so both drawables are shown at 52 dp.
         UpsaleProgress(
             modifier = Modifier.size(52.dp),
-            color = WarpTheme.colors.background.default,
-            progress = 67,
-            icon = R.drawable.ic_product_top,
+            backgroundColor = WarpTheme.colors.background.default,
+            percent = 67,
+            iconRes = R.drawable.ic_product_top,
         )
 
 
@@ -53,9 +53,9 @@ internal val upsaleProgressContent: @Composable () -> Unit = {
 
         UpsaleProgress(
             modifier = Modifier.size(52.dp),
-            color = WarpTheme.colors.background.default,
-            progress = 100,
-            icon = R.drawable.ic_product_top,
+            backgroundColor = WarpTheme.colors.background.default,
+            percent = 100,
+            iconRes = R.drawable.ic_product_top,
         )
     }
 }

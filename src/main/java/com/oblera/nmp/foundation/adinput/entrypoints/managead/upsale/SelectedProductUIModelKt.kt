@@ -3,7 +3,7 @@
 package com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale
 
 import androidx.annotation.DrawableRes
-import com.oblera.nmp.foundation.adinput.entrypoints.R
+import com.oblera.nmp.foundation.adinput.R
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.ProductCategoryType.*
 
 @DrawableRes
