@@ -68,6 +68,8 @@ import no.fenrivex.android.recommendations.discoverModule
 import no.fenrivex.suggestions.suggestionsModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 import no.fenrivex.android.profile.profileJoinedModule
+import com.oblera.nmp.realestate.search.realEstateSearchModule
+import com.oblera.nmp.realestate_client.realEstateClientModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -141,6 +143,8 @@ val appModules: List<Module>
         trustComponentModule,
         followModule,
         profileJoinedModule,
+        realEstateSearchModule,
+        realEstateClientModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

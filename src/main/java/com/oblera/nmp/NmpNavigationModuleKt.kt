@@ -51,6 +51,7 @@ import com.oblera.nmp.mobility.adinput.eid.MobilityEidVerificationScreens
 import com.oblera.nmp.mobility.landingpage.ui.MobilityLandingPageFragment
 import com.oblera.nmp.mobility.search.legal.MobilitySearchLegalFragment
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
+import com.oblera.nmp.realestate.search.legal.RealEstateSearchLegalFragment
 import com.oblera.nmp.realestate.search.navigation.RealEstateSearchScreens
 import com.oblera.nmp.recommerce.search.RecommerceSearchGraphDirections
 import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
@@ -1060,7 +1061,7 @@ private fun handleJobProfileScreens(action: JobScreens): NavigationEvent? {
 
 private fun handleRealEstateSearch(action: RealEstateSearchScreens): NavigationEvent =
     when (action) {
-        is RealEstateSearchScreens.Legal -> Uri.parse("app://real-estate-search/legal").asNavigationResult()
+        is RealEstateSearchScreens.Legal -> RealEstateSearchLegalFragment.createDeeplink().asNavigationResult()
     }
 
 private fun handleJobSearch(action: JobSearchScreens): NavigationEvent =

@@ -37,7 +37,7 @@ class RealEstateExternalLettingUseCase(
                     Either.Right(
                         ExternalLettingCompositeDto(
                             meta = meta,
-                            ad = ad,
+                            letting = ad,
                             breadcrumbs = breadcrumb.await().getOrNull(),
                             companyProfile = companyProfile.await().getOrNull(),
                             realtorProfile = realtorProfile.await().getOrNull(),

@@ -53,11 +53,11 @@ class RealEstatePlotUseCase(
             // whole result.
             PlotCompositeDto(
                 meta = meta,
-                ad = ad,
+                plot = ad,
                 breadcrumbs = breadcrumbsDeferred.await().getOrNull(),
                 companyProfile = companyProfileDeferred.await().getOrNull(),
                 realtorProfile = realtorProfileDeferred.await().getOrNull(),
-                neighborhood = neighborhoodDeferred.await().getOrNull(),
+                neighborhoodProfile = neighborhoodDeferred.await().getOrNull(),
                 floorPlan = floorPlanDeferred.await().getOrNull(),
                 finance = financeDeferred.await().getOrNull()
             ).right()

@@ -3,7 +3,6 @@ package com.oblera.nmp.realestate_client
 import arrow.core.Either
 
 import io.ktor.client.HttpClient
-import io.ktor.client.call.bodyNullable
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement

@@ -1,4 +1,4 @@
-package com.oblera.nmp.realestateclient.model.nam2
+package com.oblera.nmp.realestate_client.model.nam2
 
 import kotlinx.serialization.Serializable
 

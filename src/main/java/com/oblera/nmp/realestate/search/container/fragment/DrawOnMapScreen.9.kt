@@ -1,1 +1,0 @@
-package com.oblera.nmp.realestate.search.container.fragment
