@@ -68,6 +68,7 @@ import no.fenrivex.android.recommendations.discoverModule
 import no.fenrivex.suggestions.suggestionsModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 import no.fenrivex.android.profile.profileJoinedModule
+import com.oblera.nmp.job.search.jobSearchModule
 import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
 
@@ -143,6 +144,7 @@ val appModules: List<Module>
         trustComponentModule,
         followModule,
         profileJoinedModule,
+        jobSearchModule,
         realEstateSearchModule,
         realEstateClientModule,
     )

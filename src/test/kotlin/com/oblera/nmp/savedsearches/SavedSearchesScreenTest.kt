@@ -14,19 +14,23 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.textfield.TextInputLayout
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.foundation.search.resultpage.DefaultSavedSearchHandler
+import com.oblera.nmp.foundation.search.resultpage.SavedSearchHandler
+import com.oblera.nmp.savedsearchdata.data.model.SavedSearch
 import com.oblera.nmp.start.startPulseStandIn
+import io.reactivex.disposables.CompositeDisposable
 import java.time.Duration
 import no.fenrivex.finnrecyclerview.FinnRecyclerView
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.SavedSearchEndpoints
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -35,10 +39,31 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Starts the test WorkManager in the Application's own onCreate (NmpApplication calls it first), before the
+ * tracker that the app starts asks for it on its thread.
+ */
+@Implements(android.app.Application::class)
+class WorkManagerFirstApplication : ShadowApplication() {
+    @RealObject
+    private lateinit var application: android.app.Application
+
+    @Implementation
+    protected fun onCreate() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(application, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    }
+}
 
 /** The saved-searches list as the app opens it (app://saved-searches) over the stand-in gateway's saved searches. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [WorkManagerFirstApplication::class])
 class SavedSearchesScreenTest {
     companion object {
         @JvmStatic
@@ -54,10 +79,6 @@ class SavedSearchesScreenTest {
     @Before
     fun setUp() {
         GwStandInServer.start()
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            ApplicationProvider.getApplicationContext(),
-            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
-        )
         SavedSearchEndpoints.reset()
         bikes = SavedSearchEndpoints.add("Bikes", "SEARCH_ID_BAP_COMMON", mapOf("q" to listOf("bike")))
         sofas = SavedSearchEndpoints.add("Sofas", "SEARCH_ID_BAP_COMMON", mapOf("q" to listOf("sofa")))
@@ -130,5 +151,20 @@ class SavedSearchesScreenTest {
 
         await("the list without the deleted search") { screen.rows() == listOf("Bikes") }
         assertEquals(listOf(bikes), SavedSearchEndpoints.searches.map { it.path("id").asLong() })
+    }
+
+    @Test
+    fun `a search saved from a result page through the handler is stored and shows in the list`() {
+        val screen = openList()
+        await("the saved searches") { screen.rows().size == 2 }
+
+        val handler = GlobalContext.get().get<SavedSearchHandler>()
+        assertTrue(handler is DefaultSavedSearchHandler)
+        var confirmed = false
+        handler.saveSearch(SavedSearch.New("Lamps", "SEARCH_ID_BAP_COMMON", mapOf("q" to listOf("lamp"))), CompositeDisposable(), { confirmed = true }, {})
+
+        await("the confirmation") { confirmed }
+        assertEquals(listOf("lamp"), SavedSearchEndpoints.searches.single { it.path("description").asText() == "Lamps" }.path("parameters").path("q").map { it.asText() })
+        await("the saved search in the list") { screen.rows() == listOf("Bikes", "Lamps", "Sofas") }
     }
 }
