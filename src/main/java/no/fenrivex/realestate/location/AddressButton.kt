@@ -18,9 +18,9 @@ fun AddressButton(modifier: Modifier = Modifier, address: String?, onClick: () -
     // The map pin sits at the start of the text, separated from it by the theme's small padding.
     FinnBorderlessButton(
         text = it,
-        buttonStyle = ButtonStyle.Primary(ButtonSize.Medium),
+        style = ButtonStyle.Primary(ButtonSize.Medium),
         modifier = modifier,
-        leftIcon =
+        icon =
             IconConfig(
                 R.drawable.ic_map_pin,
                 IconPlacement.Start,

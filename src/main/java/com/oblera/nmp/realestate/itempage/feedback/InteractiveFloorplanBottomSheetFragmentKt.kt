@@ -59,7 +59,7 @@ fun FeedbackRating(
                         WarpIconResources.starEmpty
                     },
                     size = WarpTheme.dimensions.icon.large,
-                    color = WarpTheme.colors.icon.primary,
+                    tint = WarpTheme.colors.icon.primary,
                 )
             }
         }

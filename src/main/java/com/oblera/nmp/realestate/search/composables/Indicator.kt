@@ -33,8 +33,8 @@ val indicatorPreview =
             // Align overrides the box's TopStart default for this child only.
             Indicator(
                 modifier = Modifier.align(Alignment.BottomCenter),
-                index = 1,
-                imageCount = 3,
+                selectedIndex = 1,
+                count = 3,
             )
         }
     }
