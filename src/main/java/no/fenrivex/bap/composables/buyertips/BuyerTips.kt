@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
+import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -23,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
@@ -74,8 +76,13 @@ fun BuyerTips(
             text = if (isExpanded) stringResource(R.string.bap_read_more_expanded) else stringResource(R.string.bap_read_more_collapsed),
             onClick = { onToggleExpand(numberedList.type) },
             style = WarpButtonStyle.Quiet,
-            iconResource = if (isExpanded) no.fenrivex.dna.R.drawable.ic_chevron_up_24dp else no.fenrivex.dna.R.drawable.ic_chevron_down_24dp,
-            fullSize = true
+            fullWidth = true,
+            leadingIcon = {
+                Image(
+                    painter = painterResource(if (isExpanded) no.fenrivex.dna.R.drawable.ic_chevron_up_24dp else no.fenrivex.dna.R.drawable.ic_chevron_down_24dp),
+                    contentDescription = null,
+                )
+            },
         )
     }
 }
@@ -123,8 +130,12 @@ private fun Tips(
                     onClick = { onLinkClicked(link.linkUrl) },
                     style = WarpButtonStyle.Quiet,
                     modifier = Modifier.padding(bottom = WarpTheme.dimensions.space05),
-                    iconResource = R.drawable.ic_external_link,
-                    iconContentDescription = stringResource(id = no.fenrivex.dna.R.string.opens_in_browser),
+                    leadingIcon = {
+                        Image(
+                            painter = painterResource(R.drawable.ic_external_link),
+                            contentDescription = stringResource(id = no.fenrivex.dna.R.string.opens_in_browser),
+                        )
+                    },
                     maxLines = 2
                 )
             }
