@@ -1,9 +1,13 @@
 package no.fenrivex.bap.composables.metadata
 
+import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 
 import com.oblera.nmp.warp.NMPTheme
@@ -28,17 +32,17 @@ fun Address(
 
     // Nothing is rendered unless there is both a location to open and a non-null label to show.
     if (location != null && address != null) {
+        val label = stringResource(
+            id = R.string.accessibility_open_map_address,
+            address
+        )
         WarpButton(
             text = address,
             onClick = { onOpenMapClicked(location) },
-            modifier = modifier,
-            buttonStyle = WarpButtonStyle.Quiet,
+            modifier = modifier.semantics { contentDescription = label },
+            style = WarpButtonStyle.Quiet,
             maxLines = 2,
-            iconRes = R.drawable.ic_map_pin,
-            accessibilityLabel = stringResource(
-                id = R.string.accessibility_open_map_address,
-                address
-            )
+            leadingIcon = { Image(painter = painterResource(R.drawable.ic_map_pin), contentDescription = null) },
         )
     }
 }
