@@ -140,5 +140,6 @@ object GwStandInServer {
         FollowEndpoints.register(this)
         StoriesEndpoints.register(this)
         RealEstateEndpoints.register(this)
+        MobilityTransactionEndpoints.register(this)
     }
 }

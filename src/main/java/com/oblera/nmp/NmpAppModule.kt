@@ -71,6 +71,7 @@ import no.fenrivex.android.profile.profileJoinedModule
 import com.oblera.nmp.job.search.jobSearchModule
 import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
+import com.oblera.nmp.mobility.transaction.process.mobilityTransactionProcessModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -147,6 +148,7 @@ val appModules: List<Module>
         jobSearchModule,
         realEstateSearchModule,
         realEstateClientModule,
+        mobilityTransactionProcessModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

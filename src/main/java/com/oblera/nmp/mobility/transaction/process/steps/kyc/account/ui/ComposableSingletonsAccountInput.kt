@@ -33,8 +33,8 @@ internal object ComposableSingletonsAccountInputKt {
             // Each edit is written back through copy, which replaces only value and keeps the
             // other five fields.
             AccountInput(
-                account = account,
-                onValueChange = { text: String ->
+                accountInputUI = account,
+                onAccountNumberInput = { text: String ->
                     account = account.copy(value = text)
                 },
             )

@@ -1,0 +1,17 @@
+package com.oblera.nmp.mobility.transaction.process
+
+import com.oblera.nmp.mobility.transaction.process.steps.kyc.account.KycAccountViewModel
+import com.oblera.nmp.mobility.transaction.process.steps.kyc.repository.KycApiService
+import com.oblera.nmp.mobility.transaction.process.steps.kyc.repository.KycRepository
+import no.fenrivex.android.networking.gwRetrofitService
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+
+/** The vehicle transaction process: its native KYC steps and the transaction hub they call. */
+val mobilityTransactionProcessModule: Module = module {
+    gwRetrofitService<KycApiService>()
+    factory { KycRepository(get()) }
+    // The step's route (TransactionDestination.KycAccount) comes as its parameter.
+    viewModel { params -> KycAccountViewModel(params.get(), get()) }
+}

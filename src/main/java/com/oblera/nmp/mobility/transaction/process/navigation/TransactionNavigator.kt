@@ -1,0 +1,15 @@
+package com.oblera.nmp.mobility.transaction.process.navigation
+
+/** Moves between the steps of a vehicle transaction process. */
+interface TransactionNavigator {
+    fun navigateBack()
+
+    fun toKycSummary(adId: Long, bankName: String?, accountNumber: String?, previousAccountNumber: String?)
+}
+
+/** A navigator that goes nowhere: the steps' previews use it. */
+class NoTransactionNavigatorImpl : TransactionNavigator {
+    override fun navigateBack() = Unit
+
+    override fun toKycSummary(adId: Long, bankName: String?, accountNumber: String?, previousAccountNumber: String?) = Unit
+}
