@@ -1,11 +1,11 @@
 package com.oblera.nmp.job.itempage.newitempage
 
-import com.oblera.nmp.job.itempage.newitempage.data.response.AdContact
-import com.oblera.nmp.job.itempage.newitempage.data.response.AggregatedJobAd
-import com.oblera.nmp.job.itempage.newitempage.data.response.BrandProducts
-import com.oblera.nmp.job.itempage.newitempage.data.response.JobAd
-import com.oblera.nmp.job.itempage.newitempage.data.response.MetaAggregatedJobAd
-import com.oblera.nmp.job.itempage.newitempage.data.response.MetaJobAd
+import com.oblera.nmp.job.itempage.data.response.AdContact
+import com.oblera.nmp.job.itempage.data.response.AggregatedJobAd
+import com.oblera.nmp.job.itempage.data.response.BrandProducts
+import com.oblera.nmp.job.itempage.data.response.JobAd
+import com.oblera.nmp.job.itempage.data.response.MetaAggregatedJobAd
+import com.oblera.nmp.job.itempage.data.response.MetaJobAd
 import com.oblera.nmp.job.shared.data.model.JobRecommendationsData
 
 sealed interface JobItemUiState {
