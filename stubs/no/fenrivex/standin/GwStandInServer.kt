@@ -138,6 +138,7 @@ object GwStandInServer {
         CandidateProfileEndpoints.register(this)
         TrustEndpoints.register(this)
         FollowEndpoints.register(this)
+        JobEndpoints.register(this)
         StoriesEndpoints.register(this)
     }
 }
