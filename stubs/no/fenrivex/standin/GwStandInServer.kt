@@ -140,5 +140,6 @@ object GwStandInServer {
         FollowEndpoints.register(this)
         JobEndpoints.register(this)
         StoriesEndpoints.register(this)
+        RealEstateEndpoints.register(this)
     }
 }
