@@ -3,7 +3,7 @@ package no.fenrivex.promotions.contentcard.repository
 import java.util.UUID
 import no.fenrivex.promotions.contentcard.ContentCard
 
-interface ContentCardState {
+sealed interface ContentCardState {
     data object Empty : ContentCardState
     /**
      * Each ShowCard gets a fresh random id, so identical cards never compare equal.

@@ -83,7 +83,7 @@ private fun ExampleInputItem(
             text = text,
             modifier = Modifier.width(width = WarpTheme.dimensions.space16 * 2.3f),
             color = Color.Black,
-            textStyle = WarpTextStyle.Body,
+            style = WarpTextStyle.Body,
         )
     }
 }

@@ -78,7 +78,7 @@ private fun AutocompleteItem(
     // clickable comes before padding, so the padded area is part of the touch target.
     WarpText(
         text = text,
-        textStyle = WarpTextStyle.Body,
+        style = WarpTextStyle.Body,
         modifier = modifier
             .fillMaxWidth()
             .clickable(onClick = onClick)

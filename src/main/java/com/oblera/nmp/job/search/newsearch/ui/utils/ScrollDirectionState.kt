@@ -64,3 +64,12 @@ fun rememberScrollState(
         hasScrolledPastTen = hasScrolledPastTen
     )
 }
+
+/** Where the result list is scrolled to and which way it last moved. */
+data class ScrollDirectionState(
+    val isScrollingDown: Boolean,
+    val isAtTheTop: Boolean,
+    val isCloseToTop: Boolean,
+    val isMostlyAtTop: Boolean,
+    val hasScrolledPastTen: Boolean,
+)
