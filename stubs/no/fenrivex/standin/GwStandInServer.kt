@@ -139,5 +139,6 @@ object GwStandInServer {
         TrustEndpoints.register(this)
         FollowEndpoints.register(this)
         StoriesEndpoints.register(this)
+        MobilityEndpoints.register(this)
     }
 }

@@ -8,6 +8,7 @@ import obvolia.listing.listingModule
 import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.categoriesexplorer.ui.categoriesExplorerModule
+import com.oblera.nmp.mobility.landingpage.mobilityLandingPageModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
 import no.fenrivex.searchdata.searchDataModule
 import com.oblera.nmp.frontpage.di.frontpageModule
@@ -141,6 +142,7 @@ val appModules: List<Module>
         trustComponentModule,
         followModule,
         profileJoinedModule,
+        mobilityLandingPageModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

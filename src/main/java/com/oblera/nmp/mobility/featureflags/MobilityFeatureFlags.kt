@@ -36,7 +36,7 @@ class MobilityFeatureFlags(
         val userId = "sdrn:spid.no:user:${spidInfo.spidUserId ?: ""}"
 
         val response = amplitudeUseCase.getExperiments(
-            visitorId = visitorId,
+            deviceId = visitorId,
             userId = userId,
         )
 

@@ -1,8 +1,12 @@
 package com.oblera.nmp.mobility.landingpage.domain
 
-import com.oblera.nmp.mobility.landingpage.MobilityResult
+import arrow.core.Either
 import com.oblera.nmp.mobility.landingpage.api.MobilityLandingPageResponse
 import com.oblera.nmp.mobility.landingpage.api.MobilityLandingPageService
+import com.oblera.nmp.mobility.landingpage.domain.mappers.MobilityLandingPageMapper
+import com.oblera.nmp.mobility.landingpage.domain.mappers.MobilityLandingPageMapper.toDomain
+import com.oblera.nmp.mobility.landingpage.domain.models.MobilityLandingPageData
+import no.fenrivex.android.track.pulse.EnvironmentId
 import no.fenrivex.android.track.pulse.PulseEnvironmentId
 
 class MobilityLandingPageRepositoryImpl constructor(
@@ -10,20 +14,29 @@ class MobilityLandingPageRepositoryImpl constructor(
     private val pulseEnvironmentId: PulseEnvironmentId,
 ) : MobilityLandingPageRepository {
 
-    override suspend fun getLandingPageResponse(subVertical: String): MobilityResult<MobilityLandingPageResponse> {
-        // Any Exception from the service call is returned as MobilityResult.Error instead of being
-        // thrown. The aggregation profile is built from subVertical, so "car" gives
-        // "android-car-browse".
+    override suspend fun getLandingPageData(subVertical: String, deviceId: EnvironmentId): Either<Throwable, MobilityLandingPageData> {
+        // Any Exception from the service call is returned as Left instead of being thrown. The
+        // aggregation profile is built from subVertical, so "car" gives "android-car-browse".
         return try {
-            MobilityResult.Success(
+            Either.Right(
                 mobilityLandingPageService.getLandingPageData(
-                    pulseEnvironmentId = pulseEnvironmentId.getId().id,
+                    pulseEnvironmentId = deviceId.id,
                     subVertical = subVertical,
                     aggregationProfile = "android-${subVertical}-browse",
-                )
+                ).toDomain()
             )
         } catch (exception: Exception) {
-            MobilityResult.Error(exception)
+            Either.Left(exception)
         }
     }
+
+    private fun MobilityLandingPageResponse.toDomain() = MobilityLandingPageData(
+        title = title,
+        categories = categories?.toDomain(),
+        collections = collections?.toDomain(),
+        lastSearches = lastSearches?.toDomain(),
+        recommendations = recommendations?.toDomain(),
+        evergreenModel = evergreen,
+        trackingViewEvent = tracking?.let { MobilityLandingPageMapper.mapViewEventToPulseTracking(it) },
+    )
 }

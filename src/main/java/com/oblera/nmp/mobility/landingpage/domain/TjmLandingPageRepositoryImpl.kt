@@ -20,15 +20,15 @@ class TjmLandingPageRepositoryImpl constructor(
                 }
             )
         } catch (exception: Exception) {
-            MobilityResult.Error(exception = exception)
+            MobilityResult.Error(exception)
         }
     }
 
     override suspend fun postVehicleInfo(
         registrationNumber: String,
         mileage: Long?,
-    ): MobilityResult<PostVehicleInfoResponse?> = try {
-        // Success may hold a null response, and a null mileage goes into the body unchanged.
+    ): MobilityResult<PostVehicleInfoResponse> = try {
+        // A null mileage goes into the body unchanged.
         MobilityResult.Success(
             withContext(Dispatchers.IO) {
                 service.postVehicleInfo(
@@ -40,6 +40,6 @@ class TjmLandingPageRepositoryImpl constructor(
             }
         )
     } catch (exception: Exception) {
-        MobilityResult.Error(exception = exception)
+        MobilityResult.Error(exception)
     }
 }

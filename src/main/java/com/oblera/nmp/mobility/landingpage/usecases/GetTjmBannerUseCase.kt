@@ -2,7 +2,7 @@ package com.oblera.nmp.mobility.landingpage.usecases
 
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.mobility.landingpage.MobilityResult
-import com.oblera.nmp.mobility.landingpage.data.mappers.TjmBannerMapper
+import com.oblera.nmp.mobility.landingpage.domain.mappers.TjmBannerMapper
 import com.oblera.nmp.mobility.landingpage.domain.TjmLandingPageRepository
 import com.oblera.nmp.mobility.landingpage.domain.models.TjmLandingPageBannerData
 
@@ -44,7 +44,7 @@ class GetTjmBannerUseCase(
                 // brand.
                 if (dto != null) {
                     // The mapper receives the sub vertical alongside the dto.
-                    TjmBannerMapper.toDomain(dto, subVertical)
+                    with(TjmBannerMapper) { dto.toDomain(subVertical) }
                 } else {
                     null
                 }

@@ -68,16 +68,18 @@ object MobilityLandingPageMapper {
     )
 
     // Collections without a search key are dropped
-    private fun CollectionItem.toDomain(): MobilityCollection? = MobilityCollection(
-        title = title.orEmpty(),
-        hits = hits.orEmpty(),
-        imageUrl = imageUrl,
-        searchKey = searchKey ?: return null,
-        params = searchParams?.map { it.toDomain() },
-        id = id.orEmpty(),
-        subVertical = subVertical,
-        tracking = trackingEvent?.let { mapClickEventToPulseTracking(it) }
-    )
+    private fun CollectionItem.toDomain(): MobilityCollection? {
+        return MobilityCollection(
+            title = title.orEmpty(),
+            hits = hits.orEmpty(),
+            imageUrl = imageUrl,
+            searchKey = searchKey ?: return null,
+            params = searchParams?.map { it.toDomain() },
+            id = id.orEmpty(),
+            subVertical = subVertical,
+            tracking = trackingEvent?.let { mapClickEventToPulseTracking(it) }
+        )
+    }
 
     /**
      * A null item list stays null. Items without a search key are removed, so the list can be
@@ -89,7 +91,8 @@ object MobilityLandingPageMapper {
     )
 
     // Last searches without a search key are dropped; each value of a param becomes its own search param
-    private fun LastSearchItem.toDomain(): MobilityLastSearch? = MobilityLastSearch(
+    private fun LastSearchItem.toDomain(): MobilityLastSearch? {
+        return MobilityLastSearch(
         description = description.orEmpty(),
         hits = formatNumberNullDigits(hits),
         searchKey = searchKey ?: return null,
@@ -103,6 +106,7 @@ object MobilityLandingPageMapper {
         },
         tracking = trackingEvent?.let { mapClickEventToPulseTracking(it) }
     )
+    }
 
     fun Recommendations.toDomain() = MobilityLandingPageRecommendation(
         header = header,
@@ -116,17 +120,17 @@ object MobilityLandingPageMapper {
         val trackingFromItem = this.tracking?.pulse?.recommendation?.let { tracking ->
             @Suppress("UNCHECKED_CAST")
             val clickEvent = tracking.firstOrNull {
-                PulseTrackerHelper.isPulseEventOfType(it as Map<String, Any>, "click")
+                with(PulseTrackerHelper) { (it as Map<String, Any>).isPulseEventOfType("click") }
             } as Map<String, Any>?
 
             @Suppress("UNCHECKED_CAST")
             val viewEvent = tracking.firstOrNull {
-                PulseTrackerHelper.isPulseEventOfType(it as Map<String, Any>, "view")
+                with(PulseTrackerHelper) { (it as Map<String, Any>).isPulseEventOfType("view") }
             } as Map<String, Any>?
 
             PulseTracking(
-                pulseClick = clickEvent,
-                pulseView = viewEvent
+                click = clickEvent,
+                view = viewEvent
             )
         }
         return MobilityRecommendation(
@@ -150,7 +154,8 @@ object MobilityLandingPageMapper {
         // missing section becomes a map holding only the id.
         updateTrackingEvent.modifyOrAddSdrnId("object", generateSdrnId(updateTrackingEvent["object"]))
         updateTrackingEvent.modifyOrAddSdrnId("target", generateSdrnId(updateTrackingEvent["target"]))
-        return PulseTracking(pulseClick = updateTrackingEvent)
+        @Suppress("UNCHECKED_CAST")
+        return PulseTracking(click = updateTrackingEvent as Map<String, Any>)
     }
 
     fun mapViewEventToPulseTracking(event: Map<String, Any?>): PulseTracking {
@@ -160,7 +165,8 @@ object MobilityLandingPageMapper {
         // type reads "null", e.g. "sdrn:torifi:null:MO_pv01".
         val sdrnId = "sdrn:$pulseAppClientId:${objectMap?.get("type")}:MO_pv01"
         updateTrackingEvent.modifyOrAddSdrnId("object", sdrnId)
-        return PulseTracking(pulseView = updateTrackingEvent)
+        @Suppress("UNCHECKED_CAST")
+        return PulseTracking(view = updateTrackingEvent as Map<String, Any>)
     }
 
     /**

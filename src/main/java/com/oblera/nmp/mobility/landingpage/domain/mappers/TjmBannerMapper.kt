@@ -9,12 +9,13 @@ import com.oblera.nmp.mobility.landingpage.domain.models.TjmLandingPageBannerDat
 
 object TjmBannerMapper {
 
-    fun TjmLandingPageBannerResponse.toDomain(): TjmLandingPageBannerData {
+    fun TjmLandingPageBannerResponse.toDomain(subVertical: String): TjmLandingPageBannerData {
         // A null banner type stays null, and tracking is passed on as received.
         return TjmLandingPageBannerData(
             content = content.toDomain(),
             type = type?.toDomain(),
             tracking = tracking,
+            subVertical = subVertical,
         )
     }
 

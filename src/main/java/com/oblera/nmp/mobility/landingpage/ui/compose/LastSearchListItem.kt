@@ -16,12 +16,12 @@ import com.oblera.nmp.mobility.landingpage.LandingPageTrackingEvent
 import com.oblera.nmp.mobility.landingpage.R
 import com.oblera.nmp.mobility.landingpage.UiEvent
 import com.oblera.nmp.mobility.landingpage.domain.models.MobilityLastSearch
+import com.oblera.nmp.mobility.landingpage.domain.models.MobilitySearchParams
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpDimensions
 import com.oblera.nmp.warp.theme.WarpTheme
-import no.fenrivex.formatting.formatNumberNullDigits
 
 @Composable
 internal fun LastSearchListItem(
@@ -34,12 +34,12 @@ internal fun LastSearchListItem(
         modifier = modifier,
         selected = false,
         onClick = {
-            lastSearch.trackingEvent?.let {
+            lastSearch.tracking?.let {
                 // Tracking is sent before navigation, and only when the search has a tracking
                 // event. Navigation is sent on every click.
-                onEvent(UiEvent(trackingEvent = LandingPageTrackingEvent.CollectionClick(it)))
+                onEvent(UiEvent(tracking = LandingPageTrackingEvent.CollectionClick(it)))
             }
-            onEvent(UiEvent(navigationEvent = LandingPageNavigationEvent.NavigateToSearch(lastSearch.searchKey, lastSearch.params)))
+            onEvent(UiEvent(navigation = LandingPageNavigationEvent.NavigateToSearch(lastSearch.searchKey, lastSearch.params)))
         },
         label = {
             Row(verticalAlignment = Alignment.Top) {
@@ -53,7 +53,7 @@ internal fun LastSearchListItem(
                     WarpText(
                         text = stringResource(
                             id = R.string.mobility_landing_page_last_searches_hits_label,
-                            lastSearch.hits.formatNumberNullDigits()
+                            lastSearch.hits
                         ),
                         style = WarpTextStyle.Caption
                     )
@@ -80,9 +80,10 @@ internal fun LastSearchItemPreview() {
         LastSearchListItem(
             lastSearch = MobilityLastSearch(
                 description = "BMW 3-serie",
-                hits = 123456,
+                hits = "123 456",
                 searchKey = "car_weighted",
-                params = mapOf("s" to "1")
+                params = listOf(MobilitySearchParams("s", "1")),
+                tracking = null
             ),
             onEvent = { }
         )

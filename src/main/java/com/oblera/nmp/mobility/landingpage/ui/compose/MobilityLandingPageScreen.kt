@@ -56,7 +56,7 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.theme.WarpIconResources
-import com.oblera.nmp.warp.theme.WarpTaxonomyIconResource
+import com.oblera.nmp.warp.theme.WarpIconResource
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.broadcast.BroadcastScope
 import no.fenrivex.broadcast.BroadcastView
@@ -112,7 +112,7 @@ internal fun MobilityLandingPageContent(
                             },
                             content = {
                                 WarpIcon(
-                                    iconResource = WarpIconResources.chevronLeft,
+                                    icon = WarpIconResources.chevronLeft,
                                     size = 18.dp,
                                 )
                             },
@@ -121,7 +121,7 @@ internal fun MobilityLandingPageContent(
                 )
                 // The broadcast view sits in the top bar under the app bar, so it stays above the
                 // scrolling content.
-                BroadcastView(scope = BroadcastScope.ALL_PAGES)
+                BroadcastView(broadcastScope = BroadcastScope.ALL_PAGES)
             }
         },
     ) { paddingValues ->
@@ -135,7 +135,7 @@ internal fun MobilityLandingPageContent(
             ) {
                 WarpState(
                     type = WarpStateType.LoadFailed,
-                    retryListener = onRetry,
+                    onRetry = onRetry,
                     modifier = Modifier
                         .fillMaxSize(),
                 )
@@ -226,7 +226,7 @@ internal fun MobilityLandingPageContent(
                     item {
                         MobilityEvergreenContent(
                             model = evergreenModel,
-                            onSectionClick = { sectionItem ->
+                            onItemClick = { sectionItem ->
                                 onEvent(
                                     UiEvent(
                                         action = LandingPageActionEvent.EvergreenSectionClick(
@@ -235,7 +235,7 @@ internal fun MobilityLandingPageContent(
                                     ),
                                 )
                             },
-                            onReadMore = { readMore ->
+                            onReadMoreClick = { readMore ->
                                 onEvent(
                                     UiEvent(
                                         action = LandingPageActionEvent.EvergreenReadMoreClick(
@@ -274,7 +274,7 @@ private fun CategoriesSection(
                     contentAlignment = Alignment.TopStart,
                 ) {
                     WarpIcon(
-                        iconResource = it,
+                        icon = it,
                         size = dimensionResource(R.dimen.market_icon_size),
                         tint = WarpTheme.colors.icon.secondary,
                     )
@@ -374,13 +374,13 @@ private fun LastSearchesSection(
                                             }
                                         },
                                     ),
-                                textColor = WarpTheme.colors.text.link,
-                                textStyle = WarpTextStyle.Caption,
+                                color = WarpTheme.colors.text.link,
+                                style = WarpTextStyle.Caption,
                             )
                         },
                     )
                     LastSearchesContent(
-                        items = search.items,
+                        lastSearches = search.items,
                         onEvent = onEvent,
                     )
                 }
@@ -426,7 +426,7 @@ private fun RecommendationsSection(
 }
 
 @Composable
-private fun getWarpIconFromMarketType(type: MarketType): WarpTaxonomyIconResource? {
+private fun getWarpIconFromMarketType(type: MarketType): WarpIconResource? {
     // Only CAR, MC, B2B and BOAT have an icon. Every other market type logs a warning and returns
     // null, so the caller draws no icon.
     return when (type) {

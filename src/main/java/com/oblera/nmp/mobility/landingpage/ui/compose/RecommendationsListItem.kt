@@ -33,7 +33,7 @@ import com.oblera.nmp.mobility.landingpage.LandingPageTrackingEvent
 import com.oblera.nmp.mobility.landingpage.R
 import com.oblera.nmp.mobility.landingpage.UiEvent
 import com.oblera.nmp.mobility.landingpage.domain.models.MobilityRecommendation
-import com.oblera.nmp.mobility.landingpage.domain.models.RecommendationTracking
+import com.oblera.nmp.mobility.landingpage.domain.models.PulseTracking
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
@@ -93,7 +93,7 @@ fun RecommendationsListItem(
                     }
                     onEvent(
                         UiEvent(
-                            navigationEvent = LandingPageNavigationEvent.NavigateToObjectPage(
+                            navigation = LandingPageNavigationEvent.NavigateToObjectPage(
                                 recommendation.itemId
                             )
                         )
@@ -132,9 +132,9 @@ fun RecommendationsListItem(
                     itemId.toLong(),
                     FavoriteItemType.AD,
                     true,
-                    trackingParams = FavoritesTrackingParams(
+                    trackingData = FavoritesTrackingParams(
                         vertical = PulseVertical("Mobility"),
-                        trackedPrice = recommendation.price,
+                        price = recommendation.price,
                     ),
                 )
             }
@@ -177,7 +177,7 @@ fun RecommendationsListItem(
             }
         }
         // The metadata hint follows the same rule as the title, with a smaller gap above it.
-        recommendation.metaDataHint?.let { metaDataHint ->
+        recommendation.metadata?.let { metaDataHint ->
             if (metaDataHint.isNotEmpty()) {
                 Spacer(modifier = Modifier.height(WarpTheme.dimensions.space05))
                 WarpText(
@@ -199,14 +199,13 @@ fun RecommendationListItemPreview() {
     FavoritePreviewWithKoin() {
         RecommendationsListItem(
             recommendation = MobilityRecommendation(
-                itemId = 123123L,
-                recommendationId = "321321",
+                itemId = "123123",
                 title = "Test title",
-                metaDataHint = "metadata hint",
+                metadata = "metadata hint",
+                type = null,
                 price = "100000 kr",
                 imageUrl = "",
-                schemaId = null,
-                tracking = RecommendationTracking(
+                tracking = PulseTracking(
                     click = mapOf("param1" to "param2"),
                     view = mapOf("view1" to "view2"),
                 ),

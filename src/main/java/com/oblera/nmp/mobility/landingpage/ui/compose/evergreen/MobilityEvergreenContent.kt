@@ -59,17 +59,17 @@ fun MobilityEvergreenContent(
         // null.
         model.marketingContent?.let { marketingContent ->
             MobilityEvergreenResponsiveMarketingContent(
-                model = marketingContent,
+                marketingSection = marketingContent,
                 onItemClick = onItemClick,
-                readMoreContent = readMoreContent,
+                trailingContent = readMoreContent,
             )
         }
         model.toolsSection?.let { toolsSection ->
             // Read more goes with the tools only when there is no marketing content
             MobilityEvergreenResponsiveToolsContent(
-                model = toolsSection,
-                onItemClick = onItemClick,
-                readMoreContent = if (model.marketingContent == null) readMoreContent else null,
+                toolsSection = toolsSection,
+                onToolClick = onItemClick,
+                headerImageContent = if (model.marketingContent == null) readMoreContent else null,
             )
         }
     }

@@ -67,7 +67,7 @@ fun MobilityEvergreenResponsiveMarketingContent(
         verticalArrangement =
             Arrangement
                 .spacedBy(
-                    spacing =
+                    space =
                         WarpTheme
                             .dimensions
                             .space2
@@ -77,20 +77,15 @@ fun MobilityEvergreenResponsiveMarketingContent(
                 .Start,
     ) {
         SectionHeader(
-            title =
-                marketingSection
-                    .header,
-            trailingContent =
-                trailingContent
+            header = marketingSection.header,
+            trailing = trailingContent
         )
 
         BoxWithConstraints {
             // This is evaluated inside the constraints scope, so the layout choice changes
             // whenever the available space changes.
             val isTabletLayout =
-                isTabletOrLandscape(
-                    this
-                )
+                isTabletOrLandscape
 
             when (isTabletLayout) {
                 true -> {
@@ -160,7 +155,7 @@ private fun MarketingSectionHeroGridLayout(
         horizontalArrangement =
             Arrangement
                 .spacedBy(
-                    spacing =
+                    space =
                         space
                 ),
         verticalAlignment =
@@ -206,7 +201,7 @@ private fun MarketingSectionHeroGridLayout(
             verticalArrangement =
                 Arrangement
                     .spacedBy(
-                        spacing =
+                    space =
                             space
                     ),
             horizontalAlignment =
@@ -287,7 +282,7 @@ private fun MarketingSectionColumnLayout(
         verticalArrangement =
             Arrangement
                 .spacedBy(
-                    spacing =
+                    space =
                         WarpTheme
                             .dimensions
                             .space2
@@ -332,7 +327,7 @@ private fun MarketingSectionColumnLayout(
             verticalArrangement =
                 Arrangement
                     .spacedBy(
-                        spacing =
+                    space =
                             WarpTheme
                                 .dimensions
                                 .space2

@@ -44,8 +44,8 @@ internal fun MobilityEvergreenResponsiveToolsContent(
         verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space2),
     ) {
         SectionHeader(
-            context = toolsSection.header,
-            headerImageContent = headerImageContent,
+            header = toolsSection.header,
+            trailing = headerImageContent,
         )
 
         BoxWithConstraints(modifier) {

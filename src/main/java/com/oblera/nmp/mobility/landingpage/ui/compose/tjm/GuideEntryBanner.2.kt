@@ -73,8 +73,8 @@ fun GuideEntryBanner(
         { inputModifier ->
             WarpTextField(
                 label = stringResource(R.string.tjm_landing_page_registration_number),
-                text = registrationNumber,
-                onTextChange = { registrationNumber = it },
+                value = registrationNumber,
+                onValueChange = { registrationNumber = it },
                 modifier = inputModifier,
                 helpText = when {
                     showRegistrationError ->
@@ -83,7 +83,7 @@ fun GuideEntryBanner(
                     else ->
                         stringResource(R.string.tjm_landing_page_registration_number_help_text)
                 },
-                hasError = showRegistrationError,
+                isError = showRegistrationError,
                 placeholder = stringResource(R.string.tjm_landing_page_input_placeholder_license_plate),
                 keyboardOptions = KeyboardOptions(
                     KeyboardCapitalization.Characters, keyboardType = KeyboardType.Text,
@@ -100,13 +100,12 @@ fun GuideEntryBanner(
     val mileageInput: @Composable ((Modifier) -> Unit)? = if (button != null) {
         { inputModifier ->
             WarpTextField(
-                label = stringResource(R.string.tjm_landing_page_mileage),
-                text = mileage,
-                onTextChange = { mileage = digitsOrEmpty(it) },
+                label = stringResource(R.string.tjm_landing_page_mileage) + " " + stringResource(R.string.tjm_landing_page_input_optional),
+                value = mileage,
+                onValueChange = { mileage = digitsOrEmpty(it) },
                 modifier = inputModifier,
-                optionalLabel = stringResource(R.string.tjm_landing_page_input_optional),
                 helpText = stringResource(R.string.tjm_landing_page_mileage_help_text),
-                trailing = stringResource(R.string.tjm_landing_page_mileage_input_suffix),
+                trailingIcon = { WarpText(text = stringResource(R.string.tjm_landing_page_mileage_input_suffix)) },
                 placeholder = stringResource(R.string.tjm_landing_page_input_mileage_placeholder),
                 visualTransformation = remember { MileageVisualTransformation(LocalisationUtils.locale) },
                 keyboardOptions = KeyboardOptions(
@@ -255,7 +254,7 @@ private fun CompactLayout(
                     alignment = Alignment.CenterStart,
                     imageModel = image.url,
                     previewPlaceholder = no.fenrivex.charcoal.R.drawable.ic_car_red,
-                    contentDescription = image.contentDescription,
+                    contentDescription = image.altText,
                 )
             }
 
@@ -335,7 +334,7 @@ private fun WideLayout(
                         alignment = Alignment.TopEnd,
                         imageModel = image.url,
                         previewPlaceholder = no.fenrivex.charcoal.R.drawable.ic_car_red,
-                        contentDescription = image.contentDescription,
+                        contentDescription = image.altText,
                     )
                 }
             }

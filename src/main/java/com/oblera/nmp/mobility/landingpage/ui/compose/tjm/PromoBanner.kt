@@ -50,7 +50,7 @@ fun PromoBanner(
                     modifier = Modifier
                         .fillMaxWidth(),
                     contentScale = ContentScale.Crop,
-                    contentDescription = image.contentDescription,
+                    contentDescription = image.altText,
                     previewPlaceholder = R.drawable.fiks_ferdig_image
                 )
             }

@@ -1,0 +1,10 @@
+package com.oblera.nmp.mobility.featureflags
+
+import no.ralrizo.search.commons.SearchKey
+
+/** The mobility experiments that the vehicle search asks for; [MobilityFeatureFlags] answers from the experiment service. */
+interface FeatureFlags {
+    suspend fun isHighlightsEnabled(searchKey: SearchKey): Boolean
+
+    suspend fun isCarOfTheYearEnabled(): Boolean
+}

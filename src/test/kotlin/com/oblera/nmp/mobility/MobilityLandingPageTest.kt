@@ -1,0 +1,131 @@
+package com.oblera.nmp.mobility
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.start.startPulseStandIn
+import java.time.Duration
+import no.fenrivex.searchdata.searchClientName
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.MobilityEndpoints
+import no.fenrivex.standin.SearchEndpoints
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The vehicle landing page as the app opens it (app://mobility/landing) over the stand-in landing-page services. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class MobilityLandingPageTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        GwStandInServer.start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+        MobilityEndpoints.reset()
+        SearchEndpoints.search.lastSearches.clear()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun View.nodes(): List<SemanticsNode> = when (this) {
+        is RootForTest -> {
+            measureAndLayoutForTest()
+            semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
+        else -> emptyList()
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun View.texts(): List<String> = nodes().flatMap { it.texts() }
+
+    private fun View.await(what: String, condition: (List<String>) -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition(texts())) {
+            check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
+            idle()
+        }
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    private fun View.tap(text: String) = nodes().first { text in it.texts() }.config[SemanticsActions.OnClick].action?.invoke()
+
+    /**
+     * One visit: the page failing first and its retry, then its blocks, clearing the last searches, and the
+     * guide banner with an unknown registration number (the lookup's message) and a known one (the guide opens).
+     */
+    @Test
+    fun theLinkShowsTheBlocksThatClearAndTheGuideAnswer() {
+        SearchEndpoints.recordSearch(searchClientName, "SEARCH_ID_CAR_USED", "CAR", mapOf("q" to listOf("volvo")))
+        MobilityEndpoints.landingPageFailing = true
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/landing")))
+        val activity = controller.get()
+        val screen = activity.window.decorView
+        screen.await("failed page") { "Try again" in it }
+        MobilityEndpoints.landingPageFailing = false
+        screen.tap("Try again")
+        screen.await("landing page") {
+            listOf("Car market", "Used cars", "Volvo V70 2.4", "Tesla Model 3", "Under 100 000", "volvo", "Sell your vehicle", "Sale guide").all(it::contains) &&
+                "Honda CB500" !in it
+        }
+
+        screen.tap("Clear")
+        screen.await("last searches cleared") { "volvo" !in it && "Used cars" in it }
+        assertEquals(emptyList<Any>(), SearchEndpoints.search.lastSearches.toList())
+
+        fun submit(registrationNumber: String) {
+            screen.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(registrationNumber))
+            idle()
+            screen.tap("Start the guide")
+        }
+        submit("ZZ99999")
+        val end = System.currentTimeMillis() + 30_000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) idle()
+        assertEquals("The guide could not be opened. Please try again.", ShadowToast.getTextOfLatestToast())
+        submit("AB 12345")
+        var started: Intent? = null
+        while (started == null && System.currentTimeMillis() < end + 30_000) {
+            idle()
+            started = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals("https://127.0.0.1/guide/1200001", started?.data.toString())
+    }
+}

@@ -1,0 +1,108 @@
+/*
+ * Part of the stand-in "gw" gateway server (see GwStandInServer): the vehicle landing page.
+ * MOBILITY-LANDING-PAGE answers a sub vertical's page from the vehicles it holds: its categories with
+ * their counts, the collections, the user's last searches of that vertical (kept by SearchEndpoints,
+ * so a deleted one is gone), the vehicles as recommendations and the tools block. TJM-LANDING-PAGE
+ * answers the sale guide's banner and, for a registration number of a vehicle it holds, the guide's
+ * address for it (404 for an unknown number).
+ */
+package no.fenrivex.standin
+
+import java.util.concurrent.CopyOnWriteArrayList
+import no.fenrivex.json.JsonUtils
+
+object MobilityEndpoints {
+    class Vehicle(val id: Long, val subVertical: String, val category: String, val title: String, val price: Int, val registrationNumber: String)
+
+    val vehicles = CopyOnWriteArrayList<Vehicle>()
+
+    /** Each sub vertical's categories: title, category and search key. */
+    private val categories = mapOf(
+        "car" to listOf(Triple("Used cars", "used", "SEARCH_ID_CAR_USED"), Triple("Electric cars", "electric", "SEARCH_ID_CAR_USED")),
+        "mc" to listOf(Triple("Motorcycles", "used", "SEARCH_ID_MC_USED")),
+    )
+
+    /** While true the landing page's service answers 500. */
+    @Volatile var landingPageFailing = false
+
+    fun reset() {
+        landingPageFailing = false
+        vehicles.clear()
+        vehicles += Vehicle(1200001, "car", "used", "Volvo V70 2.4", 89000, "AB12345")
+        vehicles += Vehicle(1200002, "car", "electric", "Tesla Model 3", 259000, "EL54321")
+        vehicles += Vehicle(1200003, "car", "used", "Toyota Corolla", 129000, "CD23456")
+        vehicles += Vehicle(1200004, "mc", "used", "Honda CB500", 55000, "MC1234")
+    }
+
+    init {
+        reset()
+    }
+
+    private fun landingPage(subVertical: String, appName: String): Map<String, Any?> {
+        val own = vehicles.filter { it.subVertical == subVertical }
+        val lastSearches = SearchEndpoints.search.lastSearches.filter { it.appName == appName && it.vertical == subVertical.uppercase() }
+        return mapOf(
+            "title" to subVertical.replaceFirstChar { it.uppercase() } + " market",
+            "categories" to mapOf(
+                "header" to "Categories",
+                "items" to categories[subVertical].orEmpty().map { (title, category, searchKey) ->
+                    mapOf(
+                        "title" to title,
+                        "hits" to own.count { it.category == category }.toString(),
+                        "searchKey" to searchKey,
+                        "params" to listOf(mapOf("key" to "category", "value" to category)),
+                    )
+                },
+            ),
+            "collections" to mapOf(
+                "header" to "Collections",
+                "items" to listOf(mapOf("id" to "cheap", "title" to "Under 100 000", "hits" to own.count { it.price < 100000 }.toString(), "searchKey" to categories[subVertical]?.first()?.third, "searchParams" to listOf(mapOf("key" to "price_to", "value" to "100000")), "subVertical" to subVertical)),
+            ),
+            "lastSearches" to mapOf(
+                "header" to "Your last searches",
+                "items" to lastSearches.map { mapOf("description" to it.params.values.flatten().joinToString(", ").ifEmpty { it.searchKey }, "searchKey" to it.searchKey, "params" to it.params.map { (key, values) -> mapOf("key" to key, "value" to values) }) },
+            ),
+            "recommendations" to mapOf(
+                "header" to "Recommended for you",
+                "items" to own.map { mapOf("itemId" to it.id.toString(), "title" to it.title, "price" to "${it.price} kr", "metadata" to it.registrationNumber.take(2)) },
+            ),
+            "evergreen" to mapOf(
+                "toolsSection" to mapOf(
+                    "header" to "Tools",
+                    "items" to listOf(mapOf("title" to "Sale guide", "body" to "Sell your vehicle step by step", "type" to "Contract", "url" to "https://127.0.0.1/guide")),
+                ),
+            ),
+        )
+    }
+
+    fun register(server: GwStandInServer) = with(server) {
+        val mapper = JsonUtils.getObjectMapper()
+        route("MOBILITY-LANDING-PAGE", "GET", "/mobility-landing-page/v1/landing-page") { call ->
+            val subVertical = call.query("subVertical") ?: return@route json("""{"error":"subVertical is required"}""", 400)
+            if (landingPageFailing) json("""{"error":"landing page is down"}""", 500)
+            else json(mapper.writeValueAsString(landingPage(subVertical, no.fenrivex.searchdata.searchClientName)))
+        }
+        route("TJM-LANDING-PAGE", "GET", "/tjm-landing-page/api/banner") { _ ->
+            json(
+                mapper.writeValueAsString(
+                    mapOf(
+                        "type" to "GuideEntry",
+                        "content" to mapOf(
+                            "title" to "Sell your vehicle",
+                            "body" to listOf("Get a guide for the sale of your vehicle."),
+                            "button" to mapOf("id" to "guide", "type" to "Primary", "text" to "Start the guide"),
+                        ),
+                    ),
+                ),
+            )
+        }
+        route("TJM-LANDING-PAGE", "POST", "/tjm-landing-page/api/vehicle-info") { call ->
+            val body = mapper.readTree(call.body)
+            val registrationNumber = body["registrationNumber"]?.asText().orEmpty().replace(" ", "").uppercase()
+            val vehicle = vehicles.firstOrNull { it.registrationNumber == registrationNumber }
+                ?: return@route json("""{"error":"unknown registration number"}""", 404)
+            val mileage = body["mileage"]?.takeUnless { it.isNull }?.asLong()
+            json(mapper.writeValueAsString(mapOf("redirectUrl" to "https://127.0.0.1/guide/${vehicle.id}" + (mileage?.let { "?mileage=$it" } ?: ""))))
+        }
+    }
+}
