@@ -13,11 +13,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.savedsearches.WorkManagerFirstApplication
 import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
 import no.fenrivex.searchdata.searchClientName
@@ -37,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The vehicle landing page as the app opens it (app://mobility/landing) over the stand-in landing-page services. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h2400dp", shadows = [WorkManagerFirstApplication::class])
 class MobilityLandingPageTest {
     companion object {
         @JvmStatic
@@ -50,10 +47,6 @@ class MobilityLandingPageTest {
     @Before
     fun setUp() {
         GwStandInServer.start()
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            ApplicationProvider.getApplicationContext(),
-            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
-        )
         MobilityEndpoints.reset()
         SearchEndpoints.search.lastSearches.clear()
     }
