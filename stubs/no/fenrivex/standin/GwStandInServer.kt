@@ -139,6 +139,7 @@ object GwStandInServer {
         TrustEndpoints.register(this)
         FollowEndpoints.register(this)
         StoriesEndpoints.register(this)
+        RealEstateEndpoints.register(this)
         MobilityEndpoints.register(this)
     }
 }

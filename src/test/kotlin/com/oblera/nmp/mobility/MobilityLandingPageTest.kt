@@ -14,7 +14,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.oblera.nmp.NmpActivity
-import com.oblera.nmp.savedsearches.WorkManagerFirstApplication
+import com.oblera.nmp.start.WorkManagerFirstApplication
 import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
 import no.fenrivex.searchdata.searchClientName
