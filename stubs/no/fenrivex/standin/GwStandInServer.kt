@@ -142,5 +142,6 @@ object GwStandInServer {
         StoriesEndpoints.register(this)
         RealEstateEndpoints.register(this)
         MobilityTransactionEndpoints.register(this)
+        MobilityEndpoints.register(this)
     }
 }
