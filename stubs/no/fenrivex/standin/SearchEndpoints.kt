@@ -5,8 +5,8 @@
  * per app name, listed, narrowed by search key and deleted by id, vertical or all), answered from
  * SearchData, and the search itself (SEARCH-QUEST, search/{searchKey}: the listings that
  * FrontPageData holds, narrowed by the query "q", the "location" filter and "price_from"/"price_to",
- * sorted by "sort" and paged by "page"/"rows", with the hit count and the location filter's values
- * with their counts), the search's sub-markets and the pole-position ad (PRODUCT-SALES).
+ * sorted by "sort" and paged by "page"/"rows", with the hit count, the location filter's values
+ * with their counts, the price range filter and the query filter), the search's sub-markets and the pole-position ad (PRODUCT-SALES).
  */
 package no.fenrivex.standin
 
@@ -156,12 +156,15 @@ object SearchEndpoints {
                 "filters" to listOf(
                     mapOf(
                         "name" to "location",
-                        "title" to "Location",
-                        "items" to byQuery.groupingBy { it.location }.eachCount().toSortedMap().map { (location, hits) ->
-                            mapOf("title" to location, "value" to location, "hits" to hits, "name" to "location")
+                        "displayName" to "Location",
+                        "type" to "STANDARD_FILTER",
+                        "filterItems" to byQuery.groupingBy { it.location }.eachCount().toSortedMap().map { (location, hits) ->
+                            mapOf("displayName" to location, "value" to location, "hits" to hits, "name" to "location")
                         },
                     ),
+                    mapOf("name" to "price", "displayName" to "Price", "type" to "RANGE_FILTER", "minValue" to 0, "maxValue" to 10000, "step" to 500, "unit" to "€"),
                 ),
+                "queryFilter" to mapOf("name" to "q", "displayName" to "Search", "type" to "QUERY_FILTER"),
                 "metadata" to mapOf(
                     "searchkey" to searchKey,
                     "resultSize" to matches.size,

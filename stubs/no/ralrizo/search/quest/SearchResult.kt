@@ -16,6 +16,8 @@ data class SearchResult(
     val filters: List<Filter> = emptyList(),
     val metadata: MetaData,
     val smartPicks: List<ResultEntry>? = null,
+    /** The free-text filter ("q") of the search, when it has one. */
+    val queryFilter: Filter? = null,
 )
 
 data class MetaData(

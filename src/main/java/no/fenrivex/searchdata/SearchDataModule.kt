@@ -4,6 +4,7 @@ import com.oblera.nmp.productsalesdata.PolePositionPromotedAdService
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.Flavor
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.bottomsheetfilter.service.MapSuggestService
 import no.fenrivex.searchdata.marketfilter.MarketCache
 import no.fenrivex.searchdata.marketfilter.MarketService
 import no.fenrivex.searchdata.motorpromo.MotorPromoRepository
@@ -55,6 +56,8 @@ val searchDataModule = module {
     singleOf(::MotorPromoRepository)
     factoryOf(::SearchQuestService)
     gwRetrofitService<PolePositionPromotedAdService>()
+    // the geo filter's place suggestions (DefaultGeoFilterConfig)
+    gwRetrofitService<MapSuggestService>()
 }
 
 private fun Scope.okHttpClient(serviceHeader: String): OkHttpClient {

@@ -34,7 +34,7 @@ fun createFilterMapFrom(
         context
     )
 
-    val textFilter: TextFilter = factory.createTextFilter()
+    val textFilter: TextFilter? = factory.createTextFilter()
     val listFilterItems = mutableListOf<ListFilter>()
     // List filters are collected into listFilterItems as a side effect and return null, so they
     // never appear here. A null searchResult gives an empty list.
@@ -60,7 +60,7 @@ fun createFilterMapFrom(
                     } else {
                         // Entries are matched against the Quest filter name by their toString
                         // value. Unmatched names become multi-level filters.
-                        val listFilterNames = filterDefinition.listFilters.map {
+                        val listFilterNames = filterDefinition.listFilters.orEmpty().map {
                             it.toString()
                         }
                         if (filter.name in listFilterNames) {

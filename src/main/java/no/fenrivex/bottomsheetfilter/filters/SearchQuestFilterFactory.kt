@@ -278,13 +278,13 @@ class SearchQuestFilterFactory(
     fun createGeoFilter(): GeoFilter {
         return GeoFilter(
             false,
-            name = "geo",
-            latitudeFilterName = "lat",
-            longitudeFilterName = "lon",
-            radiusFilterName = "radius",
-            areaFilterName = "geoLocationName",
-            polyLocationFilterName = "polylocation",
-            boundingBoxFilterName = "bbox",
+            id = "geo",
+            queryKeyLat = "lat",
+            queryKeyLon = "lon",
+            queryKeyRadius = "radius",
+            queryKeyName = "geoLocationName",
+            queryKeyPolygon = "polylocation",
+            queryKeyBoundingBox = "bbox",
             config = config
         )
     }

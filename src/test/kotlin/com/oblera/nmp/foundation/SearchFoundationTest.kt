@@ -9,11 +9,16 @@ import com.oblera.nmp.foundation.amplitude.ExperimentVariant
 import com.oblera.nmp.foundation.amplitude.getVariantForExperiment
 import com.oblera.nmp.foundation.search.data.SearchRepository
 import kotlinx.coroutines.runBlocking
+import no.fenrivex.bottomsheetfilter.filters.createFilterMapFrom
+import no.fenrivex.charcoal.controllers.filter.GeoFilter
+import no.fenrivex.charcoal.controllers.filter.RangeFilter
+import no.fenrivex.charcoal.ui.filter.geofilter.LocationSearchItem
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.SearchEndpoints
 import no.ralrizo.search.SearchKey
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -64,12 +69,50 @@ class SearchFoundationTest {
         // "Listing 1" and "Listing 10".."Listing 19" match the query; the odd ones lie in Tampere.
         assertEquals(listOf("1", "11", "13", "15", "17", "19").map { "Listing $it" }, data.result.ads.map { it.heading })
         assertEquals(6, data.result.metadata.resultSize)
-        assertEquals(mapOf("Helsinki" to 5, "Tampere" to 6), data.result.filters.single { it.name == "location" }.items.associate { it.value to it.hits })
+        assertEquals(mapOf("Helsinki" to 5, "Tampere" to 6), data.result.filters.single { it.name == "location" }.filterItems.associate { it.value to it.hits })
         assertEquals("900003", data.promotedResult?.searchEntry?.id)
 
         // the next page has only the results; the page parameter comes from the last page
         val next = repository.getSearchResultsNextPage(1, data.result.metadata.page.param, SearchKey.SEARCH_ID_CAR_USED, mapOf("q" to listOf("listing"), "rows" to listOf("15"))).blockingGet()
         assertEquals((16..30).map { "Listing $it" }, next.result.ads.map { it.heading })
         assertNull(next.promotedResult)
+    }
+
+    /** A geo filter that offers no place, as a vertical without a map would give. */
+    private val noMap = object : GeoFilter.Config {
+        override val startingLat = 0.0
+        override val startingLong = 0.0
+        override val startingRadius = 0.0
+        override val sliderSteps = emptyList<Int>()
+        override val supportsPolygonSelection = false
+        override val title = "Area"
+        override val myLocationEnabled = { false }
+        override val locationNameProvider: (String, (List<LocationSearchItem>) -> Unit) -> Unit = { _, _ -> }
+        override val myLocationProvider: ((Double, Double) -> Unit) -> Unit = {}
+        override val historyProvider = { emptyList<LocationSearchItem>() }
+        override val addToHistory: (LocationSearchItem) -> Unit = {}
+        override val formatRadius: (Double) -> String = { "$it" }
+        override val formatPolygon = { "" }
+        override val confirmDestructiveAction = null
+    }
+
+    @Test
+    fun `a search's filters become the filter sheet's filters, and a picked value narrows the search to its count`() {
+        val repository = SearchRepository(koin.get(), koin.get(), koin.get(), koin.get())
+        val query = mapOf("q" to listOf("listing 1"))
+        val result = repository.getSearchResults(SearchKey.SEARCH_ID_BAP_COMMON, query).blockingGet().result
+
+        val filters = createFilterMapFrom(result, null, noMap, emptyList(), app)
+
+        assertEquals("q", filters.finnKode?.name)
+        val price = filters.underFilters.filterIsInstance<RangeFilter>().single()
+        assertEquals(listOf("price_from", "price_to"), listOf(price.fromFilterName, price.toFilterName))
+        // the buckets start at 0, so "below the first" is not offered
+        assertFalse(price.lowerBorderLabel.isAllowed)
+        val tampere = filters.filters.single { it.name == "location" }.filterQueries
+            .single { it.selectionData.title == "Tampere" }.selectionData.queryData!!
+        val narrowed = repository.getSearchResults(SearchKey.SEARCH_ID_BAP_COMMON, query + (tampere.name to listOf(tampere.value))).blockingGet().result
+        assertEquals(result.filters.single { it.name == "location" }.filterItems.single { it.value == "Tampere" }.hits, narrowed.metadata.resultSize)
+        assertEquals(6, narrowed.metadata.resultSize)
     }
 }

@@ -84,9 +84,9 @@ class GeoFilter(
                 val text = config.formatPolygon()
                 val selectionData = SelectionData(
                     id = selectionId,
-                    parentIds = listOf(id),
-                    label = text,
-                    mainText = text,
+                    ancestorIds = listOf(id),
+                    title = text,
+                    description = text,
                 )
 
                 // No lat, lon or radius is set here. Only the polygon and location name are
@@ -110,9 +110,9 @@ class GeoFilter(
                 GeoFilterSelection(
                     selectionData = SelectionData(
                         id = selectionId,
-                        parentIds = listOf(id),
-                        label = label,
-                        mainText = label,
+                        ancestorIds = listOf(id),
+                        title = label,
+                        description = label,
                         ),
                     queryKeyLat = queryKeyLat,
                     queryKeyLon = queryKeyLon,
