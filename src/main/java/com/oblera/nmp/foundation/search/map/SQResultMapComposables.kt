@@ -76,14 +76,14 @@ fun showTileOptionsDialog(
                 FinnMapTypeSelectorDialog(
                     mapTypes = mapTypes,
                     selectedMapType = selectedTile,
-                    onMapTypeChanged = { mapType ->
+                    onSelectMapType = { mapType ->
                         selectedTile = mapType
                     },
-                    onSelectTileClick = { mapType ->
+                    onConfirm = { mapType ->
                         isDialogVisible = false
                         setMapType(mapType)
                     },
-                    onDismissRequest = {
+                    onCancel = {
                         isDialogVisible = false
                     },
                 )

@@ -4,12 +4,11 @@ import android.content.Context
 import android.content.res.Configuration
 import androidx.annotation.DimenRes
 import androidx.compose.ui.unit.Dp
-import com.oblera.nmp.frontpage.R
 
 object DimensionsHelpers {
 
     fun minimumTouchSize(context: Context): Dp =
-        calculateDimensionResource(context, R.dimen.minimum_touch_size)
+        calculateDimensionResource(context, com.oblera.nmp.warp.R.dimen.minimum_touch_size)
 
     /**
      * getDimension returns pixels, so dividing by density gives dp again: a 144px value at density
