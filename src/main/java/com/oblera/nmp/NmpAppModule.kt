@@ -69,6 +69,8 @@ import no.fenrivex.suggestions.suggestionsModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 import no.fenrivex.android.profile.profileJoinedModule
 import com.oblera.nmp.job.search.jobSearchModule
+import com.oblera.nmp.realestate.search.realEstateSearchModule
+import com.oblera.nmp.realestate_client.realEstateClientModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -143,6 +145,8 @@ val appModules: List<Module>
         followModule,
         profileJoinedModule,
         jobSearchModule,
+        realEstateSearchModule,
+        realEstateClientModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
