@@ -91,17 +91,20 @@ object GwStandInServer {
         val signed = signatureMatches(request)
         val service = request.headers["FINN-GW-Service"]
         val path = request.url.encodedPath
+        var notFound = false
         for (route in routes) {
             if (route.signed && !signed) continue
             if (route.method != request.method) continue
             if (route.service != null && !route.service.equals(service, ignoreCase = true)) continue
             val match = route.path.matchEntire(path) ?: continue
-            return try {
-                route.handle(Call(request, match.groupValues.drop(1)))
+            // a part that doesn't hold what is asked for leaves it to the next part on the same path
+            try {
+                return route.handle(Call(request, match.groupValues.drop(1)))
             } catch (e: NoSuchElementException) {
-                json("""{"error":"not found"}""", 404)
+                notFound = true
             }
         }
+        if (notFound) return json("""{"error":"not found"}""", 404)
         if (!signed) return json("""{"error":"bad signature"}""", 403)
         return json("""{"error":"no such endpoint"}""", 404)
     }
