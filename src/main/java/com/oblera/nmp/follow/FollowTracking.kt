@@ -9,4 +9,23 @@ object FollowTracking {
         pageName = pageName,
         elementInfo = PulseEvent.EventObject(name = if (follow) "follow" else "unfollow", element_type = "Button"),
     )
+
+    /** A view of the following page's list named [pageType]. */
+    fun createViewFollowPage(pageType: String) = PulseEvent.viewObject(
+        pageName = pageType,
+        elementInfo = PulseEvent.EventObject(name = pageType, type = "Page"),
+    )
+
+    /** A tap on unfollow of [targetUserId] in the list named [pageType]. */
+    fun createClickUnfollowSecondaryButton(targetUserId: String, action: String, pageType: String) =
+        clickSecondaryButton(targetUserId, action, pageType)
+
+    /** A tap on removing the follower [targetUserId] in the list named [pageType]. */
+    fun createClickRemoveSecondaryButton(targetUserId: String, action: String, pageType: String) =
+        clickSecondaryButton(targetUserId, action, pageType)
+
+    private fun clickSecondaryButton(targetUserId: String, action: String, pageType: String) = PulseEvent.clickObject(
+        pageName = pageType,
+        elementInfo = PulseEvent.EventObject(name = action, element_type = "Button", object_name = targetUserId),
+    )
 }

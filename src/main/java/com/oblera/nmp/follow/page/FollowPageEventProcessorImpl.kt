@@ -54,7 +54,7 @@ internal class FollowPageEventProcessorImpl(
     private fun loadFollowers(page: Int) = flow {
         // The repository call runs on the injected dispatcher, which is IO by default, rather than
         // on the collector's context.
-        val result = withContext(dispatcher) { followRepository.getFollowers(page) }
+        val result = withContext(dispatcher) { followRepository.getMyFollowers(page) }
         // A failed first page marks the whole followers section as failed. A failed later page
         // instead raises an error carrying LoadFollowers(page), so a retry reloads that same page.
         result.fold(
@@ -82,7 +82,7 @@ internal class FollowPageEventProcessorImpl(
     private fun follow(event: Follow) = flow {
         emit(FollowPageResult.SetFollowedUserLoading(event.userId, isVisible = true))
         // ShowError carries the original event so that it can be sent again as a retry.
-        withContext(dispatcher) { followRepository.follow(event.userId) }.fold(
+        withContext(dispatcher) { followRepository.followUser(event.userId) }.fold(
             ifLeft = { emit(FollowPageResult.ShowError(event)) },
             ifRight = { emit(FollowPageResult.UserFollowed(event.userId)) }
         )
@@ -93,7 +93,7 @@ internal class FollowPageEventProcessorImpl(
 
     private fun unfollow(event: Unfollow) = flow {
         emit(FollowPageResult.SetFollowedUserLoading(event.userId, isVisible = true))
-        withContext(dispatcher) { followRepository.unfollow(event.userId) }.fold(
+        withContext(dispatcher) { followRepository.unfollowUser(event.userId) }.fold(
             ifLeft = { emit(FollowPageResult.ShowError(event)) },
             ifRight = { emit(FollowPageResult.UserUnfollowed(event.userId)) }
         )
@@ -106,7 +106,7 @@ internal class FollowPageEventProcessorImpl(
         // The dialog state is cleared before the request, so the dialog closes while the removal
         // is still running.
         emit(FollowPageResult.ClearBlockFollowerState)
-        withContext(dispatcher) { followRepository.removeFollower(event.userId, event.blockFollower) }.fold(
+        withContext(dispatcher) { followRepository.removeFollower(event.userId) }.fold(
             ifLeft = {
                 emit(FollowPageResult.ShowError(event))
                 emit(FollowPageResult.SetFollowingUserLoading(event.userId, isVisible = false))

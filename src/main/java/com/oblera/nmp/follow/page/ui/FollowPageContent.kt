@@ -149,13 +149,13 @@ fun EmptyFollowContent(
         WarpText(
             text = stringResource(title),
             Modifier.padding(top = WarpTheme.dimensions.space4),
-            textStyle = WarpTextStyle.Title3,
+            style = WarpTextStyle.Title3,
             textAlign = TextAlign.Center,
         )
         WarpText(
             text = stringResource(body),
             Modifier.padding(top = WarpTheme.dimensions.space1),
-            textStyle = WarpTextStyle.Body,
+            style = WarpTextStyle.Body,
             textAlign = TextAlign.Center,
         )
     }
@@ -178,9 +178,9 @@ fun FollowPageContent(
             MediumTopAppBar(
                 title = {
                     Text(
-                        stringResource(R.string.header_title),
+                        stringResource(R.string.follow_page_header_title),
                         color = WarpTheme.colors.text.default,
-                        style = WarpTheme.typography.Heading3,
+                        style = WarpTheme.typography.title3,
                     )
                 },
                 navigationIcon = {
@@ -218,7 +218,7 @@ fun FollowPageContent(
             if (state.loading) {
                 WarpSpinner(
                     Modifier.align(Alignment.Center),
-                    spinnerSize = WarpSpinnerSize.Large,
+                    size = WarpSpinnerSize.Large,
                 )
             } else {
                 FollowContent(
@@ -234,7 +234,7 @@ fun FollowPageContent(
                 // The block sheet is shown only while blockFollowerState is non-null.
                 state.blockFollowerState?.let {
                     BlockFollowerBottomSheet(
-                        blockFollowerUiState = it,
+                        state = it,
                         sheetState = sheetState,
                         onEvent = onEvent,
                     )
@@ -265,9 +265,9 @@ fun FollowContent(
         }
     }
     StickyContentScaffold(
-        header = { Header(onEvent = onEvent) },
-        sticky = { Tabs(pagerState = pagerState, state) },
-        pager = {
+        aboveTabs = { Header(onEvent = onEvent) },
+        tabs = { Tabs(pagerState = pagerState, state) },
+        content = {
             Pager(
                 pagerState = pagerState,
                 state,
@@ -295,7 +295,7 @@ private fun Header(onEvent: (FollowPageInteraction) -> Unit) {
                 linkStyles = getTextLinkStyle(),
                 linkInteractionListener = { onEvent(OpenSettings) },
             ),
-            textStyle = WarpTextStyle.Caption,
+            style = WarpTextStyle.Caption,
             modifier = Modifier.widthIn(max = 600.dp),
         )
     }
@@ -410,9 +410,9 @@ private fun FollowingList(
                             // that moment, before the user confirms, so it records the intent to
                             // unfollow, not a completed unfollow.
                             WarpTextButton(
-                                text = stringResource(id = R.string.unfollow),
+                                text = stringResource(id = R.string.unfollow_label),
                                 onClick = {
-                                    onEvent(OpenUnFollowConfirmation(followedUser.username, followedUser.userId))
+                                    onEvent(Unfollow(followedUser.userId))
                                     onTrack(
                                         FollowTracking.createClickUnfollowSecondaryButton(
                                             targetUserId = followedUser.userId,
@@ -433,7 +433,7 @@ private fun FollowingList(
                 }
 
                 false -> {
-                    item { EmptyFollowContent(R.string.following_empty_title, R.string.following_empty_body) }
+                    item { EmptyFollowContent(R.string.empty_following_title, R.string.empty_following_body) }
                 }
             }
         }
@@ -476,9 +476,9 @@ private fun FollowerList(
                                 // As with unfollow, tracking fires when the confirmation is
                                 // opened, not when removal is confirmed.
                                 WarpTextButton(
-                                    text = stringResource(id = R.string.remove_follower),
+                                    text = stringResource(id = R.string.remove_follower_label),
                                     onClick = {
-                                        onEvent(OpenRemoveFollowerConfirmation(follower.username, follower.userId))
+                                        onEvent(ShowBlockFollowerDialog(follower.userId, follower.username))
                                         onTrack(
                                             FollowTracking.createClickRemoveSecondaryButton(
                                                 targetUserId = follower.userId,
@@ -500,7 +500,7 @@ private fun FollowerList(
                 }
 
                 false -> {
-                    item { EmptyFollowContent(R.string.follower_empty_title, R.string.follower_empty_body) }
+                    item { EmptyFollowContent(R.string.empty_followers_title, R.string.empty_followers_body) }
                 }
             }
         }
@@ -563,7 +563,7 @@ fun SellerItem(
                         ) {
                             onEvent(OpenProfile(userId))
                         }.padding(WarpTheme.dimensions.space1),
-                    textStyle = WarpTextStyle.BodyStrong,
+                    style = WarpTextStyle.BodyStrong,
                     maxLines = 1,
                 )
             }
@@ -605,7 +605,7 @@ fun ErrorContent(
         WarpText(
             text = stringResource(id = Rtrust.string.trust_error_general),
             Modifier.padding(top = WarpTheme.dimensions.space4),
-            textStyle = WarpTextStyle.Title3,
+            style = WarpTextStyle.Title3,
         )
         WarpButton(
             text = stringResource(Rtrust.string.trust_retry_button),
