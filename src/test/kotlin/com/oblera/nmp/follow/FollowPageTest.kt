@@ -18,7 +18,6 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
-import com.oblera.nmp.savedsearches.WorkManagerFirstApplication
 import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
 import no.fenrivex.android.navigation.getNavigator
@@ -35,11 +34,9 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The following page as My page opens it (SettingsScreens.FollowedUsers) over the stand-in follow service. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WorkManagerFirstApplication::class])
 class FollowPageTest {
     companion object {
         @JvmStatic
