@@ -1,6 +1,7 @@
 package no.fenrivex.android.notifications
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import com.birkett.controllers.Controller
 import kotlinx.coroutines.CoroutineScope
@@ -10,6 +11,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import no.fenrivex.android.bottombar.events.badge.BottomBarBadgeEventPublisher
 import no.fenrivex.android.navigation.finnflow.TabKey
+import no.fenrivex.android.notifications.push.NotificationType
 import no.fenrivex.android.notifications.push.PushMessageRepository
 import no.fenrivex.android.notifications.tracking.NotificationTracking
 
@@ -50,5 +52,21 @@ class NotificationsController(
     companion object {
         const val EXTRA_NOTIFICATION_TYPE = "NOTIFICATION_TYPE"
         const val EXTRA_REFERENCE_ID = "NOTIFICATION_REFERENCE_ID"
+        const val EXTRA_CLEAR_ALL = "NOTIFICATION_CLEAR_ALL"
+        const val EXTRA_PULSE_TRACKING_PARAMS = "NOTIFICATION_PULSE_TRACKING_PARAMS"
+
+        /** Opening the notification clears the push message [id] of [type]. */
+        fun addClearSingleNotification(intent: Intent, id: String?, type: NotificationType) {
+            intent.putExtra(EXTRA_NOTIFICATION_TYPE, type.name).putExtra(EXTRA_REFERENCE_ID, id)
+        }
+
+        /** Opening the notification clears every push message of [type]. */
+        fun addClearAllNotifications(intent: Intent, type: NotificationType) {
+            intent.putExtra(EXTRA_NOTIFICATION_TYPE, type.name).putExtra(EXTRA_CLEAR_ALL, true)
+        }
+
+        fun addPulseTrackingParams(intent: Intent, params: String) {
+            intent.putExtra(EXTRA_PULSE_TRACKING_PARAMS, params)
+        }
     }
 }

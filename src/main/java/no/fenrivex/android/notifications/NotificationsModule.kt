@@ -2,6 +2,9 @@ package no.fenrivex.android.notifications
 
 import no.fenrivex.android.notifications.push.ClearPushMessageUseCase
 import androidx.room.Room
+import no.fenrivex.android.notifications.push.NotificationResolver
+import no.fenrivex.android.notifications.push.NotificationType
+import no.fenrivex.messaging.notification.FinnboxNotification
 import no.fenrivex.android.notifications.push.PushMessageDatabase
 import no.fenrivex.android.notifications.push.PushMessageRepository
 import org.koin.android.ext.koin.androidContext
@@ -22,4 +25,6 @@ val notificationsModule = module {
     single { NotificationTracking(get()) }
     single { get<Retrofit>(named("gw")).create(RegisterDeviceService::class.java) }
     single { FCMDeviceHandler(get(), get()) }
+    single { IntentFactory() }
+    single { NotificationResolver(mapOf(NotificationType.FINNBOX to FinnboxNotification())) }
 }

@@ -24,10 +24,9 @@ data class MessagingNotificationData(
                 return contentType.contains("image")
             }
         }
-        fun getTimestamp(): Long {
-            // A message without a date gives timestamp 0.
-            return date?.time ?: 0L
-        }
+        // A message without a date gives timestamp 0.
+        val timestamp: Long
+            get() = date?.time ?: 0L
     }
 
 }

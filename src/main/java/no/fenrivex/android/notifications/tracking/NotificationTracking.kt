@@ -1,6 +1,7 @@
 package no.fenrivex.android.notifications.tracking
 
 import no.fenrivex.android.track.PulseTrackerHelper
+import org.json.JSONObject
 
 /** Tracks what the user does with notifications. */
 class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
@@ -15,5 +16,11 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
         pulseTrackerHelper.trackAny(
             mapOf("type" to "Engagement", "action" to "Click", "object" to mapOf("type" to "UIElement", "name" to "$channel notifications", "value" to enabled)),
         )
+    }
+
+    companion object {
+        /** The tracking parameters that a notification's intent carries to the screen it opens. */
+        fun paramsToJsonString(name: String, trackingId: String?, conversationId: String? = null): String =
+            JSONObject().put("name", name).put("trackingId", trackingId).put("conversationId", conversationId).toString()
     }
 }
