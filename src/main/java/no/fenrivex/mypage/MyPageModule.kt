@@ -3,6 +3,7 @@ package no.fenrivex.mypage
 import no.fenrivex.android.networking.gwRetrofitService
 import no.fenrivex.mypage.settings.PrivacySettingsViewModelImpl
 import no.fenrivex.mypage.settings.SettingsViewModel
+import no.fenrivex.mypage.settings.follow.FollowSettingsViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -17,4 +18,5 @@ val myPageModule: Module = module {
     viewModel { MyPageViewModel(get(), get(), get()) }
     viewModel { SettingsViewModel(get()) }
     viewModel { PrivacySettingsViewModelImpl(get(), get(), androidContext()) }
+    viewModel { FollowSettingsViewModel(get()) }
 }

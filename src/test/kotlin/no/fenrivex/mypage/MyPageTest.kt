@@ -9,10 +9,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -36,6 +39,7 @@ import no.fenrivex.mypage.settings.SettingsViewModel
 import no.fenrivex.storage.UserPreferences
 import theme.ThemeMode
 import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.FollowEndpoints
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -133,6 +137,23 @@ class MyPageTest {
         idle()
         assertEquals(!before, store.hasAnalyticsConsent)
         assertEquals(!before, GlobalContext.get().get<ConsentStore>().hasAnalyticsConsent)
+    }
+
+    @Test
+    fun followSettingsOpenFromSettingsAndTheSwitchKeepsTheOptOutOnTheServer() {
+        FollowEndpoints.reset()
+        GlobalContext.get().get<LocalSignIn>().login()
+        openMyPage()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Settings").performScrollTo().performClick()
+        idle()
+        compose.onAllNodes(hasScrollAction()).filterToOne(hasAnyDescendant(hasText("Appearance"))).performScrollToKey(SettingsPageItemId.FOLLOW)
+        compose.onNodeWithText("Following notifications").performClick()
+        idle()
+        compose.waitUntil(5_000) { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(isToggleable()).assertIsOn().performClick()
+        compose.waitUntil(5_000) { FollowEndpoints.optOut[GwStandInServer.TEST_USER_ID] == true }
+        compose.onNode(isToggleable()).assertIsOff()
     }
 
     @Test

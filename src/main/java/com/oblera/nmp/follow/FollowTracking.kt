@@ -16,6 +16,18 @@ object FollowTracking {
         elementInfo = PulseEvent.EventObject(name = pageType, type = "Page"),
     )
 
+    /** A view of the follow settings page. */
+    fun createViewFollowSettings() = PulseEvent.viewObject(
+        pageName = "follow_settings",
+        elementInfo = PulseEvent.EventObject(name = "follow_settings", type = "Page"),
+    )
+
+    /** A switch of whether others may follow the user ([allowed] true: they may). */
+    fun createToggleFollowable(allowed: Boolean) = PulseEvent.clickObject(
+        pageName = "follow_settings",
+        elementInfo = PulseEvent.EventObject(name = if (allowed) "allow_followers" else "disallow_followers", element_type = "Switch"),
+    )
+
     /** A tap on unfollow of [targetUserId] in the list named [pageType]. */
     fun createClickUnfollowSecondaryButton(targetUserId: String, action: String, pageType: String) =
         clickSecondaryButton(targetUserId, action, pageType)

@@ -16,6 +16,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import com.oblera.nmp.warp.theme.WarpTheme
 
 /** A checkbox with an optional [label]; a tap on either toggles it. */
@@ -98,12 +100,13 @@ fun WarpSwitch(
     onCheckedChange: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
+    contentDescription: String? = null,
 ) {
     val colors = WarpTheme.colors
     Switch(
         checked = checked,
         onCheckedChange = onCheckedChange,
-        modifier = modifier,
+        modifier = contentDescription?.let { modifier.semantics { this.contentDescription = it } } ?: modifier,
         enabled = enabled,
         colors = SwitchDefaults.colors(
             checkedTrackColor = colors.background.primary,

@@ -49,7 +49,7 @@ import theme.FinnTheme
 
 @Composable
 fun FollowSettingsContent(
-    onBackClicked: () -> Unit,
+    onBack: () -> Unit,
     onCheckedChanged: (Boolean) -> Unit,
     onReadMore: () -> Unit,
     viewModel: FollowSettingsViewModel
@@ -68,7 +68,7 @@ fun FollowSettingsContent(
 
     // This overload takes only state and callbacks, with no view model or Koin lookup.
     FollowSettingsContent(
-        onBackClicked = onBackClicked,
+        onBackClicked = onBack,
         onCheckedChanged = onCheckedChanged,
         onErrorDismissed = { viewModel.onErrorDismissed() },
         onReadMore = onReadMore,
@@ -148,7 +148,7 @@ internal fun FollowSettingsContent(
                             ) {
                                 WarpText(
                                     text = stringResource(R.string.follow_switch_label),
-                                    warpStyle = WarpTextStyle.BodyStrong
+                                    style = WarpTextStyle.BodyStrong
                                 )
                                 WarpText(
                                     text = stringResource(R.string.follow_switch_description),
@@ -178,7 +178,7 @@ internal fun FollowSettingsContent(
                 // outside the loading branch, so errors also show while the spinner is visible.
                 FinnTheme {
                     FinnSnackbarHost(
-                        snackbarHostState = snackbarHostState,
+                        hostState = snackbarHostState,
                         modifier = Modifier.align(Alignment.BottomCenter)
                     )
 
