@@ -2,7 +2,7 @@
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the transaction API (TJT-API) over the
  * offers it keeps. The make-offer flow's pages for an ad of FrontPageData's listings, its price estimate,
  * and the offer itself (transactions/init), kept as a transaction between the signed-in buyer and the
- * ad's owner; the front page's feed of the user's transactions; the address helper's street and postal
+ * ad's owner, which either of them can cancel; the front page's feed of the user's transactions; the address helper's street and postal
  * code lookups (ADDRESS-HELPER); the car sale process entries (TRANSACTION-HUB-API). Payment is not
  * rebuilt: an offer's payment stays unpaid, and its payment page says so.
  */
@@ -155,6 +155,16 @@ object TransactionEndpoints {
                     .put("billingRedirectUrl", call.request.url.newBuilder("/payment/${transaction.id}")!!.query(null).build().toString())
                     .toString(),
             )
+        }
+        // Cancelling: the seller or the buyer ends an offer that is not already cancelled, giving a reason.
+        route("TJT-API", "POST", "/transactions/([^/]+)/cancel") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val transaction = transactions.firstOrNull { it.id == call.groups[0] && (it.sellerId == user || it.buyerId == user) }
+                ?: return@route error("TRANSACTION_NOT_FOUND", "No such transaction", 404)
+            if (mapper.readTree(call.body).path("reason").asText("").isEmpty()) return@route error("REASON_REQUIRED", "Choose a reason")
+            if (transaction.state == "CANCELLED") return@route error("ALREADY_CANCELLED", "The transaction is already cancelled")
+            transaction.state = "CANCELLED"
+            json("{}")
         }
         // The payment stand-in: payment is not rebuilt, so an offer stays unpaid.
         unsignedRoute("GET", "/payment/([^/]+)") { call ->

@@ -1,6 +1,7 @@
 package no.fenrivex.transactiontorget
 
 import arrow.core.Either
+import no.fenrivex.transactiontorget.acceptoffer.CancelTransactionData
 import no.fenrivex.transactiontorget.transactionoverview.domain.model.OverviewUiModel
 
 /** The user's transactions from the transaction API. */
@@ -8,6 +9,8 @@ interface TjtRepository {
     suspend fun getFrontPageTransactionFeedSuspend(): Either<Throwable, TransactionFeed>
 
     suspend fun getOverview(): OverviewUiModel
+
+    suspend fun cancelTransaction(transactionId: String, data: CancelTransactionData)
 }
 
 class TjtRepositoryImpl(private val service: TjtService) : TjtRepository {
@@ -15,4 +18,7 @@ class TjtRepositoryImpl(private val service: TjtService) : TjtRepository {
         service.getFrontPageTransactionFeed()
 
     override suspend fun getOverview(): OverviewUiModel = service.getOverview()
+
+    override suspend fun cancelTransaction(transactionId: String, data: CancelTransactionData) =
+        service.cancelTransaction(transactionId, data)
 }

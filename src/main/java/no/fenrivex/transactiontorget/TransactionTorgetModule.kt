@@ -5,6 +5,7 @@ import no.fenrivex.transactiontorget.makeoffer.MakeOfferUseCase
 import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferRepository
 import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferRepositoryImpl
 import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferService
+import no.fenrivex.transactiontorget.selleraddetails.SellerStatusViewModel
 import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelTransactionBottomSheetViewModel
 import no.fenrivex.transactiontorget.transactionoverview.presentation.ShipItTransactionsViewModel
 import org.koin.core.module.dsl.viewModel
@@ -19,4 +20,5 @@ val transactionTorgetModule = module {
     factory { MakeOfferUseCase(get()) }
     viewModel { ShipItTransactionsViewModel(get()) }
     viewModel { CancelTransactionBottomSheetViewModel() }
+    viewModel { params -> SellerStatusViewModel(params.get(), params.get(), get()) }
 }

@@ -21,6 +21,8 @@ import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.TransactionEndpoints
+import no.fenrivex.transactiontorget.acceptoffer.CancelTransactionData
+import no.fenrivex.transactiontorget.selleraddetails.SellerStatusViewModel
 import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelReason
 import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelTransaction
 import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelTransactionBottomSheetDialogFragment
@@ -30,7 +32,9 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -96,7 +100,11 @@ class TransactionScreensTest {
     }
 
     @Test
-    fun cancelSheetAsksForAReasonThenHandsReasonAndMessageOn() {
+    fun cancelSheetAsksForAReasonThenCancelsTheTransaction() {
+        TransactionEndpoints.transactions += TransactionEndpoints.Transaction(
+            "tx-2", 900010L, buyerId = 3003L, sellerId = GwStandInServer.TEST_USER_ID, amount = 90, buyNow = false, message = null, buyerName = "Ola",
+        )
+        GlobalContext.get().get<LocalSignIn>().login()
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val content = CancelTransaction(
             title = "Cancel the sale",
@@ -105,11 +113,14 @@ class TransactionScreensTest {
             messageLabel = "Message to the buyer",
             submit = Action(text = "Cancel sale", confirmation = Confirmation("Sure?", "The buyer is told.", Confirmation.Actions(Action("Yes, cancel")))),
         )
-        var cancelled: Pair<String, String>? = null
         val sheet = CancelTransactionBottomSheetDialogFragment.newInstance(
             CancelTransactionBottomSheetDialogFragment.Companion.TransactionData(content, Validation(reasonRequired = "Choose a reason first")),
         )
-        sheet.cancelTransaction = { reason, comment -> cancelled = reason to comment }
+        // as the seller's status screen joins them: the sheet's request goes to its view model
+        val viewModel = GlobalContext.get().get<SellerStatusViewModel> { parametersOf(900010L, false) }
+        sheet.cancelTransaction = { reason, message ->
+            viewModel.cancelSellerTransaction("tx-2", reason, CancelTransactionData(message = message, reason = reason))
+        }
         sheet.show(activity.supportFragmentManager, CancelTransactionBottomSheetDialogFragment.TAG)
         awaitText("Cancel sale")
         // no reason chosen: the form is refused with its message
@@ -123,7 +134,12 @@ class TransactionScreensTest {
         compose.onNodeWithText("Cancel sale").performClick()
         awaitText("Yes, cancel")
         compose.onNodeWithText("Yes, cancel").performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("SOLD_ELSEWHERE" to "Sorry", cancelled)
+        val feed = TransactionFeed.Transaction(900010L, TransactionFeed.Role.SELLER, "Listing 10", "Cancelled", null)
+        val end = System.currentTimeMillis() + 20_000
+        while (TransactionEndpoints.transactions.single().state != "CANCELLED" && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertEquals(listOf(feed), runBlocking { GlobalContext.get().get<TjtRepository>().getFrontPageTransactionFeedSuspend() }.getOrNull()?.sections?.transaction)
     }
 }
