@@ -78,6 +78,8 @@ class KycAccountStepTest {
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what:\n" + compose.onRoot().printToString() }
             compose.mainClock.advanceTimeBy(100)
+            // runs the main looper, where the hub's answers resume the view model's coroutines
+            compose.waitForIdle()
             Thread.sleep(20)
         }
     }
@@ -100,7 +102,8 @@ class KycAccountStepTest {
         awaitText("Account number")
         enterAccount("1201 44 55667")
 
-        await("the hub keeping the account") { MobilityTransactionEndpoints.saleAccounts[AD_ID] != null }
+        await("the summary step") { summaryAccount != null }
+        assertEquals("12014455667", summaryAccount)
         assertEquals("12014455667", MobilityTransactionEndpoints.saleAccounts[AD_ID])
     }
 
