@@ -54,6 +54,7 @@ import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
 import com.oblera.nmp.realestate.search.legal.RealEstateSearchLegalFragment
 import com.oblera.nmp.realestate.search.navigation.RealEstateSearchScreens
 import com.oblera.nmp.recommerce.search.RecommerceSearchGraphDirections
+import com.oblera.nmp.recommerce.search.legal.RecommerceSearchLegalFragment
 import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.SemanticSearchFragmentDirections
 import com.oblera.nmp.savedsearches.SavedSearchesFragment
@@ -1101,7 +1102,7 @@ private fun handleRecommerceSearch(
             SemanticSearchFragmentDirections.toSemanticSearchInput().asNavigationResult()
         }
         is RecommerceSearchScreens.Legal -> {
-            Uri.parse("app://recommerce-search/legal").asNavigationResult()
+            RecommerceSearchLegalFragment.createDeeplink().asNavigationResult()
         }
     }
 
