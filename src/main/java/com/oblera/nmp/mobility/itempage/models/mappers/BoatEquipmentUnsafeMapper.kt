@@ -1,0 +1,6 @@
+package com.oblera.nmp.mobility.itempage.models.mappers
+
+/**
+ * Maps a vehicle ad's fields for the object page.
+ */
+class BoatEquipmentUnsafeMapper
