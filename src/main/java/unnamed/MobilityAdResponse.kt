@@ -12,7 +12,7 @@ import no.fenrivex.nam2data.Meta
  */
 @StabilityInferred(parameters = 0)
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class MobilityAdResponse(
+data class MobilityAdResponse(
     @JsonProperty("ad")
     val ad: MobilityAd?,
     @JsonProperty("meta")
