@@ -4,6 +4,11 @@
  * real-estate ads that RealEstateEndpoints.ads holds, with the ad's type in "adViewType"; the side
  * lookups (company profile, breadcrumbs, realtor profile, neighbourhood profile, floor plan, finance
  * links) answer for those ads and 404 for any other.
+ * The front page (REALESTATE-FRONTPAGE, realestate-frontpage/{sale|letting}/...) answers from the
+ * listings it holds: each tab's markets, tools and tips, and its lists a page at a time (offset,
+ * limit): the signed-in user's favourites (from FavoritesEndpoints' folders), the new ads of the
+ * user's saved searches, the ads the user has viewed (an ad view adds to them), recommendations
+ * (the market's listings the user has neither viewed nor favourited) and the most clicked ads.
  */
 package no.fenrivex.standin
 
@@ -26,6 +31,93 @@ object RealEstateEndpoints {
         ).forEach { ads[it.id] = it }
     }
 
+    class Listing(
+        val id: Long,
+        val market: String,
+        val adType: String,
+        val title: String,
+        val streetAddress: String,
+        val location: String,
+        val price: String,
+        val bedrooms: Int?,
+        val size: String,
+        val clicks: Long,
+        val favorites: Long,
+        val inSavedSearch: Boolean = false,
+        val viewings: List<Map<String, String>> = emptyList(),
+        val viewingLink: String? = null,
+    )
+
+    /** The front page's listings, by id; tests and tries change them. */
+    val listings = ConcurrentHashMap<Long, Listing>()
+
+    /** The ads the signed-in user has viewed, the last first. */
+    val viewed = java.util.concurrent.CopyOnWriteArrayList<Long>()
+
+    init {
+        listOf(
+            Listing(3100001, "sale", "realestate-homes", "Flat with a balcony", "Parkveien 1", "Oslo", "4 500 000 kr", 2, "62 m²", clicks = 900, favorites = 40,
+                inSavedSearch = true, viewings = listOf(mapOf("from" to "2026-12-20T12:00:00Z", "to" to "2026-12-20T13:00:00Z")), viewingLink = "https://viewings.example/3100001"),
+            Listing(3100002, "sale", "realestate-homes", "Detached house with a garden", "Skogveien 7", "Bergen", "7 900 000 kr", 4, "160 m²", clicks = 1500, favorites = 75),
+            Listing(3100003, "sale", "realestate-leisure-sale", "Cabin by the lake", "Fjellstien 3", "Hemsedal", "2 950 000 kr", 3, "80 m²", clicks = 300, favorites = 12),
+            Listing(3100004, "letting", "realestate-letting", "Bright flat by the park", "Parkveien 9", "Oslo", "15 000 kr/month", 2, "55 m²", clicks = 700, favorites = 30, inSavedSearch = true),
+            Listing(3100005, "letting", "realestate-letting", "Room in a shared flat", "Storgata 12", "Trondheim", "6 500 kr/month", 1, "14 m²", clicks = 250, favorites = 8),
+        ).forEach { listings[it.id] = it }
+    }
+
+    private fun listingJson(l: Listing) = mapOf(
+        "adId" to l.id, "adType" to l.adType, "image" to "https://images.example/${l.id}.jpg", "location" to l.location, "title" to l.title,
+        "streetAddress" to l.streetAddress, "price" to l.price, "bedrooms" to l.bedrooms, "size" to l.size, "clicks" to l.clicks,
+        "favorites" to l.favorites, "viewings" to l.viewings, "viewingLink" to l.viewingLink,
+    )
+
+    private fun favourites(): Set<Long> = FavoritesEndpoints.folders.flatMap { folder -> folder.items.map { it.itemId } }.toSet()
+
+    /** The list [list] of the market [market] for the user [userId] (null: logged out), or null when it needs a signed-in user. */
+    private fun frontpageList(market: String, list: String, userId: Long?): List<Listing>? {
+        val inMarket = listings.values.filter { it.market == market }.sortedBy { it.id }
+        val personal = list in setOf("favorites", "notifications", "history")
+        if (personal && userId == null) return null
+        return when (list) {
+            "favorites" -> favourites().let { favs -> inMarket.filter { it.id in favs } }
+            "notifications" -> inMarket.filter { it.inSavedSearch }
+            "history" -> viewed.mapNotNull { id -> inMarket.firstOrNull { it.id == id } }
+            "recommendations" -> favourites().let { favs -> inMarket.filter { it.id !in favs && it.id !in viewed } }
+            "popular" -> inMarket.sortedByDescending { it.clicks }
+            else -> throw NoSuchElementException()
+        }
+    }
+
+    private fun frontpagePage(market: String): Map<String, Any?> = when (market) {
+        "sale" -> mapOf(
+            "subVerticals" to listOf(
+                mapOf("title" to "Homes", "searchKey" to "SEARCH_ID_REALESTATE_HOMES"),
+                mapOf("title" to "New homes", "searchKey" to "SEARCH_ID_REALESTATE_NEWBUILDINGS"),
+                mapOf("title" to "Plots", "searchKey" to "SEARCH_ID_REALESTATE_PLOTS"),
+                mapOf("title" to "Leisure homes", "searchKey" to "SEARCH_ID_REALESTATE_LEISURE_SALE"),
+            ),
+            "tools" to listOf(
+                mapOf("type" to "DRAW_IN_MAP", "title" to "Draw on the map", "emoji" to "\u270F", "isNew" to true),
+                mapOf("type" to "SOLD_MAP", "title" to "Sold homes", "emoji" to "\uD83D\uDCCD", "isExternal" to true),
+                mapOf("type" to "ME_VALUE", "title" to "What is my home worth?", "emoji" to "\uD83C\uDFE0", "isExternal" to true),
+                mapOf("type" to "MARKET", "title" to "The housing market", "emoji" to "\uD83D\uDCC8", "isExternal" to true),
+            ),
+            "tips" to listOf(mapOf("type" to "SELL", "title" to "Selling your home?", "description" to "Compare the listing packages.")),
+        )
+        "letting" -> mapOf(
+            "subVerticals" to listOf(
+                mapOf("title" to "Homes to rent", "searchKey" to "SEARCH_ID_REALESTATE_LETTINGS"),
+                mapOf("title" to "Wanted", "searchKey" to "SEARCH_ID_REALESTATE_LETTINGS_WANTED"),
+                mapOf("title" to "Holiday homes", "searchKey" to "SEARCH_ID_REALESTATE_LEISURE_LETTING"),
+            ),
+            "tips" to listOf(mapOf("type" to "QASA", "title" to "Renting safely", "description" to "Deposit and contract online.")),
+            "startMonthFilter" to (0L..3L).map { java.time.YearMonth.now().plusMonths(it) }.map {
+                mapOf("name" to "move_in_month", "value" to it.toString(), "month" to it.month.getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH), "year" to it.year.toString())
+            },
+        )
+        else -> throw NoSuchElementException()
+    }
+
     private fun ad(id: String?): Ad = id?.toLongOrNull()?.let { ads[it] } ?: throw NoSuchElementException()
 
     private fun write(value: Any): String = JsonUtils.getObjectMapper().writeValueAsString(value)
@@ -33,6 +125,7 @@ object RealEstateEndpoints {
     fun register(server: GwStandInServer) = with(server) {
         route("NAM2", "GET", "/adview/(\\d+)") { call ->
             val ad = ad(call.groups[0])
+            if (call.userId != null) { viewed.remove(ad.id); viewed.add(0, ad.id) }
             json(write(mapOf("ad" to mapOf("adViewType" to ad.adViewType, "title" to ad.title), "meta" to mapOf("adId" to ad.id))))
         }
         route("COMPANY-PROFILE", "GET", "/public-ad/(\\d+)") { call -> json(write(mapOf("adId" to ad(call.groups[0]).id))) }
@@ -41,6 +134,17 @@ object RealEstateEndpoints {
         route("MEGLERPROFIL-API", "GET", "/(\\d+)") { call -> json(write(mapOf("adId" to ad(call.groups[0]).id))) }
         route("FLOORPLAN-API", "GET", "/+v1/classification/finncode/(\\d+)/floor-plan") { call ->
             json(write(mapOf("uris" to ad(call.groups[0]).floorPlans)))
+        }
+        route("REALESTATE-FRONTPAGE", "GET", "/+realestate-frontpage/(sale|letting)/page") { call -> json(write(frontpagePage(call.groups[0]))) }
+        route("REALESTATE-FRONTPAGE", "GET", "/+realestate-frontpage/(sale|letting)/(\\w+)") { call ->
+            val list = frontpageList(call.groups[0], call.groups[1], call.userId)
+            if (list == null) {
+                json("""{"error":"login required"}""", 401)
+            } else {
+                val offset = call.query("offset")?.toIntOrNull() ?: 0
+                val limit = call.query("limit")?.toIntOrNull() ?: 10
+                json(write(mapOf("items" to list.drop(offset).take(limit).map(::listingJson), "total" to list.size)))
+            }
         }
         route("FINANCE-LINKS-OBJECT-PAGE", "GET", "/app_links/(\\d+)") { call -> json(write(mapOf("adId" to ad(call.groups[0]).id))) }
     }

@@ -1,5 +1,9 @@
 package com.oblera.nmp.realestate_client
 
+import com.oblera.nmp.realestateclient.FrontpageStateController
+import com.oblera.nmp.realestateclient.RealEstateFrontpageLettingUseCase
+import com.oblera.nmp.realestateclient.RealEstateFrontpageService
+import com.oblera.nmp.realestateclient.RealEstateFrontpageUseCase
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.networking.HttpUserAgent
 import org.koin.core.module.dsl.factoryOf
@@ -7,7 +11,7 @@ import org.koin.dsl.module
 
 /**
  * The real-estate client on the app's gateway: one Ktor client over the app's OkHttpClient (which
- * signs each gateway request), its services and the composite ad loaders.
+ * signs each gateway request), its services, the composite ad loaders and the front page's loaders.
  */
 val realEstateClientModule = module {
     single<RealEstateEnvironment> {
@@ -26,4 +30,8 @@ val realEstateClientModule = module {
     factoryOf(::RealEstateLettingUseCase)
     factoryOf(::RealEstateExternalLettingUseCase)
     factoryOf(::RealEstatePlotUseCase)
+    factoryOf(::RealEstateFrontpageService)
+    factoryOf(::RealEstateFrontpageUseCase)
+    factoryOf(::RealEstateFrontpageLettingUseCase)
+    factoryOf(::FrontpageStateController)
 }

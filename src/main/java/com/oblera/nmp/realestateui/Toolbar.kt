@@ -65,7 +65,7 @@ fun Toolbar(
                     FinnSnackbarHostState()
                 }
                 val favoriteSnackbarHandler = rememberFavoriteSnackbarHandler(
-                    snackbarHostState = snackbarHostState
+                    finnSnackbarHostState = snackbarHostState
                 )
 
                 Row(
@@ -89,11 +89,11 @@ fun Toolbar(
                     ) {
                         FavoriteButton(
                             modifier = Modifier.padding(start = WarpTheme.dimensions.space05),
-                            favoriteId = favoriteId,
-                            trackingParams = FavoritesTrackingParams(
-                                pulseVertical = PulseVertical(PulseVerticalHelper.Vertical.realestate.value)
+                            id = favoriteId,
+                            trackingData = FavoritesTrackingParams(
+                                vertical = PulseVertical(PulseVerticalHelper.Vertical.realestate.value)
                             ),
-                            color = WarpTheme.colors.icon.default,
+                            tint = WarpTheme.colors.icon.default,
                         )
                     }
                 }

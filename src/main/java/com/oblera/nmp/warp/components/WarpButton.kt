@@ -20,6 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.text.style.TextOverflow
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 
 enum class WarpButtonStyle {
@@ -76,6 +77,7 @@ fun WarpButton(
     fullWidth: Boolean = false,
     leadingIcon: (@Composable () -> Unit)? = null,
     maxLines: Int = Int.MAX_VALUE,
+    rightIcon: Boolean = false,
 ) {
     WarpButton(
         onClick = onClick,
@@ -96,6 +98,10 @@ fun WarpButton(
             maxLines = maxLines,
             overflow = TextOverflow.Ellipsis,
         )
+        if (rightIcon) {
+            Spacer(Modifier.width(WarpTheme.dimensions.space1))
+            WarpIcon(icon = WarpIconResources.chevronRight, size = WarpTheme.dimensions.icon.small, tint = LocalContentColor.current)
+        }
     }
 }
 

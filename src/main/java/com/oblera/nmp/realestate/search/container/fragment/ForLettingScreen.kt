@@ -14,6 +14,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ripple
@@ -206,7 +208,7 @@ fun ForLettingScreen(
                             onClick = onRecommendationInfo,
                         ) {
                             Icon(
-                                painter = painterResource(R.drawable.realestate_search_icon_info),
+                                imageVector = Icons.Outlined.Info,
                                 contentDescription = null,
                             )
                         }

@@ -65,7 +65,7 @@ fun ForSaleScreen(
                     .fillMaxWidth()
                     .padding(top = WarpTheme.dimensions.space2),
                 subVerticals = state.value.subVerticals,
-                goToSearchWithSubVertical = goToSearchWithSubVertical
+                onClick = goToSearchWithSubVertical
             )
             // Logged-out users see a login prompt in place of favorites, saved searches and
             // recently viewed. Every section outside this branch shows whatever the login state.
@@ -108,7 +108,7 @@ fun ForSaleScreen(
                                 // The viewing sheet opens only for ads with at least one viewing.
                                 // Otherwise the tap does nothing.
                                 if (it.viewings.viewings.isNotEmpty()) {
-                                    onShowViewingSheet(ActionSheetState.Show(adId = it.adId, viewing = it.viewings, title = it.streetAddress))
+                                    onShowViewingSheet(ActionSheetState.Show(adId = it.adId, viewings = it.viewings, address = it.streetAddress))
                                 } else {
                                     Unit
                                 }
@@ -144,13 +144,13 @@ fun ForSaleScreen(
                     }
                     SavedSearchList(
                         modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
-                        savedSearches = state.value.savedSearches,
-                        onSavedSearchClick = remember(goToObjectPage) { { adId -> goToObjectPage(adId, FrontpageListType.SAVED_SEARCHES_SALE) } },
-                        onSavedSearchViewing = remember(onShowViewingSheet) {
+                        state = state.value.savedSearches,
+                        goToObjectPage = remember(goToObjectPage) { { adId -> goToObjectPage(adId, FrontpageListType.SAVED_SEARCHES_SALE) } },
+                        onShowViewingSheet = remember(onShowViewingSheet) {
                             {
                                 // As for favorites, an ad without viewings never opens the sheet.
                                 if (it.viewings.viewings.isNotEmpty()) {
-                                    onShowViewingSheet(ActionSheetState.Show(adId = it.adId, viewing = it.viewings, title = it.streetAddress))
+                                    onShowViewingSheet(ActionSheetState.Show(adId = it.adId, viewings = it.viewings, address = it.streetAddress))
                                 } else {
                                     Unit
                                 }
@@ -176,19 +176,19 @@ fun ForSaleScreen(
                     // and tags clicks as HISTORY_SALE.
                     RecommendationList(
                         modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
-                        recommendations = state.value.history,
-                        onRecommendationClick = remember(goToObjectPage) { { adId -> goToObjectPage(adId, FrontpageListType.HISTORY_SALE) } },
-                        onRecommendationViewing = remember(onShowViewingSheet) {
+                        list = state.value.history,
+                        goToObjectPage = remember(goToObjectPage) { { adId -> goToObjectPage(adId, FrontpageListType.HISTORY_SALE) } },
+                        onShowViewingSheet = remember(onShowViewingSheet) {
                             {
                                 // Ads without viewings ignore the viewing tap.
                                 if (it.viewings.viewings.isNotEmpty()) {
-                                    onShowViewingSheet(ActionSheetState.Show(adId = it.adId, viewing = it.viewings, title = it.streetAddress))
+                                    onShowViewingSheet(ActionSheetState.Show(adId = it.adId, viewings = it.viewings, address = it.streetAddress))
                                 } else {
                                     Unit
                                 }
                             }
                         },
-                        recommendationLoadMore = historyLoadMore,
+                        loadMore = historyLoadMore,
                         sizes = sizes
                     )
                 }
@@ -231,19 +231,19 @@ fun ForSaleScreen(
                 }
                 RecommendationList(
                     modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
-                    recommendations = state.value.recommendations,
-                    onRecommendationClick = remember(goToObjectPage) { { adId -> goToObjectPage(adId, FrontpageListType.RECOMMENDATIONS_SALE) } },
-                    onRecommendationViewing = remember(onShowViewingSheet) {
+                    list = state.value.recommendations,
+                    goToObjectPage = remember(goToObjectPage) { { adId -> goToObjectPage(adId, FrontpageListType.RECOMMENDATIONS_SALE) } },
+                    onShowViewingSheet = remember(onShowViewingSheet) {
                         {
                             // Ads without viewings ignore the viewing tap.
                             if (it.viewings.viewings.isNotEmpty()) {
-                                onShowViewingSheet(ActionSheetState.Show(adId = it.adId, viewing = it.viewings, title = it.streetAddress))
+                                onShowViewingSheet(ActionSheetState.Show(adId = it.adId, viewings = it.viewings, address = it.streetAddress))
                             } else {
                                 Unit
                             }
                         }
                     },
-                    recommendationLoadMore = recommendationLoadMore,
+                    loadMore = recommendationLoadMore,
                     sizes = sizes
                 )
             }
@@ -251,8 +251,8 @@ fun ForSaleScreen(
                 modifier = Modifier
                     .padding(top = WarpTheme.dimensions.space5)
                     .padding(horizontal = WarpTheme.dimensions.space2),
-                tips = state.value.tips,
-                onTip = onUsefulTip
+                state = state.value.tips,
+                onClick = onUsefulTip
             )
             // Popular ads are the last section, so they carry the bottom space6 padding that ends
             // the page.

@@ -2,6 +2,7 @@ package com.oblera.nmp.realestate.search.container.fragment
 
 import android.graphics.drawable.Drawable
 import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -96,6 +97,7 @@ internal fun FrontPageListItemDefault(
  * Shared card layout: image, optional location and title, caption, then content. The badge or
  * first viewing date and the action buttons are overlaid on top.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun FrontPageListItem(
     modifier: Modifier = Modifier,
@@ -152,7 +154,7 @@ internal fun FrontPageListItem(
                     modifier = Modifier.padding(top = WarpTheme.dimensions.space1),
                     text = location,
                     color = WarpTheme.colors.text.subtle,
-                    textStyle = WarpTextStyle.Detail
+                    style = WarpTextStyle.Detail
                 )
             }
             // The gap is smaller when the location line sits directly above the title. Otherwise
@@ -164,7 +166,7 @@ internal fun FrontPageListItem(
                     ),
                     text = title,
                     color = WarpTheme.colors.text.default,
-                    textStyle = WarpTextStyle.Body
+                    style = WarpTextStyle.Body
                 )
             }
             // Always composed. A null caption becomes empty text, so its top padding is kept
@@ -173,7 +175,7 @@ internal fun FrontPageListItem(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space1),
                 text = caption ?: "",
                 color = WarpTheme.colors.text.default,
-                textStyle = WarpTextStyle.CaptionStrong,
+                style = WarpTextStyle.CaptionStrong,
                 maxLines = 3
             )
 
@@ -212,12 +214,12 @@ internal fun FrontPageListItem(
                             WarpText(
                                 text = dateTime.month.uppercase(),
                                 color = Color(0xFFFA270F),
-                                textStyle = WarpTextStyle.CaptionStrong
+                                style = WarpTextStyle.CaptionStrong
                             )
                             WarpText(
                                 modifier = Modifier.padding(top = WarpTheme.dimensions.space025),
                                 text = dateTime.dayOfMonth,
-                                textStyle = WarpTextStyle.CaptionStrong
+                                style = WarpTextStyle.CaptionStrong
                             )
                         }
                     }
@@ -252,9 +254,9 @@ internal fun FrontPageListItem(
                 }
                 FavoriteButtonWithBackground(
                     modifier = Modifier,
-                    adId = adId,
+                    id = adId,
                     context = context,
-                    trackingParams = favoritetrackingParams
+                    trackingData = favoritetrackingParams
                 )
             }
         }
@@ -273,7 +275,7 @@ private fun BedroomsAndSize(modifier: Modifier, bedrooms: String?, size: String?
         if (bedrooms != null) {
             WarpIcon(
                 modifier = Modifier,
-                resource = WarpIconResources.doubleBed,
+                icon = WarpIconResources.doubleBed,
                 size = WarpTheme.dimensions.icon.small
             )
             WarpText(
@@ -282,20 +284,20 @@ private fun BedroomsAndSize(modifier: Modifier, bedrooms: String?, size: String?
                     .padding(end = WarpTheme.dimensions.space15),
                 text = bedrooms,
                 color = WarpTheme.colors.text.default,
-                textStyle = WarpTextStyle.Detail
+                style = WarpTextStyle.Detail
             )
         }
         if (size != null) {
             WarpIcon(
                 modifier = Modifier,
-                resource = WarpIconResources.ruler,
+                icon = WarpIconResources.ruler,
                 size = WarpTheme.dimensions.icon.small
             )
             WarpText(
                 modifier = Modifier.padding(start = WarpTheme.dimensions.space05),
                 text = size,
                 color = WarpTheme.colors.text.default,
-                textStyle = WarpTextStyle.Detail
+                style = WarpTextStyle.Detail
             )
         }
     }
@@ -358,9 +360,9 @@ private fun IconWithBackground(
             .size(32.dp)
     ) {
         WarpIcon(
-            resource = resource,
+            icon = resource,
             size = WarpTheme.dimensions.icon.small,
-            color = WarpTheme.colors.icon.default
+            tint = WarpTheme.colors.icon.default
         )
     }
 }

@@ -110,9 +110,9 @@ internal class RealEstateFrontpageFragment : Fragment() {
         // first value.
         val saleState by viewModel.frontpageSaleState.collectAsStateWithLifecycle(initialValue = FrontpageState.Loading)
         val lettingState by viewModel.frontpageLettingState.collectAsStateWithLifecycle(initialValue = FrontpageLettingState.Loading)
-        val isLoggedIn by viewModel.isLoggedIn().collectAsStateWithLifecycle()
-        val isSaleRefreshing by viewModel.isSaleRefreshing().collectAsStateWithLifecycle()
-        val isLettingRefreshing by viewModel.isLettingRefreshing().collectAsStateWithLifecycle()
+        val isLoggedIn by viewModel.isLoggedIn.collectAsStateWithLifecycle()
+        val isSaleRefreshing by viewModel.isSaleRefreshing.collectAsStateWithLifecycle()
+        val isLettingRefreshing by viewModel.isLettingRefreshing.collectAsStateWithLifecycle()
         // The handler is provided to everything under 126, so favorite actions inside either tab
         // report through the snackbar host at 137.
         val handler = rememberFavoriteSnackbarHandler(viewModel.snackbarHostState)
@@ -188,13 +188,13 @@ internal class RealEstateFrontpageFragment : Fragment() {
                 ) {
                     IconButton(onClick = onSearch) {
                         Icon(
-                            painter = painterResource(R.drawable.ic_filter),
+                            painter = painterResource(no.fenrivex.dna.R.drawable.ic_filter),
                             contentDescription = null
                         )
                     }
                     IconButton(onClick = onDrawOnMap) {
                         Icon(
-                            painter = painterResource(R.drawable.ic_map),
+                            painter = painterResource(R.drawable.ic_draw_map),
                             contentDescription = null
                         )
                     }
@@ -262,12 +262,12 @@ internal class RealEstateFrontpageFragment : Fragment() {
                         isLoggedIn,
                         onLogin,
                         ::goToSearch,
-                        ::goToObjectPage,
                         ::goToSearch,
-                        ::goToFavorites,
-                        viewModel::retryLettingFavorites,
-                        viewModel::retryLettingSavedSearches,
-                        viewModel::retryLettingRecommendations,
+                        ::goToObjectPage,
+                        ::goToSavedSearches,
+                        viewModel::loadMoreSavedSearchesForLetting,
+                        viewModel::loadMoreHistoryLetting,
+                        viewModel::loadMoreRecommendationsForRent,
                         { tip ->
                             when (tip) {
                                 // Selling tips have no action on the letting tab
@@ -346,10 +346,10 @@ internal class RealEstateFrontpageFragment : Fragment() {
                         ::goToSearch,
                         ::goToFavorites,
                         ::goToSavedSearches,
-                        viewModel::retrySaleFavorites,
-                        viewModel::retrySaleSavedSearches,
-                        viewModel::retrySaleRecommendations,
-                        viewModel::retrySalePopular,
+                        viewModel::loadMoreSavedSearchesForSale,
+                        viewModel::loadMoreHistorySale,
+                        viewModel::loadMorePopularAds,
+                        viewModel::loadMoreRecommendationsForSale,
                         { type ->
                             when (type) {
                                 RealEstateToolType.SOLD_MAP -> {

@@ -2,8 +2,8 @@ package com.oblera.nmp.realestate.search.container.fragment
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.perf.ktx.performance
+import com.google.firebase.Firebase
+import com.google.firebase.perf.performance
 import com.google.firebase.perf.metrics.Trace
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.realestateclient.FrontpageLettingState

@@ -1,0 +1,38 @@
+package com.oblera.nmp.realestate.search
+
+import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.oblera.nmp.foundation.search.resultpage.SearchParams
+import no.fenrivex.searchdata.SearchHintState
+import no.ralrizo.search.commons.SearchKey
+
+/** The real-estate front page graph's actions (real_estate_frontpage_graph). */
+class RealEstateFrontpageGraphDirections private constructor() {
+
+    private data class ToSearch(
+        val searchKey: SearchKey,
+        val searchParams: SearchParams,
+        val hintState: SearchHintState,
+        val showFilter: Boolean,
+    ) : NavDirections {
+        override val actionId: Int = R.id.toSearch
+
+        override val arguments: Bundle
+            get() = Bundle().apply {
+                putSerializable("searchKey", searchKey)
+                putParcelable("searchParams", searchParams)
+                putSerializable("hintState", hintState)
+                putBoolean("showFilter", showFilter)
+            }
+    }
+
+    companion object {
+        fun toSearch(searchKey: SearchKey, searchParams: SearchParams, hintState: SearchHintState, showFilter: Boolean): NavDirections =
+            ToSearch(searchKey, searchParams, hintState, showFilter)
+
+        fun toDrawOnMap(): NavDirections = ActionOnlyNavDirections(R.id.toDrawOnMap)
+
+        fun toComparePackages(): NavDirections = ActionOnlyNavDirections(R.id.toComparePackages)
+    }
+}
