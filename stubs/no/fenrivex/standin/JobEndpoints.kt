@@ -68,7 +68,7 @@ object JobEndpoints {
                     "applicationUrl" to ad.applicationUrl,
                     "contact" to ad.contacts.map { mapOf("name" to it) },
                 ),
-                "meta" to mapOf("adId" to ad.id, "organization" to ad.company, "adStatus" to "ACTIVE"),
+                "meta" to mapOf("adId" to ad.id, "organization" to mapOf("id" to "org-" + ad.company.lowercase().replace(' ', '-'), "name" to ad.company), "adStatus" to "ACTIVE"),
             )
         } else {
             mapOf(
@@ -81,7 +81,7 @@ object JobEndpoints {
                     "applicationDeadline" to deadline,
                     "description" to ad.description,
                     "applicationUrl" to ad.applicationUrl,
-                    "source" to ad.source,
+                    "source" to mapOf("id" to ad.source, "name" to ad.source, "url" to ad.applicationUrl),
                 ),
                 "meta" to mapOf("adId" to ad.id, "adStatus" to "ACTIVE"),
             )

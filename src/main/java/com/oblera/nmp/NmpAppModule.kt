@@ -1,5 +1,8 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.job.itempage.newitempage.newJobItemPageModule
+import com.oblera.nmp.job.shared.jobSharedModule
+import com.talvimex.job.apply.jobApplyModule
 import com.oblera.nmp.follow.followModule
 import com.oblera.nmp.trust.injection.trustDataModule
 import no.fenrivex.trustcomponent.component.koin.trustComponentModule
@@ -151,6 +154,9 @@ val appModules: List<Module>
         realEstateClientModule,
         mobilityTransactionProcessModule,
         mobilityLandingPageModule,
+        jobSharedModule,
+        jobApplyModule,
+        newJobItemPageModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

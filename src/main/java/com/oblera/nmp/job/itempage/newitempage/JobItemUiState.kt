@@ -21,8 +21,8 @@ sealed interface JobItemUiState {
         val ad: JobAd,
         val meta: MetaJobAd?,
         val brandProducts: BrandProducts?,
-        val recommendations: JobRecommendationsData?,
-        val contactPerson: AdContact?
+        val recommendations: JobRecommendationsData? = null,
+        val contactPerson: AdContact? = null,
     ) : JobItemUiState {
         /**
          * False when brandProducts is null or its extendedProfile is null. It is recomputed on
@@ -36,7 +36,7 @@ sealed interface JobItemUiState {
         val ad: AggregatedJobAd,
         val meta: MetaAggregatedJobAd?,
         val brandProducts: BrandProducts?,
-        val recommendations: JobRecommendationsData?
+        val recommendations: JobRecommendationsData? = null,
     ) : JobItemUiState
 
     data object Loading : JobItemUiState

@@ -8,7 +8,7 @@ import com.oblera.nmp.job.itempage.newitempage.tracking.JobItemPageTrackingHelpe
 import com.oblera.nmp.job.itempage.newitempage.usecase.JobItemPageUseCases
 import com.oblera.nmp.job.shared.usecase.GetRecommendationsUseCase
 import no.fenrivex.android.track.PulseTrackerHelper
-import no.fenrivex.jobapply.usecases.GetAllAdInfoUseCase
+import com.talvimex.job.apply.usecases.GetAllAdInfoUseCase
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

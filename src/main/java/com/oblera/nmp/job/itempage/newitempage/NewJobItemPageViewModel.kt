@@ -8,20 +8,20 @@ import com.oblera.nmp.job.itempage.newitempage.data.JobMatchRepository
 import com.oblera.nmp.job.itempage.newitempage.data.NavigationEvent
 import com.oblera.nmp.job.itempage.newitempage.data.NewJobItemPageRepository
 import com.oblera.nmp.job.itempage.newitempage.data.UIEvent
-import com.oblera.nmp.job.itempage.newitempage.data.response.AdContact
-import com.oblera.nmp.job.itempage.newitempage.data.response.AdType
-import com.oblera.nmp.job.itempage.newitempage.data.response.AggregatedJobAd
-import com.oblera.nmp.job.itempage.newitempage.data.response.JobAd
-import com.oblera.nmp.job.itempage.newitempage.data.response.JobAdResponse
+import com.oblera.nmp.job.itempage.data.response.AdContact
+import com.oblera.nmp.job.itempage.data.response.AdType
+import com.oblera.nmp.job.itempage.data.response.AggregatedJobAd
+import com.oblera.nmp.job.itempage.data.response.JobAd
+import com.oblera.nmp.job.itempage.data.response.JobAdResponse
 import com.oblera.nmp.job.itempage.newitempage.data.response.JobMatchVerdict
-import com.oblera.nmp.job.itempage.newitempage.data.response.MetaAggregatedJobAd
-import com.oblera.nmp.job.itempage.newitempage.data.response.MetaJobAd
+import com.oblera.nmp.job.itempage.data.response.MetaAggregatedJobAd
+import com.oblera.nmp.job.itempage.data.response.MetaJobAd
 import com.oblera.nmp.job.itempage.newitempage.tracking.JobItemPageTrackingHelper
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.aifab.jobmatch.JobMatchUiState
 import com.oblera.nmp.job.itempage.newitempage.usecase.JobItemPageUseCases
-import com.oblera.nmp.job.shared.data.JobProfileRepository
+import no.fenrivex.android.candidateprofile.data.JobProfileRepository
 import com.oblera.nmp.job.shared.data.model.JobRecommendationsData
-import com.oblera.nmp.job.shared.data.model.ProfileField
+import no.fenrivex.android.candidateprofile.data.ProfileField
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -206,8 +206,8 @@ internal open class NewJobItemPageViewModel(
             adId = adId,
             applicationUrl = applyUrl,
             hasExtendedProfile = _uiState.value.hasExtendedProfile,
-            isAggregatedJob = _uiState.value is JobItemUiState.Aggregated,
-            sourceId = (_uiState.value as? JobItemUiState.Aggregated)?.ad?.source?.id,
+            isAggregateJobAd = _uiState.value is JobItemUiState.Aggregated,
+            aggregateAdSourceId = (_uiState.value as? JobItemUiState.Aggregated)?.ad?.source?.id,
         )
         openExternalUrl(applyUrl)
     }
@@ -295,12 +295,12 @@ internal open class NewJobItemPageViewModel(
         // still yields the contact, so neither the name lookup nor the log runs.
         contactData.getOrNull(contactIndex)?.also { contact ->
             (_uiState.value as? JobItemUiState.Content)?.let { content ->
-                _uiState.value = content.copy(contact = contact)
+                _uiState.value = content.copy(contactPerson = contact)
             }
         } ?: run {
             contactData.find { it.name == name }?.also { contact ->
                 (_uiState.value as? JobItemUiState.Content)?.let { content ->
-                    _uiState.value = content.copy(contact = contact)
+                    _uiState.value = content.copy(contactPerson = contact)
                 }
             } ?: Log.e("NewJobItemPageVM", "No contact person found at index ${contactIndex}")
         }
@@ -315,8 +315,8 @@ internal open class NewJobItemPageViewModel(
             val result = repository.sendMessage(
                 adId = sendMessageByEmailModel.adId.toString(),
                 message = sendMessageByEmailModel.message,
-                replyTo = sendMessageByEmailModel.contactEmail,
-                phone = sendMessageByEmailModel.phoneNumber
+                replyTo = sendMessageByEmailModel.email,
+                phone = sendMessageByEmailModel.phone
             )
 
             when (result) {
@@ -365,15 +365,15 @@ internal open class NewJobItemPageViewModel(
 
         trackerHelper.trackViewJobItemPage(
             adId = adId,
-            itemHeading = itemHeading,
-            adStatus = adStatus,
-            jobCategory = jobCategory,
-            isAggregated = isAggregated,
+            adName = itemHeading,
+            status = adStatus,
+            category = jobCategory,
+            isAggregateJobAd = isAggregated,
             hasExtendedProfile = hasExtendedProfile,
-            hasApplyExternal = hasApplyExternal,
-            hasApplyInternal = hasApplyInternal,
-            sourceName = sourceName,
-            keywords = (currentState as? JobItemUiState.Content)?.ad?.keywords,
+            hasApplicationUrl = hasApplyExternal,
+            hasInternalApplication = hasApplyInternal,
+            aggregateAdSourceId = sourceName,
+            tags = (currentState as? JobItemUiState.Content)?.ad?.keywords,
         )
     }
 

@@ -33,6 +33,15 @@ class PulseEvent(val jsonObject: JsonObject) {
         val classifiedAds: List<ClassifiedAd>? = null,
         val offering: Map<String, PulseItem>? = null,
         val objectPage: ObjectPage? = null,
+        val contentId: String? = null,
+        val contentType: String? = null,
+        val contentName: String? = null,
+        val elementName: String? = null,
+        val data: Map<String, Any?>? = null,
+        val items: List<Any>? = null,
+        val tags: List<String>? = null,
+        val nested: Map<String, PulseItem>? = null,
+        val page: ObjectPage? = null,
     ) {
         internal fun toJson(): JsonObject = JsonObject().apply {
             if (objectType != null) {
@@ -42,10 +51,15 @@ class PulseEvent(val jsonObject: JsonObject) {
                 extraFields?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
                 return@apply
             }
-            name?.let { addProperty(PulseKey.ID, it) }
-            addProperty(PulseKey.TYPE, type ?: elementType ?: "UIElement")
-            (object_name ?: text)?.let { addProperty(PulseKey.NAME, it) }
-            (element_type ?: elementRole)?.let { addProperty(PulseKey.ELEMENT_TYPE, it) }
+            (name ?: contentId)?.let { addProperty(PulseKey.ID, it) }
+            addProperty(PulseKey.TYPE, type ?: elementType ?: contentType ?: "UIElement")
+            (object_name ?: text ?: contentName)?.let { addProperty(PulseKey.NAME, it) }
+            (element_type ?: elementRole ?: elementName)?.let { addProperty(PulseKey.ELEMENT_TYPE, it) }
+            data?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
+            items?.let { add(PulseKey.ITEMS, PulseTrackerHelper.createJsonElementFromAny(it)) }
+            tags?.let { add("tags", PulseTrackerHelper.createJsonElementFromAny(it)) }
+            nested?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
+            page?.let { add("page", PulseTrackerHelper.createJsonElementFromAny(it)) }
             category?.let { addProperty(PulseKey.CATEGORY, it) }
             categories?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
             context?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
@@ -61,12 +75,31 @@ class PulseEvent(val jsonObject: JsonObject) {
         val category: String? = null,
         @SerializedName(PulseKey.NAME) val title: String? = null,
         @SerializedName(PulseKey.TYPE) val type: String = "ClassifiedAd",
+        val items: Job? = null,
+        val hasExtendedProfile: Boolean? = null,
+    ) {
+        /** The ad by its content id and name, with the job it offers. */
+        constructor(
+            hasExtendedProfile: Boolean? = null,
+            contentId: String,
+            items: Job? = null,
+            contentName: String? = null,
+        ) : this(id = contentId, title = contentName, items = items, hasExtendedProfile = hasExtendedProfile)
+    }
+
+    /** What a job ad offers: an application inside the app, an application address, and its source. */
+    data class Job(
+        val hasInternalApplication: Boolean? = null,
+        val hasApplicationUrl: Boolean? = null,
+        val nested: PulseItem? = null,
+        @SerializedName(PulseKey.TYPE) val type: String = "Job",
     )
 
     /** An item of an offering (a product or package): what it is and its properties. */
     data class PulseItem(
-        val mainEntityOfPage: SdrnItentifiers,
-        val properties: Map<String, Any?>,
+        val mainEntityOfPage: SdrnItentifiers?,
+        val properties: Map<String, Any?>? = null,
+        val data: Map<String, Any?>? = null,
     )
 
     /** The id and type that name an item. */

@@ -38,8 +38,16 @@ data class AggregatedJobAd(
     @JsonProperty("location") val location: Location?,
     @JsonProperty("applicationDeadline") val applicationDeadline: ApplicationDeadline?,
     @JsonProperty("applicationUrl") val applicationUrl: String?,
-    @JsonProperty("source") val source: String?,
+    @JsonProperty("source") val source: Source?,
 ) : AdData()
+
+/** The site an aggregated ad was gathered from. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class Source(
+    @JsonProperty("id") val id: String?,
+    @JsonProperty("name") val name: String?,
+    @JsonProperty("url") val url: String?,
+)
 
 /** The meta data part of a [JobAdResponse]. */
 sealed class Meta
@@ -47,10 +55,17 @@ sealed class Meta
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class MetaJobAd(
     @JsonProperty("adId") val adId: Long?,
-    @JsonProperty("organization") val organization: String?,
+    @JsonProperty("organization") val organization: Organization?,
     @JsonProperty("edited") val edited: String?,
     @JsonProperty("adStatus") val adStatus: String?,
 ) : Meta()
+
+/** The organization that published an ad: its id (its other ads are searched by it) and name. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class Organization(
+    @JsonProperty("id") val id: String?,
+    @JsonProperty("name") val name: String?,
+)
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class MetaAggregatedJobAd(

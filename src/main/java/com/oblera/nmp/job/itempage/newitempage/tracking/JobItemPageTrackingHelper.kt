@@ -164,7 +164,7 @@ class JobItemPageTrackingHelper(private val pulseTrackerHelper: PulseTrackerHelp
         pulseTrackerHelper.track(
             NewJobItemPageTracking.trackOnExpandSectionJobDescription(
                 adId = adId,
-                adName = name,
+                name = name,
                 hasExtendedProfile = hasExtendedProfile
             )
         )
@@ -174,7 +174,7 @@ class JobItemPageTrackingHelper(private val pulseTrackerHelper: PulseTrackerHelp
         pulseTrackerHelper.track(
             NewJobItemPageTracking.trackOnExpandSectionAboutEmployer(
                 adId = adId,
-                adName = name,
+                name = name,
                 hasExtendedProfile = hasExtendedProfile
             )
         )

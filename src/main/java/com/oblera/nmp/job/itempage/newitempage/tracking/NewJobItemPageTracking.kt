@@ -27,7 +27,7 @@ object NewJobItemPageTracking {
         aggregateAdSourceId: String?,
         tags: List<String>?
     ) = PulseEvent.viewObject(
-        event = PulseEvent.EventObject(
+        eventObject = PulseEvent.EventObject(
             contentId = adId,
             contentType = "ClassifiedAd",
             contentName = adName,
@@ -73,8 +73,8 @@ object NewJobItemPageTracking {
     fun trackClickViewAggregateJobAtSource(adId: String, source: String) =
         PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            name = "View job ad at source",
-            event = PulseEvent.EventObject(
+            title = "View job ad at source",
+            eventObject = PulseEvent.EventObject(
                 contentId = adId,
                 contentType = "UIElement",
                 elementName = "Button",
@@ -86,10 +86,10 @@ object NewJobItemPageTracking {
                 )
             )
         ).withTarget(
-            url = adId,
-            component = "ExternalContent",
-            target = "Go to webpage",
-            metadata = mapOf(
+            name = adId,
+            elementType = "ExternalContent",
+            text = "Go to webpage",
+            context = mapOf(
                 "referralCommission" to "false",
                 "provider" to source
             )
@@ -110,8 +110,8 @@ object NewJobItemPageTracking {
         aggregateAdSourceId: String?
     ) = PulseEvent.clickObject(
         intent = PulseIntent.Apply,
-        name = "Apply for position",
-        event = PulseEvent.EventObject(
+        title = "Apply for position",
+        eventObject = PulseEvent.EventObject(
             contentId = null,
             contentType = "UIElement",
             elementName = "Button",
@@ -134,10 +134,10 @@ object NewJobItemPageTracking {
             )
         )
     ).withTarget(
-        url = applicationUrl,
-        component = "ExternalContent",
-        target = "Go to webpage",
-        metadata = mapOf("referralCommission" to "false")
+        name = applicationUrl,
+        elementType = "ExternalContent",
+        text = "Go to webpage",
+        context = mapOf("referralCommission" to "false")
     ).withVertical(PulseVerticalHelper.Job.job)
 
     /**
@@ -151,8 +151,8 @@ object NewJobItemPageTracking {
         hasExtendedProfile: Boolean
     ) = PulseEvent.clickObject(
         intent = PulseIntent.Apply,
-        name = "Apply for position",
-        event = PulseEvent.EventObject(
+        title = "Apply for position",
+        eventObject = PulseEvent.EventObject(
             contentId = null,
             contentType = "UIElement",
             elementName = "Button",
@@ -167,9 +167,9 @@ object NewJobItemPageTracking {
             )
         )
     ).withTarget(
-        url = applicationUrl,
-        component = "Form",
-        target = ""
+        name = applicationUrl,
+        elementType = "Form",
+        text = ""
     ).withVertical(PulseVerticalHelper.Job.job)
 
     /**
@@ -178,8 +178,8 @@ object NewJobItemPageTracking {
      */
     fun trackOnPlayVideo() = PulseEvent.clickObject(
         intent = PulseIntent.View,
-        name = "Job ad video",
-        event = PulseEvent.EventObject(
+        title = "Job ad video",
+        eventObject = PulseEvent.EventObject(
             contentType = "UIElement",
             contentName = "Open video modal",
             data = mapOf("position" to "ClassifiedAd")
@@ -197,8 +197,8 @@ object NewJobItemPageTracking {
         hasExtendedProfile: Boolean
     ) = PulseEvent.clickObject(
         intent = PulseIntent.Show,
-        name = "Job expand section",
-        event = PulseEvent.EventObject(
+        title = "Job expand section",
+        eventObject = PulseEvent.EventObject(
             contentType = "UIElement",
             contentName = "Expand job description section",
             data = mapOf("position" to "ClassifiedAd"),
@@ -221,8 +221,8 @@ object NewJobItemPageTracking {
         hasExtendedProfile: Boolean
     ) = PulseEvent.clickObject(
         intent = PulseIntent.Show,
-        name = "Job expand section",
-        event = PulseEvent.EventObject(
+        title = "Job expand section",
+        eventObject = PulseEvent.EventObject(
             contentType = "UIElement",
             contentName = "Expand about employer section",
             data = mapOf("position" to "ClassifiedAd"),
@@ -245,18 +245,18 @@ object NewJobItemPageTracking {
         rank: Int
     ) = PulseEvent.clickObject(
         intent = PulseIntent.Open,
-        name = "Reccomendation clicked",
-        event = PulseEvent.EventObject(
+        title = "Reccomendation clicked",
+        eventObject = PulseEvent.EventObject(
             contentId = adId,
             contentType = "RecommendationItem",
             data = mapOf("rank" to rank),
-            page = PulseEvent.ObjectPage(contentId = adId, contentType = "ClassifiedAd")
+            page = PulseEvent.ObjectPage(id = adId, elementType = "ClassifiedAd")
         )
     ).withTarget(
-        url = targetAdId,
-        component = "ClassifiedAd",
-        target = targetAdName,
-        metadata = mapOf(
+        name = targetAdId,
+        elementType = "ClassifiedAd",
+        text = targetAdName,
+        context = mapOf(
             "contentId" to targetAdId,
             "category" to "n/a"
         )
@@ -267,8 +267,8 @@ object NewJobItemPageTracking {
     fun trackClickOnExpandToggle(adId: String) =
         PulseEvent.clickObject(
             intent = PulseIntent.Show,
-            name = "Open extended profile",
-            event = PulseEvent.EventObject(
+            title = "Open extended profile",
+            eventObject = PulseEvent.EventObject(
                 contentId = adId,
                 contentType = "UIElement",
                 items = listOf(PulseEvent.ClassifiedAd(adId, hasExtendedProfile = true))
@@ -279,8 +279,8 @@ object NewJobItemPageTracking {
     fun trackClickOpenShare(adId: String) =
         PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            name = "Share ad",
-            event = PulseEvent.EventObject(
+            title = "Share ad",
+            eventObject = PulseEvent.EventObject(
                 contentType = "UIElement",
                 elementName = "Button",
                 items = listOf(PulseEvent.ClassifiedAd(adId))
@@ -291,36 +291,36 @@ object NewJobItemPageTracking {
     fun trackClickOnLink(adId: String) =
         PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            name = "Extended profile link",
-            event = PulseEvent.EventObject(
+            title = "Extended profile link",
+            eventObject = PulseEvent.EventObject(
                 contentId = adId,
                 contentType = "UIElement",
                 elementName = "Link",
                 items = listOf(PulseEvent.ClassifiedAd(adId, hasExtendedProfile = true))
             )
         ).withTarget(
-            url = adId,
-            component = "ExternalContent",
-            target = "Go to webpage",
-            metadata = mapOf("referralCommission" to "false")
+            name = adId,
+            elementType = "ExternalContent",
+            text = "Go to webpage",
+            context = mapOf("referralCommission" to "false")
         ).withVertical(PulseVerticalHelper.Job.job)
 
     // CTA button
     fun trackClickOnCTA(adId: String) =
         PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            name = "Extended profile action link",
-            event = PulseEvent.EventObject(
+            title = "Extended profile action link",
+            eventObject = PulseEvent.EventObject(
                 contentId = adId,
                 contentType = "UIElement",
                 elementName = "Button",
                 items = listOf(PulseEvent.ClassifiedAd(adId, hasExtendedProfile = true))
             )
         ).withTarget(
-            url = adId,
-            component = "ExternalContent",
-            target = "Go to webpage",
-            metadata = mapOf("referralCommission" to "false")
+            name = adId,
+            elementType = "ExternalContent",
+            text = "Go to webpage",
+            context = mapOf("referralCommission" to "false")
         ).withVertical(PulseVerticalHelper.Job.job)
 
     // MAP
@@ -328,7 +328,7 @@ object NewJobItemPageTracking {
         adId: String,
         hasExtendedProfile: Boolean
     ) = PulseEvent.viewObject(
-        event = PulseEvent.EventObject(
+        eventObject = PulseEvent.EventObject(
             contentId = "map_searchresult:ce_pv01",
             contentType = "Page",
             contentName = "Map",
@@ -348,8 +348,8 @@ object NewJobItemPageTracking {
      */
     fun trackClickOnMoreAds(adId: String) = PulseEvent.clickObject(
         intent = PulseIntent.Open,
-        name = "More ads from this organization",
-        event = PulseEvent.EventObject(
+        title = "More ads from this organization",
+        eventObject = PulseEvent.EventObject(
             contentId = adId,
             contentType = "UIElement",
             elementName = "Link",
@@ -361,8 +361,8 @@ object NewJobItemPageTracking {
             )
         )
     ).withTarget(
-        url = adId,
-        component = "Listing"
+        name = adId,
+        elementType = "Listing"
     ).withVertical(PulseVerticalHelper.Job.job)
 
     // IMAGE
@@ -370,8 +370,8 @@ object NewJobItemPageTracking {
     fun trackOpenImageGalleryEvent(adId: String) =
         PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            name = "Open image gallery",
-            event = PulseEvent.EventObject(
+            title = "Open image gallery",
+            eventObject = PulseEvent.EventObject(
                 contentType = "UIElement",
                 elementName = "Image",
                 items = listOf(PulseEvent.ClassifiedAd(adId))
@@ -385,8 +385,8 @@ object NewJobItemPageTracking {
     fun trackClickInImageCarousel(adId: String) =
         PulseEvent.clickObject(
             intent = PulseIntent.View,
-            name = "View carousel image",
-            event = PulseEvent.EventObject(
+            title = "View carousel image",
+            eventObject = PulseEvent.EventObject(
                 contentType = "UIElement",
                 elementName = "Image",
                 items = listOf(PulseEvent.ClassifiedAd(adId))
@@ -396,7 +396,7 @@ object NewJobItemPageTracking {
     // ERROR
     fun trackShowUnsupportedObjectError(errorId: Int) =
         PulseEvent.viewObject(
-            event = PulseEvent.EventObject(
+            eventObject = PulseEvent.EventObject(
                 contentId = errorId.toString(),
                 contentType = "Error",
                 contentName = "Ad cannot be displayed",
@@ -416,8 +416,8 @@ object NewJobItemPageTracking {
     fun trackClickOnReportAnAd(adId: String) =
         PulseEvent.clickObject(
             intent = PulseIntent.Report,
-            name = "Report ad",
-            event = PulseEvent.EventObject(
+            title = "Report ad",
+            eventObject = PulseEvent.EventObject(
                 contentType = "UIElement",
                 elementName = "Link",
                 items = listOf(PulseEvent.ClassifiedAd(adId))

@@ -14,10 +14,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.oblera.nmp.job.itempage.newitempage.NewJobItemPageViewModel
-import com.oblera.nmp.job.itempage.newitempage.data.response.AdContact
-import com.oblera.nmp.job.itempage.newitempage.data.response.BrandProducts
-import com.oblera.nmp.job.itempage.newitempage.data.response.JobAd
-import com.oblera.nmp.job.itempage.newitempage.data.response.MetaJobAd
+import com.oblera.nmp.job.itempage.data.response.AdContact
+import com.oblera.nmp.job.itempage.data.response.BrandProducts
+import com.oblera.nmp.job.itempage.data.response.JobAd
+import com.oblera.nmp.job.itempage.data.response.MetaJobAd
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.ApplyBar
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.HeaderSpec
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.PreloadMapImage

@@ -29,10 +29,10 @@ import com.oblera.nmp.job.itempage.newitempage.JobItemUiState
 import com.oblera.nmp.job.itempage.newitempage.NewJobItemPageViewModel
 import com.oblera.nmp.job.itempage.newitempage.data.NavigationEvent
 import com.oblera.nmp.job.itempage.newitempage.data.UIEvent
-import com.oblera.nmp.job.itempage.newitempage.data.response.AdContact
-import com.oblera.nmp.job.itempage.newitempage.data.response.BrandProducts
-import com.oblera.nmp.job.itempage.newitempage.data.response.JobAd
-import com.oblera.nmp.job.itempage.newitempage.data.response.MetaJobAd
+import com.oblera.nmp.job.itempage.data.response.AdContact
+import com.oblera.nmp.job.itempage.data.response.BrandProducts
+import com.oblera.nmp.job.itempage.data.response.JobAd
+import com.oblera.nmp.job.itempage.data.response.MetaJobAd
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.EmployerInfoSection
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.CompanyInfoCard
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.Gallery

@@ -1,7 +1,7 @@
 package com.oblera.nmp.job.itempage.newitempage.usecase
 
 import com.oblera.nmp.job.shared.usecase.GetRecommendationsUseCase
-import no.fenrivex.jobapply.usecases.GetAllAdInfoUseCase
+import com.talvimex.job.apply.usecases.GetAllAdInfoUseCase
 
 /**
  * Groups the use cases the job item page needs into one dependency.

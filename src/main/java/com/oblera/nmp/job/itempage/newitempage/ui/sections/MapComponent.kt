@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.oblera.nmp.job.itempage.R
-import com.oblera.nmp.job.itempage.newitempage.data.response.Location
+import com.oblera.nmp.job.itempage.data.response.Location
 import com.oblera.nmp.job.itempage.newitempage.utils.MapUrlResolver
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle
@@ -196,7 +196,7 @@ private fun openInternalMap(context: Context, title: String, latitude: Double, l
 }
 
 @Composable
-fun PreloadMapImage(location: com.oblera.nmp.job.itempage.newitempage.data.response.Location?) {
+fun PreloadMapImage(location: com.oblera.nmp.job.itempage.data.response.Location?) {
     val context = LocalContext.current
     val density = LocalDensity.current
     val configuration = LocalConfiguration.current

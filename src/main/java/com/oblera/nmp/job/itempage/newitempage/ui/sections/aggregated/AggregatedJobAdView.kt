@@ -11,8 +11,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-import com.oblera.nmp.job.itempage.newitempage.data.response.AggregatedJobAd
-import com.oblera.nmp.job.itempage.newitempage.data.response.MetaAggregatedJobAd
+import com.oblera.nmp.job.itempage.data.response.AggregatedJobAd
+import com.oblera.nmp.job.itempage.data.response.MetaAggregatedJobAd
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.ApplyBar
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.EmployerInfoSection
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.HeaderSpec

@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import com.oblera.nmp.job.itempage.R
-import com.oblera.nmp.job.itempage.newitempage.data.response.AggregatedJobAd
-import com.oblera.nmp.job.itempage.newitempage.data.response.BrandProducts
-import com.oblera.nmp.job.itempage.newitempage.data.response.JobAd
-import com.oblera.nmp.job.itempage.newitempage.data.response.MetaAggregatedJobAd
-import com.oblera.nmp.job.itempage.newitempage.data.response.MetaJobAd
+import com.oblera.nmp.job.itempage.data.response.AggregatedJobAd
+import com.oblera.nmp.job.itempage.data.response.BrandProducts
+import com.oblera.nmp.job.itempage.data.response.JobAd
+import com.oblera.nmp.job.itempage.data.response.MetaAggregatedJobAd
+import com.oblera.nmp.job.itempage.data.response.MetaJobAd
 import com.oblera.nmp.warp.theme.WarpIconResource
 import com.oblera.nmp.warp.theme.WarpIconResources
 import no.fenrivex.androidutils.ui.DateUtils

@@ -1,6 +1,6 @@
 package com.oblera.nmp.job.itempage.newitempage.ui.sections.common
 
-import com.oblera.nmp.job.itempage.newitempage.data.response.Video
+import com.oblera.nmp.job.itempage.data.response.Video
 import com.oblera.nmp.job.itempage.newitempage.data.response.VideoProvider
 
 object VideoUrlGenerator {

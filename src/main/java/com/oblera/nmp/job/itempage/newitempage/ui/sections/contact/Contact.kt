@@ -34,7 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.oblera.nmp.job.itempage.R
-import com.oblera.nmp.job.itempage.newitempage.data.response.Contact
+import com.oblera.nmp.job.itempage.data.response.Contact
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle
 import com.oblera.nmp.warp.components.WarpIcon

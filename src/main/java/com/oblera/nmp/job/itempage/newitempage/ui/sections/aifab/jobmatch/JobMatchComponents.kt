@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.oblera.nmp.job.itempage.R
-import com.oblera.nmp.job.itempage.newitempage.data.response.Tip
+import com.oblera.nmp.job.itempage.data.response.Tip
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.common.Pill
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.common.PillKind
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.common.PillSpec

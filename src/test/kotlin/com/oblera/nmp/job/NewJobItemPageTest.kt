@@ -1,18 +1,15 @@
 package com.oblera.nmp.job
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import arrow.core.getOrElse
 import com.oblera.nmp.appModules
-import com.oblera.nmp.job.itempage.data.response.AggregatedJobAd
-import com.oblera.nmp.job.itempage.data.response.JobAd
-import com.oblera.nmp.job.itempage.newitempage.data.NewJobItemPageRepository
-import com.oblera.nmp.job.itempage.newitempage.data.NewJobItemPageService
+import com.oblera.nmp.job.itempage.newitempage.JobItemUiState
+import com.oblera.nmp.job.itempage.newitempage.NewJobItemPageViewModel
 import com.oblera.pulse.standin.PulseStandInServer
-import kotlinx.coroutines.runBlocking
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.JobEndpoints
@@ -25,18 +22,17 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
 
-/** The job ad page's data over the app's gateway Retrofit and the stand-in gateway. */
+/** The new job ad page's view model, as newJobItemPageModule builds it, over the stand-in gateway. */
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
-class JobItemPageDataTest {
+class NewJobItemPageTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val pulseServer = PulseStandInServer()
-    private lateinit var repository: NewJobItemPageRepository
+    private lateinit var viewModel: NewJobItemPageViewModel
 
     @Before
     fun setUp() {
@@ -45,9 +41,7 @@ class JobItemPageDataTest {
         System.setProperty(AppEnvironment.PULSE_SERVER_PROPERTY, pulseServer.baseUrl)
         GwStandInServer.start()
         JobEndpoints.reset()
-        val koin = startKoin { androidContext(app); modules(appModules) }.koin
-        // As newJobItemPageModule builds it.
-        repository = NewJobItemPageRepository(koin.get<Retrofit>(named("gw")).create(NewJobItemPageService::class.java))
+        viewModel = startKoin { androidContext(app); modules(appModules) }.koin.get()
     }
 
     @After
@@ -58,20 +52,30 @@ class JobItemPageDataTest {
         pulseServer.shutdown()
     }
 
-    @Test
-    fun jobAdLoadsWithTitleEmployerAndDeadline() {
-        val response = runBlocking { repository.getAllAdInfo(700001) }.getOrElse { throw it }
-        val ad = response.ad as JobAd
-        assertEquals("Android developer", ad.jobTitle)
-        assertEquals("Fjordkode AS", ad.company?.name)
-        assertEquals("2027-01-31", ad.applicationDeadline?.date)
-        assertEquals("Bergen", ad.getLocationToDisplay())
+    /** Loads the ad and runs the main looper until the page leaves its loading state. */
+    private fun load(adId: Long): JobItemUiState {
+        viewModel.getInitialData(adId)
+        val end = System.currentTimeMillis() + 10_000
+        while (viewModel.uiState.value is JobItemUiState.Loading && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return viewModel.uiState.value
     }
 
     @Test
-    fun aggregatedAdLoadsAsAggregatedAndUnknownAdFails() {
-        val aggregated = runBlocking { repository.getAllAdInfo(700002) }.getOrElse { throw it }
-        assertEquals("jobbsiden", (aggregated.ad as AggregatedJobAd).source)
-        assertTrue(runBlocking { repository.getAllAdInfo(799999) }.isLeft())
+    fun jobAdLoadsWithTitleEmployerAndDeadline() {
+        val state = load(700001) as JobItemUiState.Content
+        assertEquals("Android developer", state.ad.jobTitle)
+        assertEquals("Fjordkode AS", state.ad.company?.name)
+        assertEquals("Fjordkode AS", state.meta?.organization?.name)
+        assertEquals("2027-01-31", state.ad.applicationDeadline?.date)
+        assertEquals("Bergen", state.ad.getLocationToDisplay())
+    }
+
+    @Test
+    fun aggregatedAdLoadsAsAggregatedAndUnknownAdShowsError() {
+        assertEquals("jobbsiden", (load(700002) as JobItemUiState.Aggregated).ad.source?.name)
+        assertTrue(load(799999) is JobItemUiState.Error)
     }
 }
