@@ -5,6 +5,8 @@
  * The job profile (JOB-PROFILE, POST graphql): the GraphQL documents the app sends, read with
  * graphql-java's parser and answered from each user's profile, which the mutations change; every
  * answer holds only the fields the document selects.
+ * The job search's ad count (JOB-SEARCH) and the job ads' AI summaries (JOB-AI-SUMMARY), over the
+ * job ads JobEndpoints holds.
  * The job attributes (JOB-ATTRIBUTE): autocomplete over the titles, companies, places, schools,
  * studies, skills and languages held here, and skill and location suggestions.
  */
@@ -167,6 +169,7 @@ object CandidateProfileEndpoints {
             "saveCareerAspirations" -> profile.apply { this["careerAspirations"] = (input as Map<String, Any?>)["careerAspirations"] }
             "updateJobSeekingStatus" -> profile.apply { this["jobSeekingStatus"] = input }
             "updateAdditionalPreferences" -> profile.apply { this["additionalPreferences"] = input }
+            "updateWorkSituation" -> profile.apply { this["workSituation"] = input }
             "updateProfileStatus" -> profile.apply { this["profileStatus"] = mapOf("id" to args["statusId"], "name" to if (args["statusId"] == 2L) "ACTIVE" else "INACTIVE") }
             "saveSetting" -> (args["setting"] as Map<String, Any?>).toMutableMap().also { replaceSetting(profile, it) }
             "addLanguage", "updateLanguage" -> entry(input as Map<String, Any?>).also { it["id"] = it["id"].toString(); replaceIn("languages", it) }
@@ -202,6 +205,30 @@ object CandidateProfileEndpoints {
         return JsonUtils.getObjectMapper().writeValueAsString(answer)
     }
 
+    /** The AI summary of a job ad the server holds, drawn from its text; null for an ad it doesn't hold. */
+    private fun summaryOf(adId: String): Map<String, Any?>? = adId.toLongOrNull()?.let { JobEndpoints.ads[it] }?.let { ad ->
+        mapOf(
+            "tasks" to ad.description.split(". ").map { it.trim().removeSuffix(".") }.filter { it.isNotEmpty() },
+            "qualifications" to listOf(ad.jobTitle), "offers" to listOf(ad.heading),
+            "industry" to ad.company, "deadline" to ad.deadline, "workingLanguages" to listOf("Norwegian"),
+        )
+    }
+
+    /** Runs a top-level query of the job search (resultSize) or the AI summary (summary) on what the server holds. */
+    private fun jobGraphql(body: String): String {
+        val operation = Parser.parse(JSONObject(body).getString("query")).getDefinitionsOfType(OperationDefinition::class.java).first()
+        val data = operation.selectionSet.getSelectionsOfType(Field::class.java).associate { field ->
+            val args = field.arguments.associate { it.name to it.value.plain() }
+            val value = when (field.name) {
+                "resultSize" -> mapOf("count" to JobEndpoints.ads.size)
+                "summary" -> summaryOf(args["adId"].toString())
+                else -> throw IllegalArgumentException("unknown field ${field.name}")
+            }
+            (field.alias ?: field.name) to project(value, field.selectionSet)
+        }
+        return JsonUtils.getObjectMapper().writeValueAsString(mapOf("data" to data))
+    }
+
     private fun items(list: List<Any?>) = JsonUtils.getObjectMapper().writeValueAsString(mapOf("items" to list))
 
     fun register(server: GwStandInServer) = with(server) {
@@ -219,6 +246,8 @@ object CandidateProfileEndpoints {
             val user = call.userId ?: return@route json("""{"error":"not signed in"}""", 401)
             json(graphql(call.body, user))
         }
+        route("JOB-SEARCH", "POST", "/graphql") { call -> json(jobGraphql(call.body)) }
+        route("JOB-AI-SUMMARY", "POST", "/graphql") { call -> json(jobGraphql(call.body)) }
         route("JOB-ATTRIBUTE", "GET", "/skill/(autocomplete|suggest)") { call ->
             val term = call.query("term").orEmpty()
             json(items(attributes.getValue("skill").withIndex().filter { it.value.contains(term, ignoreCase = true) }

@@ -8,6 +8,7 @@ data class UserProfileData(
     val userId: Long = 0L,
     val fullName: String = "",
     val email: String? = null,
+    val phone: String? = null,
     val avatar: String? = null,
     val rating: Float? = null,
     val numberOfReviews: Int? = null,

@@ -8,6 +8,16 @@ import no.fenrivex.android.candidateprofile.data.AutoCompleteService
 import no.fenrivex.android.candidateprofile.data.JobProfileRepository
 import no.fenrivex.android.candidateprofile.data.JobProfileService
 import no.fenrivex.android.candidateprofile.jobprofile.salary.JobProfileSalaryViewModel
+import no.fenrivex.android.candidateprofile.marketfront.JobMarketFrontTracker
+import no.fenrivex.android.candidateprofile.marketfront.JobMarketFrontViewModel
+import no.fenrivex.android.candidateprofile.marketfront.data.AISummaryRepository
+import no.fenrivex.android.candidateprofile.marketfront.data.AISummaryService
+import no.fenrivex.android.candidateprofile.marketfront.data.GetJobStoriesUseCase
+import no.fenrivex.android.candidateprofile.marketfront.data.JobAdsRepository
+import no.fenrivex.android.candidateprofile.marketfront.data.JobAdsService
+import no.fenrivex.android.candidateprofile.marketfront.data.JobMarketFrontRepositories
+import no.fenrivex.android.candidateprofile.onboarding.data.OnboardingRepository
+import no.fenrivex.android.candidateprofile.onboarding.data.OnboardingService
 import no.fenrivex.android.networking.gwRetrofitService
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
@@ -18,11 +28,21 @@ import org.koin.dsl.module
  */
 val candidateProfileJoinedModule = module {
     single { AutoCompleteRepository(get()) }
+    single { OnboardingRepository(get()) }
+    single { JobAdsRepository(get()) }
+    single { AISummaryRepository(get()) }
     single { ApplicationHistoryApiRepository(get()) }
     single { JobProfileRepository(get()) }
+    single { GetJobStoriesUseCase(get(), get()) }
+    single { JobMarketFrontRepositories(get(), get(), get(), get()) }
+    single { JobMarketFrontTracker(get()) }
     gwRetrofitService<AutoCompleteService>()
+    gwRetrofitService<OnboardingService>()
+    gwRetrofitService<JobAdsService>()
+    gwRetrofitService<AISummaryService>()
     gwRetrofitService<ApplicationHistoryApiService>()
     gwRetrofitService<JobProfileService>()
+    viewModelOf(::JobMarketFrontViewModel)
     viewModelOf(::JobProfileSalaryViewModel)
     viewModelOf(::ApplicationHistoryViewModel)
 }

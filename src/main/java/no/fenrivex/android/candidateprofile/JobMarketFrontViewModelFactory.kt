@@ -17,10 +17,10 @@ import org.koin.core.scope.Scope
  */
 class JobMarketFrontViewModelFactory : (Scope, ParametersHolder) -> ViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = JobMarketFrontViewModel(
-        repositories = scope.get<JobMarketFrontRepositories>(),
+        jobMarketFrontRepositories = scope.get<JobMarketFrontRepositories>(),
         loginState = scope.get<LoginState>(),
         getJobStoriesUseCase = scope.get<GetJobStoriesUseCase>(),
         advertisingObjectPlacementUseCase = scope.get<AdvertisingObjectPlacementUseCase>(),
-        tracker = scope.get<JobMarketFrontTracker>()
+        jobMarketFrontTracker = scope.get<JobMarketFrontTracker>()
     )
 }

@@ -223,3 +223,8 @@ data class SkillsAutocomplete(val items: List<SkillItem> = emptyList())
 
 /** Locations suggested before the user types anything. */
 data class LocationsSuggestions(val items: List<String> = emptyList())
+
+/** What the user does now, as the job profile's GraphQL schema names it. */
+enum class WorkSituation { EMPLOYED, STUDENT, UNEMPLOYED }
+
+data class UpdateWorkSituationResponse(val data: Data? = null) { data class Data(val updateWorkSituation: Profile? = null) }

@@ -22,7 +22,7 @@ object ComposableSingletonsJobMarketFrontViewKt {
         WarpIcon(
             icon = WarpIconResources.search,
             size = WarpTheme.dimensions.icon.default,
-            color = WarpTheme.colors.icon.inverted
+            tint = WarpTheme.colors.icon.inverted
         )
     }
 }

@@ -29,8 +29,8 @@ class JobMarketFrontFragment : Fragment() {
             setContent {
                 NMPTheme {
                     JobMarketFrontView(
-                        viewModel = viewModel,
-                        onPillClickNavigation = ::navigateToStory
+                        jobMarketFrontViewModel = viewModel,
+                        navigateToStory = ::navigateToStory
                     )
                 }
             }
@@ -55,10 +55,10 @@ class JobMarketFrontFragment : Fragment() {
         runCatching {
             val context = requireContext()
             getNavigator(context).set(
-                key = context,
-                navigationKey = StoryScreens.Story(
+                context,
+                StoryScreens.Story(
                     userId = spidInfo.finnUserId,
-                    stories = getJobStoriesUseCase.rawSavedSearchesList,
+                    searches = getJobStoriesUseCase.rawSavedSearchesList,
                     index = position,
                     navigationType = StoriesNavigationType.FRONTPAGE,
                     originalStatusBarColor = window.statusBarColor,

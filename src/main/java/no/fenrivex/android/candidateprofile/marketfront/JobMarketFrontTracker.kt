@@ -11,45 +11,45 @@ import no.fenrivex.android.track.PulseTrackerHelper
 class JobMarketFrontTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
     fun trackEnterJobMarketFrontPage() =
         pulseTrackerHelper.track(
-            tracking = JobMarketFrontPageTracking.trackJobMarketFrontPageView()
+            JobMarketFrontPageTracking.trackJobMarketFrontPageView()
         )
 
     fun trackGoToJobProfile() =
         pulseTrackerHelper.track(
-            tracking = JobMarketFrontPageTracking.trackClickOnJobProfilePill()
+            JobMarketFrontPageTracking.trackClickOnJobProfilePill()
         )
 
     fun trackGoToCv() =
-        pulseTrackerHelper.track(tracking = JobMarketFrontPageTracking.trackClickOnCvPill())
+        pulseTrackerHelper.track(JobMarketFrontPageTracking.trackClickOnCvPill())
 
     fun trackGoToSalary() =
-        pulseTrackerHelper.track(tracking = JobMarketFrontPageTracking.trackClickOnSalaryPill())
+        pulseTrackerHelper.track(JobMarketFrontPageTracking.trackClickOnSalaryPill())
 
     /**
      * adId is passed through unchanged, with no check for empty values.
      */
     fun trackAISummaryViewAd(adId: String) =
-        pulseTrackerHelper.track(tracking = JobMarketFrontPageTracking.trackAISummaryViewAd(adId))
+        pulseTrackerHelper.track(JobMarketFrontPageTracking.trackAISummaryViewAd(adId))
 
     fun trackAISummaryView(adId: String) =
-        pulseTrackerHelper.track(tracking = JobMarketFrontPageTracking.trackAISummaryView(adId))
+        pulseTrackerHelper.track(JobMarketFrontPageTracking.trackAISummaryView(adId))
 
     fun trackGoToSmartSearch() =
-        pulseTrackerHelper.track(tracking = JobMarketFrontPageTracking.trackClickOnSmartSearchPill())
+        pulseTrackerHelper.track(JobMarketFrontPageTracking.trackClickOnSmartSearchPill())
 
     fun trackHeroWorkSituationView() =
-        pulseTrackerHelper.track(tracking = JobMarketFrontPageTracking.trackHeroWorkSituationView())
+        pulseTrackerHelper.track(JobMarketFrontPageTracking.trackHeroWorkSituationView())
 
     fun trackHeroWorkSituationClick() =
-        pulseTrackerHelper.track(tracking = JobMarketFrontPageTracking.trackHeroWorkSituationClick())
+        pulseTrackerHelper.track(JobMarketFrontPageTracking.trackHeroWorkSituationClick())
 
     /**
      * Saved-search story events come from JobStoryTracker, not the front page tracking, so they
      * are recorded as story events.
      */
     fun trackSeeAllSavedSearches() =
-        pulseTrackerHelper.track(tracking = JobStoryTracker.trackSeeAll())
+        pulseTrackerHelper.track(JobStoryTracker.trackSeeAll())
 
     fun trackOpenStory() =
-        pulseTrackerHelper.track(tracking = JobStoryTracker.trackOpenStory())
+        pulseTrackerHelper.track(JobStoryTracker.trackOpenStory())
 }

@@ -52,7 +52,7 @@ import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
 import no.fenrivex.favorites.ui.rememberFavoriteSnackbarHandler
 import no.fenrivex.recommendationsapi.model.DiscoveryItem
 import no.ralrizo.search.commons.SearchKey
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
@@ -62,7 +62,7 @@ fun JobMarketFrontView(
 ) {
     val context = LocalContext.current
     val discoverViewModel: DiscoverViewModel = koinViewModel<DiscoverViewModel>()
-    val refinerHelper: RefinerHelper = get()
+    val refinerHelper: RefinerHelper = koinInject()
     // The list state lives on the view model so the scroll position survives this composable
     // leaving composition. A fresh state is remembered only while the model has none, and is then
     // handed to the model for later reuse.
@@ -104,7 +104,7 @@ fun JobMarketFrontView(
         // collect suspends for as long as this effect is active and never returns on its own. It
         // must stay the last step, or any code placed after it would never run. Navigation events
         // are collected even for a logged-out user who has already been sent to search.
-        jobMarketFrontViewModel.navigationEvent.collect { workSituation ->
+        jobMarketFrontViewModel.navigationEvent.collect { (_, workSituation) ->
             context.handleNavigation(workSituation)
         }
     }
@@ -226,31 +226,31 @@ private fun JobMarketFrontBodyContent(
 
                 JobProfileContent(
                     listState = listState,
-                    viewModel = viewModel,
+                    discoverViewModel = viewModel,
                     request = request,
-                    selectableTabItems = model.getRecommendationTabs(),
-                    selectedTabId = model.selectedRecommendationTabId,
-                    onTabSelected = model::onRecommendationTabSelected,
+                    recommendationTabs = model.recommendationTabs,
+                    selectedRecommendationTabId = model.selectedRecommendationTabId,
+                    onRecommendationTabSelected = model::onRecommendationTabSelected,
                     userJobProfileState = userJobProfileState,
-                    viewStateSavedSearches = jobSavedSearchesViewState,
-                    onGoToJobProfileClicked = {
+                    jobSavedSearchesViewState = jobSavedSearchesViewState,
+                    onClickGotoJobProfile = {
                         model.jobMarketFrontTracker.trackGoToJobProfile()
                         context.getNavigator().set(context, JobScreens.JobProfile)
                     },
-                    onGoToSalaryStatisticsClicked = {
+                    onGoToSalaryClick = {
                         model.jobMarketFrontTracker.trackGoToSalary()
                         context.getNavigator().set(context, JobScreens.SalaryLanding)
                     },
-                    navigateToStory = { storyIndex ->
+                    onNavigateToStory = { storyIndex ->
                         model.jobMarketFrontTracker.trackOpenStory()
                         navigateToStory(storyIndex)
                     },
-                    onGoToSavedSearches = {
+                    onNavigateToSavedSearches = {
                         model.jobMarketFrontTracker.trackSeeAllSavedSearches()
                         context.getNavigator().set(context, GlobalScreens.SavedSearches)
                     },
-                    loadStoriesData = model::getJobStories,
-                    onGoToCV = {
+                    onFetchJobSavedSearches = model::getJobStories,
+                    onGoToCv = {
                         model.jobMarketFrontTracker.trackGoToCv()
                         context.getNavigator().set(context, JobScreens.JobProfileComponents(JobProfileComponentsTab.CV))
                     },
@@ -258,10 +258,10 @@ private fun JobMarketFrontBodyContent(
                         context.getNavigator().set(context, JobScreens.JobCompassLanding)
                     },
                     onGoToSmartSearch = {
-                        context.getNavigator().set(context, GlobalScreens.JobSmartSearch(isPersonalized = true))
+                        context.getNavigator().set(context, GlobalScreens.JobSmartSearch(isJobProfilePresent = true))
                         model.jobMarketFrontTracker.trackGoToSmartSearch()
                     },
-                    onItemClicked = onItemClicked,
+                    onClickDiscoverItem = onItemClicked,
                 )
             }
 
@@ -278,37 +278,37 @@ private fun JobMarketFrontBodyContent(
 
                 NoJobProfileContent(
                     listState = listState,
-                    viewModel = viewModel,
+                    discoverViewModel = viewModel,
                     request = request,
-                    viewStateSavedSearches = jobSavedSearchesViewState,
-                    onGoToSalarySearchClicked = {
+                    jobSavedSearchesViewState = jobSavedSearchesViewState,
+                    onGoToSalaryClick = {
                         model.jobMarketFrontTracker.trackGoToSalary()
                         context.getNavigator().set(context, JobScreens.SalaryLanding)
                     },
-                    navigateToStory = { storyIndex ->
+                    onNavigateToStory = { storyIndex ->
                         model.jobMarketFrontTracker.trackOpenStory()
                         navigateToStory(storyIndex)
                     },
-                    onGoToSavedSearches = {
+                    onNavigateToSavedSearches = {
                         model.jobMarketFrontTracker.trackSeeAllSavedSearches()
                         context.getNavigator().set(context, GlobalScreens.SavedSearches)
                     },
-                    loadStoriesData = model::getJobStories,
-                    onGoToSmartSearch = {
-                        context.getNavigator().set(context, GlobalScreens.JobSmartSearch(isPersonalized = false))
+                    onFetchJobSavedSearches = model::getJobStories,
+                    onGoToSmartSearchClick = {
+                        context.getNavigator().set(context, GlobalScreens.JobSmartSearch(isJobProfilePresent = false))
                         model.jobMarketFrontTracker.trackGoToSmartSearch()
                     },
                     onGoToJobCompass = {
                         context.getNavigator().set(context, JobScreens.JobCompassLanding)
                     },
-                    onSelectedWorkSituation = { workSituation ->
+                    onWorkSituationClick = { workSituation ->
                         model.getExistingUserProfileData(workSituation)
                     },
                     onGoToJobProfile = {
                         model.jobMarketFrontTracker.trackGoToJobProfile()
                         context.getNavigator().set(context, JobScreens.JobProfile)
                     },
-                    onItemClicked = onItemClicked,
+                    onClickDiscoverItem = onItemClicked,
                     onGoToCv = {
                         model.jobMarketFrontTracker.trackGoToCv()
                         context.getNavigator().set(context, JobScreens.JobProfileComponents(JobProfileComponentsTab.CV))
@@ -319,7 +319,7 @@ private fun JobMarketFrontBodyContent(
             null -> {
                 WarpState(
                     modifier = Modifier.fillMaxSize(),
-                    state = WarpStateType.Loading,
+                    type = WarpStateType.Loading,
                 )
             }
         }
@@ -353,7 +353,7 @@ private fun JobMarketFrontBottomSheet(
             // while it loads.
             val adItem = model.adItem
             val aiSummary = model.aiSummary.value
-            val isAiSummaryLoading = model.isAiSummaryLoading()
+            val isAiSummaryLoading = model.isAiSummaryLoading
             val bannerAudienceTracking = model.bannerAudienceTrackingData
 
             AISummarySheetContent(
@@ -384,10 +384,8 @@ private fun Context.navigateToSearchPageWithFilter() {
     getNavigator().set(
         this,
         GlobalScreens.SearchList(
-            searchParams = emptyMap(),
+            params = emptyMap(),
             searchKey = SearchKey.SEARCH_ID_JOB_FULLTIME,
-            isProRecommended = true,
-            searchAgreementSupported = false,
         ),
     )
 }
@@ -418,10 +416,8 @@ private fun Context.skipToSearchPage() {
         listOf(
             GlobalScreens.FrontpageDefault,
             GlobalScreens.SearchList(
-                searchParams = emptyMap(),
+                params = emptyMap(),
                 searchKey = SearchKey.SEARCH_ID_JOB_FULLTIME,
-                isProRecommended = true,
-                searchAgreementSupported = false,
             ),
         ),
     )

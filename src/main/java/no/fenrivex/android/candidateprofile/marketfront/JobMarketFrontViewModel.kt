@@ -252,7 +252,7 @@ class JobMarketFrontViewModel(
         // aiSummary keeps its previous value until a new result arrives. A failed request leaves
         // it unchanged.
         generateAISummary(item.id)
-        jobMarketFrontTracker.trackAISummaryView(id = item.id)
+        jobMarketFrontTracker.trackAISummaryView(adId = item.id)
 
         getBannerAudienceTrackingData(item.id)
     }
@@ -359,11 +359,11 @@ class JobMarketFrontViewModel(
                 title = it.title,
                 request = DiscoverRequest.JobRoleRecommendations(
                     pos = ROLE_RECOMMENDATION_POS,
-                    representation = JobRoleRecommendationRequestBuilder.buildJobRepresentation(
-                        jobRole = it.title,
-                        locations = locations
+                    jobRepresentation = JobRoleRecommendationRequestBuilder.buildJobRepresentation(
+                        roleTitle = it.title,
+                        preferredLocationNames = locations
                     ),
-                    fetchSize = 20
+                    chunkSize = 20
                 )
             )
         }
@@ -407,7 +407,7 @@ class JobMarketFrontViewModel(
                 isDefault = true,
                 request = DiscoverRequest.JobLiveRecommendations(
                     pos = "android-job-profile",
-                    fetchSize = 20
+                    chunkSize = 20
                 )
             )
         )

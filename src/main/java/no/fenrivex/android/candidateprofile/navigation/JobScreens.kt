@@ -14,7 +14,7 @@ sealed interface JobScreens : NavigationDestination {
 
     data object Skills : JobScreens
 
-    data class NextRole(val isOnboarding: Boolean = false) : JobScreens
+    data class NextRole(val isOnboarding: Boolean = false, val showEditRoleDetailsButton: Boolean = false) : JobScreens
 
     data class WorkSituation(val isOnboarding: Boolean = false) : JobScreens
 

@@ -8,6 +8,7 @@ import com.oblera.nmp.foundation.advertising.domain.usecase.AdvertisingResultPla
 import com.oblera.nmp.foundation.advertising.domain.usecase.AdvertisingTrackingUseCase
 import com.oblera.nmp.foundation.advertising.domain.model.PlacementMapper
 import com.oblera.nmp.foundation.advertising.domain.usecase.AdvertisingFrontPlacementUseCase
+import com.oblera.nmp.foundation.advertising.domain.usecase.AdvertisingObjectPlacementUseCase
 import no.fenrivex.android.Flavor
 import no.fenrivex.android.networking.gwRetrofitService
 import org.koin.core.module.dsl.factoryOf
@@ -19,6 +20,7 @@ val advertisingModule = module {
     gwRetrofitService<AdvertisingConfigService>()
     factoryOf(::PlacementMapper)
     factoryOf(::AdvertisingFrontPlacementUseCase)
+    factoryOf(::AdvertisingObjectPlacementUseCase)
     factoryOf(::AdvertisingConfigRepositoryImpl) bind AdvertisingConfigRepository::class
     factory { AdvertisingResultPlacementUseCase(get(), get(), if (Flavor.isFinn()) BrandType.FINN else BrandType.TORI, get(), get()) }
     factoryOf(::AdvertisingTrackingUseCase)

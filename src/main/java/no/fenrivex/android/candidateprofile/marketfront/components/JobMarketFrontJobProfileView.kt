@@ -66,7 +66,7 @@ fun JobProfileContent(
     // same host type, scroll state and click handling so they look and act alike.
     JobDiscoverContainerWithStickyHeader(
         listState = listState,
-        viewModel = discoverViewModel,
+        discoverViewModel = discoverViewModel,
         request = request,
         recommendationTabs = recommendationTabs,
         selectedRecommendationTabId = selectedRecommendationTabId,
@@ -83,7 +83,7 @@ fun JobProfileContent(
                 onPillClick = onPillClick,
             )
         },
-        header = {
+        headerContent = {
             val hostPillType = pillTypeState.value
             val onPillClick = remember(actions) {
                 { type: PillEntryPointType -> handleProfilePillClick(type, actions) }
@@ -125,18 +125,18 @@ fun JobProfileHeader(
         horizontalAlignment = Alignment.Start,
     ) {
         JobMarketFrontBanner(
-            name = userJobProfileState.name,
-            enableWorkSituationUpdate = true,
-            onWorkSituationSelected = onWorkSituationSelected,
+            title = userJobProfileState.title,
+            hasJobProfile = true,
+            onWorkSituationClick = onWorkSituationSelected,
         )
 
         JobMarketFrontPillEntryPoints(
             modifier = Modifier.padding(top = WarpTheme.dimensions.space4),
             scrollState = scrollState,
-            pillEntryList = createPillEntryPoints(
-                hostPillType = hostPillType,
+            entryPoints = createPillEntryPoints(
+                selectedType = hostPillType,
             ),
-            onPillClick = onPillClick,
+            onEntryPointClick = onPillClick,
         )
 
         // NMPTheme wraps only the saved-searches block, not the banner or the pills.
@@ -148,7 +148,7 @@ fun JobProfileHeader(
                         top = WarpTheme.dimensions.space2,
                         end = WarpTheme.dimensions.space1,
                     ),
-                viewState = jobSavedSearchesViewState,
+                jobSavedSearchesViewState = jobSavedSearchesViewState,
                 onNavigateToStory = remember(onNavigateToStory) {
                     { storyId: Int -> onNavigateToStory(storyId) }
                 },
@@ -208,10 +208,10 @@ private fun ProfileStickyPillHeader(
     ) {
         JobMarketFrontPillEntryPoints(
             scrollState = scrollState,
-            pillEntryList = createPillEntryPoints(
-                hostPillType = hostPillType,
+            entryPoints = createPillEntryPoints(
+                selectedType = hostPillType,
             ),
-            onPillClick = onPillClick,
+            onEntryPointClick = onPillClick,
         )
     }
 }

@@ -63,16 +63,16 @@ fun NoJobProfileContent(
         discoverViewModel = discoverViewModel,
         request = request,
         recommendationTabs = emptyList(),
-        selectedRecommendationTab = "",
-        onChangeRecommendationTab = { _ -> },
-        stickyContent = {
+        selectedRecommendationTabId = "",
+        onRecommendationTabSelected = { _ -> },
+        stickyHeaderContent = {
             NoProfileStickyPillHeader(
                 type = selectedPillEntryPoint,
                 scrollState = scrollState,
                 onPillClick = { handleNoProfilePillClick(it, pillActions) },
             )
         },
-        collapsibleContent = {
+        headerContent = {
             NoJobProfileHeader(
                 jobSavedSearchesViewState = jobSavedSearchesViewState,
                 onNavigateToStory = onNavigateToStory,
@@ -105,8 +105,8 @@ private fun NoProfileStickyPillHeader(
     ) {
         JobMarketFrontPillEntryPoints(
             scrollState = scrollState,
-            pillEntryPoints = createPillEntryPoints(type),
-            onPillClick = onPillClick,
+            entryPoints = createPillEntryPoints(type),
+            onEntryPointClick = onPillClick,
         )
     }
 }
@@ -138,8 +138,8 @@ private fun NoJobProfileHeader(
         JobMarketFrontPillEntryPoints(
             modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
             scrollState = scrollState,
-            pillEntryPoints = createPillEntryPoints(type),
-            onPillClick = onPillClick,
+            entryPoints = createPillEntryPoints(type),
+            onEntryPointClick = onPillClick,
         )
 
         // NMPTheme wraps only the saved-searches container. The banner and pills above it render

@@ -89,7 +89,7 @@ fun JobDiscoverContainerWithStickyHeader(
     // Reloads each time the login state emits a non-null value. Changing the request cancels the
     // old collection and starts a new one.
     LaunchedEffect(request) {
-        discoverViewModel.isLoggedIn().filterNotNull().collect {
+        discoverViewModel.isLoggedIn.filterNotNull().collect {
             discoverViewModel.loadRecommendations(request = request)
         }
     }
@@ -152,11 +152,11 @@ fun JobDiscoverContainerWithStickyHeader(
                     content = {
                         EmptyStateCallToAction(
                             icon = painterResource(
-                                R.drawable.ic_alert_circle_learn
+                                R.drawable.personalization_disabled
                             ),
                             categoryTitle = "",
-                            title = stringResource(R.string.marketfront_recommendations_consent_title_label),
-                            description = stringResource(R.string.marketfront_recommendations_consent_description_label),
+                            title = stringResource(R.string.job_market_front_emptystate_personalization_disabled_message),
+                            description = stringResource(R.string.job_market_front_emptystate_search_alternative),
                             primaryButton = { _, _ -> }
                         )
                     }
@@ -172,11 +172,11 @@ fun JobDiscoverContainerWithStickyHeader(
                     content = {
                         EmptyStateCallToAction(
                             icon = painterResource(
-                                R.drawable.ic_alert_circle_learn
+                                R.drawable.ic_recommendations
                             ),
                             categoryTitle = "",
-                            title = stringResource(R.string.marketfront_recommendations_no_recommendation_title_label),
-                            description = stringResource(R.string.marketfront_recommendations_no_recommendation_description_label),
+                            title = stringResource(R.string.job_market_front_emptystate_no_recommendations_message),
+                            description = stringResource(R.string.job_market_front_emptystate_search_alternative),
                             primaryButton = { _, _ -> }
                         )
                     }
@@ -244,10 +244,11 @@ fun JobDiscoverContainerWithStickyHeader(
                     ) {
                         DiscoverListComposableContainer(
                             discoverViewModel = discoverViewModel,
-                            listState = listState,
-                            headerContent = header,
-                            recommendationRequest = request,
-                            onClick = onClickDiscoverItem
+                            state = listState,
+                            header = header,
+                            request = request,
+                            onClick = onClickDiscoverItem,
+                            advertisingPlacements = null
                         )
                     }
                 }
@@ -260,11 +261,11 @@ fun JobDiscoverContainerWithStickyHeader(
                 content = {
                     EmptyStateCallToAction(
                         icon = painterResource(
-                            R.drawable.ic_alert_circle_learn
+                            R.drawable.ic_recommendations
                         ),
                         categoryTitle = "",
-                        title = stringResource(R.string.marketfront_recommendations_no_recommendation_title_label),
-                        description = stringResource(R.string.marketfront_recommendations_no_recommendation_description_label),
+                        title = stringResource(R.string.job_market_front_emptystate_no_recommendations_message),
+                        description = stringResource(R.string.job_market_front_emptystate_search_alternative),
                         primaryButton = { _, _ -> }
                     )
                 }
@@ -278,11 +279,11 @@ fun JobDiscoverContainerWithStickyHeader(
                 content = {
                     EmptyStateCallToAction(
                         icon = painterResource(
-                            R.drawable.ic_alert_circle_learn
+                            R.drawable.personalization_disabled
                         ),
                         categoryTitle = "",
-                        title = stringResource(R.string.marketfront_recommendations_consent_title_label),
-                        description = stringResource(R.string.marketfront_recommendations_consent_description_label),
+                        title = stringResource(R.string.job_market_front_emptystate_personalization_disabled_message),
+                        description = stringResource(R.string.job_market_front_emptystate_search_alternative),
                         primaryButton = { _, _ -> }
                     )
                 }
@@ -336,8 +337,8 @@ private fun RecommendationTabs(
                 tab.title
             }
             WarpTab(
-                isSelected = isSelected,
-                label = label,
+                selected = isSelected,
+                text = label,
                 modifier = tabModifier(),
                 onClick = {
                     onRecommendationTabSelected(tab.id)
@@ -382,7 +383,7 @@ fun HeaderSalaryDataCard(
             }
             WarpText(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space025),
-                text = GlobalCurrencyFormatter.formatCurrency(salary, currencyCode = "EUR"),
+                text = GlobalCurrencyFormatter.formatCurrency(salary, currencyId = "EUR"),
                 color = WarpTheme.colors.text.default,
                 style = WarpTextStyle.BodyStrong
             )
@@ -423,11 +424,11 @@ fun HeaderSalaryNoDataCard(
             EmptyStateCallToAction(
                 icon = null,
                 categoryTitle = "",
-                title = stringResource(R.string.marketfront_recommendations_learn_about_your_salary_title),
+                title = stringResource(R.string.salary_landing_title),
                 description = stringResource(
-                    R.string.marketfront_recommendations_learn_about_your_salary_description
+                    R.string.salary_landing_title_desc
                 ),
-                buttonTitle = stringResource(R.string.marketfront_recommendations_learn_about_your_salary_button),
+                buttonTitle = stringResource(R.string.salary_landing_start_button_text),
                 onClick = { onClick.invoke() }
             )
         }

@@ -1,0 +1,52 @@
+package no.fenrivex.android.candidateprofile.onboarding.data
+
+import arrow.core.Either
+import no.fenrivex.android.candidateprofile.data.JobProfileDetails
+import no.fenrivex.android.candidateprofile.data.PersonalDetailsResponse
+import no.fenrivex.android.candidateprofile.data.ProfileSettings
+import no.fenrivex.android.candidateprofile.data.UpdateWorkSituationResponse
+import no.fenrivex.android.candidateprofile.data.WorkSituation
+import org.json.JSONObject
+
+/** The onboarding's GraphQL documents, sent as {"query": ...} through OnboardingService. */
+class OnboardingRepository(private val onboardingService: OnboardingService) {
+
+    private fun String.queryString(): String = JSONObject().put("query", this).toString()
+
+    /** A GraphQL string literal of [value] (JSON's quoting is valid GraphQL). */
+    private fun literal(value: String?): String = JSONObject.quote(value.orEmpty())
+
+    suspend fun getProfileData(): Either<Throwable, JobProfileDetails> = """{
+            profile {
+              name
+              email
+              phoneNumber
+              employments {
+                id
+                title
+                company
+                isCurrent
+                salary { experienceInYears amount(output: COMPARABLE) { total } }
+              }
+              preferredRoles { id title }
+              preferredLocations { name }
+              profileStatus { id name }
+            }
+        }""".queryString().let { onboardingService.getJobProfile(it) }
+
+    suspend fun getProfileSettings(): Either<Throwable, ProfileSettings> =
+        "{ settings { isActive settingType } }".queryString().let { onboardingService.getProfileSettings(it) }
+
+    suspend fun savePersonalDetails(fullName: String?, email: String?, phone: String?): Either<Throwable, PersonalDetailsResponse> =
+        """mutation {
+            savePersonalDetails(input: { name: ${literal(fullName)}, email: ${literal(email)}, phoneNumber: ${literal(phone)} }) {
+              name
+              email
+              phoneNumber
+            }
+        }""".queryString().let { onboardingService.savePersonalDetails(it) }
+
+    suspend fun updateWorkSituation(workSituation: WorkSituation): Either<Throwable, UpdateWorkSituationResponse> =
+        "mutation { updateWorkSituation(input: ${workSituation.name}) { profileStatus { id name } } }"
+            .queryString().let { onboardingService.updateWorkSituation(it) }
+}

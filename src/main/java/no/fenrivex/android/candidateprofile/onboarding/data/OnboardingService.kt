@@ -1,0 +1,29 @@
+package no.fenrivex.android.candidateprofile.onboarding.data
+
+import arrow.core.Either
+import no.fenrivex.android.candidateprofile.data.JobProfileDetails
+import no.fenrivex.android.candidateprofile.data.PersonalDetailsResponse
+import no.fenrivex.android.candidateprofile.data.ProfileSettings
+import no.fenrivex.android.candidateprofile.data.UpdateWorkSituationResponse
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+/** The onboarding's calls to the job profile's GraphQL endpoint (JOB-PROFILE); OnboardingRepository builds the documents. */
+interface OnboardingService {
+    @POST("graphql")
+    @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
+    suspend fun getJobProfile(@Body body: String): Either<Throwable, JobProfileDetails>
+
+    @POST("graphql")
+    @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
+    suspend fun getProfileSettings(@Body body: String): Either<Throwable, ProfileSettings>
+
+    @POST("graphql")
+    @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
+    suspend fun savePersonalDetails(@Body body: String): Either<Throwable, PersonalDetailsResponse>
+
+    @POST("graphql")
+    @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
+    suspend fun updateWorkSituation(@Body body: String): Either<Throwable, UpdateWorkSituationResponse>
+}

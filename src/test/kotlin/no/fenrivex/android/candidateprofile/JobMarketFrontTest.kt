@@ -1,0 +1,79 @@
+package no.fenrivex.android.candidateprofile
+
+import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.oblera.nmp.NmpActivity
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.CandidateProfileEndpoints
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The job market front as the router opens it (GlobalScreens.JobMarketFront), with the user's job profile from the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp")
+class JobMarketFrontTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun servers() {
+        GwStandInServer.start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+    }
+
+    private fun found(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun awaitText(text: String) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!found(text)) {
+            check(System.currentTimeMillis() < end) {
+                val roots = compose.onAllNodes(isRoot())
+                "timed out waiting for $text:\n" + roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openJobMarketFront(profileStatusId: Int) {
+        CandidateProfileEndpoints.profileOf(GwStandInServer.TEST_USER_ID)["profileStatus"] = mapOf("id" to profileStatusId, "name" to "")
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, GlobalScreens.JobMarketFront)
+    }
+
+    @Test
+    fun anActiveJobProfileIsGreetedByName() {
+        openJobMarketFront(profileStatusId = 2)
+        awaitText("Hi, Test User!")
+        awaitText("Keep your job profile up to date")
+    }
+
+    @Test
+    fun withoutAnActiveJobProfileTheWorkSituationIsAsked() {
+        openJobMarketFront(profileStatusId = 1)
+        awaitText("What is your work situation?")
+    }
+}
