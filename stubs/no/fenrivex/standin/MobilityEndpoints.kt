@@ -4,7 +4,9 @@
  * their counts, the collections, the user's last searches of that vertical (kept by SearchEndpoints,
  * so a deleted one is gone), the vehicles as recommendations and the tools block. TJM-LANDING-PAGE
  * answers the sale guide's banner and, for a registration number of a vehicle it holds, the guide's
- * address for it (404 for an unknown number).
+ * address for it (404 for an unknown number). The vehicle search keys' searches (SearchEndpoints) look
+ * through the same vehicles; so does ad input's vehicle lookup by registration number (APPS-ADINPUT: 204 for an
+ * unknown number, 400 with the recommended ad model for a vehicle of another ad model).
  */
 package no.fenrivex.standin
 
@@ -12,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import no.fenrivex.json.JsonUtils
 
 object MobilityEndpoints {
-    class Vehicle(val id: Long, val subVertical: String, val category: String, val title: String, val price: Int, val registrationNumber: String)
+    class Vehicle(val id: Long, val subVertical: String, val category: String, val title: String, val price: Int, val registrationNumber: String, val location: String = "Oslo")
 
     val vehicles = CopyOnWriteArrayList<Vehicle>()
 
@@ -22,20 +24,31 @@ object MobilityEndpoints {
         "mc" to listOf(Triple("Motorcycles", "used", "SEARCH_ID_MC_USED")),
     )
 
+    /** The ad model (ad-in type) that a vehicle of each sub vertical is listed under. */
+    private val adModels = mapOf("car" to "CAR_USED", "mc" to "MOTORCYCLE")
+
     /** While true the landing page's service answers 500. */
     @Volatile var landingPageFailing = false
 
     fun reset() {
         landingPageFailing = false
         vehicles.clear()
-        vehicles += Vehicle(1200001, "car", "used", "Volvo V70 2.4", 89000, "AB12345")
-        vehicles += Vehicle(1200002, "car", "electric", "Tesla Model 3", 259000, "EL54321")
-        vehicles += Vehicle(1200003, "car", "used", "Toyota Corolla", 129000, "CD23456")
-        vehicles += Vehicle(1200004, "mc", "used", "Honda CB500", 55000, "MC1234")
+        vehicles += Vehicle(1200001, "car", "used", "Volvo V70 2.4", 89000, "AB12345", "Oslo")
+        vehicles += Vehicle(1200002, "car", "electric", "Tesla Model 3", 259000, "EL54321", "Bergen")
+        vehicles += Vehicle(1200003, "car", "used", "Toyota Corolla", 129000, "CD23456", "Trondheim")
+        vehicles += Vehicle(1200004, "mc", "used", "Honda CB500", 55000, "MC1234", "Bergen")
     }
 
     init {
         reset()
+    }
+
+    /** The vehicles that a vehicle search key's search looks through, narrowed by its "category"; null for any other search key. */
+    fun searchListings(searchKey: String, params: Map<String, List<String>>): List<FrontPageData.Listing>? {
+        val subVerticals = categories.filterValues { keys -> keys.any { it.third == searchKey } }.keys.ifEmpty { return null }
+        val picked = params["category"].orEmpty()
+        return vehicles.filter { it.subVertical in subVerticals && (picked.isEmpty() || it.category in picked) }
+            .map { FrontPageData.Listing(it.id, it.title, it.price, it.location, ownerId = 0) }
     }
 
     private fun landingPage(subVertical: String, appName: String): Map<String, Any?> {
@@ -95,6 +108,18 @@ object MobilityEndpoints {
                     ),
                 ),
             )
+        }
+        route("APPS-ADINPUT", "GET", "/vehicle/lookup/(\\w+)/(\\w+)(?:/([\\w-]+))?") { call ->
+            val (adType, registrationNumber, variantId) = call.groups
+            val vehicle = vehicles.firstOrNull { it.registrationNumber.equals(registrationNumber, ignoreCase = true) }
+                ?: return@route empty(204)
+            val adModel = adModels.getValue(vehicle.subVertical)
+            if (!adModel.equals(adType, ignoreCase = true)) {
+                return@route json(mapper.writeValueAsString(mapOf("reason" to "IncorrectAdModel", "context" to mapOf("recommendedAdModel" to adModel))), 400)
+            }
+            val variants = listOf("${vehicle.id}-1", "${vehicle.id}-2").filter { variantId.isEmpty() || it == variantId }
+            if (variants.isEmpty()) return@route empty(204)
+            json(mapper.writeValueAsString(mapOf("make" to vehicle.title.substringBefore(' '), "summary" to vehicle.title, "variants" to variants.map { mapOf("id" to it) })))
         }
         route("TJM-LANDING-PAGE", "POST", "/tjm-landing-page/api/vehicle-info") { call ->
             val body = mapper.readTree(call.body)

@@ -9,6 +9,8 @@ import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.categoriesexplorer.ui.categoriesExplorerModule
 import com.oblera.nmp.mobility.landingpage.mobilityLandingPageModule
+import com.oblera.nmp.mobility.search.mobilitySearchJoinedModule
+import com.oblera.nmp.mobility.adinput.mobilityAdInputJoinedModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
 import no.fenrivex.searchdata.searchDataModule
 import com.oblera.nmp.frontpage.di.frontpageModule
@@ -151,6 +153,8 @@ val appModules: List<Module>
         realEstateClientModule,
         mobilityTransactionProcessModule,
         mobilityLandingPageModule,
+        mobilitySearchJoinedModule,
+        mobilityAdInputJoinedModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** The vehicle landing page as the app opens it (app://mobility/landing) over the stand-in landing-page services. */
+/** The vehicle landing page as the app opens it (app://mobility/landing) over the stand-in landing-page services, and the vehicle search it leads to. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp", shadows = [WorkManagerFirstApplication::class])
 class MobilityLandingPageTest {
@@ -120,5 +120,22 @@ class MobilityLandingPageTest {
             started = shadowOf(activity).nextStartedActivity
         }
         assertEquals("https://127.0.0.1/guide/1200001", started?.data.toString())
+    }
+
+    /** A category of the landing page opens the vehicle search (the router's MOTOR branch) with its vehicles; a location narrows them; the legal link shows its text. */
+    @Test
+    fun aCategoryShowsItsVehiclesThatALocationNarrows() {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/landing")))
+        val screen = controller.get().window.decorView
+        screen.await("landing page") { "Used cars" in it }
+        screen.tap("Used cars")
+        screen.await("vehicle results") {
+            listOf("2 vehicles", "Volvo V70 2.4", "Toyota Corolla", "Oslo (1)", "Trondheim (1)").all(it::contains) && "Tesla Model 3" !in it
+        }
+        screen.tap("Trondheim (1)")
+        screen.await("narrowed results") { "1 vehicle" in it && "Toyota Corolla" in it && "Volvo V70 2.4" !in it }
+        screen.tap("How the search results are ordered")
+        screen.await("legal text") { listOf("Model year", "Prices and mileage").all(it::contains) }
     }
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * Function2 here is the same type as the (Scope, ParametersHolder) function type the other
  * factories implement.
  */
-class MobilityAppsFlyerTrackerFactory : Function2<Scope, ParametersHolder, MobilityAppsFlyerTracker> {
+internal class MobilityAppsFlyerTrackerFactory : Function2<Scope, ParametersHolder, MobilityAppsFlyerTracker> {
   override fun invoke(
     scope: Scope,
     parameters: ParametersHolder

@@ -17,7 +17,7 @@ internal class MobilityAppsFlyerTracker(
         // Login state is read at each call, so the value reflects the moment the event fires, not
         // construction time.
         appsFlyerHelper.logEvent(
-            eventName = EVENT_START_LISTING,
+            event = EVENT_START_LISTING,
             eventValues = hashMapOf(
                 PARAM_LOGGED_IN to loginState.isLoggedIn(),
                 PARAM_VERTICAL to "Mobility"
@@ -32,7 +32,7 @@ internal class MobilityAppsFlyerTracker(
         // Every completed listing is reported as "private"; no other listing type is ever sent
         // from here.
         appsFlyerHelper.logEvent(
-            eventName = EVENT_COMPLETE_LISTING,
+            event = EVENT_COMPLETE_LISTING,
             eventValues = hashMapOf(
                 PARAM_LOGGED_IN to loginState.isLoggedIn(),
                 PARAM_VERTICAL to "Mobility",

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * parsed variants.
  */
 @StabilityInferred(parameters = 0)
-internal class VehicleLookupResponse {
+class VehicleLookupResponse {
     // Variants without an id are left out
     @JsonProperty("variants")
     val variants: List<Variant> = emptyList()
@@ -20,3 +20,6 @@ internal class VehicleLookupResponse {
     @JsonProperty("summary")
     var summary: String? = null
 }
+
+/** The lookup's vehicle as VehicleService answers it. */
+typealias VehicleDataResponse = VehicleLookupResponse

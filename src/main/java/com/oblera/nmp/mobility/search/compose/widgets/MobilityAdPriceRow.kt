@@ -101,7 +101,7 @@ fun ExclVatRow(amount: String, suffix: String, textStyle: WarpTextStyle) {
                 text = amount,
                 modifier = Modifier.alignByBaseline(),
                 color = WarpTheme.colors.text.default,
-                textStyle = textStyle,
+                style = textStyle,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -109,7 +109,7 @@ fun ExclVatRow(amount: String, suffix: String, textStyle: WarpTextStyle) {
                 text = suffix,
                 modifier = Modifier.alignByBaseline(),
                 color = WarpTheme.colors.text.default,
-                textStyle = WarpTextStyle.BodyStrong,
+                style = WarpTextStyle.BodyStrong,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -118,7 +118,7 @@ fun ExclVatRow(amount: String, suffix: String, textStyle: WarpTextStyle) {
             text = stringResource(R.string.mobility_result_excluding_vat),
             modifier = Modifier.alignByBaseline(),
             color = WarpTheme.colors.text.default,
-            textStyle = WarpTextStyle.BodyStrong,
+            style = WarpTextStyle.BodyStrong,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
@@ -146,7 +146,7 @@ fun PriceColumn(
                 text = amount,
                 modifier = Modifier.alignByBaseline(),
                 color = WarpTheme.colors.text.default,
-                textStyle = textStyle,
+                style = textStyle,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -154,7 +154,7 @@ fun PriceColumn(
                 text = suffix,
                 modifier = Modifier.alignByBaseline(),
                 color = WarpTheme.colors.text.default,
-                textStyle = WarpTextStyle.BodyStrong,
+                style = WarpTextStyle.BodyStrong,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
@@ -173,7 +173,7 @@ fun PriceColumn(
                     contentDescription = richDescription
                 },
                 color = WarpTheme.colors.text.subtle,
-                textStyle = WarpTextStyle.Caption,
+                style = WarpTextStyle.Caption,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
@@ -206,7 +206,7 @@ fun PriceRow(
                 text = amount,
                 modifier = Modifier.alignByBaseline(),
                 color = WarpTheme.colors.text.default,
-                textStyle = textStyle,
+                style = textStyle,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
@@ -214,7 +214,7 @@ fun PriceRow(
                 text = suffix,
                 modifier = Modifier.alignByBaseline(),
                 color = WarpTheme.colors.text.default,
-                textStyle = WarpTextStyle.BodyStrong,
+                style = WarpTextStyle.BodyStrong,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
@@ -227,7 +227,7 @@ fun PriceRow(
                 text = text,
                 modifier = Modifier.alignByBaseline(),
                 color = WarpTheme.colors.text.subtle,
-                textStyle = WarpTextStyle.Caption,
+                style = WarpTextStyle.Caption,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )

@@ -1,0 +1,18 @@
+package com.oblera.nmp.mobility.adinput
+
+import com.oblera.nmp.mobility.adinput.vehiclelookup.domain.VehicleLookupRepository
+import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleService
+import no.fenrivex.android.networking.gwRetrofitService
+import org.koin.core.module.dsl.singleOf
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+/**
+ * Vehicle ad input as far as it is joined: the registration-number lookup's service and repository.
+ * mobilityAdInputModule (MobilityAdInputModule.kt) holds the whole flow's definitions and stays out
+ * until its screens' view models are in.
+ */
+val mobilityAdInputJoinedModule = module {
+    singleOf(::VehicleLookupRepository)
+    gwRetrofitService<VehicleService>(named("gw"))
+}

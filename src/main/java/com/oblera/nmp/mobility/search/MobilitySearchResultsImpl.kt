@@ -1,0 +1,21 @@
+package com.oblera.nmp.mobility.search
+
+import com.oblera.nmp.foundation.advertising.domain.model.PlacementConfigModel
+import com.oblera.nmp.foundation.advertising.searchclassifier.Classification
+import com.oblera.nmp.foundation.search.data.PromotedResult
+import com.oblera.nmp.foundation.search.data.SearchResults
+import com.oblera.nmp.foundation.search.ui.cell.Cell
+import no.ralrizo.search.SearchKey
+import no.ralrizo.search.quest.SearchResult
+
+/** A page of vehicle results as the mobility search page holds it: the search's answer with its promoted ad and banner slots. */
+class MobilitySearchResultsImpl(
+    val result: SearchResult,
+    val promotedResult: PromotedResult?,
+    val bannerCells: List<Cell>,
+    val intervalList: List<Int>,
+    val bannerConfig: PlacementConfigModel? = null,
+) : SearchResults {
+    override val searchKey: SearchKey get() = result.metadata.searchkey
+    override var classifications: List<Classification> = emptyList()
+}

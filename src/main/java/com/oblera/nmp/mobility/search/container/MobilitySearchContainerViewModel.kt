@@ -1,0 +1,90 @@
+package com.oblera.nmp.mobility.search.container
+
+import androidx.lifecycle.viewModelScope
+import com.oblera.nmp.foundation.search.data.ServerResult
+import com.oblera.nmp.foundation.search.ui.compose.Timestamp
+import com.oblera.nmp.foundation.search.usecases.GetSearchUseCase
+import com.oblera.nmp.mobility.search.MobilitySearchResultsImpl
+import com.oblera.nmp.mobility.search.compose.MobilitySearchResultViewState
+import com.oblera.nmp.mobility.search.compose.MobilitySearchResultViewState.PriceType
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.awaitSingleOrNull
+import no.fenrivex.formatting.currency.formatBrandCurrency
+import no.ralrizo.search.SearchKey
+import no.ralrizo.search.quest.filter.FilterItem
+import org.koin.androidx.scope.ScopeViewModel
+
+/** What the vehicle search page shows: the results of its search, their count and the location filter's values. */
+data class MobilitySearchPageState(
+    val loading: Boolean = true,
+    val failed: Boolean = false,
+    val hits: Int = 0,
+    val results: List<MobilitySearchResultViewState> = emptyList(),
+    val locations: List<FilterItem> = emptyList(),
+    val params: Map<String, List<String>> = emptyMap(),
+)
+
+/**
+ * Holds the vehicle search page's scope (the controllers that the page and its filter share) and its
+ * search: the first page through the scope's [GetSearchUseCase], searched again when a filter value is
+ * picked or dropped.
+ */
+class MobilitySearchContainerViewModel : ScopeViewModel() {
+    private val getSearchUseCase: GetSearchUseCase by lazy { scope.get() }
+    private val _state = MutableStateFlow(MobilitySearchPageState())
+    val state: StateFlow<MobilitySearchPageState> = _state
+    private var searchKey: SearchKey? = null
+    private var searchJob: Job? = null
+
+    /** Searches [key] with [params] once; the page keeps its results when it is shown again. */
+    fun start(key: SearchKey, params: Map<String, List<String>>) {
+        if (searchKey == null) search(key, params)
+    }
+
+    /** Adds the location [value] to the search, or takes it away when it is already picked. */
+    fun toggleLocation(value: String) {
+        val key = searchKey ?: return
+        val params = _state.value.params
+        val picked = params[LOCATION].orEmpty()
+        val locations = if (value in picked) picked - value else picked + value
+        search(key, if (locations.isEmpty()) params - LOCATION else params + (LOCATION to locations))
+    }
+
+    private fun search(key: SearchKey, params: Map<String, List<String>>) {
+        searchKey = key
+        _state.update { it.copy(loading = true, failed = false, params = params) }
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
+            val answer = runCatching { getSearchUseCase.execute(key, params).awaitSingleOrNull() }
+                .getOrElse { ServerResult.Error(it) }
+            val results = ((answer as? ServerResult.Success)?.searchResults as? MobilitySearchResultsImpl)?.result
+            _state.update { state ->
+                state.copy(
+                    loading = false,
+                    failed = answer is ServerResult.Error,
+                    hits = results?.metadata?.resultSize ?: 0,
+                    results = results?.ads.orEmpty().mapNotNull { entry ->
+                        val adId = entry.id.toLongOrNull() ?: return@mapNotNull null
+                        MobilitySearchResultViewState(
+                            adId = adId,
+                            title = entry.heading,
+                            priceType = entry.price?.let { PriceType.Total(amountLabel = formatBrandCurrency(it), suffixLabel = "") },
+                            mainSearchKey = key,
+                            location = entry.location,
+                            timestamp = entry.timestamp?.let { Timestamp.TimestampLong(it) } ?: Timestamp.TimestampString(""),
+                        )
+                    },
+                    locations = results?.filters?.firstOrNull { it.name == LOCATION }?.filterItems.orEmpty(),
+                )
+            }
+        }
+    }
+
+    private companion object {
+        const val LOCATION = "location"
+    }
+}

@@ -1,0 +1,122 @@
+package com.oblera.nmp.mobility.search.container.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.pluralStringResource
+import androidx.fragment.app.Fragment
+import com.oblera.nmp.foundation.search.legal.SearchLegalHeader
+import com.oblera.nmp.foundation.search.resultpage.SearchParams
+import com.oblera.nmp.mobility.search.R
+import com.oblera.nmp.mobility.search.compose.MobilitySearchResultViewState
+import com.oblera.nmp.mobility.search.compose.widgets.MobilityAdLocationRow
+import com.oblera.nmp.mobility.search.compose.widgets.MobilityAdPriceRow
+import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
+import com.oblera.nmp.mobility.search.container.MobilitySearchPageState
+import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
+import com.oblera.nmp.warp.NMPTheme
+import com.oblera.nmp.warp.components.WarpPill
+import com.oblera.nmp.warp.components.WarpPillStyle
+import com.oblera.nmp.warp.components.WarpText
+import com.oblera.nmp.warp.components.WarpTextStyle
+import com.oblera.nmp.warp.theme.WarpTheme
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.getNavArg
+import no.fenrivex.android.navigation.navigator
+import no.ralrizo.search.SearchKey
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The destination mobilitySearchContainer of the mobility_search_graph nav graph (RootGraphDirections.toMobilitySearch,
+ * the router's MOTOR searches): the vehicle results of the search in its arguments, their count, the location
+ * filter's values that narrow them, the legal text's link, and a tap on a result opens its object page.
+ */
+class MobilitySearchContainerFragment : Fragment() {
+    private val viewModel: MobilitySearchContainerViewModel by viewModel()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val arguments = requireArguments()
+        val params = arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty()
+        viewModel.start(arguments.getNavArg("searchKey"), params)
+        return ComposeView(requireContext()).apply {
+            setContent {
+                val state by viewModel.state.collectAsState()
+                NMPTheme {
+                    MobilitySearchPage(
+                        state = state,
+                        onLegalTextClicked = { context.navigator.set(context, MobilitySearchScreens.Legal) },
+                        onLocationClicked = viewModel::toggleLocation,
+                        onAdClicked = { adId -> context.navigator.set(context, GlobalScreens.ObjectPage(adId)) },
+                    )
+                }
+            }
+        }
+    }
+}
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun MobilitySearchPage(
+    state: MobilitySearchPageState,
+    onLegalTextClicked: () -> Unit,
+    onLocationClicked: (String) -> Unit,
+    onAdClicked: (Long) -> Unit,
+) {
+    val space = WarpTheme.dimensions.space2
+    LazyColumn(modifier = Modifier.fillMaxSize()) {
+        item {
+            Column(modifier = Modifier.padding(space), verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
+                if (!state.loading) {
+                    WarpText(
+                        text = pluralStringResource(R.plurals.mobility_search_results_count, state.hits, state.hits),
+                        style = WarpTextStyle.Title3,
+                    )
+                }
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
+                    val picked = state.params["location"].orEmpty()
+                    state.locations.forEach { location ->
+                        WarpPill(
+                            text = "${location.displayName} (${location.hits})",
+                            style = WarpPillStyle.Filter,
+                            onClick = { onLocationClicked(location.value) },
+                            removable = location.value in picked,
+                            onRemove = { onLocationClicked(location.value) },
+                        )
+                    }
+                }
+            }
+            SearchLegalHeader(onLegalTextClicked = onLegalTextClicked)
+        }
+        items(state.results, key = { it.adId }) { result ->
+            MobilitySearchResult(result, onAdClicked, Modifier.padding(horizontal = space, vertical = WarpTheme.dimensions.space1))
+        }
+    }
+}
+
+@Composable
+private fun MobilitySearchResult(viewState: MobilitySearchResultViewState, onAdClicked: (Long) -> Unit, modifier: Modifier) {
+    Column(
+        modifier = Modifier.fillMaxWidth().clickable { onAdClicked(viewState.adId) }.then(modifier),
+        verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space05),
+    ) {
+        WarpText(text = viewState.title, style = WarpTextStyle.Title4)
+        viewState.priceType?.let { MobilityAdPriceRow(priceType = it) }
+        MobilityAdLocationRow(subtitle = viewState.subTitle, label = viewState.smoothTradeLabel, detail = viewState.location, timestamp = viewState.timestamp)
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the search-quest client library's result label (see SearchQuestClient): a label that a
+ * result carries, such as a sale through the platform's own transaction.
+ */
+package no.ralrizo.search.quest.resultitem.util
+
+data class Label(val id: String, val text: String)
