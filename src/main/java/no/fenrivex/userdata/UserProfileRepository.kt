@@ -12,4 +12,7 @@ class UserProfileRepository(
         val userId = loginState.userId ?: return Either.Left(IllegalStateException("No user is logged in"))
         return trustProfileService.getUserProfile(userId)
     }
+
+    /** Whether the logged-in user has verified their identity (eID); the profile is asked for anew, so [refresh] changes nothing. */
+    suspend fun isCurrentUserVerified(refresh: Boolean): Either<Throwable, Boolean> = userProfileEither().map { it.isVerified }
 }
