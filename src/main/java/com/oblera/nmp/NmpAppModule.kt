@@ -1,5 +1,8 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.job.itempage.newitempage.newJobItemPageModule
+import com.oblera.nmp.job.shared.jobSharedModule
+import com.talvimex.job.apply.jobApplyModule
 import com.oblera.nmp.follow.followModule
 import com.oblera.nmp.trust.injection.trustDataModule
 import no.fenrivex.trustcomponent.component.koin.trustComponentModule
@@ -72,6 +75,7 @@ import no.fenrivex.android.profile.profileJoinedModule
 import com.oblera.nmp.job.search.jobSearchModule
 import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
+import com.oblera.nmp.recommerce.search.recommerceSearchLegalModule
 import com.oblera.nmp.mobility.transaction.process.mobilityTransactionProcessModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
@@ -151,6 +155,10 @@ val appModules: List<Module>
         realEstateClientModule,
         mobilityTransactionProcessModule,
         mobilityLandingPageModule,
+        recommerceSearchLegalModule,
+        jobSharedModule,
+        jobApplyModule,
+        newJobItemPageModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
