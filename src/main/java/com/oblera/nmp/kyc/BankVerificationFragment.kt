@@ -38,9 +38,9 @@ internal class BankVerificationFragment : Fragment() {
         val view = ComposeView(requireContext())
         view.setContent {
             BankVerificationScreen(
-                url = kycViewModel.bankUrl,
-                onBackRequested = ::handleCallback,
-                onVerificationCanceled = ::verificationCanceled,
+                bankVerificationUrl = kycViewModel.bankUrl,
+                handleCallback = ::handleCallback,
+                onCancel = ::verificationCanceled,
             )
         }
         return view

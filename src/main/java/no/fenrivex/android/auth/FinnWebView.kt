@@ -1,0 +1,17 @@
+package no.fenrivex.android.auth
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.webkit.WebView
+
+/**
+ * The app's web view for the pages it shows inside a flow (the KYC bank verification): a plain
+ * WebView with JavaScript and DOM storage on, which those pages need.
+ */
+@SuppressLint("SetJavaScriptEnabled")
+open class FinnWebView(context: Context) : WebView(context) {
+    init {
+        settings.javaScriptEnabled = true
+        settings.domStorageEnabled = true
+    }
+}

@@ -1,0 +1,125 @@
+package com.oblera.nmp.kyc
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.kyc.domain.TinkOptions
+import com.oblera.nmp.kyc.navigation.KycScreens
+import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
+import com.oblera.nmp.start.startPulseStandIn
+import java.time.Duration
+import no.fenrivex.android.auth.FinnWebView
+import no.fenrivex.android.navigation.navigator
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The KYC bank verification step, opened in the flow after the first step, over the stand-in gateway. */
+@RunWith(RobolectricTestRunner::class)
+class KycBankVerificationTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        GwStandInServer.start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+    }
+
+    @After
+    fun tearDown() {
+        GwStandInServer.shutdown()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun View.texts(): List<String> = when (this) {
+        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun View.webView(): FinnWebView? = when (this) {
+        is FinnWebView -> this
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).webView() }
+        else -> null
+    }
+
+    private fun FragmentManager.find(type: Class<*>): Fragment? =
+        fragments.firstOrNull { type.isInstance(it) } ?: fragments.firstNotNullOfOrNull { it.childFragmentManager.find(type) }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun `the step loads the bank link and the bank's cancel redirect goes back to the intro`() {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val activity = controller.get()
+        GlobalContext.get().get<LocalSignIn>().login()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(KycStepOneFragment.createDeeplink("app://mypage").toString())))
+        val screen = activity.window.decorView
+        await("the intro") { "Verify once" in screen.texts() }
+
+        // The flow's view model, shared by the screens of the KYC graph, as the first step holds it.
+        val stepOne = activity.supportFragmentManager.find(KycStepOneFragment::class.java)!!
+        @Suppress("UNCHECKED_CAST")
+        val viewModel = (KycStepOneFragment::class.java.getDeclaredField("kycViewModel\$delegate")
+            .apply { isAccessible = true }.get(stepOne) as Lazy<KycViewModel>).value
+        viewModel.constructBankLink(TinkOptions("client", "NO", "nb_NO", "reference-1"))
+
+        activity.navigator.set(activity, KycScreens.BankVerify)
+        await("the bank page") { screen.webView() != null }
+        val webView = screen.webView()!!
+        assertEquals(viewModel.bankUrl, shadowOf(webView).lastLoadedUrl)
+
+        val redirect = Uri.parse("${TinkConfiguration.REDIRECT_URI}?error=USER_CANCELLED")
+        webView.webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = redirect
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        await("the intro again") { screen.webView() == null && "Verify once" in screen.texts() }
+        assertEquals(KycState.BankVerificationCancelled, viewModel.state.value)
+    }
+}
