@@ -28,7 +28,8 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.recommendations.toFormattedString
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.dna.R
-import no.fenrivex.favorites.ui.FavoriteButton
+import no.fenrivex.favorites.ui.FavoriteButtonWithBackground
+import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.recommendationsapi.model.Price
 import no.fenrivex.suggestions.model.suggestions.AdItem
@@ -46,7 +47,7 @@ fun SuggestionAdItem(
     modifier: Modifier = Modifier,
     context: Context? = LocalContext.current,
     item: AdItem,
-    onClick: (id: Long?, pulse: PulseTrackingUi?, context: Context?) -> Unit
+    onClick: (id: Long, pulse: PulseTrackingUi?, context: Context?) -> Unit
 ) {
     val itemWidth = rememberItemWidth()
     Column(
@@ -98,10 +99,9 @@ private fun ImageContent(item: AdItem) {
                 .padding(top = WarpTheme.dimensions.space1, end = WarpTheme.dimensions.space1),
             contentAlignment = Alignment.TopEnd
         ) {
-            FavoriteButton(
+            FavoriteButtonWithBackground(
                 id = item.id,
-                root = PulseVerticalHelper.Recommerce.root,
-                isOnImage = true
+                trackingData = FavoritesTrackingParams(vertical = PulseVerticalHelper.Recommerce.root)
             )
         }
         // The price is already a string here, so it goes in as s and no formatting happens.

@@ -63,15 +63,17 @@ fun ActiveSuggestion(
             .fillMaxSize(),
     ) {
         SuggestionHeader(
-            headerLabel = suggestion.heading,
-            pulse = suggestion.tracking?.pulse,
+            title = suggestion.heading,
+            tracking = suggestion.tracking?.pulse,
             expandLink = suggestion.expandLink,
-            onExpandClick = onExpandClick,
+            onExpandClick = { link, pulse, context ->
+                if (link != null && context != null) onExpandClick(link, pulse, context)
+            },
         )
         SuggestionList(
-            listState = listState,
-            suggestion = currentSuggestion,
-            onAdClick = onAdClick,
+            lazyListState = listState,
+            contentState = currentSuggestion,
+            onClick = { id, pulse, context -> context?.let { onAdClick(id, pulse, it) } },
         )
     }
 }

@@ -146,10 +146,10 @@ fun Pill(
 @Composable
 fun PreviewPillCategory() {
     val preview = FilterItem(
-        keyStr = stringResource(R.string.category_electronics),
+        name = stringResource(R.string.category_electronics),
         displayName = stringResource(R.string.category_electronics),
         value = "0.93",
-        filterItemCount = 1
+        hits = 1
     )
     NMPTheme {
         Pill(title = preview.displayName, onClick = {})

@@ -62,7 +62,7 @@ fun SuggestionList(
                         onItemDisplayed(item.tracking?.pulse)
                     }
                 },
-                ad = item,
+                item = item,
                 onClick = onClick,
                 onItemLongPressed = onItemLongPressed,
             )

@@ -12,4 +12,7 @@ data class AdItem(
     val labels: List<LabelUi>,
     val extras: List<ExtraUi>,
     val tracking: TrackingUi?,
-)
+) {
+    /** The ad's id as the text that links and long presses carry. */
+    val itemId: String get() = id.toString()
+}

@@ -3,6 +3,7 @@ package no.fenrivex.suggestions.composables.suggestions.item
 import android.content.Context
 import android.widget.FrameLayout
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -34,6 +35,7 @@ import no.fenrivex.suggestions.util.isTablet
 
 import theme.FinnTheme
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun SuggestionAdItem(
     modifier: Modifier = Modifier,
@@ -86,16 +88,14 @@ internal fun SuggestionAdItem(
 private fun AdItemPreview() {
     val item =
         AdItem(
-            itemId = "2",
+            id = 2,
             location = "Bergen",
-            title = "Title 2",
-            imageUrl = null,
-            fallbackImageUrl = null,
+            description = "Title 2",
+            image = "",
             price = "1000 kr",
             labels = emptyList(),
             extras = emptyList(),
-            partnerInfo = null,
-            colorOverrideHex = "bap",
+            tracking = null,
         )
     AppEnvironment.initialize(LocalContext.current, 0, true, true, "debug", "dev", null, null)
     NMPTheme {

@@ -28,9 +28,8 @@ fun SuggestionImage(item: AdItem) {
         contentAlignment = Alignment.TopStart
     ) {
         NMPTheme {
-            // Prefer the single image, then the first entry of the image list; when neither exists
-            // a null url is passed.
-            val imageUrl = item.image?.url ?: item.images?.firstOrNull()?.url
+            // An ad without an image has an empty url; a null url is passed then.
+            val imageUrl = item.image.ifEmpty { null }
             ImageWithNmpColorPlaceholder(
                 url = imageUrl,
                 modifier = Modifier
@@ -54,7 +53,7 @@ fun SuggestionImage(item: AdItem) {
                 FavoriteButton(
                     adId = item.itemId.toLong(),
                     trackingParams = FavoritesTrackingParams(
-                        section = PulseVerticalHelper.Recommerce.root
+                        vertical = PulseVerticalHelper.Recommerce.root
                     ),
                     withBackground = true
                 )
