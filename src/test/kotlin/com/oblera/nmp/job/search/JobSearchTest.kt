@@ -17,7 +17,10 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.navigator
 import no.fenrivex.standin.GwStandInServer
+import no.ralrizo.search.SearchKey
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
@@ -76,6 +79,14 @@ class JobSearchTest {
         val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         return controller.get().window.decorView
+    }
+
+    @Test
+    fun aJobSearchShowsTheJobAdsThatMatchItsQuery() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.navigator.set(activity, GlobalScreens.SearchList(mapOf("q" to listOf("nurse")), SearchKey.SEARCH_ID_JOB_FULLTIME))
+        activity.window.decorView.await("the nurse's job ad") { "Nurse, night shifts" in it && "Vestby" in it }
+        check("Android developer in a small team" !in activity.window.decorView.texts())
     }
 
     @Test
