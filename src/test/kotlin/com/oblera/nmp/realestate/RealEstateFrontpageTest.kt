@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The real-estate front page (GlobalScreens.RealEstateFrontpage through the app's router), its tabs from the stand-in gateway. */
+/** The real-estate front page (GlobalScreens.RealEstateFrontpage through the app's router): its tabs from the stand-in gateway, and the package comparison its sale tip opens. */
 @RunWith(RobolectricTestRunner::class)
 class RealEstateFrontpageTest {
     companion object {
@@ -78,7 +78,7 @@ class RealEstateFrontpageTest {
     }
 
     @Test
-    fun theFrontPageShowsTheSaleTabAndTheRentTabFromTheGateway() {
+    fun theFrontPageShowsItsTabsFromTheGatewayAndTheSaleTipComparesThePackages() {
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.navigator.set(activity, GlobalScreens.RealEstateFrontpage)
         val screen = activity.window.decorView
@@ -88,5 +88,12 @@ class RealEstateFrontpageTest {
         }
         screen.click("For rent")
         screen.await("rent tab") { listOf("Homes to rent", "Move in from", "Bright flat by the park").all(it::contains) && "Plots" !in it }
+        screen.click("For sale")
+        screen.await("sale tip") { "Selling your home?" in it }
+        screen.click("Selling your home?")
+        // Collapsed, a package lists only its minified features.
+        screen.await("packages") { listOf("Compare the listing packages", "Basic", "Plus", "Premium", "Most popular").all(it::contains) && "Shown on social media" !in it }
+        screen.nodes().filter { "See all features" in it.texts() }.last().config[SemanticsActions.OnClick].action!!.invoke()
+        screen.await("premium's features") { "Shown on social media" in it && "See less" in it }
     }
 }

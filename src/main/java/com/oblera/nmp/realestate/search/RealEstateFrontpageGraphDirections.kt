@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
+import com.oblera.nmp.realestateclient.PackageTypeUI
 import no.fenrivex.searchdata.SearchHintState
 import no.ralrizo.search.commons.SearchKey
 
@@ -27,6 +28,13 @@ class RealEstateFrontpageGraphDirections private constructor() {
             }
     }
 
+    private data class ToComparePackageExample(val type: PackageTypeUI) : NavDirections {
+        override val actionId: Int = R.id.toComparePackageExample
+
+        override val arguments: Bundle
+            get() = Bundle().apply { putSerializable("type", type) }
+    }
+
     companion object {
         fun toSearch(searchKey: SearchKey, searchParams: SearchParams, hintState: SearchHintState, showFilter: Boolean): NavDirections =
             ToSearch(searchKey, searchParams, hintState, showFilter)
@@ -34,5 +42,7 @@ class RealEstateFrontpageGraphDirections private constructor() {
         fun toDrawOnMap(): NavDirections = ActionOnlyNavDirections(R.id.toDrawOnMap)
 
         fun toComparePackages(): NavDirections = ActionOnlyNavDirections(R.id.toComparePackages)
+
+        fun toComparePackageExample(type: PackageTypeUI): NavDirections = ToComparePackageExample(type)
     }
 }

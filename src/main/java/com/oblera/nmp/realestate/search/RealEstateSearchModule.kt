@@ -1,12 +1,16 @@
 package com.oblera.nmp.realestate.search
 
+import com.oblera.nmp.realestate.search.container.fragment.RealEstateComparePackagesViewModel
 import com.oblera.nmp.realestate.search.container.fragment.RealEstateFrontpageViewModel
 import com.oblera.nmp.realestate.search.legal.RealestateSearchLegalTextProvider
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
 
-/** Real estate search: the legal text that the search page's legal screen shows, and the front page. */
+/** Real estate search: the legal text that the search page's legal screen shows, the front page and its package comparison. */
 val realEstateSearchModule = module {
     factory { RealestateSearchLegalTextProvider() }
     viewModelOf(::RealEstateFrontpageViewModel)
+    viewModel { RealEstateComparePackagesViewModel(androidContext().resources) }
 }

@@ -87,11 +87,11 @@ class RealEstateComparePackagesFragment : Fragment() {
                         horizontalAlignment = Alignment.Start
                     ) {
                         Toolbar(
-                            onNavigationClick = {
+                            goBack = {
                                 val context = requireContext()
                                 getNavigator(context).goBack(context)
                             },
-                            title = stringResource(
+                            text = stringResource(
                                 R.string.realestate_frontpage_compare_title
                             )
                         )
@@ -99,8 +99,8 @@ class RealEstateComparePackagesFragment : Fragment() {
                         // graph, passing only the package type, while back uses the app navigator
                         // instead.
                         ComparePackagesScreen(
-                            comparePackages = packagesData,
-                            onSalesPackagesClick = { it: PackageUI ->
+                            ui = packagesData,
+                            onPackageClick = { it: PackageUI ->
                                 findNavController().navigate(
                                     RealEstateFrontpageGraphDirections.toComparePackageExample(it.type)
                                 )
@@ -146,7 +146,7 @@ private fun InfoBox(
                 WarpIcon(
                     modifier = modifier,
                     icon = WarpIconResources.info,
-                    color = WarpTheme.colors.icon.primary
+                    tint = WarpTheme.colors.icon.primary
                 )
             }
 
@@ -376,7 +376,7 @@ internal fun ComparePackagesScreen(ui: ComparePackagesUI, onPackageClick: (Packa
                             .padding(horizontal = WarpTheme.dimensions.space2)
                             .padding(top = WarpTheme.dimensions.space25),
                         style = WarpButtonStyle.Secondary,
-                        icon = {
+                        leadingIcon = {
                             Box(
                                 modifier = Modifier
                                     .padding(end = WarpTheme.dimensions.space1),
@@ -390,7 +390,7 @@ internal fun ComparePackagesScreen(ui: ComparePackagesUI, onPackageClick: (Packa
                                         WarpIconResources.plus
                                     },
                                     size = WarpTheme.dimensions.icon.small,
-                                    color = WarpTheme.colors.icon.primary
+                                    tint = WarpTheme.colors.icon.primary
                                 )
                             }
                         }
