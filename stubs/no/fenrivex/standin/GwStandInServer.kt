@@ -142,6 +142,7 @@ object GwStandInServer {
         TrustEndpoints.register(this)
         FollowEndpoints.register(this)
         JobEndpoints.register(this)
+        JobApplyEndpoints.register(this)
         StoriesEndpoints.register(this)
         RealEstateEndpoints.register(this)
         MobilityTransactionEndpoints.register(this)

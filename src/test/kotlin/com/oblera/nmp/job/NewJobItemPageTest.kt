@@ -9,6 +9,13 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblera.nmp.appModules
 import com.oblera.nmp.job.itempage.newitempage.JobItemUiState
 import com.oblera.nmp.job.itempage.newitempage.NewJobItemPageViewModel
+import com.oblera.nmp.job.itempage.newitempage.data.NavigationEvent
+import com.oblera.nmp.job.itempage.newitempage.data.UIEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import no.fenrivex.jobapply.data.model.SendMessageByEmailModel
 import com.oblera.pulse.standin.PulseStandInServer
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.standin.GwStandInServer
@@ -46,21 +53,40 @@ class NewJobItemPageTest {
 
     @After
     fun tearDown() {
+        System.clearProperty("nmp.feature.JEA_NATIVE_FLOW")
         stopKoin()
         GwStandInServer.shutdown()
         System.clearProperty(AppEnvironment.PULSE_SERVER_PROPERTY)
         pulseServer.shutdown()
     }
 
-    /** Loads the ad and runs the main looper until the page leaves its loading state. */
-    private fun load(adId: Long): JobItemUiState {
-        viewModel.getInitialData(adId)
+    /** Runs the main looper, where the view model's work resumes, until [done] holds (at most ten seconds). */
+    private fun runUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (viewModel.uiState.value is JobItemUiState.Loading && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** Loads the ad and waits until the page leaves its loading state. */
+    private fun load(adId: Long): JobItemUiState {
+        viewModel.getInitialData(adId)
+        runUntil { viewModel.uiState.value !is JobItemUiState.Loading }
         return viewModel.uiState.value
+    }
+
+    /** Collects the view model's navigation and toast events while [block] runs. */
+    private fun collectEvents(block: (MutableList<Any>) -> Unit) {
+        val events = mutableListOf<Any>()
+        val scope = CoroutineScope(Dispatchers.Main.immediate)
+        scope.launch { viewModel.navigation.collect { events += it } }
+        scope.launch { viewModel.uiEvent.collect { events += it } }
+        try {
+            block(events)
+        } finally {
+            scope.cancel()
+        }
     }
 
     @Test
@@ -77,5 +103,39 @@ class NewJobItemPageTest {
     fun aggregatedAdLoadsAsAggregatedAndUnknownAdShowsError() {
         assertEquals("jobbsiden", (load(700002) as JobItemUiState.Aggregated).ad.source?.name)
         assertTrue(load(799999) is JobItemUiState.Error)
+    }
+
+    @Test
+    fun applyOpensTheNativeFormForTheAppsOwnFormElseTheAddress() {
+        load(700001)
+        collectEvents { events ->
+            System.setProperty("nmp.feature.JEA_NATIVE_FLOW", "true")
+            viewModel.onApplyClick(700001, "https://example.invalid/job/apply?adId=700001")
+            runUntil { events.isNotEmpty() }
+            assertEquals(listOf(NavigationEvent.OpenNativeFom(700001)), events)
+            events.clear()
+            System.setProperty("nmp.feature.JEA_NATIVE_FLOW", "false")
+            viewModel.onApplyClick(700001, "https://example.invalid/job/apply?adId=700001")
+            runUntil { events.isNotEmpty() }
+            assertEquals("https://example.invalid/job/apply?adId=700001", (events.single() as NavigationEvent.OpenExternalUrl).url)
+        }
+    }
+
+    @Test
+    fun messageToTheContactPersonIsKeptAndAnEmptyOneFails() {
+        load(700001)
+        viewModel.openContactForm(700001, 0, "Kari Nordmann")
+        runUntil { (viewModel.uiState.value as JobItemUiState.Content).contactPerson != null }
+        assertEquals("Kari Nordmann", (viewModel.uiState.value as JobItemUiState.Content).contactPerson?.name)
+        collectEvents { events ->
+            viewModel.sendMessageByEmail(SendMessageByEmailModel(700001, "ola@example.invalid", "Is the job still open?", "99887766"))
+            runUntil { events.size == 2 }
+            assertEquals(listOf(UIEvent.ShowToastMessageSent(), UIEvent.ShowToastMessageSuccessfullySent()), events)
+            assertEquals("Is the job still open?", JobEndpoints.messages.single().message)
+            events.clear()
+            viewModel.sendMessageByEmail(SendMessageByEmailModel(700001, "ola@example.invalid", "", ""))
+            runUntil { events.size == 2 }
+            assertEquals(UIEvent.ShowToastMessageFailed(), events.last())
+        }
     }
 }
