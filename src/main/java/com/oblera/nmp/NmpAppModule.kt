@@ -75,6 +75,7 @@ import no.fenrivex.android.profile.profileJoinedModule
 import com.oblera.nmp.job.search.jobSearchModule
 import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
+import com.oblera.nmp.recommerce.search.recommerceSearchLegalModule
 import com.oblera.nmp.mobility.transaction.process.mobilityTransactionProcessModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
@@ -154,6 +155,7 @@ val appModules: List<Module>
         realEstateClientModule,
         mobilityTransactionProcessModule,
         mobilityLandingPageModule,
+        recommerceSearchLegalModule,
         jobSharedModule,
         jobApplyModule,
         newJobItemPageModule,
