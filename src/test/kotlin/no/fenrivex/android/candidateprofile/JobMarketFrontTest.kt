@@ -6,6 +6,8 @@ import java.time.Duration
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -58,6 +60,7 @@ class JobMarketFrontTest {
     }
 
     private fun openJobMarketFront(profileStatusId: Int) {
+        CandidateProfileEndpoints.profiles.remove(GwStandInServer.TEST_USER_ID)
         CandidateProfileEndpoints.profileOf(GwStandInServer.TEST_USER_ID)["profileStatus"] = mapOf("id" to profileStatusId, "name" to "")
         GlobalContext.get().get<LocalSignIn>().login()
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
@@ -72,8 +75,16 @@ class JobMarketFrontTest {
     }
 
     @Test
-    fun withoutAnActiveJobProfileTheWorkSituationIsAsked() {
+    fun withoutAnActiveJobProfileTheChosenWorkSituationIsKept() {
         openJobMarketFront(profileStatusId = 1)
         awaitText("What is your work situation?")
+        compose.onNodeWithText("Student").performClick()
+        val profile = CandidateProfileEndpoints.profileOf(GwStandInServer.TEST_USER_ID)
+        val end = System.currentTimeMillis() + 20_000
+        while (profile["workSituation"] != "STUDENT") {
+            check(System.currentTimeMillis() < end) { "the stand-in kept no work situation: $profile" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
     }
 }
