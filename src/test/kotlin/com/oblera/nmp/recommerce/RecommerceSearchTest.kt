@@ -7,9 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
 import com.oblera.nmp.start.startPulseStandIn
@@ -38,18 +44,31 @@ class RecommerceSearchTest {
     @Before
     fun setUp() {
         GwStandInServer.start()
+        // the tracker dispatches through WorkManager, which the manifest's startup provider starts on a device
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
-    private fun View.texts(): List<String> = when (this) {
+    private fun View.nodes(): List<SemanticsNode> = when (this) {
         is RootForTest -> {
             measureAndLayoutForTest()
             semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-                .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
         }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
         else -> emptyList()
     }
+
+    private fun View.texts(): List<String> = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Taps the node whose text or content description holds [text]. */
+    private fun View.tap(text: String) = nodes().first { node ->
+        SemanticsActions.OnClick in node.config &&
+            (node.config.getOrNull(SemanticsProperties.Text).orEmpty() + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
+                .any { text in it.toString() }
+    }.config[SemanticsActions.OnClick].action?.invoke()
 
     private fun View.await(what: String, condition: (List<String>) -> Boolean) {
         val end = System.currentTimeMillis() + 60_000
@@ -58,6 +77,17 @@ class RecommerceSearchTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun aRecommerceMarketOnTheFrontPageOpensItsResultsAndALocationNarrowsThem() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val screen = activity.window.decorView
+        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
+        screen.tap("Huonekalut ja sisustus")
+        screen.await("results") { "40 results" in it && "Listing 1" in it && "Helsinki (20)" in it }
+        screen.tap("Helsinki (20)")
+        screen.await("results in Helsinki") { "20 results" in it && "Listing 2" in it && "Listing 1" !in it }
     }
 
     @Test
