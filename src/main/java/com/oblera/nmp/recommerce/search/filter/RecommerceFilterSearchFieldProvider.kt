@@ -21,8 +21,8 @@ internal class RecommerceFilterSearchFieldProvider : FilterSearchFieldProvider {
         }
     }
 
-    @StringRes
-    override fun getSearchPlaceHolderText(): Int = R.string.branded_search_in_recommerce_market
+    @get:StringRes
+    override val searchPlaceHolderText: Int get() = R.string.branded_search_in_recommerce_market
 
     @StringRes
     override fun getTreeFilterSearchPlaceHolderText(filter: TreeFilter): Int {
