@@ -1,5 +1,8 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.job.itempage.newitempage.newJobItemPageModule
+import com.oblera.nmp.job.shared.jobSharedModule
+import com.talvimex.job.apply.jobApplyModule
 import com.oblera.nmp.follow.followModule
 import com.oblera.nmp.trust.injection.trustDataModule
 import no.fenrivex.trustcomponent.component.koin.trustComponentModule
@@ -9,6 +12,8 @@ import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.categoriesexplorer.ui.categoriesExplorerModule
 import com.oblera.nmp.mobility.landingpage.mobilityLandingPageModule
+import com.oblera.nmp.mobility.search.mobilitySearchJoinedModule
+import com.oblera.nmp.mobility.adinput.mobilityAdInputJoinedModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
 import no.fenrivex.searchdata.searchDataModule
 import com.oblera.nmp.frontpage.di.frontpageModule
@@ -153,6 +158,11 @@ val appModules: List<Module>
         mobilityTransactionProcessModule,
         mobilityLandingPageModule,
         recommerceSearchJoinedModule,
+        jobSharedModule,
+        jobApplyModule,
+        newJobItemPageModule,
+        mobilitySearchJoinedModule,
+        mobilityAdInputJoinedModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
