@@ -146,13 +146,13 @@ private fun ActionButton(
     val context= LocalContext.current
     if (isLoggedIn) {
         FinnButton(
-            label = stringResource(id = no.fenrivex.dna.R.string.send_message),
+            text = stringResource(id = no.fenrivex.dna.R.string.send_message),
             onClick = onSendMessageClick,
             style = ButtonStyle.Secondary()
         )
     } else {
         FinnButton(
-            label = stringResource(no.fenrivex.dna.R.string.log_in),
+            text = stringResource(no.fenrivex.dna.R.string.log_in),
             onClick = {
                 SessionHelper.showLoginDialog(context)
             },
