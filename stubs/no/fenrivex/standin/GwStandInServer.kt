@@ -143,6 +143,7 @@ object GwStandInServer {
         FollowEndpoints.register(this)
         JobEndpoints.register(this)
         StoriesEndpoints.register(this)
+        CompanyProfileEndpoints.register(this)
         RealEstateEndpoints.register(this)
         MobilityTransactionEndpoints.register(this)
         MobilityEndpoints.register(this)

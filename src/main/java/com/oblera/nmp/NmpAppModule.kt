@@ -4,6 +4,7 @@ import com.oblera.nmp.job.itempage.newitempage.newJobItemPageModule
 import com.oblera.nmp.job.shared.jobSharedModule
 import com.talvimex.job.apply.jobApplyModule
 import com.oblera.nmp.follow.followModule
+import com.oblera.nmp.companyprofile.companyProfileModule
 import com.oblera.nmp.trust.injection.trustDataModule
 import no.fenrivex.trustcomponent.component.koin.trustComponentModule
 import com.oblera.nmp.kyc.kycModule
@@ -149,6 +150,7 @@ val appModules: List<Module>
         trustDataModule,
         trustComponentModule,
         followModule,
+        companyProfileModule,
         profileJoinedModule,
         jobSearchModule,
         realEstateSearchModule,

@@ -207,7 +207,7 @@ fun ExtendedProfileCalloutView(
             WarpText(
                 text = text,
                 color = colors.text,
-                style = style,
+                style = style ?: WarpTextStyle.Caption,
                 softWrap = true,
             )
         }
@@ -226,7 +226,7 @@ fun ExtendedProfileButton(
         onClick = onClick,
         style = ButtonStyle.Custom(
             size = ButtonSize.Small,
-            background = Color(0xFF0063FB),
+            backgroundColor = Color(0xFF0063FB),
             contentColor = Color.White,
         )
     )

@@ -294,7 +294,7 @@ private fun ExtendedProfileContentLegacy(model: CompanyProfileViewModel, isTop: 
             text = cta.text,
             onClick = { model.actionButtonClicked?.invoke(cta.url, localContext) },
             style = ButtonStyle.Custom(
-                textColor = data.button.textColor.getColor(FinnTheme.warpColors.text.default),
+                contentColor = data.button.textColor.getColor(FinnTheme.warpColors.text.default),
                 backgroundColor = data.button.backgroundColor.getColor(FinnTheme.warpColors.background.primary)
             )
         )
