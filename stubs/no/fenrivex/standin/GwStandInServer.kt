@@ -144,6 +144,7 @@ object GwStandInServer {
         JobEndpoints.register(this)
         JobApplyEndpoints.register(this)
         StoriesEndpoints.register(this)
+        CompanyProfileEndpoints.register(this)
         RealEstateEndpoints.register(this)
         MobilityTransactionEndpoints.register(this)
         MobilityEndpoints.register(this)
