@@ -146,5 +146,6 @@ object GwStandInServer {
         RealEstateEndpoints.register(this)
         MobilityTransactionEndpoints.register(this)
         MobilityEndpoints.register(this)
+        RecommerceItemEndpoints.register(this)
     }
 }

@@ -24,6 +24,7 @@ import com.oblera.com.popup.PopupController
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.deeplinks.deeplinksModule
 import com.oblera.nmp.foundation.adinput.entrypoints.adInputEntryPointsModule
+import no.fenrivex.recommerce.recommerceItemCreationModule
 import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.deeplinks.CheckVerticalEligibility
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
@@ -134,6 +135,7 @@ val appModules: List<Module>
         sharedObjectPageModule,
         messagingModule,
         adInputEntryPointsModule,
+        recommerceItemCreationModule,
         savedSearchDataModule,
         savedSearchesModule,
         transactionTorgetModule,

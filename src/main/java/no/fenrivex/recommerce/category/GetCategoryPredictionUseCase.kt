@@ -3,7 +3,7 @@ package no.fenrivex.recommerce.category
 import arrow.core.Either
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import no.fenrivex.recommerce.services.ItemCreationFlowService
+import no.fenrivex.recommerce.camera.services.ItemCreationFlowService
 
 class GetCategoryPredictionUseCase(
   private val itemCreationFlowService: ItemCreationFlowService,

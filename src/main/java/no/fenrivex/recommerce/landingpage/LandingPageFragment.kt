@@ -33,7 +33,7 @@ class LandingPageFragment : Fragment() {
                 LandingPageScreen(
                     context = requireContext(),
                     link = navArgs.link,
-                    hybridHandler = hybridHandler
+                    handler = hybridHandler
                 )
             }
         }

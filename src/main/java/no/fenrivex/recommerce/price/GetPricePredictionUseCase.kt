@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
-import no.fenrivex.recommerce.services.ItemCreationFlowService
+import no.fenrivex.recommerce.camera.services.ItemCreationFlowService
 
 /**
  * This use case gets the price predictions for an item, giving up after 10 seconds.

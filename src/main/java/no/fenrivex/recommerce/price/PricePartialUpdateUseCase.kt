@@ -11,7 +11,7 @@ import no.fenrivex.recommerce.camera.models.ItemResponse
 import no.fenrivex.recommerce.camera.models.ItemResult
 import no.fenrivex.recommerce.camera.models.Price
 import no.fenrivex.recommerce.camera.models.UpdateBody
-import no.fenrivex.recommerce.services.ItemCreationFlowService
+import no.fenrivex.recommerce.camera.services.ItemCreationFlowService
 
 class PricePartialUpdateUseCase(
     internal val itemCreationFlowService: ItemCreationFlowService,

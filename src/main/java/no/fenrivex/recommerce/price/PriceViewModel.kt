@@ -18,7 +18,7 @@ import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.recommerce.navigation.Exit
 import no.fenrivex.recommerce.navigation.ItemCreationNavigationEvent
 import no.fenrivex.recommerce.price.usecases.GetPricePredictionUseCase
-import no.fenrivex.recommerce.price.usecases.PricePartialUpdateUseCase
+import no.fenrivex.recommerce.price.PricePartialUpdateUseCase
 
 class PriceViewModel(
     private val itemId: Long,
@@ -55,8 +55,8 @@ class PriceViewModel(
             // On failure the earlier priceResult is kept and only the state changes.
             _viewState.update { priceState ->
                 when (result) {
-                    is Either.Right -> priceState.copy(state = State.Success(Unit), priceResult = result.value)
-                    is Either.Left -> priceState.copy(state = State.Error(result.value))
+                    is Either.Right -> priceState.copy(screenState = State.Success(Unit), prediction = result.value)
+                    is Either.Left -> priceState.copy(screenState = State.Error(result.value))
                 }
             }
         }
@@ -84,7 +84,7 @@ class PriceViewModel(
             when (pricePartialUpdateUseCase.partialUpdateWithPrice(price)) {
                 is Either.Right -> navigateToEditor()
                 is Either.Left -> _viewState.update { state ->
-                    state.copy(state = State.Error())
+                    state.copy(screenState = State.Error())
                 }
             }
         }
@@ -95,7 +95,7 @@ class PriceViewModel(
      */
     fun onRetryClicked() {
         _viewState.update { state ->
-            state.copy(state = State.Loading)
+            state.copy(screenState = State.Loading)
         }
         partialUpdatePrice()
     }

@@ -44,8 +44,8 @@ fun TitleAndDescriptionScreenContent(
         value = title,
         onValueChange = onTitleChange,
         label = "Title",
-        error = titleError != null,
-        errorValue = titleError,
+        isError = titleError != null,
+        errorText = titleError,
         singleLine = true,
     )
     // Starts four lines tall and grows to at most ten lines.
@@ -53,8 +53,8 @@ fun TitleAndDescriptionScreenContent(
         value = description,
         onValueChange = onDescriptionChange,
         label = "Description",
-        error = descriptionError != null,
-        errorValue = descriptionError,
+        isError = descriptionError != null,
+        errorText = descriptionError,
         minLines = 4,
         maxLines = 10
     )
@@ -71,7 +71,7 @@ fun TitleAndDescriptionScreenContent(
     // width.
     WarpButton(
         text = "Exit",
-        buttonStyle = WarpButtonStyle.Quiet,
+        style = WarpButtonStyle.Quiet,
         onClick = exitFlowClicked,
         modifier = Modifier.fillMaxWidth().wrapContentWidth(Alignment.CenterHorizontally)
     )

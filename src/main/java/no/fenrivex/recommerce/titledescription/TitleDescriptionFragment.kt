@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.foundation.shared.utils.withDisplayCutout
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpIcon
@@ -64,7 +64,7 @@ public class TitleDescriptionFragment() : Fragment() {
                     // collection stops when the ComposeView leaves composition. It restarts only
                     // if the ViewModel instance changes.
                     LaunchedEffect(viewModel) {
-                        viewModel.navigationEvents.collect { handleNavigationEvent(it) }
+                        viewModel.navigationEvent.collect { handleNavigationEvent(it) }
                     }
                     WarpScaffold(
                         topBar = {

@@ -34,7 +34,7 @@ import no.fenrivex.recommerce.camera.usecases.GetAdUseCase
 import no.fenrivex.recommerce.navigation.Exit
 import no.fenrivex.recommerce.navigation.ItemCreationNavigationEvent
 import no.fenrivex.recommerce.navigation.Proceed
-import no.fenrivex.recommerce.titledescription.usecases.GetTitleAndDescriptionUseCase
+import no.fenrivex.recommerce.titledescription.usecases.GetTitleAndDescriptionPredictionUseCase
 import no.fenrivex.recommerce.titledescription.usecases.TitleAndDescriptionPartialUpdateUseCase
 
 @OptIn(FlowPreview::class)
@@ -42,7 +42,7 @@ class TitleDescriptionViewModel(
     private val itemId: Long,
     private val pulseTrackerHelper: PulseTrackerHelper,
     private val getAdUseCase: GetAdUseCase,
-    private val getTitleAndDescriptionUseCase: GetTitleAndDescriptionUseCase,
+    private val getTitleAndDescriptionUseCase: GetTitleAndDescriptionPredictionUseCase,
     private val titleAndDescriptionPartialUpdateUseCase: TitleAndDescriptionPartialUpdateUseCase,
 ) : ViewModel() {
     /**

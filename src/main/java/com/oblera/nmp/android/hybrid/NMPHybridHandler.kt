@@ -57,6 +57,11 @@ open class NMPHybridHandler(
         savedState = state
     }
 
+    /** Saves the page's state into [state], to hand to [onLoadState] once the screen is recreated. */
+    fun onSaveState(state: Bundle) {
+        webView?.saveState(state)
+    }
+
     /** Restores a saved state into [webView]; false when there is none to restore. */
     internal fun restoreState(webView: WebView): Boolean {
         val state = savedState ?: return false

@@ -17,7 +17,7 @@ class MarketSegmentSelectorNavigatorImpl : MarketSegmentSelectorNavigator {
     override fun onMarketSegmentSelectorCompleted(
         context: Context,
         adInType: AdInType,
-        initAdValues: Map<String, Any>,
+        initAdValues: Map<String, Any?>,
         informationTitle: String?,
         selectedImages: List<Uri>?
     ) {
@@ -26,7 +26,7 @@ class MarketSegmentSelectorNavigatorImpl : MarketSegmentSelectorNavigator {
         // with the given values and images.
         if (Feature.RECOMMERCE_CAMERA_ADIN_FLOW_OFF.isSupported) {
             val args = AdInputEditorParams(-1, adInType).apply {
-                defaultValues = initAdValues
+                defaultValues = initAdValues.filterValues { it != null } as Map<String, Any>
                 imageUris = selectedImages?.map { it.toString() }
             }
             val action = RecommerceAdinputGraphDirections.toRecommerceGraph(args)

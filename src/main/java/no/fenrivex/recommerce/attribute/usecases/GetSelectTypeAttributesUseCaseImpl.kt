@@ -16,7 +16,7 @@ import no.fenrivex.recommerce.attribute.models.ItemAttributeResponse
 import no.fenrivex.recommerce.attribute.models.SelectOption
 import no.fenrivex.recommerce.attribute.models.SelectTypeAttribute
 import no.fenrivex.recommerce.category.Category
-import no.fenrivex.recommerce.services.ItemCreationFlowService
+import no.fenrivex.recommerce.camera.services.ItemCreationFlowService
 
 class GetSelectTypeAttributesUseCaseImpl(
     private val itemCreationFlowService: ItemCreationFlowService,

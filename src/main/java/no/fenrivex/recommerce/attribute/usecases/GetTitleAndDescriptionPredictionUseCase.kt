@@ -1,4 +1,4 @@
-package no.fenrivex.recommerce.attribute.usecases
+package no.fenrivex.recommerce.titledescription.usecases
 
 import arrow.core.Either
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
 import no.fenrivex.recommerce.attribute.models.TitleAndDescriptionResult
-import no.fenrivex.recommerce.services.ItemCreationFlowService
+import no.fenrivex.recommerce.camera.services.ItemCreationFlowService
 
 class GetTitleAndDescriptionPredictionUseCase(
     @Suppress("MemberVisibilityCanBePrivate")

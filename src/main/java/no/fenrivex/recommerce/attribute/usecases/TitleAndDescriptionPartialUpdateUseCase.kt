@@ -1,4 +1,4 @@
-package no.fenrivex.recommerce.attribute.usecases
+package no.fenrivex.recommerce.titledescription.usecases
 
 import arrow.core.Either
 import com.oblera.nmp.android.log.NmpLogWrapper
@@ -8,7 +8,7 @@ import no.fenrivex.recommerce.camera.models.Data
 import no.fenrivex.recommerce.camera.models.ItemResponse
 import no.fenrivex.recommerce.camera.models.ItemResult
 import no.fenrivex.recommerce.camera.models.UpdateBody
-import no.fenrivex.recommerce.services.ItemCreationFlowService
+import no.fenrivex.recommerce.camera.services.ItemCreationFlowService
 
 /**
  * Builds the title and description update from the item's current id and eTag and returns either
@@ -20,8 +20,8 @@ class TitleAndDescriptionPartialUpdateUseCase(
     private val nmpLogWrapper: NmpLogWrapper,
 ) {
     suspend fun partialUpdateWithTitleAndDescription(
-        title: String,
-        description: String,
+        titleValue: String? = null,
+        descriptionValue: String? = null,
     ): Either<Throwable, ItemResult> {
         // The lambda takes its id and eTag from the ItemResult passed in by queueUpdate, not from
         // values captured when this method was called.
@@ -30,8 +30,8 @@ class TitleAndDescriptionPartialUpdateUseCase(
                 UpdateBody(
                     data =
                         Data(
-                            title = title,
-                            description = description,
+                            title = titleValue,
+                            description = descriptionValue,
                         ),
                 )
 
@@ -41,7 +41,7 @@ class TitleAndDescriptionPartialUpdateUseCase(
                         .partialUpdate(
                             itemId = itemResult.id,
                             eTag = itemResult.eTag,
-                            data = updateBody,
+                            body = updateBody,
                         )
             ) {
                 is Either.Left -> {
@@ -63,6 +63,7 @@ class TitleAndDescriptionPartialUpdateUseCase(
                         ItemResult(
                             id = itemResponse.id,
                             eTag = itemResponse.eTag,
+                            violations = itemResponse.violations,
                         ),
                     )
                 }

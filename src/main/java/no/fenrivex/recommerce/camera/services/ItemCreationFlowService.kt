@@ -2,14 +2,17 @@ package no.fenrivex.recommerce.camera.services
 
 import arrow.core.Either
 
+import no.fenrivex.recommerce.attribute.models.TitleAndDescriptionPredictionResponse
 import no.fenrivex.recommerce.camera.models.ItemResponse
 import no.fenrivex.recommerce.camera.models.UpdateBody
+import no.fenrivex.recommerce.price.models.PriceResponse
 
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
 import retrofit2.http.PATCH
+import retrofit2.http.POST
 import retrofit2.http.Path
 
 interface ItemCreationFlowService {
@@ -20,9 +23,22 @@ interface ItemCreationFlowService {
    */
   @Headers("FINN-GW-Service: RC-ITEM-CREATION-FLOW-API", "Content-Type: application/json")
   @PATCH("/items/{itemId}")
-  suspend fun partialUpdate(@Path("itemId") adId: Long, @Header("If-Match") eTag: String, @Body body: UpdateBody): Either<Throwable, ItemResponse>
+  suspend fun partialUpdate(@Path("itemId") itemId: Long, @Header("If-Match") eTag: String, @Body body: UpdateBody): Either<Throwable, ItemResponse>
 
   @Headers("FINN-GW-Service: RC-ITEM-CREATION-FLOW-API")
   @GET("/items/{itemId}")
   suspend fun getItem(@Path("itemId") adId: Long): Either<Throwable, ItemResponse>
+
+  /** Creates an empty item of the given ad type for the logged-in user. */
+  @Headers("FINN-GW-Service: RC-ITEM-CREATION-FLOW-API", "Content-Type: application/json")
+  @POST("/items")
+  suspend fun createItem(@Body body: Map<String, String>): Either<Throwable, ItemResponse>
+
+  @Headers("FINN-GW-Service: RC-ITEM-CREATION-FLOW-API")
+  @GET("/items/{itemId}/predictions/title-and-description")
+  suspend fun getTitleAndDescriptionPrediction(@Path("itemId") itemId: Long): Either<Throwable, TitleAndDescriptionPredictionResponse>
+
+  @Headers("FINN-GW-Service: RC-ITEM-CREATION-FLOW-API")
+  @GET("/items/{itemId}/predictions/price")
+  suspend fun getPricePrediction(@Path("itemId") itemId: Long): Either<Throwable, PriceResponse>
 }

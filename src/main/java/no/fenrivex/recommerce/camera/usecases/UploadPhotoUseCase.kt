@@ -12,7 +12,7 @@ import no.fenrivex.camera.utils.PictureResult
 import no.fenrivex.camera.utils.UploadImageQueryHandler
 import no.fenrivex.recommerce.camera.models.AdInsertionPredictions
 import no.fenrivex.recommerce.camera.models.preparePhoto
-import no.fenrivex.recommerce.services.ItemCreationFlowService
+import no.fenrivex.recommerce.camera.services.ItemCreationFlowService
 
 class UploadPhotoUseCase(
         internal val context: Context,

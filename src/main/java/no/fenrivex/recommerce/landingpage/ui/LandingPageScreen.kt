@@ -63,7 +63,7 @@ fun LandingPageScreen(
         }
     ) { paddingValues ->
         Column(
-            modifier = Modifier.padding(withDisplayCutout(paddingValues)),
+            modifier = Modifier.padding(paddingValues.withDisplayCutout()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import no.fenrivex.recommerce.price.models.PriceResult
-import no.fenrivex.recommerce.services.ItemCreationFlowService
+import no.fenrivex.recommerce.camera.services.ItemCreationFlowService
 
 public class GetPricePredictionUseCase constructor(
     private val itemCreationFlowService: ItemCreationFlowService,
@@ -45,7 +45,7 @@ public class GetPricePredictionUseCase constructor(
 
                     PriceResult(
                         price.toPriceSuggestions(),
-                        itemId = it.predictionId,
+                        predictionId = it.predictionId,
                         similarItems = it.toSimilarItems(),
                     ).right()
                 }

@@ -3,6 +3,7 @@ package no.fenrivex.recommerce.price.usecases
 import arrow.core.Either
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.recommerce.camera.models.Data
+import no.fenrivex.recommerce.price.PricePartialUpdateUseCase
 import no.fenrivex.recommerce.camera.models.ItemResult
 import no.fenrivex.recommerce.camera.models.Price
 import no.fenrivex.recommerce.camera.models.UpdateBody
@@ -28,16 +29,16 @@ internal class PartialUpdateWithPriceLambda(
             body = updateBodyData,
         ).onLeft {
             saiPartialUpdateUseCaseLegacy.nmpLogWrapper.i(
-                caller = saiPartialUpdateUseCaseLegacy.javaClass.name,
-                text = "partial update with price failed",
+                tag = saiPartialUpdateUseCaseLegacy.javaClass.name,
+                message = "partial update with price failed",
             )
             // The failure is reported and logged, but onLeft leaves the Left unchanged for the
             // caller.
             AssertUtils.sendFromAdInsertSellerExperienceTorget(it)
         }.onRight {
             saiPartialUpdateUseCaseLegacy.nmpLogWrapper.i(
-                caller = saiPartialUpdateUseCaseLegacy.javaClass.name,
-                text = "title & description partial update success. itemId = ${it.id}, new eTag = ${it.eTag}",
+                tag = saiPartialUpdateUseCaseLegacy.javaClass.name,
+                message = "title & description partial update success. itemId = ${it.id}, new eTag = ${it.eTag}",
             )
         }.map {
             // The new ItemResult takes only the id and the new eTag from the response.

@@ -3,6 +3,7 @@ package no.fenrivex.recommerce.titledescription.ui
 import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -14,6 +15,7 @@ import no.fenrivex.android.networking.NetworkError
 import no.fenrivex.android.networking.getErrorDescriptionWithCode
 import no.fenrivex.loginui.SessionHelper
 import no.fenrivex.recommerce.camera.R
+import no.fenrivex.recommerce.titledescription.TitleAndDescriptionScreenContent
 import no.fenrivex.recommerce.titledescription.TitleDescriptionViewModel
 import retrofit2.HttpException
 
@@ -38,8 +40,8 @@ fun TitleAndDescriptionView(
                         type = WarpStateType.LoadFailed,
                         title = stringResource(id = R.string.etag_fail_title),
                         description = stringResource(id = R.string.etag_fail_description),
-                        buttonText = stringResource(id = R.string.reload_item),
-                        onButtonClick = viewModel::onRetryClicked,
+                        actionLabel = stringResource(id = R.string.reload_item),
+                        onRetry = viewModel::onRetryClicked,
                     )
                     // Stops here so a 412 shows only the reload prompt; without it the offline or
                     // generic error state below would also be drawn.
@@ -50,7 +52,7 @@ fun TitleAndDescriptionView(
                     WarpState(
                         modifier = Modifier.fillMaxSize(),
                         type = WarpStateType.Offline,
-                        onButtonClick = viewModel::onRetryClicked,
+                        onRetry = viewModel::onRetryClicked,
                     )
                 } else {
                     // Any other failure shows a description derived from the throwable, including
@@ -60,9 +62,9 @@ fun TitleAndDescriptionView(
                         type = WarpStateType.LoadFailed,
                         description = getErrorDescriptionWithCode(
                             context = context,
-                            errorStatus = it.throwable,
+                            throwable = it.throwable,
                         ),
-                        onButtonClick = viewModel::onRetryClicked,
+                        onRetry = viewModel::onRetryClicked,
                     )
                 }
             }
@@ -72,7 +74,7 @@ fun TitleAndDescriptionView(
                 WarpState(
                     modifier = Modifier.fillMaxSize(),
                     type = WarpStateType.Login,
-                    onButtonClick = {
+                    onRetry = {
                         SessionHelper.showLoginDialog(context)
                     },
                     onSecondaryClick = {
@@ -97,6 +99,7 @@ fun TitleAndDescriptionView(
                     onDescriptionChange = viewModel::updateDescription,
                     descriptionViolation = viewModel.descriptionViolation,
                     onProceedClick = viewModel::proceedClicked,
+                    onExitClick = viewModel::navigateToEditor,
                     onScreenShown = viewModel::trackViewTitleAndDescriptionScreen,
                 )
             }
@@ -109,22 +112,25 @@ private fun SuccessView(
     modifier: Modifier = Modifier,
     title: String,
     onTitleChange: (String) -> Unit,
-    titleViolation: String,
+    titleViolation: String?,
     description: String,
     onDescriptionChange: (String) -> Unit,
-    descriptionViolation: String,
+    descriptionViolation: String?,
     onProceedClick: (() -> Unit) -> Unit,
+    onExitClick: () -> Unit,
     onScreenShown: () -> Unit,
 ) {
+    LaunchedEffect(Unit) { onScreenShown() }
     TitleAndDescriptionScreenContent(
         modifier = modifier,
         title = title,
         onTitleChange = onTitleChange,
-        titleViolation = titleViolation,
+        titleError = titleViolation,
         description = description,
         onDescriptionChange = onDescriptionChange,
-        descriptionViolation = descriptionViolation,
-        onProceedClick = onProceedClick,
-        onScreenShown = onScreenShown,
+        descriptionError = descriptionViolation,
+        primaryButtonEnabled = true,
+        proceedInFlowClicked = { onProceedClick {} },
+        exitFlowClicked = onExitClick,
     )
 }

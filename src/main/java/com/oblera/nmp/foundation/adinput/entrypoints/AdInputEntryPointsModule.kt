@@ -11,6 +11,7 @@ import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
 import com.oblera.nmp.foundation.adinput.managead.myads.BapMigrationService
 import com.oblera.nmp.foundation.adinput.managead.myads.MyAdsViewModel
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.recommerce.adinput.marketsegmentselector.MarketSegmentSelectorNavigatorImpl
 import no.fenrivex.userdata.TrustProfileService
 import no.fenrivex.userdata.UserProfileRepository
 import org.koin.android.ext.koin.androidContext
@@ -38,7 +39,7 @@ val adInputEntryPointsModule = module {
     factory {
         NewAdNavigationImpl(
             auth = get(),
-            recommerceMarketSegmentSelectorNavigator = UnsupportedMarketSegmentSelectorNavigator(),
+            recommerceMarketSegmentSelectorNavigator = MarketSegmentSelectorNavigatorImpl(),
             mobilityMarketSegmentSelectorNavigator = UnsupportedMarketSegmentSelectorNavigator(),
             realestateMarketSegmentSelectorNavigator = UnsupportedMarketSegmentSelectorNavigator(),
         )

@@ -1,0 +1,35 @@
+package no.fenrivex.recommerce
+
+import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.recommerce.camera.AdStateManager
+import no.fenrivex.recommerce.camera.services.ItemCreationFlowService
+import no.fenrivex.recommerce.camera.usecases.CreateAdUseCase
+import no.fenrivex.recommerce.camera.usecases.GetAdUseCase
+import no.fenrivex.recommerce.navigation.ItemCreationFlowNavigator
+import no.fenrivex.recommerce.navigation.ItemCreationFlowNavigatorImpl
+import no.fenrivex.recommerce.price.PricePartialUpdateUseCase
+import no.fenrivex.recommerce.price.PriceViewModel
+import no.fenrivex.recommerce.price.usecases.GetPricePredictionUseCase
+import no.fenrivex.recommerce.titledescription.TitleDescriptionViewModel
+import no.fenrivex.recommerce.titledescription.usecases.GetTitleAndDescriptionPredictionUseCase
+import no.fenrivex.recommerce.titledescription.usecases.TitleAndDescriptionPartialUpdateUseCase
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * The recommerce item creation flow: the item service, the item in progress (one for the app, as
+ * the flow's steps hand it on) and the steps' use cases and view models, which take the item id.
+ */
+val recommerceItemCreationModule = module {
+    gwRetrofitService<ItemCreationFlowService>()
+    single { AdStateManager() }
+    factory<ItemCreationFlowNavigator> { ItemCreationFlowNavigatorImpl() }
+    factory { GetAdUseCase(get(), get()) }
+    factory { CreateAdUseCase(get(), get()) }
+    factory { GetTitleAndDescriptionPredictionUseCase(get(), get()) }
+    factory { TitleAndDescriptionPartialUpdateUseCase(get(), get(), get()) }
+    factory { GetPricePredictionUseCase(get(), get()) }
+    factory { PricePartialUpdateUseCase(get(), get(), get()) }
+    viewModel { (itemId: Long) -> TitleDescriptionViewModel(itemId, get(), get(), get(), get()) }
+    viewModel { (itemId: Long) -> PriceViewModel(itemId, get(), get(), get()) }
+}

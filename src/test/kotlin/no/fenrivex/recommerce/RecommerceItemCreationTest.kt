@@ -1,0 +1,131 @@
+package no.fenrivex.recommerce
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.R
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import no.fenrivex.android.domain.AdInType
+import no.fenrivex.recommerce.camera.usecases.CreateAdUseCase
+import no.fenrivex.recommerce.navigation.ItemCreationFlowNavigator
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.RecommerceItemEndpoints
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The recommerce item creation flow as the app joins it: the New ad tab's "Sell" segment opens the
+ * flow's AI camera step; the item that step hands on (created on the stand-in gateway) goes through
+ * the title and description step, whose answers the stand-in stores, and on to the ad editor.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RecommerceItemCreationTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var activity: NmpActivity
+
+    @Before
+    fun servers() {
+        GwStandInServer.start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+    }
+
+    private fun openNewAdTab() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.foundation_create_ad_graph
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val destination
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
+            .navController.currentDestination?.id
+
+    private fun awaitText(text: String) = await("text $text") { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what:\n" + screen() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun screen(): String {
+        val roots = compose.onAllNodes(isRoot())
+        return roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
+    }
+
+    /** The new item that the camera step hands on, opened at the title and description step by the flow's navigator. */
+    private fun openTitleAndDescriptionStep(): Long {
+        val koin = GlobalContext.get()
+        val itemId = runBlocking { koin.get<CreateAdUseCase>().createNewItem(AdInType.RECOMMERCE) }.getOrNull()!!.id
+        koin.get<ItemCreationFlowNavigator>().goToTitleAndDescription(activity, itemId)
+        awaitText("Title and description")
+        return itemId
+    }
+
+    /** The New ad tab's "Sell" segment of the recommerce market opens the flow at its AI camera step. */
+    private fun openFlowFromNewAdTab() {
+        openNewAdTab()
+        awaitText("Marketplace")
+        compose.onNodeWithText("Marketplace").performClick()
+        awaitText("Sell or give away")
+        compose.onNodeWithText("Sell or give away").performClick()
+        awaitText("Sell")
+        compose.onNodeWithText("Sell").performClick()
+        await("the AI camera step") { destination == R.id.recommerce_camera }
+    }
+
+    @Test
+    fun theSellSegmentOpensTheFlowAndTheTitleAndDescriptionAreStoredOnTheItem() {
+        openFlowFromNewAdTab()
+        val itemId = openTitleAndDescriptionStep()
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("Oak dining table")
+        fields[1].performTextInput("Six chairs included")
+        compose.onNodeWithText("Next").performClick()
+
+        await("the ad editor") { destination == R.id.recommerce_editor }
+        val item = RecommerceItemEndpoints.itemData.items.getValue(itemId)
+        assertEquals("Oak dining table", item.title)
+        assertEquals("Six chairs included", item.description)
+    }
+
+    @Test
+    fun anEmptyTitleShowsTheItemsViolationAndKeepsTheStep() {
+        openFlowFromNewAdTab()
+        openTitleAndDescriptionStep()
+        compose.onNodeWithText("Next").performClick()
+        awaitText("The title can't be empty")
+        assertEquals(R.id.item_create_flow_title_description, destination)
+    }
+}

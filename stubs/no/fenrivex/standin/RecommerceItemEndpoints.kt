@@ -1,0 +1,138 @@
+/*
+ * Part of the stand-in "gw" gateway server (see GwStandInServer): the recommerce item creation
+ * flow's item service (RC-ITEM-CREATION-FLOW-API). It creates the logged-in user's items, answers
+ * them, applies partial updates that carry the item's current eTag (412 for a stale one) and names
+ * the rules an item breaks; it predicts a title and description from what the item holds and a
+ * price from the listings it holds whose titles share a word with the item's title.
+ */
+package no.fenrivex.standin
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+import mockwebserver3.MockResponse
+import no.fenrivex.json.JsonUtils
+
+/** What the item creation endpoints answer from; tests and tries change it. */
+class RecommerceItemData {
+    /** An item in creation: what the flow's steps have filled in so far. */
+    class Item(val id: Long, val ownerId: Long, val adType: String) {
+        @Volatile var version: Int = 1
+        @Volatile var title: String? = null
+        @Volatile var description: String? = null
+        @Volatile var price: Int? = null
+        @Volatile var images: List<Map<String, Any?>> = emptyList()
+        val eTag: String get() = "\"$id-$version\""
+    }
+
+    /** A published listing that price predictions compare an item with. */
+    class Listing(val id: Long, val title: String, val price: Int, val imageUri: String)
+
+    val items = ConcurrentHashMap<Long, Item>()
+    val listings = mutableListOf(
+        Listing(700001, "Oak dining table", 1500, "https://images.example/700001.jpg"),
+        Listing(700002, "Dining table with six chairs", 2500, "https://images.example/700002.jpg"),
+        Listing(700003, "Round dining table", 900, "https://images.example/700003.jpg"),
+        Listing(700004, "Winter jacket, size M", 400, "https://images.example/700004.jpg"),
+        Listing(700005, "Children's bicycle", 600, "https://images.example/700005.jpg"),
+    )
+    val nextId = AtomicLong(800_001)
+}
+
+internal object RecommerceItemEndpoints {
+    private const val SERVICE = "RC-ITEM-CREATION-FLOW-API"
+
+    val itemData = RecommerceItemData()
+
+    private fun json(value: Any?, code: Int = 200): MockResponse = GwStandInServer.json(JsonUtils.toJson(value) ?: "null", code)
+
+    /** The rules the item breaks as it stands: a title is required and a price can't be negative. */
+    private fun violations(item: RecommerceItemData.Item): List<Map<String, String>> = listOfNotNull(
+        if (item.title != null && item.title.isNullOrBlank()) mapOf("field" to "title", "message" to "The title can't be empty") else null,
+        if ((item.price ?: 0) < 0) mapOf("field" to "price", "message" to "The price can't be negative") else null,
+    )
+
+    private fun answer(item: RecommerceItemData.Item): Map<String, Any?> = mapOf(
+        "id" to item.id,
+        "eTag" to item.eTag,
+        "adType" to item.adType,
+        "data" to mapOf("title" to item.title, "description" to item.description, "price" to item.price?.let { mapOf("amount" to it) }, "images" to item.images),
+        "violations" to violations(item),
+    )
+
+    private fun words(text: String?): Set<String> =
+        text.orEmpty().lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.length > 2 }.toSet()
+
+    /** The caller's own item; NoSuchElementException (404) for another's or none. */
+    private fun ownItem(call: GwStandInServer.Call): RecommerceItemData.Item? {
+        val userId = call.userId ?: return null
+        val item = itemData.items[call.groups[0].toLong()] ?: throw NoSuchElementException()
+        if (item.ownerId != userId) throw NoSuchElementException()
+        return item
+    }
+
+    private val loginRequired get() = GwStandInServer.json("""{"error":"login required"}""", 401)
+
+    @Suppress("UNCHECKED_CAST")
+    fun register(server: GwStandInServer) = with(server) {
+        route(SERVICE, "POST", "/items") { call ->
+            val userId = call.userId ?: return@route loginRequired
+            val body = JsonUtils.readValue(call.body.ifBlank { "{}" }, Map::class.java) as Map<String, Any?>
+            val item = RecommerceItemData.Item(itemData.nextId.getAndIncrement(), userId, body["adType"] as? String ?: "RECOMMERCE")
+            itemData.items[item.id] = item
+            json(answer(item), 201)
+        }
+        route(SERVICE, "GET", "/items/(\\d+)") { call ->
+            val item = ownItem(call) ?: return@route loginRequired
+            json(answer(item))
+        }
+        // A partial update applies the fields it carries, only to the item's current version.
+        route(SERVICE, "PATCH", "/items/(\\d+)") { call ->
+            val item = ownItem(call) ?: return@route loginRequired
+            synchronized(item) {
+                if (call.request.headers["If-Match"] != item.eTag) {
+                    return@route GwStandInServer.json("""{"error":"the item has changed"}""", 412)
+                }
+                val body = JsonUtils.readValue(call.body, Map::class.java) as Map<String, Any?>
+                val data = body["data"] as? Map<String, Any?> ?: return@route GwStandInServer.json("""{"error":"no data"}""", 400)
+                if ("title" in data) item.title = data["title"] as String?
+                if ("description" in data) item.description = data["description"] as String?
+                if ("price" in data) item.price = ((data["price"] as? Map<String, Any?>)?.get("amount") as Number?)?.toInt()
+                if ("images" in data) item.images = data["images"] as List<Map<String, Any?>>
+                item.version++
+            }
+            json(answer(item))
+        }
+        // The title and description the item has so far are what the flow is offered to start from.
+        route(SERVICE, "GET", "/items/(\\d+)/predictions/title-and-description") { call ->
+            val item = ownItem(call) ?: return@route loginRequired
+            json(mapOf("id" to "td-${item.id}-${item.version}", "prediction" to mapOf("title" to item.title, "description" to item.description)))
+        }
+        // A price from the listings that share a word of the item's title.
+        route(SERVICE, "GET", "/items/(\\d+)/predictions/price") { call ->
+            val item = ownItem(call) ?: return@route loginRequired
+            val titleWords = words(item.title)
+            val similar = itemData.listings.filter { listing -> words(listing.title).any { it in titleWords } }
+            val prices = similar.map { it.price }.sorted()
+            val price = if (prices.isEmpty()) {
+                null
+            } else {
+                mapOf(
+                    "minimum" to prices.first(),
+                    "average" to prices.sum() / prices.size,
+                    "maximum" to prices.last(),
+                    "median" to prices[prices.size / 2],
+                )
+            }
+            json(
+                mapOf(
+                    "id" to "price-${item.id}-${item.version}",
+                    "prediction" to mapOf(
+                        "price" to price,
+                        "similarItems" to similar.map { mapOf("id" to it.id, "imageUris" to listOf(it.imageUri), "label" to it.title, "price" to it.price) },
+                    ),
+                    "problem" to if (price == null) mapOf("type" to "NO_SIMILAR_ITEMS", "message" to "No similar listings for this title") else null,
+                ),
+            )
+        }
+    }
+}
