@@ -4,6 +4,7 @@ import com.oblera.nmp.job.itempage.newitempage.newJobItemPageModule
 import com.oblera.nmp.job.shared.jobSharedModule
 import com.talvimex.job.apply.jobApplyModule
 import com.oblera.nmp.follow.followModule
+import com.oblera.nmp.companyprofile.companyProfileModule
 import com.oblera.nmp.trust.injection.trustDataModule
 import no.fenrivex.trustcomponent.component.koin.trustComponentModule
 import com.oblera.nmp.kyc.kycModule
@@ -29,6 +30,7 @@ import com.oblera.com.popup.PopupController
 import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.deeplinks.deeplinksModule
 import com.oblera.nmp.foundation.adinput.entrypoints.adInputEntryPointsModule
+import no.fenrivex.recommerce.recommerceItemCreationModule
 import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.deeplinks.CheckVerticalEligibility
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
@@ -77,7 +79,7 @@ import no.fenrivex.android.profile.profileJoinedModule
 import com.oblera.nmp.job.search.jobSearchModule
 import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
-import com.oblera.nmp.recommerce.search.recommerceSearchLegalModule
+import com.oblera.nmp.recommerce.search.recommerceSearchJoinedModule
 import com.oblera.nmp.mobility.transaction.process.mobilityTransactionProcessModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
@@ -140,6 +142,7 @@ val appModules: List<Module>
         sharedObjectPageModule,
         messagingModule,
         adInputEntryPointsModule,
+        recommerceItemCreationModule,
         savedSearchDataModule,
         savedSearchesModule,
         transactionTorgetModule,
@@ -151,13 +154,14 @@ val appModules: List<Module>
         trustDataModule,
         trustComponentModule,
         followModule,
+        companyProfileModule,
         profileJoinedModule,
         jobSearchModule,
         realEstateSearchModule,
         realEstateClientModule,
         mobilityTransactionProcessModule,
         mobilityLandingPageModule,
-        recommerceSearchLegalModule,
+        recommerceSearchJoinedModule,
         jobSharedModule,
         jobApplyModule,
         newJobItemPageModule,
