@@ -91,7 +91,7 @@ fun FavoritesFolderItem(
                 // clip and border use the same rounded shape so the border follows the clipped
                 // corners.
                 ImageWithNmpColorPlaceholder(
-                    data = folder.image,
+                    url = folder.image,
                     modifier = Modifier
                         .size(40.dp)
                         .clip(RoundedCornerShape(WarpTheme.dimensions.borderRadius3))
@@ -100,7 +100,6 @@ fun FavoritesFolderItem(
                             color = WarpTheme.colors.border.default,
                             shape = RoundedCornerShape(WarpTheme.dimensions.borderRadius3)
                         ),
-                    circleMaskEnabled = false,
                     contentScale = ContentScale.Crop,
                     colorFilter = filter
                 )
@@ -123,8 +122,8 @@ fun FavoritesFolderItem(
         // the singular string.
         Text(
             text = pluralResource(
-                id = no.fenrivex.android.favorites.R.plurals.favourites_folder_size,
-                count = folder.num,
+                no.fenrivex.android.favorites.R.plurals.favourites_folder_size,
+                folder.num,
                 folder.num
             ),
             color = FinnTheme.warpColors.text.subtle,

@@ -1,0 +1,35 @@
+package no.fenrivex.android.favorites.favoritefolder
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import no.fenrivex.android.favorites.EditModeState
+import no.fenrivex.android.favorites.favoritefolder.components.FavoritesFolderItem
+import no.fenrivex.ui.components.compose.result.State
+import org.koin.androidx.compose.koinViewModel
+
+/** The folders page: the user's folders; a long press selects one, and a tap then toggles it. */
+@Composable
+fun FavoritesFolderPage(viewModel: FavoritesFolderViewModel = koinViewModel()) {
+    val state by viewModel.state.collectAsState()
+    Column(modifier = Modifier.fillMaxSize()) {
+        val folders = (state.folders as? State.Success)?.data.orEmpty()
+        LazyColumn {
+            items(folders, key = { it.folderid }) { folder ->
+                FavoritesFolderItem(
+                    folder = folder,
+                    disabled = false,
+                    onClick = { if (state.editModeState is EditModeState.Active) viewModel.toggleSelection(folder.folderid) },
+                    onLongPress = { viewModel.toggleSelection(folder.folderid) },
+                    modifier = Modifier,
+                    viewModel = viewModel,
+                )
+            }
+        }
+    }
+}
