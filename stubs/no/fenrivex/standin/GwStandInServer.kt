@@ -142,9 +142,12 @@ object GwStandInServer {
         TrustEndpoints.register(this)
         FollowEndpoints.register(this)
         JobEndpoints.register(this)
+        JobApplyEndpoints.register(this)
         StoriesEndpoints.register(this)
+        CompanyProfileEndpoints.register(this)
         RealEstateEndpoints.register(this)
         MobilityTransactionEndpoints.register(this)
         MobilityEndpoints.register(this)
+        RecommerceItemEndpoints.register(this)
     }
 }
