@@ -24,9 +24,7 @@ import no.fenrivex.android.navigation.navigator
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.FixMethodOrder
 import org.junit.Test
-import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,8 +32,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** Recommerce search, through the app's router and deep links, with the stand-in gateway. */
 @RunWith(RobolectricTestRunner::class)
-// the front page first: after the legal screens' activities its first load was seen to stay on its loading state
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class RecommerceSearchTest {
     companion object {
         @JvmStatic
