@@ -90,6 +90,7 @@ class RecommerceItemCreationTest {
         val itemId = runBlocking { koin.get<CreateAdUseCase>().createNewItem(AdInType.RECOMMERCE) }.getOrNull()!!.id
         koin.get<ItemCreationFlowNavigator>().goToTitleAndDescription(activity, itemId)
         awaitText("Title and description")
+        awaitText("Next")
         return itemId
     }
 
