@@ -1,9 +1,6 @@
 package no.fenrivex.bap
 
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.bap.model.UserVisibility
 import no.fenrivex.bap.usecase.UserVisibilityUseCase
@@ -31,10 +28,6 @@ class RecommerceAdViewTest {
     @Before
     fun servers() {
         GwStandInServer.start()
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            ApplicationProvider.getApplicationContext(),
-            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
-        )
     }
 
     @Test

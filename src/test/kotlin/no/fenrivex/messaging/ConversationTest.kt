@@ -9,9 +9,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
@@ -37,10 +34,6 @@ class ConversationTest {
     val servers = object : ExternalResource() {
         override fun before() {
             GwStandInServer.start()
-            WorkManagerTestInitHelper.initializeTestWorkManager(
-                ApplicationProvider.getApplicationContext(),
-                Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
-            )
         }
     }
 

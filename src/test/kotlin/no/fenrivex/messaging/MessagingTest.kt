@@ -5,9 +5,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
@@ -29,10 +26,6 @@ class MessagingTest {
     val servers = object : ExternalResource() {
         override fun before() {
             GwStandInServer.start()
-            WorkManagerTestInitHelper.initializeTestWorkManager(
-                ApplicationProvider.getApplicationContext(),
-                Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
-            )
         }
     }
 

@@ -25,9 +25,6 @@ import androidx.compose.ui.test.performScrollToKey
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
@@ -63,10 +60,6 @@ class MyPageTest {
     @Before
     fun servers() {
         GwStandInServer.start()
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            ApplicationProvider.getApplicationContext(),
-            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
-        )
     }
 
     /** The night mode is process-wide: later tests start from the default again. */

@@ -2,9 +2,6 @@ package no.fenrivex.stories
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblera.nmp.appModules
 import com.oblera.nmp.frontpage.domain.datainterfaces.SavedSearchesPreviewRepository
 import com.oblera.nmp.frontpage.domain.models.savedsearches.SavedSearchItem
@@ -38,7 +35,6 @@ class StoriesRepositoryTest {
 
     @Before
     fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         pulseServer.start()
         System.setProperty(AppEnvironment.PULSE_SERVER_PROPERTY, pulseServer.baseUrl)
         GwStandInServer.start()

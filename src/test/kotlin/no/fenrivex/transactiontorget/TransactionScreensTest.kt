@@ -11,9 +11,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblera.nmp.NmpActivity
 import java.time.Duration
 import no.fenrivex.android.navigation.GlobalScreens
@@ -51,10 +48,6 @@ class TransactionScreensTest {
     fun servers() {
         GwStandInServer.start()
         TransactionEndpoints.transactions.clear()
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            ApplicationProvider.getApplicationContext(),
-            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
-        )
     }
 
     private fun found(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()

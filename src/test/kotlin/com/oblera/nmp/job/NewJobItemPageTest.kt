@@ -3,9 +3,6 @@ package com.oblera.nmp.job
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblera.nmp.appModules
 import com.oblera.nmp.job.itempage.newitempage.JobItemUiState
 import com.oblera.nmp.job.itempage.newitempage.NewJobItemPageViewModel
@@ -43,7 +40,6 @@ class NewJobItemPageTest {
 
     @Before
     fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         pulseServer.start()
         System.setProperty(AppEnvironment.PULSE_SERVER_PROPERTY, pulseServer.baseUrl)
         GwStandInServer.start()

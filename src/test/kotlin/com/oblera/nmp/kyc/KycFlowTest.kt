@@ -3,9 +3,6 @@ package com.oblera.nmp.kyc
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblera.nmp.kyc.domain.BankAccount
 import com.oblera.nmp.kyc.domain.repository.KycRepository
 import kotlinx.coroutines.runBlocking
@@ -31,10 +28,6 @@ class KycFlowTest {
     @Before
     fun setUp() {
         GwStandInServer.start()
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            ApplicationProvider.getApplicationContext(),
-            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
-        )
         koin.get<LocalSignIn>().login()
     }
 

@@ -1,9 +1,6 @@
 package com.oblera.nmp.realestate
 
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblera.nmp.realestate_client.RealEstateLettingUseCase
 import com.oblera.nmp.realestate_client.RealEstatePlotUseCase
 import com.oblera.nmp.start.startPulseStandIn
@@ -33,10 +30,6 @@ class RealEstateClientTest {
     @Before
     fun setUp() {
         GwStandInServer.start()
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            ApplicationProvider.getApplicationContext(),
-            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
-        )
     }
 
     @Test

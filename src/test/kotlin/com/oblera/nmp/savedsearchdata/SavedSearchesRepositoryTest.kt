@@ -3,9 +3,6 @@ package com.oblera.nmp.savedsearchdata
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblera.nmp.appModules
 import com.oblera.nmp.savedsearchdata.data.model.SavedSearch
 import com.oblera.nmp.savedsearchdata.repository.SavedSearchesRepository
@@ -37,7 +34,6 @@ class SavedSearchesRepositoryTest {
 
     @Before
     fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         pulseServer.start()
         System.setProperty(AppEnvironment.PULSE_SERVER_PROPERTY, pulseServer.baseUrl)
         GwStandInServer.start()

@@ -14,9 +14,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import java.io.File
 import kotlin.system.exitProcess
 import com.oblera.pulse.standin.PulseStandInServer
@@ -65,8 +62,6 @@ class StartRun {
     fun start() {
         println("stand-in gw server: ${GwStandInServer.start()}")
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        // the tracker dispatches through WorkManager, which the manifest's startup provider starts on a device
-        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         // the manifest's launcher activity (NmpActivity), found as the system would
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)?.component?.className
             ?: error("the manifest names no launcher activity")

@@ -7,9 +7,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import arrow.core.getOrElse
 import com.oblera.nmp.appModules
 import com.oblera.nmp.trust.feedback.FeedbackRepository
@@ -58,7 +55,6 @@ class TrustTest {
 
     @Before
     fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         pulseServer.start()
         System.setProperty(AppEnvironment.PULSE_SERVER_PROPERTY, pulseServer.baseUrl)
         GwStandInServer.start()

@@ -10,9 +10,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
@@ -46,10 +43,6 @@ class FavoritesFolderPageTest {
         GwStandInServer.start()
         FavoritesEndpoints.reset()
         FavoritesEndpoints.folders += FavoritesEndpoints.Folder(2, "Bikes")
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            ApplicationProvider.getApplicationContext(),
-            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
-        )
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
