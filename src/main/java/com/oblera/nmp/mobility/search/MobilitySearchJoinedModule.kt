@@ -1,6 +1,5 @@
 package com.oblera.nmp.mobility.search
 
-import com.oblera.nmp.foundation.search.data.SearchRepository
 import com.oblera.nmp.foundation.search.usecases.GetSearchUseCase
 import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
 import com.oblera.nmp.mobility.search.usecases.GetSearchUseCaseImpl
@@ -8,13 +7,12 @@ import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
 
 /**
- * The vehicle search as far as it is joined: the result page's view model with its scope, the search
- * repository, and the legal text. mobilitySearchModule (MobilitySearchModule.kt) holds the whole page's
+ * The vehicle search as far as it is joined: the result page's view model with its scope and the legal
+ * text; the search repository is recommerceSearchJoinedModule's. mobilitySearchModule (MobilitySearchModule.kt) holds the whole page's
  * definitions and stays out until its presenters are in.
  */
 val mobilitySearchJoinedModule = module {
     viewModelOf(::MobilitySearchContainerViewModel)
-    single { SearchRepository(get(), get(), get(), get()) }
     scope<MobilitySearchContainerViewModel> {
         scoped<GetSearchUseCase> { GetSearchUseCaseImpl(get()) }
     }
