@@ -71,7 +71,7 @@ fun ExpandableText(
             // Expanded shows every line, so Clip replaces the ellipsis because nothing is cut.
             WarpText(
                 text = text,
-                textStyle = style,
+                style = style,
                 maxLines = if (expanded) Int.MAX_VALUE else maxLines,
                 overflow = if (expanded) TextOverflow.Clip else TextOverflow.Ellipsis,
             )
@@ -121,7 +121,7 @@ fun ExpandableText(
                 ) {
                     expanded = !expanded
                 },
-                text = if (expanded) showLessText else showMoreText,
+                text = (if (expanded) showLessText else showMoreText).orEmpty(),
                 onClick = {
                     pulseTrackerHelper.track(
                         MotorTrackingImpl.trackClickViewFullDealerDescription(

@@ -148,6 +148,7 @@ object GwStandInServer {
         RealEstateEndpoints.register(this)
         MobilityTransactionEndpoints.register(this)
         MobilityEndpoints.register(this)
+        MobilityItemPageEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
     }
 }

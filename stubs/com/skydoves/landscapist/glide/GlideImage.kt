@@ -2,14 +2,15 @@
  * Stand-in for the image-loading library landscapist-glide 1.x, whose composable the app calls
  * (GlideImage(imageModel = …)) but which the registry no longer serves (only the 2.x API, with a
  * different signature). It keeps the 1.x call shape for the parameters the callers pass and hands
- * the loading to Glide itself: the placeholder shows while loading, the error image when the load
- * fails, previewPlaceholder in previews.
+ * the loading to Glide itself: the placeholder (or the loading slot) shows while loading, the error image (or the failure
+ * slot) when the load fails, previewPlaceholder in previews.
  */
 package com.skydoves.landscapist.glide
 
 import android.graphics.drawable.Drawable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -61,6 +62,8 @@ fun GlideImage(
     error: Any? = null,
     previewPlaceholder: Int = 0,
     requestListener: RequestListener<Drawable>? = null,
+    loading: (@Composable BoxScope.(GlideImageState.Loading) -> Unit)? = null,
+    failure: (@Composable BoxScope.(GlideImageState.Failure) -> Unit)? = null,
 ) {
     if (LocalInspectionMode.current && previewPlaceholder != 0) {
         Image(painterResource(previewPlaceholder), contentDescription, modifier, alignment, contentScale, alpha, colorFilter)
@@ -88,7 +91,17 @@ fun GlideImage(
         // activity may be destroyed by the time the image leaves the composition
         onDispose { Glide.with(context.applicationContext).clear(target) }
     }
-    val painter: Painter? = when (val current = state) {
+    // a loading or failure slot, where the caller gives one, shows in place of the image
+    val current = state
+    if (loading != null && current is GlideImageState.Loading) {
+        Box(modifier) { loading(current) }
+        return
+    }
+    if (failure != null && current is GlideImageState.Failure) {
+        Box(modifier) { failure(current) }
+        return
+    }
+    val painter: Painter? = when (current) {
         is GlideImageState.Success -> current.drawable?.let { remember(it) { BitmapPainter(it.toBitmap().asImageBitmap()) } }
         is GlideImageState.Failure -> painterOf(error)
         else -> painterOf(placeHolder)

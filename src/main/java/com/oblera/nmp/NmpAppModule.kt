@@ -13,6 +13,7 @@ import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.categoriesexplorer.ui.categoriesExplorerModule
 import com.oblera.nmp.mobility.landingpage.mobilityLandingPageModule
+import com.oblera.nmp.mobility.itempage.mobilityItemPageJoinedModule
 import com.oblera.nmp.mobility.search.mobilitySearchJoinedModule
 import com.oblera.nmp.mobility.adinput.mobilityAdInputJoinedModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
@@ -167,6 +168,7 @@ val appModules: List<Module>
         newJobItemPageModule,
         mobilitySearchJoinedModule,
         mobilityAdInputJoinedModule,
+        mobilityItemPageJoinedModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

@@ -48,6 +48,7 @@ import com.oblera.nmp.kyc.BankVerificationFragmentDirections
 import com.oblera.nmp.kyc.KycEidVerifyFragmentDirections
 import com.oblera.nmp.kyc.KycStepOneFragmentDirections
 import com.oblera.nmp.mobility.adinput.eid.MobilityEidVerificationScreens
+import com.oblera.nmp.mobility.itempage.navigation.MobilityItemPageScreens
 import com.oblera.nmp.mobility.landingpage.ui.MobilityLandingPageFragment
 import com.oblera.nmp.mobility.search.legal.MobilitySearchLegalFragment
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
@@ -358,6 +359,37 @@ private fun handleRecommercePage(action: RecommercePageScreens): NavigationEvent
                 showBottombar = action.showBottomBar,
                 params = action.trackingParams,
             ).asNavigationResult()
+        }
+    }
+
+/** The vehicle item page's destinations; the digital reservation's page is not in the app (its host fragment is missing). */
+private fun handleMobilityItemPage(context: Context, action: MobilityItemPageScreens): NavigationEvent? =
+    when (action) {
+        is MobilityItemPageScreens.MobilityDealerBrandingPage ->
+            buildDeeplink(
+                "app://mobility/dealer-branding",
+                "orgId" to action.orgId.toString(),
+                "adType" to action.adType,
+                "adId" to action.adId.toString(),
+                "listingType" to action.listingType.toString(),
+                "categoryTracking" to action.categoryTracking,
+            ).asNavigationResult()
+        is MobilityItemPageScreens.MobilityItemPage ->
+            ObjectPageContainerFragment.createDeeplink(
+                adId = action.adId,
+                showBottombar = action.showBottomBar,
+                params = action.trackingParams,
+            ).asNavigationResult()
+        is MobilityItemPageScreens.ReportAd -> ObjectPageContainerFragmentDirections.toReportAd(action.adId).asNavigationResult()
+        is MobilityItemPageScreens.FullscreenGallery ->
+            ObjectPageContainerFragmentDirections.toFullscreenGallery(
+                action.galleryData.toTypedArray(),
+                action.adId,
+                action.position,
+            ).asNavigationResult()
+        is MobilityItemPageScreens.DigitalReservation -> {
+            failToast(context)
+            null
         }
     }
 
@@ -1277,6 +1309,7 @@ internal fun navigationEventFor(
         is JobSearchScreens -> handleJobSearch(screen)
         is KycScreens -> handleKyc(screen)
         is MobilitySearchScreens -> handleMobilitySearch(screen)
+        is MobilityItemPageScreens -> handleMobilityItemPage(context, screen)
         is RealEstateSearchScreens -> handleRealEstateSearch(screen)
         is RecommerceSearchScreens -> handleRecommerceSearch(screen, jobFeatureFlags)
         is PickBuyerScreens -> handlePickBuyer(screen)

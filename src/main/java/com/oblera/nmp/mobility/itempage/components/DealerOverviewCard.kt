@@ -261,13 +261,13 @@ fun HeaderSection(
                     Spacer(modifier = Modifier.height(8.dp))
                     ExpandableText(
                         text = description,
-                        showMoreLabel = context.resources.getString(R.string.show_more_info),
-                        showLessLabel = context.resources.getString(R.string.show_less_info),
-                        adId = adId,
-                        isOrganisation = isOrganisation,
-                        categoryId = categoryId,
-                        pageName = pulseVertical,
-                        tracker = pulseTrackerHelper,
+                        showMoreText = context.resources.getString(R.string.show_more_info),
+                        showLessText = context.resources.getString(R.string.show_less_info),
+                        dealerId = adId,
+                        isDealer = isOrganisation,
+                        dealerName = categoryId,
+                        pulseVertical = pulseVertical,
+                        pulseTrackerHelper = pulseTrackerHelper,
                         style = WarpTextStyle.Body,
                     )
                 }
@@ -291,14 +291,14 @@ fun HeaderSection(
                                 adId, isOrganisation, categoryId
                             )
                             pulseTrackerHelper.track(
-                                event = MotorTrackingImpl.trackClickOnDealersBrandingScreen(
+                                MotorTrackingImpl.trackClickOnDealersBrandingScreen(
                                     adId,
                                     dealerBrandingPageInfo?.organisationData?.homePage?.linkUrl,
                                     pulseVertical,
                                     isOrganisation,
                                     categoryId,
-                                    linkType = "Link",
-                                    contentType = "Overview"
+                                    objectElementType = "Link",
+                                    position = "Overview"
                                 )
                             )
 
@@ -678,8 +678,8 @@ fun LinksSection(
                             }
                         }
                         pulseTrackerHelper.track(
-                            event = MotorTrackingImpl.trackClickOnMoreAdsMobility(
-                                adId, pulseVertical, isOrganisation, contentType = "Overview", categoryTracking
+                            MotorTrackingImpl.trackClickOnMoreAdsMobility(
+                                adId, pulseVertical, isOrganisation, position = "Overview", categoryTracking
                             )
                         )
                     },
@@ -709,7 +709,7 @@ fun LinksSection(
                     onClick = {
                         openExternalLink(dealerBrandingPage.homePage?.linkUrl)
                         pulseTrackerHelper.track(
-                            event = MotorTrackingImpl.trackClickOnOrganizationWebsite(
+                            MotorTrackingImpl.trackClickOnOrganizationWebsite(
                                 adId,
                                 linkUrl,
                                 pulseVertical,
@@ -722,7 +722,6 @@ fun LinksSection(
                     },
                     style = WarpTextStyle.Body,
                     modifier = Modifier.padding(start = FinnTheme.dimensions.paddingSmall),
-                    linkExternal = WarpResources.icons.linkExternal
                 )
             }
         }
@@ -823,7 +822,7 @@ fun CvrSection(
                         onClick = {
                             openExternalLink(linkUrl)
                             pulseTrackerHelper.track(
-                                event = MotorTrackingImpl.trackClickOnDealerRegistrationNumber(
+                                MotorTrackingImpl.trackClickOnDealerRegistrationNumber(
                                     adId,
                                     linkUrl,
                                     pulseVertical,
@@ -835,7 +834,6 @@ fun CvrSection(
                         },
                         style = WarpTextStyle.Body,
                         modifier = Modifier.padding(start = FinnTheme.dimensions.paddingSmall),
-                        linkExternal = WarpResources.icons.linkExternal
                     )
                 }
             }

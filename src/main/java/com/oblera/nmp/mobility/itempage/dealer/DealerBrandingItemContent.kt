@@ -21,20 +21,20 @@ class DealerBrandingItemContent(
     private val adId: Long,
     private val pulseVertical: PulseVertical,
     private val categoryTracking: String,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         val location = items[index]
         // Opening hours and link title come from the organisation, not the location, so every card
         // shows the same values.
         DealershipCard(
-            url = location.profileImageUrl,
-            dealerName = location.name,
-            address = location.location,
-            openingHoursInfo = (resultState as Resource.Success).data.organisationData?.openingHoursInfo,
-            linkTitle = (resultState as Resource.Success).data.organisationData?.dealerBrandingPage?.linkTitle,
-            onSelected = remember(location, viewModel) {
+            imageUrl = location.profileImageUrl,
+            title = location.name,
+            location = location.location,
+            openingHours = (resultState as Resource.Success).data?.organisationData?.openingHoursInfo,
+            profileLinkTitle = (resultState as Resource.Success).data?.organisationData?.dealerBrandingPage?.linkTitle,
+            onProfileLinkClicked = remember(location, viewModel) {
                 // Keyed on its inputs so recomposition reuses the action, and a changed location
                 // builds a new one.
                 DealerLocationSelectAction(
@@ -42,7 +42,7 @@ class DealerBrandingItemContent(
                     viewModel = viewModel,
                 )
             },
-            onClick = remember(location, context, viewModel, adId, pulseVertical, categoryTracking) {
+            onLocationLinkClicked = remember(location, context, viewModel, adId, pulseVertical, categoryTracking) {
                 // The keys cover every constructor argument, so any changed input builds a fresh
                 // click action.
                 DealerLocationClickAction(

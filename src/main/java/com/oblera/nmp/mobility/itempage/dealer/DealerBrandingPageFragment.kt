@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.warp.NMPTheme
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHost
@@ -42,7 +42,7 @@ class DealerBrandingPageFragment : Fragment(), KoinComponent {
                 // The same snackbarHostState feeds the favorite handler and the FinnSnackbarHost
                 // below, so favorite messages appear in this host.
                 val snackbarHandler =
-                    rememberFavoriteSnackbarHandler(snackbarHostState = viewModel.snackbarHostState)
+                    rememberFavoriteSnackbarHandler(finnSnackbarHostState = viewModel.snackbarHostState)
 
                 // Descendants such as DealerBrandingPage read the favorite handler from this local
                 // instead of taking it as a parameter.
@@ -71,16 +71,16 @@ class DealerBrandingPageFragment : Fragment(), KoinComponent {
 
                             DealerBrandingPage(
                                 orgId = orgId,
-                                onBack = onBack,
-                                adId = adId,
+                                onBackPressed = onBack,
+                                itemId = adId,
                                 adType = adType,
-                                listingType = listingType,
+                                trackingEnabled = listingType,
                                 categoryTracking = categoryTracking,
                             )
                             // Placed after the page inside the Box so it draws on top, anchored to
                             // the bottom center.
                             FinnSnackbarHost(
-                                snackbarHostState = viewModel.snackbarHostState,
+                                hostState = viewModel.snackbarHostState,
                                 modifier = Modifier.align(Alignment.BottomCenter),
                             )
                         }

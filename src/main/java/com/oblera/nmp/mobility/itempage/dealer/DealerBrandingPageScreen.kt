@@ -147,8 +147,7 @@ fun DealerBrandingPage(
                             }
                             val message = context.getString(DnaR.string.share_the_classified_ad)
                             val share =
-                                createShareIntent(
-                                    shareIntent,
+                                shareIntent.createShareIntent(
                                     context,
                                     itemId,
                                     message,
@@ -199,7 +198,7 @@ fun DealerBrandingPage(
                         viewModel.pulseTrackerHelper.track(
                             MotorTrackingImpl.trackMobilityViewDealersBrandingPage(
                                 vertical = vertical,
-                                dealerId = orgId.toString(),
+                                orgId = orgId.toString(),
                                 dealerName = orgInfo?.name.toString()
                             )
                         )
@@ -280,19 +279,19 @@ fun DealerBrandingPage(
                                 start = WarpDimensions.space2,
                                 end = WarpDimensions.space2
                             ),
-                            data = orgInfo,
-                            onRegistrationClick = {
+                            dealerBrandingPage = orgInfo,
+                            openExternalLink = {
                                 viewModel.openExternalUri(
                                     context,
                                     orgInfo?.companyRegistration?.registrationNumberLinkUrl.toString()
                                 )
                             },
-                            itemId = itemId,
-                            trackingEnabled = trackingEnabled,
-                            adType = categoryTracking,
-                            vertical = vertical,
+                            adId = itemId,
+                            isOrganisation = trackingEnabled,
+                            categoryId = categoryTracking,
+                            pulseVertical = vertical,
                             pulseTrackerHelper = viewModel.pulseTrackerHelper,
-                            showDetails = false
+                            isSticker = false
                         )
                         // The duration line appears only when the text is present. An empty string
                         // still renders as a blank line.
@@ -352,8 +351,8 @@ fun DealerBrandingPage(
                                     end = WarpDimensions.space2
                                 ),
                                 style = WarpTextStyle.Body,
-                                showMore = stringResource(id = R.string.show_more_info),
-                                showLess = stringResource(id = R.string.show_less_info)
+                                showMoreText = stringResource(id = R.string.show_more_info),
+                                showLessText = stringResource(id = R.string.show_less_info)
                             )
                         }
                         WeOfferSection(
@@ -411,13 +410,13 @@ fun DealerBrandingPage(
                                     end = WarpDimensions.space2
                                 ),
                             location = orgInfo?.location,
-                            null,
-                            vertical = vertical,
+                            location1 = null,
+                            pulseVertical = vertical,
                             pulseTrackerHelper = viewModel.pulseTrackerHelper,
-                            itemId = itemId,
-                            trackingEnabled = trackingEnabled,
-                            adType = categoryTracking,
-                            categoryTracking = "Branding Page"
+                            adId = itemId,
+                            isOrganisation = trackingEnabled,
+                            categoryId = categoryTracking,
+                            positionForTracking = "Branding Page"
                         )
                         Spacer(modifier = Modifier.height(FinnTheme.dimensions.paddingLarge))
                         // showAll is true, so every opening-hours row is listed rather than a
@@ -428,13 +427,13 @@ fun DealerBrandingPage(
                                     start = WarpDimensions.space2,
                                     end = WarpDimensions.space2
                                 ),
-                            itemId = itemId,
-                            trackingEnabled = trackingEnabled,
-                            adType = categoryTracking,
+                            adId = itemId,
+                            isOrganisation = trackingEnabled,
+                            categoryId = categoryTracking,
                             openingHoursInfo = orgInfo?.openingHoursInfo,
-                            vertical = vertical,
+                            pulseVertical = vertical,
                             pulseTrackerHelper = viewModel.pulseTrackerHelper,
-                            showAll = true
+                            isSticker = true
                         )
                         Spacer(modifier = Modifier.height(FinnTheme.dimensions.paddingLarge))
                         // The links section is skipped when the home page URL is null or empty. A
@@ -446,17 +445,17 @@ fun DealerBrandingPage(
                                     start = WarpDimensions.space2,
                                     end = WarpDimensions.space2
                                 ),
-                                onLinkClick = {
+                                openExternalLink = {
                                     viewModel.openExternalUri(context, linkUrl.toString())
                                 },
-                                text = "",
-                                organisationData = orgInfo,
-                                itemId = itemId,
-                                trackingEnabled = trackingEnabled,
-                                adType = categoryTracking,
-                                vertical = vertical,
+                                linkTitle = "",
+                                dealerBrandingPage = orgInfo,
+                                adId = itemId,
+                                isOrganisation = trackingEnabled,
+                                categoryTracking = categoryTracking,
+                                pulseVertical = vertical,
                                 pulseTrackerHelper = viewModel.pulseTrackerHelper,
-                                null
+                                similarAdsFrom = null
                             )
                         }
 
@@ -524,13 +523,13 @@ fun DealerBrandingPage(
                                                         viewModel.pulseTrackerHelper.track(
                                                             MotorTrackingImpl.trackClickOnNewestAd(
                                                                 adId = adId,
-                                                                imageUrl = imageUrl,
+                                                                url = imageUrl,
                                                                 vertical = vertical,
-                                                                isDealer = true,
-                                                                adType = categoryTracking,
-                                                                dealerName = "",
-                                                                managerName = "",
-                                                                makeModel = title.toString()
+                                                                listingTypePro = true,
+                                                                category = categoryTracking,
+                                                                objectElementType = "",
+                                                                position = "",
+                                                                adTitle = title.toString()
                                                             )
                                                         )
                                                     }
@@ -580,9 +579,9 @@ fun DealerBrandingPage(
                                                     }
                                                     val search = Pair(
                                                         searchParams,
-                                                        listOfLatestAds[index].searchKey.toSearchKey()
+                                                        listOfLatestAds[index].searchKey?.toSearchKey()
                                                     )
-                                                    listOfLatestAds[index].searchKey.toSearchKey()?.let { searchKey ->
+                                                    listOfLatestAds[index].searchKey?.toSearchKey()?.let { searchKey ->
                                                         context.getNavigator().set(
                                                             context,
                                                             GlobalScreens.SearchList(search.first, searchKey, true)
@@ -761,13 +760,13 @@ fun DealerBrandingPage(
                                                             viewModel.pulseTrackerHelper.track(
                                                                 MotorTrackingImpl.trackClickOnNewestAd(
                                                                     adId = adId,
-                                                                    imageUrl = imageUrl,
+                                                                    url = imageUrl,
                                                                     vertical = vertical,
-                                                                    isDealer = true,
-                                                                    adType = categoryTracking,
-                                                                    dealerName = "",
-                                                                    managerName = "",
-                                                                    makeModel = title.toString()
+                                                                    listingTypePro = true,
+                                                                    category = categoryTracking,
+                                                                    objectElementType = "",
+                                                                    position = "",
+                                                                    adTitle = title.toString()
                                                                 )
                                                             )
                                                         }
@@ -818,9 +817,9 @@ fun DealerBrandingPage(
                                                         }
                                                         val search = Pair(
                                                             searchParams,
-                                                            listDealerGroupAds[index].searchKey.toSearchKey()
+                                                            listDealerGroupAds[index].searchKey?.toSearchKey()
                                                         )
-                                                        listDealerGroupAds[index].searchKey.toSearchKey()?.let { searchKey ->
+                                                        listDealerGroupAds[index].searchKey?.toSearchKey()?.let { searchKey ->
                                                             context.getNavigator().set(
                                                                 context,
                                                                 GlobalScreens.SearchList(search.first, searchKey, true)

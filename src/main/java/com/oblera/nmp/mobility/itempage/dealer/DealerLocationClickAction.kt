@@ -60,12 +60,12 @@ class DealerLocationClickAction(
         viewModel.pulseTrackerHelper.track(
             MotorTrackingImpl.trackClickOnDealersLocationOnCards(
                 adId = adId,
-                linkUrl = otherLocation.dealerBrandingPage?.linkUrl,
-                pulseVertical = pulseVertical,
-                hidePhoneNumber = true,
-                categoryTracking = categoryTracking,
-                fromTab = "",
-                positionForTracking = "Dealer Branding Page",
+                url = otherLocation.dealerBrandingPage?.linkUrl,
+                vertical = pulseVertical,
+                listingTypePro = true,
+                category = categoryTracking,
+                objectElementType = "",
+                position = "Dealer Branding Page",
             ),
         )
     }

@@ -108,13 +108,13 @@ fun DealershipCard(
             horizontalArrangement = Arrangement.Start
         ) {
             WarpIcon(
-                imageVector = WarpResources.icons.pinMarker,
-                iconSize = FinnTheme.dimensions.iconSizeSmall
+                icon = WarpResources.icons.pinMarker,
+                size = FinnTheme.dimensions.iconSizeSmall
             )
             WarpLink(
                 text = location?.mapInfo?.linkTitle.toString(),
                 onClick = onLocationLinkClicked,
-                textStyle = WarpTextStyle.Body,
+                style = WarpTextStyle.Body,
                 modifier = Modifier.padding(start = FinnTheme.dimensions.paddingSmall)
             )
         }
@@ -124,7 +124,7 @@ fun DealershipCard(
         openingHours?.let {
             WarpBadge(
                 text = "${it.stateText} ${it.activeOpeningHours}",
-                badgeStyle = badgeStyle
+                style = badgeStyle
             )
         }
 
@@ -134,8 +134,7 @@ fun DealershipCard(
             WarpLink(
                 text = it,
                 onClick = onProfileLinkClicked,
-                textStyle = WarpTextStyle.Body,
-                leadingIcon = WarpResources.icons.arrowRight,
+                style = WarpTextStyle.Body,
                 modifier = Modifier.padding(start = FinnTheme.dimensions.paddingSmall)
             )
         }

@@ -34,6 +34,40 @@ data class OrganisationData(
     @JsonProperty("authorizedBrandDealer") val authorizedBrandDealer: AuthorizedBrandDealer? = null,
     @JsonProperty("dealerBrandingPage") val dealerBrandingPage: DealerBrandingPage? = null,
     @JsonProperty("companyRegistration") val companyRegistration: CompanyRegistration? = null,
+    @JsonProperty("coverImageUrl") val coverImageUrl: String? = null,
+    @JsonProperty("dealerDurationText") val dealerDurationText: String? = null,
+    @JsonProperty("phoneNumber") val phoneNumber: String? = null,
+    @JsonProperty("memberAssociations") val memberAssociations: List<MemberAssociation>? = null,
+    @JsonProperty("safetyElements") val safetyElements: SafetyElements? = null,
+    @JsonProperty("dsaAcceptedText") val dsaAcceptedText: String? = null,
+)
+
+/** A trade association the dealer is a member of, with its logo and a link to read about it. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class MemberAssociation(
+    @JsonProperty("logo") val logo: String? = null,
+    @JsonProperty("title") val title: String? = null,
+    @JsonProperty("description") val description: String? = null,
+    @JsonProperty("link") val link: MemberAssociationLink? = null,
+)
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class MemberAssociationLink(
+    @JsonProperty("text") val text: String? = null,
+    @JsonProperty("url") val url: String? = null,
+)
+
+/** The dealer's safety offer; its highlight is shown as a card on the branding page. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class SafetyElements(
+    @JsonProperty("highlight") val highlight: SafetyHighlight? = null,
+)
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class SafetyHighlight(
+    @JsonProperty("logoUrl") val logoUrl: String? = null,
+    @JsonProperty("title") val title: String? = null,
+    @JsonProperty("description") val description: String? = null,
 )
 
 /** The dealer's own web site. */
@@ -48,6 +82,7 @@ data class HomePage(
 data class CompanyRegistration(
     @JsonProperty("registrationNumber") val registrationNumber: String? = null,
     @JsonProperty("registrationNumberLinkUrl") val registrationNumberLinkUrl: String? = null,
+    @JsonProperty("registrationNumberShortLinkTitle") val registrationNumberShortLinkTitle: String? = null,
 )
 
 /** The link to the dealer's branding page. */
