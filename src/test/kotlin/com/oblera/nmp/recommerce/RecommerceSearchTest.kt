@@ -1,5 +1,6 @@
 package com.oblera.nmp.recommerce
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -14,11 +15,22 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.foundation.search.actions.ajour.UpToDatePresenter
+import com.oblera.nmp.foundation.search.list.FoundationSearchListViewStateMapper
+import com.oblera.nmp.foundation.search.list.FoundationSearchResultItem
+import com.oblera.nmp.foundation.search.ui.compose.SearchResultComposeItem
+import com.oblera.nmp.recommerce.search.list.RecommerceSearchListViewStateMapper
+import com.oblera.nmp.recommerce.search.list.RecommerceSearchResultItem
+import com.oblera.nmp.recommerce.search.list.SearchListInput
 import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
+import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultViewStateMapper
 import com.oblera.nmp.start.startPulseStandIn
+import io.reactivex.Single
 import java.time.Duration
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.standin.GwStandInServer
+import no.ralrizo.search.SearchKey
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -96,5 +108,30 @@ class RecommerceSearchTest {
         screen.await("legal text from the router") { "Placement" in it && "Distance" in it }
         activity.navigator.goBack(activity)
         screen.await("screen under the legal text") { "Placement" !in it }
+    }
+
+    @Test
+    fun theResultListPutsItsHeaderFirstSnapsTheContentCardToItsRowAndDropsAnAjourPastTheAds() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val mapper = RecommerceSearchListViewStateMapper(context, RecommerceSearchResultViewStateMapper(), FoundationSearchListViewStateMapper())
+        val ads = (1..8).map { SearchResultComposeItem(adId = it.toLong(), mainSearchKey = SearchKey.SEARCH_ID_BAP_COMMON, heading = "Listing $it") }
+        val upToDate = object : UpToDatePresenter {
+            override fun shouldShowNotificationText(): Single<Boolean> = Single.just(false)
+            override fun openSaveSearchBottomSheet() = Unit
+        }
+        val items = mapper.mapResultList(
+            SearchListInput(
+                columns = 3, headers = emptyList(), footers = emptyList(), topBanners = emptyList(), banners = emptyList(),
+                bannerIntervals = emptyList(), results = ads, endOfSearchFeed = emptyList(), showRefurbishedElectronics = false,
+                showFiksFerdigFeed = false, variantDActive = false, ajourPosition = 9, upToDatePresenter = upToDate, contentCardPosition = 7,
+            ),
+        )
+        // The quick category filter heads the list; the card asked for after 7 ads starts the third row (after 6 ads).
+        assertEquals(RecommerceSearchResultItem.QuickCategoryFilterItem, items.first())
+        assertEquals(listOf("result_1", "result_2", "result_3", "result_4", "result_5", "result_6", "content_card", "result_7", "result_8"), items.drop(1).map { it.key })
+        assertEquals(true, items.none { it is FoundationSearchResultItem.AjourItem })
+        // The third row's two ads share one row config, from the longer of their titles.
+        val lastRow = items.takeLast(2).map { (it as RecommerceSearchResultItem.ResultItem).rowConfig }
+        assertEquals(lastRow[0], lastRow[1])
     }
 }

@@ -4,4 +4,7 @@
  */
 package no.ralrizo.search.quest.resultitem.util
 
-data class Label(val id: String, val text: String)
+data class Label(val id: String, val text: String, val type: LabelType = LabelType.SECONDARY)
+
+/** Whether a label is shown as a result's main badge or beside its other labels. */
+enum class LabelType { PRIMARY, SECONDARY }

@@ -17,8 +17,8 @@ internal class RecommerceSearchListViewStateMapperDefinition : Function2<Scope, 
     scope: Scope,
     parametersHolder: ParametersHolder,
   ): Any = RecommerceSearchListViewStateMapper(
-    appContext = scope.get(),
-    resultViewStateMapper = scope.get(),
-    searchListViewStateMapper = scope.get(),
+    context = scope.get(),
+    itemViewStateMapper = scope.get(),
+    foundationMapper = scope.get(),
   )
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.oblera.nmp.recommerce.search.compose.commons.RecommerceTimeAndLocation
+import com.oblera.nmp.recommerce.search.compose.commons.LocationAndTime
 import com.oblera.nmp.recommerce.search.compose.commons.RecommerceTransactionalInformation
 import com.oblera.nmp.recommerce.search.ui.cell.ExtraViewState
 import com.oblera.nmp.recommerce.search.ui.cell.PrimaryLabelViewState
@@ -75,7 +75,7 @@ fun RecommerceListResultItem(
                     // across recompositions. The "?." is there only because the captured value has
                     // a nullable type.
                     val onClick = remember(composeClickListener, resultEntry) { { composeClickListener?.onClick(resultEntry.adId) } }
-                    Modifier.clickable(onClick = onClick)
+                    Modifier.clickable(onClick = { onClick() })
                 }
                 .padding(WarpTheme.dimensions.space2),
             horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space2),
@@ -83,7 +83,7 @@ fun RecommerceListResultItem(
         ) {
             Box(contentAlignment = Alignment.TopStart) {
                 ImageWithNmpColorPlaceholder(
-                    model = resultEntry.mainImageViewState?.url,
+                    url = resultEntry.mainImageViewState?.url,
                     modifier = Modifier
                         .size(130.dp, 97.dp)
                         .clip(RoundedCornerShape(WarpTheme.dimensions.borderRadius3)),
@@ -144,7 +144,7 @@ private fun RecommerceSearchResultContent(
                 // This slot sits above time and location. By default it draws the status ribbon,
                 // and callers can replace it, as the preview does with an empty slot.
                 favoritesAndRibbons()
-                RecommerceTimeAndLocation(
+                LocationAndTime(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = WarpTheme.dimensions.space05),
@@ -179,12 +179,11 @@ private fun RecommerceSearchResultContent(
                     CompositionLocalProvider(value = LocalMinimumInteractiveComponentEnforcement provides false) {
                         FavoriteButton(
                             id = id,
-                            itemType = FavoriteItemType.AD,
-                            withAnimation = false,
-                            trackingParams = FavoritesTrackingParams(
-                                pulseVertical = resultEntry.pulseVertical,
+                            type = FavoriteItemType.AD,
+                            trackingData = FavoritesTrackingParams(
+                                vertical = resultEntry.pulseVertical,
                                 category = resultEntry.category,
-                                priceInfo = resultEntry.priceInfo,
+                                price = resultEntry.priceInfo,
                             ),
                         )
                     }
@@ -285,14 +284,12 @@ fun RecommerceListResultItemPreview() {
             adId = "0",
             pulseVertical = PulseVerticalHelper.Recommerce.root,
             priceInfo = "114 034 kr",
-            showPrice = false,
+            isPromoted = false,
             heading = "Google Pixel 9 Pro 128GB",
             category = "Bergen",
             mainImageViewState = null,
-            timeOfDisplay = null,
             location = null,
             flags = listOf("private"),
-            campaignTagCategory = null,
             author = null,
             labels = listOf(
                 PrimaryLabelViewState(
@@ -309,13 +306,13 @@ fun RecommerceListResultItemPreview() {
                 ),
             ),
             ribbon = Ribbon(
-                text = "Solgt",
-                style = RibbonStyle.WARNING,
+                ribbonText = "Solgt",
+                ribbonStyle = RibbonStyle.WARNING,
             ),
             extras = listOf(
                 ExtraViewState(
                     id = "test",
-                    text = "XL",
+                    label = "XL",
                     values = listOf("XL"),
                 ),
             ),

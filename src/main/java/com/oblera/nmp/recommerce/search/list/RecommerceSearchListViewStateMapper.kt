@@ -44,7 +44,7 @@ class RecommerceSearchListViewStateMapper(
     override fun map(item: SearchResultComposeItem): SearchResultItem =
         RecommerceSearchResultItem.ResultItem(
             viewState = itemViewStateMapper.mapSearchResultComposeItem(item),
-            rowConfig = RowConfig("", isFirstInRow = false, "", isLastInRow = false),
+            rowConfig = RowConfig("", hasExtras = false, "", hasShippingLabel = false),
         )
 
     /**
@@ -56,7 +56,7 @@ class RecommerceSearchListViewStateMapper(
         val rowConfigs = calculateRowConfigs(viewStates, gridSize)
         return viewStates.map { viewState ->
             val config = rowConfigs[viewState.adId]
-                ?: RowConfig("", isFirstInRow = false, "", isLastInRow = false)
+                ?: RowConfig("", hasExtras = false, "", hasShippingLabel = false)
             RecommerceSearchResultItem.ResultItem(
                 viewState = viewState,
                 rowConfig = config,
@@ -102,7 +102,7 @@ class RecommerceSearchListViewStateMapper(
 
         val appendItems = newViewStates.map { viewState ->
             val config = rowConfigs[viewState.adId]
-                ?: RowConfig("", isFirstInRow = false, "", isLastInRow = false)
+                ?: RowConfig("", hasExtras = false, "", hasShippingLabel = false)
             RecommerceSearchResultItem.ResultItem(
                 viewState = viewState,
                 rowConfig = config,
@@ -296,7 +296,7 @@ class RecommerceSearchListViewStateMapper(
             // Row configs are computed for this feed alone, so its grid starts on a fresh row.
             val rowConfigs = calculateRowConfigs(endOfSearchViewStates, gridSize)
             endOfSearchViewStates.forEach {
-                val config = rowConfigs[it.adId] ?: RowConfig("", isFirstInRow = false, "", isLastInRow = false)
+                val config = rowConfigs[it.adId] ?: RowConfig("", hasExtras = false, "", hasShippingLabel = false)
                 items.add(
                     RecommerceSearchResultItem.EndOfSearchFeedItem(
                         it,

@@ -4,13 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -25,7 +23,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.oblera.nmp.foundation.search.data.SearchRepository
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
+import com.oblera.nmp.foundation.search.list.SearchResultItem
+import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import com.oblera.nmp.recommerce.search.R
+import com.oblera.nmp.recommerce.search.compose.RecommerceListResultItem
+import com.oblera.nmp.recommerce.search.list.RecommerceSearchListViewStateMapper
+import com.oblera.nmp.recommerce.search.list.RecommerceSearchResultItem
+import com.oblera.nmp.recommerce.search.list.SearchListInput
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpPill
 import com.oblera.nmp.warp.components.WarpPillStyle
@@ -44,13 +48,18 @@ import org.koin.android.ext.android.inject
 /**
  * The start destination of recommerce_search_graph (RootGraphDirections.toRecommerceSearch, the router's
  * recommerce searches): the results of the search in its arguments from the search service, their count, the
- * location filter's values that narrow them, and a tap on a result opens its object page.
- * The result page's presenter stack (recommerceSearchModule's scopes) is not yet in the build.
+ * location filter's values that narrow them, and a tap on a result opens its object page. The list is the one
+ * RecommerceSearchListViewStateMapper builds from the search's ads (SearchQuestCell), and each result is drawn by
+ * the result cell RecommerceListResultItem. It stands in for the first commit's result page (RecommerceSearchFragment
+ * in this container, with RecommerceSearchPageView, RecommerceResultPageContainerView and their presenters), which
+ * stays out while the presenters, the search page and filter controllers and the bottom-sheet filter are missing.
  */
 class RecommerceSearchContainerFragment : Fragment() {
     private val searchRepository: SearchRepository by inject()
+    private val listViewStateMapper: RecommerceSearchListViewStateMapper by inject()
 
     private var result by mutableStateOf<SearchResult?>(null)
+    private var resultItems by mutableStateOf<List<SearchResultItem>>(emptyList())
     private var params by mutableStateOf<Map<String, List<String>>>(emptyMap())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -62,6 +71,7 @@ class RecommerceSearchContainerFragment : Fragment() {
                 NMPTheme {
                     RecommerceSearchPage(
                         result = result,
+                        resultItems = resultItems,
                         pickedLocations = params["location"].orEmpty(),
                         onLocationClicked = { location ->
                             val picked = params["location"].orEmpty()
@@ -78,7 +88,24 @@ class RecommerceSearchContainerFragment : Fragment() {
     private fun search(searchKey: SearchKey, params: Map<String, List<String>>) {
         this.params = params
         lifecycleScope.launch {
-            result = searchRepository.getSearchResults(searchKey, params).awaitSingleOrNull()?.result
+            val result = searchRepository.getSearchResults(searchKey, params).awaitSingleOrNull()?.result
+            resultItems = listViewStateMapper.mapResultList(
+                SearchListInput(
+                    columns = 1,
+                    headers = emptyList(),
+                    footers = emptyList(),
+                    topBanners = emptyList(),
+                    banners = emptyList(),
+                    bannerIntervals = emptyList(),
+                    results = result?.ads.orEmpty().map { SearchQuestCell(it, searchKey).toSearchResultComposeItem(requireContext()) },
+                    endOfSearchFeed = emptyList(),
+                    showRefurbishedElectronics = false,
+                    showFiksFerdigFeed = false,
+                    variantDActive = false,
+                    isListMode = true,
+                ),
+            )
+            this@RecommerceSearchContainerFragment.result = result
         }
     }
 }
@@ -87,6 +114,7 @@ class RecommerceSearchContainerFragment : Fragment() {
 @Composable
 private fun RecommerceSearchPage(
     result: SearchResult?,
+    resultItems: List<SearchResultItem>,
     pickedLocations: List<String>,
     onLocationClicked: (String) -> Unit,
     onAdClicked: (Long) -> Unit,
@@ -112,14 +140,12 @@ private fun RecommerceSearchPage(
                 }
             }
         }
-        items(result?.ads.orEmpty(), key = { it.id }) { ad ->
-            Column(
-                modifier = Modifier.fillMaxWidth().clickable { ad.id.toLongOrNull()?.let(onAdClicked) }
-                    .padding(horizontal = space, vertical = WarpTheme.dimensions.space1),
-            ) {
-                WarpText(text = ad.heading, style = WarpTextStyle.Title4)
-                ad.price?.let { WarpText(text = "$it €", style = WarpTextStyle.Body) }
-                ad.location?.let { WarpText(text = it, style = WarpTextStyle.Caption) }
+        items(resultItems, key = { it.key }) { item ->
+            if (item is RecommerceSearchResultItem.ResultItem) {
+                RecommerceListResultItem(
+                    resultEntry = item.viewState,
+                    onClickTrackingParams = { adId -> adId.toLongOrNull()?.let(onAdClicked) },
+                )
             }
         }
     }

@@ -23,10 +23,10 @@ class RecommerceSearchResultViewStateMapper {
         location = searchResultComposeItem.location,
         mainImageViewState = searchResultComposeItem.mainImage?.let {
             ImageViewState(
-                imageUrl = it.url,
-                imagePath = it.path,
-                imageHeight = it.height,
-                imageWidth = it.width,
+                url = it.url,
+                path = it.path,
+                height = it.height,
+                width = it.width,
             )
         },
         imageUrls = searchResultComposeItem.imageUrls,
@@ -65,9 +65,9 @@ class RecommerceSearchResultViewStateMapper {
         isPromoted = false,
         heading = semanticSearchResultItem.heading,
         mainImageViewState = ImageViewState(
-            imageUrl = semanticSearchResultItem.imageUrl ?: "",
-            imageHeight = semanticSearchResultItem.imageHeight,
-            imageWidth = semanticSearchResultItem.imageWidth,
+            url = semanticSearchResultItem.imageUrl ?: "",
+            height = semanticSearchResultItem.imageHeight,
+            width = semanticSearchResultItem.imageWidth,
         ),
         flags = semanticSearchResultItem.flags,
         labels = semanticSearchResultItem.labels?.map {

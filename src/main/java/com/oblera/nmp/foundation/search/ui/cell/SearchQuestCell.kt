@@ -1,0 +1,32 @@
+package com.oblera.nmp.foundation.search.ui.cell
+
+import android.content.Context
+import com.oblera.nmp.foundation.search.ui.compose.SearchResultComposeItem
+import com.oblera.nmp.foundation.search.ui.compose.Timestamp
+import no.fenrivex.formatting.formatNumberNullDigits
+import no.ralrizo.search.SearchKey
+import no.ralrizo.search.quest.resultitem.ResultEntry
+
+/**
+ * One ad of a search's result as the result list holds it (written from its callers: the vertical list mappers
+ * and map cards turn it into the item that the result cells draw).
+ */
+class SearchQuestCell(
+    val resultEntry: ResultEntry,
+    val searchKey: SearchKey,
+) : Cell() {
+    override val viewType: Int = VIEW_TYPE
+
+    fun toSearchResultComposeItem(context: Context): SearchResultComposeItem = SearchResultComposeItem(
+        adId = resultEntry.id.toLong(),
+        mainSearchKey = searchKey,
+        heading = resultEntry.heading,
+        location = resultEntry.location,
+        infoItems = resultEntry.price?.let { listOf(formatNumberNullDigits(it) + " €") },
+        timestamp = resultEntry.timestamp?.let { Timestamp.TimestampLong(it) },
+    )
+
+    companion object {
+        const val VIEW_TYPE = 1
+    }
+}

@@ -1,0 +1,43 @@
+package com.oblera.nmp.recommerce.search.compose.commons
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
+import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultItemViewState
+import com.oblera.nmp.recommerce.search.ui.cell.SecondaryLabelViewState
+import com.oblera.nmp.warp.components.WarpText
+import com.oblera.nmp.warp.components.WarpTextStyle
+import com.oblera.nmp.warp.theme.WarpTheme
+import no.fenrivex.status.StatusRibbon
+
+/** A height given in dp, grown with the user's font scale (written from the result cells' spacers). */
+@Composable
+fun Dp.scaledDp(): Dp = this * LocalDensity.current.fontScale
+
+/**
+ * The result's transaction labels (its secondary labels, such as free shipping or buy now), written from
+ * the result cells that call it; the status ribbon is drawn here too unless the cell draws it itself.
+ */
+@Composable
+fun RecommerceTransactionalInformation(
+    modifier: Modifier = Modifier,
+    resultEntry: RecommerceSearchResultItemViewState,
+    hasStatusRibbons: Boolean,
+) {
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space05),
+        horizontalAlignment = Alignment.End,
+    ) {
+        if (hasStatusRibbons) {
+            resultEntry.ribbon?.let { StatusRibbon(it) }
+        }
+        resultEntry.labels?.filterIsInstance<SecondaryLabelViewState>()?.forEach { label ->
+            WarpText(text = label.text, style = WarpTextStyle.DetailStrong, maxLines = 1)
+        }
+    }
+}
