@@ -64,8 +64,8 @@ fun FloorPlanPager(
                 url = rawUrl,
                 addUrlDim = UrlResolver.AddUrlDim.WIDTH,
             ).resolveUrl(
-                width = resolvedFloorPlan,
-                widthProd = resolvedFloorPlan,
+                w = resolvedFloorPlan,
+                h = resolvedFloorPlan,
             )
         } ?: emptyList()
     }

@@ -33,6 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpButton
@@ -261,7 +262,7 @@ private fun GalleryImage(
                 modifier
                     .fillMaxSize(),
                 contentScale = ContentScale.FillHeight,
-                extra = description?.let { "$it - $contentDescription" } ?: contentDescription,
+                contentDescription = description?.let { "$it - $contentDescription" } ?: contentDescription,
             )
         }
     }
@@ -284,7 +285,7 @@ private fun DescriptionBox(modifier: Modifier, size: Int, index: Int) {
             text = stringResource(no.fenrivex.gallery.R.string.cell_object_gallery_view_index_indicator, index + 1, size),
             color = colorResource(no.fenrivex.dna.R.color.white),
             style = WarpTextStyle.BodyStrong,
-            overflow = 3,
+            overflow = TextOverflow.Visible,
             textAlign = TextAlign.Center,
         )
     }

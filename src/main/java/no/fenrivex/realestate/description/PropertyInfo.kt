@@ -35,10 +35,10 @@ internal fun PropertyInfo(
 
     Expandable(
         expanded = expanded,
-        onToggleExpand = onToggleExpand,
+        onExpandChange = onToggleExpand,
         modifier = modifier,
-        initialHeight = 200.dp,
-        showFullDescription = stringResource(id = R.string.show_full_description),
+        collapsedSize = 200.dp,
+        moreTitle = stringResource(id = R.string.show_full_description),
     ) {
         Column(
             modifier = Modifier

@@ -1,5 +1,6 @@
 package com.oblera.nmp.warp.components
 
+import androidx.annotation.DrawableRes
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -9,14 +10,17 @@ import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.text.style.TextOverflow
@@ -63,7 +67,7 @@ private fun WarpButtonStyle.look(): WarpButtonLook {
 /**
  * A button showing [text] in the look of [style]. While [loading] it shows a spinner and ignores
  * clicks; when not [enabled] it is greyed and ignores clicks. [small] gives the compact height,
- * [fullWidth] the whole width.
+ * [fullWidth] the whole width. [iconEnd] is a drawable after the text; [fullyRoundEdges] gives a pill shape.
  */
 @Composable
 fun WarpButton(
@@ -78,6 +82,8 @@ fun WarpButton(
     leadingIcon: (@Composable () -> Unit)? = null,
     maxLines: Int = Int.MAX_VALUE,
     rightIcon: Boolean = false,
+    @DrawableRes iconEnd: Int? = null,
+    fullyRoundEdges: Boolean = false,
 ) {
     WarpButton(
         onClick = onClick,
@@ -86,6 +92,7 @@ fun WarpButton(
         enabled = enabled,
         loading = loading,
         small = small,
+        fullyRoundEdges = fullyRoundEdges,
     ) {
         if (leadingIcon != null) {
             leadingIcon()
@@ -102,6 +109,10 @@ fun WarpButton(
             Spacer(Modifier.width(WarpTheme.dimensions.space1))
             WarpIcon(icon = WarpIconResources.chevronRight, size = WarpTheme.dimensions.icon.small, tint = LocalContentColor.current)
         }
+        if (iconEnd != null) {
+            Spacer(Modifier.width(WarpTheme.dimensions.space1))
+            Icon(painter = painterResource(iconEnd), contentDescription = null, modifier = Modifier.size(WarpTheme.dimensions.icon.small), tint = LocalContentColor.current)
+        }
     }
 }
 
@@ -114,6 +125,7 @@ fun WarpButton(
     enabled: Boolean = true,
     loading: Boolean = false,
     small: Boolean = false,
+    fullyRoundEdges: Boolean = false,
     content: @Composable RowScope.() -> Unit,
 ) {
     val look = style.look()
@@ -128,7 +140,7 @@ fun WarpButton(
             )
             .semantics { if (loading) stateDescription = "Loading" },
         enabled = enabled && !loading,
-        shape = WarpTheme.shapes.roundedMedium,
+        shape = if (fullyRoundEdges) RoundedCornerShape(percent = 50) else WarpTheme.shapes.roundedMedium,
         colors = ButtonDefaults.buttonColors(
             containerColor = look.container,
             contentColor = look.content,

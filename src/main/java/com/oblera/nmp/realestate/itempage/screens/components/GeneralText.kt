@@ -51,11 +51,11 @@ fun GeneralText(modifier: Modifier = Modifier, info: ImmutableList<GeneralTextUI
 
       // While collapsed, the body is cut to 200.dp. Each arrow click flips the state.
       Expandable(
-        onCardArrowClick = { expanded.value = !expanded.value },
-        expandedState = expanded.value,
+        onExpandChange = { expanded.value = !expanded.value },
+        expanded = expanded.value,
         modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium).fillMaxWidth().wrapContentHeight(),
         collapsedSize = 200.dp,
-        text = stringResource(id = no.fenrivex.realestate.R.string.show_full_description)
+        moreTitle = stringResource(id = no.fenrivex.realestate.R.string.show_full_description)
       ) {
         Column(
           modifier = Modifier

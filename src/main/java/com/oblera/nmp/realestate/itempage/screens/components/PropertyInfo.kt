@@ -30,10 +30,10 @@ fun PropertyInfo(modifier: Modifier = Modifier, propertyInfo: ImmutableList<Prop
     FinnTheme {
         Expandable(
             expanded = expanded.value,
-            onExpandedChanged = { expanded.value = !expanded.value },
+            onExpandChange = { expanded.value = !expanded.value },
             modifier.fillMaxWidth().wrapContentHeight(),
             collapsedSize = 200.dp,
-            buttonDescriptionShow = stringResource(R.string.show_full_description),
+            moreTitle = stringResource(R.string.show_full_description),
         ) {
             Column(modifier = Modifier.padding(horizontal = WarpDimensions.space2)) {
                 // The lambda parameter shadows the function's propertyInfo list, so inside this
@@ -54,7 +54,7 @@ fun PropertyInfo(modifier: Modifier = Modifier, propertyInfo: ImmutableList<Prop
                     if (propertyInfo.isHtml) {
                         HtmlText(
                             modifier = Modifier.padding(top = WarpDimensions.space1),
-                            htmlString = propertyInfo.content,
+                            text = propertyInfo.content,
                             style = no.fenrivex.dna.R.style.FinnType_Body,
                         )
                     } else {

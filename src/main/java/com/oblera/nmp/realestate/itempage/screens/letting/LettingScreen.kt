@@ -214,14 +214,14 @@ fun LettingScreen(
                 // flag, and Expandable sizes the card from it.
                 Expandable(
                     expanded = descriptionExpanded.value,
-                    onCardArrowClick = {
+                    onExpandChange = {
                         descriptionExpanded.value = !descriptionExpanded.value
                     },
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight(),
-                    collapsedHeight = 200.dp,
-                    description = stringResource(id = R.string.show_full_description),
+                    collapsedSize = 200.dp,
+                    moreTitle = stringResource(id = R.string.show_full_description),
                     content = {
                         Column(
                             modifier = Modifier
