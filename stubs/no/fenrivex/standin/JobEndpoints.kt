@@ -76,7 +76,7 @@ object JobEndpoints {
                 "ad" to mapOf(
                     "heading" to ad.heading,
                     "jobTitle" to ad.jobTitle,
-                    "company" to ad.company,
+                    "company" to mapOf("name" to ad.company),
                     "location" to location,
                     "applicationDeadline" to deadline,
                     "description" to ad.description,

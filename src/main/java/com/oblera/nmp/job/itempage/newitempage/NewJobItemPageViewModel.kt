@@ -38,7 +38,7 @@ import no.fenrivex.recommendationsapi.EndpointName
 import retrofit2.HttpException
 import java.util.concurrent.CancellationException
 
-internal open class NewJobItemPageViewModel(
+open class NewJobItemPageViewModel internal constructor(
     private val auth: Auth,
     private val useCases: JobItemPageUseCases,
     private val repository: NewJobItemPageRepository,

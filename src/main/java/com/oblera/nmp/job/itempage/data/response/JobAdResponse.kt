@@ -33,12 +33,17 @@ sealed class AdData
 data class AggregatedJobAd(
     @JsonProperty("heading") val heading: String?,
     @JsonProperty("jobTitle") val jobTitle: String?,
-    @JsonProperty("company") val company: String?,
+    @JsonProperty("company") val company: Company?,
     @JsonProperty("description") val description: String?,
     @JsonProperty("location") val location: Location?,
     @JsonProperty("applicationDeadline") val applicationDeadline: ApplicationDeadline?,
     @JsonProperty("applicationUrl") val applicationUrl: String?,
     @JsonProperty("source") val source: Source?,
+    @JsonProperty("duration") val duration: IdValuePair? = null,
+    @JsonProperty("extent") val extent: IdValuePair? = null,
+    @JsonProperty("sector") val sector: IdValuePair? = null,
+    @JsonProperty("noOfPositions") val noOfPositions: Int? = null,
+    @JsonProperty("occupations") val occupations: List<IdValuePair>? = null,
 ) : AdData()
 
 /** The site an aggregated ad was gathered from. */
@@ -58,13 +63,18 @@ data class MetaJobAd(
     @JsonProperty("organization") val organization: Organization?,
     @JsonProperty("edited") val edited: String?,
     @JsonProperty("adStatus") val adStatus: String?,
-) : Meta()
+) : Meta() {
+    /** The last edit as the page shows it (dd.MM.yyyy), or as the server sent it when it is no ISO date. */
+    val lastModifiedToDisplay: String?
+        get() = edited?.let { no.fenrivex.androidutils.ui.DateUtils.toDisplayDate(it) ?: it }
+}
 
 /** The organization that published an ad: its id (its other ads are searched by it) and name. */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class Organization(
     @JsonProperty("id") val id: String?,
     @JsonProperty("name") val name: String?,
+    @JsonProperty("logo") val logo: ImageEntry? = null,
 )
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -72,13 +82,44 @@ data class MetaAggregatedJobAd(
     @JsonProperty("adId") val adId: Long?,
     @JsonProperty("edited") val edited: String?,
     @JsonProperty("adStatus") val adStatus: String?,
+    @JsonProperty("organization") val organization: Organization? = null,
 ) : Meta()
 
 /** The employer's paid brand products; the extended profile is the company profile block. */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class BrandProducts(
-    @JsonProperty("extendedProfile") val extendedProfile: Map<String, Any?>?,
+    @JsonProperty("extendedProfile") val extendedProfile: ExtendedProfile?,
+    @JsonProperty("showBanner") val showBanner: Boolean = false,
+    @JsonProperty("employerProfile") val employerProfile: EmployerProfile? = null,
 )
+
+/** The employer's profile product: the banner image the page shows on top. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class EmployerProfile(@JsonProperty("mainImage") val mainImage: ImageEntry?)
+
+/** The company profile block: its slogan, the slogan's colours and the profile's links. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class ExtendedProfile(
+    @JsonProperty("slogan") val slogan: String?,
+    @JsonProperty("colors") val colors: ExtendedProfileColors?,
+    @JsonProperty("namedLinks") val namedLinks: NamedLinks?,
+)
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class ExtendedProfileColors(@JsonProperty("slogan") val slogan: SloganColors?)
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class SloganColors(@JsonProperty("background") val background: HexColor?, @JsonProperty("text") val text: HexColor?)
+
+/** A colour as a hex string, e.g. "#336699". */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class HexColor(@JsonProperty("hex") val hex: String?)
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class NamedLinks(@JsonProperty("companyProfile") val companyProfile: NamedLink?)
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class NamedLink(@JsonProperty("url") val url: String?)
 
 /** The contact persons of an ad, as the ad store answers them. */
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -93,6 +134,7 @@ data class AdContact(
     @JsonProperty("title") val title: String?,
     @JsonProperty("mobile") val mobile: Mobile?,
     @JsonProperty("hasEmail") val hasEmail: Boolean?,
+    @JsonProperty("email") val email: String? = null,
 )
 
 /** A mobile number as typed and as formatted for display. */
@@ -113,7 +155,10 @@ data class Address(
 data class GeoPosition(
     @JsonProperty("lat") val lat: Double?,
     @JsonProperty("lng") val lng: Double?,
-)
+    @JsonProperty("mapImageUrl") val mapImageUrl: String? = null,
+) {
+    val lon: Double? get() = lng
+}
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class Location(
@@ -121,7 +166,12 @@ data class Location(
     @JsonProperty("postalCode") val postalCode: String?,
     @JsonProperty("postalName") val postalName: String?,
     @JsonProperty("geoPosition") val geoPosition: GeoPosition?,
-)
+) {
+    /** The address as the map's pin names it: street, then postal code and place. */
+    val addressToDisplay: String
+        get() = listOfNotNull(streetAddress, listOfNotNull(postalCode, postalName).joinToString(" ").ifBlank { null })
+            .joinToString(", ")
+}
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class ImageEntry(
@@ -149,8 +199,12 @@ data class Company(
     @JsonProperty("name") val name: String?,
     @JsonProperty("description") val description: String?,
     @JsonProperty("url") val url: String?,
-    @JsonProperty("logo") val logo: ImageEntry?,
+    @JsonProperty("logo") val logo: CompanyLogo?,
 )
+
+/** A company's logo: its image. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class CompanyLogo(@JsonProperty("image") val image: ImageEntry?)
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class Compensation(
@@ -161,8 +215,9 @@ data class Compensation(
 data class Contact(
     @JsonProperty("name") val name: String?,
     @JsonProperty("title") val title: String?,
-    @JsonProperty("mobile") val mobile: String?,
+    @JsonProperty("mobile") val mobile: Mobile?,
     @JsonProperty("email") val email: String?,
+    @JsonProperty("hasEmail") val hasEmail: Boolean? = null,
 )
 
 @JsonIgnoreProperties(ignoreUnknown = true)

@@ -24,68 +24,68 @@ fun createJobAdActions(
     organizationId: String?,
     searchKey: SearchKey?,
 ): JobAdActions = JobAdActions(
-    navigateBack = {
+    onBack = {
         context.getNavigator().goBack(context)
     },
-    shareJobAd = {
+    onShare = {
         trackingHelper.trackClickOnShareAd(adId)
         shareJobAd(context, adId)
     },
-    sendContactInfo = { url ->
-        viewModel.onApplyClick(adId, url)
+    onApplyClick = { url ->
+        viewModel.onApplyClick(adId, url.orEmpty())
     },
-    saveAd = { index, name ->
+    onOpenContactBottomSheet = { index, name ->
         viewModel.openContactForm(
             adId,
             index.toInt(),
-            name
+            name.orEmpty()
         )
     },
-    sendMessage = { model ->
+    onSendMessageClick = { model ->
         viewModel.sendMessageByEmail(model)
     },
-    onSecondaryCallToActionClicked = {
+    onHomePageClick = {
         trackingHelper.trackClickOnSecondaryLinkInExtendedProfile(adId)
         viewModel.openWebsite(it)
     },
-    onCallToActionClicked = {
+    onCTAClick = {
         trackingHelper.trackClickOnCallToActionLinkInExtendedProfile(adId)
         viewModel.openWebsite(it)
     },
-    onShowMoreAdsFromThisOrganization = {
+    openMoreAds = {
         trackingHelper.trackClickOnShowMoreAdsFromThisOrganization(adId)
         openMoreJobsFromCompany(context, organizationId, searchKey)
     },
-    onReportAd = {
+    onReportClick = {
         viewModel.openReportAd(adId)
     },
-    onLocationClick = { isOnProfilePage ->
+    onMapClick = { isOnProfilePage ->
         trackingHelper.trackMapClick(adId, isOnProfilePage)
     },
-    onRecommendedAdClick = { position, recommendationCard ->
+    onRecommendationClick = { position, recommendationCard ->
         trackingHelper.trackClickOnRecommendation(
             adId = adId,
-            clickedAdId = recommendationCard.adId,
-            clickedAdTitle = recommendationCard.jobTitle,
-            position = position.toInt()
+            targetAdId = recommendationCard.adId,
+            targetAdName = recommendationCard.jobTitle,
+            rank = position.toInt()
         )
     },
-    onShowMoreCompanyProfile = {
+    onBrandProfileClick = {
         trackingHelper.trackClickOnExpandExtendedProfile(adId)
     },
-    onCarouselFullScreenClick = {
+    onImageGalleryFullscreenOpen = {
         trackingHelper.trackOnImageGalleryFullscreenOpen(adId)
     },
-    onCarouselClick = {
+    onImageGalleryInteraction = {
         trackingHelper.trackOnImageGalleryClick(adId)
     },
-    onClickPlayVideo = {
+    onPlayVideoClick = {
         trackingHelper.trackClickOnPlayVideo()
     },
-    onClickShowMoreJobDescription = { jobText, showMoreClicked ->
+    onExpandJobDescriptionClick = { jobText, showMoreClicked ->
         trackingHelper.trackClickOnExpandJobDescription(adId.toString(), jobText, showMoreClicked)
     },
-    onClickShowMoreEmployerText = { employerText, showMoreClicked ->
+    onExpandAboutEmployerClick = { employerText, showMoreClicked ->
         trackingHelper.trackClickOnExpandAboutEmployer(adId.toString(), employerText, showMoreClicked)
     },
 )
@@ -119,6 +119,6 @@ private fun openMoreJobsFromCompany(
     // Both values are needed to build the search. If either is null, nothing opens, although the
     // caller has already sent the tracking event.
     if (organizationId != null && searchKey != null) {
-        context.openSearchAllAds(organizationId, searchKey)
+        openSearchAllAds(context, organizationId, searchKey)
     }
 }

@@ -5,7 +5,7 @@ import com.oblera.nmp.job.shared.data.model.RecommendationCardModel
 import no.fenrivex.jobapply.data.model.SendMessageByEmailModel
 
 @Immutable
-internal data class JobAdActions(
+data class JobAdActions(
     val onBack: () -> Unit,
     val onShare: () -> Unit,
     val onApplyClick: (String?) -> Unit,

@@ -87,21 +87,21 @@ fun HandleAIFab(
     if (showJobMatchSheet) {
         JobMatchBottomSheet(
             adId = adId,
-            jobMatchState = jobMatchState,
+            state = jobMatchState,
             onDismiss = {
                 showJobMatchSheet = false
                 viewModel.resetJobMatchState()
             },
-            onAiMarkTap = {
+            onHapticFeedback = {
                 hapticFeedback.performMicroTick()
             },
-            onApply = { 
+            onApplyClick = { 
                 val jobAd = (uiState as? JobItemUiState.Content)?.ad
                 jobAd?.applicationUrl?.let { applicationUrl ->
                     onApplyClick(applicationUrl)
                 }
             },
-            onExploreFeatureTap = {
+            onUpdateCVClick = {
                 getNavigator(context).set(context, GlobalScreens.JobProfile)
             }
         )
@@ -146,10 +146,10 @@ private fun JobAdScreen(
     val onBack = { getNavigator(context).goBack(context = context) }
     // With skipPartiallyExpanded, both sheets are either fully expanded or hidden.
     val brandProfileSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    var showBrandProfileBottomSheet by remember { mutableStateOf(false) }
+    val showBrandProfileBottomSheet = remember { mutableStateOf(false) }
 
     val contactSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    var showContactBottomSheet by remember { mutableStateOf(false) }
+    val showContactBottomSheet = remember { mutableStateOf(false) }
 
     // The baseline survives configuration changes. Without it, the first comparison after a
     // recreation would start from 0/0 and read as scrolling down.
@@ -189,16 +189,13 @@ private fun JobAdScreen(
         modifier = Modifier
             .fillMaxSize()
             .background(color = WarpTheme.colors.background.default),
-        content = jobAdScreenContent(
-            ad = ad, adId = adId, adUi = adUi, onBack = onBack, actions = actions, listState = listState, meta = meta,
-            products = products, recommendations = recommendations, viewModel = viewModel,
-            brandProfileSheetState = brandProfileSheetState, contact = contact, contactSheetState = contactSheetState,
-            showBrandProfileBottomSheet = showBrandProfileBottomSheet,
-            onShowBrandProfileChanged = { showBrandProfileBottomSheet = it },
-            showContactBottomSheet = showContactBottomSheet,
-            onShowContactChanged = { showContactBottomSheet = it },
-            isScrollingUpState = isScrollingUp
-        )
+        content = {
+            JobAdScreenContent(
+                ad, adId, adUi, onBack, actions, listState, meta, products, recommendations, viewModel,
+                brandProfileSheetState, contact, contactSheetState, showBrandProfileBottomSheet,
+                showContactBottomSheet, isScrollingUp,
+            )(it)
+        }
     )
 }
 
@@ -242,7 +239,7 @@ fun NewJobItemPageView(adId: Long, viewModel: NewJobItemPageViewModel) {
     LaunchedEffect(listState, adId) {
         snapshotFlow { listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset }
             .collect { (index, offset) ->
-                viewModel.onListScrollChanged(adId, index, offset)
+                viewModel.setListScroll(adId, index, offset)
             }
     }
 
@@ -255,8 +252,7 @@ fun NewJobItemPageView(adId: Long, viewModel: NewJobItemPageViewModel) {
         is JobItemUiState.Content -> {
             // The Content state passes brand products into the UI model. The aggregated branch
             // below builds its model without them.
-            val adUi = toAdUi(
-                state.ad,
+            val adUi = state.ad.toAdUi(
                 state.meta,
                 state.brandProducts
             )
@@ -276,9 +272,9 @@ fun NewJobItemPageView(adId: Long, viewModel: NewJobItemPageViewModel) {
                     context = context,
                     adId = adId,
                     viewModel = viewModel,
-                    analyticsTracker = viewModel.trackerHelper,
+                    trackingHelper = viewModel.trackerHelper,
                     organizationId = companyId,
-                    adSearchKey = state.ad.getSearchKey
+                    searchKey = state.ad.getSearchKey
                 ),
                 listState = listState
             )
@@ -287,7 +283,7 @@ fun NewJobItemPageView(adId: Long, viewModel: NewJobItemPageViewModel) {
         is JobItemUiState.Aggregated -> {
             AggregatedJobAdScreen(
                 adId = adId,
-                adAggregatedUi = toAdUi(state.ad, state.meta),
+                adUi = state.ad.toAdUi(state.meta),
                 ad = state.ad,
                 meta = state.meta,
                 recommendations = state.recommendations,
@@ -295,7 +291,7 @@ fun NewJobItemPageView(adId: Long, viewModel: NewJobItemPageViewModel) {
                     context = context,
                     adId = adId,
                     viewModel = viewModel,
-                    analyticsTracker = viewModel.trackerHelper
+                    trackingHelper = viewModel.trackerHelper
                 ),
                 listState = listState
             )
@@ -369,9 +365,9 @@ internal fun LazyListScope.jobDetailItems(
     // info chips are followed directly by the description.
     if (brandProducts?.extendedProfile != null) {
         brandProfileItem(
-            adContext = brandProducts,
-            brandName = companyBrandId,
-            onShowBottomSheet = onShowBrandSheet
+            brandProducts = brandProducts,
+            companyName = companyBrandId,
+            onClick = onShowBrandSheet
         )
     }
 
@@ -409,7 +405,7 @@ internal fun LazyListScope.jobDetailItems(
         // A missing contact list is shown as an empty list rather than null.
         ContactsHorizontalList(
             contacts = ad.contact.orEmpty(),
-            onContactClick = { index, name ->
+            onOpenContactBottomSheetClick = { index, name ->
                 actions.onOpenContactBottomSheet(index, name)
                 onShowContactSheet()
             }
@@ -428,7 +424,7 @@ internal fun LazyListScope.jobDetailItems(
 
     item {
         MapComponent(
-            jobtitle = ad.jobTitle,
+            title = ad.jobTitle,
             location = ad.location
         ) {
             actions.onMapClick(adUi.hasExtendedProfile)

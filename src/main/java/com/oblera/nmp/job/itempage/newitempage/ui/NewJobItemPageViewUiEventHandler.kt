@@ -9,6 +9,6 @@ import com.oblera.nmp.job.itempage.newitempage.data.UIEvent
 internal class NewJobItemPageViewUiEventHandler(private val context: Context) :
     suspend (UIEvent) -> Unit {
     override suspend fun invoke(event: UIEvent) {
-        context.handleUIEvent(event)
+        handleUIEvent(context, event)
     }
 }

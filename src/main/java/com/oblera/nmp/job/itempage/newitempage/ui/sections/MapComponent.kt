@@ -148,9 +148,9 @@ fun MapComponent(
         // Open directions button
         WarpButton(
             text = stringResource(R.string.job_item_open_directions),
-            leadingIcon = no.fenrivex.styles.R.drawable.ic_directions,
+            leadingIcon = { androidx.compose.material3.Icon(painterResource(no.fenrivex.styles.R.drawable.ic_directions), null) },
             onClick = { onDirections() },
-            warpButtonStyle = WarpButtonStyle.Quiet,
+            style = WarpButtonStyle.Quiet,
         )
     }
 }
@@ -184,13 +184,12 @@ private fun openInternalMap(context: Context, title: String, latitude: Double, l
     context.getNavigator().set(
         context,
         GlobalScreens.PoiMap(
-            zoom = DEFAULT_POI_ZOOM.toInt(),
-            latitude = latitude,
-            longitude = longitude,
+            zoomLevel = DEFAULT_POI_ZOOM.toInt(),
+            poiLat = latitude,
+            poiLon = longitude,
             address = address,
-            title = title,
-            isAd = true,
-            verticalName = PulseVerticalHelper.Vertical.job.value
+            adTitle = title,
+            vertical = PulseVerticalHelper.Vertical.job.value
         )
     )
 }

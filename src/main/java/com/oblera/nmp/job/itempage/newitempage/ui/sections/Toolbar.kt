@@ -34,6 +34,9 @@ import androidx.compose.ui.unit.dp
 
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.common.BannerImage
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.common.LogoTile
+import com.oblera.nmp.warp.components.WarpIcon
+import com.oblera.nmp.warp.theme.WarpIconResource
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 
 import no.fenrivex.android.track.PulseVerticalHelper
@@ -273,7 +276,7 @@ private fun TitleToolbarUnified(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
-            IconButton(onClick = onBack) { WarpIcon.Back() }
+            IconButton(onClick = onBack) { WarpIcon(WarpIconResource(WarpIconResources.arrowLeft.vector, "")) }
 
             when {
                 // Both branches fill the middle with a weight(1f) element, which keeps share and
@@ -312,7 +315,7 @@ private fun TitleToolbarUnified(
                 else -> Spacer(Modifier.weight(1f))
             }
 
-            IconButton(onClick = onShare) { WarpIcon.Share() }
+            IconButton(onClick = onShare) { WarpIcon(WarpIconResource(WarpIconResources.share.vector, "")) }
             // The favourite button needs both the flag and a click handler, and a null handler
             // hides it even when showFavorite is true.
             if (showFavorite && onFavoriteClick != null) {
@@ -322,11 +325,10 @@ private fun TitleToolbarUnified(
                         contentAlignment = Alignment.TopStart
                     ) {
                         FavoriteButton(
-                            itemId = adId,
-                            itemType = FavoriteItemType.AD,
-                            showLabel = false,
-                            favoritesTrackingParams = FavoritesTrackingParams(
-                                pulseVertical = PulseVertical(PulseVerticalHelper.Vertical.job.value)
+                            id = adId,
+                            type = FavoriteItemType.AD,
+                            trackingData = FavoritesTrackingParams(
+                                vertical = PulseVertical(PulseVerticalHelper.Vertical.job.value)
                             ),
                         )
                     }

@@ -35,9 +35,9 @@ fun createAggregatedJobAdActions(
         onRecommendationClick = { recommendationPosition, recommendationAd ->
             trackingHelper.trackClickOnRecommendation(
                 adId = adId,
-                recommendationAdId = recommendationAd.adId,
-                pageName = recommendationAd.jobTitle,
-                position = recommendationPosition,
+                targetAdId = recommendationAd.adId,
+                targetAdName = recommendationAd.jobTitle,
+                rank = recommendationPosition,
             )
         },
         onMapClick = { isShowMap ->
@@ -45,16 +45,16 @@ fun createAggregatedJobAdActions(
         },
         onExpandJobDescriptionClick = { pageName, isExpand ->
             trackingHelper.trackClickOnExpandJobDescription(
-                eventLabel = adId.toString(),
-                pageName = pageName,
-                isExpand = isExpand,
+                adId = adId.toString(),
+                name = pageName,
+                hasExtendedProfile = isExpand,
             )
         },
         onExpandAboutEmployerClick = { pageName, isExpand ->
             trackingHelper.trackClickOnExpandAboutEmployer(
-                eventLabel = adId.toString(),
-                pageName = pageName,
-                isExpand = isExpand,
+                adId = adId.toString(),
+                name = pageName,
+                hasExtendedProfile = isExpand,
             )
         },
     )

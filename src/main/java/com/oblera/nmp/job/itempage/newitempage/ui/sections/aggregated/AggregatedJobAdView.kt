@@ -20,6 +20,7 @@ import com.oblera.nmp.job.itempage.newitempage.ui.sections.JobDescription
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.KeyInfoChips
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.MapComponent
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.MetaFooter
+import com.oblera.nmp.job.itempage.newitempage.ui.sections.SourceInfoCard
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.PreloadMapImage
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.TitleAwareToolbarScaffold
 import com.oblera.nmp.job.itempage.newitempage.ui.sections.addRecommendations
@@ -82,10 +83,10 @@ fun AggregatedJobAdScreen(
                 true,
                 onBack = actions.onBack,
                 onShare = actions.onShare,
-                onFavorite = actions.onFavoriteClick,
-                headerSpec = HeaderSpec.SimpleText(),
+                onFavoriteClick = actions.onFavoriteClick,
+                header = HeaderSpec.SimpleText(),
                 listState = listState,
-                items = detailItems
+                content = detailItems
             )
 
             // Declared after the toolbar scaffold so that Box draws the apply bar on top of the
@@ -93,9 +94,9 @@ fun AggregatedJobAdScreen(
             ApplyBar(
                 modifier = Modifier.align(Alignment.BottomCenter),
                 title = adUi.title,
-                ctaLabel = adUi.deadline,
-                onApply = onApply,
-                isApplied = false,
+                deadline = adUi.deadline,
+                onApplyClick = onApply,
+                easyApply = false,
             )
         }
     }
@@ -111,7 +112,7 @@ private fun LazyListScope.aggregatedDetailItems(
     // Fixed keys let LazyColumn keep each section's state and scroll position across updates, and
     // they must stay unique within the list.
     item(key = "key_info") {
-        KeyInfoChips(info = adUi.keyInfo)
+        KeyInfoChips(keyInfo = adUi.keyInfo)
     }
     item(key = "source_info") {
         SourceInfoCard(
@@ -121,9 +122,9 @@ private fun LazyListScope.aggregatedDetailItems(
     }
     item(key = "job_description") {
         JobDescription(
-            headline = ad.heading.orEmpty(),
+            heading = ad.heading.orEmpty(),
             description = ad.description.orEmpty(),
-            onClickExpand = remember(actions, adUi) {
+            onDescriptionViewMoreClick = remember(actions, adUi) {
                 {
                     actions.onExpandJobDescriptionClick.invoke(adUi.title, adUi.hasExtendedProfile)
                 }
@@ -132,8 +133,8 @@ private fun LazyListScope.aggregatedDetailItems(
     }
     item(key = "employer_info") {
         EmployerInfoSection(
-            description = ad.company?.description,
-            onClickExpand = remember(actions, adUi) {
+            aboutEmployerText = ad.company?.description,
+            onExpandAboutEmployer = remember(actions, adUi) {
                 {
                     actions.onExpandAboutEmployerClick.invoke(adUi.title, adUi.hasExtendedProfile)
                 }
@@ -142,9 +143,9 @@ private fun LazyListScope.aggregatedDetailItems(
     }
     item(key = "map") {
         MapComponent(
-            jobTitle = ad.jobTitle,
+            title = ad.jobTitle,
             location = ad.location,
-            actionOnMapClick = remember(actions, adUi) {
+            onMapClick = remember(actions, adUi) {
                 {
                     actions.onMapClick.invoke(adUi.hasExtendedProfile)
                 }
@@ -155,7 +156,7 @@ private fun LazyListScope.aggregatedDetailItems(
         MetaFooter(
             adId = meta?.adId,
             editedDisplay = adUi.metaEditedDisplay,
-            onReport = actions.onReportClick,
+            onReportAd = actions.onReportClick,
         )
     }
     // Appended after the footer, and recommendations may be null.

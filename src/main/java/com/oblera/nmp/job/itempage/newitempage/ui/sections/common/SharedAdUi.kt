@@ -22,29 +22,29 @@ fun JobAd.toAdUi(meta: MetaJobAd?, brand: BrandProducts?): AdUi {
         ?: applicationDeadline?.date?.let { DateUtils.parseIsoDate(it)?.let(DateUtils::toDisplayDate) }
 
     return AdUi(
-        id = meta?.adId.orEmpty(),
+        adId = meta?.adId?.toString().orEmpty(),
         title = title,
-        employer = employer,
+        company = employer,
         bannerUrl = banner,
         logoUrl = logoUrl,
         applicationUrl = applicationUrl,
-        applicationDeadlineIsoOrText = deadlineDisplay,
-        easyApply = easyApply == true,
-        location = locationToDisplay,
-        keyInfoFields = KeyInfoFields(
+        deadline = deadlineDisplay,
+        easyApply = getEasyApply(),
+        locationText = getLocationToDisplay(),
+        keyInfo = KeyInfoFields(
             deadlineText = deadlineDisplay,
-            locationText = locationToDisplay?.takeIf { it.isNotBlank() },
+            locationText = getLocationToDisplay().takeIf { it.isNotBlank() },
             durationText = duration?.value ?: jobType,
             sectorText = sector?.value,
             positionsCount = noOfPositions?.takeIf { it > 0 },
-            remoteOptions = remoteOptionsToDisplay,
+            remoteOptions = getRemoteOptionsToDisplay(),
             salaryRange = compensation?.salaryRange,
-            workingLanguages = workingLanguagesToDisplay,
+            workingLanguages = getWorkingLanguagesToDisplay(),
         ),
-        lastModified = meta?.lastModifiedToDisplay,
-        edited = meta?.edited,
+        metaEditedDisplay = meta?.lastModifiedToDisplay,
+        metaEditedRaw = meta?.edited,
         source = null,
-        extendedProfileAvailable = brand?.extendedProfile != null,
+        hasExtendedProfile = brand?.extendedProfile != null,
         organizationId = meta?.organization?.id,
         searchKey = getSearchKey,
     )
@@ -56,16 +56,16 @@ fun AggregatedJobAd.toAdUi(
     val deadlineIso = applicationDeadline?.date ?: applicationDeadline?.note
 
     return AdUi(
-        id = meta?.adId.orEmpty(),
+        adId = meta?.adId?.toString().orEmpty(),
         title = jobTitle?.ifBlank { heading.orEmpty() } ?: heading.orEmpty(),
-        employer = company?.name.orEmpty(),
+        company = company?.name.orEmpty(),
         bannerUrl = null,
         logoUrl = null,
         applicationUrl = applicationUrl,
-        applicationDeadlineIsoOrText = applicationDeadline?.note,
+        deadline = applicationDeadline?.note,
         easyApply = false,
-        location = location?.postalName,
-        keyInfoFields = KeyInfoFields(
+        locationText = location?.postalName,
+        keyInfo = KeyInfoFields(
             deadlineText = deadlineIso,
             locationText = location?.postalName?.takeIf { it.isNotBlank() },
             durationText = duration?.value,
@@ -74,10 +74,10 @@ fun AggregatedJobAd.toAdUi(
             positionsCount = noOfPositions?.takeIf { it > 0 },
             occupations = occupations?.mapNotNull { it.value }?.takeIf { it.isNotEmpty() }?.joinToString(", "),
         ),
-        lastModified = meta?.edited,
-        edited = meta?.edited,
+        metaEditedDisplay = meta?.edited,
+        metaEditedRaw = meta?.edited,
         source = source,
-        extendedProfileAvailable = false,
+        hasExtendedProfile = false,
         organizationId = meta?.organization?.id,
         searchKey = null,
     )

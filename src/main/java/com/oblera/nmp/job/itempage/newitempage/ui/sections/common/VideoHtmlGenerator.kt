@@ -1,8 +1,8 @@
 package com.oblera.nmp.job.itempage.newitempage.ui.sections.common
 
-actual object VideoHtmlGenerator {
+object VideoHtmlGenerator {
 
-    actual fun createEmbedHtml(embedUrl: String): String {
+    fun createEmbedHtml(embedUrl: String): String {
         return """
         <!DOCTYPE html>
             <html>

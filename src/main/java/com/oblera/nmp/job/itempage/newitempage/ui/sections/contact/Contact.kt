@@ -204,11 +204,11 @@ private fun ContactCard(
                     modifier = Modifier.fillMaxWidth().padding(
                         top = WarpTheme.dimensions.space15 / 2 * 2
                     ),
-                    label = stringResource(id = R.string.job_item_send_message),
+                    text = stringResource(id = R.string.job_item_send_message),
                     onClick = onOpenContactFormClick,
-                    singleLine = true,
+                    maxLines = 1,
                     style = WarpButtonStyle.Secondary,
-                    startIcon = com.oblera.nmp.warp.R.drawable.warp_messages,
+                    leadingIcon = { androidx.compose.material3.Icon(androidx.compose.ui.res.painterResource(com.oblera.nmp.warp.R.drawable.warp_messages), null) },
                 )
             }
         }
@@ -245,9 +245,9 @@ private fun LabeledIcon(
     ) {
         // Disable accessibility for decorative icon
         WarpIcon(
-            resource = WarpIconResource(resource.vector, ""),
+            icon = WarpIconResource(resource.vector, ""),
             size = WarpTheme.dimensions.icon.small,
-            color = WarpTheme.colors.icon.default
+            tint = WarpTheme.colors.icon.default
         )
         content()
     }

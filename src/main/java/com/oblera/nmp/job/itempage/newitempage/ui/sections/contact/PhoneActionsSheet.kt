@@ -115,9 +115,9 @@ private fun ActionRow(
         // Only the vector of the given resource is kept; its own contentDescription is replaced
         // here.
         WarpIcon(
-            resource = WarpIconResource(vector = resource.vector, contentDescription = ""),
+            icon = WarpIconResource(vector = resource.vector, contentDescription = ""),
             size = WarpTheme.dimensions.icon.default,
-            color = WarpTheme.colors.icon.primary,
+            tint = WarpTheme.colors.icon.primary,
         )
         Text(
             text = text,

@@ -1,4 +1,4 @@
-package com.oblera.nmp.job.itempage.ui.sections.contact
+package com.oblera.nmp.job.itempage.newitempage.ui.sections.contact
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -31,7 +31,7 @@ import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle
 import com.oblera.nmp.warp.components.WarpTextField
 import com.oblera.nmp.warp.theme.WarpTheme
-import com.talvimex.job.apply.data.model.SendMessageByEmailModel
+import no.fenrivex.jobapply.data.model.SendMessageByEmailModel
 
 @Composable
 fun ContactFormBottomSheet(
@@ -92,7 +92,7 @@ fun ContactFormBottomSheet(
                 label = stringResource(R.string.job_contact_message_label),
                 placeholder = stringResource(R.string.job_contact_message_placeholder),
                 isError = messageError,
-                errorMessage = if (messageError) stringResource(R.string.job_contact_error_message_required) else null,
+                errorText = if (messageError) stringResource(R.string.job_contact_error_message_required) else null,
                 singleLine = false,
                 minLines = 4,
                 maxLines = 8
@@ -117,7 +117,7 @@ fun ContactFormBottomSheet(
                 placeholder = stringResource(R.string.job_contact_phone_placeholder),
                 isError = phoneError,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-                errorMessage = if (phoneError) stringResource(R.string.job_contact_error_phone_required) else null,
+                errorText = if (phoneError) stringResource(R.string.job_contact_error_phone_required) else null,
                 singleLine = true
             )
 

@@ -1,4 +1,4 @@
-package com.oblera.nmp.job.itempage.ui.sections.brandprofile
+package com.oblera.nmp.job.itempage.newitempage.ui.sections.brandprofile
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -28,7 +28,7 @@ public object `ComposableSingletons$EmployerBrandBottomSheetKt` {
                 WarpIcon(
                     icon =
                         WarpIconResource(
-                            vectorRes = WarpIconResources.close.vector,
+                            vector = WarpIconResources.close.vector,
                             contentDescription = stringResource(R.string.job_brand_close),
                         ),
                     size = WarpTheme.dimensions.icon.large,

@@ -1,4 +1,4 @@
-package com.oblera.nmp.job.itempage.ui.sections.brandprofile
+package com.oblera.nmp.job.itempage.newitempage.ui.sections.brandprofile
 
 import androidx.compose.foundation.lazy.LazyListScope
 import com.oblera.nmp.job.itempage.data.response.BrandProducts
@@ -19,10 +19,10 @@ fun LazyListScope.brandProfileItem(
             // The icon takes the slogan text colour, or the primary icon colour if unset.
             ClickableRow (
                 text = brandProducts.extendedProfile.slogan ?: companyName ?: "",
-                action = onClick,
-                overrideBackground = brandProducts.extendedProfile.colors?.slogan?.background.asComposeColorOr(WarpTheme.colors.background.default),
-                overrideTextColor = brandProducts.extendedProfile.colors?.slogan?.text.asComposeColorOr(WarpTheme.colors.text.default),
-                overrideIconColor = brandProducts.extendedProfile.colors?.slogan?.text.asComposeColorOr(WarpTheme.colors.icon.primary),
+                onClick = onClick,
+                background = brandProducts.extendedProfile.colors?.slogan?.background.asComposeColorOr(WarpTheme.colors.background.default),
+                textColor = brandProducts.extendedProfile.colors?.slogan?.text.asComposeColorOr(WarpTheme.colors.text.default),
+                icon = brandProducts.extendedProfile.colors?.slogan?.text.asComposeColorOr(WarpTheme.colors.icon.primary),
             )
         }
     }

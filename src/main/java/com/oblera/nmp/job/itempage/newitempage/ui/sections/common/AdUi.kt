@@ -1,4 +1,4 @@
-package com.oblera.nmp.job.itempage.ui.sections.common
+package com.oblera.nmp.job.itempage.newitempage.ui.sections.common
 
 import com.oblera.nmp.job.itempage.data.response.Source
 import no.ralrizo.search.commons.SearchKey
@@ -7,7 +7,7 @@ import no.ralrizo.search.commons.SearchKey
  * Equality and copy() cover every field. Only the nullable fields may be absent; adId, title,
  * company and keyInfo are required.
  */
-internal data class AdUi(
+data class AdUi(
     val adId: String,
     val title: String,
     val company: String,
