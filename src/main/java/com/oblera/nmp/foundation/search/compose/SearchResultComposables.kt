@@ -215,14 +215,12 @@ fun FavoriteButtonWithViewModel(
         val category = PulseVerticalHelper.categoryFromSearchKey(key)
 
         FavoriteButton(
-            adItemId = adId,
+            id = adId,
             type = FavoriteItemType.AD,
-            initialValue = isFavorite,
-            trackingParams = FavoritesTrackingParams(
-                label = trackingLabel,
+            active = isFavorite,
+            trackingData = FavoritesTrackingParams(
                 vertical = vertical,
-                categoryId = category,
-                source = trackingSource
+                category = category,
             )
         )
     }

@@ -29,7 +29,7 @@ import no.fenrivex.androidutils.ui.ComposeSingleClickListenerWithValue
 import no.fenrivex.composemodifier.thenIfNonNull
 import no.fenrivex.status.Ribbon
 import no.fenrivex.status.RibbonStyle
-import no.fenrivex.status.StatusRibbon
+import no.fenrivex.status.FinnStatusRibbon
 import no.fenrivex.ui.components.compose.DefaultBadge
 import no.ralrizo.search.commons.SearchKey
 import no.ralrizo.search.quest.resultitem.util.Label
@@ -139,13 +139,13 @@ private fun JobSearchResultContent(
 
 @Composable
 fun JobStatusRibbons(resultEntry: SearchResultComposeItem) {
-    resultEntry.ribbon?.let { StatusRibbon(it) }
+    resultEntry.ribbon?.let { FinnStatusRibbon(it) }
     resultEntry.secondaryRibbon?.let {
         // The top gap is added only when a primary ribbon is drawn above. A lone secondary ribbon
         // sits flush at the top.
         val modifier = resultEntry.ribbon?.let { modifier -> Modifier.padding(top = FinnTheme.dimensions.paddingMicro) }
             ?: Modifier
-        StatusRibbon(it, modifier)
+        FinnStatusRibbon(it, modifier)
     }
 }
 
@@ -215,17 +215,11 @@ fun JobListResultItemPreview() {
         adId = 0L,
         mainSearchKey = SearchKey.SEARCH_ID_CAR_USED,
         heading = "Volkswagen Golf",
-        locationName = "Bergen",
-        timeLabel = null,
-        leadTimeLabel = null,
-        imageUrls = null,
-        ribbonLabels = listOf("sold", "edialog"),
+        location = "Bergen",
         primaryAttributes = null,
-        secondaryAttributes = null,
+        secondaryAttributes = "Merkeforhandler • 6 mnd garanti • Bytterett • Service",
         infoItems = listOf("2013", "95200 km", "114 034 kr"),
         author = "Bil Forhandler AS",
-        detailText = "Merkeforhandler • 6 mnd garanti • Bytterett • Service",
-        regNr = null,
         ribbon = Ribbon("Solgt", RibbonStyle.WARNING),
         secondaryRibbon = Ribbon("Be om videovisning", RibbonStyle.SUCCESS),
         isPrivate = false,

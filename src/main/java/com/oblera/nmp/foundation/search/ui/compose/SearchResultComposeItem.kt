@@ -1,0 +1,29 @@
+package com.oblera.nmp.foundation.search.ui.compose
+
+import no.fenrivex.status.Ribbon
+import no.ralrizo.search.commons.SearchKey
+import no.ralrizo.search.quest.resultitem.util.Image
+import no.ralrizo.search.quest.resultitem.util.Label
+
+/**
+ * What a search result cell draws of one ad: its id and search, titles, place and time, image, labels,
+ * ribbons and the attribute lines under the titles.
+ */
+data class SearchResultComposeItem(
+    val adId: Long,
+    val mainSearchKey: SearchKey?,
+    val heading: String?,
+    val location: String? = null,
+    val mainImage: Image? = null,
+    val timestamp: Timestamp? = null,
+    val labels: List<Label>? = null,
+    val author: String? = null,
+    val infoItems: List<String>? = null,
+    val primaryAttributes: String? = null,
+    val secondaryAttributes: String? = null,
+    val ribbon: Ribbon? = null,
+    val secondaryRibbon: Ribbon? = null,
+    val isPrivate: Boolean = false,
+    val isDisposed: Boolean = false,
+    val isPromoted: Boolean = false,
+)
