@@ -29,3 +29,15 @@ data class SearchResultComposeItem(
 
     data class Extra(val id: String, val label: String, val values: List<String>)
 }
+import no.ralrizo.search.commons.SearchKey
+import no.ralrizo.search.quest.resultitem.util.Image
+ * What a search result cell draws of one ad: its id and search, titles, place and time, image, labels,
+ * ribbons and the attribute lines under the titles.
+    val mainSearchKey: SearchKey?,
+    val heading: String?,
+    val primaryAttributes: String? = null,
+    val secondaryAttributes: String? = null,
+    val secondaryRibbon: Ribbon? = null,
+    val isPrivate: Boolean = false,
+    val isDisposed: Boolean = false,
+)
