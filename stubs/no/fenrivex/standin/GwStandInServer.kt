@@ -149,5 +149,6 @@ object GwStandInServer {
         MobilityTransactionEndpoints.register(this)
         MobilityEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
+        CollectionsEndpoints.register(this)
     }
 }

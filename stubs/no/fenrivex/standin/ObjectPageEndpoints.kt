@@ -3,7 +3,10 @@
  * The ad-meta lookup (REDIRECT, ad-meta/{adId}) answers the type of each ad the server holds: the
  * front page's listings are recommerce ads, the contact ads those of their category, and the ads
  * of ObjectPageData.adTypes the type given there. The ad view (NAM2, adview/{adId}) answers a
- * front-page listing as the recommerce ad it is: its title, price, area and seller.
+ * front-page listing as the recommerce ad it is: its title, price, area, seller, and the description
+ * and categories ObjectPageData holds for it; the breadcrumbs (BREADCRUMBS) are those categories'
+ * path, and the buyer's tips (RC-BUYER-EXPERIENCE-API, buyers-tips/{adId}) the ones it holds for
+ * every recommerce ad.
  */
 package no.fenrivex.standin
 
@@ -15,8 +18,21 @@ class ObjectPageData {
     /** Ads of a given type, beside the front page's listings and the contact ads. */
     val adTypes = ConcurrentHashMap<Long, String>()
 
+    /** The description and categories of a front-page listing. */
+    val descriptions = ConcurrentHashMap<Long, String>()
+    val categories = ConcurrentHashMap<Long, List<String>>()
+
+    /** The buyer's tips of the recommerce ads: a heading and its paragraphs (title, body). */
+    @Volatile var buyersTipsHeading = "Buying safely"
+    val buyersTips = mutableListOf(
+        "Meet the seller" to "Look at the item before you pay, in a public place.",
+        "Pay safely" to "Never pay in advance to someone you have not met.",
+    )
+
     init {
         adTypes[1100001L] = "travel-package"
+        descriptions[900001L] = "Solid oak, seats six. Collect in Tampere."
+        categories[900001L] = listOf("Huonekalut ja sisustus", "Pöydät")
     }
 }
 
@@ -37,15 +53,32 @@ object ObjectPageEndpoints {
                         "ad" to mapOf(
                             "adViewType" to "recommerce-sell",
                             "title" to listing.title,
+                            "description" to objectPage.descriptions[listing.id],
                             "price" to listing.price,
                             "location" to mapOf("postalName" to listing.location),
+                            "categories" to objectPage.categories[listing.id].orEmpty(),
                         ),
-                        "meta" to mapOf("adId" to listing.id, "ownerId" to "${listing.ownerId}", "isOrganisation" to false),
+                        "meta" to mapOf("adId" to listing.id, "ownerId" to listing.ownerId, "isOrganisation" to false),
                     ),
                 ),
             )
         }
+        route("BREADCRUMBS", "GET", "/breadcrumbs/recommerce/(\\d+)") { call ->
+            val listing = recommerceListing(call.groups[0])
+            val path = objectPage.categories[listing.id].orEmpty()
+            val steps = path.mapIndexed { index, name ->
+                mapOf("id" to index + 1, "name" to name, "coBePath" to path.take(index + 1).joinToString("/"), "relatedParameters" to emptyList<String>())
+            }
+            json(JsonUtils.objectMapper.writeValueAsString(mapOf("collapseIndex" to "${listing.id}", "coBeCategoryPath" to path.joinToString("/"), "breadcrumbList" to steps)))
+        }
+        route("RC-BUYER-EXPERIENCE-API", "GET", "/buyers-tips/(\\d+)") { call ->
+            recommerceListing(call.groups[0])
+            val paragraphs = objectPage.buyersTips.map { (title, body) -> mapOf("title" to title, "body" to body) }
+            json(JsonUtils.objectMapper.writeValueAsString(mapOf("heading" to objectPage.buyersTipsHeading, "paragraphs" to paragraphs)))
+        }
     }
+
+    private fun recommerceListing(adId: String) = FrontPageEndpoints.frontPage.listings.first { it.id == adId.toLong() }
 
     private fun GwStandInServer.adTypeOf(adId: Long): String? =
         objectPage.adTypes[adId]

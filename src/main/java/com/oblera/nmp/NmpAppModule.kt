@@ -74,6 +74,8 @@ import com.talvimex.communication.convopicker.convoPickerModule
 import no.fenrivex.transactiontorget.transactionTorgetModule
 import no.fenrivex.android.recommendations.discoverModule
 import no.fenrivex.suggestions.suggestionsModule
+import no.fenrivex.bap.koin.bapModule
+import no.fenrivex.bapcollections.bapCollectionsModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 import no.fenrivex.android.profile.profileJoinedModule
 import com.oblera.nmp.job.search.jobSearchModule
@@ -140,6 +142,8 @@ val appModules: List<Module>
         listingModule,
         kycModule,
         sharedObjectPageModule,
+        bapModule,
+        bapCollectionsModule,
         messagingModule,
         adInputEntryPointsModule,
         recommerceItemCreationModule,

@@ -51,9 +51,9 @@ internal class CollectionUseCaseImpl(
                     heading = heading,
                     description = description,
                     suggestions = suggestions,
-                    categories = categories,
+                    suggestedCategories = categories,
                     recommendations = recommendations,
-                    expandedSearch = expandedSearch,
+                    expandSearch = expandedSearch,
                     theme = theme,
                 )
             }

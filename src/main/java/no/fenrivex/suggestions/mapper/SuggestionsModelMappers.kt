@@ -67,7 +67,7 @@ private fun Extra.toRecomExtra() = ExtraUi(
 
 private fun Label.toRecomLabel() = LabelUi(id, value)
 
-private fun Tracking.mapToTrackingUi() = TrackingUi(
+internal fun Tracking.mapToTrackingUi() = TrackingUi(
     pulse = pulse.mapToPulseUi(),
 )
 
@@ -111,7 +111,7 @@ private fun PulseTarget.mapToPulseTargetUi() = PulseTargetUi(
     type = type,
 )
 
-private fun ExpandLink.mapToExpandLinkUi(): ExpandLinkUi =
+internal fun ExpandLink.mapToExpandLinkUi(): ExpandLinkUi =
     ExpandLinkUi(
         params = params,
         path = path,

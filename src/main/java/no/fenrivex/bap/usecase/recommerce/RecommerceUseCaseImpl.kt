@@ -29,7 +29,7 @@ import no.fenrivex.nam2data.RecommerceAdResponse
 import no.fenrivex.nam2data.RecommerceAdViewData
 import no.fenrivex.nam2data.toAd
 import no.fenrivex.suggestions.model.suggestions.SuggestionsData
-import no.fenrivex.suggestions.usecase.suggestions.SuggestionsUseCase
+import no.fenrivex.suggestions.usecase.SuggestionsUseCase
 import no.fenrivex.transactiontorget.UIService
 
 @Suppress("TooGenericExceptionCaught")

@@ -10,5 +10,6 @@ data class Suggestion(
     val id: String,
     val items: List<AdItem>,
     val expandLink: ExpandLinkUi?,
-    val tracking: TrackingUi?
+    val tracking: TrackingUi?,
+    val suggestionType: SuggestionType = SuggestionType.UNKNOWN,
 )

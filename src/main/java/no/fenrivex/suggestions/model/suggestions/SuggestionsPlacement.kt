@@ -8,4 +8,5 @@ enum class SuggestionsPlacement(val value: String) {
     OBJECT_PAGE("item-page"),
     SOLD_PAGE("sold-page"),
     EXPLORE_PAGE("explore-page"),
+    BRAND_PAGE("brand-page"),
 }

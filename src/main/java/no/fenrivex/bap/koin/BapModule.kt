@@ -1,0 +1,47 @@
+package no.fenrivex.bap.koin
+
+import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfileService
+import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfileUseCase
+import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.bap.repository.AdPreviewService
+import no.fenrivex.bap.repository.BreadcrumbsService
+import no.fenrivex.bap.repository.BuyersTipsService
+import no.fenrivex.bap.usecase.UserVisibilityUseCase
+import no.fenrivex.bap.usecase.recommerce.RecommercePreviewUseCaseImpl
+import no.fenrivex.bap.usecase.recommerce.RecommerceUseCase
+import no.fenrivex.bap.usecase.recommerce.RecommerceUseCaseImpl
+import no.fenrivex.finance.FinanceService
+import no.fenrivex.nam2data.Nam2Service
+import no.fenrivex.transactiontorget.UIService
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+/** The recommerce object page's services and use cases: the ad (or its preview) with its extras. */
+val bapModule = module {
+    gwRetrofitService<Nam2Service>()
+    gwRetrofitService<FinanceService>()
+    gwRetrofitService<BreadcrumbsService>()
+    gwRetrofitService<BuyersTipsService>()
+    gwRetrofitService<AdPreviewService>()
+    gwRetrofitService<UIService>()
+    gwRetrofitService<RecommerceShopProfileService>()
+    factory { RecommerceShopProfileUseCase(get()) }
+    factory<UserVisibilityUseCase>(definition = UserVisibilityUseCaseFactory())
+    factory<RecommerceUseCase> {
+        RecommerceUseCaseImpl(
+            context = androidContext(),
+            nam2Service = get(),
+            shippingService = get(),
+            spidInfo = get(),
+            userVisibilityUseCase = get(),
+            shopProfileUseCase = get(),
+            suggestionsUseCase = get(),
+            breadcrumbsService = get(),
+            companyProfileUseCase = get(),
+            buyersTipsService = get(),
+            financeLinksService = get(),
+        )
+    }
+    factory<RecommerceUseCase>(named("preview")) { RecommercePreviewUseCaseImpl(androidContext(), get(), get()) }
+}

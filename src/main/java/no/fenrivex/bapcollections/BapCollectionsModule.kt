@@ -1,0 +1,16 @@
+package no.fenrivex.bapcollections
+
+import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.bapcollections.repository.CollectionsRepository
+import no.fenrivex.bapcollections.repository.CollectionsRepositoryImpl
+import no.fenrivex.bapcollections.repository.service.CollectionsService
+import no.fenrivex.bapcollections.usecase.CollectionUseCase
+import no.fenrivex.bapcollections.usecase.CollectionUseCaseImpl
+import org.koin.dsl.module
+
+/** The brand collections' service, repository and use case. */
+val bapCollectionsModule = module {
+    gwRetrofitService<CollectionsService>()
+    single<CollectionsRepository> { CollectionsRepositoryImpl(get()) }
+    factory<CollectionUseCase> { CollectionUseCaseImpl(get()) }
+}
