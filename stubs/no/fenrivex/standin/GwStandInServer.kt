@@ -150,5 +150,6 @@ object GwStandInServer {
         MobilityEndpoints.register(this)
         MobilityItemPageEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
+        CollectionsEndpoints.register(this)
     }
 }
