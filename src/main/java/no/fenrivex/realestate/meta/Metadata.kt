@@ -2,6 +2,7 @@ package no.fenrivex.realestate.meta
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -55,21 +56,21 @@ fun Metadata(
         FinnBorderlessButton(
             style = ButtonStyle.Primary(size = ButtonSize.Medium),
             text = stringResource(R.string.report_ad),
-            fullWidth = true,
             onClick = { viewModel.reportAdClicked() },
-            buttonModifier = Modifier
+            modifier = Modifier
                 .padding(top = FinnTheme.dimensions.paddingSmall)
-                .padding(horizontal = FinnTheme.dimensions.paddingSmall),
+                .padding(horizontal = FinnTheme.dimensions.paddingSmall)
+                .fillMaxWidth(),
         )
         FinnBorderlessButton(
             style = ButtonStyle.Primary(size = ButtonSize.Medium),
             text = stringResource(R.string.safe_on_brand),
-            iconConfig = IconConfig(IR.drawable.ic_external_link_16dp, IconPlacement.End, FinnTheme.dimensions.paddingMicro),
-            fullWidth = true,
+            icon = IconConfig(IR.drawable.ic_external_link_16dp, IconPlacement.End, FinnTheme.dimensions.paddingMicro),
             onClick = { viewModel.safeAtFinnClicked() },
-            buttonModifier =
+            modifier =
                 Modifier
-                    .padding(horizontal = FinnTheme.dimensions.paddingSmall),
+                    .padding(horizontal = FinnTheme.dimensions.paddingSmall)
+                    .fillMaxWidth(),
         )
 
         // Uses the medium horizontal padding, matching the table, while the buttons use the small
@@ -113,21 +114,21 @@ fun Metadata(
         FinnBorderlessButton(
             style = ButtonStyle.Primary(size = ButtonSize.Medium),
             text = stringResource(R.string.report_ad),
-            fullWidth = true,
             onClick = { actions.openReportAdScreen() },
-            buttonModifier = Modifier
+            modifier = Modifier
                 .padding(top = FinnTheme.dimensions.paddingSmall)
-                .padding(horizontal = FinnTheme.dimensions.paddingSmall),
+                .padding(horizontal = FinnTheme.dimensions.paddingSmall)
+                .fillMaxWidth(),
         )
         FinnBorderlessButton(
             style = ButtonStyle.Primary(size = ButtonSize.Medium),
             text = stringResource(R.string.safe_on_brand),
-            iconConfig = IconConfig(IR.drawable.ic_external_link_16dp, IconPlacement.End, FinnTheme.dimensions.paddingMicro),
-            fullWidth = true,
+            icon = IconConfig(IR.drawable.ic_external_link_16dp, IconPlacement.End, FinnTheme.dimensions.paddingMicro),
             onClick = { actions.openUrl(viewModel.safeAtFinnUrl) },
-            buttonModifier =
+            modifier =
                 Modifier
-                    .padding(horizontal = FinnTheme.dimensions.paddingSmall),
+                    .padding(horizontal = FinnTheme.dimensions.paddingSmall)
+                    .fillMaxWidth(),
         )
 
         Text(
