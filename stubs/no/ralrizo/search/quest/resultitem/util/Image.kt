@@ -4,4 +4,4 @@
  */
 package no.ralrizo.search.quest.resultitem.util
 
-data class Image(val url: String?)
+data class Image(val url: String?, val path: String? = null, val height: Int? = null, val width: Int? = null)

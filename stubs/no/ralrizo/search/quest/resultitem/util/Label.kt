@@ -4,9 +4,7 @@
  */
 package no.ralrizo.search.quest.resultitem.util
 
-data class Label(val id: String, val text: String, val type: LabelType = LabelType.SECONDARY)
-
-/** Whether a label is shown as a result's main badge or beside its other labels. */
 data class Label(val id: String, val text: String, val type: LabelType? = null)
+
 /** A label's kind: a result cell shows its first PRIMARY label as a badge. */
 enum class LabelType { PRIMARY, SECONDARY }

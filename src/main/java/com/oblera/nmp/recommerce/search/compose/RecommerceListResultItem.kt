@@ -45,7 +45,7 @@ import no.fenrivex.favorites.ui.FavoritePreviewWithKoin
 import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import no.fenrivex.status.Ribbon
 import no.fenrivex.status.RibbonStyle
-import no.fenrivex.status.StatusRibbon
+import no.fenrivex.status.FinnStatusRibbon
 import no.fenrivex.ui.components.badge.ShippingBadge
 import no.fenrivex.ui.components.compose.ImageWithNmpColorPlaceholder
 
@@ -244,7 +244,7 @@ private fun RecommerceSearchResultContent(
 @Composable
 private fun RecommerceStatusRibbons(resultEntry: RecommerceSearchResultItemViewState) {
     // A null ribbon draws nothing.
-    resultEntry.ribbon?.let { StatusRibbon(it) }
+    resultEntry.ribbon?.let { FinnStatusRibbon(it) }
 }
 
 @Composable

@@ -12,7 +12,7 @@ import com.oblera.nmp.recommerce.search.ui.cell.SecondaryLabelViewState
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
-import no.fenrivex.status.StatusRibbon
+import no.fenrivex.status.FinnStatusRibbon
 
 /** A height given in dp, grown with the user's font scale (written from the result cells' spacers). */
 @Composable
@@ -34,7 +34,7 @@ fun RecommerceTransactionalInformation(
         horizontalAlignment = Alignment.End,
     ) {
         if (hasStatusRibbons) {
-            resultEntry.ribbon?.let { StatusRibbon(it) }
+            resultEntry.ribbon?.let { FinnStatusRibbon(it) }
         }
         resultEntry.labels?.filterIsInstance<SecondaryLabelViewState>()?.forEach { label ->
             WarpText(text = label.text, style = WarpTextStyle.DetailStrong, maxLines = 1)

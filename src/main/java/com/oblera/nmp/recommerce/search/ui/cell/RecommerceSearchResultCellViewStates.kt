@@ -5,7 +5,7 @@ import androidx.compose.runtime.Immutable
 /** The result's main image (written from RecommerceSearchResultViewStateMapper and the result cells). */
 @Immutable
 data class ImageViewState(
-    val url: String,
+    val url: String?,
     val path: String? = null,
     val height: Int? = null,
     val width: Int? = null,
