@@ -6,9 +6,8 @@ import no.ralrizo.search.quest.resultitem.util.Image
 import no.ralrizo.search.quest.resultitem.util.Label
 
 /**
- * What a search result cell draws of one ad (written from the result cells and their mappers, the job and the
- * recommerce ones): its id and search, titles, place and time, images, labels, ribbons, flags, extras and the
- * attribute lines under the titles.
+ * What a search result cell draws of one ad: its id and search, titles, place and time, images, labels,
+ * ribbons, flags and the attribute lines under the titles (written from the result cells and their mappers).
  */
 data class SearchResultComposeItem(
     val adId: Long,
@@ -18,6 +17,8 @@ data class SearchResultComposeItem(
     val mainImage: Image? = null,
     val imageUrls: List<String>? = null,
     val timestamp: Timestamp? = null,
+    val flags: List<String>? = null,
+    val styling: List<String>? = null,
     val labels: List<Label>? = null,
     val author: String? = null,
     val infoItems: List<String>? = null,
@@ -25,13 +26,10 @@ data class SearchResultComposeItem(
     val secondaryAttributes: String? = null,
     val ribbon: Ribbon? = null,
     val secondaryRibbon: Ribbon? = null,
-    val flags: List<String>? = null,
-    val styling: List<String>? = null,
-    val extras: List<Extra> = emptyList(),
     val isPrivate: Boolean = false,
     val isDisposed: Boolean = false,
     val isPromoted: Boolean = false,
+    val extras: List<Extra> = emptyList(),
 ) {
-    /** An extra attribute of the ad (size, brand, ...) with its values. */
     data class Extra(val id: String, val label: String, val values: List<String>)
 }
