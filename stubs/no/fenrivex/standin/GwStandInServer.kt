@@ -148,6 +148,8 @@ object GwStandInServer {
         RealEstateEndpoints.register(this)
         MobilityTransactionEndpoints.register(this)
         MobilityEndpoints.register(this)
+        MobilityItemPageEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
+        CollectionsEndpoints.register(this)
     }
 }
