@@ -2,12 +2,13 @@ package com.oblera.nmp.foundation.search.ui.compose
 
 import no.fenrivex.status.Ribbon
 import no.ralrizo.search.commons.SearchKey
+import no.ralrizo.search.quest.resultitem.util.Extra
 import no.ralrizo.search.quest.resultitem.util.Image
 import no.ralrizo.search.quest.resultitem.util.Label
 
 /**
  * What a search result cell draws of one ad: its id and search, titles, place and time, image, labels,
- * ribbons and the attribute lines under the titles.
+ * ribbons, the extra lines and the attribute lines under the titles.
  */
 data class SearchResultComposeItem(
     val adId: Long,
@@ -17,6 +18,7 @@ data class SearchResultComposeItem(
     val mainImage: Image? = null,
     val timestamp: Timestamp? = null,
     val labels: List<Label>? = null,
+    val extras: List<Extra> = emptyList(),
     val author: String? = null,
     val infoItems: List<String>? = null,
     val primaryAttributes: String? = null,

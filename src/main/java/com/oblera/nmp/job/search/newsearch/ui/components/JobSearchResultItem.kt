@@ -662,7 +662,7 @@ fun JobNewResultImage(
             // Unit and not null.
             resultEntry.mainImage?.url?.let { imageUrl ->
                 ImageWithNmpColorPlaceholder(
-                    imageUrl = imageUrl,
+                    url = imageUrl,
                     modifier = Modifier.size(
                         imageContentSize,
                     ),
@@ -672,7 +672,7 @@ fun JobNewResultImage(
                 // With no URL the placeholder fills the whole space8 card, instead of the space7
                 // inset used for a real image.
                 ImageWithNmpColorPlaceholder(
-                    imageUrl = resultEntry.mainImage?.url,
+                    url = resultEntry.mainImage?.url,
                     modifier = Modifier.size(imageSize),
                 )
             }
@@ -684,61 +684,42 @@ fun JobNewResultImage(
 @Composable
 fun JobSearchResultItemPreview() {
     val jobData1 = SearchResultComposeItem(
-        0,
-        null,
-        SearchKey.SEARCH_ID_JOB_FULLTIME,
-        "Senior Android Developer",
-        "Oslo",
-        null,
-        null,
-        null,
-        Timestamp.TimestampString("I dag"),
-        listOf("edialog"),
-        null,
-        null,
-        "Eksempelbedriften",
-        listOf("Utvikling", "IT"),
-        "1 stilling",
-        "Søknadsfrist: 15. januar",
-        null,
-        Ribbon(
+        adId = 0,
+        mainSearchKey = SearchKey.SEARCH_ID_JOB_FULLTIME,
+        heading = "Senior Android Developer",
+        location = "Oslo",
+        timestamp = Timestamp.TimestampString("I dag"),
+        author = "Eksempelbedriften",
+        infoItems = listOf("Utvikling", "IT"),
+        primaryAttributes = "1 stilling",
+        secondaryAttributes = "Søknadsfrist: 15. januar",
+        ribbon = Ribbon(
             ribbonText = "Fremhevet",
             ribbonStyle = RibbonStyle.SPONSORED,
         ),
-        Ribbon(
+        secondaryRibbon = Ribbon(
             ribbonText = "Enkel søknad",
             ribbonStyle = RibbonStyle.SUCCESS,
         ),
-        true,
+        isPrivate = true,
     )
 
     val jobData2 = SearchResultComposeItem(
-        1,
-        null,
-        SearchKey.SEARCH_ID_JOB_FULLTIME,
-        "Ledig stilling innen salg",
-        "Bergen",
-        null,
-        null,
-        null,
-        Timestamp.TimestampString("I går"),
-        null,
-        listOf(
+        adId = 1,
+        mainSearchKey = SearchKey.SEARCH_ID_JOB_FULLTIME,
+        heading = "Ledig stilling innen salg",
+        location = "Bergen",
+        timestamp = Timestamp.TimestampString("I går"),
+        labels = listOf(
             Label(
                 id = "1",
                 text = "Ny",
                 type = LabelType.PRIMARY,
             ),
         ),
-        null,
-        "Bedrift AS",
-        listOf("Salg og service"),
-        "3 stillinger",
-        null,
-        null,
-        null,
-        null,
-        false,
+        author = "Bedrift AS",
+        infoItems = listOf("Salg og service"),
+        primaryAttributes = "3 stillinger",
     )
 
     // The items are rendered through the public entry point, so the preview goes through the same
