@@ -4,7 +4,7 @@
  */
 package no.ralrizo.search.quest.resultitem.util
 
-data class Label(val id: String, val text: String, val type: LabelType? = null)
+data class Label(val id: String, val text: String, val type: LabelType = LabelType.SECONDARY)
 
-/** A label's kind: a result cell shows its first PRIMARY label as a badge. */
+/** Whether a label is shown as a result's main badge (a result cell shows its first PRIMARY label as one) or beside its other labels. */
 enum class LabelType { PRIMARY, SECONDARY }
