@@ -14,8 +14,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import com.oblera.nmp.foundation.search.legal.SearchLegalHeader
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
-import com.oblera.nmp.foundation.search.ui.compose.SearchResultComposeItem
-import com.oblera.nmp.foundation.search.ui.compose.Timestamp
+import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import com.oblera.nmp.job.search.composables.JobListResultItem
 import com.oblera.nmp.job.search.navigation.JobSearchScreens
 import com.oblera.nmp.warp.NMPTheme
@@ -23,7 +22,6 @@ import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavArg
 import no.fenrivex.android.navigation.navigator
 import no.ralrizo.search.SearchKey
-import no.ralrizo.search.quest.resultitem.ResultEntry
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.FinnTheme
 
@@ -49,7 +47,7 @@ class JobSearchContainerFragment : Fragment() {
                             // As the first commit's job view holder does, the cell is drawn in the Finn theme.
                             FinnTheme {
                                 JobListResultItem(
-                                    resultEntry = ad.toSearchResultComposeItem(searchKey),
+                                    resultEntry = SearchQuestCell(ad, searchKey).toSearchResultComposeItem(context),
                                     onClick = { context.navigator.set(context, GlobalScreens.JobItemPage(it)) },
                                 )
                             }
@@ -61,11 +59,3 @@ class JobSearchContainerFragment : Fragment() {
     }
 }
 
-/** A found job ad as the first-commit result cell draws it. */
-private fun ResultEntry.toSearchResultComposeItem(searchKey: SearchKey) = SearchResultComposeItem(
-    adId = id.toLong(),
-    mainSearchKey = searchKey,
-    heading = heading,
-    location = location,
-    timestamp = timestamp?.let { Timestamp.TimestampLong(it) },
-)
