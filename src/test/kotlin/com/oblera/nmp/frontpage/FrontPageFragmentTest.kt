@@ -24,7 +24,11 @@ import no.fenrivex.android.navigation.Navigator
 import no.fenrivex.android.navigation.NotificationDeeplink
 import no.fenrivex.android.navigation.finnflow.TabKey
 import no.fenrivex.authdata.LoginState
+import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.SavedSearchEndpoints
+import no.fenrivex.standin.StoriesEndpoints
+import no.fenrivex.stories.navigation.StoryScreens
 import no.ralrizo.search.SearchKey
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,6 +88,9 @@ class FrontPageFragmentTest {
             fragments.fragments.forEach { fragments.beginTransaction().remove(it).commitNow() }
         }
         stopKoin()
+        System.clearProperty("nmp.flavor")
+        StoriesEndpoints.reset()
+        SavedSearchEndpoints.reset()
         GwStandInServer.shutdown()
         System.clearProperty(AppEnvironment.PULSE_SERVER_PROPERTY)
         pulseServer.shutdown()
@@ -131,5 +138,23 @@ class FrontPageFragmentTest {
 
         await("the button to go") { compose.onAllNodesWithText(logIn).fetchSemanticsNodes().isEmpty() }
         assertTrue(org.koin.core.context.GlobalContext.get().get<LoginState>().isLoggedIn())
+    }
+
+    @Test
+    fun `signed in, the strip shows a saved search with news and a tap opens its story`() {
+        // the strip shows its items in this flavor only
+        System.setProperty("nmp.flavor", "finn")
+        val id = SavedSearchEndpoints.add("Bikes", SearchKey.SEARCH_ID_BAP_COMMON.name, mapOf("q" to listOf("bike")))
+        StoriesEndpoints.add(id, "Bikes", null)
+        org.koin.core.context.GlobalContext.get().get<LocalSignIn>().login()
+        showFrontPage()
+
+        await("the strip") { compose.onAllNodesWithText("Bikes").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Bikes").performClick()
+        await("the story") { opened.isNotEmpty() }
+
+        val story = opened.single() as StoryScreens.Story
+        assertEquals(listOf(id), story.searches.map { it.savedSearch.id })
+        assertEquals(0, story.index)
     }
 }

@@ -12,7 +12,8 @@ import org.koin.dsl.module
  */
 val frontpageIntegrationModule = module {
     factory<SearchScreenShowFiltersDecider> { SearchScreenShowFiltersDeciderImpl() }
-    factory<SavedSearchesPreviewRepository> { SavedSearchesPreviewRepositoryImpl(storiesRepository = get(), logger = get()) }
+    // one for the app: the strip's handler fills rawSavedSearchesList and FrontPageFragment hands it to the story it opens
+    single<SavedSearchesPreviewRepository> { SavedSearchesPreviewRepositoryImpl(storiesRepository = get(), logger = get()) }
     factory<TransactionJourneyRecommerceRepository> {
         TransactionJourneyRecommerceRepositoryImpl(transactionJourneyRecommerceRepository = get(), nmpLogWrapper = get())
     }

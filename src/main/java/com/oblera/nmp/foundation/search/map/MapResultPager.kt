@@ -5,11 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.unit.dp
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
 import com.oblera.nmp.foundation.search.ui.cell.Cell
 import theme.FinnTheme
 
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 fun MapResultPager(
     resultItemContentProvider: MapResultItemContentProvider,

@@ -34,8 +34,9 @@ fun ErrorComponent(
 ) {
     // Remembered without keys, so the shape is built once per composition and a later change to
     // space1 does not rebuild it.
+    val space1 = WarpTheme.dimensions.space1
     val shape = remember {
-        RoundedCornerShape(WarpTheme.dimensions.space1)
+        RoundedCornerShape(space1)
     }
     // Clip comes before background so the tint follows the rounded corners, and padding comes
     // after it so the padded area is tinted too.
@@ -48,10 +49,10 @@ fun ErrorComponent(
         verticalArrangement = Arrangement.SpaceEvenly,
         horizontalAlignment = Alignment.Start,
     ) {
-        // The generic error string applies only when the argument is omitted; an explicit null is
-        // handed to WarpText as is.
+        // The generic error string applies only when the argument is omitted; an explicit null
+        // shows no text.
         WarpText(
-            text = errorMessage,
+            text = errorMessage.orEmpty(),
             modifier = Modifier.padding(
                 start = WarpTheme.dimensions.space15,
                 top = 0.dp,
@@ -63,9 +64,9 @@ fun ErrorComponent(
         // Each click calls onRetry.
         WarpButton(
             style = WarpButtonStyle.UtilityQuiet,
-            isFullWidth = true,
+            modifier = Modifier.fillMaxWidth(),
             onClick = onRetry,
-        ) { WarpText(text = stringResource(id = R.string.retry)) }
+        ) { WarpText(text = stringResource(id = R.string.try_again)) }
     }
 }
 

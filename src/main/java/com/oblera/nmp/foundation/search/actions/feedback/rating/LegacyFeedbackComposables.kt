@@ -141,7 +141,7 @@ private fun LegacyFeedbackButtons(
                     .fillMaxWidth()
                     .padding(bottom = WarpTheme.dimensions.space05),
                 style = WarpButtonStyle.Primary,
-                hasTrailingArrow = true,
+                rightIcon = true,
             )
 
             // No button (below Yes)
@@ -150,7 +150,7 @@ private fun LegacyFeedbackButtons(
                 onClick = onNoClick,
                 modifier = Modifier.fillMaxWidth(),
                 style = WarpButtonStyle.Secondary,
-                hasTrailingArrow = true,
+                rightIcon = true,
             )
         }
     } else {
@@ -166,7 +166,7 @@ private fun LegacyFeedbackButtons(
                 onClick = onNoClick,
                 modifier = Modifier.weight(1f),
                 style = WarpButtonStyle.Secondary,
-                hasTrailingArrow = true,
+                rightIcon = true,
             )
 
             // Yes button (right side)
@@ -175,7 +175,7 @@ private fun LegacyFeedbackButtons(
                 onClick = onYesClick,
                 modifier = Modifier.weight(1f),
                 style = WarpButtonStyle.Primary,
-                hasTrailingArrow = true,
+                rightIcon = true,
             )
         }
     }
