@@ -17,6 +17,8 @@ class SearchQuestCell(
 ) : Cell() {
     override val viewType: Int = VIEW_TYPE
 
+    override val adId: Long get() = resultEntry.id.toLongOrNull() ?: 0L
+
     fun toSearchResultComposeItem(context: Context): SearchResultComposeItem = SearchResultComposeItem(
         adId = resultEntry.id.toLong(),
         mainSearchKey = searchKey,
