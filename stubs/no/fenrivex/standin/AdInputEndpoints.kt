@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the foundation ad input's
- * endpoints. The user's ads (AD-SUMMARIES search, by status and phrase, with their actions; ITEM-ACTION delete), the
+ * endpoints. The user's ads (AD-SUMMARIES search, by status and phrase, with their actions, and one ad; ITEM-ACTION
+ * delete and deactivate), the
  * markets to create an ad in (APPS-ADINPUT markets) and the user's profile with the eID check
  * (TRUST-PROFILE), all answered from AdInputData.
  */
@@ -134,6 +135,22 @@ internal object AdInputEndpoints {
             val id = call.groups[0].toLong()
             if (adInputData.userAds[id]?.ownerId != userId) return@route GwStandInServer.json("""{"error":"not found"}""", 404)
             adInputData.userAds.remove(id)
+            GwStandInServer.empty(204)
+        }
+        // One of the user's ads, as its management page shows it.
+        route(SUMMARIES, "GET", "/(\\d+)") { call ->
+            val userId = call.userId ?: return@route GwStandInServer.json("""{"error":"login required"}""", 401)
+            val ad = adInputData.userAds[call.groups[0].toLong()]?.takeIf { it.ownerId == userId }
+                ?: return@route GwStandInServer.json("""{"error":"not found"}""", 404)
+            json(summary(ad))
+        }
+        // An active ad's deactivate action hides it (INACTIVE).
+        route("ITEM-ACTION", "PUT", "/ad-actions/(\\d+)/deactivate") { call ->
+            val userId = call.userId ?: return@route GwStandInServer.json("""{"error":"login required"}""", 401)
+            val ad = adInputData.userAds[call.groups[0].toLong()]?.takeIf { it.ownerId == userId }
+                ?: return@route GwStandInServer.json("""{"error":"not found"}""", 404)
+            if (ad.status != "ACTIVE") return@route GwStandInServer.json("""{"error":"not active"}""", 409)
+            ad.status = "INACTIVE"
             GwStandInServer.empty(204)
         }
         // The market groups an ad can be created in; a group with a link is created on the web.

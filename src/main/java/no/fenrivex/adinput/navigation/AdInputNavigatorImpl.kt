@@ -46,7 +46,7 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
     override fun onMarketSegmentSelectorCompleted(
         context: Context,
         adInType: AdInType,
-        initAdValues: MutableMap<String, Any>,
+        initAdValues: Map<String, Any?>,
         informationTitle: String?,
         selectedImages: List<Uri>?
     ) {
@@ -61,7 +61,7 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
             navigateViaRecommerceAiCamera(context, adInType, initAdValues, selectedImages)
         } else {
             // An unknown type is only reported. The flow still continues into the editor with it.
-            if (adInType.isUnknown()) {
+            if (adInType.isUnknown) {
                 AssertUtils.sendCriticalException(
                     IllegalArgumentException("Accessing ad insertion form with unknown ad type. Market title: $informationTitle")
                 )
@@ -69,7 +69,7 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
             // Every path that opens a fresh editor passes -1 as the ad id. Only the camera path
             // passes an adId it received.
             val editorParams = AdInputEditorParams(-1, adInType).apply {
-                defaultValues = initAdValues
+                defaultValues = initAdValues as Map<String, Any>
                 // The Uris are stored as strings, and a null list stays null rather than becoming
                 // empty.
                 imageUris = selectedImages?.map { it.toString() }?.toCollection(ArrayList())
@@ -85,7 +85,8 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
         adType: AdInType,
         editMode: Boolean,
         redirectId: RedirectIdentifier?,
-        redirectPath: String
+        redirectPath: String,
+        isPublished: Boolean
     ) {
         // The SHIPPING redirect is checked before the ad type, so it wins even for a motor ad. The
         // eID step applies only when the flag is on and the type is recommerce.
@@ -164,8 +165,8 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
         // to products or payment.
         context.getNavigator().setHistory(
             context = context,
-            tabKey = TabKey.NEWAD,
-            screenTypes = listOf(
+            tab = TabKey.NEWAD,
+            history = listOf(
                 AdInputScreens.NewAds(),
                 AdInputScreens.AdInputConfirmation(adId, orderId, adType)
             )
@@ -218,8 +219,8 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
     override fun onPaymentCompleted(context: Context, adId: Long, adType: AdInType, orderId: Long) {
         context.getNavigator().setHistory(
             context = context,
-            tabKey = TabKey.NEWAD,
-            screenTypes = listOf(
+            tab = TabKey.NEWAD,
+            history = listOf(
                 AdInputScreens.NewAds(),
                 AdInputScreens.AdInputConfirmation(adId, orderId, adType)
             )
@@ -234,8 +235,8 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
         } else {
             context.getNavigator().setHistory(
                 context = context,
-                tabKey = TabKey.NEWAD,
-                screenTypes = listOf(
+                tab = TabKey.NEWAD,
+                history = listOf(
                     AdInputScreens.NewAds(),
                     AdInputScreens.AdManagement(adId)
                 )
@@ -248,8 +249,8 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
         // NewAds, and the selector, lookup or camera screens that led here are dropped.
         context.getNavigator().setHistory(
             context = context,
-            tabKey = TabKey.NEWAD,
-            screenTypes = listOf(
+            tab = TabKey.NEWAD,
+            history = listOf(
                 AdInputScreens.NewAds(),
                 AdInputScreens.AdInputEditor(params)
             )
@@ -259,14 +260,14 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
     private fun navigateViaRecommerceAiCamera(
         context: Context,
         adInType: AdInType,
-        initAdValues: MutableMap<String, Any>,
+        initAdValues: Map<String, Any?>,
         selectedImages: List<Uri>? = null
     ) {
         // When this flag is supported, the camera is skipped and the editor opens directly with
         // the same params the non-camera branch builds.
         if (Feature.RECOMMERCE_CAMERA_ADIN_FLOW_OFF.isSupported()) {
             val editorParams = AdInputEditorParams(-1, adInType).apply {
-                defaultValues = initAdValues
+                defaultValues = initAdValues as Map<String, Any>
                 imageUris = selectedImages?.map { it.toString() }?.toCollection(ArrayList())
             }
             navigateToEditor(context, editorParams)
@@ -339,7 +340,7 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
         adType: AdInType,
         photos: List<Uri>?,
         hideInitialViolations: Boolean,
-        defaultValues: MutableMap<String, Any>?
+        defaultValues: Map<String, Any>?
     ) {
         val editorParams = AdInputEditorParams(adId, adType).apply {
             imageUris = photos?.map { it.toString() }?.toCollection(ArrayList())

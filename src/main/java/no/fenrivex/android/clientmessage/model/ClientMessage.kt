@@ -1,6 +1,7 @@
 package no.fenrivex.android.clientmessage.model
 
 import com.fasterxml.jackson.annotation.JsonEnumDefaultValue
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
@@ -12,7 +13,12 @@ data class ClientMessage(
     @JsonProperty("title") val title: String? = null,
     @JsonProperty("body") val body: String? = null,
     @JsonProperty("actions") val actions: List<ClientMessageAction>? = null,
-)
+) {
+    /** This message when it is one to show, null for an UNKNOWN type. */
+    @get:JsonIgnore
+    val displayable: ClientMessage?
+        get() = takeIf { type != ClientMessageType.UNKNOWN }
+}
 
 enum class ClientMessageType {
     INFO,

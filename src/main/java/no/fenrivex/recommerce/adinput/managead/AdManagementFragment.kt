@@ -5,8 +5,9 @@ import androidx.fragment.app.Fragment
 import no.fenrivex.android.navigation.buildDeeplink
 
 /**
- * The destination recommerce_ad_management of the recommerce_ad_management_graph nav graph, opened by its deeplink
- * app://recommerce-adinput/ad_management. Only its navigation entry is here; its part adds the screen.
+ * The deeplink app://recommerce-adinput/ad_management of the recommerce_ad_management_graph nav graph. Only its
+ * navigation entry is here: until recommerce's own ad management view comes in, the graph's destination is the
+ * foundation's ad management page (foundation.adinput.entrypoints.managead.AdManagementFragment), in this layout.
  */
 class AdManagementFragment : Fragment() {
     companion object {

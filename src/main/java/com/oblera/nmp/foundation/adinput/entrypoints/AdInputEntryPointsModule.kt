@@ -1,6 +1,18 @@
 package com.oblera.nmp.foundation.adinput.entrypoints
 
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.AdManagementFragment
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.AdManagementPresenter
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.navigation.AdManagementNavigation
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.navigation.AdManagementNavigationImpl
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdManagementService
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdStatisticsService
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.UpsaleRepository
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.UpsaleService
 import com.oblera.nmp.foundation.adinput.entrypoints.marketselector.UnsupportedMarketSegmentSelectorNavigator
+import com.oblera.nmp.foundation.adinput.navigation.AdInputNavigator
+import com.oblera.nmp.foundation.adinput.navigation.JetpackNavigator
+import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigator
+import com.oblera.nmp.reviewmanager.NmpReviewManager
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.NewAdUseCase
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.viewModels.NewAdViewModel
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.viewModels.SelectorViewModel
@@ -10,16 +22,24 @@ import com.oblera.nmp.foundation.adinput.entrypoints.myads.navigation.MyAdsNavig
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
 import com.oblera.nmp.foundation.adinput.managead.myads.BapMigrationService
 import com.oblera.nmp.foundation.adinput.managead.myads.MyAdsViewModel
+import no.fenrivex.adinput.navigation.AdInputNavigatorImpl
+import no.fenrivex.android.navigation.Navigator
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.recommerce.adinput.adsummary.RecommerceAdSummaryService
+import no.fenrivex.recommerce.adinput.adsummary.RecommerceAdSummaryViewModel
+import no.fenrivex.recommerce.adinput.navigation.RecommerceAdInputNavigator
+import no.fenrivex.trust.core.repository.TradeReviewActionRepository
 import no.fenrivex.recommerce.adinput.marketsegmentselector.MarketSegmentSelectorNavigatorImpl
 import no.fenrivex.userdata.TrustProfileService
 import no.fenrivex.userdata.UserProfileRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /**
- * The foundation's ad input entry points: the New ad tab with its market selectors, and my ads.
+ * The foundation's ad input entry points: the New ad tab with its market selectors, my ads and one ad's management
+ * page (its presenter lives in the page's fragment scope, which holds the page's state).
  * The verticals' market segment navigators stand as UnsupportedMarketSegmentSelectorNavigator
  * until each vertical's ad input binds its own. NmpDateFormatter and ResourceProvider come from
  * trustComponentModule.
@@ -43,5 +63,40 @@ val adInputEntryPointsModule = module {
             mobilityMarketSegmentSelectorNavigator = UnsupportedMarketSegmentSelectorNavigator(),
             realestateMarketSegmentSelectorNavigator = UnsupportedMarketSegmentSelectorNavigator(),
         )
+    }
+
+    // The ad input flow's router, which the flow's steps (editor, shipping, publish, payment, the mobility steps) take
+    // as their navigator.
+    single { AdInputNavigatorImpl(get()) } binds arrayOf(
+        AdInputNavigator::class,
+        RecommerceAdInputNavigator::class,
+        MobilityAdInputNavigator::class,
+    )
+    gwRetrofitService<AdManagementService>()
+    gwRetrofitService<AdStatisticsService>()
+    gwRetrofitService<UpsaleService>()
+    gwRetrofitService<RecommerceAdSummaryService>()
+    factory { UpsaleRepository(get()) }
+    factory { RecommerceAdSummaryViewModel(get()) }
+    factory { TradeReviewActionRepository(get()) }
+    factory { NmpReviewManager() }
+    factory<AdManagementNavigation> { AdManagementNavigationImpl(get<Navigator>() as JetpackNavigator) }
+    scope<AdManagementFragment> {
+        scoped {
+            AdManagementPresenter(
+                state = get(),
+                auth = get(),
+                userAdService = get(),
+                summaryService = get(),
+                statisticsService = get(),
+                tradeReviewActionRepo = get(),
+                saleProcessService = get(),
+                pulseTrackerHelper = get(),
+                recommerceAdSummaryViewModel = get(),
+                upsaleRepository = get(),
+                navigation = get(),
+                reviewManager = get(),
+            )
+        }
     }
 }

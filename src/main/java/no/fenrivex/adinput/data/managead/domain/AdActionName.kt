@@ -16,4 +16,16 @@ enum class AdActionName {
 
     @JsonEnumDefaultValue
     UNKNOWN,
+    ;
+
+    companion object {
+        /**
+         * The sections of the ad management page's action list, in order: what changes the ad's state (sign with
+         * bank ID, sold, deactivate, review the trade), then editing and deleting. Actions in no section are not shown.
+         */
+        val sectionedIds: List<Set<AdActionName>> = listOf(
+            setOf(SMIDIG_BANK_ID, DISPOSE, UNDISPOSE, PAUSE, PLAY, TRUST_REVIEW),
+            setOf(EDIT, DELETE),
+        )
+    }
 }

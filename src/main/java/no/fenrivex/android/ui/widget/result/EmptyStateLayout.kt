@@ -76,6 +76,13 @@ open class EmptyStateLayout @JvmOverloads constructor(
         textView.text = listOfNotNull(text, appendText).joinToString("\n")
     }
 
+    /** A "Try again" button under the text that runs [action], as a screen's error state offers it. */
+    fun setRetryAction(action: () -> Unit) {
+        button.visibility = VISIBLE
+        button.setText(no.fenrivex.dna.R.string.try_again)
+        button.setOnClickListener { action() }
+    }
+
     fun setConfig(config: EmptyStateConfig) {
         imageView.setImageDrawable(config.icon)
         imageView.visibility = if (config.icon == null) GONE else VISIBLE

@@ -6,7 +6,7 @@ import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.LegacyAdAction
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.SelectedProductUIModel
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.UnselectedProductItemUIModel
 
-import no.fenrivex.adinput.data.adSummary.AdSummaryResult
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
 import no.fenrivex.recommerce.adinput.adsummary.model.SeeStatusAction
 import no.fenrivex.transactionmotor.salesprocess.SaleProcessEntriesResponse
 import no.fenrivex.trust.core.model.TradeReviewAction

@@ -2,7 +2,7 @@ package com.oblera.nmp.foundation.adinput.entrypoints.managead
 
 import androidx.navigation.fragment.navArgs
 
-import com.oblera.nmp.foundation.adinput.entrypoints.R
+import no.fenrivex.recommerce.adinput.R
 
 import org.koin.android.ext.android.inject
 
@@ -29,5 +29,5 @@ class AdManagementFragment : ScreenFragment<AdManagementState, AdManagementView>
      */
     override val presenter: AdManagementPresenter by inject()
 
-    override fun layoutId(): Int = R.layout.adinput_ad_management_screen
+    override fun layoutId(): Int = R.layout.recommerce_adinput_ad_management_screen
 }

@@ -13,6 +13,9 @@ import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdStatisticsSe
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.LegacyAdActions
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.UnselectedProductItemUIModel
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.UpsaleRepository
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryAction
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
 import com.oblera.nmp.reviewmanager.NmpReviewManager
 
 import io.reactivex.Completable
@@ -35,9 +38,6 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitSingle
 
 import no.fenrivex.adinput.data.adSummary.AdStatusType
-import no.fenrivex.adinput.data.adSummary.AdSummaryAction
-import no.fenrivex.adinput.data.adSummary.AdSummaryResult
-import no.fenrivex.adinput.data.adSummary.AdSummaryService
 import no.fenrivex.adinput.data.managead.domain.AdActionMethod
 import no.fenrivex.adinput.data.managead.domain.AdActionName
 import no.fenrivex.android.AppEnvironment
@@ -154,13 +154,13 @@ class AdManagementPresenter(
 
             val bundle = AdManagementBundle(
                 summary = summary,
-                legacyAd = legacyUserAd,
-                statistics = statistics,
-                tradeReviewAction = reviewAction,
-                saleProcess = saleProcessEntriesResponse,
-                seeStatusAction = transactionStateLink,
+                legacyActions = legacyUserAd,
+                stats = statistics,
+                reviewAction = reviewAction,
+                saleProcessEntries = saleProcessEntriesResponse,
+                transactionStatusLink = transactionStateLink,
                 selectedProducts = selectedProducts.orEmpty(),
-                unSelectedProducts = unSelectedProducts.orEmpty(),
+                unselectedProducts = unSelectedProducts.orEmpty(),
             )
             // Kept so that onEditorActionClicked can read the ad type and status after the load.
             state.resultsBundle = bundle
@@ -186,7 +186,7 @@ class AdManagementPresenter(
         userAdService.getUserAd(state.adId)
     }
 
-    private suspend fun fetchAdSummary(): AdSummaryResult = summaryService.getUserAd(state.adId).awaitSingle()
+    private suspend fun fetchAdSummary(): AdSummaryResult = summaryService.legacyGetUserAd(state.adId).awaitSingle()
 
     /**
      * Recommerce ads use their own statistics endpoint.
@@ -196,7 +196,7 @@ class AdManagementPresenter(
     } else tryOrNull { statisticsService.getStatistics(state.adId) }
 
     private suspend fun fetchTradeReviewAction(): TradeReviewAction? = tryOrNull {
-        tradeReviewActionRepo.getReviewAction(state.adId).awaitSingle()
+        tradeReviewActionRepo.getReviewAction(state.adId).await()
     }
 
     /**
@@ -322,7 +322,8 @@ class AdManagementPresenter(
                 null
             }
         }
-        disposable = actionCompletable?.subscribe(
+        // The gateway answers on its own threads; the outcome touches the view, so it is taken on the main thread.
+        disposable = actionCompletable?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             {
                 view?.run {
                     // A deleted ad has nothing left to show, so the screen is left instead of

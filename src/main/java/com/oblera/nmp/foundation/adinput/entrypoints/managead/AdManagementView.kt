@@ -12,15 +12,16 @@ import androidx.compose.ui.platform.ComposeView
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.oblera.nmp.foundation.adinput.AdInputTracking
-import com.oblera.nmp.foundation.adinput.entrypoints.R
+import no.fenrivex.recommerce.adinput.R
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.action.AdActionAdapter
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.info.AdInfoBox
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdSummaryInformation
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.statistics.AdStatisticsLayout
-import com.oblera.nmp.foundation.adinput.entrypoints.myads.view.items.MyAdsViewHolder
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryAction
+import com.oblera.nmp.foundation.adinput.managead.MarkAsSoldConfettiView
+import com.oblera.nmp.foundation.adinput.managead.myads.MyAdsViewHolder
 
 import no.fenrivex.adinput.data.adSummary.AdStatusType
-import no.fenrivex.adinput.data.adSummary.AdSummaryAction
 import no.fenrivex.adinput.data.managead.domain.AdAction
 import no.fenrivex.adinput.data.managead.domain.AdActionName
 import no.fenrivex.alertdialog.DestructiveAlertDialogBuilder
@@ -52,8 +53,8 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
     private val adInfoBox: ComposeView by find(R.id.ad_info_box)
     private val upsaleComposeView: ComposeView by find(R.id.ad_management_action_upsale_compose)
     private val saleProcessContainer: ViewGroup by find(R.id.ad_management_sale_process_entry_container)
-    private val motorPromoProcessView: MotorPromoProcessView by find(R.id.motor_process_view)
-    private val saleProcessTitle: TextView by find(R.id.ad_management_sale_process_entry_title)
+    private val motorPromoProcessView: MotorPromoProcessView by find(com.oblera.nmp.mobility.itempage.R.id.motor_process_view)
+    private val saleProcessTitle: TextView by find(com.oblera.nmp.mobility.itempage.R.id.motor_sale_process_entry_title)
     private val actionsRecyclerView: FinnRecyclerView by find(R.id.ad_management_actions_recycler)
 
     /**
@@ -134,7 +135,7 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         val objectPageAction = results.summary.findAction(AdActionName.OBJECT_PAGE)
         // A new holder wraps the same root view on every render. The dialog title and tracking id
         // come from the latest bind.
-        adViewHolder = MyAdsViewHolder(findViewById(R.id.myads_item_root)).apply {
+        adViewHolder = MyAdsViewHolder(findViewById(com.oblera.nmp.foundation.adinput.R.id.myads_item_root)).apply {
             bind(results.summary, false, onClickAction = {
                 presenter.openObjectPageScreen(presenter.state.adId)
             })
@@ -162,7 +163,7 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         configureUpsaleButton(results, adType, results.legacyActions?.upsale)
 
         // Handle Motor sales process
-        configureSaleProcessEntry(results.saleProcessEntries?.toMotorProcessViewModel())
+        configureSaleProcessEntry(results.saleProcessEntries?.let(::toMotorProcessViewModel))
 
         // Without a DISPOSE action the summary actions are copied and the review action, if
         // present and convertible, is appended last. If toAdAction returns null nothing is added.
@@ -206,8 +207,8 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                         results.selectedProducts,
                         results.unselectedProducts,
                         action,
-                        onPurchase = { product -> presenter.goToPaymentMethodsScreen(product) },
-                        onUpsale = { presenter.openProductPurchaseScreen(adType, action.label) }
+                        onBuyClicked = { product -> presenter.goToPaymentMethodsScreen(product) },
+                        onActionClicked = { presenter.openProductPurchaseScreen(adType, action.label) }
                     )
                 }
             }
@@ -219,11 +220,11 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
     private fun configureSaleProcessEntry(motorProcessViewModel: MotorProcessViewModel?) {
         if (motorProcessViewModel != null) {
             saleProcessContainer.visibility = View.VISIBLE
-            saleProcessTitle.setText(motorProcessViewModel.title)
+            saleProcessTitle.text = motorProcessViewModel.motorProcessTitle
             // The listener is replaced on every render, so a click always uses the latest
             // redirectTo.
             saleProcessContainer.setOnClickListener {
-                presenter.openSalesProcess(motorProcessViewModel.redirectTo)
+                presenter.openSalesProcess(motorProcessViewModel.motorProcessTitleClassifiedAdLinkPathUrl)
             }
             motorPromoProcessView.bind(motorProcessViewModel)
         } else {

@@ -6,10 +6,10 @@ import androidx.annotation.DrawableRes
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
 import com.oblera.nmp.foundation.adinput.ad.SupportedAdTypes
-import com.oblera.nmp.foundation.adinput.entrypoints.R
+import com.oblera.nmp.foundation.adinput.R
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.AdManagementPresenter
 import com.oblera.nmp.warp.NMPTheme
-import no.fenrivex.adinput.data.adSummary.AdSummaryAction
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryAction
 import no.fenrivex.adinput.data.managead.domain.AdActionName
 import no.fenrivex.finnrecyclerview.decoration.SectionSeparatorDecoration
 import no.fenrivex.finnrecyclerview.decoration.SeparatorDecorationAdapter

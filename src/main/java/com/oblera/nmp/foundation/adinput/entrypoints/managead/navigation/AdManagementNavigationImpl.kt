@@ -5,7 +5,7 @@ import com.oblera.nmp.foundation.adinput.entrypoints.loadVerticalNavigationModul
 import com.oblera.nmp.foundation.adinput.entrypoints.toVertical
 import com.oblera.nmp.foundation.adinput.navigation.JetpackNavigator
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentParams
-import com.oblera.nmp.foundation.shared.utils.Vertical
+import com.talvimex.vertical.model.Vertical
 import com.oblera.nmp.mobility.adinput.adeditor.MobilityAdInputEditorFragment
 import com.oblera.nmp.realestate.adinput.adeditor.RealEstateAdInputEditorFragment
 import no.fenrivex.android.domain.AdInType

@@ -1,0 +1,16 @@
+package com.oblera.nmp.foundation.adinput.entrypoints
+
+import com.talvimex.vertical.model.Vertical
+import java.util.concurrent.ConcurrentHashMap
+import org.koin.core.context.loadKoinModules
+import org.koin.core.module.Module
+
+/**
+ * The verticals' ad input navigation modules, which ad management loads before it opens a vertical's screens. Each
+ * vertical's ad input puts its own here as it comes into the build (mobility's and real estate's stay out).
+ */
+val verticalNavigationModules: MutableMap<Vertical, Module> = ConcurrentHashMap()
+
+fun loadVerticalNavigationModule(vertical: Vertical) {
+    verticalNavigationModules[vertical]?.let { loadKoinModules(it) }
+}

@@ -1,0 +1,98 @@
+package com.oblera.nmp.foundation.adinput
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import com.oblera.nmp.NmpActivity
+import java.time.Duration
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.AdInputData
+import no.fenrivex.standin.AdInputEndpoints
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * An ad opened from My ads: its management page (the router's ad management for its vertical) shows the ad and
+ * its actions from the stand-in gateway; deactivating asks first, then the stand-in holds the ad as inactive and
+ * the page shows its new status.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp")
+class AdManagementTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun servers() {
+        GwStandInServer.start()
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    private fun View.withText(text: String): TextView? = when {
+        this is TextView && this.text.toString() == text && isShown -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    private fun Activity.awaitView(text: String): TextView {
+        val end = System.currentTimeMillis() + 20_000
+        while (true) {
+            window.decorView.withText(text)?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $text" }
+            idle()
+        }
+    }
+
+    @Test
+    fun anAdOpensFromMyAdsWithItsActionsAndIsDeactivatedAfterTheWarning() {
+        val user = GwStandInServer.TEST_USER_ID
+        AdInputEndpoints.adInputData.userAds[9201] = AdInputData.UserAd(9201, user, "Red armchair", "Velvet")
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, GlobalScreens.MyAds)
+        val end = System.currentTimeMillis() + 20_000
+        while (compose.onAllNodesWithText("Red armchair").fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "My ads did not list the ad" }
+            idle()
+        }
+        compose.onAllNodesWithText("Red armchair").onFirst().performClick()
+
+        activity.awaitView("Red armchair")
+        activity.awaitView("Active · Velvet")
+        activity.awaitView("Edit")
+        activity.awaitView("Delete")
+        generateSequence(activity.awaitView("Deactivate") as View) { it.parent as? View }
+            .first { it.hasOnClickListeners() }.performClick()
+        idle()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        activity.awaitView("Inactive · Velvet")
+        assertEquals("INACTIVE", AdInputEndpoints.adInputData.userAds.getValue(9201).status)
+    }
+}
