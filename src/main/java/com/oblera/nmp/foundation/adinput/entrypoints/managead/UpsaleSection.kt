@@ -50,7 +50,7 @@ fun UpsaleSection(
 }
 
 @Composable
-private fun UpsaleNoProductsSection(
+internal fun UpsaleNoProductsSection(
     descriptionText: String?,
     buttonText: String,
     onActionClicked: () -> Unit,

@@ -34,9 +34,9 @@ fun UpsaleSectionC(
     // are read only in this branch.
     if (selectedProducts.isEmpty() && unSelectedProducts.isEmpty()) {
         UpsaleNoProductsSection(
-            titleText = action.info,
+            descriptionText = action.info,
             buttonText = action.label,
-            onClick = onActionClicked,
+            onActionClicked = onActionClicked,
         )
     } else {
         UpsaleWithProductsSectionC(
@@ -117,9 +117,9 @@ fun UpsaleWithProductsSectionC(
                         modifier = Modifier.padding(
                             top = WarpTheme.dimensions.space15,
                         ).fillMaxWidth(),
-                        item = item,
-                        onInfoClicked = onInfoClicked,
-                        onBuyClicked = onBuyClicked,
+                        product = item,
+                        infoClicked = onInfoClicked,
+                        buyClicked = onBuyClicked,
                     )
                 }
             }
