@@ -13,6 +13,7 @@ import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
 import com.oblera.nmp.foundation.advertising.di.advertisingModule
 import com.oblera.nmp.categoriesexplorer.ui.categoriesExplorerModule
 import com.oblera.nmp.mobility.landingpage.mobilityLandingPageModule
+import com.oblera.nmp.mobility.itempage.mobilityItemPageJoinedModule
 import com.oblera.nmp.mobility.search.mobilitySearchJoinedModule
 import com.oblera.nmp.mobility.adinput.mobilityAdInputJoinedModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
@@ -74,6 +75,8 @@ import com.talvimex.communication.convopicker.convoPickerModule
 import no.fenrivex.transactiontorget.transactionTorgetModule
 import no.fenrivex.android.recommendations.discoverModule
 import no.fenrivex.suggestions.suggestionsModule
+import no.fenrivex.bap.koin.bapModule
+import no.fenrivex.bapcollections.bapCollectionsModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 import no.fenrivex.android.profile.profileJoinedModule
 import com.oblera.nmp.job.search.jobSearchModule
@@ -140,6 +143,8 @@ val appModules: List<Module>
         listingModule,
         kycModule,
         sharedObjectPageModule,
+        bapModule,
+        bapCollectionsModule,
         messagingModule,
         adInputEntryPointsModule,
         recommerceItemCreationModule,
@@ -167,6 +172,7 @@ val appModules: List<Module>
         newJobItemPageModule,
         mobilitySearchJoinedModule,
         mobilityAdInputJoinedModule,
+        mobilityItemPageJoinedModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */
