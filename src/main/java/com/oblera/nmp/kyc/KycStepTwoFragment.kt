@@ -11,7 +11,7 @@ import com.oblera.nmp.kyc.compose.screens.KycStepTwoScreen
 import com.oblera.nmp.kyc.navigation.KycScreens
 import no.fenrivex.android.navigation.getNavigator
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 
 class KycStepTwoFragment : Fragment() {
@@ -37,10 +37,10 @@ class KycStepTwoFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = ComposeView(requireContext()).also {
         it.setContent {
             KycStepTwoScreen(
-                onLaunchKyc = ::navigateToKYC,
-                onCancelClick = ::onCancelClick,
-                kycViewModel = kycViewModel,
-                trackScreen = kycViewModel.pulseTrackerHelper::track,
+                onNext = ::navigateToKYC,
+                onCancel = ::onCancelClick,
+                viewModel = kycViewModel,
+                trackEvent = kycViewModel.pulseTrackerHelper::track,
             )
         }
     }

@@ -37,7 +37,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 internal fun AccountExampleBoxWithTooltip() {
     WarpText(
         text = stringResource(R.string.bank_example_header),
-        textStyle = WarpTextStyle.BodyStrong,
+        style = WarpTextStyle.BodyStrong,
         textAlign = TextAlign.Start,
         modifier = Modifier.fillMaxWidth(),
         color = WarpTheme.colors.text.subtle,
@@ -46,16 +46,16 @@ internal fun AccountExampleBoxWithTooltip() {
     Spacer(modifier = Modifier.height(WarpTheme.dimensions.space1))
 
     WarpBox(
-        warpBoxStyle = WarpBoxStyle.Bordered,
+        style = WarpBoxStyle.Bordered,
     ) {
         AccountExampleBoxContent()
     }
 
     WarpCallout(
         text = stringResource(R.string.bank_example_warning),
-        calloutState = remember { CalloutState(isVisible = true) },
+        state = remember { CalloutState(visible = true) },
         size = CalloutSize.Default,
-        calloutType = CalloutType.Inline,
+        type = CalloutType.Inline,
         modifier = Modifier.padding(top = 2.dp),
         onDismiss = {},
     )
@@ -72,7 +72,7 @@ internal fun AccountExampleBoxContent() {
         WarpText(
             text = stringResource(R.string.bank_example_account_name),
             textAlign = TextAlign.Start,
-            textStyle = WarpTextStyle.Caption,
+            style = WarpTextStyle.Caption,
         )
 
         // Equal spacing above and below the divider separates the account name from the IBAN row.
@@ -88,14 +88,14 @@ internal fun AccountExampleBoxContent() {
         ) {
             WarpText(
                 text = stringResource(R.string.iban),
-                textStyle = WarpTextStyle.Caption,
+                style = WarpTextStyle.Caption,
             )
             // weight(1f) gives this text all the row width left after the label, and End alignment
             // puts it against the right edge.
             WarpText(
                 text = stringResource(R.string.iban_example),
                 modifier = Modifier.weight(1f),
-                textStyle = WarpTextStyle.Caption,
+                style = WarpTextStyle.Caption,
                 textAlign = TextAlign.End,
             )
         }

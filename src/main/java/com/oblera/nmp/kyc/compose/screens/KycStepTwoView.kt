@@ -103,14 +103,14 @@ internal fun KycStepTwoScreen(onNext: () -> Unit, onCancel: () -> Unit, viewMode
                         }
                     }
                     ErrorScreen(
-                        title = errorType.titleId,
-                        body = errorType.messageId,
-                        helperText = errorType.helpCenterMessageId,
-                        onTryAgain = {
+                        titleRes = errorType.titleId,
+                        textRes = errorType.messageId,
+                        linkTextRes = errorType.helpCenterMessageId,
+                        onRetryClick = {
                             trackEvent(KycTracking.trackClickTryAgain(KycTracking.KycStep.BankAccount))
                             viewModel.initBankLink()
                         },
-                        onCancel = {
+                        onCancelClick = {
                             trackEvent(KycTracking.trackClickKYCCancel(step))
                             openAlertDialog = true
                         },
@@ -137,22 +137,22 @@ internal fun KycStepTwoScreen(onNext: () -> Unit, onCancel: () -> Unit, viewMode
                     }
                     KycIntroScreenContent(
                         paddingValues = paddingValues,
-                        stepIndex = 1,
-                        actionButtonTextResId = R.string.verify_bank_button,
-                        onActionClick = {
+                        step = 1,
+                        positiveButtonTextRes = R.string.verify_bank_button,
+                        onNextClick = {
                             trackEvent(KycTracking.trackClickVerifyBank(step))
                             viewModel.initBankLink()
                         },
-                        onCancel = {
+                        onCancelClick = {
                             trackEvent(KycTracking.trackClickKYCCancel(step))
                             openAlertDialog = true
                         },
-                        infoBoxDetails =
+                        details =
                             InfoBoxDetails(
                                 stringResource(R.string.bank_intro_infobox_title),
-                                stringResource(R.string.bank_intro_infobox_text),
+                                stringResource(R.string.bank_intro_infobox_text_tink),
                                 stringResource(R.string.bank_intro_infobox_view_example),
-                                onInfoButtonClick = {
+                                onInfoClick = {
                                     trackEvent(KycTracking.trackClickViewExampleBank(step))
                                     showAccountBottomSheet = true
                                 },
@@ -163,7 +163,7 @@ internal fun KycStepTwoScreen(onNext: () -> Unit, onCancel: () -> Unit, viewMode
             if (state == KycState.BankVerificationCancelled && showCancellationToast) {
                 trackEvent(KycTracking.trackViewErrorScreen(KycTracking.KYCError.BankAccountLinkingCancelledError))
                 KycCancelToast(
-                    message = stringResource(R.string.error_bank_needed_toast),
+                    text = stringResource(R.string.error_bank_needed_toast),
                     onDismiss = {
                         showCancellationToast = false
                     },
@@ -174,11 +174,11 @@ internal fun KycStepTwoScreen(onNext: () -> Unit, onCancel: () -> Unit, viewMode
         // Account Alert Dialog
         if (openAlertDialog) {
             KycCancellationDialog(
-                onConfirm = {
+                onCancelButtonClick = {
                     trackEvent(KycTracking.trackClickConfirmCancel(step))
                     onCancel()
                 },
-                onDismiss = {
+                onDismissButtonClick = {
                     trackEvent(KycTracking.trackClickStayAndVerify(step))
                     openAlertDialog = false
                 },

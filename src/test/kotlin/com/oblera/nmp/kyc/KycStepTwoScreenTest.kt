@@ -1,0 +1,122 @@
+package com.oblera.nmp.kyc
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.fragment.findNavController
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
+import com.oblera.nmp.start.startPulseStandIn
+import java.time.Duration
+import no.fenrivex.android.auth.FinnWebView
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.KycEndpoints
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The second KYC step (the bank intro), opened in the flow after the first step, over the stand-in gateway. */
+@RunWith(RobolectricTestRunner::class)
+class KycStepTwoScreenTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        GwStandInServer.start()
+    }
+
+    @After
+    fun tearDown() {
+        KycEndpoints.users.clear()
+        GwStandInServer.shutdown()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun View.nodes(): List<SemanticsNode> = when (this) {
+        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
+        else -> emptyList()
+    }
+
+    private fun SemanticsNode.shows(text: String) =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+
+    private fun View.has(text: String) = nodes().any { it.shows(text) }
+
+    private fun View.tap(text: String) {
+        nodes().first { it.shows(text) }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun View.webView(): FinnWebView? = when (this) {
+        is FinnWebView -> this
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).webView() }
+        else -> null
+    }
+
+    private fun FragmentManager.find(type: Class<*>): Fragment? =
+        fragments.firstOrNull { type.isInstance(it) } ?: fragments.firstNotNullOfOrNull { it.childFragmentManager.find(type) }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun `the bank step refuses before the eID and after it opens the bank page`() {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val activity = controller.get()
+        GlobalContext.get().get<LocalSignIn>().login()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(KycStepOneFragment.createDeeplink("app://mypage").toString())))
+        val screen = activity.window.decorView
+        await("the intro") { screen.has("Verify once") }
+
+        // The flow's view model, shared by the screens of the KYC graph, as the first step holds it.
+        val stepOne = activity.supportFragmentManager.find(KycStepOneFragment::class.java)!!
+        @Suppress("UNCHECKED_CAST")
+        val viewModel = (KycStepOneFragment::class.java.getDeclaredField("kycViewModel\$delegate")
+            .apply { isAccessible = true }.get(stepOne) as Lazy<KycViewModel>).value
+        // The eID step's screen, which opens step two once the eID passes, is not in the build yet.
+        stepOne.findNavController().navigate(R.id.kycStepTwoFragment)
+        await("step two") { screen.has("Verify bank button") }
+
+        screen.tap("Verify bank button")
+        await("the bank error") { screen.has("Error bank title") }
+
+        viewModel.initEidLink()
+        await("the eID link") { viewModel.state.value == KycState.EIDNeeded }
+        viewModel.eIdVerificationSucceeded()
+        await("step two again") { screen.has("Verify bank button") }
+        screen.tap("Verify bank button")
+        await("the bank page") { screen.webView() != null }
+        assertEquals(viewModel.bankUrl, shadowOf(screen.webView()!!).lastLoadedUrl)
+    }
+}
