@@ -1,6 +1,6 @@
 package com.oblera.nmp.job.search.newsearch.domain.usecase
 
-import com.oblera.nmp.foundation.search.service.AutoCompleteResponse
+import no.fenrivex.bottomsheetfilter.service.AutoCompleteResponse
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
