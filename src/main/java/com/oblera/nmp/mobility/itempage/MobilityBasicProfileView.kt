@@ -207,11 +207,11 @@ fun MobilityBasicProfileView(
 
                                     pulseTrackerHelper.track(
                                         MotorTrackingImpl.trackClickOnMoreAdsMobility(
-                                            finnkode = basicProfileData.adId,
-                                            vertical = pulseVertical,
-                                            isVinResult = true,
-                                            filterSource = "null",
-                                            pageType = "n/a",
+                                            adId = basicProfileData.adId,
+                                            pulseVertical = pulseVertical,
+                                            listingTypePro = true,
+                                            position = "null",
+                                            category = "n/a",
                                         ),
                                     )
                                 }
