@@ -10,7 +10,7 @@ import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.kyc.compose.screens.KycEidVerifyScreen
 import com.oblera.nmp.kyc.navigation.KycScreens
 import no.fenrivex.android.navigation.getNavigator
-import org.koin.androidx.viewmodel.ext.android.koinNavGraphViewModel
+import org.koin.androidx.navigation.koinNavGraphViewModel
 
 class KycEidVerifyFragment : Fragment() {
 
@@ -26,9 +26,9 @@ class KycEidVerifyFragment : Fragment() {
     ): View = ComposeView(requireContext()).apply {
         setContent {
             KycEidVerifyScreen(
-                eidUrl = kycViewModel.eIdUrl,
-                onVerificationSucceeded = ::verificationSucceeded,
-                onVerificationCanceled = ::verificationCanceled
+                eIdUrl = kycViewModel.eIdUrl,
+                onSuccess = ::verificationSucceeded,
+                onCancel = ::verificationCanceled
             )
         }
     }

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -14,7 +15,6 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.navigation.fragment.findNavController
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
 import com.oblera.nmp.start.startPulseStandIn
@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The second KYC step (the bank intro), opened in the flow after the first step, over the stand-in gateway. */
+/** The second KYC step (the bank intro), reached from the first through the eID step, over the stand-in gateway. */
 @RunWith(RobolectricTestRunner::class)
 class KycStepTwoScreenTest {
     companion object {
@@ -91,32 +91,37 @@ class KycStepTwoScreenTest {
     }
 
     @Test
-    fun `the bank step refuses before the eID and after it opens the bank page`() {
+    fun `the eID step passes to step two, which opens the bank page`() {
         val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val activity = controller.get()
         GlobalContext.get().get<LocalSignIn>().login()
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(KycStepOneFragment.createDeeplink("app://mypage").toString())))
         val screen = activity.window.decorView
-        await("the intro") { screen.has("Verify once") }
+        await("the intro") { screen.has("Verify id button") }
 
         // The flow's view model, shared by the screens of the KYC graph, as the first step holds it.
         val stepOne = activity.supportFragmentManager.find(KycStepOneFragment::class.java)!!
         @Suppress("UNCHECKED_CAST")
         val viewModel = (KycStepOneFragment::class.java.getDeclaredField("kycViewModel\$delegate")
             .apply { isAccessible = true }.get(stepOne) as Lazy<KycViewModel>).value
-        // The eID step's screen, which opens step two once the eID passes, is not in the build yet.
-        stepOne.findNavController().navigate(R.id.kycStepTwoFragment)
+        screen.tap("Verify id button")
+        await("the eID page") { screen.webView()?.let { shadowOf(it).lastLoadedUrl } != null }
+        val eidPage = screen.webView()!!
+        assertEquals(viewModel.eIdUrl!!.trim('"'), shadowOf(eidPage).lastLoadedUrl)
+
+        // The eID provider (outside the app) passes the user and sends the page on to the address it was given.
+        val passed = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(shadowOf(eidPage).lastLoadedUrl)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(eidPage).webViewClient.shouldOverrideUrlLoading(eidPage, passed)
         await("step two") { screen.has("Verify bank button") }
-
         screen.tap("Verify bank button")
-        await("the bank error") { screen.has("Error bank title") }
-
-        viewModel.initEidLink()
-        await("the eID link") { viewModel.state.value == KycState.EIDNeeded }
-        viewModel.eIdVerificationSucceeded()
-        await("step two again") { screen.has("Verify bank button") }
-        screen.tap("Verify bank button")
-        await("the bank page") { screen.webView() != null }
+        await("the bank page") { screen.webView()?.let { it !== eidPage } == true }
         assertEquals(viewModel.bankUrl, shadowOf(screen.webView()!!).lastLoadedUrl)
     }
 }
