@@ -95,6 +95,25 @@ class RecommerceSearchTest {
     }
 
     @Test
+    fun theFilterSheetOpensFromTheResultsAndAPickedValueChangesTheSearch() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val screen = activity.window.decorView
+        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
+        screen.tap("Huonekalut ja sisustus")
+        screen.await("results") { "40 results" in it }
+        screen.tap("Filter")
+        screen.await("filter sheet") { "Location" in it && "Helsinki" in it && "Show 40 results" in it }
+        screen.tap("Helsinki")
+        screen.await("the picked location's count") { "Show 20 results" in it }
+        screen.tap("Show 20 results")
+        screen.await("results in Helsinki") { "20 results" in it && "Listing 2" in it && "Listing 1" !in it }
+        // The sheet shows the search's own location as picked; removing it widens the search again.
+        screen.tap("Filter")
+        screen.tap("Helsinki")
+        screen.await("the whole market's count") { "Show 40 results" in it }
+    }
+
+    @Test
     fun theLegalLinkAndTheRouterShowTheRecommerceLegalText() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("app://recommerce-search/legal"))
         val linked = Robolectric.buildActivity(NmpActivity::class.java, link).setup().get()

@@ -3,14 +3,38 @@ package com.oblera.nmp.recommerce.search
 import com.oblera.nmp.foundation.search.data.SearchRepository
 import com.oblera.nmp.foundation.search.list.FoundationSearchListViewStateMapper
 import com.oblera.nmp.recommerce.search.list.RecommerceSearchListViewStateMapper
+import com.oblera.nmp.foundation.search.data.DefaultAutoCompleteRepositoryImpl
+import com.oblera.nmp.foundation.search.data.NoOpLocationPersistenceRepositoryImpl
+import com.oblera.nmp.recommerce.search.container.fragment.RecommerceSearchContainerFragment
+import com.oblera.nmp.recommerce.search.filter.RecommerceFilterSearchFieldProvider
+import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.bottomsheetfilter.controller.FilterTagEventController
+import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
+import no.fenrivex.bottomsheetfilter.controller.SearchFilterEventController
+import no.fenrivex.bottomsheetfilter.controller.SearchFilterStateController
+import no.fenrivex.bottomsheetfilter.core.navigation.BottomSheetFilterNavigationStack
+import no.fenrivex.bottomsheetfilter.data.AutoCompleteRepository
+import no.fenrivex.bottomsheetfilter.data.LocationPersistenceRepository
+import no.fenrivex.bottomsheetfilter.domain.usecases.DeleteSearchHistoryUseCase
+import no.fenrivex.bottomsheetfilter.domain.usecases.GetSearchSuggestionsUseCase
+import no.fenrivex.bottomsheetfilter.filters.FilterSearchFieldProvider
+import no.fenrivex.bottomsheetfilter.service.AutoCompleteService
+import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterState
+import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapperPresenter
+import no.fenrivex.charcoal.controllers.selection.FilterSelections
+import no.fenrivex.searchdata.lastsearches.SearchHistoryCache
+import no.fenrivex.searchdata.lastsearches.SearchHistoryCacheImpl
 import org.koin.core.module.dsl.factoryOf
+import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
 
 /**
  * Recommerce search as far as it is joined: the search repository that the result page's container reads, the
  * legal text's provider and the result cells' view state mapper through their first-commit definitions, and the
  * result list's mappers as recommerceSearchModule declares them. recommerceSearchModule (RecommerceSearchModule.kt) holds
- * the whole page's definitions and stays out until its presenters are in (see build/left-out.txt).
+ * the whole page's definitions and stays out until its presenters are in (see build/left-out.txt). The container's
+ * scope holds the filter sheet as recommerceSearchModule's container view model and filter fragment scopes declare
+ * it, the container itself standing in for the search's FilteredResultState.
  */
 val recommerceSearchJoinedModule = module {
     single { SearchRepository(get(), get(), get(), get()) }
@@ -18,4 +42,25 @@ val recommerceSearchJoinedModule = module {
     factory(definition = RecommerceSearchResultViewStateMapperDefinition)
     factoryOf(::RecommerceSearchListViewStateMapper)
     factoryOf(::FoundationSearchListViewStateMapper)
+    gwRetrofitService<AutoCompleteService>()
+    scope<RecommerceSearchContainerFragment> {
+        scopedOf(::SearchFilterEventController)
+        scopedOf(::SearchFilterStateController)
+        scopedOf(::SearchFilterController)
+        scopedOf(::FilterTagEventController)
+        scopedOf(::FilterSelections)
+        scopedOf(::BottomFilterState)
+        scoped { BottomSheetFilterNavigationStack() }
+        scoped<FilterSearchFieldProvider> { RecommerceFilterSearchFieldProvider() }
+        scoped<LocationPersistenceRepository> { NoOpLocationPersistenceRepositoryImpl() }
+        scoped<SearchHistoryCache> { SearchHistoryCacheImpl() }
+        scoped<AutoCompleteRepository> { DefaultAutoCompleteRepositoryImpl(get()) }
+        scopedOf(::GetSearchSuggestionsUseCase)
+        scopedOf(::DeleteSearchHistoryUseCase)
+        scoped { (container: RecommerceSearchContainerFragment) ->
+            BottomFilterWrapperPresenter(
+                get(), get(), get(), get(), container, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            )
+        }
+    }
 }

@@ -14,7 +14,7 @@ internal class SearchFilterControllerDefinition : Function2<Scope, ParametersHol
         scope: Scope,
         parametersHolder: ParametersHolder
     ): Any = SearchFilterController(
-        searchFilterEventController = scope.get(),
-        searchFilterStateController = scope.get(),
+        eventController = scope.get(),
+        stateController = scope.get(),
     )
 }

@@ -13,13 +13,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.pluralStringResource
-import androidx.fragment.app.Fragment
+import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.lifecycleScope
 import com.oblera.nmp.foundation.search.data.SearchRepository
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
@@ -31,54 +32,89 @@ import com.oblera.nmp.recommerce.search.list.RecommerceSearchListViewStateMapper
 import com.oblera.nmp.recommerce.search.list.RecommerceSearchResultItem
 import com.oblera.nmp.recommerce.search.list.SearchListInput
 import com.oblera.nmp.warp.NMPTheme
+import com.oblera.nmp.warp.components.WarpButton
+import com.oblera.nmp.warp.components.WarpButtonStyle
 import com.oblera.nmp.warp.components.WarpPill
 import com.oblera.nmp.warp.components.WarpPillStyle
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitSingleOrNull
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavArg
 import no.fenrivex.android.navigation.navigator
+import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
+import no.fenrivex.bottomsheetfilter.controller.SearchFilterEvent
+import no.fenrivex.bottomsheetfilter.filters.DefaultGeoFilterConfig
+import no.fenrivex.bottomsheetfilter.filters.createFilterMapFrom
+import no.fenrivex.bottomsheetfilter.filters.models.FilterInfoHolder
+import no.fenrivex.bottomsheetfilter.filters.models.FilterResults
+import no.fenrivex.bottomsheetfilter.filters.models.SubMarketHolder
+import no.fenrivex.bottomsheetfilter.state.FilteredResultState
+import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapper
+import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapperPresenter
+import no.fenrivex.charcoal.controllers.filter.FilterMap
+import no.fenrivex.charcoal.controllers.filter.MarketFilter
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.SearchResult
 import org.koin.android.ext.android.inject
+import org.koin.androidx.scope.ScopeFragment
+import org.koin.core.parameter.parametersOf
 
 /**
  * The start destination of recommerce_search_graph (RootGraphDirections.toRecommerceSearch, the router's
  * recommerce searches): the results of the search in its arguments from the search service, their count, the
  * location filter's values that narrow them, and a tap on a result opens its object page. The list is the one
  * RecommerceSearchListViewStateMapper builds from the search's ads (SearchQuestCell), and each result is drawn by
- * the result cell RecommerceListResultItem. It stands in for the first commit's result page (RecommerceSearchFragment
+ * the result cell RecommerceListResultItem. Its filter button opens the filter sheet (BottomFilterWrapperPresenter in
+ * this fragment's scope), whose picks change the search's parameters: the container is the search's
+ * FilteredResultState. It stands in for the first commit's result page (RecommerceSearchFragment
  * in this container, with RecommerceSearchPageView, RecommerceResultPageContainerView and their presenters), which
- * stays out while the presenters, the search page and filter controllers and the bottom-sheet filter are missing.
+ * stays out while the presenters and the search page controllers are missing.
  */
-class RecommerceSearchContainerFragment : Fragment() {
+class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private val searchRepository: SearchRepository by inject()
     private val listViewStateMapper: RecommerceSearchListViewStateMapper by inject()
 
     private var result by mutableStateOf<SearchResult?>(null)
     private var resultItems by mutableStateOf<List<SearchResultItem>>(emptyList())
-    private var params by mutableStateOf<Map<String, List<String>>>(emptyMap())
+    private var searchParams by mutableStateOf<Map<String, List<String>>>(emptyMap())
+    private lateinit var searchKey: SearchKey
+    private var retryFilters: Disposable? = null
+    private val searchFilterController: SearchFilterController by lazy { scope.get() }
+    private val filterPresenter: BottomFilterWrapperPresenter by lazy { scope.get { parametersOf(this) } }
+    private val geoFilterConfig by lazy { DefaultGeoFilterConfig(requireContext()) }
+
+    override fun getSearchKeyAsString(): String = searchKey.toString()
+
+    override fun getParams(): Map<String, List<String>> = searchParams
+
+    override fun setParams(params: Map<String, List<String>>) = search(searchKey, params)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val arguments = requireArguments()
-        val searchKey: SearchKey = arguments.getNavArg("searchKey")
+        searchKey = arguments.getNavArg("searchKey")
+        filterPresenter.takeView()
+        retryFilters = searchFilterController.state.retryFilters.subscribe { if (it) search(searchKey, searchParams) }
         if (result == null) search(searchKey, arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty())
         return ComposeView(requireContext()).apply {
             setContent {
                 NMPTheme {
-                    RecommerceSearchPage(
+                    if (filterPresenter.isShown.collectAsState().value) {
+                        BottomFilterWrapper(filterPresenter, modifier = Modifier.fillMaxSize())
+                    } else RecommerceSearchPage(
                         result = result,
                         resultItems = resultItems,
-                        pickedLocations = params["location"].orEmpty(),
+                        pickedLocations = searchParams["location"].orEmpty(),
                         onLocationClicked = { location ->
-                            val picked = params["location"].orEmpty()
+                            val picked = searchParams["location"].orEmpty()
                             val locations = if (location in picked) picked - location else picked + location
-                            search(searchKey, if (locations.isEmpty()) params - "location" else params + ("location" to locations))
+                            search(searchKey, if (locations.isEmpty()) searchParams - "location" else searchParams + ("location" to locations))
                         },
                         onAdClicked = { adId -> context.navigator.set(context, GlobalScreens.ObjectPage(adId)) },
+                        onFilterClicked = { searchFilterController.event.send(SearchFilterEvent.ShowBottomSheet()) },
                     )
                 }
             }
@@ -86,7 +122,7 @@ class RecommerceSearchContainerFragment : Fragment() {
     }
 
     private fun search(searchKey: SearchKey, params: Map<String, List<String>>) {
-        this.params = params
+        searchParams = params
         lifecycleScope.launch {
             val result = searchRepository.getSearchResults(searchKey, params).awaitSingleOrNull()?.result
             resultItems = listViewStateMapper.mapResultList(
@@ -106,7 +142,28 @@ class RecommerceSearchContainerFragment : Fragment() {
                 ),
             )
             this@RecommerceSearchContainerFragment.result = result
+            updateFilters(searchKey, result)
         }
+    }
+
+    /** Hands the search's hit count and filters to the filter sheet; without a result, the filters' error. */
+    private fun updateFilters(searchKey: SearchKey, result: SearchResult?) {
+        searchFilterController.state.updateHits(result?.metadata?.resultSize)
+        val filterMap = if (result == null) {
+            FilterMap(null, MarketFilter(emptyList()), emptyList(), emptyList(), IllegalStateException("No search result"))
+        } else {
+            createFilterMapFrom(result, null, geoFilterConfig, emptyList(), requireContext())
+        }
+        val filterInfo = FilterInfoHolder(filterMap, emptyList(), SubMarketHolder(emptyList(), false))
+        searchFilterController.state.updateFilterResults(
+            if (result == null) FilterResults.Error(searchKey.toString(), filterInfo) else FilterResults.Success(searchKey.toString(), filterInfo),
+        )
+    }
+
+    override fun onDestroyView() {
+        filterPresenter.dropView()
+        retryFilters?.dispose()
+        super.onDestroyView()
     }
 }
 
@@ -118,11 +175,13 @@ private fun RecommerceSearchPage(
     pickedLocations: List<String>,
     onLocationClicked: (String) -> Unit,
     onAdClicked: (Long) -> Unit,
+    onFilterClicked: () -> Unit,
 ) {
     val space = WarpTheme.dimensions.space2
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         item {
             Column(modifier = Modifier.padding(space), verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
+                WarpButton(text = stringResource(com.oblera.nmp.warp.R.string.filter), onClick = onFilterClicked, style = WarpButtonStyle.Secondary, small = true)
                 result?.let {
                     val hits = it.metadata.resultSize
                     WarpText(text = pluralStringResource(R.plurals.recommerce_search_results_count, hits, hits), style = WarpTextStyle.Title3)
