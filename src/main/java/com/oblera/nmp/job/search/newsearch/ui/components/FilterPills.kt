@@ -38,9 +38,9 @@ internal fun FilterPills(
       // Deleting this pill removes the "q" parameter. Tapping the pill itself does nothing.
       ClickableFilterPill(
         text = it,
-        filterPillStyle = WarpPillStyle.Suggestion,
-        onStatusClick = {},
-        onDeleteClick = remember(onRemoveFilter) { { onRemoveFilter("q") } },
+        style = WarpPillStyle.Suggestion,
+        onBodyClick = {},
+        onClose = remember(onRemoveFilter) { { onRemoveFilter("q") } },
       )
     }
 
@@ -55,9 +55,9 @@ internal fun FilterPills(
       // is rebuilt when the selection changes.
       ClickableFilterPill(
         text = title,
-        filterPillStyle = WarpPillStyle.Suggestion,
-        onStatusClick = {},
-        onDeleteClick = remember(onRemoveFilter, selection) { { onRemoveFilter(selection.id) } },
+        style = WarpPillStyle.Suggestion,
+        onBodyClick = {},
+        onClose = remember(onRemoveFilter, selection) { { onRemoveFilter(selection.id) } },
       )
     }
   }
