@@ -10,10 +10,12 @@ import no.fenrivex.bap.usecase.UserVisibilityUseCase
 import no.fenrivex.bap.usecase.recommerce.RecommercePreviewUseCaseImpl
 import no.fenrivex.bap.usecase.recommerce.RecommerceUseCase
 import no.fenrivex.bap.usecase.recommerce.RecommerceUseCaseImpl
+import no.fenrivex.bap.viewmodel.RecommerceViewModel
 import no.fenrivex.finance.FinanceService
 import no.fenrivex.nam2data.Nam2Service
 import no.fenrivex.transactiontorget.UIService
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -43,5 +45,7 @@ val bapModule = module {
             financeLinksService = get(),
         )
     }
+    // the page's ObjectPageArgs come from the Koin scope of the screen that shows it
+    viewModel { RecommerceViewModel(get(), get(), get(), get(), get()) }
     factory<RecommerceUseCase>(named("preview")) { RecommercePreviewUseCaseImpl(androidContext(), get(), get()) }
 }

@@ -1,0 +1,77 @@
+package no.fenrivex.bap.composables.sections
+
+import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.oblera.nmp.foundation.advertising.banners.ui.BannerPool
+import com.oblera.nmp.warp.components.WarpButton
+import com.oblera.nmp.warp.components.WarpText
+import com.oblera.nmp.warp.components.WarpTextStyle
+import com.oblera.nmp.warp.theme.WarpTheme
+import no.fenrivex.bap.R
+import no.fenrivex.bap.composables.description.Description
+import no.fenrivex.bap.composables.metadata.Title
+import no.fenrivex.bap.model.RecommerceObjectPageState
+import no.fenrivex.bap.model.RecommerceResult
+import no.fenrivex.bap.viewmodel.RecommerceViewModel
+import no.fenrivex.formatting.currency.formatBrandCurrency
+
+/**
+ * The middle of the recommerce object page: the price (none once the ad is disposed of), the
+ * button that contacts the seller (not on the seller's preview; on the user's own ad it tells so),
+ * and the description.
+ */
+@Composable
+fun ScreenMiddleSection(
+    context: Context?,
+    state: RecommerceObjectPageState,
+    bannerPool: BannerPool,
+    model: RecommerceViewModel,
+    result: RecommerceResult,
+    showProfile: (String) -> Unit,
+    openContact: (Boolean) -> Unit,
+    onMakeOfferButtonClicked: (isAuthorized: Boolean, isOfferDialog: Boolean) -> Unit,
+) {
+    val ad = result.ad
+    val isOwner = (result as? RecommerceResult.Recommerce)?.isOwner == true
+    Column {
+        if (ad.disposedText.isNullOrEmpty()) {
+            Price(price = ad.price?.toLong(), label = ad.adViewTypeLabel)
+        }
+        if (!state.isPreview) {
+            val buttonModifier = Modifier
+                .fillMaxWidth()
+                .padding(start = WarpTheme.dimensions.space2, top = WarpTheme.dimensions.space2, end = WarpTheme.dimensions.space2)
+            WarpButton(
+                text = stringResource(no.fenrivex.dna.R.string.send_message),
+                onClick = { openContact(isOwner) },
+                modifier = buttonModifier,
+            )
+        }
+        ad.description?.takeIf { it.isNotBlank() }?.let { description ->
+            var expanded by remember { mutableStateOf(false) }
+            Column(modifier = Modifier.padding(WarpTheme.dimensions.space2)) {
+                Title(text = stringResource(R.string.bap_ad_description_title))
+                Description(description = description, expanded = expanded, onToggleExpand = { expanded = !expanded })
+            }
+        }
+    }
+}
+
+/** The ad's kind (e.g. "For sale") and its price in the brand's currency; no price line without one. */
+@Composable
+private fun Price(price: Long?, label: String?) {
+    val formattedPrice = remember(price) { price.formatBrandCurrency() }
+    Column(modifier = Modifier.padding(start = WarpTheme.dimensions.space2, top = WarpTheme.dimensions.space1)) {
+        label?.let { WarpText(text = it, style = WarpTextStyle.BodyStrong) }
+        if (formattedPrice.isNotEmpty()) WarpText(text = formattedPrice, style = WarpTextStyle.Title1)
+    }
+}

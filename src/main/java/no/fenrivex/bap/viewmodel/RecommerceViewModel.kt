@@ -1,0 +1,175 @@
+package no.fenrivex.bap.viewmodel
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import arrow.core.Either
+import com.oblera.nmp.foundation.advertising.banners.model.AdvertisingData
+import com.oblera.nmp.sharedobjectpage.ObjectPageArgs
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import no.fenrivex.android.domain.AdContactConfig
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.android.recommendations.DiscoverRequest
+import no.fenrivex.android.track.PulseTrackerHelper
+import no.fenrivex.android.track.PulseVerticalHelper
+import no.fenrivex.android.track.pulse.event.PulseVertical
+import no.fenrivex.authdata.LoginState
+import no.fenrivex.bap.model.NumberedListType
+import no.fenrivex.bap.model.RecommerceObjectPageState
+import no.fenrivex.bap.model.RecommerceResult
+import no.fenrivex.bap.usecase.recommerce.RecommerceUseCase
+import no.fenrivex.loginui.Session
+import no.fenrivex.loginui.SessionHelper
+import no.fenrivex.recommendationsapi.EndpointName
+import no.fenrivex.recommendationsapi.model.DiscoveryItem
+import no.fenrivex.suggestions.model.recommendations.RecommendationsData
+import no.fenrivex.suggestions.usecase.recommendations.RecommendationsUseCase
+import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
+
+/**
+ * The recommerce object page's view model: it loads the ad of the page's [ObjectPageArgs] with its
+ * extras ([result]), holds the page's state ([screenState]) with the recommendations under the ad,
+ * and takes the page's actions (contact, make offer, map, report, links, recommendations).
+ */
+class RecommerceViewModel(
+    private val objectPageArgs: ObjectPageArgs,
+    private val recommerceUseCase: RecommerceUseCase,
+    private val recommendationsUseCase: RecommendationsUseCase,
+    val loginState: LoginState,
+    val pulseTrackerHelper: PulseTrackerHelper,
+    private val isPreview: Boolean = false,
+) : ViewModel() {
+
+    val session: Session = SessionHelper
+
+    private val _screenState = MutableStateFlow(
+        RecommerceObjectPageState(adId = objectPageArgs.adId, isPreview = isPreview, isLoggedIn = loginState.isLoggedIn()),
+    )
+    val screenState: StateFlow<RecommerceObjectPageState> = _screenState.asStateFlow()
+
+    /** The page's state as it is now. */
+    val bapScreenState: RecommerceObjectPageState
+        get() = screenState.value
+
+    private val _result = MutableStateFlow<Either<Throwable, RecommerceResult>?>(null)
+
+    /** The loaded ad, or why it failed; null while it loads. */
+    val result: StateFlow<Either<Throwable, RecommerceResult>?> = _result.asStateFlow()
+
+    /** The banners of the page; the ad server stand-in gives none, so they stay empty. */
+    val advertisingRecommendationPlacements = MutableStateFlow<List<AdvertisingData>?>(null)
+    val advertisingMiddlePlacement = MutableStateFlow<AdvertisingData?>(null)
+    val advertisingBottomPlacement = MutableStateFlow<AdvertisingData?>(null)
+
+    /** Set when the user logs in from the recommendations, which then load again. */
+    val recommendationsLoginTrigger = MutableStateFlow(false)
+
+    var scrollState: LazyStaggeredGridState? = null
+    var suggestionsScrollState: LazyListState? = null
+
+    val pulseVerticalFromAdType: PulseVertical
+        get() = (_result.value as? Either.Right)?.value?.vertical
+            ?: PulseVerticalHelper.verticalFromAdType(objectPageArgs.adType)
+
+    private val nextPageUrls = ConcurrentLinkedQueue<String>()
+    private var recommendationsJob: Job? = null
+
+    init {
+        load()
+    }
+
+    fun retry() = load()
+
+    private fun load() {
+        _result.value = null
+        viewModelScope.launch {
+            _result.value = recommerceUseCase.get(objectPageArgs.adId, loginState.isLoggedIn())
+        }
+    }
+
+    fun navigateToLogin(context: Context) = session.showLoginDialog(context)
+
+    /** Opens the conversation with the seller about this ad. */
+    fun openContact(context: Context, contactIndex: Int = 0, clickOriginPosition: String? = null) {
+        val ad = (_result.value as? Either.Right)?.value ?: return
+        getNavigator(context).set(
+            context,
+            GlobalScreens.Conversation(
+                adContactConfig = AdContactConfig(trackingCategory = ad.vertical.vertical),
+                partnerId = ad.meta.ownerId?.toString(),
+                itemId = objectPageArgs.adId.toString(),
+                itemType = ad.ad.adViewType,
+            ),
+        )
+    }
+
+    fun onMakeOfferButtonClicked(context: Context, isBuyNow: Boolean) {
+        getNavigator(context).set(context, TransactionTorgetScreens.MakeOffer(objectPageArgs.adId, isBuyNow))
+    }
+
+    fun onReportClicked(context: Context, adId: Long) {
+        getNavigator(context).set(context, GlobalScreens.ReportAdHybridScreen(adId))
+    }
+
+    fun openLink(context: Context, url: String) {
+        getNavigator(context).withUri(context, Uri.parse(url))
+    }
+
+    fun onToggleExpandBuyerTips(type: NumberedListType?) {
+        _screenState.update { it.copy(expandedBuyerTips = !it.expandedBuyerTips) }
+    }
+
+    /** The recommendations under the ad: the first page for it. */
+    fun getRecommendations(adResult: RecommerceResult) {
+        nextPageUrls.clear()
+        loadRecommendations(DiscoverRequest.ForAd(EndpointName.DiscoverV3, adResult.meta.adId, pos = RECOMMENDATIONS_POSITION), replace = true)
+    }
+
+    /** The next page of recommendations, when there is one. */
+    fun loadMoreRecommendations() {
+        if (recommendationsJob?.isActive == true || nextPageUrls.isEmpty()) return
+        loadRecommendations(null, replace = false)
+    }
+
+    private fun loadRecommendations(request: DiscoverRequest?, replace: Boolean) {
+        recommendationsJob?.cancel()
+        recommendationsJob = viewModelScope.launch {
+            val data = recommendationsUseCase.get(request, nextPageUrls) { }
+            if (data is RecommendationsData.Success) {
+                nextPageUrls.addAll(data.nextPageUrl)
+                _screenState.update {
+                    it.copy(
+                        isLoggedIn = loginState.isLoggedIn(),
+                        recommendations = if (replace) data.items else it.recommendations + data.items,
+                    )
+                }
+            }
+        }
+    }
+
+    fun cancelActiveRequests() {
+        recommendationsJob?.cancel()
+    }
+
+    fun onItemClicked(context: Context, discoveryItem: DiscoveryItem) {
+        discoveryItem.id.toLongOrNull()?.let { getNavigator(context).set(context, GlobalScreens.ObjectPage(adId = it)) }
+    }
+
+    fun onItemDisplayed(discoveryItem: DiscoveryItem) = Unit
+
+    fun onItemLongPressed(context: Context?, itemId: String) = Unit
+
+    private companion object {
+        const val RECOMMENDATIONS_POSITION = "mod:objectpage:recommerce"
+    }
+}
