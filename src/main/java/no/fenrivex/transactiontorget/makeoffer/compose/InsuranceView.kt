@@ -104,7 +104,7 @@ fun InsuranceContent(viewModel: MakeOfferScreenViewModel, modifier: Modifier = M
         viewModel.hideNextButtonAndProgressBar()
         // If isError is set but the state is not State.Error yet, nothing is drawn for this step.
         if (state is State.Error) {
-            val errorData = viewModel.errorCode.getErrorData()
+            val errorData = getErrorData(viewModel.errorCode)
             ErrorLayout(
                 errorCardData = errorData,
                 modifier = modifier,
