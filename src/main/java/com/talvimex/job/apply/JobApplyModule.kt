@@ -1,13 +1,27 @@
 package com.talvimex.job.apply
 
 import com.talvimex.job.apply.data.JobApplyRepository
+import com.talvimex.job.apply.usecases.GetAiApplicationLetterUseCase
 import com.talvimex.job.apply.usecases.GetAllAdInfoUseCase
+import com.talvimex.job.apply.usecases.GetCheckUploadedFilesExistenceUseCase
+import com.talvimex.job.apply.usecases.GetJobProfileGeneratedCVUseCase
+import com.talvimex.job.apply.usecases.GetJobProfileUploadedCVUseCase
+import com.talvimex.job.apply.usecases.GetUploadUrlUseCase
+import com.talvimex.job.apply.usecases.PostJobApplyApplicationUseCase
+import com.talvimex.job.apply.usecases.PostSaveDraftUseCase
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
-/** The job application's data: its GraphQL endpoint on the gateway and the ad info the form and the job page read. */
+/** The job application's data: its GraphQL endpoint on the gateway, the ad info the form and the job page read, and the form's calls. */
 val jobApplyModule = module {
     single { get<Retrofit>(named("gw")).create(JobApplyRepository::class.java) }
     single { GetAllAdInfoUseCase(get(), get()) }
+    factory { PostJobApplyApplicationUseCase(get(), get()) }
+    factory { PostSaveDraftUseCase(get(), get()) }
+    factory { GetUploadUrlUseCase(get(), get()) }
+    factory { GetCheckUploadedFilesExistenceUseCase(get(), get()) }
+    factory { GetJobProfileGeneratedCVUseCase(get(), get()) }
+    factory { GetJobProfileUploadedCVUseCase(get(), get()) }
+    factory { GetAiApplicationLetterUseCase(get(), get()) }
 }

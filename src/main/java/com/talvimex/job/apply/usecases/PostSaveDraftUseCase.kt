@@ -5,6 +5,8 @@ import com.talvimex.job.apply.data.JobApplyRepository
 import com.talvimex.job.apply.data.model.JobAttachedFileData
 import com.talvimex.job.apply.data.model.JobGeneralInfoData
 import com.talvimex.job.apply.data.model.responses.AdAdditionalFormFields
+import com.talvimex.job.apply.data.model.getAttachmentTypeForDraft
+import org.json.JSONArray
 import org.json.JSONObject
 
 /** Save draft of the ad via server call. */
@@ -55,4 +57,31 @@ class PostSaveDraftUseCase(
         }
     }
 
+    /** {"adId": ..., "draft": {...}}: the draft holds what the form holds so far, as the application does. */
+    private fun generateVariable(
+        adId: String,
+        jobGeneralInfoData: JobGeneralInfoData,
+        applicationLetter: String,
+        additionalFormFieldsWithAnswers: List<AdAdditionalFormFields>,
+        fileList: List<JobAttachedFileData>
+    ) = JSONObject().apply {
+        put("adId", adId)
+        put(
+            "draft",
+            JSONObject().apply {
+                put("additionalFormFieldsWithAnswers", JSONArray(additionalFormFieldsWithAnswers.map { field ->
+                    JSONObject().put("uuid", field.uuid).put("title", field.title).put("type", field.type)
+                        .put("answers", JSONArray(field.answers.map { JSONObject().put("textContent", it.textContent).put("isChecked", it.isChecked) }))
+                }))
+                put("applicationLetter", applicationLetter)
+                put("attachments", JSONArray(fileList.map {
+                    JSONObject().put("fileId", it.fileId).put("fileName", it.filePickerData.fileName).put("type", it.sourceForFile.getAttachmentTypeForDraft())
+                }))
+                put("email", jobGeneralInfoData.email)
+                put("firstName", jobGeneralInfoData.firstName)
+                put("lastName", jobGeneralInfoData.lastName)
+                put("phone", jobGeneralInfoData.phone)
+            }
+        )
+    }
 }

@@ -46,10 +46,10 @@ fun EmailTextFieldComposable(
         modifier = modifier,
         value = userEmail,
         placeholder = stringResource(R.string.job_hint_email),
-        labelText = stringResource(R.string.job_label_email),
+        label = stringResource(R.string.job_label_email),
         isError = showValidation && (!jobEmailValidity.isValid() || !emailPatternValidity.isValid()),
-        fontStyle = FinnTheme.typography.body,
-        onValueChanged = { inputText: String ->
+        textStyle = FinnTheme.typography.body,
+        onValueChange = { inputText: String ->
             val validity = when {
                 // The empty check is tested before the format check, so a blank value reports the
                 // empty-field error instead of the format error.
@@ -60,11 +60,11 @@ fun EmailTextFieldComposable(
             updateEmail(
                 StringWithValidityInfo(
                     text = inputText,
-                    validity = validity
+                    validityData = validity
                 )
             )
         },
-        errorContent = {
+        supportingText = {
             if (showValidation) {
                 // Only the first failing check is shown. A format error appears only once the
                 // value passes the empty check.

@@ -34,8 +34,8 @@ fun NameTextFieldComposable(
     LabeledOutlinedTextField(
         modifier = modifier,
         value = userName,
-        textFieldHint = hint,
-        labelText = label,
+        placeholder = hint,
+        label = label,
         isError = isError,
         textStyle = FinnTheme.typography.body,
         onValueChange = { userNameTemp ->
@@ -55,11 +55,11 @@ fun NameTextFieldComposable(
                 ),
             )
         },
-        textFieldBottom = {
+        supportingText = {
             if (showError) {
                 // Both showError and a failed check must hold, the same rule as isError.
                 if (!validityData.isValid()) {
-                    ErrorText(text = validityData.errorMessage)
+                    ErrorText(errorString = validityData.errorMessage)
                 }
             }
         },
