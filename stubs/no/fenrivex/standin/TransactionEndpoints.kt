@@ -60,6 +60,32 @@ object TransactionEndpoints {
         )
     }
 
+    /** The carriers an offer may be shipped with: product, name, cost in €. */
+    private val carriers = listOf(Triple("PARCEL_POST", "Parcel post", 5), Triple("HOME_DELIVERY", "Home delivery", 9))
+
+    private fun adNode(node: com.fasterxml.jackson.databind.node.ObjectNode, id: Long, title: String?, price: Int) {
+        node.put("image", "https://images.example/$id.jpg").put("priceString", "$price €").put("title", title).putNull("text")
+    }
+
+    private fun next(sections: com.fasterxml.jackson.databind.node.ObjectNode, next: String, save: String) {
+        sections.putObject("actions").apply {
+            putObject("next").put("text", next)
+            putObject("save").put("text", save)
+        }
+    }
+
+    /** The price lines of an offer of [bid] € shipped for [shipping] €: safe payment costs 5 %, at least 1 €. */
+    private fun fees(bid: Int, shipping: Int): com.fasterxml.jackson.databind.node.ObjectNode {
+        val fee = maxOf(1, bid * 5 / 100)
+        val fees = mapper.createObjectNode()
+        fees.putObject("bid").put("text", "Offer").put("amount", "$bid €").put("rawValue", bid)
+        fees.putObject("safePayment").put("text", "Safe payment").put("amount", "$fee €").put("rawValue", fee)
+            .putObject("description").put("title", "Safe payment").put("text", "The seller is paid when you have the item")
+        if (shipping > 0) fees.putObject("shipping").put("text", "Shipping").put("amount", "$shipping €").put("rawValue", shipping)
+        fees.putObject("total").put("text", "Total").put("amount", "${bid + fee + shipping} €").put("rawValue", bid + fee + shipping)
+        return fees
+    }
+
     private val unauthorized get() = GwStandInServer.json("""{"error":"not logged in"}""", 401)
 
     private fun error(code: String, message: String, status: Int = 400) =
@@ -81,12 +107,47 @@ object TransactionEndpoints {
             val pages = body.putObject("pages")
             val bid = pages.putObject("bidPage").putObject("sections")
             bid.putObject("head").put("title", if (buyNow) "Buy now" else "Make an offer").put("text", "Your offer is binding once the seller accepts it")
-            bid.putObject("ad").put("image", "https://images.example/${ad.id}.jpg").put("priceString", "$price €").put("title", ad.title).putNull("text")
-            bid.putObject("bid").put("amount", if (buyNow) price else (price * 9 / 10)).put("min", 1).put("max", price)
+            adNode(bid.putObject("ad"), ad.id, ad.title, price)
+            bid.putObject("bid").put("text", "Your offer").put("amount", "${if (buyNow) price else (price * 9 / 10)} €")
+                .put("rawValue", if (buyNow) price else (price * 9 / 10)).put("min", 1).put("max", price)
                 .put("errorMessage", "The offer must be between 1 and $price €")
-            if (lastBid != null) bid.put("lastBid", lastBid)
-            pages.putObject("contactDetails").putObject("sections").put("title", "Your contact details")
-            pages.putObject("summary").putObject("sections").put("title", "Summary")
+            bid.putObject("message").put("text", "Message to the seller").put("subText", "(optional)").put("maxLength", 500)
+                .put("errorMessage", "The message is too long")
+            next(bid, "Next", "Save")
+            if (lastBid != null) bid.putObject("lastBid").put("text", "Your last offer was <b>$lastBid €</b>")
+            val contact = pages.putObject("contactDetails").putObject("sections")
+            contact.putObject("head").put("title", "Your contact details")
+            next(contact, "Next", "Save")
+            val delivery = pages.putObject("deliveryPage").putObject("sections")
+            delivery.putObject("head").put("title", "Where should it be sent?")
+            delivery.putObject("address").putObject("actions").put("title", "Delivery address").putObject("change").put("text", "Change")
+            val shipping = pages.putObject("shipping").putObject("sections")
+            shipping.putObject("head").put("title", "Choose delivery")
+            val options = shipping.putObject("providers").putArray("options")
+            for ((product, name, cost) in carriers) {
+                options.addObject().put("product", product).put("name", name).put("title", name).put("text", "$cost €")
+                    .put("estimatedDeliveryTime", "2-4 days")
+            }
+            shipping.putObject("actions").apply {
+                putObject("select").put("text", "Choose")
+                putObject("next").put("text", "Next")
+                putObject("save").put("text", "Save")
+                putObject("back").put("text", "Try another address")
+                putObject("close").put("text", "Close")
+            }
+            val summary = pages.putObject("summary").putObject("sections")
+            summary.putObject("head").put("title", "Summary")
+            adNode(summary.putObject("ad"), ad.id, ad.title, price)
+            val amount = context.path("bid").asInt(if (buyNow) price else price * 9 / 10)
+            val shippingCost = carriers.firstOrNull { it.first == context.path("shippingProduct").asText() }?.third ?: 0
+            summary.set<JsonNode>("fees", fees(amount, shippingCost))
+            summary.putObject("delivery").put("title", "Delivery").putObject("actions").putObject("change").put("text", "Change")
+            summary.putObject("payment").putObject("actions").putObject("card")
+                .put("text", "Pay with card").put("paymentMethod", "CARD")
+            pages.putObject("close").putObject("confirmation").put("title", "Leave the offer?").putObject("actions").apply {
+                putObject("confirm").put("text", "Leave")
+                putObject("abort").put("text", "Stay")
+            }
             val validation = body.putObject("validation")
             validation.putObject("nameRules").put("minLength", 2).put("minLengthMessage", "Write your full name")
                 .put("maxLength", 60).put("maxLengthMessage", "The name is too long")
@@ -117,13 +178,15 @@ object TransactionEndpoints {
         route("TJT-API", "GET", "/ui/inittransaction/priceestimate") { call ->
             val ad = call.query("adId")?.toLongOrNull()?.let { listing(it) } ?: return@route error("AD_NOT_FOUND", "adId", 404)
             val bid = call.query("bid")?.toIntOrNull() ?: ad.price ?: 0
-            val fee = maxOf(1, bid * 5 / 100)
-            val body = mapper.createObjectNode()
-            val fees = body.putArray("fees")
-            fees.addObject().put("amountString", "$bid €").put("text", "Offer").put("amount", bid)
-            fees.addObject().put("amountString", "$fee €").put("text", "Safe payment").put("amount", fee)
-            fees.addObject().put("amountString", "${bid + fee} €").put("text", "Total").put("amount", bid + fee)
-            body.putObject("serviceInfo").put("title", "Safe payment").putArray("details").add("The seller is paid when you have the item")
+            val shippingCost = carriers.firstOrNull { it.first == call.query("shippingProduct") }?.third ?: 0
+            val estimate = mapper.createObjectNode()
+            val fees = fees(bid, shippingCost)
+            estimate.putObject("priceEstimate").apply {
+                put("title", "Total <b>${fees.path("total").path("amount").asText()}</b>").put("description", "")
+                set<JsonNode>("fees", fees)
+                putObject("serviceInfo").put("title", "Safe payment").putArray("details").addObject().put("title", "The seller is paid when you have the item")
+            }
+            val body = estimate
             json(body.toString())
         }
         // The offer: kept as a transaction between the buyer and the ad's owner; its payment stays unpaid.

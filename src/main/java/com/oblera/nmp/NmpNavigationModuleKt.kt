@@ -124,6 +124,7 @@ import no.fenrivex.stories.model.Story
 import no.fenrivex.stories.navigation.StoryScreens
 import no.fenrivex.suggestions.navigation.BapLongPressedScreens
 import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferFragment
+import no.fenrivex.transactiontorget.makeoffer.MakeOfferFragment
 import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
 import no.fenrivex.transactiontorget.transactionoverview.presentation.ShipItTransactionsFragment
 import no.ralrizo.search.Index
@@ -986,7 +987,7 @@ private fun handleFavorites(action: FavoritesScreens): NavigationEvent =
 private fun handleTorgetTransaction(action: TransactionTorgetScreens): NavigationEvent =
     when (action) {
         is TransactionTorgetScreens.MakeOffer -> {
-            buildDeeplink("app://tjt/make_offer", "adId" to action.adId.toString(), "isBuyNow" to action.isBuyNow.toString()).asNavigationResult()
+            MakeOfferFragment.createDeeplink(action.adId, action.isBuyNow).asNavigationResult()
         }
         is TransactionTorgetScreens.AcceptOffer -> {
             AcceptOfferFragment.createDeeplink(action.transactionId, action.isKYCFlow).asNavigationResult()

@@ -1,6 +1,7 @@
 package no.fenrivex.transactiontorget
 
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.transactiontorget.makeoffer.MakeOfferScreenViewModel
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferUseCase
 import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferRepository
 import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferRepositoryImpl
@@ -18,6 +19,7 @@ val transactionTorgetModule = module {
     single<TjtRepository> { TjtRepositoryImpl(get()) }
     single<MakeOfferRepository> { MakeOfferRepositoryImpl(get()) }
     factory { MakeOfferUseCase(get()) }
+    viewModel { params -> MakeOfferScreenViewModel(params.get(), params.get(), get(), getOrNull()) }
     viewModel { ShipItTransactionsViewModel(get()) }
     viewModel { CancelTransactionBottomSheetViewModel() }
     viewModel { params -> SellerStatusViewModel(params.get(), params.get(), get()) }

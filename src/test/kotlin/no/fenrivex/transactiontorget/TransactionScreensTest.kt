@@ -2,6 +2,7 @@ package no.fenrivex.transactiontorget
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onNodeWithText
@@ -24,6 +25,7 @@ import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelRea
 import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelTransaction
 import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelTransactionBottomSheetDialogFragment
 import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.Validation
+import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -80,6 +82,19 @@ class TransactionScreensTest {
         awaitText("1 offer(s)")
         awaitText("Listing 1")
         awaitText("Offer sent: 8 €")
+    }
+
+    @Test
+    fun makeOfferOpensAtTheBidStepAndShowsTheLimitABidBreaks() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, TransactionTorgetScreens.MakeOffer(900001L))
+        awaitText("Make an offer")
+        awaitText("Listing 1")
+        // listing 1 costs 10 €
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("11")
+        compose.onNodeWithText("Next").performClick()
+        awaitText("The offer must be between 1 and 10 €")
     }
 
     @Test

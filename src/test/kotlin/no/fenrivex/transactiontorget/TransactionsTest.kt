@@ -22,10 +22,13 @@ import no.fenrivex.standin.TransactionEndpoints
 import no.fenrivex.transactionmotor.salesprocess.SaleProcessService
 import no.fenrivex.transactionmotor.salesprocess.motorprocess.MotorProcessStepStyle
 import no.fenrivex.transactionmotor.salesprocess.toMotorProcessViewModel
+import no.fenrivex.transactiontorget.makeoffer.MakeOfferScreenViewModel
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferUseCase
 import no.fenrivex.transactiontorget.makeoffer.api.InitPaymentTransactionRequest
 import no.fenrivex.transactiontorget.makeoffer.api.PaymentState
 import no.fenrivex.transactiontorget.makeoffer.compose.states.FullNameState
+import no.fenrivex.transactiontorget.makeoffer.compose.states.ScreenState
+import no.fenrivex.ui.components.compose.result.State
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +41,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -101,6 +106,33 @@ class TransactionsTest {
         val shown = feed.sections.transaction.single()
         assertEquals(TransactionFeed.Role.BUYER, shown.role)
         assertEquals("Offer sent: 8 €", shown.statusString)
+    }
+
+    /** Runs the main looper (where the view model's coroutines resume) until [done]. */
+    private fun awaitMain(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theOfferStepsSendTheBidTheyTookAsTheOffer() {
+        val viewModel = koin.get<MakeOfferScreenViewModel> { parametersOf(900001L, false) }
+        awaitMain { viewModel.state.value is State.Success }
+        assertTrue(viewModel.currentScreenState.screenState is ScreenState.BidView)
+
+        viewModel.bidPageState.bidState.text = "8"
+        viewModel.onNextPressed()
+        awaitMain { viewModel.currentScreenState.screenState !is ScreenState.BidView }
+        assertTrue(viewModel.currentScreenState.screenState is ScreenState.BuyerDetailsView)
+        assertEquals(8, viewModel.makeOfferPageData?.apiContext?.bid)
+
+        viewModel.initPaymentTransaction("CARD", isVipps = false)
+        awaitMain { viewModel.initPaymentTransaction.value is PaymentState.Success }
+        assertEquals(8, TransactionEndpoints.transactions.single().amount)
     }
 
     @Test

@@ -31,8 +31,8 @@ import no.fenrivex.ui.components.compose.result.State
 import kotlinx.collections.immutable.PersistentList
 import no.fenrivex.transactiontorget.R
 import no.fenrivex.transactiontorget.announceSuggestionForAccessibility
-import no.fenrivex.transactiontorget.compose.states.AddressState
-import no.fenrivex.transactiontorget.compose.states.PostalCodeState
+import no.fenrivex.transactiontorget.makeoffer.compose.states.AddressState
+import no.fenrivex.transactiontorget.makeoffer.compose.states.PostalCodeState
 import no.fenrivex.transactiontorget.makeoffer.api.Floor
 import no.fenrivex.transactiontorget.makeoffer.api.Household
 import no.fenrivex.transactiontorget.makeoffer.api.Street
@@ -103,7 +103,7 @@ internal fun StreetNameField(
             .padding(top = WarpTheme.dimensions.space2),
     ) {
         WarpTextField(
-            text = streetNameSearchText,
+            value = streetNameSearchText,
             onValueChange = remember(onStreetNameTextChange) {
                 onStreetNameTextChange
             },
@@ -378,7 +378,7 @@ internal fun StreetNumberField(
 
     ) {
         WarpTextField(
-            text = searchText,
+            value = searchText,
             onValueChange = remember(onStreetNumberTextChange) {
                 onStreetNumberTextChange
             },
@@ -445,7 +445,7 @@ internal fun StreetNumberField(
 @Composable
 internal fun StreetAddressField(state: AddressState, onValueChange: () -> Unit) {
     WarpTextField(
-        text = state.text,
+        value = state.text,
         onValueChange = remember(state, onValueChange) {
             {
                 // The text is stored first so that isValid() checks the new value and
@@ -460,7 +460,7 @@ internal fun StreetAddressField(state: AddressState, onValueChange: () -> Unit) 
         modifier = Modifier.fillMaxWidth(),
         label = stringResource(R.string.transactiontorget_shipping_form_street_name),
         isError = state.isError,
-        errorText = if (state.isError) state.errorMessage else null,
+        errorText = if (state.isError) state.errorMessage?.let { stringResource(it) } else null,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Sentences,
             keyboardType = KeyboardType.Text,
@@ -480,7 +480,7 @@ internal fun PostalCodeField(
     onValueChange: () -> Unit,
 ) {
     WarpTextField(
-        text = state.text,
+        value = state.text,
         onValueChange = remember(onPostalCodeTextChange, state, onValueChange) {
             {
                 // State is updated and validated before either callback runs. The raw text is

@@ -17,7 +17,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpModal
 import no.fenrivex.ui.components.compose.result.State
@@ -128,33 +128,33 @@ class MakeOfferFragment : Fragment() {
         }
 
         MakeOfferScreen(
-            closeClick = onClose,
-            backPressed = remember(viewModel) {
+            onClosePressed = onClose,
+            onBackPressed = remember(viewModel) {
                 {
                     viewModel.onBackPressed()
                 }
             },
-            nextPressed = remember(viewModel) {
+            onNextPressed = remember(viewModel) {
                 {
                     viewModel.onNextPressed()
                 }
             },
-            onTotalPriceClick = onTotalPriceClick,
+            totalPriceClicked = onTotalPriceClick,
             currentStep = viewModel.currentScreenIndex(),
-            maxSteps = 6,
-            isEditMode = viewModel.isEditMode(),
+            totalSteps = 6,
+            resetProgress = viewModel.isEditMode(),
             nextButtonTitle = viewModel.nextButtonTitle,
-            shouldHideBackButton = viewModel.shouldHideBackButton,
-            shouldHideNextButton = viewModel.shouldHideNextButton,
-            shouldHideProgressBar = viewModel.shouldHideProgressBar,
-            priceEstimateData = viewModel.priceEstimateData,
+            hideBackButton = viewModel.shouldHideBackButton,
+            hideNextButton = viewModel.shouldHideNextButton,
+            hideProgressBar = viewModel.shouldHideProgressBar,
+            totalPriceView = viewModel.priceEstimateData,
             content = { paddingValues ->
                 // Main Screen
                 MakeOfferAnimatedContent(
                     viewModel = viewModel,
                     paddingValues = paddingValues,
-                    onClose = onClose,
-                    openProtectionInformation = onTotalPriceClick,
+                    onClosePressed = onClose,
+                    totalPriceClicked = onTotalPriceClick,
                 )
             }
         )
@@ -183,11 +183,11 @@ class MakeOfferFragment : Fragment() {
         // closeAction never shows an empty modal.
         if (!showModal || close == null) return
         WarpModal(
-            onDismissRequest = onDismiss,
+            onDismiss = onDismiss,
             title = close.confirmation.title ?: "",
-            message = "",
-            acceptButtonText = close.confirmation.actions.confirm?.text ?: "",
-            acceptButtonAction = remember(onConfirm, onDismiss) {
+            text = "",
+            primaryButtonText = close.confirmation.actions.confirm?.text ?: "",
+            onPrimaryButtonClick = remember(onConfirm, onDismiss) {
                 {
                     // Dismissing after confirming resets showCloseAlert, so the modal does not
                     // reappear on the next recomposition.
@@ -195,8 +195,8 @@ class MakeOfferFragment : Fragment() {
                     onDismiss()
                 }
             },
-            dismissButtonText = close.confirmation.actions.abort.text ?: "",
-            dismissButtonAction = onDismiss
+            secondaryButtonText = close.confirmation.actions.abort.text ?: "",
+            onSecondaryButtonClick = onDismiss
         )
     }
 
@@ -235,7 +235,7 @@ class MakeOfferFragment : Fragment() {
                 // In buy-now mode this screen leads to the close path only when buyer info is
                 // already available.
                 val isBuyNow = viewModel.isBuyNow()
-                val isBuyerInfoAvailable = viewModel.buyerDetailsState.isBuyerInfoAvailable()
+                val isBuyerInfoAvailable = viewModel.buyerDetailsState.isBuyerInfoAvailable
                 if (isBuyNow && isBuyerInfoAvailable) {
                     showCloseAlert()
                 } else {

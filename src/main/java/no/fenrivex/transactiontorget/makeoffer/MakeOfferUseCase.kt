@@ -181,7 +181,8 @@ class MakeOfferUseCase(private val repository: MakeOfferRepository) {
             shipping = this.pages.shipping,
             insurance = this.pages.insurance,
             summary = this.pages.summary,
-            validation = this.validation
+            validation = this.validation,
+            close = this.pages.close,
         )
     }
 

@@ -153,3 +153,48 @@ fun WarpSlider(
         }
     }
 }
+
+/** A checkbox with a composed [label] (the transaction flow's form); [contentDescription] names it when the label has no text. */
+@Composable
+fun WarpCheckbox(
+    selected: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    label: @Composable () -> Unit,
+    modifier: Modifier = Modifier,
+    contentDescription: String? = null,
+) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        WarpCheckbox(
+            checked = selected,
+            onCheckedChange = onCheckedChange,
+            modifier = if (contentDescription.isNullOrEmpty()) modifier else modifier.semantics { this.contentDescription = contentDescription },
+        )
+        label()
+    }
+}
+
+/** A radio button with composed [content] beside it (the transaction flow's form). */
+@Composable
+fun WarpRadio(
+    text: String,
+    selectionState: Boolean,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    content: @Composable () -> Unit,
+) {
+    Row(
+        modifier = modifier.selectable(selected = selectionState, role = Role.RadioButton, onClick = onClick),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        RadioButton(
+            selected = selectionState,
+            onClick = null,
+            colors = RadioButtonDefaults.colors(
+                selectedColor = WarpTheme.colors.border.selected,
+                unselectedColor = WarpTheme.colors.border.default,
+            ),
+        )
+        if (text.isNotEmpty()) WarpText(text = text)
+        content()
+    }
+}

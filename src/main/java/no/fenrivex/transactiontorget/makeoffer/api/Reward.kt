@@ -11,4 +11,4 @@ data class Reward(
     val subText: String? = null,
     val appliedText: String? = null,
     val icon: String = "",
-)
+) : java.io.Serializable

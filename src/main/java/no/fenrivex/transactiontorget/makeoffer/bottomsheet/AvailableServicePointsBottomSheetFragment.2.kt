@@ -59,7 +59,7 @@ fun AvailableServicePoints(
             availableServicePointsList.firstOrNull {
                 // Matches the preselected entry by name, not id; with duplicate names the first
                 // match wins.
-                it.name == availableServicePointsData.servicePointName
+                it.name == availableServicePointsData.selectedServicePoint
             } ?: availableServicePointsList[0]
         )
     }
@@ -90,7 +90,7 @@ fun AvailableServicePoints(
                     // weight(1f) takes the remaining width, pushing the close button to the end of
                     // the row.
                     WarpText(
-                        text = availableServicePointsData.title,
+                        text = availableServicePointsData.text.orEmpty(),
                         style = WarpTextStyle.Title3,
                         modifier = Modifier
                             .weight(1f)
@@ -121,7 +121,7 @@ fun AvailableServicePoints(
             // user never tapped a row. The callback runs before onDismiss; when it is null the
             // sheet still closes.
             WarpButton(
-                text = availableServicePointsData.buttonText,
+                text = availableServicePointsData.actionText,
                 onClick = {
                     onServicePointSelected?.invoke(
                         SelectedServicePoint(
@@ -180,10 +180,10 @@ fun ServicePointItem(
     ) {
         WarpRadio(
             modifier = Modifier.padding(horizontal = WarpDimensions.space2),
-            name = "",
-            checked = isSelected,
-            onCheckedChange = { selectedServicePoint.value = servicePoint },
-            label = {
+            text = "",
+            selectionState = isSelected,
+            onClick = { selectedServicePoint.value = servicePoint },
+            content = {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,

@@ -55,7 +55,7 @@ class AvailableServicePointsBottomSheetFragment : BottomSheetDialogFragment() {
                     availableServicePointsData?.let {
                         AvailableServicePoints(
                             availableServicePointsData = it,
-                            onClose = { dismiss() },
+                            onDismiss = { dismiss() },
                             onServicePointSelected = onServicePointSelected
                         )
                     } ?: error("Available service points data should not be null")

@@ -51,8 +51,8 @@ class RewardBottomSheetFragment : BottomSheetDialogFragment() {
                 NMPTheme {
                     RewardsCenter(
                         rewardCenterData = rewardCenterData,
-                        onRewardSelected = onRewardSelected,
-                        onClose = { dismiss() }
+                        onRewardSelected = { id -> onRewardSelected?.invoke(id.orEmpty()) },
+                        onDismiss = { dismiss() }
                     )
                 }
             }

@@ -85,7 +85,7 @@ fun BidViewContent(
             ErrorLayout(
                 modifier,
                 errorData,
-                backButtonClicked = {
+                onButtonClick = {
                     if (viewModel.errorCode == ErrorResponse.ErrorCode.AD_IS_SOLD.value) {
                         // A sold ad cannot be bid on, so back leads to a search list with no
                         // parameters instead of closing the flow. Every other error code just
@@ -174,8 +174,8 @@ fun BidTextField(
                 .onFocusChanged { focusState ->
                     bidState.onFocusChange(focusState.isFocused)
                 },
-        labelText = info?.text ?: "",
-        trailingIcon = { Text(stringResource(R.string.currency_suffix)) },
+        label = info?.text ?: "",
+        trailingIcon = { Text(stringResource(no.fenrivex.dna.R.string.branded_currency_suffix_default)) },
         isError = bidState.isError,
         keyboardOptions =
             KeyboardOptions(
@@ -184,7 +184,6 @@ fun BidTextField(
             ),
         singleLine = true,
         errorText = if (bidState.isError) bidState.errorMessage else null,
-        textStyle = WarpTextStyle.Title2,
     )
 }
 
@@ -226,7 +225,7 @@ fun MessageToSeller(
             Modifier
                 .fillMaxWidth(),
         placeholder = message?.placeholderText ?: "",
-        labelText = (message?.text ?: "") + " " + (message?.subText ?: ""),
+        label = (message?.text ?: "") + " " + (message?.subText ?: ""),
         isError = !messageTextFieldState.isValid,
         keyboardOptions =
             KeyboardOptions(
@@ -277,7 +276,7 @@ fun BidViewSuccess(
         Spacer(Modifier.height(WarpTheme.dimensions.space15))
         Header(
             title = makeOfferPageData?.bidPage?.sections?.head?.title ?: "",
-            subTitle = makeOfferPageData?.bidPage?.sections?.head?.text ?: "",
+            text = makeOfferPageData?.bidPage?.sections?.head?.text ?: "",
         )
         Spacer(Modifier.height(WarpTheme.dimensions.space4))
         BidInfo(
@@ -362,16 +361,15 @@ fun BidViewContentPreview(
 ) {
     NMPTheme {
         MakeOfferScreen(
-            closeButtonClicked = {},
-            backButtonClicked = {},
-            nextButtonClicked = {},
-            onContactClicked = {},
-            navigatedToPage = 1,
-            numberOfConfirmationPages = 6,
-            isLoading = false,
-            nextButtonText = makeOfferPageData.getBidViewNextButtonTitle(false),
-            nextEnabled = false,
-            priceEstimateData = TextData("Totalt fra <b>239 kr</b> <del>338 kr</del> med Fiks ferdig", ""),
+            onClosePressed = {},
+            onBackPressed = {},
+            onNextPressed = {},
+            totalPriceClicked = {},
+            currentStep = 1,
+            resetProgress = false,
+            nextButtonTitle = makeOfferPageData.getBidViewNextButtonTitle(false),
+            hideBackButton = false,
+            totalPriceView = TextData("Totalt fra <b>239 kr</b> <del>338 kr</del> med Fiks ferdig", ""),
         ) {
             // The estimate passed here is non-null, but the keyboard is not shown in previews, so
             // the estimate block stays hidden.

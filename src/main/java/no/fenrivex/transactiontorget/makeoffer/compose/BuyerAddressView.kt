@@ -142,7 +142,7 @@ fun BuyerAddressViewContent(
         if (state is State.Error) {
             ErrorLayout(
                 errorData = getErrorData(viewModel.errorCode),
-                onClick = remember(viewModel, context, onClosePressed) {
+                onButtonClick = remember(viewModel, context, onClosePressed) {
                     {
                         // A sold ad has nothing left to offer on, so this opens the common BAP
                         // search list instead of closing. errorCode is read when the click
@@ -155,7 +155,7 @@ fun BuyerAddressViewContent(
                                 context,
                                 GlobalScreens.SearchList(
                                     params = mapOf(),
-                                    searchId = SearchKey.SEARCH_ID_BAP_COMMON,
+                                    searchKey = SearchKey.SEARCH_ID_BAP_COMMON,
                                 ),
                             )
                         }
@@ -263,8 +263,8 @@ private fun AutoCompleteAddressView(
             )
         } else {
             StreetNameField(
-                onTextValueChange = remember(viewModel) { { viewModel.onStreetNameTextChange(it) } },
-                onDropDownSelected = remember(viewModel, onDropDownSelectedClicked) {
+                onStreetNameTextChange = remember(viewModel) { { viewModel.onStreetNameTextChange(it) } },
+                onStreetNameDropDownValueSelected = remember(viewModel, onDropDownSelectedClicked) {
                     {
                         viewModel.onStreetNameDropDownValueSelected(it)
                         onDropDownSelectedClicked()
@@ -272,41 +272,41 @@ private fun AutoCompleteAddressView(
                 },
                 streetNames = streetNames.value,
                 streetNameSearchText = streetNameSearchText.value,
-                isStreetNameError = buyerDetailsState.isStreetNameError,
+                isError = buyerDetailsState.isStreetNameError,
             )
 
             Spacer(modifier = Modifier.height(WarpTheme.dimensions.space15))
             StreetNumberField(
-                onTextValueChange = remember(viewModel) { { viewModel.onStreetNumberTextChange(it) } },
-                onDropDownSelected = remember(viewModel, onDropDownSelectedClicked) {
+                onStreetNumberTextChange = remember(viewModel) { { viewModel.onStreetNumberTextChange(it) } },
+                onStreetNumberDropDownValueSelected = remember(viewModel, onDropDownSelectedClicked) {
                     {
                         viewModel.onStreetNumberDropDownValueSelected(it)
                         onDropDownSelectedClicked()
                     }
                 },
-                streetNumberValues = streetNumberValues.value,
-                streetNameSearchText = streetNumberSearchText.value,
-                isStreetNameValid = isStreetNameValid,
-                isStreetNumberError = buyerDetailsState.isStreetNumberError,
+                streetNumbersState = streetNumberValues.value,
+                searchText = streetNumberSearchText.value,
+                isEnabled = isStreetNameValid,
+                isError = buyerDetailsState.isStreetNumberError,
             )
             Spacer(modifier = Modifier.height(WarpTheme.dimensions.space15))
             // The floor and household pickers are shown only when showHouseholds is set. Their
             // spacer goes with them, so the layout closes up when they are hidden.
             if (buyerDetailsState.showHouseholds) {
                 FloorNumberField(
-                    onItemSelected = remember(viewModel) { viewModel::onFloorNumberSelected },
-                    isStreetNameValid = isStreetNameValid,
+                    onFloorNumberSelected = remember(viewModel) { viewModel::onFloorNumberSelected },
+                    enabled = isStreetNameValid,
                     availableFloors = availableFloors.toPersistentList(),
-                    selectedFloor = selectedFloor,
-                    floorNumberError = buyerDetailsState.isFloorNumberError,
+                    floor = selectedFloor,
+                    isError = buyerDetailsState.isFloorNumberError,
                 )
                 Spacer(modifier = Modifier.height(WarpTheme.dimensions.space15))
                 HouseholdField(
-                    onItemSelected = remember(viewModel) { viewModel::onHouseholdSelected },
-                    isStreetNameValid = isStreetNameValid,
+                    onHouseholdSelected = remember(viewModel) { viewModel::onHouseholdSelected },
+                    enabled = isStreetNameValid,
                     availableHouseholds = availableHouseholds.value.toPersistentList(),
-                    selectedHousehold = selectedHousehold,
-                    isApartmentNumberError = buyerDetailsState.isApartmentNumberError,
+                    household = selectedHousehold,
+                    isError = buyerDetailsState.isApartmentNumberError,
                 )
                 Spacer(modifier = Modifier.height(WarpTheme.dimensions.space15))
             }
@@ -385,17 +385,17 @@ private fun ManualAddressView(
             // drawn either way.
             buyerDetailsState.addressState?.let {
                 StreetAddressField(
-                    addressState = it,
-                    onDropDownSelectedClicked = onDropDownSelectedClicked,
+                    state = it,
+                    onValueChange = onDropDownSelectedClicked,
                 )
             }
             Spacer(modifier = Modifier.height(WarpTheme.dimensions.space15))
 
             buyerDetailsState.postalCodeState?.let {
                 PostalCodeField(
-                    onTextValueChange = remember(viewModel) { { viewModel.onPostalCodeTextChange(it) } },
-                    postalCodeState = it,
-                    onDropDownSelectedClicked = onDropDownSelectedClicked,
+                    onPostalCodeTextChange = remember(viewModel) { { viewModel.onPostalCodeTextChange(it) } },
+                    state = it,
+                    onValueChange = onDropDownSelectedClicked,
                 )
             }
 
@@ -535,17 +535,15 @@ fun NoShippingProviderViewPreview(
         // Renders the full screen at step 3 of 6 with page data from the preview provider. All
         // callbacks are no-ops.
         MakeOfferScreen(
-            loadShipping = {},
-            loadPayment = {},
-            onBuyClick = {},
-            onCloseClick = {},
+            onClosePressed = {},
+            onBackPressed = {},
+            onNextPressed = {},
+            totalPriceClicked = {},
             currentStep = 3,
-            stepCount = 6,
-            isDialogVisible = false,
-            shippingProviderViewButtonTitle = pageData.getShippingProviderViewButtonTitle(false),
-            isAuthenticatedOrPayInStore = false,
-            isInstallmentsEnabledOnBAPAd = true,
-            paymentMethodViewContent = { paddingValues -> },
+            resetProgress = false,
+            nextButtonTitle = pageData.getShippingProviderViewButtonTitle(false),
+            hideBackButton = false,
+            content = { paddingValues -> },
         )
     }
 }

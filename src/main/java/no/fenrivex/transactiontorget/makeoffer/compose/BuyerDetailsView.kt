@@ -28,7 +28,7 @@ import no.fenrivex.transactiontorget.ErrorResponse
 import no.fenrivex.transactiontorget.TransactionJourneyTorgetTracking
 import no.fenrivex.transactiontorget.compose.FullName
 import no.fenrivex.transactiontorget.compose.MobileNumber
-import no.fenrivex.transactiontorget.compose.states.BuyerDetailsState
+import no.fenrivex.transactiontorget.makeoffer.compose.states.BuyerDetailsPageState
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferScreenViewModel
 import no.fenrivex.transactiontorget.makeoffer.api.ContactDetailsSections
 import no.fenrivex.transactiontorget.makeoffer.data.MakeOfferPageData
@@ -45,17 +45,16 @@ fun BuyerDetailsViewContentPreview(
             onClosePressed = {},
             onBackPressed = {},
             onNextPressed = {},
-            onError = {},
+            totalPriceClicked = {},
             currentStep = 2,
-            totalSteps = 6,
-            nextEnabled = false,
+            resetProgress = false,
             nextButtonTitle = pageData.getBuyerDetailsViewNextButtonTitle(false),
-            false
+            hideBackButton = false,
         ) {
             BuyerDetailsView(
                 modifier = Modifier,
-                sections = pageData.contactDetailsPage.sections,
-                buyerDetailsState = BuyerDetailsState(),
+                sections = pageData.contactDetailsPage?.sections,
+                buyerDetailsState = BuyerDetailsPageState(),
                 invalidateBuyerDetailsPage = {},
                 adId = "",
                 trackPulseEvent = {}
@@ -72,7 +71,7 @@ fun BuyerDetailsViewContent(
 ) {
     val state = viewModel.buyerDetailsState
 
-    if (viewModel.isError()) {
+    if (viewModel.isError) {
         // This runs on every composition while the view model reports an error, so the next button
         // and progress bar stay hidden for as long as the error layout shows.
         viewModel.hideNextButtonAndProgressBar()
@@ -83,7 +82,7 @@ fun BuyerDetailsViewContent(
         ErrorLayout(
             modifier,
             errorData,
-            onBottomButtonClicked = {
+            onButtonClick = {
                 if (viewModel.errorCode == ErrorResponse.ErrorCode.AD_IS_SOLD.value) {
                     getNavigator(context)
                         .set(context, GlobalScreens.SearchList(emptyMap(), SearchKey.SEARCH_ID_BAP_COMMON))
@@ -108,7 +107,7 @@ fun BuyerDetailsViewContent(
 fun BuyerDetailsView(
     modifier: Modifier = Modifier,
     sections: ContactDetailsSections?,
-    buyerDetailsState: BuyerDetailsState,
+    buyerDetailsState: BuyerDetailsPageState,
     invalidateBuyerDetailsPage: () -> Unit,
     adId: String,
     trackPulseEvent: (PulseEvent) -> Unit
@@ -138,7 +137,7 @@ fun BuyerDetailsView(
         // A missing head still renders the header, with empty title and subtitle.
         val title = sections?.head?.title ?: ""
         val subtitle = sections?.head?.text ?: ""
-        Header(title = title, subtitle = subtitle)
+        Header(title = title, text = subtitle)
 
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space4))
         // Both fields get the same callback, so editing either one calls

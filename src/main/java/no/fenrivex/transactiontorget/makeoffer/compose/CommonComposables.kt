@@ -4,6 +4,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -29,7 +30,9 @@ import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.transactiontorget.ErrorResponse
 import no.fenrivex.transactiontorget.R
+import no.fenrivex.transactiontorget.compose.TextWithHtmlTags
 import no.fenrivex.transactiontorget.makeoffer.api.Ad
+import no.fenrivex.transactiontorget.makeoffer.data.TextData
 
 /** What an error screen of the transaction flow shows: its image, title, text and button label. */
 data class ErrorCodeData(
@@ -99,11 +102,25 @@ fun BidInfo(ad: Ad?) {
 
 /** A progress indicator over a dimmed screen while the flow waits for the API. */
 @Composable
-fun LoadingLayout() {
+fun LoadingLayout(modifier: Modifier = Modifier) {
     Box(
-        modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.3f)),
+        modifier = modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.3f)),
         contentAlignment = Alignment.Center,
     ) {
         CircularProgressIndicator()
     }
+}
+
+/** The estimated total of the offer as chosen so far; a tap opens its breakdown. */
+@Composable
+fun TotalPriceEstimate(
+    priceEstimateData: TextData,
+    modifier: Modifier = Modifier,
+    totalPriceClicked: () -> Unit,
+) {
+    TextWithHtmlTags(
+        text = priceEstimateData.text,
+        modifier = modifier.fillMaxWidth().clickable(onClick = totalPriceClicked),
+        contentDescription = priceEstimateData.altText,
+    )
 }

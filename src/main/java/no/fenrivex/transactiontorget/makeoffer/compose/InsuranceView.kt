@@ -68,14 +68,13 @@ fun InsuranceContentPreview(
         // Step 5 of 6 matches the step-five view event tracked in InsuranceContentView.
         MakeOfferScreen(
             onClosePressed = {},
-            onHelpPressed = {},
             onBackPressed = {},
-            onBuyButtonTapped = {},
-            step = 5,
-            totalSteps = 6,
-            isLoading = false,
-            buttonTitle = pageData.getShippingProviderViewButtonTitle(false),
-            showProgressIndicator = false
+            onNextPressed = {},
+            totalPriceClicked = {},
+            currentStep = 5,
+            resetProgress = false,
+            nextButtonTitle = pageData.getShippingProviderViewButtonTitle(false),
+            hideBackButton = false,
         ) {
             // Empty state and an empty adId render the page with nothing selected and the terms
             // block hidden.
@@ -106,13 +105,13 @@ fun InsuranceContent(viewModel: MakeOfferScreenViewModel, modifier: Modifier = M
         if (state is State.Error) {
             val errorData = getErrorData(viewModel.errorCode)
             ErrorLayout(
-                errorCardData = errorData,
+                errorData = errorData,
                 modifier = modifier,
-                onCloseClick = {
+                onButtonClick = {
                     if (viewModel.errorCode == ErrorResponse.ErrorCode.AD_IS_SOLD.value) {
                         context.getNavigator().set(context = context, screen = GlobalScreens.SearchList(
                             params = emptyMap(),
-                            templateId = SearchKey.SEARCH_ID_BAP_COMMON
+                            searchKey = SearchKey.SEARCH_ID_BAP_COMMON
                         ))
                     } else {
                         onClosePressed()
@@ -284,7 +283,7 @@ fun InsuranceContentView(
         item {
             // Header and shipping-provider info share one item, so they scroll as a single block
             // above the options.
-            Header(title = sections?.head?.title ?: "", body = sections?.head?.text ?: "")
+            Header(title = sections?.head?.title ?: "", text = sections?.head?.text ?: "")
 
             Spacer(modifier = Modifier.height(WarpTheme.dimensions.space15))
             InsuranceFromShippingProviderView(info = sections?.moreInfo)

@@ -145,6 +145,7 @@ internal fun MakeOfferAnimatedContent(
                         val auth: Auth = koinAppScope?.get()
                             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
                         auth.openExternalLink(context, link)
+                        Unit
                     }
                 }
                 SummaryViewContent(modifier, viewModel, onLinkClick, onClosePressed)
@@ -230,13 +231,13 @@ fun BottomAppBar(
         // The price estimate row appears only when a price is supplied.
         totalPriceView?.let {
             TotalPriceEstimate(
-                totalPriceView = it,
+                priceEstimateData = it,
                 modifier = Modifier.padding(
                     start = WarpTheme.dimensions.space2,
                     top = WarpTheme.dimensions.space2,
                     end = WarpTheme.dimensions.space2,
                 ),
-                onClickAction = totalPriceClicked,
+                totalPriceClicked = totalPriceClicked,
             )
         }
         if (!hideNextButton) {
@@ -314,7 +315,7 @@ fun HorizontalProgressBar(currentStep: Int, totalSteps: Int) {
     }
     val animatedProgress by animateFloatAsState(
         targetValue = progress,
-        animationSpec = ProgressIndicatorDefaults.progressAnimationSpec,
+        animationSpec = ProgressIndicatorDefaults.ProgressAnimationSpec,
         label = "progressAnimation",
     )
 

@@ -372,7 +372,7 @@ private fun RewardCardContent(
                 }
             } else {
                 WarpText(
-                    text = reward.subText,
+                    text = reward.subText.orEmpty(),
                     style = WarpTextStyle.Caption,
                 )
             }
@@ -423,7 +423,7 @@ fun RewardBannerView(
         emphasizeTitle = emphasizeTitle,
         onClick = {
             val existingFragment =
-                getFragmentManager(context).findFragmentByTag("REWARD_BOTTOM_SHEET_TAG")
+                context.getFragmentManager().findFragmentByTag("REWARD_BOTTOM_SHEET_TAG")
 
             // The bottom sheet is already showing
             if (existingFragment != null && existingFragment.isAdded) {
@@ -433,10 +433,10 @@ fun RewardBannerView(
                 return@RewardBanner
             }
 
-            val fragmentManager = getFragmentManager(context)
+            val fragmentManager = context.getFragmentManager()
             val dialog =
                 RewardBottomSheetFragment.newInstance(
-                    data =
+                    rewardCenterData =
                         RewardCenterData(
                             title = rewardCenter.title,
                             text = rewardCenter.text,
@@ -451,7 +451,7 @@ fun RewardBannerView(
                             abortButtonText = rewardCenter.actions.abort.text ?: "",
                         ),
                 )
-            dialog.setOnRewardSelected { onRewardSelected(it) }
+            dialog.onRewardSelected = { onRewardSelected(it) }
             dialog.show(fragmentManager, "REWARD_BOTTOM_SHEET_TAG")
         },
     )

@@ -88,14 +88,14 @@ fun ShippingProviderViewContent(
     }
 
     // This is called from composition, so it runs on every recomposition while in error.
-    if (viewModel.isError()) {
+    if (viewModel.isError) {
         viewModel.hideNextButtonAndProgressBar()
         // If isError() is true but the screen state is not State.Error, nothing is drawn in this
         // branch.
         if (screenState is State.Error) {
             ErrorLayout(
                 modifier,
-                data = getErrorData(errorCode = viewModel.errorCode)
+                errorData = getErrorData(errorCode = viewModel.errorCode)
             ) {
                 // A sold ad cannot accept an offer, so the user is sent to the common search list
                 // instead of just closing the flow.
@@ -132,15 +132,14 @@ fun ShippingProviderViewContentPreview(
 ) {
     NMPTheme {
         MakeOfferScreen(
-            onBack = { },
-            onClose = { },
-            onNext = { },
-            onShippingProviderSelected = { },
-            stepNr = 4,
-            numberOfSteps = 6,
-            loading = false,
-            nextButtonText = pageData.getSummaryViewNextButtonTitle(false),
-            showNextButtonAndProgressBar = false
+            onClosePressed = {},
+            onBackPressed = {},
+            onNextPressed = {},
+            totalPriceClicked = {},
+            currentStep = 4,
+            resetProgress = false,
+            nextButtonTitle = pageData.getSummaryViewNextButtonTitle(false),
+            hideBackButton = false,
         ) {
             ShippingProviderViewSuccess(
                 pageData = pageData.shipping?.sections,
@@ -178,7 +177,7 @@ fun ShippingProviderViewSuccess(
             // A missing head falls back to empty title and subtitle instead of hiding the header.
             Header(
                 title = pageData?.head?.title ?: "",
-                subtitle = pageData?.head?.text ?: ""
+                text = pageData?.head?.text ?: ""
             )
             Spacer(modifier = Modifier.height(WarpTheme.dimensions.space4))
         }
@@ -191,13 +190,13 @@ fun ShippingProviderViewSuccess(
         if (rewardsInfo != null && rewardCenter != null) {
             item {
                 RewardBannerView(
-                    paddingModifier = Modifier.padding(bottom = WarpTheme.dimensions.space4),
+                    modifier = Modifier.padding(bottom = WarpTheme.dimensions.space4),
                     rewards = rewardsInfo,
                     rewardCenter = rewardCenter,
                     context = context,
                     onRewardSelected = onRewardSelected,
-                    isDisabled = rewardsInfo.hasApplicableRewards,
-                    prioritizedRewardId = shippingProvidePageState.rewardId
+                    emphasizeTitle = rewardsInfo.hasApplicableRewards,
+                    selectedReward = shippingProvidePageState.rewardId
                 )
             }
         }
@@ -297,7 +296,7 @@ fun ProviderItem(
                         WarpText(text = shippingOption.subTitle ?: "", style = WarpTextStyle.Body)
                         TextWithHtmlTags(
                             text = shippingOption.text,
-                            altText = shippingOption.altText
+                            contentDescription = shippingOption.altText
                         )
                         shippingOption.estimatedDeliveryTime?.let { WarpText(text = it, style = WarpTextStyle.Body) }
 
@@ -322,7 +321,7 @@ fun ProviderItem(
                                 val selectedServicePointDesc = stringResource(R.string.selected_service_point_desc, selectedName.value)
                                 TextWithIconPlaceholder(
                                     text = selectedName.value,
-                                    iconVector = WarpIconResources.edit,
+                                    iconResource = WarpIconResources.edit,
                                     modifier = Modifier
                                         .padding(
                                             end = WarpTheme.dimensions.space2,
@@ -336,7 +335,7 @@ fun ProviderItem(
                                             val bottomsheetFragment =
                                                 AvailableServicePointsBottomSheetFragment
                                                     .newInstance(
-                                                        data = AvailableServicePointsData(
+                                                        availableServicePointsData = AvailableServicePointsData(
                                                             text = it.text,
                                                             availableServicePoints = it.availableServicePoints,
                                                             actionText = action?.text.orEmpty(),
@@ -347,7 +346,7 @@ fun ProviderItem(
                                             // The local name is updated before the view model, so
                                             // the label changes right away from this remembered
                                             // state.
-                                            bottomsheetFragment.setOnServicePointSelected { servicePoint ->
+                                            bottomsheetFragment.onServicePointSelected = { servicePoint ->
                                                 selectedName.value = servicePoint.name
                                                 onServicePointSelected(servicePoint)
                                             }
@@ -380,7 +379,7 @@ fun ProviderItem(
                                         top = WarpTheme.dimensions.space1,
                                         bottom = WarpTheme.dimensions.space2
                                     ),
-                                    text = it.doorDeliveryCheckBox.text,
+                                    label = it.doorDeliveryCheckBox.text,
                                     checked = checkBoxState.value,
                                     onCheckedChange = {
                                         checkBoxState.value = !checkBoxState.value

@@ -67,9 +67,9 @@ import no.fenrivex.transactiontorget.R
 import no.fenrivex.transactiontorget.TransactionJourneyTorgetTracking
 import no.fenrivex.transactiontorget.common.TextViewWithLink
 import no.fenrivex.transactiontorget.compose.TextWithHtmlTags
-import no.fenrivex.transactiontorget.compose.states.BuyerDetailsState
-import no.fenrivex.transactiontorget.compose.states.FullNameState
-import no.fenrivex.transactiontorget.compose.states.MobileNumberState
+import no.fenrivex.transactiontorget.makeoffer.compose.states.BuyerDetailsPageState
+import no.fenrivex.transactiontorget.makeoffer.compose.states.FullNameState
+import no.fenrivex.transactiontorget.makeoffer.compose.states.MobileNumberState
 import no.fenrivex.transactiontorget.getFragmentManager
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferScreenViewModel
 import no.fenrivex.transactiontorget.makeoffer.api.Fees
@@ -121,7 +121,7 @@ fun SummaryViewContent(
         LoadingLayout(modifier)
     }
 
-    if (viewModel.isError()) {
+    if (viewModel.isError) {
         // Runs during composition, so it repeats on every recomposition while the error holds.
         viewModel.hideNextButtonAndProgressBar()
         val errorData = getErrorData(errorCode = viewModel.errorCode)
@@ -157,7 +157,7 @@ fun SummaryViewContent(
             onRewardSelected = viewModel::onRewardsSelected,
             onInfoClicked = {
                 viewModel.makeOfferPageData?.summary?.sections?.fees?.safePayment?.description?.let { description ->
-                    val fragmentManager = getFragmentManager(context)
+                    val fragmentManager = context.getFragmentManager()
                     val dialogFragment = SafePaymentInfoBottomSheetDialogFragment.newInstance(description)
                     // The fragment is shown with an empty tag, so it cannot be looked up by tag
                     // later.
@@ -172,7 +172,7 @@ fun SummaryViewSuccess(
     modifier: Modifier = Modifier,
     bidPageState: BidPageState,
     makeOfferPageData: MakeOfferPageData?,
-    buyerDetailsState: BuyerDetailsState,
+    buyerDetailsState: BuyerDetailsPageState,
     shippingAddress: String,
     fees: Fees?,
     updatePriceClicked: () -> Unit,
@@ -211,7 +211,7 @@ fun SummaryViewSuccess(
                 .focusRequester(requester)
                 .focusable()
                 .semantics { heading() },
-            warpStyle = WarpTextStyle.Title2,
+            style = WarpTextStyle.Title2,
         )
 
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space25))
@@ -228,12 +228,12 @@ fun SummaryViewSuccess(
             if (sectionsData.rewards != null && sectionsData.rewardCenter != null) {
                 RewardBannerView(
                     modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
-                    rewardsData = sectionsData.rewards,
+                    rewards = sectionsData.rewards,
                     rewardCenter = sectionsData.rewardCenter,
                     context = context,
                     onRewardSelected = onRewardSelected,
-                    hasApplicableRewards = sectionsData.rewards.hasApplicableRewards,
-                    rewardId = makeOfferPageData.apiContext.rewardId,
+                    emphasizeTitle = sectionsData.rewards.hasApplicableRewards,
+                    selectedReward = makeOfferPageData.apiContext.rewardId,
                 )
             }
         }
@@ -263,14 +263,14 @@ fun NoAppInstalledInfo(@StringRes titleRes: Int, @StringRes descriptionRes: Int)
     ) {
         WarpText(
             text = stringResource(titleRes),
-            warpStyle = WarpTextStyle.BodyStrong,
+            style = WarpTextStyle.BodyStrong,
             modifier = Modifier.semantics { heading() },
         )
 
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space05))
         WarpText(
             text = stringResource(descriptionRes),
-            warpStyle = WarpTextStyle.Body,
+            style = WarpTextStyle.Body,
         )
     }
 }
@@ -284,12 +284,12 @@ fun PaymentItem(title: String, value: TextData) {
     ) {
         WarpText(
             text = title,
-            warpStyle = WarpTextStyle.Body,
+            style = WarpTextStyle.Body,
         )
         // The weighted spacer pushes the value to the end of the row whatever the title's length.
         Spacer(Modifier.weight(1f))
 
-        TextWithHtmlTags(value.text, altText = value.altText)
+        TextWithHtmlTags(value.text, contentDescription = value.altText)
     }
 }
 
@@ -302,19 +302,19 @@ fun SafePaymentItem(title: String, value: TextData, onInfoClicked: () -> Unit) {
     ) {
         WarpText(
             text = title,
-            warpStyle = WarpTextStyle.Body,
+            style = WarpTextStyle.Body,
         )
         WarpIcon(
             icon = WarpIconResources.info,
             modifier = Modifier
                 .padding(start = WarpTheme.dimensions.space1)
                 .clickable(onClick = onInfoClicked),
-            color = WarpTheme.colors.icon.subtle,
+            tint = WarpTheme.colors.icon.subtle,
         )
         // The info icon stays beside the title, and the spacer pushes the amount to the end.
         Spacer(Modifier.weight(1f))
 
-        TextWithHtmlTags(value.text, altText = value.altText)
+        TextWithHtmlTags(value.text, contentDescription = value.altText)
     }
 }
 
@@ -342,7 +342,7 @@ fun SummaryItem(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            WarpIcon(icon = iconResource, color = WarpTheme.colors.icon.subtle)
+            WarpIcon(icon = iconResource, tint = WarpTheme.colors.icon.subtle)
             Column(
                 modifier = Modifier
                     .padding(start = WarpTheme.dimensions.space2)
@@ -352,19 +352,19 @@ fun SummaryItem(
             ) {
                 WarpText(
                     text = title,
-                    warpStyle = WarpTextStyle.BodyStrong
+                    style = WarpTextStyle.BodyStrong
                 )
                 TextWithHtmlTags(subTitle)
                 if (additionalText != null) {
                     WarpText(
                         text = additionalText,
-                        warpStyle = WarpTextStyle.Body
+                        style = WarpTextStyle.Body
                     )
                 }
                 if (selectedServicePointName != null) {
                     WarpText(
                         text = selectedServicePointName,
-                        warpStyle = WarpTextStyle.Body
+                        style = WarpTextStyle.Body
                     )
                 }
             }
@@ -373,10 +373,10 @@ fun SummaryItem(
         buttonText?.let {
             WarpButton(
                 onClick = onButtonClicked,
-                style = style,
+                style = style ?: WarpButtonStyle.Quiet,
                 text = buttonText,
                 maxLines = 1,
-                trailingContent = function
+                leadingIcon = function
             )
         }
     }
@@ -394,7 +394,7 @@ fun ExpressCheckout(text: String) {
         text = text,
         modifier = Modifier
             .padding(top = WarpTheme.dimensions.space2),
-        warpStyle = WarpTextStyle.Detail,
+        style = WarpTextStyle.Detail,
     )
 }
 
@@ -440,7 +440,7 @@ fun PriceInfoBox(updatePriceClicked: () -> Unit, bidPageState: BidPageState, fee
                 ) {
                     WarpText(
                         text = fees?.bid?.amountString.orEmpty(),
-                        warpStyle = WarpTextStyle.Title2,
+                        style = WarpTextStyle.Title2,
                     )
                     // The text the user typed on the bid page takes the place of the bid's own
                     // text. The bid's text only fills in when that message is empty. For example,
@@ -450,7 +450,7 @@ fun PriceInfoBox(updatePriceClicked: () -> Unit, bidPageState: BidPageState, fee
                     fees?.bid?.text?.let {
                         WarpText(
                             text = bidPageState.messageState.text.ifEmpty { it },
-                            warpStyle = WarpTextStyle.Body,
+                            style = WarpTextStyle.Body,
                             modifier = Modifier.padding(top = WarpTheme.dimensions.space05),
                             maxLines = 3,
                             overflow = TextOverflow.Ellipsis,
@@ -535,12 +535,12 @@ fun PriceInfoBox(updatePriceClicked: () -> Unit, bidPageState: BidPageState, fee
                 ) {
                     WarpText(
                         text = it.text.orEmpty(),
-                        warpStyle = WarpTextStyle.BodyStrong,
+                        style = WarpTextStyle.BodyStrong,
                     )
                     Spacer(Modifier.weight(1f))
                     WarpText(
                         text = it.amountString,
-                        warpStyle = WarpTextStyle.BodyStrong,
+                        style = WarpTextStyle.BodyStrong,
                         modifier = Modifier.semantics {
                             // When altText is given it replaces the spoken amount. Without it,
                             // amountString is read as shown.
@@ -618,7 +618,7 @@ private fun HandleVippsPaymentAction(
         style = WarpButtonStyle.UtilityQuiet,
         onClick = {
             val packageManager = context.packageManager
-            val vippsAppIsInstalled = canHandleVippsScheme(packageManager)
+            val vippsAppIsInstalled = packageManager.canHandleVippsScheme()
             if (vippsAppIsInstalled) {
                 showNoVipAppWarning.value = false
                 // Vipps is the only action that passes true for isVipps.
@@ -654,7 +654,7 @@ private fun HandleVippsPaymentAction(
         ) {
             WarpText(
                 text = action.text,
-                warpStyle = WarpTextStyle.Title4,
+                style = WarpTextStyle.Title4,
                 color = WarpTheme.colors.text.inverted,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -687,8 +687,13 @@ private fun HandleMobilePayPaymentAction(
                 Color.Unspecified,
                 WarpTheme.shapes.roundedMedium
             ),
-        leadingIconRes = R.drawable.ic_mobile_pay_logo,
-        leadingIconDescription = action.altText,
+        leadingIcon = {
+            Icon(
+                painter = painterResource(R.drawable.ic_mobile_pay_logo),
+                contentDescription = action.altText,
+                tint = Color.Unspecified,
+            )
+        },
         text = ""
     )
     Spacer(Modifier.height(WarpTheme.dimensions.space15))
@@ -713,7 +718,7 @@ private fun HandleSwishPaymentAction(
         style = WarpButtonStyle.UtilityQuiet,
         onClick = {
             val packageManager = context.packageManager
-            val swishAppIsInstalled = canHandleSwishScheme(packageManager)
+            val swishAppIsInstalled = packageManager.canHandleSwishScheme()
             if (swishAppIsInstalled) {
                 showNoSwishAppWarning.value = false
                 // Swish gets the same missing-app check as Vipps but passes false for isVipps.
@@ -747,7 +752,7 @@ fun ShippingAndInsuranceDetails(
     updateNameAndAddressClicked: () -> Unit,
     updateShippingProviderClicked: () -> Unit,
     updateInsuranceClicked: () -> Unit,
-    buyerDetailsState: BuyerDetailsState,
+    buyerDetailsState: BuyerDetailsPageState,
     shippingAddress: String,
     makeOfferPageData: MakeOfferPageData?
 ) {
@@ -810,29 +815,27 @@ fun SummaryViewContentPreview(
 ) {
     // Previews the final step, step 6 of 6, with the next button hidden, as on the summary.
     MakeOfferScreen(
-        close = {},
-        handleBackNavigation = {},
-        onNextClick = {},
-        openExternalLink = {},
-        totalSteps = 6,
+        onClosePressed = {},
+        onBackPressed = {},
+        onNextPressed = {},
+        totalPriceClicked = {},
         currentStep = 6,
-        showNextButton = false,
+        resetProgress = false,
         nextButtonTitle = pageData.getSummaryViewNextButtonTitle(false),
-        initialLoading = false,
-        showProgressIndicator = true,
+        hideBackButton = false,
     ) {
         // Empty strings stand in for any missing preview data, so the preview never deals with
         // nulls.
         val bidPageState = BidPageState(messageState = MessageState(pageData.bidPage?.sections?.message?.text ?: ""))
-        val buyerDetailsState = BuyerDetailsState(
+        val buyerDetailsState = BuyerDetailsPageState(
             fullNameState = FullNameState(pageData.summary?.sections?.delivery?.name ?: ""),
             mobileNumberState = MobileNumberState(pageData.summary?.sections?.delivery?.phoneNumber ?: "")
         )
         val shippingAddress = ShippingAddress(
-            streetName = pageData.deliveryPage.sections.address?.details?.streetName ?: "",
-            streetNumber = pageData.deliveryPage.sections.address?.details?.streetNo ?: "",
-            postalCode = pageData.deliveryPage.sections.address?.details?.postalCode ?: "",
-            city = pageData.deliveryPage.sections.address?.details?.city ?: ""
+            streetName = pageData.deliveryPage?.sections?.address?.details?.streetName ?: "",
+            streetNumber = pageData.deliveryPage?.sections?.address?.details?.streetNo ?: "",
+            postalCode = pageData.deliveryPage?.sections?.address?.details?.postalCode ?: "",
+            city = pageData.deliveryPage?.sections?.address?.details?.city ?: ""
         ).toString()
         // The callbacks do nothing here. The success view needs no view model, so it can be
         // previewed alone.
