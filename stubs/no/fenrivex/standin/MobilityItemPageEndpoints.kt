@@ -3,7 +3,11 @@
  * endpoints. MOBILITY-COMPANY-PROFILE answers a dealer's branding page (v1/branding-page/{orgId})
  * from the dealers it holds: the organisation (name, description, phone, address, opening hours,
  * what it offers), its other departments, its newest ads (the vehicles of MobilityEndpoints it
- * sells) and its sales people; an organisation it doesn't hold is 404.
+ * sells) and its sales people; an organisation it doesn't hold is 404. The mobility ad view
+ * (ADVIEW-PROVIDER-MB, adview/{adId}) answers a vehicle of MobilityEndpoints as its item page reads
+ * it: its type, title, price, place and the details held here (model year, mileage, fuel, gearbox);
+ * the item's company profile (MOBILITY-COMPANY-PROFILE, v1/item/{adId}) is its dealer's, and 404
+ * for a vehicle that no dealer sells. The ad-meta lookup learns each vehicle's type.
  */
 package no.fenrivex.standin
 
@@ -25,7 +29,16 @@ object MobilityItemPageEndpoints {
 
     val dealers = ConcurrentHashMap<Long, Dealer>()
 
+    /** A vehicle's details beside what the search shows of it. */
+    class VehicleDetails(val year: Int, val mileage: Int, val fuel: String, val transmission: String)
+
+    val details = ConcurrentHashMap<Long, VehicleDetails>()
+
     fun reset() {
+        details.clear()
+        details[1200001] = VehicleDetails(2012, 185000, "Diesel", "Automatic")
+        details[1200002] = VehicleDetails(2021, 42000, "Electric", "Automatic")
+        details[1200003] = VehicleDetails(2018, 76000, "Petrol", "Manual")
         dealers.clear()
         dealers[5001] = Dealer(
             5001, "Bilhuset Oslo", "Used cars with a warranty since 1985.", "22 33 44 55", "Storgata 1, Oslo",
@@ -42,6 +55,26 @@ object MobilityItemPageEndpoints {
     }
 
     fun register(server: GwStandInServer) = with(server) {
+        MobilityEndpoints.vehicles.forEach { ObjectPageEndpoints.objectPage.adTypes.putIfAbsent(it.id, adViewType(it)) }
+        route("ADVIEW-PROVIDER-MB", "GET", "/adview/(\\d+)") { call ->
+            val adId = call.groups[0].toLong()
+            val vehicle = MobilityEndpoints.vehicles.firstOrNull { it.id == adId } ?: throw NoSuchElementException()
+            json(JsonUtils.objectMapper.writeValueAsString(adView(vehicle)))
+        }
+        route("MOBILITY-COMPANY-PROFILE", "GET", "/v1/item/(\\d+)") { call ->
+            val adId = call.groups[0].toLong()
+            val dealer = dealers.values.firstOrNull { adId in it.vehicleIds } ?: throw NoSuchElementException()
+            json(
+                JsonUtils.objectMapper.writeValueAsString(
+                    mapOf(
+                        "organisationData" to organisation(dealer),
+                        "location" to mapOf("street" to dealer.street, "mapInfo" to mapOf("linkTitle" to dealer.street)),
+                        "active" to true,
+                        "hideWriteToSeller" to false,
+                    ),
+                ),
+            )
+        }
         route("MOBILITY-COMPANY-PROFILE", "GET", "/v1/branding-page/(\\d+)") { call ->
             val dealer = dealers[call.groups[0].toLong()] ?: throw NoSuchElementException()
             json(JsonUtils.objectMapper.writeValueAsString(branding(dealer)))
@@ -78,6 +111,33 @@ object MobilityItemPageEndpoints {
                 ),
             ),
             "salesPersons" to dealer.salesPeople.map { mapOf("name" to it, "title" to "Sales") },
+        )
+    }
+
+    /** The ad view type of a vehicle: a car's by its category, other kinds by their sub-vertical. */
+    private fun adViewType(vehicle: MobilityEndpoints.Vehicle): String =
+        if (vehicle.subVertical == "car") "car-used" else vehicle.subVertical
+
+    private fun adView(vehicle: MobilityEndpoints.Vehicle): Map<String, Any?> {
+        val detail = details[vehicle.id]
+        val dealer = dealers.values.firstOrNull { vehicle.id in it.vehicleIds }
+        return mapOf(
+            "ad" to mapOf(
+                "adViewType" to adViewType(vehicle),
+                "title" to vehicle.title,
+                "year" to detail?.year,
+                "mileage" to detail?.mileage,
+                "fuel" to detail?.fuel,
+                "transmission" to detail?.transmission,
+                "price" to mapOf("main" to vehicle.price),
+                "location" to mapOf("postalName" to vehicle.location),
+            ),
+            "meta" to mapOf(
+                "adId" to vehicle.id,
+                "ownerId" to (dealer?.orgId ?: 3003L),
+                "ownerUrn" to (dealer?.let { "sdrn:schibsted:organisation:${it.orgId}" } ?: "sdrn:schibsted:user:3003"),
+                "isOrganisation" to (dealer != null),
+            ),
         )
     }
 }

@@ -76,4 +76,11 @@ object AdTypes {
     val mobilityAdTypeStrings = mobilityAdTypes.map { it.value }
     val realestateAdTypeStrings = realestateAdtypes.map { it.value }
     val jobAdTypeStrings = jobAdTypes.map { it.value }
+
+    /** The ad type names of each vehicle kind, as the vehicle item page tells its ads apart. */
+    val motor = MotorAdType.entries.map { it.value }
+    val boat = BoatAdType.entries.map { it.value }
+    val mc = McAdType.entries.map { it.value }
+    val b2b = B2BType.entries.map { it.value }
+    val camping = CampingAdType.entries.map { it.value }
 }

@@ -2,6 +2,7 @@ package no.fenrivex.android.recommendations
 
 import no.fenrivex.android.networking.gwRetrofitService
 import no.fenrivex.recommendationsapi.DiscoverRepository
+import no.fenrivex.recommendationsapi.view.DiscoverViewFactory
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
@@ -9,6 +10,7 @@ import org.koin.dsl.module
 val discoverModule = module {
     gwRetrofitService<DiscoverService>()
     single<DiscoverRepository> { DiscoverRepositoryImpl(get(), get()) }
+    factory<DiscoverViewFactory> { RecyclerDiscoverViewFactory(get()) }
     factory { DiscoverUrlResolver() }
     factory { DiscoverNavigation(get()) }
     viewModel { DiscoverViewModel(get(), get(), get(), get(), get(), get()) }

@@ -10,6 +10,7 @@ import androidx.core.view.ActionProvider
 
 import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.favorites.data.FavoriteItemType
+import no.fenrivex.favorites.ui.R
 
 class FavoritesActionProvider(
     context: Context

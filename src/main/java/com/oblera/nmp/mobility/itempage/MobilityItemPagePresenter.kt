@@ -7,16 +7,211 @@ import com.oblera.nmp.mobility.itempage.navigation.MobilityItemPageScreens
 import com.oblera.nmp.sharedobjectpage.ObjectPageArgs
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.androidutils.ActivityUtils
+import com.oblera.nmp.companyprofile.viewmodel.CompanyProfileViewModel
+import com.oblera.nmp.mobility.itempage.digitalreservation.entrypoint.domain.DigitalReservationGetStatusUseCase
+import com.oblera.nmp.mobility.itempage.models.MobilityAdViewService
+import com.oblera.nmp.mobility.itempage.models.mappers.AgricultureAttributesMapper
+import com.oblera.nmp.mobility.itempage.models.mappers.BoatAttributesMapper
+import com.oblera.nmp.mobility.itempage.models.mappers.BusAttributesMapper
+import com.oblera.nmp.mobility.itempage.models.mappers.CampingAttributesMapper
+import com.oblera.nmp.mobility.itempage.models.mappers.ConstructionAttributesMapper
+import com.oblera.nmp.mobility.itempage.models.mappers.McAttributesMapper
+import com.oblera.nmp.mobility.itempage.models.mappers.MotorAttributesMapper
+import com.oblera.nmp.mobility.itempage.models.mappers.TruckAttributesMapper
+import com.oblera.nmp.mobility.itempage.offers.InsurancePriceModel
+import com.oblera.nmp.mobility.itempage.offers.OfferActionType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import no.fenrivex.android.AppEnvironment
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.track.PulseVerticalHelper
+import no.fenrivex.authdata.LoginState
+import no.fenrivex.loginui.SessionHelper
+import no.fenrivex.nam2data.AdMetaData
+import no.fenrivex.recommendationsapi.model.DiscoveryResult
 import org.koin.android.scope.AndroidScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import retrofit2.HttpException
 import unnamed.MobilityAdResponse
 
 /**
  * The vehicle item page's presenter (MobilityItemPageView makes it from its context, which the
- * page's screen fragment gives the Koin scope that holds the page's ObjectPageArgs). It holds so far
- * the actions of the dealer cards that are in the app: the map of an address, a link in a custom
- * tab and the dealer's branding page.
+ * page's screen fragment gives the Koin scope that holds the page's ObjectPageArgs and
+ * MobilityItemPageState). When it takes the view it loads the ad (the mobility ad view, adview/{adId})
+ * and the dealer's company profile (v1/item/{adId}; 204 when the ad has the new company profile
+ * instead) and has the view render them; it answers the page's actions: the map, links, the call,
+ * the seller's profile and contact, recommendations and sharing.
  */
-class MobilityItemPagePresenter(private val context: Context) {
+class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
+
+    private val adViewService: MobilityAdViewService by inject()
+    val loginState: LoginState by inject()
+    private val scope = MainScope()
+    private var view: MobilityItemPageView? = null
+
+
+    /** The page's state: the one its scope holds, or a new one for the ad of the page's args. */
+    val state: MobilityItemPageState by lazy {
+        (context as? AndroidScopeComponent)?.scope?.getOrNull<MobilityItemPageState>()
+            ?: MobilityItemPageState(objectPageArgs?.adType.orEmpty(), objectPageArgs?.adId ?: 0L)
+    }
+
+    @Suppress("PropertyName")
+    internal val _screenState = MutableStateFlow(MobilityItemPageScreenState())
+    val screenState: StateFlow<MobilityItemPageScreenState> = _screenState.asStateFlow()
+
+    val adId: Long
+        get() = objectPageArgs?.adId ?: state.adId
+
+    /** The loaded ad's id and type; null until the ad is loaded. */
+    var result: AdMetaData? = null
+        private set
+
+    val vertical: String
+        get() = PulseVerticalHelper.verticalFromAdType(result?.adType ?: state.adType).vertical
+
+    val webUrl: String
+        get() = AppEnvironment.webServer + adId
+
+    /** The digital reservation's entry stays off until its status has a source. */
+    val isDigitalReservationEnabled: Boolean = false
+
+    val digitalReservationViewModel: DigitalReservationGetStatusUseCase by inject()
+
+    /** The dealer's company profile actions: writing to the seller and the dealer's own links. */
+    val companyProfileViewModel = CompanyProfileViewModel(
+        sendMessageClicked = { openContact(it) },
+        actionButtonClicked = { url, context -> ActivityUtils.openBrowser(context, url) },
+    )
+
+    val motorAttributesMapper = MotorAttributesMapper(context)
+    val boatAttributesMapper = BoatAttributesMapper(context)
+    val mcAttributesMapper = McAttributesMapper(context)
+    val agricultureAttributesMapper = AgricultureAttributesMapper(context)
+    val campingAttributesMapper = CampingAttributesMapper(context)
+    val truckAttributesMapper = TruckAttributesMapper(context)
+    val constructionAttributesMapper = ConstructionAttributesMapper(context)
+    val busAttributesMapper = BusAttributesMapper(context)
+
+    /** Called when an insurance or loan offer is shown; the finance offers are not tracked yet. */
+    val insuranceImpressionTrackerHelper: () -> Unit = {}
+    val financingImpressionTrackerHelper: () -> Unit = {}
+
+    /** The banner slots stay empty (ads are not served here), so their information button does nothing. */
+    val onClickBannerAdInformationButton: () -> Unit = {}
+
+    val navigateToLogin: () -> Unit = { SessionHelper.showLoginDialog(context) }
+
+    /** The seller's login id, from the ad's meta; null until the ad is loaded. */
+    val adLoginId: String?
+        get() = state.mobilityAdResponse?.meta?.ownerId?.toString()
+
+    fun takeView(view: MobilityItemPageView) {
+        this.view = view
+        load()
+    }
+
+    fun dropView() {
+        view = null
+        scope.coroutineContext.cancelChildren()
+    }
+
+    private fun load() {
+        scope.launch {
+            val response = withContext(Dispatchers.IO) { runCatching { adViewService.getAdView(adId).blockingGet() } }
+            val view = view ?: return@launch
+            response.fold(
+                onSuccess = { ad ->
+                    val profile = withContext(Dispatchers.IO) {
+                        runCatching { adViewService.getCompanyProfileByAdId(adId).blockingGet() }.getOrNull()
+                    }
+                    state.mobilityAdResponse = ad
+                    val meta = AdMetaData(adId = adId, adType = ad.ad?.adViewType ?: state.adType.ifEmpty { null })
+                    result = meta
+                    view.setupToolbar()
+                    if (!isAdPreview()) view.setupFavourites()
+                    view.renderObjectPage(
+                        result = meta,
+                        adViewData = null,
+                        breadcrumbListData = null,
+                        animate = false,
+                        recommendations = state.recommendations,
+                        loadRecommendations = true,
+                        companyProfileModels = null,
+                        tjmBannerData = null,
+                        tjmActions = null,
+                        adFeatureAvailability = null,
+                        mobilityAdResponse = ad,
+                        insuranceOffer = null,
+                        loanOffer = null,
+                        companyProfile = profile?.body(),
+                        insurancePriceModel = null,
+                        httpCodeDealerProfile = profile?.code(),
+                    )
+                },
+                onFailure = { view.showUnsupportedObjectError(webUrl, (it as? HttpException)?.code() ?: 0) },
+            )
+        }
+    }
+
+    fun isAdPreview(): Boolean = objectPageArgs?.adType.isNullOrEmpty()
+
+    fun isLoggedIn(observer: (Boolean) -> Unit) {
+        observer(loginState.isLoggedIn())
+    }
+
+    fun isMyOwnAd(adLoginId: String?): Boolean =
+        adLoginId != null && loginState.isLoggedIn() && loginState.userId?.toString() == adLoginId
+
+    fun showProfile(userSdrn: String) {
+        context.getNavigator().set(context, GlobalScreens.UserProfile(userSdrn))
+    }
+
+    /** Writing to the seller happens on the ad's web page; a logged-out user logs in first. */
+    fun openContact(contactIndex: Int) {
+        SessionHelper.requireLogin(context) { ActivityUtils.openBrowser(context, webUrl) }
+    }
+
+    fun openVideo(url: String) {
+        if (url.isNotEmpty()) ActivityUtils.openBrowser(context, url)
+    }
+
+    fun openAd(adId: Long) {
+        context.getNavigator().set(context, GlobalScreens.ObjectPage(adId))
+    }
+
+    fun openPhoneNumber(number: String) {
+        ActivityUtils.safeStartActivity(context, Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number")))
+    }
+
+    /** The dealer's phone number from the profile's callback address; null when it can't be had. */
+    suspend fun getPhoneNumberFromCallback(url: String?): String? =
+        runCatching { adViewService.getPhoneNumberFromUrl(url).body()?.phoneNumber }.getOrNull()
+
+    fun setRecommendations(recommendations: DiscoveryResult) {
+        state.recommendations = recommendations
+    }
+
+    fun setupSharing() {
+        view?.setupShareOptions(adId, webUrl, PulseVerticalHelper.verticalFromAdType(result?.adType))
+    }
+
+    fun handleInsurancePipOfferClick() = Unit
+
+    fun handleFinancingPipOfferClick() = Unit
+
+    fun handleInsurancePriceShown() = Unit
+
+    fun handleInsurancePriceClick(model: InsurancePriceModel) = openCustomTab(model.url)
+
+    fun handleOfferClick(url: String, type: OfferActionType) = openCustomTab(url)
 
     /** The args of the page being shown, from the scope of the page's context; null outside a page. */
     private val objectPageArgs: ObjectPageArgs?

@@ -64,7 +64,6 @@ import com.oblera.nmp.mobility.itempage.motor.MotorSalesProcessEntryView
 import com.oblera.nmp.mobility.itempage.motor.MotorTrackingImpl
 import com.oblera.nmp.mobility.itempage.motor.VehiclePriceView
 import com.oblera.nmp.mobility.itempage.motor.tjm.TjmActions
-import com.oblera.nmp.mobility.itempage.motor.tjm.TjmBanner
 import com.oblera.nmp.mobility.itempage.motor.tjm.api.Modal
 import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerData
 import com.oblera.nmp.mobility.itempage.motor.tjm.ui.infomodal.TjmInfoBottomSheetFragment
@@ -79,8 +78,6 @@ import com.oblera.nmp.mobility.itempage.organisation.CompanyProfile
 import com.oblera.nmp.mobility.tjm.shared.layout.model.TjmItemModel
 import com.oblera.nmp.mobility.tjm.shared.layout.model.TjmModal
 import com.oblera.nmp.mobility.tjm.shared.layout.ui.TjmBottomSheet
-import com.oblera.nmp.profile.card.ProfileCard
-import com.oblera.nmp.profile.card.ProfileCardEvent
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpAlert
 import com.oblera.nmp.warp.components.WarpAlertType
@@ -159,14 +156,14 @@ import unnamed.MobilityAdResponse
 class MobilityItemPageView(context: Context, attrs: AttributeSet?) : CoordinatorLayout(context, attrs), ViewLifecycle, KoinComponent {
 
 
-    private val presenter by lazy { MobilityItemPagePresenter(context) }
+    internal val presenter by lazy { MobilityItemPagePresenter(context) }
     private val pulseTrackerHelper by inject<PulseTrackerHelper>()
 
-    private val appsFlyersHelper by inject<AppsFlyerEventTracker>()
+    private val appsFlyersHelper by inject<AppsFlyerHelper>()
 
-    private val disposables = CompositeDisposable()
+    internal val disposables = CompositeDisposable()
 
-    private val discoverViewWrapper by ViewUtil.find<View>(this, R.id.mobility_itempage_body_scoll_view_wrapper)
+    private val discoverViewWrapper by ViewUtil.find<FrameLayout>(this, R.id.mobility_itempage_body_scoll_view_wrapper)
     val emptyStateLayout by ViewUtil.find<EmptyStateLayout>(this, R.id.mobility_itempage_empty_state_layout)
     private lateinit var objectPageBody: LinearLayout
 
@@ -175,8 +172,8 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
     var favoritesActionProvider: FavoritesActionProvider? = null
     private var videoUrl: String? = null
 
-    private val auth by inject<MobilityIdAuth>()
-    private val discoverViewFactory by inject<MobilityRecommendationDiscoverViewFactory>()
+    private val auth by inject<Auth>()
+    private val discoverViewFactory by inject<DiscoverViewFactory>()
     /**
      * Weak references keep this view from holding the parent's toolbar and progress bar alive.
      */
@@ -191,9 +188,17 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             presenter.state.apply {
-                scrollViewState = discoverView.listviewState
+                scrollViewState = discoverView.getListviewState()
             }
         }
+    }
+
+    fun setParentToolbar(toolbarRef: WeakReference<FinnToolbar>) {
+        parentToolbar = toolbarRef
+    }
+
+    fun setParentProgressBar(progressBarRef: WeakReference<FrameLayout>) {
+        parentProgressBar = progressBarRef
     }
 
     fun renderObjectPage(
@@ -334,12 +339,12 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
         showRecommendationBasedOnBackend(
             companyProfile,
             vertical,
-            adType,
+            adType.orEmpty(),
             recommendations,
             loadRecommendations,
             adId,
             animate,
-            adFeatureAvailability
+            adFeatureAvailability ?: MobilityFeaturesAvailability()
         )
 
         presenter.setupSharing()
@@ -476,7 +481,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
     }
 
     private fun renderCTAButtonsAurora(
-        mobilityAdResponse: MobilityAdResponse,
+        mobilityAdResponse: MobilityAdResponse?,
         pulseVertical: PulseVertical,
         companyProfile: CompanyProfile?
     ) {
@@ -520,8 +525,8 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                             R.string.dealer_inactive_subtitle
                         )
                     WarpAlert(
-                        Modifier.padding(WarpTheme.dimensions.space05),
-                        WarpAlertType.Critical,
+                        modifier = Modifier.padding(WarpTheme.dimensions.space05),
+                        type = WarpAlertType.Critical,
                         title = title,
                         text = description
                     )
@@ -566,8 +571,8 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
     private fun renderDealerOverviewCard(
         companyProfileViewData: CompanyProfile?,
         adResponse: MobilityAdResponse?,
-        pulseVerticalName: PulseVertical?,
-        pulseTrackerHelper: PulseTrackerHelper?,
+        pulseVerticalName: PulseVertical,
+        pulseTrackerHelper: PulseTrackerHelper,
         ownerSnapshot: String?
     ) {
         val viewModel = presenter.companyProfileViewModel
@@ -602,7 +607,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                                 adResponse?.meta?.ownerUrn?.contains(
                                     "organisation", true
                                 ) ?: false,
-                                adResponse?.getCategory().toString(),
+                                adResponse?.let { getCategory(it) }.toString(),
                                 "Overview",
                             )
 
@@ -610,12 +615,12 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                             // overview card.
                             Spacer(modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingMedium))
                             DealerOverviewCard(
-                                companyProfile = companyProfileViewData,
-                                objectPagePresenter = presenter,
-                                adResponse = adResponse,
-                                pulseVerticalName = pulseVerticalName,
+                                dealerBrandingPageInfo = companyProfileViewData,
+                                presenter = presenter,
+                                adDetails = adResponse,
+                                pulseVertical = pulseVerticalName,
                                 pulseTrackerHelper = pulseTrackerHelper,
-                                ownerSnapshot = ownerSnapshot,
+                                sourceUrl = ownerSnapshot,
                             )
                         }
                     }
@@ -672,7 +677,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                 // again.
                 presenter.handleInsurancePriceShown()
                 it.setContent {
-                    InsurancePriceView(priceModel, presenter)
+                    renderInsurancePriceViewContent(priceModel, this@MobilityItemPageView)
                 }
             }
         }
@@ -741,20 +746,20 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                     // Starts as logged out so the card can draw before the presenter answers.
                     // Setting it from the callback recomposes the card with the real value.
                     var isLoggedIn by remember { mutableStateOf(false) }
-                    getPresenter().isLoggedIn { isLoggedIn = it }
+                    presenter.isLoggedIn { isLoggedIn = it }
 
                     val uiState = MobilityProfileCardUiState(
-                        adId = getPresenter().adId.toString(),
+                        adId = presenter.adId.toString(),
                         isLoggedIn = isLoggedIn,
-                        isMyOwnAd = getPresenter().isMyOwnAd(getPresenter().adLoginId),
-                        isAdPreview = getPresenter().isAdPreview()
+                        isMyOwnAd = presenter.isMyOwnAd(presenter.adLoginId),
+                        isAdPreview = presenter.isAdPreview()
                     )
 
                     MobilityProfileCard(
                         uiState = uiState,
-                        loginAction = getPresenter().navigateToLogin,
-                        requestProfile = { getPresenter().showProfile(it) },
-                        openContact = { getPresenter().openContact(0) },
+                        loginAction = presenter.navigateToLogin,
+                        requestProfile = { presenter.showProfile(it) },
+                        openContact = { presenter.openContact(0) },
                     )
                 }
             }
@@ -764,7 +769,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
     }
 
     private fun renderNewBasicProfile(viewModel: CompanyProfileViewModel,
-                                      mobilityAdResponse: MobilityAdResponse,
+                                      mobilityAdResponse: MobilityAdResponse?,
                                       pulseVertical: PulseVertical) {
         val basicProfileView = objectPageBody.findViewById<SingleItemRecyclerComposeView>(R.id.basic_profile)
         basicProfileView?.let {
@@ -987,9 +992,9 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
     ) {
         val adVertical = pulseVertical.vertical
         // The column count comes from resources, so it can differ by device configuration.
-        discoverView.columnCount = resources.getInteger(no.fenrivex.dna.R.integer.object_page_recommendation_columns)
+        discoverView.setColumnCount(resources.getInteger(no.fenrivex.dna.R.integer.object_page_recommendation_columns))
         discoverView.setRecommendationsMetadata(RecommendationPlacement.OBJECT_PAGE, adVertical, category)
-        discoverView.advertisingPlacements = presenter.state.recommendationPlacements
+        discoverView.setAdvertisingPlacements(presenter.state.recommendationPlacements)
 
         // The header is only made visible for a successful response with at least one item.
         // Failures and empty results leave it unchanged.
@@ -1010,7 +1015,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
         // Preloaded results take priority: no request is made, shouldReceiveRecommendations is not
         // consulted and no animation runs on this path.
         if (recommendations != null) {
-            discoverView.setPreloadedResults(recommendations, callback = callback)
+            discoverView.setPreloadedResults(recommendations, onMoreData = callback)
 
             objectPageBody.findViewById<View?>(R.id.recommendations_header)?.apply {
                 // The header follows the preloaded items at once, so an empty result keeps it
@@ -1033,11 +1038,11 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
             discoverView.loadRecommendationsForAd(
                 endpointName = endpoint,
                 adId = adId,
-                discoveryVertical = "android-$adVerticalId-object",
-                placement = RecommendationPlacement.OBJECT_PAGE,
-                adVertical = adVertical,
-                itemLimit = if (isDealerInventoryRecommendation) 6 else 48,
-                callback = callback
+                pos = "android-$adVerticalId-object",
+                recommendationPlacement = RecommendationPlacement.OBJECT_PAGE,
+                trackingVertical = adVertical,
+                rows = if (isDealerInventoryRecommendation) 6 else 48,
+                onResponse = callback
             )
 
             // The animation starts right after the request is issued, without waiting for the
@@ -1049,7 +1054,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
     @Composable
     private fun WriteToSellerButton(companyProfileViewModel: CompanyProfileViewModel) {
         FinnButton(
-            title = stringResource(no.fenrivex.dna.R.string.send_message),
+            text = stringResource(no.fenrivex.dna.R.string.send_message),
             style = ButtonStyle.Primary(),
             onClick = remember(this, companyProfileViewModel) {
                 {
@@ -1080,7 +1085,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
         // callback URL.
         if (companyProfile?.phoneNumberCallbackUrl.isNotNullOrEmpty()) {
             FinnButton(
-                title = state.value,
+                text = state.value,
                 style = ButtonStyle.Secondary(),
                 onClick = remember(this, coroutineScope, companyProfile, pulseVertical, response) {
                     {
@@ -1099,8 +1104,8 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                             ) {
                                 presenter.openPhoneNumber(state.value)
                                 appsFlyersHelper.logEvent(
-                                    "cust_contact_message", hashMapOf(
-                                        "cust_vertical" to pulseVertical,
+                                    "cust_contact_message", hashMapOf<String, Any>(
+                                        "cust_vertical" to pulseVertical.orEmpty(),
                                         "cust_items_category" to response?.let { getCategory(it) }.toString(),
                                         "af_content_id" to response?.meta?.adId.toString(),
                                         "cust_listingType" to (response?.meta?.ownerUrn?.contains("organisation", true)
@@ -1111,7 +1116,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                                     MotorTrackingImpl.trackClickOnCallPhoneNumber(
                                         response?.meta?.adId.toString(),
                                         state.value,
-                                        pulseVertical,
+                                        pulseVertical.orEmpty(),
                                         response?.let { getCategory(it) }.toString(),
                                         "Non-sticky CTA",
                                         companyProfile?.organisationData?.name
@@ -1122,7 +1127,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                                 coroutineScope.launch(Dispatchers.IO) {
                                     // The fetch runs on the IO dispatcher in the composition's
                                     // scope, so it is cancelled if the button leaves composition.
-                                    callSellerCoroutine(companyProfile, state)
+                                    updateCallSellerButtonText(companyProfile, state)
                                 }
                             }
                         }
@@ -1146,7 +1151,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                 WarpButton(
                     modifier = Modifier
                         .fillMaxWidth(),
-                    buttonStyle = WarpButtonStyle.Secondary,
+                    style = WarpButtonStyle.Secondary,
                     text = resources.getString(R.string.see_ad_on_sellers_page),
                     onClick = remember(this@MobilityItemPageView, url, response, pulseVertical) {
                         {
@@ -1158,15 +1163,15 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                                     pulseTrackerHelper.track(
                                         MotorTrackingImpl.trackClickOnOrganizationWebsite(
                                             adId = response?.meta?.adId,
-                                            ctaLink = it,
-                                            pulseVertical = pulseVertical,
-                                            isListOwnedByOrganisation = (response?.meta?.ownerUrn?.contains(
+                                            url = it,
+                                            vertical = pulseVertical.orEmpty(),
+                                            listingTypePro = (response?.meta?.ownerUrn?.contains(
                                                 "organisation",
                                                 true
                                             ) == true),
                                             category = response?.let { getCategory(it) },
-                                            screen = "Itempage",
-                                            urn = response?.meta?.adId.toString(),
+                                            objectName = "Itempage",
+                                            contentID = response?.meta?.adId.toString(),
                                         )
                                     )
                                 }
@@ -1228,7 +1233,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                             ),
                             maxLines = 2,
                             overflow = TextOverflow.Ellipsis,
-                            warpTextStyle = WarpTextStyle.Title3,
+                            style = WarpTextStyle.Title3,
                         )
                         WarpText(
                             text = context.resources.getString(R.string.mekle_description),
@@ -1236,7 +1241,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                             modifier = Modifier.padding(
                                 start = FinnTheme.dimensions.paddingMedium
                             ),
-                            warpTextStyle = WarpTextStyle.Caption,
+                            style = WarpTextStyle.Caption,
                         )
 
                         WarpLink(
@@ -1244,12 +1249,12 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                                 start = FinnTheme.dimensions.paddingMedium
                             ),
                             text = context.resources.getString(R.string.mekle_link_title),
-                            onActionClick = {
+                            onClick = {
                                 if (url != null) {
                                     ActivityUtils.openBrowser(context, url)
                                 }
                             },
-                            warpTextStyle = WarpTextStyle.Body
+                            style = WarpTextStyle.Body
                         )
                     }
                 }
@@ -1263,7 +1268,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
     }
 
     private fun renderSafetyElements(
-        adMetaData: AdMetaData,
+        adMetaData: AdMetaData?,
         adFeatureAvailability: MobilityFeaturesAvailability?,
         mobilityAdResponse: MobilityAdResponse?
     ) {
@@ -1323,7 +1328,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
 
     private fun renderNewCompanyProfile(
         companyProfileModels: CompanyProfileModels?,
-        mobilityAdResponse: MobilityAdResponse,
+        mobilityAdResponse: MobilityAdResponse?,
         pulseVertical: PulseVertical,
     ) {
         val viewModel = presenter.companyProfileViewModel
@@ -1352,7 +1357,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
         }
         InsurancePriceView(
             model = model,
-            onClicked = onClick,
+            onClick = onClick,
         )
     }
 
@@ -1396,7 +1401,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
         val state = remember { mutableStateOf(false) }
         // Keeps the banner's login state in sync with the presenter
         LaunchedEffect(Unit) {
-            presenter.loginState.isLoggedInObservable()
+            presenter.loginState.isLoggedInObservableOnMain()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { isLoggedIn -> state.value = isLoggedIn }
@@ -1445,7 +1450,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                 it.dismiss()
             }
         }
-        dialog.show(getFragmentManager(context), "TjmInfoBottomSheet")
+        dialog.show(context.getFragmentManager(), "TjmInfoBottomSheet")
     }
 
     // region TJM
@@ -1496,10 +1501,10 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                 it,
                 emptyStateLayout,
                 EmptyStateConfig(
-                    image = context.getDrawableCompat(no.fenrivex.styles.R.drawable.ic_empty_state_search),
-                    title = context.getString(R.string.mobility_itempage_ad_not_supported_offer_web_fallback),
+                    icon = context.getDrawableCompat(no.fenrivex.styles.R.drawable.ic_empty_state_search),
+                    text = context.getString(R.string.mobility_itempage_ad_not_supported_offer_web_fallback),
                     null,
-                    button =
+                    buttonConfig =
                     ButtonConfig(
                         text = resources.getString(no.fenrivex.dna.R.string.let_me_see_web_version_instead),
                     ) {
@@ -1524,14 +1529,14 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                     val provider = FavoritesActionProvider(context)
                     favoritesActionProvider = provider
                     provider.initialize(
-                        favoritesButton = favoritesButton,
-                        adId = presenter.adId,
-                        itemType = FavoriteItemType.AD,
-                        lifecycle = this@MobilityItemPageView,
-                        trackingParams =
+                        favourite = favoritesButton,
+                        itemId = presenter.adId,
+                        adType = FavoriteItemType.AD,
+                        parentView = this@MobilityItemPageView,
+                        trackingData =
                         FavoritesTrackingParams(
-                            itemContext = "ClassifiedAd",
-                            pulseVertical = PulseVertical(presenter.vertical),
+                            pageType = "ClassifiedAd",
+                            vertical = PulseVertical(presenter.vertical),
                         ),
                     )
                     // The provider is attached through MenuItemCompat before the item is shown, so
@@ -1552,7 +1557,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
      * Reading this before discoverView is assigned throws, since the property is lateinit.
      */
     val scrollViewState: Parcelable?
-        get() = discoverView.listviewState
+        get() = discoverView.getListviewState()
 
     fun setupShareOptions(
         adId: Long,
@@ -1669,12 +1674,13 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                     agents.forEachIndexed { index, _ ->
                         FinnButton(
                             text = stringResource(no.fenrivex.dna.R.string.send_message),
-                            style = ButtonStyle.Primary()
-                        ) {
-                            // Clicks do nothing while the ad is shown as a preview.
-                            if (!itemPageView.presenter.isAdPreview())
-                                viewModel.sendMessageClicked?.invoke(index)
-                        }
+                            style = ButtonStyle.Primary(),
+                            onClick = {
+                                // Clicks do nothing while the ad is shown as a preview.
+                                if (!itemPageView.presenter.isAdPreview())
+                                    viewModel.sendMessageClicked?.invoke(index)
+                            },
+                        )
                     }
                 }
                 Spacer(modifier = Modifier.height(FinnTheme.dimensions.paddingMedium))
@@ -1687,8 +1693,8 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                             FinnButton(
                                 text = externalItemLink.title.toString(),
                                 modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingMedium),
-                                style = ButtonStyle.Secondary()
-                            ) {
+                                style = ButtonStyle.Secondary(),
+                                onClick = {
                                 // In preview, and when the link has no uri, a click neither opens
                                 // the link nor sends tracking.
                                 if (!itemPageView.presenter.isAdPreview())
@@ -1701,26 +1707,27 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                                             MotorTrackingImpl.trackClickOnOrganizationWebsite(
                                                 adId = response.meta?.adId,
                                                 url = uri,
-                                                pulseVertical = vertical,
-                                                isCompanyAd = response.meta?.ownerUrn?.contains(
+                                                vertical = vertical,
+                                                listingTypePro = response.meta?.ownerUrn?.contains(
                                                     "organisation",
                                                     ignoreCase = true
                                                 ) == true,
-                                                category = response.category,
-                                                navigationSource = "Homepage",
-                                                sourceOrEndpoint = "n/a"
+                                                category = getCategory(response),
+                                                objectName = "Homepage",
+                                                contentID = "n/a"
                                             )
 
                                         )
                                     }
-                            }
+                            },
+                            )
                         }
                     }
 
 
                 MobilityBasicProfileView(
-                    basicProfileModel = viewModel,
-                    vertical = vertical,
+                    viewModel = viewModel,
+                    pulseVertical = vertical,
                     pulseTrackerHelper = itemPageView.pulseTrackerHelper
                 )
             }
@@ -1766,5 +1773,8 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
         }
     }
 
-    companion object
+    companion object {
+        /** The tag of the transaction journey's sheet while it is shown. */
+        private const val MODAL_TAG = "TjmModal"
+    }
 }

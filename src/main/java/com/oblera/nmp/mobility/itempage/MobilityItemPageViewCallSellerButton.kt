@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.oblera.nmp.mobility.itempage.organisation.CompanyProfile
 
-private suspend fun MobilityItemPageView.updateCallSellerButtonText(
+internal suspend fun MobilityItemPageView.updateCallSellerButtonText(
     companyProfile: CompanyProfile?,
     buttonText: MutableState<String>,
 ) {

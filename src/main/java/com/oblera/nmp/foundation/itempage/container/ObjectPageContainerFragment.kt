@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.oblera.nmp.foundation.itempage.R
 import com.oblera.nmp.foundation.itempage.unsupported.UnsupportedItemPageFragment
+import com.oblera.nmp.mobility.itempage.MobilityItemPageFragment
 import com.oblera.nmp.sharedobjectpage.ObjectPageArgs
 import com.oblera.nmp.sharedobjectpage.ObjectPageContainer
 import com.talvimex.vertical.domain.VerticalUseCase
@@ -23,6 +24,7 @@ import no.fenrivex.android.ui.widget.result.ButtonConfig
 import no.fenrivex.android.ui.widget.result.EmptyStateConfig
 import no.fenrivex.android.ui.widget.result.EmptyStateLayout
 import no.fenrivex.android.ui.widget.result.showError
+import no.fenrivex.nam2data.AdTypes
 import no.fenrivex.toolbar.FinnToolbar
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
@@ -74,7 +76,10 @@ class ObjectPageContainerFragment : Fragment(R.layout.objectpage_container_view)
     }
 
     /** The page of the ad's vertical; the verticals' pages join here as they come into the app. */
-    private fun pageFor(info: VerticalInfo): Fragment = UnsupportedItemPageFragment()
+    private fun pageFor(info: VerticalInfo): Fragment = when (info.adType) {
+        in AdTypes.mobilityAdTypeStrings -> MobilityItemPageFragment()
+        else -> UnsupportedItemPageFragment()
+    }
 
     private fun objectPageArgs(adType: String): ObjectPageArgs {
         val arguments = requireArguments()

@@ -27,11 +27,41 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo
 )
 sealed class MobilityAd {
     abstract val adViewType: String?
+
+    /** What every vehicle ad may carry beside its kind's own fields. */
+    var title: String? = null
+    var year: Int? = null
+    var price: MobilityPrice? = null
+    var location: MobilityLocation? = null
+    var loanWarningLink: MobilityLink? = null
+    var mekleDisputeResolutionUrl: String? = null
+    var externalItemLink: MobilityLink? = null
 }
+
+/** A vehicle's price: the asking price and, where the seller gives it, the total with fees. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class MobilityPrice(
+    val main: Int? = null,
+    val total: Int? = null,
+)
+
+/** Where a vehicle is: its postal place, street address and map position. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class MobilityLocation(
+    val postalName: String? = null,
+    val streetAddress: String? = null,
+    val position: MobilityPosition? = null,
+)
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class MobilityPosition(val latitude: Double? = null, val longitude: Double? = null)
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class CarMobilityAd(
     override val adViewType: String? = null,
+    val mileage: Int? = null,
+    val fuel: String? = null,
+    val transmission: String? = null,
     val videoUrl: String? = null,
     val usedCarOfTheYear: UsedCarOfTheYear? = null,
     val premium: String? = null,

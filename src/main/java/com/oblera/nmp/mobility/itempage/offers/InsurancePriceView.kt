@@ -69,6 +69,6 @@ fun InsurancePriceView(
 @Composable
 fun InsurancePriceViewPreview() {
     NMPTheme {
-        InsurancePriceView(model = InsurancePriceModel("TODO"))
+        InsurancePriceView(model = InsurancePriceModel("TODO", url = "https://insurance.example", description = null))
     }
 }

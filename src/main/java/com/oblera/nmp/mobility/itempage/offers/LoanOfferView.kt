@@ -59,11 +59,11 @@ fun LoanOfferView(modifier: Modifier = Modifier, model: LoanOfferModel) {
                     )
                     LogoCornerView(
                         modifier = Modifier.width(160.dp).heightIn(min = 80.dp),
-                        topEnd = WarpDimensions.borderRadius3,
-                        bottomStart = WarpDimensions.borderRadius3,
-                        image = pipOffer.logoHref,
-                        bgColor = pipOffer.logoBgColor,
-                        alt = pipOffer.logoAlt,
+                        imageTopRightPadding = WarpDimensions.borderRadius3,
+                        imageBottomLeftPadding = WarpDimensions.borderRadius3,
+                        logoHref = pipOffer.logoHref,
+                        logoBgColor = pipOffer.logoBgColor,
+                        logoAlt = pipOffer.logoAlt,
                     )
                 }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.setFragmentResultListener
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.mobility.itempage.MobilityItemPageState
 import com.oblera.nmp.mobility.itempage.MobilityItemPageView
 import com.oblera.nmp.mobility.itempage.R
@@ -56,10 +56,21 @@ internal class MobilityItemPagePreviewFragment :
     }
 
     /**
-     * Has no overrides, so only the interface defaults apply. Each read returns a new instance.
+     * Only holds the layout while it is shown: the item page view inside has its own presenter.
+     * Each read returns a new instance.
      */
     override val presenter: Presenter<MobilityPreviewLayout>
-        get() = object : Presenter<MobilityPreviewLayout> {}
+        get() = object : Presenter<MobilityPreviewLayout> {
+            override var view: MobilityPreviewLayout? = null
+
+            override fun takeView(view: MobilityPreviewLayout) {
+                this.view = view
+            }
+
+            override fun dropView() {
+                view = null
+            }
+        }
 
     override fun layoutId(): Int {
         return R.layout.mobility_preview_layout

@@ -1,0 +1,28 @@
+package no.fenrivex.nam2data
+
+import no.fenrivex.android.track.PulseVerticalHelper
+import no.fenrivex.android.track.pulse.event.PulseVertical
+
+/** An ad view's answer as an object page reads it: the ad's type and title, and its meta. */
+data class AdViewData(
+    val ad: AdViewAd? = null,
+    val meta: Meta? = null,
+)
+
+/** The part of an ad view's ad that every vertical's page reads. */
+data class AdViewAd(
+    val adViewType: String? = null,
+    val title: String? = null,
+)
+
+/**
+ * What an object page knows of its ad beside the content: its id and type, and whether it belongs
+ * to the dealers' guarantee scheme (Valere) that adds its safety elements.
+ */
+data class AdMetaData(
+    val adId: Long,
+    val adType: String?,
+    val partOfValere: Boolean = false,
+) {
+    fun pulseVertical(): PulseVertical = PulseVerticalHelper.verticalFromAdType(adType)
+}

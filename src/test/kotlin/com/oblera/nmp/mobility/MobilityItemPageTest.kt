@@ -1,0 +1,98 @@
+package com.oblera.nmp.mobility
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.start.WorkManagerFirstApplication
+import com.oblera.nmp.start.startPulseStandIn
+import java.time.Duration
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.MobilityEndpoints
+import no.fenrivex.standin.MobilityItemPageEndpoints
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The vehicle item page: in the object page container for a vehicle ad, and as the seller's preview link. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp", shadows = [WorkManagerFirstApplication::class])
+class MobilityItemPageTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        GwStandInServer.start()
+        MobilityEndpoints.reset()
+        MobilityItemPageEndpoints.reset()
+    }
+
+    /** The texts on screen: the shown TextViews' and the Compose nodes', with spaces in numbers made plain. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun View.texts(): List<String> = when {
+        !isShown -> emptyList()
+        this is RootForTest -> {
+            measureAndLayoutForTest()
+            semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        }
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }.map { it.replace('\u00a0', ' ').replace('\u202f', ' ') }
+
+    private fun View.await(what: String, condition: (List<String>) -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition(texts())) {
+            check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun open(intent: Intent): View =
+        Robolectric.buildActivity(NmpActivity::class.java, intent).setup().get().window.decorView
+
+    /** A dealer's car opens in the container on its page: its price, key attributes and the dealer's card. */
+    @Test
+    fun aVehicleOpensOnItsObjectPageWithAttributesAndPrice() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, GlobalScreens.ObjectPage(1200001))
+        activity.window.decorView.await("vehicle page") {
+            listOf("Price: 89 000 kr", "Model year", "2012", "Mileage", "185000 km", "Diesel", "Automatic", "Bilhuset Oslo")
+                .all(it::contains)
+        }
+    }
+
+    /** The preview link shows the seller's own ad under the preview title; an ad the gateway doesn't hold shows the fallback. */
+    @Test
+    fun thePreviewLinkShowsTheSellersOwnAd() {
+        val preview = open(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/preview?adId=1200003&adType=car-used")))
+        preview.await("preview") {
+            listOf("Preview", "Price: 129 000 kr", "2018", "76000 km", "Manual").all(it::contains)
+        }
+        val missing = open(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/preview?adId=1299999&adType=car-used")))
+        missing.await("fallback") { "This ad can't be shown in the app." in it }
+    }
+}
