@@ -33,6 +33,9 @@ import no.fenrivex.loginui.SessionHelper
 import no.fenrivex.recommendationsapi.EndpointName
 import no.fenrivex.recommendationsapi.model.DiscoveryItem
 import no.fenrivex.suggestions.model.recommendations.RecommendationsData
+import no.fenrivex.suggestions.model.suggestions.ExpandLinkUi
+import no.fenrivex.suggestions.model.suggestions.PulseTrackingUi
+import no.ralrizo.search.SearchKey
 import no.fenrivex.suggestions.usecase.recommendations.RecommendationsUseCase
 import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
 
@@ -168,6 +171,21 @@ class RecommerceViewModel(
     fun onItemDisplayed(discoveryItem: DiscoveryItem) = Unit
 
     fun onItemLongPressed(context: Context?, itemId: String) = Unit
+
+    /** The suggestions under the ad (more from the seller): a tap on one opens its object page. */
+    fun onClickSuggestionAd(adId: String, pulseTracking: PulseTrackingUi?, context: Context?) {
+        val id = adId.toLongOrNull() ?: return
+        context?.let { getNavigator(it).set(it, GlobalScreens.ObjectPage(adId = id)) }
+    }
+
+    /** "See all" of a suggestion: the recommerce search with the suggestion's parameters. */
+    fun onExpandSuggestion(title: String?, expandLink: ExpandLinkUi, pulseTracking: PulseTrackingUi?, context: Context?) {
+        context?.let { getNavigator(it).set(it, GlobalScreens.SearchList(expandLink.params.orEmpty(), SearchKey.SEARCH_ID_BAP_COMMON)) }
+    }
+
+    fun onViewSuggestion(heading: String, pulseTracking: PulseTrackingUi?) = Unit
+
+    fun onItemDisplayed(pulseTracking: PulseTrackingUi?) = Unit
 
     private companion object {
         const val RECOMMENDATIONS_POSITION = "mod:objectpage:recommerce"

@@ -30,7 +30,7 @@ fun Breadcrumbs(context: Context, adResult: RecommerceResult) {
     BreadcrumbsLayout(
         breadcrumbs = trail.map { step ->
             RecommerceBreadcrumbData(step.name) {
-                getNavigator(context).set(context, GlobalScreens.SearchList(step.searchParameters(), SearchKey.SEARCH_ID_BAP_ALL))
+                getNavigator(context).set(context, GlobalScreens.SearchList(step.searchParameters(), SearchKey.SEARCH_ID_BAP_COMMON))
             }
         },
     )

@@ -34,15 +34,15 @@ fun MoreFromSeller(context: Context? = LocalContext.current, recommerceViewModel
                 // position.
                 suggestionsData.suggestionsMap.values.forEach { suggestion ->
                     ActiveSuggestion(
-                        suggestion = suggestion,
+                        spec = suggestion,
                         onViewSuggestion = recommerceViewModel::onViewSuggestion,
-                        onClickSuggestion = recommerceViewModel::onClickSuggestionAd,
-                        onLongClick = {
+                        onClickSuggestionAd = recommerceViewModel::onClickSuggestionAd,
+                        onLongPressItem = {
                             recommerceViewModel.onItemLongPressed(context, it)
                         },
                         onExpandSuggestion = recommerceViewModel::onExpandSuggestion,
                         onItemDisplayed = recommerceViewModel::onItemDisplayed,
-                        state = state
+                        listState = state
                     )
                 }
             }
