@@ -31,6 +31,7 @@ import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.androidutils.ui.AspectRatioUtil
 import no.fenrivex.dna.R
 import no.fenrivex.favorites.ui.FavoriteButton
+import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.recommendations.R as RecommendationsR
@@ -87,9 +88,8 @@ private fun ImageContent(item: DiscoveryAdItem) {
         ) {
             // The favorite button takes the ad id as a Long.
             FavoriteButton(
-                adId = item.id.toLong(),
-                searchKey = vertical,
-                showOnImage = true
+                id = item.id.toLong(),
+                trackingData = FavoritesTrackingParams(vertical = vertical),
             )
         }
 
@@ -137,7 +137,7 @@ private fun FiksFerdigRibbon(item: DiscoveryAdItem) {
                 ?.takeIf { it.isNotNullOrEmpty() }
                 ?.let { content ->
                     FiksFerdigBadgeForImages(
-                        label = content,
+                        text = content,
                     )
                 }
         }
@@ -236,7 +236,7 @@ private fun StatusRibbon(item: DiscoveryAdItem) {
     if (p4pOverlay?.isNotEmpty() == true || cmsOverlay?.isNotEmpty() == true) {
         if (p4pOverlay.isNotNullOrEmpty() || cmsOverlay.isNotNullOrEmpty()) {
             DefaultBadgeRound(
-                content = p4pOverlay ?: cmsOverlay ?: "",
+                text = p4pOverlay ?: cmsOverlay ?: "",
                 modifier = Modifier.padding(vertical = WarpTheme.dimensions.space05)
             )
         }

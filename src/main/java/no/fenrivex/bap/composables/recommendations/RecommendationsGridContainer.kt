@@ -21,9 +21,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.oblera.nmp.foundation.advertising.banners.model.AdvertisingData
-import com.oblera.nmp.foundation.advertising.banners.ui.AdEntry
 import com.oblera.nmp.foundation.advertising.banners.ui.BannerPool
 import com.oblera.nmp.foundation.advertising.presentation.AdvertisingItemView
+import com.oblera.nmp.foundation.advertising.presentation.rememberAdvertisingBannerPool
 import com.oblera.nmp.foundation.shared.utils.isVisiblePercentage
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpTextStyle
@@ -41,7 +41,6 @@ import no.fenrivex.recommendationsapi.model.DiscoveryAdItem
 import no.fenrivex.recommendationsapi.model.DiscoveryExternalItem
 import no.fenrivex.recommendationsapi.model.DiscoveryItem
 import no.fenrivex.recommendationsapi.model.DiscoveryNativeItem
-import no.fenrivex.suggestions.composables.recommendations.item.RecommendationAdItem
 import no.fenrivex.suggestions.model.recommendations.RecommendationItem
 import no.fenrivex.ui.components.compose.result.ComposeErrorLayout
 import no.fenrivex.ui.components.compose.result.retryButtonConfig
@@ -158,27 +157,7 @@ fun DiscoverGridComposablePreview() {
             onItemClicked = {},
             onItemDisplayed = {},
             recommendations = listOf(),
-            advertisingBannerPool = object : BannerPool {
-                override val lastImpressedPosition: Int?
-                    get() = null
-
-                override fun markImpressed(index: Int) {
-                }
-
-                override fun preload(position: Int, adData: AdvertisingData) {
-                }
-
-                override suspend fun retrieveAhead(position: Int): AdEntry? {
-                    return null
-                }
-
-                override suspend fun retrieve(position: Int, adData: AdvertisingData): AdEntry {
-                    TODO("Not yet implemented")
-                }
-
-                override suspend fun clear() {
-                }
-            },
+            advertisingBannerPool = rememberAdvertisingBannerPool(),
             advertisingRecommendationPlacements = listOf(),
             getRecommendations = {}
         )
@@ -236,15 +215,14 @@ private fun RecommendationsGrid(
                             is DiscoveryAdItem -> {
                                 RecommendationAdItem(
                                     modifier = Modifier.itemModifier(discoveryItem, onItemDisplayed),
-                                    recommendation = recommendation,
-                                    onItemLongPressed = onItemLongPressed,
-                                    onItemClicked = onItemClicked
+                                    recommendation = discoveryItem,
+                                    onClick = onItemClicked
                                 )
                             }
                             is DiscoveryExternalItem -> {
                                 ExternalDiscovery(
                                     modifier = Modifier.itemModifier(discoveryItem, onItemDisplayed),
-                                    discoveryItem = discoveryItem,
+                                    item = discoveryItem,
                                     onItemClicked =  onItemClicked
                                 )
                             }
@@ -253,12 +231,13 @@ private fun RecommendationsGrid(
                                 discoveryItem.content?.let {
                                     AdvertisingItemView(
                                         modifier = Modifier.itemModifier(discoveryItem, onItemDisplayed),
-                                        data = remember { advertisingRecommendationPlacements?.firstOrNull() ?: AdvertisingData.NO_DATA },
-                                        index = index,
+                                        advertisingData = remember { advertisingRecommendationPlacements?.firstOrNull() ?: AdvertisingData.NO_DATA },
+                                        position = index,
                                         bannerPool = advertisingBannerPool,
                                     )
                                 }
                             }
+                            else -> Unit
                         }
                     }
                 } else {
