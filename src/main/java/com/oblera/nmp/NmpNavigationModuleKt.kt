@@ -21,7 +21,9 @@ import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragmentDirections
 import com.oblera.nmp.foundation.adinput.entrypoints.FoundationMyAdsGraphDirections
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
+import com.oblera.nmp.foundation.adinput.entrypoints.navigation.AdInputScreens
 import com.oblera.nmp.mobility.adinput.adeditor.MobilityAdInputEditorFragment
+import com.oblera.nmp.mobility.adinput.vehiclelookup.compose.VehicleLookupFragment
 import com.oblera.nmp.mobility.adinput.confirmation.MobilityConfirmationFragment
 import com.oblera.nmp.mobility.adinput.managead.AdManagementFragment
 import com.oblera.nmp.mobility.adinput.payment.MobilityPaymentMethodsFragment
@@ -1330,6 +1332,7 @@ internal fun navigationEventFor(
         is StoryScreens -> handleStory(screen)
         is BapLongPressedScreens -> handleBapLongPressedPage(screen)
         is TransactionTorgetScreens -> handleTorgetTransaction(screen)
+        is AdInputScreens.AdInputVehicleLookup -> VehicleLookupFragment.createDeeplink(screen.adInType).asNavigationResult()
         else -> {
             failToast(context)
             null

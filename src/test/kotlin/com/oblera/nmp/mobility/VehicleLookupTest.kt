@@ -1,57 +1,134 @@
 package com.oblera.nmp.mobility
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.oblera.nmp.appModules
-import com.oblera.nmp.mobility.adinput.vehiclelookup.domain.VehicleLookupError
-import com.oblera.nmp.mobility.adinput.vehiclelookup.domain.VehicleLookupRepository
-import arrow.core.left
-import kotlinx.coroutines.runBlocking
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigator
+import com.oblera.nmp.mobility.adinput.vehiclelookup.AdInputVehicleLookupResults
+import com.oblera.nmp.start.startPulseStandIn
+import java.time.Duration
+import no.fenrivex.android.domain.AdInType
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.MobilityEndpoints
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Vehicle ad input's registration-number lookup over the app's modules and the stand-in gateway's vehicles. */
+/** Vehicle ad input's registration-number lookup (app://mobility-adinput/vehicle-lookup) over the stand-in gateway's vehicles. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(qualifiers = "w411dp-h2400dp")
 class VehicleLookupTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var koin: Koin
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
 
     @Before
     fun setUp() {
         GwStandInServer.start()
         MobilityEndpoints.reset()
-        koin = startKoin { androidContext(app); modules(appModules) }.koin
     }
 
-    @After
-    fun tearDown() {
-        stopKoin()
-        GwStandInServer.shutdown()
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun View.nodes(): List<SemanticsNode> = when (this) {
+        is RootForTest -> {
+            measureAndLayoutForTest()
+            semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
+        else -> emptyList()
     }
 
-    /** A known number gives the vehicle and its variants, one variant its details; an unknown one and a vehicle of another ad model give the lookup's errors. */
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun View.texts(): List<String> = nodes().flatMap { it.texts() }
+
+    private fun View.await(what: String, condition: (List<String>) -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition(texts())) {
+            check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun View.tap(text: String) = nodes().first { text in it.texts() && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action?.invoke()
+
+    private fun View.search(licensePlate: String) {
+        nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(licensePlate))
+        await("typed $licensePlate") { "Search vehicle" in it }
+        tap("Search vehicle")
+    }
+
+    /**
+     * An unknown number shows the lookup's message; a motorcycle's number, looked up for a car ad, offers to list it as a
+     * motorcycle and then finds it; its variant must be picked before the vehicle's data goes on to the editor.
+     */
     @Test
-    fun aRegistrationNumberGivesItsVehicleOrTheLookupsError() = runBlocking {
-        val repository = koin.get<VehicleLookupRepository>()
+    fun aRegistrationNumberFindsItsVehicleForTheEditor() {
+        // The flow's navigator records what the lookup hands on (the editor it leads to is another part).
+        val handedOn = mutableListOf<Pair<AdInType, AdInputVehicleLookupResults>>()
+        loadKoinModules(
+            module {
+                single<MobilityAdInputNavigator> {
+                    object : MobilityAdInputNavigator {
+                        override fun onVehicleLookupCompleted(context: Context, adType: AdInType, results: AdInputVehicleLookupResults, skipSalesOptions: Boolean) {
+                            handedOn += adType to results
+                        }
+                        override fun onVehicleSalesOptionsSelectorCompleted(context: Context, adType: AdInType, editorValues: Map<String, Any>?) = Unit
+                        override fun onSmidigCompleted(context: Context, adId: Long, adRevision: Long, adType: AdInType) = Unit
+                    }
+                }
+            },
+        )
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility-adinput/vehicle-lookup?adInType=CAR_USED"))
+        val screen = Robolectric.buildActivity(NmpActivity::class.java, link).setup().get().window.decorView
+        screen.await("lookup screen") { "Which car are you selling?" in it }
 
-        val vehicle = repository.getVehicleInfo("CAR_USED", "AB12345").getOrNull()
-        assertEquals("Volvo V70 2.4", vehicle?.summary)
-        assertEquals(listOf("1200001-1", "1200001-2"), vehicle?.variants?.map { it.id })
-        assertEquals(listOf("1200001-2"), repository.getVehicleDetails("CAR_USED", "AB12345", "1200001-2").getOrNull()?.variants?.map { it.id })
+        screen.search("ZZ99999")
+        screen.await("unknown number") { "We found no vehicle with this registration number" in it }
 
-        assertEquals(VehicleLookupError.NotFound.left(), repository.getVehicleInfo("CAR_USED", "ZZ99999"))
-        assertEquals(VehicleLookupError.IncorrectAdModel("MOTORCYCLE", "IncorrectAdModel").left(), repository.getVehicleInfo("CAR_USED", "MC1234"))
+        screen.search("MC1234")
+        screen.await("another vehicle type") { "This is a motorcycle" in it }
+        screen.tap("Sell it as a motorcycle")
+        screen.await("the motorcycle") { listOf("Honda CB500", "1200004-1", "1200004-2", "Continue").all(it::contains) }
+
+        screen.tap("Continue")
+        screen.await("no variant picked") { "Choose a model variant to continue" in it }
+        screen.tap("1200004-2")
+        screen.tap("Continue")
+        screen.await("handed on") { handedOn.isNotEmpty() }
+        assertEquals(AdInType.MOTORCYCLE, handedOn.single().first)
+        assertEquals(
+            AdInputVehicleLookupResults(
+                mapOf("registration_number" to "MC1234", "make" to "Honda", "summary" to "Honda CB500", "variant_id" to "1200004-2"),
+                "Honda CB500",
+                "MC1234",
+            ),
+            handedOn.single().second,
+        )
     }
 }

@@ -151,9 +151,9 @@ private fun MobilitySearchResultContent(
             ) {
                 FavoriteButtonWithViewModel(
                     adId = resultEntry.adId,
-                    searchKey = resultEntry.mainSearchKey,
-                    showFavoriteButtonText = false,
-                    origin = "Listing",
+                    key = resultEntry.mainSearchKey,
+                    isFavorite = false,
+                    trackingLabel = "Listing",
                 )
             }
         }
@@ -272,7 +272,6 @@ fun MobilityListResultItemPreview() {
         location = "Bergen",
         infoItems = listOf("2013", "95200 km", "114 034 kr"),
         isPrivate = false,
-        listId = null,
         author = "Bil Forhandler AS",
         flags = listOf("sold", "edialog"),
         primaryAttributes = "Merkeforhandler • 6 mnd garanti • Bytterett • Service",
@@ -296,7 +295,7 @@ fun MobilityListResultItemPreview() {
                     labels = listOf(
                         Label(
                             text = "Status",
-                            keyword = "1",
+                            id = "1",
                             type = LabelType.PRIMARY
                         )
                     )

@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.oblera.nmp.warp.NMPTheme
+import com.oblera.nmp.mobility.adinput.vehiclelookup.compose.ui.VehicleLookupActions
 import com.oblera.nmp.warp.components.WarpToastState
 
 public class VehicleLookupComposeView(
@@ -35,7 +36,7 @@ public class VehicleLookupComposeView(
             // The toast state is remembered so queued toasts survive recomposition.
             val toastState = remember { WarpToastState() }
 
-            VehicleLookupScreen(state, actions, toastState = toastState)
+            VehicleLookupScreen(state, actions, errorToastState = toastState)
 
             // Process events from the VM.
             val event = events.firstOrNull()

@@ -195,8 +195,8 @@ fun VehicleLookupScreen(
                 // search or continue depending on the current state.
                 WarpButton(
                     modifier = Modifier.fillMaxWidth(),
-                    type = WarpButtonStyle.Primary,
-                    isLoading = state.primaryButton.isLoading,
+                    style = WarpButtonStyle.Primary,
+                    loading = state.primaryButton.isLoading,
                     onClick = {
                         when (state.primaryButton.type) {
                             AdInputPrimaryButton.Type.Search -> {
@@ -214,11 +214,11 @@ fun VehicleLookupScreen(
                     AnimatedContent(targetState = state.primaryButton.type) { type ->
                         when (type) {
                             AdInputPrimaryButton.Type.Search -> {
-                                Text(text = stringResource(R.string.ad_vehicle_lookup_search_button_label))
+                                Text(text = stringResource(R.string.ad_vehicle_lookup_search_vehicle))
                             }
 
                             AdInputPrimaryButton.Type.Continue -> {
-                                Text(text = stringResource(R.string.ad_vehicle_lookup_continue_button_label))
+                                Text(text = stringResource(R.string.ad_vehicle_lookup_continue))
                             }
                         }
                     }
@@ -226,13 +226,13 @@ fun VehicleLookupScreen(
 
                 WarpButton(
                     modifier = Modifier.fillMaxWidth(),
-                    type = WarpButtonStyle.Quiet,
+                    style = WarpButtonStyle.Quiet,
                     onClick = { actions.onSkip() },
                 ) {
                     // Up to two lines are allowed so a long label wraps instead of being cut after
                     // one line.
                     Text(
-                        text = stringResource(R.string.ad_vehicle_lookup_skip_button_label),
+                        text = stringResource(R.string.ad_vehicle_lookup_car_lookup_skip),
                         maxLines = 2
                     )
                 }
@@ -251,12 +251,12 @@ fun VehicleLookupScreen(
 
                 WarpModal(
                     title = title,
-                    message = message,
-                    onClose = { actions.onSkipConfirmation(false) },
-                    actionLabel = action,
-                    onActionClick = { actions.onSkipConfirmation(true) },
-                    secondaryActionLabel = dismiss,
-                    onSecondaryActionClick = { actions.onSkipConfirmation(false) }
+                    text = message,
+                    onDismiss = { actions.onSkipConfirmation(false) },
+                    primaryButtonText = action,
+                    onPrimaryButtonClick = { actions.onSkipConfirmation(true) },
+                    secondaryButtonText = dismiss,
+                    onSecondaryButtonClick = { actions.onSkipConfirmation(false) }
                 )
             }
         }

@@ -29,6 +29,7 @@ import com.oblera.nmp.mobility.search.compose.widgets.MobilityAdLocationRow
 import com.oblera.nmp.mobility.search.compose.widgets.MobilityAdPriceRow
 import com.oblera.nmp.mobility.search.compose.widgets.MobilityAdTitleAndInfo
 import com.oblera.nmp.warp.components.WarpBadge
+import com.oblera.nmp.warp.components.WarpBadgeAlignment
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 
@@ -120,7 +121,7 @@ fun MobilityGridResultItem(
                 WarpBadge(
                     text = badgeViewState.text,
                     style = badgeViewState.style,
-                    alignment = Alignment.TopStart,
+                    alignment = WarpBadgeAlignment.TopStart,
                 )
             }
             // The favourite button is declared last, so it stays above both the image and the
@@ -133,10 +134,10 @@ fun MobilityGridResultItem(
                 contentAlignment = Alignment.TopStart,
             ) {
                 FavoriteButtonWithViewModel(
-                    listingId = viewState.adId,
-                    mainSearchKey = viewState.mainSearchKey,
-                    listType = "Listing",
-                    price = viewState.priceType?.let { "${it.amountLabel} ${it.suffixLabel}" },
+                    adId = viewState.adId,
+                    key = viewState.mainSearchKey,
+                    trackingLabel = "Listing",
+                    trackingSource = viewState.priceType?.let { "${it.amountLabel} ${it.suffixLabel}" },
                 )
             }
         }
@@ -183,9 +184,9 @@ private fun MobilityAdTitlesAndAttributes(
                 }
                 MobilityAdLocationRow(
                     modifier = Modifier.fillMaxWidth(),
-                    locationInfo = viewState.combineLocationAndOrganization(),
-                    smoothTradeLabel = viewState.smoothTradeLabel,
-                    secondaryAttributes = viewState.secondaryAttributes,
+                    subtitle = viewState.secondaryAttributes,
+                    label = viewState.smoothTradeLabel,
+                    detail = viewState.combineLocationAndOrganization(),
                     timestamp = viewState.timestamp,
                 )
                 // Highlights appear only when mergedHighlights is non-null.
@@ -206,7 +207,7 @@ private fun MobilityAdImage(
     viewState: MobilitySearchResultViewState,
 ) {
     ImageWithNmpColorPlaceholder(
-        model = viewState.imageViewState?.url,
+        url = viewState.imageViewState?.url,
         modifier =
             modifier
                 .fillMaxWidth()

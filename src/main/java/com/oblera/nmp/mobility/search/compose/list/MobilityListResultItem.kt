@@ -37,6 +37,7 @@ import com.oblera.nmp.mobility.search.compose.widgets.MobilityAdPriceRow
 import com.oblera.nmp.mobility.search.compose.widgets.MobilityAdTitleAndInfo
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpBadge
+import com.oblera.nmp.warp.components.WarpBadgeAlignment
 import com.oblera.nmp.warp.theme.WarpTheme
 
 import no.fenrivex.androidutils.ui.ComposeSingleClickListenerWithValue
@@ -109,7 +110,7 @@ fun MobilityListResultItem(
                 WarpBadge(
                     text = it.text,
                     style = it.style,
-                    alignment = Alignment.TopStart,
+                    alignment = WarpBadgeAlignment.TopStart,
                 )
             }
         }
@@ -137,8 +138,8 @@ private fun MobilityAdImageAndTitle(
         MobilityAdTitleAndInfo(
             modifier = Modifier.weight(1f),
             title = state.title,
-            dateTime = state.subTitle,
-            attributes = state.primaryAttributes,
+            subTitle = state.subTitle,
+            primaryAttributes = state.primaryAttributes,
         )
         // Favorite button
         Box(
@@ -178,15 +179,14 @@ private fun MobilityAdPriceAndLocation(
             // added.
             if (state.priceType != null) {
                 MobilityAdPriceRow(
-                    priceViewState = state.priceType,
-                    primaryPrice = true,
+                    priceType = state.priceType,
                 )
             }
             Spacer(modifier.height(WarpTheme.dimensions.space05))
             MobilityAdLocationRow(
-                locationLabel = state.combineLocationAndOrganization(),
-                smoothTradeLabel = state.smoothTradeLabel,
-                secondaryAttributes = state.secondaryAttributes,
+                subtitle = state.secondaryAttributes,
+                label = state.smoothTradeLabel,
+                detail = state.combineLocationAndOrganization(),
                 timestamp = state.timestamp,
             )
             // The highlights and their spacer appear only when mergedHighlights is non-null.
@@ -194,7 +194,7 @@ private fun MobilityAdPriceAndLocation(
                 Spacer(modifier.height(WarpTheme.dimensions.space05))
                 MobilityAdHighlight(
                     highlights = it,
-                    onParameterClick = onClick,
+                    onClick = onClick,
                 )
             }
         }

@@ -21,7 +21,7 @@ class MobilitySearchResultItemProvider : PreviewParameterProvider<MobilitySearch
     /**
      * Builds new instances on every call, so nothing is shared between preview renders.
      */
-    override fun getValues(): Sequence<MobilitySearchResultViewState> {
+    override val values: Sequence<MobilitySearchResultViewState> get() {
         // The two states differ where the card can differ: the first has a total price, no label,
         // one highlight without a description and a Sponsored badge. The second has an ex-VAT
         // price, a label, a second highlight with a description and a Warning badge. Both leave
@@ -32,65 +32,65 @@ class MobilitySearchResultItemProvider : PreviewParameterProvider<MobilitySearch
             MobilitySearchResultViewState(
                 adId = 0,
                 title = "Toyota RAV4",
-                subtitle = "PHEV AWD-i Executive",
-                tags = DottedListBuilder()
+                subTitle = "PHEV AWD-i Executive",
+                primaryAttributes = DottedListBuilder()
                     .add("2023")
                     .add(NumberUtils.formatKilometers(23000))
                     .add("Automat")
                     .add("El")
                     .build(),
-                price = MobilitySearchResultViewState.PriceType.Total(NumberUtils.formatNumberNullDigits(114034), brandCurrencySymbol()),
-                sellerRegion = "Molde",
-                sellerName = "Nordlys Bilsenter",
-                label = null,
-                dealerDescription = DottedListBuilder()
+                priceType = MobilitySearchResultViewState.PriceType.Total(NumberUtils.formatNumberNullDigits(114034), brandCurrencySymbol()),
+                location = "Molde",
+                organization = "Nordlys Bilsenter",
+                smoothTradeLabel = null,
+                secondaryAttributes = DottedListBuilder()
                     .add("Forhandler AS")
                     .add("60 mnd garanti")
                     .add("Byttepris 1.000")
                     .build(),
-                imageUrl = null,
+                imageViewState = null,
                 timestamp = Timestamp.TimestampString("Nu"),
                 badge = MobilitySearchResultViewState.Badge("Solgt", WarpBadgeStyle.Sponsored),
-                highlights = listOf(
+                mergedHighlights = listOf(
                     Highlight(
-                        title = "Car of the Year 2023",
+                        text = "Car of the Year 2023",
                         category = HighlightCategory.ANNUAL_AWARD
                     )
                 ),
-                searchId = SearchKey.SEARCH_ID_CAR_USED
+                mainSearchKey = SearchKey.SEARCH_ID_CAR_USED
             ),
             MobilitySearchResultViewState(
                 adId = 0,
                 title = "Toyota RAV4",
-                subtitle = "PHEV AWD-i Executive",
-                tags = DottedListBuilder()
+                subTitle = "PHEV AWD-i Executive",
+                primaryAttributes = DottedListBuilder()
                     .add("2023")
                     .add(NumberUtils.formatKilometers(23000))
                     .add("Automat")
                     .add("El")
                     .build(),
-                price = MobilitySearchResultViewState.PriceType.ExclVat(
+                priceType = MobilitySearchResultViewState.PriceType.ExclVat(
                     NumberUtils.formatNumberNullDigits(114034),
                     brandCurrencySymbol()
                 ),
-                sellerRegion = "Molde",
-                sellerName = "Nordlys Bilsenter",
-                dealerDescription = DottedListBuilder()
+                location = "Molde",
+                organization = "Nordlys Bilsenter",
+                secondaryAttributes = DottedListBuilder()
                     .add("Forhandler AS")
                     .add("60 mnd garanti")
                     .add("Byttepris 1.000")
                     .build(),
-                imageUrl = null,
-                label = Label(name = "smooth_trade", viewRepresentation = "Smooth Trade"),
+                imageViewState = null,
+                smoothTradeLabel = Label(id = "smooth_trade", text = "Smooth Trade"),
                 timestamp = Timestamp.TimestampString("Nu"),
                 badge = MobilitySearchResultViewState.Badge("Sold", WarpBadgeStyle.Warning),
-                highlights = listOf(
+                mergedHighlights = listOf(
                     Highlight(
-                        title = "Car of the Year 2023",
+                        text = "Car of the Year 2023",
                         category = HighlightCategory.ANNUAL_AWARD
                     ),
                     Highlight(
-                        title = "Highlight 2",
+                        text = "Highlight 2",
                         category = HighlightCategory.EQUIPMENT,
                         description = Description(
                             title = "Highlight 2 Title",
@@ -98,7 +98,7 @@ class MobilitySearchResultItemProvider : PreviewParameterProvider<MobilitySearch
                         )
                     )
                 ),
-                searchId = SearchKey.SEARCH_ID_CAR_USED
+                mainSearchKey = SearchKey.SEARCH_ID_CAR_USED
             )
         )
     }

@@ -4,13 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -24,9 +22,7 @@ import androidx.fragment.app.Fragment
 import com.oblera.nmp.foundation.search.legal.SearchLegalHeader
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.mobility.search.R
-import com.oblera.nmp.mobility.search.compose.MobilitySearchResultViewState
-import com.oblera.nmp.mobility.search.compose.widgets.MobilityAdLocationRow
-import com.oblera.nmp.mobility.search.compose.widgets.MobilityAdPriceRow
+import com.oblera.nmp.mobility.search.compose.list.MobilityListResultItem
 import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
 import com.oblera.nmp.mobility.search.container.MobilitySearchPageState
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
@@ -45,7 +41,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * The destination mobilitySearchContainer of the mobility_search_graph nav graph (RootGraphDirections.toMobilitySearch,
  * the router's MOTOR searches): the vehicle results of the search in its arguments, their count, the location
- * filter's values that narrow them, the legal text's link, and a tap on a result opens its object page.
+ * filter's values that narrow them, the legal text's link, and a tap on a result opens its object page. Each result
+ * is drawn by the first commit's list cell, MobilityListResultItem, from the view model's MobilitySearchResultViewState.
+ * It stands in for the first commit's result page (MobilitySearchFragment with MobilitySearchPagePresenter and
+ * MobilitySearchAdapter), which stays out while the search page and filter controllers are missing.
  */
 class MobilitySearchContainerFragment : Fragment() {
     private val viewModel: MobilitySearchContainerViewModel by viewModel()
@@ -104,19 +103,7 @@ private fun MobilitySearchPage(
             SearchLegalHeader(onLegalTextClicked = onLegalTextClicked)
         }
         items(state.results, key = { it.adId }) { result ->
-            MobilitySearchResult(result, onAdClicked, Modifier.padding(horizontal = space, vertical = WarpTheme.dimensions.space1))
+            MobilityListResultItem(viewState = result, onAdClick = onAdClicked)
         }
-    }
-}
-
-@Composable
-private fun MobilitySearchResult(viewState: MobilitySearchResultViewState, onAdClicked: (Long) -> Unit, modifier: Modifier) {
-    Column(
-        modifier = Modifier.fillMaxWidth().clickable { onAdClicked(viewState.adId) }.then(modifier),
-        verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space05),
-    ) {
-        WarpText(text = viewState.title, style = WarpTextStyle.Title4)
-        viewState.priceType?.let { MobilityAdPriceRow(priceType = it) }
-        MobilityAdLocationRow(subtitle = viewState.subTitle, label = viewState.smoothTradeLabel, detail = viewState.location, timestamp = viewState.timestamp)
     }
 }
