@@ -1,12 +1,15 @@
 package com.talvimex.job.apply
 
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -14,6 +17,7 @@ import com.talvimex.job.apply.data.model.StringWithValidityInfo
 import com.talvimex.job.apply.data.model.responses.TermsAndConditions
 import com.talvimex.job.apply.data.model.responses.TermsAndConditionsLink
 import com.talvimex.job.apply.ui.components.EmailTextFieldComposable
+import com.talvimex.job.apply.ui.components.JobApplyAdditionalFormFieldItemFreeText
 import com.talvimex.job.apply.ui.components.NameTextFieldComposable
 import com.talvimex.job.apply.ui.components.TermsAndConditionsView
 import org.junit.Assert.assertEquals
@@ -74,5 +78,18 @@ class JobApplyFormFieldsTest {
 
         compose.onNode(isToggleable()).performClick()
         compose.onNodeWithText("Accept the employer's terms to send the application").assertDoesNotExist()
+    }
+
+    @Test
+    fun aRequiredQuestionOfTheAdLeftBlankShowsItsMessageAndAnOptionalOneDoesNot() {
+        compose.setContent {
+            FinnTheme {
+                Column {
+                    JobApplyAdditionalFormFieldItemFreeText(uuid = "q1", questionText = "Why us?", answer = "", isRequired = true) { _, _ -> }
+                    JobApplyAdditionalFormFieldItemFreeText(uuid = "q2", questionText = "Anything else?", answer = " ", isRequired = false) { _, _ -> }
+                }
+            }
+        }
+        compose.onAllNodesWithText("This field is required").assertCountEquals(1)
     }
 }

@@ -251,13 +251,13 @@ internal fun JobApplyAdditionalFormFieldItemDropdown(
         // same text.
         val items = radioOptions.map { it.textContent }
         JobDropdown(
-            label = dropdownTitle,
-            items = items,
-            onItemSelected = {
+            default = dropdownTitle,
+            list = items,
+            onClickSelect = {
                 selectedOptionState.value = it
                 onRadioClick(uuid, it)
             },
-            color = if (shouldShowError) {
+            textColor = if (shouldShowError) {
                 FinnTheme.warpColors.text.negative
             } else {
                 FinnTheme.warpColors.text.default
@@ -298,17 +298,18 @@ fun JobApplyAdditionalFormFieldItemFreeText(
         // passes the new value back.
         LabeledOutlinedTextField(
             modifier = Modifier.fillMaxWidth(),
-            text = answer,
+            value = answer,
             label = stringResource(R.string.job_hint_aff_your_answer),
             isError = showError,
             textStyle = WarpTheme.typography.captionStrong,
             onValueChange = { updateAnswer(uuid, it) },
-        ) {
-            if (showError) {
-                ErrorText(
-                    stringResource(R.string.job_error_this_field_is_required),
-                )
-            }
-        }
+            supportingText = {
+                if (showError) {
+                    ErrorText(
+                        stringResource(R.string.job_error_this_field_is_required),
+                    )
+                }
+            },
+        )
     }
 }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 
 /** One answer of an additional form field: its text and whether the applicant chose it. */
 @JsonIgnoreProperties(ignoreUnknown = true)
-data class AdAFFAnswer(val textContent: String? = null, val isChecked: Boolean? = null)
+data class AdAFFAnswer(val textContent: String = "", val isChecked: Boolean = false)
 
 /** An additional question of the ad's form, with its answers. */
 @JsonIgnoreProperties(ignoreUnknown = true)
