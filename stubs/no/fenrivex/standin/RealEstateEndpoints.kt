@@ -9,6 +9,8 @@
  * limit): the signed-in user's favourites (from FavoritesEndpoints' folders), the new ads of the
  * user's saved searches, the ads the user has viewed (an ad view adds to them), recommendations
  * (the market's listings the user has neither viewed nor favourited) and the most clicked ads.
+ * A real-estate search (SEARCH_ID_REALESTATE_*) searches the listings of the search's ad type; SearchEndpoints'
+ * search route narrows them by the query, place and price.
  */
 package no.fenrivex.standin
 
@@ -63,6 +65,18 @@ object RealEstateEndpoints {
             Listing(3100004, "letting", "realestate-letting", "Bright flat by the park", "Parkveien 9", "Oslo", "15 000 kr/month", 2, "55 m²", clicks = 700, favorites = 30, inSavedSearch = true),
             Listing(3100005, "letting", "realestate-letting", "Room in a shared flat", "Storgata 12", "Trondheim", "6 500 kr/month", 1, "14 m²", clicks = 250, favorites = 8),
         ).forEach { listings[it.id] = it }
+    }
+
+    /** The listings that the real-estate search [searchKey] finds, or null for another search. */
+    fun searchListings(searchKey: String): List<FrontPageData.Listing>? {
+        if (!searchKey.startsWith("SEARCH_ID_REALESTATE_")) return null
+        val adType = when (searchKey) {
+            "SEARCH_ID_REALESTATE_LETTINGS" -> "realestate-letting"
+            "SEARCH_ID_REALESTATE_LEISURE_SALE" -> "realestate-leisure-sale"
+            else -> "realestate-homes"
+        }
+        return listings.values.filter { it.adType == adType }.sortedBy { it.id }
+            .map { FrontPageData.Listing(it.id, it.title, it.price.substringBefore("kr").filter(Char::isDigit).toIntOrNull(), it.location, ownerId = 0) }
     }
 
     private fun listingJson(l: Listing) = mapOf(

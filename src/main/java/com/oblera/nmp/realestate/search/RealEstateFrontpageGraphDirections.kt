@@ -5,6 +5,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.realestateclient.PackageTypeUI
+import no.fenrivex.android.navigation.putNavArg
 import no.fenrivex.searchdata.SearchHintState
 import no.ralrizo.search.commons.SearchKey
 
@@ -21,10 +22,11 @@ class RealEstateFrontpageGraphDirections private constructor() {
 
         override val arguments: Bundle
             get() = Bundle().apply {
-                putSerializable("searchKey", searchKey)
-                putParcelable("searchParams", searchParams)
-                putSerializable("hintState", hintState)
-                putBoolean("showFilter", showFilter)
+                // The argument names of the search graph's start destination, as RootGraphDirections.toRealEstateSearch writes them.
+                putNavArg("searchKey", searchKey)
+                putNavArg("params", searchParams)
+                putNavArg("searchHintState", hintState)
+                putBoolean("filterIsVisible", showFilter)
             }
     }
 

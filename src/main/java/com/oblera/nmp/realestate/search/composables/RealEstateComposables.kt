@@ -45,7 +45,7 @@ import no.fenrivex.favorites.ui.FavoriteButton
 import no.fenrivex.favorites.ui.FavoriteButtonPreview
 import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import no.fenrivex.kotlinext.isNotNullOrEmpty
-import no.fenrivex.status.StatusCornerRibbon
+import no.fenrivex.status.FinnStatusCornerRibbon
 import no.fenrivex.ui.components.compose.ImageWithNmpColorPlaceholder
 import no.ralrizo.search.commons.SearchKey
 import theme.FinnTheme
@@ -75,7 +75,7 @@ fun RealEstateMediumAndLargeWrapper(
         Arrangement.Start,
         Alignment.Top
     ) {
-        resultEntry.ribbon?.let { StatusCornerRibbon(statusCorner = it) }
+        resultEntry.ribbon?.let { FinnStatusCornerRibbon(ribbon = it) }
         // The spacer takes the remaining width, keeping the ribbon at the start and the favourite
         // button at the end.
         Spacer(Modifier.weight(1f))
@@ -104,10 +104,10 @@ fun RealEstateMediumAndLargeWrapperPreview(
         Arrangement.Start,
         Alignment.Top
     ) {
-        resultEntry.ribbon?.let { StatusCornerRibbon(statusCorner = it) }
+        resultEntry.ribbon?.let { FinnStatusCornerRibbon(ribbon = it) }
         Spacer(Modifier.weight(1f))
         FavoriteButtonPreview(
-            itemId = resultEntry.adId
+            id = resultEntry.adId
         )
     }
 }
@@ -201,13 +201,12 @@ fun LogoAndOrgName(resultEntry: SearchResultComposeItem, BottomContent: (@Compos
             resultEntry.logo?.let {
                 NMPTheme {
                     ImageWithNmpColorPlaceholder(
-                        link = it,
+                        url = it,
                         modifier = Modifier
                             .height(24.dp)
                             .width(45.dp),
-                        shouldUseStrictScaling = false,
-                        imageScaleType = ContentScale.Fit,
-                        testTagForImage = LOGO_IMAGE_TEST_TAG
+                        contentScale = ContentScale.Fit,
+                        testTag = LOGO_IMAGE_TEST_TAG
                     )
                 }
             }
@@ -270,7 +269,7 @@ fun RealEstateCommon(resultEntry: SearchResultComposeItem, modifier: Modifier = 
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        resultEntry.heading?.let { TitleStrong(text = it) }
+        resultEntry.heading?.let { TitleStrong(title = it) }
         resultEntry.location?.let {
             Location(
                 location = it,
@@ -280,8 +279,8 @@ fun RealEstateCommon(resultEntry: SearchResultComposeItem, modifier: Modifier = 
         // Each section is drawn only when its value is non-null, so absent fields leave no gap.
         resultEntry.infoItems?.let { Info(infoItems = it) }
 
-        resultEntry.primaryAttributes?.let { Attributes(textList = it) }
-        resultEntry.secondaryAttributes?.let { Attributes(textList = it) }
+        resultEntry.primaryAttributes?.let { Attributes(attributes = it) }
+        resultEntry.secondaryAttributes?.let { Attributes(attributes = it) }
     }
 }
 
@@ -304,14 +303,13 @@ fun RealEstateFavoriteButton(
     // The Pulse vertical and category both come from mainSearchKey, so favourites from each
     // real-estate search are tracked under their own values.
     val pulseTrackingParams = FavoritesTrackingParams(
-        pulseVertical = PulseVerticalHelper.verticalFromSearchKey(resultEntry.mainSearchKey),
-        pulseCategory = PulseVerticalHelper.categoryFromSearchKey(resultEntry.mainSearchKey)
+        vertical = PulseVerticalHelper.verticalFromSearchKey(resultEntry.mainSearchKey),
+        category = PulseVerticalHelper.categoryFromSearchKey(resultEntry.mainSearchKey)
     )
     FavoriteButton(
-        itemId = resultEntry.adId,
-        itemType = FavoriteItemType.AD,
-        vertical = vertical,
-        pulseTrackingParams = pulseTrackingParams
+        id = resultEntry.adId,
+        type = FavoriteItemType.AD,
+        trackingData = pulseTrackingParams
     )
 }
 
@@ -402,7 +400,7 @@ fun RealEstateMediumAndLargeWrapperLargeScreen(
             resultEntry.heading?.let {
                 TitleStrong(
                     modifier = Modifier.padding(bottom = FinnTheme.dimensions.paddingSmall),
-                    text = it,
+                    title = it,
                     maxLines = 1,
                 )
             }
@@ -426,7 +424,7 @@ fun RealEstateMediumAndLargeWrapperLargeScreen(
                     .add(resultEntry.primaryAttributes)
                     .add(resultEntry.secondaryAttributes)
                     .build()
-                    ?.let { Attributes(textList = it) }
+                    ?.let { Attributes(attributes = it) }
                 Viewing(resultEntry = resultEntry)
             }
         }
@@ -437,7 +435,7 @@ fun RealEstateMediumAndLargeWrapperLargeScreen(
         Arrangement.Start,
         Alignment.Top
     ) {
-        resultEntry.ribbon?.let { StatusCornerRibbon(statusCorner = it) }
+        resultEntry.ribbon?.let { FinnStatusCornerRibbon(ribbon = it) }
         Spacer(Modifier.weight(1f))
         RealEstateFavoriteButton(resultEntry = resultEntry, vertical = true)
     }

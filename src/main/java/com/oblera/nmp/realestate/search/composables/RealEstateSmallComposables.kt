@@ -29,7 +29,7 @@ import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpTheme
 
 import no.fenrivex.favorites.ui.FavoriteButtonPreview
-import no.fenrivex.status.StatusCornerRibbon
+import no.fenrivex.status.FinnStatusCornerRibbon
 import no.fenrivex.ui.components.compose.ImageWithNmpColorPlaceholder
 
 import theme.FinnTheme
@@ -46,7 +46,7 @@ fun RealEstateSmall(
 ) {
     SearchResultCard(
         onClick = onClick,
-        contentPadding = contentPadding,
+        values = contentPadding ?: PaddingValues(),
         elevation = elevation,
     ) {
         Column(modifier = Modifier) {
@@ -60,8 +60,8 @@ fun RealEstateSmall(
         }
         // Emitted after the column and only when a ribbon status is present.
         resultEntry.ribbon?.let {
-            StatusCornerRibbon(
-                status = it,
+            FinnStatusCornerRibbon(
+                ribbon = it,
             )
         }
     }
@@ -83,21 +83,21 @@ fun RealEstateSmallPreview(
 ) {
     SearchResultCard(
         onClick = onClick,
-        contentPadding = contentPadding,
+        values = contentPadding ?: PaddingValues(),
         elevation = elevation,
     ) {
         Column(modifier = Modifier) {
             Row(modifier = Modifier.fillMaxWidth()) {
                 RealEstateSmallContent(resultEntry)
                 FavoriteButtonPreview(
-                    adId = resultEntry.adId,
+                    id = resultEntry.adId,
                 )
             }
             RealEstateCommon(resultEntry, modifier = Modifier.padding(FinnTheme.dimensions.paddingMedium))
         }
         resultEntry.ribbon?.let {
-            StatusCornerRibbon(
-                status = it,
+            FinnStatusCornerRibbon(
+                ribbon = it,
             )
         }
     }
@@ -123,7 +123,7 @@ private fun RowScope.RealEstateSmallContent(resultEntry: SearchResultComposeItem
             // FinnTheme styles.
             NMPTheme {
                 ImageWithNmpColorPlaceholder(
-                    image = resultEntry.mainImage?.url,
+                    url = resultEntry.mainImage?.url,
                     modifier = Modifier
                         .size(
                             width = 105.dp,
@@ -184,14 +184,14 @@ fun RealEstateSmallLargeScreen(resultEntry: SearchResultComposeItem, onClick: ()
                 // below the image height.
                 resultEntry.heading?.let {
                     TitleStrong(
-                        text = it,
+                        title = it,
                         maxLines = 1,
                     )
                 }
                 resultEntry.location?.let {
                     Location(
                         modifier = Modifier.padding(top = FinnTheme.dimensions.paddingXSmall),
-                        listOfLocations = it,
+                        location = it,
                     )
                 }
                 resultEntry.infoItems?.let {
@@ -233,14 +233,14 @@ fun RealEstateSmallLargeScreen(resultEntry: SearchResultComposeItem, onClick: ()
             ) {
                 NMPTheme {
                     ImageWithNmpColorPlaceholder(
-                        image = resultEntry.mainImage?.url,
+                        url = resultEntry.mainImage?.url,
                         modifier = modifier,
                         contentDescription = "Small image",
                     )
                 }
                 resultEntry.ribbon?.let {
-                    StatusCornerRibbon(
-                        status = it,
+                    FinnStatusCornerRibbon(
+                        ribbon = it,
                     )
                 }
             }
@@ -252,7 +252,7 @@ fun RealEstateSmallLargeScreen(resultEntry: SearchResultComposeItem, onClick: ()
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.TopEnd,
         ) {
-            RealEstateFavoriteButton(resultEntry, iconRotation = true)
+            RealEstateFavoriteButton(resultEntry, vertical = true)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.oblera.nmp.foundation.search.ui.compose
 
+import java.util.Date
 import no.fenrivex.status.Ribbon
 import no.ralrizo.search.commons.SearchKey
 import no.ralrizo.search.quest.resultitem.util.Image
@@ -7,7 +8,8 @@ import no.ralrizo.search.quest.resultitem.util.Label
 
 /**
  * What a search result cell draws of one ad: its id and search, titles, place and time, images, labels,
- * ribbons, flags and the attribute lines under the titles (written from the result cells and their mappers).
+ * ribbons, flags, the attribute lines under the titles, the advertiser's logo and name and the viewing times (written
+ * from the result cells and their mappers).
  */
 data class SearchResultComposeItem(
     val adId: Long,
@@ -30,6 +32,9 @@ data class SearchResultComposeItem(
     val isDisposed: Boolean = false,
     val isPromoted: Boolean = false,
     val extras: List<Extra> = emptyList(),
+    val logo: String? = null,
+    val externalPartnerName: String? = null,
+    val viewingTimes: List<Date>? = null,
 ) {
     data class Extra(val id: String, val label: String, val values: List<String>)
 }

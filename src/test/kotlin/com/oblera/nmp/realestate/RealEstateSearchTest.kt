@@ -14,8 +14,10 @@ import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.realestate.search.navigation.RealEstateSearchScreens
 import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
+import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.standin.GwStandInServer
+import no.ralrizo.search.SearchKey
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -24,9 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The real estate search page's legal text, opened through the app's router (app://real-estate-search/legal). */
+/** The real estate search: its results page and its legal text (app://real-estate-search/legal), opened through the app's router. */
 @RunWith(RobolectricTestRunner::class)
-class RealEstateSearchLegalTest {
+class RealEstateSearchTest {
     companion object {
         @JvmStatic
         @BeforeClass
@@ -68,5 +70,15 @@ class RealEstateSearchLegalTest {
         screen.await("legal text") { "Prices and sizes" in it && "Prices, costs and sizes are as the advertiser gives them." in it }
         activity.navigator.goBack(activity)
         screen.await("screen under the legal text") { "Prices and sizes" !in it }
+    }
+
+    @Test
+    fun aLettingSearchShowsTheLettingsThatMatchItsQueryInTheRealEstateCells() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.navigator.set(activity, GlobalScreens.SearchList(mapOf("q" to listOf("park")), SearchKey.SEARCH_ID_REALESTATE_LETTINGS))
+        val screen = activity.window.decorView
+        screen.await("the letting") { "Bright flat by the park" in it && "Oslo" in it }
+        val texts = screen.texts()
+        check("Room in a shared flat" !in texts && "Flat with a balcony" !in texts) { "listings outside the search: $texts" }
     }
 }
