@@ -36,7 +36,7 @@ fun RealEstateMedium(
     RealEstateMediumAndLargeWrapper(
         resultEntry = resultEntry,
         onClick = onClick,
-        imageContent = {
+        imageArea = {
             val images = resultEntry.imageUrls
 
             val firstImageUrl = images?.getOrNull(0)
@@ -58,7 +58,7 @@ fun RealEstateMediumPreview(
     RealEstateMediumAndLargeWrapperPreview(
         resultEntry = resultEntry,
         onClick = onClick,
-        imageContent = {
+        imageArea = {
             val images = resultEntry.imageUrls
 
             val firstImageUrl = images?.getOrNull(0)
@@ -80,7 +80,7 @@ fun RealEstateMediumLargeScreen(
     RealEstateMediumAndLargeWrapperLargeScreen(
         resultEntry = resultEntry,
         onClick = onClick,
-        imageContent = {
+        imageArea = {
             val images = resultEntry.imageUrls
 
             val firstImageUrl = images?.getOrNull(0)
@@ -117,7 +117,7 @@ private fun MediumImages(
                 .let { modifier ->
                     if (firstImageUrl != null) {
                         ImageWithNmpColorPlaceholder(
-                            imageUrl = firstImageUrl,
+                            url = firstImageUrl,
                             modifier = modifier,
                             contentDescription = "Highlight listing image medium"
                         )
@@ -148,7 +148,7 @@ private fun MediumImages(
                 .let { modifier ->
                     if (secondImageUrl != null) {
                         ImageWithNmpColorPlaceholder(
-                            imageUrl = secondImageUrl,
+                            url = secondImageUrl,
                             modifier = modifier,
                             contentDescription = "Highlight listing image medium"
                         )
