@@ -56,16 +56,16 @@ fun AcquiredSkillsSection(
             // 0L.
             val acquiredSkillChipItems = profile?.acquiredSkills?.map { acquiredSkill ->
                 ChipItem(
-                    label = acquiredSkill.name,
-                    value = acquiredSkill.id ?: 0L
+                    name = acquiredSkill.name,
+                    id = acquiredSkill.id ?: 0L
                 )
             } ?: emptyList()
 
             // The clicked chip is ignored. Every chip opens the same editor as the card.
             ChipGroup(
-                chips = acquiredSkillChipItems,
-                selectedChipColor = WarpTheme.colors.background.selected,
-                padding = 0.dp,
+                items = acquiredSkillChipItems,
+                color = WarpTheme.colors.background.selected,
+                spacing = 0.dp,
                 onChipClick = remember(autoCompleteViewModel, profile, setActiveSheet) {
                     { _: ChipItem ->
                         handleAcquiredSkillsClick(
@@ -116,8 +116,8 @@ fun handleAcquiredSkillsClick(
     autoCompleteViewModel.selectedChips.value =
         profile?.acquiredSkills?.map { acquiredSkill ->
             ChipItem(
-                label = acquiredSkill.name,
-                value = acquiredSkill.id ?: 0L
+                name = acquiredSkill.name,
+                id = acquiredSkill.id ?: 0L
             )
         }?.toSet() ?: emptySet()
     // Runs after the selection is written, so the sheet opens with the profile's current skills

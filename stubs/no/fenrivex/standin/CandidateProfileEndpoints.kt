@@ -7,6 +7,9 @@
  * answer holds only the fields the document selects.
  * The job search's ad count (JOB-SEARCH) and the job ads' AI summaries (JOB-AI-SUMMARY), over the
  * job ads JobEndpoints holds.
+ * The CV parsing (JOB-PROFILE, /cv-parsing): a small text CV ("Summary: ...", "Employment: title; company;
+ * from; to", "Education: school; degree; from; to", "Language: name; level", "Skills: a, b") read into the
+ * user's profile, the job then done.
  * The job attributes (JOB-ATTRIBUTE): autocomplete over the titles, companies, places, schools,
  * studies, skills and languages held here, and skill and location suggestions.
  */
@@ -229,6 +232,26 @@ object CandidateProfileEndpoints {
         return JsonUtils.getObjectMapper().writeValueAsString(mapOf("data" to data))
     }
 
+    /** CV parsing jobs by id, each done once its file was read into the profile, or failed when nothing could be read. */
+    private val cvJobs = ConcurrentHashMap<String, String>()
+
+    /** Reads a small text CV into [profile]: how many of its lines were understood. */
+    private fun parseCv(text: String, profile: MutableMap<String, Any?>): Int = text.lines().count { line ->
+        val key = line.substringBefore(':').trim().lowercase()
+        val parts = line.substringAfter(':', "").split(';').map { it.trim() }
+        when (key) {
+            "summary" -> profile["bio"] = parts.joinToString("; ")
+            "employment" -> profile.list("employments") += mutableMapOf("id" to ids.incrementAndGet(), "title" to parts[0],
+                "company" to parts.getOrNull(1), "from" to parts.getOrNull(2), "to" to parts.getOrNull(3), "isCurrent" to (parts.getOrNull(3) == null))
+            "education" -> profile.list("educations") += mutableMapOf("id" to ids.incrementAndGet(), "school" to parts[0],
+                "degree" to parts.getOrNull(1), "from" to parts.getOrNull(2), "to" to parts.getOrNull(3))
+            "language" -> profile.list("languages") += mutableMapOf("id" to ids.incrementAndGet().toString(), "name" to parts[0], "level" to (parts.getOrNull(1) ?: "UNKNOWN"))
+            "skills" -> profile["acquiredSkills"] = parts.joinToString(",").split(',').map { mapOf("id" to ids.incrementAndGet(), "name" to it.trim()) }
+            else -> return@count false
+        }
+        true
+    }
+
     private fun items(list: List<Any?>) = JsonUtils.getObjectMapper().writeValueAsString(mapOf("items" to list))
 
     fun register(server: GwStandInServer) = with(server) {
@@ -245,6 +268,16 @@ object CandidateProfileEndpoints {
         route("JOB-PROFILE", "POST", "/graphql") { call ->
             val user = call.userId ?: return@route json("""{"error":"not signed in"}""", 401)
             json(graphql(call.body, user))
+        }
+        route("JOB-PROFILE", "POST", "/cv-parsing") { call ->
+            val user = call.userId ?: return@route json("""{"error":"not signed in"}""", 401)
+            val id = "cv${ids.incrementAndGet()}"
+            cvJobs[id] = if (parseCv(call.body, profileOf(user)) > 0) "DONE" else "FAILED"
+            json("""{"id":"$id","status":"PROCESSING"}""")
+        }
+        route("JOB-PROFILE", "GET", "/cv-parsing/([^/]+)") { call ->
+            val status = cvJobs[call.groups[0]] ?: return@route json("""{"error":"not found"}""", 404)
+            json("""{"id":"${call.groups[0]}","status":"$status"}""")
         }
         route("JOB-SEARCH", "POST", "/graphql") { call -> json(jobGraphql(call.body)) }
         route("JOB-AI-SUMMARY", "POST", "/graphql") { call -> json(jobGraphql(call.body)) }

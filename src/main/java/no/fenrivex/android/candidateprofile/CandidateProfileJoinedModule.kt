@@ -1,12 +1,17 @@
 package no.fenrivex.android.candidateprofile
 
 import no.fenrivex.android.candidateprofile.applicationhistory.ApplicationHistoryViewModel
+import no.fenrivex.android.candidateprofile.autocomplete.AutoCompleteViewModel
 import no.fenrivex.android.candidateprofile.applicationhistory.data.ApplicationHistoryApiRepository
 import no.fenrivex.android.candidateprofile.applicationhistory.data.ApplicationHistoryApiService
 import no.fenrivex.android.candidateprofile.data.AutoCompleteRepository
 import no.fenrivex.android.candidateprofile.data.AutoCompleteService
 import no.fenrivex.android.candidateprofile.data.JobProfileRepository
 import no.fenrivex.android.candidateprofile.data.JobProfileService
+import no.fenrivex.android.candidateprofile.data.cvparsing.CVParsingRepository
+import no.fenrivex.android.candidateprofile.data.cvparsing.CVParsingService
+import no.fenrivex.android.candidateprofile.jobprofile.cv.CVParsingViewModel
+import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.salary.JobProfileSalaryViewModel
 import no.fenrivex.android.candidateprofile.marketfront.JobMarketFrontTracker
 import no.fenrivex.android.candidateprofile.marketfront.JobMarketFrontViewModel
@@ -19,6 +24,7 @@ import no.fenrivex.android.candidateprofile.marketfront.data.JobMarketFrontRepos
 import no.fenrivex.android.candidateprofile.onboarding.data.OnboardingRepository
 import no.fenrivex.android.candidateprofile.onboarding.data.OnboardingService
 import no.fenrivex.android.networking.gwRetrofitService
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
 
@@ -33,6 +39,7 @@ val candidateProfileJoinedModule = module {
     single { AISummaryRepository(get()) }
     single { ApplicationHistoryApiRepository(get()) }
     single { JobProfileRepository(get()) }
+    single { CVParsingRepository(get(), androidContext()) }
     single { GetJobStoriesUseCase(get(), get()) }
     single { JobMarketFrontRepositories(get(), get(), get(), get()) }
     single { JobMarketFrontTracker(get()) }
@@ -42,7 +49,11 @@ val candidateProfileJoinedModule = module {
     gwRetrofitService<AISummaryService>()
     gwRetrofitService<ApplicationHistoryApiService>()
     gwRetrofitService<JobProfileService>()
+    gwRetrofitService<CVParsingService>()
     viewModelOf(::JobMarketFrontViewModel)
+    viewModelOf(::CVParsingViewModel)
+    viewModelOf(::JobProfileComponentsViewModel)
     viewModelOf(::JobProfileSalaryViewModel)
+    viewModelOf(::AutoCompleteViewModel)
     viewModelOf(::ApplicationHistoryViewModel)
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject
  * backslashes added for quotes and newlines would be doubled.
  */
 @StabilityInferred(parameters = 0)
-internal class JobProfileRepository(
+class JobProfileRepository(
     private val jobProfileService: JobProfileService,
 ) {
 

@@ -60,7 +60,7 @@ import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.ui.snackbar.FinnSnackbarType
 import no.fenrivex.android.ui.util.file.FileController
 import no.fenrivex.android.ui.util.file.getFileController
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import org.koin.androidx.compose.koinViewModel
 import unnamed.AcquiredSkillsSection
 
@@ -111,10 +111,10 @@ internal fun JobProfileCV(
 
     // Lazy initialization of FileController
     val fileController by lazy {
-        getFileController(context)
+        context.getFileController()
     }
 
-    val pulseTrackerHelper: PulseTrackerHelper = get()
+    val pulseTrackerHelper: PulseTrackerHelper = koinInject()
 
     // Pull-to-refresh state
     val isRefreshing by viewModel.isRefreshing.collectAsState()
@@ -179,7 +179,7 @@ internal fun JobProfileCV(
 
             // The upload runs on the IO scheduler, and its result is delivered on the main thread,
             // so getProfileData and showSnackbar are called from the UI thread.
-            fileController.uploadFile(activity, uploadData.uri, uploadData.url, uploadData.headersMap)
+            with(activity) { fileController.uploadFile(uploadData.uri, uploadData.url, uploadData.headersMap) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -240,7 +240,7 @@ internal fun JobProfileCV(
         // The spinner replaces the whole list, but the pull-refresh indicator below is still drawn
         // over it.
         if (viewModel.isLoading.value) {
-            WarpState(modifier = Modifier.fillMaxSize(), state = WarpStateType.Loading)
+            WarpState(modifier = Modifier.fillMaxSize(), type = WarpStateType.Loading)
         } else {
             CVContent(
                 profile = profile,
@@ -277,11 +277,11 @@ internal fun JobProfileCV(
 
     CVBottomSheets(
         profile = profile,
-        jobProfileComponentsViewModel = viewModel,
-        jobProfilePulseTrackerHelper = pulseTrackerHelper,
-        showBottomSheet = showBottomSheet,
-        bottomSheetState = bottomSheetState,
-        activeSheet = activeSheet,
+        viewModel = viewModel,
+        pulseTrackerHelper = pulseTrackerHelper,
+        visible = showBottomSheet,
+        sheetState = bottomSheetState,
+        type = activeSheet,
     ) {
         // Closing only clears showBottomSheet. activeSheet keeps its last value until the next
         // openSheet replaces it.
@@ -390,7 +390,7 @@ private fun CVContent(
             val autoCompleteViewModel: AutoCompleteViewModel = koinViewModel()
             AcquiredSkillsSection(
                 profile = profile,
-                onEditClick = onEditClick,
+                setActiveSheet = onEditClick,
                 autoCompleteViewModel = autoCompleteViewModel,
             )
         }

@@ -29,7 +29,7 @@ class JobProfileComponentsFragment : Fragment() {
                 NMPTheme {
                     JobProfileComponentsView(
                         viewModel = viewModel,
-                        defaultTab = args.defaultTab
+                        tab = args.defaultTab
                     )
                 }
             }

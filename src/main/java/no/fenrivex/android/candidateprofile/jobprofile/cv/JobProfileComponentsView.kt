@@ -69,7 +69,7 @@ fun JobProfileComponentsView(
             WarpState(
                 modifier = Modifier.Companion.fillMaxSize(),
                 type = WarpStateType.LoadFailed,
-                onClick = viewModel::getProfileData
+                onRetry = viewModel::getProfileData
             )
         }
 

@@ -50,8 +50,8 @@ class JobProfileComponentsViewModel(
     /**
      * Starts as Loading until the first profile request finishes.
      */
-    private val _state = MutableStateFlow<State<Profile>>(State.Loading)
-    val state: StateFlow<State<Profile>> = _state
+    private val _state = MutableStateFlow<State<Profile?>>(State.Loading)
+    val state: StateFlow<State<Profile?>> = _state
     val snackbarHostState = FinnSnackbarHostState()
 
     /**
@@ -188,7 +188,7 @@ class JobProfileComponentsViewModel(
                 },
                 {
                     updateProfile { profile ->
-                        profile.copy(employments = it.data?.deleteProfile?.employments ?: profile.employments)
+                        profile.copy(employments = it.data?.deleteEmployment?.employments ?: profile.employments)
                     }
                     refreshProfileData(showLoading = false, refreshFileMetadata = false)
                 },
@@ -236,7 +236,7 @@ class JobProfileComponentsViewModel(
                 },
                 {
                     updateProfile { profile ->
-                        profile.copy(educations = it.data?.deleteProfile?.educations ?: profile.educations)
+                        profile.copy(educations = it.data?.deleteEducation?.educations ?: profile.educations)
                     }
                     refreshProfileData(showLoading = false, refreshFileMetadata = false)
                 },

@@ -52,7 +52,7 @@ fun FloatingAddButton(
         backgroundColor = FinnTheme.warpColors.background.primary,
         content = {
             Icon(
-                painter = painterResource(DnaR.drawable.ic_add_24),
+                painter = painterResource(DnaR.drawable.ic_plus_primary_12dp),
                 contentDescription = null,
                 tint = FinnTheme.warpColors.icon.inverted
             )
@@ -74,7 +74,7 @@ fun JobProfileToolbar(
                 onClick = onBackClick,
                 content = {
                     Icon(
-                        painter = painterResource(DnaR.drawable.ic_arrow_left_24),
+                        painter = painterResource(DnaR.drawable.ic_arrow_back_primary_24dp),
                         contentDescription = null
                     )
                 }
@@ -97,15 +97,15 @@ fun DeleteConfirmationDialog(
     // and callers need not hide it themselves.
     FinnAlertDialog(
         onDismissRequest = { onDismiss() },
-        confirmTitle = stringResource(R.string.profile_delete_file_action_confirm),
-        onConfirmClick = {
+        confirmText = stringResource(R.string.profile_delete_file_action_confirm),
+        onConfirm = {
             onConfirm()
             onDismiss()
         },
-        dismissTitle = stringResource(DnaR.string.cancel),
-        onDismissClick = onDismiss,
+        cancelText = stringResource(DnaR.string.cancel),
+        onCancel = onDismiss,
         title = stringResource(id = R.string.job_profile_item_delete_confirmation_title),
         subtitle = stringResource(id = messageId),
-        true,
+        destructive = true,
     )
 }

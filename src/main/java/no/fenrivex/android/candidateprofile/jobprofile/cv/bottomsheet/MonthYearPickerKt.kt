@@ -294,7 +294,7 @@ fun MonthYearPickerField(
         supportingText = {
             if (errorText != 0) {
                 ErrorText(
-                    text = stringResource(errorText)
+                    errorString = stringResource(errorText)
                 )
             }
         }

@@ -19,7 +19,7 @@ import no.fenrivex.android.candidateprofile.data.CourseOrCertification
 import no.fenrivex.android.candidateprofile.data.LanguageItem
 import no.fenrivex.android.candidateprofile.data.LinkItem
 import no.fenrivex.android.candidateprofile.data.Profile
-import no.fenrivex.android.candidateprofile.jobprofile.common.DeleteConfirmationDialog
+import no.fenrivex.android.candidateprofile.profile.common.DeleteConfirmationDialog
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileTracking
 import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.CourseCertificationBottomSheetContent
@@ -27,13 +27,13 @@ import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.EducationB
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.FileOptionsBottomSheet
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.JobProfileContactInfoBottomSheetContent
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.JobProfileLanguageBottomSheetContent
-import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.JobProfileSummaryBottomSheetContent
+import no.fenrivex.android.candidateprofile.profile.edit.JobProfileSummaryBottomSheetContent
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.LinkBottomSheetContent
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.SkillsBottomSheetContent
 import no.fenrivex.android.candidateprofile.jobprofile.cv.bottomsheet.WorkExperienceBottomSheetContent
 import no.fenrivex.android.track.PulseTrackerHelper
-import org.koin.androidx.compose.defaultExtras
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.defaultExtras
+import org.koin.viewmodel.resolveViewModel
 import org.koin.androidx.viewmodel.ext.android.toExtras
 import org.koin.core.context.GlobalContext
 
@@ -106,7 +106,7 @@ fun CVBottomSheets(
                     JobProfileSummaryBottomSheetContent(
                         type.text,
                         onDismiss,
-                        onSubmit = {
+                        onClickSave = {
                             viewModel.updateBio(it)
                             pulseTrackerHelper.track(JobProfileTracking.trackSaveSummary())
                             onDismiss()
@@ -118,12 +118,12 @@ fun CVBottomSheets(
                     // leaves the sheet open; confirming deletes and closes the sheet.
                     if (showDeleteConfirmationDialog) {
                         DeleteConfirmationDialog(
-                            onDelete = {
+                            onConfirm = {
                                 viewModel.deleteEducation(type.data.id ?: 0)
                                 onDismiss()
                             },
-                            onDismissRequest = { showDeleteConfirmationDialog = false },
-                            descriptionTextRes = R.string.job_profile_education_delete_confirmation_desc,
+                            onDismiss = { showDeleteConfirmationDialog = false },
+                            messageId = R.string.job_profile_education_delete_confirmation_desc,
                         )
                     }
                     EducationBottomSheetContent(
@@ -151,12 +151,12 @@ fun CVBottomSheets(
                     // Same confirmation flow as education, with its own description text.
                     if (showDeleteConfirmationDialog) {
                         DeleteConfirmationDialog(
-                            onDelete = {
+                            onConfirm = {
                                 viewModel.deleteEmployment(type.data.id ?: 0L)
                                 onDismiss()
                             },
-                            onDismissRequest = { showDeleteConfirmationDialog = false },
-                            descriptionTextRes = R.string.job_profile_employer_delete_confirmation_desc,
+                            onDismiss = { showDeleteConfirmationDialog = false },
+                            messageId = R.string.job_profile_employer_delete_confirmation_desc,
                         )
                     }
                     WorkExperienceBottomSheetContent(
@@ -271,7 +271,7 @@ fun CVBottomSheets(
                     }
 
                     val onDelete = { link: LinkItem ->
-                        viewModel.deleteLink(linkId = link.id ?: 0L)
+                        viewModel.deleteLink(id = link.id ?: 0L)
                         onDismiss()
                     }
 
@@ -296,7 +296,7 @@ fun CVBottomSheets(
 
                     // Course ids are strings, so a missing id is passed as an empty string.
                     val onDelete = { course: CourseOrCertification ->
-                        viewModel.deleteCourseOrCertification(items = course.id ?: "")
+                        viewModel.deleteCourseOrCertification(id = course.id ?: "")
                         onDismiss()
                     }
                     CourseCertificationBottomSheetContent(

@@ -1,0 +1,80 @@
+package no.fenrivex.android.candidateprofile
+
+import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import com.oblera.nmp.NmpActivity
+import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsTab
+import no.fenrivex.android.candidateprofile.navigation.JobScreens
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.CandidateProfileEndpoints
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The CV editor as the router opens it (JobScreens.JobProfileComponents), over the stand-in's job profile. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class JobProfileCvTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun servers() {
+        GwStandInServer.start()
+    }
+
+    private fun found(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    private fun awaitText(text: String) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!found(text)) {
+            check(System.currentTimeMillis() < end) {
+                val roots = compose.onAllNodes(isRoot())
+                "timed out waiting for $text:\n" + roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
+            }
+            idle()
+        }
+    }
+
+    private fun openCv() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, JobScreens.JobProfileComponents(JobProfileComponentsTab.CV))
+        awaitText("Fjord Data AS")
+    }
+
+    @Test
+    fun anAddedEmploymentIsKeptAndShown() {
+        openCv()
+        // The work experience section holds the stand-in's employment, then its Add button.
+        compose.onAllNodesWithText("Add")[2].performClick()
+        awaitText("Job title")
+        compose.onAllNodesWithText("Job title")[0].performTextInput("Lead engineer")
+        compose.onAllNodesWithText("Employer")[0].performTextInput("Corner Shop")
+        compose.onAllNodesWithText("Save")[0].performClick()
+        awaitText("Lead engineer")
+        val employments = CandidateProfileEndpoints.profileOf(GwStandInServer.TEST_USER_ID)["employments"] as List<*>
+        assertTrue(employments.any { (it as Map<*, *>)["title"] == "Lead engineer" && it["company"] == "Corner Shop" })
+    }
+}
