@@ -36,11 +36,10 @@ import theme.FinnTheme
 /** The contact details the contact sheet edits. */
 data class ContactInfo(val fullName: String, val email: String, val phone: String)
 
-/** A sheet's frame: its title, its fields, then save (when [canSave]), delete (for an entry that exists) and cancel. */
+/** A sheet's frame: its title, its fields, then save, delete (for an entry that exists) and cancel. */
 @Composable
 private fun SheetFrame(
     title: String,
-    canSave: Boolean,
     onSave: () -> Unit,
     onDismiss: () -> Unit,
     onDelete: (() -> Unit)?,
@@ -53,7 +52,7 @@ private fun SheetFrame(
         WarpText(text = title, style = WarpTextStyle.Title3)
         fields()
         Row(horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
-            WarpButton(text = stringResource(R.string.save_button_text), onClick = onSave, enabled = canSave)
+            WarpButton(text = stringResource(R.string.save_button_text), onClick = onSave)
             onDelete?.let { WarpButton(text = stringResource(no.fenrivex.dna.R.string.delete), onClick = it, style = WarpButtonStyle.Negative) }
             WarpButton(text = stringResource(no.fenrivex.dna.R.string.cancel), onClick = onDismiss, style = WarpButtonStyle.Quiet)
         }
@@ -67,7 +66,7 @@ private fun Field(label: String, value: String, onValueChange: (String) -> Unit,
 @Composable
 fun JobProfileContactInfoBottomSheetContent(name: ContactInfo, onDismiss: () -> Unit, onSubmit: (ContactInfo) -> Unit) {
     var info by remember { mutableStateOf(name) }
-    SheetFrame(stringResource(R.string.contact_info_title_text), info.fullName.isNotBlank(), { onSubmit(info) }, onDismiss, null) {
+    SheetFrame(stringResource(R.string.contact_info_title_text), { onSubmit(info) }, onDismiss, null) {
         Field(stringResource(R.string.cpo_contact_info_full_name_hint), info.fullName, { info = info.copy(fullName = it) })
         Field(stringResource(no.fenrivex.dna.R.string.email), info.email, { info = info.copy(email = it) })
         Field(stringResource(R.string.cpo_contact_info_phone_hint), info.phone, { info = info.copy(phone = it) })
@@ -86,7 +85,6 @@ fun WorkExperienceBottomSheetContent(
     var edited by remember { mutableStateOf(employment) }
     SheetFrame(
         stringResource(R.string.employment_toolbar_title),
-        !edited.title.isNullOrBlank() && !edited.company.isNullOrBlank(),
         { onSave(edited) },
         onDismiss,
         onDelete.takeIf { employment.id != null },
@@ -125,7 +123,6 @@ fun EducationBottomSheetContent(
     var edited by remember { mutableStateOf(educationData) }
     SheetFrame(
         stringResource(R.string.education_info_title_text),
-        !edited.school.isNullOrBlank(),
         { onSubmit(edited) },
         onDismiss,
         onDelete.takeIf { educationData.id != null },
@@ -176,7 +173,7 @@ fun SkillsBottomSheetContent(
     onSave: (List<ChipItem>) -> Unit,
 ) {
     var query by remember { mutableStateOf("") }
-    SheetFrame(stringResource(R.string.competence_section_title), true, { onSave(acquiredSelected) }, onDismiss, null) {
+    SheetFrame(stringResource(R.string.competence_section_title), { onSave(acquiredSelected) }, onDismiss, null) {
         ChipGroup(items = acquiredSelected, color = WarpTheme.colors.background.selected, onChipClick = onSuggestionsClicked)
         Field(stringResource(R.string.competence_section_title), query, {
             query = it
@@ -196,7 +193,6 @@ fun JobProfileLanguageBottomSheetContent(
     var edited by remember { mutableStateOf(language) }
     SheetFrame(
         stringResource(R.string.language_item_title_text),
-        !edited.name.isNullOrBlank() && edited.level != null,
         { onSubmit(edited) },
         onDismiss,
         { onDelete(language) }.takeIf { language.id != null },
@@ -215,7 +211,6 @@ fun LinkBottomSheetContent(link: LinkItem, onDismiss: () -> Unit, onSubmit: (Lin
     var edited by remember { mutableStateOf(link) }
     SheetFrame(
         stringResource(R.string.link_title),
-        !edited.title.isNullOrBlank() && !edited.url.isNullOrBlank(),
         { onSubmit(edited) },
         onDismiss,
         { onDelete(link) }.takeIf { link.id != null },
@@ -235,7 +230,6 @@ fun CourseCertificationBottomSheetContent(
     var edited by remember { mutableStateOf(courseOrCertification) }
     SheetFrame(
         stringResource(R.string.course_certification_title),
-        !edited.name.isNullOrBlank(),
         { onSubmit(edited) },
         onDismiss,
         { onDelete(courseOrCertification) }.takeIf { courseOrCertification.id != null },
