@@ -6,7 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
@@ -46,30 +50,57 @@ class FavoritesFolderPageTest {
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
-    private fun View.texts(): List<String> = when (this) {
+    private fun View.nodes(): List<SemanticsNode> = when (this) {
         is RootForTest -> {
             measureAndLayoutForTest()
-            semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).flatMap { node ->
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-            }
+            semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
         }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
         else -> emptyList()
     }
 
-    @Test
-    fun theFoldersPageListsTheUsersFolders() {
+    private fun View.texts(): List<String> =
+        nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Runs [action] on the nearest node at or above the first node that [pick] chooses. */
+    private fun View.perform(action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>, pick: (SemanticsNode) -> Boolean) {
+        val node = generateSequence(nodes().first(pick)) { it.parent }.first { action in it.config }
+        node.config[action].action!!.invoke()
+    }
+
+    private fun View.await(what: String, done: (List<String>) -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done(texts())) {
+            check(System.currentTimeMillis() < end) { "$what: ${texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openFoldersPage(): View {
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         GlobalContext.get().get<LocalSignIn>().login()
         activity.navigator.set(activity, GlobalScreens.MyPage)
         shadowOf(Looper.getMainLooper()).idle()
         activity.navigator.set(activity, GlobalScreens.FavoritesFolders)
-        val screen = activity.window.decorView
-        val end = System.currentTimeMillis() + 60_000
-        while (!screen.texts().containsAll(listOf("Favourites", "Bikes"))) {
-            check(System.currentTimeMillis() < end) { "no folders: ${screen.texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
+        return activity.window.decorView.also { screen ->
+            screen.await("no folders") { it.containsAll(listOf("Favourites", "Bikes")) }
         }
+    }
+
+    @Test
+    fun theFoldersPageListsTheUsersFolders() {
+        openFoldersPage()
+    }
+
+    /** A long press selects a folder; the edit-mode toolbar counts it and its bin deletes it on the server. */
+    @Test
+    fun theEditModeToolbarDeletesTheSelectedFolder() {
+        val screen = openFoldersPage()
+        screen.perform(SemanticsActions.OnLongClick) { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Bikes" } }
+        screen.await("no edit-mode toolbar") { "1 selected" in it }
+        screen.perform(SemanticsActions.OnClick) { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("Bin") }
+        screen.await("folder not deleted") { "Bikes" !in it && "Favourites" in it && "1 selected" !in it }
+        check(FavoritesEndpoints.folders.none { it.id == 2L }) { "the server still holds the folder" }
     }
 }

@@ -9,15 +9,26 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import no.fenrivex.android.favorites.EditModeState
+import no.fenrivex.android.favorites.favoritefolder.components.FavoritesFolderActiveToolbar
 import no.fenrivex.android.favorites.favoritefolder.components.FavoritesFolderItem
 import no.fenrivex.ui.components.compose.result.State
 import org.koin.androidx.compose.koinViewModel
 
-/** The folders page: the user's folders; a long press selects one, and a tap then toggles it. */
+/**
+ * The folders page: the user's folders; a long press selects one, and a tap then toggles it. While
+ * folders are selected, the edit-mode toolbar counts them, closes edit mode or deletes them.
+ */
 @Composable
 fun FavoritesFolderPage(viewModel: FavoritesFolderViewModel = koinViewModel()) {
     val state by viewModel.state.collectAsState()
     Column(modifier = Modifier.fillMaxSize()) {
+        (state.editModeState as? EditModeState.Active)?.let { editMode ->
+            FavoritesFolderActiveToolbar(
+                count = editMode.selected.size,
+                onClose = viewModel::clearSelection,
+                onDelete = viewModel::handleItemDeletion,
+            )
+        }
         val folders = (state.folders as? State.Success)?.data.orEmpty()
         LazyColumn {
             items(folders, key = { it.folderid }) { folder ->

@@ -32,14 +32,14 @@ internal fun FavoritesFolderActiveToolbar(
                     count,
                 )
             } else {
-                stringResource(id = no.fenrivex.android.favorites.R.string.favorites_toolbar_title_in_edit_mode_folders)
+                stringResource(id = no.fenrivex.android.favorites.R.string.favorites_toolbar_title_in_edit_mode_items)
             },
         navigationIcon = {
             IconButton(onClick = onClose) {
                 Icon(
                     imageVector = Icons.Default.Close,
                     contentDescription =
-                        stringResource(R.string.fiks_menu_item_verification_cancel),
+                        stringResource(R.string.favorites_change_name_cancel),
                 )
             }
         },
@@ -52,7 +52,7 @@ internal fun FavoritesFolderActiveToolbar(
                 // disabled when the button is.
                 WarpIcon(
                     icon = WarpResources.icons.bin,
-                    color =
+                    tint =
                         if (hasDeletedItems) {
                             WarpTheme.colors.icon.primary
                         } else {
