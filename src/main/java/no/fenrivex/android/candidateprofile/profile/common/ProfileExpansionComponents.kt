@@ -52,7 +52,7 @@ fun FloatingAddButton(
         backgroundColor = FinnTheme.warpColors.background.primary,
         content = {
             Icon(
-                painter = painterResource(DnaR.drawable.ic_add_24),
+                painter = painterResource(DnaR.drawable.ic_plus_primary_12dp),
                 contentDescription = null,
                 tint = FinnTheme.warpColors.icon.inverted
             )
@@ -74,7 +74,7 @@ fun JobProfileToolbar(
                 onClick = onBackClick,
                 content = {
                     Icon(
-                        painter = painterResource(DnaR.drawable.ic_arrow_left_24),
+                        painter = painterResource(DnaR.drawable.ic_arrow_back_primary_24dp),
                         contentDescription = null
                     )
                 }
