@@ -1,5 +1,6 @@
 package no.fenrivex.android.profile
 
+import com.oblera.nmp.profile.card.ProfileCardViewModel
 import com.oblera.nmp.profile.publicprofile.ProfileStateConverter
 import com.oblera.nmp.profile.publicprofile.PublicProfileEventProcessor
 import com.oblera.nmp.profile.publicprofile.PublicProfileEventProcessorImpl
@@ -14,8 +15,8 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
- * The public profile's definitions of profileModule, word for word; profileModule (left out until
- * the profile card and the user repository are in) replaces it. The date formatter that the
+ * The public profile's and the seller card's definitions of profileModule, word for word; profileModule (left out until
+ * the user repository is in) replaces it. The date formatter that the
  * converter takes is bound here too, as nothing else binds it.
  */
 val profileJoinedModule = module {
@@ -35,6 +36,14 @@ val profileJoinedModule = module {
             get(),
             userId,
             eventProcessor
+        )
+    }
+    viewModel { parameters ->
+        ProfileCardViewModel(
+            get(),
+            get(),
+            parameters.get(),
+            parameters.get()
         )
     }
     factory { ProfileStateConverter(get(), get()) }

@@ -5,10 +5,13 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import arrow.core.getOrElse
 import com.oblera.nmp.appModules
+import com.oblera.nmp.profile.card.ProfileCard
+import com.oblera.nmp.profile.card.ProfileCardEvent
 import com.oblera.nmp.trust.feedback.FeedbackRepository
 import com.oblera.nmp.trust.feedback.model.GivenFeedbackData
 import com.oblera.nmp.trust.feedback.model.ReceivedFeedbackData
@@ -76,6 +79,16 @@ class TrustTest {
         compose.setContent { NMPTheme { TrustSummary(sdrnUserId = "sdrn:test:user:${TrustEndpoints.SELLER_ID}") } }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("7.5").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Good").assertExists()
+    }
+
+    @Test
+    fun theSellersCardShowsTheAdsSellerAndOpensTheirProfile() {
+        val events = mutableListOf<ProfileCardEvent>()
+        compose.setContent { NMPTheme { ProfileCard(adId = "900001", onProfileEvent = { events += it }) } }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Sam Seller").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("7.5").assertExists()
+        compose.onNodeWithText("Sam Seller").performClick()
+        assertEquals(listOf(ProfileCardEvent.OpenProfile("${TrustEndpoints.SELLER_ID}")), events)
     }
 
     @Test

@@ -44,16 +44,18 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 import com.skydoves.landscapist.glide.GlideImage
-import com.talvimex.feedback.ui.di.resourceProviderOf
-import com.talvimex.feedback.ui.utils.FormatUtils
+import no.fenrivex.trustcomponent.component.koin.resourceProviderOf
+import no.fenrivex.trustcomponent.utils.FormatUtils
 import java.util.Date
 import no.fenrivex.android.profile.ProfileTracking
 import no.fenrivex.android.profile.R
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.util.ResourceProvider
-import org.koin.androidx.compose.defaultExtras
-import org.koin.androidx.viewmodel.resolveViewModel
-import org.koin.androidx.viewmodel.ext.android.toExtras
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import androidx.lifecycle.DEFAULT_ARGS_KEY
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import theme.FinnTheme
@@ -71,22 +73,26 @@ fun ProfileCard(
     val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
-    val defaultExtras = defaultExtras(viewModelStoreOwner)
+    val defaultExtras = (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+        ?: CreationExtras.Empty
 
     // The root Koin scope is used both to resolve the view model and to look up PulseTrackerHelper
     // below.
     val scope = GlobalContext.get().scopeRegistry.rootScope
     // Navigation arguments take precedence over the default creation extras
-    val extras = (viewModelStoreOwner as? NavBackStackEntry)?.arguments?.toExtras(viewModelStoreOwner)
-        ?: defaultExtras
+    val extras = (viewModelStoreOwner as? NavBackStackEntry)?.arguments?.let { arguments ->
+        MutableCreationExtras(defaultExtras).apply { set(DEFAULT_ARGS_KEY, arguments) }
+    } ?: defaultExtras
     // The view model lives in the owner's store. parametersOf is used only when the store has to
     // create it, so an instance already in that store is returned with the adId and verified it
     // was first built with.
     val viewModel = resolveViewModel(
         ProfileCardViewModel::class,
         viewModelStoreOwner.viewModelStore,
-        extras = extras,
-        scope = scope,
+        null,
+        extras,
+        null,
+        scope,
     ) {
         parametersOf(adId, verified)
     }
@@ -375,9 +381,9 @@ fun ErrorProfileCard(
             )
             // Reload is the only way out of the error state this card offers.
             WarpButton(
-                text = { Text(stringResource(id = R.string.profile_card_load_error_button)) },
+                text = stringResource(id = R.string.profile_card_load_error_button_label),
                 onClick = onReload,
-                buttonStyle = WarpButtonStyle.Secondary,
+                style = WarpButtonStyle.Secondary,
                 fullWidth = true,
                 modifier = Modifier
                     .padding(top = WarpTheme.dimensions.space2)
@@ -409,9 +415,9 @@ fun SignedOutProfileCard(
             )
         }
         WarpButton(
-            text = { Text(stringResource(id = R.string.profile_card_signed_out_login_button)) },
+            text = stringResource(id = no.fenrivex.dna.R.string.log_in),
             onClick = onLoginClicked,
-            buttonStyle = WarpButtonStyle.Secondary,
+            style = WarpButtonStyle.Secondary,
             fullWidth = true,
             modifier = Modifier
                 .padding(top = WarpTheme.dimensions.space2)
@@ -516,7 +522,7 @@ private fun ProfileOutline(
     }
 }
 
-private fun formatMemberSince(memberSince: Date): String {
+private fun formatMemberSince(memberSince: Date): String? {
     // Only the year is shown.
     return FormatUtils.formatDate(memberSince, FormatUtils.DateType.YEAR)
 }
