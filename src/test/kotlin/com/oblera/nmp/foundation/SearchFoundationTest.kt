@@ -73,7 +73,7 @@ class SearchFoundationTest {
         assertEquals("900003", data.promotedResult?.searchEntry?.id)
 
         // the next page has only the results; the page parameter comes from the last page
-        val next = repository.getSearchResultsNextPage(1, data.result.metadata.page.param, SearchKey.SEARCH_ID_REALESTATE_HOMES, mapOf("q" to listOf("listing"), "rows" to listOf("15"))).blockingGet()
+        val next = repository.getSearchResultsNextPage(1, data.result.metadata.page.param, SearchKey.SEARCH_ID_BAP_COMMON, mapOf("q" to listOf("listing"), "rows" to listOf("15"))).blockingGet()
         assertEquals((16..30).map { "Listing $it" }, next.result.ads.map { it.heading })
         assertNull(next.promotedResult)
     }
