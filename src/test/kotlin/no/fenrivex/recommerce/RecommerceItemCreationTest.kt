@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -114,6 +115,29 @@ class RecommerceItemCreationTest {
         assertEquals("Six chairs included", item.description)
     }
 
+    /** With the price prediction experiment on, the title step leads to the price step, which stores the price. */
+    @Test
+    fun thePriceStepShowsSimilarListingsAndStoresThePrice() {
+        System.setProperty(PRICE_EXPERIMENT, "true")
+        try {
+            openFlowFromNewAdTab()
+            val itemId = openTitleAndDescriptionStep()
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("Oak dining table")
+            compose.onNodeWithText("Next").performClick()
+
+            await("the price step") { destination == R.id.item_create_flow_price }
+            awaitText("Price based on similar listings")
+            // The earlier steps' views stay composed behind this one, so the price step's nodes are the last.
+            compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("1200")
+            compose.onAllNodesWithText("Continue").onLast().performClick()
+
+            await("the ad editor") { destination == R.id.recommerce_editor }
+            assertEquals(1200, RecommerceItemEndpoints.itemData.items.getValue(itemId).price)
+        } finally {
+            System.clearProperty(PRICE_EXPERIMENT)
+        }
+    }
+
     @Test
     fun anEmptyTitleShowsTheItemsViolationAndKeepsTheStep() {
         openFlowFromNewAdTab()
@@ -121,5 +145,9 @@ class RecommerceItemCreationTest {
         compose.onNodeWithText("Next").performClick()
         awaitText("The title can't be empty")
         assertEquals(R.id.item_create_flow_title_description, destination)
+    }
+
+    private companion object {
+        const val PRICE_EXPERIMENT = "nmp.feature.SET_RECOMMERCE_PRICE_PREDICTION_EXPERIMENT_CHALLENGER"
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpScaffold
@@ -63,7 +63,7 @@ class PriceFragment : Fragment() {
                     WarpScaffold(
                         topBar = {
                             WarpTopAppBar(
-                                text = "Price",
+                                title = "Price",
                                 navigationIcon = {
                                     val onClick = remember(this@PriceFragment, view) {
                                         { viewModel.goBack(view.context) }

@@ -35,6 +35,8 @@ fun WarpTextField(
     visualTransformation: VisualTransformation = VisualTransformation.None,
     leadingIcon: (@Composable () -> Unit)? = null,
     trailingIcon: (@Composable () -> Unit)? = null,
+    suffix: String? = null,
+    style: WarpTextStyle = WarpTextStyle.Body,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
 ) {
     val colors = WarpTheme.colors
@@ -45,13 +47,14 @@ fun WarpTextField(
         modifier = modifier,
         enabled = enabled,
         readOnly = readOnly,
-        textStyle = WarpTheme.typography.body,
+        textStyle = getTextStyle(style),
         label = label?.let { { WarpText(text = it, style = WarpTextStyle.Caption) } },
         placeholder = placeholder?.let {
             { WarpText(text = it, color = colors.text.placeholder) }
         },
         leadingIcon = leadingIcon,
         trailingIcon = trailingIcon,
+        suffix = suffix?.let { { WarpText(text = it, style = style) } },
         supportingText = supporting?.let {
             {
                 WarpText(

@@ -94,7 +94,7 @@ private fun PriceGuide(
     if (bottomSheetOpen.value) {
         result?.let {
             result.similarItems?.let { similarItems ->
-                SimilarListingsBottomSheet(similarItems = similarItems) {
+                SimilarListingsBottomSheet(listings = similarItems) {
                     // Dismissing the sheet always closes it, whatever the button toggle last set.
                     bottomSheetOpen.value = false
                 }
@@ -118,10 +118,9 @@ private fun PredictionSectionPreview() {
         predictionId = "1",
         listOf(
             SimilarItem(
-                itemId = "1",
-                categoryId = -1,
-                imageUrls = listOf(resourceUri(context, R.drawable.fiks_ferdig_image).toString()),
-                title = "iPhone 11 Pro Max 64GB",
+                itemId = 1,
+                imageUris = listOf(resourceUri(context, R.drawable.fiks_ferdig_image).toString()),
+                label = "iPhone 11 Pro Max 64GB",
                 price = 1000
             )
         )
@@ -210,7 +209,7 @@ private fun PriceSuggestions(
             tripleProvider[priceSuggestion.key]?.let {
                 PredictionPill(
                     modifier = startPadding.then(endPadding),
-                    price = it,
+                    text = it,
                     onClick = { onPriceSuggestionClicked(priceSuggestion.value.toString()) }
                 )
             }

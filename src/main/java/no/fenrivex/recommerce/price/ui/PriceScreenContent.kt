@@ -48,7 +48,7 @@ fun PriceContent(
         // at the bottom.
         PriceInputField(modifier = Modifier.weight(2f), price = price, onPriceChange = onPriceChange)
 
-        PredictionSection(result = result, onClick = onPriceSuggestionClicked)
+        PredictionSection(result = result, onPriceSuggestionClicked = onPriceSuggestionClicked)
 
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space4))
 
@@ -112,20 +112,7 @@ fun PriceContentPreview() {
             price = "0",
             onPriceChange = {},
             suggestedPrice = "0",
-            result = PriceResult(
-                price_slider = "",
-                slum_mode = false,
-                confidence = "",
-                price_class = 1,
-                min_price = 0,
-                max_price = 2,
-                model_version = "",
-                prediction_input = "",
-                median_price = 2,
-                relative_price = 1,
-                predicted_price = 2,
-                rental_price_prediction = 3
-            ),
+            result = PriceResult(priceSuggestions = emptyList(), predictionId = ""),
             onPriceSuggestionClicked = {},
             enabled = true,
             proceedInFlowClicked = {},

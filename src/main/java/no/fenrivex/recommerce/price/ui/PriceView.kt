@@ -34,7 +34,7 @@ fun PriceView(modifier: Modifier = Modifier, viewModel: PriceViewModel) {
             is State.Empty,
             ->
                 WarpState(
-                    state = WarpStateType.Loading,
+                    type = WarpStateType.Loading,
                     modifier = Modifier.fillMaxSize()
                 )
 
@@ -45,39 +45,39 @@ fun PriceView(modifier: Modifier = Modifier, viewModel: PriceViewModel) {
                     // throwables fall through to the connection and generic branches.
                     if ((throwable as? HttpException)?.code() == HttpURLConnection.HTTP_PRECON_FAILED) {
                         WarpState(
-                            state = WarpStateType.LoadFailed,
+                            type = WarpStateType.LoadFailed,
                             title = stringResource(R.string.etag_fail_title),
                             description = stringResource(R.string.etag_fail_description),
-                            primaryButtonText = stringResource(R.string.reload_item),
-                            onPrimaryButtonTap = remember(viewModel) { viewModel::etagRetry },
+                            actionLabel = stringResource(R.string.reload_item),
+                            onRetry = remember(viewModel) { viewModel::onRetryClicked },
                             modifier = modifier
                         )
                     } else if (NetworkError.isConnectionError(throwable)) {
                         // A connection error shows the offline state; its retry goes to
                         // offlineRetry instead of errorRetry.
                         WarpState(
-                            state = WarpStateType.Offline,
+                            type = WarpStateType.Offline,
                             modifier = modifier,
-                            onPrimaryButtonTap = remember(viewModel) { viewModel::offlineRetry }
+                            onRetry = remember(viewModel) { viewModel::onRetryClicked }
                         )
                     } else {
                         // Any other failure shows a description that includes the error code,
                         // taken from the throwable.
                         WarpState(
-                            state = WarpStateType.LoadFailed,
+                            type = WarpStateType.LoadFailed,
                             description = getErrorDescriptionWithCode(context, throwable),
-                            onPrimaryButtonTap = remember(viewModel) { viewModel::errorRetry },
+                            onRetry = remember(viewModel) { viewModel::onRetryClicked },
                             modifier = modifier
                         )
                     }
                 }
             is State.LoggedOut ->
                 WarpState(
-                    state = WarpStateType.Login,
-                    onPrimaryButtonTap = {
+                    type = WarpStateType.Login,
+                    onRetry = {
                         SessionHelper.showLoginDialog(context)
                     },
-                    onSecondaryButtonTap = {
+                    onSecondaryClick = {
                         SessionHelper.showLoginDialog(context)
                     },
                     modifier = modifier,
@@ -88,12 +88,12 @@ fun PriceView(modifier: Modifier = Modifier, viewModel: PriceViewModel) {
                 // lambda instance instead of a new method reference.
                 PriceContent(
                     modifier = modifier,
-                    priceState = state.price,
-                    onChangePriceClick = remember(viewModel) { viewModel::updatePrice },
-                    recommendedPriceAnalysis = state.prediction,
-                    partialUpdatePrice = remember(viewModel) { viewModel::partialUpdatePrice },
-                    setSuggestedPrice = remember(viewModel) { viewModel::updatePrice },
-                    showSuggestedPrice = true
+                    price = state.price,
+                    onPriceChange = remember(viewModel) { viewModel::updatePrice },
+                    result = state.prediction,
+                    proceedInFlowClicked = remember(viewModel) { viewModel::partialUpdatePrice },
+                    onPriceSuggestionClicked = remember(viewModel) { viewModel::updatePrice },
+                    enabled = state.price.toIntOrNull() != null,
                 )
             }
 

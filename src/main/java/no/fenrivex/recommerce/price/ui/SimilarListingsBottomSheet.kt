@@ -105,7 +105,7 @@ private fun ListingCardPreview() {
     // The context is needed to turn the drawable into a URI the carousel can load.
     val context = LocalContext.current
     val item = SimilarItem(
-        adId = -1,
+        itemId = -1,
         imageUris = listOf(resourceUri(context, R.drawable.fiks_ferdig_image).toString()),
         label = "iPhone 11 Pro Max 64GB",
         price = 1000,
@@ -172,7 +172,7 @@ private fun ListingsCard(
 ) {
     Column(modifier = modifier) {
         ImageCarousel(
-            images = item.imageUris,
+            imageUrls = item.imageUris,
             shape = RoundedCornerShape(WarpDimensions.borderRadius4),
             modifier = Modifier.aspectRatio(.83f),
         )
