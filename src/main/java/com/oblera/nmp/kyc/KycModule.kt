@@ -1,7 +1,13 @@
 package com.oblera.nmp.kyc
 
+import com.oblera.nmp.inputvalidation.DanishPhoneNumberValidator
+import com.oblera.nmp.inputvalidation.FinishPhoneNumberValidator
+import com.oblera.nmp.inputvalidation.NorwegianPhoneNumberValidator
+import com.oblera.nmp.inputvalidation.PhoneNumberValidator
+import com.oblera.nmp.inputvalidation.SwedishPhoneNumberValidator
 import com.oblera.nmp.kyc.domain.repository.KycRepository
 import com.oblera.nmp.kyc.domain.service.KycService
+import no.fenrivex.android.Flavor
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -12,4 +18,13 @@ val kycModule = module {
     single { get<Retrofit>(named("gw")).create(KycService::class.java) }
     factory { KycRepository(get()) }
     viewModelOf(::KycViewModel)
+    // The mobile number check that MobileNumberState looks up, for the flavour KycViewModel takes.
+    factory<PhoneNumberValidator> {
+        when (Flavor.map("tori")) {
+            Flavor.FINN -> NorwegianPhoneNumberValidator()
+            Flavor.TORI -> FinishPhoneNumberValidator()
+            Flavor.BLOCKET -> SwedishPhoneNumberValidator()
+            Flavor.DBA -> DanishPhoneNumberValidator()
+        }
+    }
 }

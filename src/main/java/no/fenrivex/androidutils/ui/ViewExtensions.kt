@@ -2,6 +2,10 @@ package no.fenrivex.androidutils.ui
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -59,3 +63,23 @@ fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bot
 
 /** Sets the same margin on all four sides. */
 fun View.setMargins(all: Int) = setMargins(all, all, all, all)
+
+/** Keeps the text's links clickable but draws them without an underline. */
+fun TextView.removeUrlUnderlines() {
+    val spannable = SpannableString(text)
+    spannable.getSpans(0, spannable.length, URLSpan::class.java).forEach { span ->
+        val start = spannable.getSpanStart(span)
+        val end = spannable.getSpanEnd(span)
+        spannable.removeSpan(span)
+        spannable.setSpan(
+            object : URLSpan(span.url) {
+                override fun updateDrawState(paint: TextPaint) {
+                    super.updateDrawState(paint)
+                    paint.isUnderlineText = false
+                }
+            },
+            start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+        )
+    }
+    text = spannable
+}

@@ -35,6 +35,7 @@ fun WarpTextField(
     visualTransformation: VisualTransformation = VisualTransformation.None,
     leadingIcon: (@Composable () -> Unit)? = null,
     trailingIcon: (@Composable () -> Unit)? = null,
+    prefix: String? = null,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
 ) {
     val colors = WarpTheme.colors
@@ -52,6 +53,7 @@ fun WarpTextField(
         },
         leadingIcon = leadingIcon,
         trailingIcon = trailingIcon,
+        prefix = prefix?.let { { WarpText(text = it) } },
         supportingText = supporting?.let {
             {
                 WarpText(

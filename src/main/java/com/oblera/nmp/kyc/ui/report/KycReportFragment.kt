@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment
 
 import com.oblera.nmp.kyc.R
 import com.oblera.nmp.kyc.navigation.KycScreens
-import com.oblera.nmp.kyc.ui.coordinator.KycViewModel
+import com.oblera.nmp.kyc.KycViewModel
 
 import no.fenrivex.android.navigation.getNavigator
 
-import org.koin.androidx.viewmodel.ext.android.koinNavGraphViewModel
+import org.koin.androidx.navigation.koinNavGraphViewModel
 
 public class KycReportFragment : Fragment() {
     /**
@@ -36,7 +36,7 @@ public class KycReportFragment : Fragment() {
                     ::onChangeClick,
                     ::onSubmitSuccess,
                     kycViewModel,
-                    kycViewModel.pulseTrackerHelper::onReportPageTriggered
+                    kycViewModel.pulseTrackerHelper::track
                 )
             }
         }

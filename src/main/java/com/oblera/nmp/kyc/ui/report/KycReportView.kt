@@ -44,13 +44,13 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.text.HtmlCompat
 import com.oblera.nmp.inputvalidation.formatAsIban
 import com.oblera.nmp.kyc.R
-import com.oblera.nmp.kyc.state.ErrorType
-import com.oblera.nmp.kyc.state.KycState
-import com.oblera.nmp.kyc.state.UserInputDataState
-import com.oblera.nmp.kyc.tracking.KycTracking
-import com.oblera.nmp.kyc.ui.components.ErrorScreen
-import com.oblera.nmp.kyc.ui.components.KycCancellationDialog
-import com.oblera.nmp.kyc.ui.coordinator.KycViewModel
+import com.oblera.nmp.kyc.ErrorType
+import com.oblera.nmp.kyc.KycState
+import com.oblera.nmp.kyc.KycTracking
+import com.oblera.nmp.kyc.KycViewModel
+import com.oblera.nmp.kyc.UserInputDataState
+import com.oblera.nmp.kyc.compose.components.ErrorScreen
+import com.oblera.nmp.kyc.compose.components.KycCancellationDialog
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpBox
 import com.oblera.nmp.warp.components.WarpBoxStyle
@@ -106,9 +106,9 @@ fun KycReportView(
                 is KycState.Idle,
                 KycState.BankVerificationCancelled -> {
                     val accountOwner = composeAccountOwner(
-                        viewModel.kycData.firstName,
-                        viewModel.kycData.lastName,
-                        DateUtils.toDisplayDate(viewModel.kycData.dateOfBirth)
+                        viewModel.kycData.firstName.orEmpty(),
+                        viewModel.kycData.lastName.orEmpty(),
+                        DateUtils.toDisplayDate(viewModel.kycData.dateOfBirth.orEmpty()).orEmpty()
                     )
 
                     // Keyed on Unit, so it runs once when this branch enters composition; leaving
@@ -142,7 +142,7 @@ fun KycReportView(
                     KycReportSuccess(
                         paddingValues,
                         accountOwner,
-                        viewModel.kycData.bankAccountNumber,
+                        viewModel.kycData.bankAccountNumber.orEmpty(),
                         viewModel.userInputData,
                         onChangeAccount,
                         onConfirm,
@@ -178,10 +178,10 @@ fun KycReportView(
                     }
 
                     ErrorScreen(
-                        titleId = state.errorType.titleId,
-                        subTitleId = state.errorType.messageId,
-                        helpTextId = state.errorType.helpCenterMessageId,
-                        onTryAgainButtonClick = tryAgain,
+                        titleRes = state.errorType.titleId,
+                        textRes = state.errorType.messageId,
+                        linkTextRes = state.errorType.helpCenterMessageId,
+                        onRetryClick = tryAgain,
                         onCancelClick = cancel,
                         if (state.errorType == ErrorType.TINK_ERROR) {
                             {}
@@ -206,15 +206,24 @@ fun KycReportView(
         // showing, including the error screen.
         if (showCancelDialog.value) {
             KycCancellationDialog(
-                onCancelConfirmed = {
+                onCancelButtonClick = {
                     trackEvent(KycTracking.trackClickConfirmCancel(step))
                     onCancelClick()
                 },
-                onStayAndVerifyClicked = {
+                onDismissButtonClick = {
                     trackEvent(KycTracking.trackClickStayAndVerify(step))
                     showCancelDialog.value = false
                 })
         }
+    }
+}
+
+/**
+ * The report page is tracked once the form shows with no field in error.
+ */
+private fun kycReportEffect(viewModel: KycViewModel, trackEvent: (PulseEvent) -> Unit) {
+    if (!viewModel.userInputData.isAnyError()) {
+        trackEvent(KycTracking.trackViewReportDetails())
     }
 }
 
@@ -449,14 +458,14 @@ private fun UserInfoSection(userInputData: UserInputDataState) {
     // Each field writes the new text before refreshing its state, so validation runs on the value
     // just typed and the error updates per keystroke.
     WarpTextField(
-        text = userInputData.phoneNumberData.text,
+        value = userInputData.phoneNumberData.text,
         onValueChange = { phoneNumber ->
             userInputData.phoneNumberData.text = phoneNumber
             userInputData.phoneNumberData.refreshFieldState()
         },
         modifier = Modifier.fillMaxWidth(),
         label = stringResource(R.string.phone_number) + " *",
-        errorMessage = if (userInputData.phoneNumberData.isError) {
+        errorText = if (userInputData.phoneNumberData.isError) {
             // errorMessage is a string resource id, resolved only while the field is in error.
             stringResource(userInputData.phoneNumberData.errorMessage)
         } else {
@@ -472,7 +481,7 @@ private fun UserInfoSection(userInputData: UserInputDataState) {
     )
     Spacer(Modifier.height(WarpTheme.dimensions.space2))
     WarpTextField(
-        text = userInputData.emailAddressData.text,
+        value = userInputData.emailAddressData.text,
         onValueChange = { email ->
             userInputData.emailAddressData.text = email
             userInputData.emailAddressData.refreshFieldState()
@@ -480,7 +489,7 @@ private fun UserInfoSection(userInputData: UserInputDataState) {
         modifier = Modifier.fillMaxWidth(),
         label = stringResource(R.string.email) + " *",
         placeholder = stringResource(R.string.email_placeholder),
-        errorMessage = if (userInputData.emailAddressData.isError) {
+        errorText = if (userInputData.emailAddressData.isError) {
             stringResource(userInputData.emailAddressData.errorMessage)
         } else {
             null
@@ -490,7 +499,7 @@ private fun UserInfoSection(userInputData: UserInputDataState) {
     )
     Spacer(Modifier.height(WarpTheme.dimensions.space2))
     WarpTextField(
-        text = userInputData.streetAddressData.text,
+        value = userInputData.streetAddressData.text,
         onValueChange = { streetAddress ->
             userInputData.streetAddressData.text = streetAddress
             userInputData.streetAddressData.refreshFieldState()
@@ -498,7 +507,7 @@ private fun UserInfoSection(userInputData: UserInputDataState) {
         modifier = Modifier.fillMaxWidth(),
         label = stringResource(R.string.street_address) + " *",
         placeholder = stringResource(R.string.street_address_placeholder),
-        errorMessage = if (userInputData.streetAddressData.isError) {
+        errorText = if (userInputData.streetAddressData.isError) {
             stringResource(userInputData.streetAddressData.errorMessage)
         } else {
             null
@@ -520,7 +529,7 @@ private fun UserInfoSection(userInputData: UserInputDataState) {
             horizontalAlignment = Alignment.Start
         ) {
             WarpTextField(
-                text = userInputData.cityData.text,
+                value = userInputData.cityData.text,
                 onValueChange = { postalCode ->
                     userInputData.cityData.text = postalCode
                     userInputData.cityData.refreshFieldState()
@@ -528,7 +537,7 @@ private fun UserInfoSection(userInputData: UserInputDataState) {
                 modifier = Modifier.fillMaxWidth(),
                 label = stringResource(R.string.city) + " *",
                 placeholder = stringResource(R.string.city),
-                errorMessage = if (userInputData.cityData.isError) {
+                errorText = if (userInputData.cityData.isError) {
                     stringResource(userInputData.cityData.errorMessage)
                 } else {
                     null
@@ -544,7 +553,7 @@ private fun UserInfoSection(userInputData: UserInputDataState) {
             horizontalAlignment = Alignment.Start
         ) {
             WarpTextField(
-                text = userInputData.postalCodeData.text,
+                value = userInputData.postalCodeData.text,
                 onValueChange = { postalCode ->
                     userInputData.postalCodeData.text = postalCode
                     userInputData.postalCodeData.refreshFieldState()
@@ -552,7 +561,7 @@ private fun UserInfoSection(userInputData: UserInputDataState) {
                 modifier = Modifier.fillMaxSize(),
                 label = stringResource(R.string.postal_code) + " *",
                 placeholder = stringResource(R.string.postal_code_placeholder),
-                errorMessage = if (userInputData.postalCodeData.isError) {
+                errorText = if (userInputData.postalCodeData.isError) {
                     stringResource(userInputData.postalCodeData.errorMessage)
                 } else {
                     null
