@@ -97,15 +97,15 @@ fun DeleteConfirmationDialog(
     // and callers need not hide it themselves.
     FinnAlertDialog(
         onDismissRequest = { onDismiss() },
-        confirmTitle = stringResource(R.string.profile_delete_file_action_confirm),
-        onConfirmClick = {
+        confirmText = stringResource(R.string.profile_delete_file_action_confirm),
+        onConfirm = {
             onConfirm()
             onDismiss()
         },
-        dismissTitle = stringResource(DnaR.string.cancel),
-        onDismissClick = onDismiss,
+        cancelText = stringResource(DnaR.string.cancel),
+        onCancel = onDismiss,
         title = stringResource(id = R.string.job_profile_item_delete_confirmation_title),
         subtitle = stringResource(id = messageId),
-        true,
+        destructive = true,
     )
 }
