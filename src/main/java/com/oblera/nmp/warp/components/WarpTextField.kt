@@ -37,6 +37,7 @@ fun WarpTextField(
     trailingIcon: (@Composable () -> Unit)? = null,
     suffix: String? = null,
     style: WarpTextStyle = WarpTextStyle.Body,
+    prefix: String? = null,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
 ) {
     val colors = WarpTheme.colors
@@ -55,6 +56,7 @@ fun WarpTextField(
         leadingIcon = leadingIcon,
         trailingIcon = trailingIcon,
         suffix = suffix?.let { { WarpText(text = it, style = style) } },
+        prefix = prefix?.let { { WarpText(text = it) } },
         supportingText = supporting?.let {
             {
                 WarpText(
