@@ -2,8 +2,10 @@
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the recommerce item creation
  * flow's item service (RC-ITEM-CREATION-FLOW-API). It creates the logged-in user's items, answers
  * them, applies partial updates that carry the item's current eTag (412 for a stale one) and names
- * the rules an item breaks; it predicts a title and description from what the item holds and a
- * price from the listings it holds whose titles share a word with the item's title.
+ * the rules an item breaks; it predicts a title and description from what the item holds, a
+ * price from the listings it holds whose titles share a word with the item's title, categories
+ * from those listings' categories (from all its listings for an item with no title yet), and
+ * attribute values from the values most common among the listings of the item's category.
  */
 package no.fenrivex.standin
 
@@ -20,20 +22,44 @@ class RecommerceItemData {
         @Volatile var title: String? = null
         @Volatile var description: String? = null
         @Volatile var price: Int? = null
+        @Volatile var category: Int? = null
+        @Volatile var attributes: Map<String, Int> = emptyMap()
         @Volatile var images: List<Map<String, Any?>> = emptyList()
         val eTag: String get() = "\"$id-$version\""
     }
 
-    /** A published listing that price predictions compare an item with. */
-    class Listing(val id: Long, val title: String, val price: Int, val imageUri: String)
+    /** A published listing that predictions compare an item with. */
+    class Listing(
+        val id: Long,
+        val title: String,
+        val price: Int,
+        val imageUri: String,
+        val category: Int = 0,
+        val attributes: Map<String, Int> = emptyMap(),
+    )
+
+    /** A select attribute that a category asks for, with its options by id. */
+    class Attribute(val name: String, val label: String, val options: Map<Int, String>)
+
+    class Category(val id: Int, val label: String, val parent: Int?, val attributes: List<Attribute> = emptyList())
+
+    private val condition = Attribute("condition", "Condition", mapOf(1 to "New", 2 to "As new", 3 to "Used"))
+    val categories = listOf(
+        Category(1, "Furniture and interior", null),
+        Category(11, "Tables", 1, listOf(condition, Attribute("material", "Material", mapOf(21 to "Oak", 22 to "Pine", 23 to "Glass")))),
+        Category(2, "Clothes", null),
+        Category(21, "Jackets", 2, listOf(condition, Attribute("size", "Size", mapOf(31 to "S", 32 to "M", 33 to "L")))),
+        Category(3, "Sports", null),
+        Category(31, "Bicycles", 3, listOf(condition)),
+    ).associateBy { it.id }
 
     val items = ConcurrentHashMap<Long, Item>()
     val listings = mutableListOf(
-        Listing(700001, "Oak dining table", 1500, "https://images.example/700001.jpg"),
-        Listing(700002, "Dining table with six chairs", 2500, "https://images.example/700002.jpg"),
-        Listing(700003, "Round dining table", 900, "https://images.example/700003.jpg"),
-        Listing(700004, "Winter jacket, size M", 400, "https://images.example/700004.jpg"),
-        Listing(700005, "Children's bicycle", 600, "https://images.example/700005.jpg"),
+        Listing(700001, "Oak dining table", 1500, "https://images.example/700001.jpg", 11, mapOf("condition" to 3, "material" to 21)),
+        Listing(700002, "Dining table with six chairs", 2500, "https://images.example/700002.jpg", 11, mapOf("condition" to 2, "material" to 21)),
+        Listing(700003, "Round dining table", 900, "https://images.example/700003.jpg", 11, mapOf("condition" to 3, "material" to 23)),
+        Listing(700004, "Winter jacket, size M", 400, "https://images.example/700004.jpg", 21, mapOf("condition" to 2, "size" to 32)),
+        Listing(700005, "Children's bicycle", 600, "https://images.example/700005.jpg", 31, mapOf("condition" to 3)),
     )
     val nextId = AtomicLong(800_001)
 }
@@ -55,12 +81,29 @@ internal object RecommerceItemEndpoints {
         "id" to item.id,
         "eTag" to item.eTag,
         "adType" to item.adType,
-        "data" to mapOf("title" to item.title, "description" to item.description, "price" to item.price?.let { mapOf("amount" to it) }, "images" to item.images),
+        "data" to mapOf(
+            "title" to item.title,
+            "description" to item.description,
+            "price" to item.price?.let { mapOf("amount" to it) },
+            "images" to item.images,
+            "category" to item.category,
+        ) + item.attributes,
         "violations" to violations(item),
     )
 
     private fun words(text: String?): Set<String> =
         text.orEmpty().lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.length > 2 }.toSet()
+
+    /** The category with its chain of parents, as the item service answers it. */
+    private fun category(id: Int): Map<String, Any?>? = itemData.categories[id]?.let {
+        mapOf("id" to it.id, "label" to it.label, "parent" to it.parent?.let(::category))
+    }
+
+    /** The listings that share a word with the item's title; all of them while it has none. */
+    private fun similarListings(item: RecommerceItemData.Item): List<RecommerceItemData.Listing> {
+        val titleWords = words(item.title)
+        return if (titleWords.isEmpty()) itemData.listings else itemData.listings.filter { listing -> words(listing.title).any { it in titleWords } }
+    }
 
     /** The caller's own item; NoSuchElementException (404) for another's or none. */
     private fun ownItem(call: GwStandInServer.Call): RecommerceItemData.Item? {
@@ -98,6 +141,11 @@ internal object RecommerceItemEndpoints {
                 if ("description" in data) item.description = data["description"] as String?
                 if ("price" in data) item.price = ((data["price"] as? Map<String, Any?>)?.get("amount") as Number?)?.toInt()
                 if ("images" in data) item.images = data["images"] as List<Map<String, Any?>>
+                if ("category" in data) item.category = (data["category"] as Number?)?.toInt()
+                // Any other field is one of the category's attributes; null clears it.
+                val attributes = data - setOf("title", "description", "price", "images", "category")
+                item.attributes = item.attributes.filterKeys { it !in attributes } +
+                    attributes.mapNotNull { (name, value) -> (value as Number?)?.let { name to it.toInt() } }
                 item.version++
             }
             json(answer(item))
@@ -133,6 +181,31 @@ internal object RecommerceItemEndpoints {
                     "problem" to if (price == null) mapOf("type" to "NO_SIMILAR_ITEMS", "message" to "No similar listings for this title") else null,
                 ),
             )
+        }
+        // The categories of the similar listings, the most frequent first.
+        route(SERVICE, "GET", "/items/(\\d+)/predictions/category") { call ->
+            val item = ownItem(call) ?: return@route loginRequired
+            val ranked = similarListings(item).groupingBy { it.category }.eachCount().entries.sortedByDescending { it.value }
+            json(mapOf("id" to "category-${item.id}-${item.version}", "prediction" to mapOf("categories" to ranked.take(3).mapNotNull { category(it.key) })))
+        }
+        route(SERVICE, "GET", "/items/(\\d+)/attributes") { call ->
+            val item = ownItem(call) ?: return@route loginRequired
+            val category = item.category?.let { itemData.categories[it] } ?: return@route GwStandInServer.json("""{"error":"the item has no category"}""", 400)
+            val attributes = category.attributes.map { attribute ->
+                mapOf("name" to attribute.name, "label" to attribute.label, "type" to "SELECT", "options" to attribute.options.map { (id, label) -> mapOf("id" to id, "label" to label) })
+            }
+            json(mapOf("category" to category(category.id), "attributes" to attributes))
+        }
+        // Each attribute's value most common among the similar listings of the item's category.
+        route(SERVICE, "GET", "/items/(\\d+)/predictions/attributes") { call ->
+            val item = ownItem(call) ?: return@route loginRequired
+            val category = item.category?.let { itemData.categories[it] }
+            val listings = similarListings(item).filter { it.category == item.category }
+            val predicted = category?.attributes.orEmpty().mapNotNull { attribute ->
+                val valueId = listings.mapNotNull { it.attributes[attribute.name] }.groupingBy { it }.eachCount().maxByOrNull { it.value }?.key
+                valueId?.let { mapOf("attributeName" to attribute.name, "valueId" to it, "valueLabel" to attribute.options[it]) }
+            }
+            json(mapOf("id" to "attributes-${item.id}-${item.version}", "prediction" to mapOf("attributes" to predicted)))
         }
     }
 }

@@ -1,10 +1,16 @@
 package no.fenrivex.recommerce
 
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.recommerce.attribute.AttributeViewModel
+import no.fenrivex.recommerce.attribute.usecases.AttributePartialUpdateUseCase
+import no.fenrivex.recommerce.attribute.usecases.GetSelectTypeAttributesUseCase
+import no.fenrivex.recommerce.attribute.usecases.GetSelectTypeAttributesUseCaseImpl
 import no.fenrivex.recommerce.camera.AdStateManager
 import no.fenrivex.recommerce.camera.services.ItemCreationFlowService
 import no.fenrivex.recommerce.camera.usecases.CreateAdUseCase
 import no.fenrivex.recommerce.camera.usecases.GetAdUseCase
+import no.fenrivex.recommerce.category.CategoryViewModel
+import no.fenrivex.recommerce.category.GetCategoryPredictionUseCase
 import no.fenrivex.recommerce.navigation.ItemCreationFlowNavigator
 import no.fenrivex.recommerce.navigation.ItemCreationFlowNavigatorImpl
 import no.fenrivex.recommerce.price.PricePartialUpdateUseCase
@@ -26,10 +32,15 @@ val recommerceItemCreationModule = module {
     factory<ItemCreationFlowNavigator> { ItemCreationFlowNavigatorImpl() }
     factory { GetAdUseCase(get(), get()) }
     factory { CreateAdUseCase(get(), get()) }
+    factory { GetCategoryPredictionUseCase(get()) }
+    factory<GetSelectTypeAttributesUseCase> { GetSelectTypeAttributesUseCaseImpl(get(), get()) }
+    factory { AttributePartialUpdateUseCase(get(), get(), get()) }
     factory { GetTitleAndDescriptionPredictionUseCase(get(), get()) }
     factory { TitleAndDescriptionPartialUpdateUseCase(get(), get(), get()) }
     factory { GetPricePredictionUseCase(get(), get()) }
     factory { PricePartialUpdateUseCase(get(), get(), get()) }
+    viewModel { (itemId: Long) -> CategoryViewModel(itemId, get(), get(), get(), get(), get()) }
+    viewModel { (itemId: Long) -> AttributeViewModel(itemId, get(), get(), get(), get(), get(), get()) }
     viewModel { (itemId: Long) -> TitleDescriptionViewModel(itemId, get(), get(), get(), get()) }
     viewModel { (itemId: Long) -> PriceViewModel(itemId, get(), get(), get()) }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import androidx.navigation.fragment.NavHostFragment
@@ -37,7 +38,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The recommerce item creation flow as the app joins it: the New ad tab's "Sell" segment opens the
  * flow's AI camera step; the item that step hands on (created on the stand-in gateway) goes through
- * the title and description step, whose answers the stand-in stores, and on to the ad editor.
+ * the category, attribute and title and description steps, whose answers the stand-in stores, and
+ * on to the ad editor.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecommerceItemCreationTest {
@@ -78,14 +80,17 @@ class RecommerceItemCreationTest {
         return roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
     }
 
-    /** The new item that the camera step hands on, opened at the title and description step by the flow's navigator. */
-    private fun openTitleAndDescriptionStep(): Long {
+    /** The new item that the camera step hands on, opened at the given step by the flow's navigator. */
+    private fun openStep(goTo: ItemCreationFlowNavigator.(Long) -> Unit): Long {
         val koin = GlobalContext.get()
         val itemId = runBlocking { koin.get<CreateAdUseCase>().createNewItem(AdInType.RECOMMERCE) }.getOrNull()!!.id
-        koin.get<ItemCreationFlowNavigator>().goToTitleAndDescription(activity, itemId)
+        koin.get<ItemCreationFlowNavigator>().goTo(itemId)
+        return itemId
+    }
+
+    private fun openTitleAndDescriptionStep(): Long = openStep { goToTitleAndDescription(activity, it) }.also {
         awaitText("Title and description")
         awaitText("Next")
-        return itemId
     }
 
     /** The New ad tab's "Sell" segment of the recommerce market opens the flow at its AI camera step. */
@@ -100,17 +105,36 @@ class RecommerceItemCreationTest {
         await("the AI camera step") { destination == R.id.recommerce_camera }
     }
 
+    /**
+     * The category picked among the stand-in's predictions, the predicted attributes with one
+     * changed in its options sheet, then the title and description are all stored on the item.
+     */
     @Test
-    fun theSellSegmentOpensTheFlowAndTheTitleAndDescriptionAreStoredOnTheItem() {
+    fun theSellSegmentOpensTheFlowAndCategoryAttributesTitleAndDescriptionAreStoredOnTheItem() {
         openFlowFromNewAdTab()
-        val itemId = openTitleAndDescriptionStep()
+        val itemId = openStep { goToCategory(activity, it) }
+        awaitText("Tables")
+        compose.onNodeWithText("Tables").performClick()
+
+        await("the attribute step") { destination == R.id.item_create_flow_attribute }
+        await("the predicted material") { compose.onAllNodesWithText("Oak", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Oak", substring = true).performClick()
+        awaitText("Glass")
+        compose.onNodeWithText("Glass").performClick()
+        awaitText("Generate title and description")
+        compose.onNodeWithText("Generate title and description").performScrollTo().performClick()
+
+        await("the title and description step") { destination == R.id.item_create_flow_title_description }
+        awaitText("Title and description")
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("Oak dining table")
         fields[1].performTextInput("Six chairs included")
-        compose.onNodeWithText("Next").performClick()
+        compose.onAllNodesWithText("Next").onLast().performClick()
 
         await("the ad editor") { destination == R.id.recommerce_editor }
         val item = RecommerceItemEndpoints.itemData.items.getValue(itemId)
+        assertEquals(11, item.category)
+        assertEquals(mapOf("condition" to 3, "material" to 23), item.attributes)
         assertEquals("Oak dining table", item.title)
         assertEquals("Six chairs included", item.description)
     }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.foundation.shared.utils.withDisplayCutout
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpIcon
@@ -52,10 +52,8 @@ class AttributeFragment: Fragment() {
                     // changes. collectLatest cancels the handling of an emission when a newer one
                     // arrives.
                     LaunchedEffect(viewModel) {
-                        viewModel.navigateEvent.collectLatest { events ->
-                            events.consume { event ->
-                                handleNavigationEvent(event)
-                            }
+                        viewModel.navigationEvent.collectLatest { event ->
+                            handleNavigationEvent(event)
                         }
                     }
                     // Unit never changes, so this loads once per composition of this view. A
@@ -77,7 +75,7 @@ class AttributeFragment: Fragment() {
                         },
                         content = { paddingValues ->
                             AttributeView(
-                                modifier = Modifier.padding(withDisplayCutout(paddingValues)),
+                                modifier = Modifier.padding(paddingValues.withDisplayCutout()),
                                 viewModel = viewModel
                             )
                         }

@@ -32,6 +32,7 @@ import no.fenrivex.recommerce.navigation.ItemCreationNavigationEvent
 import no.fenrivex.recommerce.navigation.Proceed
 import no.fenrivex.recommerce.titledescription.usecases.GetTitleAndDescriptionPredictionUseCase
 import no.fenrivex.recommerce.titledescription.usecases.TitleAndDescriptionPartialUpdateUseCase
+import no.fenrivex.ui.components.compose.result.State
 
 /**
  * ViewModel for handling prepopulated ad attributes.
@@ -66,7 +67,7 @@ class AttributeViewModel(
      */
     private val _viewState = MutableStateFlow(
         AttributeViewState(
-            state = com.talvimex.state.State.Loading,
+            state = State.Loading,
             selectTypeAttributeList = listOf(),
             currentlyOpenSelectOption = null,
             categoryLabel = "",
@@ -99,7 +100,7 @@ class AttributeViewModel(
 
                     _viewState.update {
                         when (either) {
-                            is Either.Left -> it.copy(state = com.talvimex.state.State.Error(either.value))
+                            is Either.Left -> it.copy(state = State.Error(either.value))
                             is Either.Right -> {
                                 val (
                                     attributes,
@@ -113,7 +114,7 @@ class AttributeViewModel(
                                     // Empty keeps the previous selectTypeAttributeList and
                                     // navigates on at once without updating anything.
                                     it.copy(
-                                        state = com.talvimex.state.State.Empty,
+                                        state = State.Empty(),
                                         categoryLabel = category.label,
                                         categoryId = category.id.toString(),
                                         isPredictionReady = true,
@@ -121,7 +122,7 @@ class AttributeViewModel(
                                     )
                                 } else {
                                     it.copy(
-                                        state = com.talvimex.state.State.Success(Unit),
+                                        state = State.Success(Unit),
                                         selectTypeAttributeList = attributes,
                                         categoryLabel = category.label,
                                         categoryId = category.id.toString(),
@@ -140,7 +141,7 @@ class AttributeViewModel(
                 }
             } catch (e: TimeoutCancellationException) {
                 AssertUtils.sendFromAdInsertSellerExperienceTorget(e)
-                _viewState.update { it.copy(state = com.talvimex.state.State.Error(e)) }
+                _viewState.update { it.copy(state = State.Error(e)) }
             }
         }
     }
@@ -250,7 +251,7 @@ class AttributeViewModel(
                 is Either.Left -> {
                     // Replaces the whole state with the snapshot copy, so any state change made
                     // since the click is discarded.
-                    _viewState.value = state.copy(state = com.talvimex.state.State.Error(either.value))
+                    _viewState.value = state.copy(state = State.Error(either.value))
                 }
             }
         }
@@ -307,7 +308,7 @@ class AttributeViewModel(
      * Is propagated when the user clicks on the error try again button
      */
     fun onRetryClicked() {
-        _viewState.update { it.copy(state = com.talvimex.state.State.Loading) }
+        _viewState.update { it.copy(state = State.Loading) }
         viewModelScope.launch {
             when (val either = getAdUseCase.getAd(itemId)) {
                 is Either.Right -> {
@@ -315,7 +316,7 @@ class AttributeViewModel(
                     // loads again in its own coroutine with its own timeout.
                     getAttributesAndCategory()
                 }
-                is Either.Left -> _viewState.update { it.copy(state = com.talvimex.state.State.Error(either.value)) }
+                is Either.Left -> _viewState.update { it.copy(state = State.Error(either.value)) }
             }
         }
     }
@@ -325,7 +326,7 @@ class AttributeViewModel(
      */
     private suspend fun getAndUpdateWithTitleAndDescription() {
         _viewState.update {
-            it.copy(state = com.talvimex.state.State.Loading)
+            it.copy(state = State.Loading)
         }
 
         val overriddenPrediction = mutableMapOf<String, Any?>()
@@ -354,7 +355,7 @@ class AttributeViewModel(
             }
         } catch (e: TimeoutCancellationException) {
             AssertUtils.sendFromAdInsertSellerExperienceTorget(e)
-            _viewState.update { it.copy(state = com.talvimex.state.State.Error(e)) }
+            _viewState.update { it.copy(state = State.Error(e)) }
         }
 
         proceedWithDefaultValues(overriddenPrediction)
@@ -400,8 +401,9 @@ class AttributeViewModel(
             overriddenPrediction = additionalValues + overriddenPrediction
         }
 
-        // The navigation event gets its own mutable copy of the map.
-        _navigationEvent.tryEmit(Proceed(itemId, overriddenPrediction.toMutableMap()))
+        // The navigation event gets its own mutable copy of the map; its values are set ones.
+        @Suppress("UNCHECKED_CAST")
+        _navigationEvent.tryEmit(Proceed(itemId, overriddenPrediction.toMutableMap() as MutableMap<String, Any>))
     }
 
     /**

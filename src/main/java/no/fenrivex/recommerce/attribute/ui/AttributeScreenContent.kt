@@ -67,7 +67,7 @@ fun AttributeScreenContent(
     sheetState: SheetState = rememberModalBottomSheetState(),
     onAttributeClicked: (SelectTypeAttribute) -> Unit,
     dismissBottomSheet: () -> Unit,
-    onAttributeValueSelected: (SelectOption) -> Unit,
+    onAttributeValueSelected: (SelectOption?) -> Unit,
     usePredictions: () -> Unit,
     writeMyOwnListing: () -> Unit,
     trackViewAttributesPrediction: () -> Unit
@@ -140,13 +140,13 @@ fun AttributeScreenContent(
     attribute?.options?.let { options ->
         OptionsBottomSheet(
             modifier = modifier,
-            sheetTitle = attribute.label,
-            selectedOptionValue = attribute.value,
+            label = attribute.label,
+            value = attribute.value,
             options = options,
             sheetState = sheetState,
             onOptionSelected = onAttributeValueSelected,
-            onDismissRequest = dismissBottomSheet,
-            searchEnabled = options.size >= 25
+            dismissBottomSheet = dismissBottomSheet,
+            showSearch = options.size >= 25
         )
     }
 
@@ -170,7 +170,7 @@ private fun NextStepButton(
     // This runs during composition, not in an effect, so the haptic repeats on every recomposition
     // while the state stays NoMissingAttributes, not only when it changes to it.
     if (state == MissingAttributesState.NoMissingAttributes) {
-        haptics.performHapticFeedback(HapticFeedbackType.ToggleOn)
+        haptics.performHapticFeedback(HapticFeedbackType.LongPress)
     }
     // The incoming button waits 150 ms (the second tween argument) until the outgoing one has
     // scaled and faded out over 150 ms. The two never overlap, and a full swap takes 300 ms.

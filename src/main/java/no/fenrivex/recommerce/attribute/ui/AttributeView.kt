@@ -14,9 +14,7 @@ import no.fenrivex.android.networking.NetworkError
 import no.fenrivex.android.networking.getErrorDescriptionWithCode
 import no.fenrivex.loginui.SessionHelper
 import no.fenrivex.recommerce.attribute.AttributeViewModel
-import no.fenrivex.recommerce.attribute.models.MissingAttributesState
-import no.fenrivex.recommerce.attribute.models.SelectOption
-import no.fenrivex.recommerce.attribute.models.SelectTypeAttribute
+import no.fenrivex.recommerce.attribute.AttributeViewState
 import no.fenrivex.recommerce.camera.R
 import retrofit2.HttpException
 
@@ -35,20 +33,20 @@ fun AttributeView(
 
     // Crossfade animates only when screenState changes. Updates to other viewState fields while in
     // Success recompose SuccessView in place with no fade.
-    Crossfade(viewState.value.screenState, label = "cross fade") { screenState ->
+    Crossfade(viewState.value.state, label = "cross fade") { screenState ->
         when (screenState) {
             is State.Loading, is State.Empty, is State.Idle ->
                 WarpState(
                     modifier = Modifier.fillMaxSize(),
-                    warpStateType = WarpStateType.Loading,
+                    type = WarpStateType.Loading,
                 )
 
             is State.LoggedOut ->
                 WarpState(
-                    warpStateType = WarpStateType.Login,
+                    type = WarpStateType.Login,
                     modifier = Modifier.fillMaxSize(),
-                    primaryButtonClick = { SessionHelper.showLoginDialog(context) },
-                    secondaryButtonClick = { SessionHelper.showLoginDialog(context) },
+                    onRetry = { SessionHelper.showLoginDialog(context) },
+                    onSecondaryClick = { SessionHelper.showLoginDialog(context) },
                 )
 
             is State.Error -> {
@@ -60,29 +58,29 @@ fun AttributeView(
                     throwable is HttpException && throwable.code() == 412 ->
                         WarpState(
                             modifier = modifier,
-                            warpStateType = WarpStateType.LoadFailed,
+                            type = WarpStateType.LoadFailed,
                             title = stringResource(R.string.etag_fail_title),
-                            bodyText = stringResource(R.string.etag_fail_description),
-                            primaryButtonText = stringResource(R.string.reload_item),
-                            primaryButtonClick = viewModel::reloadItem,
+                            description = stringResource(R.string.etag_fail_description),
+                            actionLabel = stringResource(R.string.reload_item),
+                            onRetry = viewModel::onRetryClicked,
                         )
 
-                    // Connection failures get the offline screen and retryConnection. Every other
+                    // Connection failures get the offline screen and a retry. Every other
                     // error falls through to a generic failure that shows the error description
                     // with its code.
                     NetworkError.isConnectionError(screenState.throwable) ->
                         WarpState(
-                            warpStateType = WarpStateType.Offline,
+                            type = WarpStateType.Offline,
                             modifier = Modifier.fillMaxSize(),
-                            primaryButtonClick = viewModel::retryConnection,
+                            onRetry = viewModel::onRetryClicked,
                         )
 
                     else ->
                         WarpState(
-                            warpStateType = WarpStateType.LoadFailed,
-                            bodyText = getErrorDescriptionWithCode(context, screenState.throwable),
+                            type = WarpStateType.LoadFailed,
+                            description = getErrorDescriptionWithCode(context, screenState.throwable),
                             modifier = Modifier.fillMaxSize(),
-                            primaryButtonClick = viewModel::retry,
+                            onRetry = viewModel::onRetryClicked,
                         )
                 }
             }
@@ -92,17 +90,8 @@ fun AttributeView(
                 // reflect the latest state even during a crossfade.
                 SuccessView(
                     modifier = modifier,
-                    categoryLabel = viewState.value.categoryLabel,
-                    selectTypeAttributeList = viewState.value.selectTypeAttributeList,
-                    currentlyOpenSelectOption = viewState.value.currentlyOpenSelectOption,
-                    missingAttributesState = viewState.value.missingAttributesState,
-                    primaryButtonEnabled = viewState.value.primaryButtonEnabled,
-                    onSelectOption = viewModel::onSelectOption,
-                    onSelectTypeAttribute = viewModel::onSelectTypeAttribute,
-                    onPrimaryClick = viewModel::onPrimaryClick,
-                    onClearSelection = viewModel::onClearSelection,
-                    onCancel = viewModel::onCancel,
-                    onSubmit = viewModel::onSubmit
+                    viewState = viewState.value,
+                    viewModel = viewModel,
                 )
             }
         }
@@ -112,33 +101,21 @@ fun AttributeView(
 @Composable
 private fun SuccessView(
     modifier: Modifier = Modifier,
-    categoryLabel: String,
-    selectTypeAttributeList: List<SelectTypeAttribute>,
-    currentlyOpenSelectOption: SelectTypeAttribute?,
-    missingAttributesState: MissingAttributesState,
-    primaryButtonEnabled: Boolean,
-    onSelectOption: (option: SelectOption?) -> Unit,
-    onSelectTypeAttribute: (event: SelectTypeAttribute?) -> Unit,
-    onPrimaryClick: () -> Unit,
-    onClearSelection: () -> Unit,
-    onCancel: () -> Unit,
-    onSubmit: () -> Unit
+    viewState: AttributeViewState,
+    viewModel: AttributeViewModel,
 ) {
-    // dynamicNextStep is always null from this path. Attribute chip taps are routed through
-    // onSelectChip to onSelectTypeAttribute.
     AttributeScreenContent(
         modifier = modifier,
-        categoryLabel = categoryLabel,
-        selectTypeAttributeList = selectTypeAttributeList,
-        currentlyOpenSelectOption = currentlyOpenSelectOption,
-        missingAttributesState = missingAttributesState,
-        primaryButtonEnabled = primaryButtonEnabled,
-        dynamicNextStep = null,
-        onSelectChip = onSelectTypeAttribute,
-        onPrimaryClick = onPrimaryClick,
-        onSelectOption = onSelectOption,
-        onClearSelection = onClearSelection,
-        onCancel = onCancel,
-        onSubmit = onSubmit,
+        categoryLabel = viewState.categoryLabel,
+        attributeList = viewState.selectTypeAttributeList,
+        attribute = viewState.currentlyOpenSelectOption,
+        missingAttributeState = viewState.missingAttributesState,
+        writeOwnTextSelected = viewState.isPredictionReady,
+        onAttributeClicked = viewModel::clickedAttributeBox,
+        dismissBottomSheet = viewModel::dismissBottomSheet,
+        onAttributeValueSelected = viewModel::selectedAttributeValue,
+        usePredictions = viewModel::selectedUsePredictions,
+        writeMyOwnListing = viewModel::selectedSkipAttributesScreen,
+        trackViewAttributesPrediction = viewModel::trackViewAttributesPrediction,
     )
 }

@@ -104,7 +104,7 @@ fun OptionsBottomSheet(
                     modifier = Modifier.padding(horizontal = WarpTheme.dimensions.space2),
                     state = searchState.value,
                     onQueryChange = { query ->
-                        searchState.value = TextFieldState(text = query, selection = TextRange(query.length))
+                        searchState.value = TextFieldState(initialText = query, initialSelection = TextRange(query.length))
                     },
                 )
             }
@@ -213,8 +213,8 @@ private fun OptionItem(
             }
             // The close icon marks the selected row as one that a tap clears.
             WarpIcon(
-                Modifier.padding(start = WarpTheme.dimensions.space05),
                 WarpIconResources.close,
+                Modifier.padding(start = WarpTheme.dimensions.space05),
                 WarpTheme.dimensions.icon.small,
             )
         }

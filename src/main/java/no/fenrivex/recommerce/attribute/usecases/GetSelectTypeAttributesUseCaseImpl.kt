@@ -49,7 +49,7 @@ class GetSelectTypeAttributesUseCaseImpl(
                         SelectTypeAttribute(
                             name = itemAttribute.name,
                             label = itemAttribute.label,
-                            currentValue = selectedOption,
+                            value = selectedOption,
                             options = options
                         )
                     }.let { selectTypeAttributes ->

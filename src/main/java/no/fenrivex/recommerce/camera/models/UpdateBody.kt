@@ -14,6 +14,7 @@ data class Data(
     @field:JsonProperty("title") val title: String? = null,
     @field:JsonProperty("description") val description: String? = null,
     @field:JsonProperty("price") val price: Price? = null,
+    @field:JsonProperty("category") val category: Int? = null,
 )
 
 data class Image(

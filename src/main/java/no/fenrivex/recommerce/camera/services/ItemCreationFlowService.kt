@@ -2,9 +2,12 @@ package no.fenrivex.recommerce.camera.services
 
 import arrow.core.Either
 
+import no.fenrivex.recommerce.attribute.models.AttributePredictionResponse
+import no.fenrivex.recommerce.attribute.models.ItemAttributeResponse
 import no.fenrivex.recommerce.attribute.models.TitleAndDescriptionPredictionResponse
 import no.fenrivex.recommerce.camera.models.ItemResponse
 import no.fenrivex.recommerce.camera.models.UpdateBody
+import no.fenrivex.recommerce.category.CategoryPredictionResponse
 import no.fenrivex.recommerce.price.models.PriceResponse
 
 import retrofit2.http.Body
@@ -41,4 +44,25 @@ interface ItemCreationFlowService {
   @Headers("FINN-GW-Service: RC-ITEM-CREATION-FLOW-API")
   @GET("/items/{itemId}/predictions/price")
   suspend fun getPricePrediction(@Path("itemId") itemId: Long): Either<Throwable, PriceResponse>
+
+  @Headers("FINN-GW-Service: RC-ITEM-CREATION-FLOW-API")
+  @GET("/items/{itemId}/predictions/category")
+  suspend fun getCategoryPredictions(@Path("itemId") itemId: Long): Either<Throwable, CategoryPredictionResponse>
+
+  /** The select attributes that the item's category asks for. */
+  @Headers("FINN-GW-Service: RC-ITEM-CREATION-FLOW-API")
+  @GET("/items/{itemId}/attributes")
+  suspend fun getItemAttributes(@Path("itemId") itemId: Long): Either<Throwable, ItemAttributeResponse>
+
+  @Headers("FINN-GW-Service: RC-ITEM-CREATION-FLOW-API")
+  @GET("/items/{itemId}/predictions/attributes")
+  suspend fun getAttributePredictions(@Path("itemId") itemId: Long): Either<Throwable, AttributePredictionResponse>
+
+  @Headers("FINN-GW-Service: RC-ITEM-CREATION-FLOW-API", "Content-Type: application/json")
+  @PATCH("/items/{itemId}")
+  suspend fun partialAttributeUpdate(
+    @Path("itemId") itemId: Long,
+    @Header("If-Match") eTag: String,
+    @Body attributes: Map<String, @JvmSuppressWildcards Any>,
+  ): Either<Throwable, ItemResponse>
 }

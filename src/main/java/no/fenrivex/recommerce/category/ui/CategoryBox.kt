@@ -19,11 +19,11 @@ import no.fenrivex.recommerce.common.ui.OptionBox
 
 @Composable
 fun CategoryBox(category: Category, onCategoryClicked: (Int) -> Unit) {
-  // The box is never shown as selected, and a click passes back only the category id.
+  // The box never shows its loading animation, and a click passes back only the category id.
   OptionBox(
-    title = formatCategory(category),
-    trailingIcon = WarpIconResources.chevronRight,
-    selected = false,
+    text = formatCategory(category),
+    icon = WarpIconResources.chevronRight,
+    isLoading = false,
     onClick = { onCategoryClicked(category.id) },
   )
 }

@@ -48,8 +48,8 @@ fun CategoryScreenContent(
                         vertical = WarpTheme.dimensions.space3,
                         horizontal = WarpTheme.dimensions.space8
                     ),
-                text = stringResource(id = R.string.category_predictions_text),
-                style = WarpTheme.typography.bodyL
+                text = stringResource(id = R.string.category_predictions_category_suggestion_title),
+                style = WarpTheme.typography.body
             )
         }
         // When categories is null, this adds nothing, so only the header text and the button are
@@ -58,7 +58,7 @@ fun CategoryScreenContent(
             items(items = it) { category ->
                 CategoryBox(
                     category = category,
-                    onSelectedCategory = onSelectedCategory
+                    onCategoryClicked = onSelectedCategory
                 )
             }
         }

@@ -38,16 +38,16 @@ fun CategoryView(
             is State.Success -> {
                 CategoryScreenContent(
                     modifier,
-                    onCategorySelected = { item -> viewModel.selectedCategory(item) },
-                    onDismiss = viewModel::dismissCategories,
-                    onConfirmCategory = viewModel::confirmCategories,
+                    onSelectedCategory = { item -> viewModel.selectedCategory(item) },
+                    onChooseAnotherCategoryClicked = viewModel::dismissCategories,
+                    trackViewCategoryPredictions = viewModel::trackViewCategoryPredictions,
                     categories = predictionState.data.categories
                 )
             }
 
             is State.Loading -> WarpState(
                 Modifier.fillMaxSize(),
-                WarpStateType.Loading
+                type = WarpStateType.Loading
             )
 
             is State.Error -> {
@@ -57,27 +57,27 @@ fun CategoryView(
                     nmpLogWrapper.i("CategoryView", "Etag exception")
                     WarpState(
                         modifier = modifier,
-                        stateType = WarpStateType.LoadFailed,
-                        titleContent = stringResource(R.string.etag_fail_title),
-                        descriptionContent = stringResource(R.string.etag_fail_description),
-                        retryLabel = stringResource(R.string.reload_item),
-                        onRetryClick = viewModel::getUpdatedListing
+                        type = WarpStateType.LoadFailed,
+                        title = stringResource(R.string.etag_fail_title),
+                        description = stringResource(R.string.etag_fail_description),
+                        actionLabel = stringResource(R.string.reload_item),
+                        onRetry = viewModel::getUpdatedListing
                     )
                 } else if (NetworkError.isConnectionError(throwable)) {
                     // Offline state uses WarpState's default texts. Retry repeats the prediction
                     // request.
                     WarpState(
                         modifier = modifier,
-                        stateType = WarpStateType.Offline,
-                        onRetryClick = viewModel::getCategoryPrediction
+                        type = WarpStateType.Offline,
+                        onRetry = viewModel::getCategoryPrediction
                     )
                 } else {
                     // The description comes from the throwable, with its code when there is one.
                     WarpState(
                         modifier = modifier,
-                        stateType = WarpStateType.LoadFailed,
-                        descriptionContent = getErrorDescriptionWithCode(context, throwable),
-                        onRetryClick = viewModel::getCategoryPrediction,
+                        type = WarpStateType.LoadFailed,
+                        description = getErrorDescriptionWithCode(context, throwable),
+                        onRetry = viewModel::getCategoryPrediction,
                     )
                 }
             }
@@ -87,11 +87,11 @@ fun CategoryView(
                 // prediction again.
                 WarpState(
                     modifier = modifier,
-                    stateType = WarpStateType.Login,
-                    onRetryClick = {
+                    type = WarpStateType.Login,
+                    onRetry = {
                         SessionHelper.showLoginDialog(context)
                     },
-                    onSignInClick = {
+                    onSecondaryClick = {
                         SessionHelper.showLoginDialog(context)
                     },
                 )
@@ -101,8 +101,8 @@ fun CategoryView(
                 // Catches any other State subtype as a generic failure with no description.
                 WarpState(
                     modifier = modifier,
-                    stateType = WarpStateType.LoadFailed,
-                    onRetryClick = viewModel::getCategoryPrediction,
+                    type = WarpStateType.LoadFailed,
+                    onRetry = viewModel::getCategoryPrediction,
                 )
             }
         }

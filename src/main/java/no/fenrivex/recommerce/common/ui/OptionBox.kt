@@ -40,6 +40,7 @@ import com.oblera.nmp.warp.components.WarpBoxStyle
 import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.theme.WarpIconResource
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.recommerce.camera.R
 
@@ -151,19 +152,19 @@ private fun DisplayText(text: AnnotatedString, icon: WarpIconResource) {
 @Preview
 @Composable
 private fun OptionBoxPreview() {
-    NMPTheme(darkTheme = true) {
+    NMPTheme(forceDarkMode = true) {
         Column {
             OptionBox(
                 modifier = Modifier.padding(horizontal = 8.dp),
                 text = AnnotatedString("Accepter og la AI generere anbud"),
-                icon = WarpIconResource.Close,
+                icon = WarpIconResources.close,
                 isLoading = false,
                 onClick = {},
             )
             OptionBox(
                 modifier = Modifier.padding(horizontal = 8.dp),
                 text = AnnotatedString("Nei, jeg vil legge inn selv"),
-                icon = WarpIconResource.ChevronRight,
+                icon = WarpIconResources.chevronRight,
                 isLoading = false,
                 onClick = {},
             )
@@ -171,7 +172,7 @@ private fun OptionBoxPreview() {
             OptionBox(
                 modifier = Modifier.padding(horizontal = 8.dp),
                 text = AnnotatedString("... text"),
-                icon = WarpIconResource.Image,
+                icon = WarpIconResources.image,
                 isLoading = true,
                 onClick = {},
             )
