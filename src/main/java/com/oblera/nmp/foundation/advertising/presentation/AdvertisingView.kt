@@ -113,10 +113,10 @@ fun AdvertisingView(
             .fillMaxWidth()
             .animateContentSize()
             .isUserVisiblePercentage(
-                isMidscroll = hasMidscrollSpacing,
+                shouldCalculateTopYAndParentHeight = hasMidscrollSpacing,
                 onVisibilityChanged = { view.onVisibilityChanged(it) },
-                onTopYUpdated = { view.onTopYUpdated(it) },
-                onParentHeightUpdated = { view.onParentHeightUpdated(it) }
+                onTopYChanged = { view.onTopYUpdated(it) },
+                onParentHeightChanged = { view.onParentHeightUpdated(it) }
             )
 
         // The factory hands over the one remembered view instead of building a new one.

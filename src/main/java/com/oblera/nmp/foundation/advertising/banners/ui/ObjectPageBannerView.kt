@@ -5,7 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.oblera.nmp.foundation.advertising.banners.listener.BannerLoaderListener
 import com.oblera.nmp.foundation.advertising.banners.model.AdvertisingData
+import com.oblera.nmp.foundation.advertising.common.listeners.AdvertInformationButtonListener
 
 /**
  * An object page's banner slot. The ad server is not rebuilt here (an ad service): the slot takes
@@ -23,6 +25,25 @@ class ObjectPageBannerView(context: Context, attrs: AttributeSet?) : FrameLayout
         this.placement = placement
         visibility = View.GONE
     }
+
+    /** The Compose form (AdvertisingView): with no ad server, the listener hears at once that there is no banner. */
+    fun loadAd(
+        placement: AdvertisingData,
+        advertInformationButtonListener: AdvertInformationButtonListener,
+        bannerLoaderListener: BannerLoaderListener,
+        pool: BannerPool?,
+    ) {
+        loadAd(placement, advertInformationButtonListener::onClickAdvertInformationButton)
+        bannerLoaderListener.onNoBanner()
+    }
+
+    fun onVisibilityChanged(percentage: Float) = Unit
+
+    fun onTopYUpdated(topY: Float) = Unit
+
+    fun onParentHeightUpdated(height: Int) = Unit
+
+    fun updateLayout() = requestLayout()
 
     fun destroy() {
         placement = null

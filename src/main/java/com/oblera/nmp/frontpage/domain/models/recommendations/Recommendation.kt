@@ -1,5 +1,8 @@
 package com.oblera.nmp.frontpage.domain.models.recommendations
 
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.DisplayKey
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.PulseTracking
+
 /**
  * Sealed class, representing a generalized recommendation.
  */

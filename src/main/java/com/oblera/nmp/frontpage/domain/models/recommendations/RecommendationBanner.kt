@@ -1,6 +1,7 @@
 package com.oblera.nmp.frontpage.domain.models.recommendations
 
 import com.oblera.nmp.foundation.advertising.banners.model.AdvertisingData
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.DisplayKey
 
 /**
  * Represents a generalized banner recommendation.

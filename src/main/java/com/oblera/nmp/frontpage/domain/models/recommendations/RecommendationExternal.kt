@@ -1,5 +1,8 @@
 package com.oblera.nmp.frontpage.domain.models.recommendations
 
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.DisplayKey
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.PulseTracking
+
 /**
  * Represents an external recommendation,
  * with image, description, URL target, unique display key, tracking data and overlay.

@@ -1,5 +1,7 @@
 package com.oblera.nmp.frontpage.domain.models.recommendations
 
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.DisplayKey
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.PulseTracking
 import no.fenrivex.android.track.pulse.event.PulseVertical
 
 /**

@@ -4,7 +4,7 @@ import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.foundation.advertising.AdvertisingSettings
 import com.oblera.nmp.foundation.advertising.domain.model.PlacementType
 import com.oblera.nmp.foundation.advertising.domain.usecase.AdvertisingFrontPlacementUseCase
-import com.oblera.nmp.frontpage.domain.models.banners.BannersPlacementConfigData
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.BannersPlacementConfigData
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +46,7 @@ class GetBannersPlacementConfigUsecase(
             placementConfigModel.getPlacements(PlacementType.RECOMMENDATION)?.firstOrNull()
         return BannersPlacementConfigData(
             recommendation,
-            placementConfigModel.getIntermingleCollection(true, true)
+            placementConfigModel.getIntermingleCollection()
         )
     }
 }

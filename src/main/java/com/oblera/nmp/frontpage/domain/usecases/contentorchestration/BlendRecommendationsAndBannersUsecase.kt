@@ -4,7 +4,7 @@ import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.foundation.advertising.domain.model.AdvertisingItemCollection
 import com.oblera.nmp.foundation.advertising.domain.model.CollectionIndex
 import com.oblera.nmp.frontpage.domain.models.recommendations.BannerIntermingle
-import com.oblera.nmp.frontpage.domain.models.recommendations.DisplayKey
+import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.DisplayKey
 import com.oblera.nmp.frontpage.domain.models.recommendations.Recommendation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package com.oblera.nmp.frontpage.ui.components.recommendations
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import com.oblera.nmp.frontpage.domain.models.orchestratedcontents.RecommendationExternal
+import com.oblera.nmp.frontpage.domain.models.recommendations.RecommendationExternal
 
 private class RecommendationExternalItemPreviewProvider :
     PreviewParameterProvider<List<RecommendationExternal>> {
