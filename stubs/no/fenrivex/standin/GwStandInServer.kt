@@ -151,5 +151,6 @@ object GwStandInServer {
         MobilityItemPageEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
         CollectionsEndpoints.register(this)
+        RecommerceProLoginEndpoints.register(this)
     }
 }

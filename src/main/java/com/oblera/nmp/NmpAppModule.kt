@@ -83,6 +83,7 @@ import com.oblera.nmp.job.search.jobSearchModule
 import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
 import com.oblera.nmp.recommerce.search.recommerceSearchJoinedModule
+import com.talvimex.recommerce.pro.login.di.recommerceProLoginModule
 import com.oblera.nmp.mobility.transaction.process.mobilityTransactionProcessModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
@@ -167,6 +168,7 @@ val appModules: List<Module>
         mobilityTransactionProcessModule,
         mobilityLandingPageModule,
         recommerceSearchJoinedModule,
+        recommerceProLoginModule,
         jobSharedModule,
         jobApplyModule,
         newJobItemPageModule,

@@ -18,7 +18,7 @@ class EmptySearchHistoryCache : SearchHistoryCache {
         return emptyList()
     }
 
-    override fun isHistoricSearch(searchKey: String, params: Map<String, List<String>>): Boolean {
+    override fun isHistoricSearch(searchKey: String?, params: Map<String, List<String>>): Boolean {
         return super.isHistoricSearch(searchKey, params)
     }
 
