@@ -2,8 +2,9 @@
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the foundation ad input's
  * endpoints. The user's ads (AD-SUMMARIES search, by status and phrase, with their actions, and one ad; ITEM-ACTION
  * delete and deactivate), the
- * markets to create an ad in (APPS-ADINPUT markets) and the user's profile with the eID check
- * (TRUST-PROFILE), all answered from AdInputData.
+ * markets to create an ad in (APPS-ADINPUT markets), the orders' payment in the payment app (APPS-ADINPUT order/vipps;
+ * the payment is a stand-in that never takes money, so an order stays unpaid until it is cancelled) and the user's
+ * profile with the eID check (TRUST-PROFILE), all answered from AdInputData.
  */
 package no.fenrivex.standin
 
@@ -32,7 +33,13 @@ class AdInputData {
 
     class MarketGroup(val id: String, val name: String, val subtitle: String?, val markets: List<Market>, val externalLink: String? = null)
 
+    /** An order for an ad's products; its payment status is "created" (unpaid) until it is cancelled. */
+    class Order(val id: Long, val adId: Long, @Volatile var paymentStatus: String = "created") {
+        val redirectUrl: String get() = "payment-app://pay?orderId=$id"
+    }
+
     val userAds = ConcurrentHashMap<Long, UserAd>()
+    val orders = ConcurrentHashMap<Long, Order>()
     val marketGroups = mutableListOf<MarketGroup>()
     val verifiedUsers: MutableSet<Long> = ConcurrentHashMap.newKeySet()
 
@@ -152,6 +159,28 @@ internal object AdInputEndpoints {
             if (ad.status != "ACTIVE") return@route GwStandInServer.json("""{"error":"not active"}""", 409)
             ad.status = "INACTIVE"
             GwStandInServer.empty(204)
+        }
+        // An order's payment in the payment app: starting it gives the address that opens the app.
+        route(ADINPUT, "POST", "/order/vipps/(\\d+)") { call ->
+            val order = adInputData.orders[call.groups[0].toLong()]
+                ?: return@route GwStandInServer.json("""{"error":"no such order"}""", 404)
+            json(mapOf("payment-redirect-url" to order.redirectUrl, "orderId" to order.id))
+        }
+        // The payment stand-in takes no money: the status stays as the order holds it.
+        route(ADINPUT, "GET", "/order/vipps/(\\d+)/payment-status") { call ->
+            val order = adInputData.orders[call.groups[0].toLong()]
+                ?: return@route GwStandInServer.json("""{"error":"no such order"}""", 404)
+            json(mapOf("authorization-id" to null, "payment-status" to order.paymentStatus, "payment-redirect-url" to order.redirectUrl))
+        }
+        route(ADINPUT, "DELETE", "/order/vipps/(\\d+)") { call ->
+            val order = adInputData.orders[call.groups[0].toLong()]
+                ?: return@route GwStandInServer.json("""{"error":"no such order"}""", 404)
+            order.paymentStatus = "cancelled-by-user"
+            GwStandInServer.empty(204)
+        }
+        // No payment is ever authorized by the stand-in, so there is none to confirm.
+        route(ADINPUT, "POST", "/order/vipps/confirm") { _ ->
+            GwStandInServer.json("""{"error":"no authorized payment"}""", 409)
         }
         // The market groups an ad can be created in; a group with a link is created on the web.
         route(ADINPUT, "GET", "/markets") { _ ->

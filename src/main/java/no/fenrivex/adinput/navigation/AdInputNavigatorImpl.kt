@@ -10,6 +10,7 @@ import com.oblera.nmp.foundation.adinput.admodel.model.RedirectIdentifier
 import com.oblera.nmp.foundation.adinput.eid.EidResultHandler
 import com.oblera.nmp.foundation.adinput.entrypoints.navigation.AdInputScreens
 import com.oblera.nmp.foundation.adinput.navigation.AdInputNavigator
+import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
 import com.oblera.nmp.foundation.adinput.navigation.MarketSegmentSelectorNavigator
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentStatus
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentType
@@ -224,6 +225,19 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
                 AdInputScreens.NewAds(),
                 AdInputScreens.AdInputConfirmation(adId, orderId, adType)
             )
+        )
+    }
+
+    override fun onPaymentWebCompleted(context: Context, adId: Long, adType: AdInType, orderId: Long) =
+        onPaymentCompleted(context, adId, adType, orderId)
+
+    // The payment app's return carries no ad type, so the history ends at the user's ads, as the payment
+    // redirect's does for an ad of unknown type.
+    override fun onVippsPaymentCompleted(context: Context, adId: Long, orderId: Long) {
+        context.getNavigator().setHistory(
+            context = context,
+            tab = TabKey.NEWAD,
+            history = listOf(AdInputScreensFoundation.NewAd, AdInputScreensFoundation.MyAds)
         )
     }
 

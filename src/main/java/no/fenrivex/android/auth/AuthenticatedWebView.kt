@@ -2,12 +2,13 @@ package no.fenrivex.android.auth
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.util.AttributeSet
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.koin.core.context.GlobalContext
 
 /** A [FinnWebView] for pages that need the user's login: it first gets a one-time code from the account service. */
-open class AuthenticatedWebView(context: Context) : FinnWebView(context) {
+open class AuthenticatedWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FinnWebView(context, attrs) {
 
     interface AuthCallback {
         fun onSuccess()

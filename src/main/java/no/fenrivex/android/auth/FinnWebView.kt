@@ -2,6 +2,7 @@ package no.fenrivex.android.auth
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.util.AttributeSet
 import android.webkit.WebView
 
 /**
@@ -9,9 +10,12 @@ import android.webkit.WebView
  * WebView with JavaScript and DOM storage on, which those pages need.
  */
 @SuppressLint("SetJavaScriptEnabled")
-open class FinnWebView(context: Context) : WebView(context) {
+open class FinnWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : WebView(context, attrs) {
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
     }
+
+    /** Leaves the page shown: an empty page in its place. */
+    fun clear() = loadUrl("about:blank")
 }

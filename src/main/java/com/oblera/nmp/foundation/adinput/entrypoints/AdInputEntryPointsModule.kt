@@ -20,6 +20,11 @@ import com.oblera.nmp.foundation.adinput.entrypoints.newad.navigation.NewAdNavig
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.net.AdInputMarketsService
 import com.oblera.nmp.foundation.adinput.entrypoints.myads.navigation.MyAdsNavigationImpl
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
+import com.oblera.nmp.foundation.adinput.payment.AdInputOrderPaymentService
+import com.oblera.nmp.foundation.adinput.payment.vipps.VippsPaymentFragment
+import com.oblera.nmp.foundation.adinput.payment.vipps.VippsPaymentPresenter
+import com.oblera.nmp.foundation.adinput.payment.web.PaymentWebFragment
+import com.oblera.nmp.foundation.adinput.payment.web.PaymentWebPresenter
 import com.oblera.nmp.foundation.adinput.managead.myads.BapMigrationService
 import com.oblera.nmp.foundation.adinput.managead.myads.MyAdsViewModel
 import no.fenrivex.adinput.navigation.AdInputNavigatorImpl
@@ -39,7 +44,8 @@ import org.koin.dsl.module
 
 /**
  * The foundation's ad input entry points: the New ad tab with its market selectors, my ads and one ad's management
- * page (its presenter lives in the page's fragment scope, which holds the page's state).
+ * page (its presenter lives in the page's fragment scope, which holds the page's state), and the payment screens
+ * (in the payment app and on the web), whose presenters live in their fragments' scopes the same way.
  * The verticals' market segment navigators stand as UnsupportedMarketSegmentSelectorNavigator
  * until each vertical's ad input binds its own. NmpDateFormatter and ResourceProvider come from
  * trustComponentModule.
@@ -98,5 +104,14 @@ val adInputEntryPointsModule = module {
                 reviewManager = get(),
             )
         }
+    }
+
+    // Payment: the order's payment in the payment app or on the web.
+    gwRetrofitService<AdInputOrderPaymentService>()
+    scope<VippsPaymentFragment> {
+        scoped { VippsPaymentPresenter(adInputNavigator = get(), paymentService = get(), state = get()) }
+    }
+    scope<PaymentWebFragment> {
+        scoped { PaymentWebPresenter(state = get(), adInputNavigator = get()) }
     }
 }

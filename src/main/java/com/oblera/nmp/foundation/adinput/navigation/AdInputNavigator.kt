@@ -92,6 +92,12 @@ interface AdInputNavigator {
      */
     fun onPaymentCompleted(context: Context, adId: Long, adType: AdInType, orderId: Long)
 
+    /** Called when the order has been paid in the payment app (its status is completed or authorized). */
+    fun onVippsPaymentCompleted(context: Context, adId: Long, orderId: Long)
+
+    /** Called when the web payment page has ended on its completion address. */
+    fun onPaymentWebCompleted(context: Context, adId: Long, adType: AdInType, orderId: Long)
+
     /**
      * Called when the confirmation screen has completed. The navigator must determine where to forward the user from
      * here. The flow is now complete, the implementer of the navigator may return the user to his ads list.

@@ -55,6 +55,9 @@ open class EmptyStateLayout @JvmOverloads constructor(
 
     private var emptyText: CharSequence? = null
 
+    /** The texts a screen gave a mode in place of the built-in ones (setDescriptionAndTitle). */
+    private val modeTexts = mutableMapOf<FinnResultLayout.FinnResultLayoutMode, String>()
+
     /** The layout's empty_title and empty_message attributes: the text the EMPTY mode shows. */
     fun applyCustomAttributes(attributes: TypedArray) {
         emptyText = listOfNotNull(
@@ -68,7 +71,7 @@ open class EmptyStateLayout @JvmOverloads constructor(
 
     /** The text of [mode]: the empty text, or the connection or server error with [appendText] below. */
     fun setResultMode(mode: FinnResultLayout.FinnResultLayoutMode, appendText: String?) {
-        val text = when (mode) {
+        val text = modeTexts[mode] ?: when (mode) {
             FinnResultLayout.FinnResultLayoutMode.CONNECTION_ERROR -> context.getString(no.fenrivex.dna.R.string.network_error_message)
             FinnResultLayout.FinnResultLayoutMode.SERVER_ERROR -> context.getString(no.fenrivex.dna.R.string.server_error_message)
             else -> emptyText
@@ -76,9 +79,16 @@ open class EmptyStateLayout @JvmOverloads constructor(
         textView.text = listOfNotNull(text, appendText).joinToString("\n")
     }
 
-    /** A "Try again" button under the text that runs [action], as a screen's error state offers it. */
-    fun setRetryAction(action: () -> Unit) {
-        button.visibility = VISIBLE
+    /** The text that [mode] shows from now on: [title] over [description]. */
+    fun setDescriptionAndTitle(mode: FinnResultLayout.FinnResultLayoutMode, description: String, title: String?) {
+        modeTexts[mode] = listOfNotNull(title, description).joinToString("\n")
+        textView.text = modeTexts[mode]
+    }
+
+    /** A "Try again" button under the text that runs [action], as a screen's error state offers it; none without one. */
+    fun setRetryAction(action: (() -> Unit)?) {
+        button.visibility = if (action == null) GONE else VISIBLE
+        if (action == null) return
         button.setText(no.fenrivex.dna.R.string.try_again)
         button.setOnClickListener { action() }
     }

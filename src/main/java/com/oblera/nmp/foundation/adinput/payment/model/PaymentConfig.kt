@@ -1,15 +1,16 @@
 package com.oblera.nmp.foundation.adinput.payment.model
 
 import android.net.Uri
+import java.io.Serializable
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.domain.AdInType
 
 /**
  * How the backend lets the app take a payment (in the payment app or in a web page). The payment
  * ends on the redirect URL, which opens the app again (AdInputIntentHandler) or which the web page
- * is intercepted on.
+ * is intercepted on. Serializable, as the payment screens' arguments carry it.
  */
-abstract class PaymentConfig {
+abstract class PaymentConfig : Serializable {
     companion object {
         private const val REDIRECT_PATH = "innfinn/payment/complete"
         private const val CANCEL_PATH = "innfinn/payment/cancel"

@@ -3,7 +3,7 @@ package com.oblera.nmp.foundation.adinput.payment.vipps
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
-import com.oblera.nmp.foundation.adinput.R
+import no.fenrivex.adinput.R
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
 import no.fenrivex.android.screen.ScreenFragment
 import org.koin.android.ext.android.inject

@@ -3,7 +3,7 @@ package com.oblera.nmp.foundation.adinput.payment.vipps
 import android.content.Intent
 import android.net.Uri
 
-import com.oblera.nmp.foundation.adinput.R
+import no.fenrivex.adinput.R
 import com.oblera.nmp.foundation.adinput.navigation.AdInputNavigator
 import com.oblera.nmp.foundation.adinput.payment.AdInputOrderPaymentService
 import com.oblera.nmp.foundation.adinput.payment.model.VippsPaymentStatus

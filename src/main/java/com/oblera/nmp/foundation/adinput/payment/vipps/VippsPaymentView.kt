@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
-import com.oblera.nmp.foundation.adinput.R
+import no.fenrivex.adinput.R
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.ui.widget.result.FinnResultLayout
 import no.fenrivex.androidutils.ui.ViewUtil

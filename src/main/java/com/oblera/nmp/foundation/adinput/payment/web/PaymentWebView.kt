@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 
-import com.oblera.nmp.foundation.adinput.R
+import no.fenrivex.adinput.R
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentConfig
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentStatus
 

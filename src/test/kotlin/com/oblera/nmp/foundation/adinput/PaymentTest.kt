@@ -1,0 +1,118 @@
+package com.oblera.nmp.foundation.adinput
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.foundation.adinput.payment.model.PaymentConfig
+import com.oblera.nmp.foundation.adinput.payment.model.VippsPaymentResult
+import com.oblera.nmp.foundation.adinput.payment.model.WebViewPaymentConfig
+import com.oblera.nmp.foundation.adinput.payment.vipps.VippsPaymentFragmentArgs
+import com.oblera.nmp.foundation.adinput.payment.web.PaymentWebFragmentArgs
+import java.time.Duration
+import no.fenrivex.android.domain.AdInType
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.AdInputData
+import no.fenrivex.standin.AdInputEndpoints
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * An order's payment, opened by the root graph's payment actions as the ad input flow's Directions open it: the
+ * payment stand-in never takes money, so the order shows as unpaid, and cancelling it (in the payment app or on the
+ * web page) ends in the cancelled outcome.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp")
+class PaymentTest {
+    @Before
+    fun servers() {
+        GwStandInServer.start()
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    private fun View.withText(text: String): TextView? = when {
+        this is TextView && this.text.toString() == text && isShown -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    private fun Activity.awaitView(text: String): TextView {
+        val end = System.currentTimeMillis() + 20_000
+        while (true) {
+            window.decorView.withText(text)?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $text" }
+            idle()
+        }
+    }
+
+    private fun openPayment(action: Int, args: android.os.Bundle): NmpActivity {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(com.oblera.nmp.R.id.nav_host_container) as NavHostFragment
+        host.navController.navigate(action, args)
+        idle()
+        return activity
+    }
+
+    @Test
+    fun anOrderPaidInThePaymentAppStaysUnpaidAndCanBeCancelled() {
+        AdInputEndpoints.adInputData.orders[7001] = AdInputData.Order(7001, adId = 9002)
+        val activity = openPayment(
+            no.fenrivex.adinput.R.id.toVippsPayment,
+            VippsPaymentFragmentArgs(config = null, result = VippsPaymentResult(9002, 0, 7001)).toBundle(),
+        )
+
+        activity.awaitView("Not paid yet")
+        activity.awaitView("Cancel payment").performClick()
+
+        activity.awaitView("Payment cancelled")
+        assertEquals("cancelled-by-user", AdInputEndpoints.adInputData.orders.getValue(7001).paymentStatus)
+    }
+
+    @Test
+    fun aWebPaymentEndingOnTheCancelAddressShowsItCancelled() {
+        val redirect = "${GwStandInServer.start()}/pay/7002"
+        val activity = openPayment(
+            no.fenrivex.adinput.R.id.toPaymentWeb,
+            PaymentWebFragmentArgs(adId = 9002, orderId = 7002, config = WebViewPaymentConfig(redirect), adType = AdInType.RECOMMERCE_SELL).toBundle(),
+        )
+        val webView = activity.findViewById<WebView>(no.fenrivex.adinput.R.id.payment_web_webview)
+        val end = System.currentTimeMillis() + 20_000
+        while (shadowOf(webView).lastLoadedUrl != redirect) {
+            check(System.currentTimeMillis() < end) { "the payment page was not loaded" }
+            idle()
+        }
+
+        val cancel = Uri.parse(PaymentConfig.buildInterceptCancelUrl())
+        val request = object : WebResourceRequest {
+            override fun getUrl() = cancel
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+        activity.awaitView("The payment was cancelled.")
+    }
+}
