@@ -1,7 +1,7 @@
 package com.oblera.nmp.mobility.search
 
 import com.oblera.nmp.foundation.search.data.DefaultAutoCompleteRepositoryImpl
-import com.oblera.nmp.foundation.search.service.AutoCompleteService
+import no.fenrivex.bottomsheetfilter.service.AutoCompleteService
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
