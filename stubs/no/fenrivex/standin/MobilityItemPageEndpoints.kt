@@ -7,7 +7,9 @@
  * (ADVIEW-PROVIDER-MB, adview/{adId}) answers a vehicle of MobilityEndpoints as its item page reads
  * it: its type, title, price, place and the details held here (model year, mileage, fuel, gearbox);
  * the item's company profile (MOBILITY-COMPANY-PROFILE, v1/item/{adId}) is its dealer's, and 404
- * for a vehicle that no dealer sells. The ad-meta lookup learns each vehicle's type.
+ * for a vehicle that no dealer sells. The ad's breadcrumbs (BREADCRUMBS, breadcrumbs/{adId}) are its
+ * kind and its make, each with the search parameter that it sets. The ad-meta lookup learns each
+ * vehicle's type.
  */
 package no.fenrivex.standin
 
@@ -75,11 +77,24 @@ object MobilityItemPageEndpoints {
                 ),
             )
         }
+        route("BREADCRUMBS", "GET", "/breadcrumbs/(\\d+)") { call ->
+            val adId = call.groups[0].toLong()
+            val vehicle = MobilityEndpoints.vehicles.firstOrNull { it.id == adId } ?: throw NoSuchElementException()
+            val make = vehicle.title.substringBefore(' ')
+            val steps = listOf(
+                mapOf("label" to (kinds[vehicle.subVertical] ?: vehicle.subVertical), "parameters" to listOf(mapOf("key" to "sub_vertical", "value" to vehicle.subVertical))),
+                mapOf("label" to make, "parameters" to listOf(mapOf("key" to "make", "value" to make))),
+            )
+            json(JsonUtils.objectMapper.writeValueAsString(mapOf("searchKey" to "SEARCH_ID_CAR_USED", "breadcrumbs" to steps)))
+        }
         route("MOBILITY-COMPANY-PROFILE", "GET", "/v1/branding-page/(\\d+)") { call ->
             val dealer = dealers[call.groups[0].toLong()] ?: throw NoSuchElementException()
             json(JsonUtils.objectMapper.writeValueAsString(branding(dealer)))
         }
     }
+
+    /** The breadcrumb label of each sub vertical. */
+    private val kinds = mapOf("car" to "Cars", "mc" to "Motorcycles")
 
     private fun organisation(dealer: Dealer) = mapOf(
         "organisationId" to dealer.orgId,

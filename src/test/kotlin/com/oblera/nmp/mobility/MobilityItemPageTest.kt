@@ -85,6 +85,13 @@ class MobilityItemPageTest {
         }
     }
 
+    /** The page shows the ad's breadcrumbs from the gateway: its kind, then its make. */
+    @Test
+    fun aVehicleShowsItsBreadcrumbs() {
+        val page = open(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/preview?adId=1200003&adType=car-used")))
+        page.await("breadcrumbs") { "Cars" in it && " › Toyota" in it }
+    }
+
     /** The preview link shows the seller's own ad under the preview title; an ad the gateway doesn't hold shows the fallback. */
     @Test
     fun thePreviewLinkShowsTheSellersOwnAd() {

@@ -32,6 +32,7 @@ import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.authdata.LoginState
+import no.fenrivex.breadcrumbs.BreadcrumbsService
 import no.fenrivex.loginui.SessionHelper
 import no.fenrivex.nam2data.AdMetaData
 import no.fenrivex.recommendationsapi.model.DiscoveryResult
@@ -44,14 +45,15 @@ import unnamed.MobilityAdResponse
 /**
  * The vehicle item page's presenter (MobilityItemPageView makes it from its context, which the
  * page's screen fragment gives the Koin scope that holds the page's ObjectPageArgs and
- * MobilityItemPageState). When it takes the view it loads the ad (the mobility ad view, adview/{adId})
- * and the dealer's company profile (v1/item/{adId}; 204 when the ad has the new company profile
- * instead) and has the view render them; it answers the page's actions: the map, links, the call,
- * the seller's profile and contact, recommendations and sharing.
+ * MobilityItemPageState). When it takes the view it loads the ad (the mobility ad view, adview/{adId}),
+ * the dealer's company profile (v1/item/{adId}; 204 when the ad has the new company profile
+ * instead) and the ad's breadcrumbs (breadcrumbs/{adId}) and has the view render them; it answers
+ * the page's actions: the map, links, the call, the seller's profile and contact, recommendations and sharing.
  */
 class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
 
     private val adViewService: MobilityAdViewService by inject()
+    private val breadcrumbsService: BreadcrumbsService by inject()
     val loginState: LoginState by inject()
     private val scope = MainScope()
     private var view: MobilityItemPageView? = null
@@ -132,6 +134,9 @@ class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
                     val profile = withContext(Dispatchers.IO) {
                         runCatching { adViewService.getCompanyProfileByAdId(adId).blockingGet() }.getOrNull()
                     }
+                    val breadcrumbs = withContext(Dispatchers.IO) {
+                        runCatching { breadcrumbsService.getAdBreadcrumbs(adId).blockingGet().body() }.getOrNull()
+                    }
                     state.mobilityAdResponse = ad
                     val meta = AdMetaData(adId = adId, adType = ad.ad?.adViewType ?: state.adType.ifEmpty { null })
                     result = meta
@@ -140,7 +145,7 @@ class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
                     view.renderObjectPage(
                         result = meta,
                         adViewData = null,
-                        breadcrumbListData = null,
+                        breadcrumbListData = breadcrumbs,
                         animate = false,
                         recommendations = state.recommendations,
                         loadRecommendations = true,

@@ -49,7 +49,7 @@ import no.fenrivex.android.auth.Auth
 import no.fenrivex.dna.R
 import no.fenrivex.finance.PipOffer
 import no.fenrivex.ui.components.compose.util.toColorOrNull
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 
 /**
  * Card showing an insurance [PipOffer]; shows nothing when there is no offer.
@@ -58,7 +58,7 @@ import org.koin.androidx.compose.get
 public fun InsuranceOfferCard(
   modifier: Modifier = Modifier,
   pipOffer: PipOffer?,
-  auth: Auth? = get(),
+  auth: Auth? = koinInject(),
 ) {
   // With no offer nothing is composed, not even the theme or the card, so no empty bordered card
   // is shown.
@@ -149,7 +149,7 @@ private fun UspsView(modifier: Modifier = Modifier, usps: List<String>?) {
     usps?.forEach {
       WarpText(
         text = "\u2022 $it",
-        textStyle = WarpTextStyle.Caption,
+        style = WarpTextStyle.Caption,
       )
     }
   }
@@ -234,7 +234,7 @@ private fun NarrowInsuranceOfferCardView(
       ) {
         WarpText(
           text = offer.title,
-          textStyle = WarpTextStyle.Title3,
+          style = WarpTextStyle.Title3,
           modifier = Modifier
             .fillMaxWidth()
             .align(Alignment.Center)
@@ -307,7 +307,7 @@ private fun WideInsuranceOfferCardView(
     ) {
       WarpText(
         text = offer.title,
-        textStyle = WarpTextStyle.Title3,
+        style = WarpTextStyle.Title3,
         modifier = Modifier.fillMaxWidth(),
       )
       Spacer(Modifier.height(16.dp))
