@@ -4,7 +4,7 @@ package com.oblera.nmp.mobility.adinput.vehiclelookup.net
  * Turns what the vehicle lookup found into the ad editor's starting values (written from the lookup's view model):
  * the plate, the make, the summary and the variant picked, each only when known.
  */
-class VehicleDataMapper {
+open class VehicleDataMapper {
     fun toEditorValues(licensePlate: String, response: VehicleDataResponse?, variantId: String?): Map<String, Any> =
         listOfNotNull(
             "registration_number" to licensePlate,
@@ -13,3 +13,6 @@ class VehicleDataMapper {
             variantId?.let { "variant_id" to it },
         ).toMap()
 }
+
+/** The mapper under the name VehicleDataMapperFactory gives it. */
+class VehicleDataMapperImpl : VehicleDataMapper()
