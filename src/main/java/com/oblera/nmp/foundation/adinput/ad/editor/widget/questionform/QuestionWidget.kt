@@ -37,9 +37,9 @@ internal class QuestionWidget(context: Context) : RelativeLayout(context), AdInp
     private val helpTextView: TextView
     private val radioGroup: RadioGroup
 
-    override fun getWidgetId(): String = widgetModel.id
+    override val widgetId: String get() = widgetModel.id
 
-    override fun getWidgetType(): WidgetType = widgetModel.widgetType
+    override val widgetType: WidgetType get() = widgetModel.widgetType
 
     private val currentValue: String?
         get() = dynamicData?.stringValue
