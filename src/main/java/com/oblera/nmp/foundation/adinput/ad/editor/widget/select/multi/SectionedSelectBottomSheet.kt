@@ -30,8 +30,7 @@ public class SectionedSelectBottomSheet(
         recyclerView = contentContainer.findViewById(R.id.sectioned_select_recycler)
     }
 
-    override val isDismissDestructive: Boolean
-        get() = false
+    override fun isDismissDestructive(): Boolean = false
 
     /**
      * populate reads recyclerView, so onContentLayoutInflated must already have run when this
@@ -53,9 +52,9 @@ public class SectionedSelectBottomSheet(
 
         val sectionsImmutable = makeImmutable(sections)
 
-        // A null group is tolerated only when every item falls in one section.
+        // Items without a group ("") are tolerated only when every item falls in one section.
         if (sectionsImmutable.size > 1) {
-            AssertUtils.assertThat(!sectionsImmutable.containsKey(null))
+            AssertUtils.assertThat(!sectionsImmutable.containsKey(""))
         }
 
         return sectionsImmutable
