@@ -67,9 +67,9 @@ fun CollectionsScreen(
     WarpScaffold(
         topBar = {
             CollectionsToolbar(
-                backText = stringResource(R.string.back),
-                goBack = IconItem.GoBack { goBack() },
-                backgroundColor = collectionColors.backgroundColor,
+                title = stringResource(R.string.back),
+                item = IconItem.GoBack(onClick = { goBack() }),
+                containerColor = collectionColors.backgroundColor,
                 contentColor = collectionColors.contentColor,
             )
         },
@@ -85,11 +85,11 @@ fun CollectionsScreen(
                 }
                 is CollectionsPageState.LoggedOut -> {
                     WarpState(
-                        stateType = WarpStateType.Login,
-                        onPrimaryButtonClick = remember(context) {
+                        type = WarpStateType.Login,
+                        onRetry = remember(context) {
                             { SessionHelper.showLoginDialog(context) }
                         },
-                        onLinkClick = remember(context) {
+                        onSecondaryClick = remember(context) {
                             { SessionHelper.showLoginDialog(context) }
                         },
                     )
@@ -98,7 +98,7 @@ fun CollectionsScreen(
                     val error = pageState.error
                     // Retry calls model.refresh, which is expected to emit a new page state.
                     ComposeErrorLayout(
-                        errorState = error,
+                        throwable = error,
                         buttonConfig = retryButtonConfig(
                             context,
                             model::refresh,

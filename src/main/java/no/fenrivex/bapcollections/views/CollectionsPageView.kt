@@ -15,7 +15,7 @@ import no.fenrivex.bapcollections.CollectionsViewModel
 import no.fenrivex.bapcollections.R
 import no.fenrivex.bapcollections.composables.CollectionsScreen
 import no.fenrivex.favorites.ui.LegacyFavoriteSnackbarHandler
-import no.fenrivex.favorites.ui.localFavoriteSnackbarHandler
+import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
 import no.fenrivex.ui.components.compose.SingleItemRecyclerComposeView
 import org.koin.core.component.KoinComponent
 
@@ -60,10 +60,10 @@ class CollectionsPageView @JvmOverloads constructor(
                     }
 
                     // Snackbars are anchored to this view because it is a legacy View host.
-                    CompositionLocalProvider(localFavoriteSnackbarHandler provides LegacyFavoriteSnackbarHandler(view)) {
+                    CompositionLocalProvider(LocalFavoriteSnackbarHandler provides LegacyFavoriteSnackbarHandler(view)) {
                         CollectionsScreen(
-                            viewModel = collectionsViewModel,
-                            uiState = uiState.value
+                            model = collectionsViewModel,
+                            state = uiState.value
                         ) {
                             goBack()
                         }

@@ -57,6 +57,7 @@ private fun Item.toRecomItem() = AdItem(
     extras = extras.map { it.toRecomExtra() },
     labels = labels.map { it.toRecomLabel() },
     tracking = tracking?.mapToTrackingUi(),
+    tradeType = tradeType,
 )
 
 private fun Extra.toRecomExtra() = ExtraUi(

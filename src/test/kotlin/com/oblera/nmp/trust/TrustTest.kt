@@ -84,7 +84,7 @@ class TrustTest {
     @Test
     fun theSellersCardShowsTheAdsSellerAndOpensTheirProfile() {
         val events = mutableListOf<ProfileCardEvent>()
-        compose.setContent { NMPTheme { ProfileCard(adId = "900001", onProfileEvent = { events += it }) } }
+        compose.setContent { NMPTheme { ProfileCard(adId = "900001", onEvent = { events += it }) } }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Sam Seller").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("7.5").assertExists()
         compose.onNodeWithText("Sam Seller").performClick()

@@ -64,7 +64,7 @@ import theme.FinnTheme
 fun ProfileCard(
     values: PaddingValues = PaddingValues(),
     adId: String,
-    onProfileEvent: (ProfileCardEvent) -> Unit,
+    onEvent: (ProfileCardEvent) -> Unit,
     content: @Composable (BoxScope.() -> Unit)? = null,
     verified: Boolean = false,
 ) {
@@ -110,12 +110,12 @@ fun ProfileCard(
     }
 
     // Hands off to the stateless overload. Only reload reaches the view model; login and
-    // open-profile go out through onProfileEvent.
+    // open-profile go out through onEvent.
     ProfileCard(
         profileCardState = state,
         values = values,
-        onLoginClicked = { onProfileEvent(ProfileCardEvent.LoginClicked) },
-        onOpenProfile = { onProfileEvent(ProfileCardEvent.OpenProfile(it)) },
+        onLoginClicked = { onEvent(ProfileCardEvent.LoginClicked) },
+        onOpenProfile = { onEvent(ProfileCardEvent.OpenProfile(it)) },
         onReload = { viewModel.loadProfile() },
         onTrackHiddenInfoClicked = { pulseHelper.track(ProfileTracking.trackClickShowHiddenInfo(adId)) },
         content = content

@@ -10,11 +10,11 @@ import org.koin.mp.KoinPlatformTools
 
 interface ViewLifecycleOwner : ViewLifecycle {
 
-    val context: Context
+    fun getContext(): Context
 
     /**
      * Without a Koin scope on context, resolves from the global Koin root scope instead.
      */
     fun getViewModelStore(): ViewModelStore =
-        context.getKoinScope()?.get() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
+        getContext().getKoinScope()?.get() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
 }

@@ -69,7 +69,7 @@ fun ProfileAnchor(
             ) {
                 // The zero bottom padding leaves the spacing below to whatever follows the card.
                 ProfileCard(
-                    paddings = PaddingValues(
+                    values = PaddingValues(
                         start = WarpTheme.dimensions.space2,
                         top = WarpTheme.dimensions.space2,
                         end = WarpTheme.dimensions.space2,
@@ -232,8 +232,8 @@ fun ProfileWithTooltip(
     }
     TooltipContainer(
         modifier = Modifier.fillMaxWidth(),
-        showTooltip = showTooltip,
-        anchorComposable = {
+        show = showTooltip,
+        trigger = {
             val anchorModifier =
                 if (visibility is UserVisibility.Private) {
                     // Kept without keys because it only captures the remembered state holder. For
@@ -267,8 +267,8 @@ fun ProfileWithTooltip(
                 navigateToLogin = navigateToLogin,
             )
         },
-        tooltipComposable = { Tooltip() },
-        onHideTooltip = {},
+        tooltip = { Tooltip() },
+        onTriggerClick = {},
     )
 }
 

@@ -34,9 +34,9 @@ fun BapCollection(
     heading: String,
     description: String,
     onViewSuggestion: (String, PulseTrackingUi?) -> Unit,
-    onAdClick: (String, PulseTrackingUi, Context) -> Unit,
+    onAdClick: (String, PulseTrackingUi?, Context?) -> Unit,
     onItemLongPressed: (String) -> Unit,
-    onExpand: (String, ExpandLinkUi, PulseTrackingUi?, Context) -> Unit,
+    onExpand: (String?, ExpandLinkUi?, PulseTrackingUi?, Context?) -> Unit,
     onItemDisplayed: (PulseTrackingUi?) -> Unit
 ) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -76,8 +76,8 @@ fun BapCollection(
             )
         }
         CollectionExpandSearch(
-            tracking = collection.expandSearch.tracking,
-            expandSearch = collection.expandSearch,
+            ui = collection.expandSearch.tracking,
+            expandSearchUi = collection.expandSearch,
             onExpand = onExpand
         )
     }
@@ -90,9 +90,9 @@ fun ActiveCollections(
     collection: Suggestion,
     themeColors: ThemeColors,
     onViewSuggestion: (String, PulseTrackingUi?) -> Unit,
-    onAdClick: (String, PulseTrackingUi, Context) -> Unit,
+    onAdClick: (String, PulseTrackingUi?, Context?) -> Unit,
     onItemLongPressed: (String) -> Unit,
-    onExpand: (String, ExpandLinkUi, PulseTrackingUi?, Context) -> Unit,
+    onExpand: (String?, ExpandLinkUi?, PulseTrackingUi?, Context?) -> Unit,
     onItemDisplayed: (PulseTrackingUi?) -> Unit
 ) {
     // Only the horizontal lists receive this state, so the scroll reset below only has a visible

@@ -84,11 +84,11 @@ private fun CollectionsGrid(
                             is GridItem.CollectionContent -> {
                                 BapCollection(
                                     gridItem.collection,
-                                    colors = colors,
+                                    themeColors = colors,
                                     heading = gridItem.collection.heading,
                                     description = gridItem.collection.description,
-                                    model::onItemClicked,
-                                    model::onFavoriteClicked,
+                                    onViewSuggestion = model::onViewSuggestion,
+                                    onAdClick = model::onItemClicked,
                                     onItemLongPressed = { itemId ->
                                         model.onItemLongPressed(context, itemId)
                                     },

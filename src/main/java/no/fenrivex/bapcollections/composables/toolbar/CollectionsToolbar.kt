@@ -136,9 +136,8 @@ fun CollectionsToolbar(
         modifier = modifier
             .wrapContentHeight()
             .fillMaxWidth(),
-        titleText = "",
-        leadingItem = {},
+        title = "",
+        navigationIcon = { Row { content() } },
         colors = TopAppBarDefaults.topAppBarColors(containerColor = containerColor),
-        customTitleContent = { content() },
     )
 }

@@ -12,6 +12,7 @@ data class AdItem(
     val labels: List<LabelUi>,
     val extras: List<ExtraUi>,
     val tracking: TrackingUi?,
+    val tradeType: String? = null,
 ) {
     /** The ad's id as the text that links and long presses carry. */
     val itemId: String get() = id.toString()

@@ -472,10 +472,10 @@ private fun GalleryImageContent(
         ) {
             ImageWithNmpColorPlaceholder(
                 data?.url,
-                null,
+                Modifier,
                 true,
                 ContentScale.Crop,
-                contentDescriptionText = accessibilityModifier
+                contentDescription = accessibilityModifier
             )
         }
     }
@@ -495,7 +495,7 @@ fun CollectionGallery(
                 CollectionsGalleryData(
                     itemId = item.itemId,
                     tracking = item.tracking,
-                    url = item.image?.url ?: "",
+                    url = item.image,
                     price = item.price,
                     tradeType = item.tradeType,
                     description = item.description

@@ -87,7 +87,7 @@ fun CollectionExpandSearch(
                 text = it.text,
                 onClick = expand,
                 style = WarpButtonStyle.Primary,
-                leadingIcon = R.drawable.ic_search,
+                leadingIcon = { androidx.compose.material3.Icon(androidx.compose.ui.res.painterResource(R.drawable.ic_search), contentDescription = null) },
             )
         }
     }

@@ -25,7 +25,7 @@ import no.fenrivex.suggestions.model.suggestions.ThemeColors
 @Composable
 internal fun CollectionCategories(
     suggestedCategories: CategoriesUi,
-    onExpand: (String, ExpandLinkUi, PulseTrackingUi?, Context) -> Unit,
+    onExpand: (String?, ExpandLinkUi?, PulseTrackingUi?, Context?) -> Unit,
     themeColors: ThemeColors,
 ) {
     // Only items are checked. A null or empty list leaves out the heading, grid, divider and top
@@ -49,11 +49,11 @@ internal fun CollectionCategories(
                         Modifier.padding(
                             horizontal = WarpTheme.dimensions.space2,
                         ),
-                    text = suggestedCategories.heading,
+                    title = suggestedCategories.heading,
                     color = themeColors.contentColor,
                 )
                 CollectionsCategoriesGrid(
-                    itemsUi = suggestedCategories.items,
+                    items = suggestedCategories.items.orEmpty(),
                     onExpand = onExpand,
                     themeColors = themeColors,
                 )

@@ -32,10 +32,10 @@ internal fun HorizontalList(
     collection: Suggestion,
     showDivider: Boolean = false,
     themeColors: ThemeColors,
-    onAdClick: (String, PulseTrackingUi?, Context) -> Unit,
+    onAdClick: (String, PulseTrackingUi?, Context?) -> Unit,
     onItemLongPressed: (String) -> Unit,
-    onExpand: (String, ExpandLinkUi?, PulseTrackingUi?, Context) -> Unit,
-    onItemDisplayed: (PulseTrackingUi) -> Unit,
+    onExpand: (String?, ExpandLinkUi?, PulseTrackingUi?, Context?) -> Unit,
+    onItemDisplayed: (PulseTrackingUi?) -> Unit,
 ) {
     Column(
         verticalArrangement = Arrangement.Top,
@@ -70,19 +70,19 @@ internal fun HorizontalList(
         // The collection's id, expand link and tracking are passed to the list along with the
         // callbacks. Expand and click events therefore carry this collection's data.
         SuggestionList(
-            itemsUi = collection.items,
-            isCollectionsView = true,
+            items = collection.items,
+            showExpand = true,
             lazyListState = lazyListState,
-            collectionId = collection.id,
+            id = collection.id,
             modifier =
                 Modifier
                     .fillMaxSize()
                     .padding(bottom = WarpTheme.dimensions.space2),
-            onAdClick = onAdClick,
+            onClick = onAdClick,
             onExpand = onExpand,
-            expandLinkUi = collection.expandLink,
-            pulseTrackingUi = collection.tracking,
-            contentColor = Color(themeColors.contentColor.value),
+            expandItem = collection.expandLink,
+            expandAnalytics = collection.tracking,
+            expandColor = Color(themeColors.contentColor.value),
             onItemLongPressed = onItemLongPressed,
             onItemDisplayed = onItemDisplayed,
         )

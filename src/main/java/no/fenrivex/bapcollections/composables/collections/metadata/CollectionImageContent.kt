@@ -33,7 +33,7 @@ internal fun CollectionImageContent(item: AdItem) {
             // border is drawn with the same rounded shape used for the clip, so the outline
             // follows the corners.
             ImageWithNmpColorPlaceholder(
-                url = item.image?.url,
+                url = item.image,
                 modifier = Modifier
                     .aspectRatio(0.75f)
                     .border(
@@ -60,9 +60,9 @@ internal fun CollectionImageContent(item: AdItem) {
                 // The wrapper fills the width, so TopEnd puts the button at the image's right
                 // edge, inset by space15.
                 FavoriteButton(
-                    id = itemId,
-                    tracking = FavoritesTrackingParams(pulseRoot = PulseVerticalHelper.Recommerce.root),
-                    showBackground = true,
+                    adId = itemId,
+                    trackingParams = FavoritesTrackingParams(vertical = PulseVerticalHelper.Recommerce.root),
+                    withBackground = true,
                 )
             }
         }
