@@ -34,9 +34,9 @@ class RecommerceMapResultItemContentProvider(
                 cell.toSearchResultComposeItem(context),
             )
         return SearchResultCard(
-            contentPadding = PaddingValues(0.dp),
+            values = PaddingValues(0.dp),
             elevation = FinnTheme.dimensions.elevationLarge,
-            onClicked = onClick,
+            onClick = onClick,
             content = { RecommerceListResultItem(itemState, null) },
         )
     }
