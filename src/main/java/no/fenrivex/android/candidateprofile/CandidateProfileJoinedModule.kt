@@ -10,6 +10,7 @@ import no.fenrivex.android.candidateprofile.data.JobProfileRepository
 import no.fenrivex.android.candidateprofile.data.JobProfileService
 import no.fenrivex.android.candidateprofile.data.cvparsing.CVParsingRepository
 import no.fenrivex.android.candidateprofile.data.cvparsing.CVParsingService
+import no.fenrivex.android.candidateprofile.jobprofile.JobProfileViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.cv.CVParsingViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.salary.JobProfileSalaryViewModel
@@ -56,4 +57,5 @@ val candidateProfileJoinedModule = module {
     viewModelOf(::JobProfileSalaryViewModel)
     viewModelOf(::AutoCompleteViewModel)
     viewModelOf(::ApplicationHistoryViewModel)
+    viewModelOf(::JobProfileViewModel)
 }

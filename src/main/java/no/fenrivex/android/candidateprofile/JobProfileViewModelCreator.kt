@@ -10,13 +10,12 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds JobProfileViewModel from three scope lookups; ParametersHolder values are never passed to
+ * Builds JobProfileViewModel from two scope lookups; ParametersHolder values are never passed to
  * it.
  */
 internal class JobProfileViewModelCreator : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ViewModel =
         JobProfileViewModel(
-            scope.get(),
             scope.get(),
             scope.get()
         )

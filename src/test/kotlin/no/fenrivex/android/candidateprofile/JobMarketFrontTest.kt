@@ -68,6 +68,16 @@ class JobMarketFrontTest {
     }
 
     @Test
+    fun theJobProfilePillOpensTheJobProfilePageWithTheUsersProfile() {
+        openJobMarketFront(profileStatusId = 2)
+        awaitText("Hi, Test User!")
+        compose.onAllNodesWithText("Job profile")[0].performClick()
+        awaitText("Your desired next job")
+        compose.onNodeWithText("Test User").assertExists()
+        compose.onNodeWithText("Applied jobs").assertExists()
+    }
+
+    @Test
     fun withoutAnActiveJobProfileTheChosenWorkSituationIsKept() {
         openJobMarketFront(profileStatusId = 1)
         awaitText("What is your work situation?")

@@ -134,6 +134,8 @@ data class Profile(
     /** The employment the user is in now, if any. */
     val currentEmploymentOrNull: LastEmployment? get() = employments?.firstOrNull { it.isCurrent == true }
     val firstEmploymentOrNull: LastEmployment? get() = employments?.firstOrNull()
+    /** The name the job profile page greets: the full name, else the first and last names. */
+    val displayName: String get() = name ?: listOfNotNull(firstName, lastName).joinToString(" ")
 }
 
 enum class SettingType { RECOMMENDATION_EMAIL }

@@ -78,12 +78,12 @@ import no.fenrivex.android.candidateprofile.data.ChipItem
 import no.fenrivex.android.candidateprofile.data.Profile
 import no.fenrivex.android.candidateprofile.data.ProfileField
 import no.fenrivex.android.candidateprofile.data.SettingType
-import no.fenrivex.android.candidateprofile.jobprofile.common.DeleteConfirmationDialog
 import no.fenrivex.android.candidateprofile.jobprofile.common.JobProfileTracking
 import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsTab
 import no.fenrivex.android.candidateprofile.marketfront.components.HeaderSalaryDataCard
 import no.fenrivex.android.candidateprofile.marketfront.components.HeaderSalaryNoDataCard
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
+import no.fenrivex.android.candidateprofile.profile.common.DeleteConfirmationDialog
 import no.fenrivex.android.candidateprofile.salary.common.ChipGroup
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.finnflow.TabKey
@@ -645,9 +645,8 @@ fun ProfileInfoItem(
             ChipGroup(
                 modifier = Modifier.padding(start = WarpTheme.dimensions.space1),
                 items = displayItems,
-                selectable = true,
                 spacing = 0.dp,
-                onClick = { onClick() }
+                onChipClick = { onClick() }
             )
         } else {
             val displayItems = items.map { ChipItem(name = it) }
@@ -656,7 +655,7 @@ fun ProfileInfoItem(
                 items = displayItems,
                 color = WarpTheme.colors.background.primarySubtleHover,
                 spacing = 0.dp,
-                onClick = { onClick() }
+                onChipClick = { onClick() }
             )
         }
     }
@@ -739,7 +738,7 @@ fun JobProfileBottomSheetContainer(
                         onDismiss = {
                             isDeleteDialogVisibleState.value = false
                         },
-                        text = R.string.profile_delete_action_warning
+                        messageId = R.string.profile_delete_action_warning
                     )
                 }
 
@@ -774,9 +773,9 @@ private fun DisplaySalaryCard(profile: Profile?, context: Context, helper: Pulse
     if (lastEmployment != null) {
         HeaderSalaryDataCard(
             modifier = Modifier.fillMaxSize(),
-            title = lastEmployment.title ?: "",
-            total = lastEmployment.salary?.amount?.total ?: 0,
-            experience = lastEmployment.salary?.experienceInYears.toString(),
+            positionName = lastEmployment.title ?: "",
+            salary = lastEmployment.salary?.amount?.total ?: 0,
+            yearsOfExperience = lastEmployment.salary?.experienceInYears.toString(),
             onClick = {
                 handleSalaryCardClick(context)
             }

@@ -4,7 +4,7 @@ import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseIntent
 
-/** The CV editor's Pulse events: its page views, the saves of each section and the CV file's upload and download. */
+/** The job profile page's and the CV editor's Pulse events: their page views, the page's entries, the saves of each section and the CV file's upload and download. */
 object JobProfileTracking {
     private const val PAGE = "Job profile"
 
@@ -28,4 +28,11 @@ object JobProfileTracking {
     fun trackSaveEducation() = click("Save education", PulseIntent.Save)
     fun trackSaveExperience() = click("Save experience", PulseIntent.Save)
     fun trackSaveLanguage() = click("Save language", PulseIntent.Save)
+    fun trackJobProfilePageView() = view("Job profile")
+    fun trackJobProfileSettingsPageView() = view("Job profile settings")
+    fun trackYourCvFrontPageClick() = click("Your CV", PulseIntent.Open)
+    fun trackEditProfileCard() = click("Edit profile card", PulseIntent.Open)
+    fun trackSalaryComparisonClick() = click("Salary comparison", PulseIntent.Open)
+    fun trackFavoritesClick() = click("Favorites", PulseIntent.Open)
+    fun trackApplicationHistoryClick() = click("Application history", PulseIntent.Open)
 }
