@@ -28,7 +28,7 @@ fun RealEstateProfileCard(
         // The card gets the ad id as a string. Login clicks go to onLogin, and profile opens
         // forward the event's userId.
         ProfileCard(
-            onEvent = {
+            onProfileEvent = {
                 when (it) {
                     is ProfileCardEvent.LoginClicked -> {
                         onLogin()
@@ -40,7 +40,7 @@ fun RealEstateProfileCard(
                 }
             },
             adId = model.meta.adId.toString(),
-            onAdsSections = {
+            content = {
                 if (model.isLoggedIn && !model.isMyOwnAd) {
                     // The message button appears only for a logged-in user viewing someone else's
                     // ad. Otherwise the ads section slot stays empty.
