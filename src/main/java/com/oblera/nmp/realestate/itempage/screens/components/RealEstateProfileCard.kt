@@ -28,7 +28,7 @@ fun RealEstateProfileCard(
         // The card gets the ad id as a string. Login clicks go to onLogin, and profile opens
         // forward the event's userId.
         ProfileCard(
-            onProfileEvent = {
+            onEvent = {
                 when (it) {
                     is ProfileCardEvent.LoginClicked -> {
                         onLogin()
