@@ -141,6 +141,7 @@ object GwStandInServer {
         CandidateProfileEndpoints.register(this)
         TrustEndpoints.register(this)
         FollowEndpoints.register(this)
+        NotificationSettingsEndpoints.register(this)
         JobEndpoints.register(this)
         JobApplyEndpoints.register(this)
         StoriesEndpoints.register(this)

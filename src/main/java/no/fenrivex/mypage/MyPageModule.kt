@@ -1,6 +1,7 @@
 package no.fenrivex.mypage
 
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.mypage.settings.NotificationSettingsViewModel
 import no.fenrivex.mypage.settings.PrivacySettingsViewModelImpl
 import no.fenrivex.mypage.settings.SettingsViewModel
 import no.fenrivex.mypage.settings.follow.FollowSettingsViewModel
@@ -19,4 +20,5 @@ val myPageModule: Module = module {
     viewModel { SettingsViewModel(get()) }
     viewModel { PrivacySettingsViewModelImpl(get(), get(), androidContext()) }
     viewModel { FollowSettingsViewModel(get()) }
+    viewModel { NotificationSettingsViewModel(get()) }
 }

@@ -10,11 +10,14 @@ import no.fenrivex.userdata.UserProfileData
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Multipart
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Part
+import retrofit2.http.Path
 
 /** The gateway's profile service: the logged-in user's profile and avatar. */
 interface MyPageService {
@@ -26,7 +29,18 @@ interface MyPageService {
     @Headers("FINN-GW-Service: PROFILE")
     @POST("v2/me/profile/avatar")
     fun uploadProfileImage(@Part image: MultipartBody.Part): Completable
+
+    @Headers("FINN-GW-Service: PROFILE")
+    @GET("v2/me/notification-settings")
+    fun getNotificationSettings(): Single<List<NotificationSettingData>>
+
+    @Headers("FINN-GW-Service: PROFILE")
+    @PUT("v2/me/notification-settings/{type}")
+    fun setNotificationSetting(@Path("type") type: String, @Body enabled: Boolean): Completable
 }
+
+/** One type of notification and whether the user gets it. */
+data class NotificationSettingData(val type: String = "", val title: String = "", val enabled: Boolean = false)
 
 /** The logged-in user's profile for my page; results arrive on the main thread. */
 class MyPageRepository(private val context: Context, private val service: MyPageService) {

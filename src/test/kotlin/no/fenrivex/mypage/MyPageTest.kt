@@ -8,6 +8,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
@@ -38,6 +39,7 @@ import theme.ThemeMode
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.FollowEndpoints
 import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.NotificationSettingsEndpoints
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -168,6 +170,52 @@ class MyPageTest {
         assertTrue(sheet.window!!.decorView.findViewWithText<TextView>("Apache License").text.contains("Version 2.0, January 2004"))
     }
 
+    /**
+     * Robolectric draws no frames, so Compose never lays out again an Android view inside it that
+     * asked for a layout: the test does it, as a frame would.
+     */
+    private fun View.layOutRequestedViews() {
+        if (isLayoutRequested && (parent as? View)?.isLayoutRequested == false) {
+            measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+            layout(left, top, right, bottom)
+        } else if (this is android.view.ViewGroup) {
+            for (i in 0 until childCount) getChildAt(i).layOutRequestedViews()
+        }
+    }
+
     private inline fun <reified V : View> View.findViewWithText(text: String): V =
         ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.filterIsInstance<V>().single()
+
+    @Test
+    fun notificationSettingsOpenFromSettingsAndASwitchedTypeIsKeptOnTheServer() {
+        NotificationSettingsEndpoints.enabled.clear()
+        GlobalContext.get().get<LocalSignIn>().login()
+        val scenario = openMyPage()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Settings").performScrollTo().performClick()
+        idle()
+        compose.onAllNodes(hasScrollAction()).filterToOne(hasAnyDescendant(hasText("Appearance"))).performScrollToKey(SettingsPageItemId.NOTIFICATIONS)
+        compose.onNodeWithText("Notifications").performClick()
+        idle()
+        val found = ArrayList<View>()
+        // The list's rows change on animation frames: the clock moves on for them.
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            scenario.onActivity {
+                it.window.decorView.layOutRequestedViews()
+                it.window.decorView.findViewsWithText(found, "Messages", View.FIND_VIEWS_WITH_TEXT)
+            }
+            found.any { it is SwitchCompat }
+        }
+        // The bottom bar's "Messages" tab carries the same text.
+        val switch = found.filterIsInstance<SwitchCompat>().first()
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        compose.waitUntil(5_000) { NotificationSettingsEndpoints.enabled[GwStandInServer.TEST_USER_ID]?.contains("MESSAGES") == false }
+        // The forced layout leaves the window's traversal pending: the activity goes while its sync
+        // barrier is still there (a later night-mode change would recreate it after the looper reset).
+        scenario.close()
+        GlobalContext.get().get<LocalSignIn>().logout()
+        idle()
+    }
 }

@@ -30,7 +30,7 @@ fun NotificationSettingsScreen(viewModel: NotificationSettingsViewModel, inflate
     val context = LocalContext.current
     // This handler and the host below share the same view model state, so snackbars it shows
     // appear there.
-    val favoriteSnackbarHandler = rememberFavoriteSnackbarHandler(snackbarHostState = viewModel.snackbarHostState)
+    val favoriteSnackbarHandler = rememberFavoriteSnackbarHandler(finnSnackbarHostState = viewModel.snackbarHostState)
 
     // Descendants that read LocalFavoriteSnackbarHandler get this handler rather than a separate
     // one.
@@ -81,7 +81,7 @@ fun NotificationSettingsScreen(viewModel: NotificationSettingsViewModel, inflate
                 // It is declared after the AndroidView in the Box, so snackbars are drawn above
                 // the settings view.
                 FinnSnackbarHost(
-                    snackbarHostState = viewModel.snackbarHostState,
+                    hostState = viewModel.snackbarHostState,
                     modifier = Modifier.align(Alignment.BottomCenter)
                 )
             }

@@ -1,0 +1,6 @@
+package no.fenrivex.android.settings.model.setting
+
+/** A row of the settings list. */
+interface Setting {
+    val title: String
+}
