@@ -40,7 +40,7 @@ fun RealEstateProfileCard(
                 }
             },
             adId = model.meta.adId.toString(),
-            onAdsSections = {
+            content = {
                 if (model.isLoggedIn && !model.isMyOwnAd) {
                     // The message button appears only for a logged-in user viewing someone else's
                     // ad. Otherwise the ads section slot stays empty.
