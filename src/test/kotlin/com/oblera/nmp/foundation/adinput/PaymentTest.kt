@@ -1,14 +1,9 @@
 package com.oblera.nmp.foundation.adinput
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentConfig
@@ -16,7 +11,6 @@ import com.oblera.nmp.foundation.adinput.payment.model.VippsPaymentResult
 import com.oblera.nmp.foundation.adinput.payment.model.WebViewPaymentConfig
 import com.oblera.nmp.foundation.adinput.payment.vipps.VippsPaymentFragmentArgs
 import com.oblera.nmp.foundation.adinput.payment.web.PaymentWebFragmentArgs
-import java.time.Duration
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.AdInputData
@@ -43,26 +37,6 @@ class PaymentTest {
     @Before
     fun servers() {
         GwStandInServer.start()
-    }
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    private fun View.withText(text: String): TextView? = when {
-        this is TextView && this.text.toString() == text && isShown -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
-    }
-
-    private fun Activity.awaitView(text: String): TextView {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            window.decorView.withText(text)?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out waiting for $text" }
-            idle()
-        }
     }
 
     private fun openPayment(action: Int, args: android.os.Bundle): NmpActivity {
