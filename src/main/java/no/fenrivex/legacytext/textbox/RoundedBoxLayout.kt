@@ -20,7 +20,6 @@ open class RoundedBoxLayout @JvmOverloads constructor(
 
     enum class BoxStyle(val background: Int, val border: Int) {
         INFO(0xFFE6F3FF.toInt(), 0xFF3F8AE0.toInt()),
-        SUCCESS(0xFFE6F7EC.toInt(), 0xFF2E9E5B.toInt()),
         WARNING(0xFFFFF4E0.toInt(), 0xFFE08A00.toInt()),
         ERROR(0xFFFDECEC.toInt(), 0xFFD93232.toInt()),
     }
