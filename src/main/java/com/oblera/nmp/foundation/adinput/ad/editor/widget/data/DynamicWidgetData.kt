@@ -1,6 +1,7 @@
 package com.oblera.nmp.foundation.adinput.ad.editor.widget.data
 
 import com.oblera.nmp.foundation.adinput.admodel.WidgetType
+import com.oblera.nmp.foundation.adinput.admodel.model.AdInputWidgetModel
 
 /**
  * What a widget of the ad editor holds while the ad is edited: its values (a string, a list of strings or, for a
@@ -14,4 +15,9 @@ class DynamicWidgetData(
 ) {
     /** The value of a widget that holds one string; null otherwise. */
     val stringValue: String? get() = values as? String
+
+    /** Holds the value that the user is editing in the widget of [widgetModel] before it is committed. */
+    fun validateDirty(widgetModel: AdInputWidgetModel, value: Any?) {
+        values = value
+    }
 }

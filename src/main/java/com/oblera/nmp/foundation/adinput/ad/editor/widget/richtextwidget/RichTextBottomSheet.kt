@@ -11,10 +11,10 @@ import com.oblera.nmp.foundation.adinput.ad.editor.widget.WidgetValueChangeListe
 import com.oblera.nmp.foundation.adinput.ad.editor.widget.bottomsheet.AdInputWidgetBottomSheet
 import com.oblera.nmp.foundation.adinput.ad.editor.widget.data.DynamicWidgetData
 import com.oblera.nmp.foundation.adinput.admodel.model.AdInputWidgetModel
-import no.fenrivex.android.ui.text.onTextChanged
 import no.fenrivex.androidutils.ui.ViewUtil
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.richtexteditor.FinnText
+import no.fenrivex.trustcomponent.ui.onTextChanged
 
 class RichTextBottomSheet(
     context: Context,
@@ -76,7 +76,7 @@ class RichTextBottomSheet(
 
         // Registered after the stored value is loaded, so that load is not sent to changeListener
         // as an edit. Each later edit commits HTML, not plain text, after the widget type's delay.
-        onTextChanged(finnEditText) {
+        finnEditText.onTextChanged {
             widgetData.validateDirty(widgetModel, it)
             val delay = WidgetUtils.getCommitDelay(widgetModel.widgetType)
             changeListener.onValuesChanged(widgetModel, finnEditText.toHtml(), delay)
