@@ -6,7 +6,8 @@
  * SearchData, and the search itself (SEARCH-QUEST, search/{searchKey}: the listings that
  * FrontPageData holds, narrowed by the query "q", the "location" filter and "price_from"/"price_to",
  * sorted by "sort" and paged by "page"/"rows", with the hit count, the location filter's values
- * with their counts, the price range filter and the query filter), the search's sub-markets and the pole-position ad (PRODUCT-SALES).
+ * with their counts, the price range filter and the query filter), the search's sub-markets, the pole-position ad (PRODUCT-SALES)
+ * and the comments on the search results (SEARCH-FEEDBACK), which it keeps.
  */
 package no.fenrivex.standin
 
@@ -20,6 +21,9 @@ class SearchData {
     class LastSearch(val id: String, val appName: String, val searchKey: String, val vertical: String, val params: Map<String, List<String>>)
 
     val lastSearches = CopyOnWriteArrayList<LastSearch>()
+
+    /** The comments that users sent on the search results. */
+    val feedbackComments = CopyOnWriteArrayList<String>()
 
     /** A node of the categories explorer's tree: a heading (H1, H2) or a category that opens a search or a web page. */
     class Category(
@@ -88,6 +92,12 @@ object SearchEndpoints {
         route("MARKETPLACE-NAV-BAR", "GET", "/categories-explorer/v2") { _ ->
             if (search.categoriesFailing) json("""{"error":"categories are down"}""", 500)
             else json(mapper.writeValueAsString(mapOf("tracking" to mapOf("name" to "Categories explorer", "vertical" to "recommerce"), "catex_tree" to search.categories.map(::node))))
+        }
+        route("SEARCH-FEEDBACK", "POST", "/search/feedback") { call ->
+            val comment = mapper.readTree(call.body).path("comment").asText()
+            if (comment.isBlank()) return@route json("""{"error":"comment is required"}""", 400)
+            search.feedbackComments += comment
+            empty(204)
         }
         route(LAST_SEARCH, "GET", "/lastsearches") { call ->
             val appName = call.query("appName") ?: return@route json("""{"error":"appName is required"}""", 400)

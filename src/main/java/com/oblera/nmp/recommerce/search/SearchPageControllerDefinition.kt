@@ -17,7 +17,7 @@ class SearchPageControllerDefinition : Function2<Scope, ParametersHolder, Any> {
         scope: Scope,
         parametersHolder: ParametersHolder
     ): Any = SearchPageController(
-        searchPageStateController = scope.get(),
-        searchPageEventController = scope.get(),
+        stateController = scope.get(),
+        eventController = scope.get(),
     )
 }

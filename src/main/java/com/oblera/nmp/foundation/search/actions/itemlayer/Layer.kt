@@ -2,11 +2,28 @@ package com.oblera.nmp.foundation.search.actions.itemlayer
 
 /**
  * One layer of a result list's items: its items by position, changed by appending, moving and
- * deleting, and switched on and off as a whole (written from EmptyLayer and the result adapters).
+ * deleting, and switched on and off as a whole (written from EmptyLayer, the result adapters and
+ * the layers that wrap others). A layer tells its [listener] of each change in its own positions.
  */
 abstract class Layer {
-    var isEnabled: Boolean = true
-        private set
+    /** Told of each item inserted, deleted or moved, in this layer's positions. */
+    interface Listener {
+        fun onInserted(child: Layer, from: Int, count: Int)
+
+        fun onDeleted(child: Layer, pos: Int)
+
+        fun onMoved(child: Layer, from: Int, to: Int)
+    }
+
+    var listener: Listener? = null
+
+    /** Switching it runs [onEnabled] or [onDisabled], only on a change. */
+    var enabled: Boolean = true
+        set(value) {
+            if (value == field) return
+            field = value
+            if (value) onEnabled() else onDisabled()
+        }
 
     abstract fun size(): Int
 
@@ -22,10 +39,6 @@ abstract class Layer {
 
     protected abstract fun onDisabled()
 
-    /** Switches the layer; [onEnabled] or [onDisabled] runs only on a change. */
-    fun setEnabled(enabled: Boolean) {
-        if (enabled == isEnabled) return
-        isEnabled = enabled
-        if (enabled) onEnabled() else onDisabled()
-    }
+    /** Every item of the layer, in order. */
+    fun flatten(): List<Any> = List(size()) { get(it) }
 }

@@ -18,16 +18,16 @@ fun LegacyFeedbackListItem(feedbackHandler: FeedbackHandler) {
         // latest emission.
         LegacyFeedbackContent(
             state = feedbackState,
-            isCollapsed = true,
-            onFeedbackPositiveResponse = {
+            isList = true,
+            onYesClick = {
                 feedbackHandler.handlePositiveFeedback(
                     context = context,
-                    state = feedbackState
+                    currentState = feedbackState
                 )
             },
-            onFeedbackNegativeResponse = {
+            onNoClick = {
                 feedbackHandler.handleNegativeFeedback(
-                    state = feedbackState
+                    currentState = feedbackState
                 )
             }
         )
