@@ -2,7 +2,7 @@
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the transaction API (TJT-API) over the
  * offers it keeps. The make-offer flow's pages for an ad of FrontPageData's listings, its price estimate,
  * and the offer itself (transactions/init), kept as a transaction between the signed-in buyer and the
- * ad's owner, which either of them can cancel; the front page's feed of the user's transactions; the address helper's street and postal
+ * ad's owner, which either of them can cancel; the object page's ship-it sections of an ad; the front page's feed of the user's transactions; the address helper's street and postal
  * code lookups (ADDRESS-HELPER); the car sale process entries (TRANSACTION-HUB-API). Payment is not
  * rebuilt: an offer's payment stays unpaid, and its payment page says so.
  */
@@ -228,6 +228,35 @@ object TransactionEndpoints {
             if (transaction.state == "CANCELLED") return@route error("ALREADY_CANCELLED", "The transaction is already cancelled")
             transaction.state = "CANCELLED"
             json("{}")
+        }
+        // The object page's ship-it sections: a priced listing ships, with its buy-now and make-offer buttons and the
+        // onboarding sheet, until an offer on it is accepted; every listing has the box to write to the seller.
+        route("TJT-API", "GET", "/ui/objectpage/([0-9]+)") { call ->
+            val ad = listing(call.groups[0].toLong()) ?: return@route error("AD_NOT_FOUND", "No such ad", 404)
+            val body = mapper.createObjectNode().put("adId", ad.id)
+            val sidebar = body.putObject("sections").putObject("sidebar")
+            val price = ad.price
+            if (price != null && transactions.none { it.adId == ad.id && it.state == "ACCEPTED" }) {
+                val optedIn = sidebar.putObject("optedIn").put("tradeTypeText", "For sale").put("price", "$price €")
+                optedIn.putObject("shippingPriceInfo").put("text", "Shipping from ${carriers.minOf { it.third }} € + safe payment")
+                optedIn.putObject("actions").apply {
+                    putObject("buyNowBtn").put("text", "Buy now")
+                    putObject("makeOfferBtn").put("text", "Make an offer")
+                }
+                val info = optedIn.putObject("shipItInfo").put("title", "Shipping with safe payment")
+                    .put("description", "The item is sent to you, and the seller is paid once you have checked it.")
+                info.putObject("actions").putObject("showOnboarding").put("text", "How it works")
+                val modal = info.putObject("onboardingModal").put("title", "How shipping works")
+                modal.putObject("actions").putObject("readMore").put("text", "Read more").put("link", "https://www.marketplace.example/shipping")
+                modal.putArray("details").apply {
+                    addObject().put("id", "buyNow").put("title", "<b>Buy or make an offer</b>").put("text", "Pay the price or offer less.")
+                    addObject().put("id", "payment").put("title", "<b>Pay safely</b>").put("text", "The money is held until you have the item.")
+                    addObject().put("id", "notification").put("title", "<b>Check the item</b>").put("text", "You have 24 hours to check it.")
+                }
+            }
+            sidebar.putObject("contactSeller").put("text", "Questions about the item? Write to the seller.")
+                .putObject("actions").putObject("action").put("text", "Contact seller")
+            json(body.toString())
         }
         // The payment stand-in: payment is not rebuilt, so an offer stays unpaid.
         unsignedRoute("GET", "/payment/([^/]+)") { call ->

@@ -9,3 +9,21 @@ data class Link(val title: String, val link: String)
 data class Rule(val type: String, val value: String, val message: String)
 
 data class ValidationRules(val rules: List<Rule> = emptyList())
+
+/** Shows [text] with each tag of [links] (<title>…</title>) as a link that opens its address. */
+fun android.widget.TextView.parseInlineLinks(text: String, links: List<Link>) {
+    val shown = android.text.SpannableStringBuilder()
+    var last = 0
+    Regex("<([\\w-]+)>(.*?)</\\1>").findAll(text).forEach { match ->
+        shown.append(text, last, match.range.first)
+        val start = shown.length
+        shown.append(match.groupValues[2])
+        links.firstOrNull { it.title == match.groupValues[1] }?.let {
+            shown.setSpan(android.text.style.URLSpan(it.link), start, shown.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        last = match.range.last + 1
+    }
+    shown.append(text, last, text.length)
+    setText(shown)
+    movementMethod = android.text.method.LinkMovementMethod.getInstance()
+}

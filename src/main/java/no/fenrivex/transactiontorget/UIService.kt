@@ -1,6 +1,8 @@
 package no.fenrivex.transactiontorget
 
 import arrow.core.Either
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Path
@@ -12,11 +14,19 @@ interface UIService {
     suspend fun getShippingInfo(@Path("adId") adId: Long): Either<Throwable, ShippingInfoResponse>
 }
 
-/**
- * The ship-it sections of an ad (its sidebar's buy and contact options), kept as the service
- * answers them; their models (OptedIn, ContactSeller) are the object page's ship-it part.
- */
+/** The ship-it sections of an ad: its sidebar's buy and contact options. */
+@JsonIgnoreProperties(ignoreUnknown = true)
 data class ShippingInfoResponse(
-    val adId: Long,
-    val sections: Map<String, Any?> = emptyMap(),
+    @JsonProperty("adId") val adId: Long,
+    @JsonProperty("sections") val sections: ShippingInfoSections = ShippingInfoSections(),
+)
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class ShippingInfoSections(@JsonProperty("sidebar") val sidebar: ShippingInfoSidebar? = null)
+
+/** The buy options of an ad that ships (absent when it doesn't) and the contact box beside them. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class ShippingInfoSidebar(
+    @JsonProperty("optedIn") val optedIn: OptedIn? = null,
+    @JsonProperty("contactSeller") val contactSeller: ContactSeller? = null,
 )

@@ -38,9 +38,9 @@ import no.fenrivex.transactiontorget.R
 import no.fenrivex.transactiontorget.SuggestShipping
 import no.fenrivex.transactiontorget.TransactionJourneyTorgetTracking
 import no.fenrivex.transactiontorget.compose.TextWithHtmlTags
-import no.fenrivex.transactiontorget.makeoffer.parseInlineLinks
-import no.fenrivex.transactiontorget.objectpage.shipit.ShippingRequest
-import no.fenrivex.transactiontorget.objectpage.shipit.SuggestedShippingData
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.ShippingRequest
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.SuggestedShippingData
+import no.fenrivex.transactiontorget.parseInlineLinks
 
 /**
  * Shows the suggest-shipping button, a notice for preview, and either an info line or the request
@@ -87,7 +87,7 @@ fun SuggestShipping(
                     // After login, the callback opens the confirmation dialog, so the user does
                     // not have to tap the button again.
                     navigateToLogin { openDialog.value = true }
-                } else if (suggestedShippingData.isPreview()) {
+                } else if (suggestedShippingData.isPreview) {
                     // In preview the dialog never opens. A notice is shown below the button
                     // instead.
                     showRequestFromYourself.value = true
@@ -107,8 +107,9 @@ fun SuggestShipping(
             style = WarpButtonStyle.Secondary,
             maxLines = 2,
             loading = isLoading.value,
-            leadingIcon = R.drawable.ic_delivery_truck_blue,
-            leadingIconDescription = stringResource(R.string.delivery_truck_content_desc),
+            leadingIcon = {
+                Icon(painterResource(R.drawable.ic_delivery_truck_blue), contentDescription = stringResource(R.string.delivery_truck_content_desc))
+            },
         )
 
         // Nothing resets this flag here, so the notice stays for as long as this composable is in

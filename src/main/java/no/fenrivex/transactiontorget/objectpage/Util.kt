@@ -25,9 +25,9 @@ import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.transactiontorget.NotOptedIn
 import no.fenrivex.transactiontorget.SuggestShippingContext.SuggestionStatus
 import no.fenrivex.transactiontorget.TransactionJourneyTorgetTracking
-import no.fenrivex.transactiontorget.objectpage.shipit.ShipItData
-import no.fenrivex.transactiontorget.objectpage.shipit.ShipItLayout
-import no.fenrivex.transactiontorget.objectpage.shipit.SuggestedShippingData
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.FiksFerdigLayout
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.ShipItData
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.SuggestedShippingData
 import no.fenrivex.ui.components.compose.SingleItemRecyclerComposeView
 
 fun renderSuggestShippingView(
@@ -44,7 +44,7 @@ fun renderSuggestShippingView(
         NMPTheme {
             when (suggestedShippingData.suggestionStatus) {
                 SuggestionStatus.SHIPPING_ALREADY_SUGGESTED -> SuggestedShipping(
-                    suggestShipping = suggestedShippingData.suggestShipping,
+                    shipping = suggestedShippingData.suggestShipping,
                     adId = suggestedShippingData.adId,
                     onTrackingEvent = onTrackingEvent
                 )
@@ -94,7 +94,7 @@ fun ShipIt(
         }
     }
 
-    ShipItLayout(
+    FiksFerdigLayout(
         modifier = modifier,
         shipItData = shipItData,
         onMakeOfferButtonClicked = onMakeOfferButtonClicked
@@ -122,7 +122,7 @@ internal fun ObjectPageSendMessageButton(
 }
 
 @Composable
-internal fun Price(price: Long?, adViewTypeLabel: String, adTypeCode: String?) {
+internal fun Price(price: Long?, priceType: String, adType: String?) {
     val formattedPrice =
         remember(price) {
             price.formatBrandCurrency()
@@ -138,9 +138,9 @@ internal fun Price(price: Long?, adViewTypeLabel: String, adTypeCode: String?) {
         horizontalAlignment = Alignment.Start,
     ) {
         WarpText(
-            text = adViewTypeLabel,
-            textStyle =
-                when (adTypeCode) {
+            text = priceType,
+            style =
+                when (adType) {
                     "recommerce-giveaway",
                     "bap-giveaway" -> WarpTextStyle.Title1
                     else -> WarpTextStyle.BodyStrong
@@ -151,7 +151,7 @@ internal fun Price(price: Long?, adViewTypeLabel: String, adTypeCode: String?) {
         if (formattedPrice.isNotEmpty()) {
             WarpText(
                 text = formattedPrice,
-                textStyle = WarpTextStyle.Title1,
+                style = WarpTextStyle.Title1,
                 modifier = Modifier.focusable()
             )
         }
@@ -187,14 +187,14 @@ internal fun PriceWithShipping(modifier: Modifier = Modifier, notOptedIn: NotOpt
             }
         WarpText(
             text = pricePrefix,
-            textStyle = stylePrefix,
+            style = stylePrefix,
         )
 
         val price = notOptedIn.priceText
         if (price != null) {
             WarpText(
                 text = price,
-                textStyle = WarpTextStyle.Title1,
+                style = WarpTextStyle.Title1,
             )
         }
     }

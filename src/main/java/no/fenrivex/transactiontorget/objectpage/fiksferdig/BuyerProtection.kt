@@ -3,7 +3,7 @@ package no.fenrivex.transactiontorget.objectpage.fiksferdig
 /**
  * Every field of ActiveBuyerProtection may be null, so an active state can still carry no text.
  */
-internal sealed class BuyerProtection {
+sealed class BuyerProtection {
     data object NoActiveBuyerProtection : BuyerProtection()
     data class ActiveBuyerProtection(
         val title: String?,

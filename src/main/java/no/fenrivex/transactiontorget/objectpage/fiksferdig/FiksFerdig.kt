@@ -35,7 +35,7 @@ import no.fenrivex.transactiontorget.OptedIn
 import no.fenrivex.transactiontorget.R
 import no.fenrivex.transactiontorget.compose.TextWithHtmlTags
 import no.fenrivex.transactiontorget.getFragmentManager
-import no.fenrivex.transactiontorget.makeoffer.TotalPriceBottomSheetDialogFragment
+import no.fenrivex.transactiontorget.makeoffer.bottomsheet.TotalPriceBottomSheetDialogFragment
 import no.fenrivex.ui.components.compose.FiksFerdigBadge
 
 /**
@@ -65,7 +65,7 @@ fun FiksFerdigLayout(
         ) {
             // The Box draws its children in order, so the text column is drawn over the badge
             // where they overlap.
-            shipItData.optedIn.badge?.let { FiksFerdigBadge(badge = it, modifier = Modifier.align(alignment = Alignment.TopEnd)) }
+            shipItData.optedIn.badge?.let { FiksFerdigBadge(text = it, modifier = Modifier.align(alignment = Alignment.TopEnd)) }
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -160,15 +160,15 @@ fun PriceDetails(optedIn: OptedIn) {
          verticalAlignment = Alignment.CenterVertically
      ) {
              TextWithHtmlTags(
-                 html = optedIn.shippingPriceInfo.text,
+                 text = optedIn.shippingPriceInfo.text,
                  style = if (optedIn.priceEstimate != null) WarpTextStyle.BodyStrong else WarpTextStyle.Body,
-                 textColor = if (optedIn.priceEstimate != null) WarpTheme.colors.text.link else WarpTheme.colors.text.default,
+                 color = if (optedIn.priceEstimate != null) WarpTheme.colors.text.link else WarpTheme.colors.text.default,
                  contentDescription = optedIn.shippingPriceInfo.altText
              )
 
          if (optedIn.priceEstimate != null) {
              Icon(
-                 painter = painterResource(id = R.drawable.ic_info),
+                 painter = painterResource(id = no.fenrivex.android.profile.R.drawable.ic_info),
                  contentDescription = stringResource(id = R.string.info_icon_content_desc),
                  modifier = Modifier.padding(start = WarpTheme.dimensions.space05),
                  tint = WarpTheme.colors.icon.primary,

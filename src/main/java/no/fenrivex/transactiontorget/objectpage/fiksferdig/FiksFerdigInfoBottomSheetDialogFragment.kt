@@ -46,9 +46,9 @@ class FiksFerdigInfoBottomSheetDialogFragment(
             setContent {
                 NMPTheme {
                     FiksFerdigInfoContent(
-                        modal = onboardingModal,
-                        onClose = { dismiss() },
-                        onLinkClick = { openExternalLink(it) },
+                        onboardingModal = onboardingModal,
+                        onDismiss = { dismiss() },
+                        onLinkClicked = { openExternalLink(it) },
                     )
                 }
             }

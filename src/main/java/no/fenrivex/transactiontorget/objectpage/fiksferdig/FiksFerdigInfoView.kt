@@ -68,7 +68,7 @@ internal fun FiksFerdigInfoContent(
                 modifier = Modifier.clickable { onDismiss() },
                 icon = WarpIconResources.close,
                 size = WarpTheme.dimensions.icon.small,
-                color = WarpTheme.colors.icon.primary
+                tint = WarpTheme.colors.icon.primary
             )
         }
 
@@ -103,7 +103,7 @@ internal fun FiksFerdigInfoContent(
                         modifier = Modifier.padding(horizontal = WarpTheme.dimensions.space025),
                         icon = WarpIconResources.linkExternal,
                         size = WarpTheme.dimensions.icon.small,
-                        color = WarpTheme.colors.icon.primary
+                        tint = WarpTheme.colors.icon.primary
                     )
                 }
             }

@@ -14,6 +14,7 @@ import no.fenrivex.android.auth.Auth
 import no.fenrivex.dna.R
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.transactiontorget.OnboardingModal
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.FiksFerdigInfoContent
 import org.koin.mp.KoinPlatformTools
 
 /**
@@ -43,10 +44,10 @@ class ShipItOnboardingDialogFragment(private val onboardingModal: OnboardingModa
         return ComposeView(requireContext()).apply {
             setContent {
                 NMPTheme {
-                    ShipItOnboardingContent(
+                    FiksFerdigInfoContent(
                         onboardingModal = onboardingModal,
                         onDismiss = { dismiss() },
-                        onLink = { link -> openExternalLink(link) }
+                        onLinkClicked = { link -> openExternalLink(link) }
                     )
                 }
             }

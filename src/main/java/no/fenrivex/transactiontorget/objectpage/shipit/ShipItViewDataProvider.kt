@@ -2,6 +2,8 @@ package no.fenrivex.transactiontorget.objectpage.shipit
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import kotlin.sequences.Sequence
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.ShipItData
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.getShipItData
 import kotlin.sequences.sequenceOf
 
 /**
