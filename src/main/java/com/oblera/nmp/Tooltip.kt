@@ -1,6 +1,7 @@
 package com.oblera.nmp
 
 import android.content.Context
+import android.widget.PopupWindow
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -93,4 +94,9 @@ class TooltipStorage(context: Context) {
     fun setShown(key: String) {
         preferences.edit().putBoolean(key, true).apply()
     }
+}
+
+/** A tooltip shown in a popup window over a screen's views, until it is hidden. */
+class Tooltip(private val popupWindow: PopupWindow) {
+    fun hide() = popupWindow.dismiss()
 }

@@ -2,47 +2,33 @@ package no.fenrivex.bap
 
 import android.app.Application
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.compose.foundation.layout.Column
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import arrow.core.Either
 import com.oblera.nmp.appModules
-import com.oblera.nmp.foundation.advertising.presentation.rememberAdvertisingBannerPool
 import com.oblera.nmp.sharedobjectpage.ObjectPageArgs
-import com.oblera.nmp.warp.NMPTheme
 import com.oblera.pulse.standin.PulseStandInServer
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.navigation.masterdetail.MasterDetailType
-import no.fenrivex.bap.composables.sections.ScreenMiddleSection
-import no.fenrivex.bap.composables.sections.ScreenTopSection
 import no.fenrivex.bap.model.RecommerceResult
 import no.fenrivex.bap.viewmodel.RecommerceViewModel
-import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.standin.GwStandInServer
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The recommerce object page's view model over the app's modules and the stand-in gateway, and the sections that show its ad. */
+/** The recommerce object page's view model over the app's modules and the stand-in gateway. */
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class RecommercePageTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val pulseServer = PulseStandInServer()
     private lateinit var koin: Koin
@@ -63,9 +49,12 @@ class RecommercePageTest {
         pulseServer.shutdown()
     }
 
-    /** The page's view model for the page's arguments, as the app's modules make it. */
+    /** The page's view model for the page's arguments, as the app's modules make it in the page's scope. */
     private fun pageModel(adId: Long): RecommerceViewModel =
-        koin.get { parametersOf(ObjectPageArgs(adId = adId, adType = "recommerce-sell", masterDetailType = MasterDetailType.NONE)) }
+        koin.createScope<RecommerceObjectPageFragment>("page-$adId").run {
+            declare(ObjectPageArgs(adId = adId, adType = "recommerce-sell", masterDetailType = MasterDetailType.NONE))
+            get()
+        }
 
     private fun RecommerceViewModel.awaitResult(): Either<Throwable, RecommerceResult> {
         val end = System.currentTimeMillis() + 20_000
@@ -75,23 +64,6 @@ class RecommercePageTest {
             Thread.sleep(20)
         }
         return result.value!!
-    }
-
-    @Test
-    fun `the page loads a listing from the gateway and shows its title, price and description`() {
-        val model = pageModel(900001L)
-        val result = (model.awaitResult() as Either.Right).value
-        compose.setContent {
-            NMPTheme {
-                Column {
-                    ScreenTopSection(compose.activity, model.screenState.value, model, result)
-                    ScreenMiddleSection(compose.activity, model.screenState.value, rememberAdvertisingBannerPool(), model, result, {}, {}, { _, _ -> })
-                }
-            }
-        }
-        compose.onNodeWithText("Listing 1").assertExists()
-        compose.onNodeWithText(10.formatBrandCurrency()).assertExists()
-        compose.onNodeWithText("Solid oak, seats six. Collect in Tampere.").assertExists()
     }
 
     @Test

@@ -74,9 +74,9 @@ fun RecommerceScreen(
         // The object page sections are the grid's header, so they scroll with the recommendations
         // instead of staying fixed above them.
         RecommendationsGridContainer(
-            recommendations = screenState,
-            scrollState = scrollState,
-            header = {
+            screenState = screenState,
+            lazyListState = scrollState,
+            content = {
                 ScreenContent(
                     model = model,
                     state = screenState,
@@ -88,16 +88,16 @@ fun RecommerceScreen(
                     onMakeOfferButtonClicked = onMakeOfferButtonClicked,
                 )
             },
-            footer = { },
-            fetchInitialData = { model.getRecommendations(adResult) },
-            onReloadClicked = { model.loadMoreRecommendations() },
-            bannerPool = bannerPool,
-            placements = placements,
-            onLongPressed = { itemId -> model.onItemLongPressed(context, itemId) },
-            loginTrigger = model.recommendationsLoginTrigger,
+            bottomSpacing = { },
+            getRecommendations = { model.getRecommendations(adResult) },
+            loadMoreRecommendations = { model.loadMoreRecommendations() },
+            advertisingBannerPool = bannerPool,
+            advertisingRecommendationPlacements = placements,
+            onItemLongPressed = { itemId -> model.onItemLongPressed(context, itemId) },
+            recommendationsLoginTrigger = model.recommendationsLoginTrigger,
             onItemClicked = onItemClicked,
             onItemDisplayed = onItemDisplayed,
-            onDispose = { model.cancelActiveRequests() },
+            cancelActiveRequests = { model.cancelActiveRequests() },
         )
     }
 }
@@ -139,11 +139,11 @@ private fun ScreenContent(
             onMakeOfferButtonClicked
         )
         ScreenBottomSection(
-            context = context,
-            model = model,
-            state = state,
-            result = result,
-            pool = bannerPool,
+            context = context ?: LocalContext.current,
+            recommerceViewModel = model,
+            screenState = state,
+            adResult = result,
+            advertisingBannerPool = bannerPool,
             onOpenMapClicked = onOpenMapClicked
         )
     }

@@ -3,6 +3,7 @@ package no.fenrivex.bap.koin
 import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfileService
 import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfileUseCase
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.bap.RecommerceObjectPageFragment
 import no.fenrivex.bap.repository.AdPreviewService
 import no.fenrivex.bap.repository.BreadcrumbsService
 import no.fenrivex.bap.repository.BuyersTipsService
@@ -45,7 +46,9 @@ val bapModule = module {
             financeLinksService = get(),
         )
     }
-    // the page's ObjectPageArgs come from the Koin scope of the screen that shows it
-    viewModel { RecommerceViewModel(get(), get(), get(), get(), get()) }
+    // the page's ObjectPageArgs are declared in the Koin scope of the fragment that shows it
+    scope<RecommerceObjectPageFragment> {
+        viewModel { RecommerceViewModel(get(), get(), get(), get(), get()) }
+    }
     factory<RecommerceUseCase>(named("preview")) { RecommercePreviewUseCaseImpl(androidContext(), get(), get()) }
 }

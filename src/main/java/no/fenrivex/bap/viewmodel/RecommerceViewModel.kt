@@ -16,6 +16,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import com.oblera.nmp.companyprofile.CompanyProfileModels
+import com.oblera.nmp.companyprofile.viewmodel.CompanyProfileViewModel
+import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopProfileResponse
+import com.oblera.nmp.recommerce.shopprofile.viewmodel.RecommerceShopProfileViewModel
+import no.fenrivex.android.navigation.NavigationDestination
+import no.fenrivex.bap.navigation.RecommercePageScreens
+import no.fenrivex.finance.FinanceLinksData
+import org.koin.core.context.GlobalContext
 import no.fenrivex.android.domain.AdContactConfig
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
@@ -186,6 +194,54 @@ class RecommerceViewModel(
     fun onViewSuggestion(heading: String, pulseTracking: PulseTrackingUi?) = Unit
 
     fun onItemDisplayed(pulseTracking: PulseTrackingUi?) = Unit
+
+    /** The company profile's view model of a shop's ad: its buttons call, open the homepage or links, or message the seller. */
+    fun getCompanyProfileViewModel(models: CompanyProfileModels): CompanyProfileViewModel =
+        CompanyProfileViewModel(
+            basicProfileData = models.basicProfileModel,
+            extendedProfileData = models.extendedProfileModel,
+        )
+
+    /** The shop card's view model of a shop's ad: its buttons open the shop's profile page or message the seller. */
+    fun getRecommerceShopProfileViewModel(shopProfile: RecommerceShopProfileResponse): RecommerceShopProfileViewModel {
+        // The card's buttons carry no context: they navigate with the application's.
+        val context: Context = GlobalContext.get().get()
+        val navigate: (NavigationDestination) -> Unit = { getNavigator(context).set(context, it) }
+        return RecommerceShopProfileViewModel(
+            logoUrl = null,
+            shopName = shopProfile.name,
+            phoneNumber = null,
+            shopAddress = null,
+            openShopProfilePage = { navigate(RecommercePageScreens.ShopProfilePage(shopProfile.organisationId, shopProfile.slug)) },
+            clickPhoneNumber = {},
+            itemWebLink = null,
+            businessVerificationModel = null,
+            clickShowSellersItems = { navigate(RecommercePageScreens.ShopProfilePage(shopProfile.organisationId, shopProfile.slug)) },
+            openSendMessage = { openContact(context) },
+            clickAddress = {},
+            openCompanyRegistrationNumberUrl = { url -> openLink(context, url) },
+            openItemWebLink = { url -> openLink(context, url) },
+            trackPrimaryAction = { _, _ -> },
+        )
+    }
+
+    /** The fashion banner on an ad leads into the fashion hub. */
+    fun onExpandFashion(context: Context) = openLink(context, "app://fashion")
+
+    fun onViewFashionBanner() = Unit
+
+    /** A finance link of the ad (loan, insurance) opens its page. */
+    fun trackFinanceLink(adResult: RecommerceResult, url: String, context: Context) = openLink(context, url)
+
+    /** The ad's finance links, where the result carries them. */
+    fun createFinanceLinksModel(adResult: RecommerceResult): FinanceLinksModel? = when (adResult) {
+        is RecommerceResult.Recommerce -> FinanceLinksModel(adResult.financeLinksData)
+        is RecommerceResult.RecommerceShopProfileAd -> FinanceLinksModel(adResult.financeLinksData)
+        is RecommerceResult.RecommercePreview -> null
+    }
+
+    /** The finance links that the page shows under the ad. */
+    data class FinanceLinksModel(val financeLinksData: FinanceLinksData?)
 
     private companion object {
         const val RECOMMENDATIONS_POSITION = "mod:objectpage:recommerce"

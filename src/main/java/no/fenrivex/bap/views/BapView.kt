@@ -20,12 +20,12 @@ import com.oblera.nmp.recommerce.shopprofile.ui.LocalIsPrimaryShopCtaScrolledOff
 import com.oblera.nmp.warp.NMPTheme
 import io.reactivex.disposables.CompositeDisposable
 import no.fenrivex.android.navigation.GlobalScreens
-import no.fenrivex.android.navigation.ViewUtil
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.profile.navigation.ProfileScreens
 import no.fenrivex.android.track.domain.CommonTracking
 import no.fenrivex.android.ui.snackbar.FinnSnackbar
+import no.fenrivex.androidutils.ui.ViewUtil
 import no.fenrivex.bap.R
 import no.fenrivex.bap.composables.RecommerceScreen
 import no.fenrivex.bap.composables.metadata.getPostalCodeAndArea
@@ -166,10 +166,10 @@ class BapView @JvmOverloads constructor(
             }
         } else {
             ComposeErrorLayout(
-                exception = e,
-                config = retryButtonConfig(
+                throwable = e,
+                buttonConfig = retryButtonConfig(
                     context = recyclerView.context,
-                    retryListener = remember(recommerceViewModel) { recommerceViewModel::retry },
+                    onClick = remember(recommerceViewModel) { recommerceViewModel::retry },
                 )
             )
         }
@@ -184,19 +184,19 @@ class BapView @JvmOverloads constructor(
         // Each callback is remembered against this view so recomposition does not hand
         // RecommerceScreen new lambda instances.
         RecommerceScreen(
-            viewModel = recommerceViewModel,
-            state = state.value,
-            result = result,
-            onMap = remember(this@BapView) {
-                { location, title -> navigateToMap(location, title) }
+            model = recommerceViewModel,
+            screenState = state.value,
+            adResult = result,
+            onOpenMapClicked = remember(this@BapView) {
+                { location, title -> navigateToMap(location, title.orEmpty()) }
             },
-            onShowProfile = remember(this@BapView) {
+            showProfile = remember(this@BapView) {
                 { userId -> showProfile(userId) }
             },
-            onContact = remember(this@BapView) {
+            openContact = remember(this@BapView) {
                 { openContact(isMyOwnAd = it) }
             },
-            onMakeOffer = remember(this@BapView) {
+            onMakeOfferButtonClicked = remember(this@BapView) {
                 { isMyOwnAd, isBuyNow -> onMakeOfferButtonClicked(isMyOwnAd, isBuyNow) }
             },
             onItemClicked = remember(this@BapView, recyclerView) {
@@ -300,12 +300,11 @@ class BapView @JvmOverloads constructor(
         getNavigator(context).set(
             context,
             GlobalScreens.PoiMap(
-                zoom = 14,
-                latitude = latitude,
-                longitude = longitude,
-                toolbarTitle = address,
-                heading = adTitle,
-                showMyLocation = false,
+                zoomLevel = 14,
+                poiLat = latitude,
+                poiLon = longitude,
+                address = address,
+                adTitle = adTitle,
                 vertical = recommerceViewModel.pulseVerticalFromAdType.vertical,
                 subVertical = recommerceViewModel.pulseVerticalFromAdType.subVertical
             )

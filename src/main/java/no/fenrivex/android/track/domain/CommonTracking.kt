@@ -38,6 +38,18 @@ object CommonTracking {
         hasExtendedProfile: Boolean,
     ) = contactSeller(adId, "SMS", phoneNumber, pulseVertical, hasExtendedProfile, null, null)
 
+    fun trackViewMap(adId: Long, hasExtendedProfile: Boolean, pulseVertical: PulseVertical) =
+        PulseEvent.viewObject(
+            intent = PulseIntent.Open,
+            pageName = "Map",
+            elementInfo = PulseEvent.EventObject(
+                name = "map",
+                type = "UIElement",
+                element_type = "Map",
+                categories = mapOf("hasExtendedProfile" to hasExtendedProfile),
+            ),
+        ).withTarget(targetId = adId.toString(), targetType = "ClassifiedAd").withVertical(pulseVertical)
+
     private fun contactSeller(
         adId: String,
         channel: String,

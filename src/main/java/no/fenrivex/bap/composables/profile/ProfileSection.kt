@@ -162,8 +162,8 @@ fun RecommerceShopProfileAd(
     // empty.
     if (result.ad.disposedText.isNullOrEmpty()) {
         Price(
-            price = result.ad.price,
-            priceType = result.ad.adViewTypeLabel,
+            price = result.ad.price?.toLong(),
+            priceType = result.ad.adViewTypeLabel.orEmpty(),
             adType = result.ad.adViewType,
         )
     }
@@ -277,7 +277,7 @@ private fun Tooltip() {
     WarpText(
         text = stringResource(R.string.bap_tooltip),
         modifier = Modifier.padding(WarpTheme.dimensions.space2),
-        textColor = WarpTheme.colors.text.default,
+        color = WarpTheme.colors.text.default,
         style = WarpTextStyle.BodyStrong,
     )
 }
@@ -306,8 +306,8 @@ fun CompanyProfileAd(
                 // same.
                 if (ad.disposedText.isNullOrEmpty()) {
                     Price(
-                        price = ad.price,
-                        priceType = ad.adViewTypeLabel,
+                        price = ad.price?.toLong(),
+                        priceType = ad.adViewTypeLabel.orEmpty(),
                         adType = ad.adViewType,
                     )
                 }

@@ -90,7 +90,7 @@ fun ScreenBottomSection(
             screenState.expandedBuyerTips,
         )
 
-        MoreFromSeller(model = recommerceViewModel, recommerceResult = adResult)
+        MoreFromSeller(recommerceViewModel = recommerceViewModel, adResult = adResult)
 
         AdvertisingBottomPlacement(recommerceViewModel, advertisingBannerPool)
     }
@@ -113,7 +113,7 @@ private fun AboutAdInfo(
             modifier.padding(
                 top = WarpTheme.dimensions.space2,
             ),
-            title = stringResource(id = R.string.bap_about_ad),
+            text = stringResource(id = R.string.bap_about_ad),
         )
         // The title always shows, but the metadata table with ad id and update time appears only
         // when lastUpdated is non-null.
@@ -124,7 +124,7 @@ private fun AboutAdInfo(
                         top = WarpTheme.dimensions.space2,
                     ),
                 objectId = meta.adId,
-                lastUpdated = DateUtils.toDateAndTime(lastUpdated),
+                lastUpdated = DateUtils.toDateAndTime(lastUpdated).orEmpty(),
             )
         }
     }
@@ -174,7 +174,7 @@ fun AdvertisingBottomPlacement(
                 end = WarpTheme.dimensions.space2,
                 bottom = 0.dp,
             ),
-            environment = data,
+            advertisingData = data,
             pool = advertisingBannerPool,
         )
     }
@@ -184,7 +184,7 @@ fun AdvertisingBottomPlacement(
 private fun BuyersTips(
     result: RecommerceResult,
     onLinkClicked: (String) -> Unit,
-    onToggleExpanded: (NumberedListType) -> Unit,
+    onToggleExpanded: (NumberedListType?) -> Unit,
     expandedTips: Boolean,
 ) {
     // Each supported result type passes its own buyersTips. A result of any other type renders no
@@ -258,7 +258,7 @@ fun LinksAndInfo(
         recommerceViewModel.createFinanceLinksModel(adResult)
     }
     model?.financeLinksData?.let {
-        FinanceLinks(financeLinkData = it, trackFinanceLink = onTrackFinanceLink)
+        FinanceLinks(financeLinksData = it, onLinkClicked = onTrackFinanceLink)
     }
     AboutAdInfo(meta = adResult.meta)
     AdvertisingMiddlePlacement(recommerceViewModel, advertisingBannerPool)
@@ -280,7 +280,7 @@ fun AdvertisingMiddlePlacement(
                 end = WarpTheme.dimensions.space2,
                 bottom = 0.dp,
             ),
-            environment = data,
+            advertisingData = data,
             pool = advertisingBannerPool,
         )
     }
@@ -290,13 +290,13 @@ fun AdvertisingMiddlePlacement(
 private fun RecommerceBuyersTips(
     buyersTips: BuyersTips?,
     onLinkClicked: (String) -> Unit,
-    onToggleExpanded: (NumberedListType) -> Unit,
+    onToggleExpanded: (NumberedListType?) -> Unit,
     expandedTips: Boolean,
 ) {
     // Conversion to a numbered list is cached per tips instance. Nothing is shown when tips are
     // null or the conversion returns null.
     buyersTips?.let { tips ->
-        remember(tips) { tips.fromBuyersTipsToNumberedList() }?.let { listModel ->
+        remember(tips) { fromBuyersTipsToNumberedList(tips) }?.let { listModel ->
             BuyerTips(
                 numberedList = listModel,
                 modifier = Modifier
@@ -308,8 +308,8 @@ private fun RecommerceBuyersTips(
                     )
                     .fillMaxWidth(),
                 onLinkClicked = onLinkClicked,
-                onExpand = onToggleExpanded,
-                tipsExpanded = expandedTips,
+                onToggleExpand = onToggleExpanded,
+                expanded = expandedTips,
             )
         }
     }
@@ -343,7 +343,7 @@ private fun InitExtendedShopProfile(
                 end = WarpTheme.dimensions.space2,
                 bottom = WarpTheme.dimensions.space2,
             ),
-            companyProfile = companyProfileViewModel,
+            viewModel = companyProfileViewModel,
         )
     }
 }

@@ -16,18 +16,22 @@ import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
-import no.fenrivex.bap.R
-import no.fenrivex.bap.composables.description.Description
-import no.fenrivex.bap.composables.metadata.Title
+import com.oblera.nmp.recommerce.shopprofile.util.RecommerceShopProfileBrandConfig
+import no.fenrivex.bap.composables.description.DescriptionSection
+import no.fenrivex.bap.composables.profile.CompanyProfileAd
+import no.fenrivex.bap.composables.profile.ProfileSection
+import no.fenrivex.bap.composables.profile.RecommerceShopProfileAd
 import no.fenrivex.bap.model.RecommerceObjectPageState
 import no.fenrivex.bap.model.RecommerceResult
 import no.fenrivex.bap.viewmodel.RecommerceViewModel
 import no.fenrivex.formatting.currency.formatBrandCurrency
 
 /**
- * The middle of the recommerce object page: the price (none once the ad is disposed of), the
- * button that contacts the seller (not on the seller's preview; on the user's own ad it tells so),
- * and the description.
+ * The middle of the recommerce object page. A shop's ad shows the shop's part (its price, fraud
+ * info, buttons and description: the shop card, or the company profile where the brand has no
+ * shop cards). Another ad shows its price (none once the ad is disposed of), the seller's profile
+ * card, the button that contacts the seller (not on the seller's preview; on the user's own ad it
+ * tells so), and the description.
  */
 @Composable
 fun ScreenMiddleSection(
@@ -42,9 +46,32 @@ fun ScreenMiddleSection(
 ) {
     val ad = result.ad
     val isOwner = (result as? RecommerceResult.Recommerce)?.isOwner == true
+    var expanded by remember { mutableStateOf(false) }
+    val onFraudLinkClicked: (String) -> Unit = { url -> context?.let { model.openLink(it, url) } }
     Column {
+        if (result is RecommerceResult.RecommerceShopProfileAd) {
+            if (RecommerceShopProfileBrandConfig.supportsShopProfile()) {
+                RecommerceShopProfileAd(result, expanded, { expanded = !expanded }, model::getRecommerceShopProfileViewModel, onFraudLinkClicked)
+            } else {
+                CompanyProfileAd(ad, result.companyProfile, expanded, { expanded = !expanded }, model::getCompanyProfileViewModel, onFraudLinkClicked)
+            }
+            return@Column
+        }
         if (ad.disposedText.isNullOrEmpty()) {
             Price(price = ad.price?.toLong(), label = ad.adViewTypeLabel)
+        }
+        if (result is RecommerceResult.Recommerce && context != null) {
+            ProfileSection(
+                context = context,
+                adResult = result,
+                navigateToLogin = model::navigateToLogin,
+                onMessageClicked = { openContact(isOwner) },
+                seller = null,
+                showProfile = showProfile,
+                sellerEnabled = !isOwner,
+                showTooltip = false,
+                onShowTooltip = {},
+            )
         }
         if (!state.isPreview) {
             val buttonModifier = Modifier
@@ -56,13 +83,7 @@ fun ScreenMiddleSection(
                 modifier = buttonModifier,
             )
         }
-        ad.description?.takeIf { it.isNotBlank() }?.let { description ->
-            var expanded by remember { mutableStateOf(false) }
-            Column(modifier = Modifier.padding(WarpTheme.dimensions.space2)) {
-                Title(text = stringResource(R.string.bap_ad_description_title))
-                Description(description = description, expanded = expanded, onToggleExpand = { expanded = !expanded })
-            }
-        }
+        DescriptionSection(ad = ad, isDescriptionExpanded = expanded, onDescriptionToggleClicked = { expanded = !expanded })
     }
 }
 

@@ -9,6 +9,9 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.example.hybrid.HybridBridge
@@ -24,7 +27,10 @@ import no.fenrivex.android.domain.AdContactConfig
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.pulse.event.PulseVertical
+import no.fenrivex.bap.RecommerceObjectPageFragment
+import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.mypage.navigation.SettingsScreens
+import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,13 +107,29 @@ class ObjectPageTest {
         assertTrue(container.childFragmentManager.fragments.isEmpty())
     }
 
+    /** The texts that the Compose views under this view show. */
+    private fun View.composeTexts(): List<String> = when (this) {
+        is ViewRootForTest -> semanticsOwner.unmergedRootSemanticsNode.let { root ->
+            generateSequence(listOf(root)) { nodes -> nodes.flatMap { it.children }.takeIf { it.isNotEmpty() } }.flatten()
+                .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }.toList()
+        }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeTexts() }
+        else -> emptyList()
+    }
+
     @Test
-    fun `a recommendation's object page is opened by the router for its ad`() {
+    fun `a recommendation's object page is opened by the router and shows the recommerce ad with its seller`() {
         val activity = start()
+        // the seller's card names the seller to a logged-in user
+        GlobalContext.get().get<LocalSignIn>().login()
         activity.getNavigator().set(activity, GlobalScreens.ObjectPage(adId = 900001L))
         idle()
         val container = activity.shown as ObjectPageContainerFragment
         assertEquals(900001L, container.requireArguments().getLong("adId"))
+        await("the page") { container.childFragmentManager.findFragmentById(com.oblera.nmp.foundation.itempage.R.id.object_page) is RecommerceObjectPageFragment }
+        val shown = listOf("Listing 1", 10.formatBrandCurrency(), "Sam Seller", "Solid oak, seats six. Collect in Tampere.")
+        await("its title, price, seller and description") { container.requireView().composeTexts().containsAll(shown) }
+        assertEquals(View.GONE, container.progressBar.visibility)
     }
 
     @Test

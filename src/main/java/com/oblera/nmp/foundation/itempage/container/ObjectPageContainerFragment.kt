@@ -24,6 +24,7 @@ import no.fenrivex.android.ui.widget.result.ButtonConfig
 import no.fenrivex.android.ui.widget.result.EmptyStateConfig
 import no.fenrivex.android.ui.widget.result.EmptyStateLayout
 import no.fenrivex.android.ui.widget.result.showError
+import no.fenrivex.bap.RecommerceObjectPageFragment
 import no.fenrivex.nam2data.AdTypes
 import no.fenrivex.toolbar.FinnToolbar
 import org.json.JSONObject
@@ -78,6 +79,7 @@ class ObjectPageContainerFragment : Fragment(R.layout.objectpage_container_view)
     /** The page of the ad's vertical; the verticals' pages join here as they come into the app. */
     private fun pageFor(info: VerticalInfo): Fragment = when (info.adType) {
         in AdTypes.mobilityAdTypeStrings -> MobilityItemPageFragment()
+        in AdTypes.recommerceAdTypeStrings -> RecommerceObjectPageFragment()
         else -> UnsupportedItemPageFragment()
     }
 

@@ -194,7 +194,6 @@ private fun CtaButtonsView(model: RecommerceShopProfileViewModel) {
                         .weight(1f)
                         .fillMaxWidth(),
                 style = WarpButtonStyle.Secondary,
-                noMinimumWidth = true,
             )
         }
         WarpButton(
@@ -205,7 +204,6 @@ private fun CtaButtonsView(model: RecommerceShopProfileViewModel) {
                     .weight(1f)
                     .fillMaxWidth(),
             style = WarpButtonStyle.Secondary,
-            noMinimumWidth = true,
         )
     }
     Spacer(modifier = Modifier.height(WarpTheme.dimensions.space3))
