@@ -16,7 +16,7 @@ class PresenterContext<P>(
 ) : BaseContextWrapper<P>(base, KEY, presenter) {
 
     companion object {
-        private const val KEY = "presenter"
+        internal const val KEY = "presenter"
         /**
          * Both overloads only delegate to BaseContextWrapper.getActivity.
          */
@@ -29,3 +29,8 @@ class PresenterContext<P>(
         }
     }
 }
+
+/** The presenter that the [PresenterContext] around [context] hands to the views inflated in it. */
+@Suppress("UNCHECKED_CAST")
+fun <P> createPresenter(context: Context): P =
+    checkNotNull(context.getSystemService(PresenterContext.KEY)) { "No presenter in context $context" } as P

@@ -14,6 +14,7 @@ import android.widget.TextView
 import com.oblera.nmp.foundation.search.R
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import no.fenrivex.android.navigation.finnflow.createPresenter
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.androidutils.ui.ViewUtil
 
