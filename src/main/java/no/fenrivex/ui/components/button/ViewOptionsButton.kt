@@ -147,7 +147,7 @@ class ViewOptionsButton @JvmOverloads constructor(
                     // layout's padding.
                     val cornerRadius = view.height / 2
 
-                    outline.setRoundRect(left, top, right, bottom, cornerRadius)
+                    outline.setRoundRect(left, top, right, bottom, cornerRadius.toFloat())
                 }
             }
         }

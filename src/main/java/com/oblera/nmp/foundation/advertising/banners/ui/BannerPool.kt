@@ -8,8 +8,11 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import android.view.View
+import com.oblera.nmp.foundation.advertising.banners.IBannerContainer
 import com.oblera.nmp.foundation.advertising.banners.listener.BannerLoaderListener
 import com.oblera.nmp.foundation.advertising.banners.model.AdvertisingData
+import com.oblera.nmp.foundation.advertising.banners.model.BannerContainerViewModel
 import com.oblera.nmp.foundation.advertising.common.listeners.AdvertInformationButtonListener
 import com.oblera.nmp.foundation.advertising.data.remote.models.config.PlacementAdServerConfig
 
@@ -31,13 +34,20 @@ class BannerPool(
     private val lazyLoading: Boolean,
 ) {
     private val banners = mutableMapOf<Int, PooledBanner>()
-    private val waiting = mutableListOf<BannerPoolContainer>()
+    private val waiting = mutableListOf<BannerContainerView>()
 
     /** Slots at positions up to this one may load; the scroll observer moves it down. */
     var loadUpTo: Int = INITIAL_LOAD_RANGE
         private set
 
-    fun createBannerContainer(): BannerPoolContainer = BannerPoolContainer(context, this)
+    fun createBannerContainer(): BannerContainerView = BannerContainerView(context, this)
+
+    /** A container for a result list under [parent], with [horizontalPadding] pixels on each side. */
+    fun createBannerContainer(parent: ViewGroup, horizontalPadding: Int = 0): BannerContainerView =
+        BannerContainerView(parent.context, this).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            setPadding(horizontalPadding, 0, horizontalPadding, 0)
+        }
 
     /** Requests the ad of the slot at [itemNumber] ahead of time; a slot already requested is kept. */
     fun preload(itemNumber: Int, advertisingData: AdvertisingData) {
@@ -62,7 +72,7 @@ class BannerPool(
         }
     }
 
-    internal fun mayLoad(container: BannerPoolContainer): Boolean {
+    internal fun mayLoad(container: BannerContainerView): Boolean {
         if (preloadAll || !lazyLoading || container.position <= loadUpTo) return true
         if (container !in waiting) waiting += container
         return false
@@ -127,11 +137,16 @@ class BannerPool(
     }
 }
 
-/** The view a banner slot shows: it takes the pool's ad for its position and reports the outcome. */
-class BannerPoolContainer internal constructor(
+/**
+ * The view a banner slot shows: it takes the pool's ad for its position and reports the outcome.
+ * The result lists set it up with a [BannerContainerViewModel].
+ */
+class BannerContainerView internal constructor(
     context: Context,
     private val pool: BannerPool,
-) : FrameLayout(context) {
+) : FrameLayout(context), IBannerContainer<BannerContainerViewModel> {
+
+    override var model: BannerContainerViewModel = BannerContainerViewModel(AdvertisingData.NO_DATA, -1)
 
     private var advertisingData: AdvertisingData = AdvertisingData.NO_DATA
     private var bannerLoaderListener: BannerLoaderListener? = null
@@ -145,13 +160,18 @@ class BannerPoolContainer internal constructor(
         this.position = position
     }
 
+    override fun setup(model: BannerContainerViewModel) {
+        this.model = model
+        setup(model.advertisingData, model.adapterPosition)
+    }
+
     fun setBannerLoaderLister(listener: BannerLoaderListener) {
         bannerLoaderListener = listener
         banner?.listener = listener
     }
 
     /** Shows the slot's ad, requesting it first if the pool has none; waits while lazy loading holds it back. */
-    fun load() {
+    override fun load() {
         if (banner != null || !pool.mayLoad(this)) return
         loadNow()
     }
@@ -169,17 +189,38 @@ class BannerPoolContainer internal constructor(
         pooled.listener = bannerLoaderListener
     }
 
+    override fun loadImmediately() = loadNow()
+
+    /** Lets go of the slot's ad (the pool keeps it for the slot) so the view can show another slot. */
+    override fun recycle() {
+        removeAllViews()
+        banner = null
+    }
+
+    override fun updateContainerSize(width: Int, height: Int) {
+        layoutParams = (layoutParams ?: LayoutParams(width, height)).also {
+            it.width = width
+            it.height = height
+        }
+    }
+
+    override fun collapseContainer() {
+        visibility = GONE
+    }
+
+    override fun addBannerView(childView: View) = addView(childView)
+
     /** A banner mostly out of sight pauses its ad. */
-    fun onVisibilityChanged(percentage: Float) {
+    override fun onVisibilityChanged(percentage: Float) {
         val adView = banner?.adView ?: return
         if (percentage > 0f) adView.resume() else adView.pause()
     }
 
-    fun onTopYUpdated(topY: Float) = Unit
+    override fun onTopYUpdated(topY: Float) = Unit
 
     fun onParentHeightUpdated(height: Int) = Unit
 
-    fun updateLayout() = requestLayout()
+    override fun updateLayout() = requestLayout()
 }
 
 /** Moves the pool's lazy-loading range along as a lazy grid scrolls. */
