@@ -39,7 +39,9 @@ class FinnText @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val editable = text ?: return
         lineRanges(selectionStart, selectionEnd).forEach { (lineStart, lineEnd) ->
             editable.getSpans(lineStart, lineEnd, BulletSpan::class.java).forEach { editable.removeSpan(it) }
-            if (valid) editable.setSpan(BulletSpan(), lineStart, lineEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            // A paragraph span, with the line's break, so that the HTML has the line as a list item.
+            val paragraphEnd = minOf(lineEnd + 1, editable.length)
+            if (valid) editable.setSpan(BulletSpan(), lineStart, paragraphEnd, Spannable.SPAN_PARAGRAPH)
         }
     }
 
