@@ -128,8 +128,8 @@ fun LostPackageDialog(
                         trailingIcon = {
                             WarpIcon(
                                 modifier = Modifier.padding(start = WarpTheme.dimensions.space05),
-                                data = primaryButtonTrailingIcon,
-                                color = WarpTheme.colors.icon.inverted
+                                icon = primaryButtonTrailingIcon,
+                                tint = WarpTheme.colors.icon.inverted
                             )
                         })
                 }
@@ -165,8 +165,8 @@ fun ReadMore(
         )
         WarpIcon(
             modifier = Modifier.padding(horizontal = WarpTheme.dimensions.space05),
-            data = WarpIconResources.linkExternal,
-            color = WarpTheme.colors.text.link
+            icon = WarpIconResources.linkExternal,
+            tint = WarpTheme.colors.text.link
         )
     }
 }

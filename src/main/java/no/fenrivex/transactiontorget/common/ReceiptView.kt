@@ -97,10 +97,10 @@ fun BuyerReceipt(costs: TransactionCosts) {
 @Composable
 fun ReceiptItem(
     title: String,
-    style: WarpTextStyle? = WarpTextStyle.Body,
+    style: WarpTextStyle = WarpTextStyle.Body,
     color: Color = WarpTheme.colors.text.default,
     value: String,
-    valueStyle: WarpTextStyle? = WarpTextStyle.Body,
+    valueStyle: WarpTextStyle = WarpTextStyle.Body,
     valueColor: Color = WarpTheme.colors.text.default,
 ) {
     // Merging descendants makes the row a single accessibility node, so a screen reader reads the

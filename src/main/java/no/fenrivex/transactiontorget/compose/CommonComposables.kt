@@ -203,7 +203,7 @@ fun AdDetails(adInfo: Header, onClick: () -> Unit) {
 
 
 @Composable
-fun IconWithText(title: String, iconResource: WarpIconResource, onItemClicked: () -> Unit) {
+fun IconWithText(text: String, icon: WarpIconResource, onItemClicked: () -> Unit) {
     Row(
         modifier = Modifier
             .padding(
@@ -218,11 +218,11 @@ fun IconWithText(title: String, iconResource: WarpIconResource, onItemClicked: (
             modifier = Modifier
                 .size(size = WarpTheme.dimensions.space2),
             size = WarpTheme.dimensions.icon.small,
-            icon = iconResource
+            icon = icon
         )
         WarpText(
             modifier = Modifier.padding(horizontal = WarpTheme.dimensions.space1),
-            text = title
+            text = text
         )
     }
 }

@@ -67,7 +67,7 @@ private fun WarpButtonStyle.look(): WarpButtonLook {
 /**
  * A button showing [text] in the look of [style]. While [loading] it shows a spinner and ignores
  * clicks; when not [enabled] it is greyed and ignores clicks. [small] gives the compact height,
- * [fullWidth] the whole width. [iconEnd] is a drawable after the text; [fullyRoundEdges] gives a pill shape.
+ * [fullWidth] the whole width. [trailingIcon] follows the text, [iconEnd] is a drawable after it; [fullyRoundEdges] gives a pill shape.
  */
 @Composable
 fun WarpButton(
@@ -82,6 +82,7 @@ fun WarpButton(
     leadingIcon: (@Composable () -> Unit)? = null,
     maxLines: Int = Int.MAX_VALUE,
     rightIcon: Boolean = false,
+    trailingIcon: (@Composable () -> Unit)? = null,
     @DrawableRes iconEnd: Int? = null,
     fullyRoundEdges: Boolean = false,
 ) {
@@ -105,6 +106,7 @@ fun WarpButton(
             maxLines = maxLines,
             overflow = TextOverflow.Ellipsis,
         )
+        trailingIcon?.invoke()
         if (rightIcon) {
             Spacer(Modifier.width(WarpTheme.dimensions.space1))
             WarpIcon(icon = WarpIconResources.chevronRight, size = WarpTheme.dimensions.icon.small, tint = LocalContentColor.current)
