@@ -137,7 +137,7 @@ fun BidItem(bid: Bid, modifier: Modifier, onAcceptBid: (String?) -> Unit, onDecl
                 )
             }
             TextWithHtmlTags(
-                htmlText = bid.amountString,
+                text = bid.amountString,
                 modifier = Modifier.padding(top = dimensions.space05),
                 style = WarpTextStyle.Caption,
             )
@@ -199,7 +199,7 @@ fun BidItem(bid: Bid, modifier: Modifier, onAcceptBid: (String?) -> Unit, onDecl
                                 .weight(1f)
                                 .padding(end = dimensions.space1),
                             onClick = onAcceptClick,
-                            isEnabled = acceptBid.disabled == false,
+                            enabled = acceptBid.disabled == false,
                             style = WarpButtonStyle.Primary,
                             small = true,
                         )
@@ -210,7 +210,7 @@ fun BidItem(bid: Bid, modifier: Modifier, onAcceptBid: (String?) -> Unit, onDecl
                                 text = it.text ?: "",
                                 modifier = Modifier.weight(1f),
                                 onClick = { setDeclineBidDialogVisible(true) },
-                                isEnabled = it.disabled == false,
+                                enabled = it.disabled == false,
                                 style = WarpButtonStyle.Secondary,
                                 small = true,
                             )
@@ -236,9 +236,9 @@ fun FirstOrHighestBid(highestOrFirstBid: HighestOrFirstBid, iconResource: WarpIc
             verticalAlignment = Alignment.CenterVertically,
         ) {
             WarpIcon(
-                resource = iconResource,
+                icon = iconResource,
                 size = dimensions.icon.small,
-                color = colors.icon.primary,
+                tint = colors.icon.primary,
             )
             WarpText(
                 text = highestOrFirstBid.title,
@@ -255,9 +255,9 @@ fun FirstOrHighestBid(highestOrFirstBid: HighestOrFirstBid, iconResource: WarpIc
         WarpModal(
             title = "",
             text = highestOrFirstBid.confirmation.text,
-            confirmButtonText = highestOrFirstBid.confirmation.actions.abort.text ?: "",
-            onConfirmAction = { setVisible(false) },
-            onDismissAction = { setVisible(false) },
+            primaryButtonText = highestOrFirstBid.confirmation.actions.abort.text ?: "",
+            onPrimaryButtonClick = { setVisible(false) },
+            onDismiss = { setVisible(false) },
         )
     }
 }
@@ -298,8 +298,8 @@ fun HeaderSection(waitingForAccept: WaitingForAccept) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             WarpIcon(
-                resource = WarpIconResources.lockShield,
-                color = colors.icon.primary,
+                icon = WarpIconResources.lockShield,
+                tint = colors.icon.primary,
             )
             WarpText(
                 text = waitingForAccept.serviceInfo.text,
@@ -321,16 +321,14 @@ fun DeclineBidConfirmationDialog(
     WarpModal(
         title = data.title ?: "",
         text = data.text,
-        dismissOnClickOutside = true,
-        dismissOnBackPress = true,
-        confirmButtonText = data.actions.confirm?.text,
-        cancelButtonText = data.actions.abort.text,
-        onConfirmAction = {
+        primaryButtonText = data.actions.confirm?.text,
+        secondaryButtonText = data.actions.abort.text,
+        onPrimaryButtonClick = {
             onDeclineBid()
             onDismiss()
         },
-        onCancelAction = onDismiss,
-        onDismissAction = onDismiss,
+        onSecondaryButtonClick = onDismiss,
+        onDismiss = onDismiss,
     )
 }
 
