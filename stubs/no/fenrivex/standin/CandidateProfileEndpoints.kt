@@ -4,7 +4,8 @@
  * newest first and removed one by one.
  * The job profile (JOB-PROFILE, POST graphql): the GraphQL documents the app sends, read with
  * graphql-java's parser and answered from each user's profile, which the mutations change; every
- * answer holds only the fields the document selects.
+ * answer holds only the fields the document selects. The job compass's suggested roles are the roles
+ * held here whose words the profile holds (its jobs, studies, skills, aspirations and wishes), best first.
  * The job search's ad count (JOB-SEARCH) and the job ads' AI summaries (JOB-AI-SUMMARY), over the
  * job ads JobEndpoints holds.
  * The CV parsing (JOB-PROFILE, /cv-parsing): a small text CV ("Summary: ...", "Employment: title; company;
@@ -99,6 +100,50 @@ object CandidateProfileEndpoints {
     @Suppress("UNCHECKED_CAST")
     private fun MutableMap<String, Any?>.list(key: String) = getOrPut(key) { mutableListOf<MutableMap<String, Any?>>() } as MutableList<MutableMap<String, Any?>>
 
+    /** A role the compass can suggest: the words of a profile that point to it, and its yearly salary range. */
+    private class Role(val title: String, val description: String, val skills: List<String>, val words: List<String>, val salaryRange: List<Int>)
+
+    private val roles = listOf(
+        Role("Android developer", "Builds and maintains apps for Android phones.", listOf("Kotlin", "Android"),
+            listOf("developer", "kotlin", "android", "computer science", "TRY_NEW_ROLE"), listOf(620000, 820000)),
+        Role("Tech lead", "Leads a team of developers and sets its technical direction.", listOf("Kotlin", "Java", "Leadership"),
+            listOf("developer", "java", "kotlin", "LEADERSHIP", "HIGHER_SALARY"), listOf(780000, 980000)),
+        Role("Data engineer", "Builds the pipelines that move and shape a company's data.", listOf("Java", "SQL"),
+            listOf("backend", "java", "computer science", "PERSONAL_GROWTH"), listOf(650000, 850000)),
+        Role("Ward nurse", "Cares for patients on a hospital ward.", listOf("Patient care"),
+            listOf("nurse", "nursing", "patient care", "hospital"), listOf(520000, 640000)),
+        Role("Head nurse", "Leads the nurses of a ward and plans their work.", listOf("Patient care", "Leadership"),
+            listOf("nurse", "nursing", "LEADERSHIP"), listOf(620000, 760000)),
+        Role("Sales manager", "Leads a sales team and its customers.", listOf("Sales", "Leadership"),
+            listOf("sales", "store", "shop", "LEADERSHIP", "HIGHER_SALARY"), listOf(560000, 760000)),
+        Role("Accountant", "Keeps the books and prepares the accounts of a company.", listOf("Bookkeeping"),
+            listOf("accountant", "bookkeeping", "economics", "WORK_LIFE_BALANCE"), listOf(540000, 700000)),
+    )
+
+    /** Every word the profile holds, as one lower-case text. */
+    private fun wordsOf(value: Any?): String = when (value) {
+        is Map<*, *> -> value.values.joinToString(" ") { wordsOf(it) }
+        is List<*> -> value.joinToString(" ") { wordsOf(it) }
+        null -> ""
+        else -> value.toString().lowercase()
+    }
+
+    /** The roles whose words [profile] holds, the most matching first, at most four. */
+    private fun suggestedRoles(profile: Map<String, Any?>): List<Map<String, Any?>> {
+        val text = wordsOf(listOf("employments", "educations", "acquiredSkills", "preferredSkills", "careerAspirations", "additionalPreferences").map { profile[it] })
+        return roles.map { role -> role to role.words.filter { text.contains(it.lowercase()) } }
+            .filter { (_, matched) -> matched.isNotEmpty() }
+            .sortedByDescending { (_, matched) -> matched.size }
+            .take(4)
+            .map { (role, matched) ->
+                mapOf(
+                    "title" to role.title, "description" to role.description, "skills" to role.skills,
+                    "whyThisRole" to "It matches ${matched.joinToString(", ") { it.lowercase().replace('_', ' ') }} in your profile.",
+                    "semanticSearchQuery" to role.title, "score" to matched.size.toDouble() / role.words.size, "salaryRange" to role.salaryRange,
+                )
+            }
+    }
+
     /** The profile's completeness: the share of its sections that hold something, and the sections that don't. */
     private fun completeness(profile: Map<String, Any?>): Map<String, Any?> {
         val sections = mapOf(
@@ -152,6 +197,7 @@ object CandidateProfileEndpoints {
             "languages" -> profile["languages"]
             "settings" -> profile["settings"]
             "educationLevels" -> educationLevels
+            "suggestedRoles" -> suggestedRoles(profile)
             "savePersonalDetails" -> (input as Map<String, Any?>).let { profile["name"] = it["name"]; profile["email"] = it["email"]; profile["phoneNumber"] = it["phoneNumber"]; profile }
             "updateBio" -> profile.apply { this["bio"] = input }
             "addEmployment" -> profile.apply { list("employments") += entry(input as Map<String, Any?>) }

@@ -10,6 +10,14 @@ import no.fenrivex.android.candidateprofile.data.JobProfileRepository
 import no.fenrivex.android.candidateprofile.data.JobProfileService
 import no.fenrivex.android.candidateprofile.data.cvparsing.CVParsingRepository
 import no.fenrivex.android.candidateprofile.data.cvparsing.CVParsingService
+import no.fenrivex.android.candidateprofile.jobcompass.aspirations.JobCompassAspirationsViewModel
+import no.fenrivex.android.candidateprofile.jobcompass.data.JobCompassRepository
+import no.fenrivex.android.candidateprofile.jobcompass.data.JobCompassService
+import no.fenrivex.android.candidateprofile.jobcompass.data.JobCompassSessionStore
+import no.fenrivex.android.candidateprofile.jobcompass.landing.JobCompassLandingViewModel
+import no.fenrivex.android.candidateprofile.jobcompass.openness.JobCompassOpennessViewModel
+import no.fenrivex.android.candidateprofile.jobcompass.preferences.JobCompassPreferencesViewModel
+import no.fenrivex.android.candidateprofile.jobcompass.results.JobCompassResultsViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.JobProfileViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.cv.CVParsingViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsViewModel
@@ -36,6 +44,8 @@ import org.koin.dsl.module
 val candidateProfileJoinedModule = module {
     single { AutoCompleteRepository(get()) }
     single { OnboardingRepository(get()) }
+    single { JobCompassRepository(get(), get(), get()) }
+    single { JobCompassSessionStore() }
     single { JobAdsRepository(get()) }
     single { AISummaryRepository(get()) }
     single { ApplicationHistoryApiRepository(get()) }
@@ -46,6 +56,7 @@ val candidateProfileJoinedModule = module {
     single { JobMarketFrontTracker(get()) }
     gwRetrofitService<AutoCompleteService>()
     gwRetrofitService<OnboardingService>()
+    gwRetrofitService<JobCompassService>()
     gwRetrofitService<JobAdsService>()
     gwRetrofitService<AISummaryService>()
     gwRetrofitService<ApplicationHistoryApiService>()
@@ -56,6 +67,11 @@ val candidateProfileJoinedModule = module {
     viewModelOf(::JobProfileComponentsViewModel)
     viewModelOf(::JobProfileSalaryViewModel)
     viewModelOf(::AutoCompleteViewModel)
+    viewModelOf(::JobCompassLandingViewModel)
+    viewModelOf(::JobCompassOpennessViewModel)
+    viewModelOf(::JobCompassAspirationsViewModel)
+    viewModelOf(::JobCompassPreferencesViewModel)
+    viewModelOf(::JobCompassResultsViewModel)
     viewModelOf(::ApplicationHistoryViewModel)
     viewModelOf(::JobProfileViewModel)
 }

@@ -8,7 +8,7 @@ import no.fenrivex.android.track.PulseTrackerHelper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class JobCompassLandingViewModelFactory : (Scope, ParametersHolder) -> ViewModel {
+internal class JobCompassLandingViewModelFactory : (Scope, ParametersHolder) -> ViewModel {
     /**
      * Shares the JobCompassSessionStore type with the openness factory. Whether both view models
      * see one store depends on how that type is bound.
@@ -16,7 +16,7 @@ class JobCompassLandingViewModelFactory : (Scope, ParametersHolder) -> ViewModel
     override fun invoke(scope: Scope, params: ParametersHolder) =
         JobCompassLandingViewModel(
             onboardingRepository = scope.get<OnboardingRepository>(),
-            jobCompassSessionStore = scope.get<JobCompassSessionStore>(),
-            tracker = scope.get<PulseTrackerHelper>(),
+            sessionStore = scope.get<JobCompassSessionStore>(),
+            pulseTrackerHelper = scope.get<PulseTrackerHelper>(),
         )
 }

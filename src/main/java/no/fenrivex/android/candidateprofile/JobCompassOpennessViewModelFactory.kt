@@ -15,8 +15,8 @@ class JobCompassOpennessViewModelFactory : (Scope, ParametersHolder) -> ViewMode
      */
     override fun invoke(scope: Scope, params: ParametersHolder) =
         JobCompassOpennessViewModel(
-            jobCompassRepository = scope.get<JobCompassRepository>(),
-            jobCompassSessionStore = scope.get<JobCompassSessionStore>(),
-            tracker = scope.get<PulseTrackerHelper>(),
+            repository = scope.get<JobCompassRepository>(),
+            sessionStore = scope.get<JobCompassSessionStore>(),
+            pulseTrackerHelper = scope.get<PulseTrackerHelper>(),
         )
 }

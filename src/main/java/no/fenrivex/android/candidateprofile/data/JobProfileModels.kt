@@ -103,9 +103,9 @@ data class PreferredLocation(val name: String? = null)
 
 data class ProfileStatus(val id: Int? = null, val name: String? = null)
 
-enum class CareerAspiration
+enum class CareerAspiration { HIGHER_SALARY, LEADERSHIP, PERSONAL_GROWTH, RELEVANT_STUDIES, TRY_NEW_INDUSTRY, TRY_NEW_ROLE, UNCERTAIN, WORK_LIFE_BALANCE }
 
-enum class JobSeekingStatus
+enum class JobSeekingStatus { ACTIVELY_SEEKING, CONSIDERING_CHANGE, OPEN_TO_RIGHT, NOT_LOOKING, UNCERTAIN }
 
 data class CareerAspirationItem(val careerAspiration: CareerAspiration? = null)
 

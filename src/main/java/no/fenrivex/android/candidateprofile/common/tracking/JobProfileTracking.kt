@@ -146,7 +146,7 @@ class JobProfileTracking {
         ).withTarget(
             "job_profile:JOB_pv37",
             "Listing",
-            data = mapOf("pageType" to "UserProfilePage")
+            categories = mapOf("pageType" to "UserProfilePage")
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
 
@@ -163,14 +163,14 @@ class JobProfileTracking {
             "job_profile:JOB_pv31",
             "UserProfilePage",
             "Job profile",
-            data = mapOf("pageType" to "my_account")
+            categories = mapOf("pageType" to "my_account")
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
         /**
          * Only page is given, so intent and name fall back to viewObject's defaults.
          */
         fun trackJobProfileRecommendationsPageView(): PulseEvent = PulseEvent.viewObject(
-            page = PulseEvent.EventObject(
+            eventObject = PulseEvent.EventObject(
                 id = "job_profile:job_pv37",
                 pageType = "Listing",
                 objectId = "Job profile recommendations",
@@ -179,7 +179,7 @@ class JobProfileTracking {
         ).withVertical(PulseVerticalHelper.CommonPages.profile)
 
         fun trackJobProfileLandingPageView(): PulseEvent = PulseEvent.viewObject(
-            page = PulseEvent.EventObject(
+            eventObject = PulseEvent.EventObject(
                 id = "job_profile:job_pv38",
                 pageType = "UserProfilePage",
                 objectId = "Job profile landing page",
@@ -203,7 +203,7 @@ class JobProfileTracking {
          * values are strings.
          */
         fun trackJobUserCheckPageView(stepName: String): PulseEvent = PulseEvent.viewObject(
-            page = PulseEvent.EventObject(
+            eventObject = PulseEvent.EventObject(
                 id = "job_profile:job_pv39",
                 pageType = "Form",
                 objectId = "Job profile login",
@@ -243,7 +243,7 @@ class JobProfileTracking {
             "job_profile:JOB_pv31",
             "UserProfilePage",
             "Job profile",
-            data = mapOf("elementType" to "my_account")
+            categories = mapOf("elementType" to "my_account")
         ).withVertical(PulseVerticalHelper.Job.job)
     }
 }

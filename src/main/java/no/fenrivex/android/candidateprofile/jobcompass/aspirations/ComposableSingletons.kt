@@ -14,7 +14,7 @@ internal object ComposableSingletons {
     val lambda: @ComposableTarget(applier = "androidx.compose.ui.UiComposable") @Composable () -> Unit =
         @Composable {
             WarpIcon(
-                warpIcon = WarpIconResources.arrowLeft
+                icon = WarpIconResources.arrowLeft
             )
         }
 }

@@ -64,11 +64,12 @@ fun JobCompassAspirationsView(viewModel: JobCompassAspirationsViewModel) {
         topBar = {
             WarpTopAppBar(
                 title = stringResource(R.string.job_compass_title),
-                leadingContent = {
+                navigationIcon = {
                     IconButton(onClick = { goBack(context) }) {
+                        ComposableSingletons.lambda()
                     }
                 },
-                trailingContent = {
+                actions = {
                     JobCompassCloseAction(context = context)
                 }
             )
@@ -98,7 +99,7 @@ fun JobCompassAspirationsView(viewModel: JobCompassAspirationsViewModel) {
                     horizontalAlignment = Alignment.Start
                 ) {
                     JobCompassStepHeader(
-                        icon = R.drawable.wishfromjob,
+                        iconRes = R.drawable.wishfromjob,
                         titleRes = R.string.job_compass_aspirations_title,
                         descriptionRes = R.string.job_compass_aspirations_description,
                         modifier = Modifier.align(Alignment.CenterHorizontally)
@@ -141,8 +142,8 @@ fun JobCompassAspirationsView(viewModel: JobCompassAspirationsViewModel) {
                 // Enabled only while at least one aspiration is selected. The click does not
                 // navigate by itself; moving on waits for navigationEvent to emit true.
                 NextButton(
-                    textFieldRes = R.string.job_compass_next_step,
-                    isButtonEnabled = viewModel.selectedAspirations.isNotEmpty(),
+                    buttonText = R.string.job_compass_next_step,
+                    enabled = viewModel.selectedAspirations.isNotEmpty(),
                     onClick = { viewModel.getExistingUserProfileData() }
                 )
             }

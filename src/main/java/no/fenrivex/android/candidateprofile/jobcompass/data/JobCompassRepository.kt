@@ -91,8 +91,8 @@ public class JobCompassRepository(
             .take(MAX_ROLES)
 
         jobProfileRepository.savePreferredRolesAndTypes(
-            titles = combinedRoleTitles,
-            roleType = existingProfileRoles.preferredRoleType,
+            preferredRoles = combinedRoleTitles,
+            preferredRoleType = existingProfileRoles.preferredRoleType,
         ).bind()
     }
 

@@ -60,14 +60,14 @@ private const val LANDING_EMOJI_LOCK = "🔒"
 private const val LANDING_ARROW = "→"
 
 @Composable
-fun JobCompassLandingView(
+internal fun JobCompassLandingView(
     viewModel: JobCompassLandingViewModel,
     cvParsingViewModel: CVParsingViewModel,
 ) {
     val context = LocalContext.current
     // The controller is remembered so the same instance is passed to every picker launch across
     // recompositions.
-    val fileController = remember { getFileController(context) }
+    val fileController = remember { context.getFileController() }
     val scrollState = rememberScrollState()
 
     // CV Parsing state management
@@ -113,7 +113,7 @@ fun JobCompassLandingView(
         viewModel.uploadCvEvent.collect { shouldLaunch ->
             if (shouldLaunch) {
                 cvParsingViewModel.trackUploadClick()
-                launchCVFilePicker(context, fileController) { fileData ->
+                context.launchCVFilePicker(fileController) { fileData ->
                     pendingCvUri.value = fileData.uri
                     // A missing file name is sent as an empty string.
                     pendingCvFileName.value = fileData.fileName ?: ""
@@ -199,13 +199,13 @@ fun JobCompassLandingView(
         NMPTheme {
             CVParsingBottomSheet(
                 cvParsingState = cvParsingState.value,
-                cvSheetState = cvSheetState,
-                cvParsingActive = cvParsingActive,
+                sheetState = cvSheetState,
+                isUploadingOrProcessing = cvParsingActive,
                 onDismiss = {
                     cvParsingSheetVisible.value = false
                     cvParsingViewModel.dismissCVParsingState()
                 },
-                onRetry = {
+                onTryAgain = {
                     pendingCvUri.value?.let { uri ->
                         cvParsingSheetVisible.value = true
                         // Retry reuses the stored URI and name rather than opening the picker
@@ -220,8 +220,8 @@ fun JobCompassLandingView(
     // This is always composed. It plays only when showConfetti turns true, and its finish callback
     // hands off to navigation.
     JobConfetti(
-        shouldStartConfetti = showConfetti.value,
-        onConfettiFinish = {
+        showConfetti = showConfetti.value,
+        onConfettiFinished = {
             showConfetti.value = false
             if (navigateAfterConfetti.value) {
                 // The flag is cleared before navigating, so a later confetti finish without a new
@@ -249,7 +249,7 @@ private fun LandingBody(
         JobCompassStepHeader(
             iconRes = R.drawable.job_compass,
             titleRes = R.string.job_compass_landing_title,
-            descRes = R.string.job_compass_landing_description,
+            descriptionRes = R.string.job_compass_landing_description,
             iconTint = WarpTheme.colors.icon.primary,
         )
         Column(

@@ -19,11 +19,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpScaffold
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextField
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.components.WarpTopAppBar
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.candidateprofile.R
 import no.fenrivex.android.candidateprofile.common.NextButton
@@ -58,10 +60,7 @@ fun JobCompassPreferencesView(
                 title = stringResource(id = R.string.job_compass_title),
                 navigationIcon = {
                     IconButton(onClick = { context.goBack() }) {
-                        Icon(
-                            painter = painterResource(id = R.drawable.ic_back),
-                            contentDescription = null
-                        )
+                        WarpIcon(icon = WarpIconResources.arrowLeft)
                     }
                 },
                 actions = { JobCompassCloseAction(context) }
@@ -158,7 +157,7 @@ private fun PreferencesInputSection(
         WarpTextField(
             value = value,
             onValueChange = onValueChange,
-            hasError = hasError,
+            isError = hasError,
             placeholder = stringResource(R.string.job_compass_preferences_placeholder),
             modifier = Modifier
                 .fillMaxWidth()

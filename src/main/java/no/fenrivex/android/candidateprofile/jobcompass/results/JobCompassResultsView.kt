@@ -39,20 +39,23 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.oblera.nmp.job.shared.ui.JobConfetti
 import com.oblera.nmp.warp.components.WarpDivider
+import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpScaffold
 import com.oblera.nmp.warp.components.WarpSwitch
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.components.WarpTopAppBar
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.candidateprofile.R
 import no.fenrivex.android.candidateprofile.common.NextButton
 import no.fenrivex.android.candidateprofile.jobcompass.common.JobCompassTracking
+import no.fenrivex.android.candidateprofile.jobcompass.common.exitJobCompass
 import no.fenrivex.android.candidateprofile.jobcompass.data.JobCompassSuggestedRole
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.formatting.currency.formatBrandCurrency
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 
 private val ROLE_EMOJIS = listOf("📦", "🎨", "🖌️", "🧠", "🚀")
 private const val RESULTS_EMOJI_MONEY = "💶"
@@ -83,11 +86,11 @@ private fun roleEmojiForTitle(title: String): String = ROLE_EMOJIS[kotlin.math.a
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun JobCompassResultsView(
+internal fun JobCompassResultsView(
     viewModel: JobCompassResultsViewModel,
 ) {
     val context = LocalContext.current
-    val trackerHelper: PulseTrackerHelper = get()
+    val trackerHelper: PulseTrackerHelper = koinInject()
     val scrollState = rememberScrollState()
     // Held with plain remember, so an open details sheet is not restored after activity
     // recreation.
@@ -107,9 +110,7 @@ fun JobCompassResultsView(
     // Keyed on Unit, so the collector starts once and runs until the composable leaves
     // composition.
     LaunchedEffect(Unit) {
-        viewModel.navigationEvent.collect { destination ->
-            getNavigator(context).set(context, destination)
-        }
+        viewModel.navigationEvent.collect(JobCompassExitCollector(context))
     }
 
     // Re-runs when loading ends or the role count changes. The flag check inside keeps the
@@ -130,15 +131,15 @@ fun JobCompassResultsView(
                     IconButton(
                         onClick = { goBack(context) },
                     ) {
-                        Icon(painter = painterResource(id = R.drawable.ic_chevron_left), contentDescription = null)
+                        WarpIcon(icon = WarpIconResources.arrowLeft)
                     }
                 },
                 actions = {
                     IconButton(
-                        onClick = viewModel::exitAction,
+                        onClick = { context.exitJobCompass() },
                         enabled = isReady,
                     ) {
-                        Icon(painter = painterResource(id = R.drawable.ic_close), contentDescription = null)
+                        WarpIcon(icon = WarpIconResources.close)
                     }
                 },
             )
@@ -162,9 +163,9 @@ fun JobCompassResultsView(
                 },
             )
             NextButton(
-                textResId = no.fenrivex.android.candidateprofile.R.string.job_compass_results_button,
+                buttonText = no.fenrivex.android.candidateprofile.R.string.job_compass_results_button,
                 enabled = isReady,
-                onClick = viewModel::nextButtonAction,
+                onClick = JobCompassContinueAction(viewModel),
             )
         }
     }
@@ -198,8 +199,8 @@ fun JobCompassResultsView(
     }
 
     JobConfetti(
-        show = showConfetti,
-        onFinished = { showConfetti = false },
+        showConfetti = showConfetti,
+        onConfettiFinished = { showConfetti = false },
     )
 }
 
@@ -504,14 +505,10 @@ private fun PreferredRolesLimitWarningCard() {
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1),
         ) {
-            Icon(
-                painter = painterResource(id = R.drawable.ic_warning),
-                contentDescription = null,
-                tint = WarpTheme.colors.icon.warning,
-            )
+            WarpIcon(icon = WarpIconResources.warning, tint = WarpTheme.colors.icon.warning)
             WarpText(
                 modifier = Modifier.weight(1f),
-                text = stringResource(no.fenrivex.android.candidateprofile.R.string.job_compass_results_preferred_roles_limit_warning),
+                text = stringResource(no.fenrivex.android.candidateprofile.R.string.job_compass_results_roles_limit_warning_body),
                 style = WarpTextStyle.Body,
                 color = WarpTheme.colors.text.default,
             )

@@ -1,6 +1,8 @@
 package no.fenrivex.android.candidateprofile.jobcompass.results
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import arrow.core.Either
@@ -95,8 +97,8 @@ internal class JobCompassResultsViewModel(
             val allSuggestedTitles = suggestedRoles.validTitles()
             val saveResult = withTimeoutOrNull(SAVE_TIMEOUT_MS) {
                 repository.saveSelectedSuggestedRoles(
-                    selectedTitles = selectedRoleTitles.toList(),
-                    suggestedTitles = allSuggestedTitles
+                    selectedSuggestedRoleTitles = selectedRoleTitles.toList(),
+                    allSuggestedRoleTitles = allSuggestedTitles
                 )
             }
 

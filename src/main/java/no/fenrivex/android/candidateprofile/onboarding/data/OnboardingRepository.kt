@@ -4,6 +4,9 @@ import arrow.core.Either
 import no.fenrivex.android.candidateprofile.data.JobProfileDetails
 import no.fenrivex.android.candidateprofile.data.PersonalDetailsResponse
 import no.fenrivex.android.candidateprofile.data.ProfileSettings
+import no.fenrivex.android.candidateprofile.data.SettingType
+import no.fenrivex.android.candidateprofile.data.UpdateProfileStatusResult
+import no.fenrivex.android.candidateprofile.data.UpdateSettings
 import no.fenrivex.android.candidateprofile.data.UpdateWorkSituationResponse
 import no.fenrivex.android.candidateprofile.data.WorkSituation
 import org.json.JSONObject
@@ -49,4 +52,14 @@ class OnboardingRepository(private val onboardingService: OnboardingService) {
     suspend fun updateWorkSituation(workSituation: WorkSituation): Either<Throwable, UpdateWorkSituationResponse> =
         "mutation { updateWorkSituation(input: ${workSituation.name}) { profileStatus { id name } } }"
             .queryString().let { onboardingService.updateWorkSituation(it) }
+
+    /** Makes the profile active (status 2), as the job profile's own activation does. */
+    suspend fun activateProfile(): Either<Throwable, UpdateProfileStatusResult> =
+        "mutation { updateProfileStatus(statusId: 2) { profileStatus { id name } } }"
+            .queryString().let { onboardingService.updateProfileStatus(it) }
+
+    /** Turns the recommendation e-mail (the weekly digest) on or off. */
+    suspend fun updateEmailToggle(isToggled: Boolean): Either<Throwable, UpdateSettings> =
+        "mutation { saveSetting(setting: { isActive: $isToggled, settingType: ${SettingType.RECOMMENDATION_EMAIL} }) { settingType isActive } }"
+            .queryString().let { onboardingService.updateEmailSetting(it) }
 }

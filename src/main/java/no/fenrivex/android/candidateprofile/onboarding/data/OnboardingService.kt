@@ -4,6 +4,8 @@ import arrow.core.Either
 import no.fenrivex.android.candidateprofile.data.JobProfileDetails
 import no.fenrivex.android.candidateprofile.data.PersonalDetailsResponse
 import no.fenrivex.android.candidateprofile.data.ProfileSettings
+import no.fenrivex.android.candidateprofile.data.UpdateProfileStatusResult
+import no.fenrivex.android.candidateprofile.data.UpdateSettings
 import no.fenrivex.android.candidateprofile.data.UpdateWorkSituationResponse
 import retrofit2.http.Body
 import retrofit2.http.Headers
@@ -26,4 +28,12 @@ interface OnboardingService {
     @POST("graphql")
     @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
     suspend fun updateWorkSituation(@Body body: String): Either<Throwable, UpdateWorkSituationResponse>
+
+    @POST("graphql")
+    @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
+    suspend fun updateProfileStatus(@Body body: String): Either<Throwable, UpdateProfileStatusResult>
+
+    @POST("graphql")
+    @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
+    suspend fun updateEmailSetting(@Body body: String): Either<Throwable, UpdateSettings>
 }

@@ -15,7 +15,8 @@ class PulseEvent(val jsonObject: JsonObject) {
      * category is the object's category path. A page object gives objectType: then type is its
      * id, name its name, and extraFields are written into it as they are. Otherwise elementType
      * stands for type, elementRole for element_type and text for object_name; context and offering
-     * are written into the object, classifiedAds as its items and objectPage as its page.
+     * are written into the object, classifiedAds as its items and objectPage as its page. id,
+     * pageType and objectId are the older names of its id, type and name, used where those are unset.
      */
     data class EventObject(
         val name: String? = null,
@@ -42,18 +43,22 @@ class PulseEvent(val jsonObject: JsonObject) {
         val tags: List<String>? = null,
         val nested: Map<String, PulseItem>? = null,
         val page: ObjectPage? = null,
+        val id: String? = null,
+        val pageType: String? = null,
+        val objectId: String? = null,
     ) {
         internal fun toJson(): JsonObject = JsonObject().apply {
             if (objectType != null) {
-                type?.let { addProperty(PulseKey.ID, it) }
+                (type ?: id)?.let { addProperty(PulseKey.ID, it) }
                 addProperty(PulseKey.TYPE, objectType)
-                name?.let { addProperty(PulseKey.NAME, it) }
+                (name ?: objectId)?.let { addProperty(PulseKey.NAME, it) }
+                data?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
                 extraFields?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
                 return@apply
             }
-            (name ?: contentId)?.let { addProperty(PulseKey.ID, it) }
-            addProperty(PulseKey.TYPE, type ?: elementType ?: contentType ?: "UIElement")
-            (object_name ?: text ?: contentName)?.let { addProperty(PulseKey.NAME, it) }
+            (name ?: contentId ?: id)?.let { addProperty(PulseKey.ID, it) }
+            addProperty(PulseKey.TYPE, type ?: elementType ?: contentType ?: pageType ?: "UIElement")
+            (object_name ?: text ?: contentName ?: objectId)?.let { addProperty(PulseKey.NAME, it) }
             (element_type ?: elementRole ?: elementName)?.let { addProperty(PulseKey.ELEMENT_TYPE, it) }
             data?.forEach { (key, value) -> add(key, PulseTrackerHelper.createJsonElementFromAny(value)) }
             items?.let { add(PulseKey.ITEMS, PulseTrackerHelper.createJsonElementFromAny(it)) }

@@ -1,0 +1,103 @@
+package no.fenrivex.android.candidateprofile
+
+import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import com.oblera.nmp.NmpActivity
+import no.fenrivex.android.candidateprofile.navigation.JobScreens
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.CandidateProfileEndpoints
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The job compass as the router opens its steps, over the stand-in's job profile. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class JobCompassTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun servers() {
+        GwStandInServer.start()
+        CandidateProfileEndpoints.profiles.remove(GwStandInServer.TEST_USER_ID)
+    }
+
+    private val profile get() = CandidateProfileEndpoints.profileOf(GwStandInServer.TEST_USER_ID)
+
+    private fun found(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    private fun awaitText(text: String) = await("text $text") { found(text) }
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) {
+                val roots = compose.onAllNodes(isRoot())
+                "timed out waiting for $what:\n" + roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
+            }
+            idle()
+        }
+    }
+
+    private fun click(text: String) {
+        awaitText(text)
+        compose.onAllNodesWithText(text, substring = true)[0].performClick()
+    }
+
+    private fun open(screen: JobScreens) {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, screen)
+    }
+
+    @Test
+    fun theAnswersOfEachStepAreKeptInTheProfile() {
+        open(JobScreens.JobCompassLanding)
+        click("Answer the questions")
+        click("I am actively looking")
+        awaitText("What do you want from your next job?")
+        assertEquals("ACTIVE", (profile["profileStatus"] as Map<*, *>)["name"])
+        assertEquals("ACTIVELY_SEEKING", profile["jobSeekingStatus"])
+        click("Leadership")
+        click("Next")
+        await("the saved aspirations") { profile["careerAspirations"] != null && (profile["careerAspirations"] as List<*>).isNotEmpty() }
+        assertEquals(listOf(mapOf("careerAspiration" to "LEADERSHIP")), profile["careerAspirations"])
+    }
+
+    @Test
+    fun theResultsSuggestRolesFromTheProfileAndKeepTheChosenOnes() {
+        profile["careerAspirations"] = listOf(mapOf("careerAspiration" to "LEADERSHIP"))
+        profile["preferredRoles"] = listOf(mapOf("title" to "Teacher"))
+        open(JobScreens.JobCompassResults)
+        // The profile's backend developer job and its wish to lead point to these roles, best first.
+        awaitText("Tech lead")
+        assertEquals(true, found("Android developer"))
+        assertEquals(false, found("Accountant"))
+        click("Save and finish")
+        await("the saved roles") { (profile["preferredRoles"] as List<*>).size > 1 }
+        val titles = (profile["preferredRoles"] as List<*>).map { (it as Map<*, *>)["title"] }
+        assertEquals("Teacher", titles.first())
+        assertEquals(true, "Tech lead" in titles)
+    }
+}
