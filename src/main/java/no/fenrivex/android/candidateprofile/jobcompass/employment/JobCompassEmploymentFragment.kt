@@ -26,7 +26,7 @@ class JobCompassEmploymentFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 NMPTheme {
-                    JobCompassEmploymentView(viewModel = viewModel)
+                    JobCompassEmploymentView(model = viewModel)
                 }
             }
         }
