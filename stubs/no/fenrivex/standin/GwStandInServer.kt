@@ -143,6 +143,7 @@ object GwStandInServer {
         FollowEndpoints.register(this)
         NotificationSettingsEndpoints.register(this)
         JobEndpoints.register(this)
+        JobSearchEndpoints.register(this)
         JobApplyEndpoints.register(this)
         StoriesEndpoints.register(this)
         CompanyProfileEndpoints.register(this)

@@ -39,6 +39,8 @@ data class MetaData(
     val descriptions: Descriptions? = null,
     val syncKey: UUID = UUID.randomUUID(),
     val timeGenerated: Long = System.currentTimeMillis(),
+    /** The attributes that the tracker reports with the result list. */
+    val tracking: Map<String, Any>? = null,
 )
 
 /** How many ads match the search in all. */

@@ -1,6 +1,9 @@
 package no.fenrivex.android.track.domain
 
 import android.content.Context
+import com.oblera.nmp.foundation.search.data.SearchResults
+import no.fenrivex.android.track.EventCollector
+import no.fenrivex.android.track.event.EventCollectorEvent
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.koinext.getKoinScope
@@ -16,6 +19,16 @@ object SearchTracking {
                 pageName = "Saved searches",
                 elementInfo = PulseEvent.EventObject(name = "saved-searches", type = "Page", object_name = "Saved searches"),
             )
+        )
+    }
+
+    /** Reports to the event collector that the user opened ad [adId] from the results of a search. */
+    fun trackECClickOnSearchResult(eventCollector: EventCollector, adId: Long, searchResults: SearchResults) {
+        eventCollector.track(
+            object : EventCollectorEvent("ClickOnSearchResult", searchResults.searchKey.toString()) {
+                override fun eventParameters(userInfo: UserInfo, isTablet: Boolean) =
+                    super.eventParameters(userInfo, isTablet) + ("adId" to adId.toString())
+            },
         )
     }
 }

@@ -14,13 +14,13 @@ internal suspend fun JobNewSearchViewModel.runLoadMoreError(
     // Handle expected no-more-results case gracefully
     if (error is SearchError.NoResultsError) {
         NmpLog.d(syntax, "No more results available")
-        // Running out of pages is not a failure. An empty nextPageKey and hasNextPage false stop
+        // Running out of pages is not a failure. An empty pagingParam and hasMore false stop
         // further loading, and the error is cleared so no message shows.
         syntax.reduce {
             state.copy(
                 isLoadingMore = false,
-                hasNextPage = false,
-                nextPageKey = "",
+                hasMore = false,
+                pagingParam = "",
                 error = null,
             )
         }
@@ -29,7 +29,7 @@ internal suspend fun JobNewSearchViewModel.runLoadMoreError(
 
     // Handle actual errors
     NmpLog.e(syntax, "Load more error: ${error.message}", error)
-    // hasNextPage and nextPageKey stay unchanged, so loading more can be retried with the same
+    // hasMore and pagingParam stay unchanged, so loading more can be retried with the same
     // key.
     syntax.reduce {
         state.copy(

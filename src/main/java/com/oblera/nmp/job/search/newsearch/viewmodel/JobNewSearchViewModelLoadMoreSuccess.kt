@@ -14,12 +14,12 @@ internal suspend fun JobNewSearchViewModel.runLoadMoreSuccess(
     latestSearchResults = latestSearchResults?.mergeData(searchResultData.searchResults) ?: searchResultData.searchResults
 
     syntax.reduce {
-        // nextPageKey is empty whenever hasMore is false, as on the no-more-results path.
+        // pagingParam is empty whenever hasMore is false, as on the no-more-results path.
         state.copy(
             isLoadingMore = false,
             currentPage = searchResultData.currentPage,
-            hasNextPage = searchResultData.hasMore,
-            nextPageKey = if (searchResultData.hasMore) searchResultData.searchResults.pagingParam else "",
+            hasMore = searchResultData.hasMore,
+            pagingParam = if (searchResultData.hasMore) searchResultData.searchResults.pagingParam else "",
             // Append new cells to existing ones
             cells = state.cells + searchResultData.cells,
             totalHits = searchResultData.totalHits,

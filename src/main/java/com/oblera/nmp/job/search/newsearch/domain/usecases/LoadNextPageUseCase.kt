@@ -25,7 +25,7 @@ class LoadNextPageUseCase(
             val result =
                 searchRepository
                     .getSearchResultsNextPage(
-                        page = currentPage,
+                        currentPage = currentPage,
                         pagingParam = pagingParam,
                         searchKey = searchKey,
                         params = params,

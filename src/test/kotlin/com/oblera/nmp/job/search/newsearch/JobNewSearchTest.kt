@@ -1,0 +1,94 @@
+package com.oblera.nmp.job.search.newsearch
+
+import android.os.Looper
+import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
+import com.oblera.nmp.job.search.featureflags.JobFeatureFlags
+import com.oblera.nmp.job.search.newsearch.viewmodel.JobNewSearchIntent
+import com.oblera.nmp.job.search.newsearch.viewmodel.JobNewSearchState
+import com.oblera.nmp.job.search.newsearch.viewmodel.JobNewSearchViewModel
+import com.oblera.nmp.job.search.newsearch.viewmodel.SearchResultsState
+import com.oblera.nmp.start.startPulseStandIn
+import java.time.Duration
+import no.fenrivex.standin.GwStandInServer
+import no.ralrizo.search.SearchKey
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The new job search's view model as the app's Koin modules build it, over the stand-in gateway's job ads. */
+@RunWith(RobolectricTestRunner::class)
+class JobNewSearchTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        GwStandInServer.start()
+    }
+
+    @After
+    fun tearDown() {
+        GwStandInServer.shutdown()
+    }
+
+    private fun JobNewSearchViewModel.await(what: String, condition: (JobNewSearchState) -> Boolean): JobNewSearchState {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition(container.stateFlow.value)) {
+            check(System.currentTimeMillis() < end) { "no $what: ${container.stateFlow.value}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return container.stateFlow.value
+    }
+
+    private val JobNewSearchState.headings get() = cells.map { (it as SearchQuestCell).resultEntry.heading }
+
+    private fun search(viewModel: JobNewSearchViewModel, params: Map<String, List<String>>) =
+        viewModel.processIntent(JobNewSearchIntent.InitializeSearch(SearchKey.SEARCH_ID_JOB_FULLTIME, params))
+
+    @Test
+    fun aQueryShowsTheMatchingJobAdsAndALocationFilterNarrowsThem() {
+        val viewModel = GlobalContext.get().get<JobNewSearchViewModel>()
+        search(viewModel, mapOf("q" to listOf("e")))
+        val all = viewModel.await("both job ads") { it.searchResults is SearchResultsState.Success && it.cells.size == 2 }
+        assertEquals(setOf("Android developer in a small team", "Nurse, night shifts"), all.headings.toSet())
+
+        search(viewModel, mapOf("q" to listOf("e"), "location" to listOf("Vestby")))
+        val narrowed = viewModel.await("the Vestby job ad alone") { it.searchParams.containsKey("location") && it.searchResults is SearchResultsState.Success }
+        assertEquals(listOf("Nurse, night shifts"), narrowed.headings)
+        assertEquals(1, narrowed.totalHits)
+    }
+
+    @Test
+    fun aQueryThatMatchesNoJobAdShowsTheEmptyStateWithoutAnError() {
+        val viewModel = GlobalContext.get().get<JobNewSearchViewModel>()
+        search(viewModel, mapOf("q" to listOf("astronaut")))
+        val state = viewModel.await("the empty state") { it.searchResults !is SearchResultsState.Initial && it.searchResults !is SearchResultsState.Loading }
+        assertEquals(SearchResultsState.Empty, state.searchResults)
+        assertEquals(null, state.errorMessage)
+        assertEquals(emptyList<String>(), state.headings)
+    }
+
+    @Test
+    fun withAISummariesOnAClickedJobAdShowsItsSummaryInsteadOfOpening() {
+        loadKoinModules(module { single { JobFeatureFlags(jobNewSearchAiSummaryEnabled = true) } })
+        val viewModel = GlobalContext.get().get<JobNewSearchViewModel>()
+        viewModel.processIntent(JobNewSearchIntent.OnResultItemClicked(700002))
+        val state = viewModel.await("the summary") { it.aiSummary != null }
+        assertEquals("Nurse at Vestby helsehus in Vestby, apply by 2027-02-15. Night shifts at the care home.", state.aiSummary?.summary)
+        assertEquals(false, state.aiSummaryLoading)
+    }
+}
