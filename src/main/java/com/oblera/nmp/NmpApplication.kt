@@ -10,6 +10,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import no.fenrivex.dna.R as DesignR
+import no.fenrivex.mypage.DebugViewModel
 import no.fenrivex.mypage.settings.SettingsViewModel
 import org.koin.core.context.GlobalContext
 import theme.ThemeHelper
@@ -31,6 +32,8 @@ class NmpApplication : Application() {
             versionName = BuildConfig.VERSION_NAME,
             environment = BuildConfig.FINN_ANDROID_ENVIRONMENT,
         )
+        // The environment and feature preferences kept in the debug menu
+        DebugViewModel.restore(this)
         AppVersion.initialize(this)
         FCMInstanceIDStorage.initialize(this)
         if (FirebaseApp.getApps(this).isEmpty()) {

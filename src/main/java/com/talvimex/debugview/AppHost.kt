@@ -15,7 +15,7 @@ sealed class AppHost {
     /**
      * Every Custom instance has the same name, so names need not be unique.
      */
-    data class Custom(override val gwServer: String) : AppHost() {
+    data class Custom(override val gwServer: String, val baseServer: String = gwServer) : AppHost() {
         override val name: String = "Custom"
     }
 }

@@ -66,7 +66,7 @@ private fun HostSection(
       items = hostOptions,
       onSelected = remember(onHostChanged) { { appHost: AppHost -> onHostChanged(appHost) } },
   ) { appHost ->
-    DebugDropdownItem(title = appHost.label, note = appHost.description)
+    DebugDropdownItem(title = appHost.name, subtitle = "Gateway: ${appHost.gwServer.ifEmpty { "N/A" }}")
   }
 
   if (currentHost is AppHost.Custom) {

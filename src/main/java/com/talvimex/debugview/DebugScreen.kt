@@ -57,8 +57,8 @@ fun DebugScreen(
             ) {
                 WarpButton("Apply", onApply,
                     Modifier.fillMaxWidth(),
-                    isApplyEnabled,
-                    WarpButtonStyle.Primary
+                    enabled = isApplyEnabled,
+                    style = WarpButtonStyle.Primary
                 )
                 WarpText(
                     "Terminates the app. Restart required.",
@@ -74,7 +74,7 @@ fun DebugScreen(
         LazyColumn(modifier = Modifier.padding(padding).padding(horizontal = WarpTheme.dimensions.space2)) {
             item {
                 DebugHostView(
-                    host = currentHost,
+                    currentHost = currentHost,
                     hostOptions = hostOptions,
                     onHostChanged = onHostChanged
                 )
@@ -103,11 +103,11 @@ fun DebugScreen(
 fun RestartConfirmationDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
     WarpModal(
         title = "Restart required",
-        body = "Do you want to restart the app now?",
+        text = "Do you want to restart the app now?",
         onDismiss = onDismiss,
-        confirmButton = "Yes",
-        onConfirm = onConfirm,
-        dismissButton = "Nope",
-        onDismissButton = onDismiss
+        primaryButtonText = "Yes",
+        onPrimaryButtonClick = onConfirm,
+        secondaryButtonText = "Nope",
+        onSecondaryButtonClick = onDismiss
     )
 }

@@ -8,7 +8,8 @@ import android.content.res.Resources
  * The servers the app talks to, and facts about the running build and device.
  *
  * One setting, the system property [SERVER_PROPERTY] (for example "http://127.0.0.1:8080/"), points
- * every server at one host, such as the stand-in gw server; without it the [PRODUCTION] hosts are used.
+ * every server at one host, such as the stand-in gw server, unless an environment was chosen; without
+ * either the [PRODUCTION] hosts are used.
  */
 sealed class AppEnvironment(val baseHost: String, val gwHost: String) {
 
@@ -34,9 +35,9 @@ sealed class AppEnvironment(val baseHost: String, val gwHost: String) {
 
         private var chosen: AppEnvironment? = null
 
-        /** The environment in use: the setting's host when set, else the one chosen, else production. */
+        /** The environment in use: the one chosen (a stage build, the debug menu), else the setting's host when set, else production. */
         var environment: AppEnvironment
-            get() = System.getProperty(SERVER_PROPERTY)?.let { LOCAL(if (it.endsWith("/")) it else "$it/") } ?: chosen ?: PRODUCTION
+            get() = chosen ?: System.getProperty(SERVER_PROPERTY)?.let { LOCAL(if (it.endsWith("/")) it else "$it/") } ?: PRODUCTION
             set(value) {
                 chosen = value
             }
@@ -75,7 +76,7 @@ sealed class AppEnvironment(val baseHost: String, val gwHost: String) {
             debugFeatures = hasDebugFeatures
             this.buildType = buildType
             flavorName = flavor
-            if (environment == "stage") this.environment = STAGE
+            chosen = if (environment == "stage") STAGE else null
         }
 
         val isDebug: Boolean

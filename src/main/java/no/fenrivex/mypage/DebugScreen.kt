@@ -17,7 +17,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ExposedDropdownMenuAnchorType
+import androidx.compose.material3.MenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.IconButton
@@ -35,6 +35,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.core.content.getSystemService
 import com.oblera.nmp.android.log.NmpLog
+import com.talvimex.debugview.AppHost
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle.Primary
@@ -329,7 +330,7 @@ private fun AppsHostSection(
             // Each keystroke builds a new Custom that keeps the baseServer of the host in this
             // composition and replaces only gwServer with the typed text. With an empty field,
             // gwServer is an empty string.
-            onHostChanged(AppHost.Custom(currentHost.baseServer, it))
+            onHostChanged(AppHost.Custom(baseServer = currentHost.baseServer, gwServer = it))
         }
     }
 }
@@ -423,7 +424,7 @@ private fun <T> DebugDropDown(
             modifier = Modifier
                 .fillMaxWidth()
                 .menuAnchor(
-                    type = ExposedDropdownMenuAnchorType.PrimaryNotEditable,
+                    type = MenuAnchorType.PrimaryNotEditable,
                 )
                 .clickable {
                     // The menu box's onExpandedChange is a no-op, so this click is the only way to

@@ -1,5 +1,7 @@
 package no.fenrivex.mypage
 
+import android.net.Uri
+import no.fenrivex.mypage.contentcardpreview.ContentCardEditorViewModel
 import no.fenrivex.android.networking.gwRetrofitService
 import no.fenrivex.mypage.settings.NotificationSettingsViewModel
 import no.fenrivex.mypage.settings.PrivacySettingsViewModelImpl
@@ -21,4 +23,6 @@ val myPageModule: Module = module {
     viewModel { PrivacySettingsViewModelImpl(get(), get(), androidContext()) }
     viewModel { FollowSettingsViewModel(get()) }
     viewModel { NotificationSettingsViewModel(get()) }
+    viewModel { DebugViewModel(androidContext(), get()) }
+    viewModel { (uri: Uri?) -> ContentCardEditorViewModel(uri) }
 }

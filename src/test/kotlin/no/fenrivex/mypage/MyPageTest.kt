@@ -2,6 +2,7 @@ package no.fenrivex.mypage
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.os.Process
 import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
@@ -15,6 +16,9 @@ import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
@@ -30,6 +34,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
 import com.talvimex.consentdata.ConsentStore
+import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.appversion.AppVersion
 import no.fenrivex.android.settings.bottomsheet.ThemeSettingBottomSheet
 import no.fenrivex.authdata.LoginState
@@ -52,6 +57,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
 
 /** The my page tab of the running app: NmpActivity, the app's modules and the stand-in gateway. */
 @RunWith(RobolectricTestRunner::class)
@@ -217,5 +223,37 @@ class MyPageTest {
         scenario.close()
         GlobalContext.get().get<LocalSignIn>().logout()
         idle()
+    }
+
+    @Test
+    fun debugMenuOpensFromSettingsWithItsSectionsAndSwitchesTheGatewayHost() {
+        System.setProperty("nmp.feature.DEBUGBUTTON", "true")
+        try {
+            val gateway = GwStandInServer.start()
+            openMyPage()
+            compose.onNodeWithContentDescription("Settings").performClick()
+            idle()
+            compose.onAllNodes(hasScrollAction()).filterToOne(hasAnyDescendant(hasText("Appearance"))).performScrollToKey(SettingsPageItemId.DEBUG_MENU)
+            compose.onNodeWithText("Debug menu").performClick()
+            idle()
+            listOf("Apps host", "Environment").forEach { compose.onNodeWithText(it).assertExists() }
+            // Until a host is picked, the custom one shows the gateway in use.
+            val hostField = compose.onNode(hasSetTextAction())
+            hostField.assertTextContains(gateway)
+            hostField.performTextReplacement("no host")
+            compose.onNodeWithText("Apply").performClick()
+            idle()
+            assertFalse(ShadowProcess.wasKilled(Process.myPid()))
+            assertEquals(gateway, AppEnvironment.gwServer)
+            val other = "${gateway}other/"
+            hostField.performTextReplacement(other)
+            compose.onNodeWithText("Apply").performClick()
+            idle()
+            assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+            assertEquals(other, AppEnvironment.gwServer)
+        } finally {
+            System.clearProperty("nmp.feature.DEBUGBUTTON")
+            ShadowProcess.clearKilledProcesses()
+        }
     }
 }

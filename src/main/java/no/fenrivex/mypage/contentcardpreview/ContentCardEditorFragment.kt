@@ -34,9 +34,9 @@ public class ContentCardEditorFragment : Fragment() {
                 NMPTheme {
                     ContentCardEditor(
                         uiState = uiState.value,
-                        sideEffect = viewModel.sideEffect,
-                        updateCard = { viewModel.onEvent(it) },
-                        triggerSideEffect = { viewModel.triggerSideEffect(it) },
+                        sideEffectFlow = viewModel.sideEffect,
+                        onEvent = { viewModel.onEvent(it) },
+                        onSideEffect = { viewModel.triggerSideEffect(it) },
                     )
                 }
             }

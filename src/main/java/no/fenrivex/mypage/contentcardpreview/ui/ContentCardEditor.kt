@@ -70,7 +70,7 @@ fun ContentCardEditor(
     val context = LocalContext.current
     // Side effects emitted on this flow go to the same onSideEffect that the Export and Download
     // buttons call directly.
-    sideEffectFlow.SideEffectHandler(onSideEffect)
+    SideEffectHandler(sideEffectFlow, onSideEffect)
     Scaffold(
         topBar = {
             WarpTopAppBar(
@@ -105,10 +105,10 @@ fun ContentCardEditor(
                 Presentation.MODAL ->
                     ContentCardModal(
                         contentCard = contentCard,
-                        onPrimaryButtonClick = { },
-                        onBorderlessButtonClick = { },
-                        onCardClick = { },
-                        onDismissContentCard = { onEvent(ContentCardEvent.TogglePreview(false)) },
+                        onPrimaryClicked = { },
+                        onBorderlessClicked = { },
+                        onCardClicked = { },
+                        onDismiss = { onEvent(ContentCardEvent.TogglePreview(false)) },
                     )
             }
         }
@@ -306,20 +306,20 @@ fun ContentCardEditor(
                     // through onEvent instead.
                     WarpButton(
                         modifier = Modifier.weight(1f),
-                        title = "Export to mail",
+                        text = "Export to mail",
                         onClick = { onSideEffect(ContentCardSideEffect.SendContentCardEmail(contentCard)) },
                         style = WarpButtonStyle.Secondary,
                     )
                     WarpButton(
                         modifier = Modifier.weight(1f),
-                        title = "Download",
+                        text = "Download",
                         onClick = { onSideEffect(ContentCardSideEffect.DownloadContentCard(contentCard)) },
                         style = WarpButtonStyle.Secondary,
                     )
                 }
                 WarpButton(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "Preview card in app",
+                    text = "Preview card in app",
                     onClick = {
                         onEvent(ContentCardEvent.ShowCardInApp)
                     },
@@ -344,7 +344,7 @@ fun ContentCardEditor(
                 // button only sends the event.
                 WarpButton(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "Copy ADB command",
+                    text = "Copy ADB command",
                     onClick = {
                         onEvent(ContentCardEvent.CopyAdbCommand)
                     },
@@ -387,7 +387,7 @@ private fun EditorHeader(onClick: () -> Unit) {
         verticalAlignment = Alignment.Top,
     ) {
         WarpText("Content", style = WarpTextStyle.Title1)
-        WarpButton(onClick, style = WarpButtonStyle.Secondary)
+        WarpButton("Clear all", onClick, style = WarpButtonStyle.Secondary)
     }
 }
 
@@ -413,6 +413,7 @@ private inline fun <reified T : Enum<T>> EnumDropdownMenu(
             value = selectedValue,
             label = label,
             readOnly = true,
+            isError = false,
             onValueChange = { },
             trailingIcon = {
                 ExposedDropdownMenuDefaults.TrailingIcon(
@@ -427,7 +428,7 @@ private inline fun <reified T : Enum<T>> EnumDropdownMenu(
             },
             modifier =
                 Modifier
-                    .exposedDropdownSize(matchAnchorWidth = true)
+                    .exposedDropdownSize(true)
                     .background(WarpTheme.colors.background.default),
         ) {
             // Choosing an item reports the enum value, not its label, and closes the menu. The
@@ -449,7 +450,7 @@ private inline fun <reified T : Enum<T>> EnumDropdownMenu(
 fun PreviewButton(onClick: () -> Unit) {
     // The shadow lifts the button above the scrolling form it overlays.
     WarpButton(
-        title = "Preview",
+        text = "Preview",
         onClick = onClick,
         modifier =
             Modifier.shadow(
@@ -488,10 +489,10 @@ private fun BottomSheetPreview(
                         end = WarpTheme.dimensions.space2,
                         bottom = WarpTheme.dimensions.space8,
                     ),
-                onImageClicked = {},
-                onPrimaryButtonClicked = {},
-                onBorderlessButtonClicked = {},
-                onDismissClicked = { onDismiss() },
+                onCardClicked = {},
+                onPrimaryClicked = {},
+                onBorderlessClicked = {},
+                onDismiss = { onDismiss() },
                 contentCard = card,
             )
         }
