@@ -138,6 +138,7 @@ object GwStandInServer {
         SavedSearchEndpoints.register(this)
         TransactionEndpoints.register(this)
         RecommendationsEndpoints.register(this)
+        LongPressedEndpoints.register(this)
         CandidateProfileEndpoints.register(this)
         TrustEndpoints.register(this)
         FollowEndpoints.register(this)

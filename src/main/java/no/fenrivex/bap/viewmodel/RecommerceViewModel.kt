@@ -35,6 +35,7 @@ import no.fenrivex.recommendationsapi.model.DiscoveryItem
 import no.fenrivex.suggestions.model.recommendations.RecommendationsData
 import no.fenrivex.suggestions.model.suggestions.ExpandLinkUi
 import no.fenrivex.suggestions.model.suggestions.PulseTrackingUi
+import no.fenrivex.suggestions.navigation.BapLongPressedScreens
 import no.ralrizo.search.SearchKey
 import no.fenrivex.suggestions.usecase.recommendations.RecommendationsUseCase
 import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
@@ -170,7 +171,11 @@ class RecommerceViewModel(
 
     fun onItemDisplayed(discoveryItem: DiscoveryItem) = Unit
 
-    fun onItemLongPressed(context: Context?, itemId: String) = Unit
+    /** A long press on a listing opens its similar-items page. */
+    fun onItemLongPressed(context: Context?, itemId: String) {
+        val id = itemId.toLongOrNull() ?: return
+        context?.let { getNavigator(it).set(it, BapLongPressedScreens.LongPressedPage(id)) }
+    }
 
     /** The suggestions under the ad (more from the seller): a tap on one opens its object page. */
     fun onClickSuggestionAd(adId: String, pulseTracking: PulseTrackingUi?, context: Context?) {

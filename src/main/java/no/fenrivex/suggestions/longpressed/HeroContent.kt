@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.theme.WarpDimensions
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import theme.FinnTheme
 import kotlinx.collections.immutable.toImmutableList
@@ -152,7 +153,6 @@ private fun HeroImage(
                 .onGloballyPositioned { coordinates ->
                     onHeightMeasured.invoke(coordinates.size.height)
                 },
-            reportLoading = true,
             contentScale = if (FinnOrientation.isLandscape(context.resources)) {
                 ContentScale.Inside
             } else {
@@ -193,16 +193,11 @@ private fun HeroActions(
         contentAlignment = Alignment.TopEnd,
     ) {
         FavoriteButton(
-            itemId = itemId,
-            favoritesTrackingParams = FavoritesTrackingParams(
-                categoryLabel = PulseVerticalHelper.Recommerce.root,
+            adId = itemId,
+            trackingParams = FavoritesTrackingParams(
+                vertical = PulseVerticalHelper.Recommerce.root,
             ),
-            lightWeightFavoriteButtonState = false,
-            containerColor = WarpTheme.colors.background.default,
-            borderStroke = BorderStroke(
-                width = WarpDimensions.borderWidth1,
-                color = WarpTheme.colors.border.default,
-            ),
+            withBackground = true,
         )
     }
 }
@@ -274,7 +269,7 @@ private fun BackButton(
             onClick = { goBack.invoke() },
             content = {
                 WarpIcon(
-                    icon = WarpIcon.Default.ArrowLeft,
+                    icon = WarpIconResources.arrowLeft,
                 )
             },
         )
@@ -296,13 +291,13 @@ private fun HeroPreview() {
     // The preview sets up AppEnvironment before any themed or Koin-backed content is composed.
     AppEnvironment.initialize(
         context = LocalContext.current,
-        appVersion = 0,
-        featurePVA = true,
-        dynamicTypographyEnabled = true,
-        applicationId = "debug",
+        isTabletRes = no.fenrivex.dna.R.bool.isTablet,
+        isDebug = true,
+        hasDebugFeatures = false,
+        buildType = "debug",
         flavor = "dev",
         versionName = null,
-        appEnvironment = null,
+        environment = null,
     )
 
     NMPTheme {

@@ -145,7 +145,7 @@ fun Modifier.itemModifier(
         start = WarpTheme.dimensions.space1,
         end = WarpTheme.dimensions.space1,
         bottom = WarpTheme.dimensions.space4
-    ).isVisiblePercentage(visibilityPercentage = 0.5f) { isVisible ->
+    ).isVisiblePercentage(visibleThreshold = 0.5f) { isVisible ->
         if (isVisible) {
             onItemDisplayed(recommendation)
         }

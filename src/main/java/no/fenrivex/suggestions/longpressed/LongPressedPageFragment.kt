@@ -9,7 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.warp.NMPTheme
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.favorites.ui.LegacyFavoriteSnackbarHandler
@@ -56,9 +56,9 @@ class LongPressedPageFragment : Fragment() {
                         // recompositions. They are rebuilt only when the fragment or view changes.
                         // Each click reads the view's current context.
                         LongPressedScreen(
-                            viewModel = viewModel,
-                            state = state.value,
-                            onHeroClicked = remember(this@LongPressedPageFragment, composeView) {
+                            model = viewModel,
+                            pageState = state.value,
+                            onImageClicked = remember(this@LongPressedPageFragment, composeView) {
                                 { id ->
                                     viewModel.onHeroClicked(id, composeView.context)
                                 }
@@ -68,7 +68,7 @@ class LongPressedPageFragment : Fragment() {
                                     viewModel.onItemClicked(discoveryItem, composeView.context)
                                 }
                             },
-                            onItemLongPressedClicked = remember(this@LongPressedPageFragment, composeView) {
+                            onItemLongPressed = remember(this@LongPressedPageFragment, composeView) {
                                 { itemId ->
                                     viewModel.onItemLongPressedClicked(itemId, composeView.context)
                                 }
@@ -78,7 +78,7 @@ class LongPressedPageFragment : Fragment() {
                                     viewModel.onItemDisplayed(discoveryItem)
                                 }
                             },
-                            onBackClicked = remember(this@LongPressedPageFragment) {
+                            goBack = remember(this@LongPressedPageFragment) {
                                 {
                                     // Runs through goBack, so a click after detach does nothing.
                                     goBack()

@@ -124,7 +124,7 @@ private fun SheetContent(
             sheetContent = {
                 LongPressedGridContainer(
                     model = model,
-                    success = success,
+                    state = success,
                     onItemClicked = onItemClicked,
                     onItemLongPressed = onItemLongPressed,
                     onItemDisplayed = onItemDisplayed,
@@ -139,14 +139,14 @@ private fun SheetContent(
             sheetDragHandle = { BottomSheetDefaults.DragHandle() },
         ) {
             HeroContent(
-                success = success,
+                pageState = success,
                 onImageClicked = onImageClicked,
-                onHeroClicked = {
+                goBack = {
                     scope.launch {
                         goBack()
                     }
                 },
-                onHeightChanged = { }
+                onHeightMeasured = { }
             )
         }
     }
@@ -176,15 +176,14 @@ private fun ErrorContent(
             FinnTheme {
                 ComposeToolbar(
                     title = stringResource(R.string.branded_recommerce_market),
-                    navigationIcon = IconItem.GoBack(onClick = { goBack() }),
-                    height = 0.dp,
+                    leadingItem = IconItem.GoBack(onClick = { goBack() }),
                 )
             }
         },
     ) {
         ComposeErrorLayout(
             null,
-            retryButtonConfig(context, onRetry = { model.requestAd() })
+            retryButtonConfig(context, onClick = { model.requestAd() })
         )
     }
 }

@@ -3,6 +3,7 @@ package no.fenrivex.suggestions.usecase.longpressed
 import arrow.core.Either
 import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
+import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.nam2data.BapAdResponse
 import no.fenrivex.nam2data.Nam2Service
 import no.fenrivex.nam2data.RecommerceAd
@@ -10,6 +11,7 @@ import no.fenrivex.nam2data.RecommerceAdResponse
 import no.fenrivex.nam2data.RecommerceAdViewData
 import no.fenrivex.nam2data.toAd
 import no.fenrivex.suggestions.model.suggestions.LongPressedAdItem
+import no.fenrivex.suggestions.model.suggestions.LongPressedImage
 
 class LongPressedUseCaseImpl(
     private val nam2Service: Nam2Service
@@ -26,12 +28,11 @@ class LongPressedUseCaseImpl(
             .map {
                 val ad = mapToRecommerceAd(it)
                 LongPressedAdItem(
-                    id = it.meta.adId.toString(),
+                    itemId = it.meta.adId.toString(),
                     title = ad.title,
-                    postalName = ad.location?.postalName,
                     description = ad.description,
-                    image = ad.images,
-                    price = ad.price
+                    images = ad.images.map { uri -> LongPressedImage(uri = uri) },
+                    price = ad.price?.let { price -> formatBrandCurrency(price) }
                 )
             }
     }
