@@ -1,6 +1,8 @@
 package no.fenrivex.mypage
 
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.os.Process
 import android.view.View
@@ -255,5 +257,16 @@ class MyPageTest {
             System.clearProperty("nmp.feature.DEBUGBUTTON")
             ShadowProcess.clearKilledProcesses()
         }
+    }
+
+    @Test
+    fun contentCardEditorOpensAtItsAdbLinkWithTheCardAndClearsIt() {
+        val link = Uri.parse("app://my-page/content-card-editor?cardId=c1&title=Spring+sale&cardLocation=frontpage")
+        ActivityScenario.launch<NmpActivity>(Intent(Intent.ACTION_VIEW, link, ApplicationProvider.getApplicationContext(), NmpActivity::class.java))
+        idle()
+        compose.onNodeWithText("Spring sale").assertExists()
+        compose.onNodeWithText("Clear all").performClick()
+        idle()
+        compose.onNodeWithText("Spring sale").assertDoesNotExist()
     }
 }
