@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.kyc.R
 import com.oblera.nmp.kyc.navigation.KycScreens
-import com.oblera.nmp.kyc.state.ErrorType
-import com.oblera.nmp.kyc.ui.coordinator.KycViewModel
+import com.oblera.nmp.kyc.ErrorType
+import com.oblera.nmp.kyc.KycViewModel
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.util.crashes.AssertUtils
 import org.koin.androidx.navigation.koinNavGraphViewModel

@@ -18,8 +18,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.kyc.R
-import com.oblera.nmp.kyc.config.TinkConfiguration
-import com.oblera.nmp.kyc.ui.components.WarpToolbar
+import com.oblera.nmp.kyc.TinkConfiguration
+import com.oblera.nmp.kyc.compose.components.WarpToolbar
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.auth.FinnWebView
