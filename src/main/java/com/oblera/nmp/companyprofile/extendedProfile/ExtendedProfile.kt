@@ -325,7 +325,7 @@ private fun ExtendedProfileContent(
                 actions.onActionButton(model.button.link.url)
             },
             style = ButtonStyle.Custom(
-                textColor = model.button.textColor.getColor(FinnTheme.warpColors.text.default),
+                contentColor = model.button.textColor.getColor(FinnTheme.warpColors.text.default),
                 backgroundColor = model.button.backgroundColor.getColor(
                     FinnTheme.warpColors.background.primary
                 ),
