@@ -49,7 +49,7 @@ internal class JobViewHolderCompose(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start) {
                     when(display) {
-                        Display.LIST -> JobListResultItem(item = item, onClickAction = onClickAction)
+                        Display.LIST -> JobListResultItem(resultEntry = item, onClick = onClickAction)
                         Display.GRID -> {}
                     }
                 }

@@ -28,7 +28,7 @@ fun BannerCellComposable(
         factory = { bannerView },
         modifier = modifier.fillMaxWidth(),
         update = {
-            (it as IBannerContainer).setup(
+            (it as IBannerContainer<BannerContainerViewModel>).setup(
                 BannerContainerViewModel(
                     bannerCell.advertisingData,
                     position
