@@ -151,6 +151,7 @@ object GwStandInServer {
         RealEstateEndpoints.register(this)
         MobilityTransactionEndpoints.register(this)
         MobilityEndpoints.register(this)
+        MobilityAdInputEndpoints.register(this)
         MobilityItemPageEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
         CollectionsEndpoints.register(this)

@@ -88,6 +88,7 @@ import no.fenrivex.android.favorites.FavoritesFragment
 import no.fenrivex.android.favorites.favoritesold.FavoriteSoldFragment
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.buildDeeplink
+import no.fenrivex.android.domain.isMotorAdType
 import no.fenrivex.android.navigation.createPrivacyDeeplink
 import no.fenrivex.android.navigation.GlobalScreensWithMaster
 import no.fenrivex.android.navigation.Navigator
@@ -1334,6 +1335,13 @@ internal fun navigationEventFor(
         is BapLongPressedScreens -> handleBapLongPressedPage(screen)
         is TransactionTorgetScreens -> handleTorgetTransaction(screen)
         is AdInputScreens.AdInputVehicleLookup -> VehicleLookupFragment.createDeeplink(screen.adInType).asNavigationResult()
+        // A vehicle ad's publish choices are its product packages (mobility_products_graph).
+        is AdInputScreens.PublishChoices -> if (screen.adType.isMotorAdType()) {
+            buildDeeplink("app://mobility-adinput/products?adId=${screen.adId}&adType=${screen.adType.name}&adRevision=${screen.adRevision}").asNavigationResult()
+        } else {
+            failToast(context)
+            null
+        }
         else -> {
             failToast(context)
             null

@@ -1,18 +1,30 @@
 package com.oblera.nmp.mobility.adinput
 
+import com.oblera.nmp.foundation.adinput.product.ProductSalesAdInputService
+import com.oblera.nmp.foundation.adinput.product.publish.PublishChoicesKoinArgs
+import com.oblera.nmp.mobility.adinput.product.choice.ProductPackagesViewModel
+import com.oblera.nmp.mobility.adinput.product.choice.domain.GetProductPackagesUseCase
+import com.oblera.nmp.mobility.adinput.product.data.ProductRepositoryImpl
+import com.oblera.nmp.mobility.adinput.product.domain.ProductRepository
+import com.oblera.nmp.mobility.adinput.product.summary.ProductSummaryViewModel
+import com.oblera.nmp.mobility.adinput.product.summary.domain.OrderUseCase
 import com.oblera.nmp.mobility.adinput.vehiclelookup.compose.VehicleLookupViewModel
 import com.oblera.nmp.mobility.adinput.vehiclelookup.domain.VehicleLookupRepository
 import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleDataMapper
 import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleService
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.networking.gwRetrofitService
+import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
+import org.koin.core.module.dsl.viewModelOf
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
  * Vehicle ad input as far as it is joined: the registration-number lookup's service, repository, mapper and view
- * model (the definitions of mobilityAdInputModule).
+ * model (the definitions of mobilityAdInputModule); the product packages and their order (their screens' view models,
+ * use cases and repository over ProductSalesAdInputService).
  * mobilityAdInputModule (MobilityAdInputModule.kt) holds the whole flow's definitions and stays out
  * until its screens' view models are in.
  */
@@ -29,4 +41,10 @@ val mobilityAdInputJoinedModule = module {
         )
     }
     gwRetrofitService<VehicleService>(named("gw"))
+    gwRetrofitService<ProductSalesAdInputService>(named("gw"))
+    single<ProductRepository> { ProductRepositoryImpl(get()) }
+    factoryOf(::GetProductPackagesUseCase)
+    factoryOf(::OrderUseCase)
+    viewModel { (args: PublishChoicesKoinArgs) -> ProductPackagesViewModel(args, get()) }
+    viewModelOf(::ProductSummaryViewModel)
 }

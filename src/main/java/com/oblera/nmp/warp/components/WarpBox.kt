@@ -19,6 +19,7 @@ fun WarpBox(
     modifier: Modifier = Modifier,
     style: WarpBoxStyle = WarpBoxStyle.Neutral,
     title: String? = null,
+    subtitle: String? = null,
     onClick: (() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit = {},
 ) {
@@ -40,6 +41,7 @@ fun WarpBox(
         verticalArrangement = Arrangement.spacedBy(dimensions.space1),
     ) {
         if (title != null) WarpText(text = title, style = WarpTextStyle.Title4)
+        if (subtitle != null) WarpText(text = subtitle, style = WarpTextStyle.Body)
         content()
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import com.oblera.nmp.warp.theme.WarpTheme
 
-/** A checkbox with an optional [label]; a tap on either toggles it. */
+/** A checkbox with an optional [label] and [helpText] under it; a tap on either toggles it. */
 @Composable
 fun WarpCheckbox(
     checked: Boolean,
@@ -28,6 +28,7 @@ fun WarpCheckbox(
     modifier: Modifier = Modifier,
     label: String? = null,
     enabled: Boolean = true,
+    helpText: String? = null,
 ) {
     val colors = WarpTheme.colors
     Row(
@@ -49,7 +50,10 @@ fun WarpCheckbox(
                 checkmarkColor = colors.icon.inverted,
             ),
         )
-        if (label != null) WarpText(text = label, color = if (enabled) colors.text.default else colors.text.disabled)
+        Column {
+            if (label != null) WarpText(text = label, color = if (enabled) colors.text.default else colors.text.disabled)
+            if (helpText != null) WarpText(text = helpText, style = WarpTextStyle.Caption, color = colors.text.subtle)
+        }
     }
 }
 

@@ -26,12 +26,12 @@ private class ProductPackageItemContent(
         // 計測済みの最大高さ（Dp換算済み）を参照し、全アイテムの高さを統一する。
         val maxCardHeight = maxCardHeightState.value
         ProductPackageItem(
-            productPackage = productPackage,
+            item = productPackage,
             isSelected = isSelected,
-            onClick = { onSelectProduct(productPackage) },
-            maxHeight = maxCardHeight,
+            onSelectProduct = { onSelectProduct(productPackage) },
+            minHeight = maxCardHeight,
             // 計測した高さがこれまでの最大値を超えた場合に最大値を更新する
-            onMeasuredHeightChanged = { measured ->
+            onCardHeightMeasured = { measured ->
                 val measuredDp = with(density) { measured.toDp() }
                 if (measuredDp > maxCardHeightState.value) {
                     // Measured values arrive in pixels: 300px at density 2 is 150dp. The maximum

@@ -11,7 +11,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
-import androidx.compose.ui.semantics.hideFromAccessibility
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.semantics
 import com.oblera.nmp.foundation.adinput.R as FoundationR
 import com.oblera.nmp.mobility.adinput.R
@@ -30,6 +31,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 internal class ProductPackageSectionItem(
     private val items: List<ProductPackageSection>,
 ) {
+    @OptIn(ExperimentalComposeUiApi::class)
     @Composable operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie within items; an out-of-range index throws IndexOutOfBoundsException
         // during composition.
@@ -90,7 +92,7 @@ internal class ProductPackageSectionItem(
                             // This icon is hidden from screen readers, so they announce only the
                             // heading text, while the enabled branch's check icon carries a spoken
                             // description.
-                            hideFromAccessibility()
+                            invisibleToUser()
                         }
                         .testTag("MoreInfoExcludedItemIcon"),
                     icon = WarpIconResources.close,

@@ -53,7 +53,7 @@ public class ProductPackagesFragment : Fragment() {
                     val state by viewModel.productPackagesState.collectAsStateWithLifecycle()
                     // Keyed on the ComposeView so recompositions reuse the same lambda instead of
                     // creating a new one each time.
-                    val onBackAction = remember(this) { { context.navController().navigateUp() } }
+                    val onBackAction: () -> Unit = remember(this) { { context.navController().navigateUp() } }
                     // Uses the view model's adId and adType rather than args, and the
                     // ComposeView's context for navigation.
                     val onProductPackageSelected: (ProductPackageArgs) -> Unit =
@@ -73,9 +73,9 @@ public class ProductPackagesFragment : Fragment() {
 
                     ProductPackagesScreen(
                         state = state,
-                        onBackAction = onBackAction,
-                        onProductPackageSelected = onProductPackageSelected,
-                        onRetryAction = onRetryAction,
+                        onNavigateBack = onBackAction,
+                        onSelectProduct = onProductPackageSelected,
+                        onRetry = onRetryAction,
                     )
                 }
             }

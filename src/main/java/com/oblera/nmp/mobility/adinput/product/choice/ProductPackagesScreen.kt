@@ -123,7 +123,7 @@ internal fun ProductPackagesScreen(
                         WarpIcon(
                             icon = WarpIconResources.arrowLeft,
                             size = WarpDimensions.icon.default,
-                            tint = WarpTheme.colors.icon.inverted01,
+                            tint = WarpTheme.colors.icon.inverted,
                         )
                     }
                 },
@@ -207,7 +207,7 @@ internal fun ProductPackagesScreen(
                                     .verticalScroll(rememberScrollState())
                                     .testTag("ProductPackagesErrorState"),
                             type = WarpStateType.LoadFailed,
-                            onReload = onRetry,
+                            onRetry = onRetry,
                         )
                 }
             }
@@ -414,7 +414,7 @@ fun ProductPackageItemContent(item: ProductPackage) {
                         bottom = WarpDimensions.space1,
                     ).testTag("ShowMoreInfoButton:${item.name}"),
             style = WarpButtonStyle.Secondary,
-            isSmall = true,
+            small = true,
         )
     }
     // The sheet is only composed while it is shown.

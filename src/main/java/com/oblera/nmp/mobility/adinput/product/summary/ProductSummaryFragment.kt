@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.foundation.adinput.R
 import com.oblera.nmp.foundation.adinput.navigation.AdInputNavigator
 import com.oblera.nmp.foundation.adinput.navigation.navController

@@ -1,0 +1,105 @@
+/*
+ * Part of the stand-in "gw" gateway server (see GwStandInServer): the vehicle ad input's product packages.
+ * APPS-ADINPUT answers the packages a vehicle ad of the user can be published with (its price, what it includes and
+ * leaves out, the products that can be bought with it; an ad that is already out is offered the paid ones alone), and
+ * takes the order of a package with its products: a free order is completed and publishes the ad, any other waits
+ * for payment as an unpaid order of AdInputEndpoints (the payment stand-in never takes money).
+ */
+package no.fenrivex.standin
+
+import java.net.URLDecoder
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+import no.fenrivex.json.JsonUtils
+
+object MobilityAdInputEndpoints {
+    class Upsell(val title: String, val description: String, val urn: String, val price: Int)
+
+    class Package(
+        val name: String,
+        val mainSellingPoint: String,
+        val urn: String,
+        val price: Int,
+        val recommendedInfo: String?,
+        val included: List<String>,
+        val excluded: List<String>,
+        val upsells: List<Upsell>,
+    )
+
+    private val upsells = listOf(
+        Upsell("Top of the list", "Your ad is lifted to the top every third day", "urn:product:upsale:bump", 290),
+        Upsell("Highlight", "Your ad gets a coloured frame in the results", "urn:product:upsale:highlight", 190),
+    )
+
+    /** What every vehicle package may include, in the order they are shown. */
+    private val features = listOf("Ad for 30 days", "Up to 40 pictures", "Shown on the front page", "Sale guide and contract")
+
+    val packages = listOf(
+        Package("Basic", "A plain ad", "urn:product:package:basic", 0, null, features.take(2), features.drop(2), emptyList()),
+        Package("Standard", "Seen by more buyers", "urn:product:package:standard", 990, "Most chosen", features.take(3), features.drop(3), upsells),
+        Package("Premium", "Seen by the most buyers", "urn:product:package:premium", 1990, null, features, emptyList(), upsells),
+    )
+
+    private val nextOrderId = AtomicLong(8001)
+
+    /** The user's vehicle ad that the package tests and tries publish. */
+    const val VEHICLE_AD_ID = 9101L
+
+    /** The user's vehicle ads waiting for their package, by id. */
+    val vehicleAds = ConcurrentHashMap<Long, AdInputData.UserAd>()
+
+    fun reset() {
+        vehicleAds.clear()
+        vehicleAds[VEHICLE_AD_ID] =
+            AdInputData.UserAd(VEHICLE_AD_ID, GwStandInServer.TEST_USER_ID, "Volvo V70 2.4", "AB12345", adType = "CAR_USED", vertical = "MOBILITY", status = "DRAFT")
+        AdInputEndpoints.adInputData.orders.values.removeIf { it.adId == VEHICLE_AD_ID }
+    }
+
+    private fun vehicleAd(call: GwStandInServer.Call, adId: Long): AdInputData.UserAd? =
+        vehicleAds[adId]?.takeIf { it.ownerId == call.userId && it.vertical == "MOBILITY" }
+
+    private fun section(heading: String, enabled: Boolean) = mapOf(
+        "heading" to heading,
+        "enabled" to enabled,
+        "supportText" to if (enabled) null else "Not included",
+        "paragraphs" to listOf(mapOf("heading" to heading, "body" to "$heading for your vehicle ad.")),
+    )
+
+    fun register(server: GwStandInServer) = with(server) {
+        reset()
+        route("APPS-ADINPUT", "GET", "/product/(\\w+)/(\\d+)/packages") { call ->
+            val ad = vehicleAd(call, call.groups[1].toLong()) ?: return@route json("""{"error":"not found"}""", 404)
+            val upsale = call.query("upsale") == "true" || ad.status != "DRAFT"
+            val offered = packages.filter { !upsale || it.price > 0 }
+            json(
+                JsonUtils.toJson(
+                    mapOf(
+                        "packages" to offered.map { pp ->
+                            mapOf(
+                                "name" to pp.name,
+                                "mainSellingPoint" to pp.mainSellingPoint,
+                                "specificationUrn" to pp.urn,
+                                "recommendedInfo" to pp.recommendedInfo,
+                                "price" to pp.price,
+                                "sections" to pp.included.map { section(it, true) } + pp.excluded.map { section(it, false) },
+                                "upsellOptions" to pp.upsells.map { mapOf("title" to it.title, "description" to it.description, "specificationUrn" to it.urn, "price" to it.price) },
+                            )
+                        },
+                    ),
+                ) ?: "null",
+            )
+        }
+        route("APPS-ADINPUT", "POST", "/order/choices/(\\d+)") { call ->
+            val ad = vehicleAd(call, call.groups[0].toLong()) ?: return@route json("""{"error":"not found"}""", 404)
+            val choices = call.body.split('&').firstOrNull { it.startsWith("choices=") }
+                ?.let { URLDecoder.decode(it.removePrefix("choices="), "UTF-8") }.orEmpty().split(',').filter { it.isNotBlank() }
+            val pp = packages.firstOrNull { it.urn == choices.firstOrNull() }
+                ?: return@route json("""{"error":"the first choice must be a package"}""", 400)
+            val bought = choices.drop(1).map { urn -> pp.upsells.firstOrNull { it.urn == urn } ?: return@route json("""{"error":"$urn is not offered with ${pp.name}"}""", 400) }
+            val orderId = nextOrderId.getAndIncrement()
+            val completed = pp.price + bought.sumOf { it.price } == 0
+            if (completed) ad.status = "ACTIVE" else AdInputEndpoints.adInputData.orders[orderId] = AdInputData.Order(orderId, ad.id)
+            json(JsonUtils.toJson(mapOf("order-id" to orderId, "is-completed" to completed)) ?: "null")
+        }
+    }
+}
