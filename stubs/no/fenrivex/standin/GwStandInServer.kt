@@ -152,6 +152,7 @@ object GwStandInServer {
         MobilityTransactionEndpoints.register(this)
         MobilityEndpoints.register(this)
         MobilityItemPageEndpoints.register(this)
+        MobilityCommercialAdsEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
         CollectionsEndpoints.register(this)
         RecommerceProLoginEndpoints.register(this)

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the search foundation's endpoints.
  * The experiment service (AMPLITUDE-EXPERIMENTS: every experiment asked for is answered with the
- * control variant, as a user outside all tests gets) and the last searches (SEARCH-LASTSEARCH: kept
+ * control variant, as a user outside all tests gets, or the challenger where SearchData puts the user
+ * in it) and the last searches (SEARCH-LASTSEARCH: kept
  * per app name, listed, narrowed by search key and deleted by id, vertical or all), answered from
  * SearchData, and the search itself (SEARCH-QUEST, search/{searchKey}: the listings that
  * FrontPageData holds, narrowed by the query "q", the "location" filter and "price_from"/"price_to",
@@ -58,6 +59,9 @@ class SearchData {
     /** While true the categories explorer's service answers 500. */
     @Volatile var categoriesFailing = false
 
+    /** The experiments whose challenger variant the user gets (every other one answers control). */
+    val challengerExperiments = java.util.concurrent.CopyOnWriteArraySet<String>()
+
     /** The listing that bought the top of each search key's results, by listing id. */
     val promoted = java.util.concurrent.ConcurrentHashMap<String, Long>()
 }
@@ -75,7 +79,7 @@ object SearchEndpoints {
     fun register(server: GwStandInServer) = with(server) {
         route(EXPERIMENTS, "POST", "/experiments") { call ->
             val asked = mapper.readTree(call.body).path("experiments").map { it.asText() }
-            json(mapper.writeValueAsString(mapOf("experiments" to asked.associateWith { "control" })))
+            json(mapper.writeValueAsString(mapOf("experiments" to asked.associateWith { if (it in search.challengerExperiments) "challenger" else "control" })))
         }
         route(QUEST, "GET", "/search/([A-Z_]+)") { call ->
             val searchKey = call.groups[0]

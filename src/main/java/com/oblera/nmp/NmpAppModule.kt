@@ -85,6 +85,7 @@ import com.oblera.nmp.realestate_client.realEstateClientModule
 import com.oblera.nmp.recommerce.search.recommerceSearchJoinedModule
 import com.talvimex.recommerce.pro.login.di.recommerceProLoginModule
 import com.oblera.nmp.mobility.transaction.process.mobilityTransactionProcessModule
+import com.oblera.nmp.mobility.commercialads.mobilityCommercialAdsModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
 val nmpAppModule: Module = module {
@@ -175,6 +176,7 @@ val appModules: List<Module>
         mobilitySearchJoinedModule,
         mobilityAdInputJoinedModule,
         mobilityItemPageJoinedModule,
+        mobilityCommercialAdsModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

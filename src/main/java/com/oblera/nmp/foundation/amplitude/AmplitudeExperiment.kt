@@ -28,6 +28,8 @@ enum class AmplitudeExperiment(@get:JsonValue val jsonName: String) {
 
     MOBILITY_SEARCH_CAR_OF_THE_YEAR("mobility-search-car-of-the-year"),
 
+    MOBILITY_SEARCH_PAID_PLACEMENTS("mobility-search-paid-placements"),
+
     RECOM_REDESIGN_CATEGORIES("recom-2026-01-redesign-categories-fp"),
 
     RECOM_DISCOVERY_EXPLORE_ENTRY_POINTS("recom-disco-explore-entrypoints-26-01-android"),

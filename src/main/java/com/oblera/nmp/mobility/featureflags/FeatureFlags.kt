@@ -7,4 +7,7 @@ interface FeatureFlags {
     suspend fun isHighlightsEnabled(searchKey: SearchKey): Boolean
 
     suspend fun isCarOfTheYearEnabled(): Boolean
+
+    /** Whether the search's results carry commercial ads (paid placements). */
+    suspend fun isPaidPlacementsEnabled(searchKey: SearchKey): Boolean
 }

@@ -22,6 +22,10 @@ class MobilityFeatureFlags(
         return getExperiment(AmplitudeExperiment.MOBILITY_SEARCH_CAR_OF_THE_YEAR)
     }
 
+    override suspend fun isPaidPlacementsEnabled(searchKey: SearchKey): Boolean {
+        return getExperiment(AmplitudeExperiment.MOBILITY_SEARCH_PAID_PLACEMENTS)
+    }
+
     /**
      * Returns true only when the user is assigned the expected variant (CHALLENGER by default). A
      * control or unassigned user gets false.

@@ -51,8 +51,8 @@ internal class CommercialAdsRepositoryImpl(
 		return when (val response = commercialAdsService.getCommercialAdResults(
 			searchKey = searchKey,
 			count = count,
-			params = ProxyRetrofitQueryMap(params),
-			authHeader = authHeader,
+			searchParams = ProxyRetrofitQueryMap(params),
+			authorization = authHeader,
 			environmentId = environmentId.id
 		)) {
 			is Either.Right -> {
@@ -130,12 +130,12 @@ internal class CommercialAdsRepositoryImpl(
 		currentAdRank: Int
 	): CommercialAdResult =
 		CommercialAdResult(
-			searchEntry = result.searchEntry.copy(
+			resultEntry = result.searchEntry.copy(
 				labels = result.labels.map {
-					Label(labelName = "commercial_ad_label", value = it, type = LabelType.PRIMARY)
+					Label(id = "commercial_ad_label", text = it, type = LabelType.PRIMARY)
 				}
 			),
-			eventParameters = result.events.map {
+			events = result.events.map {
 				CommercialAdsResultEvent(
 					eventId = it.eventId,
 					eventType = CommercialAdEventType.fromString(it.eventType),
@@ -145,7 +145,7 @@ internal class CommercialAdsRepositoryImpl(
 			clickQuery = result.clickQuery,
 			viewQuery = result.viewQuery,
 			pulseTracking = result.pulseTracking,
-			currentAdRank = currentAdRank
+			rank = currentAdRank
 		)
 
 	// Exposes multi-valued params as one entry per value, so each value becomes its own query parameter

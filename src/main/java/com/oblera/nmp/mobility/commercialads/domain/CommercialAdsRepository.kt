@@ -10,7 +10,7 @@ interface CommercialAdsRepository {
         params: Map<String, List<String>>,
         count: Int,
         environmentId: EnvironmentId
-    ): List<CommercialAdResult>
+    ): List<CommercialAdResult>?
     suspend fun onCommercialAdClicked(clickQuery: String)
     suspend fun trackLead(stableId: String, event: List<CommercialAdsResultEvent>)
     /**
