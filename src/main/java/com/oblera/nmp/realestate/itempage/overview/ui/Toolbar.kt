@@ -77,9 +77,9 @@ internal fun Toolbar(
                                 // provider above. Taps are tracked under the realestate vertical.
                                 FavoriteButton(
                                     modifier = Modifier.padding(start = WarpTheme.dimensions.space05),
-                                    finnkode = adId,
-                                    favoritesTrackingParams = FavoritesTrackingParams(
-                                        pulseVertical = PulseVertical(
+                                    id = adId,
+                                    trackingData = FavoritesTrackingParams(
+                                        vertical = PulseVertical(
                                             (PulseVerticalHelper.Vertical.realestate.value)
                                         )
                                     ),
