@@ -153,6 +153,7 @@ object GwStandInServer {
         MobilityEndpoints.register(this)
         MobilityAdInputEndpoints.register(this)
         MobilityItemPageEndpoints.register(this)
+        MobilityCommercialAdsEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
         CollectionsEndpoints.register(this)
         RecommerceProLoginEndpoints.register(this)
