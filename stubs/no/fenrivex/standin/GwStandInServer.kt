@@ -153,6 +153,7 @@ object GwStandInServer {
         MobilityEndpoints.register(this)
         MobilityItemPageEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
+        ImageUploadEndpoints.register(this)
         CollectionsEndpoints.register(this)
         RecommerceProLoginEndpoints.register(this)
     }

@@ -32,6 +32,7 @@ import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.deeplinks.deeplinksModule
 import com.oblera.nmp.foundation.adinput.entrypoints.adInputEntryPointsModule
 import no.fenrivex.recommerce.recommerceItemCreationModule
+import no.fenrivex.camera.cameraModule
 import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.deeplinks.CheckVerticalEligibility
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
@@ -149,6 +150,7 @@ val appModules: List<Module>
         messagingModule,
         adInputEntryPointsModule,
         recommerceItemCreationModule,
+        cameraModule,
         savedSearchDataModule,
         savedSearchesModule,
         transactionTorgetModule,

@@ -103,6 +103,8 @@ import no.fenrivex.bap.RecommerceObjectPagePreviewFragment
 import no.fenrivex.bap.navigation.RecommercePageScreens
 import no.fenrivex.bapcollections.navigation.BapCollectionsScreens
 import no.fenrivex.bapexplore.navigation.ExploreBapScreens
+import no.fenrivex.camera.CameraFragment
+import no.fenrivex.camera.navigation.CameraScreens
 import no.fenrivex.fashion.navigation.base.BapFashionScreens
 import no.fenrivex.favorites.ui.navigation.FavoritesScreens
 import no.fenrivex.messaging.MessagingGraphDirections
@@ -986,6 +988,13 @@ private fun handleFavorites(action: FavoritesScreens): NavigationEvent =
         }
     }
 
+private fun handleCamera(action: CameraScreens): NavigationEvent =
+    when (action) {
+        is CameraScreens.Camera -> {
+            CameraFragment.createDeeplink(action.cameraMode).asNavigationResult()
+        }
+    }
+
 private fun handleTorgetTransaction(action: TransactionTorgetScreens): NavigationEvent =
     when (action) {
         is TransactionTorgetScreens.MakeOffer -> {
@@ -1333,6 +1342,7 @@ internal fun navigationEventFor(
         is StoryScreens -> handleStory(screen)
         is BapLongPressedScreens -> handleBapLongPressedPage(screen)
         is TransactionTorgetScreens -> handleTorgetTransaction(screen)
+        is CameraScreens -> handleCamera(screen)
         is AdInputScreens.AdInputVehicleLookup -> VehicleLookupFragment.createDeeplink(screen.adInType).asNavigationResult()
         else -> {
             failToast(context)

@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.androidutils.goToAppSettings
@@ -62,7 +62,7 @@ class CameraFragment : Fragment() {
                             fragment = this@CameraFragment
                         )
                     }
-                    FinnCamera(cameraViewModel = cameraViewModel)
+                    FinnCamera(model = cameraViewModel)
                 }
             }
         }

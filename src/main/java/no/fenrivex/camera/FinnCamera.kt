@@ -55,8 +55,8 @@ fun FinnCamera(model: FinnCameraViewModel) {
 
     // The status bar is hidden while the camera is in composition and shown again when it leaves.
     DisposableEffect(systemUiController) {
-        systemUiController.setStatusBarVisible(false)
-        onDispose { systemUiController.setStatusBarVisible(true) }
+        systemUiController.isStatusBarVisible = false
+        onDispose { systemUiController.isStatusBarVisible = true }
     }
 
     val goToSettings = remember(model) { model::goToSettingsClicked }
@@ -68,28 +68,28 @@ fun FinnCamera(model: FinnCameraViewModel) {
         },
         {
             Text(
-                text = stringResource(id = R.string.rationale_text),
+                text = stringResource(id = R.string.camera_permission_rationale),
                 color = FinnTheme.colors.textPrimary,
                 modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingLarge),
             )
         },
         {
             Text(
-                text = stringResource(id = R.string.description_disabled_text),
+                text = stringResource(id = R.string.camera_permission_settings),
                 color = FinnTheme.colors.textPrimary,
                 modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingLarge),
             )
         },
         {
             Text(
-                text = stringResource(id = R.string.description_disabled_text),
+                text = stringResource(id = R.string.camera_permission_settings),
                 color = FinnTheme.colors.textPrimary,
                 modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingLarge),
             )
         },
         {
             Text(
-                text = stringResource(id = R.string.description_disabled_text),
+                text = stringResource(id = R.string.camera_permission_settings),
                 color = FinnTheme.colors.textPrimary,
                 modifier = Modifier.padding(horizontal = FinnTheme.dimensions.paddingLarge),
             )
@@ -222,8 +222,8 @@ private fun FinnCameraPreview(model: FinnCameraViewModel) {
             showGrid = state.showGrid,
             aspectRatio = state.aspectRatio,
             lensFacing = state.lensFacing,
-            openSettings = remember(model) { model::onOpenSettings },
-            toggleAspectRatio = remember(model) { model::onToggleAspectRatio },
+            onGridToggled = remember(model) { model::onOpenSettings },
+            onAspectRatioToggled = remember(model) { model::onToggleAspectRatio },
         )
     }
     val modifier =
@@ -268,8 +268,8 @@ private fun FinnCameraPreview(model: FinnCameraViewModel) {
 
     if (state.showCancelDialog) {
         OnCloseCameraDialog(
-            onConfirm = remember(model) { model::onCancelConfirmed },
-            onDismiss = remember(model) { model::hideCancelDialog },
+            onConfirmCancel = remember(model) { model::onCancelConfirmed },
+            onDismissCancel = remember(model) { model::hideCancelDialog },
         )
     }
 }

@@ -38,7 +38,7 @@ fun BoxScope.AspectRatioControl(
     ) Alignment.TopStart else Alignment.TopEnd
 
     PreviewSettingButton(
-        icon = icon,
+        imageVector = icon,
         contentDescription = stringResource(label),
         onClick = onAspectRatioToggled,
         modifier = Modifier.align(alignment)

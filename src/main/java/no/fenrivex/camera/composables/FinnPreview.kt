@@ -107,12 +107,12 @@ private fun PreviewComponents(
                 .thenIf(rotationY >= 90f) { Modifier.graphicsLayer { this.rotationY = 180f } },
         ) {
             GridWithControl(
-                showGrid = showGrid,
-                onToggle = onGridToggled,
+                enabled = showGrid,
+                onGridToggled = onGridToggled,
             )
             AspectRatioControl(
-                selectedAspectRatio = ratio,
-                onToggle = onAspectRatioToggled,
+                aspectRatio = ratio,
+                onAspectRatioToggled = onAspectRatioToggled,
             )
         }
     }

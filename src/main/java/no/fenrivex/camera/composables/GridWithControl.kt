@@ -30,7 +30,7 @@ fun BoxScope.GridWithControl(enabled: Boolean, onGridToggled: () -> Unit) {
 
   PreviewSettingButton(
     imageVector = Icons.Rounded.Grid3x3,
-    label = stringResource(labelRes),
+    contentDescription = stringResource(labelRes),
     onClick = onGridToggled,
     modifier = Modifier.align(alignment),
     tint = tint,

@@ -16,13 +16,12 @@ fun OnCloseCameraDialog(
     // confirm button reaches onConfirmCancel.
     FinnAlertDialog(
         onDismissRequest = onDismissCancel,
-        confirmButtonText = stringResource(id = R.string.cancel_dialog_confirm),
-        onConfirmButtonClick = onConfirmCancel,
-        dismissButtonText = stringResource(id = R.string.cancel_button),
-        onDismissButtonClick = onDismissCancel,
+        confirmText = stringResource(id = R.string.cancel_dialog_confirm),
+        onConfirm = onConfirmCancel,
+        cancelText = stringResource(id = R.string.cancel_button),
+        onCancel = onDismissCancel,
         title = stringResource(id = R.string.cancel_dialog_title),
-        message = stringResource(id = R.string.cancel_dialog_message),
-        cancelable = true
+        subtitle = stringResource(id = R.string.cancel_dialog_message),
     )
 }
 

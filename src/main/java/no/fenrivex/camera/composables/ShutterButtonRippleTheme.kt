@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package no.fenrivex.camera.composables
 
 import androidx.compose.material.ripple.RippleAlpha

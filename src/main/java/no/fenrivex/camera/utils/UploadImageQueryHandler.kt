@@ -91,7 +91,7 @@ class UploadImageQueryHandler(
         // When the flag reports notSupported, the upload goes through ImageUploadService by adId,
         // and uploadUrl, headers and multiPart are ignored. Otherwise the OkHttp path is used and
         // adId is ignored.
-        return if (Feature.SET_QUICK_IMAGE_UPLOAD_TURN_OFF.notSupported) {
+        return if (Feature.SET_QUICK_IMAGE_UPLOAD_TURN_OFF.notSupported()) {
             uploadAndGetResult(adId, imageUrl, imagePathRequired)
         } else {
             // Turns the IOExceptions thrown by the OkHttp path (prepare, non-success code, missing
@@ -260,7 +260,7 @@ class UploadImageQueryHandler(
 
         return Either.Right(
             PictureResult(
-                imageName = imageName,
+                imagePath = imageName,
                 width = imageUploadDetails.width,
                 height = imageUploadDetails.height,
             ),
@@ -328,7 +328,7 @@ class UploadImageQueryHandler(
             throw IOException("Missing image path header from server after uploading image.")
         }
         return PictureResult(
-            imageName = responsePath,
+            imagePath = responsePath,
             width = options.outWidth,
             height = options.outHeight,
         )
