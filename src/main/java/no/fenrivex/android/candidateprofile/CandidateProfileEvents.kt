@@ -18,7 +18,7 @@ fun SharedFlow<ToastEvent?>.consumeToastEvents(disposables: CompositeDisposable)
         filterNotNull()
             .asObservable()
             .subscribe(
-                { event -> Toast.makeText(this@View.context, event.getMessage(), Toast.LENGTH_LONG).show() },
+                { event -> Toast.makeText(this@View.context, event.message, Toast.LENGTH_LONG).show() },
                 { throwable ->
                     AssertUtils.sendException(throwable)
                 }

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import com.oblera.nmp.NmpActivity
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
@@ -99,5 +100,26 @@ class JobCompassTest {
         val titles = (profile["preferredRoles"] as List<*>).map { (it as Map<*, *>)["title"] }
         assertEquals("Teacher", titles.first())
         assertEquals(true, "Tech lead" in titles)
+    }
+
+    @Test
+    fun anEducationAndAnEmploymentAddedInTheirStepsAreKept() {
+        open(JobScreens.JobCompassEducation)
+        awaitText("What is your education?")
+        click("Add education")
+        awaitText("School")
+        compose.onAllNodesWithText("School")[0].performTextInput("Fjord University")
+        click("Save")
+        await("the saved education") { (profile["educations"] as List<*>).isNotEmpty() }
+        assertEquals("Fjord University", ((profile["educations"] as List<*>)[0] as Map<*, *>)["school"])
+        click("Next")
+        // The step lists the profile's employment; a new one is added beside it.
+        awaitText("Fjord Data AS")
+        compose.onAllNodesWithText("Add")[0].performClick()
+        awaitText("Job title")
+        compose.onAllNodesWithText("Job title")[0].performTextInput("Lead engineer")
+        click("Save")
+        await("the saved employment") { (profile["employments"] as List<*>).size == 2 }
+        assertEquals(true, (profile["employments"] as List<*>).any { (it as Map<*, *>)["title"] == "Lead engineer" })
     }
 }

@@ -74,7 +74,7 @@ import no.fenrivex.android.candidateprofile.jobcompass.common.JobCompassStepHead
 import no.fenrivex.android.candidateprofile.jobcompass.common.JobCompassTracking
 import no.fenrivex.android.candidateprofile.jobcompass.common.exitJobCompass
 import no.fenrivex.android.candidateprofile.jobcompass.common.rememberJobCompassEntryVisible
-import no.fenrivex.android.candidateprofile.jobprofile.common.DeleteConfirmationDialog
+import no.fenrivex.android.candidateprofile.profile.common.DeleteConfirmationDialog
 import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.cv.items.EMPTY_EDUCATION
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
@@ -126,7 +126,7 @@ fun JobCompassEducationView(viewModel: JobProfileComponentsViewModel) {
         entryVisible = visibleItemsList,
         scrollState = scrollState,
         onBackClick = { goBack(context) },
-        onCloseClick = { exitJobCompass(context) },
+        onCloseClick = { context.exitJobCompass() },
         onAddClick = { selected = EMPTY_EDUCATION.copy(id = null) },
         onEducationClick = { education ->
             pulseHelper.track(JobCompassTracking.trackDeleteEducationClick())
@@ -139,12 +139,12 @@ fun JobCompassEducationView(viewModel: JobProfileComponentsViewModel) {
     // which closes the dialog.
     selectedForDelete?.let { education ->
         DeleteConfirmationDialog(
-            onConfirmClick = {
+            onConfirm = {
                 viewModel.deleteEducation(education.id ?: 0)
                 selectedForDelete = null
             },
-            onDeny = { selectedForDelete = null },
-            desc = R.string.job_profile_education_delete_confirmation_desc,
+            onDismiss = { selectedForDelete = null },
+            messageId = R.string.job_profile_education_delete_confirmation_desc,
         )
     }
 
@@ -214,7 +214,7 @@ private fun EducationScreenContent(
                     }
                 },
                 actions = {
-                    JobCompassCloseAction(onCloseClick)
+                    JobCompassCloseAction(LocalContext.current)
                 }
             )
         }
@@ -226,7 +226,7 @@ private fun EducationScreenContent(
                 .background(WarpTheme.colors.background.default),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            JobCompassProgress(step = JobCompassStep.EDUCATION)
+            JobCompassProgress(currentStep = JobCompassStep.EDUCATION)
             // weight(1f) gives the scrolling column whatever height is left, so NextButton stays
             // pinned below it instead of scrolling away.
             Column(
@@ -237,9 +237,9 @@ private fun EducationScreenContent(
                     .padding(horizontal = WarpTheme.dimensions.space2)
             ) {
                 JobCompassStepHeader(
-                    imageRes = no.fenrivex.android.candidateprofile.R.drawable.jc_education,
+                    iconRes = no.fenrivex.android.candidateprofile.R.drawable.jc_education,
                     titleRes = R.string.job_compass_education_title,
-                    subtitleRes = R.string.job_compass_education_subtitle,
+                    descriptionRes = R.string.job_compass_education_subtitle,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                 )
                 EducationEntriesSection(
@@ -296,9 +296,9 @@ private fun EducationEntriesSection(
                 text = stringResource(R.string.add_button),
                 onClick = onAddClick,
                 style = WarpButtonStyle.Secondary,
-                icon = {
+                leadingIcon = {
                     Icon(
-                        modifier = Modifier.size(WarpTheme.dimensions.iconSizeDefault),
+                        modifier = Modifier.size(WarpTheme.dimensions.icon.default),
                         imageVector = Icons.Default.AddCircle,
                         contentDescription = null,
                         tint = WarpTheme.colors.icon.primary,

@@ -70,20 +70,20 @@ import no.fenrivex.android.candidateprofile.jobcompass.common.JobCompassStepHead
 import no.fenrivex.android.candidateprofile.jobcompass.common.JobCompassTracking
 import no.fenrivex.android.candidateprofile.jobcompass.common.exitJobCompass
 import no.fenrivex.android.candidateprofile.jobcompass.common.rememberJobCompassEntryVisible
-import no.fenrivex.android.candidateprofile.jobprofile.common.DeleteConfirmationDialog
+import no.fenrivex.android.candidateprofile.profile.common.DeleteConfirmationDialog
 import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.cv.items.EMPTY_EMPLOYMENT
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.PulseTrackerHelper
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import org.koin.androidx.compose.koinViewModel
 import com.oblera.nmp.warp.R as WarpR
 
 @Composable
 fun JobCompassEmploymentView(model: JobProfileComponentsViewModel) {
     val ctx = LocalContext.current
-    val tracker: PulseTrackerHelper = get()
+    val tracker: PulseTrackerHelper = koinInject()
     // The autocomplete view model is scoped to the current ViewModelStoreOwner. Without an owner,
     // checkNotNull throws IllegalStateException with the given message.
     val autoCompleteViewModel =
@@ -148,7 +148,7 @@ fun JobCompassEmploymentView(model: JobProfileComponentsViewModel) {
                 deletingEmployment = null
             },
             onDismiss = { deletingEmployment = null },
-            message = R.string.job_profile_employer_delete_confirmation_desc,
+            messageId = R.string.job_profile_employer_delete_confirmation_desc,
         )
     }
 
@@ -250,7 +250,7 @@ private fun EmploymentOverflowMenu(
         // padded to the minimum touch target. This keeps the card row compact.
         CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
             IconButton(onClick = onOpen) {
-                Icon(painterResource(WarpR.drawable.svg_core_ui_kebab_dots), contentDescription = null)
+                Icon(painterResource(WarpR.drawable.warp_dotsvertical), contentDescription = null)
             }
         }
         DropdownMenu(
@@ -262,7 +262,7 @@ private fun EmploymentOverflowMenu(
                 ),
         ) {
             DropdownMenuItem(onClick = onDelete) {
-                WarpText(stringResource(R.string.delete_button))
+                WarpText(stringResource(R.string.job_compass_delete_employment))
             }
         }
     }
@@ -286,7 +286,7 @@ private fun EmploymentItemIcon() {
                 Modifier
                     .padding(WarpTheme.dimensions.space1)
                     .wrapContentSize(Alignment.Center),
-            resource = WarpIconResources.Building,
+            icon = WarpIconResources.building,
             size = 40.dp,
             tint = WarpTheme.colors.icon.primary,
         )
@@ -325,8 +325,8 @@ private fun EmploymentEntriesSection(
         WarpButton(
             text = stringResource(R.string.add_button),
             style = WarpButtonStyle.Secondary,
-            icon = {
-                Icon(painterResource(WarpR.drawable.svg_core_ui_plus), null)
+            leadingIcon = {
+                Icon(painterResource(WarpR.drawable.warp_plus), null)
             },
             onClick = onAddEmployment,
             small = true,
@@ -407,13 +407,13 @@ private fun EmploymentScreenContent(
                 navigationIcon = {
                     IconButton(onClick = onBack) {
                         Icon(
-                            painter = painterResource(WarpR.drawable.svg_core_ui_arrow_left),
+                            painter = painterResource(WarpR.drawable.warp_arrowleft),
                             contentDescription = null,
                         )
                     }
                 },
                 actions = {
-                    JobCompassCloseAction(onClose = onExit)
+                    JobCompassCloseAction(context = LocalContext.current)
                 },
             )
         },
@@ -427,7 +427,7 @@ private fun EmploymentScreenContent(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                JobCompassProgress(step = JobCompassStep.EMPLOYMENT)
+                JobCompassProgress(currentStep = JobCompassStep.EMPLOYMENT)
                 // The weighted, scrollable column fills the space between the progress bar and the
                 // next button. The button stays pinned below the scrolling content.
                 Column(
@@ -441,9 +441,9 @@ private fun EmploymentScreenContent(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     JobCompassStepHeader(
-                        icon = R.drawable.jc_job,
-                        title = R.string.job_compass_employment_title,
-                        subtitle = R.string.job_compass_employment_subtitle,
+                        iconRes = R.drawable.jc_job,
+                        titleRes = R.string.job_compass_employment_title,
+                        descriptionRes = R.string.job_compass_employment_subtitle,
                         modifier = Modifier.align(Alignment.CenterHorizontally),
                         iconTint = WarpTheme.colors.icon.primary,
                     )

@@ -41,7 +41,7 @@ data class ContactInfo(val fullName: String, val email: String, val phone: Strin
 private fun SheetFrame(
     title: String,
     onSave: () -> Unit,
-    onDismiss: () -> Unit,
+    onDismiss: (() -> Unit)?,
     onDelete: (() -> Unit)?,
     fields: @Composable ColumnScope.() -> Unit,
 ) {
@@ -54,7 +54,7 @@ private fun SheetFrame(
         Row(horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
             WarpButton(text = stringResource(R.string.save_button_text), onClick = onSave)
             onDelete?.let { WarpButton(text = stringResource(no.fenrivex.dna.R.string.delete), onClick = it, style = WarpButtonStyle.Negative) }
-            WarpButton(text = stringResource(no.fenrivex.dna.R.string.cancel), onClick = onDismiss, style = WarpButtonStyle.Quiet)
+            onDismiss?.let { WarpButton(text = stringResource(no.fenrivex.dna.R.string.cancel), onClick = it, style = WarpButtonStyle.Quiet) }
         }
     }
 }
@@ -78,7 +78,7 @@ fun JobProfileContactInfoBottomSheetContent(name: ContactInfo, onDismiss: () -> 
 fun WorkExperienceBottomSheetContent(
     employment: LastEmployment,
     getAutoComplete: (ViewType, String) -> Unit,
-    onDismiss: () -> Unit,
+    onDismiss: (() -> Unit)?,
     onSave: (LastEmployment) -> Unit,
     onDelete: () -> Unit,
 ) {
@@ -116,7 +116,7 @@ fun EducationBottomSheetContent(
     educationData: Education,
     educationLevels: List<EducationLevels>,
     getAutoComplete: (ViewType, String) -> Unit,
-    onDismiss: () -> Unit,
+    onDismiss: (() -> Unit)?,
     onSubmit: (Education) -> Unit,
     onDelete: () -> Unit,
 ) {

@@ -85,3 +85,9 @@ fun CVEntryItem(title: String, lines: List<String>, onEditClick: () -> Unit) {
         lines.filter { it.isNotBlank() }.forEach { WarpText(text = it, color = WarpTheme.colors.text.subtle) }
     }
 }
+
+/** A new education before the user has filled anything in. */
+val EMPTY_EDUCATION = no.fenrivex.android.candidateprofile.data.Education()
+
+/** A new employment before the user has filled anything in. */
+val EMPTY_EMPLOYMENT = no.fenrivex.android.candidateprofile.data.LastEmployment()
