@@ -90,12 +90,12 @@ fun JobTypeView(id: Long) {
     ModalBottomSheetLayout(
         sheetContent = {
             PartTimeTypeContent(
-                onPositiveClick = {
+                onClickPartTimeNext = {
                     viewModel.trackPartTimeSelection()
                     context.goToSalaryInfo(id, JobType.PART_TIME)
                 },
-                onNegativeClick = { viewModel.trackHourlyPayStopScreen() },
-                onDismiss = { context.goToResultScreen() },
+                onClickHourlyPay = { viewModel.trackHourlyPayStopScreen() },
+                onClickEmptyStateNext = { context.goToResultScreen() },
             )
         },
         modifier =
@@ -138,7 +138,7 @@ private fun JobTypeViewContent(
                         content = {
                             Icon(
                                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                                contentDescription = stringResource(id = R.string.back),
+                                contentDescription = stringResource(id = no.fenrivex.dna.R.string.back),
                                 tint = WarpTheme.colors.text.default,
                             )
                         },
@@ -252,8 +252,8 @@ private fun JobTypeViewContent(
                 }
 
                 NextButton(
-                    stringResId = R.string.next_button_text,
-                    onNextClicked = {
+                    buttonText = R.string.next_button_text,
+                    onClick = {
                         when (type) {
                             JobType.FULL_TIME -> context.goToSalaryInfo(id, JobType.FULL_TIME)
                             JobType.PART_TIME -> openBottomSheet()

@@ -152,7 +152,7 @@ public fun PartTimeTypeContent(onClickPartTimeNext: () -> Unit, onClickHourlyPay
             }
 
             NextButton(
-                textToShow = R.string.next_button_text,
+                buttonText = R.string.next_button_text,
                 onClick = {
                     when (partTimeType) {
                         // Annual pay hands control straight to the caller. The selection view
