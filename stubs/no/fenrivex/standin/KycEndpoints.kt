@@ -50,13 +50,18 @@ object KycEndpoints {
             val user = user(call) ?: return@route unauthorized
             json("""{"simplifiedKyc":${user.bankAccount != null},"mustEidFirst":${!user.eidVerified}}""")
         }
-        // The account the user gave for the bank step.
+        // The account the user typed in (an IBAN, or the market's bank or clearing code and account
+        // number), kept as the user's account, with a bank report made on it.
         route("KYC", "POST", "/kyc/bank-account") { call ->
             val user = user(call) ?: return@route unauthorized
-            val account = mapper.readTree(call.body).path("accountNumber").asText("")
-            if (account.isBlank() || !account.all { it.isDigit() }) return@route error("EscrowIbanInvalid", "account number")
+            val sent = mapper.readTree(call.body)
+            fun text(name: String) = sent.path(name).asText("").takeUnless { sent.path(name).isNull }.orEmpty()
+            val account = text("iban").ifBlank { text("bankCode") + text("clearingNumber") + text("accountNumber") }
+            if (account.isBlank() || !account.all { it.isLetterOrDigit() }) return@route error("EscrowIbanInvalid", "account number")
             user.bankAccount = account
-            json("""{"status":"CREATED"}""")
+            val reportId = "report-${reports.size + 1}"
+            reports[reportId] = call.userId!! to user.data.deepCopy().put("bankAccountNumber", account)
+            json("""{"status":"CREATED","reportId":"$reportId"}""")
         }
         // Starts the bank step: a report on the user's account, named by the external reference.
         route("KYC", "GET", "/kyc/setup") { call ->

@@ -10,6 +10,7 @@ sealed class KycState {
     data object EIDCancelled : KycState()
     data object EIDNeeded : KycState()
     data object BankVerificationNeeded : KycState()
+    data object BankAccountInputNeeded : KycState()
     data object BankVerificationCancelled : KycState()
     data class Error(val errorType: ErrorType) : KycState()
 }

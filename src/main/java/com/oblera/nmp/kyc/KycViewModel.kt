@@ -25,6 +25,8 @@ import com.oblera.nmp.kyc.domain.KycApiErrorCode
 import com.oblera.nmp.kyc.domain.KycData
 import com.oblera.nmp.kyc.domain.repository.KycRepository
 import com.oblera.nmp.kyc.domain.TinkOptions
+import com.oblera.nmp.kyc.domain.model.BankProvider
+import com.oblera.nmp.kyc.ui.model.SimplifiedKycUiModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,6 +41,11 @@ class KycViewModel(
 ) : ViewModel() {
     private val _state = MutableStateFlow<KycState>(KycState.Loading)
     val state: StateFlow<KycState> get() = _state
+    /** The bank step checks the account through the Tink link (BankConfigurationHelper). */
+    val bankProvider: StateFlow<BankProvider> = MutableStateFlow(BankProvider.TINK)
+    private val _simplifiedKycData = MutableStateFlow<SimplifiedKycUiModel?>(null)
+    /** Null until the gateway answered, or when it failed. */
+    val simplifiedKycData: StateFlow<SimplifiedKycUiModel?> get() = _simplifiedKycData
     private lateinit var reportId: String
     /**
      * Reading this before saveNextDestination has been called throws.
@@ -70,6 +77,32 @@ class KycViewModel(
         KycApiErrorCode.EscrowLastNameInvalid,
         KycApiErrorCode.EscrowDateOfBirthInvalid,
     )
+
+    fun setState(state: KycState) {
+        _state.value = state
+    }
+
+    /** Fetches whether the simplified KYC applies, then the announcement, which ends in Idle. */
+    fun initKycSetup() {
+        viewModelScope.launch(Dispatchers.IO) {
+            _simplifiedKycData.value =
+                kycRepository.getSimplifiedKyc()?.let { SimplifiedKycUiModel(it.simplifiedKyc, it.mustEidFirst) }
+            getEidAnnouncement()
+        }
+    }
+
+    /**
+     * The simplified KYC without a pending eID goes on to the manual bank-account input; every
+     * other case to the eID.
+     */
+    fun initNextStep() {
+        val simplified = _simplifiedKycData.value
+        if (simplified?.simplifiedKyc == true && !simplified.mustEidFirst) {
+            _state.value = KycState.BankAccountInputNeeded
+        } else {
+            initEidLink()
+        }
+    }
 
     fun saveNextDestination(nextDestinationDeepLink: String) {
         this.nextDestinationDeepLink = nextDestinationDeepLink

@@ -12,7 +12,7 @@ import com.oblera.nmp.kyc.R
 import com.oblera.nmp.kyc.navigation.KycScreens
 import com.oblera.nmp.kyc.ui.bankaccountinput.providers.BankInputFieldsProvider
 import com.oblera.nmp.kyc.ui.bankaccountinput.state.rememberBankAccountFormState
-import com.oblera.nmp.kyc.ui.coordinator.KycViewModel
+import com.oblera.nmp.kyc.KycViewModel
 import com.oblera.nmp.warp.NMPTheme
 import no.fenrivex.android.navigation.getNavigator
 import org.koin.androidx.navigation.koinNavGraphViewModel
@@ -46,11 +46,11 @@ class KycManualBankAccountInputFragment : Fragment() {
             NMPTheme {
                 val pulseTrackerHelper = kycViewModel.pulseTrackerHelper
                 KycManualBankAccountInputScreen(
-                    uiState = uiState,
-                    bankAccountFormState = bankAccountFormState,
+                    state = uiState,
+                    formState = bankAccountFormState,
                     bankInputFieldsProvider = bankInputFieldsProvider,
-                    onActionClicked = ::onClickEvent,
-                    analyticsTracker = pulseTrackerHelper::track
+                    onClickEvent = ::onClickEvent,
+                    trackEvent = pulseTrackerHelper::track
                 )
             }
         }

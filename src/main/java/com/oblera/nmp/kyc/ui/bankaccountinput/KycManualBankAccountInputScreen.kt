@@ -33,7 +33,7 @@ import com.oblera.nmp.kyc.domain.validation.dba.DbaAccountNumberValidator
 import com.oblera.nmp.kyc.domain.validation.dba.DbaBankCodeValidator
 import com.oblera.nmp.kyc.domain.validation.finn.FinnAccountNumberValidator
 import com.oblera.nmp.kyc.domain.validation.tori.ToriIbanValidator
-import com.oblera.nmp.kyc.tracking.KycTracking
+import com.oblera.nmp.kyc.KycTracking
 import com.oblera.nmp.kyc.ui.bankaccountinput.components.getAccountNumberErrorText
 import com.oblera.nmp.kyc.ui.bankaccountinput.components.getBankCodeErrorText
 import com.oblera.nmp.kyc.ui.bankaccountinput.components.getClearingNumberErrorText
@@ -44,7 +44,7 @@ import com.oblera.nmp.kyc.ui.bankaccountinput.components.finn.FinnBankInputField
 import com.oblera.nmp.kyc.ui.bankaccountinput.components.tori.ToriBankInputFieldsProvider
 import com.oblera.nmp.kyc.ui.bankaccountinput.providers.BankInputFieldsProvider
 import com.oblera.nmp.kyc.ui.bankaccountinput.state.BankAccountFormState
-import com.oblera.nmp.kyc.ui.components.KycCancellationDialog
+import com.oblera.nmp.kyc.compose.components.KycCancellationDialog
 import com.oblera.nmp.kyc.ui.model.BankAccountUiModel
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpButton
@@ -141,10 +141,10 @@ fun KycManualBankAccountInputContent(
         // flavor shows only the errors for its own fields.
         bankInputFieldsProvider.ProvideFields(
             bankAccount = bankAccount,
-            ibanErrorText = ibanErrorText,
-            bankCodeErrorText = bankCodeErrorText,
-            accountNumberErrorText = accountNumberErrorText,
-            clearingNumberErrorText = clearingNumberErrorText,
+            ibanError = ibanErrorText,
+            bankCodeError = bankCodeErrorText,
+            accountNumberError = accountNumberErrorText,
+            clearingNumberError = clearingNumberErrorText,
             modifier = Modifier.fillMaxWidth(),
             onBankAccountChange = onBankAccountChange,
         )
@@ -205,10 +205,10 @@ fun KycManualBankAccountInputScreenContent(
                         .background(WarpTheme.colors.background.default)
                         .padding(paddingValues),
                     bankAccount = bankAccount,
-                    ibanErrorText = ibanError.getIbanErrorText(),
-                    bankCodeErrorText = bankCodeError.getBankCodeErrorText(),
-                    accountNumberErrorText = accountNumberError.getAccountNumberErrorText(),
-                    clearingNumberErrorText = clearingNumberError.getClearingNumberErrorText(),
+                    ibanErrorText = getIbanErrorText(ibanError),
+                    bankCodeErrorText = getBankCodeErrorText(bankCodeError),
+                    accountNumberErrorText = getAccountNumberErrorText(accountNumberError),
+                    clearingNumberErrorText = getClearingNumberErrorText(clearingNumberError),
                     bankInputFieldsProvider = bankInputFieldsProvider,
                     onBankAccountChange = onBankAccountChange,
                 )
@@ -225,7 +225,7 @@ fun KycManualBankAccountInputScreenContent(
                 WarpState(
                     modifier = Modifier.fillMaxSize(),
                     type = WarpStateType.LoadFailed,
-                    message = getErrorDescriptionWithCode(LocalContext.current, state.throwable),
+                    description = getErrorDescriptionWithCode(LocalContext.current, state.throwable),
                     onRetry = {
                         onClickEvent(KycManualBankAccountInputClickEvent.Retry)
                     },
@@ -233,7 +233,7 @@ fun KycManualBankAccountInputScreenContent(
             }
             is State.Success,
             State.LoggedOut,
-            State.Empty,
+            is State.Empty,
                 -> {
             }
         }
@@ -243,7 +243,7 @@ fun KycManualBankAccountInputScreenContent(
     // clears the flag here; confirming sends Cancel and leaves the flag set.
     if (showCancelDialog) {
         KycCancellationDialog(
-            onConfirmCancel = {
+            onCancelButtonClick = {
                 trackEvent(
                     KycTracking.trackClickConfirmCancel(
                         step = KycTracking.KycStep.ManualBankAccountInput,
@@ -251,7 +251,7 @@ fun KycManualBankAccountInputScreenContent(
                 )
                 onClickEvent(KycManualBankAccountInputClickEvent.Cancel)
             },
-            onStayAndVerify = {
+            onDismissButtonClick = {
                 trackEvent(
                     KycTracking.trackClickStayAndVerify(
                         step = KycTracking.KycStep.ManualBankAccountInput,

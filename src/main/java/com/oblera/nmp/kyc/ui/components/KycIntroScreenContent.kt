@@ -34,6 +34,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
 import com.oblera.nmp.kyc.R
+import com.oblera.nmp.kyc.compose.components.InfoBoxDetails
 import com.oblera.nmp.kyc.domain.model.BankProvider
 import com.oblera.nmp.kyc.ui.model.SimplifiedKycUiModel
 import com.oblera.nmp.warp.NMPTheme
@@ -309,7 +310,7 @@ private fun KycIntroScreenDetails(
         // must equal the size of each list (two). A third step needs an entry in both lists and a
         // new totalSteps, or indexing throws IndexOutOfBoundsException.
         VerticalWarpStepIndicator(
-            items = { index -> stepIndicatorList[index] },
+            titleProvider = { index -> stepIndicatorList[index] },
             description = { index ->
                 WarpText(
                     text = descriptionList[index],
@@ -325,8 +326,8 @@ private fun KycIntroScreenDetails(
                 )
             },
             modifier = Modifier.fillMaxSize(),
-            totalSteps = 2,
-            completedSteps = completedSteps,
+            stepCount = 2,
+            stepIndex = completedSteps,
         )
 
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space1))
@@ -335,10 +336,10 @@ private fun KycIntroScreenDetails(
         details?.let {
             WarpAlert(
                 text = details.text,
-                boxType = details.boxType,
+                type = details.boxType,
                 title = details.title,
-                link = details.link,
-                onInfoClick = details.onInfoClick,
+                primaryButtonText = details.link,
+                primaryButtonAction = details.onInfoClick,
                 modifier = Modifier.clickable(enabled = details.onInfoClick != null) { details.onInfoClick?.invoke() }
             )
         }
@@ -408,7 +409,7 @@ fun PreviewKycIntroScreenContent() {
         KycIntroScreenContent(
             paddingValues = PaddingValues(),
             completedSteps = 0,
-            nextButtonRes = R.string.kyc_i_want_to_know_more,
+            nextButtonRes = R.string.kyc_positive_button_two_steps,
             onNextClick = {},
             onCancelClick = {},
             details =
@@ -431,7 +432,7 @@ fun PreviewKycIntroSimplifiedKycNeedEidScreenContent() {
         KycIntroScreenContent(
             paddingValues = PaddingValues(),
             completedSteps = 0,
-            nextButtonRes = R.string.kyc_i_want_to_know_more,
+            nextButtonRes = R.string.kyc_positive_button_two_steps,
             onNextClick = {},
             onCancelClick = {},
             details =
@@ -455,7 +456,7 @@ fun PreviewKycIntroSimplifiedKycNoEidScreenContent() {
         KycIntroScreenContent(
             paddingValues = PaddingValues(),
             completedSteps = 1,
-            nextButtonRes = R.string.kyc_i_want_to_know_more,
+            nextButtonRes = R.string.kyc_positive_button_two_steps,
             onNextClick = {},
             onCancelClick = {},
             details =

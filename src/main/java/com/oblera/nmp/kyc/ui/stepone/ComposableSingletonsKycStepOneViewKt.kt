@@ -3,7 +3,7 @@ package com.oblera.nmp.kyc.ui.stepone
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.oblera.nmp.kyc.R
-import com.oblera.nmp.kyc.ui.components.WarpToolbar
+import com.oblera.nmp.kyc.compose.components.WarpToolbar
 
 object ComposableSingletonsKycStepOneViewKt {
   /**

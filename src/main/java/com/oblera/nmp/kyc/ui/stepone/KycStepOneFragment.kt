@@ -12,7 +12,6 @@ import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.kyc.R
 import com.oblera.nmp.kyc.navigation.KycScreens
 import com.oblera.nmp.kyc.KycViewModel
-import com.oblera.nmp.kyc.compose.screens.KycStepOneScreen
 import no.fenrivex.android.navigation.getNavigator
 import org.koin.androidx.navigation.koinNavGraphViewModel
 
@@ -34,7 +33,8 @@ class KycStepOneFragment : Fragment() {
     return ComposeView(requireContext()).apply {
            setContent {
              KycStepOneScreen(
-                                   onNext = ::navigateToEID,
+                                   navigateToEID = ::navigateToEID,
+                                   navigateToManualBankAccountInput = ::navigateToManualBankAccountInput,
                                    onCancel = ::onCancelClick,
                                    viewModel = kycViewModel,
                                    trackEvent = kycViewModel.pulseTrackerHelper::track,

@@ -20,16 +20,17 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.oblera.nmp.kyc.R
-import com.oblera.nmp.kyc.domain.model.AlertType
-import com.oblera.nmp.kyc.state.ErrorType
-import com.oblera.nmp.kyc.state.KycState
-import com.oblera.nmp.kyc.tracking.KycTracking
-import com.oblera.nmp.kyc.ui.components.ErrorScreen
-import com.oblera.nmp.kyc.ui.components.InfoBoxDetails
-import com.oblera.nmp.kyc.ui.components.KycCancelToast
-import com.oblera.nmp.kyc.ui.components.KycCancellationDialog
+import com.oblera.nmp.kyc.domain.AlertType
+import com.oblera.nmp.kyc.ErrorType
+import com.oblera.nmp.kyc.KycState
+import com.oblera.nmp.kyc.KycTracking
+import com.oblera.nmp.kyc.compose.components.ErrorScreen
+import com.oblera.nmp.kyc.compose.components.InfoBoxDetails
+import com.oblera.nmp.kyc.compose.components.KycCancelToast
+import com.oblera.nmp.kyc.compose.components.KycCancellationDialog
 import com.oblera.nmp.kyc.ui.components.KycIntroScreenContent
-import com.oblera.nmp.kyc.ui.coordinator.KycViewModel
+import com.oblera.nmp.kyc.ui.components.KycTopAppBar
+import com.oblera.nmp.kyc.KycViewModel
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpAlertType
 import com.oblera.nmp.warp.theme.WarpTheme
@@ -86,14 +87,14 @@ internal fun KycStepOneScreen(
                     // content area empty under the top bar.
                     if (error.errorType == ErrorType.EID_REQUEST_ERROR) {
                         ErrorScreen(
-                            title = error.errorType.titleId,
-                            message = error.errorType.messageId,
-                            helpCenter = error.errorType.helpCenterMessageId,
-                            onRetry = {
+                            titleRes = error.errorType.titleId,
+                            textRes = error.errorType.messageId,
+                            linkTextRes = error.errorType.helpCenterMessageId,
+                            onRetryClick = {
                                 trackEvent(KycTracking.trackClickTryAgain(KycTracking.KycStep.EId))
                                 viewModel.initNextStep()
                             },
-                            onCancel = {
+                            onCancelClick = {
                                 trackEvent(KycTracking.trackClickKYCCancel(step))
                                 showCancelDialog = true
                             },
@@ -132,8 +133,8 @@ internal fun KycStepOneScreen(
                     val context = LocalContext.current
                     KycIntroScreenContent(
                         paddingValues = paddings,
-                        simplifiedKyc = simplifiedKycData?.simplifiedKyc == true && simplifiedKycData?.mustEidFirst == false,
-                        documentHeadline =
+                        completedSteps = 0,
+                        nextButtonRes =
                             when {
                                 // The order matters: missing data or a non-simplified flow shows
                                 // the ID headline, then mustEidFirst decides. Only a simplified
@@ -144,23 +145,23 @@ internal fun KycStepOneScreen(
                                 simplifiedKycData?.mustEidFirst == true -> R.string.verify_your_identity
                                 else -> R.string.add_Your_Bank_Account
                             },
-                        onVerifyID = {
+                        onNextClick = {
                             trackEvent(KycTracking.trackClickVerifyEId())
                             viewModel.initNextStep()
                         },
-                        onCancel = {
+                        onCancelClick = {
                             trackEvent(KycTracking.trackClickKYCCancel(step))
                             showCancelDialog = true
                         },
-                        infoBoxDetails =
+                        details =
                             viewModel.announcementData?.let {
                                 // The info box only exists when announcement data is present. With
                                 // no read-more URL, onClickLink is null.
                                 InfoBoxDetails(
                                     title = it.title,
                                     text = it.message,
-                                    linkText = it.readMoreData?.title,
-                                    onClickLink =
+                                    link = it.readMoreData?.title,
+                                    onInfoClick =
                                         it.readMoreData?.url?.let { url ->
                                             {
                                                 // Resolve Auth from the context's Koin scope, falling back to the root scope
@@ -170,11 +171,11 @@ internal fun KycStepOneScreen(
                                                 auth.openExternalLink(context, url)
                                             }
                                         },
-                                    type = mapToWarpType(it.alertType),
+                                    boxType = mapToWarpType(it.alertType),
                                 )
                             },
-                        bankProviderData = bankProvider,
-                        simplifiedKycData = simplifiedKycData,
+                        bankProvider = bankProvider,
+                        model = simplifiedKycData,
                     )
                 }
             }
@@ -197,11 +198,11 @@ internal fun KycStepOneScreen(
         // including error and loading states.
         if (showCancelDialog) {
             KycCancellationDialog(
-                onConfirmCancel = {
+                onCancelButtonClick = {
                     trackEvent(KycTracking.trackClickConfirmCancel(step))
                     onCancel()
                 },
-                onStayAndVerify = {
+                onDismissButtonClick = {
                     trackEvent(KycTracking.trackClickStayAndVerify(step))
                     showCancelDialog = false
                 },

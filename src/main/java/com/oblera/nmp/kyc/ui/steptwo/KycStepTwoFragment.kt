@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import com.oblera.nmp.kyc.R
 import com.oblera.nmp.kyc.navigation.KycScreens
-import com.oblera.nmp.kyc.ui.coordinator.KycViewModel
+import com.oblera.nmp.kyc.KycViewModel
 import no.fenrivex.android.navigation.getNavigator
 import org.koin.androidx.navigation.koinNavGraphViewModel
 
@@ -25,10 +25,10 @@ class KycStepTwoFragment : Fragment() {
   ): View = ComposeView(requireContext()).apply {
          setContent {
            KycStepTwoScreen(
-                      onContinue = ::navigateToKYC,
-                               onCloseClick = ::onCancelClick,
+                      onNext = ::navigateToKYC,
+                               onCancel = ::onCancelClick,
                                viewModel = kycViewModel,
-                               tracker = kycViewModel.pulseTrackerHelper::track,
+                               trackEvent = kycViewModel.pulseTrackerHelper::track,
                              )
          }
        }

@@ -32,17 +32,17 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.oblera.nmp.kyc.R
 import com.oblera.nmp.kyc.domain.model.BankProvider
-import com.oblera.nmp.kyc.state.ErrorType
-import com.oblera.nmp.kyc.state.KycState
-import com.oblera.nmp.kyc.tracking.KycTracking
-import com.oblera.nmp.kyc.ui.components.AccountExampleBoxWithTooltip
-import com.oblera.nmp.kyc.ui.components.ErrorScreen
-import com.oblera.nmp.kyc.ui.components.InfoBoxDetails
-import com.oblera.nmp.kyc.ui.components.KycCancelToast
-import com.oblera.nmp.kyc.ui.components.KycCancellationDialog
+import com.oblera.nmp.kyc.ErrorType
+import com.oblera.nmp.kyc.KycState
+import com.oblera.nmp.kyc.KycTracking
+import com.oblera.nmp.kyc.compose.components.AccountExampleBoxWithTooltip
+import com.oblera.nmp.kyc.compose.components.ErrorScreen
+import com.oblera.nmp.kyc.compose.components.InfoBoxDetails
+import com.oblera.nmp.kyc.compose.components.KycCancelToast
+import com.oblera.nmp.kyc.compose.components.KycCancellationDialog
 import com.oblera.nmp.kyc.ui.components.KycIntroScreenContent
 import com.oblera.nmp.kyc.ui.components.KycTopAppBar
-import com.oblera.nmp.kyc.ui.coordinator.KycViewModel
+import com.oblera.nmp.kyc.KycViewModel
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
@@ -121,7 +121,7 @@ fun KycStepTwoScreen(
                             if (e.errorType == ErrorType.TINK_ERROR) {
                                 // Only TINK_ERROR gets this extra composable; TINK_REQUEST_ERROR
                                 // passes null.
-                                @Composable { WarpText(stringResource(R.string.add_bank_button_debug_only)) }
+                                @Composable { WarpText(stringResource(R.string.add_Your_Bank_Account)) }
                             } else {
                                 null
                             },
@@ -156,15 +156,15 @@ fun KycStepTwoScreen(
                         innerPadding,
                         1,
                         R.string.verify_bank_button,
-                        callback = {
+                        onNextClick = {
                             trackEvent(KycTracking.trackClickVerifyBank(step))
                             viewModel.initBankLink()
                         },
-                        onClickCancel = {
+                        onCancelClick = {
                             trackEvent(KycTracking.trackClickKYCCancel(step))
                             showCancelDialog = true
                         },
-                        infoBoxDetails =
+                        details =
                             InfoBoxDetails(
                                 stringResource(R.string.bank_intro_infobox_title),
                                 stringResource(
@@ -177,7 +177,7 @@ fun KycStepTwoScreen(
                                     },
                                 ),
                                 stringResource(R.string.bank_intro_infobox_view_example),
-                                callback = {
+                                onInfoClick = {
                                     trackEvent(KycTracking.trackClickViewExampleBank(step))
                                     showExampleSheet = true
                                 },
@@ -206,11 +206,11 @@ fun KycStepTwoScreen(
         // the error screen and the loading spinner.
         if (showCancelDialog) {
             KycCancellationDialog(
-                onDialogConfirm = {
+                onCancelButtonClick = {
                     trackEvent(KycTracking.trackClickConfirmCancel(step))
                     onCancel()
                 },
-                onDialogDisMiss = {
+                onDismissButtonClick = {
                     trackEvent(KycTracking.trackClickStayAndVerify(step))
                     showCancelDialog = false
                 },

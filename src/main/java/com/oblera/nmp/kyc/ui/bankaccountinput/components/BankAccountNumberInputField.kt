@@ -31,8 +31,8 @@ internal fun BankAccountNumberInputField(
         modifier = modifier.fillMaxWidth(),
         label = labelText,
         placeholder = placeholderText,
-        error = errorText != null,
-        supportingText = errorText ?: stringResource(R.string.iban_account_help),
+        isError = errorText != null,
+        helpText = errorText ?: stringResource(R.string.iban_account_help),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         singleLine = true
     )

@@ -45,7 +45,7 @@ fun IbanInputField(
         modifier = modifier.fillMaxWidth(),
         label = label,
         placeholder = placeholder,
-        supportingText = supportingText,
+        helpText = supportingText,
         isError = isError,
         visualTransformation = visualTransformation,
         keyboardOptions = keyboardOptions,

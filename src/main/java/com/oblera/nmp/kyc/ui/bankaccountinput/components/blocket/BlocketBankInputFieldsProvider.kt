@@ -40,27 +40,27 @@ internal class BlocketBankInputFieldsProvider(
 			// result back in before the next edit can see it.
 			ClearingNumberInputField(
 				modifier = Modifier,
-				clearingNumber = bankAccount.clearingNumber ?: "",
+				value = bankAccount.clearingNumber ?: "",
 				placeholder = "8327",
 				onValueChange = { newClearingNumber ->
 					onBankAccountChange(
 						bankAccount.copy(clearingNumber = newClearingNumber),
 					)
 				},
-				error = clearingNumberError,
+				errorText = clearingNumberError,
 			)
 
 			Spacer(modifier = Modifier.height(WarpDimensions.space3))
 
 			BankAccountNumberInputField(
 				modifier = Modifier,
-				accountNumber = bankAccount.accountNumber ?: "",
+				value = bankAccount.accountNumber ?: "",
 				onValueChange = { newAccountNumber ->
 					onBankAccountChange(
 						bankAccount.copy(accountNumber = newAccountNumber),
 					)
 				},
-				error = accountNumberError,
+				errorText = accountNumberError,
 			)
 		}
 	}

@@ -39,13 +39,13 @@ internal class DbaBankInputFieldsProvider(
 			// composition with only bankCode changed, so the caller must pass the result back in.
 			BankCodeInputField(
 				modifier = Modifier,
-				bankCode = bankAccount.bankCode ?: "",
+				value = bankAccount.bankCode ?: "",
 				onValueChange = { newBankCode ->
 					onBankAccountChange(
 						bankAccount.copy(bankCode = newBankCode),
 					)
 				},
-				error = bankCodeError,
+				errorText = bankCodeError,
 				placeholder = "1234",
 			)
 
@@ -53,13 +53,13 @@ internal class DbaBankInputFieldsProvider(
 
 			BankAccountNumberInputField(
 				modifier = Modifier,
-				accountNumber = bankAccount.accountNumber ?: "",
+				value = bankAccount.accountNumber ?: "",
 				onValueChange = { newAccountNumber ->
 					onBankAccountChange(
 						bankAccount.copy(accountNumber = newAccountNumber),
 					)
 				},
-				error = accountNumberError,
+				errorText = accountNumberError,
 			)
 		}
 	}

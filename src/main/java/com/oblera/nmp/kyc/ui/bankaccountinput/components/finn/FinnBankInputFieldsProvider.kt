@@ -33,7 +33,7 @@ internal class FinnBankInputFieldsProvider(private val accountNumberValidator: A
             onValueChange = { accountNumber ->
                 onBankAccountChange(bankAccount.copy(accountNumber = accountNumber))
             },
-            errorMessage = accountNumberError,
+            errorText = accountNumberError,
         )
     }
 

@@ -30,7 +30,7 @@ internal class ToriBankInputFieldsProvider(private val ibanValidator: IbanValida
                 val formattedValue = value.replace(" ", "").uppercase()
                 onBankAccountChange(bankAccount.copy(iban = formattedValue))
             },
-            errorMessage = ibanError,
+            errorText = ibanError,
             placeholder = "FI12 3456 7890 1234 56",
         )
     }

@@ -1,0 +1,110 @@
+package com.oblera.nmp.kyc
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
+import com.oblera.nmp.start.startPulseStandIn
+import java.time.Duration
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.KycEndpoints
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The simplified KYC: from its link, the intro goes to the manual bank-account input, whose account reaches the gateway. */
+@RunWith(RobolectricTestRunner::class)
+class KycManualBankAccountInputTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        GwStandInServer.start()
+    }
+
+    @After
+    fun tearDown() {
+        KycEndpoints.users.clear()
+        GwStandInServer.shutdown()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun View.nodes(): List<SemanticsNode> = when (this) {
+        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
+        else -> emptyList()
+    }
+
+    private fun SemanticsNode.shows(text: String) =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+
+    private fun View.has(text: String) = nodes().any { it.shows(text) }
+
+    private fun View.tap(text: String) {
+        nodes().first { it.shows(text) }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun View.type(label: String, text: String) {
+        nodes().first { it.shows(label) && SemanticsActions.SetText in it.config }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun `the simplified KYC takes the typed IBAN to the gateway and opens the report, a wrong checksum is refused`() {
+        // A user whose eID is passed and who has given an account before: the gateway offers the simplified KYC.
+        KycEndpoints.users[GwStandInServer.TEST_USER_ID] =
+            KycEndpoints.UserKyc().apply { eidVerified = true; bankAccount = "FI2112345600000785" }
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        GlobalContext.get().get<LocalSignIn>().login()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(KycStepOneFragment.createDeeplink("app://mypage").toString())))
+        val screen = controller.get().window.decorView
+
+        await("the simplified intro") { screen.has("Add your bank account") }
+        screen.tap("Add your bank account")
+        await("the manual input") { screen.has("Enter bank account number") }
+
+        screen.type("Iban account number", "FI2112345600000786")
+        screen.tap("Kyc manual bank account input next button")
+        await("the checksum message") { screen.has("Error iban invalid chars") }
+        assertEquals("FI2112345600000785", KycEndpoints.users.getValue(GwStandInServer.TEST_USER_ID).bankAccount)
+
+        screen.type("Iban account number", "FI4950009420028730")
+        screen.tap("Kyc manual bank account input next button")
+        await("the report") { screen.has("Confirm") }
+        assertEquals("FI4950009420028730", KycEndpoints.users.getValue(GwStandInServer.TEST_USER_ID).bankAccount)
+    }
+}
