@@ -155,5 +155,6 @@ object GwStandInServer {
         RecommerceItemEndpoints.register(this)
         CollectionsEndpoints.register(this)
         RecommerceProLoginEndpoints.register(this)
+        RecommerceShopProfileEndpoints.register(this)
     }
 }

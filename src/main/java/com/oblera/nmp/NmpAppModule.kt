@@ -84,6 +84,7 @@ import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
 import com.oblera.nmp.recommerce.search.recommerceSearchJoinedModule
 import com.talvimex.recommerce.pro.login.di.recommerceProLoginModule
+import com.oblera.nmp.recommerce.shopprofile.koin.recommerceShopProfilePageModule
 import com.oblera.nmp.mobility.transaction.process.mobilityTransactionProcessModule
 
 /** What the activity and the app's start use, beside the modules of the parts. */
@@ -169,6 +170,7 @@ val appModules: List<Module>
         mobilityLandingPageModule,
         recommerceSearchJoinedModule,
         recommerceProLoginModule,
+        recommerceShopProfilePageModule,
         jobSharedModule,
         jobApplyModule,
         newJobItemPageModule,

@@ -144,7 +144,7 @@ fun RecommerceShopContactTabPage(
                 onMapClick = remember(clickLocation, location, model, context){ {
                     // Latitude comes first, matching the pair order the address row passes to
                     // clickLocation.
-                    clickLocation(location.latitude to location.longitude, model.address, model.shopName, ObjectPosition.ContactTabMapView, context)
+                    clickLocation(location.latitude to location.longitude, model.address.orEmpty(), model.shopName, ObjectPosition.ContactTabMapView, context)
                 } }
             ) {
                 // As with the camera, the marker position is read only on first composition and is
@@ -177,7 +177,7 @@ private fun ContactInfoRow(
         horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1),
         verticalAlignment = Alignment.Top
     ) {
-        WarpIcon(resource = resource)
+        WarpIcon(icon = resource)
         WarpText(
             text = label,
             style = WarpTextStyle.BodyStrong

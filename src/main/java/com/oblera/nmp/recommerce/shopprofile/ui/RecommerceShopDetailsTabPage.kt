@@ -36,14 +36,11 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
 
 import com.oblera.nmp.recommerce.shopprofile.R
-import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopCompanyRegistrationNumberModel
 import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopOpeningHoursDayModel
 import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopOpeningHoursModel
 import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopProfilePageModel
-import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopRatingModel
-import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopStatusModel
 import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopUspModel
-import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopVerificationModel
+import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopProfileBusinessVerificationModel
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpText
@@ -54,7 +51,6 @@ import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 
 import no.fenrivex.kotlinext.isNotNullOrEmpty
-import no.fenrivex.kotlinext.isNullOrEmpty
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -126,7 +122,7 @@ private fun AllServicesBottomSheetContent(
     ) {
         WarpText(
             text = stringResource(R.string.shop_profile_offer),
-            textStyle = WarpTextStyle.Title3,
+            style = WarpTextStyle.Title3,
         )
         // Unlike the inline view, this lists every entry with no cap.
         uspModels.forEach {
@@ -147,7 +143,7 @@ private fun ShopDescriptionSegment(
     ) {
         WarpText(
             text = stringResource(R.string.shop_profile_about),
-            textStyle = WarpTextStyle.Title3,
+            style = WarpTextStyle.Title3,
         )
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space1))
         // An empty description is treated like a missing one: no text is drawn, but the title and
@@ -185,7 +181,7 @@ private fun ShopUspSegment(
         ) {
             WarpText(
                 text = stringResource(R.string.shop_profile_usps),
-                textStyle = WarpTextStyle.Title3,
+                style = WarpTextStyle.Title3,
             )
             // Inline shows at most the first five entries; take(5) on a shorter list returns all
             // of them. The link below always shows and opens the sheet with the full list.
@@ -197,7 +193,7 @@ private fun ShopUspSegment(
                 modifier = Modifier
                     .clickable { showAllUSPClick() },
                 color = WarpTheme.colors.text.link,
-                textStyle = WarpTextStyle.BodyStrong,
+                style = WarpTextStyle.BodyStrong,
             )
         }
     }
@@ -217,10 +213,10 @@ private fun UniqueSellingPointFullView(
             // The entry's description doubles as the icon's content description.
             WarpIcon(
                 icon = WarpIconResource(
-                    icon = ImageVector.vectorResource(model.iconId),
+                    vector = ImageVector.vectorResource(model.iconId),
                     contentDescription = model.description,
                 ),
-                dimensions = WarpIconDimensions.small,
+                size = WarpIconDimensions.small,
             )
 
             Spacer(
@@ -229,12 +225,12 @@ private fun UniqueSellingPointFullView(
 
             WarpText(
                 text = model.title,
-                textStyle = WarpTextStyle.Title4,
+                style = WarpTextStyle.Title4,
             )
         }
         WarpText(
             text = "${model.description} ${model.description}",
-            textStyle = WarpTextStyle.Body,
+            style = WarpTextStyle.Body,
         )
     }
 }
@@ -249,7 +245,7 @@ private fun ShopOpeningHoursSegment(
         ) {
             WarpText(
                 text = stringResource(R.string.shop_profile_opening_hours),
-                textStyle = WarpTextStyle.Title3,
+                style = WarpTextStyle.Title3,
             )
             OpeningHours(it)
         }
@@ -267,10 +263,10 @@ private fun UspPill(
         // description.
         WarpIcon(
             icon = WarpIconResource(
-                icon = ImageVector.vectorResource(model.iconId),
+                vector = ImageVector.vectorResource(model.iconId),
                 contentDescription = model.description,
             ),
-            dimensions = WarpIconDimensions.small,
+            size = WarpIconDimensions.small,
         )
 
         Spacer(
@@ -376,11 +372,11 @@ private fun FullOpeningHoursView(
                 ) {
                     WarpText(
                         text = day.weekDay,
-                        textStyle = if (day.boldText) WarpTextStyle.BodyStrong else WarpTextStyle.Body,
+                        style = if (day.boldText) WarpTextStyle.BodyStrong else WarpTextStyle.Body,
                     )
                     WarpText(
                         text = it,
-                        textStyle = if (day.boldText) WarpTextStyle.BodyStrong else WarpTextStyle.Body,
+                        style = if (day.boldText) WarpTextStyle.BodyStrong else WarpTextStyle.Body,
                     )
                 }
             }
@@ -420,22 +416,12 @@ fun PreviewShopProfileDetails() {
         RecommerceShopDetailsTabPage(
             model = RecommerceShopProfilePageModel(
                 shopName = "shop",
-                shopVisitUrl = "someUrl",
-                shopSmallIconUrl = "someUrl",
-                status = RecommerceShopStatusModel.Active,
-                shopRatingModel = RecommerceShopRatingModel(
-                    averageRating = 4.5f,
-                    ratingCount = 40,
-                    ratingScore = "someRating",
-                    reviewHighlights = null,
-                ),
-                averageResponsePeriodModel = null,
                 description = "someDescription",
                 openingHours = RecommerceShopOpeningHoursModel(
-                    currentOpenStatus = R.string.shop_profile_open_now,
+                    currentOpenStatus = R.string.shop_profile_open,
                     openStatusChangePrefix = R.string.shop_profile_closes,
                     openStatusChangeSuffix = "18:00",
-                    openingStatusColor = R.color.nmp_status_positive,
+                    openingStatusColor = no.fenrivex.dna.R.color.fabric_green_600,
                     weekDays = listOf(
                         RecommerceShopOpeningHoursDayModel(
                             weekDay = "Monday",
@@ -468,7 +454,7 @@ fun PreviewShopProfileDetails() {
                             boldText = false,
                         ),
                         RecommerceShopOpeningHoursDayModel(
-                            weekDay = stringResource(R.string.shop_profile_tbc),
+                            weekDay = "Saturday",
                             openingTime = null,
                             isOpen = null,
                             boldText = false,
@@ -482,12 +468,10 @@ fun PreviewShopProfileDetails() {
                     ),
                 ),
                 uniqueSellingPoints = providePreviewUniqueSellingPoints(),
-                verificationModel = RecommerceShopVerificationModel(
-                    shopName = "shop",
-                    companyRegistrationNumberModel = RecommerceShopCompanyRegistrationNumberModel(
-                        companyRegistrationNumber = "SomeCompanyRegistrationNumber",
-                        countryName = "Norway",
-                    ),
+                verificationModel = RecommerceShopProfileBusinessVerificationModel(
+                    companyRegistrationNumber = "SomeCompanyRegistrationNumber",
+                    companyRegistrationNumberUrl = null,
+                    isVerified = true,
                 ),
             ),
             onVerificationClick = {},

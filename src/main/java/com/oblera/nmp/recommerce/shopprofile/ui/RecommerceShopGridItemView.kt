@@ -23,6 +23,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import com.skydoves.landscapist.glide.GlideImage
 import no.fenrivex.favorites.ui.FavoriteButton
 import no.fenrivex.favorites.ui.FavoritesTrackingParams
+import no.fenrivex.android.track.pulse.event.PulseVertical
 
 @Composable
 fun RecommerceShopGridItemView(model: RecommerceShopItemModel) {
@@ -48,7 +49,7 @@ fun RecommerceShopGridItemView(model: RecommerceShopItemModel) {
                 .constrainAs(imageRef) {}
                 .defaultMinSize(minHeight = 200.dp),
             contentScale = ContentScale.FillWidth,
-            placeholder = painterResource(noImage),
+            placeHolder = painterResource(noImage),
             error = painterResource(no.fenrivex.dna.R.drawable.ic_no_image_background),
             previewPlaceholder = noImage,
         )
@@ -63,9 +64,8 @@ fun RecommerceShopGridItemView(model: RecommerceShopItemModel) {
                         top.linkTo(imageRef.top)
                         end.linkTo(imageRef.end)
                     },
-                adId = model.adId,
-                showBackground = true,
-                trackingParams = FavoritesTrackingParams(vertical = model.pulseVertical)
+                id = model.adId,
+                trackingData = FavoritesTrackingParams(vertical = model.pulseVertical)
             )
         }
 
@@ -112,7 +112,7 @@ fun RecommerceShopGridItemView(model: RecommerceShopItemModel) {
 
 @Preview
 @Composable
-fun PreviewRecommerceShopItemView() {
+fun PreviewRecommerceShopGridItemView() {
     // Renders without the favorite button, which is skipped in inspection mode.
     NMPTheme {
         RecommerceShopGridItemView(
@@ -122,6 +122,7 @@ fun PreviewRecommerceShopItemView() {
                 location = "Location Bergen",
                 adId = 3L,
                 formattedPrice = "1244 kr",
+                pulseVertical = PulseVertical("recommerce"),
                 clickItem = {}
             )
         )

@@ -99,9 +99,9 @@ private fun SearchInputRow(onSearch: (term: String) -> Unit, onButtonClick: (() 
                     .weight(1f)
                     .padding(end = WarpTheme.dimensions.space1),
             placeholder = searchHint,
-            prefix = {
+            leadingIcon = {
                 WarpIcon(
-                    resource = WarpIconResources.search,
+                    icon = WarpIconResources.search,
                 )
             },
             keyboardOptions =
@@ -133,7 +133,7 @@ private fun SearchInputRow(onSearch: (term: String) -> Unit, onButtonClick: (() 
                 modifier = Modifier.wrapContentWidth(),
             ) {
                 WarpIcon(
-                    resource = WarpIconResources.filter,
+                    icon = WarpIconResources.filter,
                 )
             }
         }
@@ -266,7 +266,7 @@ private fun SortItemsRow(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 WarpIcon(
-                    resource = WarpIconResources.sorting,
+                    icon = WarpIconResources.sorting,
                     modifier = Modifier.padding(end = WarpTheme.dimensions.space1),
                 )
                 WarpText(
@@ -293,7 +293,7 @@ private fun SortItemsRow(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             WarpIcon(
-                resource = getIcon(selectedDisplayOption),
+                icon = getIcon(selectedDisplayOption),
                 modifier = Modifier.padding(end = WarpTheme.dimensions.space1),
             )
             WarpText(
@@ -355,6 +355,8 @@ fun LazyStaggeredGridScope.sellersItems(
                 openFilters = openFilters,
             )
         }
+
+        else -> {}
     }
 }
 
@@ -386,7 +388,7 @@ private fun LazyStaggeredGridScope.sellerItemSuccess(
             Spacer(modifier = Modifier.height(WarpTheme.dimensions.space1))
             // The search and filter controls appear only when this feature reports notSupported.
             // Otherwise the header starts with the spacers, title and sort row.
-            if (Feature.RECOMMERCE_PRO_SHOP_PROFILE_USE_ORG_LISTING_ENDPOINT.notSupported) {
+            if (Feature.RECOMMERCE_PRO_SHOP_PROFILE_USE_ORG_LISTING_ENDPOINT.notSupported()) {
                 SearchItemsView(
                     searchQueryTerms = searchQueryTerms,
                     onAddQueryTerm = onAddQueryTerm,
@@ -437,8 +439,8 @@ private fun LazyStaggeredGridScope.sellerItemSuccess(
     // grid throw when it lays out the items.
     items(listings, key = { it.adId }) { shopListItem ->
         when (displayOption) {
-            DisplayOption.Grid -> RecommerceShopListItemView(item = shopListItem)
-            DisplayOption.List -> RecommerceShopGridItemView(item = shopListItem)
+            DisplayOption.Grid -> RecommerceShopItemView(model = shopListItem)
+            DisplayOption.List -> RecommerceShopGridItemView(model = shopListItem)
         }
         // Runs during composition, so it fires each time one of the last four items is composed,
         // including on recomposition; onLoadMoreItems must tolerate repeated calls. With 20 items,

@@ -26,6 +26,7 @@ import com.skydoves.landscapist.glide.GlideImage
 import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.dna.R
 import no.fenrivex.favorites.ui.FavoriteButton
+import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import theme.FinnTheme
 
 @Composable
@@ -54,7 +55,7 @@ fun RecommerceShopItemView(model: RecommerceShopItemModel) {
                     width = Dimension.fillToConstraints
                 }
                 .defaultMinSize(minHeight = 200.dp),
-            placeholder = painterResource(R.drawable.ic_no_image_background),
+            placeHolder = painterResource(R.drawable.ic_no_image_background),
             previewPlaceholder = R.drawable.ic_no_image_background,
             error = painterResource(id = R.drawable.ic_no_image_background),
             contentScale = ContentScale.FillWidth,
@@ -70,15 +71,14 @@ fun RecommerceShopItemView(model: RecommerceShopItemModel) {
                     end.linkTo(image.end)
                     top.linkTo(image.top)
                 },
-                adId = model.adId,
-                pulseVertical = model.pulseVertical,
-                showEnabledBackground = true,
+                id = model.adId,
+                trackingData = FavoritesTrackingParams(vertical = model.pulseVertical),
             )
         }
 
         FinnTheme {
             PriceLabelOverlay(
-                price = model.formattedPrice,
+                text = model.formattedPrice,
                 modifier = Modifier
                     .wrapContentSize()
                     .constrainAs(price) {
@@ -93,7 +93,7 @@ fun RecommerceShopItemView(model: RecommerceShopItemModel) {
         model.location?.let {
             WarpText(
                 text = it,
-                textStyle = WarpTextStyle.Detail,
+                style = WarpTextStyle.Detail,
                 textAlign = TextAlign.Start,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -109,7 +109,7 @@ fun RecommerceShopItemView(model: RecommerceShopItemModel) {
 
         WarpText(
             text = model.header,
-            textStyle = WarpTextStyle.Caption,
+            style = WarpTextStyle.Caption,
             textAlign = TextAlign.Start,
             modifier = Modifier
                 .fillMaxWidth()

@@ -52,7 +52,6 @@ import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopOpeningHoursMod
 import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopProfileBusinessVerificationModel
 import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopProfilePageModel
 import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopUspModel
-import com.oblera.nmp.recommerce.shopprofile.model.ShopProfileType
 import com.oblera.nmp.recommerce.shopprofile.viewmodel.RecommerceShopProfilePageViewModel
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpScaffold
@@ -61,7 +60,7 @@ import com.oblera.nmp.warp.components.WarpStateType
 import com.oblera.nmp.warp.components.WarpTab
 import com.oblera.nmp.warp.components.WarpTabRow
 import com.oblera.nmp.warp.components.WarpTopAppBar
-import com.oblera.nmp.warp.theme.Warp
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.ui.components.compose.result.successOrNull
@@ -82,7 +81,7 @@ fun RecommerceShopProfilePageView(
     onLoadMoreItems: () -> Unit,
     clickPhoneNumber: (String, String, RecommerceShopProfilePageTracking.ObjectPosition, Context) -> Unit,
     clickLocation: (
-        Pair<Double, Double>,
+        Pair<Double, Double>?,
         String,
         String,
         RecommerceShopProfilePageTracking.ObjectPosition,
@@ -161,9 +160,9 @@ fun RecommerceShopProfilePageView(
                         )
                     ) {
                         Icon(
-                            painterResource(Warp.images.chevronUp),
+                            WarpIconResources.chevronUp.vector,
                             contentDescription = null,
-                            tint = WarpTheme.colors.textAndIcon.primary,
+                            tint = WarpTheme.colors.icon.primary,
                         )
                     }
                 }
@@ -238,18 +237,17 @@ fun RecommerceShopProfilePageView(
                 ShopProfileTab.ITEMS -> {
                     //*********************Sort row/Grid*********************
                     sellersItems(
-                        this,
                         sortOptions = sortOptions.successOrNull ?: listOf(),
-                        DisplayOption = displayOption,
-                        selectedValue = selectedSortOption,
-                        onSortOptionSelected = { sortOptionSelected(it, context) },
-                        onToggleDisplayOption = {
+                        selectedDisplayOption = displayOption,
+                        selectedSortOption = selectedSortOption,
+                        sortOptionSelected = { sortOptionSelected(it, context) },
+                        displayOptionChanged = {
                             displayOption = if (displayOption == DisplayOption.List)
                                 DisplayOption.Grid
                             else DisplayOption.List
                         },
-                        allItems = sellersItems,
-                        isLoadingMoreData = isLoadingMoreData,
+                        sellersItems = sellersItems,
+                        isLoadingMoreItems = isLoadingMoreData,
                         onLoadMoreItems = onLoadMoreItems,
                         searchQueryTerms = searchQueryTerms,
                         onAddQueryTerm = onAddQueryTerm,
@@ -310,8 +308,8 @@ fun ShopTopAppBar(
         navigationIcon = {
             IconButton(onClick = { onBackPressed(context) }) {
                 Icon(
-                    painter = painterResource(id = Warp.images.chevronLeft),
-                    tint = WarpTheme.colors.textAndIcon.primary,
+                    imageVector = WarpIconResources.chevronLeft.vector,
+                    tint = WarpTheme.colors.icon.primary,
                     contentDescription = null,
                 )
             }
@@ -321,8 +319,8 @@ fun ShopTopAppBar(
                 // The share action is offered only when the model has a deeplink URL.
                 IconButton(onClick = { clickShare(profilePageDeeplinkUrl, shopName, context) }) {
                     Icon(
-                        painter = painterResource(id = Warp.images.share),
-                        tint = WarpTheme.colors.textAndIcon.primary,
+                        imageVector = WarpIconResources.share.vector,
+                        tint = WarpTheme.colors.icon.primary,
                         contentDescription = null,
                     )
                 }
@@ -343,7 +341,7 @@ fun RecommerceShopProfilePageScreen(viewModel: RecommerceShopProfilePageViewMode
                     context = LocalContext.current,
                     throwable = modelState.throwable
                 ),
-                onButtonClick = viewModel::retryPageLoad
+                onRetry = viewModel::retryPageLoad
             )
         }
 
@@ -464,32 +462,29 @@ fun previewRecommerceShopProfilePageModel(
     phoneNumber: String? = "22 33 44 55",
     address: String? = "Testgade 1, 8000 Aarhus",
 ) = RecommerceShopProfilePageModel(
-    id = 1,
-    coverUrl = coverImageUrl,
-    profileImageUrl = profileImageUrl,
-    name = shopName,
-    shopType = ShopProfileType.Boost,
+    logoUrl = profileImageUrl,
+    shopName = shopName,
     description = description,
-    url = "someUrl",
-    externalUrl = "someShopUrl",
+    profilePageDeeplinkUrl = "someUrl",
+    shopUrl = "someShopUrl",
     openingHours = openingHours,
     phoneNumber = phoneNumber,
     address = address,
-    location = null,
+    openMapDto = null,
     verificationModel = RecommerceShopProfileBusinessVerificationModel(
-        registrationNumber = "12345678", url = "someUrl", shouldShowBusinessVerification = false
+        companyRegistrationNumber = "12345678", companyRegistrationNumberUrl = "someUrl", isVerified = false
     ),
-    uspItems = listOf(
+    uniqueSellingPoints = listOf(
         RecommerceShopUspModel(
-            uspIconDrawable = R.drawable.ic_usp_counselling,
+            iconId = R.drawable.ic_usp_counselling,
             "Support",
             "someDescription"
         ), RecommerceShopUspModel(
-            uspIconDrawable = R.drawable.ic_usp_mobilepay,
+            iconId = R.drawable.ic_usp_mobilepay,
             "MobilePay",
             "someDescription"
         ), RecommerceShopUspModel(
-            uspIconDrawable = R.drawable.ic_usp_warranty,
+            iconId = R.drawable.ic_usp_warranty,
             "Extended warranty",
             "someDescription"
         )
@@ -500,11 +495,11 @@ fun previewRecommerceShopProfilePageModel(
  * Weekend days are closed with no hours string, to preview the closed-day rendering.
  */
 private fun sampleRecommerceShopOpeningHoursModel() = RecommerceShopOpeningHoursModel(
-    openStatus = no.fenrivex.dna.R.color.fabric_green_600,
-    openText = R.string.shop_profile_open,
-    closeTimeLabel = R.string.shop_profile_closes,
-    closeTime = "18:00",
-    hours = listOf(
+    openingStatusColor = no.fenrivex.dna.R.color.fabric_green_600,
+    currentOpenStatus = R.string.shop_profile_open,
+    openStatusChangePrefix = R.string.shop_profile_closes,
+    openStatusChangeSuffix = "18:00",
+    weekDays = listOf(
         RecommerceShopOpeningHoursDayModel("Monday", true, "09:00-18:00", false),
         RecommerceShopOpeningHoursDayModel("Tuesday", true, "09:00-18:00", false),
         RecommerceShopOpeningHoursDayModel("Wednesday", true, "09:00-18:00", false),
@@ -584,7 +579,7 @@ private fun Modifier.calculateNoPaddingModifier(
         // padding. With a null wrapper, as in the preview, nothing is logged.
         wrapper?.e(
             "RecommerceShopProfilePageView",
-            exception = IllegalStateException(
+            message = IllegalStateException(
                 "Removing side padding for full width component Caused exception, falling back to margins, avoiding crash with: ${it.message}"
             ),
         )

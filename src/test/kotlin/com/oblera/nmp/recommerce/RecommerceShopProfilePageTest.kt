@@ -1,0 +1,97 @@
+package com.oblera.nmp.recommerce
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.start.startPulseStandIn
+import java.time.Duration
+import no.fenrivex.android.navigation.navigator
+import no.fenrivex.bap.navigation.RecommercePageScreens
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.RecommerceShopProfileEndpoints
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The business shop's profile page, opened by the router and by its deep link, with the stand-in gateway's shop; on a
+ * phone's height, so that the tabs' content shows below the shop's header.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h900dp")
+class RecommerceShopProfilePageTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        GwStandInServer.start()
+        RecommerceShopProfileEndpoints.reset()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun View.nodes(): List<SemanticsNode> = when (this) {
+        is RootForTest -> {
+            measureAndLayoutForTest()
+            semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
+        else -> emptyList()
+    }
+
+    private fun View.texts(): List<String> = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun View.tap(text: String) = nodes().first { node ->
+        SemanticsActions.OnClick in node.config && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text == it.text }
+    }.config[SemanticsActions.OnClick].action?.invoke()
+
+    private fun View.await(what: String, condition: (List<String>) -> Boolean) {
+        val end = System.currentTimeMillis() + 120_000
+        while (!condition(texts())) {
+            check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theRouterOpensTheShopWithItsNewestItemsAndItsContactTabShowsHowToReachIt() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.navigator.set(activity, RecommercePageScreens.ShopProfilePage(RecommerceShopProfileEndpoints.SHOP_ID))
+        val screen = activity.window.decorView
+        screen.await("the shop and its newest item") {
+            "Second Round Electronics" in it && "Refurbished Phone model 12" in it && "Newest first" in it
+        }
+        screen.tap("Contact")
+        screen.await("the contact tab") { "Contact the shop" in it && "https://second-round.example" in it && "Refurbished Phone model 12" !in it }
+    }
+
+    @Test
+    fun theDeepLinkOpensTheShopsProfileTab() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("app://recommerce/shop-profile?organisationId=${RecommerceShopProfileEndpoints.SHOP_ID}"))
+        val screen = Robolectric.buildActivity(NmpActivity::class.java, link).setup().get().window.decorView
+        screen.await("the shop") { "Second Round Electronics" in it }
+        screen.tap("Profile")
+        screen.await("the profile tab") { "Refurbished phones and laptops with a year's warranty." in it && "One year warranty" in it }
+    }
+}
