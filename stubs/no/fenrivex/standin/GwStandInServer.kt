@@ -158,5 +158,6 @@ object GwStandInServer {
         ImageUploadEndpoints.register(this)
         CollectionsEndpoints.register(this)
         RecommerceProLoginEndpoints.register(this)
+        RecommerceShopProfileEndpoints.register(this)
     }
 }

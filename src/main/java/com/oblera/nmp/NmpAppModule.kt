@@ -85,6 +85,7 @@ import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
 import com.oblera.nmp.recommerce.search.recommerceSearchJoinedModule
 import com.talvimex.recommerce.pro.login.di.recommerceProLoginModule
+import com.oblera.nmp.recommerce.shopprofile.koin.recommerceShopProfilePageModule
 import com.oblera.nmp.mobility.transaction.process.mobilityTransactionProcessModule
 import com.oblera.nmp.mobility.commercialads.mobilityCommercialAdsModule
 
@@ -172,6 +173,7 @@ val appModules: List<Module>
         mobilityLandingPageModule,
         recommerceSearchJoinedModule,
         recommerceProLoginModule,
+        recommerceShopProfilePageModule,
         jobSharedModule,
         jobApplyModule,
         newJobItemPageModule,
