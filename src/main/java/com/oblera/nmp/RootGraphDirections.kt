@@ -3,8 +3,10 @@ package com.oblera.nmp
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
+import com.google.gson.Gson
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.talvimex.communication.convopicker.domain.Mode
+import no.fenrivex.android.candidateprofile.data.LastEmployment
 import no.fenrivex.android.candidateprofile.salary.jobtype.JobType
 import no.fenrivex.android.navigation.putNavArg
 import no.fenrivex.nmpmessaging.ConversationMode
@@ -17,14 +19,15 @@ import no.ralrizo.search.SearchKey
  */
 class RootGraphDirections private constructor() {
     data class ToSalaryEmployment(
-        val lastEmployment: String?,
+        val lastEmployment: LastEmployment?,
     ) : NavDirections {
         override val actionId: Int = R.id.toSalaryEmployment
 
+        // The graph's argument is a string: the employment goes as its JSON.
         override val arguments: Bundle
             get() =
                 Bundle().apply {
-                    putString("lastEmployment", lastEmployment)
+                    putString("lastEmployment", lastEmployment?.let { Gson().toJson(it) })
                 }
     }
 
@@ -402,7 +405,7 @@ class RootGraphDirections private constructor() {
         fun toFoundationNewAd(): NavDirections = ActionOnlyNavDirections(R.id.toFoundationNewAd)
 
         fun toSalaryEmployment(
-            lastEmployment: String? = null,
+            lastEmployment: LastEmployment? = null,
         ): NavDirections = ToSalaryEmployment(lastEmployment)
 
         fun toSalaryInfo(

@@ -32,6 +32,7 @@ import no.fenrivex.android.candidateprofile.marketfront.data.JobAdsService
 import no.fenrivex.android.candidateprofile.marketfront.data.JobMarketFrontRepositories
 import no.fenrivex.android.candidateprofile.onboarding.data.OnboardingRepository
 import no.fenrivex.android.candidateprofile.onboarding.data.OnboardingService
+import no.fenrivex.android.candidateprofile.salary.jobprofilecheck.JobProfileCheckViewModel
 import no.fenrivex.android.candidateprofile.salary.jobtype.JobTypeViewModel
 import no.fenrivex.android.networking.gwRetrofitService
 import org.koin.android.ext.koin.androidContext
@@ -76,4 +77,5 @@ val candidateProfileJoinedModule = module {
     viewModelOf(::ApplicationHistoryViewModel)
     viewModelOf(::JobProfileViewModel)
     viewModelOf(::JobTypeViewModel)
+    viewModelOf(::JobProfileCheckViewModel)
 }

@@ -13,6 +13,7 @@ import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.CandidateProfileEndpoints
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -78,5 +80,20 @@ class SalaryFlowTest {
         click("Next")
         compose.waitForIdle()
         assertEquals(R.id.salary_info, activity.destination)
+    }
+
+    @Test
+    fun theJobProfileCheckOffersTheProfilesEmploymentsAndGoesOnWithTheChosenOne() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, JobScreens.JobProfileCheck)
+        awaitText("Backend developer")
+        awaitText("A new employment")
+        click("Next")
+        compose.waitForIdle()
+        val destination = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
+            .navController.currentBackStackEntry
+        assertEquals(R.id.salary_employment, destination?.destination?.id)
+        assertEquals(true, destination?.arguments?.getString("lastEmployment")?.contains("Fjord Data AS"))
     }
 }

@@ -1,5 +1,6 @@
 package no.fenrivex.android.candidateprofile.navigation
 
+import no.fenrivex.android.candidateprofile.data.LastEmployment
 import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsTab
 import no.fenrivex.android.candidateprofile.salary.jobtype.JobType as SalaryJobType
 import no.fenrivex.android.navigation.NavigationDestination
@@ -44,7 +45,7 @@ sealed interface JobScreens : NavigationDestination {
 
     data object JobProfileCheck : JobScreens
 
-    data class SalaryEmployment(val lastEmployment: String? = null) : JobScreens
+    data class SalaryEmployment(val lastEmployment: LastEmployment? = null) : JobScreens
 
     data class JobTitleCheck(val structuredTitle: String?, val id: Long) : JobScreens
 

@@ -22,8 +22,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.component1
-import androidx.compose.runtime.component2
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -70,12 +68,12 @@ fun JobProfileCheckView(viewModel: JobProfileCheckViewModel) {
     // Retry on error calls the same load as the initial effect. Any state other than Error or
     // Success shows the loading view.
     when (val st = state) {
-        is com.talvimex.state.State.Error -> WarpState(
+        is State.Error -> WarpState(
             modifier = Modifier.fillMaxSize(),
             type = WarpStateType.LoadFailed,
-            onRetryClick = viewModel::getExistingProfileData,
+            onRetry = viewModel::getExistingProfileData,
         )
-        is com.talvimex.state.State.Success<*> -> {
+        is State.Success<*> -> {
             // Success is matched with a star projection, so its data has to be cast back to the
             // list type here.
             JobProfileCheckSuccess(st.data as List<LastEmployment>)
@@ -101,7 +99,7 @@ fun JobProfileCheckSuccess(data: List<LastEmployment>?) {
     val context = LocalContext.current
 
     WarpScaffold(
-        topAppBar = {
+        topBar = {
             WarpTopAppBar(
                 title = stringResource(R.string.job_profile_text),
                 navigationIcon = {
