@@ -136,6 +136,10 @@ object RealEstateEndpoints {
 
     private fun write(value: Any): String = JsonUtils.getObjectMapper().writeValueAsString(value)
 
+    /** The floor-plan feedback that users sent, oldest first. */
+    data class FloorplanFeedback(val adId: Long, val rating: Int, val comment: String?, val question: String)
+    val floorplanFeedback = java.util.concurrent.CopyOnWriteArrayList<FloorplanFeedback>()
+
     fun register(server: GwStandInServer) = with(server) {
         route("NAM2", "GET", "/adview/(\\d+)") { call ->
             val ad = ad(call.groups[0])
@@ -161,5 +165,15 @@ object RealEstateEndpoints {
             }
         }
         route("FINANCE-LINKS-OBJECT-PAGE", "GET", "/app_links/(\\d+)") { call -> json(write(mapOf("adId" to ad(call.groups[0]).id))) }
+        route("FLOORPLAN-API", "POST", "/+v1/classification/finncode/(\\d+)/interactive-floor-plan/feedback") { call ->
+            val feedback = JsonUtils.getObjectMapper().readTree(call.body)
+            val rating = feedback.path("rating").asInt()
+            if (rating !in 1..5) {
+                json("""{"error":"rating must be 1 to 5"}""", 400)
+            } else {
+                floorplanFeedback += FloorplanFeedback(ad(call.groups[0]).id, rating, feedback.path("comment").takeUnless { it.isNull }?.asText(), feedback.path("question").asText())
+                json("{}")
+            }
+        }
     }
 }

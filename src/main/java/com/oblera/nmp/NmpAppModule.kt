@@ -80,6 +80,7 @@ import no.fenrivex.bapcollections.bapCollectionsModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 import no.fenrivex.android.profile.profileJoinedModule
 import com.oblera.nmp.job.search.jobSearchModule
+import com.oblera.nmp.realestate.itempage.realEstateItemPageModule
 import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
 import com.oblera.nmp.recommerce.search.recommerceSearchJoinedModule
@@ -164,6 +165,7 @@ val appModules: List<Module>
         profileJoinedModule,
         jobSearchModule,
         realEstateSearchModule,
+        realEstateItemPageModule,
         realEstateClientModule,
         mobilityTransactionProcessModule,
         mobilityLandingPageModule,

@@ -1,5 +1,6 @@
 package com.oblera.nmp.realestate_client
 
+import com.oblera.nmp.realestateclient.floorplan.InteractiveFloorplanService
 import com.oblera.nmp.realestateclient.FrontpageStateController
 import com.oblera.nmp.realestateclient.RealEstateFrontpageLettingUseCase
 import com.oblera.nmp.realestateclient.RealEstateFrontpageService
@@ -26,6 +27,7 @@ val realEstateClientModule = module {
     factoryOf(::RealtorService)
     factoryOf(::NeighborhoodRealEstateService)
     factoryOf(::FloorPlanService)
+    factoryOf(::InteractiveFloorplanService)
     factoryOf(::FinanceService)
     factoryOf(::RealEstateLettingUseCase)
     factoryOf(::RealEstateExternalLettingUseCase)

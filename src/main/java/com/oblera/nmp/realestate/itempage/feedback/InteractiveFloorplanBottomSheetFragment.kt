@@ -101,7 +101,7 @@ class InteractiveFloorplanBottomSheetFragment : BottomSheetDialogFragment() {
                 FeedbackRating(
                     modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
                     rating = rating.intValue,
-                    onRatingChange = { rating.intValue = it }
+                    onRate = { rating.intValue = it }
                 )
 
                 // rememberSaveable keeps the typed comment and the rating across configuration

@@ -34,7 +34,7 @@ import no.fenrivex.androidutils.ui.ComposeSingleClickListenerWithValue
 import no.fenrivex.composemodifier.thenIfNonNull
 import no.fenrivex.status.Ribbon
 import no.fenrivex.status.RibbonStyle
-import no.fenrivex.status.StatusRibbon
+import no.fenrivex.status.FinnStatusRibbon as StatusRibbon
 import no.fenrivex.ui.components.compose.DefaultBadge
 import no.fenrivex.ui.components.compose.ImageWithNmpColorPlaceholder
 import no.ralrizo.search.commons.SearchKey
@@ -46,7 +46,7 @@ import theme.FinnTheme
  * Three entries show how the flow row lays out several values.
  */
 val realEstateInfoFlowRowPreview: @Composable () -> Unit = {
-    RealEstateInfoFlowRow(items = listOf("2013", "95200 km", "114 034 kr"))
+    RealEstateInfoFlowRow(infoItems = listOf("2013", "95200 km", "114 034 kr"))
 }
 
 @Composable
@@ -238,16 +238,9 @@ fun RealEstateListResultItemPreview() {
         mainSearchKey = SearchKey.SEARCH_ID_CAR_USED,
         heading = "Volkswagen Golf",
         location = "Bergen",
-        price = null,
-        productTag1 = null,
-        productTag2 = null,
-        productTag3 = null,
-        unapprovedAttributes = listOf("sold", "edialog"),
-        removedAttributes = null,
         author = "Bil Forhandler AS",
         infoItems = listOf("2013", "95200 km", "114 034 kr"),
         secondaryAttributes = "Merkeforhandler • 6 mnd garanti • Bytterett • Service",
-        tradeInText = null,
         primaryAttributes = null,
         ribbon = Ribbon("Solgt", RibbonStyle.WARNING),
         secondaryRibbon = Ribbon("Be om videovisning", RibbonStyle.SUCCESS),

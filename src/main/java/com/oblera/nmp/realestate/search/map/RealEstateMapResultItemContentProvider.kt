@@ -31,10 +31,10 @@ class RealEstateMapResultItemContentProvider : MapResultItemContentProvider {
                 val item = (data as SearchQuestCell).toSearchResultComposeItem(context)
                 // No outer padding, and the large elevation is used for this card.
                 RealEstateSmall(
-                    item = item,
-                    paddingValues = PaddingValues(0.dp),
+                    resultEntry = item,
+                    contentPadding = PaddingValues(0.dp),
                     elevation = FinnTheme.dimensions.elevationLarge,
-                    onCardClick = onClick,
+                    onClick = onClick,
                 )
             }
 
@@ -44,12 +44,11 @@ class RealEstateMapResultItemContentProvider : MapResultItemContentProvider {
                 val cell = data as SearchQuestCell
                 SearchResultCard(
                     onClick = onClick,
-                    paddingValues = PaddingValues(0.dp),
+                    values = PaddingValues(0.dp),
                     elevation = FinnTheme.dimensions.elevationLarge,
                 ) {
                     RealEstateListResultItem(
-                        item = cell.toSearchResultComposeItem(context),
-                        backgroundColor = null,
+                        resultEntry = cell.toSearchResultComposeItem(context),
                     )
                 }
             }

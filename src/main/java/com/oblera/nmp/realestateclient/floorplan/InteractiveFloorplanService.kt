@@ -1,0 +1,39 @@
+package com.oblera.nmp.realestateclient.floorplan
+
+import arrow.core.Either
+import com.oblera.nmp.realestate_client.RealEstateClient
+import com.oblera.nmp.realestate_client.RealEstateEnvironment
+import io.ktor.client.request.header
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.HttpResponse
+import io.ktor.content.TextContent
+import io.ktor.http.ContentType
+import io.ktor.http.appendPathSegments
+import io.ktor.http.isSuccess
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+/** The interactive floor plan's gateway calls (FLOORPLAN-API): the user's feedback on an ad's floor plan. */
+class InteractiveFloorplanService(
+    private val realEstateClient: RealEstateClient,
+    private val environment: RealEstateEnvironment
+) {
+
+    /** Sends a rating (1 to 5), an optional comment and the question the user answered. */
+    suspend fun sendFeedback(adId: Long, rating: Int, comment: String?, question: String): Either<Throwable, Unit> = Either.catch {
+        val response: HttpResponse = realEstateClient.client.post(environment.gwServer) {
+            url {
+                appendPathSegments("/v1/classification/finncode/${adId}/interactive-floor-plan/feedback")
+            }
+            header("FINN-GW-SERVICE", "FLOORPLAN-API")
+            val body = buildJsonObject {
+                put("rating", rating)
+                put("comment", comment)
+                put("question", question)
+            }
+            setBody(TextContent(body.toString(), ContentType.Application.Json))
+        }
+        check(response.status.isSuccess()) { "Feedback not sent: ${response.status}" }
+    }
+}
