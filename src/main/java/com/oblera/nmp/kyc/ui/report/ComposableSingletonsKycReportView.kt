@@ -6,13 +6,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.oblera.nmp.kyc.R
-import com.oblera.nmp.kyc.state.AddressState
-import com.oblera.nmp.kyc.state.EmailAddressState
-import com.oblera.nmp.kyc.state.MobileNumberState
-import com.oblera.nmp.kyc.state.PostalCodeState
-import com.oblera.nmp.kyc.state.UserInputDataState
-import com.oblera.nmp.kyc.ui.components.AccountExampleBoxWithTooltip
-import com.oblera.nmp.kyc.ui.components.WarpToolbar
+import com.oblera.nmp.kyc.AddressState
+import com.oblera.nmp.kyc.EmailAddressState
+import com.oblera.nmp.kyc.MobileNumberState
+import com.oblera.nmp.kyc.PostalCodeState
+import com.oblera.nmp.kyc.UserInputDataState
+import com.oblera.nmp.kyc.compose.components.AccountExampleBoxWithTooltip
+import com.oblera.nmp.kyc.compose.components.WarpToolbar
 
 /**
  * Each lambda is stored once in this object and reused by every caller.
