@@ -46,9 +46,10 @@ import org.robolectric.annotation.Config
 
 /**
  * The front page's taps: FrontPageFragment over the app's Koin modules and the stand-in gateway, its
- * market taps and login button (NmpActivityTest shows the page as the start opens it).
+ * market taps and login button (NmpActivityTest shows the page as the start opens it). A tall screen keeps the
+ * recommendations in view below a signed-in user's transaction cards.
  */
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class FrontPageFragmentTest {
     @get:Rule
@@ -138,6 +139,19 @@ class FrontPageFragmentTest {
 
         await("the button to go") { compose.onAllNodesWithText(logIn).fetchSemanticsNodes().isEmpty() }
         assertTrue(org.koin.core.context.GlobalContext.get().get<LoginState>().isLoggedIn())
+    }
+
+    @Test
+    fun `signed in, the card of the user's vehicle sale shows its active step and a tap opens the transaction process`() {
+        org.koin.core.context.GlobalContext.get().get<LocalSignIn>().login()
+        showFrontPage()
+
+        await("the sale's card") { compose.onAllNodesWithText("Waiting for the buyer's payment").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Car sale").assertExists()
+        compose.onNodeWithText("Waiting for the buyer's payment").performClick()
+        await("the transaction process") { opened.isNotEmpty() }
+
+        assertEquals(GlobalScreens.MobilityTransactionProcess("/mobility/salesprocess/1200001"), opened.single())
     }
 
     @Test

@@ -2,13 +2,14 @@ package com.oblera.nmp.integration.frontpage
 
 import com.oblera.nmp.frontpage.domain.datainterfaces.SavedSearchesPreviewRepository
 import com.oblera.nmp.frontpage.domain.datainterfaces.SearchScreenShowFiltersDecider
+import com.oblera.nmp.frontpage.domain.datainterfaces.TransactionJourneyMobilityRepository
 import com.oblera.nmp.frontpage.domain.datainterfaces.TransactionJourneyRecommerceRepository
 import org.koin.dsl.module
 
 /**
  * What the app hands the front page from its other parts. The saved-search strip reads the
- * stories; the recommerce transaction card reads transactiontorget (the mobility card's
- * repository joins here once the mobility sale process is in the build).
+ * stories; the recommerce transaction card reads transactiontorget, the mobility card the
+ * transaction hub's sale process entries.
  */
 val frontpageIntegrationModule = module {
     factory<SearchScreenShowFiltersDecider> { SearchScreenShowFiltersDeciderImpl() }
@@ -16,5 +17,8 @@ val frontpageIntegrationModule = module {
     single<SavedSearchesPreviewRepository> { SavedSearchesPreviewRepositoryImpl(storiesRepository = get(), logger = get()) }
     factory<TransactionJourneyRecommerceRepository> {
         TransactionJourneyRecommerceRepositoryImpl(transactionJourneyRecommerceRepository = get(), nmpLogWrapper = get())
+    }
+    factory<TransactionJourneyMobilityRepository> {
+        TransactionJourneyMobilityRepositoryImpl(transactionJourneyMobilityService = get(), nmpLogWrapper = get())
     }
 }

@@ -12,7 +12,7 @@ import com.oblera.nmp.frontpage.domain.models.transactionjourneys.TransactionJou
 import com.oblera.nmp.frontpage.domain.models.transactionjourneys.TransactionJourneyResult
 import com.oblera.nmp.frontpage.domain.models.transactionjourneys.TransactionJourneySuccess
 import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.legacy.LegacySalesProcessService
-import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.legacy.SaleProcessResponse
+import no.fenrivex.transactionmotor.salesprocess.SaleProcessResponse
 import java.io.IOException
 import java.util.UUID
 import retrofit2.HttpException
@@ -86,19 +86,19 @@ class TransactionJourneyMobilityRepositoryImpl(
         return when (throwable) {
             is IOException -> {
                 TransactionJourneyIoError(
-                    message = throwable.toString(),
+                    error = throwable.toString(),
                 )
             }
 
             is HttpException -> {
                 TransactionJourneyHttpError(
-                    message = throwable.code().toString(),
+                    error = throwable.code().toString(),
                 )
             }
 
             else -> {
                 TransactionJourneyGenericError(
-                    message = throwable.message ?: throwable::class.java.simpleName,
+                    error = throwable.message ?: throwable::class.java.simpleName,
                 )
             }
         }

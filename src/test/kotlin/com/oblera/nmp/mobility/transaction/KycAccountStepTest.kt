@@ -1,6 +1,7 @@
 package com.oblera.nmp.mobility.transaction
 
 import android.app.Application
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
@@ -17,6 +18,8 @@ import com.oblera.nmp.mobility.transaction.process.navigation.TransactionDestina
 import com.oblera.nmp.mobility.transaction.process.navigation.TransactionNavigator
 import com.oblera.nmp.mobility.transaction.process.steps.kyc.account.KycAccountScreen
 import com.oblera.nmp.mobility.transaction.process.steps.kyc.account.KycAccountViewModel
+import com.oblera.nmp.mobility.transaction.process.steps.kyc.summary.KycSummaryScreen
+import com.oblera.nmp.mobility.transaction.process.steps.kyc.summary.KycSummaryViewModel
 import com.oblera.nmp.warp.NMPTheme
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.MobilityTransactionEndpoints
@@ -35,7 +38,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The vehicle transaction process's KYC account step over the app's Koin modules and the stand-in transaction hub. */
+/** The vehicle transaction process's KYC account and summary steps over the app's Koin modules and the stand-in transaction hub. */
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class KycAccountStepTest {
@@ -45,11 +48,18 @@ class KycAccountStepTest {
     /** Where the step sent the seller: the summary's account number. */
     private var summaryAccount: String? = null
 
+    /** The step the summary went on to. */
+    private var nextStep: Uri? = null
+
     private val navigator = object : TransactionNavigator {
         override fun navigateBack() = Unit
 
         override fun toKycSummary(adId: Long, bankName: String?, accountNumber: String?, previousAccountNumber: String?) {
             summaryAccount = accountNumber
+        }
+
+        override fun toUri(uri: Uri) {
+            nextStep = uri
         }
     }
 
@@ -71,6 +81,13 @@ class KycAccountStepTest {
         compose.mainClock.autoAdvance = false
         val viewModel = GlobalContext.get().get<KycAccountViewModel> { parametersOf(TransactionDestination.KycAccount(AD_ID)) }
         compose.setContent { NMPTheme { KycAccountScreen(navigator, viewModel) } }
+    }
+
+    private fun openSummary(accountNumber: String?) {
+        compose.mainClock.autoAdvance = false
+        val route = TransactionDestination.KycSummary(AD_ID, "DNB", accountNumber, "**** ** *8907")
+        val viewModel = GlobalContext.get().get<KycSummaryViewModel> { parametersOf(route) }
+        compose.setContent { NMPTheme { KycSummaryScreen(navigator, viewModel) } }
     }
 
     private fun await(what: String, condition: () -> Boolean) {
@@ -117,6 +134,30 @@ class KycAccountStepTest {
         awaitText("An account number has 11 digits.")
         assertNull(summaryAccount)
         assertNull(MobilityTransactionEndpoints.saleAccounts[AD_ID])
+    }
+
+    @Test
+    fun `the summary shows the sale's amounts and the chosen account, and continuing completes the KYC`() {
+        openSummary("12014455667")
+        awaitText("Paid out to you")
+        compose.onNodeWithText("12014455667").assertExists()
+        compose.onNodeWithText("Confirm and continue").performSemanticsAction(SemanticsActions.OnClick)
+
+        await("the next step") { nextStep != null }
+        assertEquals("/transaction-hub/sales-process/$AD_ID/contract", nextStep?.path)
+        assertEquals("12014455667", MobilityTransactionEndpoints.completed[AD_ID])
+    }
+
+    @Test
+    fun `a summary without an account is refused by the hub and the seller is told`() {
+        MobilityTransactionEndpoints.sellerAccount = null
+        openSummary(null)
+        awaitText("Paid out to you")
+        compose.onNodeWithText("Confirm and continue").performSemanticsAction(SemanticsActions.OnClick)
+
+        awaitText("The account could not be saved. Try again.")
+        assertNull(nextStep)
+        assertNull(MobilityTransactionEndpoints.completed[AD_ID])
     }
 
     private companion object {

@@ -7,4 +7,13 @@ sealed interface TransactionDestination {
     /** The native step where the seller picks the account the money of the sale goes to. */
     @Serializable
     data class KycAccount(val adId: Long) : TransactionDestination
+
+    /** The native step that sums the sale up, with the account the seller chose, before it goes on. */
+    @Serializable
+    data class KycSummary(
+        val adId: Long,
+        val bankName: String?,
+        val accountNumber: String?,
+        val previousAccountNumber: String?,
+    ) : TransactionDestination
 }

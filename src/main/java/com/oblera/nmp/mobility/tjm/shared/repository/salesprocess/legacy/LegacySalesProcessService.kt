@@ -3,6 +3,7 @@ package com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.legacy
 import arrow.core.Either
 import io.reactivex.Single
 import java.util.UUID
+import no.fenrivex.transactionmotor.salesprocess.SaleProcessEntriesResponse
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers

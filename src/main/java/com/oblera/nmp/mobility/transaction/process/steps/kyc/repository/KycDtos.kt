@@ -28,6 +28,19 @@ data class KycSummaryDto(
     val description: String?,
     val accountInfo: String?,
     val continueButtonText: String?,
+    val editAccountButtonText: String? = null,
+    val costs: List<KycCostDto> = emptyList(),
+    /** The process's step after the summary. */
+    val nextUrl: String? = null,
+)
+
+/** One amount of the sale; infoText, when given, is explained behind an info button. */
+data class KycCostDto(
+    val title: String,
+    val price: Long,
+    val emphasized: Boolean = false,
+    val infoTitle: String? = null,
+    val infoText: String? = null,
 )
 
 data class AccountValidateRequestDto(val adId: Long, val accountNumber: String)

@@ -115,7 +115,7 @@ private fun ConfirmationContent(values: PaddingValues, success: KycSummaryUi.Suc
                         horizontal = theme.dimensions.space1,
                         vertical = theme.dimensions.space2,
                     ),
-                costs = success.costs,
+                cost = success.costs,
             )
             // Divider line between the costs and the account info
             Spacer(
@@ -189,7 +189,7 @@ internal fun ConfirmationScreenContent(
                     GenericErrorLayout(
                         title = stringResource(id = com.oblera.nmp.mobility.tjm.shared.R.string.mobility_shared_generic_error_title),
                         message = stringResource(id = com.oblera.nmp.mobility.tjm.shared.R.string.mobility_shared_generic_error_message),
-                        buttonLabel = stringResource(id = com.oblera.nmp.mobility.tjm.shared.R.string.mobility_shared_generic_error_retry_button_text),
+                        buttonText = stringResource(id = com.oblera.nmp.mobility.tjm.shared.R.string.mobility_shared_generic_error_retry_button_text),
                         onClick = remember(actions) { { actions.refresh() } },
                     )
                 }
@@ -208,7 +208,7 @@ internal fun ConfirmationScreenContent(
                     context = context,
                 )
             }
-            WarpToast(toastState = toastState, type = WarpToastType.Error)
+            WarpToast(state = toastState, type = WarpToastType.Error)
         },
         containerColor = WarpTheme.colors.background.default,
     )

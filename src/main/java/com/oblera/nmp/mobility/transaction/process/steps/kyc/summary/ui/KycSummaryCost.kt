@@ -22,7 +22,7 @@ import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpModal
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
-import com.oblera.nmp.warp.theme.WarpIcons
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 
 import no.fenrivex.formatting.currency.formatBrandCurrency
@@ -61,10 +61,8 @@ public fun KycSummaryCost(
             // A null title is shown as empty text, since only the title is optional here.
             WarpModal(
                 title = modalValue.title.orEmpty(),
-                message = modalValue.infoText,
-                onClose = { modal = null },
-                showCloseButton = true,
-                dismissible = true,
+                text = modalValue.infoText,
+                onDismiss = { modal = null },
             )
         }
     }
@@ -88,18 +86,18 @@ private fun CostItem(
             horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space05),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            WarpText(item.title, textStyle = textStyle)
+            WarpText(item.title, style = textStyle)
 
             if (item.modal != null) {
                 IconButton(
                     onClick = { onModal(item.modal) },
                     modifier = Modifier.size(WarpTheme.dimensions.icon.small),
                 ) {
-                    WarpIcon(WarpIcons.Information)
+                    WarpIcon(WarpIconResources.info)
                 }
             }
         }
 
-        WarpText(formatBrandCurrency(item.price), textStyle = textStyle)
+        WarpText(formatBrandCurrency(item.price), style = textStyle)
     }
 }
