@@ -155,7 +155,9 @@ object GwStandInServer {
         MobilityItemPageEndpoints.register(this)
         MobilityCommercialAdsEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
+        ImageUploadEndpoints.register(this)
         CollectionsEndpoints.register(this)
         RecommerceProLoginEndpoints.register(this)
+        RecommerceShopProfileEndpoints.register(this)
     }
 }

@@ -32,6 +32,7 @@ import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.deeplinks.deeplinksModule
 import com.oblera.nmp.foundation.adinput.entrypoints.adInputEntryPointsModule
 import no.fenrivex.recommerce.recommerceItemCreationModule
+import no.fenrivex.camera.cameraModule
 import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.deeplinks.CheckVerticalEligibility
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
@@ -80,10 +81,12 @@ import no.fenrivex.bapcollections.bapCollectionsModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 import no.fenrivex.android.profile.profileJoinedModule
 import com.oblera.nmp.job.search.jobSearchModule
+import com.oblera.nmp.realestate.itempage.realEstateItemPageModule
 import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
 import com.oblera.nmp.recommerce.search.recommerceSearchJoinedModule
 import com.talvimex.recommerce.pro.login.di.recommerceProLoginModule
+import com.oblera.nmp.recommerce.shopprofile.koin.recommerceShopProfilePageModule
 import com.oblera.nmp.mobility.transaction.process.mobilityTransactionProcessModule
 import com.oblera.nmp.mobility.commercialads.mobilityCommercialAdsModule
 
@@ -150,6 +153,7 @@ val appModules: List<Module>
         messagingModule,
         adInputEntryPointsModule,
         recommerceItemCreationModule,
+        cameraModule,
         savedSearchDataModule,
         savedSearchesModule,
         transactionTorgetModule,
@@ -165,11 +169,13 @@ val appModules: List<Module>
         profileJoinedModule,
         jobSearchModule,
         realEstateSearchModule,
+        realEstateItemPageModule,
         realEstateClientModule,
         mobilityTransactionProcessModule,
         mobilityLandingPageModule,
         recommerceSearchJoinedModule,
         recommerceProLoginModule,
+        recommerceShopProfilePageModule,
         jobSharedModule,
         jobApplyModule,
         newJobItemPageModule,
