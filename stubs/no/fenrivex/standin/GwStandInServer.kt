@@ -151,10 +151,13 @@ object GwStandInServer {
         RealEstateEndpoints.register(this)
         MobilityTransactionEndpoints.register(this)
         MobilityEndpoints.register(this)
+        MobilityAdInputEndpoints.register(this)
         MobilityItemPageEndpoints.register(this)
         MobilityCommercialAdsEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
+        ImageUploadEndpoints.register(this)
         CollectionsEndpoints.register(this)
         RecommerceProLoginEndpoints.register(this)
+        RecommerceShopProfileEndpoints.register(this)
     }
 }

@@ -32,6 +32,7 @@ import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.deeplinks.deeplinksModule
 import com.oblera.nmp.foundation.adinput.entrypoints.adInputEntryPointsModule
 import no.fenrivex.recommerce.recommerceItemCreationModule
+import no.fenrivex.camera.cameraModule
 import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.deeplinks.CheckVerticalEligibility
 import com.oblera.nmp.flavor.NmpFlavorTypeProvider
@@ -85,6 +86,7 @@ import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
 import com.oblera.nmp.recommerce.search.recommerceSearchJoinedModule
 import com.talvimex.recommerce.pro.login.di.recommerceProLoginModule
+import com.oblera.nmp.recommerce.shopprofile.koin.recommerceShopProfilePageModule
 import com.oblera.nmp.mobility.transaction.process.mobilityTransactionProcessModule
 import com.oblera.nmp.mobility.commercialads.mobilityCommercialAdsModule
 
@@ -151,6 +153,7 @@ val appModules: List<Module>
         messagingModule,
         adInputEntryPointsModule,
         recommerceItemCreationModule,
+        cameraModule,
         savedSearchDataModule,
         savedSearchesModule,
         transactionTorgetModule,
@@ -172,6 +175,7 @@ val appModules: List<Module>
         mobilityLandingPageModule,
         recommerceSearchJoinedModule,
         recommerceProLoginModule,
+        recommerceShopProfilePageModule,
         jobSharedModule,
         jobApplyModule,
         newJobItemPageModule,

@@ -88,6 +88,7 @@ import no.fenrivex.android.favorites.FavoritesFragment
 import no.fenrivex.android.favorites.favoritesold.FavoriteSoldFragment
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.buildDeeplink
+import no.fenrivex.android.domain.isMotorAdType
 import no.fenrivex.android.navigation.createPrivacyDeeplink
 import no.fenrivex.android.navigation.GlobalScreensWithMaster
 import no.fenrivex.android.navigation.Navigator
@@ -103,6 +104,8 @@ import no.fenrivex.bap.RecommerceObjectPagePreviewFragment
 import no.fenrivex.bap.navigation.RecommercePageScreens
 import no.fenrivex.bapcollections.navigation.BapCollectionsScreens
 import no.fenrivex.bapexplore.navigation.ExploreBapScreens
+import no.fenrivex.camera.CameraFragment
+import no.fenrivex.camera.navigation.CameraScreens
 import no.fenrivex.fashion.navigation.base.BapFashionScreens
 import no.fenrivex.favorites.ui.navigation.FavoritesScreens
 import no.fenrivex.messaging.MessagingGraphDirections
@@ -986,6 +989,13 @@ private fun handleFavorites(action: FavoritesScreens): NavigationEvent =
         }
     }
 
+private fun handleCamera(action: CameraScreens): NavigationEvent =
+    when (action) {
+        is CameraScreens.Camera -> {
+            CameraFragment.createDeeplink(action.cameraMode).asNavigationResult()
+        }
+    }
+
 private fun handleTorgetTransaction(action: TransactionTorgetScreens): NavigationEvent =
     when (action) {
         is TransactionTorgetScreens.MakeOffer -> {
@@ -1333,7 +1343,15 @@ internal fun navigationEventFor(
         is StoryScreens -> handleStory(screen)
         is BapLongPressedScreens -> handleBapLongPressedPage(screen)
         is TransactionTorgetScreens -> handleTorgetTransaction(screen)
+        is CameraScreens -> handleCamera(screen)
         is AdInputScreens.AdInputVehicleLookup -> VehicleLookupFragment.createDeeplink(screen.adInType).asNavigationResult()
+        // A vehicle ad's publish choices are its product packages (mobility_products_graph).
+        is AdInputScreens.PublishChoices -> if (screen.adType.isMotorAdType()) {
+            buildDeeplink("app://mobility-adinput/products?adId=${screen.adId}&adType=${screen.adType.name}&adRevision=${screen.adRevision}").asNavigationResult()
+        } else {
+            failToast(context)
+            null
+        }
         else -> {
             failToast(context)
             null
