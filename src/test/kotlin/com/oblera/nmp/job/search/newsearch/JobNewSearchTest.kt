@@ -67,7 +67,7 @@ class JobNewSearchTest {
         assertEquals(setOf("Android developer in a small team", "Nurse, night shifts"), all.headings.toSet())
 
         search(viewModel, mapOf("q" to listOf("e"), "location" to listOf("Vestby")))
-        val narrowed = viewModel.await("the Vestby job ad alone") { it.searchParams.containsKey("location") && it.searchResults is SearchResultsState.Success }
+        val narrowed = viewModel.await("the Vestby job ad alone") { it.searchParams.containsKey("location") && it.searchResults is SearchResultsState.Success && it.cells.size < 2 }
         assertEquals(listOf("Nurse, night shifts"), narrowed.headings)
         assertEquals(1, narrowed.totalHits)
     }
