@@ -261,16 +261,16 @@ fun AiApplicationExpandableInputField(
                                 Spacer(
                                     modifier = Modifier.weight(1f)
                                 )
-                                val iconConfig = IconConfig(R.drawable.ic_check, iconColor = FinnTheme.warpColors.icon.inverted)
+                                val iconConfig = IconConfig(R.drawable.ic_check)
                                 // Disabled once the text is longer than maxLength. With the
                                 // default 4000, 4000 characters still allow use and 4001 block it.
                                 // The same comparison sets the counter and field colours, so all
                                 // three change together.
                                 FinnButton(
                                     text = stringResource(R.string.ai_application_letter_use_as_application_letter),
-                                    iconConfig = iconConfig,
+                                    icon = iconConfig,
                                     onClick = { onUseAiApplicationLetterClick() },
-                                    style = ButtonStyle.Primary().copy(ButtonSize.Small),
+                                    style = ButtonStyle.Primary(ButtonSize.Small),
                                     enabled = characterCount <= maxLength
                                 )
                             }

@@ -18,7 +18,7 @@ internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.onRadioClic
             // cleared.
             indices.forEach {
                 this[it] =
-                    this[it].copy(selected = this[it].textContent == clickedAnswerText)
+                    this[it].copy(isChecked = this[it].textContent == clickedAnswerText)
             }
         }
 

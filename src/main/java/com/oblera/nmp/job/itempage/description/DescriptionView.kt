@@ -9,7 +9,7 @@ import no.fenrivex.legacytext.text.FinnTextView
 class DescriptionView(context: Context, attr: AttributeSet): FinnTextView(context, attr) {
 
     init {
-        isTextSelectable = true
+        setTextIsSelectable(true)
     }
     fun setDescription(description : String){
         // Without LinkMovementMethod, links in the spannable show but do not respond to taps.

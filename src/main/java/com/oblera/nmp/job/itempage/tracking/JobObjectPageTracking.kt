@@ -27,12 +27,12 @@ object JobObjectPageTracking {
             PulseEvent.EventObject(
                 null,
                 "UIElement",
-                componentType = "Button",
-                containers = listOf(
+                elementType = "Button",
+                classifiedAds = listOf(
                     PulseEvent.ClassifiedAd(
                         adId,
-                        hasExtendedProfile,
-                        job = PulseEvent.Job(
+                        hasExtendedProfile = hasExtendedProfile,
+                        items = PulseEvent.Job(
                             hasInternalApplication,
                             hasApplicationUrl,
                             if (isAggregateJob == true) {
@@ -51,7 +51,7 @@ object JobObjectPageTracking {
             url,
             if (hasInternalApplication == true) "Form" else "ExternalContent",
             if (hasInternalApplication == true) "" else "Go to webpage",
-            attributes = mapOf("referralCommission" to "false")
+            categories = mapOf("referralCommission" to "false")
         ).withVertical(PulseVerticalHelper.Vertical.job.value)
     }
 }
