@@ -17,7 +17,7 @@ internal object ImageUploadEndpoints {
     val uploads = ConcurrentHashMap<Long, MutableList<ByteArray>>()
 
     /** The file of a multipart form's first part, or the body itself when it is no form. */
-    private fun imageBytes(contentType: String?, body: ByteArray): ByteArray {
+    fun imageBytes(contentType: String?, body: ByteArray): ByteArray {
         val boundary = contentType?.substringAfter("boundary=", "")?.trim('"')?.takeIf { contentType.startsWith("multipart/") && it.isNotEmpty() }
             ?: return body
         val text = String(body, Charsets.ISO_8859_1)

@@ -27,10 +27,11 @@ object MyPageEndpoints {
                     """"avatar":${p.avatar?.let { "\"$it\"" } ?: "null"}}""",
             )
         }
-        // Keeps the picture and points the profile's avatar at it.
+        // Keeps the picture (the form's image part) and points the profile's avatar at it.
         route("PROFILE", "POST", "/v2/me/profile/avatar") { call ->
             val userId = call.userId ?: return@route json("""{"error":"login required"}""", 401)
-            val bytes = call.request.body?.toByteArray() ?: return@route json("""{"error":"image required"}""", 400)
+            val body = call.request.body?.toByteArray() ?: return@route json("""{"error":"image required"}""", 400)
+            val bytes = ImageUploadEndpoints.imageBytes(call.request.headers["Content-Type"], body)
             avatars[userId] = bytes
             profiles.getValue(userId).avatar = call.request.url.resolve("/v2/users/$userId/avatar/${bytes.size}")!!.toString()
             empty(204)

@@ -1,5 +1,6 @@
 package no.fenrivex.mypage
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -17,6 +18,8 @@ import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.assertTextContains
@@ -33,6 +36,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
 import com.talvimex.consentdata.ConsentStore
@@ -46,7 +50,9 @@ import theme.ThemeMode
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.FollowEndpoints
 import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.MyPageEndpoints
 import no.fenrivex.standin.NotificationSettingsEndpoints
+import java.io.ByteArrayInputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -222,6 +228,31 @@ class MyPageTest {
         compose.waitUntil(5_000) { NotificationSettingsEndpoints.enabled[GwStandInServer.TEST_USER_ID]?.contains("MESSAGES") == false }
         // The forced layout leaves the window's traversal pending: the activity goes while its sync
         // barrier is still there (a later night-mode change would recreate it after the looper reset).
+        scenario.close()
+        GlobalContext.get().get<LocalSignIn>().logout()
+        idle()
+    }
+
+    @Test
+    fun aPictureFromTheGalleryBecomesTheAvatarOnTheServer() {
+        val picture = Uri.parse("content://test.pictures/avatar.jpg")
+        val bytes = byteArrayOf(1, 2, 3, 4, 5)
+        shadowOf(ApplicationProvider.getApplicationContext<android.content.Context>().contentResolver).registerInputStream(picture, ByteArrayInputStream(bytes))
+        MyPageEndpoints.avatars.remove(GwStandInServer.TEST_USER_ID)
+        GlobalContext.get().get<LocalSignIn>().login()
+        val scenario = openMyPage()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasContentDescription("Change profile picture", substring = true) and hasClickAction())[0].performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(no.fenrivex.mypage.R.id.get_image_gallery)!!.performClick()
+        idle()
+        scenario.onActivity { activity ->
+            val pick = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture))
+        }
+        compose.waitUntil(5_000) { MyPageEndpoints.avatars[GwStandInServer.TEST_USER_ID]?.contentEquals(bytes) == true }
+        assertTrue(MyPageEndpoints.profiles.getValue(GwStandInServer.TEST_USER_ID).avatar!!.endsWith("/avatar/${bytes.size}"))
         scenario.close()
         GlobalContext.get().get<LocalSignIn>().logout()
         idle()
