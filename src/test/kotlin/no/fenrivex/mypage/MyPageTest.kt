@@ -234,6 +234,21 @@ class MyPageTest {
     }
 
     @Test
+    fun myAdsOpensFromTheMenu() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val scenario = openMyPage()
+        compose.onNodeWithText("My ads").performScrollTo().performClick()
+        idle()
+        scenario.onActivity {
+            val nav = (it.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
+            assertEquals(R.id.foundation_my_ads_graph, nav.currentDestination?.parent?.id)
+        }
+        scenario.close()
+        GlobalContext.get().get<LocalSignIn>().logout()
+        idle()
+    }
+
+    @Test
     fun aPictureFromTheGalleryBecomesTheAvatarOnTheServer() {
         val picture = Uri.parse("content://test.pictures/avatar.jpg")
         val bytes = byteArrayOf(1, 2, 3, 4, 5)
