@@ -153,6 +153,7 @@ object GwStandInServer {
         MobilityEndpoints.register(this)
         MobilityAdInputEndpoints.register(this)
         MobilityItemPageEndpoints.register(this)
+        GlobalSearchEndpoints.register(this)
         MobilityCommercialAdsEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
         ImageUploadEndpoints.register(this)

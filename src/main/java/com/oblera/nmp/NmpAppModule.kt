@@ -1,5 +1,6 @@
 package com.oblera.nmp
 
+import no.fenrivex.android.ui.globalsearch.globalSearchModule
 import com.oblera.nmp.job.itempage.newitempage.newJobItemPageModule
 import com.oblera.nmp.job.shared.jobSharedModule
 import com.talvimex.job.apply.jobApplyModule
@@ -183,6 +184,7 @@ val appModules: List<Module>
         mobilityAdInputJoinedModule,
         mobilityItemPageJoinedModule,
         mobilityCommercialAdsModule,
+        globalSearchModule,
     )
 
 /** What runs once Koin is up, before the first screen: the tracker, its viewer when enabled, install attribution. */

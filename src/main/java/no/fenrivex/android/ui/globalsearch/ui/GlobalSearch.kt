@@ -71,25 +71,26 @@ fun GlobalSearch(globalSearchViewModel: GlobalSearchViewModel) {
                 )
 
             }
-            is State.Error<*> -> {
+            is State.Error -> {
                 // The retry button calls tryAgain on the view model.
                 ComposeErrorLayout(s.throwable, retryButtonConfig(context, globalSearchViewModel::tryAgain))
             }
-            is State.Loading<*> -> {
+            is State.Loading -> {
                 ComposeLoadingLayout()
             }
-            is State.Empty<*> -> {
+            is State.Empty -> {
                 ComposeEmptyLayout(
                     EmptyStateConfig(
-                        titleRes = R.string.no_results_found
+                        title = R.string.no_results_found
                     )
                 )
             }
-            is State.Idle<*> -> {
+            is State.Idle -> {
                 // Idle shows the same loading layout as Loading, so the screen is never blank
                 // before the first result arrives.
                 ComposeLoadingLayout()
             }
+            is State.LoggedOut -> Unit
         }
     }
 }
@@ -113,7 +114,7 @@ fun GlobalSearchBody(groups: List<Result>?, popularItems: List<Result>?, globalS
     // With no non-popular results, the empty layout is shown and popular items are not rendered at
     // all.
     if (groups == null || groups.isEmpty()) {
-        ComposeEmptyLayout(EmptyStateConfig())
+        ComposeEmptyLayout(EmptyStateConfig(title = R.string.no_results_found))
     } else {
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
@@ -157,16 +158,16 @@ fun GlobalSearchSearchBar(globalSearchViewModel: GlobalSearchViewModel, focusReq
             verticalAlignment = Alignment.Top
         ) {
             SearchBar(
-                searchString = globalSearchViewModel.state.value.searchTerm?:"",
-                searchHint = state.value.searchHint,
+                text = globalSearchViewModel.state.value.searchTerm?:"",
+                label = state.value.searchHint,
                 modifier = Modifier
                     .focusRequester(focusRequester = focusRequester),
                 textColor = FinnTheme.warpColors.text.placeholder,
                 leadingIcon = IconItem.GoBack(onClick = { globalSearchViewModel.goBackClicked(context) }),
                 trailingIcon = IconItem.ClearText(),
                 backgroundColor = FinnTheme.warpColors.background.default,
-                onKeyboardAction = { focusManager.clearFocus(); globalSearchViewModel.onEnterPressed(context) },
-                onSearchChanged = {
+                onSearch = { focusManager.clearFocus(); globalSearchViewModel.onEnterPressed(context) },
+                onValueChange = {
                     globalSearchViewModel.onSearchTermChanged(it)
                 }
             )
@@ -190,7 +191,7 @@ fun PopularItemRow(popularItems: List<Result>, viewModel: GlobalSearchViewModel)
                 val buttonText = viewModel.getSuggestionHeaderButtonText(it)
                 SearchHeader(
                     title = title,
-                    buttonText = buttonText,
+                    subtitle = buttonText,
                     onClick = { viewModel.suggestionHeaderOnClick(it, context) }
                 )
             }
@@ -227,7 +228,7 @@ fun GlobalSearchResults(
             val title = result.groupingHeader
             SearchHeader(
                 title = title,
-                buttonText = if (where == SearchView.SUGGESTION) {
+                subtitle = if (where == SearchView.SUGGESTION) {
                     getSuggestionHeaderButtonText(result)
                 } else {
                     null
@@ -239,27 +240,27 @@ fun GlobalSearchResults(
         when (result) {
             is GEOResult -> {
                 SearchResultWithImage(
-                    result = result,
-                    extraInfo = result.extraInfo ?: "",
+                    item = result,
+                    token = result.extraInfo ?: "",
                     onClick = { onItemClicked(result) }
                 )
             }
             is RecommendResult -> {
                 SearchResultWithImage(
-                    result = result,
-                    extraInfo = result.description,
+                    item = result,
+                    token = result.description,
                     onClick = { onItemClicked(result) }
                 )
             }
             is FavoriteResult -> {
                 SearchFavoriteResult(
-                    result = result,
+                    item = result,
                     onClick = { onItemClicked(result) }
                 )
             }
             is FavoriteFolderResult -> {
                 SearchFavoriteFolderResult(
-                    result = result,
+                    item = result,
                     onClick = { onItemClicked(result) }
                 )
             }
@@ -267,25 +268,25 @@ fun GlobalSearchResults(
                 // Company profiles use the same image row as geo results, but with a rounded
                 // image.
                 SearchResultWithImage(
-                    result = result,
-                    extraInfo = result.extraInfo ?: "",
+                    item = result,
+                    token = result.extraInfo ?: "",
                     onClick = { onItemClicked(result) },
                     isRoundedImage = true
                 )
             }
             is ExternalResult -> {
                 SearchResultItem(
-                    result = result,
-                    text = result.description,
+                    item = result,
+                    description = result.description,
                     onClick = { onItemClicked(result) },
-                    isExternal = true
+                    showTrailingIcon = true
                 )
             }
             is LoadMoreResult -> {
                 // Load-more entries are not shown in the SUGGESTION view.
                 if (where != SearchView.SUGGESTION) {
                     SearchLoadMoreResult(
-                        result = result,
+                        item = result,
                         onClick = { onItemClicked(result) }
                     )
                 }
@@ -295,15 +296,15 @@ fun GlobalSearchResults(
                 // views render them as plain result rows.
                 if (where == SearchView.SUGGESTION) {
                     SuggestionSavedSearchItem(
-                        result = result,
+                        item = result,
                         onClick = { onItemClicked(result) }
                     )
                 } else {
                     SearchResultItem(
-                        result = result,
-                        text = result.description,
+                        item = result,
+                        description = result.description,
                         onClick = { onItemClicked(result) },
-                        isExternal = result.link.isExternal
+                        showTrailingIcon = result.link.isExternal
                     )
                 }
             }
@@ -312,31 +313,31 @@ fun GlobalSearchResults(
                 // plain rows with no delete action.
                 if (where == SearchView.SUGGESTION) {
                     SuggestionRecentSearchItem(
-                        result = result,
+                        item = result,
                         onClick = { onItemClicked(result) },
-                        onDeleteClick = { deleteRecentSearch(result) }
+                        buttonOnClick = { deleteRecentSearch(result) }
                     )
                 } else {
                     SearchResultItem(
-                        result = result,
-                        text = result.description,
+                        item = result,
+                        description = result.description,
                         onClick = { onItemClicked(result) },
-                        isExternal = result.link.isExternal
+                        showTrailingIcon = result.link.isExternal
                     )
                 }
             }
             is CollectionResult -> {
                 SearchResultWithImage(
-                    result = result,
+                    item = result,
                     onClick = { onItemClicked(result) }
                 )
             }
             else -> {
                 SearchResultItem(
-                    result = result,
-                    text = result.description,
+                    item = result,
+                    description = result.description,
                     onClick = { onItemClicked(result) },
-                    isExternal = result.link.isExternal
+                    showTrailingIcon = result.link.isExternal
                 )
             }
         }

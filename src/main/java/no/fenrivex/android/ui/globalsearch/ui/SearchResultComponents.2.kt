@@ -175,7 +175,7 @@ fun SearchTrailingIcon() {
     ) {
         WarpIcon(
             icon = WarpIconResources.linkExternal,
-            dimension = WarpIconDimensions.small,
+            size = WarpIconDimensions.small,
             tint = WarpTheme.colors.icon.subtle
         )
     }
@@ -247,7 +247,7 @@ fun SearchLeadingIcon(showGrid: Boolean = false) {
         } else {
             WarpIconResources.search
         },
-        dimension = WarpIconDimensions.small,
+        size = WarpIconDimensions.small,
         tint = WarpTheme.colors.icon.subtle
     )
 }
@@ -303,8 +303,8 @@ fun SearchLeadingImage(imgUrl: String, shape: Shape) {
     // The WarpTheme values read inside this block come from the theme NMPTheme provides.
     NMPTheme {
         ImageWithNmpColorPlaceholder(
-            imageUrl = imgUrl,
-            imageModifier =
+            url = imgUrl,
+            modifier =
                 Modifier
                     .size(64.dp)
                     .clip(shape)
@@ -323,8 +323,8 @@ fun SearchLeadingImage(imgUrl: String, shape: Shape) {
 fun SuggestionLeadingImage(imgUrl: String) {
     NMPTheme {
         ImageWithNmpColorPlaceholder(
-            imageUrl = imgUrl,
-            imageModifier =
+            url = imgUrl,
+            modifier =
                 Modifier
                     .size(36.dp)
                     .clip(RoundedCornerShape(6.dp)),

@@ -16,10 +16,10 @@ import no.fenrivex.dna.R
 val closeIconLambda: @Composable (() -> Unit) = {
     WarpIcon(
         icon = WarpIconResource(
-            icon = WarpIconResources.close.vector,
+            vector = WarpIconResources.close.vector,
             contentDescription = stringResource(R.string.delete),
         ),
-        dimensions = WarpIconDimensions.small,
-        color = WarpTheme.colors.icon.subtle
+        size = WarpIconDimensions.small,
+        tint = WarpTheme.colors.icon.subtle
     )
 }

@@ -63,10 +63,10 @@ fun SearchFavoriteResult(
             verticalAlignment = Alignment.CenterVertically
         ) {
             SearchLeadingImage(
-                imageUrl = item.imgUrl,
-                clipShape = RoundedCornerShape(WarpTheme.dimensions.borderRadius3)
+                imgUrl = item.imgUrl.orEmpty(),
+                shape = RoundedCornerShape(WarpTheme.dimensions.borderRadius3)
             )
-            SearchMiddleText(label = getLabel(item), token = item.description)
+            SearchMiddleText(label = getLabel(item), subtitle = item.description)
         }
         Row(modifier = Modifier
             .padding(start = FinnTheme.dimensions.paddingMedium)
@@ -85,16 +85,16 @@ fun SearchFavoriteResult(
                     .collectAsState(false)
 
                 FilledFavoriteButton(
-                    itemId = adId,
-                    favorite = isFavorite.value
+                    id = adId,
+                    isFavorite = isFavorite.value
                 ) {
                     favoriteDialogFactory.showFavoriteDialog(
-                        snackbarHandler = favoriteSnackbarHandler,
+                        favoriteSnackbarHandler = favoriteSnackbarHandler,
                         context = context,
-                        adId = adId,
+                        itemId = adId,
                         itemType = favoriteItemType.serverType,
                         trackingParams = FavoritesTrackingParams(
-                            marketType = PulseVertical(MarketType.UNKNOWN.toString())
+                            vertical = PulseVertical(MarketType.UNKNOWN.toString())
                         )
                     )
                 }
@@ -104,20 +104,19 @@ fun SearchFavoriteResult(
 }
 
 @Composable
-fun SearchResultWithImage(item: Result, token: String? = "", onClick: () -> Unit, showTrailingIcon: Boolean = false) {
+fun SearchResultWithImage(item: Result, token: String? = "", onClick: () -> Unit, showTrailingIcon: Boolean = false, isRoundedImage: Boolean = false) {
     SearchResultRow(
         onClick = onClick,
-        endPadding = FinnTheme.dimensions.paddingMedium,
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         // weight(1f) gives the text whatever width the optional trailing icon leaves, so long
         // labels shrink instead of pushing the icon out.
         Row(modifier = Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
             SearchLeadingImage(
-                imageUrl = item.imgUrl,
-                clipShape = RoundedCornerShape(WarpTheme.dimensions.borderRadius3)
+                imgUrl = item.imgUrl.orEmpty(),
+                shape = if (isRoundedImage) CircleShape else RoundedCornerShape(WarpTheme.dimensions.borderRadius3)
             )
-            SearchMiddleText(label = getLabel(item), token = token)
+            SearchMiddleText(label = getLabel(item), subtitle = token)
         }
         if (showTrailingIcon) SearchTrailingIcon()
     }
@@ -133,9 +132,7 @@ fun SearchLoadMoreResult(item: LoadMoreResult, onClick: () -> Unit) {
         ) {
             GlobalSearchDivider()
             SearchResultRow(
-                onClick = onClick,
-                startPadding = FinnTheme.dimensions.paddingMedium,
-                endPadding = FinnTheme.dimensions.paddingMedium
+                onClick = onClick
             ) {
                 SearchLeadingIcon()
                 SearchMiddleText(label = getLabel(item))
@@ -151,8 +148,8 @@ fun SearchResultItem(item: Result, description: String, onClick: () -> Unit, sho
         Row(modifier = Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
             // An exact, case-sensitive match. Any other resultType, including "category", gets the
             // non-category icon.
-            SearchLeadingIcon(isCategory = item.resultType == "CATEGORY")
-            SearchMiddleText(label = getLabel(item), token = description)
+            SearchLeadingIcon(showGrid = item.resultType == "CATEGORY")
+            SearchMiddleText(label = getLabel(item), subtitle = description)
         }
         if (showTrailingIcon) SearchTrailingIcon()
     }
@@ -167,13 +164,13 @@ fun SearchSuggestionItem(
     onClick: () -> Unit,
     onTrailingClick: (() -> Unit)? = null
 ) {
-    SearchResultRow(onClick = onClick, onTrailingClick = onTrailingClick, horizontalArrangement = Arrangement.SpaceBetween) {
+    SearchResultRow(onClick = onClick, onDelete = onTrailingClick, horizontalArrangement = Arrangement.SpaceBetween) {
         // The same 85% split as favorite results, which reserves room for the trailing button.
         Row(modifier = Modifier.fillMaxWidth(0.85f), verticalAlignment = Alignment.CenterVertically) {
             // The leading image is dropped when imageUrl is null or empty, so the text moves to
             // the start.
-            if (imageUrl.isNotNullOrEmpty()) SuggestionLeadingImage(imageUrl = imageUrl)
-            SuggestionMiddleText(title = title, titleColor = titleColor, subtitle = subtitle)
+            if (imageUrl.isNotNullOrEmpty()) SuggestionLeadingImage(imgUrl = imageUrl)
+            SuggestionMiddleText(title = title, color = titleColor, subtitle = subtitle)
         }
         // The trailing button exists only when a callback is given. Saved searches pass none,
         // recent searches always pass one.
@@ -212,12 +209,12 @@ fun SearchFavoriteFolderResult(item: FavoriteFolderResult, onClick: () -> Unit) 
         Row(verticalAlignment = Alignment.CenterVertically) {
             // Compose caps each corner at half the shorter side, so 100.dp gives a fully round
             // image for sizes up to 200dp.
-            SearchLeadingImage(imageUrl = item.imgUrl, clipShape = RoundedCornerShape(100.dp))
+            SearchLeadingImage(imgUrl = item.imgUrl.orEmpty(), shape = RoundedCornerShape(100.dp))
             SearchMiddleText(label = getLabel(item))
         }
         // Keeps only the text before the first comma, so "a, b" shows "a". A description with no
         // comma is shown whole.
-        SearchTrailingText(token = item.description.substringBefore(","))
+        SearchTrailingText(text = item.description.substringBefore(","))
     }
 }
 

@@ -10,7 +10,7 @@ class NewFrontierRepository(private val newFrontierSearchService: NewFrontierSea
     fun getSearchSuggestions(term: String? = null, where: String? = null, searchKey: SearchKey? = null): Single<NewFrontierResult> {
         // The search key is sent as its name string; any argument left null is passed to the
         // service as null.
-        return newFrontierSearchService.suggest(prefix = term, searchKey = searchKey?.name, geoPrefix = where)
+        return newFrontierSearchService.suggest(term = term, searchKey = searchKey?.name, where = where)
     }
 
 }
