@@ -53,36 +53,6 @@ class KycManualBankAccountInputTest {
         GwStandInServer.shutdown()
     }
 
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun View.nodes(): List<SemanticsNode> = when (this) {
-        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
-        else -> emptyList()
-    }
-
-    private fun SemanticsNode.shows(text: String) =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-
-    private fun View.has(text: String) = nodes().any { it.shows(text) }
-
-    private fun View.tap(text: String) {
-        nodes().first { it.shows(text) }.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    private fun View.type(label: String, text: String) {
-        nodes().first { it.shows(label) && SemanticsActions.SetText in it.config }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-    }
-
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun `the simplified KYC takes the typed IBAN to the gateway and opens the report, a wrong checksum is refused`() {
         // A user whose eID is passed and who has given an account before: the gateway offers the simplified KYC.

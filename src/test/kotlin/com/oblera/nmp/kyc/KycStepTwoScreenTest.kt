@@ -56,40 +56,6 @@ class KycStepTwoScreenTest {
         GwStandInServer.shutdown()
     }
 
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun View.nodes(): List<SemanticsNode> = when (this) {
-        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
-        else -> emptyList()
-    }
-
-    private fun SemanticsNode.shows(text: String) =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-
-    private fun View.has(text: String) = nodes().any { it.shows(text) }
-
-    private fun View.tap(text: String) {
-        nodes().first { it.shows(text) }.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    private fun View.webView(): FinnWebView? = when (this) {
-        is FinnWebView -> this
-        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).webView() }
-        else -> null
-    }
-
-    private fun FragmentManager.find(type: Class<*>): Fragment? =
-        fragments.firstOrNull { type.isInstance(it) } ?: fragments.firstNotNullOfOrNull { it.childFragmentManager.find(type) }
-
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun `the eID step passes to step two, which opens the bank page`() {
         val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
