@@ -266,7 +266,11 @@ class MyPageTest {
             assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture))
         }
-        compose.waitUntil(5_000) { MyPageEndpoints.avatars[GwStandInServer.TEST_USER_ID]?.contentEquals(bytes) == true }
+        // The server keeps the picture before it points the profile at it: the test waits for both.
+        compose.waitUntil(5_000) {
+            MyPageEndpoints.avatars[GwStandInServer.TEST_USER_ID]?.contentEquals(bytes) == true &&
+                MyPageEndpoints.profiles.getValue(GwStandInServer.TEST_USER_ID).avatar != null
+        }
         assertTrue(MyPageEndpoints.profiles.getValue(GwStandInServer.TEST_USER_ID).avatar!!.endsWith("/avatar/${bytes.size}"))
         scenario.close()
         GlobalContext.get().get<LocalSignIn>().logout()
