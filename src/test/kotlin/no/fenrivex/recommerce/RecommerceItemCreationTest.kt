@@ -3,7 +3,6 @@ package no.fenrivex.recommerce
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -11,13 +10,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
 import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
-import java.time.Duration
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.awaitText
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.recommerce.camera.usecases.CreateAdUseCase
@@ -64,21 +62,7 @@ class RecommerceItemCreationTest {
         get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
             .navController.currentDestination?.id
 
-    private fun awaitText(text: String) = await("text $text") { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what:\n" + screen() }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun screen(): String {
-        val roots = compose.onAllNodes(isRoot())
-        return roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
-    }
+    private fun awaitText(text: String) = compose.awaitText(text)
 
     /** The new item that the camera step hands on, opened at the given step by the flow's navigator. */
     private fun openStep(goTo: ItemCreationFlowNavigator.(Long) -> Unit): Long {

@@ -2,26 +2,14 @@ package com.oblera.nmp.kyc
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebResourceRequest
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.kyc.domain.TinkOptions
 import com.oblera.nmp.kyc.navigation.KycScreens
 import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
+import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
-import java.time.Duration
-import no.fenrivex.android.auth.FinnWebView
+import com.oblera.nmp.start.texts
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
@@ -55,32 +43,6 @@ class KycBankVerificationTest {
     @After
     fun tearDown() {
         GwStandInServer.shutdown()
-    }
-
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun View.texts(): List<String> = when (this) {
-        is RootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun View.webView(): FinnWebView? = when (this) {
-        is FinnWebView -> this
-        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).webView() }
-        else -> null
-    }
-
-    private fun FragmentManager.find(type: Class<*>): Fragment? =
-        fragments.firstOrNull { type.isInstance(it) } ?: fragments.firstNotNullOfOrNull { it.childFragmentManager.find(type) }
-
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -15,7 +15,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
+import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.tap
+import com.oblera.nmp.start.type
 import java.time.Duration
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer

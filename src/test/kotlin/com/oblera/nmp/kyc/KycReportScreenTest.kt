@@ -21,7 +21,10 @@ import com.oblera.nmp.kyc.domain.BankAccount
 import com.oblera.nmp.kyc.domain.repository.KycRepository
 import com.oblera.nmp.kyc.navigation.KycScreens
 import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.type
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.android.auth.FinnWebView

@@ -17,7 +17,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
+import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.tap
 import java.time.Duration
 import no.fenrivex.android.auth.FinnWebView
 import no.fenrivex.signin.LocalSignIn

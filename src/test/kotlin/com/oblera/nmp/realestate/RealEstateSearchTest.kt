@@ -1,19 +1,11 @@
 package com.oblera.nmp.realestate
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.realestate.search.navigation.RealEstateSearchScreens
+import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
-import java.time.Duration
+import com.oblera.nmp.start.texts
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.standin.GwStandInServer
@@ -24,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The real estate search: its results page and its legal text (app://real-estate-search/legal), opened through the app's router. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,26 +31,6 @@ class RealEstateSearchTest {
     @Before
     fun setUp() {
         GwStandInServer.start()
-    }
-
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun View.texts(): List<String> = when (this) {
-        is RootForTest -> {
-            measureAndLayoutForTest()
-            semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-                .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-        }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun View.await(what: String, condition: (List<String>) -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition(texts())) {
-            check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -3,15 +3,9 @@ package com.oblera.nmp.recommerce
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
@@ -24,9 +18,10 @@ import com.oblera.nmp.recommerce.search.list.RecommerceSearchResultItem
 import com.oblera.nmp.recommerce.search.list.SearchListInput
 import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
 import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultViewStateMapper
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
 import io.reactivex.Single
-import java.time.Duration
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.standin.GwStandInServer
 import no.ralrizo.search.SearchKey
@@ -37,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Recommerce search, through the app's router and deep links, with the stand-in gateway. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,33 +49,12 @@ class RecommerceSearchTest {
         GwStandInServer.start()
     }
 
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun View.nodes(): List<SemanticsNode> = when (this) {
-        is RootForTest -> {
-            measureAndLayoutForTest()
-            semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
-        else -> emptyList()
-    }
-
-    private fun View.texts(): List<String> = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
     /** Taps the node whose text or content description holds [text]. */
     private fun View.tap(text: String) = nodes().first { node ->
         SemanticsActions.OnClick in node.config &&
             (node.config.getOrNull(SemanticsProperties.Text).orEmpty() + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
                 .any { text in it.toString() }
     }.config[SemanticsActions.OnClick].action?.invoke()
-
-    private fun View.await(what: String, condition: (List<String>) -> Boolean) {
-        val end = System.currentTimeMillis() + 120_000
-        while (!condition(texts())) {
-            check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun aRecommerceMarketOnTheFrontPageOpensItsResultsAndALocationNarrowsThem() {

@@ -2,15 +2,13 @@ package no.fenrivex.android.candidateprofile
 
 import android.content.Intent
 import android.os.Looper
-import java.time.Duration
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
-import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.start.awaitText
+import java.time.Duration
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.signin.LocalSignIn
@@ -38,19 +36,7 @@ class JobMarketFrontTest {
         GwStandInServer.start()
     }
 
-    private fun found(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun awaitText(text: String) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!found(text)) {
-            check(System.currentTimeMillis() < end) {
-                val roots = compose.onAllNodes(isRoot())
-                "timed out waiting for $text:\n" + roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun awaitText(text: String) = compose.awaitText(text, substring = true)
 
     private fun openJobMarketFront(profileStatusId: Int) {
         CandidateProfileEndpoints.profiles.remove(GwStandInServer.TEST_USER_ID)

@@ -1,15 +1,12 @@
 package no.fenrivex.android.candidateprofile
 
 import android.content.Intent
-import android.os.Looper
-import java.time.Duration
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.start.awaitText
 import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsTab
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.navigation.getNavigator
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The CV editor as the router opens it (JobScreens.JobProfileComponents), over the stand-in's job profile. */
@@ -39,23 +35,7 @@ class JobProfileCvTest {
         GwStandInServer.start()
     }
 
-    private fun found(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    private fun awaitText(text: String) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!found(text)) {
-            check(System.currentTimeMillis() < end) {
-                val roots = compose.onAllNodes(isRoot())
-                "timed out waiting for $text:\n" + roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
-            }
-            idle()
-        }
-    }
+    private fun awaitText(text: String) = compose.awaitText(text, substring = true)
 
     private fun openCv() {
         GlobalContext.get().get<LocalSignIn>().login()

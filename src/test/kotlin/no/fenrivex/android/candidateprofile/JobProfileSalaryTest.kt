@@ -1,14 +1,9 @@
 package no.fenrivex.android.candidateprofile
 
 import android.content.Intent
-import android.os.Looper
-import java.time.Duration
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.printToString
-import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.start.awaitText
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.signin.LocalSignIn
@@ -20,7 +15,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The job profile's salaries as the router opens them (JobScreens.JobProfileSalary), from the stand-in's job profile. */
@@ -35,19 +29,7 @@ class JobProfileSalaryTest {
         GwStandInServer.start()
     }
 
-    private fun found(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun awaitText(text: String) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!found(text)) {
-            check(System.currentTimeMillis() < end) {
-                val roots = compose.onAllNodes(isRoot())
-                "timed out waiting for $text:\n" + roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun awaitText(text: String) = compose.awaitText(text, substring = true)
 
     @Test
     fun showsTheProfilesSalaries() {

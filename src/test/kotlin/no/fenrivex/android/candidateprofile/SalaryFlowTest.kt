@@ -1,16 +1,13 @@
 package no.fenrivex.android.candidateprofile
 
 import android.content.Intent
-import android.os.Looper
-import java.time.Duration
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.navigation.fragment.NavHostFragment
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
+import com.oblera.nmp.start.awaitText
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.signin.LocalSignIn
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The salary flow's steps as the router opens them, over the stand-in's job profile. */
@@ -40,25 +36,11 @@ class SalaryFlowTest {
         CandidateProfileEndpoints.profiles.remove(GwStandInServer.TEST_USER_ID)
     }
 
-    private fun found(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
-    private fun awaitText(text: String) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!found(text)) {
-            check(System.currentTimeMillis() < end) {
-                val roots = compose.onAllNodes(isRoot())
-                "timed out waiting for $text:\n" + roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     private val NmpActivity.destination
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController.currentDestination?.id
 
     private fun click(text: String) {
-        awaitText(text)
+        compose.awaitText(text)
         compose.onAllNodesWithText(text)[0].performClick()
     }
 
@@ -70,7 +52,7 @@ class SalaryFlowTest {
         click("Next")
         click("Hourly pay")
         compose.onAllNodesWithText("Next")[1].performClick()
-        awaitText("Hourly pay can't be compared yet")
+        compose.awaitText("Hourly pay can't be compared yet")
         click("See the comparison")
         compose.waitForIdle()
         assertEquals(R.id.salary_result, activity.destination)
@@ -87,8 +69,8 @@ class SalaryFlowTest {
         GlobalContext.get().get<LocalSignIn>().login()
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.getNavigator().set(activity, JobScreens.JobProfileCheck)
-        awaitText("Backend developer")
-        awaitText("A new employment")
+        compose.awaitText("Backend developer")
+        compose.awaitText("A new employment")
         click("Next")
         compose.waitForIdle()
         val destination = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)

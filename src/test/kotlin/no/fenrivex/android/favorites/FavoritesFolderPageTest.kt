@@ -3,20 +3,16 @@ package no.fenrivex.android.favorites
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyKey
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
-import java.time.Duration
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.signin.LocalSignIn
@@ -49,32 +45,10 @@ class FavoritesFolderPageTest {
         FavoritesEndpoints.folders += FavoritesEndpoints.Folder(2, "Bikes")
     }
 
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun View.nodes(): List<SemanticsNode> = when (this) {
-        is RootForTest -> {
-            measureAndLayoutForTest()
-            semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-        }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
-        else -> emptyList()
-    }
-
-    private fun View.texts(): List<String> =
-        nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
     /** Runs [action] on the nearest node at or above the first node that [pick] chooses. */
     private fun View.perform(action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>, pick: (SemanticsNode) -> Boolean) {
-        val node = generateSequence(nodes().first(pick)) { it.parent }.first { action in it.config }
+        val node = generateSequence(nodes(merged = false).first(pick)) { it.parent }.first { action in it.config }
         node.config[action].action!!.invoke()
-    }
-
-    private fun View.await(what: String, done: (List<String>) -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done(texts())) {
-            check(System.currentTimeMillis() < end) { "$what: ${texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     private fun openFoldersPage(): View {

@@ -2,22 +2,20 @@ package com.oblera.nmp.foundation.adinput
 
 import android.content.Intent
 import android.os.Looper
-import java.time.Duration
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.printToString
-import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
-import no.fenrivex.android.navigation.GlobalScreens
-import no.fenrivex.android.navigation.getNavigator
-import no.fenrivex.signin.LocalSignIn
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
+import com.oblera.nmp.start.awaitText
 import io.reactivex.schedulers.Schedulers
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.adinput.data.managead.domain.AdActionName
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.AdInputData
 import no.fenrivex.standin.AdInputEndpoints
 import no.fenrivex.standin.GwStandInServer
@@ -50,17 +48,7 @@ class MyAdsTest {
 
     private fun found(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    private fun awaitText(text: String) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!found(text)) {
-            check(System.currentTimeMillis() < end) {
-                val roots = compose.onAllNodes(isRoot())
-                "timed out waiting for $text:\n" + roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun awaitText(text: String) = compose.awaitText(text)
 
     @Test
     fun listsTheUsersAds() {

@@ -2,18 +2,15 @@ package com.oblera.nmp.foundation.adinput
 
 import android.content.Intent
 import android.os.Looper
-import java.time.Duration
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
+import com.oblera.nmp.start.awaitText
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Assert.assertEquals
@@ -53,19 +50,7 @@ class NewAdTabTest {
         get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
             .navController.currentDestination?.id
 
-    private fun awaitText(text: String) {
-        val end = System.currentTimeMillis() + 20_000
-        while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $text:\n" + screen() }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun screen(): String {
-        val roots = compose.onAllNodes(isRoot())
-        return roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
-    }
+    private fun awaitText(text: String) = compose.awaitText(text)
 
     @Test
     fun loggedOutTheTabAsksToLogIn() {
