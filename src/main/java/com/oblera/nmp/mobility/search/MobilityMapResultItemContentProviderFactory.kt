@@ -11,6 +11,6 @@ class MobilityMapResultItemContentProviderFactory(): (Scope, ParametersHolder) -
      * whichever SearchQuestCellMapper is registered there.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): MobilityMapResultItemContentProvider = MobilityMapResultItemContentProvider(
-        sqCellMapper = scope.get<SearchQuestCellMapper>()
+        searchQuestCellMapper = scope.get<SearchQuestCellMapper>()
     )
 }

@@ -26,10 +26,10 @@ class MobilityMapResultItemContentProvider(
         NMPTheme {
             // The shadow spread is zero padding.
             MobilityListResultItem(
-                shadowElevation = WarpTheme.dimensions.shadowMedium,
-                boxShadowSpread = PaddingValues(0.dp),
-                data = mobilitySearchResultViewState,
-                onClick = { onClick() }
+                elevation = WarpTheme.dimensions.shadowMedium,
+                values = PaddingValues(0.dp),
+                viewState = mobilitySearchResultViewState,
+                onAdClick = { onClick() }
             )
         }
     }

@@ -15,9 +15,11 @@ interface AdInputWidget {
 
     fun configureWithModel(model: AdInputWidgetModel)
 
-    fun updateWithDynamicData(data: DynamicWidgetData)
+    /** Takes the value the ad holds for the widget; a widget that shows none leaves this as is. */
+    fun updateWithDynamicData(data: DynamicWidgetData) = Unit
 
-    fun setChangeListener(listener: WidgetValueChangeListener)
+    /** Takes the listener of the user's changes; a widget that the user can't change leaves this as is. */
+    fun setChangeListener(listener: WidgetValueChangeListener) = Unit
 
     /** Shows the violations that the widget's data holds; a widget that shows none leaves this as is. */
     fun updateViolation() = Unit

@@ -29,7 +29,7 @@ class SectionTitleWidget(context: Context) :
     /**
      * Until a model is configured, this returns an empty id and getWidgetType returns UNKNOWN.
      */
-    override fun getWidgetId(): String {
+    override val widgetId: String get() {
         return widgetModelState?.id ?: ""
     }
 
@@ -37,7 +37,7 @@ class SectionTitleWidget(context: Context) :
         widgetModelState = model
     }
 
-    override fun getWidgetType(): WidgetType {
+    override val widgetType: WidgetType get() {
         return widgetModelState?.widgetType ?: WidgetType.UNKNOWN
     }
 
