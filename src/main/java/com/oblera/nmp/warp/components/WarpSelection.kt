@@ -1,5 +1,6 @@
 package com.oblera.nmp.warp.components
 
+import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.selection.selectable
@@ -83,19 +84,21 @@ fun WarpRadio(
     }
 }
 
-/** A column of radio buttons, one per option; the chosen one is handed to [onOptionSelect]. */
+/** A column (or, horizontally, a row) of radio buttons, one per option; the chosen one is handed to [onOptionSelect]. */
 @Composable
 fun WarpRadioGroup(
     options: List<String>,
     selectedOption: String?,
     onOptionSelect: (String) -> Unit,
     modifier: Modifier = Modifier,
+    orientation: Orientation = Orientation.Vertical,
 ) {
-    Column(modifier = modifier) {
+    val radios: @Composable () -> Unit = {
         options.forEach { option ->
             WarpRadio(text = option, selected = option == selectedOption, onClick = { onOptionSelect(option) })
         }
     }
+    if (orientation == Orientation.Horizontal) Row(modifier = modifier) { radios() } else Column(modifier = modifier) { radios() }
 }
 
 @Composable

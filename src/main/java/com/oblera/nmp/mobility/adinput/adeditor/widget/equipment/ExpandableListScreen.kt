@@ -26,7 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
@@ -136,7 +136,7 @@ fun ExpandableList(
     ) {
         // The window height in pixels is used as a dp count and divided by ten to give the maximum
         // height per row. For example, a 2400 px window gives 240.dp per row.
-        val currentHeight = LocalWindowInfo.current.containerSize.height.dp / 10
+        val currentHeight = LocalView.current.rootView.height.dp / 10
         val visibleRows = (displayList.size + 1) / 2 // rows needed for two columns, rounded up
         LazyVerticalGrid(
             columns = GridCells.Fixed(2),
@@ -181,7 +181,7 @@ fun ExpandableList(
             text = buttonText,
             onClick = { expanded = !expanded },
             style = WarpButtonStyle.Quiet,
-            icon = {
+            leadingIcon = {
                 Icon(
                     imageVector = if (expanded) WarpResources.icons.minus.vector else WarpResources.icons.plus.vector,
                     contentDescription = if (expanded) WarpResources.icons.minus.description else WarpResources.icons.plus.description,

@@ -75,7 +75,7 @@ class RadioGroupSelectComposeWidget(
     /**
      * Both getters throw UninitializedPropertyAccessException if called before configureWithModel.
      */
-    override fun getWidgetId(): String = widgetModel.id
+    override val widgetId: String get() = widgetModel.id
 
-    override fun getWidgetType(): WidgetType = widgetModel.widgetType
+    override val widgetType: WidgetType get() = widgetModel.widgetType
 }

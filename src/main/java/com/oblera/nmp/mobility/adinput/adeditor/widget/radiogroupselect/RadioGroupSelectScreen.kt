@@ -29,7 +29,7 @@ fun RadioGroupSelectScreen(
         options = options,
         selectedOption = selectedLabel,
         // The radio group works on labels; map the chosen label back to its item value.
-        onOptionSelected = {
+        onOptionSelect = {
             onSelectionChange(
                 items.find { option ->
                     option.label == it
@@ -51,9 +51,9 @@ fun RadioGroupSelectScreenPreview() {
     // selectedValue "value2" matches the second item, so "Option 2" is checked.
     val items =
         listOf(
-            SelectableItem("Option 1", "value1", null),
-            SelectableItem("Option 2", "value2", null),
-            SelectableItem("Option 3", "value3", null),
+            SelectableItem("value1", "Option 1"),
+            SelectableItem("value2", "Option 2"),
+            SelectableItem("value3", "Option 3"),
         )
     NMPTheme {
         RadioGroupSelectScreen(
@@ -71,7 +71,7 @@ fun RadioGroupSelectScreenManyOptionsPreview() {
     // Eight items, with value4 selected in the middle of the list.
     val items =
         List(8) { index ->
-            SelectableItem("Option ${index + 1}", "value${index + 1}", null)
+            SelectableItem("value${index + 1}", "Option ${index + 1}")
         }
     NMPTheme {
         RadioGroupSelectScreen(
@@ -91,9 +91,9 @@ fun RadioGroupSelectScreenManyOptionsPreview() {
 fun RadioGroupSelectScreenNoSelectionPreview() {
     val items =
         listOf(
-            SelectableItem("Yes", "yes", null),
-            SelectableItem("No", "no", null),
-            SelectableItem("Maybe", "maybe", null),
+            SelectableItem("yes", "Yes"),
+            SelectableItem("no", "No"),
+            SelectableItem("maybe", "Maybe"),
         )
     NMPTheme {
         RadioGroupSelectScreen(
