@@ -1,21 +1,13 @@
 package com.oblera.nmp.mobility
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.mobility.itempage.navigation.MobilityItemPageScreens
 import com.oblera.nmp.start.WorkManagerFirstApplication
+import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
-import java.time.Duration
+import com.oblera.nmp.start.tap
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.MobilityEndpoints
@@ -26,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The dealer branding page as the vehicle item page's dealer card opens it (MobilityItemPageScreens through the router), over the stand-in's dealers. */
@@ -47,31 +38,6 @@ class DealerBrandingPageTest {
         MobilityEndpoints.reset()
         MobilityItemPageEndpoints.reset()
     }
-
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun View.nodes(): List<SemanticsNode> = when (this) {
-        is RootForTest -> {
-            measureAndLayoutForTest()
-            semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
-        else -> emptyList()
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun View.texts(): List<String> = nodes().flatMap { it.texts() }
-
-    private fun View.await(what: String, condition: (List<String>) -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition(texts())) {
-            check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun View.tap(text: String) = nodes().first { text in it.texts() }.config[SemanticsActions.OnClick].action?.invoke()
 
     private fun openDealer(orgId: Long): View {
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()

@@ -3,19 +3,14 @@ package com.oblera.nmp.mobility
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.start.WorkManagerFirstApplication
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.tap
 import java.time.Duration
 import no.fenrivex.searchdata.searchClientName
 import no.fenrivex.standin.GwStandInServer
@@ -51,34 +46,10 @@ class MobilityLandingPageTest {
         SearchEndpoints.search.lastSearches.clear()
     }
 
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun View.nodes(): List<SemanticsNode> = when (this) {
-        is RootForTest -> {
-            measureAndLayoutForTest()
-            semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
-        else -> emptyList()
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun View.texts(): List<String> = nodes().flatMap { it.texts() }
-
-    private fun View.await(what: String, condition: (List<String>) -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition(texts())) {
-            check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
-            idle()
-        }
-    }
-
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
     }
-
-    private fun View.tap(text: String) = nodes().first { text in it.texts() }.config[SemanticsActions.OnClick].action?.invoke()
 
     /**
      * One visit: the page failing first and its retry, then its blocks, clearing the last searches, and the

@@ -1,20 +1,11 @@
 package com.oblera.nmp.mobility
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.foundation.adinput.entrypoints.navigation.AdInputScreens
+import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
-import java.time.Duration
+import com.oblera.nmp.start.tap
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.signin.LocalSignIn
@@ -29,7 +20,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A vehicle ad's publish choices (the router's PublishChoices for a motor ad type): its product packages from the stand-in, and their order. */
@@ -49,31 +39,6 @@ class ProductPackagesTest {
         GwStandInServer.start()
         MobilityAdInputEndpoints.reset()
     }
-
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun View.nodes(): List<SemanticsNode> = when (this) {
-        is RootForTest -> {
-            measureAndLayoutForTest()
-            semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
-        else -> emptyList()
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun View.texts(): List<String> = nodes().flatMap { it.texts() }
-
-    private fun View.await(what: String, condition: (List<String>) -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition(texts())) {
-            check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun View.tap(text: String) = nodes().first { text in it.texts() && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action?.invoke()
 
     /** The packages are listed with the recommended one picked; its summary orders it with a ticked product, and the order waits unpaid. */
     @Test

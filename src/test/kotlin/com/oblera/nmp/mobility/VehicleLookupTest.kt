@@ -3,22 +3,16 @@ package com.oblera.nmp.mobility
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigator
 import com.oblera.nmp.mobility.adinput.vehiclelookup.AdInputVehicleLookupResults
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
-import java.time.Duration
+import com.oblera.nmp.start.tap
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.MobilityEndpoints
@@ -31,7 +25,6 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Vehicle ad input's registration-number lookup (app://mobility-adinput/vehicle-lookup) over the stand-in gateway's vehicles. */
@@ -51,31 +44,6 @@ class VehicleLookupTest {
         GwStandInServer.start()
         MobilityEndpoints.reset()
     }
-
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun View.nodes(): List<SemanticsNode> = when (this) {
-        is RootForTest -> {
-            measureAndLayoutForTest()
-            semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).nodes() }
-        else -> emptyList()
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun View.texts(): List<String> = nodes().flatMap { it.texts() }
-
-    private fun View.await(what: String, condition: (List<String>) -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition(texts())) {
-            check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun View.tap(text: String) = nodes().first { text in it.texts() && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action?.invoke()
 
     private fun View.search(licensePlate: String) {
         nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(licensePlate))
