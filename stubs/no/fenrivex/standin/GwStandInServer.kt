@@ -160,5 +160,6 @@ object GwStandInServer {
         CollectionsEndpoints.register(this)
         RecommerceProLoginEndpoints.register(this)
         RecommerceShopProfileEndpoints.register(this)
+        ContentMarketingEndpoints.register(this)
     }
 }

@@ -7,12 +7,14 @@ import com.oblera.nmp.foundation.amplitude.AmplitudeExperiment
 import com.oblera.nmp.foundation.amplitude.AmplitudeUseCase
 import com.oblera.nmp.foundation.amplitude.ExperimentVariant
 import com.oblera.nmp.foundation.amplitude.getVariantForExperiment
+import com.oblera.nmp.foundation.advertising.domain.usecase.ContentMarketingPageUseCase
 import com.oblera.nmp.foundation.search.data.SearchRepository
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.bottomsheetfilter.filters.createFilterMapFrom
 import no.fenrivex.charcoal.controllers.filter.GeoFilter
 import no.fenrivex.charcoal.controllers.filter.RangeFilter
 import no.fenrivex.charcoal.ui.filter.geofilter.LocationSearchItem
+import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.SearchEndpoints
 import no.ralrizo.search.SearchKey
@@ -20,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,5 +117,17 @@ class SearchFoundationTest {
         val narrowed = repository.getSearchResults(SearchKey.SEARCH_ID_BAP_COMMON, query + (tampere.name to listOf(tampere.value))).blockingGet().result
         assertEquals(result.filters.single { it.name == "location" }.filterItems.single { it.value == "Tampere" }.hits, narrowed.metadata.resultSize)
         assertEquals(6, narrowed.metadata.resultSize)
+    }
+
+    @Test
+    fun `a vertical's content-marketing teaser comes as its HTML, and a vertical without one gives none`() {
+        val useCase = koin.get<ContentMarketingPageUseCase>()
+
+        val teaser = runBlocking { useCase(PulseVertical("realestate"), darkMode = true, landscapeMode = false) }.getOrNull()!!
+
+        assertEquals("cm-realestate-1", teaser.contentfulData.id)
+        assertTrue(teaser.html, teaser.html.contains("<h1>Five things to check before a viewing</h1>") && teaser.html.contains("class=\"dark portrait\""))
+        val none = runBlocking { useCase(PulseVertical("job"), darkMode = false, landscapeMode = false) }
+        assertEquals("Failed to load Content marketing HTML ad: data is empty", none.leftOrNull()?.message)
     }
 }

@@ -2,6 +2,10 @@ package com.oblera.nmp.foundation.advertising.di
 
 import com.oblera.nmp.foundation.advertising.data.remote.models.config.BrandType
 import com.oblera.nmp.foundation.advertising.data.service.AdvertisingConfigService
+import com.oblera.nmp.foundation.advertising.data.service.ContentMarketingService
+import com.oblera.nmp.foundation.advertising.domain.repository.ContentMarketingRepository
+import com.oblera.nmp.foundation.advertising.domain.repository.ContentMarketingRepositoryImpl
+import com.oblera.nmp.foundation.advertising.domain.usecase.ContentMarketingPageUseCase
 import com.oblera.nmp.foundation.advertising.domain.repository.AdvertisingConfigRepository
 import com.oblera.nmp.foundation.advertising.domain.repository.AdvertisingConfigRepositoryImpl
 import com.oblera.nmp.foundation.advertising.domain.usecase.AdvertisingResultPlacementUseCase
@@ -24,4 +28,7 @@ val advertisingModule = module {
     factoryOf(::AdvertisingConfigRepositoryImpl) bind AdvertisingConfigRepository::class
     factory { AdvertisingResultPlacementUseCase(get(), get(), if (Flavor.isFinn()) BrandType.FINN else BrandType.TORI, get(), get()) }
     factoryOf(::AdvertisingTrackingUseCase)
+    gwRetrofitService<ContentMarketingService>()
+    factoryOf(::ContentMarketingRepositoryImpl) bind ContentMarketingRepository::class
+    factoryOf(::ContentMarketingPageUseCase)
 }

@@ -15,7 +15,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import com.oblera.nmp.frontpage.R
 import com.oblera.nmp.frontpage.ui.helpers.DimensionsHelpers
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle
@@ -39,8 +38,8 @@ fun FrontPageGlobalError(
     // Keyed only on the resource id, so the dimension is calculated once and reused across
     // recompositions. context is not a key.
     val iconSize =
-        remember(R.dimen.global_error_main_icon_size) {
-            DimensionsHelpers.calculateDimensionResource(context, R.dimen.global_error_main_icon_size)
+        remember(no.fenrivex.styles.R.dimen.empty_state_icon_size) {
+            DimensionsHelpers.calculateDimensionResource(context, no.fenrivex.styles.R.dimen.empty_state_icon_size)
         }
 
     // The background is applied before the padding, so it also fills the horizontal padding.
@@ -62,7 +61,7 @@ fun FrontPageGlobalError(
                 ),
             contentDescription =
                 stringResource(
-                    id = R.string.frontpage_speech_bubble_icon_description,
+                    id = no.fenrivex.dna.R.string.branded_image_description_error_graphic,
                 ),
             modifier = Modifier.size(iconSize),
         )
