@@ -3,7 +3,8 @@
  * offers it keeps. The make-offer flow's pages for an ad of FrontPageData's listings, its price estimate,
  * and the offer itself (transactions/init), kept as a transaction between the signed-in buyer and the
  * ad's owner, which either of them can cancel; the object page's ship-it sections of an ad; the front page's feed of the user's transactions; the address helper's street and postal
- * code lookups (ADDRESS-HELPER); the car sale process entries (TRANSACTION-HUB-API). Payment is not
+ * code lookups (ADDRESS-HELPER); the car sale process entries (TRANSACTION-HUB-API); the files a party of a
+ * transaction attaches to its dispute. Payment is not
  * rebuilt: an offer's payment stays unpaid, and its payment page says so.
  */
 package no.fenrivex.standin
@@ -41,6 +42,9 @@ object TransactionEndpoints {
     private val ids = AtomicLong(5000)
     val transactions = CopyOnWriteArrayList<Transaction>()
     val saleProcesses = CopyOnWriteArrayList<SaleProcess>()
+
+    /** The files attached to each transaction's dispute, by transaction id: the name each was sent under, and its bytes. */
+    val disputeAttachments = java.util.concurrent.ConcurrentHashMap<String, MutableList<Pair<String, ByteArray>>>()
 
     /** Streets the address helper knows, by id: name, numbers with their delivery point ids. */
     val streets = mapOf("1" to "Storgata", "2" to "Strandveien", "3" to "Kirkegata")
@@ -228,6 +232,19 @@ object TransactionEndpoints {
             if (transaction.state == "CANCELLED") return@route error("ALREADY_CANCELLED", "The transaction is already cancelled")
             transaction.state = "CANCELLED"
             json("{}")
+        }
+        // A dispute's attachment: a party of the transaction sends a file as a multipart form; it is kept under the transaction.
+        route("TJT-API", "POST", "/transactions/([^/]+)/dispute/attachments") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val transaction = transactions.firstOrNull { it.id == call.groups[0] && (it.sellerId == user || it.buyerId == user) }
+                ?: return@route error("TRANSACTION_NOT_FOUND", "No such transaction", 404)
+            val contentType = call.request.headers["Content-Type"]
+            val body = call.request.body?.toByteArray()
+            if (body == null || contentType?.startsWith("multipart/") != true) return@route error("FILE_REQUIRED", "Attach a file")
+            val name = Regex("filename=\"([^\"]*)\"").find(String(body, Charsets.ISO_8859_1))?.groupValues?.get(1) ?: "file"
+            val files = disputeAttachments.getOrPut(transaction.id) { CopyOnWriteArrayList() }
+            files += name to ImageUploadEndpoints.imageBytes(contentType, body)
+            json(mapper.createObjectNode().put("fileId", "${transaction.id}-${files.size}").put("fileName", name).toString())
         }
         // The object page's ship-it sections: a priced listing ships, with its buy-now and make-offer buttons and the
         // onboarding sheet, until an offer on it is accepted; every listing has the box to write to the seller.

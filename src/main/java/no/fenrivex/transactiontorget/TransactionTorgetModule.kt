@@ -19,6 +19,7 @@ val transactionTorgetModule = module {
     single<TjtRepository> { TjtRepositoryImpl(get()) }
     single<MakeOfferRepository> { MakeOfferRepositoryImpl(get()) }
     factory { MakeOfferUseCase(get()) }
+    factory { FileUploadService(get(), get()) }
     viewModel { params -> MakeOfferScreenViewModel(params.get(), params.get(), get(), getOrNull()) }
     viewModel { ShipItTransactionsViewModel(get()) }
     viewModel { CancelTransactionBottomSheetViewModel() }

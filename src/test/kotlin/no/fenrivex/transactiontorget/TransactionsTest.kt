@@ -20,6 +20,7 @@ import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.TransactionEndpoints
 import no.fenrivex.transactionmotor.salesprocess.SaleProcessService
+import no.fenrivex.transactiontorget.dispute.data.FileMetaData
 import no.fenrivex.transactionmotor.salesprocess.motorprocess.MotorProcessStepStyle
 import no.fenrivex.transactionmotor.salesprocess.toMotorProcessViewModel
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferScreenViewModel
@@ -190,5 +191,26 @@ class TransactionsTest {
             Thread.sleep(20)
         }
         assertEquals(1, compose.onAllNodesWithText("Your transactions").fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun aDisputeAttachmentIsKeptUnderItsTransactionAndRefusedForAnother() {
+        TransactionEndpoints.transactions += TransactionEndpoints.Transaction(
+            "tx-7", 900001L, buyerId = GwStandInServer.TEST_USER_ID, sellerId = 3003L, amount = 8, buyNow = false, message = null, buyerName = null,
+        )
+        TransactionEndpoints.disputeAttachments.clear()
+        val file = java.io.File(app.cacheDir, "receipt.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        val attachment = FileMetaData(android.net.Uri.fromFile(file), "receipt.jpg", "image/jpeg")
+        val base = GwStandInServer.start()
+        val upload = koin.get<FileUploadService>()
+        assertTrue(upload.uploadImage(attachment, "${base}transactions/tx-7/dispute/attachments", app.contentResolver).blockingGet().isSuccessful)
+        val kept = TransactionEndpoints.disputeAttachments.getValue("tx-7").single()
+        assertEquals("receipt.jpg", kept.first)
+        assertEquals(listOf<Byte>(1, 2, 3, 4), kept.second.toList())
+        // a transaction the user is no party of: the upload fails with the gateway's status
+        val refused = runCatching {
+            upload.uploadImage(attachment, "${base}transactions/tx-8/dispute/attachments", app.contentResolver).blockingGet()
+        }.exceptionOrNull()
+        assertTrue(refused?.message.orEmpty(), refused?.message.orEmpty().contains("Upload failed: 404"))
     }
 }

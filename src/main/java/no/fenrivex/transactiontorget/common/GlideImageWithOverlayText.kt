@@ -13,7 +13,10 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.skydoves.landscapist.glide.GlideImage
 
-/** An ad's picture; with overlayText (the count of ads it stands for) the text is laid over a dimmed picture. */
+/**
+ * An ad's picture; with overlayText (the count of ads it stands for) the text is laid over a dimmed picture. Without a
+ * picture, fallback is shown where given, else errorImage.
+ */
 @Composable
 fun GlideImageWithOverlayText(
     modifier: Modifier = Modifier,
@@ -23,6 +26,7 @@ fun GlideImageWithOverlayText(
     @DrawableRes errorImage: Int,
     loadingDrawable: Painter? = null,
     overlayText: String? = null,
+    fallback: Painter? = null,
 ) {
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         GlideImage(
@@ -30,7 +34,7 @@ fun GlideImageWithOverlayText(
             modifier = Modifier.fillMaxSize(),
             contentDescription = contentDescription,
             placeHolder = loadingDrawable ?: placeholder,
-            error = errorImage,
+            error = if (image == null && fallback != null) fallback else errorImage,
         )
         overlayText?.let {
             Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.5f)), contentAlignment = Alignment.Center) {

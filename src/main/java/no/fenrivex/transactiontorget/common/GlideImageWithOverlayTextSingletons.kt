@@ -37,7 +37,7 @@ internal object GlideImageWithOverlayTextSingletons {
             // against it.
             GlideImageWithOverlayText(
                 modifier = Modifier.size(WarpTheme.dimensions.space10),
-                imageObject = R.drawable.ic_no_image_background,
+                image = R.drawable.ic_no_image_background,
                 contentDescription = "Ad image",
                 overlayText = "3",
                 errorImage = R.drawable.ic_no_image_background,
@@ -50,7 +50,7 @@ internal object GlideImageWithOverlayTextSingletons {
             // A null overlayText is the state the label calls single item with no overlay.
             GlideImageWithOverlayText(
                 modifier = Modifier.size(WarpTheme.dimensions.space10),
-                imageObject = R.drawable.ic_no_image_background,
+                image = R.drawable.ic_no_image_background,
                 contentDescription = "Ad image",
                 overlayText = null,
                 errorImage = R.drawable.ic_no_image_background,
@@ -64,9 +64,9 @@ internal object GlideImageWithOverlayTextSingletons {
             // the wait, and errorImage is the image expected after the failure.
             GlideImageWithOverlayText(
                 modifier = Modifier.size(WarpTheme.dimensions.space10),
-                imageObject = "invalid_url",
+                image = "invalid_url",
                 contentDescription = "Ad image",
-                placeholderImage = painterResource(R.drawable.ic_no_image_background),
+                placeholder = painterResource(R.drawable.ic_no_image_background),
                 errorImage = R.drawable.ic_no_image_background,
                 fallback = ColorPainter(WarpTheme.colors.surface.elevated200),
                 overlayText = "5",
