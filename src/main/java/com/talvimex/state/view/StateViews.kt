@@ -11,8 +11,8 @@ fun LoadingStateView(modifier: Modifier = Modifier) {
     WarpState(modifier = modifier, type = WarpStateType.Loading)
 }
 
-/** A screen's error state: the design system's load-failed state, with [errorMessage] if given, and its retry button. */
+/** A screen's error state: the design system's load-failed state, with [errorMessage] if given, and its retry button (none without [onRetry]). */
 @Composable
-fun ErrorStateView(modifier: Modifier = Modifier, errorMessage: String? = null, onRetry: () -> Unit) {
+fun ErrorStateView(modifier: Modifier = Modifier, errorMessage: String? = null, onRetry: (() -> Unit)?) {
     WarpState(modifier = modifier, type = WarpStateType.LoadFailed, description = errorMessage, onRetry = onRetry)
 }

@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.job.search.featureflags.JobFeatureFlags
 import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
 import no.fenrivex.android.navigation.GlobalScreens
@@ -23,6 +24,8 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -80,6 +83,20 @@ class JobSearchTest {
         activity.navigator.set(activity, GlobalScreens.SearchList(mapOf("q" to listOf("nurse")), SearchKey.SEARCH_ID_JOB_FULLTIME))
         activity.window.decorView.await("the nurse's job ad") { "Nurse, night shifts" in it && "Vestby" in it }
         check("Android developer in a small team" !in activity.window.decorView.texts())
+    }
+
+    @Test
+    fun withTheNewJobSearchOnAJobSearchOpensTheNewPageWithTheJobAdsThatMatchItsQuery() {
+        System.setProperty("nmp.feature.JOBS_SEARCH_PAGE_NEW", "true")
+        try {
+            loadKoinModules(module { single { JobFeatureFlags(isJobNewSearchEnabled = true) } })
+            val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+            activity.navigator.set(activity, GlobalScreens.SearchList(mapOf("q" to listOf("nurse")), SearchKey.SEARCH_ID_JOB_FULLTIME))
+            activity.window.decorView.await("the new page's nurse job ad") { "Job search" in it && "Nurse, night shifts" in it }
+            check("Android developer in a small team" !in activity.window.decorView.texts())
+        } finally {
+            System.clearProperty("nmp.feature.JOBS_SEARCH_PAGE_NEW")
+        }
     }
 
     @Test

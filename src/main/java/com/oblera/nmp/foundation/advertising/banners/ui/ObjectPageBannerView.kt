@@ -37,6 +37,14 @@ class ObjectPageBannerView(context: Context, attrs: AttributeSet?) : FrameLayout
         bannerLoaderListener.onNoBanner()
     }
 
+    /** Loads [advertisingData] with no ad information button (a tracking-only slot). */
+    fun loadAdNoClick(advertisingData: AdvertisingData) = loadAd(advertisingData, {})
+
+    /** Lets go of the loaded placement, so that the slot can load another. */
+    fun recycle() {
+        placement = null
+    }
+
     fun onVisibilityChanged(percentage: Float) = Unit
 
     fun onTopYUpdated(topY: Float) = Unit

@@ -58,7 +58,6 @@ import com.oblera.nmp.foundation.search.legal.SearchLegalTextItem
 import com.oblera.nmp.job.search.legal.JobSearchLegalTextProvider
 import com.oblera.nmp.job.search.newsearch.domain.model.JobSortOption
 import com.oblera.nmp.job.search.newsearch.ui.components.EmptyStateView
-import com.oblera.nmp.job.search.newsearch.ui.components.ErrorStateView
 import com.oblera.nmp.job.search.newsearch.ui.components.SearchHeader
 import com.oblera.nmp.job.search.newsearch.ui.components.SearchResultList
 import com.oblera.nmp.job.search.newsearch.ui.components.SortBottomSheet
@@ -71,6 +70,7 @@ import com.oblera.nmp.job.search.newsearch.viewmodel.JobNewSearchViewModel
 import com.oblera.nmp.job.search.newsearch.viewmodel.SearchResultsState
 import com.oblera.nmp.job.search.smartsearch.ui.AISummarySheetContent
 import com.oblera.nmp.job.shared.ui.WarpJobToolbar
+import com.talvimex.state.view.ErrorStateView
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
@@ -223,8 +223,8 @@ fun JobNewSearchScreen(
     )
 
     // Handle sort bottom sheet visibility
-    LaunchedEffect(state.isSortBottomSheetVisible) {
-        if (state.isSortBottomSheetVisible) {
+    LaunchedEffect(state.isShowingSortBottomSheet) {
+        if (state.isShowingSortBottomSheet) {
             sortBottomSheetState.show()
         } else {
             sortBottomSheetState.hide()
@@ -236,7 +236,7 @@ fun JobNewSearchScreen(
         // Only reports a dismissal the ViewModel does not already know about, for example a swipe
         // down. When the hide came from the ViewModel, the flag is already false and no extra
         // toggle intent is sent.
-        if (!sortBottomSheetState.isVisible && state.isSortBottomSheetVisible) {
+        if (!sortBottomSheetState.isVisible && state.isShowingSortBottomSheet) {
             viewModel.processIntent(
                 JobNewSearchIntent.ToggleSortBottomSheet(false)
             )
@@ -281,7 +281,7 @@ fun JobNewSearchScreen(
             topBar = {
                 WarpJobToolbar(
                     onBackClicked = {
-                        if (state.isLegalScreenVisible) {
+                        if (state.isShowingLegalScreen) {
                             // While the legal overlay is open, back closes it and the screen
                             // stays; only otherwise does back leave the screen.
                             viewModel.processIntent(JobNewSearchIntent.ToggleLegalScreen(false))
@@ -295,7 +295,7 @@ fun JobNewSearchScreen(
 
                         // Show save search button when filters are active, legal screen is not visible, and search results are neither initial nor loading
                         if (hasActiveFilters &&
-                            !state.isLegalScreenVisible &&
+                            !state.isShowingLegalScreen &&
                             state.searchResults !is SearchResultsState.Initial &&
                             state.searchResults !is SearchResultsState.Loading
                         ) {
@@ -345,7 +345,7 @@ fun JobNewSearchScreen(
                             searchParams = state.searchParams,
                         )
                         // Legal screen overlay
-                        if (state.isLegalScreenVisible) {
+                        if (state.isShowingLegalScreen) {
                             // Get legal text from DI
                             val legalTextProvider = remember { GlobalContext.get().get<JobSearchLegalTextProvider>() }
                             // Both remembers sit inside the visibility check, so the legal text is
@@ -479,7 +479,7 @@ private fun JobNewSearchContent(
         hasActiveFilters,
         filterSelections,
         searchParams,
-        state.autocompleteSuggestions,
+        state.suggestions.orEmpty(),
         onIntent,
         filterTagEventController,
         onSearch,
@@ -495,7 +495,7 @@ private fun JobNewSearchContent(
                 searchParams,
                 onIntent,
                 filterTagEventController,
-                state.autocompleteSuggestions,
+                state.suggestions.orEmpty(),
                 { suggestion -> onIntent(JobNewSearchIntent.SelectAutocompleteSuggestion(suggestion)) },
                 headerModifier,
             )
@@ -535,31 +535,31 @@ private fun JobNewSearchContent(
                 is SearchResultsState.Success -> {
                     // Show search results with search header
                     SearchResultList(
-                        searchHeader = {
+                        legalInfoBanner = {
                             SearchLegalHeader(
                                 modifier = Modifier.padding(vertical = WarpTheme.dimensions.space2),
-                                onLegalInfoClicked = {
+                                onLegalTextClicked = {
                                     onIntent(JobNewSearchIntent.ToggleLegalScreen(true))
                                 },
                             )
                         },
-                        topSearchHeader = {
+                        searchHeader = {
                             searchHeader(Modifier.fillMaxWidth())
                         },
                         cells = state.cells,
                         isLoadingMore = state.isLoadingMore,
                         listState = listState,
-                        onItemClicked = { adId ->
+                        onItemClick = { adId ->
                             onIntent(JobNewSearchIntent.OnResultItemClicked(adId))
                         },
                         onLoadMore = {
-                            if (state.hasMorePages && !state.isLoadingMore) {
+                            if (state.hasMore && !state.isLoadingMore) {
                                 // Guards against requesting another page while one is loading or
                                 // after the last page.
                                 onIntent(JobNewSearchIntent.LoadMoreResults)
                             }
                         },
-                        onResultViewed = { adId ->
+                        onItemView = { adId ->
                             onIntent(JobNewSearchIntent.OnResultItemViewed(adId))
                         },
                         contentPadding = PaddingValues(bottom = 80.dp),
@@ -592,7 +592,7 @@ private fun JobNewSearchContent(
                     // error cannot be retried.
                     ErrorStateView(
                         errorMessage = searchResults.error.message ?: "An error occurred",
-                        onReloadResults = if (searchResults.canRetry) {
+                        onRetry = if (searchResults.canRetry) {
                             { onIntent(JobNewSearchIntent.RetrySearch) }
                         } else {
                             null
@@ -611,13 +611,13 @@ private fun JobNewSearchContent(
             // screen and the user is not scrolling down. After that it stays until the list is
             // near the top or scrolls down, so small scroll changes do not make it flicker.
             val shouldShowSticky = if (
-                scrollState.isScrolledPast10Items &&
-                !scrollState.isHeaderVisible &&
+                scrollState.hasScrolledPastTen &&
+                !scrollState.isMostlyAtTop &&
                 !scrollState.isScrollingDown
             ) {
                 showSticky = true
                 true
-            } else if (showSticky && scrollState.isNearTop) {
+            } else if (showSticky && scrollState.isCloseToTop) {
                 // Hide when near the top
                 showSticky = false
                 false
@@ -658,7 +658,7 @@ private fun JobNewSearchContent(
                 // scrolling down.
                 ViewOptionsBar(
                     isVisible = scrollState.isScrollingDown,
-                    isAtTop = scrollState.isAtTop,
+                    isAtTop = scrollState.isAtTheTop,
                     onSortClick = {
                         onIntent(JobNewSearchIntent.ToggleSortBottomSheet(true))
                     },
@@ -671,7 +671,7 @@ private fun JobNewSearchContent(
     }
 
     // AI Summary Bottom Sheet
-    if (state.aiSummaryData != null || state.isAISummaryLoading) {
+    if (state.aiSummary != null || state.aiSummaryLoading == true) {
         // get navigation bar inset depending if 3-button or gestures navigation bars are enabled
         val navigationBottom = if (WindowInsets.navigationBars.getBottom(LocalDensity.current) > 0) {
             WarpTheme.dimensions.space2
@@ -708,10 +708,9 @@ private fun JobNewSearchContent(
         ) {
             FinnTheme {
                 AISummarySheetContent(
-                    summaryData = state.aiSummaryData,
-                    outputData = null,
+                    summaryData = state.aiSummary,
                     interactionId = state.aiSummaryId,
-                    isLoading = state.isAISummaryLoading,
+                    isLoading = state.aiSummaryLoading == true,
                     showShimmer = false,
                     bottomPadding = navigationBottom + WarpTheme.dimensions.space2,
                     onHighlightClick = { _, adId ->

@@ -1,6 +1,5 @@
 package com.oblera.nmp.job.search.newsearch.viewmodel
 
-import androidx.compose.material.SnackbarHostState
 import androidx.lifecycle.ViewModel
 import com.oblera.nmp.job.search.featureflags.JobFeatureFlags
 import com.oblera.nmp.job.search.newsearch.domain.managers.SearchParameterManager
@@ -18,6 +17,7 @@ import com.oblera.nmp.job.search.newsearch.tracking.JobNewSearchTracking
 import com.oblera.nmp.savedsearchdata.repository.SavedSearchesRepository
 import kotlinx.coroutines.flow.FlowCollector
 import no.fenrivex.android.track.EventCollector
+import no.fenrivex.android.ui.snackbar.FinnSnackbarHostState
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.util.ResourceProvider
 import org.orbitmvi.orbit.ContainerHost
@@ -47,7 +47,7 @@ class JobNewSearchViewModel(
 ) : ViewModel(), ContainerHost<JobNewSearchState, JobNewSearchSideEffect> {
     override val container = container<JobNewSearchState, JobNewSearchSideEffect>(JobNewSearchState())
 
-    val snackbarHostState = SnackbarHostState()
+    val snackbarHostState = FinnSnackbarHostState()
 
     /** The results of the search so far, all pages merged; the tracker reports clicks against them. */
     internal var latestSearchResults: JobSearchResults? = null

@@ -40,9 +40,8 @@ class SearchFilterManager(
                 // failure here ends up logged rather than thrown.
                 searchQuestFilterHandler.getFilterData(
                     searchKey = searchResultData.searchKey,
-                    filterResult = searchResultData.searchResults.filterResult,
-                    config = geoFilterConfig,
-                    checkSelectedLocation = false,
+                    searchResult = searchResultData.searchResults.filterResult,
+                    geoFilterConfig = geoFilterConfig,
                 )
             }
 
@@ -77,10 +76,9 @@ class SearchFilterManager(
             val filterDataHolder =
                 searchQuestFilterHandler.getFilterData(
                     searchKey = searchResultData.searchKey,
-                    filterResult = searchResultData.searchResults.filterResult,
-                    config = geoFilterConfig,
-                    checkSelectedLocation = false,
-                )
+                    searchResult = searchResultData.searchResults.filterResult,
+                    geoFilterConfig = geoFilterConfig,
+                ) ?: throw IllegalStateException("No filters for ${searchResultData.searchKey}")
             // These updates run inside runCatching, so an exception they throw also becomes Left.
             searchFilterController.state.updateHits(searchResultData.totalHits)
             searchFilterController.state.updateFilterResults(

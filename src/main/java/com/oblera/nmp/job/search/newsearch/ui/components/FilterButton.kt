@@ -5,7 +5,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -20,9 +23,9 @@ import com.oblera.nmp.warp.theme.WarpTheme
  */
 @Composable
 internal fun FilterButton(
-  onFilterClick: () -> Unit,
+  onClick: () -> Unit,
   modifier: Modifier = Modifier,
-  content: (@Composable () -> Unit)? = null,
+  pills: (@Composable RowScope.() -> Unit)? = null,
 ) {
   Row(
     modifier
@@ -33,15 +36,13 @@ internal fun FilterButton(
   ) {
     WarpButton(
       text = stringResource(R.string.job_new_search_filter_button),
-      onClick = onFilterClick,
+      onClick = onClick,
       style = WarpButtonStyle.Secondary,
-      leadingIcon = com.oblera.nmp.warp.R.drawable.warp_filter,
-      leadingIconTinted = true,
-      iconModifier = Modifier.size(WarpTheme.dimensions.icon.large),
+      leadingIcon = { Icon(painterResource(com.oblera.nmp.warp.R.drawable.warp_filter), null, Modifier.size(WarpTheme.dimensions.icon.large)) },
     )
 
     // Extra content sits to the right of the button, spaced by space1. When content is null, only
     // the button is shown.
-    content?.invoke()
+    pills?.invoke(this)
   }
 }

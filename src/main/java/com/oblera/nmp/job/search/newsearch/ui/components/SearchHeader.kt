@@ -46,8 +46,8 @@ fun SearchHeader(
     ) {
         // Gets a fresh Modifier, so the caller's modifier only affects the surrounding Column.
         SearchInputWithAutocomplete(
-            searchQuery = searchQuery,
-            onSearchQueryChange = onSearchQueryChange,
+            query = searchQuery,
+            onQueryChange = onSearchQueryChange,
             onSearch = onSearch,
             autocompleteSuggestions = autocompleteSuggestions,
             onSuggestionClick = onSuggestionClick,
@@ -60,7 +60,7 @@ fun SearchHeader(
                     // Modifier.weight only resolves because the pills lambda runs with a row or
                     // column scope receiver from FilterButton.
                     FilterPills(
-                        selectedFilters = appliedFilterSelections,
+                        filterSelections = appliedFilterSelections,
                         searchParams = searchParams,
                         onRemoveFilter = { filterId ->
                             // The free-text query pill is removed through an intent, other pills through the tag controller

@@ -74,7 +74,7 @@ fun SearchInputField(
         ) {
             // Both size arguments are the same constant, scaled with the user's font scale.
             WarpIcon(
-                imageVector = WarpIconResources.search,
+                icon = WarpIconResources.search,
                 size = WarpDimensions.adaptDpToFontScale(
                     JobNewSearchConstants.SearchDimens.HOMEPAGE_SEARCH_ICON_SIZE,
                     JobNewSearchConstants.SearchDimens.HOMEPAGE_SEARCH_ICON_SIZE,
@@ -91,7 +91,7 @@ fun SearchInputField(
                     Modifier
                         .weight(1f)
                         .onFocusChanged { onFocusChanged(it.isFocused) },
-                placeholder = { Text(text = stringResource(id = R.string.search)) },
+                placeholder = { Text(text = stringResource(id = R.string.job_new_search_search_placeholder)) },
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                 keyboardActions = KeyboardActions(onSearch = { onSearch(query) }),
                 singleLine = true,

@@ -153,8 +153,8 @@ private fun SearchResultListView(
                     }
 
                     BannerCellComposable(
-                        cell = cell,
-                        index = index,
+                        bannerCell = cell,
+                        position = index,
                         bannerPool = pool,
                     )
                 }

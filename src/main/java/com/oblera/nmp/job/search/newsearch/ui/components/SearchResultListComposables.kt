@@ -17,11 +17,11 @@ object SearchResultListComposables {
      */
     internal val emptySearchResultList: @Composable () -> Unit = {
         SearchResultList(
-            items = emptyList(),
-            onJobClick = { },
+            cells = emptyList(),
+            onItemClick = { },
+            onItemView = { },
             onLoadMore = { },
-            onRetry = { },
-            isRetryError = false
+            isLoadingMore = false
         )
     }
 }

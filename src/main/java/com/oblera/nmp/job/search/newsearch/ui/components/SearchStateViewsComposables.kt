@@ -1,6 +1,8 @@
 package com.oblera.nmp.job.search.newsearch.ui.components
 
 import androidx.compose.runtime.Composable
+import com.talvimex.state.view.ErrorStateView
+import com.talvimex.state.view.LoadingStateView
 
 /**
  * Each view gets fixed inputs. Every onRetry is a no-op, so tapping a retry control has no effect.
@@ -28,7 +30,7 @@ object SearchStateViewsComposables {
      */
     internal val emptyStateView: @Composable () -> Unit = {
         EmptyStateView(
-            onRetry = { }
+            onCreateSearchAlert = { }
         )
     }
 }

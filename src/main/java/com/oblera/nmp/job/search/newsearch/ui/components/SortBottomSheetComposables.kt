@@ -31,9 +31,9 @@ object SortBottomSheetComposables {
             )
         )
         SortBottomSheet(
-            sortOptions = options, 
-            selectedKifKeyword = "PUBLISHED_DESC",
-            onSortSelected = { }
+            availableOptions = options, 
+            currentSortOption = "PUBLISHED_DESC",
+            onSortOptionSelected = { }
         )
     }
 }
