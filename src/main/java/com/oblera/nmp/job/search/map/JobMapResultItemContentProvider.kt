@@ -20,12 +20,11 @@ internal class JobMapResultItemContentProvider : MapResultItemContentProvider {
         // Zero content padding lets the job item fill the card edge to edge.
         SearchResultCard(
             onClick = onClick,
-            contentPadding = PaddingValues(0.dp),
+            values = PaddingValues(0.dp),
             elevation = FinnTheme.dimensions.elevationLarge,
         ) {
             JobListResultItem(
-                cell = jobsCell.toSearchResultComposeItem(context = context),
-                onFinnCodeClick = null,
+                resultEntry = jobsCell.toSearchResultComposeItem(context = context),
             )
         }
     }
