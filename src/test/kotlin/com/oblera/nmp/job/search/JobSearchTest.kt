@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.job.search.featureflags.JobFeatureFlags
+import com.oblera.nmp.kyc.tap
 import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
 import no.fenrivex.android.navigation.GlobalScreens
@@ -86,7 +87,7 @@ class JobSearchTest {
     }
 
     @Test
-    fun withTheNewJobSearchOnAJobSearchOpensTheNewPageWithTheJobAdsThatMatchItsQuery() {
+    fun withTheNewJobSearchOnAJobSearchOpensTheNewPageWithTheJobAdsThatMatchItsQueryAndItsLegalText() {
         System.setProperty("nmp.feature.JOBS_SEARCH_PAGE_NEW", "true")
         try {
             loadKoinModules(module { single { JobFeatureFlags(isJobNewSearchEnabled = true) } })
@@ -94,6 +95,9 @@ class JobSearchTest {
             activity.navigator.set(activity, GlobalScreens.SearchList(mapOf("q" to listOf("nurse")), SearchKey.SEARCH_ID_JOB_FULLTIME))
             activity.window.decorView.await("the new page's nurse job ad") { "Job search" in it && "Nurse, night shifts" in it }
             check("Android developer in a small team" !in activity.window.decorView.texts())
+
+            activity.window.decorView.tap("How the search results are ordered")
+            activity.window.decorView.await("the legal text over the page") { "About the search results" in it && "Relevance" in it }
         } finally {
             System.clearProperty("nmp.feature.JOBS_SEARCH_PAGE_NEW")
         }
