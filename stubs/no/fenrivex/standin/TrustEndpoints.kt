@@ -187,6 +187,24 @@ object TrustEndpoints {
 
         // The "trust" client: the user's token, no gateway signature.
         unsignedRoute("GET", "/feedback/api/public/users/([^/]+)/summary") { call -> write(summary(userId(call.groups[0]))) }
+        // A user's received reviews, each under its author as the public review items read them.
+        unsignedRoute("GET", "/feedback/api/public/users/([^/]+)/feedback") { call ->
+            val userId = userId(call.groups[0])
+            write(
+                received(userId).map { (trade, review) ->
+                    val author = users[review.authorId]
+                    mapOf(
+                        "role" to trade.role(review.authorId),
+                        "feedback" to mapOf("textReview" to review.text, "score" to review.score, "givenAt" to review.givenAt),
+                        "reply" to review.reply?.let { mapOf("text" to it.text, "givenAt" to it.givenAt, "authorName" to users[userId]?.name) },
+                        "name" to author?.name,
+                        "avatarUrl" to null,
+                        "verified" to author?.verified,
+                        "localProfileId" to "${review.authorId}",
+                    )
+                },
+            )
+        }
         unsignedRoute("GET", "/feedback/api/trades/([^/]+)/status") { call ->
             val userId = call.userId ?: return@unsignedRoute loginRequired()
             val trade = tradeOf(call)

@@ -8,6 +8,7 @@ import com.oblera.nmp.follow.followModule
 import com.oblera.nmp.companyprofile.companyProfileModule
 import com.oblera.nmp.trust.injection.trustDataModule
 import no.fenrivex.trustcomponent.component.koin.trustComponentModule
+import no.fenrivex.trust.trustModule
 import com.oblera.nmp.kyc.kycModule
 import obvolia.listing.listingModule
 import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
@@ -165,6 +166,7 @@ val appModules: List<Module>
         candidateProfileJoinedModule,
         trustDataModule,
         trustComponentModule,
+        trustModule,
         followModule,
         companyProfileModule,
         profileJoinedModule,

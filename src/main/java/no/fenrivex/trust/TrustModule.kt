@@ -7,7 +7,7 @@ import com.oblera.nmp.trust.feedback.output.privatelisting.PrivateFeedbackEventP
 import com.oblera.nmp.trust.feedback.output.privatelisting.PrivateFeedbackReducer
 import com.oblera.nmp.trust.feedback.output.privatelisting.PrivateFeedbackReducerImpl
 import com.oblera.nmp.trust.feedback.output.privatelisting.PrivateFeedbackViewModel
-import com.talvimex.feedback.ui.utils.TrustDateFormatter
+import no.fenrivex.trustcomponent.utils.TrustDateFormatter
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.bind

@@ -13,4 +13,34 @@ object TrustTracking {
                 categories = mapOf("role" to if (isBuyer) "buyer" else "seller", "step" to step, "challenge" to challenge),
             ),
         )
+
+    /** The "leave review" button of a pending trade. */
+    fun clickGiveReview(isBuyer: Boolean): PulseEvent = click("GiveReview", null, "role" to if (isBuyer) "buyer" else "seller")
+
+    fun clickReportEvent(itemId: String?): PulseEvent = click("ReportReview", itemId)
+
+    fun clickStartReport(itemId: String?): PulseEvent = click("StartReport", itemId)
+
+    fun nextReportStep(itemId: String?, page: Int): PulseEvent = click("NextReportStep", itemId, "step" to "$page")
+
+    fun previousReportStep(itemId: String?, page: Int): PulseEvent = click("PreviousReportStep", itemId, "step" to "$page")
+
+    fun closeReportFlow(itemId: String?): PulseEvent = click("CloseReport", itemId)
+
+    fun clickContactFromDispute(itemId: String?): PulseEvent = click("ContactFromReport", itemId)
+
+    fun clickReplyFromDispute(itemId: String?): PulseEvent = click("ReplyFromReport", itemId)
+
+    fun clickSubmitReport(itemId: String?, sensitive: Boolean, tradeHappened: Boolean): PulseEvent =
+        click("SubmitReport", itemId, "sensitive" to "$sensitive", "tradeHappened" to "$tradeHappened")
+
+    /** A click on the my-reviews screen, about the traded ad [itemId] when there is one. */
+    private fun click(name: String, itemId: String?, vararg categories: Pair<String, String>): PulseEvent =
+        PulseEvent.clickObject(
+            elementInfo = PulseEvent.EventObject(
+                name = name,
+                object_name = "PrivateFeedbackList",
+                categories = mapOf(*categories) + listOfNotNull(itemId?.let { "itemId" to it }),
+            ),
+        )
 }

@@ -2,6 +2,7 @@ package no.fenrivex.trustcomponent.api
 
 import arrow.core.Either
 import no.fenrivex.android.appversion.AppVersion
+import no.fenrivex.trustcomponent.model.Participant
 import no.fenrivex.trustcomponent.model.QuestionsList
 import no.fenrivex.trustcomponent.ui.feedbackrating.model.AnswersList
 import retrofit2.Response
@@ -38,6 +39,14 @@ interface TrustService {
         @Path("sdrn") sdrn: String,
         @Header("X-Client-ID") clientId: String = clientIdHeader
     ): Response<UserSummary>
+
+    /** The reviews [sdrn] received, each with its author. */
+    @GET("feedback/api/public/users/{sdrn}/feedback")
+    @Headers("FINN-GW-Service: TRUST-AND-REPUTATION-FEEDBACK-API")
+    suspend fun getReceivedFeedback(
+        @Path("sdrn") sdrn: String,
+        @Header("X-Client-ID") clientId: String = clientIdHeader
+    ): Either<Throwable, List<Participant>>
 
     companion object {
         // Built once when the companion initialises. For example, package "x" and version "1.2"

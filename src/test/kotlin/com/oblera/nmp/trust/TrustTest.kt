@@ -2,6 +2,8 @@ package com.oblera.nmp.trust
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -28,7 +30,10 @@ import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputData
 import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputViewModel
 import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackSubmissionSuccessful
 import no.fenrivex.trustcomponent.ui.feedbackrating.model.QuestionItem
+import no.fenrivex.trustcomponent.ui.publicfeedback.PublicFeedbackItem
+import no.fenrivex.trustcomponent.ui.publicfeedback.PublicFeedbackViewModel
 import no.fenrivex.trustcomponent.ui.summary.TrustSummary
+import no.fenrivex.trustcomponent.utils.Status
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -107,6 +112,21 @@ class TrustTest {
         assertEquals("Great seller" to 1f, review.reviewText to review.score)
         val summary = runBlocking { koin.get<TrustService>().getSummary("sdrn:test:user:${TrustEndpoints.SELLER_ID}") }.body()!!
         assertEquals(2 to 0.875f, summary.numberOfReceivedFeedbacks to summary.overallScore)
+    }
+
+    @Test
+    fun thePublicReviewItemsShowWhoReviewedTheUser() {
+        val viewModel = koin.get<PublicFeedbackViewModel>()
+        viewModel.sdrnUserId = "sdrn:test:user:${TrustEndpoints.SELLER_ID}"
+        compose.setContent {
+            NMPTheme {
+                val status by viewModel.participantFeedback.collectAsState()
+                (status as? Status.Success)?.data?.forEach { PublicFeedbackItem(it, isOwnerFeedback = false, dateFormatter = koin.get(), onClick = null) }
+            }
+        }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Kim Buyer").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Good lamp.").assertExists()
+        compose.onNodeWithText("7.5").assertExists()
     }
 
     private fun await(what: String, condition: () -> Boolean) {

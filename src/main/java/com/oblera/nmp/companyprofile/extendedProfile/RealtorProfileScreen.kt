@@ -33,7 +33,7 @@ fun RealtorProfileScreen(
         topBar = {
             WarpTopAppBar(
                 modifier = Modifier.shadow(WarpTheme.dimensions.shadowSmall),
-                titleText = "",
+                title = "",
                 navigationIcon = {
                     IconButton(
                         onClick = {

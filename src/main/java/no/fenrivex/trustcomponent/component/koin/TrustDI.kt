@@ -8,6 +8,7 @@ import no.fenrivex.formatting.date.NmpDateFormatter
 import no.fenrivex.trustcomponent.api.TrustService
 import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputRepositoryImpl
 import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputViewModel
+import no.fenrivex.trustcomponent.ui.publicfeedback.PublicFeedbackViewModel
 import no.fenrivex.trustcomponent.ui.summary.TrustSummaryViewModel
 import no.fenrivex.trustcomponent.utils.TrustDateFormatter
 import org.koin.android.ext.koin.androidContext
@@ -53,4 +54,6 @@ val trustComponentModule = module {
     }
 
     viewModel { TrustSummaryViewModel(get(), get()) }
+
+    viewModel { PublicFeedbackViewModel(get()) }
 }

@@ -81,7 +81,7 @@ fun PublicFeedbackItem(
                 verticalAlignment = Alignment.Top,
             ) {
                 TotalScore(
-                    score = FormatUtils.formatScore(participant.feedback?.score),
+                    scoreText = FormatUtils.formatScore(participant.feedback?.score),
                 )
                 Column(
                     verticalArrangement = Arrangement.Top,
@@ -102,7 +102,7 @@ fun PublicFeedbackItem(
 
             // Keyed only on givenAt, so formatting reruns when the date changes. A new
             // dateFormatter with the same date keeps the cached string.
-            val date = remember(participant.feedback?.givenAt) { dateFormatter.formatDate(participant.feedback?.givenAt) }
+            val date = remember(participant.feedback?.givenAt) { dateFormatter.formatDate(participant.feedback?.givenAt, FormatUtils.DateType.FULL) }
             // When formatDate returns null, no date caption is shown and the left row keeps the
             // full width.
             date?.let {
@@ -259,7 +259,6 @@ private fun PublicFeedbackItemPreview() {
         PublicFeedbackItem(
             participant =
                 Participant(
-                    id = "",
                     name = "Kari Testesen",
                     role = Role.SELLER,
                     reply =
@@ -269,16 +268,14 @@ private fun PublicFeedbackItemPreview() {
                                     "Thank you so much for buying my stuff!Thank you so much for buying my stuff!",
                             name = "Ola Eksempel",
                             avatarUrl = "",
-                            createdAt = null,
-                            editedAt = null,
+                            givenAt = null,
                         ),
-                    avatarInfo = null,
+                    avatarUrl = null,
                     feedback =
                         Feedback(
-                            score = 5,
+                            score = 1f,
                             textReview = "boughtBought this item for just $15 plus shipping at Best Buy. Very smooth transaction, and the item was not used by another customer, still with its AntiTheft tags on it.",
                             givenAt = Date(),
-                            isAnonymous = false,
                         ),
                 ),
             isOwnerFeedback = true,

@@ -2,7 +2,7 @@ package no.fenrivex.trust.feature.profile.identity
 
 import android.content.Context
 import com.oblera.nmp.trust.service.response.UserProfile
-import com.talvimex.feedback.ui.utils.FormatUtils
+import no.fenrivex.trustcomponent.utils.FormatUtils
 import no.fenrivex.trust.R
 import java.util.Date
 
@@ -35,17 +35,16 @@ class UserIdentityViewModel(
     )
 
     companion object {
-        // email and loading keep their defaults here. verified is false when identity or its flag
-        // is null.
+        // email and loading keep their defaults here.
         @JvmStatic
         fun fromDataModel(context: Context, profile: UserProfile) : UserIdentityViewModel =
             UserIdentityViewModel(
                 context = context,
-                name = profile.identity?.name,
-                profileImageUrl = profile.identity?.profileImageUrl,
-                verified = profile.identity?.verified == true,
-                memberSince = profile.identity?.memberSince,
-                description = profile.identity?.description
+                name = profile.name,
+                profileImageUrl = profile.avatarUrl,
+                verified = profile.verified,
+                memberSince = profile.memberSince,
+                description = profile.description
             )
     }
 }

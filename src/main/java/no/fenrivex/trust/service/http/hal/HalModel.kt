@@ -11,7 +11,7 @@ abstract class HalModel {
     /**
      * Return null when the model has no links; getLink then yields null for every name.
      */
-    protected abstract fun getLinks(): Map<String, HalReference>?
+    protected abstract val links: Map<String, HalReference>?
 
     /**
      * Get a link based on a name.
@@ -20,7 +20,7 @@ abstract class HalModel {
      * @return The [HalReference] or `null`.
      */
     fun getLink(name: String): HalReference? {
-        return getLinks()?.get(name)
+        return links?.get(name)
     }
 
     /**

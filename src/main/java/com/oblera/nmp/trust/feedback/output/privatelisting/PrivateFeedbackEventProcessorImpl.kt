@@ -3,7 +3,7 @@ package com.oblera.nmp.trust.feedback.output.privatelisting
 import arrow.core.Either
 import arrow.core.left
 import arrow.core.right
-import com.oblera.nmp.foundation.shared.utils.SdrnUtils
+import com.oblera.nmp.foundation.util.SdrnUtils
 import com.oblera.nmp.trust.feedback.output.privatelisting.ui.DeleteReviewAcknowledged
 import com.oblera.nmp.trust.feedback.output.privatelisting.ui.DeleteReviewCancelled
 import com.oblera.nmp.trust.feedback.output.privatelisting.ui.DeleteReviewClicked
@@ -19,7 +19,7 @@ import com.oblera.nmp.trust.feedback.output.privatelisting.ui.PrivateFeedbackVie
 import com.oblera.nmp.trust.feedback.output.privatelisting.ui.Reload
 import com.oblera.nmp.trust.feedback.output.privatelisting.ui.ReplyEvent
 import com.oblera.nmp.trust.feedback.output.privatelisting.ui.SnackbarDismissed
-import com.talvimex.feedback.FeedbackRepository
+import com.oblera.nmp.trust.feedback.FeedbackRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -37,10 +37,10 @@ import no.fenrivex.trust.TrustTracking
  * called; others send it only when the returned flow is collected.
  */
 internal class PrivateFeedbackEventProcessorImpl(
-    private val feedbackRepository: FeedbackRepository,
+    internal val feedbackRepository: FeedbackRepository,
     private val messagingConversationService: MessagingConversationService,
     private val spidInfo: SpidInfo,
-    private val resourceProvider: ResourceProvider,
+    internal val resourceProvider: ResourceProvider,
     private val pulseTrackerHelper: PulseTrackerHelper,
 ) : PrivateFeedbackEventProcessor {
 
@@ -61,7 +61,7 @@ internal class PrivateFeedbackEventProcessorImpl(
         is GiveReview -> {
             // Tracking runs when the event is processed, before the navigation result is
             // collected.
-            pulseTrackerHelper.track(TrustTracking.clickGiveReview(event.isUserBuyer))
+            pulseTrackerHelper.track(TrustTracking.clickGiveReview(event.isBuyer))
             flowOf<PrivateFeedbackResult>(NavigationEvent.OpenReviewFlow(event.tradeId))
         }
 
@@ -166,9 +166,9 @@ internal class PrivateFeedbackEventProcessorImpl(
             emit(DisputeResult.HideDisputeSheet)
             val conversationIds = messagingConversationService.getConversationIdsForItem(
                 spidInfo.finnUserId,
-                adIds = event.itemId.toLong()
+                itemId = event.itemId.toLong()
             )
-                .onErrorReturn { AdConversationIdResponse(emptyList()) }
+                .onErrorReturn { AdConversationIdResponse() }
                 .await()
             // Only the first conversation id is used when the item has several.
             val conversationId = conversationIds?.firstOrNull()
@@ -190,8 +190,8 @@ internal class PrivateFeedbackEventProcessorImpl(
     }
 
     private fun reportFeedback(event: DisputeEvent.ReportFeedback): Flow<PrivateFeedbackResult> {
-        pulseTrackerHelper.track(TrustTracking.clickReportEvent(event.itemId))
-        return flowOf(DisputeResult.OpenDisputeDialog(event.tradeId, event.itemId, event.userId))
+        pulseTrackerHelper.track(TrustTracking.clickReportEvent(event.listingId))
+        return flowOf(DisputeResult.OpenDisputeDialog(event.tradeId, event.listingId, event.counterpartyId))
     }
 
     private fun submitDispute(event: DisputeEvent.SubmitDispute): Flow<PrivateFeedbackResult> {
@@ -200,15 +200,15 @@ internal class PrivateFeedbackEventProcessorImpl(
         return flow {
             pulseTrackerHelper.track(
                 TrustTracking.clickSubmitReport(
-                    event.itemId,
+                    event.adId,
                     event.sensitive,
                     event.tradeHappened
                 )
             )
             val result = feedbackRepository.submitDispute(
                 event.tradeId,
-                edgeCase = event.sensitive,
-                goodService = event.tradeHappened,
+                sensitive = event.sensitive,
+                tradeHappened = event.tradeHappened,
                 comment = event.comment
             )
             // After a successful submit the sheet is hidden first. If the following reload fails,
@@ -255,7 +255,7 @@ internal class PrivateFeedbackEventProcessorImpl(
         return flow {
             val result = feedbackRepository.getPendingFeedback(page)
             if (result.isRight()) {
-                val response = result.value
+                val response = (result as Either.Right).value
                 val responsePagingInfo = response.pagingInfo
 
                 emit(
@@ -272,107 +272,9 @@ internal class PrivateFeedbackEventProcessorImpl(
         }
     }
 
-    private fun loadMore(event: LoadMore): Flow<PrivateFeedbackResult> {
-        return flow {
-            when (event.currentTab) {
-                ProfileTrustFeedbackTab.Pending -> {
-                    pulseTrackerHelper.track(TrustTracking.loadMorePending())
-                    // Requests the page after the one the view already shows. For example,
-                    // currentPage 0 requests page 1.
-                    val nextPage = event.currentPage + 1
-                    val result = feedbackRepository.getPendingFeedback(nextPage)
-                    if (result.isRight()) {
-                        val response = result.value
-                        val responsePagingInfo = response.pagingInfo
+    private fun loadMore(event: LoadMore): Flow<PrivateFeedbackResult> = flow { loadMore(event, this@PrivateFeedbackEventProcessorImpl) }
 
-                        emit(
-                            GeneralResult.Append(
-                                currentTab = ProfileTrustFeedbackTab.Pending,
-                                page = responsePagingInfo.page,
-                                append = response.items,
-                                hasMore = responsePagingInfo.pageCount > responsePagingInfo.pageCount
-                            )
-                        )
-                    }
-                }
-
-                ProfileTrustFeedbackTab.Received -> {
-                    pulseTrackerHelper.track(TrustTracking.loadMoreReceived())
-                    val nextPage = event.currentPage + 1
-                    val result = feedbackRepository.getReceivedFeedback(nextPage)
-                    // A failed request emits nothing, so the list stays as it was.
-                    if (result.isRight()) {
-                        val response = result.value
-                        val responsePagingInfo = response.pagingInfo
-
-                        emit(
-                            GeneralResult.Append(
-                                currentTab = ProfileTrustFeedbackTab.Received,
-                                page = responsePagingInfo.page,
-                                append = response.items,
-                                hasMore = responsePagingInfo.pageCount > responsePagingInfo.page + 1
-                            )
-                        )
-                    }
-                }
-
-                ProfileTrustFeedbackTab.Given -> {
-                    pulseTrackerHelper.track(TrustTracking.loadMoreGiven())
-                    val nextPage = event.currentPage + 1
-                    val result = feedbackRepository.getGivenFeedback(nextPage)
-                    if (result.isRight()) {
-                        val response = result.value
-                        val responsePagingInfo = response.pagingInfo
-
-                        emit(
-                            GeneralResult.Append(
-                                currentTab = ProfileTrustFeedbackTab.Given,
-                                page = responsePagingInfo.page,
-                                append = response.items,
-                                hasMore = responsePagingInfo.pageCount > responsePagingInfo.page + 1
-                            )
-                        )
-                    }
-                }
-            }
-        }
-    }
-
-    private fun sendReply(event: ReplyEvent.SendReply): Flow<PrivateFeedbackResult> {
-        return flow {
-            // A blank or whitespace-only reply sends no request, and the flow completes without
-            // emitting.
-            if (event.reply.isNotBlank()) {
-                feedbackRepository.submitReply(event.itemId, event.tradeId, event.reply)
-                    .onLeft {
-                        // submit reply error
-                        emit(GeneralResult.ShowErrorMessage(resourceProvider.getString(no.fenrivex.trust.R.string.trust_reply_error)))
-                    }
-                    .onRight {
-                        // The tracked ids come from the repository response, not from the event.
-                        pulseTrackerHelper.track(
-                            TrustTracking.showReplyPoster(
-                                itemId = event.itemId,
-                                sellerId = it.sellerId,
-                                buyerId = it.buyerId,
-                                tradeId = it.id,
-                                tradeType = it.type.toGoTradeType()
-                            )
-                        )
-                        // The success message follows a successful reload only. If the reload
-                        // fails after the reply was posted, nothing is emitted.
-                        loadAll().onRight {
-                            emit(it)
-                            emit(
-                                GeneralResult.ShowSuccessMessage(
-                                    resourceProvider.getString(R.string.profile_trust_reply_was_added)
-                                )
-                            )
-                        }
-                    }
-            }
-        }
-    }
+    private fun sendReply(event: ReplyEvent.SendReply): Flow<PrivateFeedbackResult> = flow { sendReply(event, this@PrivateFeedbackEventProcessorImpl) }
 
     private fun deleteReply(event: ReplyEvent.DeleteReplyAcknowledged): Flow<PrivateFeedbackResult> {
         return flow {
@@ -407,7 +309,7 @@ internal class PrivateFeedbackEventProcessorImpl(
      * Convenience function to fetch and combine all feedback items related to this user.
      * Returns a failure if any of the underlying network calls fail.
      */
-    private suspend fun loadAll(): Either<Throwable, GeneralResult.FeedbackLoaded> {
+    internal suspend fun loadAll(): Either<Throwable, GeneralResult.FeedbackLoaded> {
         // The onLeft lambdas are inline, so their return exits loadAll. The first failure among
         // pending, received and given returns at once, and later requests are not made.
         val pending = feedbackRepository.getPendingFeedback()
@@ -473,7 +375,7 @@ internal class PrivateFeedbackEventProcessorImpl(
 
         val loadResult = loadAll()
         if (loadResult.isRight()) {
-            emit(loadResult.value)
+            emit((loadResult as Either.Right).value)
         }
         if (loadResult.isLeft()) {
             emit(GeneralResult.Error)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Requests the page after the one in the state; only the matching list type is fetched and
  * appended.
  */
-private suspend fun FlowCollector<PrivateFeedbackResult>.loadMore(
+internal suspend fun FlowCollector<PrivateFeedbackResult>.loadMore(
     event: LoadMore,
     impl: PrivateFeedbackEventProcessorImpl,
 ) {

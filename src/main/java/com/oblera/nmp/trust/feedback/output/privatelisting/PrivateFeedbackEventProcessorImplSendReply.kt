@@ -4,7 +4,7 @@ import com.oblera.nmp.trust.feedback.output.privatelisting.ui.ReplyEvent
 import kotlinx.coroutines.flow.FlowCollector
 import no.fenrivex.trust.R
 
-private suspend fun FlowCollector<PrivateFeedbackResult>.sendReply(
+internal suspend fun FlowCollector<PrivateFeedbackResult>.sendReply(
     event: ReplyEvent.SendReply,
     impl: PrivateFeedbackEventProcessorImpl,
 ) {
@@ -14,7 +14,7 @@ private suspend fun FlowCollector<PrivateFeedbackResult>.sendReply(
     // the data nor the success message.
     impl.feedbackRepository.postReply(
         tradeId = event.tradeId,
-        replyText = event.reply,
+        reply = event.reply,
     ).fold(
         ifLeft = {
             emit(ReplyResult.ReplyFailed(event.tradeId))

@@ -73,8 +73,8 @@ class PrivateFeedbackFragment : Fragment() {
                 context.getNavigator().set(
                     context,
                     GlobalScreens.Conversation(
-                        source = navigationEvent.conversationId,
-                        toUserId = navigationEvent.userId,
+                        conversationId = navigationEvent.conversationId,
+                        partnerId = navigationEvent.userId,
                         itemId = navigationEvent.itemId,
                     ),
                 )

@@ -69,10 +69,10 @@ fun PrivateFeedbackList(
     val pagerState = rememberPagerState { 2 }
     StickyContentScaffold(
         modifier = Modifier.fillMaxSize(),
-        topContent = {
+        aboveTabs = {
             Header(onEvent)
         },
-        stickyContent = {
+        tabs = {
             Tabs(pagerState)
         },
         content = {

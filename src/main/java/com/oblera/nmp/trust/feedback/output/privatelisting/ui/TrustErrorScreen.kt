@@ -56,20 +56,20 @@ fun TrustErrorScreen(onReloadClicked: () -> Unit) {
             WarpText(
                 text = stringResource(id = no.fenrivex.trust.R.string.private_feedback_error_title),
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
-                textStyle = WarpTextStyle.Title3
+                style = WarpTextStyle.Title3
             )
 
             WarpText(
                 text = stringResource(id = no.fenrivex.trust.R.string.private_feedback_error_body),
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
-                textStyle = WarpTextStyle.Body,
+                style = WarpTextStyle.Body,
                 textAlign = TextAlign.Center
             )
 
             WarpButton(
                 text = stringResource(id = no.fenrivex.trust.R.string.private_feedback_error_button_label),
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
-                onClicked = onReloadClicked
+                onClick = onReloadClicked
             )
         }
     }

@@ -42,6 +42,7 @@ import com.oblera.nmp.trust.feedback.output.privatelisting.ui.DisputeEvent.Sensi
 import com.oblera.nmp.trust.feedback.output.privatelisting.ui.DisputeEvent.StartDispute
 import com.oblera.nmp.trust.feedback.output.privatelisting.ui.DisputeEvent.SubmitDispute
 import com.oblera.nmp.trust.feedback.output.privatelisting.ui.DisputeEvent.TradeHappenedSelection
+import com.oblera.nmp.trust.feedback.output.privatelisting.ui.DisputeReviewPage
 import com.oblera.nmp.trust.feedback.output.privatelisting.ui.DisputeReviewState
 import com.oblera.nmp.trust.feedback.output.privatelisting.ui.PrivateFeedbackViewEvent
 import com.oblera.nmp.warp.components.WarpButton
@@ -196,7 +197,7 @@ fun DisputeDialogClaim(
                 label = label,
                 isError = isError,
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space15),
-                supportingText = supportingText
+                helpText = supportingText
             )
             WarpButton(
                 text = stringResource(R.string.trust_dispute_dialog_send_dispute),
@@ -282,7 +283,7 @@ fun DisputeDialogFeedback(
                 label = label,
                 isError = isError,
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space15),
-                supportingText = supportingText,
+                helpText = supportingText,
                 singleLine = true
             )
             WarpButton(

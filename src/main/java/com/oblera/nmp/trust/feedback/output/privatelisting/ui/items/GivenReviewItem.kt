@@ -75,12 +75,12 @@ fun GivenReviewItem(
         state.review.reply?.let {
             Reply(
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
-                title = if (state.userIsBuyer) {
+                replyDate = if (state.userIsBuyer) {
                     stringResource(R.string.trust_seller_replied_at, state.review.reply!!.date)
                 } else {
                     stringResource(R.string.trust_buyer_replied_at, state.review.reply!!.date)
                 },
-                reply = state.review.reply!!.replyText
+                replyText = state.review.reply!!.replyText
             )
         }
         Row(
@@ -100,7 +100,7 @@ fun GivenReviewItem(
                 },
                 text = stringResource(id = R.string.trust_delete_review),
                 onClick = { onEvent(DeleteReviewClicked(state.tradeId)) },
-                buttonStyle = WarpButtonStyle.NegativeQuiet
+                style = WarpButtonStyle.NegativeQuiet
             )
         }
     }
@@ -222,8 +222,8 @@ fun Review(
 @Composable
 fun Reply(
     modifier: Modifier = Modifier,
-    title: String,
-    reply: String
+    replyDate: String,
+    replyText: String
 ) {
     Column(
         modifier = modifier
@@ -242,12 +242,12 @@ fun Reply(
         horizontalAlignment = Alignment.Start
     ) {
         WarpText(
-            text = title,
+            text = replyDate,
             style = WarpTextStyle.BodyStrong
         )
         WarpText(
             modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
-            text = reply,
+            text = replyText,
             style = WarpTextStyle.Body
         )
     }

@@ -92,7 +92,7 @@ fun PendingReviewItem(
                             .clip(WarpTheme.shapes.roundedMedium),
                     imageModel = state.itemImage,
                     requestOptions = { RequestOptions().override(imageSizePx) },
-                    placeholder = painterResource(R.drawable.ic_placeholder_bordered),
+                    placeHolder = painterResource(R.drawable.ic_placeholder_bordered),
                     error = painterResource(R.drawable.ic_placeholder_bordered),
                     contentDescription = stringResource(R.string.content_description_ad_image),
                 )

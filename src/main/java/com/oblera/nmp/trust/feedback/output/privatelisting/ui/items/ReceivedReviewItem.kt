@@ -67,8 +67,8 @@ fun ReceivedReviewItem(
             role = state.review.role,
             date = state.review.date,
             reviewText = state.review.reviewText,
-            noCommentText = com.talvimex.feedback.ui.R.string.trustcomponent_user_no_comment_left,
-            onProfileClick = state.userId?.let {
+            noCommentRes = com.talvimex.feedback.ui.R.string.trustcomponent_user_no_comment_left,
+            onClick = state.userId?.let {
                 { onEvent(OpenProfile(it)) }
             },
         )
@@ -79,7 +79,7 @@ fun ReceivedReviewItem(
             state.review.reply != null -> {
                 Reply(
                     modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
-                    dateText = stringResource(R.string.trust_you_replied_at, state.review.reply.date),
+                    replyDate = stringResource(R.string.trust_you_replied_at, state.review.reply.date),
                     replyText = state.review.reply.replyText,
                 )
                 Row(
@@ -147,13 +147,13 @@ fun ReceivedReviewItem(
                     value = state.replyInProgress.text,
                     onValueChange = { onEvent(ReplyEvent.ReplyInputChanged(state.tradeId, it)) },
                     label = stringResource(R.string.trust_reply_label),
-                    helperText = stringResource(R.string.trust_reply_help_text),
-                    supportingText = stringResource(
+                    placeholder = stringResource(R.string.trust_reply_help_text),
+                    helpText = stringResource(
                         R.string.trust_reply_counter,
                         state.replyInProgress.text.length,
                         replyCharacterLimit,
                     ),
-                    error = state.replyInProgress.text.length > replyCharacterLimit,
+                    isError = state.replyInProgress.text.length > replyCharacterLimit,
                 )
                 Row(
                     modifier = Modifier
@@ -179,7 +179,7 @@ fun ReceivedReviewItem(
                             onEvent(ReplyEvent.SendReply(state.tradeId, state.replyInProgress.text))
                         },
                         enabled = state.replyInProgress.text.isNotEmpty(),
-                        isLoading = state.replyInProgress.sending,
+                        loading = state.replyInProgress.sending,
                     )
                 }
             }
