@@ -147,6 +147,7 @@ object GwStandInServer {
         JobSearchEndpoints.register(this)
         JobApplyEndpoints.register(this)
         StoriesEndpoints.register(this)
+        NotificationCenterEndpoints.register(this)
         CompanyProfileEndpoints.register(this)
         RealEstateEndpoints.register(this)
         MobilityTransactionEndpoints.register(this)

@@ -45,6 +45,7 @@ import no.fenrivex.android.IsTest
 import com.oblera.nmp.remoteconfig.remoteConfigModule
 import no.fenrivex.android.bottombar.bottomBarModule
 import no.fenrivex.android.notifications.notificationsModule
+import no.fenrivex.notificationcenter.notificationCenterModule
 import no.fenrivex.android.track.trackingModule
 import no.fenrivex.android.coreModule
 import no.fenrivex.android.auth.authModule
@@ -134,6 +135,7 @@ val appModules: List<Module>
         bottomBarModule,
         remoteConfigModule,
         notificationsModule,
+        notificationCenterModule,
         trackingModule,
         advertisingModule,
         amplitudeModule,

@@ -53,9 +53,10 @@ import no.fenrivex.android.notifications.tracking.NotificationTracking
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHost
 import no.fenrivex.broadcast.BroadcastScope
 import no.fenrivex.broadcast.BroadcastView
-import no.fenrivex.favorites.ui.localFavoriteSnackbarHandler
+import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
 import no.fenrivex.favorites.ui.rememberFavoriteSnackbarHandler
 import no.fenrivex.loginui.SessionHelper
+import no.fenrivex.notificationcenter.R
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.context.GlobalContext
 import theme.FinnTheme
@@ -101,12 +102,12 @@ fun NotificationsCenterScreen(
         if (!isLoggedIn) {
             // Both the primary and tertiary actions open the same login dialog.
             WarpState(modifier = Modifier.padding(WarpDimensions.space4).fillMaxSize(),
-                type = WarpStateType.Login, primaryButtonOnClick = { SessionHelper.showLoginDialog(context) },
-                tertiaryButtonOnClick = { SessionHelper.showLoginDialog(context) })
+                type = WarpStateType.Login, onRetry = { SessionHelper.showLoginDialog(context) },
+                onSecondaryClick = { SessionHelper.showLoginDialog(context) })
         } else {
             // Favorite snackbars raised inside this subtree go to model.snackbarHostState, the
             // same host drawn at the bottom of the Box.
-            CompositionLocalProvider(localFavoriteSnackbarHandler provides snackbarHandler) {
+            CompositionLocalProvider(LocalFavoriteSnackbarHandler provides snackbarHandler) {
                 FinnTheme {
                     Box(
                         modifier = Modifier

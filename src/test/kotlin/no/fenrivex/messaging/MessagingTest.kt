@@ -2,8 +2,11 @@ package no.fenrivex.messaging
 
 import androidx.compose.ui.test.hasText
 import androidx.lifecycle.Lifecycle
+import androidx.navigation.fragment.NavHostFragment
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
@@ -63,6 +66,22 @@ class MessagingTest {
         openMessagesTab()
 
         awaitText(compose.activity.getString(com.oblera.nmp.warp.R.string.login_title))
+    }
+
+    @Test
+    fun anAdsRowOpensAllItsConversations() {
+        signIn.login()
+        openMessagesTab()
+        awaitText("Bicycle, 7 gears")
+
+        compose.onAllNodes(hasText("Bicycle, 7 gears", substring = true)).onFirst().performClick()
+
+        // the group screen lists each buyer's conversation about the bicycle by its last message
+        awaitText("Hi, can I see the bicycle tomorrow?")
+        awaitText("750 is my lowest.")
+        val navController = (compose.activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
+        assertEquals(R.id.conversationGroup, navController.currentDestination?.id)
+        assertEquals("1001004", navController.currentBackStackEntry?.arguments?.getString("groupId"))
     }
 
     @Test

@@ -12,7 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.warp.NMPTheme
 import kotlinx.coroutines.launch
 import no.fenrivex.android.auth.AccountHelper
@@ -78,26 +78,26 @@ class ConversationGroupFragment : MasterDetailsFragment<MessagingMasterDetailScr
                     }
 
                     // Collection pauses while the view lifecycle is below STARTED.
-                    val isEidRequired by groupViewModel.isEidRequired().collectAsStateWithLifecycle()
+                    val isEidRequired by groupViewModel.isEidRequired.collectAsStateWithLifecycle()
                     if (isEidRequired) {
                         MessagingEidRequiredScreen(
                             false,
-                            onCloseClicked = { context.navigator.goBack(context) },
-                            onVerifyClicked = { onVerifyClick() },
+                            onNavigateUp = { context.navigator.goBack(context) },
+                            onVerifyClick = { onVerifyClick() },
                         )
                     } else {
                         GroupedConversationRoot(
-                            groupedConversationViewModel = groupViewModel,
-                            selectedConversationId = selectedConversationState.value,
-                            onConversationClicked = { groupedConversationItem ->
+                            viewModel = groupViewModel,
+                            groupId = selectedConversationState.value,
+                            openConversation = { groupedConversationItem ->
                                 onMasterDetailItemClickedListener?.let {
                                     if (groupedConversationItem is SingleConversationItem) {
                                         onMasterDetailItemClickedListener?.invoke(
                                             MessagingMasterDetailScreens.Conversation(
-                                                conversationId = groupedConversationItem.id,
-                                                conversationTitle = groupedConversationItem.partner?.id,
-                                                objectId = groupedConversationItem.ad?.adId,
-                                                objectTitle = groupedConversationItem.ad?.adType,
+                                                id = groupedConversationItem.id,
+                                                partnerId = groupedConversationItem.partner?.id,
+                                                adId = groupedConversationItem.ad?.adId,
+                                                adType = groupedConversationItem.ad?.adType,
                                                 partner = groupedConversationItem.partner,
                                             ),
                                         )
@@ -106,25 +106,25 @@ class ConversationGroupFragment : MasterDetailsFragment<MessagingMasterDetailScr
                                     context = context,
                                     screen = MessagingScreens.Conversation(
                                         conversationId = groupedConversationItem.id,
-                                        objectId = groupedConversationItem.ad?.adId,
-                                        objectTitle = groupedConversationItem.ad?.adType,
+                                        itemId = groupedConversationItem.ad?.adId,
+                                        itemType = groupedConversationItem.ad?.adType,
                                         partner = (groupedConversationItem as? SingleConversationItem)?.partner,
                                     ),
                                 )
                             },
-                            showHideBottomSheet = { show, content ->
+                            onBottomSheet = { show, content ->
                                 sheetContentState.value = show to content
                             },
-                            onManageAdClicked = { ad ->
+                            navigateToManageAd = { ad ->
                                 navigationHelper.manageAd(context, ad)
                             },
-                            navigateToUserProfile = { userId ->
+                            showProfile = { userId ->
                                 context.navigator.set(
                                     context = context,
                                     screen = ProfileScreens.UserPublicProfile(userId),
                                 )
                             },
-                            onBackClicked = { context.navigator.goBack(context) },
+                            navigateUp = { context.navigator.goBack(context) },
                         )
                         // With no sheet requested the pair is null, so visible falls back to false
                         // and content to null.
@@ -135,7 +135,6 @@ class ConversationGroupFragment : MasterDetailsFragment<MessagingMasterDetailScr
                             onDismiss = {
                                 sheetContentState.value = null
                             },
-                            visible = visible,
                         )
                     }
                 }

@@ -41,3 +41,13 @@ internal fun runInitialEffect(fragment: MessagingFragment) {
     fragment.inboxViewModel.fetchEidState()
     GlobalContext.get().get<MessagingUnreadCounterManager>().refreshCounter()
 }
+
+/** What the conversation group does each time its view is created: asks whether eID is needed. */
+internal fun onCreateViewEffect(fragment: ConversationGroupFragment) {
+    fragment.groupViewModel.fetchEidState()
+}
+
+/** After the eID flow: asks again whether eID is still needed. */
+internal fun onVerifyClickCoroutine(fragment: ConversationGroupFragment) {
+    fragment.groupViewModel.fetchEidState()
+}

@@ -108,7 +108,7 @@ fun ConversationGroupScreen(
         onPullToRefresh = viewModel::onPullToRefresh,
         onDeleteSelectedItems = {
             viewModel.deleteSelectedItems(
-                onDeleteDone = {
+                onSuccess = {
                     val state = conversationsState
                     if (state is ResultState.Success<List<ConversationItem>> && state.items.isEmpty() && !state.hasMoreItems) {
                         // conversationsState is read when the delete finishes, not when the lambda
@@ -116,7 +116,7 @@ fun ConversationGroupScreen(
                         // only once the group is empty and no further pages can load.
                         navigateUp()
                     }
-                }, onDeleteError = {
+                }, onError = {
                     Toast.makeText(
                         context,
                         context.getString(R.string.delete_conversation_error),
@@ -231,19 +231,19 @@ fun ConversationGroupScreen(
         )
     }, content = { paddingValues ->
         ConversationList(
-            messageState = conversationGroupState,
+            conversationItemsState = conversationGroupState,
             selectionState = selectionState,
-            packageName = packageName,
-            navigateToConversation = navigateToConversation,
-            openConversationBottomSheet = openConversationBottomSheet,
+            selectedConversation = packageName,
+            onConversationItemClicked = navigateToConversation,
+            onConversationItemLongPress = openConversationBottomSheet,
             onSwipeToDelete = onSwipeToDelete,
             modifier = Modifier.padding(paddingValues),
-            {},
+            conversationItemImage = {},
             onMoreData = onMoreData,
-            onRetry = onRetryClick,
+            onRetryClick = onRetryClick,
             onPullToRefresh = onPullToRefresh,
-            true,
-            lazyListState = lazyListState
+            isGroupedConversation = true,
+            listState = lazyListState
         )
     })
 }

@@ -1,5 +1,6 @@
 package no.fenrivex.nmpmessaging.inbox
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -345,6 +346,12 @@ class ConversationGroupViewModel(
             loadMoreException = loadMoreException,
             isDeletionInProgress = isDeletionInProgress,
         )
+    }
+
+    /** Keeps the list's position for the next time the screen opens. */
+    fun onDispose(listState: LazyListState) {
+        scrollIndex = listState.firstVisibleItemIndex
+        scrollOffset = listState.firstVisibleItemScrollOffset
     }
 
     fun track(trackEvent: TrackEvent) {

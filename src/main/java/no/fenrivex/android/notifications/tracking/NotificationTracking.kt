@@ -18,6 +18,20 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
         )
     }
 
+    /** The notification centre's list onboarding sheet closed without a choice. */
+    fun trackCloseModal() {
+        pulseTrackerHelper.trackAny(
+            mapOf("type" to "Engagement", "action" to "Close", "object" to mapOf("type" to "UIElement", "name" to "List onboarding")),
+        )
+    }
+
+    /** The notification centre's list onboarding sheet switched the layout to the list. */
+    fun trackModalSortSwitch() {
+        pulseTrackerHelper.trackAny(
+            mapOf("type" to "Engagement", "action" to "Click", "object" to mapOf("type" to "UIElement", "name" to "Show as list")),
+        )
+    }
+
     companion object {
         /** The tracking parameters that a notification's intent carries to the screen it opens. */
         fun paramsToJsonString(name: String, trackingId: String?, conversationId: String? = null): String =

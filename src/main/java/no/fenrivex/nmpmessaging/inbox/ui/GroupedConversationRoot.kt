@@ -52,9 +52,9 @@ fun GroupedConversationRoot(
                 is SingleConversationItem ->
                     onBottomSheet(true) { onDismiss ->
                         SingleConversationItemBottomSheet(
-                            conversationItem = it,
-                            options = ConversationBottomSheetOption.groupedConversationBottomSheetOptions(),
-                            onViewAdClick = remember(navigateToManageAd, onDismiss) {
+                            item = it,
+                            list = ConversationBottomSheetOption.groupedConversationBottomSheetOptions(),
+                            navigateToAd = remember(navigateToManageAd, onDismiss) {
                                 {
                                     navigateToManageAd(it)
                                     // Each sheet action runs first and then closes the sheet
@@ -62,13 +62,13 @@ fun GroupedConversationRoot(
                                     onDismiss()
                                 }
                             },
-                            onOpenClick = remember(openConversation, it, onDismiss) {
+                            showConversation = remember(openConversation, it, onDismiss) {
                                 {
                                     openConversation(it)
                                     onDismiss()
                                 }
                             },
-                            onDeleteClick = remember(context, viewModel, onDismiss) {
+                            deleteConversation = remember(context, viewModel, onDismiss) {
                                 {
                                     // viewModel is passed as the ConversationDeleteHandler. A
                                     // failure shows a toast, and a success does nothing.
@@ -82,13 +82,13 @@ fun GroupedConversationRoot(
                                     onDismiss()
                                 }
                             },
-                            onShowProfile = remember(showProfile, onDismiss) {
+                            showProfile = remember(showProfile, onDismiss) {
                                 {
                                     showProfile(it)
                                     onDismiss()
                                 }
                             },
-                            isGroupedConversation = true,
+                            isUserInfo = true,
                         )
                     }
 
@@ -110,8 +110,8 @@ fun GroupedConversationRoot(
                 // calls in its actions.
                 onBottomSheet(false) { onDismiss ->
                     GroupedConversationOptionsBottomSheet(
-                        conversations = it,
-                        viewAllAdsClick = remember(
+                        item = it,
+                        navigateToAd = remember(
                             navigateToManageAd,
                             onDismiss
                         ) {
@@ -120,7 +120,7 @@ fun GroupedConversationRoot(
                                 onDismiss()
                             }
                         },
-                        onSelectClick = remember(viewModel, onDismiss) {
+                        onDeleteClick = remember(viewModel, onDismiss) {
                             {
                                 // Selection mode is switched on in the shared selectionState
                                 // before the sheet closes.
@@ -135,13 +135,13 @@ fun GroupedConversationRoot(
 
     ConversationGroupScreen(
         viewModel = viewModel,
-        groupId = groupId,
-        openConversation = openConversation,
-        onConversationOptions = onConversationOptions,
-        onDeleteConversation = onDeleteConversation,
-        onBack = navigateUp,
-        navigateToMyAdLisitng = navigateToManageAd,
-        onMultiConversationOptions = onMultiConversationOptions,
+        packageName = groupId,
+        navigateToConversation = openConversation,
+        openConversationBottomSheet = onConversationOptions,
+        onSwipeToDelete = onDeleteConversation,
+        navigateUp = navigateUp,
+        navigateToManageAd = navigateToManageAd,
+        openGroupBottomSheet = onMultiConversationOptions,
     )
 }
 

@@ -61,7 +61,7 @@ import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.formatting.date.NmpDateFormatter
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.status.RibbonStyle
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import org.koin.core.context.GlobalContext
 import org.koin.dsl.module
 import org.koin.mp.KoinPlatformTools
@@ -75,8 +75,8 @@ import org.koin.mp.KoinPlatformTools
 fun SavedSearchNotificationLayout(
     notification: SearchNotification,
     callback: NotificationEventCallback,
-    favoritesStateProducer: FavoriteButtonStateProducer = get(),
-    dialogFactory: FavoriteDialogFactory = get()
+    favoritesStateProducer: FavoriteButtonStateProducer = koinInject(),
+    dialogFactory: FavoriteDialogFactory = koinInject()
 ) {
     Column(
         modifier = Modifier
@@ -143,7 +143,7 @@ fun SavedSearchNotificationLayout(
                         WarpBadge(
                             modifier = Modifier
                                 .padding(end = WarpTheme.dimensions.space1),
-                            label = ribbon.label,
+                            text = ribbon.label,
                             style = ribbon.style.toWarpBadgeStyle()
                         )
                     }
@@ -180,9 +180,9 @@ fun SavedSearchNotificationLayout(
                     verticalAlignment = Alignment.Top,
                 ) {
                     // Offset the unread dot so it lines up with the first line of text
-                    topPadding.value = density.toDp(
-                        (textBottom.floatValue / density.density - 4).coerceAtLeast(0f)
-                    )
+                    topPadding.value = with(density) {
+                        (textBottom.floatValue / density.density - 4).coerceAtLeast(0f).toDp()
+                    }
 
                     if (!notification.read) {
                         // Before the text has been laid out, textBottom is 0, so topPadding is 0
@@ -236,12 +236,12 @@ fun SavedSearchNotificationLayout(
             val clickHeart = remember(dialogFactory, snackbarHost, context, notification) {
                 {
                     dialogFactory.showFavoriteDialog(
-                        snackbarHandler = snackbarHost,
+                        favoriteSnackbarHandler = snackbarHost,
                         context = context,
                         itemId = notification.ad.id,
                         itemType = FavoriteItemType.AD.toString(),
                         trackingParams = FavoritesTrackingParams(
-                            pulseVertical = PulseVertical(MarketType.UNKNOWN.toString())
+                            vertical = PulseVertical(MarketType.UNKNOWN.toString())
                         )
                     )
                 }
@@ -319,3 +319,6 @@ private fun RibbonStyle.toWarpBadgeStyle(): WarpBadgeStyle = when (this) {
     RibbonStyle.DISABLED -> WarpBadgeStyle.Disabled
     RibbonStyle.TRANSPARENT -> WarpBadgeStyle.Neutral
 }
+
+/** "%1$s, %2$s": the ad's place and its employer. */
+private val LOCATION_EMPLOYER_TITLE = R.string.notification_location_employer_title
