@@ -5,7 +5,19 @@ import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.navigation.fragment.NavHostFragment
+import android.content.ComponentName
+import android.content.IntentFilter
+import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsPresenter
+import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsState
+import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsView
+import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsViewState
+import com.oblera.nmp.foundation.adinput.payment.model.PaymentMethod
+import com.oblera.nmp.foundation.adinput.payment.model.PaymentStatus
+import com.oblera.nmp.foundation.adinput.payment.model.PaymentType
+import com.oblera.nmp.foundation.adinput.payment.processing.PaymentProcessingPresenter
+import com.oblera.nmp.foundation.adinput.payment.processing.PaymentProcessingState
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentConfig
 import com.oblera.nmp.foundation.adinput.payment.model.VippsPaymentResult
 import com.oblera.nmp.foundation.adinput.payment.model.WebViewPaymentConfig
@@ -88,5 +100,40 @@ class PaymentTest {
         }
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
         activity.awaitView("The payment was cancelled.")
+    }
+
+    @Test
+    fun theVippsMethodGoesLastOnlyWhileNoAppOpensVippsLinks() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val vipps = PaymentMethod(PaymentType.VIPPS_DIRECT)
+        val other = PaymentMethod(PaymentType.UNKNOWN)
+        val received = PaymentMethodsViewState.PaymentMethodsSuccess(listOf(vipps, other), 7003, listOf("Ad"), "99")
+        val presenter = PaymentMethodsPresenter(PaymentMethodsState())
+        presenter.takeView(PaymentMethodsView(context))
+
+        presenter.onPaymentMethodsReceived(context, received)
+        assertEquals(listOf(other, vipps), presenter.state.paymentMethods)
+
+        val app = ComponentName("no.example.vipps", "PayActivity")
+        shadowOf(context.packageManager).addActivityIfNotPresent(app)
+        shadowOf(context.packageManager).addIntentFilterForActivity(
+            app,
+            IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("vipps"); addCategory(Intent.CATEGORY_DEFAULT) },
+        )
+        presenter.onPaymentMethodsReceived(context, received)
+        assertEquals(listOf(vipps, other), presenter.state.paymentMethods)
+    }
+
+    @Test
+    fun theEndOfAPaymentOpensItsRedirectWithTheOutcome() {
+        val context = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val state = PaymentProcessingState(9002, AdInType.RECOMMERCE_SELL, 7004, null, PaymentType.VIPPS_DIRECT)
+
+        PaymentProcessingPresenter(state).launchPaymentCompletionIntent(context, PaymentStatus.SUCCESS)
+
+        val uri = shadowOf(context).nextStartedActivity.data!!
+        assertEquals(PaymentConfig.redirectBaseUrlBuilder().build().path, uri.path)
+        assertEquals("7004", uri.getQueryParameter("orderId"))
+        assertEquals(PaymentStatus.SUCCESS.name, uri.getQueryParameter("paymentResult"))
     }
 }
