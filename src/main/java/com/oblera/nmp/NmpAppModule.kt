@@ -79,6 +79,7 @@ import no.fenrivex.android.recommendations.discoverModule
 import no.fenrivex.suggestions.suggestionsModule
 import no.fenrivex.bap.koin.bapModule
 import no.fenrivex.bapcollections.bapCollectionsModule
+import no.fenrivex.bapexplore.bapExploreModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 import no.fenrivex.android.profile.profileJoinedModule
 import com.oblera.nmp.job.search.jobSearchModule
@@ -151,6 +152,7 @@ val appModules: List<Module>
         sharedObjectPageModule,
         bapModule,
         bapCollectionsModule,
+        bapExploreModule,
         messagingModule,
         adInputEntryPointsModule,
         recommerceItemCreationModule,

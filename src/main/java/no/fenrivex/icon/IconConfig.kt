@@ -33,4 +33,7 @@ sealed class IconItem(
 
     class ClearText(onClick: (() -> Unit)? = null, tint: Color? = null) :
         IconItem(R.drawable.ic_clear_24dp, R.string.clear_field, onClick, tint)
+
+    class Filter(onClick: (() -> Unit)? = null, tint: Color? = null) :
+        IconItem(R.drawable.ic_filter, R.string.filter_tags_open_filter_content_description, onClick, tint)
 }

@@ -64,11 +64,11 @@ fun ExploreScreen(
         is ExploreState.Success -> {
             WarpScaffold(
                 modifier = Modifier.safeDrawingPadding(),
-                header = {
+                topBar = {
                     SearchBarHeader(
-                        onBackClick = { goBack() },
-                        onFilterClick = { openFilterBottomSheet() },
-                        onSearchClick = { openSearchBap() }
+                        goBack = { goBack() },
+                        openFilterBottomSheet = { openFilterBottomSheet() },
+                        openSearchBap = { openSearchBap() }
                     )
                 }
             ) { paddingValues ->
@@ -81,7 +81,7 @@ fun ExploreScreen(
                         CategoriesGrid(
                             experimentVariant = state.experimentVariant,
                             categories = state.categories,
-                            onCategoryClick = { categoryId, category, position ->
+                            onClick = { categoryId, category, position ->
                                 openSearchCategory(categoryId, category, position)
                             }
                         )
@@ -94,14 +94,14 @@ fun ExploreScreen(
             // the Success state.
             CardModal(
                 context = context,
-                model = model,
+                viewModel = model,
                 state = state
             )
         }
 
         is ExploreState.Error -> {
             ComposeErrorLayout(
-                error = state.error,
+                throwable = state.error,
                 buttonConfig = retryButtonConfig(context, model::requestResults)
             )
         }

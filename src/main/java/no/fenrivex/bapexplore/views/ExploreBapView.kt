@@ -21,7 +21,7 @@ import no.fenrivex.bapexplore.ExploreViewModel
 import no.fenrivex.bapexplore.R
 import no.fenrivex.bapexplore.composables.ExploreScreen
 import no.fenrivex.favorites.ui.LegacyFavoriteSnackbarHandler
-import no.fenrivex.favorites.ui.localFavoriteSnackbarHandler
+import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
 import no.fenrivex.ui.components.compose.SingleItemRecyclerComposeView
 import no.ralrizo.search.commons.SearchKey
 
@@ -65,14 +65,14 @@ class ExploreBapView @JvmOverloads constructor(
                     }
 
                     val snackbarHandler = LegacyFavoriteSnackbarHandler(composeView)
-                    CompositionLocalProvider(localFavoriteSnackbarHandler provides snackbarHandler) {
+                    CompositionLocalProvider(LocalFavoriteSnackbarHandler provides snackbarHandler) {
                         ExploreScreen(
-                            onBackClick = { goBack() },
-                            exploreViewModel = exploreViewModel,
+                            goBack = { goBack() },
+                            model = exploreViewModel,
                             state = uiState,
-                            onSearchFocused = { openFilterBottomSheet() },
-                            onSearchSubmit = { openSearchBap() },
-                            onChooseCategory = { searchId, title, valueInt ->
+                            openFilterBottomSheet = { openFilterBottomSheet() },
+                            openSearchBap = { openSearchBap() },
+                            openSearchCategory = { searchId, title, valueInt ->
                                 exploreViewModel.onExploreCategoryClick(
                                     context = composeView.context,
                                     searchId = searchId,
@@ -81,7 +81,7 @@ class ExploreBapView @JvmOverloads constructor(
                                 )
                             },
                             onItemDisplayed = { item -> exploreViewModel.onItemDisplayed(item) },
-                            onPageViewed = exploreViewModel::onExplorePageViewed
+                            onExplorePageViewed = exploreViewModel::onExplorePageViewed
                         )
                     }
                 }
@@ -117,8 +117,8 @@ class ExploreBapView @JvmOverloads constructor(
     private fun openFilterBottomSheet() {
         context.getNavigator().set(
             context, GlobalScreens.SearchList(
-                map = emptyMap(),
-                searchId = SearchKey.SEARCH_ID_BAP_COMMON
+                params = emptyMap(),
+                searchKey = SearchKey.SEARCH_ID_BAP_COMMON
             )
         )
     }

@@ -41,8 +41,8 @@ fun SearchBarHeader(goBack: () -> Unit, openFilterBottomSheet: () -> Unit, openS
             ComposeToolbar(
                 title = stringResource(R.string.branded_recommerce_market),
                 elevation = 0.dp,
-                leftIcon = IconItem.GoBack { goBack() },
-                rightIcon = IconItem.Filter { openFilterBottomSheet() },
+                leadingItem = IconItem.GoBack(onClick = { goBack() }),
+                trailingItem = IconItem.Filter(onClick = { openFilterBottomSheet() }),
             )
         }
         ClickableSearchBar(

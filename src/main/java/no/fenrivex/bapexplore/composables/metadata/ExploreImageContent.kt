@@ -14,6 +14,7 @@ import androidx.compose.ui.layout.ContentScale
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.favorites.ui.FavoriteButton
+import no.fenrivex.favorites.ui.FavoritesTrackingParams
 import no.fenrivex.recommendationsapi.model.DiscoveryAdItem
 import no.fenrivex.ui.components.compose.ImageWithNmpColorPlaceholder
 
@@ -33,7 +34,7 @@ fun ImageContent(
         if (nmpImage) {
             // Square image cropped to fill, with rounded corners and a small bottom gap.
             ImageWithNmpColorPlaceholder(
-                imageUrl = recommendation.image.url,
+                url = recommendation.image.url,
                 modifier = Modifier
                     .aspectRatio(1f)
                     .padding(bottom = WarpTheme.dimensions.space025)
@@ -45,7 +46,7 @@ fun ImageContent(
                 recommendation = recommendation,
             )
         }
-        FiksFerdigRibbon(adItem = recommendation)
+        FiksFerdigRibbon(recommendation = recommendation)
         // Full width lets TopEnd place the button in the right corner.
         Box(
             contentAlignment = Alignment.TopEnd,
@@ -55,9 +56,9 @@ fun ImageContent(
         ) {
             // Always shown as already favorited here.
             FavoriteButton(
-                adId = recommendation.id.toLong(),
-                vertical = vertical,
-                isFavorite = true,
+                id = recommendation.id.toLong(),
+                trackingData = FavoritesTrackingParams(vertical = vertical),
+                active = true,
             )
         }
         // No price label is shown when the price is null.

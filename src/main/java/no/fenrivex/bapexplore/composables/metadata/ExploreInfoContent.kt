@@ -111,7 +111,7 @@ fun FiksFerdigRibbon(recommendation: DiscoveryAdItem) {
     ) {
         if (label.isNotNullOrEmpty()) {
             FiksFerdigBadgeForImages(
-                label = label,
+                text = label,
             )
         }
     }
@@ -131,7 +131,7 @@ fun Image(recommendation: DiscoveryAdItem) {
     val resolveImageUrl = remember(recommendation.image) {
         UrlResolver(
             url = recommendation.image.url,
-            addDimensionType = UrlResolver.AddUrlDim.WIDTH,
+            addUrlDim = UrlResolver.AddUrlDim.WIDTH,
         ).resolveUrl(recommendation.image.width, recommendation.image.height)
     }
 

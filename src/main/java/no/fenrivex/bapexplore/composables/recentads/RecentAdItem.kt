@@ -37,7 +37,7 @@ fun RecentAdItem(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        ImageContent(showImage = true, recommendation = recommendation)
+        ImageContent(nmpImage = true, recommendation = recommendation)
         InfoContent(recommendation = recommendation)
     }
 }

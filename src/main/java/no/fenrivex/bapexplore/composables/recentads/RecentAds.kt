@@ -16,10 +16,10 @@ fun RecentAds(
     when (recentAds) {
         is RecentAdsContent.ActiveContent -> {
             RecentAdsVariant(
-                exploreList = recentAds,
-                title = stringResource(no.fenrivex.recommendations.R.string.explore_recently_viewed),
-                onTrackRecentlyAdsInScreen = viewModel::onTrackRecentlyViewedInscreen,
-                onAdClicked = { item, position ->
+                recentAds = recentAds,
+                title = stringResource(com.oblera.nmp.realestate.search.R.string.realestate_frontpage_recently_viewed),
+                onViewedInScreen = viewModel::onTrackRecentlyViewedInscreen,
+                onAdClick = { item, position ->
                     onItemClicked(item)
                     viewModel.onTrackRecentlyViewedAdClick(item, position)
                 }

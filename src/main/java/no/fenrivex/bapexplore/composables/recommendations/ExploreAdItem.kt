@@ -49,11 +49,11 @@ fun ExploreAdItem(
             // Column places children top to bottom, so this call order keeps the image above the
             // info block.
             ImageContent(
-                ad = recommendation,
+                recommendation = recommendation,
             )
 
             InfoContent(
-                ad = recommendation,
+                recommendation = recommendation,
             )
         }
     }
@@ -63,36 +63,32 @@ fun ExploreAdItem(
 @Composable
 private fun ExploreItemPreview() {
     val recommendation = DiscoveryAdItem(
-        categoryCode = "bap",
-        headline = "Title 2",
+        adType = "bap",
+        description = "Title 2",
         image = Image(
-            true,
-            1800,
-            1200,
-            "",
             url = "2024/4/vertical-2/16/1/348/864/131_3f2292fc-48ce-4f7d-9a23-43ef6d953426.jpg",
+            width = 1800,
+            height = 1200,
+            scalable = true,
         ),
         price = Price(
-            amount = "200".toInt()
+            value = "200".toInt()
         ),
-        municipality = "Oslo",
-        null,
-        null,
-        null,
+        location = "Oslo",
         shippingOption = ShippingOption(
             label = "Fiks ferdig"
         ),
-        adId = "2"
+        id = "2"
     )
 
     // This runs on every recomposition of the preview because it is not wrapped in remember.
     AppEnvironment.initialize(
         context = LocalContext.current,
-        versionCode = 0,
-        isReleaseVersion = true,
+        isTabletRes = no.fenrivex.dna.R.bool.isTablet,
         isDebug = true,
-        flavor = "debug",
-        variant = "dev",
+        hasDebugFeatures = true,
+        buildType = "debug",
+        flavor = "dev",
         null,
         null
     )

@@ -46,7 +46,7 @@ fun CardPromo(
                     bottom = WarpTheme.dimensions.space1
                 ),
             promoCard.card,
-            cardClicked = {
+            onCardClicked = {
                 viewModel.handleContentCardClick(
                     it,
                     context,
@@ -54,21 +54,21 @@ fun CardPromo(
                     false
                 )
             },
-            primaryButtonClicked = {
+            onPrimaryClicked = {
                 viewModel.handleContentCardClick(
                     it,
                     context,
                     ContentCardButtonType.PRIMARY
                 )
             },
-            borderlessButtonClicked = {
+            onBorderlessClicked = {
                 viewModel.handleContentCardClick(
                     it,
                     context,
                     ContentCardButtonType.BORDERLESS
                 )
             },
-            dismiss = {
+            onDismiss = {
                 viewModel.dismissPromoCard(promoCard.card)
             },
         )
@@ -89,8 +89,8 @@ fun CardModal(
     // modal.
     state.modalCard?.card?.let { modalCard ->
         ContentCardModal(
-            card = modalCard,
-            cardClicked = {
+            contentCard = modalCard,
+            onCardClicked = {
                 viewModel.handleContentCardClick(
                     it,
                     context,
@@ -98,21 +98,21 @@ fun CardModal(
                     false
                 )
             },
-            primaryButtonClicked = {
+            onPrimaryClicked = {
                 viewModel.handleContentCardClick(
                     it,
                     context,
                     ContentCardButtonType.PRIMARY
                 )
             },
-            borderlessButtonClicked = {
+            onBorderlessClicked = {
                 viewModel.handleContentCardClick(
                     it,
                     context,
                     ContentCardButtonType.BORDERLESS
                 )
             },
-            dismiss = {
+            onDismiss = {
                 viewModel.dismissModalCard(it)
             }
         )
