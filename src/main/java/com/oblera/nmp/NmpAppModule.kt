@@ -8,6 +8,7 @@ import com.oblera.nmp.follow.followModule
 import com.oblera.nmp.companyprofile.companyProfileModule
 import com.oblera.nmp.trust.injection.trustDataModule
 import no.fenrivex.trustcomponent.component.koin.trustComponentModule
+import no.fenrivex.trust.trustModule
 import com.oblera.nmp.kyc.kycModule
 import obvolia.listing.listingModule
 import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
@@ -45,6 +46,7 @@ import no.fenrivex.android.IsTest
 import com.oblera.nmp.remoteconfig.remoteConfigModule
 import no.fenrivex.android.bottombar.bottomBarModule
 import no.fenrivex.android.notifications.notificationsModule
+import no.fenrivex.notificationcenter.notificationCenterModule
 import no.fenrivex.android.track.trackingModule
 import no.fenrivex.android.coreModule
 import no.fenrivex.android.auth.authModule
@@ -135,6 +137,7 @@ val appModules: List<Module>
         bottomBarModule,
         remoteConfigModule,
         notificationsModule,
+        notificationCenterModule,
         trackingModule,
         advertisingModule,
         amplitudeModule,
@@ -167,6 +170,7 @@ val appModules: List<Module>
         candidateProfileJoinedModule,
         trustDataModule,
         trustComponentModule,
+        trustModule,
         followModule,
         companyProfileModule,
         profileJoinedModule,
