@@ -8,8 +8,8 @@ import android.webkit.WebView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.companyprofile.extendedProfile.RealtorProfileFragment
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
-import com.oblera.nmp.kyc.await
 import com.oblera.nmp.kyc.find
+import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.navigation.GlobalScreens

@@ -13,7 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.job.search.featureflags.JobFeatureFlags
-import com.oblera.nmp.kyc.tap
+import com.oblera.nmp.start.tap
 import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
 import no.fenrivex.android.navigation.GlobalScreens
