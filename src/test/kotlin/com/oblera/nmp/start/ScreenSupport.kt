@@ -47,11 +47,11 @@ fun View.nodes(merged: Boolean = true): List<SemanticsNode> = when (this) {
 
 fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
-fun View.texts(merged: Boolean = true) = nodes(merged).flatMap { it.texts() }
+fun View.texts() = nodes().flatMap { it.texts() }
 
 /** Waits until the texts under this view satisfy [condition]. */
-fun View.await(what: String, merged: Boolean = true, condition: (List<String>) -> Boolean) =
-    await(what, shown = { texts(merged) }) { condition(texts(merged)) }
+fun View.await(what: String, condition: (List<String>) -> Boolean) =
+    await(what, shown = { texts() }) { condition(texts()) }
 
 /** Taps the first clickable node that shows [text]. */
 fun View.tap(text: String) {
