@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the logged-in user's profile for
- * my page (the name, e-mail, rating and eID state it holds, and the avatar the user uploads).
+ * my page (the name, e-mail, rating and eID state it holds, and the avatar the user uploads), and
+ * the deletion of the account.
  */
 package no.fenrivex.standin
 
@@ -34,6 +35,13 @@ object MyPageEndpoints {
             val bytes = ImageUploadEndpoints.imageBytes(call.request.headers["Content-Type"], body)
             avatars[userId] = bytes
             profiles.getValue(userId).avatar = call.request.url.resolve("/v2/users/$userId/avatar/${bytes.size}")!!.toString()
+            empty(204)
+        }
+        // Deleting the account removes its profile and avatar; a profile that is gone answers 404.
+        route("PROFILE", "DELETE", "/v2/me") { call ->
+            val userId = call.userId ?: return@route json("""{"error":"login required"}""", 401)
+            profiles.remove(userId) ?: return@route json("""{"error":"not found"}""", 404)
+            avatars.remove(userId)
             empty(204)
         }
     }

@@ -20,7 +20,7 @@ val myPageModule: Module = module {
     single<MyPageItemSource> { object : MyPageItemSource { override fun isItemSupported(item: MyPageItem) = true } }
     viewModel { MyPageViewModel(get(), get(), get()) }
     viewModel { SettingsViewModel(get()) }
-    viewModel { PrivacySettingsViewModelImpl(get(), get(), androidContext()) }
+    viewModel { PrivacySettingsViewModelImpl(get(), get(), androidContext(), get(), get()) }
     viewModel { FollowSettingsViewModel(get()) }
     viewModel { NotificationSettingsViewModel(get()) }
     viewModel { DebugViewModel(androidContext(), get()) }

@@ -11,6 +11,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Multipart
@@ -37,6 +38,10 @@ interface MyPageService {
     @Headers("FINN-GW-Service: PROFILE")
     @PUT("v2/me/notification-settings/{type}")
     fun setNotificationSetting(@Path("type") type: String, @Body enabled: Boolean): Completable
+
+    @Headers("FINN-GW-Service: PROFILE")
+    @DELETE("v2/me")
+    fun deleteUser(): Completable
 }
 
 /** One type of notification and whether the user gets it. */
@@ -47,6 +52,10 @@ class MyPageRepository(private val context: Context, private val service: MyPage
 
     fun getUserProfile(success: (UserProfileData) -> Unit, error: (Throwable) -> Unit): Disposable =
         service.getUserProfile().observeOn(AndroidSchedulers.mainThread()).subscribe(success, error)
+
+    /** Deletes the logged-in user's account. */
+    fun deleteUser(success: () -> Unit, error: (Throwable) -> Unit): Disposable =
+        service.deleteUser().observeOn(AndroidSchedulers.mainThread()).subscribe(success, error)
 
     /** Sends the picture at [uri] as the user's avatar, then calls [onComplete]; a failure is handed to [error]. */
     fun uploadProfileImage(uri: Uri, error: (Throwable) -> Unit = {}, onComplete: () -> Unit): Disposable =

@@ -149,6 +149,30 @@ class MyPageTest {
     }
 
     @Test
+    fun deletingTheAccountFromPrivacySettingsRemovesItOnTheServerAndLogsOut() {
+        val profile = MyPageEndpoints.profiles.getValue(GwStandInServer.TEST_USER_ID)
+        GlobalContext.get().get<LocalSignIn>().login()
+        try {
+            openMyPage()
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Settings").performScrollTo().performClick()
+            idle()
+            compose.onAllNodes(hasScrollAction()).filterToOne(hasAnyDescendant(hasText("Appearance"))).performScrollToKey(SettingsPageItemId.PRIVACY)
+            compose.onNodeWithText("Privacy").performClick()
+            idle()
+            compose.onNodeWithText("Delete account").performScrollTo().performClick()
+            idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("Log in to continue")).fetchSemanticsNodes().isNotEmpty() }
+            assertFalse(MyPageEndpoints.profiles.containsKey(GwStandInServer.TEST_USER_ID))
+            assertFalse(GlobalContext.get().get<LoginState>().isLoggedIn())
+        } finally {
+            MyPageEndpoints.profiles[GwStandInServer.TEST_USER_ID] = profile
+            GlobalContext.get().get<LocalSignIn>().logout()
+        }
+    }
+
+    @Test
     fun followSettingsOpenFromSettingsAndTheSwitchKeepsTheOptOutOnTheServer() {
         FollowEndpoints.reset()
         GlobalContext.get().get<LocalSignIn>().login()

@@ -4,12 +4,17 @@ import android.content.Context
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModel
 import com.talvimex.consentdata.ConsentStore
+import io.reactivex.disposables.CompositeDisposable
 import no.fenrivex.android.consent.ConsentCategorySettings
 import no.fenrivex.android.consent.ConsentSetting
 import no.fenrivex.android.settings.model.setting.SchPrivacySetting
 import no.fenrivex.authdata.LoginState
+import no.fenrivex.mypage.MyPageRepository
+import no.fenrivex.mypage.R
+import no.fenrivex.signin.LocalSignIn
 
 /** Events the privacy settings send to the screen that shows them. */
 sealed class PrivacySettingsEvents {
@@ -37,16 +42,19 @@ interface PrivacySettingsViewModel {
 
 /**
  * The consents kept by the [ConsentStore] (analytics, marketing, personalisation): a tap switches one
- * and the store keeps the choice. Account deletion, data download and the web pages are not in this
- * round: their taps do nothing.
+ * and the store keeps the choice. Deleting the account asks first, then has the gateway delete it and
+ * logs out. Data download and the web pages are not in this round: their taps do nothing.
  */
 class PrivacySettingsViewModelImpl(
     private val consentStore: ConsentStore,
     private val loginState: LoginState,
     private val context: Context,
+    private val myPageRepository: MyPageRepository,
+    private val signIn: LocalSignIn,
 ) : ViewModel(), PrivacySettingsViewModel {
 
     private var eventHandler: PrivacySettingsEvent? = null
+    private val disposables = CompositeDisposable()
 
     override var consentsFinn: List<SchPrivacySetting> by mutableStateOf(load())
         private set
@@ -92,7 +100,26 @@ class PrivacySettingsViewModelImpl(
     override fun onPrivacyStatementClick(context: Context) = Unit
     override fun shouldShowAccessibilityStatement(context: Context): Boolean = false
     override fun openAccessibilityStatement(context: Context) = Unit
-    override fun onDeleteUser(context: Context) = Unit
+    override fun onDeleteUser(context: Context) {
+        AlertDialog.Builder(context)
+            .setTitle(R.string.setting_delete_user_title)
+            .setMessage(context.resources.getStringArray(R.array.setting_delete_user_body).joinToString("\n\n"))
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(R.string.setting_delete_user_action) { _, _ ->
+                disposables.add(
+                    myPageRepository.deleteUser(
+                        success = {
+                            signIn.logout()
+                            eventHandler?.handleEvent(context, PrivacySettingsEvents.DeleteUserAccountSuccess)
+                        },
+                        error = { eventHandler?.handleEvent(context, PrivacySettingsEvents.DeleteUserAccountError) },
+                    ),
+                )
+            }
+            .show()
+    }
+
+    override fun onCleared() = disposables.clear()
 
     companion object {
         const val ANALYTICS = "analytics"

@@ -20,7 +20,7 @@ internal object FollowSettingsContentSingletons {
      */
     val navigationIcon: @Composable () -> Unit = {
         WarpIcon(
-            resource = WarpIconResource(
+            icon = WarpIconResource(
                 WarpIconResources.arrowLeft.vector,
                 stringResource(R.string.back)
             )
@@ -32,16 +32,16 @@ internal object FollowSettingsContentSingletons {
      */
     val preview: @Composable () -> Unit = {
         FollowSettingsState(
-            checkboxChecked = true
+            allowFollowers = true
         ).let { state ->
             FollowSettingsContent(
-                onBack = {},
+                onBackClicked = {},
                 onCheckedChanged = {},
+                onErrorDismissed = {},
                 onReadMore = {},
-                onOpenSettings = {},
                 state = state,
                 snackbarHostState = FinnSnackbarHostState(),
-                onEvent = {}
+                onTrack = {}
             )
         }
     }
