@@ -149,17 +149,30 @@ class MyPageTest {
     }
 
     @Test
-    fun deletingTheAccountFromPrivacySettingsRemovesItOnTheServerAndLogsOut() {
+    fun deletingTheAccountFromPrivacySettingsRemovesItOnTheServerAndLogsOutAndARefusalKeepsTheUser() {
         val profile = MyPageEndpoints.profiles.getValue(GwStandInServer.TEST_USER_ID)
         GlobalContext.get().get<LocalSignIn>().login()
         try {
-            openMyPage()
+            val scenario = openMyPage()
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Settings").performScrollTo().performClick()
             idle()
             compose.onAllNodes(hasScrollAction()).filterToOne(hasAnyDescendant(hasText("Appearance"))).performScrollToKey(SettingsPageItemId.PRIVACY)
             compose.onNodeWithText("Privacy").performClick()
             idle()
+            // An account the server no longer holds is refused: the error shows and the user stays logged in.
+            MyPageEndpoints.profiles.remove(GwStandInServer.TEST_USER_ID)
+            compose.onNodeWithText("Delete account").performScrollTo().performClick()
+            idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            val shown = ArrayList<View>()
+            compose.waitUntil(5_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                scenario.onActivity { it.window.decorView.findViewsWithText(shown, "The account could not be deleted", View.FIND_VIEWS_WITH_TEXT) }
+                shown.isNotEmpty()
+            }
+            assertTrue(GlobalContext.get().get<LoginState>().isLoggedIn())
+            MyPageEndpoints.profiles[GwStandInServer.TEST_USER_ID] = profile
             compose.onNodeWithText("Delete account").performScrollTo().performClick()
             idle()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
