@@ -161,6 +161,7 @@ object GwStandInServer {
         CollectionsEndpoints.register(this)
         RecommerceProLoginEndpoints.register(this)
         RecommerceShopProfileEndpoints.register(this)
+        SemanticSearchEndpoints.register(this)
         ContentMarketingEndpoints.register(this)
     }
 }

@@ -27,6 +27,16 @@ import no.fenrivex.searchdata.lastsearches.SearchHistoryCacheImpl
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
+import org.koin.core.qualifier.named
+import kotlinx.coroutines.Dispatchers
+import com.oblera.nmp.recommerce.search.semanticsearch.data.relatedsearches.RelatedSearchesService
+import com.oblera.nmp.recommerce.search.semanticsearch.data.relatedsearches.RelatedSuggestionsConverter
+import com.oblera.nmp.recommerce.search.semanticsearch.data.repository.SemanticSearchRepository
+import com.oblera.nmp.recommerce.search.semanticsearch.data.repository.SemanticSearchRepositoryImpl
+import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchResponseConverter
+import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchService
+import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCase
+import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCaseImpl
 
 /**
  * Recommerce search as far as it is joined: the search repository that the result page's container reads, the
@@ -43,6 +53,13 @@ val recommerceSearchJoinedModule = module {
     factoryOf(::RecommerceSearchListViewStateMapper)
     factoryOf(::FoundationSearchListViewStateMapper)
     gwRetrofitService<AutoCompleteService>()
+    // The AI search's data, as recommerceSearchModule declares it.
+    single<SemanticSearchService> { SemanticSearchServiceDefinition(named("gw")).invoke(this, it) }
+    single<RelatedSearchesService> { RelatedSearchesServiceDefinition(named("gw")).invoke(this, it) }
+    factory<RelatedSuggestionsConverter>(definition = RelatedSuggestionsConverterDefinition)
+    factory<SemanticSearchResponseConverter>(definition = SemanticSearchResponseConverterDefinition)
+    factory<SemanticSearchRepository> { SemanticSearchRepositoryImpl(get(), Dispatchers.IO, get()) }
+    factory<GetSemanticSearchResultsUseCase> { GetSemanticSearchResultsUseCaseImpl(get(), get(), get(), get(), Dispatchers.IO, get()) }
     scope<RecommerceSearchContainerFragment> {
         scopedOf(::SearchFilterEventController)
         scopedOf(::SearchFilterStateController)

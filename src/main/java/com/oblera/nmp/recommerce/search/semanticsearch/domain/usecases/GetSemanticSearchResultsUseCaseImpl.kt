@@ -101,8 +101,8 @@ class GetSemanticSearchResultsUseCaseImpl(
         ) {
             is Either.Right -> {
                 relatedSuggestionsConverter.convertToRelatedSuggestionModel(
-                    query = searchText,
-                    previewResponse = response.value,
+                    queryUsedForSuggestions = searchText,
+                    relatedSearchSuggestionsResponse = response.value,
                 )
             }
 

@@ -1,0 +1,14 @@
+package com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch
+
+import com.oblera.nmp.recommerce.search.semanticsearch.domain.models.RelatedSuggestionModel
+
+/** What an AI search gives: its results, or the error that stopped it (written from GetSemanticSearchResultsUseCaseImpl). */
+sealed interface SemanticSearchModel
+
+data class SemanticSearchError(val throwable: Throwable) : SemanticSearchModel
+
+/** The listings found, and the related searches suggested for the query (null until they are fetched). */
+data class SemanticSearchResultModel(
+    val results: List<SemanticSearchResultItemModel>,
+    val relatedSuggestion: RelatedSuggestionModel? = null,
+) : SemanticSearchModel
