@@ -157,6 +157,7 @@ object GwStandInServer {
         GlobalSearchEndpoints.register(this)
         MobilityCommercialAdsEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
+        RecommerceStatisticsEndpoints.register(this)
         ImageUploadEndpoints.register(this)
         CollectionsEndpoints.register(this)
         RecommerceProLoginEndpoints.register(this)

@@ -34,6 +34,7 @@ import com.oblera.nmp.android.log.NmpLogWrapper
 import com.oblera.nmp.deeplinks.deeplinksModule
 import com.oblera.nmp.foundation.adinput.entrypoints.adInputEntryPointsModule
 import no.fenrivex.recommerce.recommerceItemCreationModule
+import no.fenrivex.recommerce.adinput.statistics.recommerceStatisticsModule
 import no.fenrivex.camera.cameraModule
 import com.oblera.nmp.android.log.NmpLogger
 import com.oblera.nmp.deeplinks.CheckVerticalEligibility
@@ -159,6 +160,7 @@ val appModules: List<Module>
         messagingModule,
         adInputEntryPointsModule,
         recommerceItemCreationModule,
+        recommerceStatisticsModule,
         cameraModule,
         savedSearchDataModule,
         savedSearchesModule,

@@ -121,6 +121,8 @@ import no.fenrivex.recommerce.adinput.eid.navigation.RecommerceEiDVerificationSc
 import no.fenrivex.recommerce.camera.ui.RecommerceCameraFragment
 import no.fenrivex.recommerce.landingpage.LandingPageFragmentDirections
 import no.fenrivex.recommerce.navigation.RecommerceItemCreationScreens
+import no.fenrivex.recommerce.adinput.statistics.navigation.StatisticsScreens
+import no.fenrivex.recommerce.adinput.statistics.statisticsdetails.StatisticsDetailsFragment
 import no.fenrivex.reportad.ReportAdHelper
 import no.fenrivex.searchdata.SearchHintState
 import no.fenrivex.stories.model.StoriesNotification
@@ -1344,6 +1346,13 @@ internal fun navigationEventFor(
         is BapLongPressedScreens -> handleBapLongPressedPage(screen)
         is TransactionTorgetScreens -> handleTorgetTransaction(screen)
         is CameraScreens -> handleCamera(screen)
+        is StatisticsScreens -> when (screen) {
+            is StatisticsScreens.StatisticsDetailsScreen -> StatisticsDetailsFragment.createDeeplink(screen.targetUrl).asNavigationResult()
+            is StatisticsScreens.BuyExtraVisibility -> {
+                failToast(context)
+                null
+            }
+        }
         is AdInputScreens.AdInputVehicleLookup -> VehicleLookupFragment.createDeeplink(screen.adInType).asNavigationResult()
         // A vehicle ad's publish choices are its product packages (mobility_products_graph).
         is AdInputScreens.PublishChoices -> if (screen.adType.isMotorAdType()) {

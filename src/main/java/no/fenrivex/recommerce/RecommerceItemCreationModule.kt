@@ -1,37 +1,47 @@
 package no.fenrivex.recommerce
 
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.recommerce.adinput.navigation.RecommerceCameraNavigatorImpl
 import no.fenrivex.recommerce.attribute.AttributeViewModel
 import no.fenrivex.recommerce.attribute.usecases.AttributePartialUpdateUseCase
 import no.fenrivex.recommerce.attribute.usecases.GetSelectTypeAttributesUseCase
 import no.fenrivex.recommerce.attribute.usecases.GetSelectTypeAttributesUseCaseImpl
 import no.fenrivex.recommerce.camera.AdStateManager
+import no.fenrivex.recommerce.camera.navigation.RecommerceCameraNavigator
 import no.fenrivex.recommerce.camera.services.ItemCreationFlowService
 import no.fenrivex.recommerce.camera.usecases.CreateAdUseCase
 import no.fenrivex.recommerce.camera.usecases.GetAdUseCase
+import no.fenrivex.recommerce.camera.usecases.PhotoPartialUpdateUseCase
+import no.fenrivex.recommerce.camera.usecases.UploadPhotoUseCase
 import no.fenrivex.recommerce.category.CategoryViewModel
 import no.fenrivex.recommerce.category.GetCategoryPredictionUseCase
 import no.fenrivex.recommerce.navigation.ItemCreationFlowNavigator
 import no.fenrivex.recommerce.navigation.ItemCreationFlowNavigatorImpl
+import no.fenrivex.recommerce.photoupload.UploadPhotosViewModel
 import no.fenrivex.recommerce.price.PricePartialUpdateUseCase
 import no.fenrivex.recommerce.price.PriceViewModel
 import no.fenrivex.recommerce.price.usecases.GetPricePredictionUseCase
 import no.fenrivex.recommerce.titledescription.TitleDescriptionViewModel
 import no.fenrivex.recommerce.titledescription.usecases.GetTitleAndDescriptionPredictionUseCase
 import no.fenrivex.recommerce.titledescription.usecases.TitleAndDescriptionPartialUpdateUseCase
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
  * The recommerce item creation flow: the item service, the item in progress (one for the app, as
- * the flow's steps hand it on) and the steps' use cases and view models, which take the item id.
+ * the flow's steps hand it on) and the steps' use cases and view models, which take the item id
+ * (the photo step's view model works on the item in progress).
  */
 val recommerceItemCreationModule = module {
     gwRetrofitService<ItemCreationFlowService>()
     single { AdStateManager() }
     factory<ItemCreationFlowNavigator> { ItemCreationFlowNavigatorImpl() }
+    factory<RecommerceCameraNavigator> { RecommerceCameraNavigatorImpl() }
     factory { GetAdUseCase(get(), get()) }
     factory { CreateAdUseCase(get(), get()) }
+    factory { UploadPhotoUseCase(androidContext(), get(), get()) }
+    factory { PhotoPartialUpdateUseCase(get(), get(), get()) }
     factory { GetCategoryPredictionUseCase(get()) }
     factory<GetSelectTypeAttributesUseCase> { GetSelectTypeAttributesUseCaseImpl(get(), get()) }
     factory { AttributePartialUpdateUseCase(get(), get(), get()) }
@@ -39,6 +49,7 @@ val recommerceItemCreationModule = module {
     factory { TitleAndDescriptionPartialUpdateUseCase(get(), get(), get()) }
     factory { GetPricePredictionUseCase(get(), get()) }
     factory { PricePartialUpdateUseCase(get(), get(), get()) }
+    viewModel { UploadPhotosViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { (itemId: Long) -> CategoryViewModel(itemId, get(), get(), get(), get(), get()) }
     viewModel { (itemId: Long) -> AttributeViewModel(itemId, get(), get(), get(), get(), get(), get()) }
     viewModel { (itemId: Long) -> TitleDescriptionViewModel(itemId, get(), get(), get(), get()) }

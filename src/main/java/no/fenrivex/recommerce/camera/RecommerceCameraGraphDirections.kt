@@ -16,7 +16,20 @@ class RecommerceCameraGraphDirections private constructor() {
             }
     }
 
+    /** The flow's photo step for the item. */
+    private data class ToRecommerceAddPhotos(val adType: AdInType, val adId: Long) : NavDirections {
+        override val actionId: Int = no.fenrivex.recommerce.camera.R.id.toItemCreateUploadPhotos
+
+        override val arguments: Bundle
+            get() = Bundle().apply {
+                putString("adType", adType.name)
+                putLong("adId", adId)
+            }
+    }
+
     companion object {
         fun toRecommerceCamera(adType: AdInType, adId: Long): NavDirections = ToRecommerceCamera(adType, adId)
+
+        fun toRecommerceAddPhotos(adType: AdInType, adId: Long): NavDirections = ToRecommerceAddPhotos(adType, adId)
     }
 }

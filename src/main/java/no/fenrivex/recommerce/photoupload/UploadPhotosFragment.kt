@@ -20,9 +20,11 @@ import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle
 import com.oblera.nmp.warp.components.WarpScaffold
+import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import no.fenrivex.android.Feature
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
+import no.fenrivex.recommerce.adinput.navigation.backIconLambda
 import no.fenrivex.recommerce.camera.R
 import no.fenrivex.recommerce.navigation.Exit
 import no.fenrivex.recommerce.navigation.ItemCreationFlowNavigator
@@ -54,7 +56,7 @@ internal class UploadPhotosFragment : Fragment() {
                     // composition and stops when the content leaves it; events are handled only
                     // while this UI is shown.
                     LaunchedEffect(viewModel) {
-                        viewModel.navigationEvents.collect { handleNavigationEvent(it) }
+                        viewModel.navigationEvent.collect { handleNavigationEvent(it) }
                     }
                     // Load the ad only once, also across configuration changes
                     var loadPageHasBeenTriggered by rememberSaveable { mutableStateOf(false) }
@@ -70,13 +72,13 @@ internal class UploadPhotosFragment : Fragment() {
                         topBar = {
                             WarpTopAppBar(
                                 title = stringResource(R.string.upload_photos_screen_title),
-                                navigationIcon = { IconButton({ viewModel.goBack(context) }) { backIcon() } },
-                                actions = { WarpButton(onClick = viewModel::skipPhotoUpload, style = WarpButtonStyle.Quiet) { "Skip".showLabel() } },
+                                navigationIcon = { IconButton({ viewModel.goBack(context) }) { backIconLambda() } },
+                                actions = { WarpButton(onClick = viewModel::skipPhotoUpload, style = WarpButtonStyle.Quiet) { WarpText("Skip") } },
                             )
                         }
                     ) { innerPadding ->
                         UploadPhotosView(
-                            modifier = Modifier.padding(withDisplayCutout(innerPadding)),
+                            modifier = Modifier.padding(innerPadding.withDisplayCutout()),
                             viewModel = viewModel
                         )
                     }
@@ -92,13 +94,13 @@ internal class UploadPhotosFragment : Fragment() {
         if (navigationEvent is Proceed) {
             // When the "off" feature is not supported, Proceed continues to category selection;
             // otherwise Proceed ends the flow just like Exit.
-            if (Feature.SET_RECOMMERCE_CAMERA_GO_TO_CATEGORY_OFF.notSupported) {
-                itemCreationFlowNavigator.goToCategory(requireContext(), navigationEvent.itemId)
+            if (Feature.SET_RECOMMERCE_CAMERA_GO_TO_CATEGORY_OFF.notSupported()) {
+                itemCreationFlowNavigator.goToCategory(requireContext(), navigationEvent.adId)
             } else {
-                itemCreationFlowNavigator.onItemCreationFlowCompleted(requireContext(), navigationEvent.itemId)
+                itemCreationFlowNavigator.onItemCreationFlowCompleted(requireContext(), navigationEvent.adId)
             }
         } else if (navigationEvent is Exit) {
-            itemCreationFlowNavigator.onItemCreationFlowCompleted(requireContext(), navigationEvent.itemId)
+            itemCreationFlowNavigator.onItemCreationFlowCompleted(requireContext(), navigationEvent.adId)
         }
     }
 }

@@ -163,7 +163,7 @@ class UploadPhotosViewModel(
 
     private suspend fun uploadSinglePhoto(uri: Uri) {
         uploadPhotoUseCase.uploadPhotoToCdn(
-            uri = uri,
+            photoUrl = uri,
             adId = getItemId()
         ).onRight { uploadResult ->
             setFinalLonLoadingState(uri, uploadResult, Origin.IMAGE_GALLERY)

@@ -37,7 +37,7 @@ class RecommerceCameraNavigatorImpl : RecommerceCameraNavigator {
         context.navController().navigate(
             action,
             NavOptions.Builder()
-                .setPopUpTo(R.id.recommerce_camera_graph, true)
+                .setPopUpTo(R.id.recommerce_item_create_graph, true)
                 .build()
         )
     }

@@ -9,4 +9,11 @@ data class ItemResponse(
     @field:JsonProperty("id") val id: Long,
     @field:JsonProperty("eTag") val eTag: String,
     @field:JsonProperty("violations") val violations: List<ItemResultViolation> = emptyList(),
+    @field:JsonProperty("data") val data: ItemResponseData? = null,
+)
+
+/** The images the item holds. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class ItemResponseData(
+    @field:JsonProperty("images") val images: List<Image>? = null,
 )

@@ -14,6 +14,6 @@ data class PhotoLegacy(
     /**
      * Derived from uri: equal uris give equal ids, and distinct uris may collide.
      */
-    override val id: Int
-        get() = uri.hashCode()
+    override val id: String
+        get() = uri.hashCode().toString()
 }

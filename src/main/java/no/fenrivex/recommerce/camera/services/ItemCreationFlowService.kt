@@ -6,6 +6,7 @@ import no.fenrivex.recommerce.attribute.models.AttributePredictionResponse
 import no.fenrivex.recommerce.attribute.models.ItemAttributeResponse
 import no.fenrivex.recommerce.attribute.models.TitleAndDescriptionPredictionResponse
 import no.fenrivex.recommerce.camera.models.ItemResponse
+import no.fenrivex.recommerce.camera.models.TipsAndCategoryResponse
 import no.fenrivex.recommerce.camera.models.UpdateBody
 import no.fenrivex.recommerce.category.CategoryPredictionResponse
 import no.fenrivex.recommerce.price.models.PriceResponse
@@ -57,6 +58,11 @@ interface ItemCreationFlowService {
   @Headers("FINN-GW-Service: RC-ITEM-CREATION-FLOW-API")
   @GET("/items/{itemId}/predictions/attributes")
   suspend fun getAttributePredictions(@Path("itemId") itemId: Long): Either<Throwable, AttributePredictionResponse>
+
+  /** Tips (and a category) that the image service generates from a photo of the item. */
+  @Headers("FINN-GW-Service: IMPROVE-IMAGE-API", "Content-Type: application/json")
+  @POST("/generated-tips/{itemId}")
+  suspend fun getTipsAndCategory(@Path("itemId") itemId: Long, @Body image: Map<String, String>): Either<Throwable, TipsAndCategoryResponse>
 
   @Headers("FINN-GW-Service: RC-ITEM-CREATION-FLOW-API", "Content-Type: application/json")
   @PATCH("/items/{itemId}")

@@ -33,6 +33,18 @@ object RecommerceCameraTracking {
     fun trackClickedSkipAttributesScreen(itemId: String, predictionId: String, category: String): PulseEvent =
         PulseEvent.clickObject(elementInfo = flowObject("item_creation_skip_attributes", "Skip attributes", itemId, predictionId, category))
 
+    /** The photo step was shown for the item. */
+    fun trackImageUploadScreenViewed(itemId: String): PulseEvent =
+        PulseEvent.viewObject(eventObject = flowObject("item_creation_image_upload", "Photos", itemId, null, null))
+
+    /** The photo step was left on to the next step with [count] photos from the gallery. */
+    fun trackClickCompleteImageUpload(itemId: String, count: Int): PulseEvent =
+        PulseEvent.clickObject(elementInfo = flowObject("item_creation_image_upload_complete", "Next", itemId, null, null).copy(data = mapOf("imageCount" to count)))
+
+    /** The photo step was skipped with [count] photos from the gallery. */
+    fun trackClickSkipImageUpload(itemId: String, count: Int): PulseEvent =
+        PulseEvent.clickObject(elementInfo = flowObject("item_creation_image_upload_skip", "Skip", itemId, null, null).copy(data = mapOf("imageCount" to count)))
+
     /** A step's element of the flow, with the item and the prediction and category it was shown with. */
     private fun flowObject(name: String, text: String, itemId: String, predictionId: String?, category: String?) = PulseEvent.EventObject(
         name = name,

@@ -1,6 +1,7 @@
 package no.fenrivex.recommerce.camera.usecases
 
 import arrow.core.Either
+import no.fenrivex.camera.utils.PictureResult
 import no.fenrivex.recommerce.camera.AdStateManager
 import no.fenrivex.recommerce.camera.models.ItemResult
 import no.fenrivex.recommerce.camera.services.ItemCreationFlowService
@@ -12,6 +13,9 @@ class GetAdUseCase(
 ) {
     suspend fun getAd(itemId: Long): Either<Throwable, ItemResult> =
         itemCreationFlowService.getItem(itemId)
-            .map { ItemResult(id = it.id, eTag = it.eTag, violations = it.violations) }
+            .map { item ->
+                val shadowPhotos = item.data?.images?.map { PictureResult(imagePath = it.id, width = it.width, height = it.height) }
+                ItemResult(id = item.id, eTag = item.eTag, violations = item.violations, shadowPhotos = shadowPhotos)
+            }
             .onRight { adStateManager.setAd(it) }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.recommerce.camera.models.AttributesRequest
 import no.fenrivex.recommerce.camera.models.AttributesSuggestion
-import no.fenrivex.recommerce.camera.models.PhotoDone
+import no.fenrivex.recommerce.camera.models.Photo
 import no.fenrivex.recommerce.camera.models.preparePhoto
 import no.fenrivex.recommerce.camera.services.ImproveImageService
 
@@ -17,7 +17,7 @@ class GetAttributesSuggestionsUseCase(
 ) {
     suspend fun getAttributesSuggestions(
         adId: Long,
-        photos: List<PhotoDone>,
+        photos: List<Photo>,
         mainCategoryId: Int,
         subCategoryId: Int,
         productCategoryId: Int,

@@ -35,7 +35,7 @@ suspend fun PhotoPartialUpdateUseCase.partialUpdateWithPhotoResult(
     // The eTag from the passed result goes with the update. The response's eTag is the one to use
     // next.
     val partialUpdateResult = itemCreationFlowService.partialUpdate(
-        itemId = result.id, eTag = result.eTag, partialUpdate = jsonBody
+        itemId = result.id, eTag = result.eTag, body = jsonBody
     )
 
     return when (partialUpdateResult) {

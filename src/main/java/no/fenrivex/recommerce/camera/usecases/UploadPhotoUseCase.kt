@@ -26,7 +26,7 @@ class UploadPhotoUseCase(
         suspend fun uploadPhoto(photoUrl: Uri, adId: Long): AdInsertionPredictions? {
         return withContext(Dispatchers.IO) {
             // 1. Prepare the photo URI into its encoded form
-            val result: Either<Throwable, AdInsertionPredictions> = photoUrl.preparePhoto(context).flatMap { image ->
+            val result: Either<Throwable, AdInsertionPredictions> = preparePhoto(photoUrl, context).flatMap { image ->
                 // 2. Ask the service for tips and category predictions
                 when (val response = itemCreationFlowService.getTipsAndCategory(adId, mapOf("image" to image))) {
                     is Either.Right -> {
@@ -54,7 +54,7 @@ class UploadPhotoUseCase(
             }
 
             // 4. Report failures and return the predictions, if any
-            if (result.isLeft()) {
+            if (result is Either.Left) {
                 // This one report covers every failure path: preparing the photo, the service
                 // call, an API problem and empty tips.
                 AssertUtils.sendFromAdInsertSellerExperienceTorget(result.value)
@@ -72,11 +72,11 @@ class UploadPhotoUseCase(
         val url = "${AppEnvironment.gwServer}ad/bap/$adId/upload"
         val headers = mapOf("FINN-GW-SERVICE" to "APPS-ADINPUT")
         return uploadImageQueryHandler.uploadBitmap(
-            itemId = adId,
-            imageUri = photoUrl,
+            adId = adId,
+            imageUrl = photoUrl,
             uploadUrl = url,
             headers = headers,
-            isUpsert = true
+            imagePathRequired = true
         )
     }
 }

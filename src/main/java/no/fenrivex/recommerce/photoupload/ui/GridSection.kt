@@ -36,7 +36,7 @@ import androidx.compose.ui.semantics.CollectionItemInfo
 import androidx.compose.ui.semantics.collectionInfo
 import androidx.compose.ui.semantics.collectionItemInfo
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.traversalGroup
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -206,7 +206,7 @@ fun GridSection(
                             elementPositionsInParent[index] = it.positionInParent()
                         }
                         val semanticModifier = positionInParentModifier.semantics(mergeDescendants = false) {
-                            traversalGroup = true
+                            isTraversalGroup = true
                             // Position of the slot within the grid for accessibility services
                             collectionItemInfo = CollectionItemInfo(
                                 rowIndex = index.div(gridColumnNr),
@@ -258,9 +258,9 @@ fun GridSection(
 private fun GridSectionPreview() {
     val context = LocalContext.current
     val pictureResult = PictureResult(
-        data = null,
-        rotation = 200,
-        exifRotation = 300
+        imagePath = null,
+        width = 200,
+        height = 300
     )
     // The preview list holds one finished upload followed by eight placeholders numbered 1 to 8.
     var photoItems: List<PhotoItem> = remember {

@@ -18,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 import com.oblera.nmp.warp.NMPTheme
@@ -48,7 +49,7 @@ fun UploadPhotosScreenContent(
     proceedClicked: (() -> Unit) -> Unit,
     trackViewScreen: () -> Unit,
     errorEvent: Flow<Throwable>? = null,
-    onRearrangeList: (currentKey: String, targetKey: String) -> Unit,
+    onRearrangeList: (currentKey: String?, targetKey: String) -> Unit,
     onRearrangeEnd: () -> Unit
 ) {
     val gridState = rememberLazyGridState()
@@ -98,10 +99,10 @@ fun UploadPhotosScreenContent(
                 GridSection(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     gridState = gridState,
-                    photos = list,
-                    onUploadButtonClicked = onGalleryClick,
+                    photoList = list.orEmpty(),
+                    launchPhotoPicker = onGalleryClick,
                     onDeletePhotoClicked = onDeletePhotoClicked,
-                    onRearrange = onRearrangeList,
+                    onRearrangeList = onRearrangeList,
                     onRearrangeEnd = onRearrangeEnd,
                 )
             }
@@ -115,7 +116,7 @@ fun UploadPhotosScreenContent(
                         liveRegion = LiveRegionMode.Polite
                     },
                 state = errorToastState,
-                toastType = WarpToastType.Error,
+                type = WarpToastType.Error,
             )
         }
 

@@ -32,14 +32,14 @@ fun UploadPhotosView(
     val context = LocalContext.current
     // Only screenState drives the crossfade. Photos are read from viewState.value directly, so
     // photo changes while in Success recompose in place without animating.
-    Crossfade(viewState.value.screenState, label = "cross fade") { screenState ->
+    Crossfade(viewState.value.state, label = "cross fade") { screenState ->
         when (screenState) {
             is State.Loading,
             is State.Empty,
             is State.Idle,
             -> WarpState(
                 modifier = Modifier.fillMaxSize(),
-                warpStateType = WarpStateType.Loading,
+                type = WarpStateType.Loading,
             )
 
 
@@ -49,29 +49,29 @@ fun UploadPhotosView(
                 // error states. Retry goes to the same handler as the other error states.
                 if (screenState.throwable is HttpException && (screenState.throwable as HttpException).code() == 412) {
                     WarpState(
-                        warpStateType = WarpStateType.LoadFailed,
+                        type = WarpStateType.LoadFailed,
                         modifier = Modifier.fillMaxSize(),
-                        message = stringResource(R.string.etag_fail_title),
-                        actionLabel = stringResource(R.string.etag_fail_description),
-                        infoLabel = stringResource(R.string.reload_item),
-                        onActionClick = remember(viewModel) { viewModel::onRetryClicked },
+                        title = stringResource(R.string.etag_fail_title),
+                        description = stringResource(R.string.etag_fail_description),
+                        actionLabel = stringResource(R.string.reload_item),
+                        onRetry = remember(viewModel) { viewModel::onRetryClicked },
                     )
                 } else if (NetworkError.isConnectionError(screenState.throwable)) {
                     WarpState(
                         modifier = Modifier.fillMaxSize(),
-                        warpStateType = WarpStateType.Offline,
-                        onActionClick = remember(viewModel) { viewModel::onRetryClicked },
+                        type = WarpStateType.Offline,
+                        onRetry = remember(viewModel) { viewModel::onRetryClicked },
                     )
                 } else {
                     // Any other failure shows a description built from the throwable itself.
                     WarpState(
-                        warpStateType = WarpStateType.LoadFailed,
+                        type = WarpStateType.LoadFailed,
                         modifier = Modifier.fillMaxSize(),
-                        actionLabel = getErrorDescriptionWithCode(
+                        description = getErrorDescriptionWithCode(
                             context,
-                            error = screenState.throwable,
+                            throwable = screenState.throwable,
                         ),
-                        onActionClick = remember(viewModel) { viewModel::onRetryClicked },
+                        onRetry = remember(viewModel) { viewModel::onRetryClicked },
                     )
                 }
             }
@@ -80,9 +80,9 @@ fun UploadPhotosView(
                 // The main action and the info action both open the same login dialog.
                 WarpState(
                     modifier = Modifier.fillMaxSize(),
-                    warpStateType = WarpStateType.Login,
-                    onActionClick = remember(context) { { SessionHelper.showLoginDialog(context) } },
-                    onInfoActionClick = remember(context) { { SessionHelper.showLoginDialog(context) } }
+                    type = WarpStateType.Login,
+                    onRetry = remember(context) { { SessionHelper.showLoginDialog(context) } },
+                    onSecondaryClick = remember(context) { { SessionHelper.showLoginDialog(context) } }
                 )
             }
 
@@ -121,19 +121,19 @@ private fun SuccessView(
     onProceed: (() -> Unit) -> Unit,
     onViewUploadPhotoScreen: () -> Unit,
     photoUploadFailedEvent: Flow<Throwable>,
-    onRearrangeList: (from: String, to: String) -> Unit,
+    onRearrangeList: (from: String?, to: String) -> Unit,
     onDoPartialUpdateWithPhotos: () -> Unit,
 ) {
     UploadPhotosScreenContent(
         modifier = modifier,
-        photos = photos,
-        onBack = onBack,
+        list = photos,
+        onCameraClicked = onBack,
         onGalleryPhotosAdded = onGalleryPhotosAdded,
-        onDeletePhoto = onDeletePhoto,
-        onProceed = onProceed,
-        onViewUploadPhotoScreen = onViewUploadPhotoScreen,
-        photoUploadFailedEvent = photoUploadFailedEvent,
+        onDeletePhotoClicked = onDeletePhoto,
+        proceedClicked = onProceed,
+        trackViewScreen = onViewUploadPhotoScreen,
+        errorEvent = photoUploadFailedEvent,
         onRearrangeList = onRearrangeList,
-        onDoPartialUpdateWithPhotos = onDoPartialUpdateWithPhotos,
+        onRearrangeEnd = onDoPartialUpdateWithPhotos,
     )
 }

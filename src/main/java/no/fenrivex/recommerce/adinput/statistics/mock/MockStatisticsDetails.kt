@@ -1,12 +1,12 @@
 package no.fenrivex.recommerce.adinput.statistics.mock
 
-import com.oblera.nmp.foundation.adinput.managead.AdStatusType
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryData
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryState
 import com.talvimex.vertical.model.Vertical
 import java.time.LocalDate
 import kotlin.random.Random
+import no.fenrivex.adinput.data.adSummary.AdStatusType
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.recommerce.adinput.statistics.data.Histogram
 import no.fenrivex.recommerce.adinput.statistics.data.Leads
@@ -190,16 +190,15 @@ object MockStatisticsDetails {
                 price = "Furniture 500 kr",
                 title = "Fancy Chair"
             ),
-            eventDate = null,
-            finnCode = 123,
-            industry = Vertical.RECOMMERCE.toString(),
-            status = "PUBLISHED",
-            type = AdInType.BAP,
-            paymentState = "none",
+            externalData = null,
+            id = 123,
+            vertical = Vertical.RECOMMERCE.toString(),
+            mode = "PUBLISHED",
+            adType = AdInType.BAP,
+            review = "none",
             state = AdSummaryState("Aktiv", "Active", AdStatusType.ACTIVE),
             updated = "2023-01-02T12:00:00Z",
-            pulishTime = "2023-04-01",
-            displayType = 5,
-            null
+            expires = "2023-04-01",
+            daysUntilExpires = null,
         )
 }

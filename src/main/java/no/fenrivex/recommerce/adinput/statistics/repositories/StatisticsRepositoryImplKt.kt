@@ -17,7 +17,7 @@ internal suspend fun <T> safeCall(call: suspend () -> Either<Throwable, T>): T? 
             is Either.Right -> either.value
             is Either.Left -> {
                 // Left results count as critical and are logged with their own throwable.
-                AssertUtils.sendCriticalException(e = either.value)
+                AssertUtils.sendCriticalException(throwable = either.value)
                 null
             }
         }
@@ -25,7 +25,7 @@ internal suspend fun <T> safeCall(call: suspend () -> Either<Throwable, T>): T? 
         // Thrown exceptions are wrapped with the caller name for grouping.
         AssertUtils.sendException(
             throwable = Throwable("[$callerName] Exception in safeCall: ${e.message}"),
-            map = mapOf("safeCall.caller" to callerName),
+            customKeys = mapOf("safeCall.caller" to callerName),
         )
         null
     }

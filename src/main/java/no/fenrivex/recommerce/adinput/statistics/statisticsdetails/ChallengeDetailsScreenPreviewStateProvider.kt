@@ -16,7 +16,7 @@ internal class ChallengeDetailsScreenPreviewStateProvider : PreviewParameterProv
             State.Loading,
             State.Error(RuntimeException("Oh no!")),
             State.Success(
-                data = StatisticsDetailsData(MockStatisticsDetails.mockStatisticsDetails),
+                data = StatisticsDetailsData(MockStatisticsDetails.getMockStatisticsDetails()),
             )
         )
 }

@@ -39,7 +39,7 @@ class StatisticsDetailsFragment : Fragment() {
                     }
 
                     StatisticsDetailsScreen(
-                        onBack = onBack,
+                        navigateUp = onBack,
                         viewModel = viewModel
                     )
                 }

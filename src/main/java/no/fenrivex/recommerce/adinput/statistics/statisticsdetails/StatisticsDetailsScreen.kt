@@ -106,9 +106,9 @@ fun StatisticsDetailsScreen(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = WarpDimensions.space2),
-                                adSummary = it,
-                                onClickEvent = onClickEvent,
-                                isAdActiveUpsellAvailable = legacyAdActions?.upsale
+                                adSummaryResult = it,
+                                onClick = onClickEvent,
+                                action = legacyAdActions?.upsale
                             )
                         }
 
@@ -190,8 +190,8 @@ fun StatisticsDetailsScreen(
             WarpState(
                 modifier = Modifier.fillMaxSize(),
                 type = WarpStateType.LoadFailed,
-                text = getErrorDescriptionWithCode(LocalContext.current, state.throwable),
-                onClickButton = { onClickEvent(FullAdStatisticsClickEvent.Retry) },
+                description = getErrorDescriptionWithCode(LocalContext.current, state.throwable),
+                onRetry = { onClickEvent(FullAdStatisticsClickEvent.Retry) },
             )
         }
 
@@ -224,7 +224,7 @@ fun StatisticsDetailsScreenContent(
                     ) {
                         Icon(
                             imageVector = Icons.Default.ArrowBack,
-                            contentDescription = stringResource(R.string.recommerce_act_on_listing_back_navigation_content_description),
+                            contentDescription = stringResource(R.string.ad_editor_shipping_accessibility_back),
                         )
                     }
                 }
@@ -234,7 +234,7 @@ fun StatisticsDetailsScreenContent(
     ) { paddingValues ->
         StatisticsDetailsScreen(
             modifier = Modifier
-                .padding(withDisplayCutout(paddingValues))
+                .padding(paddingValues.withDisplayCutout())
                 .fillMaxSize(),
             state = state,
             onClickEvent = onClickEvent,

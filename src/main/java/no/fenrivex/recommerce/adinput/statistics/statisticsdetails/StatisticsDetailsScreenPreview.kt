@@ -18,7 +18,7 @@ class StatisticsDetailsScreenPreview @JvmOverloads constructor(
         // Always renders the success state with mock data, never loading or error.
         ChallengeDetailsScreenPreview(
             state = State.Success(
-                data = StatisticsDetailsData(MockStatisticsDetails.mockStatisticsDetails)
+                data = StatisticsDetailsData(MockStatisticsDetails.getMockStatisticsDetails())
             ),
         )
     }

@@ -31,8 +31,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import com.oblera.nmp.foundation.adinput.R
-import com.oblera.nmp.foundation.adinput.managead.AdAction
-import com.oblera.nmp.foundation.adinput.managead.AdStatusType
+import no.fenrivex.adinput.data.managead.domain.AdAction
+import no.fenrivex.adinput.data.adSummary.AdStatusType
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpBadge
@@ -43,7 +43,7 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpDimensions
 import com.oblera.nmp.warp.theme.WarpTheme
-import no.fenrivex.android.sdk.PaparazziSafeGlideImage
+import com.skydoves.landscapist.glide.GlideImage
 import no.fenrivex.android.sdk.UrlResolver
 import no.fenrivex.androidutils.ui.DateUtils
 import no.fenrivex.recommerce.adinput.statistics.statisticsdetails.FullAdStatisticsClickEvent
@@ -162,7 +162,7 @@ internal fun AdDetailsSection(
                 text = stringResource(no.fenrivex.recommerce.adinput.R.string.recommerce_statistics_buy_extra_visibility),
                 onClick = { onClick(FullAdStatisticsClickEvent.BuyExtraVisibilityClicked(context)) },
                 style = WarpButtonStyle.Utility,
-                isLoading = action != null
+                loading = action != null
             )
             WarpButton(
                 text = stringResource(no.fenrivex.recommerce.adinput.R.string.recommerce_statistics_edit_ad),
@@ -186,10 +186,10 @@ internal fun AdThumbnail(
     ) {
         // A null or blank URL never starts a load. The placeholder is drawn directly.
         if (!url.isNullOrBlank()) {
-            PaparazziSafeGlideImage(
+            GlideImage(
                 UrlResolver(url, UrlResolver.AddUrlDim.WIDTH),
                 imageModifier.matchParentSize(),
-                placeholder = painterResource(id = placeholderImage),
+                placeHolder = painterResource(id = placeholderImage),
                 error = painterResource(id = placeholderImage),
             )
         } else {

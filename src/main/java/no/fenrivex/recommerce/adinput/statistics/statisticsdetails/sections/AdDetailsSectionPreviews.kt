@@ -15,9 +15,9 @@ import no.fenrivex.recommerce.adinput.statistics.mock.MockStatisticsDetails
  */
 @Suppress("TopLevelPropertyNaming")
 internal val adDetailsSectionLambda: @Composable () -> Unit = {
-    MockStatisticsDetails.mockStatisticsDetails.adSummary?.let {
+    MockStatisticsDetails.getMockStatisticsDetails().adSummary?.let {
         AdDetailsSection(modifier = Modifier
             .fillMaxWidth()
-            .background(WarpTheme.colors.background.default), adSummary = it, { }, null)
+            .background(WarpTheme.colors.background.default), adSummaryResult = it, { }, null)
     }
 }

@@ -16,10 +16,10 @@ import no.fenrivex.recommerce.adinput.statistics.mock.MockStatisticsDetails
  */
 @Suppress("TopLevelPropertyNaming")
 internal val histogramSectionLambda: @Composable () -> Unit = {
-    MockStatisticsDetails.mockStatisticsDetails.histogram?.let {
+    MockStatisticsDetails.getMockStatisticsDetails().histogram?.let {
         ListingHistogramSection(modifier = Modifier
             .fillMaxWidth()
-            .background(WarpTheme.colors.background.default), data = it)
+            .background(WarpTheme.colors.background.default), histogram = it)
     }
 }
 
@@ -32,18 +32,18 @@ internal val histogramColumnLambda: @Composable () -> Unit = {
     Column {
         ListingHistogramSection(modifier = Modifier
             .fillMaxWidth()
-            .background(WarpTheme.colors.background.default), data = MockStatisticsDetails.mockListingHistogramResponseLessThan30Days)
+            .background(WarpTheme.colors.background.default), histogram = MockStatisticsDetails.getMockListingHistogramResponseLessThan30Days())
 
         ListingHistogramSection(modifier = Modifier
             .fillMaxWidth()
-            .background(WarpTheme.colors.background.default), data = MockStatisticsDetails.mockListingHistogramResponseMoreThan30LessThan60Days)
+            .background(WarpTheme.colors.background.default), histogram = MockStatisticsDetails.getMockListingHistogramResponseMoreThan30LessThan60Days())
 
         ListingHistogramSection(modifier = Modifier
             .fillMaxWidth()
-            .background(WarpTheme.colors.background.default), data = MockStatisticsDetails.mockListingHistogramResponseBetween2To6Months)
+            .background(WarpTheme.colors.background.default), histogram = MockStatisticsDetails.getMockListingHistogramResponseBetween2To6Months())
 
         ListingHistogramSection(modifier = Modifier
             .fillMaxWidth()
-            .background(WarpTheme.colors.background.default), data = MockStatisticsDetails.mockListingHistogramResponseMoreThan6Months)
+            .background(WarpTheme.colors.background.default), histogram = MockStatisticsDetails.getMockListingHistogramResponseMoreThan6Months())
     }
 }

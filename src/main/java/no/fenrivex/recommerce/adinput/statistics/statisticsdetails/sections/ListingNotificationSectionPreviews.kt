@@ -15,7 +15,7 @@ import no.fenrivex.recommerce.adinput.statistics.mock.MockStatisticsDetails
  */
 @Suppress("TopLevelPropertyNaming")
 internal val notificationSectionLambda: @Composable () -> Unit = {
-    MockStatisticsDetails.mockStatisticsDetails.notifications?.let {
+    MockStatisticsDetails.getMockStatisticsDetails().notifications?.let {
         ListingNotificationSection(
             modifier = Modifier
                 .fillMaxWidth()

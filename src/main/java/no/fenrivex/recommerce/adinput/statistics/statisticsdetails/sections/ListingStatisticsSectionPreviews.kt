@@ -19,6 +19,6 @@ internal val statisticsSectionLambda: @Composable () -> Unit = {
         modifier = Modifier
             .fillMaxWidth()
             .background(WarpTheme.colors.background.default),
-        stats = MockStatisticsDetails.mockStatisticsDetails.stats
+        stats = MockStatisticsDetails.getMockStatisticsDetails().stats
     )
 }

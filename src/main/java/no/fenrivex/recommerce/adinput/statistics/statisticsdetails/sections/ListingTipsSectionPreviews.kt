@@ -20,7 +20,7 @@ internal val tipsSectionLambda: @Composable () -> Unit = {
         modifier = Modifier
             .fillMaxWidth()
             .background(WarpTheme.colors.background.default),
-        tips = MockStatisticsDetails.mockStatisticsDetails.tips ?: ListingTipsResponse(emptyList()),
-        onTipPressed = { }
+        tips = MockStatisticsDetails.getMockStatisticsDetails().tips ?: ListingTipsResponse(emptyList()),
+        onClickEvent = { }
     )
 }

@@ -19,6 +19,6 @@ internal val viewersSectionLambda: @Composable () -> Unit = {
         modifier = Modifier
             .fillMaxWidth()
             .background(WarpTheme.colors.background.default),
-        visitors = MockStatisticsDetails.mockStatisticsDetails.stats?.visitors
+        visitorStats = MockStatisticsDetails.getMockStatisticsDetails().stats?.visitors
     )
 }

@@ -3,8 +3,8 @@ package no.fenrivex.recommerce.adinput.statistics.usecases.statisticsdetails
 import arrow.core.Either
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
-import com.oblera.nmp.foundation.adinput.managead.net.AdManagementService
-import com.oblera.nmp.foundation.adinput.managead.net.LegacyAdActions
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdManagementService
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.LegacyAdActions
 import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
 import no.fenrivex.android.util.crashes.AssertUtils
@@ -24,7 +24,7 @@ public class GetStatisticsDetailsUseCase(
             // A non-numeric listingId throws here, before any request starts.
             val id = listingId.toLong()
             val statsDeferred = async { repository.getStatistics(listingId) }
-            val histogramDeferred = async { repository.getHistogramDetails(listingId) }
+            val histogramDeferred = async { repository.getHistogram(listingId) }
             val notificationsDeferred = async { repository.getNotifications(listingId) }
             val tipsDeferred = async { repository.getTips(listingId) }
             // These two calls never throw for an Either.Left, so a failed ad lookup leaves userAd
@@ -33,12 +33,12 @@ public class GetStatisticsDetailsUseCase(
             val adManagementDeferred = async { getUserAdManagement(id) }
 
             StatisticsDetails(
-                statistics = statsDeferred.await(),
+                stats = statsDeferred.await(),
                 histogram = histogramDeferred.await(),
-                notification = notificationsDeferred.await(),
+                notifications = notificationsDeferred.await(),
                 tips = tipsDeferred.await(),
-                userAd = adSummaryDeferred.await(),
-                actions = adManagementDeferred.await()
+                adSummary = adSummaryDeferred.await(),
+                legacyAdActions = adManagementDeferred.await()
             )
         }
     }
@@ -55,7 +55,7 @@ public class GetStatisticsDetailsUseCase(
     }
 
     private suspend fun getUserAdManagement(id: Long): LegacyAdActions? {
-        return when (val result = adManagementService.getUserAd(id)) {
+        return when (val result = Either.catch { adManagementService.getUserAd(id) }) {
             is Either.Right -> result.value
             is Either.Left -> {
                 AssertUtils.sendCriticalException(result.value)

@@ -1,0 +1,51 @@
+package no.fenrivex.recommerce.adinput.statistics
+
+import android.net.Uri
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.openLink
+import com.oblera.nmp.start.tap
+import com.oblera.nmp.start.texts
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+
+/** The listing statistics page as its deep link opens it, over the stand-in's counts of the user's ad 9002. */
+@RunWith(RobolectricTestRunner::class)
+class StatisticsDetailsTest {
+    @Before
+    fun servers() {
+        GwStandInServer.start()
+        GlobalContext.get().get<LocalSignIn>().login()
+    }
+
+    private fun open(targetUrl: String) = openLink("app://statistics/statistics-details?targetUrl=" + Uri.encode(targetUrl))
+
+    /** The count shown above its label (the first time the label is shown). */
+    private fun List<String>.countAbove(label: String) = this[indexOf(label) - 1]
+
+    @Test
+    fun thePageShowsTheListingsCountsAndTheClicksOfTheLast30Days() {
+        val screen = open("app://recommerce/statistics?adId=9002")
+        screen.await("the listing's statistics") { "Winter jacket" in it && "Clicks over time" in it }
+        val texts = screen.texts()
+        assertEquals("3", texts.countAbove("Messages"))
+        assertEquals("4", texts.countAbove("Favourites"))
+        assertEquals("6", texts.countAbove("Clicks from extra visibility"))
+        assertEquals("3", texts.countAbove("People"))
+        assertEquals("50", texts.countAbove("Clicks"))
+
+        screen.tap("Last 30 days")
+        screen.await("the clicks of the last 30 days") { it.countAbove("Clicks") == "20" }
+    }
+
+    @Test
+    fun aLinkThatNamesNoListingShowsTheErrorWithRetry() {
+        val screen = open("app://recommerce/statistics")
+        screen.await("the load error") { "Something went wrong" in it && "Try again" in it }
+    }
+}
