@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import no.fenrivex.fashion.model.FashionPageState
 
-internal interface UniverseRepository {
+interface UniverseRepository {
     val state: StateFlow<FashionPageState>
     val errorEvents: SharedFlow<FashionErrorEvent>
 

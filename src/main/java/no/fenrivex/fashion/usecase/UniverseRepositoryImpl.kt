@@ -102,7 +102,7 @@ internal class UniverseRepositoryImpl(
       when (val result = fashionUseCase.getFashionById(collectionId)) {
         is FashionDataUi.Success -> reduceSuccess(result)
         is FashionDataUi.Error -> reduceError(result.error, collectionId, null)
-        is FashionDataUi.Loading -> Unit
+        is FashionDataUi.Loading, FashionDataUi.LoggedOut -> Unit
       }
       return
     }
@@ -123,7 +123,7 @@ internal class UniverseRepositoryImpl(
         when (val result = fashionUseCase.getFashionById(collectionId)) {
           is FashionDataUi.Success -> reduceSuccess(result)
           is FashionDataUi.Error -> reduceError(result.error, collectionId, null)
-          is FashionDataUi.Loading -> Unit
+          is FashionDataUi.Loading, FashionDataUi.LoggedOut -> Unit
         }
       }
     } finally {
@@ -161,7 +161,7 @@ internal class UniverseRepositoryImpl(
             when (val result = fashionUseCase.getFashion(mergedParams)) {
               is FashionDataUi.Success -> reduceSuccess(result, requestParams.isEmpty())
               is FashionDataUi.Error -> reduceError(result.error, collectionId, mergedParams)
-              is FashionDataUi.Loading -> Unit
+              is FashionDataUi.Loading, FashionDataUi.LoggedOut -> Unit
             }
             return
           }
@@ -180,7 +180,7 @@ internal class UniverseRepositoryImpl(
     when (val result = fashionUseCase.getFashion(mergedParams)) {
       is FashionDataUi.Success -> reduceSuccess(result, requestParams.isEmpty())
       is FashionDataUi.Error -> reduceError(result.error, collectionId, mergedParams)
-      is FashionDataUi.Loading -> Unit
+      is FashionDataUi.Loading, FashionDataUi.LoggedOut -> Unit
     }
   }
 
@@ -268,7 +268,7 @@ internal class UniverseRepositoryImpl(
           ),
           filterSheet = FilterSheet(
               sheetContent = result.collection,
-              filterSearchSheet = FilterSearchSheet(sheetContent = result.collection)
+              searchSheet = FilterSearchSheet(sheetContent = result.collection)
           ),
           collections = mapOf(level to result),
         )

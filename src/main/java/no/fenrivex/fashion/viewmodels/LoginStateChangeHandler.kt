@@ -8,7 +8,7 @@ internal class LoginStateChangeHandler(
     ) {
         // The styles fetch starts only after this request returns, because invoke suspends on each
         // call in turn.
-        model.repository.requestFashion(model.fashionArgs.collectionId, isLoggedIn = true)
+        model.repository.requestFashion(model.fashionArgs.collectionId)
         model.fetchStylesForCurrentLevel()
     }
 }

@@ -40,14 +40,14 @@ import no.fenrivex.suggestions.model.suggestions.PulseTrackingUi
 import no.fenrivex.suggestions.model.suggestions.TrackingUi
 import no.fenrivex.suggestions.navigation.BapLongPressedScreens
 
-internal class UniverseViewModel(
-    private val fashionArgs: FashionArgs,
-    private val repository: UniverseRepository,
+class UniverseViewModel(
+    val fashionArgs: FashionArgs,
+    val repository: UniverseRepository,
     private val filterUseCase: FilterUseCase,
-    private val searchUseCase: SearchUseCase,
+    val searchUseCase: SearchUseCase,
     private val stylesUseCase: StylesUseCase,
     private val loginState: LoginState,
-    private val pulseTrackerHelper: PulseTrackerHelper,
+    val pulseTrackerHelper: PulseTrackerHelper,
 ) : ViewModel() {
 
     private var filterJob: Job? = null
@@ -75,8 +75,8 @@ internal class UniverseViewModel(
         _scrollToTop.value = false
     }
 
-    val state: StateFlow<FashionPageState> = repository.getState()
-    val isLoadingNextPage: StateFlow<Boolean> = repository.isLoadingNextPage()
+    val state: StateFlow<FashionPageState> = repository.state
+    val isLoadingNextPage: StateFlow<Boolean> = repository.isLoadingNextPage
 
     init {
         observeLoginState()
@@ -100,7 +100,7 @@ internal class UniverseViewModel(
     private fun observeMainCollectionChanges() {
         viewModelScope.launch {
             // Keeps the main category loading and error flags in sync with the Main collection
-            repository.getState()
+            repository.state
                 .map { currentState ->
                     (currentState as? FashionPageState.Success)?.collections?.get(Level.Main)
                 }
@@ -112,7 +112,7 @@ internal class UniverseViewModel(
                             _isMainCategoryLoading.value = false
                             // The stored collectionId is what retryMainCategory later sends as the
                             // query. It stays null when the error carries no retry params.
-                            _mainCategoryError.value = mainData.retryParams?.get("collectionId")?.firstOrNull()
+                            _mainCategoryError.value = mainData.requestParams?.get("collectionId")?.firstOrNull()
                         }
                         else -> Unit
                     }
@@ -122,14 +122,14 @@ internal class UniverseViewModel(
 
     private fun observeErrorEvents() {
         viewModelScope.launch {
-            repository.getErrorEvents().collect { errorEvent ->
+            repository.errorEvents.collect { errorEvent ->
                 val levelName = errorEvent.level.name.lowercase()
                 // This when is exhaustive over Level. For example, Level.L1 gives "L1 Categories
                 // (l1)".
                 val location = when (errorEvent.level) {
                     Level.Main -> "Main Grid"
                     Level.L1 -> "L1 Categories ($levelName)"
-                    Level.L2 -> "L2 Categories ($levelName)"
+                    Level.L2, Level.L3 -> "L2 Categories ($levelName)"
                 }
 
                 if (errorEvent.isStyleRelated) {
@@ -157,7 +157,7 @@ internal class UniverseViewModel(
                     .asFlow()
                     .distinctUntilChanged()
                     .collectLatest {
-                        repository.setIsUserLoggedIn(it)
+                        LoginStateChangeHandler(this@UniverseViewModel)(it)
                     }
             } catch (e: Exception) {
                 // Any failure from the login stream or the update replaces the whole page state
@@ -309,7 +309,7 @@ internal class UniverseViewModel(
 
         // This is read after the update above. The query key is stripped so the request is driven
         // by params alone with an empty query.
-        val currentState = repository.getState().value as? FashionPageState.Success
+        val currentState = repository.state.value as? FashionPageState.Success
         val searchQueryId = currentState?.search?.baseSearch?.query?.id
         val paramsWithoutQuery = if (searchQueryId != null) {
             params.filterKeys { it != searchQueryId }
@@ -317,7 +317,7 @@ internal class UniverseViewModel(
             params
         }
         viewModelScope.launch {
-            repository.requestFashion(query = "", params = paramsWithoutQuery)
+            repository.requestFashion(collectionId = "", params = paramsWithoutQuery)
         }
     }
 
@@ -339,17 +339,17 @@ internal class UniverseViewModel(
         // Without tracking nothing is sent. fallbackObjectId is used only when the click has no
         // object id.
         tracking ?: return
-        val click = tracking.click
+        val click = tracking.expandLink?.get(PulseEventTypeUi.Click)
         pulseTrackerHelper.track(
             FashionHubTracking.trackClickOnFashionCategory(
-                viewObj = "Level $routeLevel",
-                targetObjId = click?.pulseObject?.id ?: fallbackObjectId,
-                targetObjName = click?.name,
-                targetObjType = click?.pulseObject?.type,
-                targetObjElementType = click?.pulseObject?.elementType,
-                pageId = click?.target?.id,
-                pageType = click?.target?.type,
-                pageName = click?.target?.name
+                routeLevel = "Level $routeLevel",
+                objectId = click?.pulseObject?.id ?: fallbackObjectId,
+                eventName = click?.name,
+                objectType = click?.pulseObject?.type,
+                elementType = click?.pulseObject?.elementType,
+                targetId = click?.target?.id,
+                targetType = click?.target?.type,
+                targetName = click?.target?.name
             )
         )
     }
@@ -381,7 +381,7 @@ internal class UniverseViewModel(
 
     fun onToggleFilter(filter: FilterValueUi) {
         val queryParams = filter.value
-        val currentState = repository.getState().value as? FashionPageState.Success ?: return
+        val currentState = repository.state.value as? FashionPageState.Success ?: return
         val isSearch = isInSearchContext(currentState)
         val currentRequest = if (isSearch) {
             currentState.search.searchFilterRequest
@@ -456,10 +456,10 @@ internal class UniverseViewModel(
             // Exactly one entry, or seeAll, ends up selected, namely the one whose collectionId
             // matches. If none matches, all are deselected.
             val updatedEntries = mainCategories.entries.map { entry ->
-                entry.copy(isSelected = entry.collectionId == collectionId)
+                entry.copy(selected = entry.collectionId == collectionId)
             }
             val updatedSeeAll = mainCategories.seeAll?.let { seeAll ->
-                seeAll.copy(isSelected = seeAll.collectionId == collectionId)
+                seeAll.copy(selected = seeAll.collectionId == collectionId)
             }
             val updatedMainCategories = mainCategories.copy(entries = updatedEntries, seeAll = updatedSeeAll)
             val updatedCategories = categories.copy(mainCategories = updatedMainCategories)
@@ -477,7 +477,7 @@ internal class UniverseViewModel(
             // This is reset to false by observeMainCollectionChanges once Main becomes Success or
             // Error.
             _isMainCategoryLoading.value = true
-            repository.requestFashion(query = collectionId)
+            repository.requestFashion(collectionId = collectionId)
             // requestFashion is also called outside a coroutine in retryCollectionFetch, so it
             // does not suspend. The styles fetch reads whatever Main holds when its own coroutine
             // runs.
@@ -579,7 +579,7 @@ internal class UniverseViewModel(
 
     fun onItemLongPressed(context: Context, itemId: String) {
         val navigator = context.getNavigator()
-        navigator.set(context, BapLongPressedScreens.LongPressedPage(itemId))
+        navigator.set(context, BapLongPressedScreens.LongPressedPage(itemId.toLongOrNull() ?: return))
     }
 
     private fun optimisticallyToggleFilter(
@@ -714,7 +714,7 @@ internal class UniverseViewModel(
     }
 
     fun onSearchClicked(query: String, showResults: Boolean) {
-        val state = repository.getState().value as? FashionPageState.Success ?: return
+        val state = repository.state.value as? FashionPageState.Success ?: return
 
         val baseSearch = state.search.baseSearch
         if (!showResults) {
@@ -766,7 +766,7 @@ internal class UniverseViewModel(
         }
     }
 
-    private fun updateWithSearchSuccess(result: FashionDataUi.Success) {
+    fun updateWithSearchSuccess(result: FashionDataUi.Success) {
         repository.updateState { state ->
             if (state !is FashionPageState.Success) return@updateState state
 
@@ -780,7 +780,7 @@ internal class UniverseViewModel(
         }
     }
 
-    private fun updateWithSearchError() {
+    fun updateWithSearchError() {
         repository.updateState { state ->
             if (state !is FashionPageState.Success) return@updateState state
 
@@ -791,7 +791,7 @@ internal class UniverseViewModel(
     }
 
     fun retrySearch() {
-        val state = repository.getState().value as? FashionPageState.Success
+        val state = repository.state.value as? FashionPageState.Success
         // This re-runs the query from the last result, not the text currently typed.
         val query = state?.search?.searchResult?.search?.query?.value
         if (query.isNullOrBlank()) return
@@ -799,7 +799,7 @@ internal class UniverseViewModel(
     }
 
     fun onUpdateStyleIndex(pageIndex: Int, level: Level = Level.Main, explorePage: Boolean = false) {
-        val state = repository.getState().value as? FashionPageState.Success
+        val state = repository.state.value as? FashionPageState.Success
         val data = state?.collections?.get(level) as? FashionDataUi.Success ?: return
 
         val updatedData = stylesUseCase.withUpdatedStylePageIndex(data, pageIndex)
@@ -819,7 +819,7 @@ internal class UniverseViewModel(
     /** Fetches the style at the current page index of the Main collection when no style is loaded yet. */
     fun fetchStylesForCurrentLevel() {
         viewModelScope.launch {
-            val state = repository.getState().value as? FashionPageState.Success ?: return@launch
+            val state = repository.state.value as? FashionPageState.Success ?: return@launch
             val data = state.collections[Level.Main] as? FashionDataUi.Success ?: return@launch
             // Any non-null slot counts as loaded. In that case nothing is fetched, and later pages
             // are filled by fetchStyleAtIndex.
@@ -846,7 +846,7 @@ internal class UniverseViewModel(
                 // the fetch. The fetched item stays at the index it was fetched for.
                 val updatedStyles = Styles(
                     pageIndex = currentData.styles?.pageIndex ?: 0,
-                    collectionList = heroEntries,
+                    heroEntries = heroEntries,
                     styleList = styleList
                 )
                 updateState.copy(
@@ -861,7 +861,7 @@ internal class UniverseViewModel(
     /** Fetches the style content item at [index] and inserts it into the Styles carousel. */
     fun fetchStyleAtIndex(index: Int) {
         viewModelScope.launch {
-            val currentState = repository.getState().value as? FashionPageState.Success
+            val currentState = repository.state.value as? FashionPageState.Success
             val data = currentState?.collections?.get(Level.Main) as? FashionDataUi.Success ?: return@launch
 
             // Skip if already loaded
@@ -922,9 +922,9 @@ internal class UniverseViewModel(
     }
 
     fun retryCollectionFetch(level: Level) {
-        val state = repository.getState().value as? FashionPageState.Success ?: return
+        val state = repository.state.value as? FashionPageState.Success ?: return
         val errorData = state.collections[level] as? FashionDataUi.Error ?: return
-        val retryParams = errorData.retryParams ?: return
+        val retryParams = errorData.requestParams ?: return
 
         repository.updateState {
             if (it is FashionPageState.Success) {
@@ -940,7 +940,13 @@ internal class UniverseViewModel(
             }
         }
 
-        repository.requestFashion(query = "", params = retryParams)
+        repository.requestFashion(collectionId = "", params = retryParams)
+    }
+
+    /** The page's retry after it failed to load: it loads the fashion page again. */
+    fun retryAction() {
+        repository.updateState { FashionPageState.Loading }
+        repository.requestFashion(fashionArgs.collectionId)
     }
 
     fun retryMainCategory() {
@@ -950,7 +956,7 @@ internal class UniverseViewModel(
         _mainCategoryError.value = null
         _isMainCategoryLoading.value = true
         viewModelScope.launch {
-            repository.requestFashion(query = loadingId)
+            repository.requestFashion(collectionId = loadingId)
             fetchStylesForCurrentLevel()
         }
     }
@@ -981,8 +987,8 @@ internal class UniverseViewModel(
             state.copy(
                 filterSheet = state.filterSheet.copy(
                     searchSheet = state.filterSheet.searchSheet.copy(
-                        isOpen = true,
-                        filterId = filterId
+                        open = true,
+                        searchFilterId = filterId
                     )
                 )
             )
@@ -994,7 +1000,7 @@ internal class UniverseViewModel(
             if (state !is FashionPageState.Success) return@updateState state
             state.copy(
                 filterSheet = state.filterSheet.copy(
-                    searchSheet = state.filterSheet.searchSheet.copy(isOpen = false)
+                    searchSheet = state.filterSheet.searchSheet.copy(open = false)
                 )
             )
         }
@@ -1016,7 +1022,7 @@ internal class UniverseViewModel(
             state.copy(
                 filterSheet = state.filterSheet.copy(
                     sheetState = FilterSheetState.Closed,
-                    searchSheet = state.filterSheet.searchSheet.copy(isOpen = false)
+                    searchSheet = state.filterSheet.searchSheet.copy(open = false)
                 )
             )
         }
@@ -1024,7 +1030,7 @@ internal class UniverseViewModel(
 
     fun onViewFashionHub(tracking: TrackingUi?) {
         viewModelScope.launch {
-            fashionHubView(tracking = tracking, viewModel = this@UniverseViewModel)
+            ViewFashionHubAction(tracking, this@UniverseViewModel)(this)
         }
     }
 
@@ -1033,11 +1039,11 @@ internal class UniverseViewModel(
             // The caller passes the level without the L prefix, so "1" gives "Level L1".
             pulseTrackerHelper.track(
                 FashionHubTracking.trackViewStylePage(
-                    nextStyleCollectionIndex = index,
-                    viewObjId = it.pulse?.view?.pulseObject?.id,
-                    viewObjName = it.pulse?.view?.name,
-                    viewObjType = it.pulse?.view?.pulseObject?.type,
-                    pageType = "Level L$categoryLevel"
+                    styleIndex = index,
+                    objectId = it.pulse.suggestions?.get(PulseEventTypeUi.View)?.pulseObject?.id,
+                    eventName = it.pulse.suggestions?.get(PulseEventTypeUi.View)?.name,
+                    objectType = it.pulse.suggestions?.get(PulseEventTypeUi.View)?.pulseObject?.type,
+                    categoryLevel = "Level L$categoryLevel"
                 )
             )
         }
@@ -1048,13 +1054,13 @@ internal class UniverseViewModel(
             pulseTrackerHelper.track(
                 FashionHubTracking.trackClickExploreStyle(
                     styleIndex = styleIndex,
-                    targetObjId = it.pulse?.click?.pulseObject?.id,
-                    targetObjType = it.pulse?.click?.pulseObject?.type,
-                    targetObjElementType = it.pulse?.click?.pulseObject?.elementType,
-                    pageId = it.pulse?.click?.target?.id,
-                    pageType = it.pulse?.click?.target?.type,
-                    pageName = it.pulse?.click?.target?.name,
-                    viewObjName = it.pulse?.click?.name
+                    objectId = it.pulse.suggestions?.get(PulseEventTypeUi.Click)?.pulseObject?.id,
+                    objectType = it.pulse.suggestions?.get(PulseEventTypeUi.Click)?.pulseObject?.type,
+                    objectElementType = it.pulse.suggestions?.get(PulseEventTypeUi.Click)?.pulseObject?.elementType,
+                    targetId = it.pulse.suggestions?.get(PulseEventTypeUi.Click)?.target?.id,
+                    targetType = it.pulse.suggestions?.get(PulseEventTypeUi.Click)?.target?.type,
+                    targetName = it.pulse.suggestions?.get(PulseEventTypeUi.Click)?.target?.name,
+                    eventName = it.pulse.suggestions?.get(PulseEventTypeUi.Click)?.name
                 )
             )
         }
@@ -1078,38 +1084,38 @@ internal class UniverseViewModel(
 
     fun onViewSearchResult(tracking: TrackingUi?, globalSearch: GlobalSearch) {
         tracking?.let {
-            val state = repository.getState().value as? FashionPageState.Success
+            val state = repository.state.value as? FashionPageState.Success
             // A missing view id is sent as the text "null". The filter fields use collection
             // toString, so {color=[red]} gives "[color]", "[[red]]" and "[color=[red]]".
             pulseTrackerHelper.track(
                 FashionHubTracking.trackViewSearchResultFashionHub(
-                    searchResultId = it.pulse?.view?.pulseObject?.id.toString(),
-                    objectName = it.pulse?.view?.name,
-                    pageType = "Level ${state?.navigation?.currentRoute?.value}",
-                    pageName = globalSearch.searchResult.search.query.value,
-                    resultCount = globalSearch.searchResult.metaData.resultCount,
-                    filterNames = globalSearch.searchResult.metaData.params.keys.toString(),
-                    filterIds = globalSearch.searchResult.metaData.params.values.toString(),
-                    filterValues = globalSearch.searchResult.metaData.params.entries.toString()
+                    objectId = it.pulse.suggestions?.get(PulseEventTypeUi.View)?.pulseObject?.id.toString(),
+                    eventName = it.pulse.suggestions?.get(PulseEventTypeUi.View)?.name,
+                    categoryLevel = "Level ${state?.navigation?.currentRoute?.value}",
+                    query = globalSearch.searchResult.search.query.value,
+                    numItems = globalSearch.searchResult.metaData.resultCount.toLong(),
+                    selectionFiltersName = globalSearch.searchResult.metaData.params.keys.toString(),
+                    selectionFiltersValue = globalSearch.searchResult.metaData.params.values.toString(),
+                    selectionFiltersValueId = globalSearch.searchResult.metaData.params.entries.toString()
                 )
             )
         }
     }
 
     fun onViewCategoryCollection(tracking: TrackingUi?, collection: FashionContentUi) {
-        val state = repository.getState().value as? FashionPageState.Success
+        val state = repository.state.value as? FashionPageState.Success
         val pageType = "${state?.navigation?.currentRoute?.value}"
         tracking?.let {
             pulseTrackerHelper.track(
                 FashionHubTracking.trackViewSearchResultFashionHub(
-                    searchResultId = it.pulse?.view?.pulseObject?.id.toString(),
-                    objectName = it.pulse?.view?.name,
-                    pageType = "Level $pageType",
-                    pageName = "N/A",
-                    resultCount = collection.metaData.resultCount,
-                    filterNames = collection.metaData.params.keys.toString(),
-                    filterIds = collection.metaData.params.values.toString(),
-                    filterValues = collection.metaData.params.entries.toString()
+                    objectId = it.pulse.suggestions?.get(PulseEventTypeUi.View)?.pulseObject?.id.toString(),
+                    eventName = it.pulse.suggestions?.get(PulseEventTypeUi.View)?.name,
+                    categoryLevel = "Level $pageType",
+                    query = "N/A",
+                    numItems = collection.metaData.resultCount.toLong(),
+                    selectionFiltersName = collection.metaData.params.keys.toString(),
+                    selectionFiltersValue = collection.metaData.params.values.toString(),
+                    selectionFiltersValueId = collection.metaData.params.entries.toString()
                 )
             )
         }
@@ -1123,7 +1129,7 @@ internal class UniverseViewModel(
             ?.firstOrNull()
             ?.let { item ->
                 pulseTrackerHelper.track(
-                    tracking = ObjectPageTracking.trackViewSuggestionAd(
+                    pulseEvent = ObjectPageTracking.trackViewSuggestionAd(
                         objectName = item.name,
                         objectId = item.pulseObject.id ?: "",
                         objectType = item.pulseObject.type,
@@ -1144,7 +1150,7 @@ internal class UniverseViewModel(
             ?.firstOrNull()
             ?.let { item ->
                 pulseTrackerHelper.track(
-                    tracking = ObjectPageTracking.trackClickOnSuggestionAd(
+                    pulseEvent = ObjectPageTracking.trackClickOnSuggestionAd(
                         objectName = item.name,
                         objectId = item.pulseObject.id ?: "",
                         objectType = item.pulseObject.type,

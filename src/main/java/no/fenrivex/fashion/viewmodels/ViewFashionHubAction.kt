@@ -2,6 +2,7 @@ package no.fenrivex.fashion.viewmodels
 
 import kotlinx.coroutines.CoroutineScope
 import no.fenrivex.android.track.domain.FashionHubTracking
+import no.fenrivex.suggestions.model.suggestions.PulseEventTypeUi
 import no.fenrivex.suggestions.model.suggestions.TrackingUi
 
 internal class ViewFashionHubAction(
@@ -16,8 +17,8 @@ internal class ViewFashionHubAction(
         tracking?.let { trackingUi ->
             model.pulseTrackerHelper.track(
                 FashionHubTracking.trackViewFashionHub(
-                    trackingUi.pulse?.view?.name,
-                    trackingUi.pulse?.view?.pulseObject?.type
+                    trackingUi.pulse.suggestions?.get(PulseEventTypeUi.View)?.name,
+                    trackingUi.pulse.suggestions?.get(PulseEventTypeUi.View)?.pulseObject?.type
                 )
             )
         }

@@ -48,7 +48,7 @@ internal fun SuggestionsResult.toActiveContent(): Suggestion {
 /**
  * A missing image becomes an empty string because AdItem.image is non-null.
  */
-private fun Item.toRecomItem() = AdItem(
+internal fun Item.toRecomItem() = AdItem(
     id = itemId.toLong(),
     location = location?.value,
     description = title,

@@ -244,4 +244,20 @@ object FashionHubTracking {
                 vertical = PulseVerticalHelper.Vertical.recommerce.value,
                 verticalDetail = "fashion_hub",
             )
+
+    /** A part of the hub (location) that failed to load, and how (errorType: "loading" or "style"). */
+    fun trackLoadingFailure(location: String, errorType: String) = PulseEvent
+        .viewObject(
+            intent = PulseIntent.Show,
+            pageName = "Loading failure",
+            elementInfo = PulseEvent.EventObject(
+                name = location,
+                type = "UIElement",
+                element_type = "Error",
+                categories = mapOf("error_type" to errorType),
+            )
+        ).withVertical(
+            vertical = PulseVerticalHelper.Vertical.recommerce.value,
+            verticalDetail = "fashion_hub",
+        )
 }

@@ -96,8 +96,8 @@ fun FilterSearchToolbar(
             modifier = Modifier
                 .align(Alignment.CenterStart),
             onBack = onBack,
-            backContentDescriptionText = backText,
-            buttonColors = colors,
+            title = backText,
+            colors = colors,
         )
     }
 }
@@ -167,7 +167,7 @@ private fun FilterTitleWithCount(
             Spacer(modifier = Modifier.width(WarpTheme.dimensions.space05))
             FilterCountCircle(
                 count = count,
-                backgroundColor = WarpTheme.colors.surface.sunken,
+                color = WarpTheme.colors.surface.sunken,
             )
         }
     }

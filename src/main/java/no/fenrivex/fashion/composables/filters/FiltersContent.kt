@@ -39,10 +39,10 @@ internal fun Filters(
                 // filter's id.
                 ListFilters(
                     title = filterUi.name,
-                    searchable = filterUi.searchable,
+                    showSearchButton = filterUi.searchable,
                     filters = filterUi.values,
-                    expanded = expanded,
-                    clearLabel = filterUi.clear?.displayName ?: "",
+                    openFilterSearch = expanded,
+                    clearTitle = filterUi.clear?.displayName ?: "",
                     onToggle = onToggle,
                     onClearFilters = { filterUi.clear?.let { clear -> onToggle(clear) } },
                     onOpenFilterSearch = { onOpenFilterSearch(filterUi.id) },

@@ -15,14 +15,14 @@ import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 
 /**
- * Title with an optional subtitle below it; each text is focusable on its own, so focus can stop
+ * Title with an optional description below it; each text is focusable on its own, so focus can stop
  * on either.
  */
 @Composable
 fun SectionHeader(
     modifier: Modifier = Modifier,
     title: String,
-    subtitle: String?,
+    description: String?,
 ) {
     Column(
         modifier
@@ -42,9 +42,9 @@ fun SectionHeader(
             style = WarpTextStyle.Title3,
         )
 
-        // WarpText returns Unit, so let is non-null and the Spacer is drawn only when subtitle is
+        // WarpText returns Unit, so let is non-null and the Spacer is drawn only when description is
         // null, keeping a space1 gap under the title.
-        subtitle?.let {
+        description?.let {
             WarpText(
                 text = it,
                 modifier =

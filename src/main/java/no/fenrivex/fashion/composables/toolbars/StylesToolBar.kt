@@ -73,8 +73,8 @@ fun StylesToolBar(
                     modifier = Modifier
                         .align(alignment = Alignment.CenterStart)
                         .padding(start = theme.dimensions.space1),
-                    onCloseClick = onBack,
-                    contentDescription = stringResource(id = R.string.back),
+                    onBack = onBack,
+                    title = stringResource(id = R.string.back),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = theme.colors.background.default,
                         contentColor = theme.colors.text.default,

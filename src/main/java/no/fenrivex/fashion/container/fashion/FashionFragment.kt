@@ -12,11 +12,11 @@ import com.oblera.nmp.warp.NMPTheme
 import no.fenrivex.android.navigation.buildDeeplink
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.screen.BackableFragment
-import no.fenrivex.fashion.FashionViewModel
-import no.fenrivex.fashion.container.views.FashionRoot
 import no.fenrivex.fashion.model.FashionPageState
 import no.fenrivex.fashion.model.ui.Route
 import no.fenrivex.fashion.navigation.base.FashionArgs
+import no.fenrivex.fashion.navigation.navhost.FashionRoot
+import no.fenrivex.fashion.viewmodels.UniverseViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -28,7 +28,7 @@ class FashionFragment : Fragment(), BackableFragment {
      * The view model is built from the navigation arguments, so it must not be accessed before the
      * fragment's arguments are set.
      */
-    private val viewModel by viewModel<FashionViewModel> {
+    private val viewModel by viewModel<UniverseViewModel> {
         parametersOf(FashionArgs(args.collectionId, args.currentLevel))
     }
 
@@ -42,7 +42,7 @@ class FashionFragment : Fragment(), BackableFragment {
                 NMPTheme {
                     // Leaving the fashion flow hands off to the app navigator, not the Compose
                     // tree.
-                    FashionRoot(viewModel = viewModel, onLeaveFashion = ::goBack)
+                    FashionRoot(viewModel = viewModel, goBack = ::goBack)
                 }
             }
         }
@@ -60,7 +60,7 @@ class FashionFragment : Fragment(), BackableFragment {
         val currentState = viewModel.state.value
 
         if (currentState is FashionPageState.Success &&
-            currentState.globalState.currentRoute == Route.Style
+            currentState.navigation.currentRoute == Route.Style
         ) {
             viewModel.updateRouteBackDestination()
         }

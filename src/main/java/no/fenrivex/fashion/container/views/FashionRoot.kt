@@ -42,7 +42,7 @@ internal fun FashionRoot(
                     }
                 }
             }
-            else -> BaseErrorScreen(pageState = it, viewModel = viewModel, goBack = { goBack() })
+            else -> BaseErrorScreen(pageState = it, viewModel = viewModel, onBack = { goBack() })
         }
     }
 }

@@ -9,4 +9,6 @@ data class Filter(
     @JsonProperty("displayName") val displayName: String,
     @JsonProperty("type") val type: String,
     @JsonProperty("values") val values: List<FilterValue> = emptyList(),
+    @JsonProperty("clear") val clear: FilterValue? = null,
+    @JsonProperty("searchable") val searchable: Boolean = false,
 )

@@ -11,4 +11,8 @@ data class FilterValue(
     @JsonProperty("selected") val selected: Boolean = false,
     @JsonProperty("params") val params: Map<String, List<String>> = emptyMap(),
     @JsonProperty("link") val link: ExpandLink? = null,
-)
+    @JsonProperty("useless") val useless: Boolean = false,
+    @JsonProperty("filterTheme") val filterTheme: FilterTheme? = null,
+) {
+    data class FilterTheme(@JsonProperty("colourId") val colourId: String? = null)
+}

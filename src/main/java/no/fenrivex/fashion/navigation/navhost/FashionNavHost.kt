@@ -52,7 +52,7 @@ fun SharedTransitionScope.FashionNavHost(
     // The trailing callback sets the pending action back to NavActions.None, so the state holds an
     // action only until NavHandler invokes it.
     NavHandler(
-        navAction = navActionsState.value,
+        action = navActionsState.value,
         navController = navController,
         viewModel = viewModel,
         goBack = goBack

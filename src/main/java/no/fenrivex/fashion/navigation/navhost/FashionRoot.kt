@@ -75,6 +75,6 @@ fun FashionRoot(viewModel: UniverseViewModel, goBack: () -> Unit) {
         }
     } else {
         // Every state other than Success shows the error screen.
-        BaseErrorScreen(pageState = pageState, model = viewModel, goBack = goBack)
+        BaseErrorScreen(pageState = pageState, viewModel = viewModel, onBack = goBack)
     }
 }

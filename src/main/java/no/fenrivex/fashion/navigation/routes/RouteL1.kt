@@ -13,8 +13,8 @@ import no.fenrivex.fashion.model.ui.Level
 import no.fenrivex.fashion.model.ui.Route
 import no.fenrivex.fashion.navigation.navhost.NavActions
 import no.fenrivex.fashion.navigation.navhost.dispatchNav
-import no.fenrivex.fashion.util.slideFrom
-import no.fenrivex.fashion.util.slideTo
+import no.fenrivex.fashion.container.views.slideFrom
+import no.fenrivex.fashion.container.views.slideTo
 import no.fenrivex.fashion.viewmodels.UniverseViewModel
 
 /**
@@ -33,10 +33,10 @@ fun NavGraphBuilder.routeL1(
     composable(
         route = Route.L1.value,
         enterTransition = {
-            slideFrom(this, from = Route.Main)
+            slideFrom(from = Route.Main)
         },
         exitTransition = {
-            slideTo(this, to = Route.Main)
+            slideTo(to = Route.Main)
         }) {
         // System back sends the same Back(L1) action as onBackAction, so both reset filters and
         // pop L1 the same way.
@@ -46,22 +46,21 @@ fun NavGraphBuilder.routeL1(
 
         // The enter and exit transitions above both point at Main, so L1 slides in from and out
         // toward the Main screen.
-        CategoriesScreen(
-            sharedTransitionScope = sharedTransitionScope,
+        sharedTransitionScope.CategoriesScreen(
             viewModel = viewModel,
-            contentUi = pageState.collections[Level.L1],
+            ui = pageState.collections[Level.L1],
             level = Level.L1,
             searchBarState = searchBarState,
             animatedVisibilityScope = this,
-            onExpandCategoryAction = { expand, pulse ->
+            onExpand = { expand, pulse ->
                 viewModel.onExpandCategory(expand, pulse)
                 dispatchNav(navActionsState, NavActions.Expand(to = Route.L2))
             },
-            onOpenSearchAction = { searchEntry ->
+            onOpenSearch = { searchEntry ->
                 viewModel.onOpenSearch(searchEntry)
                 dispatchNav(navActionsState, NavActions.Search(searchEntry, Route.Search))
             },
-            onBackAction = { dispatchNav(navActionsState, NavActions.Back(Route.L1)) },
+            onBack = { dispatchNav(navActionsState, NavActions.Back(Route.L1)) },
         )
     }
 }

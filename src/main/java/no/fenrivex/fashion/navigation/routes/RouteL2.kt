@@ -13,8 +13,8 @@ import no.fenrivex.fashion.model.ui.Level
 import no.fenrivex.fashion.model.ui.Route
 import no.fenrivex.fashion.navigation.navhost.NavActions
 import no.fenrivex.fashion.navigation.navhost.dispatchNav
-import no.fenrivex.fashion.util.slideFrom
-import no.fenrivex.fashion.util.slideTo
+import no.fenrivex.fashion.container.views.slideFrom
+import no.fenrivex.fashion.container.views.slideTo
 import no.fenrivex.fashion.viewmodels.UniverseViewModel
 
 /**
@@ -33,10 +33,10 @@ fun NavGraphBuilder.routeL2(
     composable(
         route = Route.L2.value,
         enterTransition = {
-            slideFrom(this, from = Route.L1)
+            slideFrom(from = Route.L1)
         },
         exitTransition = {
-            slideTo(this, to = Route.L1)
+            slideTo(to = Route.L1)
         }) {
         // System back sends the same Back(L2) action as onBackAction. For L2 that pops the screen
         // but keeps filters.
@@ -46,21 +46,20 @@ fun NavGraphBuilder.routeL2(
 
         // Unlike L1, expanding a category here only updates the view model. No navigation is sent,
         // so the user stays on L2.
-        CategoriesScreen(
-            sharedTransitionScope = sharedTransitionScope,
+        sharedTransitionScope.CategoriesScreen(
             viewModel = viewModel,
-            contentUi = pageState.collections[Level.L2],
+            ui = pageState.collections[Level.L2],
             level = Level.L2,
             searchBarState = searchBarState,
             animatedVisibilityScope = this,
-            onExpandCategoryAction = { expand, pulse ->
+            onExpand = { expand, pulse ->
                 viewModel.onExpandCategory(expand, pulse)
             },
-            onOpenSearchAction = { searchEntry ->
+            onOpenSearch = { searchEntry ->
                 viewModel.onOpenSearch(searchEntry)
                 dispatchNav(navActionsState, NavActions.Search(searchEntry, Route.Search))
             },
-            onBackAction = { dispatchNav(navActionsState, NavActions.Back(Route.L2)) },
+            onBack = { dispatchNav(navActionsState, NavActions.Back(Route.L2)) },
         )
     }
 }

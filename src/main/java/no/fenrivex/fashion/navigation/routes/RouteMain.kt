@@ -13,8 +13,8 @@ import no.fenrivex.fashion.model.ui.Level
 import no.fenrivex.fashion.model.ui.Route
 import no.fenrivex.fashion.navigation.navhost.NavActions
 import no.fenrivex.fashion.navigation.navhost.dispatchNav
-import no.fenrivex.fashion.util.fadeOut
-import no.fenrivex.fashion.util.slideInVerticallyFrom
+import no.fenrivex.fashion.container.views.fadeOut
+import no.fenrivex.fashion.container.views.slideInVerticallyFrom
 import no.fenrivex.fashion.viewmodels.UniverseViewModel
 
 fun NavGraphBuilder.routeMain(
@@ -31,18 +31,17 @@ fun NavGraphBuilder.routeMain(
     // which names Route.Main.
     composable(route = Route.Main.value,
         enterTransition = {
-            slideInVerticallyFrom(this, Route.Style)
+            slideInVerticallyFrom(Route.Style)
         },
         exitTransition = {
-            fadeOut(this, Route.Style)
+            fadeOut(Route.Style)
         }
     ) {
         // A missing Level.Main entry gives null here, so it shows the error screen just like any
         // non-Success value.
         val collections = pageState.collections[Level.Main]
         if (collections is FashionDataUi.Success) {
-            BaseScreen(
-                sharedTransitionScope,
+            sharedTransitionScope.BaseScreen(
                 pageState.navigation.toolbarAnimation,
                 viewModel,
                 collections,

@@ -43,8 +43,7 @@ fun NavGraphBuilder.routeSearch(
         BackHandler {
             dispatchNav(navActionsState, NavActions.CloseSearch)
         }
-        SearchScreen(
-            sharedTransitionScope,
+        sharedTransitionScope.SearchScreen(
             viewModel,
             pageState.search,
             searchBarState,

@@ -14,8 +14,8 @@ import no.fenrivex.fashion.model.ui.Level
 import no.fenrivex.fashion.model.ui.Route
 import no.fenrivex.fashion.navigation.navhost.NavActions
 import no.fenrivex.fashion.navigation.navhost.dispatchNav
-import no.fenrivex.fashion.util.fadeOut
-import no.fenrivex.fashion.util.slideInVerticallyFrom
+import no.fenrivex.fashion.container.views.fadeOut
+import no.fenrivex.fashion.container.views.slideInVerticallyFrom
 import no.fenrivex.fashion.viewmodels.UniverseViewModel
 
 fun NavGraphBuilder.routeStyles(
@@ -28,10 +28,10 @@ fun NavGraphBuilder.routeStyles(
 ) {
     composable(route = Route.Style.value,
         enterTransition = {
-            slideInVerticallyFrom(this, Route.Main)
+            slideInVerticallyFrom(Route.Main)
         },
         exitTransition = {
-            fadeOut(this, Route.Main)
+            fadeOut(Route.Main)
         }
     ) {
         // System back and the screen's back callback both dispatch Back(Route.Style).
@@ -46,13 +46,12 @@ fun NavGraphBuilder.routeStyles(
         if (style?.heroEntries?.isEmpty() == true) {
             BaseErrorScreen(context, pageState, viewModel, back)
         } else {
-            StyleScreen(
-                sharedTransitionScope,
+            sharedTransitionScope.StyleScreen(
                 viewModel = viewModel,
-                stylesSource = style,
-                toolbarAnimationStep = pageState.navigation.toolbarAnimation,
+                styles = style,
+                toolbarAnimation = pageState.navigation.toolbarAnimation,
                 toolbarState = toolbarState,
-                animatedContentScope = this
+                animatedVisibilityScope = this
             ) {
                 back()
             }

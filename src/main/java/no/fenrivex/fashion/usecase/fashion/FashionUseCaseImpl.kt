@@ -23,7 +23,7 @@ internal class FashionUseCaseImpl(
         // Left becomes FashionDataUi.Error carrying the throwable; Right is mapped to the
         // collection UI.
         when (val fashionResult = fashionDeferred.await()) {
-            is Either.Left -> FashionDataUi.Error(throwable = fashionResult.value)
+            is Either.Left -> FashionDataUi.Error(error = fashionResult.value)
             is Either.Right -> fashionResult.value.toCollectionDataUi()
         }
     }
@@ -37,7 +37,7 @@ internal class FashionUseCaseImpl(
             )
 
             when (fashionResult) {
-                is Either.Left -> FashionDataUi.Error(throwable = fashionResult.value)
+                is Either.Left -> FashionDataUi.Error(error = fashionResult.value)
                 is Either.Right -> fashionResult.value.toCollectionDataUi()
             }
         }

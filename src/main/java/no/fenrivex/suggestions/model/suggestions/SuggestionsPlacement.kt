@@ -9,4 +9,6 @@ enum class SuggestionsPlacement(val value: String) {
     SOLD_PAGE("sold-page"),
     EXPLORE_PAGE("explore-page"),
     BRAND_PAGE("brand-page"),
+    COLLECTION_PAGE("collection-page"),
+    FASHION_PAGE("fashion-page"),
 }

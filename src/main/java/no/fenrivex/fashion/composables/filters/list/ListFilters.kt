@@ -64,9 +64,9 @@ fun ListFilters(
 
     FilterTitle(
         title = title,
-        clearTitle = clearTitle,
-        selectedCount = filters.count { it.selected },
-        onClearFilters = { onClearFilters(filters) }
+        actionText = clearTitle,
+        count = filters.count { it.selected },
+        onAction = { onClearFilters(filters) }
     )
 
     LazyColumn(
@@ -79,10 +79,10 @@ fun ListFilters(
             key = { index -> filters[index].uuid }
         ) { index ->
             FashionCheckbox(
-                isSelected = filters[index].selected,
+                checked = filters[index].selected,
                 name = filters[index].displayName,
-                onSelected = { onToggle(filters[index]) },
-                useless = filters[index].useless
+                onClick = { onToggle(filters[index]) },
+                isDisabled = filters[index].useless
             )
         }
     }
@@ -124,7 +124,7 @@ fun FilterExpandButton(onClick: () -> Unit, expanded: MutableState<Boolean>? = n
             )
             if (isSearchLink) {
                 WarpIcon(
-                    startImageVector = WarpResources.icons.chevronRight
+                    icon = WarpResources.icons.chevronRight
                 )
             } else {
                 val icon = if (expanded != null && expanded.value) {
@@ -133,7 +133,7 @@ fun FilterExpandButton(onClick: () -> Unit, expanded: MutableState<Boolean>? = n
                     WarpResources.icons.chevronDown
                 }
                 WarpIcon(
-                    startImageVector = icon
+                    icon = icon
                 )
             }
         }

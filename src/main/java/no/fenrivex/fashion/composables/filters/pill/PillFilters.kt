@@ -49,10 +49,10 @@ fun PillFilters(
             .clipToBounds()
 
     FilterTitle(
-        name = title,
-        clearLabel = clearLabel,
-        selectedCount = selectedFilterCount,
-        onClearFilters = { onClearFilters(filters) },
+        title = title,
+        actionText = clearLabel,
+        count = selectedFilterCount,
+        onAction = { onClearFilters(filters) },
     )
 
     SubcomposeLayout(modifier) { constraints ->

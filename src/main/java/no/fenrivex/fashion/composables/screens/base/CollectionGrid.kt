@@ -39,7 +39,7 @@ import no.fenrivex.fashion.composables.sections.vibes.VibeSection
 import no.fenrivex.fashion.model.ui.FashionContentUi
 import no.fenrivex.fashion.model.ui.SectionUi
 import no.fenrivex.fashion.model.ui.ToolbarAnimation
-import no.fenrivex.fashion.util.reachedBottom
+import no.fenrivex.android.recommendations.reachedBottom
 import no.fenrivex.fashion.viewmodels.UniverseViewModel
 import no.fenrivex.suggestions.composables.suggestions.item.SuggestionAdItem
 import no.fenrivex.suggestions.model.suggestions.PulseTrackingUi
@@ -195,7 +195,7 @@ fun SharedTransitionScope.CollectionGrid(
                                             val coroutineScope = rememberCoroutineScope()
                                             FeedEnd(
                                                 modifier = Modifier.fillMaxWidth(),
-                                                onClick = {
+                                                onScrollToTop = {
                                                     coroutineScope.launch {
                                                         // Jumps to the first item with zero offset instead
                                                         // of animating there.

@@ -48,7 +48,7 @@ import no.fenrivex.fashion.model.ui.FilterSheetState
 import no.fenrivex.fashion.model.ui.FilterUi
 import no.fenrivex.fashion.model.ui.Level
 import no.fenrivex.fashion.model.ui.SectionUi
-import no.fenrivex.fashion.util.reachedBottom
+import no.fenrivex.android.recommendations.reachedBottom
 import no.fenrivex.fashion.viewmodels.UniverseViewModel
 import no.fenrivex.suggestions.composables.suggestions.item.SuggestionAdItem
 import no.fenrivex.suggestions.model.suggestions.AdItem
@@ -160,7 +160,7 @@ fun SharedTransitionScope.CategoriesScreen(
                 CategoriesContentState.EmptyFiltered -> {
                     EmptyResultFiltered(
                         modifier = Modifier.fillMaxSize(),
-                        model = viewModel
+                        viewModel = viewModel
                     )
                 }
 
@@ -254,7 +254,7 @@ fun CategoriesGrid(
                         val scope = rememberCoroutineScope()
                         FeedEnd(
                             modifier = Modifier.fillMaxWidth(),
-                            onClickReorientate = remember(scope, state) {
+                            onScrollToTop = remember(scope, state) {
                                 {
                                     scope.launch {
                                         state.scrollToFirstItem()

@@ -41,14 +41,14 @@ fun BaseErrorScreen(
     // safeDrawing insets keep the toolbar and content clear of system bars and cutouts.
     WarpScaffold(
         modifier = Modifier.fillMaxSize(),
-        toolbar = {
+        topBar = {
             FashionToolbar(modifier = Modifier.wrapContentHeight().fillMaxWidth()) {
                 Box(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = WarpTheme.dimensions.space1),
                     contentAlignment = Alignment.CenterStart,
                 ) {
                     TitleBackButton(
-                        onBackButtonClick = onBack,
+                        onBack = onBack,
                         colors = ButtonDefaults.buttonColors(
                             containerColor = WarpTheme.colors.background.default,
                             contentColor = WarpTheme.colors.text.default,
@@ -59,7 +59,7 @@ fun BaseErrorScreen(
                 }
             }
         },
-        insets = WindowInsets.safeDrawing,
+        contentWindowInsets = WindowInsets.safeDrawing,
         content = { padding ->
             Box(
                 modifier = Modifier.fillMaxSize().padding(padding),
@@ -74,8 +74,8 @@ fun BaseErrorScreen(
                     // recompositions. Writing viewModel::retryAction inline would create a new
                     // function object on every pass.
                     val retry = remember(viewModel) { viewModel::retryAction }
-                    val errorButtonConfig = retryButtonConfig(context = context, retry = retry)
-                    ComposeErrorLayout(null, retryButtonConfig = errorButtonConfig)
+                    val errorButtonConfig = retryButtonConfig(context = context, onClick = retry)
+                    ComposeErrorLayout(null, buttonConfig = errorButtonConfig)
                 }
             }
         },

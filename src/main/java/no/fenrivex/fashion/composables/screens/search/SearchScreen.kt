@@ -39,7 +39,7 @@ import no.fenrivex.fashion.composables.toolbars.SearchToolBar
 import no.fenrivex.fashion.composables.topSection.shared.SelectedFiltersRow
 import no.fenrivex.fashion.model.GlobalSearch
 import no.fenrivex.fashion.model.SearchContentState
-import no.fenrivex.fashion.util.reachedBottom
+import no.fenrivex.android.recommendations.reachedBottom
 import no.fenrivex.fashion.viewmodels.UniverseViewModel
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.suggestions.composables.suggestions.item.SuggestionAdItem

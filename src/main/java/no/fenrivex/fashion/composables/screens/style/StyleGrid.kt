@@ -39,7 +39,7 @@ import no.fenrivex.fashion.model.ui.FashionContentUi
 import no.fenrivex.fashion.model.ui.FashionItemUi
 import no.fenrivex.fashion.model.ui.SectionUi
 import no.fenrivex.fashion.model.ui.ToolbarAnimation
-import no.fenrivex.fashion.util.reachedBottom
+import no.fenrivex.android.recommendations.reachedBottom
 import no.fenrivex.fashion.viewmodels.UniverseViewModel
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.suggestions.composables.suggestions.item.SuggestionAdItem

@@ -30,9 +30,9 @@ import no.fenrivex.ui.components.compose.ImageWithNmpColorPlaceholder
 fun HeroSection(
     modifier: Modifier = Modifier,
     heroEntries: List<FashionItemUi>,
-    onExpandStyle: (TrackingUi, String) -> Unit,
+    onExpandStyle: (TrackingUi?, String) -> Unit,
     onExploreSwipeStyleCollection: (String, TrackingUi?) -> Unit,
-    onExploreViewStyleCollection: (String, TrackingUi) -> Unit,
+    onExploreViewStyleCollection: (String, TrackingUi?) -> Unit,
     onUpdateStyleIndex: (Int) -> Unit,
     stylesPageIndex: Int,
     isExpanded: Boolean = false,
@@ -62,9 +62,9 @@ fun HeroSection(
 @Composable
 private fun HeroContent(
     heroEntries: List<FashionItemUi>,
-    onExpandStyle: (TrackingUi, String) -> Unit,
+    onExpandStyle: (TrackingUi?, String) -> Unit,
     onExploreSwipeStyleCollection: (String, TrackingUi?) -> Unit,
-    onExploreViewStyleCollection: (String, TrackingUi) -> Unit,
+    onExploreViewStyleCollection: (String, TrackingUi?) -> Unit,
     onUpdateStyleIndex: (Int) -> Unit,
     stylesPageIndex: Int,
     isExpanded: Boolean = false,
@@ -143,9 +143,9 @@ private fun HeroContent(
                 top = WarpTheme.dimensions.space15,
                 end = WarpTheme.dimensions.space2
             ),
-            size = heroEntries.size,
-            selectedPosition = pagerState.currentPage,
-            color = WarpTheme.colors.surface.elevated200,
+            pageCount = heroEntries.size,
+            currentPage = pagerState.currentPage,
+            activeColor = WarpTheme.colors.surface.elevated200,
         )
     } else {
         // With no entries, a 16:9 placeholder with no image takes the pager's place.
