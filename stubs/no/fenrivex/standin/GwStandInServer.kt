@@ -157,10 +157,12 @@ object GwStandInServer {
         GlobalSearchEndpoints.register(this)
         MobilityCommercialAdsEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
+        RecommerceStatisticsEndpoints.register(this)
         ImageUploadEndpoints.register(this)
         CollectionsEndpoints.register(this)
         RecommerceProLoginEndpoints.register(this)
         RecommerceShopProfileEndpoints.register(this)
+        SemanticSearchEndpoints.register(this)
         ContentMarketingEndpoints.register(this)
     }
 }
