@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The real-estate front page (GlobalScreens.RealEstateFrontpage through the app's router): its tabs from the stand-in gateway, and the package comparison its sale tip opens. */
+/** The real-estate front page (GlobalScreens.RealEstateFrontpage through the app's router): its tabs from the stand-in gateway, the package comparison its sale tip opens, and a package's example. */
 @RunWith(RobolectricTestRunner::class)
 class RealEstateFrontpageTest {
     companion object {
@@ -35,7 +35,7 @@ class RealEstateFrontpageTest {
     }
 
     @Test
-    fun theFrontPageShowsItsTabsFromTheGatewayAndTheSaleTipComparesThePackages() {
+    fun theFrontPageShowsItsTabsFromTheGatewayAndTheSaleTipComparesThePackagesWithTheirExample() {
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.navigator.set(activity, GlobalScreens.RealEstateFrontpage)
         val screen = activity.window.decorView
@@ -52,5 +52,10 @@ class RealEstateFrontpageTest {
         screen.await("packages") { listOf("Compare the listing packages", "Basic", "Plus", "Premium", "Most popular").all(it::contains) && "Shown on social media" !in it }
         screen.nodes().filter { "See all features" in it.texts() }.last().config[SemanticsActions.OnClick].action!!.invoke()
         screen.await("premium's features") { "Shown on social media" in it && "See less" in it }
+        // A package's example draws the search's first home for sale as each package shows it in the results.
+        screen.tap("See an example")
+        screen.await("the packages' example") {
+            listOf("The ad as it shows in the results with the basic package.", "Flat with a balcony").all(it::contains)
+        }
     }
 }

@@ -34,16 +34,16 @@ val largeImage342Preview: @Composable (String) -> Unit = { LargeImage(it, 342.dp
 val realEstateLargePreview : @Composable () -> Unit = {
     RealEstateLarge(
         SearchResultComposeItem(
-            searchId = SearchKey.SEARCH_ID_REALESTATE_HOMES,
-            title = "Barbies Drømmehus",
-            address = "Sunset Boulevard 101, 90210 Beverly Hills",
-            singleFacts = listOf("100 m²", "2 080 000 kr"),
-            keyInfo = "Totalpris: 2 133 170 kr",
-            labels = listOf("sold"),
-            ribbon = Ribbon(label = "Solgt", ribbonStyle = RibbonStyle.WARNING),
-            dealer = "Supermegler AS",
-            facts = "Tomannsbolig • Eier (Selveier) • 3 soverom",
-            internalAdId = 0,
+            mainSearchKey = SearchKey.SEARCH_ID_REALESTATE_HOMES,
+            heading = "Barbies Drømmehus",
+            location = "Sunset Boulevard 101, 90210 Beverly Hills",
+            infoItems = listOf("100 m²", "2 080 000 kr"),
+            primaryAttributes = "Totalpris: 2 133 170 kr",
+            flags = listOf("sold"),
+            ribbon = Ribbon(ribbonText = "Solgt", ribbonStyle = RibbonStyle.WARNING),
+            author = "Supermegler AS",
+            secondaryAttributes = "Tomannsbolig • Eier (Selveier) • 3 soverom",
+            adId = 0,
         )
     ) {}
 }
@@ -162,8 +162,8 @@ private fun HorizontalPager(
         // The indicator is placed after the pager inside the Box so it draws on top of the images.
         Indicator(
             modifier = Modifier.align(Alignment.BottomCenter),
-            currentPage = pagerState.currentPage,
-            pageCount = urls.size,
+            selectedIndex = pagerState.currentPage,
+            count = urls.size,
         )
     }
 }

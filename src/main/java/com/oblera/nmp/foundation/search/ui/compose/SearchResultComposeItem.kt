@@ -1,5 +1,6 @@
 package com.oblera.nmp.foundation.search.ui.compose
 
+import com.google.android.gms.maps.model.LatLng
 import java.util.Date
 import no.fenrivex.status.Ribbon
 import no.ralrizo.search.commons.SearchKey
@@ -8,7 +9,7 @@ import no.ralrizo.search.quest.resultitem.util.Label
 
 /**
  * What a search result cell draws of one ad: its id and search, titles, place and time, images, labels,
- * ribbons, flags, the attribute lines under the titles, the advertiser's logo and name and the viewing times (written
+ * ribbons, flags, the attribute lines under the titles, the advertiser's logo and name, the viewing times and the place on the map (written
  * from the result cells and their mappers).
  */
 data class SearchResultComposeItem(
@@ -35,6 +36,7 @@ data class SearchResultComposeItem(
     val logo: String? = null,
     val externalPartnerName: String? = null,
     val viewingTimes: List<Date>? = null,
+    val coordinate: LatLng? = null,
 ) {
     data class Extra(val id: String, val label: String, val values: List<String>)
 }

@@ -23,7 +23,7 @@ import com.oblera.nmp.realestate.itempage.R
 import no.fenrivex.realestate.location.AddressButton
 import no.fenrivex.status.Ribbon
 import no.fenrivex.status.RibbonStyle
-import no.fenrivex.status.StatusRibbon
+import no.fenrivex.status.FinnStatusRibbon
 import theme.FinnTheme
 
 /**
@@ -41,10 +41,10 @@ internal fun TitleView(model: TitleViewModel?) {
             // isDisposed is nullable, so only an explicit true shows the sold ribbon; null is
             // treated as not sold.
             if (isDisposed == true) {
-                StatusRibbon(
+                FinnStatusRibbon(
                     Ribbon(
-                        message = stringResource(R.string.realestate_itempage_new_construction_sold),
-                        style = RibbonStyle.WARNING
+                        ribbonText = stringResource(R.string.realestate_itempage_new_construction_sold),
+                        ribbonStyle = RibbonStyle.WARNING
                     ),
                     modifier = Modifier
                         .padding(bottom = FinnTheme.dimensions.paddingSmall)

@@ -18,7 +18,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
  * colours.
  */
 @Composable
-fun HomeMarkerLabelLight(location: OverviewLocation) = NMPTheme(isDarkMode = false) { HomeMarkerLabel(location = location) }
+fun HomeMarkerLabelLight(location: OverviewLocation) = NMPTheme(forceDarkMode = false) { HomeMarkerLabel(location = location) }
 
 @Composable
 private fun HomeMarkerLabel(
@@ -48,7 +48,7 @@ private fun HomeMarkerLabel(
                 WarpText(
                     text = it,
                     color = WarpTheme.colors.text.default,
-                    textStyle = WarpTextStyle.DetailStrong,
+                    style = WarpTextStyle.DetailStrong,
                 )
             }
 
@@ -56,7 +56,7 @@ private fun HomeMarkerLabel(
                 WarpText(
                     text = it,
                     color = WarpTheme.colors.text.default,
-                    textStyle = WarpTextStyle.Detail,
+                    style = WarpTextStyle.Detail,
                 )
             }
         }

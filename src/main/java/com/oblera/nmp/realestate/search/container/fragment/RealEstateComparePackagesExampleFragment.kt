@@ -1,5 +1,21 @@
 package com.oblera.nmp.realestate.search.container.fragment
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.safeDrawingPadding
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.oblera.nmp.realestate.search.R
+import com.oblera.nmp.realestateclient.PackageTypeUI
+import com.oblera.nmp.realestateui.Toolbar
+import no.fenrivex.android.navigation.getNavArg
+import no.fenrivex.android.navigation.navigator
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -33,9 +49,32 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import kotlinx.collections.immutable.ImmutableList
 
 import no.fenrivex.android.networking.getErrorDescriptionWithCode
+import no.fenrivex.favorites.ui.FavoriteSnackbarHandler
 import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
 
 import theme.FinnTheme
+
+/**
+ * The example page of a listing package (toComparePackageExample from the package comparison): the example ad in
+ * each package's result cell, opened at the chosen package's page.
+ */
+class RealEstateComparePackagesExampleFragment : Fragment() {
+    private val viewModel: RealEstateComparePackagesExampleViewModel by viewModel()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            val type: PackageTypeUI = requireArguments().getNavArg("type")
+            setContent {
+                val state by viewModel.state.collectAsStateWithLifecycle()
+                NMPTheme {
+                    Column(Modifier.fillMaxSize().safeDrawingPadding()) {
+                        Toolbar(goBack = { context.navigator.goBack(context) }, text = stringResource(R.string.realestate_frontpage_compare_title), content = null)
+                        ComparePackagesExampleScreenWrapper(state, type.ordinal, viewModel::load)
+                    }
+                }
+            }
+        }
+}
 
 /**
  * initialPage is used only in the Success branch. Error and Loading ignore it.
@@ -58,8 +97,8 @@ fun ComparePackagesExampleScreenWrapper(state: ExamplePackagesState, initialPage
                     title = LocalContext.current.getErrorDescriptionWithCode(
                         state.error
                     ),
-                    state = WarpStateType.LoadFailed,
-                    onAction = onRetry
+                    type = WarpStateType.LoadFailed,
+                    onRetry = onRetry
                 )
             }
 
@@ -166,9 +205,8 @@ private fun ComparePackagesExampleScreen(
         // packages.size as the pager.
         Indicator(
             modifier = Modifier.padding(bottom = WarpTheme.dimensions.space3),
-            indicatorCount = packages.size,
-            currentPosition = pagerState.currentPage,
-            isSmall = false
+            count = packages.size,
+            selectedIndex = pagerState.currentPage,
         )
     }
 }
