@@ -13,6 +13,10 @@
  * user's profile, the job then done.
  * The job attributes (JOB-ATTRIBUTE): autocomplete over the titles, companies, places, schools,
  * studies, skills and languages held here, and skill and location suggestions.
+ * The salary service (JOB-SALARY): the structured job titles that share a word with a title (all of them when
+ * none does), an employment's structured title (set on its own when the title is one) and the user's gender;
+ * the salary comparison: the median and quartiles of the yearly salaries held for a structured title (those held
+ * here and those of the profiles' employments), narrowed by sector and leadership, against the employment's own.
  */
 package no.fenrivex.standin
 
@@ -65,6 +69,78 @@ object CandidateProfileEndpoints {
         "language" to listOf("Norwegian", "English", "Swedish", "German"),
         "skill" to listOf("Kotlin", "Java", "Android", "Patient care", "Sales", "Bookkeeping"),
     )
+
+    /** The structured job titles salaries are compared by. */
+    val structuredTitles = listOf("Software developer", "Nurse", "Store manager", "Electrician", "Teacher", "Accountant")
+
+    private fun structuredOf(title: Any?) = structuredTitles.firstOrNull { it.equals(title?.toString(), ignoreCase = true) }
+
+    private fun suggestedTitles(title: String): List<String> {
+        val words = title.lowercase().split(' ').filter { it.length > 2 }
+        return structuredTitles.filter { t -> words.any { t.lowercase().contains(it) } }.ifEmpty { structuredTitles }
+    }
+
+    /** A yearly salary the comparison draws on. */
+    class HeldSalary(val title: String, val total: Int, val sector: String?, val leadership: Boolean)
+
+    /** The salaries held besides the profiles' own; tests and tries change it. */
+    val salaries = CopyOnWriteArrayList(
+        listOf(
+            HeldSalary("Software developer", 600000, "PRIVATE", false), HeldSalary("Software developer", 825000, "PRIVATE", true),
+            HeldSalary("Software developer", 825000, "CENTRAL_GOVERNMENT", false), HeldSalary("Software developer", 900000, "PRIVATE", true),
+            HeldSalary("Software developer", 950000, "PRIVATE", false),
+            HeldSalary("Nurse", 560000, "LOCAL_GOVERNMENT", false), HeldSalary("Nurse", 610000, "LOCAL_GOVERNMENT", true),
+            HeldSalary("Teacher", 590000, "LOCAL_GOVERNMENT", false),
+        ),
+    )
+
+    @Suppress("UNCHECKED_CAST")
+    private fun salariesOf(title: String?): List<HeldSalary> = if (title == null) emptyList() else salaries.filter { it.title == title } +
+        profiles.values.flatMap { it.list("employments") }.filter { it["structuredTitle"] == title }.mapNotNull { employment ->
+            val salary = employment["salary"] as? Map<String, Any?> ?: return@mapNotNull null
+            val total = ((salary["amount"] as? Map<String, Any?>)?.get("total") as? Number)?.toInt() ?: return@mapNotNull null
+            HeldSalary(title, total, employment["sector"]?.toString(), salary["leadershipResponsibility"] == true)
+        }
+
+    /** The value at [share] of the sorted [values], between the two nearest. */
+    private fun quantile(values: List<Int>, share: Double): Int {
+        val at = share * (values.size - 1)
+        val low = values[at.toInt()]
+        return (low + (values[minOf(at.toInt() + 1, values.size - 1)] - low) * (at - at.toInt())).toInt()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun comparison(userId: Long, employmentId: Long, title: String?, filters: List<String>): Map<String, Any?> {
+        val employment = profileOf(userId).list("employments").firstOrNull { it["id"].toString() == employmentId.toString() }
+        val compared = title ?: employment?.get("structuredTitle")?.toString()
+        val sectors = filters.filter { it != "LEADERSHIP" }
+        val values = salariesOf(compared)
+            .filter { (sectors.isEmpty() || it.sector in sectors) && ("LEADERSHIP" !in filters || it.leadership) }
+            .map { it.total }.sorted()
+        val quality = when {
+            values.size >= 30 -> "EXCELLENT"
+            values.size >= 15 -> "GOOD"
+            values.size >= 8 -> "LIMITED"
+            values.size >= 5 -> "MINIMUM"
+            else -> "SSB"
+        }
+        val total = ((employment?.get("salary") as? Map<String, Any?>)?.get("amount") as? Map<String, Any?>)?.get("total")
+        return mapOf(
+            "id" to (employment?.get("id") ?: 0),
+            "title" to compared,
+            "totalSalary" to total,
+            "statistic" to values.takeIf { it.isNotEmpty() }?.let {
+                mapOf("median" to quantile(it, 0.5), "lowerQuartile" to quantile(it, 0.25), "upperQuartile" to quantile(it, 0.75), "count" to it.size)
+            },
+            "dataQuality" to quality,
+            "alternativeTitles" to if (quality == "SSB") {
+                structuredTitles.filter { it != compared && salariesOf(it).size >= 5 }.map { mapOf("title" to it) }
+            } else {
+                emptyList()
+            },
+            "similarTitles" to suggestedTitles(compared.orEmpty()).filter { it != compared },
+        )
+    }
 
     /** Each user's job profile, as the GraphQL schema names its fields; a user without one gets an empty profile. */
     val profiles = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
@@ -200,8 +276,15 @@ object CandidateProfileEndpoints {
             "suggestedRoles" -> suggestedRoles(profile)
             "savePersonalDetails" -> (input as Map<String, Any?>).let { profile["name"] = it["name"]; profile["email"] = it["email"]; profile["phoneNumber"] = it["phoneNumber"]; profile }
             "updateBio" -> profile.apply { this["bio"] = input }
-            "addEmployment" -> profile.apply { list("employments") += entry(input as Map<String, Any?>) }
-            "updateEmployment" -> profile.apply { replaceIn("employments", entry(input as Map<String, Any?>)) }
+            "addEmployment" -> profile.apply {
+                list("employments") += entry(input as Map<String, Any?>).also { it["structuredTitle"] = structuredOf(it["title"]) }
+            }
+            "updateEmployment" -> profile.apply {
+                val employment = entry(input as Map<String, Any?>)
+                val old = list("employments").firstOrNull { it["id"] == employment["id"] }
+                if (old?.get("title") != employment["title"]) employment["structuredTitle"] = structuredOf(employment["title"])
+                replaceIn("employments", employment)
+            }
             "deleteEmployment" -> profile.apply { removeFrom("employments", args["id"]) }
             "addEducation", "updateEducation" -> profile.apply {
                 val education = entry(input as Map<String, Any?>)
@@ -324,6 +407,27 @@ object CandidateProfileEndpoints {
         route("JOB-PROFILE", "GET", "/cv-parsing/([^/]+)") { call ->
             val status = cvJobs[call.groups[0]] ?: return@route json("""{"error":"not found"}""", 404)
             json("""{"id":"${call.groups[0]}","status":"$status"}""")
+        }
+        route("JOB-SALARY", "GET", "/salary/job-title-suggestions") { call ->
+            json(JsonUtils.getObjectMapper().writeValueAsString(mapOf("titles" to suggestedTitles(call.query("title").orEmpty()))))
+        }
+        route("JOB-SALARY", "PUT", "/salary/employments/([0-9]+)/structured-title") { call ->
+            val user = call.userId ?: return@route json("""{"error":"not signed in"}""", 401)
+            val employment = profileOf(user).list("employments").firstOrNull { it["id"].toString() == call.groups[0] }
+                ?: return@route json("""{"error":"not found"}""", 404)
+            employment["structuredTitle"] = JSONObject(call.body).getString("structuredTitle")
+            json(JsonUtils.getObjectMapper().writeValueAsString(mapOf("structuredTitle" to employment["structuredTitle"])))
+        }
+        route("JOB-SALARY", "GET", "/salary/comparison") { call ->
+            val user = call.userId ?: return@route json("""{"error":"not signed in"}""", 401)
+            val filters = call.query("filters").orEmpty().split(',').filter { it.isNotBlank() }
+            val answer = comparison(user, call.query("employmentId")?.toLongOrNull() ?: 0, call.query("title"), filters)
+            json(JsonUtils.getObjectMapper().writeValueAsString(answer))
+        }
+        route("JOB-SALARY", "PUT", "/salary/gender") { call ->
+            val user = call.userId ?: return@route json("""{"error":"not signed in"}""", 401)
+            profileOf(user)["gender"] = JSONObject(call.body).optString("gender")
+            json(call.body)
         }
         route("JOB-SEARCH", "POST", "/graphql") { call -> json(jobGraphql(call.body)) }
         route("JOB-AI-SUMMARY", "POST", "/graphql") { call -> json(jobGraphql(call.body)) }

@@ -80,6 +80,7 @@ import no.fenrivex.android.candidateprofile.onboarding.employment.EmploymentFrag
 import no.fenrivex.android.candidateprofile.onboarding.location.LocationFragment
 import no.fenrivex.android.candidateprofile.onboarding.location.LocationFragmentDirections
 import no.fenrivex.android.candidateprofile.onboarding.nextrole.NextRoleFragment
+import no.fenrivex.android.candidateprofile.onboarding.worksituation.WorkSituationFragment
 import no.fenrivex.android.candidateprofile.salary.employment.SalaryEmploymentFragmentDirections
 import no.fenrivex.android.candidateprofile.salary.jobprofilecheck.SalaryJobProfileCheckFragment
 import no.fenrivex.android.candidateprofile.salary.jobtype.JobTypeFragment
@@ -451,9 +452,6 @@ private fun kycStepOneDeeplink(nextDestinationDeepLink: String?) =
 
 private fun userPublicProfileDeeplink(userSdrn: String) = Uri.parse("app://user/public_profile/$userSdrn")
 
-private fun workSituationDeeplink(isOnboarding: Boolean) =
-    buildDeeplink("app://job/onboarding_work_situation", "isOnboarding" to isOnboarding.toString())
-
 private fun sellerAdDetailsDeeplink(adId: Long, isAcceptTransactionFlow: Boolean) = buildDeeplink(
     "app://tjt/seller_ad_details",
     "adId" to adId.toString(),
@@ -627,7 +625,7 @@ private fun getGlobalNavDirections(
         is GlobalScreens.UserProfile -> userPublicProfileDeeplink(action.userSdrn).asNavigationResult()
         is GlobalScreens.FrontpageDefault -> RootGraphDirections.toFrontpage().asNavigationResult()
         is GlobalScreens.WorkSituation -> {
-            workSituationDeeplink(action.isOnboarding).asNavigationResult()
+            WorkSituationFragment.createDeeplink(action.isOnboarding).asNavigationResult()
         }
         is GlobalScreens.JobMarketFront -> RootGraphDirections.toJobMarketFront().asNavigationResult()
         is GlobalScreens.PrivacySettings -> {
@@ -1045,7 +1043,7 @@ private fun handleJobOnboarding(action: JobScreens): NavigationEvent? {
         is JobScreens.Location -> LocationFragment.createDeeplink().asNavigationResult()
         is JobScreens.Skills -> LocationFragmentDirections.toSkills().asNavigationResult()
         is JobScreens.NextRole -> NextRoleFragment.createDeeplink(action.isOnboarding).asNavigationResult()
-        is JobScreens.WorkSituation -> workSituationDeeplink(action.isOnboarding).asNavigationResult()
+        is JobScreens.WorkSituation -> WorkSituationFragment.createDeeplink(action.isOnboarding).asNavigationResult()
 
         else -> null
     }

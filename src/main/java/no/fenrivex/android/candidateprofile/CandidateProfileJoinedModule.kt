@@ -1,5 +1,14 @@
 package no.fenrivex.android.candidateprofile
 
+import no.fenrivex.android.candidateprofile.salary.data.SalaryRepository
+import no.fenrivex.android.candidateprofile.salary.data.SalaryService
+import no.fenrivex.android.candidateprofile.salary.employment.SalaryEmploymentViewModel
+import no.fenrivex.android.candidateprofile.salary.jobtitlecheck.JobTitleCheckViewModel
+import no.fenrivex.android.candidateprofile.salary.result.SalaryResultViewModel
+import no.fenrivex.android.candidateprofile.onboarding.worksituation.WorkSituationViewModel
+import no.fenrivex.android.candidateprofile.onboarding.nextrole.NextRoleViewModel
+import no.fenrivex.android.util.ContextResourceProvider
+import org.koin.androidx.viewmodel.dsl.viewModel
 import no.fenrivex.android.candidateprofile.applicationhistory.ApplicationHistoryViewModel
 import no.fenrivex.android.candidateprofile.autocomplete.AutoCompleteViewModel
 import no.fenrivex.android.candidateprofile.applicationhistory.data.ApplicationHistoryApiRepository
@@ -44,6 +53,7 @@ import org.koin.dsl.module
  * candidateProfileModule (left out until its other services and view models are in) replaces it.
  */
 val candidateProfileJoinedModule = module {
+    single { SalaryRepository(get()) }
     single { AutoCompleteRepository(get()) }
     single { OnboardingRepository(get()) }
     single { JobCompassRepository(get(), get(), get()) }
@@ -56,6 +66,7 @@ val candidateProfileJoinedModule = module {
     single { GetJobStoriesUseCase(get(), get()) }
     single { JobMarketFrontRepositories(get(), get(), get(), get()) }
     single { JobMarketFrontTracker(get()) }
+    gwRetrofitService<SalaryService>()
     gwRetrofitService<AutoCompleteService>()
     gwRetrofitService<OnboardingService>()
     gwRetrofitService<JobCompassService>()
@@ -78,4 +89,10 @@ val candidateProfileJoinedModule = module {
     viewModelOf(::JobProfileViewModel)
     viewModelOf(::JobTypeViewModel)
     viewModelOf(::JobProfileCheckViewModel)
+    viewModelOf(::JobTitleCheckViewModel)
+    viewModelOf(::SalaryEmploymentViewModel)
+    viewModelOf(::SalaryResultViewModel)
+    viewModelOf(::WorkSituationViewModel)
+    // NextRoleViewModelFactory's form; the app binds no ResourceProvider of its own.
+    viewModel { NextRoleViewModel(get(), ContextResourceProvider(androidContext()), get()) }
 }

@@ -3,13 +3,21 @@ package no.fenrivex.android.candidateprofile
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import androidx.navigation.fragment.NavHostFragment
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
+import com.oblera.nmp.start.await
 import com.oblera.nmp.start.awaitText
+import com.oblera.nmp.start.screen
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.formatting.NumberUtils
+import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.CandidateProfileEndpoints
 import no.fenrivex.standin.GwStandInServer
@@ -77,5 +85,41 @@ class SalaryFlowTest {
             .navController.currentBackStackEntry
         assertEquals(R.id.salary_employment, destination?.destination?.id)
         assertEquals(true, destination?.arguments?.getString("lastEmployment")?.contains("Fjord Data AS"))
+    }
+
+    @Test
+    fun aNewEmploymentNeedsTitleAndEmployerAndAnUnstructuredTitleIsCheckedAgainstTheStructuredOnes() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, JobScreens.SalaryEmployment())
+        click("Next")
+        compose.awaitText("Fill in both the job title and the employer")
+
+        compose.onAllNodesWithText("For example Backend developer")[0].performTextInput("Backend")
+        click("Backend developer")
+        compose.onAllNodesWithText("The employer's name")[0].performTextInput("Fjord")
+        click("Fjord Data AS")
+        // The message's snackbar lies over the button, so Next is pressed through its action.
+        compose.onNodeWithText("Next").performSemanticsAction(SemanticsActions.OnClick)
+        click("Software developer")
+        click("Next")
+        await("back on the employment step", shown = { compose.screen() }) { activity.destination == R.id.salary_employment }
+        val employments = CandidateProfileEndpoints.profileOf(GwStandInServer.TEST_USER_ID)["employments"] as List<*>
+        assertEquals(
+            true,
+            employments.any { (it as Map<*, *>)["title"] == "Backend developer" && it["structuredTitle"] == "Software developer" && it["company"] == "Fjord Data AS" },
+        )
+    }
+
+    @Test
+    fun theResultComparesTheEmploymentsSalaryWithTheMedianOfTheSalariesHeldForItsTitle() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val employment = (CandidateProfileEndpoints.profileOf(GwStandInServer.TEST_USER_ID)["employments"] as List<*>)[0] as Map<*, *>
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, JobScreens.SalaryResult(employment["id"] as Long))
+        // The held 600 000, 825 000, 825 000, 900 000 and 950 000 with the profile's own 660 000: median 825 000.
+        compose.awaitText(formatBrandCurrency(825000))
+        compose.awaitText("Your salary is ${NumberUtils.toPercentage(0.2)} below the median")
+        compose.awaitText("Software developer")
     }
 }

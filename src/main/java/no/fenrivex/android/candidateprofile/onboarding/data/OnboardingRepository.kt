@@ -1,9 +1,13 @@
 package no.fenrivex.android.candidateprofile.onboarding.data
 
 import arrow.core.Either
+import no.fenrivex.android.candidateprofile.data.ChipItem
+import no.fenrivex.android.candidateprofile.data.EmploymentType
 import no.fenrivex.android.candidateprofile.data.JobProfileDetails
 import no.fenrivex.android.candidateprofile.data.PersonalDetailsResponse
 import no.fenrivex.android.candidateprofile.data.ProfileSettings
+import no.fenrivex.android.candidateprofile.data.SavePreferredLocations
+import no.fenrivex.android.candidateprofile.data.SavePreferredRolesAndTypesResponse
 import no.fenrivex.android.candidateprofile.data.SettingType
 import no.fenrivex.android.candidateprofile.data.UpdateProfileStatusResult
 import no.fenrivex.android.candidateprofile.data.UpdateSettings
@@ -32,6 +36,7 @@ class OnboardingRepository(private val onboardingService: OnboardingService) {
                 salary { experienceInYears amount(output: COMPARABLE) { total } }
               }
               preferredRoles { id title }
+              preferredRoleTypes { type }
               preferredLocations { name }
               profileStatus { id name }
             }
@@ -57,6 +62,18 @@ class OnboardingRepository(private val onboardingService: OnboardingService) {
     suspend fun activateProfile(): Either<Throwable, UpdateProfileStatusResult> =
         "mutation { updateProfileStatus(statusId: 2) { profileStatus { id name } } }"
             .queryString().let { onboardingService.updateProfileStatus(it) }
+
+    /** The next role: its titles and its one type, saved together. */
+    suspend fun savePreferredRolesAndTypes(roles: List<String>, type: EmploymentType): Either<Throwable, SavePreferredRolesAndTypesResponse> =
+        """mutation {
+            savePreferredRoles(input: { roles: [${roles.joinToString(", ") { "{ title: ${literal(it)} }" }}] }) { preferredRoles { title } }
+            savePreferredRoleTypes(input: { types: [{ type: $type }] }) { preferredRoleTypes { type } }
+        }""".queryString().let { onboardingService.savePreferredRolesAndTypes(it) }
+
+    suspend fun saveLocations(locations: List<ChipItem>): Either<Throwable, SavePreferredLocations> =
+        """mutation {
+            savePreferredLocations(input: { locations: [${locations.joinToString(",") { "{ name: ${literal(it.name)} }" }}] }) { preferredLocations { name } }
+        }""".queryString().let { onboardingService.saveLocations(it) }
 
     /** Turns the recommendation e-mail (the weekly digest) on or off. */
     suspend fun updateEmailToggle(isToggled: Boolean): Either<Throwable, UpdateSettings> =

@@ -4,6 +4,8 @@ import arrow.core.Either
 import no.fenrivex.android.candidateprofile.data.JobProfileDetails
 import no.fenrivex.android.candidateprofile.data.PersonalDetailsResponse
 import no.fenrivex.android.candidateprofile.data.ProfileSettings
+import no.fenrivex.android.candidateprofile.data.SavePreferredLocations
+import no.fenrivex.android.candidateprofile.data.SavePreferredRolesAndTypesResponse
 import no.fenrivex.android.candidateprofile.data.UpdateProfileStatusResult
 import no.fenrivex.android.candidateprofile.data.UpdateSettings
 import no.fenrivex.android.candidateprofile.data.UpdateWorkSituationResponse
@@ -36,4 +38,12 @@ interface OnboardingService {
     @POST("graphql")
     @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
     suspend fun updateEmailSetting(@Body body: String): Either<Throwable, UpdateSettings>
+
+    @POST("graphql")
+    @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
+    suspend fun savePreferredRolesAndTypes(@Body body: String): Either<Throwable, SavePreferredRolesAndTypesResponse>
+
+    @POST("graphql")
+    @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
+    suspend fun saveLocations(@Body body: String): Either<Throwable, SavePreferredLocations>
 }

@@ -265,14 +265,13 @@ fun NextRoleTitleSection(
                 top = WarpTheme.dimensions.space1,
                 bottom = WarpTheme.dimensions.space2
             ),
-        suggestionsList = autoCompleteState.items.map {
+        dataList = autoCompleteState.items.map {
             AutocompleteItem(it)
         },
-        inputValue = nextRoleState.title.title,
-        label = stringResource(id = R.string.employment_title_hint),
-        getFieldValue = { value -> getAutocompleteData(ViewType.JOB_TITLE, value) },
-        onTextFieldClear = { onTitleChanged("") },
-        onSuggestionSelected = {
+        query = nextRoleState.title.title,
+        placeHolder = stringResource(id = R.string.employment_title_hint),
+        onQueryChanged = { value -> getAutocompleteData(ViewType.JOB_TITLE, value) },
+        onSuggestionSelect = {
             onTitleChanged(it.name)
         }
     )
@@ -303,14 +302,13 @@ fun NextRoleLocationSection(
                 top = WarpTheme.dimensions.space1,
                 bottom = WarpTheme.dimensions.space2
             ),
-        suggestionsList = autoCompleteState.items.map {
+        dataList = autoCompleteState.items.map {
             AutocompleteItem(it)
         },
-        inputValue = nextRoleState.location.location,
-        label = stringResource(id = R.string.location_title_hint),
-        getFieldValue = { value -> getAutocompleteData(ViewType.PREFERRED_LOCATIONS, value) },
-        onTextFieldClear = { onLocationChanged("") },
-        onSuggestionSelected = {
+        query = nextRoleState.location.location,
+        placeHolder = stringResource(id = R.string.location_title_hint),
+        onQueryChanged = { value -> getAutocompleteData(ViewType.PREFERRED_LOCATIONS, value) },
+        onSuggestionSelect = {
             onLocationChanged(it.name)
         }
     )
@@ -442,8 +440,6 @@ fun NextRolePreview() {
         )
         // The same two items appear as suggestions in every autocomplete field of the preview.
         val autocompleteData = AutocompleteData(
-            randomArray = arrayOf(),
-            type = ViewType.JOB_TITLE,
             items = listOf("result 1", "result 2")
         )
         NextRole(

@@ -21,8 +21,8 @@ private fun UserCheckSuccessPreview() {
         // recomposes with it, starting from EMPLOYED.
         val (currentWorkStatus, onWorkStatusChanged) = remember { mutableStateOf(WorkSituation.EMPLOYED) }
         val userData = UserProfileData(
-            "Kari Nordmann",
-            "kari.nordmann@mail.example"
+            fullName = "Kari Nordmann",
+            email = "kari.nordmann@mail.example"
         )
 
         // The three empty lambdas ignore those callbacks in the preview.

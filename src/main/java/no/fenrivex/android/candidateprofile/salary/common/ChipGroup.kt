@@ -15,7 +15,7 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.candidateprofile.data.ChipItem
 
-/** The items as chips in rows that wrap; a tap on one calls [onChipClick] with it. */
+/** The items as chips in rows that wrap, the [selected] one marked; a tap on one calls [onChipClick] with it. */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ChipGroup(
@@ -24,6 +24,7 @@ fun ChipGroup(
     color: Color = WarpTheme.colors.background.subtle,
     spacing: Dp = WarpTheme.dimensions.space1,
     onChipClick: (ChipItem) -> Unit = {},
+    selected: String? = null,
 ) {
     FlowRow(
         modifier = modifier.padding(spacing),
@@ -34,7 +35,7 @@ fun ChipGroup(
             WarpText(
                 text = item.name ?: item.label.orEmpty(),
                 modifier = Modifier
-                    .background(color, RoundedCornerShape(WarpTheme.dimensions.space2))
+                    .background(if (selected != null && item.name == selected) WarpTheme.colors.background.selected else color, RoundedCornerShape(WarpTheme.dimensions.space2))
                     .clickable { onChipClick(item) }
                     .padding(horizontal = WarpTheme.dimensions.space2, vertical = WarpTheme.dimensions.space1),
             )

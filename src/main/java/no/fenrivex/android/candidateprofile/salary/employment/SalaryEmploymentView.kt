@@ -221,7 +221,7 @@ fun SalaryEmployment(
                 }
                 // Button
                 NextButton(
-                    text = R.string.next_button_text,
+                    buttonText = R.string.next_button_text,
                     onClick = onClickNext,
                 )
             }

@@ -31,7 +31,7 @@ import com.oblera.nmp.warp.components.WarpStateType
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.components.WarpTopAppBar
-import com.oblera.nmp.warp.theme.Warp
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.android.candidateprofile.R
@@ -107,7 +107,7 @@ fun JobTitleCheckView(
                 onQueryChange = { searchText ->
                     autoCompleteModel.getAutocompleteData(
                         viewType = ViewType.JOB_TITLE,
-                        searchText = searchText,
+                        query = searchText,
                     )
                 },
                 onClickNext = { structuredTitle ->
@@ -119,14 +119,14 @@ fun JobTitleCheckView(
         is State.Error -> {
             WarpState(
                 modifier = Modifier.fillMaxSize(),
-                stateType = WarpStateType.LoadFailed
+                type = WarpStateType.LoadFailed
             )
         }
 
         else -> {
             WarpState(
                 modifier = Modifier.fillMaxSize(),
-                stateType = WarpStateType.Loading
+                type = WarpStateType.Loading
             )
         }
     }
@@ -152,7 +152,7 @@ fun JobTitleCheckSuccess(
                 navigationIcon = {
                     IconButton(onClick = { goBack(context) }) {
                         WarpIcon(
-                            vector = Warp.icons.caretLeftOutline,
+                            icon = WarpIconResources.caretLeft,
                             contentDescription = "Back"
                         )
                     }
@@ -183,7 +183,7 @@ fun JobTitleCheckSuccess(
                 // Sends whatever onValueChange last delivered, whether from a chip, typing or a
                 // picked suggestion.
                 NextButton(
-                    textResId = R.string.next_button_text,
+                    buttonText = R.string.next_button_text,
                     onClick = { onClickNext(fieldState) }
                 )
             }
@@ -253,7 +253,7 @@ fun JobTitleCheckBody(
         ChipGroup(
             modifier = Modifier.padding(WarpTheme.dimensions.space2),
             items = jobTitleSuggestions.map { ChipItem(it) },
-            fieldState,
+            selected = fieldState,
             onChipClick = { item ->
                 fieldState = item.name.toString()
                 onValueChange(item.name.toString())
@@ -269,19 +269,19 @@ fun JobTitleCheckBody(
         // Typed text and picked suggestions only go upward through onValueChange. The shown value
         // comes from the local fieldState.
         AutoCompleteTextField(
-            hintText = stringResource(R.string.employment_title_hint),
+            placeHolder = stringResource(R.string.employment_title_hint),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
                     horizontal = WarpTheme.dimensions.space2,
                     vertical = WarpTheme.dimensions.space1
                 ),
-            fieldValue = fieldState,
-            suggestedItems = autoCompleteState.items.map { AutocompleteItem(it) },
-            onValueChange = {
+            query = fieldState,
+            dataList = autoCompleteState.items.map { AutocompleteItem(it) },
+            onQueryChanged = {
                 onValueChange(it)
             },
-            onSuggestionSelected = { selectedSuggestion ->
+            onSuggestionSelect = { selectedSuggestion ->
                 onValueChange(selectedSuggestion.name)
             }
         )

@@ -132,7 +132,7 @@ fun SalaryResultView(
         is State.Error -> WarpState(
             Modifier.fillMaxSize(),
             WarpStateType.LoadFailed,
-            onPrimaryButtonClick = {
+            onRetry = {
                 salaryResultViewModel.getExistingProfileData(id, true)
             },
         )
@@ -220,7 +220,7 @@ fun SalarySuccessView(
                         )
                     }
                 },
-                trailingContent = {
+                actions = {
                     // Edit button
                     if (salaryState?.id != 0L) {
                         WarpButton(
@@ -295,7 +295,6 @@ fun ExploreSection(
                         end = WarpTheme.dimensions.space1,
                         bottom = WarpTheme.dimensions.space1,
                     ),
-                    utilityCta = true,
                 )
             }
         }
@@ -323,14 +322,11 @@ private fun FilterSection(
                     contentDescription = null,
                 )
             },
-            utilityCta = true,
         )
 
         ChipGroup(
             modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
             items = salaryState?.selectedFilters?.map { ChipItem(it) } ?: emptyList(),
-            isSelectable = true,
-            showCloseIcon = true,
             onChipClick = { chip -> onFilterItem(chip.name.toString()) },
         )
     }
@@ -469,7 +465,7 @@ fun SalaryAndDataQualityRow(
             .height(IntrinsicSize.Max),
     ) {
         val salarySum: String =
-            formatBrandCurrency(salaryState?.statistic?.median)
+            formatBrandCurrency(salaryState?.statistic?.median ?: 0)
         // Positive when the entered total is below the median and negative when above. With median
         // 50000 and total 45000 this is 5000.
         val salaryCalculated =
@@ -480,7 +476,7 @@ fun SalaryAndDataQualityRow(
             salaryCalculated.toFloat() / (salaryState?.statistic?.median ?: 0)
         // abs drops the sign because the wording chosen below already says above or below. Both
         // 0.1 and -0.1 give the same percentage text.
-        val percentageSalary = NumberUtils.toPercentage(abs(dividedSalary))
+        val percentageSalary = NumberUtils.toPercentage(abs(dividedSalary).toDouble())
         // The order of checks matters. A missing or zero total salary picks the no-salary text
         // before any comparison. A total strictly below the median gives the below text, and an
         // equal total falls through to the above text with 0%.
@@ -650,7 +646,7 @@ private fun SalaryResultToolbar(
                 )
             }
         },
-        trailingContent = {
+        actions = {
             // Edit button
             if (state.data?.id != 0L) {
                 WarpButton(
@@ -753,11 +749,11 @@ private fun JobTitleAutocomplete(
             .fillMaxWidth()
             .background(WarpTheme.colors.background.default)
             .padding(WarpTheme.dimensions.space2),
-        currentText = salaryState?.title ?: "",
-        suggestions = suggestions,
-        inputLabel = inputHint,
-        onSuggestionSelected = { onJobTitleSelected(it.name) },
-        onTextChanged = onTextChanged,
+        dataList = suggestions,
+        query = salaryState?.title ?: "",
+        placeHolder = inputHint,
+        onQueryChanged = onTextChanged,
+        onSuggestionSelect = { onJobTitleSelected(it.name) },
     )
 }
 

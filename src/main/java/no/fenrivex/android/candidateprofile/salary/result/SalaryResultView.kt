@@ -40,6 +40,6 @@ internal val successViewPreview: @Composable () -> Unit = {
         // Fixed sample input: two titles, with null, an empty list and no-op callbacks passed to
         // the view.
         val data = AutocompleteData(listOf("Senior Androidutvikler", "Junior Androidutvikler"))
-        SalarySuccessView(null, data, {}, emptyList(), actions = SalaryActions())
+        SalarySuccessView(null, data, {}, emptyList(), salaryActions = SalaryActions())
     }
 }

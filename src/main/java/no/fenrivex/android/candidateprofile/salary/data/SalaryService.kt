@@ -1,0 +1,40 @@
+package no.fenrivex.android.candidateprofile.salary.data
+
+import arrow.core.Either
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/** The structured (STYRK) job titles a title may be one of. */
+data class JobTitleSuggestions(val titles: List<String> = emptyList())
+
+data class StructuredTitle(val structuredTitle: String? = null)
+
+data class SalaryGender(val gender: Gender? = null)
+
+/** The gateway's salary service (JOB-SALARY): the structured job titles, the salary comparison and what it is drawn for. */
+interface SalaryService {
+    @GET("salary/job-title-suggestions")
+    @Headers("FINN-GW-Service: JOB-SALARY")
+    suspend fun getJobTitleSuggestions(@Query("title") title: String): Either<Throwable, JobTitleSuggestions>
+
+    @PUT("salary/employments/{id}/structured-title")
+    @Headers("FINN-GW-Service: JOB-SALARY")
+    suspend fun saveStructuredTitle(@Path("id") id: Long, @Body title: StructuredTitle): Either<Throwable, StructuredTitle>
+
+    /** [filters]: the sectors (EmploymentSector's names) and LEADERSHIP, comma-separated. */
+    @GET("salary/comparison")
+    @Headers("FINN-GW-Service: JOB-SALARY")
+    suspend fun getSalaryComparison(
+        @Query("employmentId") employmentId: Long,
+        @Query("title") title: String?,
+        @Query("filters") filters: String,
+    ): Either<Throwable, SalaryComparison>
+
+    @PUT("salary/gender")
+    @Headers("FINN-GW-Service: JOB-SALARY")
+    suspend fun saveGender(@Body gender: SalaryGender): Either<Throwable, SalaryGender>
+}
