@@ -1,9 +1,9 @@
 package com.oblera.nmp.job
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.appModules
+import com.oblera.nmp.start.await
 import com.oblera.nmp.job.itempage.newitempage.JobItemUiState
 import com.oblera.nmp.job.itempage.newitempage.NewJobItemPageViewModel
 import com.oblera.nmp.job.itempage.newitempage.data.NavigationEvent
@@ -27,7 +27,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The new job ad page's view model, as newJobItemPageModule builds it, over the stand-in gateway. */
@@ -56,19 +55,10 @@ class NewJobItemPageTest {
         pulseServer.shutdown()
     }
 
-    /** Runs the main looper, where the view model's work resumes, until [done] holds (at most ten seconds). */
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     /** Loads the ad and waits until the page leaves its loading state. */
     private fun load(adId: Long): JobItemUiState {
         viewModel.getInitialData(adId)
-        runUntil { viewModel.uiState.value !is JobItemUiState.Loading }
+        await("the ad's page") { viewModel.uiState.value !is JobItemUiState.Loading }
         return viewModel.uiState.value
     }
 
@@ -107,12 +97,12 @@ class NewJobItemPageTest {
         collectEvents { events ->
             System.setProperty("nmp.feature.JEA_NATIVE_FLOW", "true")
             viewModel.onApplyClick(700001, "https://example.invalid/job/apply?adId=700001")
-            runUntil { events.isNotEmpty() }
+            await("the apply event") { events.isNotEmpty() }
             assertEquals(listOf(NavigationEvent.OpenNativeFom(700001)), events)
             events.clear()
             System.setProperty("nmp.feature.JEA_NATIVE_FLOW", "false")
             viewModel.onApplyClick(700001, "https://example.invalid/job/apply?adId=700001")
-            runUntil { events.isNotEmpty() }
+            await("the apply event") { events.isNotEmpty() }
             assertEquals("https://example.invalid/job/apply?adId=700001", (events.single() as NavigationEvent.OpenExternalUrl).url)
         }
     }
@@ -121,16 +111,16 @@ class NewJobItemPageTest {
     fun messageToTheContactPersonIsKeptAndAnEmptyOneFails() {
         load(700001)
         viewModel.openContactForm(700001, 0, "Kari Nordmann")
-        runUntil { (viewModel.uiState.value as JobItemUiState.Content).contactPerson != null }
+        await("the contact form") { (viewModel.uiState.value as JobItemUiState.Content).contactPerson != null }
         assertEquals("Kari Nordmann", (viewModel.uiState.value as JobItemUiState.Content).contactPerson?.name)
         collectEvents { events ->
             viewModel.sendMessageByEmail(SendMessageByEmailModel(700001, "ola@example.invalid", "Is the job still open?", "99887766"))
-            runUntil { events.size == 2 }
+            await("both toasts") { events.size == 2 }
             assertEquals(listOf(UIEvent.ShowToastMessageSent(), UIEvent.ShowToastMessageSuccessfullySent()), events)
             assertEquals("Is the job still open?", JobEndpoints.messages.single().message)
             events.clear()
             viewModel.sendMessageByEmail(SendMessageByEmailModel(700001, "ola@example.invalid", "", ""))
-            runUntil { events.size == 2 }
+            await("both toasts") { events.size == 2 }
             assertEquals(UIEvent.ShowToastMessageFailed(), events.last())
         }
     }

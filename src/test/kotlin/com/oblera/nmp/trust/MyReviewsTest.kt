@@ -1,0 +1,112 @@
+package com.oblera.nmp.trust
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.R
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.tap
+import com.oblera.nmp.start.type
+import com.oblera.nmp.trust.feedback.output.privatelisting.PrivateFeedbackViewModel
+import com.oblera.nmp.trust.feedback.output.privatelisting.ui.DeleteReviewAcknowledged
+import com.oblera.nmp.trust.feedback.output.privatelisting.ui.items.GivenReview
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.mypage.navigation.SettingsScreens
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.TrustEndpoints
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** My reviews (My page's reviews list) as the router opens it, over the stand-in trust services. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp")
+class MyReviewsTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        GwStandInServer.start()
+        TrustEndpoints.reset()
+    }
+
+    private val receivedReview get() = TrustEndpoints.trades.first { it.id == "trade-1" }.reviews.getValue(TrustEndpoints.SELLER_ID)
+
+    private fun openMyReviews(): View {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = controller.get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.mypage_graph
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.getNavigator().set(activity, SettingsScreens.PrivateFeedbackList)
+        val screen = activity.window.decorView
+        screen.await("the pending trade and the received review") { "How was buying from Sam Seller?" in it && "Quick payment, nice buyer." in it }
+        return screen
+    }
+
+    @Test
+    fun aReplyToAReceivedReviewIsSentAndShown() {
+        val screen = openMyReviews()
+        screen.tap("Reply")
+        screen.await("the reply field") { "Send reply" in it }
+        screen.type("Your reply", "Thanks, Sam!")
+        screen.await("the typed reply") { "12 / 500" in it }
+        screen.tap("Send reply")
+        screen.await("the reply shown") { "Your reply was sent" in it && "Delete reply" in it }
+        assertEquals("Thanks, Sam!", receivedReview.reply?.text)
+    }
+
+    @Test
+    fun aBlankReplyIsRefusedWithAMessage() {
+        val screen = openMyReviews()
+        screen.tap("Reply")
+        screen.await("the reply field") { "Send reply" in it }
+        screen.type("Your reply", "   ")
+        screen.tap("Send reply")
+        screen.await("the error message") { "Something went wrong" in it }
+        assertNull(receivedReview.reply)
+    }
+
+    @Test
+    fun deletingAGivenReviewRemovesIt() {
+        val trade = TrustEndpoints.trades.first { it.id == "trade-1" }
+        trade.reviews[GwStandInServer.TEST_USER_ID] =
+            TrustEndpoints.Review("review-mine", GwStandInServer.TEST_USER_ID, 1f, "Nice bike.", System.currentTimeMillis())
+        openMyReviews()
+        val viewModel = GlobalContext.get().get<PrivateFeedbackViewModel>()
+        val scope = CoroutineScope(Dispatchers.Default)
+        scope.launch { viewModel.viewStateFlow.collect() }
+        try {
+            await("the given review") { viewModel.viewState.value.givenState.items.any { it is GivenReview } }
+            viewModel.onEvent(DeleteReviewAcknowledged("review-mine"))
+            await("the deleted message") { viewModel.viewState.value.snackbarMessage == "Your review was deleted" }
+            assertEquals(emptyList<GivenReview>(), viewModel.viewState.value.givenState.items.filterIsInstance<GivenReview>())
+            assertNull(trade.reviews[GwStandInServer.TEST_USER_ID])
+        } finally {
+            scope.cancel()
+        }
+    }
+}
