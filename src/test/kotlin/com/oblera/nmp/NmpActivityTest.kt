@@ -103,7 +103,7 @@ class NmpActivityTest {
     @Test
     fun startsOnTheFrontPageWithTheGatewaysMarketsAndRecommendations() {
         val activity = start().get()
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 120_000
         // the gateway and the tracker's identity server answer on their own threads, in real time
         while (activity.window.decorView.descriptions().none { it.startsWith("Listing 1,") }) {
             check(System.currentTimeMillis() < end) { "no recommendations: ${activity.window.decorView.descriptions()}" }

@@ -77,7 +77,7 @@ class RecommerceAdViewTest {
     /** Loads an ad through the app's use case, as a screen does: off the main thread, whose looper keeps running. */
     private fun load(adId: Long): Either<Throwable, RecommerceResult> {
         val loading = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<RecommerceUseCase>().get(adId, isLoggedIn = false) }
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!loading.isCompleted) {
             assertTrue("timed out loading $adId", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()

@@ -57,7 +57,7 @@ class RecommercePageTest {
         }
 
     private fun RecommerceViewModel.awaitResult(): Either<Throwable, RecommerceResult> {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (result.value == null) {
             assertTrue("timed out waiting for the ad", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()

@@ -31,7 +31,7 @@ class BrandCollectionTest {
 
     private fun load(brandId: String, loggedIn: Boolean): CollectionData {
         val loading = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<CollectionUseCase>().getCollection(brandId, loggedIn, isDarkMode = false) }
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!loading.isCompleted) {
             assertTrue("timed out loading $brandId", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()

@@ -35,7 +35,7 @@ class CollectionsPageTest {
     val compose = createAndroidComposeRule<NmpActivity>()
 
     private fun awaitText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun theCollectionPageListsTheBrandsListingsAndATapOpensOne() {

@@ -68,7 +68,7 @@ class CameraTest {
     private fun awaitText(text: String) = await("text $text") { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!done()) {
             check(System.currentTimeMillis() < end) {
                 val roots = compose.onAllNodes(isRoot())

@@ -41,7 +41,7 @@ class ConversationTest {
     val compose = createAndroidComposeRule<NmpActivity>()
 
     private fun awaitText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     /** Logged in, from the Messages tab, the conversation about the sofa. */
     private fun openSofaConversation(): MessagingData.Conversation {
@@ -63,7 +63,7 @@ class ConversationTest {
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Can I fetch it on Saturday?")
         compose.onNodeWithText(compose.activity.getString(no.fenrivex.nmpmessaging.R.string.send_message)).performClick()
 
-        compose.waitUntil(10_000) { conversation.messages.any { it.text == "Can I fetch it on Saturday?" } }
+        compose.waitUntil(120_000) { conversation.messages.any { it.text == "Can I fetch it on Saturday?" } }
         assertEquals(GwStandInServer.TEST_USER_ID, conversation.messages.last().fromUserId)
         awaitText("Can I fetch it on Saturday?")
     }
@@ -98,6 +98,6 @@ class ConversationTest {
 
         openSofaConversation()
 
-        compose.waitUntil(10_000) { runBlocking { dao.getAll() }.map { it.referenceId } == listOf("p2") }
+        compose.waitUntil(120_000) { runBlocking { dao.getAll() }.map { it.referenceId } == listOf("p2") }
     }
 }

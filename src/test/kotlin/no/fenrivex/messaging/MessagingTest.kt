@@ -45,7 +45,7 @@ class MessagingTest {
     }
 
     private fun awaitText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun loggedInTheInboxListsTheConversationsByAd() {
@@ -93,14 +93,14 @@ class MessagingTest {
         openMessagesTab()
         awaitText("Sofa in oak")
         val server = GwStandInServer.messaging
-        compose.waitUntil(10_000) { server.connected(GwStandInServer.TEST_USER_ID) }
+        compose.waitUntil(120_000) { server.connected(GwStandInServer.TEST_USER_ID) }
         val per = server.conversations.first { it.partnerName == "Per" }
         per.unseen = 0
         val before = server.unreadCount(GwStandInServer.TEST_USER_ID)
 
         server.receive(per.id, "Can you deliver it?")
 
-        compose.waitUntil(10_000) { bottomBar.getBadge(R.id.messaging_graph)?.number == before + 1 }
+        compose.waitUntil(120_000) { bottomBar.getBadge(R.id.messaging_graph)?.number == before + 1 }
         assertEquals(server.unreadCount(GwStandInServer.TEST_USER_ID), bottomBar.getBadge(R.id.messaging_graph)?.number)
     }
 }

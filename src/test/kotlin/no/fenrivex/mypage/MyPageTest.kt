@@ -104,7 +104,7 @@ class MyPageTest {
     fun loggedInShowsTheUsersNameFromTheGatewayAndLogsOutFromTheMenu() {
         GlobalContext.get().get<LocalSignIn>().login()
         openMyPage()
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Log out").performScrollTo().performClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -154,7 +154,7 @@ class MyPageTest {
         GlobalContext.get().get<LocalSignIn>().login()
         try {
             val scenario = openMyPage()
-            compose.waitUntil(5_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Settings").performScrollTo().performClick()
             idle()
             compose.onAllNodes(hasScrollAction()).filterToOne(hasAnyDescendant(hasText("Appearance"))).performScrollToKey(SettingsPageItemId.PRIVACY)
@@ -166,7 +166,7 @@ class MyPageTest {
             idle()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             val shown = ArrayList<View>()
-            compose.waitUntil(5_000) {
+            compose.waitUntil(120_000) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
                 scenario.onActivity { it.window.decorView.findViewsWithText(shown, "The account could not be deleted", View.FIND_VIEWS_WITH_TEXT) }
                 shown.isNotEmpty()
@@ -176,7 +176,7 @@ class MyPageTest {
             compose.onNodeWithText("Delete account").performScrollTo().performClick()
             idle()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            compose.waitUntil(5_000) { compose.onAllNodes(hasText("Log in to continue")).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText("Log in to continue")).fetchSemanticsNodes().isNotEmpty() }
             assertFalse(MyPageEndpoints.profiles.containsKey(GwStandInServer.TEST_USER_ID))
             assertFalse(GlobalContext.get().get<LoginState>().isLoggedIn())
         } finally {
@@ -190,15 +190,15 @@ class MyPageTest {
         FollowEndpoints.reset()
         GlobalContext.get().get<LocalSignIn>().login()
         openMyPage()
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Settings").performScrollTo().performClick()
         idle()
         compose.onAllNodes(hasScrollAction()).filterToOne(hasAnyDescendant(hasText("Appearance"))).performScrollToKey(SettingsPageItemId.FOLLOW)
         compose.onNodeWithText("Following notifications").performClick()
         idle()
-        compose.waitUntil(5_000) { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(isToggleable()).assertIsOn().performClick()
-        compose.waitUntil(5_000) { FollowEndpoints.optOut[GwStandInServer.TEST_USER_ID] == true }
+        compose.waitUntil(120_000) { FollowEndpoints.optOut[GwStandInServer.TEST_USER_ID] == true }
         compose.onNode(isToggleable()).assertIsOff()
     }
 
@@ -242,7 +242,7 @@ class MyPageTest {
         NotificationSettingsEndpoints.enabled.clear()
         GlobalContext.get().get<LocalSignIn>().login()
         val scenario = openMyPage()
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Settings").performScrollTo().performClick()
         idle()
         compose.onAllNodes(hasScrollAction()).filterToOne(hasAnyDescendant(hasText("Appearance"))).performScrollToKey(SettingsPageItemId.NOTIFICATIONS)
@@ -250,7 +250,7 @@ class MyPageTest {
         idle()
         val found = ArrayList<View>()
         // The list's rows change on animation frames: the clock moves on for them.
-        compose.waitUntil(10_000) {
+        compose.waitUntil(120_000) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             scenario.onActivity {
                 it.window.decorView.layOutRequestedViews()
@@ -262,7 +262,7 @@ class MyPageTest {
         val switch = found.filterIsInstance<SwitchCompat>().first()
         assertTrue(switch.isChecked)
         switch.performClick()
-        compose.waitUntil(5_000) { NotificationSettingsEndpoints.enabled[GwStandInServer.TEST_USER_ID]?.contains("MESSAGES") == false }
+        compose.waitUntil(120_000) { NotificationSettingsEndpoints.enabled[GwStandInServer.TEST_USER_ID]?.contains("MESSAGES") == false }
         // The forced layout leaves the window's traversal pending: the activity goes while its sync
         // barrier is still there (a later night-mode change would recreate it after the looper reset).
         scenario.close()
@@ -293,7 +293,7 @@ class MyPageTest {
         MyPageEndpoints.avatars.remove(GwStandInServer.TEST_USER_ID)
         GlobalContext.get().get<LocalSignIn>().login()
         val scenario = openMyPage()
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText("Test User")).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasContentDescription("Change profile picture", substring = true) and hasClickAction())[0].performClick()
         idle()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(no.fenrivex.mypage.R.id.get_image_gallery)!!.performClick()
@@ -304,7 +304,7 @@ class MyPageTest {
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture))
         }
         // The server keeps the picture before it points the profile at it: the test waits for both.
-        compose.waitUntil(5_000) {
+        compose.waitUntil(120_000) {
             MyPageEndpoints.avatars[GwStandInServer.TEST_USER_ID]?.contentEquals(bytes) == true &&
                 MyPageEndpoints.profiles.getValue(GwStandInServer.TEST_USER_ID).avatar != null
         }

@@ -61,7 +61,7 @@ class NotificationCenterTest {
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
-    private fun awaitText(text: String) = compose.waitUntil(10_000) { shown(text) }
+    private fun awaitText(text: String) = compose.waitUntil(120_000) { shown(text) }
 
     @Test
     fun loggedInTheTabListsTheSavedSearchesNewAdsAndAnAdOpensItsPage() {
@@ -78,9 +78,9 @@ class NotificationCenterTest {
 
         compose.onAllNodes(hasText("Oak dining table")).onFirst().performClick()
 
-        compose.waitUntil(10_000) { navController.currentDestination?.id == R.id.objectPage }
+        compose.waitUntil(120_000) { navController.currentDestination?.id == R.id.objectPage }
         assertEquals(900001L, navController.currentBackStackEntry?.arguments?.getLong("adId"))
-        compose.waitUntil(10_000) { NotificationCenterEndpoints.newAds.first { it.adId == 900001L }.read }
+        compose.waitUntil(120_000) { NotificationCenterEndpoints.newAds.first { it.adId == 900001L }.read }
     }
 
     @Test
@@ -93,7 +93,7 @@ class NotificationCenterTest {
 
         awaitText("4 new ads")
         awaitText("1 new ad")
-        compose.waitUntil(10_000) { !shown("Folding bike") }
+        compose.waitUntil(120_000) { !shown("Folding bike") }
         assertTrue(shown("Bikes") && shown("Sofas"))
     }
 

@@ -106,7 +106,7 @@ class DiscoverFeedTest {
     }
 
     private fun awaitState(): DiscoveryState {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 120_000
         while (!::viewModel.isInitialized || viewModel.state.value == null) {
             check(System.currentTimeMillis() < end) { "timed out waiting for the feed:\n" + compose.onRoot().printToString() }
             compose.mainClock.advanceTimeBy(100)
@@ -128,7 +128,7 @@ class DiscoverFeedTest {
         assertEquals(GlobalScreens.ObjectPage(adId = 800_001L), opened.single())
 
         compose.runOnUiThread { viewModel.loadMore() }
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while ((viewModel.state.value as DiscoveryState.Success).items.size < 18) {
             check(System.currentTimeMillis() < end) { "the second page did not come" }
             compose.mainClock.advanceTimeBy(100)

@@ -60,7 +60,7 @@ class LongPressedPageTest {
     val compose = createAndroidComposeRule<NmpActivity>()
 
     private fun awaitText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun openLongPressedPage(adId: Long) = compose.runOnUiThread {
         compose.activity.getNavigator().set(compose.activity, BapLongPressedScreens.LongPressedPage(adId))

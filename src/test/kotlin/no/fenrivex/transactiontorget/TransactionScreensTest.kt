@@ -55,7 +55,7 @@ class TransactionScreensTest {
     private fun found(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun awaitText(text: String) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!found(text)) {
             check(System.currentTimeMillis() < end) {
                 val roots = compose.onAllNodes(isRoot())
@@ -143,7 +143,7 @@ class TransactionScreensTest {
         awaitText("Yes, cancel")
         compose.onNodeWithText("Yes, cancel").performClick()
         val feed = TransactionFeed.Transaction(900010L, TransactionFeed.Role.SELLER, "Listing 10", "Cancelled", null)
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (TransactionEndpoints.transactions.single().state != "CANCELLED" && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)

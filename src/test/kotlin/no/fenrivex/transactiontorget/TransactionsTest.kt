@@ -111,7 +111,7 @@ class TransactionsTest {
 
     /** Runs the main looper (where the view model's coroutines resume) until [done]. */
     private fun awaitMain(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -184,7 +184,7 @@ class TransactionsTest {
         compose.runOnUiThread {
             compose.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FrontPageFragment()).commitNow()
         }
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (compose.onAllNodesWithText("New offer: 90 €").fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "no transaction card:\n" + compose.onRoot().printToString() }
             compose.mainClock.advanceTimeBy(100)

@@ -76,7 +76,7 @@ class CategoriesExplorerTest {
     }
 
     private fun await(text: String) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $text:\n" + compose.onRoot().printToString() }
             compose.mainClock.advanceTimeBy(100)

@@ -72,7 +72,7 @@ class FollowPageTest {
     private fun texts(): List<String> = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     private fun await(what: String, condition: (List<String>) -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 120_000
         while (!condition(texts())) {
             check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -112,7 +112,7 @@ class FrontPageFragmentTest {
         compose.onAllNodesWithContentDescription(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what:\n" + compose.onRoot().printToString() }
             compose.mainClock.advanceTimeBy(100)

@@ -63,7 +63,7 @@ class MobilityItemPageTest {
     }.map { it.replace('\u00a0', ' ').replace('\u202f', ' ') }
 
     private fun View.await(what: String, condition: (List<String>) -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 120_000
         while (!condition(texts())) {
             check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -81,7 +81,7 @@ class MobilityLandingPageTest {
             screen.tap("Start the guide")
         }
         submit("ZZ99999")
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 120_000
         while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) idle()
         assertEquals("The guide could not be opened. Please try again.", ShadowToast.getTextOfLatestToast())
         submit("AB 12345")

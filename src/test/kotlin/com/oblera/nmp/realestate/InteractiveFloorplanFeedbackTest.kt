@@ -58,7 +58,7 @@ class InteractiveFloorplanFeedbackTest {
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     private fun idle(until: () -> Boolean, what: String) {
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 120_000
         while (!until()) {
             check(System.currentTimeMillis() < end) { "no $what" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

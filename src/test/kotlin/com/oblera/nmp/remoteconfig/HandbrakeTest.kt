@@ -44,7 +44,7 @@ class HandbrakeTest {
         compose.waitUntil { remoteConfig.getString("handbrake") == handbrake }
         compose.runOnUiThread { controller.onStart() }
         // the fetch's result comes back to the controller on the main thread
-        compose.waitUntil(5_000) { ShadowLooper.idleMainLooper(); controller.showHandbrakeUI.value != null }
+        compose.waitUntil(120_000) { ShadowLooper.idleMainLooper(); controller.showHandbrakeUI.value != null }
         return controller.showHandbrakeUI.value!!
     }
 

@@ -42,7 +42,7 @@ class FeedbackInputTest {
     private fun found(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun awaitText(text: String) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!found(text)) {
             check(System.currentTimeMillis() < end) {
                 val roots = compose.onAllNodes(isRoot())

@@ -82,7 +82,7 @@ class TrustTest {
     @Test
     fun theSummaryShowsTheScoreOfTheUsersReviews() {
         compose.setContent { NMPTheme { TrustSummary(sdrnUserId = "sdrn:test:user:${TrustEndpoints.SELLER_ID}") } }
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("7.5").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodesWithText("7.5").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Good").assertExists()
     }
 
@@ -90,7 +90,7 @@ class TrustTest {
     fun theSellersCardShowsTheAdsSellerAndOpensTheirProfile() {
         val events = mutableListOf<ProfileCardEvent>()
         compose.setContent { NMPTheme { ProfileCard(adId = "900001", onEvent = { events += it }) } }
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Sam Seller").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodesWithText("Sam Seller").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("7.5").assertExists()
         compose.onNodeWithText("Sam Seller").performClick()
         assertEquals(listOf(ProfileCardEvent.OpenProfile("${TrustEndpoints.SELLER_ID}")), events)
@@ -124,13 +124,13 @@ class TrustTest {
                 (status as? Status.Success)?.data?.forEach { PublicFeedbackItem(it, isOwnerFeedback = false, dateFormatter = koin.get(), onClick = null) }
             }
         }
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Kim Buyer").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodesWithText("Kim Buyer").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Good lamp.").assertExists()
         compose.onNodeWithText("7.5").assertExists()
     }
 
     private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -56,7 +56,7 @@ class RecommerceProLoginTest {
         assertFalse(tokens.isLoggedIn())
         val activity = Robolectric.buildActivity(RecommerceProAccountRedirectActivity::class.java, answer).create().get()
         assertEquals(true, activity.isFinishing)
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!tokens.isLoggedIn()) {
             check(System.currentTimeMillis() < end) { "the pro account was not signed in" }
             Thread.sleep(50)

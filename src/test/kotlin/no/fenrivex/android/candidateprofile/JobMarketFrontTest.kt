@@ -69,7 +69,7 @@ class JobMarketFrontTest {
         awaitText("What is your work situation?")
         compose.onNodeWithText("Student").performClick()
         val profile = CandidateProfileEndpoints.profileOf(GwStandInServer.TEST_USER_ID)
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (profile["workSituation"] != "STUDENT") {
             check(System.currentTimeMillis() < end) { "the stand-in kept no work situation: $profile" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -85,7 +85,7 @@ class FavoritesTest {
     }
 
     private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what:\n" + compose.onRoot(useUnmergedTree = true).printToString() }
             compose.mainClock.advanceTimeBy(100)

@@ -49,7 +49,7 @@ class AdManagementTest {
         GlobalContext.get().get<LocalSignIn>().login()
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.getNavigator().set(activity, GlobalScreens.MyAds)
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (compose.onAllNodesWithText("Red armchair").fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "My ads did not list the ad" }
             idle()

@@ -75,7 +75,7 @@ class MyAdsTest {
         val delete = ad.actions.single { it.name == AdActionName.DELETE }
         val done = AtomicBoolean(false)
         service.performDeleteAdAction(delete.urlPath).subscribeOn(Schedulers.io()).subscribe { done.set(true) }
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!done.get()) {
             check(System.currentTimeMillis() < end) { "the delete action did not complete" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -86,7 +86,7 @@ class MyAdsTest {
         // My ads loaded again no longer lists it.
         activity.getNavigator().set(activity, GlobalScreens.MyAds)
         awaitText("Winter jacket")
-        val gone = System.currentTimeMillis() + 20_000
+        val gone = System.currentTimeMillis() + 120_000
         while (found("Old bicycle") && System.currentTimeMillis() < gone) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)

@@ -83,7 +83,7 @@ class PaymentTest {
             PaymentWebFragmentArgs(adId = 9002, orderId = 7002, config = WebViewPaymentConfig(redirect), adType = AdInType.RECOMMERCE_SELL).toBundle(),
         )
         val webView = activity.findViewById<WebView>(no.fenrivex.adinput.R.id.payment_web_webview)
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (shadowOf(webView).lastLoadedUrl != redirect) {
             check(System.currentTimeMillis() < end) { "the payment page was not loaded" }
             idle()

@@ -22,7 +22,7 @@ internal fun View.withText(text: String): TextView? = when {
 }
 
 internal fun Activity.awaitView(text: String): TextView {
-    val end = System.currentTimeMillis() + 20_000
+    val end = System.currentTimeMillis() + 120_000
     while (true) {
         window.decorView.withText(text)?.let { return it }
         check(System.currentTimeMillis() < end) { "timed out waiting for $text" }

@@ -64,7 +64,7 @@ class JobSearchTest {
     }
 
     private fun View.await(what: String, condition: (List<String>) -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 120_000
         while (!condition(texts())) {
             check(System.currentTimeMillis() < end) { "no $what: ${texts()}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

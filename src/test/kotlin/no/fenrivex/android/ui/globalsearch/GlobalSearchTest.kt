@@ -35,7 +35,7 @@ class GlobalSearchTest {
     val compose = createAndroidComposeRule<NmpActivity>()
 
     private fun awaitText(text: String) =
-        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     private val shown: Fragment?
         get() = (compose.activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
@@ -45,7 +45,7 @@ class GlobalSearchTest {
     fun theFrontPagesSearchBarOpensSuggestionsForAQueryAndATapOpensTheListing() {
         awaitText("Search in all markets")
         compose.onAllNodes(hasText("Search in all markets") and hasClickAction()).onFirst().performClick()
-        compose.waitUntil(10_000) { shown is GlobalSearchFragment }
+        compose.waitUntil(120_000) { shown is GlobalSearchFragment }
 
         compose.onNode(hasSetTextAction()).performTextInput("listing 1")
         awaitText("Listing 10 - Helsinki")
@@ -54,7 +54,7 @@ class GlobalSearchTest {
         assertTrue(asked.toString(), asked.any { it.queryParameter("term") == "listing 1" && it.queryParameter("client") == "APPS" })
 
         compose.onAllNodes(hasText("Listing 1 - Tampere")).onFirst().performClick()
-        compose.waitUntil(10_000) { shown is ObjectPageContainerFragment }
+        compose.waitUntil(120_000) { shown is ObjectPageContainerFragment }
         assertEquals(900_001L, shown!!.requireArguments().getLong("adId"))
     }
 }

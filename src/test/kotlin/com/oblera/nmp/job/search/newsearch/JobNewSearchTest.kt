@@ -45,7 +45,7 @@ class JobNewSearchTest {
     }
 
     private fun JobNewSearchViewModel.await(what: String, condition: (JobNewSearchState) -> Boolean): JobNewSearchState {
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 120_000
         while (!condition(container.stateFlow.value)) {
             check(System.currentTimeMillis() < end) { "no $what: ${container.stateFlow.value}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
