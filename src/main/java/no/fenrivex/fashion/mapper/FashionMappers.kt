@@ -60,7 +60,8 @@ internal fun FashionResponse.toCollectionContentUi(): FashionContentUi {
         clearAllFilters = clearAllFilters?.toFilterValueUi(),
         sections = sections.mapNotNull { it.toSectionUi() },
         tracking = tracking?.mapToTrackingUi(),
-        paging = paging?.let { FashionContentUi.PagingUi(it.page, it.isEndOfPaging) },
+        paging = paging?.let { FashionContentUi.PagingUi(it.page, it.isEndOfPaging) }
+            ?: FashionContentUi.PagingUi(page = 1, isEndOfPaging = true),
         styleImage = styleImage?.let { StyleThemeUi(it.backgroundImage?.toImageUi()) },
     )
 }
@@ -118,6 +119,6 @@ private fun Section.toSectionUi(): SectionUi? = when (type.uppercase()) {
     "HERO" -> SectionUi.Hero(uuid, title, collections.map { it.toFashionItemUi() })
     "BRANDS" -> SectionUi.Brands(uuid, title, brands.map { it.toCategoryItemUi() })
     "VIBES" -> SectionUi.Vibes(uuid, title, description, items.map { it.toRecomItem() })
-    "FEED" -> SectionUi.Feed(uuid, title, items.map { it.toRecomItem() })
+    "FEED" -> SectionUi.Feed(uuid, title, items.map { it.toRecomItem() }, description)
     else -> null
 }

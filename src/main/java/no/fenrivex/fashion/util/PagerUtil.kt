@@ -80,7 +80,7 @@ internal class PagerUtil(
     }
 
     private fun load(collection: FashionContentUi, onPage: (FashionContentUi) -> Unit) {
-        val paging = collection.paging ?: return
+        val paging = collection.paging
         if (paging.isEndOfPaging || _isLoadingNextPage.value) return
         _isLoadingNextPage.value = true
         job = scope.launch {

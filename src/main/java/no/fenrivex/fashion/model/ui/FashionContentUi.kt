@@ -15,7 +15,7 @@ data class FashionContentUi(
     val clearAllFilters: FilterValueUi?,
     val sections: List<SectionUi>,
     val tracking: TrackingUi?,
-    val paging: PagingUi?,
+    val paging: PagingUi,
     val styleImage: StyleThemeUi? = null,
 ) {
     data class MetaDataUi(val params: Map<String, List<String>>, val resultCount: Int)

@@ -18,5 +18,10 @@ sealed class SectionUi {
         val items: List<AdItem>,
     ) : SectionUi()
 
-    data class Feed(override val uuid: String, override val title: String?, val items: List<AdItem>) : SectionUi()
+    data class Feed(
+        override val uuid: String,
+        override val title: String?,
+        val items: List<AdItem>,
+        val description: String? = null,
+    ) : SectionUi()
 }

@@ -10,7 +10,7 @@ data class Styles(
     val items: List<FashionContentUi> = emptyList(),
     val pageIndex: Int = 0,
     val heroEntries: List<FashionItemUi> = emptyList(),
-    val styleList: List<FashionContentUi?>? = null,
+    val styleList: List<FashionContentUi?> = emptyList(),
     val errorIndices: Set<Int> = emptySet(),
 ) {
     /** The styles page shows its styles when the level has style collections at all. */

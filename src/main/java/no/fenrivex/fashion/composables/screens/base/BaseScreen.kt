@@ -36,7 +36,7 @@ fun SharedTransitionScope.BaseScreen(
     onBack: () -> Unit,
     onExpandCategory: (ExpandLinkUi, PulseTrackingUi?) -> Unit,
     onOpenSearch: (FashionContentUi) -> Unit,
-    onExpandStyle: (TrackingUi, String) -> Unit,
+    onExpandStyle: (TrackingUi?, String) -> Unit,
 ) {
     // The grid state lives on the view model: the first composition remembers one and stores it,
     // and later ones reuse it, so scroll position outlives this screen leaving composition.
@@ -58,7 +58,6 @@ fun SharedTransitionScope.BaseScreen(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             BaseToolbar(
-                this@BaseScreen,
                 toolbarState,
                 searchBarState,
                 animatedVisibilityScope,
@@ -72,20 +71,19 @@ fun SharedTransitionScope.BaseScreen(
                 onExpandCategory,
             )
         },
-        windowInsets = windowInsets,
+        contentWindowInsets = windowInsets,
     ) { padding ->
         CollectionGrid(
-            this@BaseScreen,
             Modifier.padding(padding.withDisplayCutout()),
             collection = collection.collection,
             gridState = gridState,
-            animation = toolbarAnimation,
-            model = viewModel,
+            toolbarAnimation = toolbarAnimation,
+            viewModel = viewModel,
             animatedVisibilityScope = animatedVisibilityScope,
-            page = styleIndex,
+            stylesPageIndex = styleIndex,
             onExpandStyle = onExpandStyle,
-            onPagerSettle = {
-                viewModel.onUpdateStyleIndex(it, userScrolled = true)
+            onUpdateStyleIndex = {
+                viewModel.onUpdateStyleIndex(it, explorePage = true)
             },
         )
     }

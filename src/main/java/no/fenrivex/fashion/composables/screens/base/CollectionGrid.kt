@@ -30,6 +30,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.integerResource
 import com.oblera.nmp.foundation.shared.utils.isVisiblePercentage
 import com.oblera.nmp.warp.theme.WarpTheme
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import no.fenrivex.bapfashion.R
 import no.fenrivex.fashion.composables.metadata.SectionHeader
@@ -58,7 +59,7 @@ fun SharedTransitionScope.CollectionGrid(
     viewModel: UniverseViewModel,
     animatedVisibilityScope: AnimatedVisibilityScope,
     stylesPageIndex: Int,
-    onExpandStyle: (tracking: TrackingUi, collectionId: String) -> Unit,
+    onExpandStyle: (tracking: TrackingUi?, collectionId: String) -> Unit,
     onUpdateStyleIndex: (pageIndex: Int) -> Unit,
 ) {
     val isMainCategoryLoading by viewModel.isMainCategoryLoading.collectAsState()
@@ -79,7 +80,7 @@ fun SharedTransitionScope.CollectionGrid(
     // With derivedStateOf, readers recompose only when the bottom flag flips, not on every scroll
     // offset change.
     val isAtBottom by remember {
-        derivedStateOf { reachedBottom(gridState) }
+        derivedStateOf { gridState.reachedBottom() }
     }
 
     // Keyed on the flag, so it fires once each time the bottom is reached. Staying at the bottom
@@ -226,9 +227,9 @@ private fun LazyStaggeredGridScope.heroGridSection(
     toolbarAnimation: ToolbarAnimation,
     isMainCategoryLoading: Boolean,
     stylesPageIndex: Int,
-    onExpandStyle: (tracking: TrackingUi, collectionId: String) -> Unit,
-    onExploreSwipeStyleCollection: (collectionId: String, tracking: TrackingUi) -> Unit,
-    onExploreViewStyleCollection: (collectionId: String, tracking: TrackingUi) -> Unit,
+    onExpandStyle: (tracking: TrackingUi?, collectionId: String) -> Unit,
+    onExploreSwipeStyleCollection: (collectionId: String, tracking: TrackingUi?) -> Unit,
+    onExploreViewStyleCollection: (collectionId: String, tracking: TrackingUi?) -> Unit,
     onUpdateStyleIndex: (pageIndex: Int) -> Unit,
     onToolbarHeightChanged: (newSize: Float) -> Unit,
 ) {
@@ -259,13 +260,12 @@ private fun LazyStaggeredGridScope.heroGridSection(
                     }
                 }
                 .animateItem(),
-            collections = section.collections,
+            heroEntries = section.collections,
             onExpandStyle = onExpandStyle,
             onExploreSwipeStyleCollection = onExploreSwipeStyleCollection,
             onExploreViewStyleCollection = onExploreViewStyleCollection,
             onUpdateStyleIndex = onUpdateStyleIndex,
-            pageIndex = stylesPageIndex,
-            isMainCategoryLoading = isMainCategoryLoading
+            stylesPageIndex = stylesPageIndex,
         )
     }
 }
@@ -273,7 +273,7 @@ private fun LazyStaggeredGridScope.heroGridSection(
 private fun LazyStaggeredGridScope.vibesGridSection(
     section: SectionUi.Vibes,
     context: Context,
-    onAdClick: (collectionId: String, tracking: PulseTrackingUi, context: Context) -> Unit,
+    onAdClick: (collectionId: String, tracking: PulseTrackingUi?, context: Context) -> Unit,
     onItemLongPressed: (context: Context, itemId: String) -> Unit,
     onItemDisplayed: (tracking: PulseTrackingUi?) -> Unit,
 ) {
@@ -285,7 +285,7 @@ private fun LazyStaggeredGridScope.vibesGridSection(
             modifier = Modifier.animateItem(),
             section = section,
             onAdClick = onAdClick,
-            onItemClicked = { _, _, _, _ -> },
+            onExpand = { _, _, _, _ -> },
             onItemLongPressed = { itemId ->
                 onItemLongPressed(
                     context,
@@ -304,7 +304,7 @@ private fun LazyStaggeredGridScope.vibesGridSection(
 private fun LazyStaggeredGridScope.feedGridSection(
     section: SectionUi.Feed,
     context: Context,
-    onAdClick: (collectionId: String, tracking: PulseTrackingUi, context: Context) -> Unit,
+    onAdClick: (collectionId: String, tracking: PulseTrackingUi?, context: Context) -> Unit,
     onItemLongPressed: (context: Context, itemId: String) -> Unit,
     onItemDisplayed: (tracking: PulseTrackingUi?) -> Unit,
 ) {
@@ -342,9 +342,14 @@ private fun LazyStaggeredGridScope.feedGridSection(
                         bottom = WarpTheme.dimensions.space4,
                     ),
                 item = item,
-                onAdClick = onAdClick,
+                onClick = onAdClick,
                 onItemLongPressed = { itemId -> onItemLongPressed(context, itemId) }
             )
         }
     }
+}
+
+/** Collapses the main toolbar once the grid has scrolled past its first item (the hero), and opens it again above it. */
+private fun firstItemCollector(viewModel: UniverseViewModel) = FlowCollector<Boolean> { scrolledPastHero ->
+    viewModel.setMainToolbarHeight(if (scrolledPastHero) 0f else 1f)
 }

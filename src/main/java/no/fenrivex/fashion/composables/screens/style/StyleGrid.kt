@@ -123,8 +123,8 @@ fun StyleGrid(
                 ) {
                     if (isFailed) {
                         ComposeErrorLayout(
-                            modifier = null,
-                            errorConfig = retryButtonConfig(context) {
+                            null,
+                            buttonConfig = retryButtonConfig(context) {
                                 viewModel.retryStyleAtIndex(pageIndex)
                             },
                         )
@@ -155,8 +155,8 @@ fun StyleGrid(
                                     )
                                 SuggestionAdItem(
                                     modifier = modifier,
-                                    adItem = item,
-                                    onClickListener = viewModel::onClickSuggestionAd,
+                                    item = item,
+                                    onClick = viewModel::onClickSuggestionAd,
                                     onItemLongPressed = { listingId ->
                                         viewModel.onItemLongPressed(context, listingId)
                                     },
@@ -195,6 +195,8 @@ fun StyleGrid(
                         }
                     }
 
+                    is SectionUi.Hero, is SectionUi.Brands -> Unit
+
                     is SectionUi.Vibes -> {
                         // pageIndex is part of the key so the same vibe section can appear on
                         // several pages.
@@ -204,8 +206,8 @@ fun StyleGrid(
                         ) {
                             VibeSection(
                                 section = section,
-                                onSuggestionAdClick = viewModel::onClickSuggestionAd,
-                                onShowAllVibes = { _, _, _, _ -> },
+                                onAdClick = viewModel::onClickSuggestionAd,
+                                onExpand = { _, _, _, _ -> },
                                 onItemLongPressed = { listingId: String ->
                                     viewModel.onItemLongPressed(context, listingId)
                                 },

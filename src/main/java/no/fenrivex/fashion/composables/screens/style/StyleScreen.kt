@@ -67,7 +67,7 @@ fun SharedTransitionScope.StyleScreen(
     WarpScaffold(
         modifier = Modifier
             .fillMaxSize(),
-        insets = WindowInsets.safeDrawing,
+        contentWindowInsets = WindowInsets.safeDrawing,
         topBar = {
             val topBarModifier =
                 Modifier
@@ -89,8 +89,8 @@ fun SharedTransitionScope.StyleScreen(
                     zIndexInOverlay = 1f,
                 ),
                 styles = styles ?: Styles(),
-                animation = toolbarAnimation,
-                onClickBackIcon = onBack,
+                toolbarAnimation = toolbarAnimation,
+                onBack = onBack,
             )
         },
         content = { paddingValues ->
@@ -112,8 +112,8 @@ fun SharedTransitionScope.StyleScreen(
                             ComposeErrorLayout(
                                 null,
                                 retryButtonConfig(
-                                    context = context,
-                                    onClickRetry = { viewModel.retryStyleAtIndex(0) },
+                                    context = context ?: LocalContext.current,
+                                    onClick = { viewModel.retryStyleAtIndex(0) },
                                 ),
                             )
                         }
@@ -205,16 +205,14 @@ fun SharedTransitionScope.StyleContent(
         val isSelected = pagerState.currentPage == pageIndex
 
         StyleGrid(
-            style = styles.styleList.getOrNull(pageIndex),
+            ui = styles.styleList.getOrNull(pageIndex),
             heroEntry = styles.heroEntries[pageIndex],
-            gridState = gridStates[pageIndex],
-            animation = toolbarAnimation,
-            model = viewModel,
-            isSelected = isSelected,
-            isRunning = isRunning,
-            index = pageIndex,
-            pageOffset = focalOffset,
-            errorIndices = styles.errorIndices,
+            state = gridStates[pageIndex],
+            toolbarAnimation = toolbarAnimation,
+            viewModel = viewModel,
+            scrollDisabled = isRunning,
+            pageIndex = pageIndex,
+            failedIndices = styles.errorIndices,
         )
     }
 }
