@@ -162,6 +162,7 @@ object GwStandInServer {
         CollectionsEndpoints.register(this)
         RecommerceProLoginEndpoints.register(this)
         RecommerceShopProfileEndpoints.register(this)
+        SemanticSearchEndpoints.register(this)
         ContentMarketingEndpoints.register(this)
     }
 }
