@@ -267,21 +267,21 @@ fun RewardsScreen(
                             val onboardingItems = listOf(
                                 OnboardingItem(
                                     title = R.string.onboarding_p1_title,
-                                    descText = R.string.onboarding_p1_text,
-                                    icon = R.drawable.onboarding_page_1,
-                                    iconContentDescription = R.string.onboarding_p1_icon_desc
+                                    body = R.string.onboarding_p1_text,
+                                    image = R.drawable.onboarding_page_1,
+                                    imageDescription = R.string.onboarding_p1_icon_desc
                                 ),
                                 OnboardingItem(
                                     title = R.string.onboarding_p2_title,
-                                    descText = R.string.onboarding_p2_text,
-                                    icon = R.drawable.onboarding_page_2,
-                                    iconContentDescription = R.string.onboarding_p2_icon_desc
+                                    body = R.string.onboarding_p2_text,
+                                    image = R.drawable.onboarding_page_2,
+                                    imageDescription = R.string.onboarding_p2_icon_desc
                                 ),
                                 OnboardingItem(
                                     title = R.string.onboarding_p3_title,
-                                    descText = R.string.onboarding_p3_text,
-                                    icon = R.drawable.onboarding_page_3,
-                                    iconContentDescription = R.string.onboarding_p3_icon_desc
+                                    body = R.string.onboarding_p3_text,
+                                    image = R.drawable.onboarding_page_3,
+                                    imageDescription = R.string.onboarding_p3_icon_desc
                                 ),
                             )
                             // Tablets get a dialog and phones a bottom sheet. Both dismiss paths

@@ -24,7 +24,7 @@ internal fun RewardCard(
 ) {
   // Remembered so clicks reuse one lambda until the reward or callback changes. A reward without a
   // rewardId makes every click do nothing.
-  val onClick = remember(reward, onRewardClick) {
+  val onClick: () -> Unit = remember(reward, onRewardClick) {
     {
       reward.rewardId?.let { onRewardClick(it) }
     }
@@ -53,14 +53,14 @@ internal fun RewardCard(
         reward.title?.let {
           WarpText(
               text = it,
-              textStyle = WarpTextStyle.BodyStrong
+              style = WarpTextStyle.BodyStrong
           )
         }
         reward.secondaryText?.let {
           WarpText(
               text = it,
               modifier = Modifier.padding(top = WarpTheme.dimensions.space05),
-              textStyle = WarpTextStyle.Caption,
+              style = WarpTextStyle.Caption,
               maxLines = 5
           )
         }
@@ -68,7 +68,7 @@ internal fun RewardCard(
           WarpText(
               text = it,
               modifier = Modifier.padding(top = WarpTheme.dimensions.space1),
-              textStyle = WarpTextStyle.Caption,
+              style = WarpTextStyle.Caption,
               maxLines = 5
           )
         }
@@ -82,14 +82,14 @@ internal fun RewardCard(
                     .padding(top = WarpTheme.dimensions.space1)
                     .clickable { onClick() },
                 color = WarpTheme.colors.text.link,
-                textStyle = WarpTextStyle.BodyStrong
+                style = WarpTextStyle.BodyStrong
             )
           } else {
             WarpButton(
                 text = action.text,
                 onClick = { onClick() },
                 modifier = Modifier.padding(start = WarpTheme.dimensions.space1),
-                colorStyle = action.type.getButtonStyle()
+                style = getButtonStyle(action.type)
             )
           }
         }

@@ -271,7 +271,7 @@ fun OnboardingSheetLayout(
                     modifier = contentModifier
                         .padding(start = WarpTheme.dimensions.space2)
                         .padding(bottom = WarpTheme.dimensions.space2),
-                    label = stringResource(id = backButtonTextResource),
+                    text = stringResource(id = backButtonTextResource),
                     onClick = {
                         if (pagerState.currentPage == 0) {
                             onClose()
@@ -286,7 +286,7 @@ fun OnboardingSheetLayout(
                 modifier = contentModifier
                     .padding(horizontal = WarpTheme.dimensions.space2)
                     .padding(bottom = WarpTheme.dimensions.space2),
-                label = stringResource(id = doneButtonTextResource),
+                text = stringResource(id = doneButtonTextResource),
                 onClick = {
                     if (pagerState.isLast()) onClose() else onNext()
                 }
