@@ -17,6 +17,7 @@ import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.standin.FavoritesEndpoints
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.MobilityEndpoints
 import no.fenrivex.standin.MobilityItemPageEndpoints
@@ -83,6 +84,16 @@ class MobilityItemPageTest {
             listOf("Price: 89 000 kr", "Model year", "2012", "Mileage", "185000 km", "Diesel", "Automatic", "Bilhuset Oslo")
                 .all(it::contains)
         }
+    }
+
+    /** The row under the gallery shows how many keep the ad among their favourites, as the favourites service counts them. */
+    @Test
+    fun aVehicleShowsHowManyKeepItAsAFavourite() {
+        FavoritesEndpoints.reset()
+        FavoritesEndpoints.folders[0].items += FavoritesEndpoints.Item(1200001, "ad")
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, GlobalScreens.ObjectPage(1200001))
+        activity.window.decorView.await("favourites count") { "♥ 1" in it }
     }
 
     /** The page shows the ad's breadcrumbs from the gateway: its kind, then its make. */

@@ -33,6 +33,9 @@ import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.authdata.LoginState
 import no.fenrivex.breadcrumbs.BreadcrumbsService
+import no.fenrivex.favorites.data.FavoriteItemType
+import no.fenrivex.favorites.data.FavoriteService
+import no.fenrivex.favorites.data.FavoritesQueryHandler
 import no.fenrivex.loginui.SessionHelper
 import no.fenrivex.nam2data.AdMetaData
 import no.fenrivex.recommendationsapi.model.DiscoveryResult
@@ -54,6 +57,8 @@ class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
 
     private val adViewService: MobilityAdViewService by inject()
     private val breadcrumbsService: BreadcrumbsService by inject()
+    private val favoritesQueryHandler: FavoritesQueryHandler by inject()
+    private val favoriteService: FavoriteService by inject()
     val loginState: LoginState by inject()
     private val scope = MainScope()
     private var view: MobilityItemPageView? = null
@@ -118,7 +123,14 @@ class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
     fun takeView(view: MobilityItemPageView) {
         this.view = view
         load()
+        // the favourites count is fetched again each time the ad is saved or removed
+        scope.launch { favoritesQueryHandler.isFavorite(adId).collect(NumberOfFavoritesCollector(this@MobilityItemPagePresenter)) }
     }
+
+    /** How many keep the ad among their favourites, from the favourites service; the count shown so far when it can't be had. */
+    suspend fun getUpdateNumberOfFavorites(): Int =
+        runCatching { favoriteService.getFavoriteCount(FavoriteItemType.AD.serverType, adId).count }
+            .getOrDefault(screenState.value.numberOfFavorites)
 
     fun dropView() {
         view = null

@@ -3,7 +3,7 @@ package com.oblera.nmp.mobility.itempage
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class NumberOfFavoritesCollector<T : Boolean>(
+internal class NumberOfFavoritesCollector<T : Boolean>(
     private val presenter: MobilityItemPagePresenter
 ) : FlowCollector<T> {
 
@@ -12,7 +12,7 @@ private class NumberOfFavoritesCollector<T : Boolean>(
      */
     override suspend fun emit(value: T) {
         presenter._screenState.update {
-            it.copy(favoritesCount = presenter.getUpdateNumberOfFavorites())
+            it.copy(numberOfFavorites = presenter.getUpdateNumberOfFavorites())
         }
     }
 }
