@@ -32,6 +32,11 @@ object ViewUtil {
     @JvmStatic
     fun <T : View?> find(view: View, @IdRes id: Int): Lazy<T> = view.find(id)
 
+    /** The same lookup as an extension, for the views that import it from here. */
+    @JvmName("findChild")
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> View.find(@IdRes id: Int): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(id) as T }
+
     @JvmStatic
     fun setTextHideEmpty(view: TextView, text: CharSequence?) = view.setTextHideEmpty(text)
 
