@@ -5,15 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.navigation.fragment.NavHostFragment
 import com.oblera.nmp.NmpActivity
-import java.time.Duration
+import com.oblera.nmp.start.awaitText
+import com.oblera.nmp.start.screen
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.camera.navigation.CameraScreens
 import org.junit.Assert.assertEquals
@@ -53,7 +51,7 @@ class CameraTest {
         await("CameraX") { cameraProvider.isDone }
         getNavigator(activity).set(activity, CameraScreens.Camera(CameraMode(multiplePhotos = true)))
         await("the camera") { destination == R.id.camera }
-        awaitText("Done")
+        compose.awaitText("Done")
         return navHost.childFragmentManager.primaryNavigationFragment as CameraFragment
     }
 
@@ -65,19 +63,7 @@ class CameraTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun awaitText(text: String) = await("text $text") { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 120_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) {
-                val roots = compose.onAllNodes(isRoot())
-                "timed out waiting for $what:\n" + roots.fetchSemanticsNodes().indices.joinToString("\n") { roots[it].printToString() }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun await(what: String, done: () -> Boolean) = com.oblera.nmp.start.await(what, shown = { "\n" + compose.screen() }, condition = done)
 
     /** The photos taken come back to the screen that opened the camera when the user is done. */
     @Test
@@ -103,7 +89,7 @@ class CameraTest {
         camera.photoTaken(FIRST)
 
         compose.onNodeWithText("Cancel").performClick()
-        awaitText("Discard the photos?")
+        compose.awaitText("Discard the photos?")
         compose.onNodeWithText("Discard").performClick()
 
         await("the camera to close") { destination != R.id.camera }

@@ -19,9 +19,9 @@ import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.foundation.search.resultpage.DefaultSavedSearchHandler
 import com.oblera.nmp.foundation.search.resultpage.SavedSearchHandler
 import com.oblera.nmp.savedsearchdata.data.model.SavedSearch
+import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
 import io.reactivex.disposables.CompositeDisposable
-import java.time.Duration
 import no.fenrivex.finnrecyclerview.FinnRecyclerView
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
@@ -73,15 +73,6 @@ class SavedSearchesScreenTest {
     private fun View.rows(): List<String> = findViewById<FinnRecyclerView?>(R.id.saved_search_result_view)?.let { list ->
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.search_title).text.toString() }.sorted()
     }.orEmpty()
-
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 120_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     /** Taps the Compose node with [text] in the open sheet. */
     @OptIn(ExperimentalComposeUiApi::class)
