@@ -4,10 +4,15 @@
  * delete and deactivate), the
  * markets to create an ad in (APPS-ADINPUT markets), the orders' payment in the payment app (APPS-ADINPUT order/vipps;
  * the payment is a stand-in that never takes money, so an order stays unpaid until it is cancelled) and the user's
- * profile with the eID check (TRUST-PROFILE), all answered from AdInputData.
+ * profile with the eID check (TRUST-PROFILE), an ad's statistics (AD-STATISTICS-API, and the recommerce form of it,
+ * counted from RecommerceStatisticsEndpoints' days of the listing) and the visibility products an active ad has
+ * bought and can still buy (CLASSIFIED_PRODUCT_MANAGEMENT, with the user-ad upsale action that shows them), all
+ * answered from AdInputData.
  */
 package no.fenrivex.standin
 
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import java.util.concurrent.ConcurrentHashMap
 import mockwebserver3.MockResponse
 import no.fenrivex.json.JsonUtils
@@ -38,7 +43,18 @@ class AdInputData {
         val redirectUrl: String get() = "payment-app://pay?orderId=$id"
     }
 
+    /** A visibility product that an active ad can buy; the urn's last part is its number. */
+    class ProductOffer(val specificationUrn: String, val heading: String, val description: String, val price: Int)
+
+    /** A product an ad has bought: it runs for its days from its start. */
+    class BoughtProduct(val specificationUrn: String, val name: String, val category: String, val start: LocalDate, val days: Int)
+
     val userAds = ConcurrentHashMap<Long, UserAd>()
+    val productOffers = mutableListOf(
+        ProductOffer("urn:product:101", "Bump", "Moves the ad to the top of the list again", 49),
+        ProductOffer("urn:product:102", "Top of the search", "Shows the ad first in the search for a week", 149),
+    )
+    val boughtProducts = ConcurrentHashMap<Long, MutableList<BoughtProduct>>()
     val orders = ConcurrentHashMap<Long, Order>()
     val marketGroups = mutableListOf<MarketGroup>()
     val verifiedUsers: MutableSet<Long> = ConcurrentHashMap.newKeySet()
@@ -99,6 +115,39 @@ internal object AdInputEndpoints {
             mapOf("label" to "Delete", "method" to "DELETE", "name" to "DELETE", "path" to "/ad-actions/${ad.id}"),
         ),
     )
+
+    /** The user's own ad, or null (not logged in, or not the user's). */
+    private fun ownAd(call: GwStandInServer.Call): AdInputData.UserAd? =
+        adInputData.userAds[call.groups[0].toLong()]?.takeIf { call.userId != null && it.ownerId == call.userId }
+
+    private val notFound get() = GwStandInServer.json("""{"error":"not found"}""", 404)
+
+    /** The ad's counts, summed from the days of its listing that the statistics stand-in keeps. */
+    private fun statistics(ad: AdInputData.UserAd): Map<String, Any?> {
+        val listing = RecommerceStatisticsEndpoints.statisticsData.listings[ad.id]
+        val days = listing?.days.orEmpty()
+        return mapOf(
+            "heading" to "Statistics",
+            "items" to listOf(
+                mapOf("type" to "CLICKS", "label" to "Clicks", "count" to days.sumOf { it.views }),
+                mapOf("type" to "FAVORITE_MARKINGS", "label" to "Favourites", "count" to days.sumOf { it.favorites }),
+                mapOf("type" to "MESSAGES_RECEIVED", "label" to "Messages", "count" to days.sumOf { it.messages }),
+                mapOf("type" to "EMAIL_NOTIFICATIONS", "label" to "Saved-search notifications", "count" to (listing?.notified ?: 0)),
+            ),
+        )
+    }
+
+    /** What the ad has bought, and how much of each product's time is left today. */
+    private fun selected(product: AdInputData.BoughtProduct): Map<String, Any?> {
+        val left = (product.days - ChronoUnit.DAYS.between(product.start, LocalDate.now())).coerceIn(0, product.days.toLong())
+        return mapOf(
+            "name" to product.name,
+            "status" to if (left > 0) "ACTIVE" else "EXPIRED",
+            "category" to product.category,
+            "formattedDurationRemaining" to "$left days left",
+            "percentageDurationRemaining" to left * 100.0 / product.days,
+        )
+    }
 
     private fun market(market: AdInputData.Market): Map<String, Any?> = mapOf(
         "name" to market.name,
@@ -198,6 +247,38 @@ internal object AdInputEndpoints {
                     },
                 ),
             )
+        }
+        route("AD-STATISTICS-API", "GET", "/(?:mobility/)?front/summary/(\\d+)") { call ->
+            json(statistics(ownAd(call) ?: return@route notFound))
+        }
+        route("RECOMMERCE-STATISTICS-API", "GET", "/legacy/front/summary/(\\d+)") { call ->
+            json(statistics(ownAd(call) ?: return@route notFound))
+        }
+        // An active ad is offered visibility products on its management page; any other ad is left to the next part.
+        route(ADINPUT, "GET", "/userad/(\\d+)") { call ->
+            val ad = ownAd(call)?.takeIf { it.status == "ACTIVE" && adInputData.productOffers.isNotEmpty() } ?: throw NoSuchElementException()
+            json(mapOf("status" to null, "upsale" to mapOf("label" to "Get more visibility", "info" to "Products that show ${ad.title} to more buyers")))
+        }
+        route("CLASSIFIED_PRODUCT_MANAGEMENT", "GET", "/selectedproducts/(\\d+)") { call ->
+            val ad = ownAd(call) ?: return@route notFound
+            json(mapOf("selectedProducts" to adInputData.boughtProducts[ad.id].orEmpty().map(::selected)))
+        }
+        // The products the ad can still buy: those on offer that it has not bought, in one choice.
+        route("CLASSIFIED_PRODUCT_MANAGEMENT", "GET", "/contexts/(\\d+)") { call ->
+            val ad = ownAd(call) ?: return@route notFound
+            val bought = adInputData.boughtProducts[ad.id].orEmpty().map { it.specificationUrn }.toSet()
+            val choices = adInputData.productOffers.filter { it.specificationUrn !in bought }.map {
+                mapOf(
+                    "specificationUrn" to it.specificationUrn,
+                    "heading" to it.heading,
+                    "description" to it.description,
+                    "price" to mapOf("rawActual" to it.price, "full" to "${it.price} kr"),
+                    "selected" to false,
+                    "active" to true,
+                    "purchasable" to (ad.status == "ACTIVE"),
+                )
+            }
+            json(mapOf("choices" to listOf(mapOf("upsellChoices" to choices))))
         }
         // The user's profile: whether the user has passed the eID check.
         route("TRUST-PROFILE", "GET", "/profile/(\\d+)") { call ->

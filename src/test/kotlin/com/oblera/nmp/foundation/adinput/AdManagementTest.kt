@@ -3,18 +3,22 @@ package com.oblera.nmp.foundation.adinput
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import java.time.LocalDate
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.start.awaitText
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.AdInputData
 import no.fenrivex.standin.AdInputEndpoints
 import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.RecommerceStatisticsData
+import no.fenrivex.standin.RecommerceStatisticsEndpoints
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -42,19 +46,24 @@ class AdManagementTest {
         GwStandInServer.start()
     }
 
-    @Test
-    fun anAdOpensFromMyAdsWithItsActionsAndIsDeactivatedAfterTheWarning() {
-        val user = GwStandInServer.TEST_USER_ID
-        AdInputEndpoints.adInputData.userAds[9201] = AdInputData.UserAd(9201, user, "Red armchair", "Velvet")
+    private fun openFromMyAds(title: String): NmpActivity {
         GlobalContext.get().get<LocalSignIn>().login()
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.getNavigator().set(activity, GlobalScreens.MyAds)
         val end = System.currentTimeMillis() + 120_000
-        while (compose.onAllNodesWithText("Red armchair").fetchSemanticsNodes().isEmpty()) {
+        while (compose.onAllNodesWithText(title).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "My ads did not list the ad" }
             idle()
         }
-        compose.onAllNodesWithText("Red armchair").onFirst().performClick()
+        compose.onAllNodesWithText(title).onFirst().performClick()
+        return activity
+    }
+
+    @Test
+    fun anAdOpensFromMyAdsWithItsActionsAndIsDeactivatedAfterTheWarning() {
+        val user = GwStandInServer.TEST_USER_ID
+        AdInputEndpoints.adInputData.userAds[9201] = AdInputData.UserAd(9201, user, "Red armchair", "Velvet")
+        val activity = openFromMyAds("Red armchair")
 
         activity.awaitView("Red armchair")
         activity.awaitView("Active · Velvet")
@@ -68,5 +77,26 @@ class AdManagementTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         activity.awaitView("Inactive · Velvet")
         assertEquals("INACTIVE", AdInputEndpoints.adInputData.userAds.getValue(9201).status)
+    }
+
+    /** The page counts the ad's statistics from its listing's days and shows the products it runs and those it can still buy. */
+    @Test
+    fun anActiveAdShowsItsStatisticsAndItsVisibilityProducts() {
+        val today = LocalDate.now()
+        AdInputEndpoints.adInputData.userAds[9202] = AdInputData.UserAd(9202, GwStandInServer.TEST_USER_ID, "Green sofa", "Linen")
+        RecommerceStatisticsEndpoints.statisticsData.listings[9202] = RecommerceStatisticsData.Listing(
+            days = mutableListOf(RecommerceStatisticsData.Day(today.minusDays(2), views = 20, favorites = 3), RecommerceStatisticsData.Day(today, views = 5, messages = 1)),
+        )
+        AdInputEndpoints.adInputData.boughtProducts[9202] =
+            mutableListOf(AdInputData.BoughtProduct("urn:product:102", "Top of the search", "POLE_POSITION", today.minusDays(3), 7))
+        val activity = openFromMyAds("Green sofa")
+
+        activity.awaitView("Clicks: 25")
+        activity.awaitView("Favourites: 3")
+        activity.awaitView("Messages: 1")
+        compose.awaitText("Top of the search")
+        compose.awaitText("4 days left")
+        compose.awaitText("Bump - 49 kr")
+        assertEquals(0, compose.onAllNodesWithText("Top of the search - 149 kr").fetchSemanticsNodes().size)
     }
 }

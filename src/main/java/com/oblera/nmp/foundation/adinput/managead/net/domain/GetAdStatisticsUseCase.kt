@@ -2,7 +2,7 @@ package com.oblera.nmp.foundation.adinput.managead.net.domain
 
 import arrow.core.Either
 import com.oblera.nmp.android.log.NmpLog
-import com.oblera.nmp.foundation.adinput.managead.net.AdStatisticsResult
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdStatisticsResult
 import com.oblera.nmp.foundation.adinput.managead.net.AdStatisticsService
 import com.talvimex.vertical.model.Vertical
 import no.fenrivex.android.domain.AdInType
