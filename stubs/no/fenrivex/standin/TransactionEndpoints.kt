@@ -2,7 +2,8 @@
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the transaction API (TJT-API) over the
  * offers it keeps. The make-offer flow's pages for an ad of FrontPageData's listings, its price estimate,
  * and the offer itself (transactions/init), kept as a transaction between the signed-in buyer and the
- * ad's owner, which either of them can cancel; the object page's ship-it sections of an ad; the front page's feed of the user's transactions; the address helper's street and postal
+ * ad's owner, which either of them can cancel; the seller's page of an ad (its offers to accept or decline, then the
+ * accepted sale), where a party may open a dispute or propose a settlement that the other answers; the object page's ship-it sections of an ad; the front page's feed of the user's transactions; the address helper's street and postal
  * code lookups (ADDRESS-HELPER); the car sale process entries (TRANSACTION-HUB-API); the files a party of a
  * transaction attaches to its dispute. Payment is not
  * rebuilt: an offer's payment stays unpaid, and its payment page says so.
@@ -28,6 +29,12 @@ object TransactionEndpoints {
         val buyerName: String?,
         @Volatile var state: String = "BID_PLACED",
     ) {
+        /** A settlement proposed in a dispute: who proposed it and the new price. */
+        @Volatile var settlement: Pair<Long, Int>? = null
+
+        /** Why a party disputes the sale. */
+        @Volatile var dispute: String? = null
+
         /** Payment is not rebuilt: no offer is ever paid. */
         val paid: Boolean get() = false
     }
@@ -168,7 +175,186 @@ object TransactionEndpoints {
         else -> "Cancelled"
     }
 
+    /** A button's action, with the question it asks first when [confirm] is given. */
+    private fun action(node: com.fasterxml.jackson.databind.node.ObjectNode, text: String, confirm: String? = null, question: String? = null) {
+        node.put("text", text).put("disabled", false)
+        if (confirm != null) {
+            val confirmation = node.putObject("confirmation").put("title", question).put("text", "The buyer is told.")
+            confirmation.putObject("actions").apply {
+                putObject("confirm").put("text", confirm)
+                putObject("abort").put("text", "Keep it")
+            }
+        }
+    }
+
+    /** The seller's page of the ad [ad]: its offers while none is accepted, then the accepted sale. */
+    private fun sellerPage(ad: FrontPageData.Listing, user: Long): MockResponse {
+        val offers = transactions.filter { it.adId == ad.id }
+        val accepted = offers.firstOrNull { it.state == "ACCEPTED" }
+        val body = mapper.createObjectNode()
+        val context = body.putObject("context").put("adId", ad.id)
+            .put("sellerCompletedKYC", KycEndpoints.users[user]?.bankAccount != null)
+        val sections = body.putObject("sections")
+        sections.putObject("adInfo").put("title", ad.title).put("text", ad.location).put("image", "https://images.example/${ad.id}.jpg")
+            .put("priceString", "${ad.price ?: 0} €")
+        if (accepted == null) {
+            context.put("transactionState", "WAITING_FOR_ACCEPT")
+            val waiting = sections.putObject("waitingForAccept").put("title", "Offers on your ad")
+                .put("text", "Accept the offer you want; the others are declined.")
+            waiting.putObject("serviceInfo").put("text", "The buyer has paid safely; you are paid once the buyer has the item.")
+            val bids = waiting.putArray("bids")
+            val placed = offers.filter { it.state == "BID_PLACED" }
+            val highest = placed.maxOfOrNull { it.amount }
+            placed.forEach { t ->
+                val bid = bids.addObject().put("transactionId", t.id).put("amountString", "<b>${t.amount} €</b>")
+                    .put("statusString", statusString(t, "SELLER"))
+                bid.putObject("buyer").put("userId", t.buyerId).put("name", t.buyerName ?: "Buyer ${t.buyerId}")
+                val actions = bid.putObject("actions")
+                action(actions.putObject("acceptBid"), "Accept")
+                action(actions.putObject("declineBid"), "Decline", confirm = "Decline offer", question = "Decline the offer of ${t.amount} €?")
+                if (t.amount == highest && placed.size > 1) {
+                    actions.putObject("highestBid").put("title", "Highest offer").putObject("confirmation")
+                        .put("text", "This is the highest offer on your ad.").putObject("actions").putObject("abort").put("text", "OK")
+                }
+            }
+            return GwStandInServer.json(body.toString())
+        }
+        context.put("transactionState", "ACCEPTED").put("transactionId", accepted.id)
+        body.putObject("banner").put("title", "You accepted an offer").put("text", "Send the item within <b>5 days</b>.")
+        val timeline = sections.putObject("statusTimeline").put("title", "Status")
+        timeline.putArray("steps").apply {
+            addObject().put("title", "Offer accepted").put("text", "${accepted.amount} €").put("state", "COMPLETED")
+            addObject().put("title", "Send the item").put("text", "Hand the package to the carrier").put("state", "CURRENT")
+            addObject().put("title", "Payout").put("text", "You are paid when the buyer has the item").put("state", "FUTURE")
+        }
+        sections.putObject("buyer").put("userId", accepted.buyerId).put("title", "Buyer").put("name", accepted.buyerName ?: "Buyer ${accepted.buyerId}")
+        val settlement = accepted.settlement
+        if (settlement != null) {
+            val proposed = sections.putObject("settlementProposed")
+            proposed.putObject("content").put("title", "Settlement proposed: ${settlement.second} €")
+                .put("text", "The sale goes on at the new price if it is approved.")
+                .put("approveRequestButtonTitle", "Approve").put("declineRequestButtonTitle", "Decline")
+                .put("cancelRequestButtonTitle", "Withdraw")
+                .apply {
+                    putObject("approveActionData").put("title", "Approve ${settlement.second} €?").put("subTitle", "The price changes.")
+                    putObject("declineActionData").put("title", "Decline the settlement?").put("subTitle", "The price stays.")
+                    putObject("cancelActionData").put("title", "Withdraw your proposal?").put("subTitle", "The price stays.")
+                }
+            proposed.putObject("actions").apply {
+                if (settlement.first == user) putObject("cancel").put("text", "Withdraw") else putObject("approve").put("text", "Approve")
+            }
+        } else {
+            sections.putObject("problemResolver").putObject("actions").apply {
+                putObject("proposeSettlement").put("text", "Propose a settlement")
+                putObject("startDispute").put("text", "Report a problem")
+            }
+        }
+        val fee = maxOf(1, accepted.amount * 5 / 100)
+        sections.putObject("receipt").put("title", "Your payout").put("payoutDate", "When the buyer has the item").putObject("items").apply {
+            putObject("bid").put("text", "Offer").put("amountString", "${accepted.amount} €")
+            putObject("shipping").put("text", "Shipping").put("amountString", "0 €")
+            putObject("vat").put("text", "Service fee").put("amountString", "-$fee €")
+            putObject("total").put("text", "Payout").put("amountString", "${accepted.amount - fee} €")
+        }
+        val others = offers.filter { it !== accepted && it.state != "BID_PLACED" }
+        if (others.isNotEmpty()) {
+            val cancelled = sections.putObject("cancelledBid").put("title", "Other offers").putArray("bids")
+            others.forEach { t ->
+                cancelled.addObject().put("transactionId", t.id).put("amountString", "${t.amount} €").put("statusString", statusString(t, "SELLER"))
+                    .putObject("buyer").put("userId", t.buyerId).put("name", t.buyerName ?: "Buyer ${t.buyerId}")
+            }
+        }
+        sections.putObject("support").put("title", "Help").putObject("supportActions").putObject("cancelTransaction").put("text", "Cancel the sale")
+        return GwStandInServer.json(body.toString())
+    }
+
+    /** The transaction [id] of which [user] is the seller or the buyer. */
+    private fun partyOf(id: String, user: Long) = transactions.firstOrNull { it.id == id && (it.sellerId == user || it.buyerId == user) }
+
     fun register(server: GwStandInServer) = with(server) {
+        // The seller's page of an ad: only its owner sees it.
+        route("TJT-API", "GET", "/ui/seller/addetails/([0-9]+)") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val ad = listing(call.groups[0].toLong())?.takeIf { it.ownerId == user } ?: return@route error("AD_NOT_FOUND", "No such ad of yours", 404)
+            sellerPage(ad, user)
+        }
+        // The cancel sheet of the ad's accepted sale.
+        route("TJT-API", "GET", "/ui/seller/addetails/([0-9]+)/canceltransaction") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val adId = call.groups[0].toLong()
+            transactions.firstOrNull { it.adId == adId && it.sellerId == user && it.state == "ACCEPTED" }
+                ?: return@route error("TRANSACTION_NOT_FOUND", "No sale to cancel", 404)
+            val body = mapper.createObjectNode()
+            val cancel = body.putObject("section").putObject("cancelTransaction").put("title", "Cancel the sale")
+                .put("reasonsTitle", "Choose a reason").put("messageLabel", "Message to the buyer")
+            cancel.putArray("reasons").apply {
+                addObject().put("reason", "SOLD_ELSEWHERE").put("text", "Sold elsewhere")
+                addObject().put("reason", "ITEM_DAMAGED").put("text", "The item is damaged")
+            }
+            action(cancel.putObject("submit"), "Cancel sale", confirm = "Yes, cancel", question = "Cancel the sale?")
+            body.putObject("validation").put("reasonRequired", "Choose a reason first").put("messageMaxLength", 500)
+                .put("messageTooLong", "The message is too long")
+            json(body.toString())
+        }
+        // Declining: the seller turns down an offer that waits for an answer.
+        route("TJT-API", "POST", "/transactions/([^/]+)/decline") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val transaction = transactions.firstOrNull { it.id == call.groups[0] && it.sellerId == user }
+                ?: return@route error("TRANSACTION_NOT_FOUND", "No such transaction", 404)
+            if (transaction.state != "BID_PLACED") return@route error("NOT_WAITING", "The offer is no longer waiting for an answer")
+            transaction.state = "DECLINED"
+            json("{}")
+        }
+        // The dispute sheet's views: why the item is disputed, or the new price a settlement proposes.
+        route("TJT-API", "GET", "/ui/dispute/([^/]+)") { call ->
+            val user = call.userId ?: return@route unauthorized
+            partyOf(call.groups[0], user) ?: return@route error("TRANSACTION_NOT_FOUND", "No such transaction", 404)
+            val page = mapper.createObjectNode()
+            if (call.query("view") == "SettlementView") {
+                page.put("title", "Propose a settlement").put("text", "Propose a new price; the other party approves or declines it.")
+                    .put("inputLabel", "New price (€)").put("submit", "Propose")
+            } else {
+                page.put("title", "Report a problem").put("text", "Tell what is wrong; customer service looks into it.")
+                    .put("inputLabel", "What is wrong?").put("submit", "Send")
+            }
+            json(page.toString())
+        }
+        // What a party sends from the dispute sheet: a settlement's new price (within the offer), or the dispute's reason.
+        route("TJT-API", "POST", "/transactions/([^/]+)/dispute") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val transaction = partyOf(call.groups[0], user) ?: return@route error("TRANSACTION_NOT_FOUND", "No such transaction", 404)
+            if (transaction.state != "ACCEPTED") return@route error("NOT_ACCEPTED", "Only an accepted sale can be disputed")
+            val request = mapper.readTree(call.body)
+            val text = request.path("text").asText("").trim()
+            if (request.path("view").asText() == "SettlementView") {
+                val price = text.toIntOrNull()
+                if (price == null || price < 0 || price > transaction.amount) {
+                    return@route error("INVALID_PRICE", "The new price must be between 0 and ${transaction.amount} €")
+                }
+                transaction.settlement = user to price
+            } else {
+                if (text.isEmpty()) return@route error("REASON_REQUIRED", "Tell what is wrong")
+                transaction.dispute = text
+            }
+            json("{}")
+        }
+        // Answering a settlement: the other party approves (the price changes) or declines it; its proposer withdraws it.
+        route("TJT-API", "POST", "/transactions/([^/]+)/settlement/(accept|decline|cancel)") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val transaction = partyOf(call.groups[0], user) ?: return@route error("TRANSACTION_NOT_FOUND", "No such transaction", 404)
+            val (proposer, _) = transaction.settlement ?: return@route error("NO_SETTLEMENT", "No settlement is proposed")
+            val answer = call.groups[1]
+            if ((answer == "cancel") != (proposer == user)) return@route error("NOT_ALLOWED", "Only the other party answers a settlement")
+            val accepted = transaction.settlement
+            transaction.settlement = null
+            if (answer == "accept" && accepted != null) {
+                val index = transactions.indexOf(transaction)
+                val settled = Transaction(transaction.id, transaction.adId, transaction.buyerId, transaction.sellerId, accepted.second,
+                    transaction.buyNow, transaction.message, transaction.buyerName, transaction.state)
+                transactions[index] = settled
+            }
+            json("{}")
+        }
         route("TJT-API", "GET", "/ui/inittransaction/pages") { call ->
             val adId = call.query("adId")?.toLongOrNull() ?: return@route error("BAD_REQUEST", "adId")
             val context = mapper.createObjectNode().put("adID", adId).put("buyNow", call.query("buyNow") == "true")

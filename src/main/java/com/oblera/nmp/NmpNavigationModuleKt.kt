@@ -132,6 +132,7 @@ import no.fenrivex.stories.model.Story
 import no.fenrivex.stories.navigation.StoryScreens
 import no.fenrivex.suggestions.navigation.BapLongPressedScreens
 import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferFragment
+import no.fenrivex.transactiontorget.selleraddetails.SellerAdDetailsFragment
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferFragment
 import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
 import no.fenrivex.transactiontorget.transactionoverview.presentation.ShipItTransactionsFragment
@@ -452,12 +453,6 @@ private fun kycStepOneDeeplink(nextDestinationDeepLink: String?) =
 
 private fun userPublicProfileDeeplink(userSdrn: String) = Uri.parse("app://user/public_profile/$userSdrn")
 
-private fun sellerAdDetailsDeeplink(adId: Long, isAcceptTransactionFlow: Boolean) = buildDeeplink(
-    "app://tjt/seller_ad_details",
-    "adId" to adId.toString(),
-    "isAcceptTransactionFlow" to isAcceptTransactionFlow.toString(),
-)
-
 private fun jobProfileDeeplink() = Uri.parse("app://job/job_profile_new")
 
 private fun getGlobalNavDirections(
@@ -708,7 +703,7 @@ private fun getGlobalNavDirections(
         }
 
         is GlobalScreens.SellerAdDetails -> {
-            sellerAdDetailsDeeplink(action.adId, action.isAcceptTransactionFlow).asNavigationResult()
+            SellerAdDetailsFragment.createDeeplink(action.adId, action.isAcceptTransactionFlow).asNavigationResult()
         }
 
         is GlobalScreens.JobSmartSearch -> {
@@ -1016,7 +1011,7 @@ private fun handleTorgetTransaction(action: TransactionTorgetScreens): Navigatio
             ShipItTransactionsFragment.createDeeplink().asNavigationResult()
         }
         is TransactionTorgetScreens.SellerAdDetails -> {
-            sellerAdDetailsDeeplink(action.adId, action.isAcceptTransactionFlow).asNavigationResult()
+            SellerAdDetailsFragment.createDeeplink(action.adId, action.isAcceptTransactionFlow).asNavigationResult()
         }
     }
 

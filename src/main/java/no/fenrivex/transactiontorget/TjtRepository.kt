@@ -2,6 +2,8 @@ package no.fenrivex.transactiontorget
 
 import arrow.core.Either
 import no.fenrivex.transactiontorget.acceptoffer.CancelTransactionData
+import no.fenrivex.transactiontorget.selleraddetails.CancelTransactionResponse
+import no.fenrivex.transactiontorget.selleraddetails.SellerAdDetailsResponse
 import no.fenrivex.transactiontorget.transactionoverview.domain.model.OverviewUiModel
 
 /** The user's transactions from the transaction API. */
@@ -11,6 +13,15 @@ interface TjtRepository {
     suspend fun getOverview(): OverviewUiModel
 
     suspend fun cancelTransaction(transactionId: String, data: CancelTransactionData)
+
+    suspend fun getSellerAdDetails(adId: Long): SellerAdDetailsResponse
+
+    suspend fun declineBid(transactionId: String)
+
+    /** [answer] is accept, decline or cancel (withdraw one's own proposal). */
+    suspend fun answerSettlement(transactionId: String, answer: String)
+
+    suspend fun getCancelTransaction(adId: Long): CancelTransactionResponse
 }
 
 class TjtRepositoryImpl(private val service: TjtService) : TjtRepository {
@@ -21,4 +32,12 @@ class TjtRepositoryImpl(private val service: TjtService) : TjtRepository {
 
     override suspend fun cancelTransaction(transactionId: String, data: CancelTransactionData) =
         service.cancelTransaction(transactionId, data)
+
+    override suspend fun getSellerAdDetails(adId: Long) = service.getSellerAdDetails(adId)
+
+    override suspend fun declineBid(transactionId: String) = service.declineBid(transactionId)
+
+    override suspend fun answerSettlement(transactionId: String, answer: String) = service.answerSettlement(transactionId, answer)
+
+    override suspend fun getCancelTransaction(adId: Long) = service.getCancelTransaction(adId)
 }

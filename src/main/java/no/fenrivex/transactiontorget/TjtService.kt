@@ -7,9 +7,14 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 import no.fenrivex.transactiontorget.acceptoffer.CancelTransactionData
+import no.fenrivex.transactiontorget.selleraddetails.CancelTransactionResponse
+import no.fenrivex.transactiontorget.selleraddetails.SellerAdDetailsResponse
 import no.fenrivex.transactiontorget.transactionoverview.domain.model.OverviewUiModel
 
-/** The transaction API's views of the user's transactions: the front page's feed and the overview, and cancelling one. */
+/**
+ * The transaction API's views of the user's transactions: the front page's feed, the overview and the seller's page
+ * of an ad; and the seller's answers: declining a bid, a settlement, cancelling.
+ */
 interface TjtService {
     @GET("/ui/frontpage")
     @Headers("FINN-GW-SERVICE: TJT-API")
@@ -22,4 +27,20 @@ interface TjtService {
     @POST("/transactions/{transactionId}/cancel")
     @Headers("FINN-GW-SERVICE: TJT-API")
     suspend fun cancelTransaction(@Path("transactionId") transactionId: String, @Body data: CancelTransactionData)
+
+    @GET("/ui/seller/addetails/{adId}")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    suspend fun getSellerAdDetails(@Path("adId") adId: Long): SellerAdDetailsResponse
+
+    @POST("/transactions/{transactionId}/decline")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    suspend fun declineBid(@Path("transactionId") transactionId: String)
+
+    @POST("/transactions/{transactionId}/settlement/{answer}")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    suspend fun answerSettlement(@Path("transactionId") transactionId: String, @Path("answer") answer: String)
+
+    @GET("/ui/seller/addetails/{adId}/canceltransaction")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    suspend fun getCancelTransaction(@Path("adId") adId: Long): CancelTransactionResponse
 }

@@ -1,6 +1,7 @@
 package no.fenrivex.transactiontorget
 
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.transactiontorget.dispute.DisputeService
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferScreenViewModel
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferUseCase
 import no.fenrivex.transactiontorget.makeoffer.api.MakeOfferRepository
@@ -16,6 +17,7 @@ import org.koin.dsl.module
 val transactionTorgetModule = module {
     gwRetrofitService<TjtService>()
     gwRetrofitService<MakeOfferService>()
+    gwRetrofitService<DisputeService>()
     single<TjtRepository> { TjtRepositoryImpl(get()) }
     single<MakeOfferRepository> { MakeOfferRepositoryImpl(get()) }
     factory { MakeOfferUseCase(get()) }
@@ -23,5 +25,5 @@ val transactionTorgetModule = module {
     viewModel { params -> MakeOfferScreenViewModel(params.get(), params.get(), get(), getOrNull()) }
     viewModel { ShipItTransactionsViewModel(get()) }
     viewModel { CancelTransactionBottomSheetViewModel() }
-    viewModel { params -> SellerStatusViewModel(params.get(), params.get(), get()) }
+    viewModel { params -> SellerStatusViewModel(params.get(), params.get(), get(), getOrNull()) }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.snackbar.Snackbar
 import com.oblera.nmp.warp.NMPTheme
 import no.fenrivex.android.Flavor
@@ -45,13 +45,13 @@ class SellerAdDetailsFragment : Fragment() {
                     // For each UI event, its navigation target is opened as a URI first, and the
                     // event is then tracked with the same ad id.
                     SellerStatusScreen(
-                        viewModel = viewModel,
-                        onAccountClick = ::openExternalLink,
-                        onError = { message ->
+                        sellerStatusViewModel = viewModel,
+                        onExternalLink = ::openExternalLink,
+                        onErrorSnackBar = { message ->
                             FinnSnackbar.makeErrorSnackbar(this, getString(message), Snackbar.LENGTH_SHORT)
                                 .show()
                         },
-                        onEvent = { uiEvent ->
+                        onUiEvent = { uiEvent ->
                             uriHandler.openUri(
                                 uri = uiEvent.navigation.toPath(
                                     Flavor.map("tori"),

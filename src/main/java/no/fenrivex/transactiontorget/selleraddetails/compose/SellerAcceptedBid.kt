@@ -67,7 +67,7 @@ import no.fenrivex.transactiontorget.dispute.compose.CancelSettlementRequest
 import no.fenrivex.transactiontorget.dispute.compose.SettlementRequest
 import no.fenrivex.transactiontorget.dispute.data.ScreenState
 import no.fenrivex.transactiontorget.selleraddetails.Bid
-import no.fenrivex.transactiontorget.selleraddetails.Banner
+import no.fenrivex.transactiontorget.Banner
 import no.fenrivex.transactiontorget.selleraddetails.CancelledBid
 import no.fenrivex.transactiontorget.selleraddetails.PackagingInfo
 import no.fenrivex.transactiontorget.selleraddetails.PageNavigation
@@ -120,7 +120,7 @@ fun SellerAcceptedBid(
         }
 
         // Tapping the ad details opens the object page for this ad.
-        data.sections.adInfo.AdDetails {
+        AdDetails(data.sections.adInfo) {
             getNavigator(context).set(context, GlobalScreens.ObjectPage(adId = data.context.adId))
         }
 
@@ -297,7 +297,7 @@ fun UserProfile(person: Person) {
         },
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        person.UserImage(modifier = Modifier.padding(start = WarpTheme.dimensions.space2))
+        UserImage(person, modifier = Modifier.padding(start = WarpTheme.dimensions.space2))
         Column(modifier = Modifier.padding(start = WarpTheme.dimensions.space2)) {
             // Name and membership line are each optional. With both null, only the picture
             // remains.
@@ -368,7 +368,7 @@ fun Buyer(bid: Bid) {
     Row(
         modifier = Modifier.padding(WarpTheme.dimensions.space2),
     ) {
-        bid.buyer.UserImage()
+        UserImage(bid.buyer)
         Column(
             modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
         ) {
@@ -391,7 +391,7 @@ fun Buyer(bid: Bid) {
 }
 
 @Composable
-fun Cost(fee: Fee, style: WarpTextStyle? = WarpTextStyle.Caption) {
+fun Cost(fee: Fee, style: WarpTextStyle = WarpTextStyle.Caption) {
     val padding = WarpTheme.dimensions.space2
     Row(
         modifier = Modifier.padding(
@@ -477,7 +477,7 @@ fun Status(status: Status) {
                 .padding(WarpTheme.dimensions.space4),
             style = WarpTextStyle.Body,
             color = WarpTheme.colors.text.subtle,
-            textAlign = TextAlign.Center,
+            align = TextAlign.Center,
         )
     }
 }
@@ -500,8 +500,8 @@ private fun SettlementProposal(proposed: SettlementProposed, onSettlementActionC
     // path below is checked separately, so both can show at once.
     if (proposed.actions.approve != null) {
         SettlementRequest(
-            settlementRequestData = settlementRequestViewContentData,
-            onConfirm = {
+            settlementRequestViewContentData = settlementRequestViewContentData,
+            onApprove = {
                 showSettlementDialog.value = true
             },
             onDecline = {
@@ -515,7 +515,7 @@ private fun SettlementProposal(proposed: SettlementProposed, onSettlementActionC
                 title = settlementRequestViewContentData.approveActionData.title,
                 text = settlementRequestViewContentData.approveActionData.subTitle,
                 onDismiss = { showSettlementDialog.value = false },
-                cancelText = settlementRequestViewContentData.approveRequestButtonTitle,
+                primaryButtonText = settlementRequestViewContentData.approveRequestButtonTitle,
                 onPrimaryButtonClick = { onSettlementActionClicked(SettlementUiEvent.AcceptSettlement) },
             )
         }
@@ -524,14 +524,14 @@ private fun SettlementProposal(proposed: SettlementProposed, onSettlementActionC
                 title = settlementRequestViewContentData.declineActionData.title,
                 text = settlementRequestViewContentData.declineActionData.subTitle,
                 onDismiss = { showDeclineDialog.value = false },
-                cancelText = settlementRequestViewContentData.declineRequestButtonTitle,
+                primaryButtonText = settlementRequestViewContentData.declineRequestButtonTitle,
                 onPrimaryButtonClick = { onSettlementActionClicked(SettlementUiEvent.DeclineSettlement) },
             )
         }
     }
     // Shown when the proposal can be withdrawn, independent of whether it can be approved.
     if (proposed.actions.cancel != null) {
-        CancelSettlementRequest(settlementRequestData = settlementRequestViewContentData, onCancelDispute = {
+        CancelSettlementRequest(settlementRequestViewContentData = settlementRequestViewContentData, onCancel = {
             showCancelDialog.value = true
         })
         if (showCancelDialog.value) {
@@ -539,7 +539,7 @@ private fun SettlementProposal(proposed: SettlementProposed, onSettlementActionC
                 title = settlementRequestViewContentData.cancelActionData.title,
                 text = settlementRequestViewContentData.cancelActionData.subTitle,
                 onDismiss = { showCancelDialog.value = false },
-                cancelText = settlementRequestViewContentData.cancelRequestButtonTitle,
+                primaryButtonText = settlementRequestViewContentData.cancelRequestButtonTitle,
                 onPrimaryButtonClick = { onSettlementActionClicked(SettlementUiEvent.CancelSettlement) },
             )
         }

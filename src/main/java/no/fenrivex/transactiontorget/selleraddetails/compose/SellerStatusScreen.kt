@@ -64,7 +64,7 @@ fun SellerStatusScreen(
                 WarpTopAppBar(
                     title = data?.sections?.adInfo?.title ?: "",
                     modifier = Modifier.shadow(elevation = WarpTheme.dimensions.shadowSmall),
-                    navigationAction = {
+                    navigationIcon = {
                         IconButton(onClick = { context.getNavigator().goBack(context) }) {
                             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                         }
@@ -83,12 +83,12 @@ fun SellerStatusScreen(
                         TransactionState.WAITING_FOR_ACCEPT -> {
                             WaitingForAccept(
                                 data = data,
-                                paddingValues = padding,
-                                onAcceptOfferClicked = { transactionId ->
+                                padding = padding,
+                                onAcceptBid = { transactionId ->
                                     acceptBid(
                                         data = data,
                                         context = context,
-                                        transactionId = transactionId,
+                                        transactionId = transactionId ?: return@WaitingForAccept,
                                         onTrackingEvent = { sellerStatusViewModel.trackEvent(it) },
                                     ) {
                                         // This lambda runs only on the FINN branch of `startKyc`.
@@ -96,7 +96,7 @@ fun SellerStatusScreen(
                                         sellerStatusViewModel.handleKycLegendary(transactionId, "ACCEPT", onExternalLink)
                                     }
                                 },
-                                onDeclineOfferClicked = { bid, onSuccess ->
+                                onDeclineBid = { bid, onSuccess ->
                                     bid.transactionId?.let {
                                         // Bids without a transactionId cannot be declined, and the
                                         // click is ignored.
@@ -108,9 +108,9 @@ fun SellerStatusScreen(
                         else -> {
                             SellerAcceptedBid(
                                 data = data,
-                                paddingValues = padding,
-                                onExternalLink = onExternalLink,
-                                settlementOnUiEvent = { uiEvent ->
+                                padding = padding,
+                                onLinkClick = onExternalLink,
+                                onSettlementActionClicked = { uiEvent ->
                                     when (uiEvent) {
                                         is SettlementUiEvent.AcceptSettlement -> {
                                             // In all three settlement actions, a null
@@ -127,7 +127,7 @@ fun SellerStatusScreen(
                                         }
                                     }
                                 },
-                                onDisputeClicked = { screenState ->
+                                onShowDisputeSheet = { screenState ->
                                     // if this is opened from settlement section track event
                                     if (screenState == ScreenState.SettlementView) {
                                         // Only disputes opened from the settlement view are
@@ -148,7 +148,7 @@ fun SellerStatusScreen(
                                         onSuccess = sellerStatusViewModel::onDisputeSuccess,
                                     )
                                 },
-                                onUiEvent = { uiEvent ->
+                                onSupportActionClicked = { uiEvent ->
                                     handleUiEvent(
                                         uiEvent = uiEvent,
                                         adId = data.context.adId,
@@ -166,13 +166,13 @@ fun SellerStatusScreen(
                                                         CancelTransactionBottomSheetDialogFragment.newInstance(
                                                             transactionData =
                                                             CancelTransactionBottomSheetDialogFragment.Companion.TransactionData(
-                                                                cancelTransactionSection = response.section.cancelTransaction,
+                                                                cancelTransaction = response.section.cancelTransaction,
                                                                 validation = response.validation,
                                                             ),
                                                         )
                                                     // Both listeners are set before `show`, so the
                                                     // dialog has them as soon as it is visible.
-                                                    dialog.setCancelTransaction { reason, message ->
+                                                    dialog.cancelTransaction = { reason, message ->
 
                                                         sellerStatusViewModel.cancelSellerTransaction(
                                                             transactionId,
@@ -183,7 +183,7 @@ fun SellerStatusScreen(
                                                             ),
                                                         )
                                                     }
-                                                    dialog.setTrackingEvent { cancelReason ->
+                                                    dialog.trackingEvent = { cancelReason ->
                                                         sellerStatusViewModel.trackEvent(
                                                             event = TransactionJourneyTorgetTracking.trackRegisterCancelReason(
                                                                 data.context.adId.toString(),
@@ -199,15 +199,15 @@ fun SellerStatusScreen(
                                         },
                                     )
                                 },
-                                onDeliveredClicked = sellerStatusViewModel::onDeliveredClicked,
-                                onKYCClicked = {
+                                onTrackingEvent = { sellerStatusViewModel.trackEvent(it) },
+                                onStartKyc = {
                                     startKyc(context, data.context.adId, it, "AD_DETAILS") {
                                         // Here `it` is the transactionId passed in by
                                         // `onKYCClicked`.
                                         sellerStatusViewModel.handleKycLegendary(it, "AD_DETAILS", onExternalLink)
                                     }
                                 },
-                                postEvent = onUiEvent,
+                                onUiEvent = onUiEvent,
                             )
                         }
                     }
@@ -215,7 +215,7 @@ fun SellerStatusScreen(
                 is State.Error -> {
                     ComposeErrorLayout(
                         throwable = uiData.throwable,
-                        retryButtonConfig = retryButtonConfig(context = context) {
+                        buttonConfig = retryButtonConfig(context = context) {
                             // Retry reloads the data, and the screen goes through the state flow
                             // again.
                             sellerStatusViewModel.fetchData()
