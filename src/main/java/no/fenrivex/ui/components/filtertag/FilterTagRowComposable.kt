@@ -157,7 +157,7 @@ fun FilterTagRowCompose(
                         ClickableFilterPill(
                             text = data.label,
                             style = WarpPillStyle.Suggestion,
-                            onClick = { navigateToFilter(data) },
+                            onBodyClick = { navigateToFilter(data) },
                         ) {
                             // The row is expanded again before the removal is reported, so the
                             // content and the filter button come back as the tag list shrinks.
@@ -172,15 +172,11 @@ fun FilterTagRowCompose(
             // calls closeTooltip.
             WarpCallout(
                 modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
-                title = stringResource(R.string.filter_tooltip),
+                text = stringResource(R.string.filter_tooltip),
                 state = calloutState,
-                calloutType = CalloutType.Popover,
-                dismissOnInteractOutside = true,
-                hasArrow = true,
-                verticalPadding = -WarpTheme.dimensions.space05,
+                type = CalloutType.Popover,
                 edge = Edge.Top,
-                onDismissRequest = closeTooltip,
-                trailingContent = {},
+                onDismiss = closeTooltip,
             )
         }
     }

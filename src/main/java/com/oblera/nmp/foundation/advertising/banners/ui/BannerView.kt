@@ -15,7 +15,7 @@ internal class BannerView(context: Context, attrs: AttributeSet) :
         context,
         attrs
     ) {
-    private val bannerLoader: FrameLayout by find(R.id.banner_loader)
+    private val bannerLoader: FrameLayout by find(R.id.banner_holder)
 
     override fun bindViewModel(model: BannerViewModel) {
         model.adView.let { adView ->
