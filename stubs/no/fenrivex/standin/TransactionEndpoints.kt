@@ -3,7 +3,8 @@
  * offers it keeps. The make-offer flow's pages for an ad of FrontPageData's listings, its price estimate,
  * and the offer itself (transactions/init), kept as a transaction between the signed-in buyer and the
  * ad's owner, which either of them can cancel; the seller's page of an ad (its offers to accept or decline, then the
- * accepted sale), where a party may open a dispute or propose a settlement that the other answers; the object page's ship-it sections of an ad; the front page's feed of the user's transactions; the address helper's street and postal
+ * accepted sale), the buyer's page of an offer (its steps; cancel it while it waits; approve the item once accepted),
+ * where a party may open a dispute or propose a settlement that the other answers; the object page's ship-it sections of an ad; the front page's feed of the user's transactions; the address helper's street and postal
  * code lookups (ADDRESS-HELPER); the car sale process entries (TRANSACTION-HUB-API); the files a party of a
  * transaction attaches to its dispute. Payment is not
  * rebuilt: an offer's payment stays unpaid, and its payment page says so.
@@ -34,6 +35,9 @@ object TransactionEndpoints {
 
         /** Why a party disputes the sale. */
         @Volatile var dispute: String? = null
+
+        /** The buyer approved the item: the sale is done. */
+        @Volatile var approved: Boolean = false
 
         /** Payment is not rebuilt: no offer is ever paid. */
         val paid: Boolean get() = false
@@ -268,10 +272,95 @@ object TransactionEndpoints {
         return GwStandInServer.json(body.toString())
     }
 
+    /** The buyer's page of the offer [t]: its steps, the seller, the costs, and what the buyer can do in its state. */
+    private fun buyerPage(t: Transaction, user: Long): MockResponse {
+        val ad = listing(t.adId)
+        val body = mapper.createObjectNode()
+        val state = when (t.state) {
+            "BID_PLACED" -> "BID_MADE"
+            "ACCEPTED" -> if (t.approved) "COMPLETED" else "ACCEPTED"
+            "DECLINED" -> "DECLINED"
+            else -> "CANCELLED"
+        }
+        body.putObject("context").put("adId", t.adId).put("transactionId", t.id).put("transactionState", state)
+        val sections = body.putObject("sections")
+        sections.putObject("adInfo").put("title", ad?.title ?: "Ad ${t.adId}").put("text", ad?.location ?: "")
+            .put("priceString", "${ad?.price ?: 0} €").put("bidString", "Your offer: ${t.amount} €")
+        val steps = sections.putObject("statusTimeline").put("title", "Status").putArray("steps")
+        steps.addObject().put("title", "Offer sent").put("text", "${t.amount} €").put("state", "COMPLETED")
+        when (t.state) {
+            "BID_PLACED" -> steps.addObject().put("title", "Waiting for the seller").put("text", "The seller answers within 48 hours").put("state", "CURRENT")
+            "ACCEPTED" -> {
+                steps.addObject().put("title", "Offer accepted").put("text", "The seller sends the item").put("state", "COMPLETED")
+                steps.addObject().put("title", "Check the item").put("text", "Approve it when it is as described")
+                    .put("state", if (t.approved) "COMPLETED" else "CURRENT")
+            }
+            "DECLINED" -> steps.addObject().put("title", "Offer declined").put("text", "The seller declined your offer").put("state", "STOPPED")
+            else -> steps.addObject().put("title", "Cancelled").put("text", "The offer was cancelled").put("state", "CANCELED")
+        }
+        sections.putObject("sellerInfo").put("userId", t.sellerId).put("title", "Seller").put("name", "Seller ${t.sellerId}")
+        val fee = maxOf(1, t.amount * 5 / 100)
+        sections.putObject("costs").put("title", "Costs").putObject("fees").apply {
+            putObject("makeOfferBid").put("text", "Offer").put("amountString", "${t.amount} €")
+            putObject("safePayment").put("text", "Safe payment").put("amountString", "$fee €")
+            putObject("total").put("text", "Total").put("amountString", "${t.amount + fee} €")
+        }
+        if (t.state == "BID_PLACED") {
+            val cancel = sections.putObject("cancelBid").put("text", "You can withdraw your offer until the seller answers.")
+            action(cancel.putObject("actions").putObject("action"), "Withdraw offer", confirm = "Withdraw", question = "Withdraw your offer?")
+        }
+        if (t.state == "ACCEPTED" && !t.approved) {
+            action(sections.putObject("approveItem").putObject("actions").putObject("approveItem"), "Approve the item", confirm = "Approve", question = "Is the item as described?")
+            sections.putObject("problemWithItem").putObject("actions").putObject("reportProblem").put("text", "Something is wrong")
+            val settlement = t.settlement
+            if (settlement != null) {
+                val proposed = sections.putObject("settlementProposed")
+                proposed.putObject("content").put("title", "Settlement proposed: ${settlement.second} €")
+                    .put("approveRequestButtonTitle", "Approve").put("declineRequestButtonTitle", "Decline").put("cancelRequestButtonTitle", "Withdraw")
+                proposed.putObject("actions").apply {
+                    if (settlement.first == user) putObject("cancel").put("text", "Withdraw") else putObject("approve").put("text", "Approve")
+                }
+            }
+        }
+        return GwStandInServer.json(body.toString())
+    }
+
     /** The transaction [id] of which [user] is the seller or the buyer. */
     private fun partyOf(id: String, user: Long) = transactions.firstOrNull { it.id == id && (it.sellerId == user || it.buyerId == user) }
 
     fun register(server: GwStandInServer) = with(server) {
+        // The buyer's page of an offer: only its buyer sees it.
+        route("TJT-API", "GET", "/ui/buyer/biddetails/([^/]+)") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val transaction = transactions.firstOrNull { it.id == call.groups[0] && it.buyerId == user }
+                ?: return@route error("TRANSACTION_NOT_FOUND", "No such offer of yours", 404)
+            buyerPage(transaction, user)
+        }
+        // The buyer withdraws an offer that waits for the seller.
+        route("TJT-API", "POST", "/transactions/([^/]+)/cancelbid") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val transaction = transactions.firstOrNull { it.id == call.groups[0] && it.buyerId == user }
+                ?: return@route error("TRANSACTION_NOT_FOUND", "No such offer of yours", 404)
+            if (transaction.state != "BID_PLACED") return@route error("NOT_WAITING", "The offer is no longer waiting for an answer")
+            transaction.state = "CANCELLED"
+            json("{}")
+        }
+        // The buyer approves the item of an accepted offer: the sale is done.
+        route("TJT-API", "POST", "/transactions/([^/]+)/approve") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val transaction = transactions.firstOrNull { it.id == call.groups[0] && it.buyerId == user }
+                ?: return@route error("TRANSACTION_NOT_FOUND", "No such offer of yours", 404)
+            if (transaction.state != "ACCEPTED") return@route error("NOT_ACCEPTED", "The seller has not accepted the offer")
+            transaction.approved = true
+            json("{}")
+        }
+        // Payment is not rebuilt: committing an offer's payment is refused, for it stays unpaid.
+        route("TJT-API", "POST", "/transactions/([^/]+)/payment/commit") { call ->
+            val user = call.userId ?: return@route unauthorized
+            transactions.firstOrNull { it.id == call.groups[0] && it.buyerId == user }
+                ?: return@route error("TRANSACTION_NOT_FOUND", "No such offer of yours", 404)
+            error("PAYMENT_NOT_COMPLETED", "The payment was not completed", 402)
+        }
         // The seller's page of an ad: only its owner sees it.
         route("TJT-API", "GET", "/ui/seller/addetails/([0-9]+)") { call ->
             val user = call.userId ?: return@route unauthorized

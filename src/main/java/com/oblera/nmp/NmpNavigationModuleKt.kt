@@ -132,6 +132,7 @@ import no.fenrivex.stories.model.Story
 import no.fenrivex.stories.navigation.StoryScreens
 import no.fenrivex.suggestions.navigation.BapLongPressedScreens
 import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferFragment
+import no.fenrivex.transactiontorget.buyerbiddetails.BuyerBidDetailsFragment
 import no.fenrivex.transactiontorget.selleraddetails.SellerAdDetailsFragment
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferFragment
 import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
@@ -1000,11 +1001,10 @@ private fun handleTorgetTransaction(action: TransactionTorgetScreens): Navigatio
             AcceptOfferFragment.createDeeplink(action.transactionId, action.isKYCFlow).asNavigationResult()
         }
         is TransactionTorgetScreens.BuyerBidDetails -> {
-            buildDeeplink(
-                "app://tjt/buyer_bid_details",
-                "transactionId" to action.transactionId,
-                "paymentProcess" to action.paymentProcess.toString(),
-                "adId" to (action.adId ?: -1L).toString(),
+            BuyerBidDetailsFragment.createDeeplink(
+                action.transactionId,
+                action.paymentProcess,
+                action.adId ?: -1L,
             ).asNavigationResult()
         }
         is TransactionTorgetScreens.ShipItTransactions, is TransactionTorgetScreens.MyTransactions -> {

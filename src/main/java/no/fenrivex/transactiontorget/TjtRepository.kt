@@ -2,6 +2,9 @@ package no.fenrivex.transactiontorget
 
 import arrow.core.Either
 import no.fenrivex.transactiontorget.acceptoffer.CancelTransactionData
+import no.fenrivex.transactiontorget.buyerbiddetails.BuyerBidDetailsResponse
+import no.fenrivex.transactiontorget.buyerbiddetails.InsuranceRedirect
+import no.fenrivex.transactiontorget.buyerbiddetails.PaymentCommit
 import no.fenrivex.transactiontorget.selleraddetails.CancelTransactionResponse
 import no.fenrivex.transactiontorget.selleraddetails.SellerAdDetailsResponse
 import no.fenrivex.transactiontorget.transactionoverview.domain.model.OverviewUiModel
@@ -22,6 +25,18 @@ interface TjtRepository {
     suspend fun answerSettlement(transactionId: String, answer: String)
 
     suspend fun getCancelTransaction(adId: Long): CancelTransactionResponse
+
+    suspend fun getBuyerBidDetails(transactionId: String): BuyerBidDetailsResponse
+
+    suspend fun cancelBid(transactionId: String)
+
+    suspend fun approveItem(transactionId: String)
+
+    suspend fun confirmDelivery(transactionId: String)
+
+    suspend fun commitPayment(transactionId: String): PaymentCommit
+
+    suspend fun getInsuranceRedirect(transactionId: String): InsuranceRedirect
 }
 
 class TjtRepositoryImpl(private val service: TjtService) : TjtRepository {
@@ -40,4 +55,16 @@ class TjtRepositoryImpl(private val service: TjtService) : TjtRepository {
     override suspend fun answerSettlement(transactionId: String, answer: String) = service.answerSettlement(transactionId, answer)
 
     override suspend fun getCancelTransaction(adId: Long) = service.getCancelTransaction(adId)
+
+    override suspend fun getBuyerBidDetails(transactionId: String) = service.getBuyerBidDetails(transactionId)
+
+    override suspend fun cancelBid(transactionId: String) = service.cancelBid(transactionId)
+
+    override suspend fun approveItem(transactionId: String) = service.approveItem(transactionId)
+
+    override suspend fun confirmDelivery(transactionId: String) = service.confirmDelivery(transactionId)
+
+    override suspend fun commitPayment(transactionId: String) = service.commitPayment(transactionId)
+
+    override suspend fun getInsuranceRedirect(transactionId: String) = service.getInsuranceRedirect(transactionId)
 }

@@ -7,13 +7,17 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 import no.fenrivex.transactiontorget.acceptoffer.CancelTransactionData
+import no.fenrivex.transactiontorget.buyerbiddetails.BuyerBidDetailsResponse
+import no.fenrivex.transactiontorget.buyerbiddetails.InsuranceRedirect
+import no.fenrivex.transactiontorget.buyerbiddetails.PaymentCommit
 import no.fenrivex.transactiontorget.selleraddetails.CancelTransactionResponse
 import no.fenrivex.transactiontorget.selleraddetails.SellerAdDetailsResponse
 import no.fenrivex.transactiontorget.transactionoverview.domain.model.OverviewUiModel
 
 /**
  * The transaction API's views of the user's transactions: the front page's feed, the overview and the seller's page
- * of an ad; and the seller's answers: declining a bid, a settlement, cancelling.
+ * of an ad, the buyer's page of a transaction; and the parties' answers: declining or cancelling a bid, a settlement,
+ * cancelling, approving the item, confirming the delivery, committing the payment.
  */
 interface TjtService {
     @GET("/ui/frontpage")
@@ -43,4 +47,28 @@ interface TjtService {
     @GET("/ui/seller/addetails/{adId}/canceltransaction")
     @Headers("FINN-GW-SERVICE: TJT-API")
     suspend fun getCancelTransaction(@Path("adId") adId: Long): CancelTransactionResponse
+
+    @GET("/ui/buyer/biddetails/{transactionId}")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    suspend fun getBuyerBidDetails(@Path("transactionId") transactionId: String): BuyerBidDetailsResponse
+
+    @POST("/transactions/{transactionId}/cancelbid")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    suspend fun cancelBid(@Path("transactionId") transactionId: String)
+
+    @POST("/transactions/{transactionId}/approve")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    suspend fun approveItem(@Path("transactionId") transactionId: String)
+
+    @POST("/transactions/{transactionId}/delivered")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    suspend fun confirmDelivery(@Path("transactionId") transactionId: String)
+
+    @POST("/transactions/{transactionId}/payment/commit")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    suspend fun commitPayment(@Path("transactionId") transactionId: String): PaymentCommit
+
+    @GET("/transactions/{transactionId}/insurance")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    suspend fun getInsuranceRedirect(@Path("transactionId") transactionId: String): InsuranceRedirect
 }

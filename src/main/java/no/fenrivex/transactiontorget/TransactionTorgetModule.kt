@@ -1,6 +1,7 @@
 package no.fenrivex.transactiontorget
 
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.transactiontorget.buyerbiddetails.BuyerStatusViewModel
 import no.fenrivex.transactiontorget.dispute.DisputeService
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferScreenViewModel
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferUseCase
@@ -26,4 +27,5 @@ val transactionTorgetModule = module {
     viewModel { ShipItTransactionsViewModel(get()) }
     viewModel { CancelTransactionBottomSheetViewModel() }
     viewModel { params -> SellerStatusViewModel(params.get(), params.get(), get(), getOrNull()) }
+    viewModel { params -> BuyerStatusViewModel(params.get(), params.get(), params.get(), get(), getOrNull(), getOrNull(), getOrNull()) }
 }

@@ -59,6 +59,7 @@ class SellerAdDetailsTest {
         val kari = offer("tx-2", "Kari", 6)
         openSellerPage()
         compose.awaitText("Offers on your ad")
+        compose.awaitText("Listing 10")
         compose.awaitText("Ola")
         compose.awaitText("Highest offer")
         compose.awaitText("Kari")

@@ -66,7 +66,7 @@ import no.fenrivex.transactiontorget.makeoffer.compose.ErrorLayout
 import no.fenrivex.transactiontorget.makeoffer.compose.getErrorData
 import no.fenrivex.transactiontorget.makeoffer.compose.supportWideScreen
 import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
-import no.fenrivex.transactiontorget.selleraddetails.Banner
+import no.fenrivex.transactiontorget.selleraddetails.compose.Banner
 import no.fenrivex.transactiontorget.selleraddetails.compose.UserProfile
 import no.fenrivex.ui.components.compose.result.ButtonConfig
 import no.fenrivex.ui.components.compose.result.ComposeErrorLayout
@@ -99,7 +99,7 @@ fun BuyerStatusScreen(
     val state = viewModel.state.collectAsState()
     val context = LocalContext.current
     Surface(
-        modifier = supportWideScreen(modifier = Modifier),
+        modifier = Modifier.supportWideScreen(),
     ) {
         // The top bar title falls back to an empty string while the view model has no data. States
         // other than Loading, Success and Error render nothing in the content area.
@@ -200,7 +200,7 @@ fun BuyerStatusScreen(
                                     context = context,
                                     GlobalScreens.SearchList(
                                         params = emptyMap(),
-                                        key = SearchKey.SEARCH_ID_BAP_COMMON,
+                                        searchKey = SearchKey.SEARCH_ID_BAP_COMMON,
                                     ),
                                 )
                             },
@@ -213,7 +213,7 @@ fun BuyerStatusScreen(
                             ComposeResultLayout(
                                 icon = R.drawable.ic_stethoscope,
                                 title = stringResource(id = R.string.result_layout_error_title),
-                                description = stringResource(R.string.payment_error_description),
+                                message = stringResource(R.string.payment_error_description),
                                 buttonConfig = ButtonConfig(
                                     text = stringResource(R.string.payment_error_layout_button_text),
                                     onClick = {
@@ -237,7 +237,7 @@ fun BuyerStatusScreen(
                                 throwable = currentState.throwable,
                                 buttonConfig = retryButtonConfig(
                                     context = context,
-                                    onButtonClick = viewModel::retry,
+                                    onClick = viewModel::retry,
                                 ),
                             )
                         }
@@ -282,7 +282,7 @@ fun BuyerStatus(
         }
         AdDetails(
             adInfo = data.sections.adInfo,
-            onAdDetailsClick = {
+            onClick = {
                 getNavigator(context).set(
                     context,
                     GlobalScreens.ObjectPage(adId = data.context.adId)
@@ -340,7 +340,7 @@ fun BuyerStatus(
                     data.sections.statusTimeline.steps.mapIndexed { index, step ->
                         val circleParameters = getCircleParameters(step, index)
                         val lineParameters = getLineParameters(
-                            step = step,
+                            transactionStep = step,
                             steps = data.sections.statusTimeline.steps,
                             index = index,
                         )
@@ -348,20 +348,20 @@ fun BuyerStatus(
                         // step. A single step is never marked as last, and an empty list emits no
                         // nodes.
                         TimelineNode(
-                            circleParams = circleParameters,
-                            lineParams = lineParameters,
-                            isLastItem = index == data.sections.statusTimeline.steps.size - 1 &&
+                            circleParameters = circleParameters,
+                            lineParameters = lineParameters,
+                            isLast = index == data.sections.statusTimeline.steps.size - 1 &&
                                 data.sections.statusTimeline.steps.size != 1,
                         ) { nodeModifier ->
                             TimelineNodeComponents(
                                 modifier = nodeModifier,
-                                step = step,
-                                stepNumber = stringResource(
+                                transactionStep = step,
+                                contentDescription = stringResource(
                                     R.string.step_indicator_current_step,
                                     index + 1,
                                     data.sections.statusTimeline.steps.size,
                                 ),
-                                onExternalLink = onExternalLink,
+                                onClick = onExternalLink,
                             )
                         }
                     }
@@ -417,7 +417,7 @@ fun BuyerStatus(
                         )
                     }
                     data.sections.support?.let {
-                        SupportView(response = it) { supportUiEvent ->
+                        SupportView(support = it) { supportUiEvent ->
                             handleSupportEvents(
                                 supportUiEvent,
                                 data.context.adId,
@@ -464,7 +464,7 @@ fun BuyerStatus(
             data.sections.reportLostPackage?.let {
                 ReportLostPackageView(
                     reportLostPackage = it,
-                    messagesIcon = WarpIconResources.messages,
+                    icon = WarpIconResources.messages,
                     onReportLostPackage = onReportLostPackage,
                 )
             }
@@ -485,25 +485,25 @@ fun BuyerStatus(
             data.sections.statusTimeline.steps.mapIndexed { index, step ->
                 val circleParameters = getCircleParameters(step, index)
                 val lineParameters = getLineParameters(
-                    step = step,
+                    transactionStep = step,
                     steps = data.sections.statusTimeline.steps,
                     index = index,
                 )
                 TimelineNode(
-                    circleParams = circleParameters,
-                    lineParams = lineParameters,
-                    isLastItem = index == data.sections.statusTimeline.steps.size - 1 &&
+                    circleParameters = circleParameters,
+                    lineParameters = lineParameters,
+                    isLast = index == data.sections.statusTimeline.steps.size - 1 &&
                         data.sections.statusTimeline.steps.size != 1,
                 ) { nodeModifier ->
                     TimelineNodeComponents(
                         modifier = nodeModifier,
-                        step = step,
-                        stepNumber = stringResource(
+                        transactionStep = step,
+                        contentDescription = stringResource(
                             R.string.step_indicator_current_step,
                             index + 1,
                             data.sections.statusTimeline.steps.size,
                         ),
-                        onExternalLink = onExternalLink,
+                        onClick = onExternalLink,
                     )
                 }
             }
@@ -563,7 +563,7 @@ fun BuyerStatus(
             data.sections.reportLostPackage?.let {
                 ReportLostPackageView(
                     reportLostPackage = it,
-                    messagesIcon = WarpIconResources.messages,
+                    icon = WarpIconResources.messages,
                     onReportLostPackage = onReportLostPackage,
                 )
             }
@@ -578,7 +578,7 @@ fun BuyerStatus(
                 )
             }
             data.sections.support?.let {
-                SupportView(response = it) { supportUiEvent ->
+                SupportView(support = it) { supportUiEvent ->
                     handleSupportEvents(
                         supportUiEvent,
                         data.context.adId,
@@ -684,7 +684,7 @@ private fun BidMade(response: BuyerBidDetailsResponse, onCancelBid: () -> Unit) 
         response.sections.cancelBid?.actions?.action?.confirmation?.run {
             WarpModal(
                 title = this.title.orEmpty(),
-                description = this.text,
+                text = this.text,
                 primaryButtonText = this.actionData.positiveActionButtonTitle,
                 onPrimaryButtonClick = {
                     onCancelBid()
@@ -692,7 +692,7 @@ private fun BidMade(response: BuyerBidDetailsResponse, onCancelBid: () -> Unit) 
                 },
                 secondaryButtonText = this.actionData.negativeActionButtonTitle,
                 onSecondaryButtonClick = { showModal = false },
-                onDismissRequest = { showModal = false },
+                onDismiss = { showModal = false },
             )
         }
     }
@@ -751,7 +751,7 @@ private fun ApproveItem(
                 confirmation?.run {
                     WarpModal(
                         title = title ?: "",
-                        description = text,
+                        text = text,
                         primaryButtonText = actionData.positiveActionButtonTitle,
                         onPrimaryButtonClick = {
                             onApproveItem()
@@ -766,7 +766,7 @@ private fun ApproveItem(
                             )
                             showModal = false
                         },
-                        onDismissRequest = { showModal = false },
+                        onDismiss = { showModal = false },
                     )
                 }
             }
@@ -816,7 +816,7 @@ private fun ItemDelivered(
             actions.confirmDelivery.confirmation.run {
                 WarpModal(
                     title = title ?: "",
-                    description = text,
+                    text = text,
                     primaryButtonText = actionData.positiveActionButtonTitle,
                     onPrimaryButtonClick = {
                         onConfirmDelivery()
@@ -824,7 +824,7 @@ private fun ItemDelivered(
                     },
                     secondaryButtonText = actionData.negativeActionButtonTitle,
                     onSecondaryButtonClick = { showModal = false },
-                    onDismissRequest = { showModal = false },
+                    onDismiss = { showModal = false },
                 )
             }
         }

@@ -79,7 +79,7 @@ class DisputeFragment : BottomSheetDialogFragment() {
     private fun send(data: DisputeData, text: String) {
         lifecycleScope.launch {
             runCatching { service.sendDispute(data.transactionId, DisputeRequest(data.screenState.name, text)) }
-                .onSuccess { onDisputeEvent(DisputeUiEvents.Success) }
+                .onSuccess { onDisputeEvent(DisputeUiEvents.Success(data.adId, it.sendMessage, it.openUrl)) }
                 .onFailure { onDisputeEvent(DisputeUiEvents.Error(NetworkError(it))) }
         }
     }

@@ -17,7 +17,7 @@ interface DisputeService {
 
     @POST("/transactions/{transactionId}/dispute")
     @Headers("FINN-GW-SERVICE: TJT-API")
-    suspend fun sendDispute(@Path("transactionId") transactionId: String, @Body request: DisputeRequest)
+    suspend fun sendDispute(@Path("transactionId") transactionId: String, @Body request: DisputeRequest): DisputeResult
 }
 
 /** A view of the dispute sheet: its texts, the field's label and the send button. */
@@ -28,6 +28,10 @@ data class DisputePage(
     @JsonProperty("inputLabel") val inputLabel: String = "",
     @JsonProperty("submit") val submit: String = "",
 )
+
+/** What follows what was sent: whether to write to the other party, and a page to open. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class DisputeResult(@JsonProperty("sendMessage") val sendMessage: Boolean = false, @JsonProperty("openUrl") val openUrl: String? = null)
 
 /** What the party sends from a view: the view and the field's text (the reason, or the new price of a settlement). */
 data class DisputeRequest(@JsonProperty("view") val view: String, @JsonProperty("text") val text: String)

@@ -1,5 +1,8 @@
 package no.fenrivex.transactiontorget.selleraddetails
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +31,8 @@ class SellerStatusViewModel(
     val state: StateFlow<State<SellerAdDetailsResponse>> = _state.asStateFlow()
 
     /** The page last loaded, for the top bar. */
-    val data: SellerAdDetailsResponse? get() = (_state.value as? State.Success)?.data
+    var data: SellerAdDetailsResponse? by mutableStateOf(null)
+        private set
 
     init {
         fetchData()
@@ -38,7 +42,7 @@ class SellerStatusViewModel(
         viewModelScope.launch {
             _state.value = State.Loading
             _state.value = runCatching { tjtRepository.getSellerAdDetails(adId) }
-                .fold({ State.Success(it) }, { State.Error(it) })
+                .fold({ data = it; State.Success(it) }, { State.Error(it) })
         }
     }
 
