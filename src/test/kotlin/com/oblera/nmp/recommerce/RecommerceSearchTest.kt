@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -20,6 +21,7 @@ import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
 import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultViewStateMapper
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.nodes
+import com.oblera.nmp.start.texts
 import com.oblera.nmp.start.startPulseStandIn
 import io.reactivex.Single
 import no.fenrivex.android.navigation.navigator
@@ -82,8 +84,27 @@ class RecommerceSearchTest {
         screen.await("results in Helsinki") { "20 results" in it && "Listing 2" in it && "Listing 1" !in it }
         // The sheet shows the search's own location as picked; removing it widens the search again.
         screen.tap("Filter")
+        screen.await("filter sheet again") { "Location" in it && "Show 20 results" in it }
         screen.tap("Helsinki")
         screen.await("the whole market's count") { "Show 40 results" in it }
+    }
+
+    @Test
+    fun aPickedLocationShowsAsAFilterTagWhoseCloseMarkWidensTheSearch() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val screen = activity.window.decorView
+        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
+        screen.tap("Huonekalut ja sisustus")
+        screen.await("results") { "40 results" in it && "Helsinki (20)" in it }
+        screen.tap("Helsinki (20)")
+        screen.await("the picked location as a tag") { "20 results" in it && "Helsinki" in it }
+        // The tag's close mark is the unlabelled button over the tag's end.
+        val tag = screen.nodes().first { it.texts() == listOf("Helsinki") }
+        screen.nodes().first { node ->
+            node.config.getOrNull(SemanticsProperties.Role) == Role.Button && node.texts().isEmpty() &&
+                tag.boundsInRoot.contains(node.boundsInRoot.center)
+        }.config[SemanticsActions.OnClick].action?.invoke()
+        screen.await("the whole market again") { "40 results" in it && "Listing 1" in it }
     }
 
     @Test

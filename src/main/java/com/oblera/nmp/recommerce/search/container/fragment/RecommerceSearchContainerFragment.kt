@@ -16,11 +16,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.pluralStringResource
-import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.lifecycleScope
 import com.oblera.nmp.foundation.search.data.SearchRepository
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
@@ -32,8 +32,7 @@ import com.oblera.nmp.recommerce.search.list.RecommerceSearchListViewStateMapper
 import com.oblera.nmp.recommerce.search.list.RecommerceSearchResultItem
 import com.oblera.nmp.recommerce.search.list.SearchListInput
 import com.oblera.nmp.warp.NMPTheme
-import com.oblera.nmp.warp.components.WarpButton
-import com.oblera.nmp.warp.components.WarpButtonStyle
+import com.oblera.nmp.warp.components.CalloutState
 import com.oblera.nmp.warp.components.WarpPill
 import com.oblera.nmp.warp.components.WarpPillStyle
 import com.oblera.nmp.warp.components.WarpText
@@ -57,6 +56,8 @@ import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapper
 import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapperPresenter
 import no.fenrivex.charcoal.controllers.filter.FilterMap
 import no.fenrivex.charcoal.controllers.filter.MarketFilter
+import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
+import no.fenrivex.ui.components.filtertag.FilterTagRowCompose
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.SearchResult
 import org.koin.android.ext.android.inject
@@ -181,7 +182,15 @@ private fun RecommerceSearchPage(
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         item {
             Column(modifier = Modifier.padding(space), verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
-                WarpButton(text = stringResource(com.oblera.nmp.warp.R.string.filter), onClick = onFilterClicked, style = WarpButtonStyle.Secondary, small = true)
+                val locations = result?.filters?.firstOrNull { it.name == "location" }?.filterItems.orEmpty()
+                FilterTagRowCompose(
+                    filterTags = pickedLocations.map { picked -> AppliedFilterData(label = locations.firstOrNull { it.value == picked }?.displayName ?: picked, filterId = picked) },
+                    onRemove = onLocationClicked,
+                    onOpenFilter = onFilterClicked,
+                    navigateToFilter = { onFilterClicked() },
+                    calloutState = remember { CalloutState() },
+                    closeTooltip = {},
+                )
                 result?.let {
                     val hits = it.metadata.resultSize
                     WarpText(text = pluralStringResource(R.plurals.recommerce_search_results_count, hits, hits), style = WarpTextStyle.Title3)
