@@ -109,6 +109,26 @@ object MobilityEndpoints {
                 ),
             )
         }
+        // The used-car search's motor promotion: how many used cars are for sale, and a button to the sale guide.
+        route("SEARCH-QUEST", "GET", "/motorpromo") { _ ->
+            val forSale = vehicles.count { it.subVertical == "car" }
+            json(
+                mapper.writeValueAsString(
+                    mapOf(
+                        "content" to mapOf(
+                            "title" to "Check your car before you sell",
+                            "body" to listOf("$forSale cars for sale here now"),
+                            "button" to mapOf(
+                                "id" to "check-car-button", "type" to "Primary", "text" to "Check your car",
+                                "url" to "https://127.0.0.1/guide", "external" to true,
+                                "tracking" to mapOf("type" to "Click", "object" to mapOf("id" to "check-car-button")),
+                            ),
+                        ),
+                        "tracking" to mapOf("type" to "View", "object" to mapOf("id" to "motor-promo")),
+                    ),
+                ),
+            )
+        }
         route("APPS-ADINPUT", "GET", "/vehicle/lookup/(\\w+)/(\\w+)(?:/([\\w-]+))?") { call ->
             val (adType, registrationNumber, variantId) = call.groups
             val vehicle = vehicles.firstOrNull { it.registrationNumber.equals(registrationNumber, ignoreCase = true) }

@@ -5,7 +5,9 @@ import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.fragment.NavHostFragment
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.R
 import com.oblera.nmp.start.WorkManagerFirstApplication
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.nodes
@@ -108,5 +110,22 @@ class MobilityLandingPageTest {
         screen.await("narrowed results") { "1 vehicle" in it && "Toyota Corolla" in it && "Volvo V70 2.4" !in it }
         screen.tap("How the search results are ordered")
         screen.await("legal text") { listOf("Model year", "Prices and mileage").all(it::contains) }
+    }
+
+    /** A used-car search shows the motor promotion (the stand-in's, with its count of cars) among its vehicles; its button opens the sale guide in the app. */
+    @Test
+    fun aUsedCarSearchShowsTheMotorPromotionThatOpensTheGuide() {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/landing")))
+        val activity = controller.get()
+        val screen = activity.window.decorView
+        screen.await("landing page") { "Used cars" in it }
+        screen.tap("Used cars")
+        screen.await("motor promotion") {
+            listOf("Volvo V70 2.4", "Check your car before you sell", "3 cars for sale here now", "Check your car").all(it::contains)
+        }
+        screen.tap("Check your car")
+        val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
+        await("the sale guide") { navController.currentDestination?.id == R.id.mobilityGuide }
     }
 }

@@ -1,6 +1,6 @@
 package com.oblera.nmp.mobility.adinput
 
-import com.oblera.nmp.foundation.adinput.managead.net.AdStatisticsService
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdStatisticsService
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier

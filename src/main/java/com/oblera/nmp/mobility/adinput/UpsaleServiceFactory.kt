@@ -1,6 +1,6 @@
 package com.oblera.nmp.mobility.adinput
 
-import com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleService
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.UpsaleService
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier

@@ -7,8 +7,8 @@ import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
 
 /**
- * The vehicle search as far as it is joined: the result page's view model with its scope and the legal
- * text; the search repository is recommerceSearchJoinedModule's. mobilitySearchModule (MobilitySearchModule.kt) holds the whole page's
+ * The vehicle search as far as it is joined: the result page's view model with its scope, the legal
+ * text and the motor promotion's switch; the search repository is recommerceSearchJoinedModule's. mobilitySearchModule (MobilitySearchModule.kt) holds the whole page's
  * definitions and stays out until its presenters are in.
  */
 val mobilitySearchJoinedModule = module {
@@ -17,4 +17,5 @@ val mobilitySearchJoinedModule = module {
         scoped<GetSearchUseCase> { GetSearchUseCaseImpl(get()) }
     }
     factory { mobilitySearchLegalTextProvider() }
+    factory { GetMotorPromoEnabledUseCaseDefinition() }
 }

@@ -7,6 +7,7 @@ import com.oblera.nmp.foundation.search.usecases.GetSearchUseCase
 import com.oblera.nmp.mobility.search.MobilitySearchResultsImpl
 import com.oblera.nmp.mobility.search.compose.MobilitySearchResultViewState
 import com.oblera.nmp.mobility.search.compose.MobilitySearchResultViewState.PriceType
+import com.oblera.nmp.mobility.search.usecases.GetMotorPromoEnabledUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitSingleOrNull
 import no.fenrivex.formatting.currency.formatBrandCurrency
+import no.fenrivex.searchdata.motorpromo.MotorPromoRepository
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.filter.FilterItem
 import org.koin.androidx.scope.ScopeViewModel
@@ -26,6 +28,7 @@ data class MobilitySearchPageState(
     val results: List<MobilitySearchResultViewState> = emptyList(),
     val locations: List<FilterItem> = emptyList(),
     val params: Map<String, List<String>> = emptyMap(),
+    val showMotorPromo: Boolean = false,
 )
 
 /**
@@ -35,6 +38,8 @@ data class MobilitySearchPageState(
  */
 class MobilitySearchContainerViewModel : ScopeViewModel() {
     private val getSearchUseCase: GetSearchUseCase by lazy { scope.get() }
+    private val getMotorPromoEnabledUseCase: GetMotorPromoEnabledUseCase by lazy { scope.get() }
+    private val motorPromoRepository: MotorPromoRepository by lazy { scope.get() }
     private val _state = MutableStateFlow(MobilitySearchPageState())
     val state: StateFlow<MobilitySearchPageState> = _state
     private var searchKey: SearchKey? = null
@@ -62,6 +67,8 @@ class MobilitySearchContainerViewModel : ScopeViewModel() {
             val answer = runCatching { getSearchUseCase.execute(key, params).awaitSingleOrNull() }
                 .getOrElse { ServerResult.Error(it) }
             val results = ((answer as? ServerResult.Success)?.searchResults as? MobilitySearchResultsImpl)?.result
+            val showMotorPromo = results != null && getMotorPromoEnabledUseCase(searchKey = key)
+            if (showMotorPromo) motorPromoRepository.loadMotorPromo()
             _state.update { state ->
                 state.copy(
                     loading = false,
@@ -78,6 +85,7 @@ class MobilitySearchContainerViewModel : ScopeViewModel() {
                             timestamp = entry.timestamp?.let { Timestamp.TimestampLong(it) } ?: Timestamp.TimestampString(""),
                         )
                     },
+                    showMotorPromo = showMotorPromo,
                     locations = results?.filters?.firstOrNull { it.name == LOCATION }?.filterItems.orEmpty(),
                 )
             }

@@ -28,7 +28,7 @@ import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.searchdata.motorpromo.MotorPromoButton
 import no.fenrivex.searchdata.motorpromo.MotorPromoContent
 import no.fenrivex.searchdata.motorpromo.MotorPromoRepository
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject as get
 
 @Composable
 fun MotorPromo(
@@ -65,7 +65,7 @@ fun MotorPromo(
 
                     else -> {
                         if (url != null) {
-                            auth.openExternalLink(context, url = url)
+                            auth.openExternalLink(context, url)
                         }
                     }
                 }
@@ -165,7 +165,7 @@ private fun MotorPromoContent(
                         MotorPromoButton.Type.Unknown -> WarpButtonStyle.Primary
                     },
                     maxLines = 1,
-                    trailingIconId = if (button.external == true && button.id !in clickAccepted) {
+                    iconEnd = if (button.external == true && button.id !in clickAccepted) {
                         no.fenrivex.styles.R.drawable.ic_external_link_24dp
                     } else {
                         null

@@ -9,9 +9,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment
 import com.oblera.nmp.foundation.search.legal.SearchLegalHeader
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.mobility.search.R
+import com.oblera.nmp.mobility.search.actions.motorpromo.MotorPromo
 import com.oblera.nmp.mobility.search.compose.list.MobilityListResultItem
 import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
 import com.oblera.nmp.mobility.search.container.MobilitySearchPageState
@@ -41,7 +42,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * The destination mobilitySearchContainer of the mobility_search_graph nav graph (RootGraphDirections.toMobilitySearch,
  * the router's MOTOR searches): the vehicle results of the search in its arguments, their count, the location
- * filter's values that narrow them, the legal text's link, and a tap on a result opens its object page. Each result
+ * filter's values that narrow them, the legal text's link, the motor promotion on a used-car search, and a tap on a result opens its object page. Each result
  * is drawn by the first commit's list cell, MobilityListResultItem, from the view model's MobilitySearchResultViewState.
  * It stands in for the first commit's result page (MobilitySearchFragment with MobilitySearchPagePresenter and
  * MobilitySearchAdapter), which stays out while the search page and filter controllers are missing.
@@ -102,8 +103,21 @@ private fun MobilitySearchPage(
             }
             SearchLegalHeader(onLegalTextClicked = onLegalTextClicked)
         }
-        items(state.results, key = { it.adId }) { result ->
-            MobilityListResultItem(viewState = result, onAdClick = onAdClicked)
+        // The motor promotion stands at its action's place among the results (MotorPromo.position, index 2).
+        val promoAt = if (state.showMotorPromo) minOf(2, state.results.size) else -1
+        state.results.forEachIndexed { index, result ->
+            if (index == promoAt) item(key = "motorPromo") { MotorPromoItem() }
+            item(key = result.adId) { MobilityListResultItem(viewState = result, onAdClick = onAdClicked) }
         }
+        if (promoAt == state.results.size) item(key = "motorPromo") { MotorPromoItem() }
     }
+}
+
+@Composable
+private fun MotorPromoItem() {
+    MotorPromo(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = WarpTheme.dimensions.space2, vertical = WarpTheme.dimensions.space1),
+    )
 }
