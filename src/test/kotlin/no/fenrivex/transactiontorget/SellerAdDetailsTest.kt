@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.start.await
@@ -92,5 +93,22 @@ class SellerAdDetailsTest {
         compose.onNodeWithText("Propose").performClick()
         compose.awaitText("Settlement proposed: 7 €")
         check(TransactionEndpoints.transactions.single().settlement == GwStandInServer.TEST_USER_ID to 7)
+    }
+
+    @Test
+    fun anAcceptedSaleIsCancelledFromItsSupportSection() {
+        val sale = offer("tx-1", "Ola", 9).apply { state = "ACCEPTED" }
+        openSellerPage()
+        compose.awaitText("Cancel the sale")
+        compose.onNodeWithText("Cancel the sale").performScrollTo().performClick()
+        // the sheet's content comes from the transaction API
+        compose.awaitText("Choose a reason")
+        compose.onNodeWithText("Choose a reason").performClick()
+        compose.awaitText("Sold elsewhere")
+        compose.onNodeWithText("Sold elsewhere").performClick()
+        compose.onNodeWithText("Cancel sale").performClick()
+        compose.awaitText("Yes, cancel")
+        compose.onNodeWithText("Yes, cancel").performClick()
+        await("the sale to be cancelled", shown = { compose.screen() }) { sale.state == "CANCELLED" }
     }
 }
