@@ -6,7 +6,8 @@
  * front-page listing as the recommerce ad it is: its title, price, area, seller, and the description
  * and categories ObjectPageData holds for it; the breadcrumbs (BREADCRUMBS) are those categories'
  * path, and the buyer's tips (RC-BUYER-EXPERIENCE-API, buyers-tips/{adId}) the ones it holds for
- * every recommerce ad.
+ * every recommerce ad. The ad view's preview (NAM2, adview/preview/{adId}) answers one of the
+ * signed-in user's own ads (AdInputData.userAds) before it is published, to its owner alone.
  */
 package no.fenrivex.standin
 
@@ -59,6 +60,18 @@ object ObjectPageEndpoints {
                             "categories" to objectPage.categories[listing.id].orEmpty(),
                         ),
                         "meta" to mapOf("adId" to listing.id, "ownerId" to listing.ownerId, "isOrganisation" to false),
+                    ),
+                ),
+            )
+        }
+        route("NAM2", "GET", "/adview/preview/(\\d+)") { call ->
+            val ad = AdInputEndpoints.adInputData.userAds[call.groups[0].toLong()]?.takeIf { it.ownerId == call.userId }
+                ?: throw NoSuchElementException()
+            json(
+                JsonUtils.objectMapper.writeValueAsString(
+                    mapOf(
+                        "ad" to mapOf("adViewType" to ad.adType.lowercase().replace('_', '-'), "title" to ad.title, "description" to ad.subtitle),
+                        "meta" to mapOf("adId" to ad.id, "ownerId" to ad.ownerId, "isOrganisation" to false),
                     ),
                 ),
             )

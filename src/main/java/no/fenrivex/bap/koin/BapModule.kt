@@ -4,6 +4,7 @@ import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfileService
 import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfileUseCase
 import no.fenrivex.android.networking.gwRetrofitService
 import no.fenrivex.bap.RecommerceObjectPageFragment
+import no.fenrivex.bap.RecommerceObjectPagePreviewFragment
 import no.fenrivex.bap.repository.AdPreviewService
 import no.fenrivex.bap.repository.BreadcrumbsService
 import no.fenrivex.bap.repository.BuyersTipsService
@@ -51,4 +52,8 @@ val bapModule = module {
         viewModel { RecommerceViewModel(get(), get(), get(), get(), get()) }
     }
     factory<RecommerceUseCase>(named("preview")) { RecommercePreviewUseCaseImpl(androidContext(), get(), get()) }
+    // the seller's preview shows the page over the preview use case
+    scope<RecommerceObjectPagePreviewFragment> {
+        viewModel { RecommerceViewModel(get(), get(named("preview")), get(), get(), get(), isPreview = true) }
+    }
 }

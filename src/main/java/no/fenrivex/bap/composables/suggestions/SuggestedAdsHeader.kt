@@ -54,7 +54,7 @@ fun SuggestedAdsHeader(
         // only show see more when there are at least as many results as the limit
         if (matchCount >= SEARCH_RESULT_LIMIT) {
             WarpButton(
-                text = stringResource(R.string.bap_see_more_ads, matchCount),
+                text = stringResource(R.string.bap_show_more, matchCount),
                 onClick = { onSeeMoreClick(userId, params, context) },
                 style = WarpButtonStyle.Quiet,
             )

@@ -28,6 +28,9 @@ import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.bap.RecommerceObjectPageFragment
+import no.fenrivex.bap.RecommerceObjectPagePreviewFragment
+import com.talvimex.vertical.model.Vertical
+import no.fenrivex.android.domain.AdInType
 import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.mypage.navigation.SettingsScreens
 import no.fenrivex.signin.LocalSignIn
@@ -130,6 +133,17 @@ class ObjectPageTest {
         val shown = listOf("Listing 1", 10.formatBrandCurrency(), "Sam Seller", "Solid oak, seats six. Collect in Tampere.")
         await("its title, price, seller and description") { container.requireView().composeTexts().containsAll(shown) }
         assertEquals(View.GONE, container.progressBar.visibility)
+    }
+
+    @Test
+    fun `the seller's preview before publishing shows the own ad under the preview title`() {
+        val activity = start()
+        GlobalContext.get().get<LocalSignIn>().login()
+        activity.getNavigator().set(activity, GlobalScreens.ObjectPagePreview(9001L, Vertical.RECOMMERCE, AdInType.RECOMMERCE_SELL))
+        idle()
+        val preview = activity.shown as RecommerceObjectPagePreviewFragment
+        await("the preview title") { "Preview" in preview.requireView().texts() }
+        await("the draft's title and description") { preview.requireView().composeTexts().containsAll(listOf("Dining table", "Oak, six chairs")) }
     }
 
     @Test
