@@ -89,6 +89,7 @@ class AdManagementTest {
         )
         AdInputEndpoints.adInputData.boughtProducts[9202] =
             mutableListOf(AdInputData.BoughtProduct("urn:product:102", "Top of the search", "POLE_POSITION", today.minusDays(3), 7))
+        AdInputEndpoints.adInputData.upsaleOffered += 9202
         val activity = openFromMyAds("Green sofa")
 
         activity.awaitView("Clicks: 25")
