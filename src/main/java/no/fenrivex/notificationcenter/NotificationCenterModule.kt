@@ -17,4 +17,5 @@ val notificationCenterModule = module {
             refinerHelper = get(),
         )
     }
+    viewModel { NotificationDetailViewModel(service = get(), savedSearchRepository = get()) }
 }

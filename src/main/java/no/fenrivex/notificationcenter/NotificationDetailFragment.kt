@@ -12,7 +12,6 @@ import com.oblera.nmp.foundation.search.navigation.navigateToSearch
 import com.oblera.nmp.savedsearchdata.data.model.Notification
 import com.oblera.nmp.savedsearches.SaveSearchBottomSheetState
 import com.oblera.nmp.savedsearches.SavedSearchChangeNameDialog
-import com.oblera.nmp.savedsearches.SavedSearchDialog
 import com.oblera.nmp.savedsearches.SavedSearchDialogController
 import com.oblera.nmp.savedsearches.SavedSearchSettingsHelper
 import com.oblera.nmp.savedsearches.showSavedSearchSettingsBottomSheet
@@ -34,7 +33,7 @@ class NotificationDetailFragment : Fragment() {
     private val args: NotificationDetailFragmentArgs by navArgs()
     private val viewModel: NotificationDetailViewModel by viewModel()
 
-    private val dialogContainerState = DialogStateContainer<SavedSearchDialog?>(null)
+    private val dialogContainerState = DialogStateContainer(null)
     /**
      * Once the rename dialog is confirmed, its edited saved search is passed to the view model for
      * saving.
@@ -124,7 +123,8 @@ class NotificationDetailFragment : Fragment() {
                         settingsSheet = null
                     } else {
                         // Kept so a later request can detect the open sheet and close it.
-                        settingsSheet = context.showSavedSearchSettingsBottomSheet(
+                        settingsSheet = showSavedSearchSettingsBottomSheet(
+                            context,
                             savedSearch.id,
                             warpBottomSheetState,
                             settingsHelper.createSwitchChangedListener(savedSearch),
@@ -135,10 +135,9 @@ class NotificationDetailFragment : Fragment() {
                                 context.getNavigator().goBack(context)
                             },
                             settingsHelper.createShareItemClickListener(savedSearch),
-                            settingsHelper.createChangeNameListener(
-                                savedSearch,
-                                ::showDialog
-                            ),
+                            settingsHelper.createChangeNameListener(savedSearch) {
+                                viewModel.savedSearchTitle.value = it.description
+                            },
                             notificationTracking,
                             pulseTrackerHelper,
                         )

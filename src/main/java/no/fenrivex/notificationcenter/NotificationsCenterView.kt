@@ -79,5 +79,8 @@ class NotificationsCenterView @JvmOverloads constructor(
     override fun onSettingsClicked(searchId: Long) = getNavigator(context).set(context, GlobalScreens.SavedSearches)
 
     override fun onViewAllClicked(item: Notification, searchId: Long, notificationId: Long) =
-        getNavigator(context).set(context, GlobalScreens.SavedSearches)
+        getNavigator(context).set(
+            context,
+            NotificationCenterScreens.NotificationDetail(notificationId.toString(), false, searchId.toString()),
+        )
 }

@@ -38,7 +38,7 @@ import com.oblera.nmp.warp.theme.WarpDimensions
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHost
-import no.fenrivex.favorites.ui.localFavoriteSnackbarHandler
+import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
 import no.fenrivex.favorites.ui.rememberFavoriteSnackbarHandler
 import org.koin.androidx.compose.koinViewModel
 import theme.FinnTheme
@@ -151,7 +151,7 @@ fun NotificationsDetailScreen(
         content = { scaffoldPadding ->
             val localSnackbarHandler = rememberFavoriteSnackbarHandler(model.snackbarHostState)
 
-            CompositionLocalProvider(localFavoriteSnackbarHandler provides localSnackbarHandler) {
+            CompositionLocalProvider(LocalFavoriteSnackbarHandler provides localSnackbarHandler) {
                 // The scaffold padding keeps the detail view from sliding under the top app bar.
                 Box(
                     modifier = Modifier
@@ -191,7 +191,7 @@ fun NotificationsDetailScreen(
                     FinnTheme {
                         FinnSnackbarHost(
                             modifier = Modifier.align(Alignment.BottomCenter),
-                            snackbarHostState = model.snackbarHostState,
+                            hostState = model.snackbarHostState,
                         )
                     }
                 }

@@ -84,6 +84,22 @@ class NotificationCenterTest {
     }
 
     @Test
+    fun viewAllOpensTheSavedSearchsDetailWithAllItsNewAds() {
+        signIn.login()
+        compose.activity.getSharedPreferences(NotificationsCenterViewModel.PREFERENCES, Context.MODE_PRIVATE).edit()
+            .putBoolean(NotificationsCenterViewModel.KEY_LIST_ONBOARDING_SEEN, true).commit()
+        openNotificationsTab()
+
+        awaitText("View all")
+        compose.onAllNodes(hasText("View all")).onFirst().performClick()
+
+        compose.waitUntil(120_000) { navController.currentDestination?.id == R.id.notificationDetailFragment }
+        awaitText("Road bike")
+        awaitText("Bikes")
+        assertTrue(shown("Folding bike") && !shown("Oak dining table"))
+    }
+
+    @Test
     fun theFirstVisitOffersTheListWhichShowsOneRowPerSavedSearch() {
         signIn.login()
         openNotificationsTab()

@@ -22,8 +22,9 @@ class SavedSearchSettingsHelper(
             addDisposable(savedSearchesRepository.updateSavedSearch(savedSearch.with(title, push, email, notificationCenter)))
         }
 
-    fun createDeleteItemClickListener(savedSearch: SavedSearch.Existing): () -> Unit = {
+    fun createDeleteItemClickListener(savedSearch: SavedSearch.Existing, onDeleted: () -> Unit = {}): () -> Unit = {
         addDisposable(savedSearchesRepository.deleteSearch(savedSearch.id).onErrorComplete().subscribe())
+        onDeleted()
     }
 
     fun createShareItemClickListener(savedSearch: SavedSearch.Existing): () -> Unit = {

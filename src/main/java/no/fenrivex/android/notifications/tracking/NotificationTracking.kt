@@ -32,6 +32,13 @@ class NotificationTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
         )
     }
 
+    /** A saved search deleted from its notification details. */
+    fun trackDeleteSavedSearch(id: Long) {
+        pulseTrackerHelper.trackAny(
+            mapOf("type" to "Delete", "object" to mapOf("type" to "SavedSearch", "id" to "sdrn:finn:savedsearch:$id", "name" to "Notification detail")),
+        )
+    }
+
     companion object {
         /** The tracking parameters that a notification's intent carries to the screen it opens. */
         fun paramsToJsonString(name: String, trackingId: String?, conversationId: String? = null): String =
