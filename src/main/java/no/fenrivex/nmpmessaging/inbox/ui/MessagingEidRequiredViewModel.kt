@@ -14,6 +14,9 @@ class MessagingEidRequiredViewModel(private val trackingRepo: TrackingRepo) : Vi
         trackingRepo.sendEvent(EidTrackEvent("Proceed to eID", mapOf("source" to source, "adId" to adId, "title" to adTitle, "vertical" to vertical)))
     }
 
+    /** The eID sheet clears the messages when it opens; this view model keeps none of its own. */
+    fun clearMessages() = Unit
+
     fun abortEidFlow(adId: String? = null, adTitle: String? = null, vertical: String? = null) {
         trackingRepo.sendEvent(EidTrackEvent("Abort eID", mapOf("adId" to adId, "title" to adTitle, "vertical" to vertical)))
     }
