@@ -16,13 +16,13 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.oblera.nmp.android.log.NmpLog
+import com.oblera.nmp.foundation.search.navigation.navigateToSearch
 import com.oblera.nmp.savedsearchdata.data.model.Notification
 import com.oblera.nmp.savedsearchdata.data.model.SavedSearch
 import com.oblera.nmp.warp.WarpNmpTheme
 import com.talvimex.corexp.appbar.AppBar
 import com.talvimex.corexp.appbar.appBarCollapsingBehavior
 import io.reactivex.disposables.CompositeDisposable
-import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.navigation.finnflow.lazyScreenViewModel
 import no.fenrivex.koinext.magic
@@ -34,8 +34,6 @@ import no.fenrivex.android.ui.widget.result.FinnResultLayout
 import no.fenrivex.android.util.addTo
 import no.fenrivex.androidutils.ui.ViewUtil
 import no.fenrivex.recyclerview.LegacyRecyclerView
-import no.fenrivex.searchutils.toSearchKey
-import no.ralrizo.search.commons.Vertical
 import org.koin.core.context.GlobalContext
 import theme.FinnTheme
 
@@ -239,22 +237,8 @@ class SavedSearchesView @JvmOverloads constructor(
     }
 
     internal fun onSavedSearchClicked(savedSearch: SavedSearch.Existing) {
-        val item = savedSearch.toApiItem()
         // If the stored search key does not parse, the click does nothing.
-        val url = savedSearch.searchKey.toSearchKey() ?: return
-
-        val navigator = context.getNavigator()
-        navigator.set(
-            context,
-            GlobalScreens.SearchList(
-                item.parameters,
-                url,
-                !item.parameters.containsKey("orgId") || url.vertical != Vertical.BAP,
-                filterAutoShow = false,
-                initialSearchHintState = "NOT_IN_USE",
-                savedSearchId = savedSearch.id
-            )
-        )
+        navigateToSearch(context, savedSearch)
     }
 
     internal fun handleSettingsClicked(savedSearch: SavedSearch.Existing) {
