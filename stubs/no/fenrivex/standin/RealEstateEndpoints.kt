@@ -9,8 +9,9 @@
  * limit): the signed-in user's favourites (from FavoritesEndpoints' folders), the new ads of the
  * user's saved searches, the ads the user has viewed (an ad view adds to them), recommendations
  * (the market's listings the user has neither viewed nor favourited) and the most clicked ads.
- * A real-estate search (SEARCH_ID_REALESTATE_*) searches the listings of the search's ad type; SearchEndpoints'
- * search route narrows them by the query, place and price.
+ * A real-estate search (SEARCH_ID_REALESTATE_*) searches the listings of the search's ad type, inside the area
+ * drawn on the map when it has one (polylocation: "lat,lon;lat,lon;..."); SearchEndpoints' search route narrows
+ * them by the query, place and price.
  */
 package no.fenrivex.standin
 
@@ -48,6 +49,8 @@ object RealEstateEndpoints {
         val inSavedSearch: Boolean = false,
         val viewings: List<Map<String, String>> = emptyList(),
         val viewingLink: String? = null,
+        val latitude: Double = 0.0,
+        val longitude: Double = 0.0,
     )
 
     /** The front page's listings, by id; tests and tries change them. */
@@ -59,24 +62,38 @@ object RealEstateEndpoints {
     init {
         listOf(
             Listing(3100001, "sale", "realestate-homes", "Flat with a balcony", "Parkveien 1", "Oslo", "4 500 000 kr", 2, "62 m²", clicks = 900, favorites = 40,
-                inSavedSearch = true, viewings = listOf(mapOf("from" to "2026-12-20T12:00:00Z", "to" to "2026-12-20T13:00:00Z")), viewingLink = "https://viewings.example/3100001"),
-            Listing(3100002, "sale", "realestate-homes", "Detached house with a garden", "Skogveien 7", "Bergen", "7 900 000 kr", 4, "160 m²", clicks = 1500, favorites = 75),
-            Listing(3100003, "sale", "realestate-leisure-sale", "Cabin by the lake", "Fjellstien 3", "Hemsedal", "2 950 000 kr", 3, "80 m²", clicks = 300, favorites = 12),
-            Listing(3100004, "letting", "realestate-letting", "Bright flat by the park", "Parkveien 9", "Oslo", "15 000 kr/month", 2, "55 m²", clicks = 700, favorites = 30, inSavedSearch = true),
-            Listing(3100005, "letting", "realestate-letting", "Room in a shared flat", "Storgata 12", "Trondheim", "6 500 kr/month", 1, "14 m²", clicks = 250, favorites = 8),
+                inSavedSearch = true, latitude = 59.925, longitude = 10.715, viewings = listOf(mapOf("from" to "2026-12-20T12:00:00Z", "to" to "2026-12-20T13:00:00Z")), viewingLink = "https://viewings.example/3100001"),
+            Listing(3100002, "sale", "realestate-homes", "Detached house with a garden", "Skogveien 7", "Bergen", "7 900 000 kr", 4, "160 m²", clicks = 1500, favorites = 75, latitude = 60.37, longitude = 5.35),
+            Listing(3100003, "sale", "realestate-leisure-sale", "Cabin by the lake", "Fjellstien 3", "Hemsedal", "2 950 000 kr", 3, "80 m²", clicks = 300, favorites = 12, latitude = 60.79, longitude = 8.5),
+            Listing(3100004, "letting", "realestate-letting", "Bright flat by the park", "Parkveien 9", "Oslo", "15 000 kr/month", 2, "55 m²", clicks = 700, favorites = 30, inSavedSearch = true, latitude = 59.92, longitude = 10.72),
+            Listing(3100005, "letting", "realestate-letting", "Room in a shared flat", "Storgata 12", "Trondheim", "6 500 kr/month", 1, "14 m²", clicks = 250, favorites = 8, latitude = 63.43, longitude = 10.39),
         ).forEach { listings[it.id] = it }
     }
 
     /** The listings that the real-estate search [searchKey] finds, or null for another search. */
-    fun searchListings(searchKey: String): List<FrontPageData.Listing>? {
+    fun searchListings(searchKey: String, params: Map<String, List<String>>): List<FrontPageData.Listing>? {
         if (!searchKey.startsWith("SEARCH_ID_REALESTATE_")) return null
         val adType = when (searchKey) {
             "SEARCH_ID_REALESTATE_LETTINGS" -> "realestate-letting"
             "SEARCH_ID_REALESTATE_LEISURE_SALE" -> "realestate-leisure-sale"
             else -> "realestate-homes"
         }
-        return listings.values.filter { it.adType == adType }.sortedBy { it.id }
+        val area = params["polylocation"]?.firstOrNull()?.takeIf { it.isNotBlank() }?.split(";")?.map { corner ->
+            corner.split(",").let { (lat, lon) -> lat.trim().toDouble() to lon.trim().toDouble() }
+        }
+        return listings.values.filter { it.adType == adType && (area == null || inside(it.latitude, it.longitude, area)) }.sortedBy { it.id }
             .map { FrontPageData.Listing(it.id, it.title, it.price.substringBefore("kr").filter(Char::isDigit).toIntOrNull(), it.location, ownerId = 0) }
+    }
+
+    /** Whether the point lies inside the area whose corners are given in order (a ray from it crosses the edges an odd number of times). */
+    private fun inside(lat: Double, lon: Double, area: List<Pair<Double, Double>>): Boolean {
+        var crossings = 0
+        for (i in area.indices) {
+            val (lat1, lon1) = area[i]
+            val (lat2, lon2) = area[(i + 1) % area.size]
+            if ((lat1 > lat) != (lat2 > lat) && lon < lon1 + (lat - lat1) * (lon2 - lon1) / (lat2 - lat1)) crossings++
+        }
+        return crossings % 2 == 1
     }
 
     private fun listingJson(l: Listing) = mapOf(

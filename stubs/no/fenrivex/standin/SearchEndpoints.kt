@@ -149,7 +149,7 @@ object SearchEndpoints {
         val query = params["q"]?.firstOrNull()?.trim().orEmpty()
         val priceFrom = params["price_from"]?.firstOrNull()?.toIntOrNull()
         val priceTo = params["price_to"]?.firstOrNull()?.toIntOrNull()
-        val byQuery = (MobilityEndpoints.searchListings(searchKey, params) ?: JobSearchEndpoints.searchListings(searchKey) ?: RealEstateEndpoints.searchListings(searchKey) ?: FrontPageEndpoints.frontPage.listings).filter { listing ->
+        val byQuery = (MobilityEndpoints.searchListings(searchKey, params) ?: JobSearchEndpoints.searchListings(searchKey) ?: RealEstateEndpoints.searchListings(searchKey, params) ?: FrontPageEndpoints.frontPage.listings).filter { listing ->
             listing.title.contains(query, ignoreCase = true) &&
                 (priceFrom == null || (listing.price ?: 0) >= priceFrom) && (priceTo == null || (listing.price ?: 0) <= priceTo)
         }

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The real estate search: its results page and its legal text (app://real-estate-search/legal), opened through the app's router. */
+/** The real estate search: its results page, an area drawn on the map, and its legal text (app://real-estate-search/legal), opened through the app's router. */
 @RunWith(RobolectricTestRunner::class)
 class RealEstateSearchTest {
     companion object {
@@ -51,5 +51,17 @@ class RealEstateSearchTest {
         screen.await("the letting") { "Bright flat by the park" in it && "Oslo" in it }
         val texts = screen.texts()
         check("Room in a shared flat" !in texts && "Flat with a balcony" !in texts) { "listings outside the search: $texts" }
+    }
+
+    @Test
+    fun anAreaDrawnOnTheMapFindsOnlyTheHomesInsideIt() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        // The search parameter the map's drawn area sets: its corners as "lat,lon" pairs, here around central Oslo.
+        val area = "59.95,10.65;59.95,10.80;59.88,10.80;59.88,10.65"
+        activity.navigator.set(activity, GlobalScreens.SearchList(mapOf("polylocation" to listOf(area)), SearchKey.SEARCH_ID_REALESTATE_HOMES))
+        val screen = activity.window.decorView
+        screen.await("the home inside the area") { "Flat with a balcony" in it }
+        val texts = screen.texts()
+        check("Detached house with a garden" !in texts) { "a home outside the drawn area: $texts" }
     }
 }

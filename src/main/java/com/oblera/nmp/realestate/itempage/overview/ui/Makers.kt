@@ -10,6 +10,8 @@ import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.rememberMarkerState
 import com.oblera.nmp.realestate.itempage.R
 import com.oblera.nmp.realestate.itempage.overview.model.PoiType
+import com.oblera.nmp.realestate.search.util.bitmapDescriptorFromVector
+import com.oblera.nmp.realestate.search.util.bitmapDescriptorFromVectorWithCircleBg
 
 @Composable
 fun <T> PoiMarker(

@@ -29,7 +29,6 @@ import com.oblera.nmp.realestate.itempage.overview.model.AttributesUI
 import com.oblera.nmp.realestate.itempage.overview.model.GeneralPoiMarkerUI
 import com.oblera.nmp.realestate.itempage.overview.model.OverviewLocation
 import com.oblera.nmp.realestate.itempage.overview.model.PersonalPoiMarkerUI
-import com.oblera.nmp.realestate.itempage.overview.model.PoiGroup
 import com.oblera.nmp.realestate.itempage.overview.model.PoiMarkerUI
 import com.oblera.nmp.realestate.itempage.overview.model.PoiTravelUI
 import com.oblera.nmp.realestate.itempage.overview.model.PoiType

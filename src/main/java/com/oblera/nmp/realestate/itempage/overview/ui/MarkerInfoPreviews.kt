@@ -33,7 +33,7 @@ private fun MarkerInfoPreview() {
             modifier = Modifier,
             poiType = PoiType.FERRY,
             poi = createPoiForPreview(null, null, 12, 100),
-            onLinkToWebClicked = {},
+            onClose = {},
         )
         HorizontalDivider()
         // Uses only the defaults of createPoiForPreview.
@@ -41,7 +41,7 @@ private fun MarkerInfoPreview() {
             modifier = Modifier,
             poiType = PoiType.BUS,
             poi = createPoiForPreview(),
-            onLinkToWebClicked = {},
+            onClose = {},
         )
         HorizontalDivider()
         // Much larger numeric arguments than the other rows, so wider values are shown too.
@@ -49,7 +49,7 @@ private fun MarkerInfoPreview() {
             modifier = Modifier,
             poiType = PoiType.GYM,
             poi = createPoiForPreview(PoiGroup.SPORT, TravelTypeUI.DRIVE, 12312, 123123),
-            onLinkToWebClicked = {},
+            onClose = {},
         )
         HorizontalDivider()
 
@@ -57,7 +57,7 @@ private fun MarkerInfoPreview() {
             modifier = Modifier,
             poiType = PoiType.GROCERY,
             poi = createPoiForPreview(PoiGroup.SHOPPING, TravelTypeUI.AIR, 12312, 123123),
-            onLinkToWebClicked = {},
+            onClose = {},
         )
 
         HorizontalDivider()
@@ -65,7 +65,7 @@ private fun MarkerInfoPreview() {
             modifier = Modifier,
             poiType = PoiType.KINDERGARTEN,
             poi = createPoiForPreview(PoiGroup.KIDS, TravelTypeUI.WALK, 12, 100),
-            onLinkToWebClicked = {},
+            onClose = {},
         )
 
         HorizontalDivider()
@@ -73,7 +73,7 @@ private fun MarkerInfoPreview() {
             modifier = Modifier,
             poiType = PoiType.JUNIOR_HIGH_SCHOOL,
             poi = createPoiForPreview(PoiGroup.SCHOOL, TravelTypeUI.WALK, 12, 100),
-            onLinkToWebClicked = {},
+            onClose = {},
         )
 
         HorizontalDivider()
@@ -84,10 +84,10 @@ private fun MarkerInfoPreview() {
             modifier = Modifier,
             location =
                 OverviewLocation(
-                    location = LatLng(1.0, 1.0),
-                    cityName = "Kongsgaten 1",
-                    postalDetails = "0123, Oslo",
-                    isPinLocation = true,
+                    position = LatLng(1.0, 1.0),
+                    streetAddress = "Kongsgaten 1",
+                    postalCodeAndPlace = "0123, Oslo",
+                    showHome = true,
                 ),
             {},
             {},

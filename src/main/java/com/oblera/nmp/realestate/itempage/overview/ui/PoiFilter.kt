@@ -1,5 +1,6 @@
 package com.oblera.nmp.realestate.itempage.overview.ui
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.combinedClickable
@@ -43,7 +44,7 @@ fun PoiFilterLight(
     selectedTypes: ImmutableList<PoiGroup>,
     onSelectedPoiType: (PoiGroup) -> Unit,
     onLongSelectedPoiType: (PoiGroup) -> Unit,
-) = NMPTheme(dark = false) {
+) = NMPTheme(forceDarkMode = false) {
     PoiFilter(
         modifier,
         poiTypes,
@@ -53,6 +54,7 @@ fun PoiFilterLight(
     )
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun PoiFilter(
     modifier: Modifier = Modifier,

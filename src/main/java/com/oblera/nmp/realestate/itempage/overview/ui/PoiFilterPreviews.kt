@@ -20,27 +20,27 @@ private fun PoiFilterPreview() {
         // subList(0, 0) gives an empty shown list, while the hidden list holds every group.
         PoiFilterLight(
             modifier = Modifier,
-            poiGroupsShown = PoiGroup.entries.toImmutableList().subList(0, 0),
-            poiGroupsHidden = PoiGroup.entries.toImmutableList(),
-            onPoiGroupToggled = {},
-            onHiddenPoiGroupToggled = {},
+            selectedTypes = PoiGroup.entries.toImmutableList().subList(0, 0),
+            poiTypes = PoiGroup.entries.toImmutableList(),
+            onSelectedPoiType = {},
+            onLongSelectedPoiType = {},
         )
         // subList(0, 2) throws IndexOutOfBoundsException if PoiGroup ever has fewer than two
         // entries.
         PoiFilterLight(
             modifier = Modifier,
-            poiGroupsShown = PoiGroup.entries.toImmutableList().subList(0, 2),
-            poiGroupsHidden = PoiGroup.entries.toImmutableList(),
-            onPoiGroupToggled = {},
-            onHiddenPoiGroupToggled = {},
+            selectedTypes = PoiGroup.entries.toImmutableList().subList(0, 2),
+            poiTypes = PoiGroup.entries.toImmutableList(),
+            onSelectedPoiType = {},
+            onLongSelectedPoiType = {},
         )
         // Every group is shown, giving the fullest layout.
         PoiFilterLight(
             modifier = Modifier,
-            poiGroupsShown = PoiGroup.entries.toImmutableList(),
-            poiGroupsHidden = PoiGroup.entries.toImmutableList(),
-            onPoiGroupToggled = {},
-            onHiddenPoiGroupToggled = {},
+            selectedTypes = PoiGroup.entries.toImmutableList(),
+            poiTypes = PoiGroup.entries.toImmutableList(),
+            onSelectedPoiType = {},
+            onLongSelectedPoiType = {},
         )
     }
 }
