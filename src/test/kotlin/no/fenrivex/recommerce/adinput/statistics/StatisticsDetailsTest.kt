@@ -1,6 +1,10 @@
 package no.fenrivex.recommerce.adinput.statistics
 
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import android.view.View
+import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.openLink
 import com.oblera.nmp.start.tap
@@ -13,6 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.temporal.IsoFields
+import java.time.temporal.TemporalAdjusters
 
 /** The listing statistics page as its deep link opens it, over the stand-in's counts of the user's ad 9002. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +49,33 @@ class StatisticsDetailsTest {
 
         screen.tap("Last 30 days")
         screen.await("the clicks of the last 30 days") { it.countAbove("Clicks") == "20" }
+    }
+
+    /** What the chart's bars say to a screen reader, oldest first. */
+    private fun View.bars() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        .filter { "from extra visibility" in it }
+
+    /** The listing's 40 days are charted a bar a week; its last 30 a bar a day, the extra visibility's clicks apart. */
+    @Test
+    fun theChartGroupsTheDaysByWeekAndTheLast30DaysByDay() {
+        val screen = open("app://recommerce/statistics?adId=9002")
+        screen.await("the chart by week") { "Week" in it }
+        val today = LocalDate.now()
+        val firstWeek = today.minusDays(40).with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
+        assertEquals(
+            "Week ${firstWeek.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)}, $firstWeek to ${firstWeek.plusDays(6)}, 30 clicks, 0 clicks from extra visibility",
+            screen.bars().first(),
+        )
+
+        screen.tap("Last 30 days")
+        screen.await("the chart by day") { "Date" in it }
+        assertEquals(
+            listOf(
+                "${today.minusDays(3)}, 8 clicks, 4 clicks from extra visibility",
+                "${today.minusDays(1)}, 6 clicks, 2 clicks from extra visibility",
+            ),
+            screen.bars(),
+        )
     }
 
     @Test

@@ -26,8 +26,11 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import java.time.LocalDate
 import no.fenrivex.recommerce.adinput.R
 import no.fenrivex.recommerce.adinput.statistics.data.ListingHistogramResponse
+import no.fenrivex.recommerce.adinput.statistics.statisticsdetails.sections.chart.HistogramChart
+import no.fenrivex.recommerce.adinput.statistics.statisticsdetails.sections.helper.determineGrouping
+import no.fenrivex.recommerce.adinput.statistics.statisticsdetails.sections.helper.groupHistogramData
 
-/** Clicks over time: the listing's clicks in all its days or in the last 30, as the user picks. */
+/** Clicks over time: the listing's clicks in all its days or in the last 30, as the user picks, with their chart. */
 @Composable
 internal fun ListingHistogramSection(
     modifier: Modifier,
@@ -54,6 +57,10 @@ internal fun ListingHistogramSection(
         Row(horizontalArrangement = Arrangement.spacedBy(WarpDimensions.space1)) {
             StatisticBox(Modifier.weight(1f), items.sumOf { it.views }, stringResource(R.string.recommerce_statistics_label_clicks))
             StatisticBox(Modifier.weight(1f), items.sumOf { it.carousel }, stringResource(R.string.recommerce_statistics_added_visibility_clicks))
+        }
+        if (items.isNotEmpty()) {
+            val grouping = items.determineGrouping()
+            HistogramChart(Modifier, items.groupHistogramData(grouping), grouping)
         }
     }
 }

@@ -70,7 +70,7 @@ internal fun HistogramBars(
     LazyRowWithDefaultScrollToEnd(
         modifier = modifier,
         items = data,
-        state = listState,
+        listState = listState,
     ) { barData, index ->
         val barHeight = remember { mutableIntStateOf(0) }
         // Both segments write into this one holder, so a click reports the position of whichever
@@ -117,7 +117,7 @@ internal fun HistogramBars(
                         .fillMaxHeight()
                         .weight(totalWeight)
                         .padding(
-                            horizontal = dimensions.barPadding + ((normalizedScaleFactor - 1f) * 3).dp,
+                            horizontal = dimensions.borderThickness + ((normalizedScaleFactor - 1f) * 3).dp,
                             vertical = 0.dp,
                         ),
                     verticalArrangement = Arrangement.Top,
@@ -146,7 +146,7 @@ internal fun HistogramBars(
                                 .weight(promotionWeight),
                             backgroundColor = WarpTheme.colors.dataviz.background.primarySubtle,
                             borderColor = WarpTheme.colors.dataviz.line.primary,
-                            shape = RoundedCornerShape(dimensions.radius),
+                            shape = RoundedCornerShape(dimensions.barRadius),
                             onClick = {
                                 promotionBarPosition.value?.let {
                                     // localToRoot(Offset.Zero) gives the segment's top-left corner
@@ -168,8 +168,8 @@ internal fun HistogramBars(
                                 .weight(viewsWeight),
                             backgroundColor = WarpTheme.colors.dataviz.background.primary,
                             shape = RoundedCornerShape(
-                                topStart = dimensions.radius,
-                                topEnd = dimensions.radius,
+                                topStart = dimensions.barRadius,
+                                topEnd = dimensions.barRadius,
                             ),
                             onClick = {
                                 promotionBarPosition.value?.let {
@@ -306,7 +306,7 @@ fun computeBarWeights(
 @Preview(showBackground = true, uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun HistogramBarsPreview() {
-    val histogram = MockStatisticsDetails.mockListingHistogramResponseLessThan30Days.histogram
+    val histogram = MockStatisticsDetails.getMockListingHistogramResponseLessThan30Days().items
     val grouping = histogram.determineGrouping()
     val groupedData = histogram.groupHistogramData(grouping)
 

@@ -211,14 +211,14 @@ fun HistogramChart(
                 modifier = Modifier
                     .fillMaxSize()
                     .weight(7.5f),
-                groupedData = histogramData,
+                data = histogramData,
                 grouping = grouping,
-                weight = yAxisWeight,
-                spacingWeight = chartY,
+                totalWeight = yAxisWeight,
+                labelWeight = chartY,
                 dimensions,
-                fontScale = fontScale,
-                selectedBarIndex = selectedBarIndex,
-                onBarTap = { index, offset, emptyPartHeight ->
+                normalizedScaleFactor = fontScale,
+                selectedIndex = selectedBarIndex,
+                onBarClick = { index, offset, emptyPartHeight ->
                     if (!isTapEventHandled) {
                         selectedBarIndex = index
                         tapOffset = offset
@@ -331,12 +331,12 @@ fun calculateTooltipOffset(info: TooltipPositioningInfo): IntOffset {
 @Preview(showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 2.0f)
 @Composable
 private fun ChartPreview() {
-    val histogram = MockStatisticsDetails.mockListingHistogramResponseLessThan30Days.histogram
+    val histogram = MockStatisticsDetails.getMockListingHistogramResponseLessThan30Days().items
     NMPTheme {
-        val selectedGrouping = determineGrouping(histogram)
+        val selectedGrouping = histogram.determineGrouping()
         HistogramChart(
             modifier = Modifier.background(WarpTheme.colors.background.default),
-            histogramData = groupHistogramData(histogram, selectedGrouping),
+            histogramData = histogram.groupHistogramData(selectedGrouping),
             grouping = selectedGrouping,
             dimensions = getChartDimensions(),
         )
