@@ -28,7 +28,8 @@ enum class WarpStateType {
  * A whole-area state: a spinner while [type] is Loading, else an illustration, a title, a
  * description and, where [onRetry] is given, a button ([actionLabel]) that calls it. Title,
  * description and button text default to the design system's texts for the type. The Login
- * state also offers a quiet second button (create an account) that calls [onSecondaryClick].
+ * state also offers a quiet second button (create an account) that calls [onSecondaryClick]; any
+ * state does so under [secondaryActionLabel] when it is given.
  */
 @Composable
 fun WarpState(
@@ -41,6 +42,7 @@ fun WarpState(
     onSecondaryClick: (() -> Unit)? = null,
     image: Painter? = null,
     imageSize: Dp? = null,
+    secondaryActionLabel: String? = null,
 ) {
     val dimensions = WarpTheme.dimensions
     Column(
@@ -105,9 +107,9 @@ fun WarpState(
         if (onRetry != null) {
             WarpButton(text = actionLabel ?: stringResource(texts.third), onClick = onRetry)
         }
-        if (onSecondaryClick != null && type == WarpStateType.Login) {
+        if (onSecondaryClick != null && (type == WarpStateType.Login || secondaryActionLabel != null)) {
             WarpButton(
-                text = stringResource(R.string.login_quiet_button_text),
+                text = secondaryActionLabel ?: stringResource(R.string.login_quiet_button_text),
                 onClick = onSecondaryClick,
                 style = WarpButtonStyle.Quiet,
             )

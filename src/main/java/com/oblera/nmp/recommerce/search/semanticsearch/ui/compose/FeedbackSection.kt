@@ -125,7 +125,7 @@ internal fun FeedbackSection(
                 ) {
                     WarpIcon(
                         icon = WarpTheme.resources.icons.like,
-                        color = if (isPositiveFeedback.value) {
+                        tint = if (isPositiveFeedback.value) {
                             WarpTheme.colors.icon.inverted
                         } else {
                             WarpTheme.colors.icon.primary
@@ -163,7 +163,7 @@ internal fun FeedbackSection(
                 ) {
                     WarpIcon(
                         icon = WarpTheme.resources.icons.dislike,
-                        color = if (isNegativeFeedback.value) {
+                        tint = if (isNegativeFeedback.value) {
                             WarpTheme.colors.icon.inverted
                         } else {
                             WarpTheme.colors.icon.primary

@@ -19,6 +19,7 @@ import androidx.compose.ui.platform.testTag
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.SemanticSearchAction
 import com.oblera.nmp.warp.components.WarpPill
 import com.oblera.nmp.warp.components.WarpPillStyle
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterButtonInfo
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
@@ -58,14 +59,14 @@ internal fun SelectedFilters(
                 .padding(start = WarpTheme.dimensions.space05)
                 .fillMaxWidth()
                 .startFadingEdge(
-                    backgroundColor = WarpTheme.colors.background.default,
-                    isVisible = listState.canScrollBackward,
-                    animationSpec = tween(500)
+                    color = WarpTheme.colors.background.default,
+                    visible = listState.canScrollBackward,
+                    spec = tween(500)
                 )
                 .endFadingEdge(
-                    backgroundColor = WarpTheme.colors.background.default,
-                    isVisible = listState.canScrollForward,
-                    animationSpec = tween(500)
+                    color = WarpTheme.colors.background.default,
+                    visible = listState.canScrollForward,
+                    spec = tween(500)
                 ),
             state = listState,
             contentPadding = PaddingValues(end = WarpTheme.dimensions.space2),
@@ -84,9 +85,9 @@ internal fun SelectedFilters(
                 // types. Otherwise a single click sends FILTER.
                 if (openOnPillClick) {
                     ClickableFilterPill(
-                        label = filterPillData.label,
+                        text = filterPillData.label,
                         style = WarpPillStyle.Suggestion,
-                        onClick = remember(onClickAction, filterPillData) {
+                        onBodyClick = remember(onClickAction, filterPillData) {
                             {
                                 onClickAction(
                                     SemanticSearchAction.OnFilterButtonClicked(
@@ -99,7 +100,7 @@ internal fun SelectedFilters(
                                 )
                             }
                         },
-                        onRemove = remember(onClickAction, filterPillData) {
+                        onClose = remember(onClickAction, filterPillData) {
                             {
                                 onClickAction(
                                     SemanticSearchAction.OnFilterButtonClicked(
@@ -115,9 +116,9 @@ internal fun SelectedFilters(
                     )
                 } else {
                     WarpPill(
-                        label = filterPillData.label,
+                        text = filterPillData.label,
                         style = WarpPillStyle.Suggestion,
-                        withIcon = true,
+                        iconRight = WarpIconResources.close,
                         onClick = remember(onClickAction, filterPillData) {
                             {
                                 onClickAction(

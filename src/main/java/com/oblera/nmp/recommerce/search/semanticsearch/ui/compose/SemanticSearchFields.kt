@@ -101,7 +101,7 @@ fun SearchFieldCompact(
                         .weight(1f)
                         .padding(start = WarpTheme.dimensions.space1),
                 color = if (searchTerm.isEmpty()) WarpTheme.colors.text.disabled else WarpTheme.colors.text.default,
-                warpTextStyle = WarpTextStyle.Body,
+                style = WarpTextStyle.Body,
                 maxLines = 1,
             )
             if (searchTerm.isNotEmpty()) {
@@ -149,7 +149,7 @@ fun SearchFieldWithLabel(
             text = stringResource(R.string.recommerce_semantic_search_label),
             modifier = Modifier.padding(bottom = WarpTheme.dimensions.space05),
             color = WarpTheme.colors.text.default,
-            warpTextStyle = WarpTextStyle.BodyStrong,
+            style = WarpTextStyle.BodyStrong,
         )
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -166,12 +166,12 @@ fun SearchFieldWithLabel(
                             .clickable {
                                 openSemanticSearchInput(context)
                             },
-                    text = searchTerm,
+                    value = searchTerm,
                     placeholder = placeholderText.ifEmpty { stringResource(R.string.recommerce_semantic_search_placeholder) },
-                    onTextFieldDisabledLeadingIcon = {
+                    leadingIcon = {
                         WarpIcon(icon = WarpIconResources.search, size = WarpTheme.dimensions.icon.small)
                     },
-                    onTextFieldDisabledTrailingIcon = {
+                    trailingIcon = {
                         if (searchTerm.isNotEmpty()) {
                             // The clear control is sized to the small icon and does the same
                             // clear-then-open sequence as the compact field.
@@ -227,7 +227,7 @@ private fun CameraButton(
                     .testTag("cameraButton")
                     .padding(start = WarpTheme.dimensions.space1)
                     .size(WarpTheme.dimensions.space6),
-            label = "",
+            text = "",
             onClick = {
                 sendTracking(ImageSearchClickTracking)
                 onCameraClick()
@@ -258,7 +258,7 @@ private fun FilterButton(
                     .testTag("filterButton")
                     .padding(start = WarpTheme.dimensions.space1)
                     .size(WarpTheme.dimensions.space6),
-            label = "",
+            text = "",
             onClick = {
                 onClickAction(OpenFilters)
             },
@@ -292,7 +292,7 @@ fun SearchHelperText(modifier: Modifier = Modifier) {
         text = annotatedString,
         color = WarpTheme.colors.text.subtle,
         modifier = modifier,
-        warpTextStyle = WarpTextStyle.Detail,
+        style = WarpTextStyle.Detail,
     )
 }
 

@@ -136,24 +136,24 @@ private fun SearchAndFilter(
         if (animatedTopBarState == AnimatedTopBarState.FULL) {
             SearchFieldWithLabel(
                 modifier = Modifier.weight(1f),
-                query = query,
-                placeholder = placeholder,
-                hideQueryInSearchField = hideQueryInSearchField,
+                searchTerm = if (hideQueryInSearchField) "" else query.orEmpty(),
+                placeholderText = placeholder.orEmpty(),
+                showFilter = true,
                 mode = mode,
-                onAction = onAction,
-                trackingHandler = trackingHandler,
-                onClick = onClick,
+                onClickAction = onAction,
+                sendTracking = trackingHandler,
+                onCameraClick = onClick,
             )
         } else {
             SearchFieldCompact(
                 modifier = Modifier.weight(1f),
-                query = query,
-                placeholder = placeholder,
-                hideQueryInSearchField = hideQueryInSearchField,
+                searchTerm = if (hideQueryInSearchField) "" else query.orEmpty(),
+                placeholderText = placeholder.orEmpty(),
+                showFilter = true,
                 mode = mode,
-                onAction = onAction,
-                trackingHandler = trackingHandler,
-                onClick = onClick,
+                onClickAction = onAction,
+                sendTracking = trackingHandler,
+                onCameraClick = onClick,
             )
         }
     }
@@ -277,11 +277,11 @@ private fun AnimatedTopBar(
             navigationIcon = {
                 IconButton(
                     onClick = {
-                        closeSemanticSearch(context)
+                        context.closeSemanticSearch()
                     },
                 ) {
                     WarpIcon(
-                        asset = WarpIconResources.close,
+                        icon = WarpIconResources.close,
                     )
                 }
             },
@@ -311,13 +311,13 @@ private fun AnimatedTopBar(
                             ),
                             modifier = Modifier.padding(end = WarpTheme.dimensions.space05),
                             color = WarpTheme.colors.text.link,
-                            textStyle = WarpTextStyle.Caption,
+                            style = WarpTextStyle.Caption,
                             maxLines = 1,
                         )
                         WarpIcon(
-                            asset = WarpIconResources.info,
+                            icon = WarpIconResources.info,
                             size = WarpTheme.dimensions.icon.small,
-                            color = WarpTheme.colors.text.link,
+                            tint = WarpTheme.colors.text.link,
                         )
                     }
                 }
@@ -399,7 +399,7 @@ private fun ImagePill(
                 .semantics { contentDescription = clearImageDescription },
         ) {
             WarpIcon(
-                asset = WarpIconResources.close,
+                icon = WarpIconResources.close,
                 size = WarpTheme.dimensions.icon.small,
             )
         }
@@ -533,7 +533,7 @@ private fun AnimatedFurtherInformationSection(
                     } else {
                         stringResource(R.string.recommerce_semantic_search_results_info_title)
                     },
-                    textStyle = WarpTextStyle.Title4,
+                    style = WarpTextStyle.Title4,
                 )
 
                 Row(
@@ -548,7 +548,7 @@ private fun AnimatedFurtherInformationSection(
                                 end = WarpTheme.dimensions.space1,
                             )
                             .weight(1f),
-                        textStyle = WarpTextStyle.Detail,
+                        style = WarpTextStyle.Detail,
                     )
 
                     // The link takes two thirds of the row width and the hits text one third. The
@@ -574,13 +574,13 @@ private fun AnimatedFurtherInformationSection(
                                     end = WarpTheme.dimensions.space1,
                                 ),
                             color = WarpTheme.colors.text.link,
-                            textStyle = WarpTextStyle.Detail,
-                            textAlignment = TextAlign.Right,
+                            style = WarpTextStyle.Detail,
+                            textAlign = TextAlign.Right,
                         )
                         WarpIcon(
-                            asset = WarpIconResources.info,
+                            icon = WarpIconResources.info,
                             size = WarpTheme.dimensions.icon.small,
-                            color = WarpTheme.colors.text.link,
+                            tint = WarpTheme.colors.text.link,
                         )
                     }
                 }
@@ -604,7 +604,7 @@ private fun getHitsText(hotsCount: Int): String {
     } else {
         pluralResource(
             id = R.plurals.recommerce_semantic_search_results_hits,
-            count = hotsCount,
+            quantity = hotsCount,
             hotsCount,
         )
     }
@@ -671,7 +671,7 @@ private fun AnimatedHitsAndSelectedFilters(
                 WarpText(
                     text = getHitsText(hotsCount),
                     modifier = Modifier.testTag("hitsText"),
-                    textStyle = WarpTextStyle.Detail,
+                    style = WarpTextStyle.Detail,
                 )
 
                 if (appliedFilterData.isNotEmpty()) {
@@ -707,10 +707,10 @@ private fun AnimatedHitsAndSelectedFilters(
             }
 
             SelectedFilters(
-                tags = appliedFilterData,
-                selectedFiltersListState = selectedFiltersListState,
-                useLastUpdatedTagLabelSetupService = true,
-                onAction = onAction,
+                appliedFilterData = appliedFilterData,
+                listState = selectedFiltersListState,
+                openOnPillClick = true,
+                onClickAction = onAction,
             )
         }
     }
@@ -747,7 +747,7 @@ private fun AnimatedTitleSection(
         ) {
             TitleRowWithBadge(
                 modifier = Modifier.fillMaxWidth(),
-                textStyle = WarpTextStyle.Title2,
+                style = WarpTextStyle.Title2,
                 title = stringResource(R.string.recommerce_semantic_search_title),
                 badgeLabel = stringResource(R.string.recommerce_semantic_search_badge_beta),
             )
@@ -759,8 +759,8 @@ private fun AnimatedTitleSection(
                     .padding(
                         top = WarpTheme.dimensions.space15,
                     ),
-                textStyle = WarpTextStyle.Preamble,
-                textAlignment = TextAlign.Center,
+                style = WarpTextStyle.Preamble,
+                textAlign = TextAlign.Center,
             )
         }
     }

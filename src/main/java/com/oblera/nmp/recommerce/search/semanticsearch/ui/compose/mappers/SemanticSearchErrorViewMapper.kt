@@ -69,7 +69,7 @@ internal class SemanticSearchErrorViewMapper {
                     image = painterResource(viewState.errorGraphic),
                     imageSize = WarpTheme.dimensions.illustration,
                     title = stringResource(viewState.titleRes),
-                    body = stringResource(viewState.descriptionRes),
+                    description = stringResource(viewState.descriptionRes),
                 )
             },
             false,
@@ -96,11 +96,11 @@ internal class SemanticSearchErrorViewMapper {
                     image = painterResource(viewState.errorGraphic),
                     imageSize = WarpTheme.dimensions.illustration,
                     title = stringResource(viewState.titleRes),
-                    body = stringResource(viewState.descriptionRes),
-                    primaryAction = stringResource(viewState.primaryButtonTextRes),
-                    primaryActionClick = remember(onAction) { { onAction(RetrySearch) } },
-                    secondaryAction = stringResource(viewState.secondaryButtonTextRes),
-                    secondaryActionClick = remember(context) { { closeSemanticSearch(context) } },
+                    description = stringResource(viewState.descriptionRes),
+                    actionLabel = stringResource(viewState.primaryButtonTextRes),
+                    onRetry = remember(onAction) { { onAction(RetrySearch) } },
+                    secondaryActionLabel = stringResource(viewState.secondaryButtonTextRes),
+                    onSecondaryClick = remember(context) { { context.closeSemanticSearch() } },
                 )
             },
         )
@@ -124,9 +124,9 @@ internal class SemanticSearchErrorViewMapper {
                     image = painterResource(viewState.errorGraphic),
                     imageSize = WarpTheme.dimensions.illustration,
                     title = stringResource(viewState.titleRes),
-                    body = stringResource(viewState.descriptionRes),
-                    primaryAction = stringResource(viewState.primaryButtonTextRes),
-                    primaryActionClick = remember(context) { { closeSemanticSearch(context) } },
+                    description = stringResource(viewState.descriptionRes),
+                    actionLabel = stringResource(viewState.primaryButtonTextRes),
+                    onRetry = remember(context) { { context.closeSemanticSearch() } },
                 )
             },
         )

@@ -87,9 +87,9 @@ fun RelatedSearchesBanner(modifier: Modifier = Modifier, onSearch: (String) -> U
 
                 TitleRowWithBadge(
                     modifier = Modifier.padding(top = WarpTheme.dimensions.space4),
-                    textStyle = WarpTextStyle.Title2,
+                    style = WarpTextStyle.Title2,
                     title = stringResource(R.string.recommerce_semantic_search_banner_title),
-                    badge = stringResource(R.string.recommerce_semantic_search_badge_beta),
+                    badgeLabel = stringResource(R.string.recommerce_semantic_search_badge_beta),
                 )
 
                 WarpText(
@@ -139,7 +139,7 @@ private fun BannerHeader(modifier: Modifier = Modifier) {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 WarpIcon(
-                    iconResource = WarpIconResources.search,
+                    icon = WarpIconResources.search,
                     size = WarpTheme.dimensions.icon.small,
                     tint = WarpTheme.colors.icon.default,
                 )
@@ -148,8 +148,8 @@ private fun BannerHeader(modifier: Modifier = Modifier) {
                     LocalDensity provides Density(LocalDensity.current.density, 1f)
                 ) {
                     WarpText(
-                        text = stringResource(no.fenrivex.dna.R.string.branded_recommerce_semantic_search_banner_header),
-                        style = WarpTextStyle.Body2,
+                        text = stringResource(R.string.recommerce_semantic_search_banner_search_placeholder),
+                        style = WarpTextStyle.Body,
                     )
                 }
             }
@@ -168,7 +168,7 @@ private fun BannerHeader(modifier: Modifier = Modifier) {
             ) {
                 WarpIcon(
                     modifier = Modifier.wrapContentWidth(),
-                    iconResource = WarpIconResources.sparkles,
+                    icon = WarpIconResources.sparkles,
                     tint = WarpTheme.colors.icon.primary,
                 )
             }

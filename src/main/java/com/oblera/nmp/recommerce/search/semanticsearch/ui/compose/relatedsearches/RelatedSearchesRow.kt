@@ -79,13 +79,13 @@ public fun RelatedSearchesRow(
         Row(
             modifier = Modifier
                 .startFadingEdge(
-                    backgroundColor = WarpTheme.colors.background.default,
-                    condition = scrollState.canScrollBackward,
-                    animationSpec = tween(500),
+                    color = WarpTheme.colors.background.default,
+                    visible = scrollState.canScrollBackward,
+                    spec = tween(500),
                 ).endFadingEdge(
-                    backgroundColor = WarpTheme.colors.background.default,
-                    condition = scrollState.canScrollForward,
-                    animationSpec = tween(500),
+                    color = WarpTheme.colors.background.default,
+                    visible = scrollState.canScrollForward,
+                    spec = tween(500),
                 ).horizontalScroll(scrollState)
                 .height(IntrinsicSize.Min)
                 .padding(horizontal = WarpTheme.dimensions.space05),
@@ -110,7 +110,7 @@ public fun RelatedSearchesRow(
                                 scrollWidth = with(density) { size.height.toDp() }
                             }
                         },
-                    text = item.searchTerm,
+                    title = item.searchTerm,
                     imageUrls = item.searchResultImageUrls,
                     onClick = {
                         onItemClick(
@@ -120,7 +120,7 @@ public fun RelatedSearchesRow(
                                 position = index,
                             ),
                         )
-                        openSemanticSearch(context, item.searchTerm)
+                        context.openSemanticSearch(item.searchTerm)
                     },
                 )
             }
@@ -134,9 +134,9 @@ public fun RelatedSearchesRow(
                     Modifier
                         .width(genericCardWidth)
                         .run { scrollWidth?.let { height(it) } ?: this },
-                backgroundImageContentDescription = stringResource(R.string.recommerce_semantic_search_generic_card_title),
-                genericImageContentDescription = stringResource(NoFinnDna.string.branded_recommerce_semantic_search_find_deal),
-                buttonText = stringResource(R.string.recommerce_semantic_search_generic_card_button),
+                title = stringResource(R.string.recommerce_semantic_search_generic_card_title),
+                description = stringResource(NoFinnDna.string.branded_recommerce_semantic_search_find_deal),
+                ctaText = stringResource(R.string.recommerce_semantic_search_generic_card_button),
                 onClick = {
                     onItemClick(
                         CarouselItemClickTracking(
@@ -145,7 +145,7 @@ public fun RelatedSearchesRow(
                             position = items.size,
                         ),
                     )
-                    openSemanticSearch(context, queryUsedForSuggestions)
+                    context.openSemanticSearch(queryUsedForSuggestions)
                 },
             )
         }
