@@ -15,6 +15,7 @@ import no.fenrivex.android.candidateprofile.applicationhistory.data.ApplicationH
 import no.fenrivex.android.candidateprofile.applicationhistory.data.ApplicationHistoryApiService
 import no.fenrivex.android.candidateprofile.data.AutoCompleteRepository
 import no.fenrivex.android.candidateprofile.data.AutoCompleteService
+import no.fenrivex.android.candidateprofile.data.JobProfileOnboardingService
 import no.fenrivex.android.candidateprofile.data.JobProfileRepository
 import no.fenrivex.android.candidateprofile.data.JobProfileService
 import no.fenrivex.android.candidateprofile.data.cvparsing.CVParsingRepository
@@ -68,6 +69,7 @@ val candidateProfileJoinedModule = module {
     single { JobMarketFrontTracker(get()) }
     gwRetrofitService<SalaryService>()
     gwRetrofitService<AutoCompleteService>()
+    gwRetrofitService<JobProfileOnboardingService>()
     gwRetrofitService<OnboardingService>()
     gwRetrofitService<JobCompassService>()
     gwRetrofitService<JobAdsService>()

@@ -10,8 +10,8 @@ import no.fenrivex.android.candidateprofile.data.ChipItem
 object ComposableSingletonsSuggestionChipView {
     /** Preview */
     internal val lambda62649133: @Composable () -> Unit = {
-        val selectedChips = listOf(ChipItem(title = "Java", id = 1), ChipItem(title = "Kotlin", id = 2), ChipItem(title = "Swift", id = 3))
-        val suggestionChips = listOf(ChipItem(title = "Python", id = 4), ChipItem(title = "JavaScript", id = 5), ChipItem(title = "C++", id = 6))
+        val selectedChips = listOf(ChipItem(name = "Java", id = 1), ChipItem(name = "Kotlin", id = 2), ChipItem(name = "Swift", id = 3))
+        val suggestionChips = listOf(ChipItem(name = "Python", id = 4), ChipItem(name = "JavaScript", id = 5), ChipItem(name = "C++", id = 6))
         SuggestionChipView(
             selectedChips = selectedChips,
             suggestionChips = suggestionChips,

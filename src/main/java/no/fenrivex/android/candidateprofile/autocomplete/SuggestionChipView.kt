@@ -41,9 +41,8 @@ fun SuggestionChipView(
                     vertical = WarpTheme.dimensions.space1
                 ),
                 items = selectedChips,
-                selectable = true,
-                isSelected = true,
-                onChipSelected = onChipSelected
+                color = WarpTheme.colors.background.selected,
+                onChipClick = onChipSelected
             )
         }
         // The divider shows only when both groups are non-empty, so it never borders a blank area.
@@ -66,16 +65,14 @@ fun SuggestionChipView(
                 text = stringResource(R.string.suggestion_text),
                 style = WarpTheme.typography.caption
             )
-            // Differs from the selected group only in the selectable and isSelected flags.
+            // Differs from the selected group only in its colour.
             ChipGroup(
                 modifier = Modifier.padding(
                     horizontal = WarpTheme.dimensions.space2,
                     vertical = WarpTheme.dimensions.space1
                 ),
                 items = suggestionChips,
-                selectable = false,
-                isSelected = false,
-                onChipSelected = onChipSelected
+                onChipClick = onChipSelected
             )
         }
     }

@@ -22,7 +22,7 @@ internal object ComposableSingletonsJobProfileView {
         WarpIcon(
             icon = WarpIconResources.cog,
             size = WarpTheme.dimensions.icon.default,
-            color = WarpTheme.colors.icon.default,
+            tint = WarpTheme.colors.icon.default,
         )
     }
 

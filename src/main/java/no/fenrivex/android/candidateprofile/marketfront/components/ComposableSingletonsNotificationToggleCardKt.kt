@@ -12,7 +12,7 @@ internal object `ComposableSingletons$NotificationToggleCardKt` {
      */
     internal val `lambda$_1112795906`: @Composable () -> Unit = {
         val notificationState: MutableState<Boolean> = remember { mutableStateOf(false) }
-        NotificationToggleCard(onNotificationStateChange = { value: Boolean ->
+        NotificationToggleCard(checked = notificationState.value, onCheckedChange = { value: Boolean ->
             setNotificationState(notificationState, value)
         })
     }
