@@ -3,12 +3,18 @@ package no.fenrivex.android.auth
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.koin.core.context.GlobalContext
 
-/** A [FinnWebView] for pages that need the user's login: it first gets a one-time code from the account service. */
-open class AuthenticatedWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FinnWebView(context, attrs) {
+/**
+ * A [FinnWebView] for pages that need the user's login: it first gets a one-time code from the account service.
+ * As a lifecycle observer it pauses and resumes with the screen that shows it.
+ */
+open class AuthenticatedWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FinnWebView(context, attrs), DefaultLifecycleObserver {
 
     interface AuthCallback {
         fun onSuccess()
@@ -23,4 +29,8 @@ open class AuthenticatedWebView @JvmOverloads constructor(context: Context, attr
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callback.onSuccess() }, { callback.onFailure() })
     }
+
+    override fun onResume(owner: LifecycleOwner) = onResume()
+
+    override fun onPause(owner: LifecycleOwner) = onPause()
 }

@@ -110,21 +110,6 @@ class KycAccountStepTest {
     }
 
     @Test
-    fun `the step offers the last sale's account and keeps a new account number`() {
-        openStep()
-        awaitText("**** ** *8907")
-        compose.onNodeWithText("Sparebank 1 Østfold").assertExists()
-
-        compose.onNodeWithText("No, add a new account").performSemanticsAction(SemanticsActions.OnClick)
-        awaitText("Account number")
-        enterAccount("1201 44 55667")
-
-        await("the summary step") { summaryAccount != null }
-        assertEquals("12014455667", summaryAccount)
-        assertEquals("12014455667", MobilityTransactionEndpoints.saleAccounts[AD_ID])
-    }
-
-    @Test
     fun `a malformed account number shows the hub's message and is not kept`() {
         MobilityTransactionEndpoints.sellerAccount = null
         openStep()

@@ -76,7 +76,7 @@ class TransactionProcessFragment : Fragment() {
             is TransactionProcessState.Error -> WarpState(
                 modifier = Modifier.fillMaxSize(),
                 type = WarpStateType.LoadFailed,
-                onButtonClick = viewModel::refresh,
+                onRetry = viewModel::refresh,
             )
             is TransactionProcessState.Process -> TransactionProcessRootNav(state)
             else -> Unit

@@ -19,4 +19,6 @@ val mobilityTransactionProcessModule: Module = module {
     // The step's route (TransactionDestination.KycAccount) comes as its parameter.
     viewModel { params -> KycAccountViewModel(params.get(), get()) }
     viewModel { params -> KycSummaryViewModel(params.get(), get()) }
+    // the fragment's arguments (the process's transactionUrl) come in its SavedStateHandle
+    viewModel { TransactionProcessViewModel(get()) }
 }

@@ -16,4 +16,8 @@ sealed interface TransactionDestination {
         val accountNumber: String?,
         val previousAccountNumber: String?,
     ) : TransactionDestination
+
+    /** A step the hub shows as a web page, opened at [initialUrl]. */
+    @Serializable
+    data class WebView(val initialUrl: String) : TransactionDestination
 }

@@ -9,7 +9,6 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.activity.compose.BackHandler
 import androidx.annotation.VisibleForTesting
-import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -83,8 +82,8 @@ class ProcessWebView(private val webView: AuthenticatedWebView) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             WarpTopAppBar(
-                text = "",
-                navIcon = {
+                title = "",
+                navigationIcon = {
                     IconButton(onClick = {
                         callback.onNavigateBack()
                     }) {
@@ -125,8 +124,8 @@ class ProcessWebView(private val webView: AuthenticatedWebView) {
                     update = { _ ->
                         if (!isAuthenticatedState.value) {
                             webView.authenticateWebView(
-                                object : AuthCallback {
-                                    override fun onProfileDefined(token: String) {
+                                object : AuthenticatedWebView.AuthCallback {
+                                    override fun onSuccess() {
                                         // The clients are set before loadUrl so the first page
                                         // finish already clears the loading state.
                                         webView.setWebViewClient(createWebViewClient(controller, callback))
@@ -135,10 +134,7 @@ class ProcessWebView(private val webView: AuthenticatedWebView) {
                                         isAuthenticatedState.value = true
                                     }
 
-                                    override fun onError(exception: AuthError) {
-                                        if (isDebugBuild()) {
-                                            exception.throwable?.printStackTrace()
-                                        }
+                                    override fun onFailure() {
                                         callback.onTransactionCompleted()
                                         controller.setCurrentUrl(adjustedInitialUrl)
                                     }
@@ -168,7 +164,8 @@ class ProcessWebView(private val webView: AuthenticatedWebView) {
                     }
                 )
 
-                AnimatedVisibility(
+                // the plain one: the Column's scoped form may not be called inside the Box
+                androidx.compose.animation.AnimatedVisibility(
                     visible = isLoadingState.value,
                     enter = fadeIn(),
                     exit = fadeOut()
