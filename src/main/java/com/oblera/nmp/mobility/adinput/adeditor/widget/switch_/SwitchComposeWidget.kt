@@ -57,7 +57,7 @@ class SwitchComposeWidget(
     dynamicData = data
     // An empty stored value means nothing is saved yet, so the model default applies; any value
     // other than the checked value reads as unchecked.
-    isChecked = if (data.stringValue.isEmpty()) {
+    isChecked = if (data.stringValue.isNullOrEmpty()) {
       widgetModel.defaultChecked
     } else {
       data.stringValue == widgetModel.getCheckedValue()

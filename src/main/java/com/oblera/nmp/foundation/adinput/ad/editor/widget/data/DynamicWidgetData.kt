@@ -12,6 +12,8 @@ class DynamicWidgetData(
     val widgetType: WidgetType,
     var values: Any? = null,
     var metadata: Any? = null,
+    /** Whether the editor's service locked the value, so that the user can't change it. */
+    var isLocked: Boolean = false,
 ) {
     /** The value of a widget that holds one string; null otherwise. */
     val stringValue: String? get() = values as? String
