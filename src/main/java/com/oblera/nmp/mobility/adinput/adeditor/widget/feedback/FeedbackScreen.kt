@@ -27,19 +27,19 @@ fun FeedbackScreen(
 ) {
     Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         model.entry.title?.let {
-            WarpText(text = it, warpTextStyle = WarpTextStyle.BodyStrong)
+            WarpText(text = it, style = WarpTextStyle.BodyStrong)
         }
         model.entry.body?.let {
             // Top padding sits only on the body, so with no title the body starts slightly below
             // the column top.
-            WarpText(text = it, modifier = Modifier.padding(top = WarpTheme.dimensions.space1), warpTextStyle = WarpTextStyle.Body)
+            WarpText(text = it, modifier = Modifier.padding(top = WarpTheme.dimensions.space1), style = WarpTextStyle.Body)
         }
         Spacer(modifier = Modifier.height(WarpTheme.dimensions.space2))
         WarpButton(
             onClick = onRateClick,
             text = model.entry.actionText,
             fullWidth = true,
-            warpButtonStyle = WarpButtonStyle.Secondary
+            style = WarpButtonStyle.Secondary
         )
     }
 }
