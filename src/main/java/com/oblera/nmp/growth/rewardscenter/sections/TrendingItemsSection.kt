@@ -1,6 +1,7 @@
 package com.oblera.nmp.growth.rewardscenter.sections
 
 import android.content.res.Configuration
+import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -108,9 +109,9 @@ internal fun TrendingItems(trendingItemsSection: TrendingItemsSection, onButtonC
                 when (trendingItem.rankChangeIndicator) {
                     TrendingItem.RankChangeIndicator.UP -> {
                         WarpIcon(
-                            source = WarpIconResource(
-                                resource = ImageVector.vectorResource(R.drawable.ic_chevron_double_up),
-                                contentDescription = stringResource(R.string.chevron_double_up_icon_desc),
+                            icon = WarpIconResource(
+                                ImageVector.vectorResource(R.drawable.ic_chevron_double_up),
+                                stringResource(R.string.chevron_double_up_icon_desc),
                             ),
                             size = WarpTheme.dimensions.icon.small.sizeWithFontAdjustment(WarpTheme.dimensions.icon.large),
                             tint = WarpTheme.colors.icon.positive,
@@ -118,9 +119,9 @@ internal fun TrendingItems(trendingItemsSection: TrendingItemsSection, onButtonC
                     }
                     TrendingItem.RankChangeIndicator.DOWN -> {
                         WarpIcon(
-                            source = WarpIconResource(
-                                resource = ImageVector.vectorResource(R.drawable.ic_chevron_double_down),
-                                contentDescription = stringResource(R.string.chevron_double_down_icon_desc),
+                            icon = WarpIconResource(
+                                ImageVector.vectorResource(R.drawable.ic_chevron_double_down),
+                                stringResource(R.string.chevron_double_down_icon_desc),
                             ),
                             size = WarpTheme.dimensions.icon.small.sizeWithFontAdjustment(WarpTheme.dimensions.icon.large),
                             tint = WarpTheme.colors.icon.negative,
@@ -135,8 +136,7 @@ internal fun TrendingItems(trendingItemsSection: TrendingItemsSection, onButtonC
                     text = trendingItem.action.text,
                     onClick = { onButtonClick(trendingItem) },
 
-                    style = trendingItem.action.type.getButtonStyle(),
-                    isTextMultilineSupported = true,
+                    style = getButtonStyle(trendingItem.action.type),
                 )
             }
             // A divider goes only between rows, never after the last one, so it does not double up
@@ -157,19 +157,19 @@ fun TimeFrame(timeFrame: TimeFrame) {
     // keyed on timeFrame.
     val calloutState = remember { CalloutState(false) }
     WarpCallout(
-        content = timeFrame.tooltip,
+        text = timeFrame.tooltip,
         state = calloutState,
         size = CalloutSize.Small,
         edge = Edge.Trailing,
         closable = true,
-        onCalloutDismissed = { calloutState.isVisible = !calloutState.isVisible },
+        onDismiss = { calloutState.visible = !calloutState.visible },
     ) {
         Row(
             modifier = Modifier
                 .clickable {
                     // Tapping the label or info icon opens the tooltip; the callout's dismiss
                     // handler closes it again.
-                    calloutState.isVisible = true
+                    calloutState.visible = true
                 },
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
@@ -182,7 +182,7 @@ fun TimeFrame(timeFrame: TimeFrame) {
                 )
             }
             WarpIcon(
-                source = WarpIconResources.info,
+                icon = WarpIconResources.info,
                 size = WarpTheme.dimensions.icon.small.sizeWithFontAdjustment(WarpTheme.dimensions.icon.large),
             )
         }
@@ -201,5 +201,30 @@ fun TimeFrame(timeFrame: TimeFrame) {
 fun TrendingItemSectionPreview() {
     NMPTheme {
         previewContent()
+    }
+}
+
+/** The trending list of the previews, as the rewards centre shows it. */
+@Composable
+private fun previewContent() {
+    Column(
+        modifier = Modifier.padding(WarpTheme.dimensions.space2).background(WarpTheme.colors.background.default),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        TrendingItems(
+            trendingItemsSection =
+                TrendingItemsSection(
+                    title = "Trending",
+                    timeFrame = TimeFrame(text = "This week", tooltip = "Ranked by this week's searches"),
+                    text = "What others look for",
+                    trendingItems =
+                        listOf(
+                            TrendingItem(1, "Bicycle", TrendingItem.RankChangeIndicator.UP, com.oblera.nmp.growth.data.Action(text = "Sell")),
+                            TrendingItem(2, "Sofa", TrendingItem.RankChangeIndicator.DOWN, com.oblera.nmp.growth.data.Action(text = "Sell")),
+                        ),
+                ),
+            onButtonClick = {},
+        )
     }
 }
