@@ -8,7 +8,7 @@ import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 
-internal object `ComposableSingletons$OnboardingModalKt` {
+internal object ComposableSingletonsOnboardingModalKt {
     /**
      * Kept as one shared instance because the block captures no state, so every use reuses the
      * same composable lambda.
@@ -22,11 +22,7 @@ internal object `ComposableSingletons$OnboardingModalKt` {
                 // icon dimension and capped at the large one.
                 WarpIcon(
                     icon = WarpIconResources.close,
-                    size =
-                        sizeWithFontAdjustment(
-                            defaultSize = WarpTheme.dimensions.icon.small,
-                            maxSize = WarpTheme.dimensions.icon.large,
-                        ),
+                    size = WarpTheme.dimensions.icon.small.sizeWithFontAdjustment(WarpTheme.dimensions.icon.large),
                 )
             }
         ) as Function2<Composer, Int, Unit>
