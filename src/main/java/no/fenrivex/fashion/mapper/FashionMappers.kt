@@ -39,7 +39,7 @@ internal fun FashionResponse.toCollectionContentUi(): FashionContentUi {
         title = title,
         description = description,
         currentLevel = level,
-        search = search?.let { SearchUi(SearchUi.Query(it.query.id, it.query.value), it.params) }
+        search = search?.let { SearchUi(SearchUi.Query(it.query.id, it.query.value), it.params, it.placeholder) }
             ?: SearchUi(SearchUi.Query(DEFAULT_QUERY_ID, ""), metadata.params),
         metaData = FashionContentUi.MetaDataUi(metadata.params, metadata.resultCount),
         categories = categories?.let { categories ->

@@ -119,17 +119,17 @@ fun FilterSearchField(
         // has nothing left to do.
         SearchBar(
             modifier = modifier,
-            value = value,
-            placeholderText = placeholderText,
+            text = value,
+            label = placeholderText,
             shape = RoundedCornerShape(WarpTheme.dimensions.borderRadius4),
-            border = BorderStroke(
+            stroke = BorderStroke(
                 WarpTheme.dimensions.borderWidth1,
                 WarpTheme.colors.border.default
             ),
-            placeholderTextColor = WarpTheme.colors.text.placeholder,
+            placeholderColor = WarpTheme.colors.text.placeholder,
             leadingIcon = searchLeadingIcon,
             trailingIcon = searchTrailingIcon,
-            containerColor = WarpTheme.colors.surface.sunken,
+            backgroundColor = WarpTheme.colors.surface.sunken,
             onSearch = {},
             onValueChange = onValueChange,
             enabled = enabled

@@ -12,6 +12,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.IconButtonColors
 import androidx.compose.material3.TopAppBarColors
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -31,16 +32,20 @@ fun FashionToolbar(
     colors: TopAppBarColors? = null,
     content: @Composable () -> Unit,
 ) {
-    // Title and actions are left empty because the whole toolbar layout is supplied through
-    // content.
+    // The title is left empty because the whole toolbar layout is supplied through content, in
+    // the actions slot; without colors the bar keeps the Warp ones.
     return WarpTopAppBar(
         title = "",
         modifier = modifier
             .wrapContentHeight()
             .fillMaxWidth(),
-        actions = {},
-        content = { content() },
-        colors = colors,
+        actions = { content() },
+        colors = colors ?: TopAppBarDefaults.topAppBarColors(
+            containerColor = WarpTheme.colors.background.default,
+            titleContentColor = WarpTheme.colors.text.default,
+            navigationIconContentColor = WarpTheme.colors.icon.default,
+            actionIconContentColor = WarpTheme.colors.icon.default,
+        ),
     )
 }
 
@@ -66,8 +71,8 @@ fun SharedTransitionScope.ToolbarContent(
     ) {
         // titles.first labels the back button; titles.second is the centred title.
         TitleBackButton(
-            onClick = onBack,
-            content = titles.first,
+            onBack = onBack,
+            title = titles.first,
             colors =
                 ButtonDefaults.buttonColors(
                     containerColor = WarpTheme.colors.background.default,
@@ -82,7 +87,7 @@ fun SharedTransitionScope.ToolbarContent(
         WarpText(
             text = titles.second ?: "",
             modifier = Modifier.weight(1f),
-            textStyle = if (useSmallTitle) WarpTextStyle.Title4 else WarpTextStyle.Title3,
+            style = if (useSmallTitle) WarpTextStyle.Title4 else WarpTextStyle.Title3,
             maxLines = 1,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
@@ -113,7 +118,7 @@ fun SharedTransitionScope.ToolbarContent(
             // as a plain button.
             if (isSharedElement) {
                 searchModifier = Modifier.sharedElement(
-                    sharedContentState = searchBarState,
+                    state = searchBarState,
                     animatedVisibilityScope = animatedVisibilityScope,
                     boundsTransform = { _, _ -> spring() },
                 )

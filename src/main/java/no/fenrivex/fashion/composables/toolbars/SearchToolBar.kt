@@ -63,11 +63,11 @@ fun SharedTransitionScope.SearchToolBar(
                     ToolbarContent(
                         searchBarState = searchBarState,
                         animatedVisibilityScope = animatedVisibilityScope,
-                        navigationIcon = navigationIcon,
-                        onBackClick = onClose,
+                        titles = navigationIcon,
+                        onBack = onClose,
                         onOpenFilterSheet = onOpenFilterSheet,
-                        onClearClick = { onSearchClicked("", false) },
-                        showFilterClicked = true
+                        onOpenSearch = { onSearchClicked("", false) },
+                        showFilter = true
                     )
                 } else {
                     // The caller's modifier reaches only this branch, and it is applied to the
@@ -117,20 +117,20 @@ private fun SearchBarContent(
             // weight(1f) gives the field all width left after the spacer and cancel button; a null
             // placeholder falls back to the module's default hint.
             SearchBar(
-                query = query,
-                hint = placeholder
+                text = query,
+                label = placeholder
                     ?: stringResource(no.fenrivex.bapfashion.R.string.search_placeholder),
                 modifier = modifier
                     .focusRequester(focusRequester)
                     .weight(1f),
                 shape = RoundedCornerShape(WarpTheme.dimensions.borderRadius4),
-                border = BorderStroke(WarpTheme.dimensions.borderWidth1, WarpTheme.colors.border.default),
+                stroke = BorderStroke(WarpTheme.dimensions.borderWidth1, WarpTheme.colors.border.default),
                 placeholderColor = WarpTheme.colors.text.placeholder,
-                background = WarpTheme.colors.surface.sunken,
-                mainIcon = IconItem.Search(),
-                secondaryIcon = IconItem.ClearText(),
+                backgroundColor = WarpTheme.colors.surface.sunken,
+                leadingIcon = IconItem.Search(),
+                trailingIcon = IconItem.ClearText(),
                 onSearch = onSearch,
-                onQueryChange = onQueryChange
+                onValueChange = onQueryChange
             )
             Spacer(modifier = Modifier.width(WarpTheme.dimensions.space1))
             TextButton(
@@ -140,7 +140,7 @@ private fun SearchBarContent(
             ) {
                 Text(
                     text = stringResource(R.string.cancel),
-                    color = WarpTheme.colors.interactive.primary
+                    color = WarpTheme.colors.text.link
                 )
             }
         }

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 data class Search(
     @JsonProperty("query") val query: Query,
     @JsonProperty("params") val params: Map<String, List<String>> = emptyMap(),
+    @JsonProperty("placeholder") val placeholder: String? = null,
 ) {
     data class Query(
         @JsonProperty("id") val id: String,
