@@ -340,21 +340,21 @@ private fun ContentCardWrapper(
 @Composable
 internal fun PreviewContentCardComposable(
     card: ContentCard = ContentCard(
-        id = "CardId",
+        cardId = "CardId",
         thirdPartyId = "ThirdPartyId",
         title = "Work work",
         message = "Part time job?Part time job?Part time job?Part time job?Part time job?Part time job?",
         imageUrl = "test",
-        location = CardLocation.FRONTPAGE,
+        cardLocation = CardLocation.FRONTPAGE,
         presentation = Presentation.DEFAULT,
         cardStyle = CardStyle.DEFAULT,
-        cardUrl = "https://www.marketplace.example",
+        cardLink = "https://www.marketplace.example",
         dismissible = true,
         primaryButton = ContentCardButton("Se ledige deltidsjobber(Primary)", "https://www.marketplace.example"),
         borderlessButton = ContentCardButton("Se ledige deltidsjobber(Borderless)", "https://www.marketplace.example"),
         buttonOrientation = ButtonOrientation.VERTICAL,
         backgroundColor = BackgroundColor.SUBTLE,
-        horizontalAlignment = ContentAlignment.CENTER
+        contentAlignment = ContentAlignment.CENTER
     )
 ) {
     NMPTheme {

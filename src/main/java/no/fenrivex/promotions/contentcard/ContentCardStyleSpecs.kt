@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.style.TextAlign
 
-import com.braze.ui.support.ViewUtils
+import com.braze.ui.support.isDeviceInNightMode
 
 import no.fenrivex.android.FinnOrientation
 import no.fenrivex.dna.R
@@ -28,7 +28,7 @@ internal data class ContentCardStyleSpecs private constructor(
             val largeScreen = isLandscape || isTablet
 
             // Top-aligned graphics fall back to the default style on large screens, except in modals
-            val cardStyle = if (contentCard.cardStyle == CardStyle.TOP_ALIGNED_GRAPHIC && largeScreen && !contentCard.isModal()) {
+            val cardStyle = if (contentCard.cardStyle == CardStyle.TOP_ALIGNED_GRAPHIC && largeScreen && !contentCard.isModal) {
                 CardStyle.DEFAULT
             } else {
                 contentCard.cardStyle
@@ -36,7 +36,7 @@ internal data class ContentCardStyleSpecs private constructor(
 
             // In night mode the card's own background colour is ignored and ELEVATED is always
             // used.
-            val isNightMode = ViewUtils.isDeviceInNightMode(context)
+            val isNightMode = isDeviceInNightMode(context)
             val backgroundColor = if (isNightMode) BackgroundColor.ELEVATED else contentCard.backgroundColor
 
             val centerContent = contentCard.contentAlignment == ContentAlignment.CENTER
@@ -54,7 +54,7 @@ internal data class ContentCardStyleSpecs private constructor(
             // A primary button turns off whole-card clicks even when a link is set.
             val isCardClickable = card.cardLink != null && card.primaryButton == null
             // Modals on large screens take half the width. All other cards take full width.
-            val cardWidth = if (largeScreen && contentCard.isModal()) 0.5f else 1f
+            val cardWidth = if (largeScreen && contentCard.isModal) 0.5f else 1f
             val isLeftAlignedGraphic = card.cardStyle == CardStyle.LEFT_ALIGNED_GRAPHIC
             val isTopAlignedGraphic = card.cardStyle == CardStyle.TOP_ALIGNED_GRAPHIC
 
