@@ -44,6 +44,7 @@ import com.oblera.nmp.frontpage.navigation.FrontPageScreens
 import com.oblera.nmp.job.itempage.JobItemPageFragment
 import com.oblera.nmp.job.search.featureflags.JobFeatureFlags
 import com.oblera.nmp.job.search.navigation.JobSearchScreens
+import com.oblera.nmp.job.search.smartsearch.JobSmartSearchFragment
 import com.oblera.nmp.kyc.KnowYourCustomerGraphDirections
 import com.oblera.nmp.kyc.navigation.KycScreens
 import com.oblera.nmp.kyc.BankVerificationFragmentDirections
@@ -708,7 +709,7 @@ private fun getGlobalNavDirections(
         }
 
         is GlobalScreens.JobSmartSearch -> {
-            buildDeeplink("app://job/smart_search", "isJobProfilePresent" to action.isJobProfilePresent.toString()).asNavigationResult()
+            JobSmartSearchFragment.createDeeplink(action.isJobProfilePresent).asNavigationResult()
         }
 
         is GlobalScreens.JobProfile -> {

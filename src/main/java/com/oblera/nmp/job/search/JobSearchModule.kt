@@ -12,6 +12,7 @@ import com.oblera.nmp.job.search.newsearch.tracking.JobNewSearchTracking
 import com.oblera.nmp.job.search.newsearch.viewmodel.JobNewSearchViewModel
 import com.oblera.nmp.job.search.smartsearch.data.JobSmartSearchRepository
 import com.oblera.nmp.job.search.smartsearch.data.JobSmartSearchService
+import com.oblera.nmp.job.search.smartsearch.viewmodel.JobSmartSearchViewModel
 import no.fenrivex.android.util.ContextResourceProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.factoryOf
@@ -23,13 +24,15 @@ import retrofit2.Retrofit
 
 /**
  * Job search: the legacy result page's view model, the legal text that both result pages' legal screens show, and the
- * new search's view model with its use cases and the smart search repository that its AI summaries come from.
+ * new search's view model with its use cases and the smart search repository that its AI summaries come from, and the
+ * smart search chat's view model.
  */
 val jobSearchModule = module {
     viewModelOf(::JobSearchContainerViewModel)
     factory { JobSearchLegalTextProvider() }
     single { get<Retrofit>(named("gw")).create(JobSmartSearchService::class.java) }
     factoryOf(::JobSmartSearchRepository)
+    viewModelOf(::JobSmartSearchViewModel)
     factoryOf(::GetSearchResultsUseCase)
     factoryOf(::LoadNextPageUseCase)
     factoryOf(::GetAIJobSummaryUseCase)

@@ -6,6 +6,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import com.oblera.nmp.job.search.smartsearch.data.model.DataSource
+import com.oblera.nmp.job.search.smartsearch.data.model.DynamicFilter
 import com.oblera.nmp.job.search.smartsearch.data.model.JobSmartSearchConversationModel
 import com.oblera.nmp.job.search.smartsearch.data.model.SmartSearchInputHistoryItem
 import com.oblera.nmp.job.search.smartsearch.viewmodel.JobSmartSearchState
@@ -18,28 +20,16 @@ class ConversationItemContent(
     private val items: List<Any?>,
     private val state: JobSmartSearchState,
     private val context: Context,
-    private val changeFeedbackState: (
-        recommendationAdapterPosition: Int,
-        jobItem: JobItem,
-        shouldShowNextButton: Boolean,
-        recommendationState: RecommendationFeedbackState
-    ) -> Unit,
+    private val changeFeedbackState: (FeedbackState, JobSmartSearchConversationModel, String?, String?) -> Unit,
     private val onEditJobProfileClick: () -> Unit,
-    private val showAISummary: (
-        jobId: String,
-        isLoading: Boolean,
-        summary: String
-    ) -> Unit,
+    private val showAISummary: (Long, String, DataSource) -> Unit,
     private val onLoadMoreClicked: (iterationAdapterPosition: Int) -> Unit,
-    private val onDynamicFilterClick: (
-        clickedKeyword: String,
-        loadMoreModel: JobSmartSearchConversationModel.LoadMoreJobsModel
-    ) -> Unit,
+    private val onDynamicFilterClick: (DynamicFilter, JobSmartSearchConversationModel) -> Unit,
     private val onUserRetryLastInputClick: () -> Unit
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry in items must be a SmartSearchInputHistoryItem. Any other type throws
         // ClassCastException.
         val item = (items[index] as SmartSearchInputHistoryItem)
@@ -56,15 +46,15 @@ class ConversationItemContent(
             val recommendation = state.conversation[index]
 
             val isJobProfile = item.isJobProfileSearch
-            val feedbackNegativeKeywordsList = state.feedbackNegativeKeywordsList
+            val feedbackNegativeKeywordsList = state.placeholderDislike
             val changeFeedbackState = changeFeedbackState
             val onEditJobProfile = onEditJobProfileClick
 
             // Remembered while the callback is unchanged, so SmartSearchResponseItem gets the same
             // lambda on each recomposition.
             val showAISummary = remember(showAISummary) {
-                { jobId: String, isLoading: Boolean, summary: String ->
-                    showAISummary(jobId, isLoading, summary)
+                { adId: Long, title: String, source: DataSource ->
+                    showAISummary(adId, title, source)
                 }
             }
 
@@ -74,23 +64,18 @@ class ConversationItemContent(
             }
 
             // Reads the entry when clicked, from the captured state. Keying on state renews the
-            // capture. Clicks on entries that aren't LoadMoreJobsModel are ignored.
+            // capture.
             val onDynamicFilterClick = remember(onDynamicFilterClick, state, index) {
-                { clickedKeyword: String ->
-                    (state.conversation[index] as? JobSmartSearchConversationModel.LoadMoreJobsModel)?.let {
-                        onDynamicFilterClick(clickedKeyword, it)
-                    }
-                    // Without this the lambda would return the Unit? result of ?.let and not match
-                    // a Unit-returning callback.
-                    Unit
+                { filter: DynamicFilter ->
+                    onDynamicFilterClick(filter, state.conversation[index])
                 }
             }
 
             SmartSearchResponseItem(
                 context = context,
-                recommendation = recommendation,
-                isJobProfileSearch = isJobProfile,
-                feedbackNegativeKeywordsList = feedbackNegativeKeywordsList,
+                model = recommendation,
+                showEditJobProfile = isJobProfile,
+                feedbackKeywords = feedbackNegativeKeywordsList,
                 changeFeedbackState = changeFeedbackState,
                 onEditJobProfileClick = onEditJobProfile,
                 showAISummary = showAISummary,
@@ -98,14 +83,14 @@ class ConversationItemContent(
                 onDynamicFilterClick = onDynamicFilterClick
             )
 
-            if (state.isErrorMidConversation) {
+            if (state.smartSearchError) {
                 ErrorMidConversation(
-                    onUserRetryLastInputClick = onUserRetryLastInputClick
+                    onClick = onUserRetryLastInputClick
                 )
             }
         } else {
             LoadingIndicator(
-                isJobProfileSearchInProgress = state.isJobProfileSearchInProgress,
+                isJobProfileLoadingInProgress = state.isJobProfileBasedSearch,
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space2)
             )
         }

@@ -90,6 +90,12 @@ fun FeedbackView(
                     modifier = modifier
                 )
             }
+
+            else -> FeedbackDefaultView(
+                modifier = modifier,
+                onPositiveFeedbackClicked = onPositiveFeedbackClicked,
+                onNegativeFeedbackClicked = onNegativeFeedbackClicked
+            )
         }
     }
 }
@@ -150,14 +156,14 @@ fun FeedbackDefaultView(
         // Only the tap is forwarded. Moving to Success or NegativePills is left to the caller.
         IconButton(onClick = { onPositiveFeedbackClicked() }) {
             Icon(
-                painter = painterResource(id = R.drawable.ic_smart_search_thumbs_up),
+                painter = painterResource(id = no.fenrivex.ui.components.R.drawable.ic_thumb_up),
                 contentDescription = null,
                 tint = WarpTheme.colors.icon.default,
             )
         }
         IconButton(onClick = { onNegativeFeedbackClicked() }) {
             Icon(
-                painter = painterResource(id = R.drawable.ic_smart_search_thumbs_down),
+                painter = painterResource(id = no.fenrivex.ui.components.R.drawable.ic_thumb_down),
                 contentDescription = null,
                 tint = WarpTheme.colors.icon.default,
             )
@@ -205,7 +211,7 @@ fun FeedbackNegativeBottomSheetView(
                 onClick = { onCloseClicked() },
             ) {
                 Icon(
-                    painter = painterResource(id = R.drawable.ic_close),
+                    painter = painterResource(id = no.fenrivex.dna.R.drawable.ic_close),
                     contentDescription = null,
                     tint = WarpTheme.colors.icon.default,
                 )

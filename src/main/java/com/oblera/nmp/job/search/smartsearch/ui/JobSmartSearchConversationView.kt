@@ -160,8 +160,8 @@ private fun Recommendations(
                     bottom =
                         WarpTheme.dimensions.space2,
                 ),
-            showEditJobProfile = showEditJobProfile,
-            onEditJobProfileClick = {
+            visible = showEditJobProfile,
+            onClick = {
                 onEditJobProfileClick()
                 context.getNavigator().set(context, JobScreens.JobProfile)
             },
@@ -169,8 +169,8 @@ private fun Recommendations(
         // Filters are built from the response's available filters. A click passes the chosen
         // filter up to the caller.
         JobSmartSearchDynamicFiltersView(
-            availableDynamicFilters = model.availableDynamicFilters,
-            onDynamicFilterClick = onDynamicFilterClick,
+            displayGroupList = model.availableDynamicFilters,
+            onItemClick = onDynamicFilterClick,
         )
 
         // Recommendations are laid out eagerly in a plain Column inside one lazy item. The
@@ -214,8 +214,8 @@ private fun Recommendations(
                             WarpTheme.dimensions.space1,
                     ),
                 feedbackState = model.feedbackState,
-                feedbackKeywords = feedbackKeywords,
-                onFeedbackThumbsUp = {
+                feedbackNegativeKeywordsList = feedbackKeywords,
+                onPositiveFeedbackClicked = {
                     changeFeedbackState(
                         FeedbackState.Success,
                         model,
@@ -223,7 +223,7 @@ private fun Recommendations(
                         null,
                     )
                 },
-                onFeedbackThumbsDown = {
+                onNegativeFeedbackClicked = {
                     changeFeedbackState(
                         FeedbackState.NegativePills,
                         model,
@@ -231,7 +231,7 @@ private fun Recommendations(
                         null,
                     )
                 },
-                onPillClick = { keyword ->
+                onNegativePillClicked = { keyword ->
                     when (keyword) {
                         else -> {
                             // Every pill keyword takes this branch. It opens the negative bottom
@@ -289,7 +289,7 @@ internal fun UserInputItem(
                         vertical =
                             WarpTheme.dimensions.space1,
                     ),
-            align =
+            textAlign =
                 TextAlign.End,
         )
     }
@@ -322,7 +322,7 @@ internal fun SmartSearchResponseItem(
             val max = loadClickFactor.coerceAtMost(model.filteredItems.size)
             val filteredItems = model.filteredItems.take(max)
 
-            SmartSearchText(model.history.modelText)
+            SmartSearchText(model.history.modelText.orEmpty())
 
             // visibleItems gets the uncapped factor, not max. Load more stays hidden once the
             // factor reaches the filtered size: 25 items with a factor of 30 hide the button,
@@ -445,9 +445,9 @@ private fun SmartSearchRecommendationItem(
                         Modifier.align(
                             Alignment.Top,
                         ),
-                    itemId = item.itemId,
-                    itemType = FavoriteItemType.AD,
-                    trackingParams =
+                    id = item.itemId,
+                    type = FavoriteItemType.AD,
+                    trackingData =
                         FavoritesTrackingParams(
                             vertical = PulseVertical(MarketType.JOB.value),
                         ),
@@ -568,9 +568,9 @@ private fun LoadMoreButton(modifier: Modifier = Modifier, onClick: () -> Unit) {
     ) {
         WarpButton(
             modifier = Modifier.fillMaxWidth(),
-            buttonStyle = WarpButtonStyle.UtilityOverlay,
+            style = WarpButtonStyle.UtilityOverlay,
             onClick = onClick,
-            label = loadMoreButtonLabel,
+            text = loadMoreButtonLabel,
         )
     }
 }
@@ -590,9 +590,9 @@ internal fun ErrorMidConversation(modifier: Modifier = Modifier, onClick: () -> 
 
         WarpButton(
             modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
-            buttonStyle = WarpButtonStyle.Primary,
+            style = WarpButtonStyle.Primary,
             onClick = onClick,
-            label = errorRetryLabel,
+            text = errorRetryLabel,
         )
     }
 }
@@ -620,9 +620,9 @@ private fun ForceResetView(
 
         WarpButton(
             modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
-            buttonStyle = WarpButtonStyle.Primary,
+            style = WarpButtonStyle.Primary,
             onClick = onClick,
-            label = forceResetLabel,
+            text = forceResetLabel,
         )
     }
 }

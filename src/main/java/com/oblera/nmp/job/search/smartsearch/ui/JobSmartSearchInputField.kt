@@ -124,8 +124,8 @@ fun InputField(
                 inputText = ""
             }) {
                 Icon(
-                    painterResource(R.drawable.ic_chat),
-                    contentDescription = stringResource(R.string.job_smart_search_send_input_content_description),
+                    painterResource(no.fenrivex.messaging.R.drawable.ic_chat_reply),
+                    contentDescription = stringResource(no.fenrivex.dna.R.string.send),
                     tint = WarpTheme.colors.icon.default,
                 )
             }

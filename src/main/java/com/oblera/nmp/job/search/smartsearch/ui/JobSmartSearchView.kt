@@ -15,6 +15,8 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Autorenew
+import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
@@ -48,7 +50,7 @@ import kotlinx.coroutines.launch
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.navigator
-import no.fenrivex.favorites.ui.localFavoriteSnackbarHandler
+import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
 import no.fenrivex.favorites.ui.rememberFavoriteSnackbarHandler
 import org.koin.androidx.compose.koinViewModel
 import org.orbitmvi.orbit.compose.collectAsState
@@ -121,21 +123,21 @@ fun JobSmartSearchView(
     }
 
     // Data sync with states
-    LaunchedEffect(viewModelState.value.isNoJobProfileSheetVisible) {
+    LaunchedEffect(viewModelState.value.showNoJobProfileSheet) {
         // A state flag only claims or releases its own sheet type. When the flag turns false, the
         // sheet is cleared only if it is still the active one, so another sheet opened meanwhile
         // is kept.
         activeBottomSheetType.value = when {
-            viewModelState.value.isNoJobProfileSheetVisible -> JobSmartSearchBottomSheetType.NO_JOB_PROFILE
+            viewModelState.value.showNoJobProfileSheet -> JobSmartSearchBottomSheetType.NO_JOB_PROFILE
             activeBottomSheetType.value == JobSmartSearchBottomSheetType.NO_JOB_PROFILE -> JobSmartSearchBottomSheetType.NONE
             else -> activeBottomSheetType.value
         }
     }
 
     // Same rule as the no-job-profile sync, applied to the feedback sheet.
-    LaunchedEffect(viewModelState.value.isFeedbackBottomSheetVisible) {
+    LaunchedEffect(viewModelState.value.showFeedbackBottomSheet) {
         activeBottomSheetType.value = when {
-            viewModelState.value.isFeedbackBottomSheetVisible -> JobSmartSearchBottomSheetType.FEEDBACK
+            viewModelState.value.showFeedbackBottomSheet -> JobSmartSearchBottomSheetType.FEEDBACK
             activeBottomSheetType.value == JobSmartSearchBottomSheetType.FEEDBACK -> JobSmartSearchBottomSheetType.NONE
             else -> activeBottomSheetType.value
         }
@@ -165,7 +167,7 @@ fun JobSmartSearchView(
         }
     }
 
-    CompositionLocalProvider(localFavoriteSnackbarHandler provides favoriteSnackbarHandler) {
+    CompositionLocalProvider(LocalFavoriteSnackbarHandler provides favoriteSnackbarHandler) {
         JobSmartSearchScreenContent(
             state = viewModelState.value,
             lazyListState = lazyListState,
@@ -178,12 +180,12 @@ fun JobSmartSearchView(
             showNoJobProfileSheet = viewModel::showNoJobProfileSheet,
             changeFeedbackState = viewModel::changeFeedbackState,
             onInputChanged = viewModel::onInputChanged,
-            onSendInputClicked = viewModel::onSendInputClicked,
+            onSendInputClicked = viewModel::onInputSendClicked,
             onJobProfileBasedSearch = viewModel::onJobProfileBasedSearch,
             onUserRetryLastInputClick = viewModel::onUserRetryLastInputClick,
             onLoadMoreClicked = viewModel::onLoadMoreClicked,
             onResetConversationClick = viewModel::onResetConversationClick,
-            onDynamicFilterClick = viewModel::onDynamicFilterClick,
+            onDynamicFilterClick = viewModel::onDynamicFilterChange,
             onBackClicked = {
                 context.navigator.goBack(context)
             }
@@ -234,15 +236,16 @@ private fun SmartSearchBottomSheet(
                 FinnTheme {
                     // The AI summary content is wrapped in FinnTheme, unlike the other sheets.
                     AISummarySheetContent(
-                        feedbackHandler = viewModel::onAISummaryFeedback,
+                        onHighlightClick = viewModel::onOpenAdClick,
                         onCloseClick = {
                             viewModel.hideAISummary()
                             onDismiss()
                         },
-                        data = state.aiSummaryData,
-                        adItem = viewModel.adItem,
-                        id = state.aiSummaryId,
-                        isLoading = state.isAISummaryLoading
+                        summaryData = state.aiAdSummaryResponse,
+                        interactionId = state.aiAdSummaryVisibleAdId,
+                        isLoading = state.isGeneratingAISummary,
+                        showShimmer = false,
+                        bottomPadding = WarpTheme.dimensions.space2,
                     )
                 }
             }
@@ -260,11 +263,11 @@ private fun SmartSearchBottomSheet(
                 if (state.feedbackBottomSheetConversationItem != null) {
                     FeedbackNegativeBottomSheetView(
                         modifier = Modifier.navigationBarsPadding(),
-                        selectedKeyword = state.feedbackKeyword,
-                        feedbackFreeText = state.feedbackFreeText,
-                        onKeywordSelected = viewModel::onFeedbackKeywordSelected,
-                        onFeedbackSubmitted = viewModel::onFeedbackSubmitted,
-                        onFeedbackDismissed = viewModel::hideFeedbackBottomSheet
+                        keyword = state.feedbackDislikeReason,
+                        feedbackText = state.feedbackFreeText,
+                        onFeedbackInputChanged = viewModel::updateFeedbackFreeText,
+                        onSendClicked = viewModel::onSendFeedback,
+                        onCloseClicked = viewModel::hideFeedbackBottomSheet
                     )
                 }
             }
@@ -296,7 +299,7 @@ fun JobSmartSearchScreenContent(
     showAISummary: (Long, String, DataSource) -> Unit,
     onEditJobProfileClick: () -> Unit,
     showNoJobProfileSheet: () -> Unit,
-    changeFeedbackState: (FeedbackState, JobSmartSearchConversationModel, String, String) -> Unit,
+    changeFeedbackState: (FeedbackState, JobSmartSearchConversationModel, String?, String?) -> Unit,
     onInputChanged: (String) -> Unit,
     onSendInputClicked: (String) -> Unit,
     onJobProfileBasedSearch: (String) -> Unit,
@@ -317,7 +320,7 @@ fun JobSmartSearchScreenContent(
                     .padding(horizontal = WarpTheme.dimensions.space2),
                 state = state,
                 lazyListState = lazyListState,
-                isInputVisible = isInputVisible,
+                showInput = isInputVisible,
                 showAISummary = showAISummary,
                 onEditJobProfileClick = onEditJobProfileClick,
                 changeFeedbackState = changeFeedbackState,
@@ -351,19 +354,19 @@ private fun SmartSearchTopAppBar(
     onResetConversationClick: () -> Unit
 ) {
     WarpTopAppBar(
-        navBackTitle = stringResource(id = R.string.job_smartsearch_toolbar_title),
+        title = stringResource(id = R.string.job_smartsearch_toolbar_title),
         modifier = Modifier.shadow(WarpTheme.dimensions.shadowSmall),
-        actionElementEnd = {
+        actions = {
             if (isConversationStarted) {
                 // The reset action is shown only once a conversation has started.
                 IconButton(onClick = onResetConversationClick) {
-                    Icon(imageVector = Icons.Outlined.AutorenewIcon, modifier = Modifier.size(WarpTheme.dimensions.iconSize2), contentDescription = "Reset icon")
+                    Icon(imageVector = Icons.Outlined.Autorenew, modifier = Modifier.size(WarpTheme.dimensions.icon.default), contentDescription = "Reset icon")
                 }
             }
         },
-        actionElementStart = {
+        navigationIcon = {
             IconButton(onClick = onBackClicked) {
-                Icon(imageVector = Icons.Outlined.CloseIcon, modifier = Modifier.size(WarpTheme.dimensions.iconSize2), contentDescription = "Close icon")
+                Icon(imageVector = Icons.Outlined.Close, modifier = Modifier.size(WarpTheme.dimensions.icon.default), contentDescription = "Close icon")
             }
         }
     )
@@ -401,7 +404,7 @@ private fun NoConversationScreen(
 
         BottomActionsView(
             modifier = Modifier.padding(bottom = WarpTheme.dimensions.space2),
-            examples = state.examples,
+            examples = state.placeholderSearch,
             // Example only starts a search if user has Job Profile, otherwise the No Job Profile sheet is shown
             onExampleClicked = {
                 if (state.isJobProfilePresent) {

@@ -7,8 +7,8 @@ private suspend fun SimpleSyntax<JobSmartSearchState, JobSmartSearchSideEffect>.
     // Title and text are cleared together, so neither is left set alone.
     reduce {
         state.copy(
-            resultSummaryTitle = null,
-            resultSummaryText = null
+            aiAdSummaryResponse = null,
+            aiAdSummaryVisibleAdId = null
         )
     }
 }

@@ -7,7 +7,7 @@ private suspend fun SimpleSyntax<JobSmartSearchState, JobSmartSearchSideEffect>.
     // Sets the flag false. When it is already false, nothing changes.
     reduce {
         state.copy(
-            showConfirmationSheetForNoProfile = false
+            showNoJobProfileSheet = false
         )
 
     }

@@ -10,12 +10,14 @@ import com.oblera.nmp.job.search.smartsearch.data.JobSmartSearchRepository
 import com.oblera.nmp.job.search.smartsearch.data.model.DataSource
 import com.oblera.nmp.job.search.smartsearch.data.model.DynamicFilter
 import com.oblera.nmp.job.search.smartsearch.data.model.JobSmartSearchConversationModel
+import com.oblera.nmp.job.search.smartsearch.data.model.JobSmartSearchInputModel
 import com.oblera.nmp.job.search.smartsearch.data.model.JobSmartSearchJobProfileInputModel
 import com.oblera.nmp.job.search.smartsearch.data.model.JobSmartSearchResponse
 import com.oblera.nmp.job.search.smartsearch.data.model.SmartSearchInputHistoryItem
 import com.oblera.nmp.job.search.smartsearch.data.model.SmartSearchItem
 import com.oblera.nmp.job.search.smartsearch.tracking.JobSmartSearchTracking
 import com.oblera.nmp.job.search.smartsearch.ui.FeedbackState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHostState
@@ -72,7 +74,7 @@ class JobSmartSearchViewModel(
         }
     }
 
-    private fun sendInput(input: String) = intent {
+    internal fun sendInput(input: String) = intent {
         // Before a new send, the scroll index is clamped to the last existing entry. With 4
         // entries and index 2, it becomes 3.
         if (state.conversation.isNotEmpty() && state.conversation.size > state.lastViewModelIndexWithScroll) {
@@ -86,7 +88,7 @@ class JobSmartSearchViewModel(
             JobSmartSearchTracking.trackStartStopSearch()
         )
 
-        val request = JobSmartSearchRequest(
+        val request = JobSmartSearchInputModel(
             conversationId = state.conversationId,
             conversationLanguage = state.conversationLanguage,
             content = input,
@@ -452,7 +454,7 @@ class JobSmartSearchViewModel(
         conversation: JobSmartSearchConversationModel,
         keyword: String? = null,
         freeText: String? = null
-    ) = intent {
+    ): Job = intent {
         val data = getTrackingDataFromLastConversation()
         when (feedbackState) {
             FeedbackState.None -> {
@@ -524,6 +526,7 @@ class JobSmartSearchViewModel(
             }
 
             FeedbackState.Error -> { }
+            else -> { }
         }
 
         val newConversation = state.conversation.map {
@@ -561,7 +564,7 @@ class JobSmartSearchViewModel(
                 // Success is set otherwise.
                 val newState = if (stateResult.isLeft()) FeedbackState.Error else FeedbackState.Success
                 if (stateResult.isLeft()) {
-                    snackbarHostState.showSnackbar(FeedbackSentError)
+                    snackbarHostState.showFinnSnackbar(FeedbackSentError)
                 }
                 reduce {
                     state.copy(
@@ -584,7 +587,7 @@ class JobSmartSearchViewModel(
                 val stateResult = repository.postLike(state.conversation.indexOf(conversation).toString())
                 val newState = if (stateResult.isLeft()) FeedbackState.Error else FeedbackState.Success
                 if (stateResult.isLeft()) {
-                    snackbarHostState.showSnackbar(FeedbackSentError)
+                    snackbarHostState.showFinnSnackbar(FeedbackSentError)
                 }
                 reduce {
                     state.copy(
@@ -610,7 +613,7 @@ class JobSmartSearchViewModel(
                 )
                 val newState = if (stateResult.isLeft()) FeedbackState.Error else FeedbackState.Success
                 if (stateResult.isLeft()) {
-                    snackbarHostState.showSnackbar(FeedbackSentError)
+                    snackbarHostState.showFinnSnackbar(FeedbackSentError)
                 }
                 reduce {
                     state.copy(
@@ -710,7 +713,7 @@ class JobSmartSearchViewModel(
         // discarded.
         val trackingData = getTrackingDataFromLastConversation()
         pulseTrackerHelper.track(
-            event = JobSmartSearchTracking.trackResetSmartSearchConversation(
+            JobSmartSearchTracking.trackResetSmartSearchConversation(
                 currentIteration = trackingData.currentIteration,
                 totalIterations = trackingData.totalIterations,
                 modelText = trackingData.modelText,

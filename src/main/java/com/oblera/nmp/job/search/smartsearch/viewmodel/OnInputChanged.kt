@@ -6,6 +6,6 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 private suspend fun SimpleSyntax<JobSmartSearchState, JobSmartSearchSideEffect>.onInputChanged(input: String) {
     // Stores the text as given, without trimming or checks.
     reduce {
-        state.copy(inputText = input)
+        state.copy(input = input)
     }
 }

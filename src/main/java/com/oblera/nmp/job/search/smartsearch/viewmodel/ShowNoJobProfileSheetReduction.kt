@@ -8,6 +8,6 @@ import org.orbitmvi.orbit.syntax.simple.reduce
  */
 internal suspend fun SimpleSyntax<JobSmartSearchState, JobSmartSearchSideEffect>.showNoJobProfileSheetReduction() {
     reduce {
-        state.copy(show3MonthsCoolDownError = true)
+        state.copy(showNoJobProfileSheet = true)
     }
 }

@@ -7,8 +7,8 @@ import no.fenrivex.status.RibbonStyle
 import no.ralrizo.search.commons.SearchKey
 
 /**
- * Sample item for the grid preview. Every optional field is null except the ribbon and isFavorite,
- * so the sponsored ribbon and favorite state are visible. onClick is a no-op, so taps do nothing.
+ * Sample item for the grid preview. Every optional field is left at its default except the ribbon,
+ * so the sponsored ribbon is visible. onClick is a no-op, so taps do nothing.
  */
 object JobSearchResultItemComposables {
 
@@ -18,19 +18,11 @@ object JobSearchResultItemComposables {
     internal val jobSearchResultItemGridPreview: @Composable () -> Unit = {
         val item = SearchResultComposeItem(
             adId = 12345L,
-            featuredSearchId = SearchKey.SEARCH_ID_JOB_FULLTIME,
+            mainSearchKey = SearchKey.SEARCH_ID_JOB_FULLTIME,
             heading = "Senior Android Developer",
-            subHeading = "Oslo",
-            paramMap = null,
-            link = null,
-            expiredAdMessageProvider = null,
-            shortDescription = null,
-            counterPartyPublicName = "Example Employer",
-            detailedDescription = null,
-            sellcardModel = null,
-            ribbon = Ribbon(text = "Fremhevet", style = RibbonStyle.SPONSORED),
-            vertical = null,
-            isFavorite = true
+            location = "Oslo",
+            author = "Example Employer",
+            ribbon = Ribbon(ribbonText = "Fremhevet", ribbonStyle = RibbonStyle.SPONSORED),
         )
 
         JobSearchResultItemGrid(
