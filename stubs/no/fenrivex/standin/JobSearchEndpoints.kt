@@ -49,14 +49,32 @@ object JobSearchEndpoints {
 
     private val mapper get() = no.fenrivex.json.JsonUtils.getObjectMapper()
 
+    private fun jobProfileWords(userId: Long?): String? {
+        val profile = CandidateProfileEndpoints.profileOf(userId ?: return null)
+        val titles = (profile["employments"] as? List<*>).orEmpty().mapNotNull { (it as? Map<*, *>)?.get("title") }
+        return (titles + (profile["preferredRoles"] as? List<*>).orEmpty()).joinToString(" ")
+    }
+
     fun searchListings(searchKey: String): List<FrontPageData.Listing>? =
         if (!searchKey.startsWith("SEARCH_ID_JOB_")) null
         else JobEndpoints.ads.values.sortedBy { it.id }.map { FrontPageData.Listing(it.id, it.heading, null, it.postalName, ownerId = 0) }
 
     fun register(server: GwStandInServer) = with(server) {
-        route("JOB-SMART-SEARCH", "GET", ".*/job-smart-search/personalization") { _ ->
+        route("JOB-SMART-SEARCH", "GET", ".*/job-smart-search/personalization") { call ->
             val examples = JobEndpoints.ads.values.sortedBy { it.id }.map { "${it.jobTitle} in ${it.postalName}" }
-            json(mapper.writeValueAsString(mapOf("searchExamples" to examples, "thumbsDownReasonLabels" to thumbsDownReasons)))
+            json(
+                mapper.writeValueAsString(
+                    mapOf(
+                        "isApplicableForJobProfileSearch" to (jobProfileWords(call.userId)?.isNotBlank() == true),
+                        "searchExamples" to examples, "thumbsDownReasonLabels" to thumbsDownReasons,
+                    ),
+                ),
+            )
+        }
+        // a search from the signed-in user's job profile: the titles of its employments and the roles it prefers
+        route("JOB-SMART-SEARCH", "POST", ".*/job-smart-search/job-profile-search") { call ->
+            val words = jobProfileWords(call.userId) ?: return@route empty(401)
+            json(smartSearchAnswer(words))
         }
         route("JOB-SMART-SEARCH", "POST", ".*/job-smart-search/search") { call ->
             val request = mapper.readTree(call.body)

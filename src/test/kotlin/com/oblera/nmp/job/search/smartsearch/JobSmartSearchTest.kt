@@ -58,7 +58,7 @@ class JobSmartSearchTest {
     }
 
     @Test
-    fun anExampleSearchIsAnsweredWithTheJobAdsThatMatchItsWords() {
+    fun anExampleSearchIsAnsweredWithTheJobAdsThatMatchItsWordsAndAThumbsUpIsKept() {
         val screen = openSmartSearch()
         // the examples come from the server, one for each job ad it holds
         screen.await("the server's search examples") { "Tell us what job you are looking for" in it && "Nurse in Vestby" in it }
@@ -66,6 +66,13 @@ class JobSmartSearchTest {
         screen.await("the answer with the nurse's job ad") { "Nurse, night shifts" in it && it.any { t -> t.startsWith("I found 1 job ads") } }
         assert("Android developer in a small team" !in screen.texts())
         assertEquals(listOf("Nurse in Vestby"), JobSearchEndpoints.smartSearchMessages)
+
+        // the thumbs up beside the question is the first button after it
+        val nodes = screen.nodes()
+        nodes.drop(nodes.indexOfFirst { "Was this answer useful?" in it.texts() }).first { SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        screen.await("the thanks for the feedback") { "Thanks for your feedback" in it }
+        assertEquals(listOf(JobSearchEndpoints.SmartSearchFeedback("0", liked = true, reason = null)), JobSearchEndpoints.smartSearchFeedback)
     }
 
     @Test

@@ -447,7 +447,8 @@ class JobSmartSearchViewModel(
     /**
      * The first switch sends the tracking event for the transition from the entry's current state.
      * The entry is then updated at once, and the second switch does any request and writes the
-     * final state. Entries are matched with ==, so every entry equal to the argument changes.
+     * final state. The first update matches entries with ==, so every entry equal to the argument
+     * changes; the request and the final state use the entry's place taken before that update.
      */
     fun changeFeedbackState(
         feedbackState: FeedbackState,
@@ -529,6 +530,8 @@ class JobSmartSearchViewModel(
             else -> { }
         }
 
+        // The entry's place, taken before the entry changes: after that it equals the argument no more.
+        val conversationIndex = state.conversation.indexOf(conversation)
         val newConversation = state.conversation.map {
             if (it == conversation) {
                 it.copy(
@@ -559,7 +562,7 @@ class JobSmartSearchViewModel(
                         showMoreClickNumber = data.showMoreClickNumber
                     )
                 )
-                val stateResult = repository.postLike(state.conversation.indexOf(conversation).toString())
+                val stateResult = repository.postLike(conversationIndex.toString())
                 // A failed request marks the entry Error and shows the feedback error snackbar.
                 // Success is set otherwise.
                 val newState = if (stateResult.isLeft()) FeedbackState.Error else FeedbackState.Success
@@ -568,8 +571,8 @@ class JobSmartSearchViewModel(
                 }
                 reduce {
                     state.copy(
-                        conversation = state.conversation.map {
-                            if (it == conversation) {
+                        conversation = state.conversation.mapIndexed { index, it ->
+                            if (index == conversationIndex) {
                                 it.copy(
                                     feedbackState = newState,
                                     previousFeedbackState = it.feedbackState,
@@ -584,15 +587,15 @@ class JobSmartSearchViewModel(
                 }
             }
             FeedbackState.LoadingLike -> {
-                val stateResult = repository.postLike(state.conversation.indexOf(conversation).toString())
+                val stateResult = repository.postLike(conversationIndex.toString())
                 val newState = if (stateResult.isLeft()) FeedbackState.Error else FeedbackState.Success
                 if (stateResult.isLeft()) {
                     snackbarHostState.showFinnSnackbar(FeedbackSentError)
                 }
                 reduce {
                     state.copy(
-                        conversation = state.conversation.map {
-                            if (it == conversation) {
+                        conversation = state.conversation.mapIndexed { index, it ->
+                            if (index == conversationIndex) {
                                 it.copy(
                                     feedbackState = newState,
                                     previousFeedbackState = it.feedbackState,
@@ -608,7 +611,7 @@ class JobSmartSearchViewModel(
             }
             FeedbackState.LoadingDislike -> {
                 val stateResult = repository.postDislike(
-                    id = state.conversation.indexOf(conversation).toString(),
+                    id = conversationIndex.toString(),
                     dislikeReason = keyword.orEmpty()
                 )
                 val newState = if (stateResult.isLeft()) FeedbackState.Error else FeedbackState.Success
@@ -617,8 +620,8 @@ class JobSmartSearchViewModel(
                 }
                 reduce {
                     state.copy(
-                        conversation = state.conversation.map {
-                            if (it == conversation) {
+                        conversation = state.conversation.mapIndexed { index, it ->
+                            if (index == conversationIndex) {
                                 it.copy(
                                     feedbackState = newState,
                                     previousFeedbackState = it.feedbackState,
@@ -642,8 +645,8 @@ class JobSmartSearchViewModel(
                         )
                     )
                 }
-                val newConversationState = state.conversation.map {
-                    if (it == conversation) {
+                val newConversationState = state.conversation.mapIndexed { index, it ->
+                    if (index == conversationIndex) {
                         it.copy(
                             feedbackState = FeedbackState.Success,
                             previousFeedbackState = it.feedbackState,
