@@ -10,12 +10,14 @@ import com.oblera.nmp.job.search.smartsearch.data.JobSmartSearchRepository
 import com.oblera.nmp.job.search.smartsearch.data.model.DataSource
 import com.oblera.nmp.job.search.smartsearch.data.model.DynamicFilter
 import com.oblera.nmp.job.search.smartsearch.data.model.JobSmartSearchConversationModel
+import com.oblera.nmp.job.search.smartsearch.data.model.JobSmartSearchInputModel
 import com.oblera.nmp.job.search.smartsearch.data.model.JobSmartSearchJobProfileInputModel
 import com.oblera.nmp.job.search.smartsearch.data.model.JobSmartSearchResponse
 import com.oblera.nmp.job.search.smartsearch.data.model.SmartSearchInputHistoryItem
 import com.oblera.nmp.job.search.smartsearch.data.model.SmartSearchItem
 import com.oblera.nmp.job.search.smartsearch.tracking.JobSmartSearchTracking
 import com.oblera.nmp.job.search.smartsearch.ui.FeedbackState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHostState
@@ -72,7 +74,7 @@ class JobSmartSearchViewModel(
         }
     }
 
-    private fun sendInput(input: String) = intent {
+    internal fun sendInput(input: String) = intent {
         // Before a new send, the scroll index is clamped to the last existing entry. With 4
         // entries and index 2, it becomes 3.
         if (state.conversation.isNotEmpty() && state.conversation.size > state.lastViewModelIndexWithScroll) {
@@ -86,7 +88,7 @@ class JobSmartSearchViewModel(
             JobSmartSearchTracking.trackStartStopSearch()
         )
 
-        val request = JobSmartSearchRequest(
+        val request = JobSmartSearchInputModel(
             conversationId = state.conversationId,
             conversationLanguage = state.conversationLanguage,
             content = input,
@@ -445,14 +447,15 @@ class JobSmartSearchViewModel(
     /**
      * The first switch sends the tracking event for the transition from the entry's current state.
      * The entry is then updated at once, and the second switch does any request and writes the
-     * final state. Entries are matched with ==, so every entry equal to the argument changes.
+     * final state. The first update matches entries with ==, so every entry equal to the argument
+     * changes; the request and the final state use the entry's place taken before that update.
      */
     fun changeFeedbackState(
         feedbackState: FeedbackState,
         conversation: JobSmartSearchConversationModel,
         keyword: String? = null,
         freeText: String? = null
-    ) = intent {
+    ): Job = intent {
         val data = getTrackingDataFromLastConversation()
         when (feedbackState) {
             FeedbackState.None -> {
@@ -524,8 +527,11 @@ class JobSmartSearchViewModel(
             }
 
             FeedbackState.Error -> { }
+            else -> { }
         }
 
+        // The entry's place, taken before the entry changes: after that it equals the argument no more.
+        val conversationIndex = state.conversation.indexOf(conversation)
         val newConversation = state.conversation.map {
             if (it == conversation) {
                 it.copy(
@@ -556,17 +562,17 @@ class JobSmartSearchViewModel(
                         showMoreClickNumber = data.showMoreClickNumber
                     )
                 )
-                val stateResult = repository.postLike(state.conversation.indexOf(conversation).toString())
+                val stateResult = repository.postLike(conversationIndex.toString())
                 // A failed request marks the entry Error and shows the feedback error snackbar.
                 // Success is set otherwise.
                 val newState = if (stateResult.isLeft()) FeedbackState.Error else FeedbackState.Success
                 if (stateResult.isLeft()) {
-                    snackbarHostState.showSnackbar(FeedbackSentError)
+                    snackbarHostState.showFinnSnackbar(FeedbackSentError)
                 }
                 reduce {
                     state.copy(
-                        conversation = state.conversation.map {
-                            if (it == conversation) {
+                        conversation = state.conversation.mapIndexed { index, it ->
+                            if (index == conversationIndex) {
                                 it.copy(
                                     feedbackState = newState,
                                     previousFeedbackState = it.feedbackState,
@@ -581,15 +587,15 @@ class JobSmartSearchViewModel(
                 }
             }
             FeedbackState.LoadingLike -> {
-                val stateResult = repository.postLike(state.conversation.indexOf(conversation).toString())
+                val stateResult = repository.postLike(conversationIndex.toString())
                 val newState = if (stateResult.isLeft()) FeedbackState.Error else FeedbackState.Success
                 if (stateResult.isLeft()) {
-                    snackbarHostState.showSnackbar(FeedbackSentError)
+                    snackbarHostState.showFinnSnackbar(FeedbackSentError)
                 }
                 reduce {
                     state.copy(
-                        conversation = state.conversation.map {
-                            if (it == conversation) {
+                        conversation = state.conversation.mapIndexed { index, it ->
+                            if (index == conversationIndex) {
                                 it.copy(
                                     feedbackState = newState,
                                     previousFeedbackState = it.feedbackState,
@@ -605,17 +611,17 @@ class JobSmartSearchViewModel(
             }
             FeedbackState.LoadingDislike -> {
                 val stateResult = repository.postDislike(
-                    id = state.conversation.indexOf(conversation).toString(),
+                    id = conversationIndex.toString(),
                     dislikeReason = keyword.orEmpty()
                 )
                 val newState = if (stateResult.isLeft()) FeedbackState.Error else FeedbackState.Success
                 if (stateResult.isLeft()) {
-                    snackbarHostState.showSnackbar(FeedbackSentError)
+                    snackbarHostState.showFinnSnackbar(FeedbackSentError)
                 }
                 reduce {
                     state.copy(
-                        conversation = state.conversation.map {
-                            if (it == conversation) {
+                        conversation = state.conversation.mapIndexed { index, it ->
+                            if (index == conversationIndex) {
                                 it.copy(
                                     feedbackState = newState,
                                     previousFeedbackState = it.feedbackState,
@@ -639,8 +645,8 @@ class JobSmartSearchViewModel(
                         )
                     )
                 }
-                val newConversationState = state.conversation.map {
-                    if (it == conversation) {
+                val newConversationState = state.conversation.mapIndexed { index, it ->
+                    if (index == conversationIndex) {
                         it.copy(
                             feedbackState = FeedbackState.Success,
                             previousFeedbackState = it.feedbackState,
@@ -710,7 +716,7 @@ class JobSmartSearchViewModel(
         // discarded.
         val trackingData = getTrackingDataFromLastConversation()
         pulseTrackerHelper.track(
-            event = JobSmartSearchTracking.trackResetSmartSearchConversation(
+            JobSmartSearchTracking.trackResetSmartSearchConversation(
                 currentIteration = trackingData.currentIteration,
                 totalIterations = trackingData.totalIterations,
                 modelText = trackingData.modelText,
