@@ -13,4 +13,7 @@ object JobApplyValidation {
     fun basicTextValidation(value: String, errorString: String) = ValidityData(value.isNotBlank(), errorString)
 
     fun validateEmail(value: String, errorString: String) = ValidityData(Patterns.EMAIL_ADDRESS.matcher(value).matches(), errorString)
+
+    /** A whole number with its calling code: a plus sign and 8 to 15 digits. */
+    fun validatePhoneNumber(value: String, errorString: String) = ValidityData(Regex("\\+[0-9]{8,15}").matches(value), errorString)
 }

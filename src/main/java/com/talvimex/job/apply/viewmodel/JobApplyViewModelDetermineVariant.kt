@@ -12,7 +12,7 @@ internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.determineVa
 
     reduce {
         state.copy(
-            formVersion = variant,
+            currentFormVersion = variant,
             firstScreen = variant.getFirstScreen(isAFFPresent)
         )
     }

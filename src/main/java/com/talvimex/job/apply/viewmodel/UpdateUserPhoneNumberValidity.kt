@@ -14,7 +14,7 @@ internal suspend fun SimpleSyntax<JobApplyState, JobApplySideEffect>.updateUserP
             userPhoneNumber = state.userPhoneNumber.copy(
                 validityData = state.userPhoneNumber.validityData?.copy(
                     isValid,
-                    errorMessage,
+                    errorMessage.orEmpty(),
                 ),
             ),
         )
