@@ -9,11 +9,14 @@ import com.talvimex.job.apply.usecases.GetJobProfileUploadedCVUseCase
 import com.talvimex.job.apply.usecases.GetUploadUrlUseCase
 import com.talvimex.job.apply.usecases.PostJobApplyApplicationUseCase
 import com.talvimex.job.apply.usecases.PostSaveDraftUseCase
+import com.talvimex.job.apply.usecases.JobApplyUseCases
+import com.talvimex.job.apply.viewmodel.JobApplyViewModel
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
-/** The job application's data: its GraphQL endpoint on the gateway, the ad info the form and the job page read, and the form's calls. */
+/** The job application: its GraphQL endpoint on the gateway, the ad info the form and the job page read, the form's calls and its view model. */
 val jobApplyModule = module {
     single { get<Retrofit>(named("gw")).create(JobApplyRepository::class.java) }
     single { GetAllAdInfoUseCase(get(), get()) }
@@ -24,4 +27,6 @@ val jobApplyModule = module {
     factory { GetJobProfileGeneratedCVUseCase(get(), get()) }
     factory { GetJobProfileUploadedCVUseCase(get(), get()) }
     factory { GetAiApplicationLetterUseCase(get(), get()) }
+    factory { JobApplyUseCases(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { JobApplyViewModel(get(), get(), get()) }
 }

@@ -12,6 +12,8 @@ import com.talvimex.job.apply.usecases.GetAiApplicationLetterUseCase
 import com.talvimex.job.apply.usecases.GetJobProfileGeneratedCVUseCase
 import com.talvimex.job.apply.usecases.PostJobApplyApplicationUseCase
 import com.talvimex.job.apply.utils.JobApplyCurrentStep
+import com.talvimex.job.apply.viewmodel.JobApplyViewModel
+import com.oblera.nmp.start.await
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.ui.util.file.FilePickerData
@@ -33,7 +35,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The native job application's calls, as jobApplyModule builds them, over the stand-in gateway. */
+/** The native job application's calls and its form's view model, as jobApplyModule builds them, over the stand-in gateway. */
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class JobApplyApplicationTest {
@@ -76,6 +78,26 @@ class JobApplyApplicationTest {
         assertEquals(listOf("Test", "User", "test.user@example.com", letter.modelText), listOf("firstName", "lastName", "email", "applicationLetter").map { kept.fields[it] })
         assertEquals(listOf(mapOf("fileId" to cv.fileId, "fileName" to cv.fileName, "type" to "CV")), kept.fields["attachments"])
         assertTrue(CandidateProfileEndpoints.applications.any { it.id == kept.id && it.position == "Android developer" })
+    }
+
+    @Test
+    fun theFormStartsFromTheDraftSkipsTheQuestionsTheAdLacksAndSendsTheApplication() {
+        koin.get<LocalSignIn>().login()
+        JobApplyEndpoints.drafts[GwStandInServer.TEST_USER_ID to adId] =
+            mapOf("firstName" to "Kari", "lastName" to "Nordmann", "email" to "kari@example.com", "phone" to "+4791234567", "applicationLetter" to "Hello")
+        val form = koin.get<JobApplyViewModel>()
+        val state = { form.container.stateFlow.value }
+
+        form.initData(adId)
+        await("the form at its first step", shown = state) { state().currentStep == JobApplyCurrentStep.GeneralInfo && state().userFirstName.text == "Kari" }
+        assertEquals(listOf("Android developer", "47", "91234567", "Hello"), with(state()) { listOf(jobTitle, userPhoneNumber.prefix, userPhoneNumber.number, coverLetter) })
+
+        form.onNextClick()
+        await("the CV step", shown = state) { state().currentStep == JobApplyCurrentStep.CV }
+
+        form.onSendApplicationClick()
+        await("the receipt", shown = state) { state().currentStep == JobApplyCurrentStep.Success }
+        assertEquals(listOf("Kari", "Nordmann", "kari@example.com", "+4791234567", "Hello"), listOf("firstName", "lastName", "email", "phone", "applicationLetter").map { JobApplyEndpoints.applications.single().fields[it] })
     }
 
     @Test

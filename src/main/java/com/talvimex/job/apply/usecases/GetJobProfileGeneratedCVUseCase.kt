@@ -9,7 +9,7 @@ import com.talvimex.job.apply.data.model.variables.JobProfileGeneratedCVVariable
 import com.talvimex.job.apply.data.model.variables.toJSONObject
 import org.json.JSONObject
 
-internal class GetJobProfileGeneratedCVUseCase(
+class GetJobProfileGeneratedCVUseCase(
     private val repository: JobApplyRepository,
     private val nmpLog: NmpLogWrapper,
 ) {

@@ -9,7 +9,7 @@ import com.talvimex.job.apply.data.model.variables.JobProfileUploadedCVVariables
 import com.talvimex.job.apply.data.model.variables.toJSONObject
 import org.json.JSONObject
 
-internal class GetJobProfileUploadedCVUseCase(
+class GetJobProfileUploadedCVUseCase(
     private val repository: JobApplyRepository,
     private val nmpLog: NmpLogWrapper,
 ) {

@@ -7,7 +7,7 @@ import com.talvimex.job.apply.data.model.responses.GetUploadUrlData
 import com.talvimex.job.apply.data.model.toJSONObject
 import org.json.JSONObject
 
-internal class GetUploadUrlUseCase(
+class GetUploadUrlUseCase(
     private val repository: JobApplyRepository,
     private val nmpLog: NmpLogWrapper,
 ) {

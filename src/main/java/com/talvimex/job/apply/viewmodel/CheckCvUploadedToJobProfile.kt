@@ -7,7 +7,7 @@ internal suspend fun JobApplyViewModel.CheckCvUploadedToJobProfile(syntax: Simpl
     val result = jobApplyUseCases.getJobProfileUploadedCVUseCase.invoke(syntax.state.adId)
     if (result.isSuccess) {
         val data = result.getOrNull()
-        // Any non-null result counts as uploaded; a failed call leaves the flag unchanged.
-        syntax.reduce { state.copy(isCvAlreadyUploadedToProfile = data != null) }
+        // A result with a file counts as uploaded (the use case answers an empty CV when the profile holds none); a failed call leaves the flag unchanged.
+        syntax.reduce { state.copy(doesUploadedCVExist = data?.fileId != null) }
     }
 }

@@ -17,15 +17,15 @@ internal suspend fun JobApplyViewModel.FetchInitialAiApplicationLetter(
         val data = result.getOrNull()
         // A new list is built from the current entries, so the state receives a new list instead
         // of a changed one.
-        val applicationLetter = mutableListOf<DisplayModel<InteractionInput>>()
+        val applicationLetter = mutableListOf<DisplayModel>()
         applicationLetter.addAll(syntax.state.aiApplicationLetterConversationDisplay)
         applicationLetter.add(
             DisplayModel(
                 InteractionInput(
                     userAction,
                     null,
-                    data?.explanation ?: "",
-                    data?.text ?: ""
+                    data?.modelExplanation ?: "",
+                    data?.modelText ?: ""
                 )
             )
         )

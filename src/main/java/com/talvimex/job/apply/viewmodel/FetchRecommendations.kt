@@ -1,5 +1,6 @@
 package com.talvimex.job.apply.viewmodel
 
+import no.fenrivex.recommendationsapi.EndpointName
 import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
 import org.orbitmvi.orbit.syntax.simple.reduce
 
@@ -8,7 +9,7 @@ internal suspend fun JobApplyViewModel.FetchRecommendations(
     syntax: SimpleSyntax<JobApplyState, JobApplySideEffect>
 ) {
     // On failure the call is ignored and recommendations keep their previous value.
-    val result = jobApplyUseCases.getRecommendationsUseCase.invoke(adId, "android-job-apply-receipt", 4, 4)
+    val result = jobApplyUseCases.getRecommendationsUseCase.invoke(adId, "android-job-apply-receipt", 4, 4, EndpointName.Job)
     if (result.isSuccess) {
         val data = result.getOrNull()
         syntax.reduce { state.copy(recommendations = data) }

@@ -1,6 +1,14 @@
 package com.talvimex.job.apply.viewmodel
 
 import com.talvimex.job.apply.data.model.DisplayModel
+import com.talvimex.job.apply.data.model.FileSource
+import com.talvimex.job.apply.data.model.InteractionInput
+import com.talvimex.job.apply.data.model.JobAttachedFileData
+import com.talvimex.job.apply.data.model.StringWithValidityInfo
+import com.talvimex.job.apply.data.model.responses.GetAllAdDataModel
+import com.talvimex.job.apply.data.model.responses.Prefill
+import com.talvimex.job.apply.utils.ValidityData
+import com.oblera.nmp.job.shared.data.model.JobRecommendationsData
 import com.talvimex.job.apply.data.model.PhoneNumberStringWithValidityInfo
 import com.talvimex.job.apply.data.model.responses.AdAdditionalFormFields
 import com.talvimex.job.apply.utils.JobApplyCurrentStep
@@ -26,4 +34,49 @@ data class JobApplyState(
     val aiApplicationLetterFreetext: String = "",
     val isAiApplicationLetterInputVisible: Boolean = false,
     val hasClearedAiApplicationLetter: Boolean = false,
+    /** The ad, its draft, and the step the form shows. */
+    val adId: String = "",
+    val adData: GetAllAdDataModel? = null,
+    val prefill: Prefill? = null,
+    val jobTitle: String = "",
+    val companyName: String = "",
+    val hasJobProfile: Boolean = false,
+    val doesUploadedCVExist: Boolean = false,
+    val currentStep: JobApplyCurrentStep = JobApplyCurrentStep.Loading,
+    val isLoading: Boolean = false,
+    val isStep1FilledByDefault: Boolean = false,
+    val isStepDisplayedEventTracked: Boolean = false,
+    /** The general info: names and e-mail with their checks, the phone number's calling code, and whether all pass. */
+    val userFirstName: StringWithValidityInfo = StringWithValidityInfo("", ValidityData(false, "")),
+    val userLastName: StringWithValidityInfo = StringWithValidityInfo("", ValidityData(false, "")),
+    val userEmail: StringWithValidityInfo = StringWithValidityInfo("", ValidityData(false, "")),
+    val userPhoneNumberPrefix: Int = NO_INTERNATIONAL_CALLING_CODE_ID,
+    val areGeneralInfoFieldsValid: Boolean = false,
+    /** The attached files, and the CV's source as the applicant chose it. */
+    val fileList: List<JobAttachedFileData> = emptyList(),
+    val userChoiceCVForJobProfileScreen: FileSource? = null,
+    val previousClickedCVOption: FileSource? = null,
+    val fileSourceForCV: FileSource? = null,
+    val canDisplayFileAlreadyAddedError: Boolean? = null,
+    /** The cover letter and its length as the field shows it ("120/4000"). */
+    val coverLetter: String = "",
+    val coverLetterLength: String = "",
+    /** Sending, and the receipt's confetti and job recommendations. */
+    val isSending: Boolean = false,
+    val isConfettiVisible: Boolean = false,
+    val recommendations: JobRecommendationsData? = null,
+    /** The AI application letter assistant: shown, its tooltip, its toggle and keyboard, the letter, the turns and the request's error. */
+    val isAiApplicationLetterVisible: Boolean = false,
+    val isAiApplicationTooltipVisible: Boolean = false,
+    val isAiApplicationLetterToggleAiActive: Boolean = false,
+    val isAiApplicationLetterKeyboardExpanded: Boolean = false,
+    val isAiApplicationLetterEditable: Boolean = false,
+    val isAutomaticGenerationEnabled: Boolean? = null,
+    val aiApplicationLetter: String? = null,
+    val aiApplicationLetterInput: String = "",
+    val aiApplicationLetterError: String? = null,
+    val clickedQuestionId: String? = null,
+    val displayModelList: List<DisplayModel> = emptyList(),
+    val displayModel: DisplayModel? = null,
+    val history: List<InteractionInput> = emptyList(),
 )

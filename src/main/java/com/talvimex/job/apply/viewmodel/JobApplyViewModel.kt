@@ -12,6 +12,7 @@ import com.talvimex.job.apply.data.model.JobAttachedFileData
 import com.talvimex.job.apply.data.model.StringWithValidityInfo
 import com.talvimex.job.apply.data.model.getFileSourceFromType
 import com.talvimex.job.apply.data.model.getStepFromType
+import com.talvimex.job.apply.data.model.responses.AdAFFAnswer
 import com.talvimex.job.apply.data.model.responses.AdAttachments
 import com.talvimex.job.apply.data.model.responses.GetAllAdDataModel
 import com.talvimex.job.apply.tracking.JobApplyTracking
@@ -19,6 +20,7 @@ import com.talvimex.job.apply.tracking.trackStepChange
 import com.talvimex.job.apply.tracking.trackUserExit
 import com.talvimex.job.apply.usecases.JobApplyUseCases
 import com.talvimex.job.apply.utils.JobApplyCurrentStep
+import com.talvimex.job.apply.utils.ValidityData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -36,7 +38,7 @@ import org.orbitmvi.orbit.viewmodel.container
 import androidx.lifecycle.ViewModel
 
 class JobApplyViewModel(
-    private val jobApplyUseCases: JobApplyUseCases,
+    internal val jobApplyUseCases: JobApplyUseCases,
     private val spidInfo: SpidInfo,
     private val pulseTrackerHelper: PulseTrackerHelper,
 ) : ViewModel(), ContainerHost<JobApplyState, JobApplySideEffect> {
@@ -86,15 +88,11 @@ class JobApplyViewModel(
     }
 
     private fun determineVariant(isAFFPresent: Boolean) = intent {
-        reduce {
-            state.copy(
-                genAiExperimentVariant = determineGenAiExperimentVariant(isAFFPresent),
-            )
-        }
+        this.determineVariant(isAFFPresent)
     }
 
     fun checkForJobProfileUploadedCVExistence(hasJobProfile: Boolean?) = intent {
-        reduce { state.copy(hasJobProfile = hasJobProfile) }
+        reduce { state.copy(hasJobProfile = hasJobProfile == true) }
         isCVUploadedToJobProfile()
     }
 
@@ -110,23 +108,30 @@ class JobApplyViewModel(
                     fileList = reduceInitialFileList(adAttachments),
                     userChoiceCVForJobProfileScreen = reduceInitialCVChoice(adAttachments),
                     userFirstName = StringWithValidityInfo(
-                        value = prefill?.firstname ?: "",
-                        isValid = true,
+                        text = prefill?.firstname ?: "",
+                        validityData = ValidityData(true, ""),
                     ),
                     userLastName = StringWithValidityInfo(
-                        value = prefill?.lastname ?: "",
-                        isValid = true,
+                        text = prefill?.lastname ?: "",
+                        validityData = ValidityData(true, ""),
                     ),
                     userEmail = StringWithValidityInfo(
-                        value = prefill?.email ?: "",
-                        isValid = true,
+                        text = prefill?.email ?: "",
+                        validityData = ValidityData(true, ""),
                     ),
-                    userPhoneNumber = prefill?.resolveUserPhoneNumber() ?: "",
+                    userPhoneNumber = state.userPhoneNumber.copy(
+                        prefix = (prefill?.resolveUserPhoneNumberPrefix() ?: NO_INTERNATIONAL_CALLING_CODE_ID).toString(),
+                        number = prefill?.resolveUserPhoneNumber() ?: "",
+                    ),
                     userPhoneNumberPrefix = prefill?.resolveUserPhoneNumberPrefix() ?: NO_INTERNATIONAL_CALLING_CODE_ID,
                     coverLetter = prefill?.resolvePrefilledCoverLetter() ?: "",
                     isStep1FilledByDefault = isStep1FilledByDefault(getAllAdDataModel),
                     adData = this@with,
                     adId = adId,
+                    jobTitle = ad?.position.orEmpty(),
+                    companyName = ad?.companyName.orEmpty(),
+                    additionalFormFieldList = prefill?.additionalFormFieldsWithAnswers.orEmpty(),
+                    currentStep = state.currentFormVersion.getFirstScreen(prefill?.additionalFormFieldsWithAnswers.isNotNullOrEmpty()),
                 )
             }
         }
@@ -142,9 +147,9 @@ class JobApplyViewModel(
     }
 
     /**
-     * The choice is also stored as previousClickedCVOption. A device choice asks the view to open
-     * the picker, and any other non-null choice puts the profile CV in the list. The step advances
-     * even for a null choice.
+     * The choice is also stored as previousClickedCVOption. A CV of the job profile is put in the
+     * list (one from the device is uploaded by the screen). The step advances even for a null
+     * choice.
      */
     fun onNextClickForJobProfileCVScreen(userChoiceCVForJobProfileScreen: FileSource?) = intent {
         with(userChoiceCVForJobProfileScreen) {
@@ -154,65 +159,17 @@ class JobApplyViewModel(
                     previousClickedCVOption = userChoiceCVForJobProfileScreen,
                 )
             }
-            if (this == FileSource.CVFromDevice) {
-                postSideEffect(JobApplySideEffect.ExecuteFileFromDevicePickup)
-            } else {
-                userChoiceCVForJobProfileScreen?.let { addCVFromJobProfileToFileList(it) }
-            }
+            onNextClickForJobProfileCVScreen(this@intent, userChoiceCVForJobProfileScreen)
         }
 
         goToNextScreen()
     }
 
     /**
-     * From GeneralInfo the next step is cvStepToDisplay, which need not be CV. From CoverLetter
-     * the step does not change: submit is requested, or recommendations if some are already
-     * loaded.
+     * The form's version gives the next step; the receipt (Success) has none.
      */
     private fun goToNextScreen() = intent {
-        when (state.currentStep) {
-            JobApplyCurrentStep.GeneralInfo -> {
-                reduce { state.copy(currentStep = state.cvStepToDisplay, cvStepDisplayed = true) }
-            }
-
-            JobApplyCurrentStep.CV -> {
-                reduce {
-                    state.copy(
-                        currentStep = JobApplyCurrentStep.PhoneNumber,
-                        phoneNumberStepDisplayed = true,
-                    )
-                }
-            }
-
-            JobApplyCurrentStep.PhoneNumber -> {
-                reduce {
-                    state.copy(
-                        currentStep = JobApplyCurrentStep.AdditionalQuestions,
-                        additionalQuestionStepDisplayed = true,
-                    )
-                }
-            }
-
-            JobApplyCurrentStep.AdditionalQuestions -> {
-                reduce {
-                    state.copy(
-                        currentStep = JobApplyCurrentStep.CoverLetter,
-                        coverLetterStepDisplayed = true,
-                    )
-                }
-            }
-
-            JobApplyCurrentStep.CoverLetter -> {
-                val recommendations = state.recommendations
-                if (recommendations.isNullOrEmpty()) {
-                    postSideEffect(JobApplySideEffect.ExecuteSubmit)
-                } else {
-                    postSideEffect(JobApplySideEffect.ExecuteRecommendations)
-                }
-            }
-
-            else -> {}
-        }
+        GoToNextScreen(this)
     }
 
     /**
@@ -232,7 +189,7 @@ class JobApplyViewModel(
                 clearCVFiles()
             }
 
-            state.isAiApplicationPreviewVisible && state.currentStep == JobApplyCurrentStep.CoverLetter -> {
+            state.isAiApplicationLetterPreviewVisible && state.currentStep == JobApplyCurrentStep.CoverLetter -> {
                 closeAiApplicationLetterPreview()
             }
 
@@ -261,69 +218,10 @@ class JobApplyViewModel(
         currentStep == JobApplyCurrentStep.GeneralInfo || currentStep == JobApplyCurrentStep.Success
 
     /**
-     * GeneralInfo, CompletingForm and Success have no previous step. From CoverLetter the flow
-     * returns to AdditionalQuestions only when there are additional form fields.
+     * The form's version gives the previous step; at the first step the form is left.
      */
     private fun goToPreviousScreen() = intent {
-        when (state.currentStep) {
-            JobApplyCurrentStep.GeneralInfo -> {
-            }
-
-            JobApplyCurrentStep.CV -> {
-                reduce {
-                    state.copy(
-                        currentStep = JobApplyCurrentStep.GeneralInfo,
-                    )
-                }
-            }
-
-            JobApplyCurrentStep.PhoneNumber -> {
-                reduce {
-                    state.copy(
-                        currentStep = state.cvStepToDisplay,
-                        cvStepDisplayed = true,
-                    )
-                }
-            }
-
-            JobApplyCurrentStep.AdditionalQuestions -> {
-                reduce {
-                    state.copy(
-                        currentStep = JobApplyCurrentStep.PhoneNumber,
-                        phoneNumberStepDisplayed = true,
-                    )
-                }
-            }
-
-            JobApplyCurrentStep.CoverLetter -> {
-                reduce {
-                    state.copy(
-                        currentStep = if (state.additionalFormFieldList.isNotEmpty()) {
-                            JobApplyCurrentStep.AdditionalQuestions
-                        } else {
-                            JobApplyCurrentStep.PhoneNumber
-                        },
-                        additionalQuestionStepDisplayed = state.additionalFormFieldList.isNotEmpty(),
-                        phoneNumberStepDisplayed = true,
-                    )
-                }
-            }
-
-            JobApplyCurrentStep.CompletingForm -> {
-            }
-
-            JobApplyCurrentStep.SeeRecommendations -> {
-                reduce {
-                    state.copy(
-                        currentStep = JobApplyCurrentStep.CoverLetter,
-                        coverLetterStepDisplayed = true,
-                    )
-                }
-            }
-
-            JobApplyCurrentStep.Success -> {
-            }
-        }
+        GoToPreviousScreen(this)
     }
 
     /**
@@ -335,8 +233,9 @@ class JobApplyViewModel(
             step = getStepFromType(adAttachment.attachmentType),
             fileId = adAttachment.fileId,
             filePickerData = FilePickerData(
-                fileUri = Uri.EMPTY,
-                fileName = adAttachment.fileName,
+                uri = Uri.EMPTY,
+                mimeType = null,
+                displayName = adAttachment.fileName,
             ),
             sourceForFile = getFileSourceFromType(adAttachment.attachmentType),
         )
@@ -370,38 +269,28 @@ class JobApplyViewModel(
      */
     fun updateUserPhoneNumber(
         prefix: Int? = null,
-        phoneNumber: String? = null,
+        number: String? = null,
         isValid: Boolean? = null,
         errorMessage: String? = null,
     ) = intent {
         prefix?.let { updateUserPhoneNumberPrefix(it) }
 
-        phoneNumber?.let {
+        number?.let {
             updateUserPhoneNumber(userPhoneNumber = it)
             updateUserPhoneNumberValidity(isValid = isValid ?: false, errorMessage = errorMessage)
         }
     }
 
     private fun updateUserPhoneNumber(userPhoneNumber: String) = intent {
-        reduce { state.copy(userPhoneNumber = userPhoneNumber) }
+        reduce { state.copy(userPhoneNumber = state.userPhoneNumber.copy(number = userPhoneNumber)) }
     }
 
     private fun updateUserPhoneNumberPrefix(userPhoneNumberPrefix: Int) = intent {
-        reduce { state.copy(userPhoneNumberPrefix = userPhoneNumberPrefix) }
+        reduce { state.copy(userPhoneNumberPrefix = userPhoneNumberPrefix, userPhoneNumber = state.userPhoneNumber.copy(prefix = userPhoneNumberPrefix.toString())) }
     }
 
     fun changePrefixPopupVisibility(isPrefixPopupVisible: Boolean) = intent {
         reduce { state.copy(isPrefixPopupVisible = isPrefixPopupVisible) }
-    }
-
-    private fun updateUserPhoneNumberValidity(isValid: Boolean, errorMessage: String?) = intent {
-        reduce {
-            state.copy(
-                isStepDisplayedEventTracked = false,
-                userPhoneNumber = state.userPhoneNumber,
-                userPhoneNumberError = errorMessage,
-            )
-        }
     }
 
     /**
@@ -409,9 +298,9 @@ class JobApplyViewModel(
      */
     private fun updateGeneralInfoValidity() = intent {
         val isGeneralInfoFilledCorrectly = with(state) {
-            userFirstName.isValid && userLastName.isValid && userEmail.isValid
+            userFirstName.validityData.isValid() && userLastName.validityData.isValid() && userEmail.validityData.isValid()
         }
-        reduce { state.copy(isGeneralInfoValid = isGeneralInfoFilledCorrectly) }
+        reduce { state.copy(areGeneralInfoFieldsValid = isGeneralInfoFilledCorrectly) }
     }
 
     private fun trackStepChange() = intent {
@@ -430,36 +319,37 @@ class JobApplyViewModel(
 
     fun onRadioClick(uuid: String, clickedAnswerText: String) = intent {
         reduce { state.copy(isStepDisplayedEventTracked = false) }
-        onAFFAnswerChange(uuid, clickedAnswerText)
+        this.onRadioClick(uuid, clickedAnswerText)
     }
 
     /**
-     * additionalFormFieldsMap maps each option's questionId to its checked flag.
+     * A choice among the question's answers selects that one alone; any other text becomes the
+     * question's one (free-text) answer.
      */
     fun onAFFAnswerChange(questionId: String, answer: String) = intent {
-        with(state) {
-            val additionalFormFieldAnswered = getCurrentAdditionalQuestionFormAnswered(additionalFormFieldList, questionId, answer)
-            reduce {
-                state.copy(
-                    additionalFormFieldList = updateAdditionalFormFieldList(
-                        additionalFormFieldAnswered,
-                        additionalFormFieldsMap,
-                    ),
-                    additionalFormFieldsMap = buildMap {
-                        additionalFormFieldList.forEach {
-                            it.options.forEach { option ->
-                                set(option.questionId, option.checked)
-                            }
-                        }
-                    },
-                )
-            }
+        reduce {
+            state.copy(
+                additionalFormFieldList = state.additionalFormFieldList.map { field ->
+                    when {
+                        field.uuid != questionId -> field
+                        field.answers.any { it.textContent == answer } -> field.copy(answers = field.answers.map { it.copy(isChecked = it.textContent == answer) })
+                        else -> field.copy(answers = listOf(AdAFFAnswer(textContent = answer, isChecked = true)))
+                    }
+                },
+            )
         }
     }
 
+    /** A checkbox answer is ticked or unticked; the question's other answers stay. */
     fun onCheckboxClick(uuid: String, clickedAnswerText: String) = intent {
-        reduce { state.copy(isStepDisplayedEventTracked = false) }
-        onAFFAnswerChange(uuid, clickedAnswerText)
+        reduce {
+            state.copy(
+                isStepDisplayedEventTracked = false,
+                additionalFormFieldList = state.additionalFormFieldList.map { field ->
+                    if (field.uuid != uuid) field else field.copy(answers = field.answers.map { if (it.textContent == clickedAnswerText) it.copy(isChecked = !it.isChecked) else it })
+                },
+            )
+        }
     }
 
     /**
@@ -478,27 +368,28 @@ class JobApplyViewModel(
      * Nothing happens once the list holds MAX_ATTACHMENT_ALLOWED_COUNT files, CV included. A
      * generated job profile CV is never uploaded.
      */
-    fun onUploadFile(filePickerEvent: FilePickerData, source: FileSource) = intent {
+    fun onUploadFile(file: FilePickerData, source: FileSource) = intent {
         if (state.fileList.size < MAX_ATTACHMENT_ALLOWED_COUNT) {
             when (source) {
                 FileSource.CVGeneratedFromJobProfile -> {}
 
-                FileSource.CVFromDevice,
+                FileSource.CVNotFromJobProfile,
                 FileSource.CVUploadedToJobProfile,
+                FileSource.CoverLetter,
                 -> {
-                    uploadFile(state.adId, filePickerEvent, source)
+                    uploadFile(state.adId, file, source)
                 }
 
                 FileSource.Other -> {
                     // For other files, picking one already in the list removes it, so a second
                     // pick works as a toggle.
-                    if (state.fileList.none { it.filePickerData == filePickerEvent }) {
-                        uploadFile(state.adId, filePickerEvent, source)
+                    if (state.fileList.none { it.filePickerData == file }) {
+                        uploadFile(state.adId, file, source)
                     } else {
                         reduce {
                             state.copy(
                                 fileList = state.fileList.minus(
-                                    state.fileList.first { it.filePickerData == filePickerEvent },
+                                    state.fileList.first { it.filePickerData == file },
                                 ),
                             )
                         }
@@ -509,114 +400,25 @@ class JobApplyViewModel(
     }
 
     /**
-     * A placeholder with an empty fileId is added before the upload so the file shows at once. On
-     * failure it is removed, matched by its whole FilePickerData, and an error is shown.
+     * The server gives the file an upload address; the screen sends the file there and reports
+     * back through onFileUploaded.
      */
     private fun uploadFile(adId: String, filePickerEvent: FilePickerData, source: FileSource) = intent {
-        viewModelScope.launch {
-            // A file already in the list, compared by FilePickerData, is not uploaded again.
-            if (state.fileList.none { it.filePickerData == filePickerEvent }) {
-                reduce {
-                    state.copy(isStepDisplayedEventTracked = false, fileList = state.fileList.plus(JobAttachedFileData(state.currentStep, "", filePickerEvent, source)))
-                }
-                val attachFileResult = jobApplyUseCases.attachFileUseCase(
-                    adId = adId,
-                    fileName = filePickerEvent.fileName.orEmpty(),
-                    documentType = source.getType(),
-                    filePath = filePickerEvent.filePath.orEmpty(),
-                )
-                when {
-                    attachFileResult.isSuccess -> {
-                        attachFileResult.getOrNull()?.let {
-                            onFileUploaded(state.currentStep, it.fileId, filePickerEvent, source)
-                        }
-                    }
-                    else -> {
-                        reduce {
-                            state.copy(
-                                fileList = state.fileList.minus(
-                                    state.fileList.first { it.filePickerData == filePickerEvent },
-                                ),
-                            )
-                        }
-                        postSideEffect(JobApplySideEffect.ShowError)
-                    }
-                }
-            }
-        }
+        sendUploadedFile(adId, filePickerEvent, this, source)
     }
 
     /**
-     * Attachments are refetched to find this file's download URL. The first reduce stores the
-     * server fileId, and the second adds the URL when the server returns one for that fileId. Any
-     * entry with the same file name is replaced, not only the placeholder.
+     * The server is asked whether the sent file arrived; only then is it added to the list.
      */
     fun onFileUploaded(step: JobApplyCurrentStep, fileId: String, filePickerData: FilePickerData, sourceForCV: FileSource) = intent {
-        viewModelScope.launch {
-            jobApplyUseCases.getAttachmentsUseCase(state.adId)
-                .onSuccess { adAttachments ->
-
-                    pulseTrackerHelper.track(
-                        when (sourceForCV) {
-                            FileSource.CVFromDevice -> {
-                                JobApplyTracking.trackUploadCVFromDevice(state.adId)
-                            }
-
-                            FileSource.CVGeneratedFromJobProfile -> {
-                                // Not used, job profile generated CV is not uploaded from backend but added locally
-                                JobApplyTracking.trackUploadCVFromDevice(state.adId)
-                            }
-
-                            FileSource.CVUploadedToJobProfile -> {
-                                JobApplyTracking.trackUploadCVFromDevice(state.adId)
-                            }
-
-                            FileSource.Other -> {
-                                JobApplyTracking.trackUploadOtherFile(state.adId)
-                            }
-                        },
-                    )
-
-                    reduce {
-                        val fileList = state.fileList.toMutableList()
-                        fileList.removeIf { it.filePickerData.fileName == filePickerData.fileName }
-                        fileList.add(JobAttachedFileData(step, fileId, filePickerData, sourceForCV))
-                        state.copy(isStepDisplayedEventTracked = false, fileList = fileList)
-                    }
-
-                    adAttachments
-                        ?.firstOrNull { it.fileId == fileId && it.fileDownloadURL != null }
-                        ?.let {
-                            reduce {
-                                val fileList = state.fileList.toMutableList()
-                                fileList.removeIf { it.filePickerData.fileName == filePickerData.fileName }
-                                fileList.add(
-                                    JobAttachedFileData(
-                                        step,
-                                        fileId,
-                                        filePickerData,
-                                        sourceForCV,
-                                        CVDownloadUrl(it.fileDownloadURL!!),
-                                    ),
-                                )
-                                state.copy(isStepDisplayedEventTracked = false, fileList = fileList)
-                            }
-                        }
-                }
-                .onFailure {
-                    // If the entry is already gone, nothing is removed and no error is shown.
-                    val failedFile = state.fileList.firstOrNull { it.filePickerData == filePickerData } ?: return@launch
-                    reduce { state.copy(fileList = state.fileList.minus(failedFile)) }
-                    postSideEffect(JobApplySideEffect.ShowError)
-                }
-        }
+        onFileUploaded(fileId, this, step, filePickerData, sourceForCV)
     }
 
     /**
      * Every CV-step entry is replaced by one job profile CV entry. If the fetch fails, the entry
      * has an empty fileId and a null file name.
      */
-    private fun addCVFromJobProfileToFileList(sourceOfCV: FileSource) = intent {
+    internal fun addCVFromJobProfileToFileList(sourceOfCV: FileSource) = intent {
         pulseTrackerHelper.track(
             when (sourceOfCV) {
                 FileSource.CVUploadedToJobProfile -> {
@@ -646,8 +448,9 @@ class JobApplyViewModel(
                 step = JobApplyCurrentStep.CV,
                 fileId = cvFromJobProfile?.fileId ?: "",
                 filePickerData = FilePickerData(
-                    fileUri = Uri.EMPTY,
-                    fileName = cvFromJobProfile?.fileName,
+                    uri = Uri.EMPTY,
+                    mimeType = null,
+                    displayName = cvFromJobProfile?.fileName,
                 ),
                 sourceForFile = sourceOfCV,
             ),
@@ -739,8 +542,8 @@ class JobApplyViewModel(
      */
     private fun isCVUploadedToJobProfile() = intent {
         viewModelScope.launch {
-            val getCVMetadataResult = jobApplyUseCases.getCVMetadataFromJobProfileUseCase()
-            if (getCVMetadataResult.isSuccess && getCVMetadataResult.getOrNull()?.isUploadedOnJobProfile == true) {
+            CheckCvUploadedToJobProfile(this@intent)
+            if (state.doesUploadedCVExist) {
                 reduce { state.copy(isStepDisplayedEventTracked = false, userChoiceCVForJobProfileScreen = FileSource.CVUploadedToJobProfile) }
                 val uploadedCV = getJobProfileUploadedCV(state.adId)
 
@@ -755,8 +558,9 @@ class JobApplyViewModel(
                                     step = JobApplyCurrentStep.CV,
                                     fileId = uploadedCV?.fileId ?: "",
                                     filePickerData = FilePickerData(
-                                        fileUri = Uri.EMPTY,
-                                        fileName = uploadedCV?.fileName,
+                                        uri = Uri.EMPTY,
+                                        mimeType = null,
+                                        displayName = uploadedCV?.fileName,
                                     ),
                                     sourceForFile = FileSource.CVUploadedToJobProfile,
                                 ),
@@ -769,10 +573,9 @@ class JobApplyViewModel(
     }
 
     /**
-     * The pending draft save is cancelled so it cannot run during or after the submit.
-     * Recommendations are fetched after submitUseCase returns. If there are any, the flow moves to
-     * SeeRecommendations; if there are none, success is shown; if the fetch fails, its own error
-     * is shown.
+     * The pending draft save is cancelled so it cannot run during or after the submit. A sent
+     * application shows the receipt with its confetti and the job ads recommended beside the ad;
+     * a refused one stays on the form with an error.
      */
     fun onSendApplicationClick() = intent {
         updateDraftJob.cancel()
@@ -780,35 +583,20 @@ class JobApplyViewModel(
         viewModelScope.launch {
             val userInput = reduceUserToInput(
                 state.userPhoneNumber,
-                state.userPhoneNumberPrefix,
                 state.userFirstName,
                 state.userLastName,
                 state.userEmail,
-                state.pickedDateDisplay,
-                state.coverLetter,
             )
 
-            jobApplyUseCases.submitUseCase(state.adId, userInput)
-
-            viewModelScope.launch {
-                jobApplyUseCases.getRecommendationsUseCase(state.adId)
-                    .onSuccess { recommendationsResponse ->
-                        if (recommendationsResponse?.recommendations.isNotNullOrEmpty()) {
-                            reduce {
-                                state.copy(
-                                    currentStep = JobApplyCurrentStep.SeeRecommendations,
-                                    seeRecommendationsStepDisplayed = true,
-                                    recommendations = recommendationsResponse?.recommendations,
-                                )
-                            }
-                        } else {
-                            postSideEffect(JobApplySideEffect.HideLoaderAndShowSuccess)
-                        }
-                    }
-                    .onFailure {
-                        postSideEffect(JobApplySideEffect.ShowErrorFetchingRecommendations)
-                    }
-            }
+            jobApplyUseCases.postJobApplyApplicationUseCase(state.adId, userInput, state.coverLetter, state.fileList, state.additionalFormFieldList)
+                .onSuccess {
+                    FetchRecommendations(state.adId, this@intent)
+                    reduce { state.copy(isSending = false, currentStep = JobApplyCurrentStep.Success, isConfettiVisible = true) }
+                }
+                .onFailure {
+                    reduce { state.copy(isSending = false) }
+                    postSideEffect(JobApplySideEffect.ShowErrorGeneric)
+                }
         }
     }
 
@@ -821,43 +609,19 @@ class JobApplyViewModel(
         updateDraftJob = viewModelScope.launch {
             val userInput = reduceUserToInput(
                 state.userPhoneNumber,
-                state.userPhoneNumberPrefix,
                 state.userFirstName,
                 state.userLastName,
                 state.userEmail,
-                state.pickedDateDisplay,
-                state.coverLetter,
             )
-            val result = jobApplyUseCases.updateUseCase(state.adId, userInput)
+            val result = jobApplyUseCases.postSaveDraftUseCase(state.adId, userInput, state.coverLetter, state.additionalFormFieldList, state.fileList)
             result.onFailure {
-                postSideEffect(JobApplySideEffect.ShowError)
-            }
-        }
-    }
-
-    private fun getRecommendations(adId: String) = intent {
-        viewModelScope.launch {
-            jobApplyUseCases.getRecommendationsUseCase(adId).onSuccess {
-                reduce {
-                    with(it) {
-                        state.copy(
-                            adId = adId,
-                            irrelevantRecommendations = irrelevantRecommendations.map { irrelevantRecommendation ->
-                                state.irrelevantRecommendationsStringResources.getIrrelevantRecommendationsResources(irrelevantRecommendation)
-                            }
-                                .sortedBy { irrelevantRecommendation ->
-                                    irrelevantRecommendation.order
-                                },
-                            relevantRecommendation = relevantRecommendation,
-                        )
-                    }
-                }
+                postSideEffect(JobApplySideEffect.ShowErrorGeneric)
             }
         }
     }
 
     fun onDisabledCvOptionClick(cause: DisabledCvOptionCause) = intent {
-        postSideEffect(JobApplySideEffect.ShowErrorTooltip(cause))
+        this.onDisabledCvOptionClick(cause)
     }
 
     fun openAiApplicationLetter() = intent {
@@ -893,9 +657,9 @@ class JobApplyViewModel(
                 displayModelList = listOf(),
                 displayModel = null,
                 aiApplicationLetter = null,
-                aiApplicationLetterInput = null,
-                isAiApplicationLetterToggleSwitchActive = false,
-                isAiApplicationPreviewVisible = false,
+                aiApplicationLetterInput = "",
+                isAiApplicationLetterToggleAiActive = false,
+                isAiApplicationLetterPreviewVisible = false,
                 isAiApplicationLetterKeyboardExpanded = false,
                 isAiApplicationLetterEditable = false,
             )
@@ -904,16 +668,16 @@ class JobApplyViewModel(
 
     fun openAiApplicationLetterPreview() = intent {
         reduce {
-            state.copy(isStepDisplayedEventTracked = false, isAiApplicationPreviewVisible = true)
+            state.copy(isStepDisplayedEventTracked = false, isAiApplicationLetterPreviewVisible = true)
         }
     }
 
     fun closeAiApplicationLetterPreview() = intent {
-        reduce { state.copy(isStepDisplayedEventTracked = false, isAiApplicationPreviewVisible = false) }
+        reduce { state.copy(isStepDisplayedEventTracked = false, isAiApplicationLetterPreviewVisible = false) }
     }
 
     fun onAiApplicationToggleSwitchClick(isActive: Boolean) = intent {
-        reduce { state.copy(isStepDisplayedEventTracked = false, isAiApplicationLetterToggleSwitchActive = isActive) }
+        reduce { state.copy(isStepDisplayedEventTracked = false, isAiApplicationLetterToggleAiActive = isActive) }
     }
 
     fun onAiApplicationLetterKeyboardExpandStateChange(isExpanded: Boolean) = intent {
@@ -950,14 +714,13 @@ class JobApplyViewModel(
                 defaultUserAction,
                 "",
                 state.history,
-                state.coverLetter,
             )
                 .onSuccess {
-                    reduce { state.copy(isStepDisplayedEventTracked = false, aiApplicationLetter = it.modelText, displayModel = DisplayModel(InteractionInput(modelText = it.modelText, modelExplanation = it.modelExplanation, userAction = "", userFreetext = ""))) }
+                    reduce { state.copy(isStepDisplayedEventTracked = false, aiApplicationLetter = it?.modelText, displayModel = DisplayModel(InteractionInput(modelText = it?.modelText, modelExplanation = it?.modelExplanation, userAction = "", userFreetext = ""))) }
                     scrollToTheBottomOfAiApplicationLetterAssistantConversation(isAdditionalElementDisplayed = true)
                 }
                 .onFailure {
-                    postSideEffect(JobApplySideEffect.AiApplicationLetterInitialError)
+                    postSideEffect(JobApplySideEffect.ShowErrorGeneric)
                 }
         }
     }
@@ -1030,7 +793,6 @@ class JobApplyViewModel(
                 userAction?.actionQuery,
                 userFreetext,
                 state.history,
-                state.coverLetter,
             )
                 .onSuccess {
                     reduce {
@@ -1039,13 +801,13 @@ class JobApplyViewModel(
                             history = getHistoryForAiApplicationLetter(
                                 listOf(
                                     *state.displayModelList.toTypedArray(),
-                                    requireNotNull(state.displayModel).copy(interaction = InteractionInput(userAction = userAction?.actionQuery, userFreetext = userFreetext, modelExplanation = it.modelExplanation, modelText = it.modelText)),
+                                    requireNotNull(state.displayModel).copy(interaction = InteractionInput(userAction = userAction?.actionQuery, userFreetext = userFreetext, modelExplanation = it?.modelExplanation, modelText = it?.modelText)),
                                 ),
                             ),
-                            aiApplicationLetter = it.modelText,
+                            aiApplicationLetter = it?.modelText,
                             displayModelList = listOf(
                                 *state.displayModelList.toTypedArray(),
-                                requireNotNull(state.displayModel).copy(interaction = InteractionInput(userAction = userAction?.actionQuery, userFreetext = userFreetext, modelExplanation = it.modelExplanation, modelText = it.modelText)),
+                                requireNotNull(state.displayModel).copy(interaction = InteractionInput(userAction = userAction?.actionQuery, userFreetext = userFreetext, modelExplanation = it?.modelExplanation, modelText = it?.modelText)),
                             ),
                             displayModel = null,
                         )
@@ -1071,7 +833,7 @@ class JobApplyViewModel(
                             displayModel = null,
                         )
                     }
-                    postSideEffect(JobApplySideEffect.AiApplicationLetterError)
+                    postSideEffect(JobApplySideEffect.ShowErrorGeneric)
                     scrollToTheBottomOfAiApplicationLetterAssistantConversation(isAdditionalElementDisplayed = false)
                 }
         }
@@ -1080,7 +842,7 @@ class JobApplyViewModel(
     /**
      * Entries whose four interaction fields are all null or blank are left out.
      */
-    private fun getHistoryForAiApplicationLetter(
+    internal fun getHistoryForAiApplicationLetter(
         displayModelList: List<DisplayModel>,
     ) = displayModelList
         .mapNotNull { displayModel ->
@@ -1113,7 +875,7 @@ class JobApplyViewModel(
      * one for a pending element. For example, 3 entries, 2 of them with explanations, and a
      * pending element give 3 + 2 + 1 = 6.
      */
-    private fun scrollToTheBottomOfAiApplicationLetterAssistantConversation(isAdditionalElementDisplayed: Boolean) = intent {
+    internal fun scrollToTheBottomOfAiApplicationLetterAssistantConversation(isAdditionalElementDisplayed: Boolean) = intent {
         with(state) {
             // The wait is 50 ms longer than the chosen constant, and the constant depends on
             // whether the keyboard is expanded.
@@ -1124,7 +886,7 @@ class JobApplyViewModel(
             }
             delay(thoughtsReactionTime)
             postSideEffect(
-                JobApplySideEffect.ScrollToBottomOfAiApplicationLetterAssistantConversation(
+                JobApplySideEffect.ScrollToLastElementInAiApplicationLetter(
                     with(state) {
                         displayModelList.size + displayModelList.count { it.interaction.modelExplanation.isNotNullOrEmpty() } + if (isAdditionalElementDisplayed) 1 else 0
                     },
@@ -1134,7 +896,7 @@ class JobApplyViewModel(
     }
 
     fun onCopyAiApplicationLetterClick(text: String) = intent {
-        postSideEffect(JobApplySideEffect.CopyAiApplicationLetter(text))
+        this.onCopyAiApplicationLetterClick(text)
     }
 
     /**
@@ -1146,6 +908,6 @@ class JobApplyViewModel(
     }
 
     fun onCloseAiApplicationTooltip() = intent {
-        reduce { state.copy(isStepDisplayedEventTracked = false, coverLetterTooltipStringResources = null, coverLetterTooltipErrorType = null) }
+        reduce { state.copy(isStepDisplayedEventTracked = false, isAiApplicationTooltipVisible = false) }
     }
 }

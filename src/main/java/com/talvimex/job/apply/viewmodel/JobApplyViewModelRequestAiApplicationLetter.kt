@@ -15,8 +15,8 @@ internal suspend fun JobApplyViewModel.requestAiApplicationLetter(
     // here changes state.
     jobApplyUseCases.getAiApplicationLetterUseCase(
         adId = syntax.state.adId,
-        action = userAction?.name,
-        freeText = userFreetext,
+        userAction = userAction?.name,
+        userFreetext = userFreetext,
         history = getHistoryForAiApplicationLetter(syntax.state.aiApplicationLetterConversationDisplay)
     ).onSuccess { agentModel ->
         val appLetterConversationDisplay =
@@ -26,8 +26,8 @@ internal suspend fun JobApplyViewModel.requestAiApplicationLetter(
             InteractionInput(
                 userAction?.name,
                 userFreetext,
-                agentModel?.explanation ?: "",
-                agentModel?.text ?: ""
+                agentModel?.modelExplanation ?: "",
+                agentModel?.modelText ?: ""
             )
         )
         appLetterConversationDisplay.apply {
@@ -40,6 +40,6 @@ internal suspend fun JobApplyViewModel.requestAiApplicationLetter(
             )
         }
         // Runs after reduce so the new entry is already in state.
-        scrollToTheBottomOfAiApplicationLetterAssistantConversation(isInitialExpanse = false)
+        scrollToTheBottomOfAiApplicationLetterAssistantConversation(false)
     }
 }

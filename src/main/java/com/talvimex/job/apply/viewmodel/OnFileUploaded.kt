@@ -30,10 +30,10 @@ internal suspend fun JobApplyViewModel.onFileUploaded(
                 val list = state.fileList.toMutableList()
                 list.add(
                     JobAttachedFileData(
-                        jobApplyCurrentStep = step,
+                        step = step,
                         fileId = fileId,
-                        oVFile = filePickerData,
-                        sourceForCV = sourceForCV
+                        filePickerData = filePickerData,
+                        sourceForFile = sourceForCV
                     )
                 )
                 state.copy(fileList = list)

@@ -19,13 +19,12 @@ internal suspend fun JobApplyViewModel.sendUploadedFile(
     ).onSuccess { data ->
         syntax.postSideEffect(
             JobApplySideEffect.SendAttachment(
-                stepId = syntax.state.currentStep,
+                step = syntax.state.currentStep,
                 fileId = data?.generateUploadUrl?.fileId.orEmpty(),
-                filePath = filePickerEvent.uri,
-                endpoint = data?.generateUploadUrl?.uploadUrl?.url.orEmpty(),
-                targetUrl = data?.generateUploadUrl?.uploadUrl?.url.orEmpty(),
-                fileInfo = filePickerEvent,
-                fileSource = source,
+                uri = filePickerEvent.uri,
+                uploadUrl = data?.generateUploadUrl?.uploadUrl?.url.orEmpty(),
+                filePickerData = filePickerEvent,
+                sourceForCV = source,
                 headers = data?.generateUploadUrl?.uploadUrl?.headersMap ?: emptyMap(),
             ),
         )

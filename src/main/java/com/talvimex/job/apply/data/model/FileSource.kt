@@ -18,3 +18,17 @@ fun FileSource.getAttachmentTypeForDraft(): String = when (this) {
     FileSource.CoverLetter -> "APPLICATION_LETTER"
     FileSource.Other -> "OTHER"
 }
+
+/** The source of a draft's file of this attachment type (a CV is taken as one picked on the device). */
+fun getFileSourceFromType(type: String): FileSource = when (type) {
+    "CV" -> FileSource.CVNotFromJobProfile
+    "APPLICATION_LETTER" -> FileSource.CoverLetter
+    else -> FileSource.Other
+}
+
+/** The form's step on which a draft's file of this attachment type is added. */
+fun getStepFromType(type: String): com.talvimex.job.apply.utils.JobApplyCurrentStep = when (type) {
+    "CV" -> com.talvimex.job.apply.utils.JobApplyCurrentStep.CV
+    "APPLICATION_LETTER" -> com.talvimex.job.apply.utils.JobApplyCurrentStep.CoverLetter
+    else -> com.talvimex.job.apply.utils.JobApplyCurrentStep.OtherDocuments
+}

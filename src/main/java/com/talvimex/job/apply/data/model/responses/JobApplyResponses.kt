@@ -28,6 +28,9 @@ data class PostAdJobApplyData(val submitApplication: String? = null)
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class CheckUploadedFilesExistenceModel(val id: String? = null, val uploadedSuccessfully: Boolean? = null)
 
+/** Whether a checked file did not arrive (or the server knows none of them). */
+fun List<CheckUploadedFilesExistenceModel>?.isFailedUploadPresent() = isNullOrEmpty() || any { it.uploadedSuccessfully != true }
+
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class CheckUploadedFilesExistenceData(val checkUploadedFilesExistence: List<CheckUploadedFilesExistenceModel>? = null)
 
@@ -43,7 +46,11 @@ data class GetAiApplicationLetterData(val generateAiApplicationLetter: GetAiAppl
 
 /** A request the app makes to a file store: where, how and with which headers. */
 @JsonIgnoreProperties(ignoreUnknown = true)
-data class SignedUrl(val url: String? = null, val method: String? = null, val headers: List<UrlHeader>? = null)
+data class SignedUrl(val url: String? = null, val method: String? = null, val headers: List<UrlHeader>? = null) {
+    /** The headers by name, as an upload sends them. */
+    @get:com.fasterxml.jackson.annotation.JsonIgnore
+    val headersMap: Map<String, String> get() = headers.orEmpty().associate { it.key.orEmpty() to it.value.orEmpty() }
+}
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class UrlHeader(val key: String? = null, val value: String? = null)
