@@ -154,6 +154,7 @@ object GwStandInServer {
         MobilityEndpoints.register(this)
         MobilityAdInputEndpoints.register(this)
         MobilityItemPageEndpoints.register(this)
+        MobilityTjmEndpoints.register(this)
         GlobalSearchEndpoints.register(this)
         MobilityCommercialAdsEndpoints.register(this)
         RecommerceItemEndpoints.register(this)

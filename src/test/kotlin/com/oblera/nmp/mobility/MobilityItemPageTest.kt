@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.start.WorkManagerFirstApplication
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.tap
 import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
 import no.fenrivex.android.navigation.GlobalScreens
@@ -21,6 +23,8 @@ import no.fenrivex.standin.FavoritesEndpoints
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.MobilityEndpoints
 import no.fenrivex.standin.MobilityItemPageEndpoints
+import no.fenrivex.standin.MobilityTjmEndpoints
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The vehicle item page: in the object page container for a vehicle ad, and as the seller's preview link. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +52,7 @@ class MobilityItemPageTest {
         GwStandInServer.start()
         MobilityEndpoints.reset()
         MobilityItemPageEndpoints.reset()
+        MobilityTjmEndpoints.reset()
     }
 
     /** The texts on screen: the shown TextViews' and the Compose nodes', with spaces in numbers made plain. */
@@ -112,5 +118,32 @@ class MobilityItemPageTest {
         }
         val missing = open(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/preview?adId=1299999&adType=car-used")))
         missing.await("fallback") { "This ad can't be shown in the app." in it }
+    }
+
+    private fun sheetTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.texts().orEmpty()
+
+    /**
+     * A vehicle with a transaction journey shows its banner instead of the price; the banner's info
+     * sheet opens, asking for the contract gives access (the banner then opens it), and the contract's sheet shows.
+     */
+    @Test
+    fun aVehicleShowsItsTransactionJourneyAndItsContractOnceAccessIsGiven() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, GlobalScreens.ObjectPage(1200002))
+        val page = activity.window.decorView
+        page.await("journey banner") {
+            listOf("Verified seller", "Safe purchase with contract", "259 000 kr", "Pay safely with", "Payment held until the handover", "Ask for the contract")
+                .all(it::contains) && "Price: 259 000 kr" !in it
+        }
+        page.tap("Read more")
+        await("info sheet", shown = { sheetTexts() }) { "The seller's identity is verified." in sheetTexts() }
+        ShadowDialog.getLatestDialog().window!!.decorView.tap("Read the terms")
+        await("info sheet closed") { sheetTexts().isEmpty() }
+
+        page.tap("Ask for the contract")
+        page.await("access given") { "Open the contract" in it }
+        assertEquals(1, MobilityTjmEndpoints.accessRequests[1200002])
+        page.tap("Open the contract")
+        await("contract sheet", shown = { sheetTexts() }) { listOf("Your contract", "To pay", "Sign the contract").all(sheetTexts()::contains) }
     }
 }

@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.oblera.nmp.mobility.itempage.models.MobilityLink
 import com.oblera.nmp.mobility.itempage.motor.tjm.TjmActions
+import com.oblera.nmp.mobility.itempage.motor.tjm.TjmBanner
 import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerData
-import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpLink
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
@@ -43,8 +43,8 @@ fun LoanWarningComponent(link: MobilityLink) {
 }
 
 /**
- * The transaction journey's banner: its title, text and buttons, and its info sheet's button;
- * [isLoggedIn] follows the user's login.
+ * The transaction journey's banner (TjmBanner) with the page's padding; its buttons and its showing
+ * go to [actions]. [isLoggedIn] follows the user's login.
  */
 @Composable
 fun TjmBannerContent(
@@ -53,10 +53,10 @@ fun TjmBannerContent(
     view: MobilityItemPageView,
     isLoggedIn: MutableState<Boolean>,
 ) {
-    Column(modifier = Modifier.fillMaxWidth().padding(WarpTheme.dimensions.space2)) {
-        data.title?.let { WarpText(text = it, style = WarpTextStyle.Title3) }
-        data.body?.let { WarpText(text = it, style = WarpTextStyle.Body) }
-        data.buttons.forEach { button -> WarpButton(text = button.text, onClick = { actions.onButtonClick(button) }) }
-        data.modal?.let { modal -> WarpLink(text = modal.title ?: "Info", onClick = { actions.onInfoClick(modal) }) }
-    }
+    TjmBanner(
+        modifier = Modifier.fillMaxWidth().padding(WarpTheme.dimensions.space2),
+        data = data,
+        onButtonClicked = actions.onButtonClicked,
+        trackTjmBannerShown = actions.onBannerShown,
+    )
 }

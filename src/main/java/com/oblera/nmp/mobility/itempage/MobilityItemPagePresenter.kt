@@ -10,6 +10,12 @@ import no.fenrivex.androidutils.ActivityUtils
 import com.oblera.nmp.companyprofile.viewmodel.CompanyProfileViewModel
 import com.oblera.nmp.mobility.itempage.digitalreservation.entrypoint.domain.DigitalReservationGetStatusUseCase
 import com.oblera.nmp.mobility.itempage.models.MobilityAdViewService
+import com.oblera.nmp.mobility.itempage.motor.tjm.TjmActions
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerData
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerService
+import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmButton
+import com.oblera.nmp.mobility.tjm.shared.layout.model.TjmItemModel
+import com.oblera.nmp.mobility.tjm.shared.layout.model.TjmModal
 import com.oblera.nmp.mobility.itempage.models.mappers.AgricultureAttributesMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.BoatAttributesMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.BusAttributesMapper
@@ -50,13 +56,16 @@ import unnamed.MobilityAdResponse
  * page's screen fragment gives the Koin scope that holds the page's ObjectPageArgs and
  * MobilityItemPageState). When it takes the view it loads the ad (the mobility ad view, adview/{adId}),
  * the dealer's company profile (v1/item/{adId}; 204 when the ad has the new company profile
- * instead) and the ad's breadcrumbs (breadcrumbs/{adId}) and has the view render them; it answers
+ * instead), the ad's breadcrumbs (breadcrumbs/{adId}) and the transaction journey's banner
+ * (/api/model; none when it isn't had) and has the view render them; it answers the banner's
+ * buttons (a page, the info sheet, asking for access, the contract's sheet) and
  * the page's actions: the map, links, the call, the seller's profile and contact, recommendations and sharing.
  */
 class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
 
     private val adViewService: MobilityAdViewService by inject()
     private val breadcrumbsService: BreadcrumbsService by inject()
+    private val tjmBannerService: TjmBannerService by inject()
     private val favoritesQueryHandler: FavoritesQueryHandler by inject()
     private val favoriteService: FavoriteService by inject()
     val loginState: LoginState by inject()
@@ -149,6 +158,7 @@ class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
                     val breadcrumbs = withContext(Dispatchers.IO) {
                         runCatching { breadcrumbsService.getAdBreadcrumbs(adId).blockingGet().body() }.getOrNull()
                     }
+                    val tjmBanner = loadTjmBanner()
                     state.mobilityAdResponse = ad
                     val meta = AdMetaData(adId = adId, adType = ad.ad?.adViewType ?: state.adType.ifEmpty { null })
                     result = meta
@@ -162,8 +172,8 @@ class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
                         recommendations = state.recommendations,
                         loadRecommendations = true,
                         companyProfileModels = null,
-                        tjmBannerData = null,
-                        tjmActions = null,
+                        tjmBannerData = tjmBanner,
+                        tjmActions = tjmActions,
                         adFeatureAvailability = null,
                         mobilityAdResponse = ad,
                         insuranceOffer = null,
@@ -175,6 +185,39 @@ class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
                 },
                 onFailure = { view.showUnsupportedObjectError(webUrl, (it as? HttpException)?.code() ?: 0) },
             )
+        }
+    }
+
+    private suspend fun loadTjmBanner(): TjmBannerData? = withContext(Dispatchers.IO) {
+        runCatching { tjmBannerService.getBanner(adId).blockingGet() }.getOrNull()?.takeIf { it.isSuccessful }?.body()
+    }
+
+    val tjmActions = TjmActions(
+        onButtonClicked = { button, _ -> handleTjmButton(button) },
+        onBannerShown = {},
+    )
+
+    /** A banner button: its info sheet, asking for access (the banner shown again after), the contract's sheet, or its page. */
+    fun handleTjmButton(button: TjmButton) {
+        val view = view ?: return
+        val modal = button.modal
+        when {
+            modal != null -> view.renderTjmModal(modal) { url -> if (url.isNotEmpty()) openCustomTab(url) }
+            button.action == TjmButton.Action.REQUEST_ACCESS -> scope.launch {
+                val granted = withContext(Dispatchers.IO) { runCatching { tjmBannerService.requestAccess(adId).blockingAwait() }.isSuccess }
+                val banner = if (granted) loadTjmBanner() else null
+                if (banner != null) this@MobilityItemPagePresenter.view?.initTjm(tjmActions, banner)
+            }
+            button.action == TjmButton.Action.CONTRACT -> scope.launch {
+                tjmBannerService.getContractAction(adId, result?.adType ?: state.adType, null).onRight { contract ->
+                    this@MobilityItemPagePresenter.view?.renderContractModal(
+                        TjmModal(TjmItemModel.TjmSection(items = contract.options)),
+                        { contractButton -> (contractButton.externalUrl ?: contractButton.url)?.let(::openCustomTab) },
+                        ::openCustomTab,
+                    )
+                }
+            }
+            button.url.isNotEmpty() -> openCustomTab(button.url)
         }
     }
 

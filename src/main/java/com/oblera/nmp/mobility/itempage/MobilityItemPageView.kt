@@ -422,7 +422,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
         parentProgressBar?.get()?.let { FinnAnimation(it).fadeOut().start() }
     }
 
-    private fun initTjm(
+    fun initTjm(
         tjmActions: TjmActions?,
         tjmBannerData: TjmBannerData?
     ) {

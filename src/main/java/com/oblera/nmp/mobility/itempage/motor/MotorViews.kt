@@ -69,10 +69,9 @@ class MotorSafetyElements(context: Context, attrs: AttributeSet?) : LinearLayout
     }
 }
 
-/** The entry to the motor sales process that the transaction journey's banner data opens. */
+/** The entry to the motor sales process beside the transaction journey's banner; the banner holds what it shows so far. */
 class MotorSalesProcessEntryView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     fun load(adId: Long, data: TjmBannerData, result: AdMetaData?) {
         removeAllViews()
-        data.title?.let { title -> addView(TextView(context).apply { text = title }) }
     }
 }

@@ -93,7 +93,7 @@ fun CurrentSalesProcessSection(
             for (paragraph in section.paragraphs) {
                 // Paragraph spacing is fixed at space2, whatever `spacing` the caller passes.
                 TjmParagraph(
-                    formattedText = paragraph,
+                    paragraph = paragraph,
                     spacing = WarpTheme.dimensions.space2,
                     onExternalUrlClick = onExternalUrlClick
                 )
@@ -123,7 +123,7 @@ fun CurrentSalesProcessSection(
                     { onButtonClick(it) }
                 )
 
-                is SelectableOptions -> TjmSelectableOptions(options = it) { section ->
+                is SelectableOptions -> TjmSelectableOptions(model = it) { section ->
                     CurrentSalesProcessSection(
                         section = section,
                         onButtonClick = onButtonClick,
@@ -132,7 +132,7 @@ fun CurrentSalesProcessSection(
                 }
 
                 is ExpandableSection -> TjmExpandableSection(
-                    expandable = it,
+                    model = it,
                 ) { section ->
                     CurrentSalesProcessSection(
                         section = section,
@@ -152,7 +152,7 @@ fun CurrentSalesProcessSection(
                 )
 
                 is ExpandableBox -> TjmExpandable(
-                    expandable = it,
+                    model = it,
                     onExternalUrlClick = onExternalUrlClick
                 )
 

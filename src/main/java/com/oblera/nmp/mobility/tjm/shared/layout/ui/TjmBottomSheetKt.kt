@@ -63,7 +63,7 @@ internal fun TjmModalContent(
         // Paragraphs are always laid out before the section's items
         section.paragraphs?.forEach { paragraph ->
             TjmParagraph(
-                model = paragraph,
+                paragraph = paragraph,
                 onExternalUrlClick = onExternalUrlClick,
             )
         }
@@ -79,7 +79,7 @@ internal fun TjmModalContent(
                     modifier = Modifier.padding(vertical = WarpTheme.dimensions.space1),
                 )
                 is TjmItemModel.TjmList -> TjmList(
-                    model = item,
+                    list = item,
                 )
                 is TjmItemModel.Button -> {
                     // Link buttons keep their own width; every other button type stretches to full
@@ -95,8 +95,8 @@ internal fun TjmModalContent(
                     // changes.
                     TjmButton(
                         modifier = buttonModifier,
-                        model = item,
-                        isExternal = item.externalUrl != null,
+                        button = item,
+                        isExternalUrl = item.externalUrl != null,
                         onClick = remember(onButtonClick, item) { { onButtonClick(item) } },
                     )
                 }
@@ -105,12 +105,12 @@ internal fun TjmModalContent(
                     onExternalUrlClick = onExternalUrlClick,
                 )
                 is TjmItemModel.PricingInfo -> TjmPricingInfo(
-                    model = item,
+                    pricingInfo = item,
                     onExternalUrlClick = onExternalUrlClick,
                 )
                 is TjmItemModel.ExpandableSection -> TjmExpandableSection(
                     model = item,
-                    content = { section ->
+                    sectionContent = { section ->
                         TjmModalContent(
                             section = section,
                             onButtonClick = onButtonClick,
@@ -120,7 +120,7 @@ internal fun TjmModalContent(
                 )
                 is TjmItemModel.SelectableOptions -> TjmSelectableOptions(
                     model = item,
-                    content = { section ->
+                    sectionContent = { section ->
                         TjmModalContent(
                             section = section,
                             onButtonClick = onButtonClick,
@@ -130,7 +130,7 @@ internal fun TjmModalContent(
                 )
                 is TjmItemModel.Image -> TjmImage(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    model = item,
+                    image = item,
                 )
                 is TjmItemModel.Unknown -> Unit
             }

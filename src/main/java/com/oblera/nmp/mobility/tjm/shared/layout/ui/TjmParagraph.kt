@@ -23,13 +23,13 @@ fun TjmParagraph(
         verticalArrangement = Arrangement.spacedBy(spacing),
     ) {
         (paragraph.header)?.let {
-            TjmHeader(model = it)
+            TjmHeader(it)
         }
 
         (paragraph.subHeader)?.let {
             // The subheader uses the same composable as the header, so any difference in look must
             // come from its model.
-            TjmHeader(model = it)
+            TjmHeader(it)
         }
         
         (paragraph.body)?.let {

@@ -202,7 +202,7 @@ private fun SelectableOption(
             modifier = Modifier.padding(vertical = WarpTheme.dimensions.space1),
             selected = selected,
             onClick = { onClick() },
-            ariaLabel = "",
+            text = "",
         )
         sectionContent(item.section)
     }
@@ -238,7 +238,7 @@ fun SmidigConsentSection(
         if (section.paragraphs.isNotNullOrEmpty()) {
             section.paragraphs.forEach { textLine ->
                 TjmParagraph(
-                    label = textLine,
+                    paragraph = textLine,
                     onExternalUrlClick = onExternalUrlClick,
                 )
             }
@@ -262,15 +262,15 @@ fun SmidigConsentSection(
                         modifier = Modifier.fillMaxWidth(),
                         button = item,
                         false,
-                        onButtonClick = { onButtonClick(item) },
+                        onClick = { onButtonClick(item) },
                     )
 
-                is TjmItemModel.ExpandableBox -> TjmExpandable(box = item, onExternalUrlClick = onExternalUrlClick)
+                is TjmItemModel.ExpandableBox -> TjmExpandable(model = item, onExternalUrlClick = onExternalUrlClick)
 
-                is TjmItemModel.PricingInfo -> TjmPricingInfo(info = item, onExternalUrlClick = onExternalUrlClick)
+                is TjmItemModel.PricingInfo -> TjmPricingInfo(pricingInfo = item, onExternalUrlClick = onExternalUrlClick)
 
                 is TjmItemModel.ExpandableSection ->
-                    TjmExpandableSection(section = item) { section ->
+                    TjmExpandableSection(model = item) { section ->
                         SmidigConsentSection(
                             section = section,
                             onButtonClick = onButtonClick,

@@ -74,7 +74,6 @@ private fun ContractSection(
         section.paragraphs?.forEach { paragraph ->
             TjmParagraph(
                 paragraph = paragraph,
-                fontSize = WarpTheme.dimensions.space3,
                 onExternalUrlClick = onExternalUrlClick
             )
         }
@@ -122,7 +121,7 @@ private fun ContractSection(
                 is TjmItemModel.SelectableOptions -> TjmSelectableOptions(model = item) {
                     ContractSection(section = it, onButtonClick = onButtonClick, onExternalUrlClick = onExternalUrlClick)
                 }
-                is TjmItemModel.Image -> TjmImage(modifier = Modifier.align(Alignment.CenterHorizontally), model = item)
+                is TjmItemModel.Image -> TjmImage(modifier = Modifier.align(Alignment.CenterHorizontally), image = item)
                 is TjmItemModel.Unknown -> {}
             }
         }

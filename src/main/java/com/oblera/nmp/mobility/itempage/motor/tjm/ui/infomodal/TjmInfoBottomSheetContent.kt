@@ -213,20 +213,20 @@ private fun TjmInfoButtons(buttons: List<TjmButton>, onButtonClick: (TjmButton) 
             TjmButton.Type.PRIMARY -> FinnButton(
                 text = text,
                 onClick = { onButtonClick(b) },
-                buttonStyle = ButtonStyle.Primary(),
+                style = ButtonStyle.Primary(),
             )
 
             TjmButton.Type.LINK -> FinnBorderlessButton(
                 text = text,
-                fullWidth = true,
-                colorStyle = ButtonStyle.Primary(),
+                modifier = Modifier.fillMaxWidth(),
+                style = ButtonStyle.Primary(),
                 onClick = { onButtonClick(b) },
             )
 
             else -> FinnButton(
                 text = text,
                 onClick = { onButtonClick(b) },
-                buttonStyle = ButtonStyle.Secondary(),
+                style = ButtonStyle.Secondary(),
             )
         }
     }
