@@ -2,11 +2,11 @@ package com.oblera.nmp.mobility.itempage.insurance
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import no.fenrivex.finance.Button
+import no.fenrivex.finance.PipOfferButton
 import no.fenrivex.finance.PipOffer
 
 /**
- * Fixed preview data. The buttons carry empty URLs and the term is blank, so this is only for
+ * Fixed preview data. The buttons carry empty URLs and the logo's text is blank, so this is only for
  * display.
  */
 internal val SampleInsuranceOfferCard: @Composable () -> Unit = {
@@ -14,21 +14,21 @@ internal val SampleInsuranceOfferCard: @Composable () -> Unit = {
         Modifier,
         PipOffer(
             title = "Forsikre bilen med Audi Forsikring",
-            icon = "logo",
-            headerBackground = "#0054f0",
-            term = "",
-            description = listOf(
+            logoHref = "logo",
+            logoBgColor = "#0054f0",
+            logoAlt = "",
+            usps = listOf(
                 "Bilforsikring super: ingen bonustap ved parkeringsskade",
                 "Norges høyeste startbonus på 60%",
                 "10 % rabatt ved bestilling på nett"
             ),
-            primaryButton = Button(
+            primaryButton = PipOfferButton(
                 text = "Få tilbud",
-                url = ""
+                href = ""
             ),
-            secondaryButton = Button(
+            moreOffersButton = PipOfferButton(
                 text = "Se flere tilbud",
-                url = ""
+                href = ""
             ),
         ),
         null
