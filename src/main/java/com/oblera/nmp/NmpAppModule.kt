@@ -84,7 +84,7 @@ import no.fenrivex.bap.koin.bapModule
 import no.fenrivex.bapcollections.bapCollectionsModule
 import no.fenrivex.bapexplore.bapExploreModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
-import no.fenrivex.android.profile.profileJoinedModule
+import no.fenrivex.android.profile.profileModule
 import com.oblera.nmp.job.search.jobSearchModule
 import com.oblera.nmp.realestate.itempage.realEstateItemPageModule
 import com.oblera.nmp.realestate.search.realEstateSearchModule
@@ -175,7 +175,7 @@ val appModules: List<Module>
         trustModule,
         followModule,
         companyProfileModule,
-        profileJoinedModule,
+        profileModule,
         jobSearchModule,
         realEstateSearchModule,
         realEstateItemPageModule,

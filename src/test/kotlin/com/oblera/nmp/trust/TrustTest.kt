@@ -17,6 +17,7 @@ import com.oblera.nmp.profile.card.ProfileCardEvent
 import com.oblera.nmp.trust.feedback.FeedbackRepository
 import com.oblera.nmp.trust.feedback.model.GivenFeedbackData
 import com.oblera.nmp.trust.feedback.model.ReceivedFeedbackData
+import com.oblera.nmp.trust.service.response.UserProfile
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.pulse.standin.PulseStandInServer
 import kotlinx.coroutines.runBlocking
@@ -24,6 +25,8 @@ import no.fenrivex.android.AppEnvironment
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.TrustEndpoints
+import no.fenrivex.trust.feature.profile.group.ProfileDataLoader
+import no.fenrivex.trust.model.UserRepository
 import no.fenrivex.trustcomponent.api.TrustService
 import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputAction
 import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputData
@@ -127,6 +130,14 @@ class TrustTest {
         compose.waitUntil(120_000) { compose.onAllNodesWithText("Kim Buyer").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Good lamp.").assertExists()
         compose.onNodeWithText("7.5").assertExists()
+    }
+
+    @Test
+    fun theLegacyProfileLoaderLoadsTheUsersProfileThroughTheUserRepository() {
+        val loaded = mutableListOf<UserProfile>()
+        ProfileDataLoader("${TrustEndpoints.SELLER_ID}", koin.get<UserRepository>()).rxLoad().subscribe({ loaded += it }, { throw it })
+        await("the profile") { loaded.isNotEmpty() }
+        assertEquals("Sam Seller", loaded.single().name)
     }
 
     private fun await(what: String, condition: () -> Boolean) {

@@ -31,6 +31,10 @@ import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
+import no.fenrivex.trust.service.http.HttpClient
+import no.fenrivex.trust.service.http.OkHttp3HttpClient
+import no.fenrivex.trustcomponent.utils.TrustDateFormatter
+import org.koin.android.ext.koin.androidContext
 
 val trustDataModule = module {
     single { get<Retrofit>(named("gw")).create(ReviewRunwayService::class.java) }
@@ -92,4 +96,9 @@ val trustDataModule = module {
     // The review-a-trade screen: the user's token for the form, and its step tracking.
     factory<FeedbackInputTracker> { FeedbackInputTrackerImpl(get()) }
     viewModelOf(::FeedbackInputViewModel)
+
+    // The legacy trust SDK's HTTP client (the profile loader's user repository) over the gateway's signed client, and
+    // the review dates' formatter that the public profile's converter takes.
+    single<HttpClient> { OkHttp3HttpClient(get<Retrofit>(named("gw")).callFactory() as OkHttpClient) }
+    factory { TrustDateFormatter(androidContext()) }
 }
