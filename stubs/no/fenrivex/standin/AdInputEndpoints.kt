@@ -115,6 +115,11 @@ internal object AdInputEndpoints {
             } else {
                 null
             },
+            if (ad.status == "ACTIVE") {
+                mapOf("label" to "Mark as sold", "method" to "PUT", "name" to "DISPOSE", "path" to "/ad-actions/${ad.id}/dispose")
+            } else {
+                null
+            },
             mapOf("label" to "Delete", "method" to "DELETE", "name" to "DELETE", "path" to "/ad-actions/${ad.id}"),
         ),
     )
@@ -210,6 +215,15 @@ internal object AdInputEndpoints {
                 ?: return@route GwStandInServer.json("""{"error":"not found"}""", 404)
             if (ad.status != "ACTIVE") return@route GwStandInServer.json("""{"error":"not active"}""", 409)
             ad.status = "INACTIVE"
+            GwStandInServer.empty(204)
+        }
+        // An active ad's mark-as-sold action: the ad is sold (DISPOSED).
+        route("ITEM-ACTION", "PUT", "/ad-actions/(\\d+)/dispose") { call ->
+            val userId = call.userId ?: return@route GwStandInServer.json("""{"error":"login required"}""", 401)
+            val ad = adInputData.userAds[call.groups[0].toLong()]?.takeIf { it.ownerId == userId }
+                ?: return@route GwStandInServer.json("""{"error":"not found"}""", 404)
+            if (ad.status != "ACTIVE") return@route GwStandInServer.json("""{"error":"not active"}""", 409)
+            ad.status = "DISPOSED"
             GwStandInServer.empty(204)
         }
         // An order's payment in the payment app: starting it gives the address that opens the app.
