@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the foundation ad input's
  * endpoints. The user's ads (AD-SUMMARIES search, by status and phrase, with their actions, and one ad; ITEM-ACTION
- * delete and deactivate), the
+ * delete, deactivate and mark as sold), the
  * markets to create an ad in (APPS-ADINPUT markets), the orders' payment in the payment app (APPS-ADINPUT order/vipps;
  * the payment is a stand-in that never takes money, so an order stays unpaid until it is cancelled) and the user's
  * profile with the eID check (TRUST-PROFILE), an ad's statistics (AD-STATISTICS-API, and the recommerce form of it,
