@@ -208,23 +208,16 @@ internal object AdInputEndpoints {
                 ?: return@route GwStandInServer.json("""{"error":"not found"}""", 404)
             json(summary(ad))
         }
-        // An active ad's deactivate action hides it (INACTIVE).
-        route("ITEM-ACTION", "PUT", "/ad-actions/(\\d+)/deactivate") { call ->
-            val userId = call.userId ?: return@route GwStandInServer.json("""{"error":"login required"}""", 401)
-            val ad = adInputData.userAds[call.groups[0].toLong()]?.takeIf { it.ownerId == userId }
-                ?: return@route GwStandInServer.json("""{"error":"not found"}""", 404)
-            if (ad.status != "ACTIVE") return@route GwStandInServer.json("""{"error":"not active"}""", 409)
-            ad.status = "INACTIVE"
-            GwStandInServer.empty(204)
-        }
-        // An active ad's mark-as-sold action: the ad is sold (DISPOSED).
-        route("ITEM-ACTION", "PUT", "/ad-actions/(\\d+)/dispose") { call ->
-            val userId = call.userId ?: return@route GwStandInServer.json("""{"error":"login required"}""", 401)
-            val ad = adInputData.userAds[call.groups[0].toLong()]?.takeIf { it.ownerId == userId }
-                ?: return@route GwStandInServer.json("""{"error":"not found"}""", 404)
-            if (ad.status != "ACTIVE") return@route GwStandInServer.json("""{"error":"not active"}""", 409)
-            ad.status = "DISPOSED"
-            GwStandInServer.empty(204)
+        // An active ad's deactivate action hides it (INACTIVE); its mark-as-sold action sells it (DISPOSED).
+        for ((action, status) in listOf("deactivate" to "INACTIVE", "dispose" to "DISPOSED")) {
+            route("ITEM-ACTION", "PUT", "/ad-actions/(\\d+)/$action") { call ->
+                val userId = call.userId ?: return@route GwStandInServer.json("""{"error":"login required"}""", 401)
+                val ad = adInputData.userAds[call.groups[0].toLong()]?.takeIf { it.ownerId == userId }
+                    ?: return@route GwStandInServer.json("""{"error":"not found"}""", 404)
+                if (ad.status != "ACTIVE") return@route GwStandInServer.json("""{"error":"not active"}""", 409)
+                ad.status = status
+                GwStandInServer.empty(204)
+            }
         }
         // An order's payment in the payment app: starting it gives the address that opens the app.
         route(ADINPUT, "POST", "/order/vipps/(\\d+)") { call ->
