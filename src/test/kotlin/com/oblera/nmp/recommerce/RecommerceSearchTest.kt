@@ -124,6 +124,17 @@ class RecommerceSearchTest {
     }
 
     @Test
+    fun aSearchWithoutHitsShowsTheEmptyStateWithTheAiSearchsListingsWhichLeadOnToTheAiSearch() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val screen = activity.window.decorView
+        // No title holds "red listing", but the AI search finds the listings that hold its word "listing".
+        activity.navigator.set(activity, RecommerceSearchScreens.ShippingSearchList(SearchKey.SEARCH_ID_BAP_COMMON, mapOf("q" to listOf("red listing"))))
+        screen.await("the empty state with the AI search's listings") { "0 results" in it && "No results found" in it && "Listing 1" in it }
+        screen.tap("See more items")
+        screen.await("the AI search's results for the same words") { "40 hits" in it && "Listing 1" in it && "No results found" !in it }
+    }
+
+    @Test
     fun theResultListPutsItsHeaderFirstSnapsTheContentCardToItsRowAndDropsAnAjourPastTheAds() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val mapper = RecommerceSearchListViewStateMapper(context, RecommerceSearchResultViewStateMapper(), FoundationSearchListViewStateMapper())

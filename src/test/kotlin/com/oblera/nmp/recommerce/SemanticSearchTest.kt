@@ -1,11 +1,21 @@
 package com.oblera.nmp.recommerce
 
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
 import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchError
 import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchResultModel
 import com.oblera.nmp.recommerce.search.semanticsearch.domain.models.RelatedSearchesTextModel
 import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCase
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.nodes
+import com.oblera.nmp.start.texts
 import com.oblera.nmp.start.startPulseStandIn
 import kotlinx.coroutines.runBlocking
+import no.fenrivex.android.navigation.navigator
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.SemanticSearchEndpoints
 import org.junit.After
@@ -16,9 +26,10 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The AI search's results, as the app's Koin modules build its use case, from the stand-in gateway. */
+/** The AI search's screen through its deep link and the router, and its results as the app's Koin modules build its use case, from the stand-in gateway. */
 @RunWith(RobolectricTestRunner::class)
 class SemanticSearchTest {
     companion object {
@@ -52,6 +63,24 @@ class SemanticSearchTest {
 
         val none = runBlocking { search.execute("sofa", emptyMap(), null) } as SemanticSearchResultModel
         assertTrue(none.results.isEmpty())
+    }
+
+    @Test
+    fun theAiSearchShowsTheListingsOfItsWordsAndAnEmptySearchShowsItsEmptyState() {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://recommerce-search/semantic?relatedSearchText=a%20listing")))
+        val activity = controller.get()
+        val screen = activity.window.decorView
+        screen.await("the AI search's results") { "Listing 1" in it && "Listing 2" in it }
+
+        // The input screen, as the search field opens it; searching with its text cleared is the slip the view model
+        // catches: nothing is sent, and the search shows its empty state.
+        activity.navigator.set(activity, RecommerceSearchScreens.SemanticSearchInput)
+        await("the input screen's text field", shown = { screen.texts() }) { screen.nodes().any { SemanticsActions.SetText in it.config } }
+        val field = screen.nodes().first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(""))
+        field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        screen.await("the AI search's empty state") { "No results" in it && "Listing 1" !in it }
     }
 
     @Test

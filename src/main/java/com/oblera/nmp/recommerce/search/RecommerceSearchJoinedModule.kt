@@ -25,6 +25,8 @@ import no.fenrivex.charcoal.controllers.selection.FilterSelections
 import no.fenrivex.searchdata.lastsearches.SearchHistoryCache
 import no.fenrivex.searchdata.lastsearches.SearchHistoryCacheImpl
 import org.koin.core.module.dsl.factoryOf
+import org.koin.core.module.dsl.viewModel
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.SemanticSearchViewModel
 import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
 import org.koin.core.qualifier.named
@@ -60,6 +62,12 @@ val recommerceSearchJoinedModule = module {
     factory<SemanticSearchResponseConverter>(definition = SemanticSearchResponseConverterDefinition)
     factory<SemanticSearchRepository> { SemanticSearchRepositoryImpl(get(), Dispatchers.IO, get()) }
     factory<GetSemanticSearchResultsUseCase> { GetSemanticSearchResultsUseCaseImpl(get(), get(), get(), get(), Dispatchers.IO, get()) }
+    // The AI search's screens: their mappers through their first-commit definitions, and the view model that
+    // semantic_search_graph's screens share.
+    factory(definition = SemanticSearchResultViewMapperDefinition)
+    factory(definition = SemanticSearchErrorViewMapperDefinition)
+    factory(definition = SemanticSearchErrorViewStateMapperDefinition)
+    viewModel { SemanticSearchViewModel(get(), get(), get()) }
     scope<RecommerceSearchContainerFragment> {
         scopedOf(::SearchFilterEventController)
         scopedOf(::SearchFilterStateController)

@@ -13,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.oblera.nmp.recommerce.search.R
@@ -93,7 +94,7 @@ public fun RecommerceEmptyState(
                 item {
                     QuickCategoryFilterRowContent(
                         categoryFilterState = categoryState,
-                        onClick = remember(quickCategoryFilterHandler) { quickCategoryFilterHandler::onCategorySelected },
+                        onCategoryClick = remember(quickCategoryFilterHandler) { quickCategoryFilterHandler::onCategorySelected },
                     )
                 }
             }
@@ -101,14 +102,14 @@ public fun RecommerceEmptyState(
             // No results message
             item {
                 WarpState(
-                    header = stringResource(no.fenrivex.dna.R.string.no_results_found),
-                    icon = WarpTheme.resources.icons.bellFilled,
+                    title = stringResource(no.fenrivex.dna.R.string.no_results_found),
+                    image = rememberVectorPainter(WarpTheme.resources.icons.bellFilled.vector),
                     modifier =
                         Modifier
                             .fillMaxWidth()
                             .wrapContentHeight()
                             .padding(WarpTheme.dimensions.space2),
-                    subText =
+                    description =
                         when {
                             // When save search is off, both subText and the button label are null,
                             // so the state shows only the header and icon.
@@ -116,9 +117,9 @@ public fun RecommerceEmptyState(
                                 stringResource(
                                     com.oblera.nmp.foundation.search.R.string.foundation_save_search_message,
                                 )
-                            else -> null
+                            else -> ""
                         },
-                    primaryButton =
+                    actionLabel =
                         when {
                             showSaveSearch ->
                                 stringResource(
@@ -126,7 +127,7 @@ public fun RecommerceEmptyState(
                                 )
                             else -> null
                         },
-                    onPrimaryButtonClicked = buttonClicked,
+                    onRetry = buttonClicked.takeIf { showSaveSearch },
                 )
             }
 
@@ -141,27 +142,26 @@ public fun RecommerceEmptyState(
                         ExploreCarousel(
                             modifier = Modifier.padding(bottom = WarpTheme.dimensions.space14),
                             title = stringResource(state.title),
-                            subHeader = stringResource(state.badgeLabel),
-                            content = stringResource(state.subTitle),
-                            seeMoreButtonText = stringResource(R.string.recommerce_semantic_search_see_more_items),
-                            onLearnMoreClicked =
+                            badgeLabel = stringResource(state.badgeLabel),
+                            subtitle = stringResource(state.subTitle),
+                            footerText = stringResource(R.string.recommerce_semantic_search_see_more_items),
+                            onFooterClick =
                                 remember(context, state) {
                                     {
-                                        openSemanticSearch(
-                                            context,
+                                        context.openSemanticSearch(
                                             state.queryUsedForSuggestions,
                                         )
                                     }
                                 },
-                            isTablet = state.isTablet(),
+                            compact = state.isTablet,
                         ) {
                             RelatedItemsRow(
                                 modifier = Modifier.padding(end = WarpTheme.dimensions.space2),
-                                state = state,
-                                initialScrollIndex = semanticSearchEntryPointHandler.relatedItemsScrollIndex,
-                                initialScrollOffset = semanticSearchEntryPointHandler.relatedItemsScrollOffset,
-                                onScrollChanged = remember(semanticSearchEntryPointHandler) { semanticSearchEntryPointHandler::onRelatedItemsScrollChanged },
-                                onItemClicked =
+                                relatedItemsViewState = state,
+                                initialFirstVisibleItemIndex = semanticSearchEntryPointHandler.relatedItemsScrollIndex,
+                                initialFirstVisibleItemScrollOffset = semanticSearchEntryPointHandler.relatedItemsScrollOffset,
+                                onScrollPositionChanged = remember(semanticSearchEntryPointHandler) { semanticSearchEntryPointHandler::onRelatedItemsScrollChanged },
+                                onClickTracking =
                                     remember(semanticSearchEntryPointHandler) {
                                         { carouselItemClickTracking ->
                                             semanticSearchEntryPointHandler.trackCarouselItemClick(carouselItemClickTracking)

@@ -53,6 +53,7 @@ import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultItemViewSt
 import com.oblera.nmp.recommerce.search.ui.cell.SecondaryLabelViewState
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpBadge
+import com.oblera.nmp.warp.components.WarpBadgeAlignment
 import com.oblera.nmp.warp.components.WarpBadgeStyle
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
@@ -198,7 +199,7 @@ fun RelatedAdsResultItem(
                 adId = adId,
                 pulseVertical = PulseVerticalHelper.Recommerce.root,
                 priceInfo = price,
-                isAdmarketAd = false,
+                isPromoted = false,
                 mainImageViewState = if (imageUrl.isNotEmpty()) {
                     ImageViewState(url = imageUrl)
                 } else {
@@ -293,8 +294,8 @@ fun MiddleSection(
         ) {
             LocationAndTime(
                 resultEntry = resultEntry,
-                rowHasTwoLineLocationTime = rowHasTwoLineLocationTime,
-                shouldShowLocationTimeInTwoLines = shouldShowLocationTimeInTwoLines
+                expanded = rowHasTwoLineLocationTime,
+                onClick = shouldShowLocationTimeInTwoLines
             )
         }
     }
@@ -434,7 +435,7 @@ fun RecommerceGridResultItem(
             )
         }
         ItemContentSection(
-            resultEntry = resultEntry,
+            viewState = resultEntry,
             rowConfig = rowConfig
         )
     }
@@ -512,7 +513,7 @@ private fun ImageSection(
             WarpBadge(
                 style = WarpBadgeStyle.Sponsored,
                 text = resultEntry.ribbon.ribbonText,
-                alignment = Alignment.TopStart,
+                alignment = WarpBadgeAlignment.TopStart,
             )
             // Show transactional labels only if no ribbon is present
         } else if (hasExtras) {
@@ -530,14 +531,13 @@ private fun ImageSection(
                 // handler.
                 CompositionLocalProvider(LocalFavoriteSnackbarHandler provides handler) {
                     FavoriteButton(
-                        listingId = actualAdId,
-                        favoriteItemType = FavoriteItemType.AD,
-                        fromSearch = true,
-                        trackingParams =
+                        id = actualAdId,
+                        type = FavoriteItemType.AD,
+                        trackingData =
                             FavoritesTrackingParams(
-                                pulseVertical = resultEntry.pulseVertical,
+                                vertical = resultEntry.pulseVertical,
                                 category = resultEntry.category,
-                                priceInfo = resultEntry.priceInfo
+                                price = resultEntry.priceInfo
                             ),
                     )
                 }
@@ -627,29 +627,28 @@ fun RecommerceGridResultItemPreview() {
             adId = "0",
             pulseVertical = PulseVerticalHelper.Recommerce.root,
             priceInfo = "114 034 kr",
-            isAdmarketAd = false,
+            isPromoted = false,
             heading = "Google Pixel 9 Pro 128GB",
             location = "Bergen",
             mainImageViewState = null,
             imageUrls = null,
-            listId = null,
-            category = listOf("private"),
+            category = null,
             author = null,
             timestamp = null,
             labels =
                 listOf(
-                    PrimaryLabelViewState(value = "fiks_ferdig", label = "Ship it"),
-                    SecondaryLabelViewState(value = "seller_pays_shipping", label = "Free shipping"),
-                    SecondaryLabelViewState(value = "buy_now", label = "Buy now"),
+                    PrimaryLabelViewState(id = "fiks_ferdig", text = "Ship it"),
+                    SecondaryLabelViewState(id = "seller_pays_shipping", text = "Free shipping"),
+                    SecondaryLabelViewState(id = "buy_now", text = "Buy now"),
                 ),
             ribbon =
                 Ribbon(
-                    message = "Solgt",
+                    ribbonText = "Solgt",
                     ribbonStyle = RibbonStyle.WARNING
                 ),
             extras =
                 listOf(
-                    ExtraViewState(key = "test", label = "Str.", values = listOf("XL"))
+                    ExtraViewState(id = "test", label = "Str.", values = listOf("XL"))
                 )
         )
 
@@ -711,35 +710,34 @@ fun SemanticSearchGridResultItemPreview() {
             adId = "0",
             pulseVertical = PulseVerticalHelper.Recommerce.root,
             priceInfo = "114 034 kr",
-            isAdmarketAd = false,
+            isPromoted = false,
             heading = "Google Pixel 9 Pro 128GB",
             location = "Bergen",
             mainImageViewState = null,
             imageUrls = null,
-            listId = null,
-            category = listOf("private"),
+            category = null,
             author = null,
             timestamp = null,
             labels =
                 listOf(
-                    PrimaryLabelViewState(value = "fiks_ferdig", label = "Ship it"),
-                    SecondaryLabelViewState(value = "seller_pays_shipping", label = "Free shipping"),
-                    SecondaryLabelViewState(value = "buy_now", label = "Buy now"),
+                    PrimaryLabelViewState(id = "fiks_ferdig", text = "Ship it"),
+                    SecondaryLabelViewState(id = "seller_pays_shipping", text = "Free shipping"),
+                    SecondaryLabelViewState(id = "buy_now", text = "Buy now"),
                 ),
             ribbon = null,
             extras =
                 listOf(
-                    ExtraViewState(key = "memory", label = "", values = listOf("128 GB")),
-                    ExtraViewState(key = "brand", label = "", values = listOf("Google")),
+                    ExtraViewState(id = "memory", label = "", values = listOf("128 GB")),
+                    ExtraViewState(id = "brand", label = "", values = listOf("Google")),
                 )
         )
 
     val rowConfig =
         RowConfig(
-            displayedTitle = "Google Pixel 9 Pro 128GB",
-            isTit = true,
-            displayedMainLabel = "Ship it",
-            isMainLabelTit = true,
+            longTitle = "Google Pixel 9 Pro 128GB",
+            hasExtras = true,
+            longestLocationShippingText = "Free shipping",
+            hasShippingLabel = true,
         )
 
     FavoritePreviewWithKoin {

@@ -44,6 +44,7 @@ import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultItemViewSt
 import com.oblera.nmp.recommerce.search.ui.cell.SecondaryLabelViewState
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpBadge
+import com.oblera.nmp.warp.components.WarpBadgeAlignment
 import com.oblera.nmp.warp.components.WarpBadgeStyle
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
@@ -349,7 +350,7 @@ fun RecommerceListResultItemV2(
                                 topStart = WarpTheme.dimensions.borderRadius3,
                                 bottomStart = WarpTheme.dimensions.borderRadius3
                             ),
-                            onImageClick = onImageClick
+                            onClick = onImageClick
                         )
 
                         // Create labels in the top-left of the image
@@ -357,7 +358,7 @@ fun RecommerceListResultItemV2(
                             // A ribbon replaces the labels entirely; the two are never shown
                             // together.
                             WarpBadge(
-                                contentAlignment = Alignment.TopStart,
+                                alignment = WarpBadgeAlignment.TopStart,
                                 text = resultEntry.ribbon.ribbonText,
                                 style = WarpBadgeStyle.Sponsored
                             )
@@ -396,12 +397,12 @@ private fun RecommerceSearchResultContent(
             Box(modifier = Modifier.align(Alignment.TopEnd)) {
                 CompositionLocalProvider(LocalFavoriteSnackbarHandler provides favoriteSnackbarHandler) {
                     FavoriteButton(
-                        itemId = it,
+                        id = it,
                         type = FavoriteItemType.AD,
-                        trackingParams = FavoritesTrackingParams(
-                            pulseVertical = state.pulseVertical,
+                        trackingData = FavoritesTrackingParams(
+                            vertical = state.pulseVertical,
                             category = state.category,
-                            priceInfo = state.priceInfo
+                            price = state.priceInfo
                         ),
                     )
                 }
@@ -449,13 +450,14 @@ private fun BottomSection(state: RecommerceSearchResultItemViewState) {
         } else {
             RecommerceTransactionalInformation(
                 modifier = Modifier.focusable(),
-                state = state,
-                includeShippingLabel = true
+                resultEntry = state,
+                // The ribbon is drawn over the image, so this part is told there are none.
+                hasStatusRibbons = false
             )
         }
         LocationAndTime(
             modifier = Modifier.fillMaxWidth(),
-            state = state
+            resultEntry = state
         )
     }
 }
@@ -505,7 +507,7 @@ private fun TopSection(
         CreateExtras(
             modifier =
             Modifier.padding(top = WarpTheme.dimensions.space05),
-            searchResultItem = state
+            state = state
         )
 
         MeasuredHeadingSpacer(state, hasExtras)

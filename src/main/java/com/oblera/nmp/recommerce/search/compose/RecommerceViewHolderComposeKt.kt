@@ -21,20 +21,18 @@ fun RecommerceSearchResultItemRenderer(
 ) {
     // View type 1 renders the list layout, anything else the grid layout
     if (viewType == 1) {
-        // The delete action is always hidden here.
         RecommerceListResultItemV2(
             modifier,
-            state = viewState,
-            onClick = onItemClicked,
-            showDeleteAction = false,
+            resultEntry = viewState,
+            onItemClick = onItemClicked,
         )
     } else {
         // rowConfig is used only by the grid layout.
         RecommerceGridResultItem(
             modifier,
-            state = viewState,
+            resultEntry = viewState,
             onClick = onItemClicked,
-            config = rowConfig,
+            rowConfig = rowConfig,
         )
     }
 }

@@ -3,6 +3,11 @@ package com.oblera.nmp.recommerce.search.compose.commons
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
@@ -27,7 +32,12 @@ fun RecommerceTransactionalInformation(
     modifier: Modifier = Modifier,
     resultEntry: RecommerceSearchResultItemViewState,
     hasStatusRibbons: Boolean,
+    rowHasTwoLineTransactionLabels: MutableState<Boolean> = mutableStateOf(false),
+    shouldShowTransactionLabelsInTwoLines: () -> Unit = {},
 ) {
+    // A cell whose labels take two lines tells its row, so that the row's other cells keep the same height.
+    val secondaryLabels = resultEntry.labels?.filterIsInstance<SecondaryLabelViewState>().orEmpty()
+    if (secondaryLabels.size > 1) shouldShowTransactionLabelsInTwoLines()
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space05),
@@ -36,8 +46,11 @@ fun RecommerceTransactionalInformation(
         if (hasStatusRibbons) {
             resultEntry.ribbon?.let { FinnStatusRibbon(it) }
         }
-        resultEntry.labels?.filterIsInstance<SecondaryLabelViewState>()?.forEach { label ->
+        secondaryLabels.forEach { label ->
             WarpText(text = label.text, style = WarpTextStyle.DetailStrong, maxLines = 1)
+        }
+        if (secondaryLabels.size <= 1 && rowHasTwoLineTransactionLabels.value) {
+            Spacer(Modifier.height(WarpTheme.typography.detailStrong.lineHeight.value.dp.scaledDp()))
         }
     }
 }

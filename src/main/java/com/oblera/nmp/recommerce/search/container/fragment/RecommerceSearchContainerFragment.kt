@@ -27,10 +27,14 @@ import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.foundation.search.list.SearchResultItem
 import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import com.oblera.nmp.recommerce.search.R
+import com.oblera.nmp.recommerce.search.compose.RecommerceEmptyState
 import com.oblera.nmp.recommerce.search.compose.RecommerceListResultItem
 import com.oblera.nmp.recommerce.search.list.RecommerceSearchListViewStateMapper
 import com.oblera.nmp.recommerce.search.list.RecommerceSearchResultItem
 import com.oblera.nmp.recommerce.search.list.SearchListInput
+import com.oblera.nmp.recommerce.search.quickcategoryfilter.Category
+import com.oblera.nmp.recommerce.search.quickcategoryfilter.QuickCategoryFilterHandler
+import com.oblera.nmp.recommerce.search.results.SemanticSearchEntryPointHandler
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.CalloutState
 import com.oblera.nmp.warp.components.WarpPill
@@ -60,6 +64,7 @@ import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
 import no.fenrivex.ui.components.filtertag.FilterTagRowCompose
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.SearchResult
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.scope.ScopeFragment
 import org.koin.core.parameter.parametersOf
@@ -87,6 +92,8 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private val searchFilterController: SearchFilterController by lazy { scope.get() }
     private val filterPresenter: BottomFilterWrapperPresenter by lazy { scope.get { parametersOf(this) } }
     private val geoFilterConfig by lazy { DefaultGeoFilterConfig(requireContext()) }
+    private val semanticSearchEntryPointHandler by lazy { SemanticSearchEntryPointHandler(get()) }
+    private val quickCategoryFilterHandler by lazy { QuickCategoryFilterHandler(this) }
 
     override fun getSearchKeyAsString(): String = searchKey.toString()
 
@@ -107,6 +114,8 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
                         BottomFilterWrapper(filterPresenter, modifier = Modifier.fillMaxSize())
                     } else RecommerceSearchPage(
                         result = result,
+                        semanticSearchEntryPointHandler = semanticSearchEntryPointHandler,
+                        quickCategoryFilterHandler = quickCategoryFilterHandler,
                         resultItems = resultItems,
                         pickedLocations = searchParams["location"].orEmpty(),
                         onLocationClicked = { location ->
@@ -143,6 +152,12 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
                 ),
             )
             this@RecommerceSearchContainerFragment.result = result
+            quickCategoryFilterHandler.update(
+                result?.filters?.firstOrNull { it.name == "category" }?.filterItems.orEmpty()
+                    .map { Category(id = it.value, title = it.displayName, totalResults = it.hits, isSelected = it.value in params["category"].orEmpty()) },
+            )
+            // A search without hits shows the empty state, with what the AI search finds for its words.
+            if (result != null && result.ads.isEmpty()) semanticSearchEntryPointHandler.loadPrimaryEntryPointForEmptyState(params)
             updateFilters(searchKey, result)
         }
     }
@@ -166,53 +181,86 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         retryFilters?.dispose()
         super.onDestroyView()
     }
+
+    override fun onDestroy() {
+        semanticSearchEntryPointHandler.stop()
+        super.onDestroy()
+    }
 }
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun RecommerceSearchPage(
     result: SearchResult?,
+    semanticSearchEntryPointHandler: SemanticSearchEntryPointHandler,
+    quickCategoryFilterHandler: QuickCategoryFilterHandler,
     resultItems: List<SearchResultItem>,
     pickedLocations: List<String>,
     onLocationClicked: (String) -> Unit,
     onAdClicked: (Long) -> Unit,
     onFilterClicked: () -> Unit,
 ) {
-    val space = WarpTheme.dimensions.space2
+    // A search without hits shows the first commit's empty state under the header, in place of the list.
+    if (result != null && result.ads.isEmpty()) {
+        Column(modifier = Modifier.fillMaxSize()) {
+            RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked)
+            RecommerceEmptyState(
+                semanticSearchEntryPointHandler = semanticSearchEntryPointHandler,
+                quickCategoryFilterHandler = quickCategoryFilterHandler,
+                onScrollChanged = { _, _ -> },
+                showSaveSearch = false,
+                buttonClicked = {},
+            )
+        }
+        return
+    }
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         item {
-            Column(modifier = Modifier.padding(space), verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
-                val locations = result?.filters?.firstOrNull { it.name == "location" }?.filterItems.orEmpty()
-                FilterTagRowCompose(
-                    filterTags = pickedLocations.map { picked -> AppliedFilterData(label = locations.firstOrNull { it.value == picked }?.displayName ?: picked, filterId = picked) },
-                    onRemove = onLocationClicked,
-                    onOpenFilter = onFilterClicked,
-                    navigateToFilter = { onFilterClicked() },
-                    calloutState = remember { CalloutState() },
-                    closeTooltip = {},
-                )
-                result?.let {
-                    val hits = it.metadata.resultSize
-                    WarpText(text = pluralStringResource(R.plurals.recommerce_search_results_count, hits, hits), style = WarpTextStyle.Title3)
-                }
-                FlowRow(horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
-                    result?.filters?.firstOrNull { it.name == "location" }?.filterItems?.forEach { location ->
-                        WarpPill(
-                            text = "${location.displayName} (${location.hits})",
-                            style = WarpPillStyle.Filter,
-                            onClick = { onLocationClicked(location.value) },
-                            removable = location.value in pickedLocations,
-                            onRemove = { onLocationClicked(location.value) },
-                        )
-                    }
-                }
-            }
+            RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked)
         }
         items(resultItems, key = { it.key }) { item ->
             if (item is RecommerceSearchResultItem.ResultItem) {
                 RecommerceListResultItem(
                     resultEntry = item.viewState,
                     onClickTrackingParams = { adId -> adId.toLongOrNull()?.let(onAdClicked) },
+                )
+            }
+        }
+    }
+}
+
+/** The page's head: the picked filters' tags with the filter button, the hit count and the locations that narrow the search. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun RecommerceSearchHeader(
+    result: SearchResult?,
+    pickedLocations: List<String>,
+    onLocationClicked: (String) -> Unit,
+    onFilterClicked: () -> Unit,
+) {
+    val space = WarpTheme.dimensions.space2
+    Column(modifier = Modifier.padding(space), verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
+        val locations = result?.filters?.firstOrNull { it.name == "location" }?.filterItems.orEmpty()
+        FilterTagRowCompose(
+            filterTags = pickedLocations.map { picked -> AppliedFilterData(label = locations.firstOrNull { it.value == picked }?.displayName ?: picked, filterId = picked) },
+            onRemove = onLocationClicked,
+            onOpenFilter = onFilterClicked,
+            navigateToFilter = { onFilterClicked() },
+            calloutState = remember { CalloutState() },
+            closeTooltip = {},
+        )
+        result?.let {
+            val hits = it.metadata.resultSize
+            WarpText(text = pluralStringResource(R.plurals.recommerce_search_results_count, hits, hits), style = WarpTextStyle.Title3)
+        }
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
+            result?.filters?.firstOrNull { it.name == "location" }?.filterItems?.forEach { location ->
+                WarpPill(
+                    text = "${location.displayName} (${location.hits})",
+                    style = WarpPillStyle.Filter,
+                    onClick = { onLocationClicked(location.value) },
+                    removable = location.value in pickedLocations,
+                    onRemove = { onLocationClicked(location.value) },
                 )
             }
         }

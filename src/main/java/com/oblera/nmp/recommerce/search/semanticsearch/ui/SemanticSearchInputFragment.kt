@@ -36,6 +36,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -206,10 +207,10 @@ class SemanticSearchInputFragment : Fragment(), KoinComponent {
             val listState = rememberLazyListState()
             SelectedFilters(
                 modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
-                filters = appliedFilters,
+                appliedFilterData = appliedFilters,
                 listState = listState,
-                false,
-                onFilterClick = onFilterRemoved
+                openOnPillClick = false,
+                onClickAction = onFilterRemoved
             )
         }
     }
@@ -268,12 +269,12 @@ class SemanticSearchInputFragment : Fragment(), KoinComponent {
                             // Picking a related search sends its action first, then leaves search,
                             // so the view model holds the choice before the screen goes.
                             semanticSearchResultViewMapper.CreateRelatedSearchWithTextView(
-                                relatedSearchesViewState = lastRelatedSearchesSectionViewState.relatedSearchesViewState,
-                                onClick = { action ->
+                                relatedSearchTextOnlyViewState = lastRelatedSearchesSectionViewState.relatedSearchesViewState,
+                                onRelatedSearchClick = { action ->
                                     viewModel.sendAction(action)
                                     context.closeSemanticSearch()
                                 },
-                                onRelatedSearchClick = viewModel::onRelatedSearchClicked
+                                sendTracking = viewModel::onRelatedSearchClicked
                             )
                         }
                     }
@@ -281,14 +282,14 @@ class SemanticSearchInputFragment : Fragment(), KoinComponent {
                     if (showInfoDialog.value) {
                         SemanticSearchFurtherInformationBottomSheet(
                             semanticSearchResultViewMapper = semanticSearchResultViewMapper,
-                            bottomSheetState = bottomSheetState,
-                            showInfoDialog = showInfoDialog,
-                            scope = scope,
-                            onClose = {
+                            modalBottomSheetState = bottomSheetState,
+                            showBottomSheet = showInfoDialog,
+                            coroutineScope = scope,
+                            closeBottomSheet = {
                                 closeBottomSheet(bottomSheetState, showInfoDialog, scope)
                                 context.closeSemanticSearch()
                             },
-                            onLinkClick = viewModel::onFurtherInfoClicked
+                            sendAction = viewModel::onFurtherInfoClicked
                         )
                     }
                 }
@@ -349,8 +350,10 @@ class SemanticSearchInputFragment : Fragment(), KoinComponent {
                 }
 
                 // Keyed on Unit, so focus is requested once when this content enters composition,
-                // not on every recomposition.
+                // not on every recomposition. The field sits in the scaffold's top bar, which is
+                // composed while the first frame is laid out, so the request waits for that frame.
                 LaunchedEffect(Unit) {
+                    withFrameNanos { }
                     textFieldFocusRequester.requestFocus()
                 }
 

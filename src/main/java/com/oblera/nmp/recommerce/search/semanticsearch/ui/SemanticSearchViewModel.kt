@@ -1,1 +1,167 @@
 package com.oblera.nmp.recommerce.search.semanticsearch.ui
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.oblera.nmp.recommerce.search.semanticsearch.data.repository.SemanticSearchRepository
+import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchError
+import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchResultModel
+import com.oblera.nmp.recommerce.search.semanticsearch.domain.models.RelatedSearchesSuggestionModel
+import com.oblera.nmp.recommerce.search.semanticsearch.domain.models.RelatedSearchesTextModel
+import com.oblera.nmp.recommerce.search.semanticsearch.domain.models.RelatedSuggestionModel
+import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCase
+import com.oblera.nmp.recommerce.search.semanticsearch.tracking.SemanticSearchTrackingEvent
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.RelatedSearchesSectionViewState
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.SemanticSearchFeedbackSectionViewState
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.SemanticSearchItemViewState
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.SemanticSearchResultItemViewState
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.calculateRowConfigs
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.RelatedSearchTextOnlyViewState
+import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultViewStateMapper
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterButtonInfo
+import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
+import no.fenrivex.ui.components.compose.result.State
+
+/**
+ * The AI search (written from its callers, SemanticSearchInputFragment and the search screen's fragment, which share
+ * it through semantic_search_graph): the words (or photo) searched for, the filters applied, and the results as the
+ * screen's grid shows them: the listings, the related searches after the first rows and the feedback section at the
+ * end. An empty query is not sent: it gives the empty state at once.
+ */
+class SemanticSearchViewModel(
+    private val getSemanticSearchResultsUseCase: GetSemanticSearchResultsUseCase,
+    private val semanticSearchRepository: SemanticSearchRepository,
+    private val resultViewStateMapper: RecommerceSearchResultViewStateMapper,
+) : ViewModel() {
+    private val _searchResults = MutableStateFlow<State<List<SemanticSearchItemViewState>>>(State.Idle)
+    val searchResults: StateFlow<State<List<SemanticSearchItemViewState>>> = _searchResults.asStateFlow()
+
+    private val _searchText = MutableStateFlow("")
+    val searchText: StateFlow<String> = _searchText.asStateFlow()
+
+    /** The text the input screen starts from: what was searched last. */
+    val relatedSearchText: StateFlow<String> get() = searchText
+
+    private val filters = MutableStateFlow<Map<String, List<String>>>(emptyMap())
+    val appliedFilterSelections: StateFlow<List<AppliedFilterData>> =
+        filters
+            .map { map -> map.flatMap { (filterId, values) -> values.map { AppliedFilterData(label = it, filterId = filterId, filterFacet = it) } } }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    private val _searchMode = MutableStateFlow(SearchMode.NONE)
+    val searchMode: StateFlow<SearchMode> = _searchMode.asStateFlow()
+
+    private val _hitCount = MutableStateFlow(0)
+    val hitCount: StateFlow<Int> = _hitCount.asStateFlow()
+
+    private val _scrollToTop = MutableStateFlow(false)
+    val scrollToTop: StateFlow<Boolean> = _scrollToTop.asStateFlow()
+
+    private val _feedbackFormUrl = MutableStateFlow<String?>(null)
+    val feedbackFormUrl: StateFlow<String?> = _feedbackFormUrl.asStateFlow()
+
+    /** The related searches of the last search, which the input screen offers too. */
+    var lastRelatedSearchesSectionViewState = RelatedSearchesSectionViewState(RelatedSearchTextOnlyViewState())
+        private set
+
+    var imageBytes: ByteArray? = null
+        private set
+
+    /** The grid's columns, which the rows' shared layout follows. */
+    var columns: Int = 2
+
+    private var searchJob: Job? = null
+
+    /** The search's start: the text it was opened with, searched once. */
+    fun start(relatedSearchText: String?) {
+        if (_searchResults.value == State.Idle && !relatedSearchText.isNullOrBlank()) sendAction(SetSearchText(relatedSearchText))
+    }
+
+    fun sendAction(action: SemanticSearchAction) {
+        when (action) {
+            is SetSearchText -> {
+                _searchText.value = action.text
+                search()
+            }
+            RetrySearch -> search()
+            ClearImage -> {
+                imageBytes = null
+                search()
+            }
+            is GetFeedbackFormUrl -> viewModelScope.launch {
+                _feedbackFormUrl.value = semanticSearchRepository.getFeedbackFormUrl(searchText.value, action.positiveFeedback)
+            }
+            is SemanticSearchAction.OnFilterButtonClicked -> {
+                val info = action.appliedFilterButtonInfo
+                if (info.clickType == AppliedFilterButtonInfo.Companion.ClickType.FILTER_REMOVE) {
+                    filters.value = filters.value.mapNotNull { (filterId, values) ->
+                        if (filterId != info.filterId) filterId to values
+                        else (values - info.filterFacet.orEmpty()).takeIf { it.isNotEmpty() && info.filterFacet != null }?.let { filterId to it }
+                    }.toMap()
+                    search()
+                }
+            }
+            // The AI search's own filter sheet (SemanticSearchFilterFragment) is missing from the tree.
+            OpenFilters -> Unit
+        }
+    }
+
+    /** A tap on a related search in the input screen; tracking of the AI search (SemanticSearchTracking) is missing from the tree. */
+    fun onRelatedSearchClicked(event: SemanticSearchTrackingEvent) = Unit
+
+    /** An example search tapped in the input screen's "how it works" sheet. */
+    fun onFurtherInfoClicked(action: SemanticSearchAction) = sendAction(action)
+
+    fun resetScrollToTop() {
+        _scrollToTop.value = false
+    }
+
+    private fun search() {
+        val text = searchText.value.trim()
+        searchJob?.cancel()
+        if (text.isEmpty() && imageBytes == null) {
+            _hitCount.value = 0
+            _searchResults.value = State.Empty()
+            return
+        }
+        _searchMode.value = if (imageBytes != null) SearchMode.IMAGE else SearchMode.TEXT
+        _searchResults.value = State.Loading
+        searchJob = viewModelScope.launch {
+            val model = getSemanticSearchResultsUseCase.execute(text, filters.value, null, imageBytes)
+            _searchResults.value = when (model) {
+                is SemanticSearchError -> State.Error(model.throwable)
+                is SemanticSearchResultModel -> {
+                    _hitCount.value = model.results.size
+                    lastRelatedSearchesSectionViewState = RelatedSearchesSectionViewState(relatedSearches(text, model.relatedSuggestion))
+                    if (model.results.isEmpty()) State.Empty() else State.Success(items(model))
+                }
+            }
+            _scrollToTop.value = true
+        }
+    }
+
+    private fun relatedSearches(query: String, suggestion: RelatedSuggestionModel?) =
+        when (suggestion) {
+            is RelatedSearchesTextModel -> RelatedSearchTextOnlyViewState(id = query, suggestions = suggestion.suggestedSearches)
+            is RelatedSearchesSuggestionModel -> RelatedSearchTextOnlyViewState(id = query, suggestions = suggestion.suggestedSearches.map { it.searchTerm })
+            else -> RelatedSearchTextOnlyViewState(id = query)
+        }
+
+    /** The listings, with the related searches after the first two rows and the feedback section last. */
+    private fun items(model: SemanticSearchResultModel): List<SemanticSearchItemViewState> {
+        val cells = model.results.mapIndexed { index, item -> resultViewStateMapper.mapSemanticSearchResult(index, item) }
+        val rowConfigs = calculateRowConfigs(cells, columns)
+        val results = cells.map { SemanticSearchResultItemViewState(it, rowConfigs.getValue(it.adId)) }
+        val related = lastRelatedSearchesSectionViewState.takeIf { it.relatedSearchesViewState.showSection }
+        val split = minOf(results.size, columns * 2)
+        return results.take(split) + listOfNotNull(related) + results.drop(split) +
+            SemanticSearchFeedbackSectionViewState(id = "feedback_${searchText.value}")
+    }
+}

@@ -49,18 +49,13 @@ import no.fenrivex.status.RibbonStyle
  */
 private val stateItemLongTitleNoExtrasAllShippingOptions = RecommerceSearchResultItemViewState(
     adId = "0",
-    pulseParent = PulseVerticalHelper.Recommerce.root,
-    price = "10 kr",
-    currencyPlacedBeforePrice = false,
-    title = "Google Pixel 10 Pro 256GB hardly used. A bargain one might say",
+    pulseVertical = PulseVerticalHelper.Recommerce.root,
+    priceInfo = "10 kr",
+    isPromoted = false,
+    heading = "Google Pixel 10 Pro 256GB hardly used. A bargain one might say",
     location = "Bergen",
-    contextLabel = null,
-    image = null,
-    favoriteInfo = null,
-    labels = listOf("private", "shipping_exists", "seller_pays_shipping", "buy_now"),
-    locationShippingLabel = null,
-    adAction = null,
-    cardLabels = listOf(
+    flags = listOf("private", "shipping_exists", "seller_pays_shipping", "buy_now"),
+    labels = listOf(
         PrimaryLabelViewState(id = "shipping_exists", text = "Ship it"),
         SecondaryLabelViewState(id = "seller_pays_shipping", text = "Free shipping"),
         SecondaryLabelViewState(id = "buy_now", text = "Buy now"),
@@ -76,18 +71,13 @@ private val stateItemLongTitleNoExtrasAllShippingOptions = RecommerceSearchResul
  */
 private val stateItemLongTitleWithExtrasNoShippingOptions = RecommerceSearchResultItemViewState(
     adId = "1",
-    pulseParent = PulseVerticalHelper.Recommerce.root,
-    price = "100 000 kr",
-    currencyPlacedBeforePrice = false,
-    title = "Google Pixel 2 128GB used a lot. A ripoff one might say",
+    pulseVertical = PulseVerticalHelper.Recommerce.root,
+    priceInfo = "100 000 kr",
+    isPromoted = false,
+    heading = "Google Pixel 2 128GB used a lot. A ripoff one might say",
     location = "Bergen",
-    contextLabel = null,
-    image = null,
-    favoriteInfo = null,
-    labels = listOf("private"),
-    locationShippingLabel = null,
-    adAction = null,
-    cardLabels = listOf(
+    flags = listOf("private"),
+    labels = listOf(
         SecondaryLabelViewState(id = "private", text = "Privat"),
     ),
     ribbon = Ribbon("Solgt", RibbonStyle.WARNING),
@@ -102,18 +92,13 @@ private val stateItemLongTitleWithExtrasNoShippingOptions = RecommerceSearchResu
  */
 private val stateItemShortTitleWithExtrasBuyNow = RecommerceSearchResultItemViewState(
     adId = "2",
-    pulseParent = PulseVerticalHelper.Recommerce.root,
-    price = "500 kr",
-    currencyPlacedBeforePrice = false,
-    title = "HMFC Shirt",
+    pulseVertical = PulseVerticalHelper.Recommerce.root,
+    priceInfo = "500 kr",
+    isPromoted = false,
+    heading = "HMFC Shirt",
     location = "Bergen",
-    contextLabel = null,
-    image = null,
-    favoriteInfo = null,
-    labels = listOf("private", "shipping_exists", "buy_now"),
-    locationShippingLabel = null,
-    adAction = null,
-    cardLabels = listOf(
+    flags = listOf("private", "shipping_exists", "buy_now"),
+    labels = listOf(
         PrimaryLabelViewState(id = "shipping_exists", text = "Ship it"),
         SecondaryLabelViewState(id = "buy_now", text = "Buy now"),
         SecondaryLabelViewState(id = "private", text = "Privat"),
@@ -130,18 +115,13 @@ private val stateItemShortTitleWithExtrasBuyNow = RecommerceSearchResultItemView
  */
 private val stateItemShortTitleWithNoExtrasShippingExists = RecommerceSearchResultItemViewState(
     adId = "3",
-    pulseParent = PulseVerticalHelper.Recommerce.root,
-    price = "500 kr",
-    currencyPlacedBeforePrice = false,
-    title = "HMFC Shirt",
+    pulseVertical = PulseVerticalHelper.Recommerce.root,
+    priceInfo = "500 kr",
+    isPromoted = false,
+    heading = "HMFC Shirt",
     location = "Bergen",
-    contextLabel = null,
-    image = null,
-    favoriteInfo = null,
-    labels = listOf("private", "shipping_exists"),
-    locationShippingLabel = null,
-    adAction = null,
-    cardLabels = listOf(
+    flags = listOf("private", "shipping_exists"),
+    labels = listOf(
         PrimaryLabelViewState(id = "shipping_exists", text = "Ship it"),
         SecondaryLabelViewState(id = "private", text = "Privat"),
     ),
@@ -228,9 +208,9 @@ fun ItemContentSection(
 
         // A shipping label replaces the location text when present. If both are missing, the text
         // is empty and the branch below keeps only the label height.
-        val locationText = viewState.locationShippingLabel?.text ?: viewState.location ?: ""
-        val useLocationAsShipping = viewState.locationShippingLabel != null
-        val shippingId = viewState.locationShippingLabel?.id
+        val locationText = viewState.getLocationShippingLabel()?.text ?: viewState.location ?: ""
+        val useLocationAsShipping = viewState.getLocationShippingLabel() != null
+        val shippingId = viewState.getLocationShippingLabel()?.id
 
         Column(
             modifier = Modifier.fillMaxWidth(),

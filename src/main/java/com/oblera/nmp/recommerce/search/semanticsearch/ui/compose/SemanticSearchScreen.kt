@@ -103,34 +103,34 @@ fun SemanticSearchScreen(
                 // starts from fresh saved scroll state.
                 val animatedTopBarState = animatedTopBarState(listState)
                 SemanticSearchResultTopBarLandscape(
-                    showBottomSheet = showBottomSheet,
+                    showFurtherInformation = showBottomSheet,
                     animatedTopBarState = animatedTopBarState,
-                    searchTerm = searchTerm,
-                    isSearchActive = isSearchActive,
+                    query = searchTerm,
+                    hideQueryInSearchField = isSearchActive,
                     appliedFilterData = appliedFilterData,
-                    placeholderText = placeholderText,
-                    filterCount = filterCount,
-                    searchMode = searchMode,
+                    placeholder = placeholderText,
+                    hotsCount = filterCount,
+                    mode = searchMode,
                     imageBytes = imageBytes,
-                    sendAction = { action -> sendAction(action) },
-                    sendTracking = { event -> sendTracking(event) },
-                    onVisualSearchClick = onVisualSearchClick,
+                    onAction = { action -> sendAction(action) },
+                    trackingHandler = { event -> sendTracking(event) },
+                    onClick = onVisualSearchClick,
                 )
             } else {
                 val animatedTopBarState = animatedTopBarState(listState)
                 SemanticSearchResultTopBar(
-                    showBottomSheet = showBottomSheet,
+                    showFurtherInformation = showBottomSheet,
                     animatedTopBarState = animatedTopBarState,
-                    searchTerm = searchTerm,
-                    isSearchActive = isSearchActive,
+                    query = searchTerm,
+                    hideQueryInSearchField = isSearchActive,
                     appliedFilterData = appliedFilterData,
-                    placeholderText = placeholderText,
-                    filterCount = filterCount,
-                    searchMode = searchMode,
+                    placeholder = placeholderText,
+                    hotsCount = filterCount,
+                    mode = searchMode,
                     imageBytes = imageBytes,
-                    sendAction = { action -> sendAction(action) },
-                    sendTracking = { event -> sendTracking(event) },
-                    onVisualSearchClick = onVisualSearchClick,
+                    onAction = { action -> sendAction(action) },
+                    trackingHandler = { event -> sendTracking(event) },
+                    onClick = onVisualSearchClick,
                 )
             }
         },
@@ -146,7 +146,7 @@ fun SemanticSearchScreen(
                 // The test tag lets UI tests find the error toast.
                 WarpToast(
                     modifier = Modifier.testTag("imageErrorAlert"),
-                    toastState = toastState,
+                    state = toastState ?: WarpToastState(),
                     type = WarpToastType.Error,
                     onDismiss = {
                         onErrorDismissed()
@@ -329,7 +329,7 @@ private fun SearchResultContent(
             // The error view is built from the throwable carried by the Error state.
             val viewState =
                 semanticSearchErrorViewStateMapper.mapErrorViewState(
-                    searchResults.throwable,
+                    searchResults.throwable ?: IllegalStateException(),
                 )
             searchErrorViewStateMapper.MapErrorView(
                 paddingValues = paddingValues,
@@ -409,16 +409,16 @@ private fun SearchResultContent(
                             when (val item = resultList[it]) {
                                 is RelatedSearchesSectionViewState -> {
                                     semanticSearchResultViewMapper.CreateRelatedSearchWithTextView(
-                                        viewstate = item.relatedSearchesViewState,
-                                        sendAction = { action -> sendAction(action) },
+                                        relatedSearchTextOnlyViewState = item.relatedSearchesViewState,
+                                        onRelatedSearchClick = { action -> sendAction(action) },
                                         sendTracking = sendTracking,
                                     )
                                 }
                                 is SemanticSearchResultItemViewState -> {
                                     semanticSearchResultViewMapper.CreateSearchResultItem(
-                                        viewState = item.itemViewState,
+                                        recommerceSearchResultItemViewState = item.itemViewState,
                                         rowConfig = item.rowConfig,
-                                        onItemClicked = { adId ->
+                                        onClickResultItem = { adId ->
                                             try {
                                                 // The click is tracked before adId is parsed, so a
                                                 // click that has a rank is tracked even when opening
@@ -455,7 +455,7 @@ private fun SearchResultContent(
                                     semanticSearchResultViewMapper.CreateFeedbackSection(
                                         sendTracking = sendTracking,
                                         sendAction = sendAction,
-                                        onOpenFeedbackSurvey = {
+                                        onOpenFeedbackForm = {
                                             onOpenFeedbackForm()
                                         },
                                     )
@@ -466,5 +466,8 @@ private fun SearchResultContent(
                 }
             }
         }
+
+        // Before the first search (and when signed out) nothing is drawn under the top bar.
+        State.Idle, State.LoggedOut -> Unit
     }
 }

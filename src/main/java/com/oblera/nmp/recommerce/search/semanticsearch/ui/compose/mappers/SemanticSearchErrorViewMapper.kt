@@ -20,7 +20,7 @@ import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.SemanticSearchEr
 import com.oblera.nmp.warp.components.WarpState
 import com.oblera.nmp.warp.theme.WarpTheme
 
-internal class SemanticSearchErrorViewMapper {
+class SemanticSearchErrorViewMapper {
     @Composable
     fun MapErrorView(
         paddingValues: PaddingValues,

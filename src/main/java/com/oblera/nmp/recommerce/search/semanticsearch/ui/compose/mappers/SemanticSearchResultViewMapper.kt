@@ -30,7 +30,7 @@ class SemanticSearchResultViewMapper {
         sendTracking: (SemanticSearchTrackingEvent) -> Unit,
     ) {
         RelatedSearchesTextOnly(
-            modifier = Modifier.isVisiblePercentage(minimumVisibleFraction = .75F) {
+            modifier = Modifier.isVisiblePercentage(visibleThreshold = .75F) {
                 // The event is sent each time the callback reports true (at least 75% visible), so
                 // there is no de-duplication in this mapper. The state's id is passed as
                 // rawQueryId.
@@ -55,7 +55,7 @@ class SemanticSearchResultViewMapper {
         // Uses the same 75% visibility threshold as related searches, so both kinds of impression
         // are counted by one rule.
         SemanticSearchGridResultItem(
-            modifier = Modifier.isVisiblePercentage(minimumVisibleFraction = .75F) {
+            modifier = Modifier.isVisiblePercentage(visibleThreshold = .75F) {
                 // Only visible items with a rank are tracked, because the pulse data needs one;
                 // unranked items send nothing. A missing heading is reported as layoutType "n/a",
                 // and purchased is always false here.
@@ -70,9 +70,9 @@ class SemanticSearchResultViewMapper {
                     )
                 )
             },
-            state = recommerceSearchResultItemViewState,
-            config = rowConfig,
-            onClickResultItem = onClickResultItem
+            resultEntry = recommerceSearchResultItemViewState,
+            rowConfig = rowConfig,
+            onClick = onClickResultItem
         )
     }
 

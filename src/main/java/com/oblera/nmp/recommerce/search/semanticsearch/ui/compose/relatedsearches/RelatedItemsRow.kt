@@ -91,13 +91,13 @@ internal fun RelatedItemsRow(
                 .fillMaxWidth()
                 .startFadingEdge(
                     color = WarpTheme.colors.background.default,
-                    isEnabled = listState.canScrollBackward,
-                    animationSpec = tween(durationMillis = 500)
+                    visible = listState.canScrollBackward,
+                    spec = tween(durationMillis = 500)
                 )
                 .endFadingEdge(
                     color = WarpTheme.colors.background.default,
-                    isEnabled = listState.canScrollForward,
-                    animationSpec = tween(durationMillis = 500)
+                    visible = listState.canScrollForward,
+                    spec = tween(durationMillis = 500)
                 ),
             state = listState,
             contentPadding = PaddingValues(
@@ -127,10 +127,9 @@ internal fun RelatedItemsRow(
                         try {
                             onClickTracking(
                                 CarouselItemClickTracking(
-                                    elementId = "${suggestion.adId}:rss_ev11",
-                                    elementName = "Semantic Search Relevant Item",
-                                    elementType = "Carousel",
-                                    elementIndexPosition = relatedItemsViewState.suggestions.size
+                                    item = "${suggestion.adId}:rss_ev11",
+                                    name = "Semantic Search Relevant Item",
+                                    position = relatedItemsViewState.suggestions.size
                                 )
                             )
                             // toLong() throws NumberFormatException for a non-numeric adId, so the
@@ -139,8 +138,8 @@ internal fun RelatedItemsRow(
                             openItem(context, suggestion.adId.toLong())
                         } catch (_: NumberFormatException) {
                         NmpLog.e(
-                            logTag = "RelatedItemsCarousel",
-                            logText = "Unable to convert to long. Failed to open item with adId: ${suggestion.adId}"
+                            "RelatedItemsCarousel",
+                            "Unable to convert to long. Failed to open item with adId: ${suggestion.adId}"
                         )
                     }
                 }
@@ -165,18 +164,17 @@ internal fun RelatedItemsRow(
                             }
                         ),
                     title = stringResource(id = R.string.recommerce_semantic_search_generic_card_title),
-                    subtitle = stringResource(id = no.fenrivex.dna.R.string.branded_recommerce_semantic_search_find_deal),
-                    buttontext = stringResource(id = R.string.recommerce_semantic_search_generic_card_button),
+                    description = stringResource(id = no.fenrivex.dna.R.string.branded_recommerce_semantic_search_find_deal),
+                    ctaText = stringResource(id = R.string.recommerce_semantic_search_generic_card_button),
                     onClick = {
                         onClickTracking(
                             CarouselItemClickTracking(
-                                elementId = "rss_ev12",
-                                elementName = "Semantic Search Relevant Item",
-                                elementType = "Button",
-                                elementIndexPosition = relatedItemsViewState.suggestions.size
+                                item = "rss_ev12",
+                                name = "Semantic Search Relevant Item",
+                                position = relatedItemsViewState.suggestions.size
                             )
                         )
-                        openSemanticSearch(context, relatedItemsViewState.queryUsedForSuggestions)
+                        context.openSemanticSearch(relatedItemsViewState.queryUsedForSuggestions)
                     }
                 )
             }

@@ -1,0 +1,75 @@
+package com.oblera.nmp.recommerce.search.results
+
+import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchResultModel
+import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCase
+import com.oblera.nmp.recommerce.search.semanticsearch.tracking.CarouselItemClickTracking
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.RelatedItemViewState
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.RelatedItemsViewState
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.RelatedSuggestionsBannerViewState
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.RelatedSuggestionsViewState
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import no.fenrivex.android.AppEnvironment
+
+/**
+ * The AI search's entry point on a recommerce result page (written from its callers, the page's empty state and the
+ * page view): for a search without hits, the listings the AI search finds for the same words, shown as a carousel that
+ * leads on to the AI search, or its banner when it finds none; and where the carousel was scrolled to.
+ */
+class SemanticSearchEntryPointHandler(
+    private val getSemanticSearchResultsUseCase: GetSemanticSearchResultsUseCase,
+) {
+    private val scope = MainScope()
+    private var loading: Job? = null
+
+    private val _primaryEntryPointState = MutableStateFlow<RelatedSuggestionsViewState?>(null)
+    val primaryEntryPointState: StateFlow<RelatedSuggestionsViewState?> = _primaryEntryPointState.asStateFlow()
+
+    var relatedItemsScrollIndex: Int = 0
+        private set
+    var relatedItemsScrollOffset: Int = 0
+        private set
+
+    /** The AI search serves every recommerce search in this build. */
+    fun isSemanticSearchAvailable(): Boolean = true
+
+    /** Looks up the AI search's listings for the words ("q") of the search in [params], which found nothing. */
+    fun loadPrimaryEntryPointForEmptyState(params: Map<String, List<String>>) {
+        val query = params["q"]?.firstOrNull()?.trim().orEmpty()
+        loading?.cancel()
+        relatedItemsScrollIndex = 0
+        relatedItemsScrollOffset = 0
+        if (query.isEmpty()) {
+            _primaryEntryPointState.value = RelatedSuggestionsBannerViewState
+            return
+        }
+        loading = scope.launch {
+            val found = getSemanticSearchResultsUseCase.execute(query, emptyMap(), null) as? SemanticSearchResultModel
+            _primaryEntryPointState.value =
+                found?.results?.takeIf { it.isNotEmpty() }?.let { results ->
+                    RelatedItemsViewState(
+                        responseId = query,
+                        queryUsedForSuggestions = query,
+                        suggestions = results.map { RelatedItemViewState(it.id, it.imageUrl.orEmpty(), it.priceInfo, it.heading) },
+                        isTablet = AppEnvironment.isTablet(),
+                    )
+                } ?: RelatedSuggestionsBannerViewState
+        }
+    }
+
+    fun onRelatedItemsScrollChanged(index: Int, offset: Int) {
+        relatedItemsScrollIndex = index
+        relatedItemsScrollOffset = offset
+    }
+
+    /** Tracking of the AI search's entry points (SemanticSearchEntryPointTracker) is missing from the tree. */
+    fun trackCarouselItemClick(carouselItemClickTracking: CarouselItemClickTracking) = Unit
+
+    /** Stops a lookup still running, when the page goes. */
+    fun stop() = scope.cancel()
+}

@@ -1,0 +1,87 @@
+package com.oblera.nmp.recommerce.search.semanticsearch.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.oblera.nmp.recommerce.search.R
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.SemanticSearchScreen
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.mappers.SemanticSearchErrorViewMapper
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.mappers.SemanticSearchResultViewMapper
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.mappers.SemanticSearchErrorViewStateMapper
+import com.oblera.nmp.warp.NMPTheme
+import no.fenrivex.android.AppEnvironment
+import org.koin.android.ext.android.inject
+import org.koin.androidx.navigation.koinNavGraphViewModel
+
+/**
+ * The AI search's screen, the start of semantic_search_graph (written from the graph, the router's
+ * RecommerceSearchScreens.SemanticSearch and SemanticSearchScreen): it searches for the text it was opened with
+ * (relatedSearchText), opens the input screen at once when asked (autoShowSearchInput), and shows the search's
+ * results, empty state or error. Its view model is the graph's, shared with the input screen.
+ */
+class SemanticSearchFragment : Fragment() {
+    private val viewModel: SemanticSearchViewModel by koinNavGraphViewModel(R.id.semantic_search_graph)
+    private val semanticSearchResultViewMapper: SemanticSearchResultViewMapper by inject()
+    private val semanticSearchErrorViewStateMapper: SemanticSearchErrorViewStateMapper by inject()
+    private val semanticSearchErrorViewMapper: SemanticSearchErrorViewMapper by inject()
+    private var inputShown = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val arguments = arguments ?: Bundle()
+        viewModel.start(arguments.getString("relatedSearchText"))
+        return ComposeView(requireContext()).apply {
+            setContent {
+                NMPTheme {
+                    val searchResults by viewModel.searchResults.collectAsStateWithLifecycle()
+                    val searchText by viewModel.searchText.collectAsStateWithLifecycle()
+                    val appliedFilters by viewModel.appliedFilterSelections.collectAsStateWithLifecycle()
+                    val hitCount by viewModel.hitCount.collectAsStateWithLifecycle()
+                    val searchMode by viewModel.searchMode.collectAsStateWithLifecycle()
+                    val scrollToTop by viewModel.scrollToTop.collectAsStateWithLifecycle()
+                    SemanticSearchScreen(
+                        searchTerm = searchText,
+                        filterCount = hitCount,
+                        searchResults = searchResults,
+                        isSearchActive = false,
+                        appliedFilterData = appliedFilters,
+                        placeholderText = stringResource(R.string.recommerce_semantic_search_placeholder),
+                        listState = rememberLazyGridState(),
+                        columns = viewModel.columns,
+                        scrollToTop = scrollToTop,
+                        semanticSearchResultViewMapper = semanticSearchResultViewMapper,
+                        semanticSearchErrorViewStateMapper = semanticSearchErrorViewStateMapper,
+                        searchErrorViewStateMapper = semanticSearchErrorViewMapper,
+                        sendAction = viewModel::sendAction,
+                        // Tracking of the AI search (SemanticSearchTracking) is missing from the tree.
+                        sendTracking = {},
+                        onOpenFeedbackForm = {
+                            viewModel.feedbackFormUrl.value?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+                        },
+                        resetScrollToTop = viewModel::resetScrollToTop,
+                        onConfigurationChanged = { viewModel.columns = if (AppEnvironment.isTablet()) 4 else 2 },
+                        searchMode = searchMode,
+                        imageBytes = viewModel.imageBytes,
+                        onErrorDismissed = {},
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (!inputShown && arguments?.getBoolean("autoShowSearchInput") == true) {
+            inputShown = true
+            view.post { openSemanticSearchInput(requireContext()) }
+        }
+    }
+}
