@@ -37,6 +37,7 @@ class SemanticSearchFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val arguments = arguments ?: Bundle()
+        updateColumns()
         viewModel.start(arguments.getString("relatedSearchText"))
         return ComposeView(requireContext()).apply {
             setContent {
@@ -67,7 +68,7 @@ class SemanticSearchFragment : Fragment() {
                             viewModel.feedbackFormUrl.value?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
                         },
                         resetScrollToTop = viewModel::resetScrollToTop,
-                        onConfigurationChanged = { viewModel.columns = if (AppEnvironment.isTablet()) 4 else 2 },
+                        onConfigurationChanged = ::updateColumns,
                         searchMode = searchMode,
                         imageBytes = viewModel.imageBytes,
                         onErrorDismissed = {},
@@ -75,6 +76,11 @@ class SemanticSearchFragment : Fragment() {
                 }
             }
         }
+    }
+
+    /** The grid's columns, which the rows' shared layout is computed for: four on a tablet, else two. */
+    private fun updateColumns() {
+        viewModel.columns = if (AppEnvironment.isTablet()) 4 else 2
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
