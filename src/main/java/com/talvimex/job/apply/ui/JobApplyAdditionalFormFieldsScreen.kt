@@ -31,10 +31,10 @@ fun JobApplyAdditionalFormFieldsScreen(viewModel: JobApplyViewModel) {
     // passed on every recomposition.
     JobApplyAdditionalFormFieldsScreenContent(
         state = state,
-        onRadioClick = remember(viewModel) { viewModel::onRadioClick },
-        onAFFAnswerChange = remember(viewModel) { viewModel::onAFFAnswerChange },
-        onCheckboxClick = remember(viewModel) { viewModel::onCheckboxClick },
-        onNextClick = remember(viewModel) { viewModel::onNextClick }
+        onRadioClick = remember<(String, String) -> Unit>(viewModel) { { uuid, answer -> viewModel.onRadioClick(uuid, answer) } },
+        onAFFAnswerChange = remember<(String, String) -> Unit>(viewModel) { { uuid, answer -> viewModel.onAFFAnswerChange(uuid, answer) } },
+        onCheckboxClick = remember<(String, String) -> Unit>(viewModel) { { uuid, answer -> viewModel.onCheckboxClick(uuid, answer) } },
+        onNextClick = remember<() -> Unit>(viewModel) { { viewModel.onNextClick() } }
     )
 }
 
@@ -54,7 +54,7 @@ private fun JobApplyAdditionalFormFieldsScreenContent(
     // Fields whose type is not one of the three handled strings render nothing.
     JobLayoutWithButtonOnBottom(content = {
         JobScreenTitleWithDescription(
-            titleText = stringResource(id = R.string.job_screen_title_aff),
+            title = stringResource(id = R.string.job_screen_title_aff),
             description = stringResource(id = R.string.job_screen_description_aff)
         )
         Spacer(modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium))
@@ -65,22 +65,22 @@ private fun JobApplyAdditionalFormFieldsScreenContent(
                     if (additionalFormFields.answers.size < 6) {
                         JobApplyAdditionalFormFieldItemRadio(
                             modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMediumLarge),
-                            uuid = additionalFormFields.uuid,
-                            title = additionalFormFields.title,
-                            answers = additionalFormFields.answers,
+                            uuid = additionalFormFields.uuid.orEmpty(),
+                            questionText = additionalFormFields.title.orEmpty(),
+                            radioOptions = additionalFormFields.answers,
                             showError = showErrors,
-                            onRadioItemClicked = onRadioClick
+                            onRadioClick = onRadioClick
                         )
                     } else {
                         // The dropdown reports selections through the same radio handler, so both
                         // layouts store answers the same way.
                         JobApplyAdditionalFormFieldItemDropdown(
                             modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMediumLarge),
-                            uuid = additionalFormFields.uuid,
-                            title = additionalFormFields.title,
-                            answers = additionalFormFields.answers,
+                            uuid = additionalFormFields.uuid.orEmpty(),
+                            questionText = additionalFormFields.title.orEmpty(),
+                            radioOptions = additionalFormFields.answers,
                             showError = showErrors,
-                            onValueChange = onRadioClick
+                            onRadioClick = onRadioClick
                         )
                     }
                 }
@@ -89,11 +89,11 @@ private fun JobApplyAdditionalFormFieldsScreenContent(
                     // an empty string.
                     JobApplyAdditionalFormFieldItemFreeText(
                         modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMediumLarge),
-                        uuid = additionalFormFields.uuid,
-                        title = additionalFormFields.title,
+                        uuid = additionalFormFields.uuid.orEmpty(),
+                        questionText = additionalFormFields.title.orEmpty(),
                         answer = additionalFormFields.answers.firstOrNull()?.textContent.orEmpty(),
-                        showError = showErrors,
-                        onTextValueChange = onAFFAnswerChange
+                        isRequired = showErrors,
+                        updateAnswer = onAFFAnswerChange
                     )
                 }
                 "CHECKBOX" -> {
@@ -101,15 +101,15 @@ private fun JobApplyAdditionalFormFieldsScreenContent(
                     // validation.
                     JobApplyAdditionalFormFieldItemCheckbox(
                         modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMediumLarge),
-                        uuid = additionalFormFields.uuid,
-                        title = additionalFormFields.title,
-                        answers = additionalFormFields.answers,
-                        onCheckedClick = onCheckboxClick
+                        uuid = additionalFormFields.uuid.orEmpty(),
+                        questionText = additionalFormFields.title.orEmpty(),
+                        checkboxOptions = additionalFormFields.answers,
+                        onCheckboxClick = onCheckboxClick
                     )
                 }
             }
         }
-    }, onActionButtonClicked = remember(state, onNextClick, context, errorText) {
+    }, onNextActionClicked = remember(state, onNextClick, context, errorText) {
         {
             // The validity check reads the current answer list; the enclosing lambda is remembered
             // with state as a key, so it is rebuilt on each state change rather than validating

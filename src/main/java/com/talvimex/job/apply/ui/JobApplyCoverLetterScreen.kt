@@ -484,8 +484,8 @@ internal fun JobApplyCoverLetterScreenContent(
 
             JobScreenTitleWithDescription(
                 title = title,
-                rightButtonVisibility = true,
-                rightButtonText = stringResource(id = R.string.job_screen_subtitle_optional),
+                isOptional = true,
+                optionalText = stringResource(id = R.string.job_screen_subtitle_optional),
                 description = description,
             )
 
@@ -499,7 +499,7 @@ internal fun JobApplyCoverLetterScreenContent(
                 onOpenAiApplicationLetterPreview = onOpenAiApplicationLetterPreview,
             )
         },
-        onClickNext = onNextClicked,
+        onNextActionClicked = onNextClicked,
     )
 }
 

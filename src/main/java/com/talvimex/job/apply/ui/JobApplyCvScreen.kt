@@ -241,7 +241,7 @@ fun JobApplyCVScreenContent(
 
     JobLayoutWithButtonOnBottom(
         isReadyForNextStep = selectedOption.value != null,
-        contentComposable = {
+        content = {
             JobScreenTitleWithDescription(
                 title = stringResource(R.string.job_screen_title_cv),
                 description = stringResource(R.string.job_screen_description_cv_jobprofile),
@@ -311,7 +311,7 @@ fun JobApplyCvUserChoiceFromJobProfile(
     // The description follows the file list in this order: a generated CV first, then a CV
     // uploaded to the job profile, otherwise the newly uploaded file text.
     JobLayoutWithButtonOnBottom(
-        contentComposable = {
+        content = {
             JobScreenTitleWithDescription(
                 title = stringResource(R.string.job_screen_title_cv),
                 description =
@@ -351,7 +351,7 @@ fun JobApplyCvUserChoiceUploadFile(
     // Next is enabled only once a CV is attached.
     JobLayoutWithButtonOnBottom(
         isReadyForNextStep = isCVAttached(state.fileList),
-        contentComposable = {
+        content = {
             JobScreenTitleWithDescription(
                 title = stringResource(R.string.job_screen_title_cv),
                 description =

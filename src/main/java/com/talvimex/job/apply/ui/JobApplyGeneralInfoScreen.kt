@@ -169,7 +169,7 @@ private fun JobApplyGeneralInfoScreenContent(
     }
 
     JobLayoutWithButtonOnBottom(
-        onClick = onNextButtonClick,
+        onNextActionClicked = onNextButtonClick,
         content = {
             JobScreenTitle(
                 title = stringResource(R.string.job_screen_title_general_info)

@@ -77,8 +77,8 @@ fun JobApplyOtherDocumentsScreenContent(
     onRemoveFileClick: (String) -> Unit,
 ) {
     JobLayoutWithButtonOnBottom(
-        title = stringResource(id = R.string.job_toolbar_title_preview),
-        button = {
+        buttonTitle = stringResource(id = R.string.job_toolbar_title_preview),
+        content = {
             JobScreenTitleWithDescription(
                 title = stringResource(id = R.string.job_screen_title_other_documents),
                 isOptional = true,
@@ -116,6 +116,6 @@ fun JobApplyOtherDocumentsScreenContent(
                 )
             }
         },
-        onButtonClicked = onNextClicked
+        onNextActionClicked = onNextClicked
     )
 }

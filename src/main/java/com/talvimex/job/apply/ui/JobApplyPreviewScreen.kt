@@ -44,7 +44,7 @@ fun JobApplyPreviewScreen(
         atsChecked = atsChecked,
         showAtsWarning = showAtsWarning,
         atsOk,
-        onSendClick = remember(viewModel) { viewModel::onSendApplicationClick },
+        onSendClick = remember<() -> Unit>(viewModel) { { viewModel.onSendApplicationClick() } },
         onSendClickedWithoutATSChecked = remember { { showAtsWarning = true } },
         onCheckboxClicked = remember { { clicked: Boolean -> atsChecked = clicked } }
     )
@@ -86,8 +86,8 @@ fun JobApplyPreviewScreen(
             )
             PreviewGeneralInfoCard(
                 Modifier.padding(top = FinnTheme.dimensions.paddingXSmall),
-                state.userFirstName.content + " " + state.userLastName.content,
-                state.userEmail.content,
+                state.userFirstName.text + " " + state.userLastName.text,
+                state.userEmail.text,
                 state.userPhoneNumber.fullNumber
             )
             if (state.additionalFormFieldList.isNotEmpty()) {
@@ -123,13 +123,13 @@ fun JobApplyPreviewScreen(
             }
             Spacer(Modifier.weight(1f))
             TermsAndConditionsView(
-                termsAndConditions = state.termsAndConditions,
-                privacyPolicy = state.privacyPolicy,
-                atsChecked = atsChecked,
-                showAtsWarning = showAtsWarning,
+                conditions = state.termsAndConditions,
+                policy = state.privacyPolicy,
+                checked = atsChecked,
+                showError = showAtsWarning,
                 onCheckboxClicked = onCheckboxClicked
             )
         },
-        sendClickAction = sendAction
+        onNextActionClicked = sendAction
     )
 }

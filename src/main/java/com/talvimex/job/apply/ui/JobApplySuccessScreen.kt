@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.oblera.nmp.job.shared.data.model.JobRecommendationsData
 import com.talvimex.job.apply.ui.components.JobLayoutWithButtonOnBottom
-import com.talvimex.job.apply.ui.components.RecommendationCard
+import com.oblera.nmp.job.shared.ui.JobAdItem
 import com.talvimex.job.apply.viewmodel.JobApplyViewModel
 import no.fenrivex.android.jobapply.R
 import no.fenrivex.favorites.ui.FavoritePreviewWithKoin
@@ -56,7 +56,8 @@ private fun JobApplySuccessScreenContent(
     // This screen always passes isLoading as false.
     JobLayoutWithButtonOnBottom(
         isLoading = false,
-        buttonLabel = stringResource(R.string.job_button_success_close),
+        isScrollable = false,
+        buttonTitle = stringResource(R.string.job_button_success_close),
         content = {
             LazyColumn {
                 // The header is the first lazy item, so it scrolls together with the
@@ -97,15 +98,14 @@ private fun JobApplySuccessScreenContent(
                 }
                 // A null recommendations object or a null items list shows no cards, as does an
                 // empty list; the header and trailing spacer are still shown either way.
-                recommendations?.items?.let {
+                recommendations?.jobs?.let {
                     items(it) { recommendationCardModel ->
-                        RecommendationCard(
+                        JobAdItem(
                             modifier = Modifier
                                 .padding(top = FinnTheme.dimensions.paddingMedium),
                             recommendationCardModel,
-                        ) {
-                            recommendationClick(context, recommendationCardModel)
-                        }
+                            onClick = { recommendationClick(context, recommendationCardModel) },
+                        )
                     }
                 }
                 item {
@@ -115,7 +115,7 @@ private fun JobApplySuccessScreenContent(
                 }
             }
         },
-        onBackClick = onBackClick,
+        onNextActionClicked = onBackClick,
     )
 }
 

@@ -7,6 +7,8 @@ import com.talvimex.job.apply.data.model.JobAttachedFileData
 import com.talvimex.job.apply.data.model.StringWithValidityInfo
 import com.talvimex.job.apply.data.model.responses.GetAllAdDataModel
 import com.talvimex.job.apply.data.model.responses.Prefill
+import com.talvimex.job.apply.data.model.responses.PrivacyPolicy
+import com.talvimex.job.apply.data.model.responses.TermsAndConditions
 import com.talvimex.job.apply.utils.ValidityData
 import com.oblera.nmp.job.shared.data.model.JobRecommendationsData
 import com.talvimex.job.apply.data.model.PhoneNumberStringWithValidityInfo
@@ -79,4 +81,8 @@ data class JobApplyState(
     val displayModelList: List<DisplayModel> = emptyList(),
     val displayModel: DisplayModel? = null,
     val history: List<InteractionInput> = emptyList(),
-)
+) {
+    /** The ad form's terms and privacy policy, which the preview step shows above the send button. */
+    val termsAndConditions: TermsAndConditions? get() = adData?.formInfo?.termsAndConditions
+    val privacyPolicy: PrivacyPolicy? get() = adData?.formInfo?.privacyPolicy
+}

@@ -8,4 +8,7 @@ data class PhoneNumberStringWithValidityInfo(
     val prefix: String = "",
     val number: String = "",
     val validityData: ValidityData? = null,
-)
+) {
+    /** The whole number with its calling code ("+4712345678"), empty while no number is given. */
+    val fullNumber: String get() = if (number.isBlank()) "" else "$plusSign$prefix$number"
+}
