@@ -1,6 +1,11 @@
 package com.talvimex.job.apply
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.talvimex.job.apply.ui.JobApplyAdditionalFormFieldsScreen
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.appModules
@@ -26,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -34,11 +40,15 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import theme.FinnTheme
 
 /** The native job application's calls and its form's view model, as jobApplyModule builds them, over the stand-in gateway. */
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class JobApplyApplicationTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val pulseServer = PulseStandInServer()
     private lateinit var koin: Koin
@@ -98,6 +108,30 @@ class JobApplyApplicationTest {
         form.onSendApplicationClick()
         await("the receipt", shown = state) { state().currentStep == JobApplyCurrentStep.Success }
         assertEquals(listOf("Kari", "Nordmann", "kari@example.com", "+4791234567", "Hello"), listOf("firstName", "lastName", "email", "phone", "applicationLetter").map { JobApplyEndpoints.applications.single().fields[it] })
+    }
+
+    @Test
+    fun theEmployersQuestionLeftUnansweredKeepsTheFormAtItsStepWithItsMessage() {
+        koin.get<LocalSignIn>().login()
+        val question = mapOf("uuid" to "q1", "title" to "Do you hold a driving licence?", "type" to "RADIO",
+            "answers" to listOf(mapOf("textContent" to "Yes", "isChecked" to false), mapOf("textContent" to "No", "isChecked" to false)))
+        JobApplyEndpoints.drafts[GwStandInServer.TEST_USER_ID to adId] = mapOf("firstName" to "Kari", "lastName" to "Nordmann",
+            "email" to "kari@example.com", "phone" to "+4791234567", "additionalFormFieldsWithAnswers" to listOf(question))
+        val form = koin.get<JobApplyViewModel>()
+        val state = { form.container.stateFlow.value }
+        form.initData(adId)
+        await("the form at its first step", shown = state) { state().currentStep == JobApplyCurrentStep.GeneralInfo }
+        form.onNextClick()
+        await("the questions step", shown = state) { state().currentStep == JobApplyCurrentStep.AdditionalFormFields }
+        compose.setContent { FinnTheme { JobApplyAdditionalFormFieldsScreen(form) } }
+
+        compose.onNodeWithText("Next").performClick()
+        assertEquals("Answer the highlighted questions to go on", ShadowToast.getTextOfLatestToast())
+        assertEquals(JobApplyCurrentStep.AdditionalFormFields, state().currentStep)
+
+        compose.onNodeWithText("Yes").performClick()
+        compose.onNodeWithText("Next").performClick()
+        await("the CV step", shown = state) { state().currentStep == JobApplyCurrentStep.CV }
     }
 
     @Test
