@@ -160,6 +160,7 @@ object GwStandInServer {
         RecommerceStatisticsEndpoints.register(this)
         ImageUploadEndpoints.register(this)
         CollectionsEndpoints.register(this)
+        FashionEndpoints.register(this)
         RecommerceProLoginEndpoints.register(this)
         RecommerceShopProfileEndpoints.register(this)
         SemanticSearchEndpoints.register(this)

@@ -80,6 +80,7 @@ import com.talvimex.communication.convopicker.convoPickerModule
 import no.fenrivex.transactiontorget.transactionTorgetModule
 import no.fenrivex.android.recommendations.discoverModule
 import no.fenrivex.suggestions.suggestionsModule
+import no.fenrivex.fashion.fashionModule
 import no.fenrivex.bap.koin.bapModule
 import no.fenrivex.bapcollections.bapCollectionsModule
 import no.fenrivex.bapexplore.bapExploreModule
@@ -169,6 +170,7 @@ val appModules: List<Module>
         convoPickerModule,
         discoverModule,
         suggestionsModule,
+        fashionModule,
         candidateProfileJoinedModule,
         trustDataModule,
         trustComponentModule,

@@ -108,6 +108,7 @@ import no.fenrivex.bapcollections.navigation.BapCollectionsScreens
 import no.fenrivex.bapexplore.navigation.ExploreBapScreens
 import no.fenrivex.camera.CameraFragment
 import no.fenrivex.camera.navigation.CameraScreens
+import no.fenrivex.fashion.container.fashion.FashionFragment
 import no.fenrivex.fashion.navigation.base.BapFashionScreens
 import no.fenrivex.favorites.ui.navigation.FavoritesScreens
 import no.fenrivex.messaging.MessagingGraphDirections
@@ -486,7 +487,9 @@ private fun getGlobalNavDirections(
             ).asNavigationResult()
         }
         is GlobalScreens.BapFashionPage -> {
-            buildDeeplink("app://fashion", "collectionId" to action.collectionId).asNavigationResult()
+            FashionFragment.createDeeplink(
+                collectionId = action.collectionId,
+            ).asNavigationResult()
         }
         is GlobalScreens.AdManagement -> {
             when (action.vertical) {

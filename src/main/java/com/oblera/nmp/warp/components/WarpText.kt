@@ -6,9 +6,11 @@ import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import com.oblera.nmp.warp.theme.WarpTheme
 
@@ -64,8 +66,9 @@ fun WarpText(
     overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     onTextLayout: (TextLayoutResult) -> Unit = {},
+    textDecoration: TextDecoration? = null,
 ) {
-    WarpText(AnnotatedString(text), modifier, style, color, maxLines, minLines, textAlign, overflow, softWrap, onTextLayout)
+    WarpText(AnnotatedString(text, SpanStyle(textDecoration = textDecoration)), modifier, style, color, maxLines, minLines, textAlign, overflow, softWrap, onTextLayout)
 }
 
 @Composable

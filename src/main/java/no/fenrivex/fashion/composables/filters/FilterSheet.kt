@@ -125,14 +125,14 @@ fun FilterSheet(
                 if (displaySearchScreen) {
                     // there is no clear all in search screen
                     FilterSearchToolbar(
-                        onClose = { onCloseFilterSearch() },
+                        onBack = { onCloseFilterSearch() },
                         title = stringResource(id = R.string.filter_sheet_title)
                     )
                 } else {
                     FilterToolbar(
                         title = stringResource(id = R.string.filter_sheet_title),
-                        clearAllButtonTitle = sheetContent.clearAllFilters?.displayName ?: "",
-                        onClearAll = remember(sheetContent, onToggle) {
+                        actionText = sheetContent.clearAllFilters?.displayName ?: "",
+                        onAction = remember(sheetContent, onToggle) {
                             {
                                 // "Clear all" is sent as an ordinary toggle of its own value. When
                                 // clearAllFilters is null, the click does nothing and the label
@@ -144,7 +144,7 @@ fun FilterSheet(
                                 }
                             }
                         },
-                        showClearAll = hasFilters
+                        enabled = hasFilters
                     )
                 }
             }
@@ -184,7 +184,7 @@ fun FilterSheet(
 
                 // The search screen slides in from the right edge, using an offset equal to its
                 // full width, and leaves the same way.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = filterSheet.searchSheet.open && filterForSearchScreenState.value != null,
                     modifier = Modifier.fillMaxSize(),
                     enter = slideInHorizontally(
@@ -198,18 +198,18 @@ fun FilterSheet(
                     // checked again here rather than relying on the visibility condition.
                     filterForSearchScreenState.value?.let {
                         FilterSearchScreen(
-                            filter = it.name,
-                            values = it.values,
-                            clearAllButtonTitle = it.clear?.displayName,
+                            title = it.name,
+                            filters = it.values,
+                            subtitle = it.clear?.displayName,
                             onToggle = onToggle,
-                            onClearAll = { it.clear?.let { onToggle(it) } }
+                            onClear = { it.clear?.let { onToggle(it) } }
                         )
                     }
                 }
 
                 // The apply button is hidden while the search screen is open. It enters from half
                 // its height below and leaves fully below.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = !filterSheet.searchSheet.open,
                     enter = fadeIn() + slideInVertically(initialOffsetY = { it / 2 }),
                     exit = fadeOut(animationSpec = tween()) + slideOutVertically(targetOffsetY = { it }),
@@ -253,7 +253,7 @@ private fun SheetButton(
                 contentColor = WarpTheme.colors.text.inverted
             )
         ) {
-            BaseText(
+            androidx.compose.material3.Text(
                 "Vis resultater",
                 modifier = Modifier,
                 style = WarpTheme.typography.body

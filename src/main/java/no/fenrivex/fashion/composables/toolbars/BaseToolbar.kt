@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.dna.R
-import no.fenrivex.fashion.composables.topSection.fashion.FashionTopContent
+import no.fenrivex.fashion.composables.top.fashion.FashionTopContent
 import no.fenrivex.fashion.model.ui.FashionContentUi
 import no.fenrivex.fashion.model.ui.ToolbarAnimation
 import no.fenrivex.fashion.viewmodels.UniverseViewModel
@@ -37,7 +37,7 @@ fun SharedTransitionScope.BaseToolbar(
     viewModel: UniverseViewModel,
     onBack: () -> Unit,
     onOpenSearch: () -> Unit,
-    onExpandCategory: (expandLink: ExpandLinkUi, pulseTracking: PulseTrackingUi) -> Unit
+    onExpandCategory: (expandLink: ExpandLinkUi, pulseTracking: PulseTrackingUi?) -> Unit
 ) {
     // First is the market name resource, second the collection title.
     val pair =
@@ -61,7 +61,7 @@ fun SharedTransitionScope.BaseToolbar(
                 .wrapContentHeight()
                 .fillMaxWidth()
                 .sharedElement(
-                    sharedContentState = toolbarState,
+                    state = toolbarState,
                     animatedVisibilityScope = animatedVisibilityScope,
                     boundsTransform = { _, _ ->
                         tween()
@@ -70,15 +70,12 @@ fun SharedTransitionScope.BaseToolbar(
                 ),
             content = {
                 ToolbarContent(
-                    sharedTransitionScope = this@BaseToolbar,
                     searchBarState = searchBarState,
                     animatedVisibilityScope = animatedVisibilityScope,
                     titles = pair,
                     onBack = onBack,
-                    onVideoSoundToggle = {},
-                    onOpenSearch = onOpenSearch,
-                    isLiveStream = false,
-                    isVideoMuted = false
+                    onOpenFilterSheet = viewModel::openFilterSheet,
+                    onOpenSearch = onOpenSearch
                 )
             }
         )

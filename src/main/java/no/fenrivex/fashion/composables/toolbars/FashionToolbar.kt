@@ -53,7 +53,7 @@ fun FashionToolbar(
 fun SharedTransitionScope.ToolbarContent(
     searchBarState: SharedTransitionScope.SharedContentState,
     animatedVisibilityScope: AnimatedVisibilityScope,
-    titles: Pair<String, String>,
+    titles: Pair<String, String?>,
     onBack: () -> Unit,
     onOpenFilterSheet: () -> Unit,
     onOpenSearch: () -> Unit,

@@ -19,7 +19,7 @@ import no.fenrivex.fashion.viewmodels.UniverseViewModel
 @Composable
 @OptIn(ExperimentalSharedTransitionApi::class)
 fun SharedTransitionScope.FashionNavHost(
-    context: Context? = LocalContext.current,
+    context: Context = LocalContext.current,
     navController: NavHostController,
     pageState: FashionPageState.Success,
     viewModel: UniverseViewModel,

@@ -49,16 +49,16 @@ fun FashionRoot(viewModel: UniverseViewModel, goBack: () -> Unit) {
                 // state removes the sheet entirely.
                 if (pageState.filterSheet.sheetState is FilterSheetState.Open) {
                     FilterSheet(
-                        filterSheetState = pageState.filterSheet,
+                        filterSheet = pageState.filterSheet,
                         sheetState = sheetState,
-                        onClosed = {
+                        onDismiss = {
                             scope.launch {
                                 sheetState.hide()
                             }.invokeOnCompletion {
                                 viewModel.closeFilterSheet()
                             }
                         },
-                        onToggleFilter = { filters ->
+                        onToggle = { filters ->
                             viewModel.onToggleFilter(filters)
                         },
                         onOpenFilterSearch = { id ->

@@ -65,7 +65,7 @@ fun SharedTransitionScope.CategoriesScreen(
     level: Level,
     searchBarState: SharedTransitionScope.SharedContentState,
     animatedVisibilityScope: AnimatedVisibilityScope,
-    onExpand: (expandLinks: ExpandLinkUi, pulseTracking: PulseTrackingUi) -> Unit,
+    onExpand: (expandLinks: ExpandLinkUi?, pulseTracking: PulseTrackingUi?) -> Unit,
     onOpenSearch: (categoriesContent: FashionContentUi) -> Unit,
     onBack: () -> Unit
 ) {
@@ -89,7 +89,7 @@ fun SharedTransitionScope.CategoriesScreen(
     }
     WarpScaffold(
         modifier = Modifier.fillMaxSize(),
-        insets = WindowInsets.safeDrawing,
+        contentWindowInsets = WindowInsets.safeDrawing,
         topBar = {
             val categoriesUi = currentUi?.categories
                 ?: when (ui) {
@@ -114,8 +114,8 @@ fun SharedTransitionScope.CategoriesScreen(
             val filters = currentUi?.filters?.allFilters
             val showCategories = ui is FashionDataUi.Success
 
-            val onFilterClick: (FilterUi) -> Unit = remember(viewModel) {
-                { _: FilterUi -> viewModel.openFilterSheet() }
+            val onFilterClick: (FilterUi?) -> Unit = remember(viewModel) {
+                { _: FilterUi? -> viewModel.openFilterSheet() }
             }
 
             val onSearchClick: () -> Unit = remember(currentUi, onOpenSearch) {
@@ -123,15 +123,14 @@ fun SharedTransitionScope.CategoriesScreen(
             }
 
             CategoriesTopContent(
-                this@CategoriesScreen,
                 searchBarState,
                 animatedVisibilityScope,
                 categoriesUi,
                 filters,
                 showCategories,
-                onNavigateUp = onBack,
+                onBack = onBack,
                 onExpand = onExpand,
-                onFilterClick = onFilterClick,
+                onOpenFilterSheet = onFilterClick,
                 onSearchClick = onSearchClick
             )
         }
@@ -232,8 +231,8 @@ fun CategoriesGrid(
                         top = 0.dp
                     ),
                 item = item,
-                onClick = remember(model) { model::onAdItemClick },
-                onDismiss = remember(model, context) { { adItem: AdItem -> model.onAdItemDismiss(adItem, context) } },
+                onClick = remember(model) { model::onClickSuggestionAd },
+                onItemLongPressed = remember(model, context) { { itemId: String -> context?.let { model.onItemLongPressed(it, itemId) } } },
             )
         }
         // With fewer than 10 items, no footer is added at all, so neither the next-page spinner
@@ -257,7 +256,7 @@ fun CategoriesGrid(
                             onScrollToTop = remember(scope, state) {
                                 {
                                     scope.launch {
-                                        state.scrollToFirstItem()
+                                        state.scrollToItem(0)
                                     }
                                 }
                             }

@@ -127,7 +127,7 @@ fun SharedTransitionScope.SearchScreen(
                     // Only the results grid applies the scaffold's padding, extended for the
                     // display cutout.
                     SearchGrid(
-                        modifier = Modifier.padding(withDisplayCutout(contentPadding)),
+                        modifier = Modifier.padding(contentPadding.withDisplayCutout()),
                         searchState = searchState,
                         viewModel = viewModel
                     )
@@ -192,7 +192,7 @@ fun SearchGrid(
             SuggestionAdItem(
                 modifier = Modifier.padding(start = WarpTheme.dimensions.space1, end = WarpTheme.dimensions.space1, bottom = WarpTheme.dimensions.space4),
                 item = adItem,
-                onClickSuggestionAd = viewModel::onClickSuggestionAd,
+                onClick = viewModel::onClickSuggestionAd,
                 onItemLongPressed = { itemId -> viewModel.onItemLongPressed(context, itemId) }
             )
         }
@@ -233,7 +233,7 @@ fun SharedTransitionScope.SearchTopContent(
             onSearchClicked = { newQuery, newSortOrder ->
                 if (searchEnabled) onSearchClicked(newQuery, newSortOrder)
             },
-            onValueClick = {
+            onOpenFilterSheet = {
                 if (filtersEnabled) onOpenFilterSheet()
             }
         )
@@ -242,7 +242,7 @@ fun SharedTransitionScope.SearchTopContent(
             SelectedFiltersRow(
                 modifier = Modifier.padding(bottom = WarpTheme.dimensions.space2),
                 selectedFilters = filtered,
-                onValueClick = { _ -> if (filtersEnabled) onOpenFilterSheet() }
+                onOpenFilter = { _ -> if (filtersEnabled) onOpenFilterSheet() }
             )
         }
     }

@@ -9,11 +9,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.oblera.nmp.warp.theme.WarpTheme
-import no.fenrivex.fashion.composables.top.base.components.UnderlinedCategories
+import no.fenrivex.fashion.composables.topSection.fashion.CategoryImageRow
+import no.fenrivex.fashion.composables.topSection.shared.UnderlinedCategories
 import no.fenrivex.fashion.model.ui.CategoriesUi
 import no.fenrivex.fashion.model.ui.ToolbarAnimation
 import no.fenrivex.suggestions.model.suggestions.ExpandLinkUi
-import no.fenrivex.suggestions.model.suggestions.TrackingUi
+import no.fenrivex.suggestions.model.suggestions.PulseTrackingUi
 
 /**
  * Main categories sit above the subcategory image row. A null ui is passed down as null, so each
@@ -22,10 +23,11 @@ import no.fenrivex.suggestions.model.suggestions.TrackingUi
 @Composable
 fun FashionTopContent(
     modifier: Modifier = Modifier,
-    ui: CategoriesUi?,
+    categories: CategoriesUi?,
     toolbarAnimation: ToolbarAnimation,
-    onSelectMainCategory: (ExpandLinkUi, TrackingUi) -> Unit,
-    onExpandCategory: (ExpandLinkUi, TrackingUi) -> Unit,
+    isLoading: Boolean = false,
+    onSelectMainCategory: (ExpandLinkUi?, PulseTrackingUi?) -> Unit,
+    expandCategory: (ExpandLinkUi, PulseTrackingUi?) -> Unit,
 ) {
 
     Column(
@@ -39,15 +41,16 @@ fun FashionTopContent(
 
 
         UnderlinedCategories(
-            categories = ui?.mainCategories,
-            onItemClick = { link, tracking -> onSelectMainCategory(link, tracking) }
+            ui = categories?.mainCategories,
+            onExpand = { link, tracking -> onSelectMainCategory(link, tracking) }
         )
 
         // Only this row gets toolbarAnimation; the underlined categories above it do not.
         CategoryImageRow(
-            items = ui?.subCategories?.entries,
+            list = categories?.subCategories?.entries,
             toolbarAnimation = toolbarAnimation,
-            onExpandCategory = { link, tracking -> onExpandCategory(link, tracking) },
+            isLoading = isLoading,
+            onExpand = { link, tracking -> expandCategory(link, tracking) },
         )
     }
 }

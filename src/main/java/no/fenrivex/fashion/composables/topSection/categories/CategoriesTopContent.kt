@@ -33,9 +33,10 @@ fun SharedTransitionScope.CategoriesTopContent(
     list: List<FilterUi>?,
     enabled: Boolean = true,
     onBack: () -> Unit,
-    onExpand: (ExpandLinkUi, PulseTrackingUi?) -> Unit,
+    onExpand: (ExpandLinkUi?, PulseTrackingUi?) -> Unit,
     onOpenFilterSheet: (FilterUi?) -> Unit,
-    onClear: (() -> Unit)? = {}
+    onClear: (() -> Unit)? = {},
+    onSearchClick: () -> Unit = {}
 ) {
     // Falls back to the "back" label when ui or its base title is null.
     val title = ui?.baseCategoryTitle ?: stringResource(id = R.string.back)
@@ -54,21 +55,16 @@ fun SharedTransitionScope.CategoriesTopContent(
     ) {
         FashionToolbar {
             ToolbarContent(
-                sharedTransitionScope = this@CategoriesTopContent,
                 searchBarState = searchBarState,
                 animatedVisibilityScope = animatedVisibilityScope,
-                title = toolBarTitle,
-                onNavigateBackClicked = onBack,
-                onFilterClick = remember(enabled, onOpenFilterSheet) {
+                titles = toolBarTitle,
+                onBack = onBack,
+                onOpenFilterSheet = remember(enabled, onOpenFilterSheet) {
                     {
                         if (enabled) onOpenFilterSheet(null)
                     }
                 },
-                onClearFilters = remember(enabled, onClear) {
-                    {
-                        if (enabled) onClear?.invoke()
-                    }
-                }
+                onOpenSearch = onSearchClick
             )
         }
 
@@ -85,7 +81,7 @@ fun SharedTransitionScope.CategoriesTopContent(
                     .padding(
                         bottom = paddingHeight
                     ),
-                categories = ui?.subCategories,
+                ui = ui?.subCategories,
                 onExpand = onExpand
             )
         }
@@ -96,8 +92,8 @@ fun SharedTransitionScope.CategoriesTopContent(
                     .padding(
                         bottom = WarpTheme.dimensions.space2
                     ),
-                filtered = filteredSelected,
-                onFilterClick = remember(enabled, onOpenFilterSheet) {
+                selectedFilters = filteredSelected.orEmpty(),
+                onOpenFilter = remember(enabled, onOpenFilterSheet) {
                     {
                         if (enabled) onOpenFilterSheet(it)
                     }

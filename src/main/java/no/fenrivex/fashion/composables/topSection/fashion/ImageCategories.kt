@@ -65,7 +65,7 @@ fun CategoryImageRow(
     list: List<CategoryItemUi>?,
     toolbarAnimation: ToolbarAnimation,
     isLoading: Boolean = false,
-    onExpand: (ExpandLinkUi, PulseTrackingUi) -> Unit,
+    onExpand: (ExpandLinkUi, PulseTrackingUi?) -> Unit,
 ) {
     // A null or empty list renders nothing, not even the row padding.
     if (list != null && list.isNotNullOrEmpty()) {
@@ -89,7 +89,7 @@ fun CategoryImageRow(
                             category = item,
                             toolbarAnimation = toolbarAnimation,
                             isLoading = isLoading,
-                            onClick = { onExpand(link, item.tracking) }
+                            onClick = { onExpand(link, item.tracking?.pulse) }
                         )
                     }
                 }
@@ -176,7 +176,7 @@ fun CategoryCardContent(
                     contentAlignment = Alignment.TopCenter
                 ) {
                     GlideImage(
-                        imageModel = category.categoryTheme?.iconImage?.url,
+                        imageModel = category.image?.url,
                         modifier = Modifier
                             .size(size)
                             .align(Alignment.TopCenter)
@@ -193,7 +193,7 @@ fun CategoryCardContent(
                         alignment = Alignment.TopCenter,
                         contentScale = ContentScale.Crop,
                         contentDescription = category.displayName,
-                        placeholder = painterResource(R.drawable.ic_no_image),
+                        placeHolder = painterResource(R.drawable.ic_no_image),
                         error = painterResource(R.drawable.ic_no_image),
                         previewPlaceholder = R.drawable.ic_no_image
                     )
