@@ -54,7 +54,7 @@ class FashionHubTest {
     fun theRouterOpensTheHubOnItsCategoriesAndACategoryLeadsToItsListings() {
         openFashionHub()
         awaitText("Outerwear")
-        awaitText("Summer dress")
+        awaitText("Wool coat")
         val nav = (compose.activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
         assertEquals(R.id.FashionPage, nav.currentDestination?.id)
         assertEquals("fashion", nav.currentBackStackEntry?.arguments?.getString("collectionId"))

@@ -68,7 +68,7 @@ fun WarpText(
     onTextLayout: (TextLayoutResult) -> Unit = {},
     textDecoration: TextDecoration? = null,
 ) {
-    WarpText(AnnotatedString(text, SpanStyle(textDecoration = textDecoration)), modifier, style, color, maxLines, minLines, textAlign, overflow, softWrap, onTextLayout)
+    WarpText(if (textDecoration == null) AnnotatedString(text) else AnnotatedString(text, SpanStyle(textDecoration = textDecoration)), modifier, style, color, maxLines, minLines, textAlign, overflow, softWrap, onTextLayout)
 }
 
 @Composable
