@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the foundation ad input's
  * endpoints. The user's ads (AD-SUMMARIES search, by status and phrase, with their actions, and one ad; ITEM-ACTION
- * delete and deactivate), the
+ * delete, deactivate and mark as sold), the
  * markets to create an ad in (APPS-ADINPUT markets), the orders' payment in the payment app (APPS-ADINPUT order/vipps;
  * the payment is a stand-in that never takes money, so an order stays unpaid until it is cancelled) and the user's
  * profile with the eID check (TRUST-PROFILE), an ad's statistics (AD-STATISTICS-API, and the recommerce form of it,
@@ -115,6 +115,11 @@ internal object AdInputEndpoints {
             } else {
                 null
             },
+            if (ad.status == "ACTIVE") {
+                mapOf("label" to "Mark as sold", "method" to "PUT", "name" to "DISPOSE", "path" to "/ad-actions/${ad.id}/dispose")
+            } else {
+                null
+            },
             mapOf("label" to "Delete", "method" to "DELETE", "name" to "DELETE", "path" to "/ad-actions/${ad.id}"),
         ),
     )
@@ -203,14 +208,16 @@ internal object AdInputEndpoints {
                 ?: return@route GwStandInServer.json("""{"error":"not found"}""", 404)
             json(summary(ad))
         }
-        // An active ad's deactivate action hides it (INACTIVE).
-        route("ITEM-ACTION", "PUT", "/ad-actions/(\\d+)/deactivate") { call ->
-            val userId = call.userId ?: return@route GwStandInServer.json("""{"error":"login required"}""", 401)
-            val ad = adInputData.userAds[call.groups[0].toLong()]?.takeIf { it.ownerId == userId }
-                ?: return@route GwStandInServer.json("""{"error":"not found"}""", 404)
-            if (ad.status != "ACTIVE") return@route GwStandInServer.json("""{"error":"not active"}""", 409)
-            ad.status = "INACTIVE"
-            GwStandInServer.empty(204)
+        // An active ad's deactivate action hides it (INACTIVE); its mark-as-sold action sells it (DISPOSED).
+        for ((action, status) in listOf("deactivate" to "INACTIVE", "dispose" to "DISPOSED")) {
+            route("ITEM-ACTION", "PUT", "/ad-actions/(\\d+)/$action") { call ->
+                val userId = call.userId ?: return@route GwStandInServer.json("""{"error":"login required"}""", 401)
+                val ad = adInputData.userAds[call.groups[0].toLong()]?.takeIf { it.ownerId == userId }
+                    ?: return@route GwStandInServer.json("""{"error":"not found"}""", 404)
+                if (ad.status != "ACTIVE") return@route GwStandInServer.json("""{"error":"not active"}""", 409)
+                ad.status = status
+                GwStandInServer.empty(204)
+            }
         }
         // An order's payment in the payment app: starting it gives the address that opens the app.
         route(ADINPUT, "POST", "/order/vipps/(\\d+)") { call ->
