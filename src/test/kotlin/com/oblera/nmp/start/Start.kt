@@ -79,8 +79,10 @@ class StartRun {
             Thread.sleep(100)
         }
         val png = File(System.getProperty(SCREENSHOT_PROPERTY, "target/start.png"))
-        writeScreenshot(activity, png)
-        println("screenshot: $png")
+        // a screen with a shared-element layer can't be drawn on the software canvas; its texts still print
+        runCatching { writeScreenshot(activity, png) }
+            .onSuccess { println("screenshot: $png") }
+            .onFailure { println("screenshot: not drawn (${it.message})") }
         println("visible texts:")
         visibleTexts(activity.window.decorView).forEach { println("  $it") }
     }
