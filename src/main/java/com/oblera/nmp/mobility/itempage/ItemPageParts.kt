@@ -14,6 +14,7 @@ import com.oblera.nmp.mobility.itempage.models.MobilityLink
 import com.oblera.nmp.mobility.itempage.motor.tjm.TjmActions
 import com.oblera.nmp.mobility.itempage.motor.tjm.TjmBanner
 import com.oblera.nmp.mobility.itempage.motor.tjm.api.TjmBannerData
+import com.oblera.nmp.mobility.itempage.motor.tjm.ui.TjmPublicProfile
 import com.oblera.nmp.warp.components.WarpLink
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
@@ -53,10 +54,26 @@ fun TjmBannerContent(
     view: MobilityItemPageView,
     isLoggedIn: MutableState<Boolean>,
 ) {
-    TjmBanner(
-        modifier = Modifier.fillMaxWidth().padding(WarpTheme.dimensions.space2),
-        data = data,
-        onButtonClicked = actions.onButtonClicked,
-        trackTjmBannerShown = actions.onBannerShown,
-    )
+    Column {
+        TjmBanner(
+            modifier = Modifier.fillMaxWidth().padding(WarpTheme.dimensions.space2),
+            data = data,
+            onButtonClicked = actions.onButtonClicked,
+            trackTjmBannerShown = actions.onBannerShown,
+        )
+        // The seller's public profile, in place of the profile card the banner hides.
+        val presenter = view.presenter
+        presenter.adLoginId?.toLongOrNull()?.let { sellerId ->
+            Column(Modifier.padding(WarpTheme.dimensions.space2)) {
+                TjmPublicProfile(
+                    adUserId = sellerId.toString(),
+                    isLoggedIn = isLoggedIn.value,
+                    sellerId = sellerId,
+                    itemId = presenter.adId,
+                    onSendMessageClick = { presenter.openContact(0) },
+                    onProfileClick = { presenter.state.mobilityAdResponse?.meta?.ownerUrn?.let(presenter::showProfile) },
+                )
+            }
+        }
+    }
 }

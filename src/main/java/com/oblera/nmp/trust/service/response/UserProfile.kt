@@ -1,5 +1,6 @@
 package com.oblera.nmp.trust.service.response
 
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import no.fenrivex.trustcomponent.api.UserSummary
@@ -24,7 +25,28 @@ data class UserProfile(
     val followOptOut: Boolean = false,
     @param:JsonProperty("summary")
     val summary: UserSummary? = null,
+) {
+    /** The user's identity, as the vehicle page's seller card reads it. */
+    @get:JsonIgnore
+    val identity: UserIdentity
+        get() = UserIdentity(name, avatarUrl, memberSince, verified)
+
+    /** The reviews the user received; null while the user has none summarised. */
+    @get:JsonIgnore
+    val reputation: UserReputation?
+        get() = summary?.let { UserReputation(UserFeedback(it.overallScore, it.numberOfReceivedFeedbacks)) }
+}
+
+data class UserIdentity(
+    val name: String?,
+    val profileImageUrl: String?,
+    val memberSince: Date?,
+    val verified: Boolean,
 )
+
+data class UserReputation(val feedback: UserFeedback?)
+
+data class UserFeedback(val overallScore: Float?, val receivedCount: Int?)
 
 /** An ad with its owner's profile. */
 @JsonIgnoreProperties(ignoreUnknown = true)

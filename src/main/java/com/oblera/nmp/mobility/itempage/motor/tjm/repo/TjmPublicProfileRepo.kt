@@ -11,7 +11,7 @@ import com.oblera.nmp.trust.service.response.UserProfile
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
+import no.fenrivex.android.util.addTo
 import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException

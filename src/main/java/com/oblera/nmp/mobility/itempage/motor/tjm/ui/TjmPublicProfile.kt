@@ -83,7 +83,7 @@ fun TjmPublicProfile(
     // Verification is only requested for logged-in users. When logged out, haveAccess and
     // isVerified keep their initial false.
     if(isLoggedIn){
-        val (hasAccess, verified) = tjmPublicProfileRepo.getUserVerificationState(sellerId,itemId)
+        val (hasAccess, verified) = tjmPublicProfileRepo.getUserVerificationState(adId = itemId, userId = sellerId)
         haveAccess.value = hasAccess
         isVerified.value = verified
     }
