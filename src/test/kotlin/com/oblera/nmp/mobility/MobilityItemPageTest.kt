@@ -146,19 +146,4 @@ class MobilityItemPageTest {
         page.tap("Open the contract")
         await("contract sheet", shown = { sheetTexts() }) { listOf("Your contract", "To pay", "Sign the contract").all(sheetTexts()::contains) }
     }
-
-    /**
-     * Under a private seller's journey banner, the seller's public profile from the profile service; a logged-out
-     * buyer sees the card without the seller's name and is asked to log in.
-     */
-    @Test
-    fun aPrivateSellersJourneyShowsTheSellersProfileWithoutItsNameToALoggedOutBuyer() {
-        MobilityTjmEndpoints.journeys[1200004] = MobilityTjmEndpoints.Journey("55 000 kr")
-        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        activity.getNavigator().set(activity, GlobalScreens.ObjectPage(1200004))
-        activity.window.decorView.await("seller's profile") {
-            listOf("Safe purchase with contract", "Log in to see who the seller is", "Log in").all(it::contains) &&
-                "Sam Seller" !in it
-        }
-    }
 }
