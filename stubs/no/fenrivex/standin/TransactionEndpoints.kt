@@ -3,7 +3,7 @@
  * offers it keeps. The make-offer flow's pages for an ad of FrontPageData's listings, its price estimate,
  * and the offer itself (transactions/init), kept as a transaction between the signed-in buyer and the
  * ad's owner, which either of them can cancel; the seller's page of an ad (its offers to accept or decline, then the
- * accepted sale), the buyer's page of an offer (its steps; cancel it while it waits; approve the item once accepted),
+ * accepted sale), the seller's accept-offer page (the carrier's form) and the acceptance, the buyer's page of an offer (its steps; cancel it while it waits; approve the item once accepted),
  * where a party may open a dispute or propose a settlement that the other answers; the object page's ship-it sections of an ad; the front page's feed of the user's transactions; the address helper's street and postal
  * code lookups (ADDRESS-HELPER); the car sale process entries (TRANSACTION-HUB-API); the files a party of a
  * transaction attaches to its dispute. Payment is not
@@ -38,6 +38,9 @@ object TransactionEndpoints {
 
         /** The buyer approved the item: the sale is done. */
         @Volatile var approved: Boolean = false
+
+        /** The seller's acceptance: the carrier product, the sender's name and phone, and whether the ad is marked sold. */
+        @Volatile var shipping: JsonNode? = null
 
         /** Payment is not rebuilt: no offer is ever paid. */
         val paid: Boolean get() = false
@@ -325,6 +328,40 @@ object TransactionEndpoints {
         return GwStandInServer.json(body.toString())
     }
 
+    /** The carrier the seller sends with (PostNord), and its service points where the parcel is handed in. */
+    private val servicePoints = listOf("Storgata Kiosk, Storgata 1", "Strandveien Post, Strandveien 12")
+
+    /** The accept-offer page of the offer [t] waiting for its seller: the ad, the buyer, and the carrier's form. */
+    private fun acceptOfferPage(t: Transaction): MockResponse {
+        val ad = listing(t.adId)
+        val body = mapper.createObjectNode()
+        body.putObject("context").put("adId", t.adId).put("shippingProvider", "POSTNORD")
+        body.putObject("header").put("title", ad?.title).put("text", "Accept the offer from ${t.buyerName ?: "Buyer ${t.buyerId}"}")
+            .put("image", "https://images.example/${t.adId}.jpg").put("bidString", "Offer: ${t.amount} €")
+        val sections = body.putObject("sections")
+        sections.putObject("sending").put("title", "Send with PostNord").put("text", "Hand the parcel in at a service point within 5 days.")
+        sections.putObject("sender").put("title", "Send from").putObject("personalInfo").put("name", "").put("email", "user@example.com")
+            .put("streetInfo", "STORGATA 1").put("postalCode", "0150").put("city", "OSLO")
+        sections.putObject("receiver").put("title", "Send to").putObject("personalInfo")
+            .put("name", t.buyerName ?: "Buyer ${t.buyerId}").put("address", "Strandveien 2, 5003 Bergen")
+        sections.putObject("dropOff").put("title", "Service points near you").putArray("servicePoints").apply {
+            servicePoints.forEachIndexed { i, point -> addObject().put("id", "sp-$i").put("name", point).put("text", point) }
+        }
+        sections.putObject("sendingOptions").putObject("dropOff").put("title", "Service point").put("shippingProviderProductId", "PARCEL_POST")
+        sections.putObject("markAsSold").put("text", "Mark the ad as sold")
+        sections.putObject("termsOfService").putObject("textWithLinks").put("text", "By accepting you agree to the <terms>terms of sale</terms>.")
+            .putArray("links").addObject().put("title", "terms").put("link", "https://example.com/terms")
+        sections.putObject("bookShipping").putObject("actions").putObject("submit").put("text", "Accept offer")
+        val validation = body.putObject("validation")
+        validation.putObject("nameRules").putArray("rules").apply {
+            addObject().put("type", "MIN_LENGTH").put("value", "2").put("message", "Write your full name")
+            addObject().put("type", "MAX_LENGTH").put("value", "60").put("message", "The name is too long")
+        }
+        validation.putObject("phoneNumberRules").putArray("rules")
+            .addObject().put("type", "MOBILE_PHONE_NUMBER").put("value", "").put("message", "Write a mobile number")
+        return GwStandInServer.json(body.toString())
+    }
+
     /** The transaction [id] of which [user] is the seller or the buyer. */
     private fun partyOf(id: String, user: Long) = transactions.firstOrNull { it.id == id && (it.sellerId == user || it.buyerId == user) }
 
@@ -386,6 +423,34 @@ object TransactionEndpoints {
             json(body.toString())
         }
         // Declining: the seller turns down an offer that waits for an answer.
+        // The seller's accept-offer page of an offer that waits for an answer.
+        route("TJT-API", "GET", "/ui/seller/acceptoffer/([^/]+)") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val transaction = transactions.firstOrNull { it.id == call.groups[0] && it.sellerId == user }
+                ?: return@route error("TRANSACTION_NOT_FOUND", "No such offer on your ads", 404)
+            if (transaction.state != "BID_PLACED") return@route error("NOT_WAITING", "The offer is no longer waiting for an answer")
+            acceptOfferPage(transaction)
+        }
+        // The seller accepts: the sale goes on with this offer, the ad's other waiting offers are declined.
+        route("TJT-API", "POST", "/transactions/([^/]+)/accept") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val transaction = transactions.firstOrNull { it.id == call.groups[0] && it.sellerId == user }
+                ?: return@route error("TRANSACTION_NOT_FOUND", "No such offer on your ads", 404)
+            if (transaction.state != "BID_PLACED") return@route error("NOT_WAITING", "The offer is no longer waiting for an answer")
+            val request = mapper.readTree(call.body)
+            if (request.path("yourNameValue").asText("").trim().length < 2) return@route error("INVALID_NAME", "Write your full name")
+            val phone = request.path("yourPhoneValue").asText("").removePrefix("+")
+            if (phone.isEmpty() || !phone.all { it.isDigit() }) {
+                return@route GwStandInServer.json(
+                    mapper.createObjectNode().put("errorCode", "BAD_REQUEST").put("subErrorCode", "INVALID_PHONE_NUMBER")
+                        .put("message", "Write a mobile number").toString(), 400,
+                )
+            }
+            transaction.shipping = request
+            transaction.state = "ACCEPTED"
+            transactions.filter { it.adId == transaction.adId && it !== transaction && it.state == "BID_PLACED" }.forEach { it.state = "DECLINED" }
+            GwStandInServer.json("{}")
+        }
         route("TJT-API", "POST", "/transactions/([^/]+)/decline") { call ->
             val user = call.userId ?: return@route unauthorized
             val transaction = transactions.firstOrNull { it.id == call.groups[0] && it.sellerId == user }

@@ -27,3 +27,8 @@ fun android.widget.TextView.parseInlineLinks(text: String, links: List<Link>) {
     setText(shown)
     movementMethod = android.text.method.LinkMovementMethod.getInstance()
 }
+
+fun android.widget.TextView.parseInlineLinks(textWithLinks: TextWithLinks) = parseInlineLinks(textWithLinks.text, textWithLinks.links)
+
+@JvmName("parseInlineLinksOf")
+fun parseInlineLinks(textView: android.widget.TextView, textWithLinks: TextWithLinks) = textView.parseInlineLinks(textWithLinks)

@@ -1,6 +1,8 @@
 package no.fenrivex.transactiontorget
 
 import arrow.core.Either
+import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferData
+import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferResponse
 import no.fenrivex.transactiontorget.acceptoffer.CancelTransactionData
 import no.fenrivex.transactiontorget.buyerbiddetails.BuyerBidDetailsResponse
 import no.fenrivex.transactiontorget.buyerbiddetails.InsuranceRedirect
@@ -37,6 +39,10 @@ interface TjtRepository {
     suspend fun commitPayment(transactionId: String): PaymentCommit
 
     suspend fun getInsuranceRedirect(transactionId: String): InsuranceRedirect
+
+    suspend fun getAcceptOffer(transactionId: String): AcceptOfferResponse
+
+    suspend fun acceptOffer(transactionId: String, data: AcceptOfferData, useHomeDelivery: Boolean)
 }
 
 class TjtRepositoryImpl(private val service: TjtService) : TjtRepository {
@@ -67,4 +73,9 @@ class TjtRepositoryImpl(private val service: TjtService) : TjtRepository {
     override suspend fun commitPayment(transactionId: String) = service.commitPayment(transactionId)
 
     override suspend fun getInsuranceRedirect(transactionId: String) = service.getInsuranceRedirect(transactionId)
+
+    override suspend fun getAcceptOffer(transactionId: String) = service.getAcceptOffer(transactionId)
+
+    override suspend fun acceptOffer(transactionId: String, data: AcceptOfferData, useHomeDelivery: Boolean) =
+        service.acceptOffer(transactionId, data, useHomeDelivery)
 }

@@ -6,6 +6,9 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
+import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferData
+import no.fenrivex.transactiontorget.acceptoffer.AcceptOfferResponse
 import no.fenrivex.transactiontorget.acceptoffer.CancelTransactionData
 import no.fenrivex.transactiontorget.buyerbiddetails.BuyerBidDetailsResponse
 import no.fenrivex.transactiontorget.buyerbiddetails.InsuranceRedirect
@@ -17,7 +20,7 @@ import no.fenrivex.transactiontorget.transactionoverview.domain.model.OverviewUi
 /**
  * The transaction API's views of the user's transactions: the front page's feed, the overview and the seller's page
  * of an ad, the buyer's page of a transaction; and the parties' answers: declining or cancelling a bid, a settlement,
- * cancelling, approving the item, confirming the delivery, committing the payment.
+ * cancelling, approving the item, confirming the delivery, committing the payment; the seller's accept-offer page and the acceptance.
  */
 interface TjtService {
     @GET("/ui/frontpage")
@@ -71,4 +74,16 @@ interface TjtService {
     @GET("/transactions/{transactionId}/insurance")
     @Headers("FINN-GW-SERVICE: TJT-API")
     suspend fun getInsuranceRedirect(@Path("transactionId") transactionId: String): InsuranceRedirect
+
+    @GET("/ui/seller/acceptoffer/{transactionId}")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    suspend fun getAcceptOffer(@Path("transactionId") transactionId: String): AcceptOfferResponse
+
+    @POST("/transactions/{transactionId}/accept")
+    @Headers("FINN-GW-SERVICE: TJT-API")
+    suspend fun acceptOffer(
+        @Path("transactionId") transactionId: String,
+        @Body data: AcceptOfferData,
+        @Query("homeDelivery") useHomeDelivery: Boolean,
+    )
 }

@@ -44,6 +44,7 @@ object TransactionJourneyTorgetTracking {
     fun trackShippingRelatedIssues(adId: String, isSeller: Boolean = false) = click("shipping_issues", adId, isSeller)
     fun trackProcessForComplaints(adId: String, isSeller: Boolean = false) = click("complaints", adId, isSeller)
     fun trackClickSelectBuyer(adId: String) = click("select_buyer", adId, isSeller = true)
+    fun trackClickAcceptOffer(adId: String) = click("accept_offer", adId, isSeller = true)
     fun trackClickSellFaster(adId: String, action: String) = click("sell_faster", adId, isSeller = true, extra = mapOf("action" to action))
     fun trackRegisterCancelReason(adId: String, cancelReason: String?) =
         click("cancel_reason", adId, isSeller = true, extra = mapOf("reason" to cancelReason))

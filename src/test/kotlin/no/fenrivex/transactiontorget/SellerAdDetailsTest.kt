@@ -1,7 +1,10 @@
 package no.fenrivex.transactiontorget
 
 import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -46,10 +49,11 @@ class SellerAdDetailsTest {
         id, 900010L, buyerId = 3003L, sellerId = GwStandInServer.TEST_USER_ID, amount = amount, buyNow = false, message = null, buyerName = buyer,
     ).also { TransactionEndpoints.transactions += it }
 
-    private fun openSellerPage() {
+    private fun openSellerPage(): NmpActivity {
         GlobalContext.get().get<LocalSignIn>().login()
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.getNavigator().set(activity, TransactionTorgetScreens.SellerAdDetails(900010L))
+        return activity
     }
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
@@ -79,6 +83,26 @@ class SellerAdDetailsTest {
         compose.onNodeWithText("Accept").performClick()
         // the seller has no payout account yet: the identity check opens, to come back to accepting the offer
         compose.awaitText("Verify once")
+    }
+
+    @Test
+    fun aVerifiedSellerAcceptsAnOfferWithTheCarriersForm() {
+        val ola = offer("tx-1", "Ola", 9)
+        val kari = offer("tx-2", "Kari", 6)
+        KycEndpoints.users[GwStandInServer.TEST_USER_ID] = KycEndpoints.UserKyc().apply { bankAccount = "FI2112345600000785" }
+        val activity = openSellerPage()
+        compose.awaitText("Ola")
+        compose.onAllNodesWithText("Accept")[0].performClick()
+        // the accept-offer page: the offer over PostNord's form, whose sender fields the seller fills in
+        compose.awaitText("Your name")
+        check(activity.findViewById<TextView>(R.id.bid_info_text).text == "Offer: 9 €")
+        compose.onNode(hasSetTextAction() and hasText("Your name")).performTextInput("Per Selger")
+        compose.onNode(hasSetTextAction() and hasText("Your mobile number")).performTextInput("401234567")
+        activity.findViewById<Button>(R.id.submit_button).performClick()
+        // accepted: the seller's page shows the sale's steps, and the ad's other offer is declined
+        compose.awaitText("Send the item")
+        check(ola.state == "ACCEPTED" && kari.state == "DECLINED")
+        check(ola.shipping!!.path("yourNameValue").asText() == "Per Selger")
     }
 
     @Test

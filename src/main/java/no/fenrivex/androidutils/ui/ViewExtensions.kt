@@ -83,3 +83,17 @@ fun TextView.removeUrlUnderlines() {
     }
     text = spannable
 }
+
+/** [title] over [items], each on its own line behind a bullet. */
+fun renderBulletList(title: CharSequence?, items: Array<out CharSequence>, context: Context): CharSequence {
+    val text = android.text.SpannableStringBuilder()
+    if (!title.isNullOrEmpty()) text.append(title).append('\n')
+    val gap = context.resources.displayMetrics.density.times(8).toInt()
+    items.forEachIndexed { index, item ->
+        val start = text.length
+        text.append(item)
+        text.setSpan(android.text.style.BulletSpan(gap), start, text.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (index < items.lastIndex) text.append('\n')
+    }
+    return text
+}

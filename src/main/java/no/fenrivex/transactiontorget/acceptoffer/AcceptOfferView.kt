@@ -79,7 +79,7 @@ class AcceptOfferView @JvmOverloads constructor(
     fun populateHeader(header: Header) {
         findViewById<ComposeView>(R.id.broadcast_view)
             ?.setContent {
-                BroadcastAnimation(gemColors = ChatColorTheme.CURRENT_THEME.gemColors)
+                ComposableSingletonsAcceptOfferView.themedBroadcastContent()
             }
 
         findViewById<AvatarView>(R.id.buyer_image).apply {
@@ -146,7 +146,7 @@ class AcceptOfferView @JvmOverloads constructor(
                                 } else {
                                     WarpTheme.colors.text.default
                                 },
-                                warpTextStyle = WarpTextStyle.DetailStrong
+                                style = WarpTextStyle.DetailStrong
                             )
                         }
                     }
@@ -173,7 +173,7 @@ class AcceptOfferView @JvmOverloads constructor(
         val textMeasurer = rememberTextMeasurer()
         val typography = TextStyle(
             color = secondaryTextColor,
-            fontSize = TypographyDimens.TEXT_SIZE_DETAIL_XS,
+            fontSize = TypographyDimens.TEXT_SIZE_DETAIL_XSAIIZE,
             fontFamily = FontFamily(Font(no.fenrivex.dna.R.font.font_medium))
         )
         // Measurement is keyed on the text only. The style varies only in colour between steps,
@@ -265,9 +265,9 @@ class AcceptOfferView @JvmOverloads constructor(
     fun populateShippingWithHelthjem(acceptOfferResponse: AcceptOfferResponse) {
         ShippingWithHelthjem(context).apply {
             setData(
-                response = acceptOfferResponse,
-                onAccept = { request -> presenter.acceptTransaction(request, acceptOfferResponse.context.adId) },
-                onAcceptStart = { presenter.trackAcceptOfferClick() }
+                acceptOfferResponse = acceptOfferResponse,
+                onSubmitClicked = { request -> presenter.acceptTransaction(request, acceptOfferResponse.context.adId) },
+                onAcceptOffer = { presenter.trackAcceptOfferClick() }
             )
         }.let {
             // Each populate call adds a new child. Calling it twice stacks two shipping views in
@@ -279,9 +279,9 @@ class AcceptOfferView @JvmOverloads constructor(
     fun populateShipping(acceptOfferResponse: AcceptOfferResponse) {
         ShippingWithPostnord(context).apply {
             setData(
-                response = acceptOfferResponse,
-                onAccept = { request -> presenter.acceptTransaction(request, acceptOfferResponse.context.adId) },
-                onAcceptStart = { presenter.trackAcceptOfferClick() }
+                acceptOfferResponse = acceptOfferResponse,
+                onSubmitClicked = { request -> presenter.acceptTransaction(request, acceptOfferResponse.context.adId) },
+                onAcceptOffer = { presenter.trackAcceptOfferClick() }
             )
         }.let {
             container.addView(it)
@@ -291,10 +291,10 @@ class AcceptOfferView @JvmOverloads constructor(
     fun populateShippingWithPosten(acceptOfferResponse: AcceptOfferResponse) {
         shippingWithPostenView = ShippingWithPosten(context).apply {
             setData(
-                response = acceptOfferResponse,
-                postenService = presenter,
-                onProductSelected = { productId, isDropOff -> presenter.onPostenShippingMethodSelected(productId, isDropOff) },
-                onAccept = { request, useHomeDelivery -> presenter.acceptTransaction(request, acceptOfferResponse.context.adId, useHomeDelivery) },
+                acceptOfferResponse = acceptOfferResponse,
+                presenter = presenter,
+                onSelected = { productId, isDropOff -> presenter.onPostenShippingMethodSelected(productId, isDropOff) },
+                onSubmitClicked = { request, useHomeDelivery -> presenter.acceptTransaction(request, acceptOfferResponse.context.adId, useHomeDelivery) },
             )
         }
 
@@ -381,26 +381,23 @@ class AcceptOfferView @JvmOverloads constructor(
 
     private fun configErrorLayout(title: String, @StringRes description: Int, @StringRes buttonText: Int? = null) {
         val errorConfig = EmptyStateConfig(
-            image = ViewUtil.getDrawableCompat(this, R.drawable.ic_own_ad_error),
-            title = title,
-            message = resources.getString(description),
-            button = buttonText?.let {
+            icon = ViewUtil.getDrawableCompat(this, R.drawable.ic_own_ad_error),
+            text = title + "\n" + resources.getString(description),
+            background = null,
+            buttonConfig = buttonText?.let {
                 // Retrying only switches back to RESULT mode, so the shipping views already added
                 // to the container are shown again unchanged.
                 ButtonConfig(
                     text = resources.getString(buttonText),
-                    clickListener = { setStateResult() }
+                    listener = { setStateResult() }
                 )
             }
         )
         resultLayout.emptyStateLayout.apply {
-            setEmptyStateConfig(
-                resultMode = FinnResultLayoutMode.EMPTY,
-                config = errorConfig
-            )
+            setConfig(errorConfig)
             // The icon is forced to wrap its drawable after the config is applied, so the error
             // image keeps its own size.
-            findViewById<ImageView>(no.fenrivex.styles.R.id.empty_state_icon).layoutParams.apply {
+            findViewById<ImageView>(no.fenrivex.styles.R.id.empty_state_icon)?.layoutParams?.apply {
                 width = ViewGroup.LayoutParams.WRAP_CONTENT
                 height = ViewGroup.LayoutParams.WRAP_CONTENT
             }

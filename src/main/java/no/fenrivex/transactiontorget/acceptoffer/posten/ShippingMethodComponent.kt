@@ -188,8 +188,8 @@ private fun ShippingMethodCell(
                 .padding(
                     start = WarpTheme.dimensions.space2,
                 ),
-            name = "",
-            selected = (selected),
+            text = "",
+            selectionState = (selected),
             content = {
                 Row(
                     horizontalArrangement = Arrangement.Start,

@@ -20,7 +20,7 @@ import kotlinx.collections.immutable.toPersistentList
 import no.fenrivex.androidutils.ui.capitalizeWords
 import no.fenrivex.androidutils.ui.renderBulletList
 import no.fenrivex.androidutils.ui.ViewUtil
-import no.fenrivex.androidutils.ui.ViewUtil.setTextHideEmpty
+import no.fenrivex.androidutils.ui.setTextHideEmpty
 import no.fenrivex.androidutils.ui.toLowerCase
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.legacytext.text.FinnCheckedTextView
@@ -167,11 +167,11 @@ internal class ShippingWithPosten(context: Context) : LinearLayout(context) {
             NMPTheme {
                 NameAndMobilePhoneInputFields(
                     fullName = fullName,
-                    phone = phone,
-                    nameErrorState = isNameValid,
-                    phoneErrorState = isMobilePhoneValid,
-                    nameRules = acceptOfferResponse.validation.nameRules,
-                    phoneNumberRules = acceptOfferResponse.validation.phoneNumberRules,
+                    mobilePhone = phone,
+                    isNameValid = isNameValid,
+                    isMobilePhoneValid = isMobilePhoneValid,
+                    nameValidationRules = acceptOfferResponse.validation.nameRules,
+                    phoneValidationRules = acceptOfferResponse.validation.phoneNumberRules,
                     phoneNumberValidator = phoneNumberValidator,
                 )
             }
@@ -264,10 +264,10 @@ internal class ShippingWithPosten(context: Context) : LinearLayout(context) {
                             }
                         }
                         PickUpDropDown(
-                            title = title,
-                            value = pickUpOption,
-                            options = pickup.options.toPersistentList(),
-                            onSelected = onSelected
+                            label = title,
+                            pickUpOption = pickUpOption,
+                            pickUpOptions = pickup.options.toPersistentList(),
+                            onPickUpDateSelected = onSelected
                         )
                     }
                 }
@@ -357,11 +357,11 @@ internal class ShippingWithPosten(context: Context) : LinearLayout(context) {
             NMPTheme {
                 NameAndMobilePhoneInputFields(
                     fullName = fullName,
-                    phone = phone,
-                    nameErrorState = isNameValid,
-                    phoneErrorState = isMobilePhoneValid,
-                    nameRules = validation.nameRules,
-                    phoneNumberRules = validation.phoneNumberRules,
+                    mobilePhone = phone,
+                    isNameValid = isNameValid,
+                    isMobilePhoneValid = isMobilePhoneValid,
+                    nameValidationRules = validation.nameRules,
+                    phoneValidationRules = validation.phoneNumberRules,
                     phoneNumberValidator = phoneNumberValidator,
                 )
             }
@@ -381,7 +381,7 @@ internal class ShippingWithPosten(context: Context) : LinearLayout(context) {
                     ShowShippingMethods(
                         sendingOptions = sendingOptions,
                         presenter = presenter,
-                        onSelected = onSelected
+                        onSelect = onSelected
                     )
                 }
             }
