@@ -53,7 +53,8 @@ object CollectionsEndpoints {
         }
     }
 
-    private fun item(listing: RecommendationsData.Listing) = mapOf(
+    /** A listing as the collections and fashion answers show it. */
+    internal fun item(listing: RecommendationsData.Listing) = mapOf(
         "itemId" to listing.id.toString(),
         "title" to listing.title,
         "location" to mapOf("value" to listing.location),

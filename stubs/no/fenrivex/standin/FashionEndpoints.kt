@@ -98,7 +98,7 @@ object FashionEndpoints {
                 ),
             ),
             "sections" to listOf(
-                mapOf("type" to "FEED", "uuid" to "${category.id}-feed", "title" to category.title, "items" to listings.map(::item)),
+                mapOf("type" to "FEED", "uuid" to "${category.id}-feed", "title" to category.title, "items" to listings.map(CollectionsEndpoints::item)),
             ),
             "paging" to mapOf("page" to 1, "isEndOfPaging" to true),
         )
@@ -108,16 +108,5 @@ object FashionEndpoints {
         "uuid" to category.id,
         "selected" to selected,
         "link" to mapOf("path" to "/collections", "text" to category.title, "params" to mapOf("collectionId" to listOf(category.id))),
-    )
-
-    private fun item(listing: RecommendationsData.Listing) = mapOf(
-        "itemId" to listing.id.toString(),
-        "title" to listing.title,
-        "location" to mapOf("value" to listing.location),
-        "price" to mapOf("value" to "${listing.price} €"),
-        "image" to mapOf("url" to "/images/${listing.id}.jpg", "width" to 400, "height" to 300),
-        "labels" to emptyList<Any>(),
-        "extras" to emptyList<Any>(),
-        "tradeType" to "SELL",
     )
 }
