@@ -1,6 +1,7 @@
 package com.oblera.nmp.mobility.search.container
 
 import androidx.lifecycle.viewModelScope
+import com.oblera.nmp.foundation.search.compose.toggleLocation
 import com.oblera.nmp.foundation.search.data.ServerResult
 import com.oblera.nmp.foundation.search.ui.compose.Timestamp
 import com.oblera.nmp.foundation.search.usecases.GetSearchUseCase
@@ -53,10 +54,7 @@ class MobilitySearchContainerViewModel : ScopeViewModel() {
     /** Adds the location [value] to the search, or takes it away when it is already picked. */
     fun toggleLocation(value: String) {
         val key = searchKey ?: return
-        val params = _state.value.params
-        val picked = params[LOCATION].orEmpty()
-        val locations = if (value in picked) picked - value else picked + value
-        search(key, if (locations.isEmpty()) params - LOCATION else params + (LOCATION to locations))
+        search(key, _state.value.params.toggleLocation(value))
     }
 
     private fun search(key: SearchKey, params: Map<String, List<String>>) {

@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.FlowRow
-import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -19,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.pluralStringResource
 import androidx.fragment.app.Fragment
+import com.oblera.nmp.foundation.search.compose.LocationFilterPills
 import com.oblera.nmp.foundation.search.legal.SearchLegalHeader
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.mobility.search.R
@@ -28,8 +27,6 @@ import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
 import com.oblera.nmp.mobility.search.container.MobilitySearchPageState
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
 import com.oblera.nmp.warp.NMPTheme
-import com.oblera.nmp.warp.components.WarpPill
-import com.oblera.nmp.warp.components.WarpPillStyle
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
@@ -70,7 +67,6 @@ class MobilitySearchContainerFragment : Fragment() {
     }
 }
 
-@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun MobilitySearchPage(
     state: MobilitySearchPageState,
@@ -88,18 +84,7 @@ private fun MobilitySearchPage(
                         style = WarpTextStyle.Title3,
                     )
                 }
-                FlowRow(horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
-                    val picked = state.params["location"].orEmpty()
-                    state.locations.forEach { location ->
-                        WarpPill(
-                            text = "${location.displayName} (${location.hits})",
-                            style = WarpPillStyle.Filter,
-                            onClick = { onLocationClicked(location.value) },
-                            removable = location.value in picked,
-                            onRemove = { onLocationClicked(location.value) },
-                        )
-                    }
-                }
+                LocationFilterPills(state.locations, state.params["location"].orEmpty(), onLocationClicked)
             }
             SearchLegalHeader(onLegalTextClicked = onLegalTextClicked)
         }

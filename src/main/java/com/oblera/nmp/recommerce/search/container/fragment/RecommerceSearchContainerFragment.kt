@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ExperimentalLayoutApi
-import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -22,6 +20,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.pluralStringResource
 import androidx.lifecycle.lifecycleScope
+import com.oblera.nmp.foundation.search.compose.LocationFilterPills
+import com.oblera.nmp.foundation.search.compose.toggleLocation
 import com.oblera.nmp.foundation.search.data.SearchRepository
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.foundation.search.list.SearchResultItem
@@ -37,8 +37,6 @@ import com.oblera.nmp.recommerce.search.quickcategoryfilter.QuickCategoryFilterH
 import com.oblera.nmp.recommerce.search.results.SemanticSearchEntryPointHandler
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.CalloutState
-import com.oblera.nmp.warp.components.WarpPill
-import com.oblera.nmp.warp.components.WarpPillStyle
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
@@ -119,9 +117,7 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
                         resultItems = resultItems,
                         pickedLocations = searchParams["location"].orEmpty(),
                         onLocationClicked = { location ->
-                            val picked = searchParams["location"].orEmpty()
-                            val locations = if (location in picked) picked - location else picked + location
-                            search(searchKey, if (locations.isEmpty()) searchParams - "location" else searchParams + ("location" to locations))
+                            search(searchKey, searchParams.toggleLocation(location))
                         },
                         onAdClicked = { adId -> context.navigator.set(context, GlobalScreens.ObjectPage(adId)) },
                         onFilterClicked = { searchFilterController.event.send(SearchFilterEvent.ShowBottomSheet()) },
@@ -188,7 +184,6 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     }
 }
 
-@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun RecommerceSearchPage(
     result: SearchResult?,
@@ -230,7 +225,6 @@ private fun RecommerceSearchPage(
 }
 
 /** The page's head: the picked filters' tags with the filter button, the hit count and the locations that narrow the search. */
-@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun RecommerceSearchHeader(
     result: SearchResult?,
@@ -253,16 +247,6 @@ private fun RecommerceSearchHeader(
             val hits = it.metadata.resultSize
             WarpText(text = pluralStringResource(R.plurals.recommerce_search_results_count, hits, hits), style = WarpTextStyle.Title3)
         }
-        FlowRow(horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
-            result?.filters?.firstOrNull { it.name == "location" }?.filterItems?.forEach { location ->
-                WarpPill(
-                    text = "${location.displayName} (${location.hits})",
-                    style = WarpPillStyle.Filter,
-                    onClick = { onLocationClicked(location.value) },
-                    removable = location.value in pickedLocations,
-                    onRemove = { onLocationClicked(location.value) },
-                )
-            }
-        }
+        LocationFilterPills(locations, pickedLocations, onLocationClicked)
     }
 }
