@@ -6,7 +6,9 @@
  * answers the sale guide's banner and, for a registration number of a vehicle it holds, the guide's
  * address for it (404 for an unknown number). The vehicle search keys' searches (SearchEndpoints) look
  * through the same vehicles; so does ad input's vehicle lookup by registration number (APPS-ADINPUT: 204 for an
- * unknown number, 400 with the recommended ad model for a vehicle of another ad model).
+ * unknown number, 400 with the recommended ad model for a vehicle of another ad model). MOBILITY-SEARCH filter-info
+ * answers the filter info card that it holds for a vehicle search key (204 for a search without one). TJM-APPS-API's
+ * sales options answer, for a vehicle it holds, each partner's offer to sell it, with the partner's page for its number.
  */
 package no.fenrivex.standin
 
@@ -27,11 +29,24 @@ object MobilityEndpoints {
     /** The ad model (ad-in type) that a vehicle of each sub vertical is listed under. */
     private val adModels = mapOf("car" to "CAR_USED", "mc" to "MOTORCYCLE")
 
+    /** The filter info card of each vehicle search key that has one. */
+    val filterInfoCards = mutableMapOf<String, Map<String, String>>()
+
+    /** The partners that offer to sell a vehicle for its owner: name and page. */
+    private val salesPartners = listOf("CarBuyer" to "https://127.0.0.1/partner/carbuyer")
+
     /** While true the landing page's service answers 500. */
     @Volatile var landingPageFailing = false
 
     fun reset() {
         landingPageFailing = false
+        filterInfoCards.clear()
+        filterInfoCards["SEARCH_ID_CAR_USED"] = mapOf(
+            "messageId" to "car-used-location",
+            "title" to "Find cars near you",
+            "message" to "Pick a place to see the cars for sale there.",
+            "dismissButtonText" to "Got it",
+        )
         vehicles.clear()
         vehicles += Vehicle(1200001, "car", "used", "Volvo V70 2.4", 89000, "AB12345", "Oslo")
         vehicles += Vehicle(1200002, "car", "electric", "Tesla Model 3", 259000, "EL54321", "Bergen")
@@ -109,7 +124,26 @@ object MobilityEndpoints {
                 ),
             )
         }
+        route("MOBILITY-SEARCH", "GET", "/filter-info") { call ->
+            val card = filterInfoCards[call.query("searchKey")] ?: return@route empty(204)
+            json(mapper.writeValueAsString(card))
+        }
         // The used-car search's motor promotion: how many used cars are for sale, and a button to the sale guide.
+        route("TJM-APPS-API", "GET", "/api/sales-options/model") { call ->
+            val vehicle = vehicles.firstOrNull { it.registrationNumber.equals(call.query("registrationNumber"), ignoreCase = true) }
+            val options = if (vehicle == null) emptyList() else salesPartners.map { (partner, page) ->
+                mapOf(
+                    "component" to "section",
+                    "bordered" to true,
+                    "paragraphs" to listOf(mapOf("header" to mapOf("text" to "Let $partner sell it", "type" to "H3"), "body" to mapOf("text" to "$partner buys your ${vehicle.title} as it is."))),
+                    "items" to listOf(
+                        mapOf("component" to "list", "items" to listOf("No showings", "Paid within two days")),
+                        mapOf("component" to "button", "text" to "Get an offer from $partner", "type" to "Secondary", "externalUrl" to "$page?registrationNumber=${vehicle.registrationNumber}"),
+                    ),
+                )
+            }
+            json(mapper.writeValueAsString(mapOf("options" to options, "tracking" to mapOf("type" to "View", "object" to mapOf("id" to "sales-options")))))
+        }
         route("SEARCH-QUEST", "GET", "/motorpromo") { _ ->
             val forSale = vehicles.count { it.subVertical == "car" }
             json(

@@ -1351,6 +1351,15 @@ internal fun navigationEventFor(
             }
         }
         is AdInputScreens.AdInputVehicleLookup -> VehicleLookupFragment.createDeeplink(screen.adInType).asNavigationResult()
+        // The lookup's sales options step (vehicle_sales_options_selector_graph), with the editor's parameters it goes on with.
+        is AdInputScreens.VehicleSalesOptionsSelector -> object : NavDirections {
+            override val actionId = R.id.toVehicleSalesOptionsSelector
+            override val arguments = androidx.core.os.bundleOf(
+                "vehicleSummary" to screen.vehicleSummary,
+                "licensePlate" to screen.licensePlate,
+                "params" to no.fenrivex.android.domain.AdInputEditorParams(-1, screen.adType).apply { defaultValues = screen.editorValues },
+            )
+        }.asNavigationResult()
         // A vehicle ad's publish choices are its product packages (mobility_products_graph).
         is AdInputScreens.PublishChoices -> if (screen.adType.isMotorAdType()) {
             buildDeeplink("app://mobility-adinput/products?adId=${screen.adId}&adType=${screen.adType.name}&adRevision=${screen.adRevision}").asNavigationResult()

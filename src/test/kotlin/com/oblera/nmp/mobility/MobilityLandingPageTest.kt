@@ -3,16 +3,20 @@ package com.oblera.nmp.mobility
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.fragment.NavHostFragment
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
+import com.oblera.nmp.mobility.search.filterinfo.FilterInfoStateView
 import com.oblera.nmp.start.WorkManagerFirstApplication
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
+import com.oblera.nmp.start.texts
 import java.time.Duration
 import no.fenrivex.searchdata.searchClientName
 import no.fenrivex.standin.GwStandInServer
@@ -127,5 +131,32 @@ class MobilityLandingPageTest {
         screen.tap("Check your car")
         val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
         await("the sale guide") { navController.currentDestination?.id == R.id.mobilityGuide }
+    }
+
+    /** A used-car search shows its filter info card (the stand-in's) above the vehicles; once dismissed, the search opened again shows it no more. */
+    @Test
+    fun theFilterInfoCardStaysAwayOnceDismissed() {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/landing")))
+        val activity = controller.get()
+        val screen = activity.window.decorView
+        fun View.card(): FilterInfoStateView? =
+            this as? FilterInfoStateView ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).card() } }
+        fun cardTexts() = screen.card()?.texts().orEmpty()
+
+        screen.await("landing page") { "Used cars" in it }
+        screen.tap("Used cars")
+        await("filter info card", shown = { cardTexts() }) {
+            cardTexts().containsAll(listOf("Find cars near you", "Pick a place to see the cars for sale there.", "Got it"))
+        }
+        screen.card()!!.tap("Got it")
+        await("card dismissed", shown = { cardTexts() }) { cardTexts().isEmpty() }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        screen.await("landing page again") { "Used cars" in it }
+        screen.tap("Used cars")
+        screen.await("vehicle results again") { "Volvo V70 2.4" in it }
+        repeat(20) { idle() }
+        assertEquals(emptyList<String>(), cardTexts())
     }
 }

@@ -25,6 +25,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Vehicle ad input's registration-number lookup (app://mobility-adinput/vehicle-lookup) over the stand-in gateway's vehicles. */
@@ -98,5 +99,33 @@ class VehicleLookupTest {
             ),
             handedOn.single().second,
         )
+    }
+
+    /**
+     * With the updated external flow on, a used car that the lookup finds goes on to the sales options step: selling it
+     * here, or the stand-in's partner, whose button opens the partner's page for the car's number.
+     */
+    @Test
+    fun aFoundCarGoesOnToItsSalesOptions() {
+        System.setProperty("nmp.feature.MOBILITY_AD_INSERTION_UPDATED_EXTERNAL_FLOW", "true")
+        try {
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility-adinput/vehicle-lookup?adInType=CAR_USED"))
+            val activity = Robolectric.buildActivity(NmpActivity::class.java, link).setup().get()
+            val screen = activity.window.decorView
+            screen.await("lookup screen") { "Which car are you selling?" in it }
+            screen.search("AB12345")
+            screen.await("the car") { listOf("1200001-1", "Continue").all(it::contains) }
+            screen.tap("1200001-1")
+            screen.tap("Continue")
+            screen.await("sales options") {
+                listOf("Volvo V70 2.4", "AB12345", "Sell it yourself here", "Let CarBuyer sell it", "\u2022 No showings", "Get an offer from CarBuyer").all(it::contains)
+            }
+            screen.tap("Get an offer from CarBuyer")
+            var started: Intent? = null
+            await("the partner's page") { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+            assertEquals(true, started?.data.toString().contains("https://127.0.0.1/partner/carbuyer?registrationNumber=AB12345"))
+        } finally {
+            System.clearProperty("nmp.feature.MOBILITY_AD_INSERTION_UPDATED_EXTERNAL_FLOW")
+        }
     }
 }

@@ -8,6 +8,8 @@ import com.oblera.nmp.mobility.adinput.product.data.ProductRepositoryImpl
 import com.oblera.nmp.mobility.adinput.product.domain.ProductRepository
 import com.oblera.nmp.mobility.adinput.product.summary.ProductSummaryViewModel
 import com.oblera.nmp.mobility.adinput.product.summary.domain.OrderUseCase
+import com.oblera.nmp.mobility.adinput.smidig.common.net.SmidigService
+import com.oblera.nmp.mobility.adinput.smidig.externalsalesoption.ExternalSalesOptionViewModel
 import com.oblera.nmp.mobility.adinput.vehiclelookup.compose.VehicleLookupViewModel
 import com.oblera.nmp.mobility.adinput.vehiclelookup.domain.VehicleLookupRepository
 import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleDataMapper
@@ -24,7 +26,8 @@ import org.koin.dsl.module
 /**
  * Vehicle ad input as far as it is joined: the registration-number lookup's service, repository, mapper and view
  * model (the definitions of mobilityAdInputModule); the product packages and their order (their screens' view models,
- * use cases and repository over ProductSalesAdInputService).
+ * use cases and repository over ProductSalesAdInputService); the sales options step's partners (SmidigService and
+ * ExternalSalesOptionViewModel for the registration number it is given).
  * mobilityAdInputModule (MobilityAdInputModule.kt) holds the whole flow's definitions and stays out
  * until its screens' view models are in.
  */
@@ -47,4 +50,6 @@ val mobilityAdInputJoinedModule = module {
     factoryOf(::OrderUseCase)
     viewModel { (args: PublishChoicesKoinArgs) -> ProductPackagesViewModel(args, get()) }
     viewModelOf(::ProductSummaryViewModel)
+    single<SmidigService> { SmidigServiceFactory(named("gw")).invoke(this, it) }
+    factory { params -> ExternalSalesOptionViewModel(params.getOrNull<String>(), get(), get()) }
 }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 
 import retrofit2.Retrofit
 
-class SmidigServiceFactory(private val qualifier: Qualifier) : (Scope, ParametersHolder) -> SmidigService {
+internal class SmidigServiceFactory(private val qualifier: Qualifier) : (Scope, ParametersHolder) -> SmidigService {
     override fun invoke(scope: Scope, parameters: ParametersHolder): SmidigService {
         // The qualifier must name a registered Retrofit, or get throws. create then returns a
         // proxy implementing SmidigService.

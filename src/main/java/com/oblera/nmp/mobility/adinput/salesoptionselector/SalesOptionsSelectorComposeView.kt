@@ -42,7 +42,7 @@ class SalesOptionsSelectorComposeView(
                     fragment.adInputNavigator.onVehicleSalesOptionsSelectorCompleted(
                         context = fragment.requireContext(),
                         adType = fragment.salesOptionsSelectorArgs.params.adType,
-                        defaultValues = fragment.salesOptionsSelectorArgs.params.defaultValues
+                        editorValues = fragment.salesOptionsSelectorArgs.params.defaultValues
                     )
                 },
             ) {
@@ -50,11 +50,11 @@ class SalesOptionsSelectorComposeView(
                 // openExternalLink comes from ExternalSalesOptionContent, not from this view.
                 ExternalSalesOptionContent(
                     modifier = Modifier.padding(top = WarpTheme.dimensions.space2),
-                    licensePlate = fragment.salesOptionsSelectorArgs.licensePlate,
-                    onExternalSalesClicked = {
+                    category = fragment.salesOptionsSelectorArgs.licensePlate,
+                    onOpenExternalUrl = {
                         fragment.auth.openExternalLink(
-                            context = fragment.requireContext(),
-                            url = it
+                            fragment.requireContext(),
+                            it
                         )
                     }
                 )

@@ -7,10 +7,15 @@ import com.oblera.nmp.foundation.search.usecases.GetSearchUseCase
 import com.oblera.nmp.mobility.search.MobilitySearchResultsImpl
 import com.oblera.nmp.mobility.search.compose.MobilitySearchResultViewState
 import com.oblera.nmp.mobility.search.compose.MobilitySearchResultViewState.PriceType
+import com.oblera.nmp.mobility.search.filterinfo.FilterInfoStateView
+import com.oblera.nmp.mobility.search.filterinfo.FilterInfoUiState
+import com.oblera.nmp.mobility.search.filterinfo.domain.GetMobilityFilterInfoUseCase
+import com.oblera.nmp.mobility.search.filterinfo.domain.MobilityFilterInfoRepository
 import com.oblera.nmp.mobility.search.usecases.GetMotorPromoEnabledUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitSingleOrNull
@@ -34,16 +39,26 @@ data class MobilitySearchPageState(
 /**
  * Holds the vehicle search page's scope (the controllers that the page and its filter share) and its
  * search: the first page through the scope's [GetSearchUseCase], searched again when a filter value is
- * picked or dropped.
+ * picked or dropped. It is the filter info card's presenter (FilterInfoStateView finds it in the scope): the card
+ * of the search is loaded with each search and stays away once dismissed.
  */
-class MobilitySearchContainerViewModel : ScopeViewModel() {
+class MobilitySearchContainerViewModel : ScopeViewModel(), FilterInfoStateView.Presenter {
     private val getSearchUseCase: GetSearchUseCase by lazy { scope.get() }
     private val getMotorPromoEnabledUseCase: GetMotorPromoEnabledUseCase by lazy { scope.get() }
     private val motorPromoRepository: MotorPromoRepository by lazy { scope.get() }
+    private val getMobilityFilterInfoUseCase: GetMobilityFilterInfoUseCase by lazy { scope.get() }
+    private val mobilityFilterInfoRepository: MobilityFilterInfoRepository by lazy { scope.get() }
+    private val _filterInfoUiState = MutableStateFlow<FilterInfoUiState>(FilterInfoUiState.Hidden)
+    override val filterInfoUiState: StateFlow<FilterInfoUiState> = _filterInfoUiState.asStateFlow()
+    private var filterInfoJob: Job? = null
     private val _state = MutableStateFlow(MobilitySearchPageState())
     val state: StateFlow<MobilitySearchPageState> = _state
     private var searchKey: SearchKey? = null
     private var searchJob: Job? = null
+
+    init {
+        scope.declare<FilterInfoStateView.Presenter>(this)
+    }
 
     /** Searches [key] with [params] once; the page keeps its results when it is shown again. */
     fun start(key: SearchKey, params: Map<String, List<String>>) {
@@ -89,6 +104,19 @@ class MobilitySearchContainerViewModel : ScopeViewModel() {
                     locations = results?.filters?.firstOrNull { it.name == LOCATION }?.filterItems.orEmpty(),
                 )
             }
+        }
+        filterInfoJob?.cancel()
+        filterInfoJob = viewModelScope.launch {
+            val filterInfoState = getMobilityFilterInfoUseCase(searchKey = key)
+            _filterInfoUiState.value = filterInfoState?.let(FilterInfoUiState::Visible) ?: FilterInfoUiState.Hidden
+        }
+    }
+
+    override fun onDismiss(messageId: String) {
+        filterInfoJob?.cancel()
+        filterInfoJob = viewModelScope.launch {
+            mobilityFilterInfoRepository.storeFilterInfoCardSeen(messageId)
+            _filterInfoUiState.value = FilterInfoUiState.Hidden
         }
     }
 

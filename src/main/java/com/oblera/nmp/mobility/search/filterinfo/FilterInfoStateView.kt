@@ -54,9 +54,9 @@ class FilterInfoStateView @JvmOverloads constructor(
                 ) {
                     WarpAlert(
                         title = data.filterInfoState.title,
-                        body = data.filterInfoState.message,
-                        dismissButtonText = data.filterInfoState.dismissButtonText,
-                        onDismiss = { presenter.onDismiss(data.filterInfoState.messageId) },
+                        text = data.filterInfoState.message,
+                        primaryButtonText = data.filterInfoState.dismissButtonText,
+                        primaryButtonAction = { presenter.onDismiss(data.filterInfoState.messageId) },
                     )
                 }
             }

@@ -113,7 +113,7 @@ private fun SalesOptionSection(
         // A null or empty paragraph list draws nothing.
         if (section.paragraphs.isNotNullOrEmpty()) {
             section.paragraphs?.forEach { paragraph ->
-                TjmParagraph(paragraph, {}, onOpenExternalUrl = onOpenExternalUrl)
+                TjmParagraph(paragraph, {}, onExternalUrlClick = onOpenExternalUrl)
             }
         }
         // A null item list draws nothing. SelectableOptions, ExpandableSection and TjmSection
@@ -124,24 +124,24 @@ private fun SalesOptionSection(
                 is TjmItemModel.Button -> TjmButton(
                     modifier = Modifier.fillMaxWidth(),
                     button = item,
-                    isExternalButton = item.externalUrl != null,
+                    isExternalUrl = item.externalUrl != null,
                     onClick = { onButtonClick(item) },
                 )
                 is TjmItemModel.ExpandableBox -> TjmExpandable(
-                    item = item,
-                    onOpenExternalUrl = onOpenExternalUrl,
+                    model = item,
+                    onExternalUrlClick = onOpenExternalUrl,
                 )
                 is TjmItemModel.PricingInfo -> TjmPricingInfo(
                     pricingInfo = item,
-                    onOpenExternalUrl = onOpenExternalUrl,
+                    onExternalUrlClick = onOpenExternalUrl,
                 )
                 is TjmItemModel.Image -> TjmImage(
                     modifier = Modifier.align(Alignment.Start),
                     image = item,
                 )
                 is TjmItemModel.SelectableOptions -> TjmSelectableOptions(
-                    selectableOptions = item,
-                    renderBuiltInExpandable = { section ->
+                    model = item,
+                    sectionContent = { section ->
                         SalesOptionSection(
                             section = section,
                             onOpenExternalUrl = onOpenExternalUrl,
@@ -150,8 +150,8 @@ private fun SalesOptionSection(
                     },
                 )
                 is TjmItemModel.ExpandableSection -> TjmExpandableSection(
-                    section = item,
-                    expandableContent = { section ->
+                    model = item,
+                    sectionContent = { section ->
                         SalesOptionSection(
                             section = section,
                             onOpenExternalUrl = onOpenExternalUrl,

@@ -18,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import com.oblera.nmp.foundation.search.legal.SearchLegalHeader
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
@@ -26,6 +27,7 @@ import com.oblera.nmp.mobility.search.actions.motorpromo.MotorPromo
 import com.oblera.nmp.mobility.search.compose.list.MobilityListResultItem
 import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
 import com.oblera.nmp.mobility.search.container.MobilitySearchPageState
+import com.oblera.nmp.mobility.search.filterinfo.FilterInfoStateView
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpPill
@@ -34,10 +36,12 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.KoinScopeContextWrapper
 import no.fenrivex.android.navigation.getNavArg
 import no.fenrivex.android.navigation.navigator
 import no.ralrizo.search.SearchKey
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.scope.Scope
 
 /**
  * The destination mobilitySearchContainer of the mobility_search_graph nav graph (RootGraphDirections.toMobilitySearch,
@@ -60,6 +64,7 @@ class MobilitySearchContainerFragment : Fragment() {
                 NMPTheme {
                     MobilitySearchPage(
                         state = state,
+                        filterInfoScope = viewModel.scope,
                         onLegalTextClicked = { context.navigator.set(context, MobilitySearchScreens.Legal) },
                         onLocationClicked = viewModel::toggleLocation,
                         onAdClicked = { adId -> context.navigator.set(context, GlobalScreens.ObjectPage(adId)) },
@@ -74,6 +79,7 @@ class MobilitySearchContainerFragment : Fragment() {
 @Composable
 private fun MobilitySearchPage(
     state: MobilitySearchPageState,
+    filterInfoScope: Scope,
     onLegalTextClicked: () -> Unit,
     onLocationClicked: (String) -> Unit,
     onAdClicked: (Long) -> Unit,
@@ -102,6 +108,11 @@ private fun MobilitySearchPage(
                 }
             }
             SearchLegalHeader(onLegalTextClicked = onLegalTextClicked)
+            // The filter info card (FilterInfoCard, at the start of the results) finds its presenter, the view model, in its scope.
+            AndroidView(
+                factory = { context -> FilterInfoStateView(KoinScopeContextWrapper(filterInfoScope, context)) },
+                modifier = Modifier.fillMaxWidth().padding(horizontal = space),
+            )
         }
         // The motor promotion stands at its action's place among the results (MotorPromo.position, index 2).
         val promoAt = if (state.showMotorPromo) minOf(2, state.results.size) else -1
