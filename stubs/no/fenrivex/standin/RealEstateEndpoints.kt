@@ -3,7 +3,10 @@
  * endpoints (com.oblera.nmp.realestate_client). The ad view (NAM2, adview/{adId}) answers the
  * real-estate ads that RealEstateEndpoints.ads holds, with the ad's type in "adViewType"; the side
  * lookups (company profile, breadcrumbs, realtor profile, neighbourhood profile, floor plan, finance
- * links) answer for those ads and 404 for any other.
+ * links) answer for those ads and 404 for any other. The ad view gives the ad's position, address, images and
+ * viewings; the neighbourhood profile (NABOLAGSPROFIL pois) the points of interest the gateway holds around the ad,
+ * each with its distance from the home as the crow flies and the walking and driving times that follow from it, and
+ * (user-poi-routes) the same for the signed-in user's own places.
  * The front page (REALESTATE-FRONTPAGE, realestate-frontpage/{sale|letting}/...) answers from the
  * listings it holds: each tab's markets, tools and tips, and its lists a page at a time (offset,
  * limit): the signed-in user's favourites (from FavoritesEndpoints' folders), the new ads of the
@@ -19,7 +22,28 @@ import java.util.concurrent.ConcurrentHashMap
 import no.fenrivex.json.JsonUtils
 
 object RealEstateEndpoints {
-    class Ad(val id: Long, val adViewType: String, val title: String, val floorPlans: List<String> = emptyList())
+    class Ad(
+        val id: Long,
+        val adViewType: String,
+        val title: String,
+        val floorPlans: List<String> = emptyList(),
+        val latitude: Double? = null,
+        val longitude: Double? = null,
+        val streetAddress: String? = null,
+        val postalCode: String? = null,
+        val postalName: String? = null,
+        val images: List<String> = emptyList(),
+        val viewings: List<Map<String, String>> = emptyList(),
+    )
+
+    /** A point of interest (or one of a user's own places): its type (the app's PoiType by index), group and position. */
+    class Poi(val id: String, val name: String, val poiTypeId: Int?, val group: String?, val latitude: Double, val longitude: Double)
+
+    /** The points of interest around each ad, by ad id; tests and tries change them. */
+    val pois = ConcurrentHashMap<Long, List<Poi>>()
+
+    /** The signed-in user's own places (home of a friend, work, ...); tests and tries change them. */
+    val userPlaces = java.util.concurrent.CopyOnWriteArrayList<Poi>()
 
     /** The real-estate ads the gateway holds, by id; tests and tries change it. */
     val ads = ConcurrentHashMap<Long, Ad>()
@@ -29,9 +53,40 @@ object RealEstateEndpoints {
 
     init {
         listOf(
-            Ad(LETTING_AD_ID, "realestate-letting", "Bright flat by the park", listOf("/floorplans/3000001-1.png")),
+            Ad(LETTING_AD_ID, "realestate-letting", "Bright flat by the park", listOf("/floorplans/3000001-1.png"),
+                latitude = 59.92, longitude = 10.72, streetAddress = "Parkveien 9", postalCode = "0350", postalName = "Oslo",
+                images = listOf("https://images.example/3000001-1.jpg", "https://images.example/3000001-2.jpg"),
+                viewings = listOf(mapOf("date" to "2026-12-28", "from" to "17:00", "to" to "18:00"))),
             Ad(PLOT_AD_ID, "realestate-plot", "Plot with a sea view"),
         ).forEach { ads[it.id] = it }
+        pois[LETTING_AD_ID] = listOf(
+            Poi("bus-1", "Parkveien stop", 0, "TRAVEL", 59.921, 10.721),
+            Poi("school-1", "Park School", 3, "SCHOOL", 59.925, 10.715),
+            Poi("shop-1", "Corner grocery", 5, "SHOPPING", 59.918, 10.724),
+        )
+    }
+
+    /** The distance in metres between two positions as the crow flies. */
+    private fun metres(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Int {
+        val dLat = Math.toRadians(lat2 - lat1)
+        val dLon = Math.toRadians(lon2 - lon1)
+        val a = Math.sin(dLat / 2).let { it * it } + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2).let { it * it }
+        return (2 * 6_371_000 * Math.asin(Math.sqrt(a))).toInt()
+    }
+
+    /** A point of interest as the neighbourhood profile sends it, with the ways of travel to it from the ad's home. */
+    private fun poiJson(ad: Ad, poi: Poi): Map<String, Any?> {
+        val lat = ad.latitude ?: 0.0
+        val lon = ad.longitude ?: 0.0
+        val distance = metres(lat, lon, poi.latitude, poi.longitude)
+        val path = listOf(listOf(lat, lon), listOf(poi.latitude, poi.longitude))
+        // Walking at 80 m and driving at 500 m a minute, at least a minute either way.
+        fun mode(metresPerMinute: Int) = mapOf("duration" to maxOf(1, distance / metresPerMinute), "distance" to distance, "path" to path)
+        return mapOf(
+            "id" to poi.id, "name" to poi.name, "poiTypeId" to poi.poiTypeId, "group" to poi.group,
+            "location" to listOf(poi.latitude, poi.longitude), "preferredDistanceType" to "WALK",
+            "travel" to mapOf("walk" to mode(80), "drive" to mode(500), "air" to mapOf("duration" to 0, "distance" to distance, "path" to path)),
+        )
     }
 
     class Listing(
@@ -161,11 +216,26 @@ object RealEstateEndpoints {
         route("NAM2", "GET", "/adview/(\\d+)") { call ->
             val ad = ad(call.groups[0])
             if (call.userId != null) { viewed.remove(ad.id); viewed.add(0, ad.id) }
-            json(write(mapOf("ad" to mapOf("adViewType" to ad.adViewType, "title" to ad.title), "meta" to mapOf("adId" to ad.id))))
+            val location = mapOf(
+                "position" to ad.latitude?.let { mapOf("lat" to it, "lng" to ad.longitude) },
+                "streetAddress" to ad.streetAddress, "postalCode" to ad.postalCode, "postalName" to ad.postalName,
+            )
+            json(write(mapOf(
+                "ad" to mapOf("adViewType" to ad.adViewType, "title" to ad.title, "location" to location, "images" to ad.images.map { mapOf("url" to it) }, "viewings" to ad.viewings),
+                "meta" to mapOf("adId" to ad.id),
+            )))
         }
         route("COMPANY-PROFILE", "GET", "/public-ad/(\\d+)") { call -> json(write(mapOf("adId" to ad(call.groups[0]).id))) }
         route(null, "GET", "/breadcrumb") { call -> json(write(mapOf("adId" to ad(call.query("adid")).id))) }
         route("NABOLAGSPROFIL", "GET", "/getProfile") { call -> json(write(mapOf("adId" to ad(call.query("id")).id))) }
+        route("NABOLAGSPROFIL", "GET", "/pois") { call ->
+            val ad = ad(call.query("id"))
+            json(write(pois[ad.id].orEmpty().map { poiJson(ad, it) }))
+        }
+        route("NABOLAGSPROFIL", "GET", "/user-poi-routes") { call ->
+            val ad = ad(call.query("id"))
+            if (call.userId == null) json("""{"error":"login required"}""", 401) else json(write(userPlaces.map { poiJson(ad, it) }))
+        }
         route("MEGLERPROFIL-API", "GET", "/(\\d+)") { call -> json(write(mapOf("adId" to ad(call.groups[0]).id))) }
         route("FLOORPLAN-API", "GET", "/+v1/classification/finncode/(\\d+)/floor-plan") { call ->
             json(write(mapOf("uris" to ad(call.groups[0]).floorPlans)))

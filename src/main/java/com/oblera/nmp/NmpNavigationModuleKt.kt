@@ -55,6 +55,7 @@ import com.oblera.nmp.mobility.itempage.navigation.MobilityItemPageScreens
 import com.oblera.nmp.mobility.landingpage.ui.MobilityLandingPageFragment
 import com.oblera.nmp.mobility.search.legal.MobilitySearchLegalFragment
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
+import com.oblera.nmp.realestate.itempage.RealestateItemPageScreens
 import com.oblera.nmp.realestate.search.legal.RealEstateSearchLegalFragment
 import com.oblera.nmp.realestate.search.navigation.RealEstateSearchScreens
 import com.oblera.nmp.recommerce.search.RecommerceSearchGraphDirections
@@ -1109,6 +1110,16 @@ private fun handleRealEstateSearch(action: RealEstateSearchScreens): NavigationE
         is RealEstateSearchScreens.Legal -> RealEstateSearchLegalFragment.createDeeplink().asNavigationResult()
     }
 
+private fun handleRealestateItemPage(action: RealestateItemPageScreens): NavigationEvent =
+    when (action) {
+        is RealestateItemPageScreens.RealestateObjectPage ->
+            ObjectPageContainerFragment.createDeeplink(adId = action.adId, showBottombar = action.showBottomBar, params = action.trackingParams).asNavigationResult()
+        is RealestateItemPageScreens.Overview ->
+            buildDeeplink("app://realestate/overview", "adId" to action.adId.toString(), "selectedTab" to action.selectedTab.name).asNavigationResult()
+        is RealestateItemPageScreens.FullscreenGallery ->
+            ObjectPageContainerFragmentDirections.toFullscreenGallery(action.galleryData.toTypedArray(), action.adId, action.position).asNavigationResult()
+    }
+
 private fun handleJobSearch(action: JobSearchScreens): NavigationEvent =
     when (action) {
         is JobSearchScreens.Legal -> Uri.parse("app://job-search/legal").asNavigationResult()
@@ -1323,6 +1334,7 @@ internal fun navigationEventFor(
         is MobilitySearchScreens -> handleMobilitySearch(screen)
         is MobilityItemPageScreens -> handleMobilityItemPage(context, screen)
         is RealEstateSearchScreens -> handleRealEstateSearch(screen)
+        is RealestateItemPageScreens -> handleRealestateItemPage(screen)
         is RecommerceSearchScreens -> handleRecommerceSearch(screen, jobFeatureFlags)
         is PickBuyerScreens -> handlePickBuyer(screen)
         is TrustScreens -> handleTrust(screen)

@@ -1,10 +1,23 @@
 package com.oblera.nmp.realestate.itempage
 
+import com.oblera.nmp.realestate.itempage.adview.RealestateAdViewService
 import com.oblera.nmp.realestate.itempage.feedback.InteractiveFloorplanFeedbackViewModel
+import com.oblera.nmp.realestate.itempage.floorplan.service.FloorPlanServiceLegacy
+import com.oblera.nmp.realestate.itempage.overview.OverviewUseCase
+import com.oblera.nmp.realestate.itempage.overview.OverviewViewModel
+import no.fenrivex.realestate.neighborhoodprofile.NeighborhoodService
+import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.viewModelOf
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import retrofit2.Retrofit
 
-/** The real-estate object page's view models. */
+/** The real-estate object page's view models and the overview's loaders. */
 val realEstateItemPageModule = module {
     viewModelOf(::InteractiveFloorplanFeedbackViewModel)
+    factoryOf(::RealestateAdViewService)
+    factoryOf(::FloorPlanServiceLegacy)
+    factory { NeighborhoodService(get<Retrofit>(named("gw")).create(NeighborhoodService.Api::class.java)) }
+    factoryOf(::OverviewUseCase)
+    viewModelOf(::OverviewViewModel)
 }

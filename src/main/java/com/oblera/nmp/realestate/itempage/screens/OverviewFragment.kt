@@ -45,9 +45,9 @@ import no.fenrivex.android.networking.getErrorDescriptionWithCode
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.domain.RealestateTracking
-import no.fenrivex.android.ui.systemui.ForceDarkModeSystemBarsController
 import no.fenrivex.androidutils.ActivityUtils
 import no.fenrivex.charcoal.R
+import no.fenrivex.objectpage.gallery.ForceDarkModeSystemBarsController
 import no.fenrivex.realestate.viewings.createCalendarEvent
 import okhttp3.internal.cache.DiskLruCache
 import org.koin.android.ext.android.inject
@@ -128,7 +128,8 @@ class OverviewFragment : Fragment() {
                     // Loading puts safeDrawingPadding on the whole column, so both the toolbar and
                     // the spinner stay clear of system bars.
                     Toolbar(
-                        onBack = { requireContext().getNavigator().goBack(requireContext()) },
+                        modifier = Modifier,
+                        goBack = { requireContext().getNavigator().goBack(requireContext()) },
                     )
 
                     Box(
@@ -201,14 +202,14 @@ class OverviewFragment : Fragment() {
                     viewModel::onTabSelected,
                     onImageClick = { position, _ ->
                         requireContext()
-                            .getNavigator<RealestateItemPageScreens>()
+                            .getNavigator()
                             .set(
                                 requireContext(),
-                                route =
+                                screen =
                                     RealestateItemPageScreens.FullscreenGallery(
-                                        images = overviewState.value.overview.gallery.toList(),
+                                        galleryData = overviewState.value.overview.gallery.toList(),
                                         adId = overviewState.value.overview.adId,
-                                        startImageIndex = position,
+                                        position = position,
                                     ),
                             )
                     },
@@ -220,14 +221,14 @@ class OverviewFragment : Fragment() {
                             ),
                         )
                         requireContext()
-                            .getNavigator<RealestateItemPageScreens>()
+                            .getNavigator()
                             .set(
                                 requireContext(),
-                                route =
+                                screen =
                                     RealestateItemPageScreens.FullscreenGallery(
-                                        images = overviewState.value.overview.gallery.toList(),
+                                        galleryData = overviewState.value.overview.gallery.toList(),
                                         adId = overviewState.value.overview.adId,
-                                        startImageIndex = position,
+                                        position = position,
                                     ),
                             )
                     },
@@ -249,7 +250,7 @@ class OverviewFragment : Fragment() {
                         )
                     },
                     onBack = {
-                        requireContext().getNavigator<RealestateItemPageScreens>().goBack(requireContext())
+                        requireContext().getNavigator().goBack(requireContext())
                     },
                     onShare = {
                         viewModel.trackShareEvent(requireContext(), overviewState.value.overview.adId)
@@ -275,6 +276,8 @@ class OverviewFragment : Fragment() {
                     { viewModel.onSelectedPreferredTravelType(null) },
                     viewModel::onSelectedPreferredTravelType,
                     viewingsInteraction,
+                    onSelectedPoiType = viewModel::onSelectedPoiType,
+                    onLongSelectedPoiType = viewModel::onLongSelectedPoiType,
                 )
             }
 
@@ -294,7 +297,7 @@ class OverviewFragment : Fragment() {
                             Modifier
                                 .background(color = WarpTheme.colors.background.default)
                                 .safeDrawingPadding(),
-                        onBack = { requireContext().getNavigator().goBack(requireContext()) },
+                        goBack = { requireContext().getNavigator().goBack(requireContext()) },
                     )
 
                     val errorInfoDescription =
@@ -306,9 +309,9 @@ class OverviewFragment : Fragment() {
                     // through the same state flow.
                     WarpState(
                         modifier = Modifier.fillMaxSize(),
-                        state = WarpStateType.LoadFailed,
-                        infoDescription = errorInfoDescription,
-                        onCallToActionClicked = viewModel::fetch,
+                        type = WarpStateType.LoadFailed,
+                        description = errorInfoDescription,
+                        onRetry = viewModel::fetch,
                     )
                 }
             }

@@ -2,6 +2,6 @@ package com.oblera.nmp.realestate_client.model.nam2
 
 import kotlinx.serialization.Serializable
 
-/** One floor plan image of an ad in the ad view, as the gateway sends it; the app reads none of its fields yet, so it holds none. */
+/** One floor plan image of an ad in the ad view, as the gateway sends it; it holds the fields the overview reads. */
 @Serializable
-class FloorPlanDto
+data class FloorPlanDto(val url: String? = null)

@@ -22,6 +22,8 @@ enum class PoiType(
     JUNIOR_HIGH_SCHOOL(R.drawable.realestate_itempage_school, R.drawable.realestate_itempage_school_selected, R.color.realestate_itempage_poi_education, R.string.realestate_itempage_middle_school),
     GYM(R.drawable.realestate_itempage_gym, R.drawable.realestate_itempage_gym_selected, R.color.realestate_itempage_poi_activity, R.string.realestate_itempage_gym),
     GROCERY(R.drawable.realestate_itempage_shopping, R.drawable.realestate_itempage_shopping_selected, R.color.realestate_itempage_poi_shop, R.string.realestate_itempage_grocery),
+    /** One of the user's own places (the overview map draws every personal marker as this type). */
+    PERSONAL(R.drawable.realestate_itempage_personal_poi, R.drawable.realestate_itempage_personal_poi_selected, R.color.realestate_itempage_poi_personal, R.string.realestate_itempage_my_places),
 }
 
 /** The ways of travel from the home to a point of interest. */
@@ -82,6 +84,9 @@ data class GeneralPoiMarkerUI(
 data class PersonalPoiMarkerUI(
     override val id: String,
     val alias: String,
+    val position: LatLng,
+    /** The ways of travel the route to this place is known for; the map's travel filter offers them. */
+    val travelTypes: ImmutableList<TravelTypeUI>,
     override val preferredDistanceType: TravelTypeUI?,
     override val travel: TravelUI?,
 ) : PoiMarkerUI

@@ -186,8 +186,8 @@ private fun MapWithPois(
                 MapEffect(ui.selectedMarker) { _ ->
                     val selected = ui.selectedMarker ?: return@MapEffect
                     val selectedPosition = when (selected) {
-                        is GeneralPoiMarkerUI -> selected.location
-                        is PersonalPoiMarkerUI -> selected.location
+                        is GeneralPoiMarkerUI -> selected.position
+                        is PersonalPoiMarkerUI -> selected.position
                     }
                     // The bounds span only the selected marker and the home position. With a 360 ×
                     // 640 dp box, the padding is 360 / 4 = 90 dp, which is 270 px at density 3.
@@ -225,12 +225,12 @@ private fun MapWithPois(
                     // selecting. That way the newly selected marker starts from its own preferred
                     // travel type rather than the previous choice.
                     PoiMarker(
-                        marker = type,
+                        item = type,
                         id = type.id,
-                        location = type.location,
-                        poiType = type.poiType,
-                        isSelected = ui.selectedMarker?.id == type.id,
-                        onMarkerClick = {
+                        poiLocation = type.position,
+                        poiType = type.type,
+                        selected = ui.selectedMarker?.id == type.id,
+                        onSelectedMarker = {
                             showHomeInfo = false
                             onClearPreferredTravelType()
                             onMarkerSelected(it)
@@ -244,12 +244,12 @@ private fun MapWithPois(
             ui.userPois.forEach { type ->
                 key(type.id) {
                     PoiMarker(
-                        marker = type,
+                        item = type,
                         id = type.id,
-                        location = type.location,
+                        poiLocation = type.position,
                         poiType = PoiType.PERSONAL,
-                        isSelected = ui.selectedMarker?.id == type.id,
-                        onMarkerClick = {
+                        selected = ui.selectedMarker?.id == type.id,
+                        onSelectedMarker = {
                             showHomeInfo = false
                             onClearPreferredTravelType()
                             onMarkerSelected(it)
@@ -263,10 +263,9 @@ private fun MapWithPois(
                 // Tapping home toggles its info card and clears any selected POI, so the two
                 // bottom cards never compete.
                 HomeMarker(
-                    location,
-                    ui.selectedMarker,
+                    tag = location,
                     markerState = markerState,
-                    onMarkerClick = {
+                    onClick = {
                         showHomeInfo = !showHomeInfo
                         onMarkerSelected(null)
                     }
@@ -294,10 +293,10 @@ private fun MapWithPois(
                     .padding(top = WarpTheme.dimensions.space2)
                     .fillMaxWidth()
                     .align(Alignment.TopCenter),
-                data = ui.poiTypes,
-                selectedItems = ui.selectedPoiTypes,
-                onSelectItems = onSelectedPoiType,
-                onLongSelectItems = onLongSelectedPoiType
+                poiTypes = ui.poiTypes,
+                selectedTypes = ui.selectedPoiTypes,
+                onSelectedPoiType = onSelectedPoiType,
+                onLongSelectedPoiType = onLongSelectedPoiType
             )
         }
 
@@ -341,7 +340,7 @@ private fun MapWithPois(
                     .shadowSmall(),
                 location = location,
                 onClose = { showHomeInfo = false },
-                onDirection = onDirections
+                onDirections = onDirections
             )
         }
 
@@ -357,7 +356,7 @@ private fun MapWithPois(
                         .fillMaxWidth()
                         .align(Alignment.BottomCenter)
                         .shadowSmall(),
-                    type = it.poiType,
+                    poiType = (it as? GeneralPoiMarkerUI)?.type ?: PoiType.PERSONAL,
                     poi = it,
                     travelType = ui.userPreferredTravelType,
                     onClose = { onMarkerSelected(null) }
@@ -418,9 +417,9 @@ private fun MapWithoutPois(
             // The home marker is always shown here, and tapping it only toggles the info card,
             // since there is no POI selection to clear.
             HomeMarker(
-                location,
+                tag = location,
                 markerState = markerState,
-                onMarkerClick = { showHomeInfo = !showHomeInfo }
+                onClick = { showHomeInfo = !showHomeInfo }
             )
         }
 
@@ -462,7 +461,7 @@ private fun MapWithoutPois(
                     .shadowSmall(),
                 location = location,
                 onClose = { showHomeInfo = false },
-                onDirection = onDirections
+                onDirections = onDirections
             )
         }
     }
