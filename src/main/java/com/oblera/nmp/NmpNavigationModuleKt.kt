@@ -65,6 +65,7 @@ import com.oblera.nmp.savedsearches.SavedSearchesFragment
 import com.talvimex.communication.convopicker.domain.Mode
 import com.talvimex.communication.convopicker.navigation.PickBuyerScreens
 import com.talvimex.feedback.ui.feedbackinput.navigation.TrustScreens
+import com.talvimex.job.apply.ui.JobApplyFragment
 import com.talvimex.vertical.model.Vertical
 
 import no.fenrivex.about.ThirdPartyLibrariesFragment
@@ -663,7 +664,7 @@ private fun getGlobalNavDirections(
             ThirdPartyLibrariesFragment.createDeeplink().asNavigationResult()
         }
         is GlobalScreens.JobApply -> {
-            Uri.parse("app://job/native_apply_form?id=${action.id}").asNavigationResult()
+            JobApplyFragment.createDeeplink(action.id).asNavigationResult()
         }
         is GlobalScreens.RewardsCenter -> {
             Uri.parse("app://growth/rewards-center").asNavigationResult()

@@ -77,9 +77,9 @@ import no.fenrivex.favorites.ui.rememberFavoriteSnackbarHandler
 import no.fenrivex.ui.components.compose.result.ComposeLoadingLayout
 import no.fenrivex.ui.components.compose.toolbar.ComposeToolbar
 import okhttp3.Response
-import org.koin.androidx.compose.defaultExtras
+import org.koin.viewmodel.defaultExtras
 import org.koin.androidx.viewmodel.ext.android.toExtras
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.orbitmvi.orbit.compose.collectAsState
@@ -121,7 +121,7 @@ public fun JobApplyComposeScreen(adId: String, hideKeyboard: () -> Unit) {
     }
     // This is resolved on its first read. The content branch passes it on, so it is read on every
     // composition that is not loading.
-    val fileController: FileController by lazy { getFileController(context) }
+    val fileController: FileController by lazy { context.getFileController() }
 
     // The list state is hoisted here so the scroll side effect and the cover letter screen share
     // the same list position.
@@ -142,7 +142,7 @@ public fun JobApplyComposeScreen(adId: String, hideKeyboard: () -> Unit) {
     // With enabled set to false, this handler never intercepts system back. Back presses fall
     // through to the default handling.
     BackHandler(enabled = false) {
-        coroutineScope.launch { viewModel.onBackRequested() }
+        coroutineScope.launch { viewModel.onBackClick() }
     }
 
     // Keyed on Unit, this runs once each time the screen enters composition. A later change of
@@ -180,12 +180,9 @@ public fun JobApplyComposeScreen(adId: String, hideKeyboard: () -> Unit) {
             is SendAttachment -> {
                 // The upload runs on the IO scheduler. The result is delivered on the main thread,
                 // so the view model call and the toast run there.
-                val fileUpload = fileController.uploadFileWithMultipart(
-                    findActivity(context),
-                    sideEffect.uri,
-                    sideEffect.uploadUrl,
-                    sideEffect.headers
-                ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                val fileUpload = with(findActivity(context)) {
+                    fileController.uploadFileWithMultipart(sideEffect.uri, sideEffect.uploadUrl, sideEffect.headers)
+                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
                 // Adding the subscription to the container ties its lifetime to the
                 // DisposableEffect above.
@@ -288,34 +285,34 @@ fun JobApplyScreenContent(
                     modifier = Modifier
                         .statusBarsPadding()
                         .padding(top = FinnTheme.dimensions.paddingSmall),
-                    navigationIcon = {
+                    leading = {
                         if (state.currentStep != JobApplyCurrentStep.Success) {
                             // The back arrow is hidden on Success. The Spacer in the else branch
                             // keeps the title at the same start offset.
                             IconButton(onClick = onBackClicked) {
                                 Icon(
                                     imageVector = Icons.Default.ArrowBack,
-                                    contentDescription = stringResource(id = R.string.job_action_back)
+                                    contentDescription = stringResource(id = no.fenrivex.dna.R.string.back)
                                 )
                             }
                         } else {
                             Spacer(modifier = Modifier.width(width = FinnTheme.dimensions.paddingMediumLarge))
                         }
                     },
-                    titleStartContent = {
+                    title = {
                         if (!state.isAiApplicationLetterVisible) {
                             JobToolbarTitle(state = state)
                         } else {
                             AiApplicationLetterToolbarView()
                         }
                     },
-                    actions = {
+                    trailing = {
                         if (!state.isAiApplicationLetterVisible) {
                             // The close action is hidden while the AI application letter is shown.
                             IconButton(onClick = navigateUp) {
                                 Icon(
                                     imageVector = Icons.Default.Close,
-                                    contentDescription = stringResource(id = R.string.job_action_close)
+                                    contentDescription = stringResource(id = no.fenrivex.dna.R.string.close)
                                 )
                             }
                         }

@@ -8,7 +8,7 @@ import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.animation.with
+import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -45,8 +45,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import com.oblera.nmp.job.shared.utils.copyTextToClipboard
-import com.oblera.nmp.job.shared.utils.getScreenHeight
+import com.oblera.nmp.job.search.smartsearch.JobSmartSearchUtils.getScreenHeight
 import com.talvimex.job.apply.aiapplicationletter.AiApplicationExpandableInputField
+import com.talvimex.job.apply.aiapplicationletter.AiAssistantApiResponseItem
 import com.talvimex.job.apply.aiapplicationletter.AiApplicationLetterEntryButtons
 import com.talvimex.job.apply.aiapplicationletter.AiApplicationLetterLoadingView
 import com.talvimex.job.apply.aiapplicationletter.AiApplicationLetterPreviewView
@@ -55,6 +56,8 @@ import com.talvimex.job.apply.aiapplicationletter.AiApplicationToggleView
 import com.talvimex.job.apply.aiapplicationletter.AiAssistantUserInputItem
 import com.talvimex.job.apply.aiapplicationletter.TooltipContent
 import com.talvimex.job.apply.data.model.AiApplicationLetterQuickAction
+import com.talvimex.job.apply.data.model.isUserInputTextPresent
+import com.talvimex.job.apply.data.model.quickAction
 import com.talvimex.job.apply.data.model.FileSource
 import com.talvimex.job.apply.ui.components.JobAttachmentsView
 import com.talvimex.job.apply.ui.components.JobLayoutWithButtonOnBottom
@@ -148,7 +151,7 @@ internal fun JobApplyAiApplicationLetterScreenContent(
                 ) {
                     // Cross-fades over 500 ms between the conversation list and an empty box,
                     // depending on whether the input is expanded.
-                    AnimatedContent(targetState = state.isAiApplicationLetterKeyboardExpanded, transitionSpec = { fadeIn(animationSpec = tween(durationMillis = 500)) with fadeOut(animationSpec = tween(durationMillis = 500)) }) { isKeyboardExpanded ->
+                    AnimatedContent(targetState = state.isAiApplicationLetterKeyboardExpanded, transitionSpec = { fadeIn(animationSpec = tween(durationMillis = 500)) togetherWith fadeOut(animationSpec = tween(durationMillis = 500)) }) { isKeyboardExpanded ->
                         if (!isKeyboardExpanded) {
                             LazyColumn(
                                 modifier = Modifier
@@ -157,33 +160,33 @@ internal fun JobApplyAiApplicationLetterScreenContent(
                                 state = aiApplicationLetterAssistantLazyListState,
                             ) {
                                 items(
-                                    items = state.aiApplicationLetterConversationDisplay,
+                                    items = state.displayModelList + listOfNotNull(state.displayModel?.takeIf { !it.interaction.modelText.isNullOrBlank() }),
                                 ) { item ->
-                                    when (item) {
-                                        is AiApplicationLetterConversationItem.ApiMessage -> {
-                                            AiAssistantApiResponseItem(
-                                                data = item.chat,
-                                                onCopyLetterClicked = {
-                                                    onCopyAiApplicationLetterClick(item.chat.finnLetterResponse.letter)
-                                                },
-                                                onUseLetterClicked = {
-                                                    onUseAiApplicationLetterClick(item.chat.finnLetterResponse.letter)
-                                                },
-                                                textBackgroundColor = subtleBackgroundColor.value,
-                                            )
-                                        }
-                                        is AiApplicationLetterConversationItem.UserInput -> {
-                                            AiAssistantUserInputItem(
-                                                modifier = Modifier
-                                                    .fillMaxWidth()
-                                                    .padding(FinnTheme.dimensions.paddingMedium),
-                                                data = item.userInput,
-                                                textBackgroundColor = subtleBackgroundColor.value,
-                                            )
-                                        }
+                                    val userInput = item.interaction.userFreetext?.takeIf { it.isNotBlank() }
+                                        ?: item.interaction.quickAction?.textResId?.let { stringResource(id = it) }
+                                    if (userInput != null) {
+                                        AiAssistantUserInputItem(
+                                            modifier = Modifier
+                                                .fillMaxWidth()
+                                                .padding(FinnTheme.dimensions.paddingMedium),
+                                            data = userInput,
+                                            textBackgroundColor = subtleBackgroundColor.value,
+                                        )
+                                    }
+                                    if (!item.interaction.modelText.isNullOrBlank()) {
+                                        AiAssistantApiResponseItem(
+                                            data = item,
+                                            onCopyLetterClicked = {
+                                                onCopyAiApplicationLetterClick(item.interaction.modelText.orEmpty())
+                                            },
+                                            onUseLetterClicked = {
+                                                onUseAiApplicationLetterClick(item.interaction.modelText.orEmpty())
+                                            },
+                                            textBackgroundColor = subtleBackgroundColor.value,
+                                        )
                                     }
                                 }
-                                val userActionDisplay = state.aiApplicationUserActionDisplay
+                                val userActionDisplay = state.displayModel
                                 // The pending bubble appears only while the user has text or a
                                 // quick action waiting for a reply. It uses the free text first,
                                 // then the quick action's string, and finally an empty string.
@@ -260,31 +263,31 @@ internal fun JobApplyAiApplicationLetterScreenContent(
                         .background(FinnTheme.warpColors.background.default),
                 ) {
                     AiApplicationExpandableInputField(
-                        text = state.aiApplicationLetterInput,
-                        isToggleActive = state.isAiApplicationLetterToggleAiActive,
-                        isKeyboardExpanded = state.isAiApplicationLetterKeyboardExpanded,
-                        onInputFieldClicked = onCloseTooltip,
-                        onInputFieldTextChange = { text ->
+                        inputValue = state.aiApplicationLetterInput,
+                        isExpanded = state.isAiApplicationLetterToggleAiActive,
+                        isFullScreen = state.isAiApplicationLetterKeyboardExpanded,
+                        onFocused = onCloseTooltip,
+                        onInputChanged = { text ->
                             onCloseTooltip()
                             onAiApplicationLetterTextChange(text)
                         },
-                        onSendTextButtonClicked = {
+                        onSendInputClicked = {
                             onCloseTooltip()
                             onAiApplicationLetterKeyboardExpandStateChange(false)
                             hideKeyboard()
                             onUserInputSend()
                         },
-                        onExpandInputTextButtonClicked = {
+                        onExpandTextFieldClicked = {
                             onCloseTooltip()
                             onAiApplicationLetterKeyboardExpandStateChange(true)
                             hideKeyboard()
                         },
-                        onHideInputTextButtonClicked = {
+                        onCollapseTextFieldClicked = {
                             onCloseTooltip()
                             onAiApplicationLetterKeyboardExpandStateChange(false)
                             hideKeyboard()
                         },
-                        onUseThisAiApplicationLetterClicked = {
+                        onUseAiApplicationLetterClick = {
                             onCloseTooltip()
                             onUseAiApplicationLetterClick(state.aiApplicationLetterInput)
                         },
@@ -292,7 +295,7 @@ internal fun JobApplyAiApplicationLetterScreenContent(
                 }
             }
             // Placed after the Column in the same Box, so it draws on top of it.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = state.isAiApplicationTooltipVisible,
                 enter = fadeIn(),
                 exit = fadeOut(),
@@ -401,7 +404,7 @@ internal fun JobApplyCoverLetterScreen(
 
     // The preview takes precedence over both screens. The AI letter screen shows only when the
     // preview is closed and isAiApplicationLetterVisible is true.
-    if (uiState.isAiApplicationPreviewVisible) {
+    if (uiState.isAiApplicationLetterPreviewVisible) {
         AiApplicationLetterPreviewView(text = uiState.coverLetter, onDismissPreviewDialog = { viewModel.closeAiApplicationLetterPreview() })
     } else if (!uiState.isAiApplicationLetterVisible) {
         // On Android 10 (Q) and above the picker opens directly. Older versions need a storage
@@ -409,21 +412,21 @@ internal fun JobApplyCoverLetterScreen(
         fun onUploadCoverLetterClick() {
             when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
-                    fileController.chooseFile(findActivity(context))
+                    with(findActivity(context)) { fileController.chooseFile() }
                 }
                 else -> {
                     // The permission handler is registered before checkPermission, so a handler is
                     // already in place when the result is reported.
-                    FileController.setPermissionEvent {
-                        if (it) fileController.chooseFile(findActivity(context))
+                    FileController.permissionEvent = {
+                        if (it) with(findActivity(context)) { fileController.chooseFile() }
                     }
-                    fileController.checkPermission(BaseContextWrapper.getActivity(findActivity(context)))
+                    with(BaseContextWrapper.getActivity(findActivity(context))) { fileController.checkPermission() }
                 }
             }
 
             // Routes every picked file to the view model as a cover letter. It is registered on
             // each click, so the latest registration decides where the file goes.
-            FileController.setFilePickerEvent {
+            FileController.filePickerEvent = {
                 viewModel.onUploadFile(it, FileSource.CoverLetter)
             }
         }
@@ -522,8 +525,8 @@ internal fun AiApplicationLetterContent(
             JobAttachmentsView(
                 files = state.fileList,
                 currentStep = state.currentStep,
-                rightButtonVisibility = false,
-                onRemoveFileClick = onRemoveFileClick,
+                isUserCanRemoveFiles = false,
+                onRemove = onRemoveFileClick,
             )
         }
 
@@ -535,7 +538,7 @@ internal fun AiApplicationLetterContent(
                     .padding(top = FinnTheme.dimensions.paddingMedium)
                     .fillMaxWidth()
                     .imePadding(),
-                name = provideFileNameTextForApplicationLetter(state.userFirstName.content),
+                name = provideFileNameTextForApplicationLetter(state.userFirstName.text),
                 onOpenMenuClick = { isMenuExpanded = true },
                 onEditClick = {
                     isMenuExpanded = false

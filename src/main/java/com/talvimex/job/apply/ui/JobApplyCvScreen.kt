@@ -65,21 +65,21 @@ fun JobApplyCVScreen(
                         // From API 29 (Q) the picker opens directly. Below that, the picker opens
                         // only after the permission callback reports a grant.
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
-                            fileController.chooseFile(findActivity(context))
+                            with(findActivity(context)) { fileController.chooseFile() }
                         }
                         else -> {
                             // The permission listener is registered before checkPermission, so the
                             // result of that check reaches it.
-                            FileController.setPermissionEvent {
+                            FileController.permissionEvent = {
                                 if (it) {
-                                    fileController.chooseFile(findActivity(context))
+                                    with(findActivity(context)) { fileController.chooseFile() }
                                 }
                             }
                             // Only for devices below API 29
-                            fileController.checkPermission(BaseContextWrapper.getActivity(findActivity(context)))
+                            with(BaseContextWrapper.getActivity(findActivity(context))) { fileController.checkPermission() }
                         }
                     }
-                    FileController.setFilePickerEvent {
+                    FileController.filePickerEvent = {
                         // Every picked file is tagged CVNotFromJobProfile. The description and
                         // removal on this screen look it up by that source.
                         viewModel.onUploadFile(file = it, source = FileSource.CVNotFromJobProfile)
@@ -87,10 +87,10 @@ fun JobApplyCVScreen(
                 },
                 onRemoveFileClick = {
                     viewModel.onRemoveFileClick(
-                        guid = it,
-                        source = FileSource.CVNotFromJobProfile,
-                        uncheckCv = true,
-                        selectedActionStep = true,
+                        fileId = it,
+                        fileSource = FileSource.CVNotFromJobProfile,
+                        isCVFileSource = true,
+                        resetCVScreenState = true,
                     )
                 },
                 onNextClick = { viewModel.onNextClick() },
@@ -108,10 +108,10 @@ fun JobApplyCVScreen(
                 },
                 onRemoveFileClick = {
                     viewModel.onRemoveFileClick(
-                        guid = it,
-                        source = FileSource.CVUploadedToJobProfile,
-                        uncheckCv = true,
-                        selectedActionStep = true,
+                        fileId = it,
+                        fileSource = FileSource.CVUploadedToJobProfile,
+                        isCVFileSource = true,
+                        resetCVScreenState = true,
                     )
                 },
                 onNextClick = { viewModel.onNextClick() },
@@ -420,3 +420,6 @@ fun PreviewJobApplyCvUserChoiceUploadFile() {
         )
     }
 }
+
+/** The state the previews show: the form as it starts. */
+private val publicState = JobApplyState()

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import theme.FinnTheme
 
@@ -28,8 +28,8 @@ class JobApplyFragment : Fragment() {
       setContent {
         FinnTheme {
           JobApplyComposeScreen(
-            id = args.id,
-            onBack = remember(this@JobApplyFragment) { this@JobApplyFragment::fragmentHideKeyboard }
+            adId = args.id.toString(),
+            hideKeyboard = remember(this@JobApplyFragment) { this@JobApplyFragment::fragmentHideKeyboard }
           )
         }
       }

@@ -123,11 +123,11 @@ private fun JobApplyGeneralInfoScreenContent(
     var phoneNumberErrorState = remember { mutableStateOf(false) }
 
     val onFirstNameChangeString: String =
-        if (state.userFirstName.content.isBlank()) state.userFirstName.content else state.userFirstName.content
+        if (state.userFirstName.text.isBlank()) state.userFirstName.text else state.userFirstName.text
     val onLastNameChangeString: String =
-        if (state.userLastName.content.isBlank()) state.userLastName.content else state.userLastName.content
+        if (state.userLastName.text.isBlank()) state.userLastName.text else state.userLastName.text
     val onMailChangeString: String =
-        if (state.userEmail.content.isBlank()) state.userEmail.content else state.userEmail.content
+        if (state.userEmail.text.isBlank()) state.userEmail.text else state.userEmail.text
     val onPhoneNumberString: String =
         if (state.userPhoneNumber.fullNumber.isBlank()) state.userPhoneNumber.fullNumber else state.userPhoneNumber.fullNumber
     val errorFixHighlightedFields =
@@ -177,37 +177,37 @@ private fun JobApplyGeneralInfoScreenContent(
 
             NameTextFieldComposable(
                 modifier = modifier,
-                onChangeString = state.userFirstName.content,
-                errorInState = firstNameErrorState.value,
-                onFirstNameChange = onFirstNameChange,
-                labelText = stringResource(id = R.string.job_label_first_name),
-                hintText = stringResource(id = R.string.job_hint_first_name),
+                userName = state.userFirstName.text,
+                showError = firstNameErrorState.value,
+                updateName = onFirstNameChange,
+                label = stringResource(id = R.string.job_label_first_name),
+                hint = stringResource(id = R.string.job_hint_first_name),
             )
 
             NameTextFieldComposable(
                 modifier = modifier,
-                onChangeString = state.userLastName.content,
-                errorInState = lastNameErrorState.value,
-                onFirstNameChange = onLastNameChange,
-                labelText = stringResource(id = R.string.job_label_last_name),
-                hintText = stringResource(id = R.string.job_hint_last_name)
+                userName = state.userLastName.text,
+                showError = lastNameErrorState.value,
+                updateName = onLastNameChange,
+                label = stringResource(id = R.string.job_label_last_name),
+                hint = stringResource(id = R.string.job_hint_last_name)
             )
 
             EmailTextFieldComposable(
                 modifier = modifier,
-                onChangeString = state.userEmail.content,
-                errorInState = mailErrorState.value,
-                onEmailChange = onEmailChange
+                userEmail = state.userEmail.text,
+                showValidation = mailErrorState.value,
+                updateEmail = onEmailChange
             )
 
             PhoneNumberInputRow(
-                countryList = state.prefixCountryList,
+                prefixCountryList = state.prefixCountryList,
                 userPhoneNumber = state.userPhoneNumber,
-                showPhoneNumber = true,
+                showError = phoneNumberErrorState.value,
                 isPrefixPopupVisible = state.isPrefixPopupVisible,
-                onErrorChange = onPhoneNumberValidityChange,
-                onPrefixPopupVisibilityChange = onPrefixPopupVisibilityChange,
-                onPhoneNumberChange = onPhoneNumberChange,
+                updatePhoneNumberValidity = onPhoneNumberValidityChange,
+                changePrefixPopupVisibility = onPrefixPopupVisibilityChange,
+                updatePhoneNumber = onPhoneNumberChange,
             )
         }
     )

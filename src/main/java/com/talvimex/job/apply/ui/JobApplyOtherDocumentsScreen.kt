@@ -35,27 +35,27 @@ internal fun JobApplyOtherDocumentsScreen(
         {
             // From Android Q (API 29) the chooser opens directly, with no permission check first.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                fileController.chooseFile(findActivity(context))
+                with(findActivity(context)) { fileController.chooseFile() }
             } else {
                 // Older versions ask for permission first and choose the file once it is granted
-                FileController.setPermissionEvent { isGranted ->
+                FileController.permissionEvent = { isGranted ->
                     if (isGranted) {
-                        fileController.chooseFile(findActivity(context))
+                        with(findActivity(context)) { fileController.chooseFile() }
                     }
                 }
-                fileController.checkPermission(BaseContextWrapper.getActivity(findActivity(context)))
+                with(BaseContextWrapper.getActivity(findActivity(context))) { fileController.checkPermission() }
             }
             // Registered again on every click, replacing any earlier handler, so a picked file is
             // always passed on as FileSource.Other from this screen.
-            FileController.setFilePickerEvent { uri ->
+            FileController.filePickerEvent = { uri ->
                 viewModel.onUploadFile(uri, FileSource.Other)
             }
         }
     }
-    val onNextClick = remember<() -> Unit>(viewModel) { viewModel::onNextClick }
+    val onNextClick = remember<() -> Unit>(viewModel) { { viewModel.onNextClick() } }
     // Always removes with FileSource.Other, so the view model looks for the file among this
     // screen's documents.
-    val onRemoveFileClick = remember(viewModel) {
+    val onRemoveFileClick = remember<(String) -> Unit>(viewModel) {
         { fileName: String ->
             viewModel.onRemoveFileClick(fileName, FileSource.Other)
         }
@@ -93,10 +93,10 @@ fun JobApplyOtherDocumentsScreenContent(
             )
 
             JobAttachmentsView(
-                attachments = state.fileList,
+                files = state.fileList,
                 currentStep = state.currentStep,
-                false,
-                onRemoveAttachment = onRemoveFileClick
+                isUserCanRemoveFiles = false,
+                onRemove = onRemoveFileClick
             )
 
             val numberOfAddedOtherDocument = state.fileList.count { it.sourceForFile == FileSource.Other }
@@ -112,7 +112,7 @@ fun JobApplyOtherDocumentsScreenContent(
                     } else {
                         stringResource(id = R.string.job_button_send_document)
                     },
-                    onClicked = { onUploadOtherDocumentsClick() }
+                    onUploadClick = { onUploadOtherDocumentsClick() }
                 )
             }
         },

@@ -1,5 +1,7 @@
 package com.talvimex.job.apply.viewmodel
 
+import com.oblera.nmp.job.shared.ui.phone.CountryPrefixModel
+import com.talvimex.job.apply.data.model.AiApplicationLetterQuickAction
 import com.talvimex.job.apply.data.model.DisplayModel
 import com.talvimex.job.apply.data.model.FileSource
 import com.talvimex.job.apply.data.model.InteractionInput
@@ -81,8 +83,26 @@ data class JobApplyState(
     val displayModelList: List<DisplayModel> = emptyList(),
     val displayModel: DisplayModel? = null,
     val history: List<InteractionInput> = emptyList(),
+    /** The countries whose calling code the phone number can take. */
+    val prefixCountryList: List<CountryPrefixModel> = listOf(
+        CountryPrefixModel("47", "\uD83C\uDDF3\uD83C\uDDF4"),
+        CountryPrefixModel("46", "\uD83C\uDDF8\uD83C\uDDEA"),
+        CountryPrefixModel("45", "\uD83C\uDDE9\uD83C\uDDF0"),
+        CountryPrefixModel("358", "\uD83C\uDDEB\uD83C\uDDEE"),
+        CountryPrefixModel("354", "\uD83C\uDDEE\uD83C\uDDF8"),
+        CountryPrefixModel("44", "\uD83C\uDDEC\uD83C\uDDE7"),
+        CountryPrefixModel("49", "\uD83C\uDDE9\uD83C\uDDEA"),
+        CountryPrefixModel("48", "\uD83C\uDDF5\uD83C\uDDF1"),
+    ),
 ) {
     /** The ad form's terms and privacy policy, which the preview step shows above the send button. */
     val termsAndConditions: TermsAndConditions? get() = adData?.formInfo?.termsAndConditions
     val privacyPolicy: PrivacyPolicy? get() = adData?.formInfo?.privacyPolicy
+
+    /** How many other documents the ad's form takes. */
+    val attachmentLimitForOthers: Int get() = adData?.formInfo?.attachmentsLimit ?: MAX_ATTACHMENT_ALLOWED_COUNT
+
+    /** The quick actions the assistant offers once it has written (the default letter is its first answer). */
+    val aiApplicationLetterQuickActionList: List<AiApplicationLetterQuickAction>
+        get() = AiApplicationLetterQuickAction.entries.filter { it != AiApplicationLetterQuickAction.DEFAULT }
 }

@@ -148,8 +148,8 @@ class JobApplyViewModel(
 
     /**
      * The choice is also stored as previousClickedCVOption. A CV of the job profile is put in the
-     * list (one from the device is uploaded by the screen). The step advances even for a null
-     * choice.
+     * list (one from the device is uploaded by the screen). The step stays: the CV step then shows
+     * the chosen CV (or its upload button), whose Next goes on.
      */
     fun onNextClickForJobProfileCVScreen(userChoiceCVForJobProfileScreen: FileSource?) = intent {
         with(userChoiceCVForJobProfileScreen) {
@@ -161,8 +161,6 @@ class JobApplyViewModel(
             }
             onNextClickForJobProfileCVScreen(this@intent, userChoiceCVForJobProfileScreen)
         }
-
-        goToNextScreen()
     }
 
     /**

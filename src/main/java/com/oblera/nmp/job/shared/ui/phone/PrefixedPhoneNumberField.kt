@@ -1,6 +1,10 @@
 package com.oblera.nmp.job.shared.ui.phone
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
@@ -51,4 +55,33 @@ fun PrefixedPhoneNumberField(
         },
         supportingText = supportingText,
     )
+}
+
+/**
+ * The list of countries to take a calling code from, the chosen one ([prefixList], the current code) marked bold;
+ * a tap hands the country's code on and closes the list.
+ */
+@Composable
+fun PrefixedPhoneNumberFieldDropdown(
+    modifier: Modifier = Modifier,
+    prefixList: String,
+    selectedCountries: List<CountryPrefixModel>,
+    onPrefixChange: (Boolean) -> Unit,
+    onCountrySelected: (Int) -> Unit,
+) {
+    LazyColumn(modifier = modifier.background(FinnTheme.warpColors.background.default)) {
+        items(selectedCountries) { country ->
+            WarpText(
+                text = "${country.flagEmoji} +${country.prefix}",
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable {
+                        onCountrySelected(country.prefix.toInt())
+                        onPrefixChange(false)
+                    }
+                    .padding(FinnTheme.dimensions.paddingMedium),
+                style = if (country.prefix == prefixList) WarpTextStyle.BodyStrong else WarpTextStyle.Body,
+            )
+        }
+    }
 }
