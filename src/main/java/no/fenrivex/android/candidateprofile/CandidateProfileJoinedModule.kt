@@ -27,6 +27,7 @@ import no.fenrivex.android.candidateprofile.jobcompass.data.JobCompassSessionSto
 import no.fenrivex.android.candidateprofile.jobcompass.landing.JobCompassLandingViewModel
 import no.fenrivex.android.candidateprofile.jobcompass.openness.JobCompassOpennessViewModel
 import no.fenrivex.android.candidateprofile.jobcompass.preferences.JobCompassPreferencesViewModel
+import no.fenrivex.android.candidateprofile.jobcompass.skills.JobCompassSkillsViewModel
 import no.fenrivex.android.candidateprofile.jobcompass.results.JobCompassResultsViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.JobProfileViewModel
 import no.fenrivex.android.candidateprofile.jobprofile.cv.CVParsingViewModel
@@ -85,6 +86,7 @@ val candidateProfileJoinedModule = module {
     viewModelOf(::JobCompassLandingViewModel)
     viewModelOf(::JobCompassOpennessViewModel)
     viewModelOf(::JobCompassAspirationsViewModel)
+    viewModelOf(::JobCompassSkillsViewModel)
     viewModelOf(::JobCompassPreferencesViewModel)
     viewModelOf(::JobCompassResultsViewModel)
     viewModelOf(::ApplicationHistoryViewModel)

@@ -103,4 +103,31 @@ class JobCompassTest {
         await("the saved employment") { (profile["employments"] as List<*>).size == 2 }
         assertEquals(true, (profile["employments"] as List<*>).any { (it as Map<*, *>)["title"] == "Lead engineer" })
     }
+
+    @Test
+    fun thePlacesChosenInTheLocationStepAreKeptAndTheCompassGoesOnToTheEducation() {
+        open(JobScreens.JobCompassLocation)
+        awaitText("Where do you want to work?")
+        click("Bergen")
+        click("Next")
+        awaitText("What is your education?")
+        await("the saved places") { (profile["preferredLocations"] as List<*>).isNotEmpty() }
+        assertEquals(listOf(mapOf("name" to "Bergen")), profile["preferredLocations"])
+    }
+
+    @Test
+    fun theEmploymentStepGoesOnToTheSkillsWhoseChosenOnesAreKept() {
+        open(JobScreens.JobCompassEmployment)
+        awaitText("Fjord Data AS")
+        click("Next")
+        awaitText("Which skills do you have?")
+        // Suggested for the profile's job; the field narrows the suggestions to the typed word.
+        awaitText("Android")
+        compose.onAllNodesWithText("Search for a skill")[0].performTextInput("Kot")
+        await("the narrowed suggestions") { !found("Android") }
+        click("Kotlin")
+        click("Next")
+        awaitText("Anything else we should know?")
+        assertEquals(listOf("Kotlin"), (profile["acquiredSkills"] as List<*>).map { (it as Map<*, *>)["name"] })
+    }
 }

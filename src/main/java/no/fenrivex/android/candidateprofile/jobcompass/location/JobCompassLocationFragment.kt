@@ -1,14 +1,34 @@
 package no.fenrivex.android.candidateprofile.jobcompass.location
 
 import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
+import com.oblera.nmp.warp.NMPTheme
+import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsViewModel
 import no.fenrivex.android.navigation.buildDeeplink
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The destination jobcompass_location of the new_job_profile_graph nav graph, opened by its deeplink
- * app://job/jobcompass_location. Only its navigation entry is here; its part adds the screen.
+ * The compass's location step, the destination jobcompass_location of the new_job_profile_graph
+ * nav graph, opened by its deeplink app://job/jobcompass_location.
  */
 class JobCompassLocationFragment : Fragment() {
+
+    private val viewModel: JobProfileComponentsViewModel by viewModel()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setContent {
+                NMPTheme {
+                    JobCompassLocationView(viewModel)
+                }
+            }
+        }
+
     companion object {
         fun createDeeplink(): Uri = buildDeeplink("app://job/jobcompass_location")
     }
