@@ -131,6 +131,7 @@ object GwStandInServer {
         MyPageEndpoints.register(this)
         ListingEndpoints.register(this)
         KycEndpoints.register(this)
+        GrowthEndpoints.register(this)
         ObjectPageEndpoints.register(this)
         MessagingEndpoints.register(this)
         FavoritesEndpoints.register(this)

@@ -9,6 +9,7 @@ import com.oblera.nmp.companyprofile.companyProfileModule
 import com.oblera.nmp.trust.injection.trustDataModule
 import no.fenrivex.trustcomponent.component.koin.trustComponentModule
 import no.fenrivex.trust.trustModule
+import com.oblera.nmp.growth.growthModule
 import com.oblera.nmp.kyc.kycModule
 import obvolia.listing.listingModule
 import com.oblera.nmp.sharedobjectpage.sharedObjectPageModule
@@ -154,6 +155,7 @@ val appModules: List<Module>
         myPageModule,
         listingModule,
         kycModule,
+        growthModule,
         sharedObjectPageModule,
         bapModule,
         bapCollectionsModule,

@@ -1,5 +1,9 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.growth.navigation.GrowthScreens
+import com.oblera.nmp.growth.rewardscenter.RewardsCenterFragment
+import com.oblera.nmp.growth.rewardscenter.challengedetails.ChallengeDetailsFragment
+import com.oblera.nmp.growth.rewardscenter.rewardsoverview.RewardsOverviewFragment
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -666,7 +670,7 @@ private fun getGlobalNavDirections(
             Uri.parse("app://job/native_apply_form?id=${action.id}").asNavigationResult()
         }
         is GlobalScreens.RewardsCenter -> {
-            Uri.parse("app://growth/rewards-center").asNavigationResult()
+            RewardsCenterFragment.createDeeplink().asNavigationResult()
         }
 
         is GlobalScreens.RealtorProfile -> {
@@ -777,6 +781,12 @@ internal fun handleBapLongPressedPage(action: BapLongPressedScreens): Navigation
         is BapLongPressedScreens.LongPressedPage -> {
             RootGraphDirections.toBapLongPressedPage(action.itemId).asNavigationResult()
         }
+    }
+
+private fun handleGrowth(action: GrowthScreens): NavigationEvent =
+    when (action) {
+        is GrowthScreens.RewardsOverview -> RewardsOverviewFragment.createDeeplink().asNavigationResult()
+        is GrowthScreens.ChallengeDetails -> ChallengeDetailsFragment.createDeeplink(action.challengeId).asNavigationResult()
     }
 
 internal fun handleTrust(action: TrustScreens): NavigationEvent =
@@ -1320,6 +1330,7 @@ internal fun navigationEventFor(
         is FrontPageScreens -> handleFrontPage(screen).asNavigationResult()
         is JobSearchScreens -> handleJobSearch(screen)
         is KycScreens -> handleKyc(screen)
+        is GrowthScreens -> handleGrowth(screen)
         is MobilitySearchScreens -> handleMobilitySearch(screen)
         is MobilityItemPageScreens -> handleMobilityItemPage(context, screen)
         is RealEstateSearchScreens -> handleRealEstateSearch(screen)

@@ -139,7 +139,7 @@ fun LockedChallengeCard(
                             .dottedCircleBorderWithSteps(
                                 config =
                                     DottedBorderConfig(
-                                        strokeWidth = sizeWithFontAdjustment(WarpTheme.dimensions.borderWidth3, 8.dp),
+                                        strokeWidth = WarpTheme.dimensions.borderWidth3.sizeWithFontAdjustment(8.dp),
                                         strokeGap = 0.dp,
                                         totalSteps = 1,
                                         completedSteps = 0,
@@ -147,10 +147,10 @@ fun LockedChallengeCard(
                                         dotColor = WarpTheme.colors.border.default,
                                     ),
                             ).padding(
-                                all = sizeWithFontAdjustment(WarpTheme.dimensions.space15, WarpTheme.dimensions.space3),
+                                all = WarpTheme.dimensions.space15.sizeWithFontAdjustment(WarpTheme.dimensions.space3),
                             ),
-                    WarpIconResources.question,
-                    size = sizeWithFontAdjustment(48.dp, 96.dp),
+                    icon = WarpIconResources.question,
+                    size = 48.dp.sizeWithFontAdjustment(96.dp),
                     tint = WarpTheme.colors.icon.subtle,
                 )
             }
@@ -190,10 +190,7 @@ fun LockedChallengeCard(
 
                         WarpIcon(
                             icon = WarpIconResources.clock,
-                            size = sizeWithFontAdjustment(
-                                WarpTheme.dimensions.icon.small,
-                                WarpTheme.dimensions.icon.large,
-                            ),
+                            size = WarpTheme.dimensions.icon.small.sizeWithFontAdjustment(WarpTheme.dimensions.icon.large),
                         )
                     }
                 }
@@ -210,10 +207,10 @@ fun LockedChallengeCard(
                         WarpIcon(
                             icon =
                                 WarpIconResource(
-                                    icon = ImageVector.vectorResource(R.drawable.ic_lock),
+                                    vector = ImageVector.vectorResource(R.drawable.ic_lock),
                                     contentDescription = stringResource(R.string.lock_icon_desc),
                                 ),
-                            size = sizeWithFontAdjustment(14.dp, 28.dp),
+                            size = 14.dp.sizeWithFontAdjustment(28.dp),
                             tint = WarpTheme.colors.text.subtle,
                         )
 
@@ -222,7 +219,7 @@ fun LockedChallengeCard(
                         TextWithHtmlTags(
                             text = challenge.lockedText,
                             style = WarpTextStyle.CaptionStrong,
-                            textColor = WarpTheme.colors.text.subtle,
+                            color = WarpTheme.colors.text.subtle,
                         )
                     }
                 }
@@ -290,7 +287,7 @@ fun UnlockedChallengeCard(
                             .dottedCircleBorderWithSteps(
                                 config =
                                     DottedBorderConfig(
-                                        strokeWidth = sizeWithFontAdjustment(WarpTheme.dimensions.borderWidth3, 8.dp),
+                                        strokeWidth = WarpTheme.dimensions.borderWidth3.sizeWithFontAdjustment(8.dp),
                                         strokeGap = if (challenge.progress?.progressType == ProgressType.STEP) WarpTheme.dimensions.space1 else 0.dp,
                                         totalSteps = challenge.progress?.totalSteps ?: 1,
                                         completedSteps = challenge.progress?.completedSteps ?: 0,
@@ -298,10 +295,10 @@ fun UnlockedChallengeCard(
                                         dotColor = WarpTheme.colors.border.default,
                                     ),
                             ).padding(
-                                all = sizeWithFontAdjustment(WarpTheme.dimensions.space15, WarpTheme.dimensions.space3),
+                                all = WarpTheme.dimensions.space15.sizeWithFontAdjustment(WarpTheme.dimensions.space3),
                             ),
                     icon = iconResource,
-                    size = sizeWithFontAdjustment(48.dp, 96.dp),
+                    size = 48.dp.sizeWithFontAdjustment(96.dp),
                     tint = WarpTheme.colors.icon.subtle,
                 )
 
@@ -357,10 +354,7 @@ fun UnlockedChallengeCard(
 
                         WarpIcon(
                             icon = WarpIconResources.clock,
-                            size = sizeWithFontAdjustment(
-                                WarpTheme.dimensions.icon.small,
-                                WarpTheme.dimensions.icon.large,
-                            ),
+                            size = WarpTheme.dimensions.icon.small.sizeWithFontAdjustment(WarpTheme.dimensions.icon.large),
                         )
                     }
                 }
@@ -374,7 +368,7 @@ fun UnlockedChallengeCard(
                     // accessibility services announce it as an action rather than plain text.
                     TextWithHtmlTags(
                         text = challenge.actions!!.details!!.text,
-                        textColor = WarpTheme.colors.text.link,
+                        color = WarpTheme.colors.text.link,
                         style = WarpTextStyle.Title4,
                         modifier =
                             Modifier.clickable {

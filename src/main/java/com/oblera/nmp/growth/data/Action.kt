@@ -10,4 +10,6 @@ data class Action(
     @JsonProperty("link") val link: String? = null,
     @JsonProperty("type") val type: ActionType? = null,
     @JsonProperty("icon") val icon: String? = null,
+    @JsonProperty("clientActionType") val clientActionType: ClientActionType? = null,
+    @JsonProperty("confirmation") val confirmation: Confirmation? = null,
 )

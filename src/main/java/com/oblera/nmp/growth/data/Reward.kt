@@ -11,6 +11,9 @@ data class Reward(
     @JsonProperty("secondaryText") val secondaryText: String?,
     @JsonProperty("text") val text: String?,
     @JsonProperty("action") val action: Action?,
+    @JsonProperty("voucherCode") val voucherCode: String? = null,
+    @JsonProperty("progress") val progress: Progress? = null,
+    @JsonProperty("ad") val ad: Ad? = null,
 )
 
 /** Where a reward stands: not yet created, on its way, ready, used or run out. */

@@ -11,10 +11,11 @@ import no.fenrivex.dna.R
 
 /**
  * Shared icon lambdas: a back arrow with a localized description, tinted with the theme's default
- * icon color, and a Warp close icon. The suppression allows the backticked object name.
+ * icon color, and a Warp close icon. (The holder's name is not the one the
+ * Compose compiler generates for RewardsCenterScreen.kt.)
  */
 @Suppress("ktlint:standard:class-naming")
-object `ComposableSingletons$RewardsCenterScreenKt` {
+object ComposableSingletonsRewardsCenterScreenKt {
     // Back navigation icon
     internal val `lambda$373033524`: @Composable () -> Unit = {
         Icon(

@@ -39,10 +39,10 @@ class RewardsCenterFragment :
             setContent {
                 NMPTheme {
                     RewardsCenterScreen(
-                        onBackClick = {
+                        navigateUp = {
                             requireActivity().onBackPressedDispatcher.onBackPressed()
                         },
-                        onUrlClick = { uri ->
+                        onExternalUrl = { uri ->
                             lifecycleScope.launch {
                                 // This runs in lifecycleScope, so the work is cancelled once the
                                 // fragment's lifecycle ends. The URL is made authenticated before

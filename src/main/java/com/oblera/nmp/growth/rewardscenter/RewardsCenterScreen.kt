@@ -146,9 +146,8 @@ fun RewardsScreenContent(
         topBar = {
             WarpTopAppBar(
                 title = stringResource(id = R.string.recommerce_growth_rewards_center_screen_title),
-                navigationIconButton = {
-                    IconButton(onClick = navigateUp) {
-                    }
+                navigationIcon = {
+                    IconButton(onClick = navigateUp, content = ComposableSingletonsRewardsCenterScreenKt.`lambda$373033524`)
                 },
             )
         },
@@ -222,7 +221,7 @@ fun RewardsScreen(
                 modifier = Modifier.fillMaxSize(), // Ensure Error Composable takes full space
                 type = WarpStateType.LoadFailed,
                 description = getErrorDescriptionWithCode(context, state.throwable),
-                onPrimaryButtonClick = onRefresh
+                onRetry = onRefresh
             )
 
             State.Idle -> {}
@@ -322,17 +321,17 @@ fun RewardsScreen(
                                             .padding(bottom = WarpTheme.dimensions.space2),
                                         type = type,
                                         title = broadcastSection.title,
-                                        description = broadcastSection.text,
-                                        buttonLabel = broadcastSection.action?.text,
-                                        onButtonClick = { broadcastSection.action?.let { onAction(it) } },
+                                        text = broadcastSection.text,
+                                        primaryButtonText = broadcastSection.action?.text,
+                                        primaryButtonAction = { broadcastSection.action?.let { onAction(it) } },
                                     )
                                     // Aligned to the top end of the Box, so it overlays the
                                     // alert's corner.
                                     IconButton(
                                         onClick = { showBroadcast.value = false },
-                                        modifier = Modifier.align(Alignment.TopEnd)
-                                    ) {
-                                    }
+                                        modifier = Modifier.align(Alignment.TopEnd),
+                                        content = ComposableSingletonsRewardsCenterScreenKt.`lambda$381981207`,
+                                    )
                                 }
                             }
                         }
@@ -347,7 +346,7 @@ fun RewardsScreen(
                         content.sections.rewardsSection?.let { rewardsSection ->
                             RewardsSection(
                                 rewardsSection,
-                                onShowRewardModal = { selectedReward ->
+                                onRewardClick = { selectedReward ->
                                     selectedRewardId.value = selectedReward
                                     showRewardDetails.value = true
                                 }
@@ -374,7 +373,7 @@ fun RewardsScreen(
                         content.sections.challengeSection?.let { challengesSection ->
                             ChallengesSection(
                                 modifier = Modifier,
-                                challengeSection = challengesSection,
+                                data = challengesSection,
                                 onExternalUrl = onExternalUrl
                             )
                         }
@@ -407,13 +406,13 @@ fun RewardsScreen(
                         content.sections.trendingItemsSection?.let { trendingItemsSection ->
                             TrendingItems(
                                 trendingItemsSection = trendingItemsSection,
-                                onClick = { trendingItem -> onButtonClick(trendingItem) }
+                                onButtonClick = { trendingItem -> onButtonClick(trendingItem) }
                             )
                         }
 
                         content.sections.editorialSection?.let { editorialSection ->
                             TipsAndTricksSection(
-                                section = editorialSection,
+                                editorialSection = editorialSection,
                                 onExternalUrl = onExternalUrl,
                             )
                         }

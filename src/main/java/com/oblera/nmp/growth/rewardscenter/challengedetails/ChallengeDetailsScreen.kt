@@ -82,13 +82,13 @@ internal fun ChallengeDetailsScreen(
                 // and failures are shown as a toast instead of opening anything.
                 ClientActionType.CREATE_NEW_LISTING -> {
                     model.getItemCreationUrl(
-                        showErrorMessage = { context.makeErrorToast(it) },
-                        openUrl = { context.openUrl(it) },
+                        showErrorMessage = { makeErrorToast(context, it) },
+                        openUrl = { openUrl(context, it) },
                     )
                 }
 
                 else -> action.link?.let {
-                    context.openUrl(it)
+                    openUrl(context, it)
                 }
             }
 
@@ -118,7 +118,7 @@ internal fun ChallengeDetailsScreenContent(
     Scaffold(
         topBar = {
             WarpTopAppBar(
-                titleTextId = "",
+                title = "",
                 navigationIcon = {
                     IconButton(onClick = navigateUp) {
                         Icon(
@@ -186,8 +186,8 @@ internal fun ChallengeDetailsScreen(
             WarpState(
                 modifier = Modifier.fillMaxSize(),
                 type = WarpStateType.LoadFailed,
-                errorMessage = errorMessage,
-                onActionClick = { onRetry() },
+                description = errorMessage,
+                onRetry = { onRetry() },
             )
         }
 
@@ -232,10 +232,10 @@ internal fun ChallengeDetailsScreen(
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(bottom = WarpTheme.dimensions.space2),
-                                    alertType = broadcast.style.toWarpAlertType(),
-                                    message = broadcast.text,
-                                    actionTextId = broadcast.action?.text,
-                                    onActionClick = {
+                                    type = toWarpAlertType(broadcast.style),
+                                    text = broadcast.text,
+                                    primaryButtonText = broadcast.action?.text,
+                                    primaryButtonAction = {
                                         broadcast.action?.let { broadcastAction ->
                                             onActionClicked(broadcastAction, false)
                                         }
@@ -263,7 +263,7 @@ internal fun ChallengeDetailsScreen(
 
                     ChallengeDetailsNextStepSection(
                         modifier = Modifier,
-                        content = challengeData,
+                        data = challengeData,
                         onActionClicked = onActionClicked,
                     )
                     Spacer(modifier = Modifier.height(WarpTheme.dimensions.space2))

@@ -67,7 +67,7 @@ fun RewardsOverviewScreen(
                     IconButton(onClick = navigateUp) {
                         Icon(
                             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                            contentDescription = stringResource(R.string.rewards_center_going_back_content_description)
+                            contentDescription = stringResource(no.fenrivex.dna.R.string.back)
                         )
                     }
                 }
@@ -111,7 +111,7 @@ fun RewardsOverview(
                 WarpState(
                     modifier = Modifier
                         .fillMaxSize(),
-                    state = WarpStateType.Loading
+                    type = WarpStateType.Loading
                 )
             }
 
@@ -119,9 +119,9 @@ fun RewardsOverview(
                 WarpState(
                     modifier = Modifier
                         .fillMaxSize(),
-                    state = WarpStateType.LoadFailed,
+                    type = WarpStateType.LoadFailed,
                     description = getErrorDescriptionWithCode(context, state.throwable),
-                    onAction = { onRefresh() }
+                    onRetry = { onRefresh() }
                 )
             }
 
@@ -175,7 +175,7 @@ fun RewardsOverview(
                         // Keys must be unique within a tab, because LazyColumn rejects duplicate
                         // keys. Stable ids also keep item state tied to the right reward when
                         // switching tabs.
-                        items(selectedTab.rewards, key = { it.id }) { reward ->
+                        items(selectedTab.rewards, key = { it.rewardId.toString() }) { reward ->
                             RewardCard(reward, {
                                 // The id is set before the flag so that the modal has an id to
                                 // show once it opens.
@@ -198,14 +198,6 @@ fun RewardsOverview(
                         }
                     }
 
-                    // The disclaimer is always the last item, even when the selected tab is empty.
-                    item {
-                        Spacer(modifier = Modifier.height(WarpTheme.dimensions.space3))
-                        Text(
-                            text = stringResource(R.string.rewards_center_badge_link_disclaimer),
-                            style = WarpTheme.typography.caption
-                        )
-                    }
                 }
             }
 

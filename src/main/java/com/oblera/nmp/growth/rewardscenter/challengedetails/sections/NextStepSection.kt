@@ -103,7 +103,7 @@ internal fun ChallengeDetailsNextStepSection(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = WarpTheme.dimensions.space3),
-                    textAlign = TextAlign.Center
+                    align = TextAlign.Center
                 )
             }
 
@@ -126,7 +126,7 @@ internal fun ChallengeDetailsNextStepSection(
                         modifier = Modifier.fillMaxWidth()
                             .padding(horizontal = WarpTheme.dimensions.space3),
                         style = getButtonStyle(action.type),
-                        icon = { action.icon?.let { ButtonIcon(action.type, it) } },
+                        leadingIcon = { action.icon?.let { ButtonIcon(action.type, it) } },
                     )
                 }
 
@@ -145,7 +145,7 @@ internal fun ChallengeDetailsNextStepSection(
                         modifier = Modifier.fillMaxWidth()
                             .padding(horizontal = WarpTheme.dimensions.space3),
                         style = getButtonStyle(action1.type),
-                        icon = { action1.icon?.let { ButtonIcon(action1.type, it) } })
+                        leadingIcon = { action1.icon?.let { ButtonIcon(action1.type, it) } })
                     Row(
                         modifier = Modifier.padding(
                             horizontal = 0.dp, vertical = WarpTheme.dimensions.space3
@@ -193,7 +193,7 @@ internal fun ChallengeDetailsNextStepSection(
                         modifier = Modifier.fillMaxWidth()
                             .padding(horizontal = WarpTheme.dimensions.space3),
                         style = getButtonStyle(action2.type),
-                        icon = { action2.icon?.let { ButtonIcon(action2.type, it) } },
+                        leadingIcon = { action2.icon?.let { ButtonIcon(action2.type, it) } },
                     )
                 }
 
@@ -210,7 +210,7 @@ internal fun ChallengeDetailsNextStepSection(
                         modifier = Modifier.fillMaxWidth()
                             .padding(horizontal = WarpTheme.dimensions.space3),
                         style = getButtonStyle(action.type),
-                        icon = { action.icon?.let { ButtonIcon(action.type, it) } },
+                        leadingIcon = { action.icon?.let { ButtonIcon(action.type, it) } },
                     )
 
                     // space between buttons

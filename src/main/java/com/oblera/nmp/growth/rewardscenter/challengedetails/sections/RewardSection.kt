@@ -109,7 +109,7 @@ fun RewardSection(
         ) {
             reward?.title?.let {
                 TextWithHtmlTags(
-                    html = it,
+                    text = it,
                     modifier = Modifier.fillMaxWidth(),
                     style = WarpTextStyle.BodyStrong,
                 )
@@ -117,7 +117,7 @@ fun RewardSection(
             Spacer(Modifier.height(WarpTheme.dimensions.space05))
             reward?.text?.let {
                 TextWithHtmlTags(
-                    html = it,
+                    text = it,
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
@@ -202,10 +202,10 @@ private fun VoucherCodeRow(
         Spacer(Modifier.width(WarpTheme.dimensions.space05))
         WarpIcon(
             modifier = Modifier.graphicsLayer(scaleX = -1f),
-            iconResource =
+            icon =
                 WarpIconResource(
                     ImageVector.vectorResource(R.drawable.ic_copy_primary_24dp),
-                    stringResource(R.string.copy_icon_desc),
+                    stringResource(com.oblera.nmp.warp.R.string.copy),
                 ),
             size = 12.dp.sizeWithFontAdjustment(18.dp),
         )
@@ -228,7 +228,7 @@ private fun RewardAdImage(
     Box(modifier, contentAlignment = Alignment.TopStart) {
         if (ad == null) {
             Image(
-                painter = painterResource(R.drawable.ic_placeholder_party),
+                painter = painterResource(no.fenrivex.dna.R.drawable.ic_no_image_background),
                 contentDescription = null,
                 colorFilter = ColorFilter.tint(WarpTheme.colors.icon.subtle),
                 modifier =
@@ -287,10 +287,10 @@ private fun RewardAdImage(
             )
         }
         WarpIcon(
-            iconResource =
+            icon =
                 WarpIconResource(
                     ImageVector.vectorResource(id = if (ad != null) R.drawable.ic_bump else R.drawable.ic_lock),
-                    if (ad != null) stringResource(R.string.bump_icon_desc) else stringResource(R.string.lock_icon_desc),
+                    if (ad != null) stringResource(com.oblera.nmp.warp.R.string.productbump) else stringResource(R.string.lock_icon_desc),
                 ),
             size = 25.dp.sizeWithFontAdjustment(37.5.dp),
             modifier =
@@ -331,12 +331,12 @@ private fun RewardIcon(
                     ringModifier
                         .dottedCircleBorderWithSteps(
                             DottedBorderConfig(
-                                width = WarpDimensions.borderWidth3,
-                                padding = if (progress?.progressType == ProgressType.PERCENTAGE) 0.dp else 4.dp,
-                                steps = progress?.totalSteps ?: 0,
+                                strokeWidth = WarpDimensions.borderWidth3,
+                                strokeGap = if (progress?.progressType == ProgressType.PERCENTAGE) 0.dp else 4.dp,
+                                totalSteps = progress?.totalSteps ?: 0,
                                 completedSteps = progress?.completedSteps ?: 0,
-                                color = WarpTheme.colors.components.navBar.iconSelected,
-                                gapColor = WarpTheme.colors.border.default,
+                                progressColor = WarpTheme.colors.components.navBar.iconSelected,
+                                dotColor = WarpTheme.colors.border.default,
                             ),
                         ).padding(contentPadding)
                         .align(Alignment.TopStart),
@@ -356,12 +356,12 @@ private fun RewardIcon(
                     ringModifier
                         .dottedCircleBorderWithSteps(
                             DottedBorderConfig(
-                                width = WarpDimensions.borderWidth3,
-                                padding = 0.dp,
-                                steps = progress?.totalSteps ?: 0,
+                                strokeWidth = WarpDimensions.borderWidth3,
+                                strokeGap = 0.dp,
+                                totalSteps = progress?.totalSteps ?: 0,
                                 completedSteps = progress?.completedSteps ?: 0,
-                                color = WarpTheme.colors.components.navBar.iconSelected,
-                                gapColor = WarpTheme.colors.border.default,
+                                progressColor = WarpTheme.colors.components.navBar.iconSelected,
+                                dotColor = WarpTheme.colors.border.default,
                             ),
                         ).padding(contentPadding)
                         .align(Alignment.TopStart),
@@ -369,11 +369,8 @@ private fun RewardIcon(
         }
         val size = 25.dp.sizeWithFontAdjustment(37.5.dp)
         WarpIcon(
-            iconResource =
-                WarpIconResource(
-                    ImageVector.vectorResource(id = R.drawable.ic_hourglass),
-                    stringResource(R.string.hourglass_icon_desc),
-                ),
+            icon =
+                WarpIconResources.clock,
             size = size,
             modifier =
                 Modifier

@@ -59,6 +59,7 @@ import com.oblera.nmp.warp.components.WarpCheckbox
 import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
+import com.oblera.nmp.warp.theme.WarpIconResource
 import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import com.skydoves.landscapist.glide.GlideImage
@@ -137,7 +138,7 @@ fun RewardDetails(
                         )?.let {
                             WarpIcon(
                                 icon = it,
-                                iconSize = WarpTheme.dimensions.icon.large,
+                                size = WarpTheme.dimensions.icon.large,
                                 tint = WarpTheme.colors.icon.warning,
                             )
                         }
@@ -303,7 +304,7 @@ private fun ConfirmationDialog(
                     WarpIconResources.getIconByName("close")?.let {
                         WarpIcon(
                             icon = it,
-                            iconSize = WarpTheme.dimensions.icon.medium,
+                            size = WarpTheme.dimensions.icon.medium,
                             tint = WarpTheme.colors.icon.default,
                         )
                     }
@@ -443,7 +444,7 @@ private fun SelectedItem(
                 start = WarpTheme.dimensions.space2,
                 top = WarpTheme.dimensions.space4,
                 end = WarpTheme.dimensions.space2
-            ), ctaText = it.link, onCtaClick = {
+            ), primaryButtonText = it.link, primaryButtonAction = {
                 response.infoBox?.link?.let { link -> onLink(link) }
             })
     }
@@ -548,7 +549,7 @@ private fun EmptyState(
                     .size(WarpTheme.dimensions.icon.large)
             ) {
                 WarpIcon(
-                    Icons.AutoMirrored.Default.KeyboardArrowRight
+                    WarpIconResource(Icons.AutoMirrored.Default.KeyboardArrowRight, action.text)
                 )
             }
         }

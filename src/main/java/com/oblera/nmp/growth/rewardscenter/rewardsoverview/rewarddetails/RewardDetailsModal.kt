@@ -12,13 +12,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import com.oblera.nmp.growth.data.ClientActionType
 import com.oblera.nmp.growth.util.makeErrorToast
 import com.oblera.nmp.growth.util.openUrl
@@ -28,9 +27,8 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.ui.components.compose.result.successOrNull
 import no.fenrivex.android.AppEnvironment
-import org.koin.androidx.compose.defaultExtras
-import org.koin.androidx.viewmodel.ext.android.toExtras
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.defaultExtras
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.context.GlobalContext
 
 @Composable
@@ -58,10 +56,8 @@ fun RewardDetailsBottomSheet(
     val sheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
     )
-    // Sheet content is fixed at 95% of the window container height, converted from pixels to dp;
-    // for example, 2000 px × 0.95 = 1900 px, which is 950 dp at density 2.0.
-    val screenHeight =
-        with(LocalDensity.current) { (LocalWindowInfo.current.containerSize.height * 0.95f).toDp() }
+    // Sheet content is fixed at 95% of the screen height; for example, 1000 dp × 0.95 = 950 dp.
+    val screenHeight = (LocalConfiguration.current.screenHeightDp * 0.95f).dp
 
     // Keyed on rewardId, so a recomposition does not refetch; only a new id triggers another
     // fetch.
@@ -125,21 +121,21 @@ private fun RewardDetailsContent(
                 val shouldShowConfirmationModal = model.showConfirmationModal()
 
                 RewardDetails(
-                    details = details,
-                    showConfirmationModal = shouldShowConfirmationModal,
-                    makeCurrentSelection = { id ->
+                    data = details,
+                    isLoading = shouldShowConfirmationModal,
+                    onItemSelected = { id ->
                         model.selectItem(id) { throwable ->
                             makeErrorToast(context, throwable)
                         }
                     },
-                    done = onDismiss,
-                    onConfirmationModalDismissed = {
-                        model.hideConfirmationModal()
+                    onDismiss = onDismiss,
+                    onHideConfirmation = { hide ->
+                        if (hide) model.hideConfirmationModal()
                     },
-                    onAddEmailSelected = { instructionsLink ->
+                    onLink = { instructionsLink ->
                         openUrl(context, instructionsLink)
                     },
-                    onActionPressed = { action ->
+                    onAction = { action ->
                         if (action.clientActionType == ClientActionType.CREATE_NEW_LISTING) {
                             // Listing creation gets its URL from the view model instead of
                             // action.link, and a failure shows a toast.
@@ -165,7 +161,7 @@ private fun RewardDetailsContent(
             WarpState(
                 modifier = Modifier.fillMaxSize(),
                 type = WarpStateType.LoadFailed,
-                retryButtonOnClick = { model.rewardId?.let { model.fetchData(it) } },
+                onRetry = { model.rewardId?.let { model.fetchData(it) } },
             )
         }
 
@@ -185,17 +181,15 @@ private fun rememberRewardDetailsViewModel(): RewardDetailsViewModel {
     val owner = checkNotNull(LocalViewModelStoreOwner.current) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
-    val defaultExtras = owner.defaultExtras()
+    val defaultExtras = defaultExtras(owner)
     // Koin must already be started, because GlobalContext.get() throws otherwise.
     val koin = GlobalContext.get()
     val scope = koin.scopeRegistry.rootScope
-    // Navigation arguments are passed as extras when the owner is a back stack entry; any other
-    // owner falls back to the default extras.
+    // The owner's default extras: a back stack entry's hold its navigation arguments.
     return resolveViewModel(
         RewardDetailsViewModel::class,
         owner.viewModelStore,
-        extras = (owner as? NavBackStackEntry)?.arguments?.toExtras(owner)
-            ?: defaultExtras,
+        extras = defaultExtras,
         scope = scope,
     )
 }
