@@ -18,6 +18,7 @@ import java.time.Duration
 import no.fenrivex.android.ui.util.file.FileController
 import no.fenrivex.android.ui.util.file.FilePickerData
 import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.CandidateProfileEndpoints
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.JobApplyEndpoints
 import org.junit.After
@@ -51,6 +52,7 @@ class JobApplyFormTest {
     fun setUp() {
         GwStandInServer.start()
         JobApplyEndpoints.reset()
+        CandidateProfileEndpoints.profiles.clear()
     }
 
     @After
@@ -117,5 +119,18 @@ class JobApplyFormTest {
         screen.await("the last name's message") { "Last name cannot be empty" in it }
         assertEquals("Answer the highlighted questions to go on", ShadowToast.getTextOfLatestToast())
         assertFalse(screen.texts().toString(), "First name cannot be empty" in screen.texts() || "Upload a new CV" in screen.texts())
+    }
+
+    @Test
+    fun withoutAJobProfileTheCvStepSaysWhyItsOptionIsOff() {
+        val screen = openForm()
+        screen.fillIn("First name" to "Kari", "Last name" to "Nordmann", "E-mail" to "kari@example.com", "Phone number" to "91234567")
+        screen.tap("Next")
+        screen.await("the CV step") { "Use your job profile" in it }
+
+        screen.tap("Use your job profile")
+        await("the job profile's message", shown = { ShadowToast.getTextOfLatestToast().orEmpty() }) {
+            ShadowToast.getTextOfLatestToast() == "Create a job profile to use this option"
+        }
     }
 }

@@ -13,14 +13,14 @@ import com.talvimex.job.apply.viewmodel.JobApplyState
  */
 val cvScreenPreview: @Composable () -> Unit = {
     val state =
-        JobApplyState(localAdId = "123", isJobAd = true, jobTitle = "Job title", vendorName = "Company name", isLoggedIn = true)
+        JobApplyState(adId = "123", jobTitle = "Job title", companyName = "Company name")
     val onSourceSelected = remember { { _: FileSource? -> } }
     val onDisabledCauseClick = remember { { _: DisabledCvOptionCause -> } }
 
     JobApplyCVScreenContent(
         state = state,
         onSourceSelected = onSourceSelected,
-        onDisabledCauseClick = onDisabledCauseClick,
+        onDisabledCvOptionClick = onDisabledCauseClick,
     )
 }
 
@@ -30,16 +30,16 @@ val cvScreenPreview: @Composable () -> Unit = {
  */
 val cvUserChoiceFromJobProfilePreview: @Composable () -> Unit = {
     val state =
-        JobApplyState(localAdId = "123", isJobAd = true, jobTitle = "Job title", vendorName = "Company name", isLoggedIn = true)
+        JobApplyState(adId = "123", jobTitle = "Job title", companyName = "Company name")
     val onFirstChoice = remember { { _: String -> } }
     val onSecondChoice = remember { { _: String -> } }
     val onThirdAction = remember { { } }
 
     JobApplyCvUserChoiceFromJobProfile(
         state = state,
-        onFirstChoice = onFirstChoice,
-        onSecondChoice = onSecondChoice,
-        onThirdAction = onThirdAction,
+        onRemoveFileClick = onFirstChoice,
+        onDownloadClick = onSecondChoice,
+        onNextClick = onThirdAction,
     )
 }
 
@@ -48,15 +48,15 @@ val cvUserChoiceFromJobProfilePreview: @Composable () -> Unit = {
  */
 val cvUserChoiceUploadFilePreview: @Composable () -> Unit = {
     val state =
-        JobApplyState(localAdId = "123", isJobAd = true, jobTitle = "Job title", vendorName = "Company name", isLoggedIn = true)
+        JobApplyState(adId = "123", jobTitle = "Job title", companyName = "Company name")
     val onFileSelected = remember { { _: String -> } }
     val onUploadClick = remember { { } }
     val onCancelClick = remember { { } }
 
     JobApplyCvUserChoiceUploadFile(
         state = state,
-        onFileSelected = onFileSelected,
+        onRemoveFileClick = onFileSelected,
         onUploadClick = onUploadClick,
-        onCancelClick = onCancelClick,
+        onNextClick = onCancelClick,
     )
 }

@@ -28,15 +28,15 @@ val successScreenPreview: @Composable () -> Unit = {
 
     JobApplySuccessScreenContent(
         jobTitle = "Android Developer",
-        vendorName = "company.example",
-        data = null,
+        companyName = "company.example",
+        recommendations = null,
         onBackClick = onBackClick,
     )
 }
 
 val successScreenWithRecommendations: @Composable () -> Unit = {
     val data = JobRecommendationsData(
-        jobRecommendations = listOf(
+        jobs = listOf(
             RecommendationCardModel(1, "Android Developer", "company.example", "Oslo • 1 day ago", null),
             RecommendationCardModel(1, "Kotlin Developer", "company.example", "Oslo • 1 day ago", null),
         ),
@@ -46,8 +46,8 @@ val successScreenWithRecommendations: @Composable () -> Unit = {
     val onBackClick = remember { { } }
     JobApplySuccessScreenContent(
         jobTitle = "Android Developer",
-        vendorName = "company.example",
-        data = data,
+        companyName = "company.example",
+        recommendations = data,
         onBackClick = onBackClick,
     )
 }

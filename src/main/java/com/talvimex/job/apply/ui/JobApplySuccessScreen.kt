@@ -43,7 +43,7 @@ fun JobApplySuccessScreen(
 
 @Suppress("LongMethod")
 @Composable
-private fun JobApplySuccessScreenContent(
+internal fun JobApplySuccessScreenContent(
     jobTitle: String,
     companyName: String,
     recommendations: JobRecommendationsData?,
