@@ -103,13 +103,22 @@ class RewardsCenterTest {
     fun aRewardsDetailsSheetUsesTheRewardOnAListing() {
         openRewardsCentre()
         tap("See reward", first = true)
-        await("the reward's listings") { "Free bump" in it && "Road bike" in it && "Armchair" in it }
-        tap("Armchair")
+        await("the reward's listings") { "Valid for 30 days" in it && "Road bike" in it }
+        tap("Road bike")
         tap("Use reward")
-        await("the confirmation") { "The reward is used on Armchair." in it }
+        await("the confirmation") { "The reward is used on Road bike." in it }
         tap("Use it")
-        await("the used reward") { "Used on Armchair" in it }
+        await("the used reward") { "Used on Road bike" in it }
         val reward = GrowthEndpoints.users.getValue(GwStandInServer.TEST_USER_ID).rewards.getValue("reward-bump")
         assertEquals("USED", reward.status)
+    }
+
+    @Test
+    fun seeAllOpensTheRewardsOverviewInItsTabs() {
+        openRewardsCentre()
+        tap("See all")
+        await("the overview") { "Available" in it && "Used" in it && "Shipping voucher" in it }
+        tap("Used")
+        await("the used tab") { "No used rewards" in it }
     }
 }
