@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.FlowRow
-import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -18,7 +16,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
+import com.oblera.nmp.foundation.search.compose.LocationFilterPills
 import com.oblera.nmp.foundation.search.legal.SearchLegalHeader
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.mobility.search.R
@@ -26,18 +26,19 @@ import com.oblera.nmp.mobility.search.actions.motorpromo.MotorPromo
 import com.oblera.nmp.mobility.search.compose.list.MobilityListResultItem
 import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
 import com.oblera.nmp.mobility.search.container.MobilitySearchPageState
+import com.oblera.nmp.mobility.search.filterinfo.FilterInfoStateView
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
 import com.oblera.nmp.warp.NMPTheme
-import com.oblera.nmp.warp.components.WarpPill
-import com.oblera.nmp.warp.components.WarpPillStyle
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.KoinScopeContextWrapper
 import no.fenrivex.android.navigation.getNavArg
 import no.fenrivex.android.navigation.navigator
 import no.ralrizo.search.SearchKey
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.scope.Scope
 
 /**
  * The destination mobilitySearchContainer of the mobility_search_graph nav graph (RootGraphDirections.toMobilitySearch,
@@ -60,6 +61,7 @@ class MobilitySearchContainerFragment : Fragment() {
                 NMPTheme {
                     MobilitySearchPage(
                         state = state,
+                        filterInfoScope = viewModel.scope,
                         onLegalTextClicked = { context.navigator.set(context, MobilitySearchScreens.Legal) },
                         onLocationClicked = viewModel::toggleLocation,
                         onAdClicked = { adId -> context.navigator.set(context, GlobalScreens.ObjectPage(adId)) },
@@ -70,10 +72,10 @@ class MobilitySearchContainerFragment : Fragment() {
     }
 }
 
-@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun MobilitySearchPage(
     state: MobilitySearchPageState,
+    filterInfoScope: Scope,
     onLegalTextClicked: () -> Unit,
     onLocationClicked: (String) -> Unit,
     onAdClicked: (Long) -> Unit,
@@ -88,20 +90,14 @@ private fun MobilitySearchPage(
                         style = WarpTextStyle.Title3,
                     )
                 }
-                FlowRow(horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
-                    val picked = state.params["location"].orEmpty()
-                    state.locations.forEach { location ->
-                        WarpPill(
-                            text = "${location.displayName} (${location.hits})",
-                            style = WarpPillStyle.Filter,
-                            onClick = { onLocationClicked(location.value) },
-                            removable = location.value in picked,
-                            onRemove = { onLocationClicked(location.value) },
-                        )
-                    }
-                }
+                LocationFilterPills(state.locations, state.params["location"].orEmpty(), onLocationClicked)
             }
             SearchLegalHeader(onLegalTextClicked = onLegalTextClicked)
+            // The filter info card (FilterInfoCard, at the start of the results) finds its presenter, the view model, in its scope.
+            AndroidView(
+                factory = { context -> FilterInfoStateView(KoinScopeContextWrapper(filterInfoScope, context)) },
+                modifier = Modifier.fillMaxWidth().padding(horizontal = space),
+            )
         }
         // The motor promotion stands at its action's place among the results (MotorPromo.position, index 2).
         val promoAt = if (state.showMotorPromo) minOf(2, state.results.size) else -1
