@@ -12,6 +12,7 @@ import com.oblera.nmp.foundation.adinput.entrypoints.marketselector.UnsupportedM
 import com.oblera.nmp.foundation.adinput.navigation.AdInputNavigator
 import com.oblera.nmp.foundation.adinput.navigation.JetpackNavigator
 import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigator
+import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigatorImpl
 import com.oblera.nmp.reviewmanager.NmpReviewManager
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.NewAdUseCase
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.viewModels.NewAdViewModel
@@ -46,9 +47,9 @@ import org.koin.dsl.module
  * The foundation's ad input entry points: the New ad tab with its market selectors, my ads and one ad's management
  * page (its presenter lives in the page's fragment scope, which holds the page's state), and the payment screens
  * (in the payment app and on the web), whose presenters live in their fragments' scopes the same way.
- * The verticals' market segment navigators stand as UnsupportedMarketSegmentSelectorNavigator
- * until each vertical's ad input binds its own. NmpDateFormatter and ResourceProvider come from
- * trustComponentModule.
+ * A vehicle segment goes on through the vehicle ad input's MobilityAdInputNavigatorImpl; the real estate
+ * segment navigator stands as UnsupportedMarketSegmentSelectorNavigator until its ad input binds its own.
+ * NmpDateFormatter and ResourceProvider come from trustComponentModule.
  */
 val adInputEntryPointsModule = module {
     gwRetrofitService<AdSummaryService>()
@@ -66,7 +67,7 @@ val adInputEntryPointsModule = module {
         NewAdNavigationImpl(
             auth = get(),
             recommerceMarketSegmentSelectorNavigator = MarketSegmentSelectorNavigatorImpl(),
-            mobilityMarketSegmentSelectorNavigator = UnsupportedMarketSegmentSelectorNavigator(),
+            mobilityMarketSegmentSelectorNavigator = MobilityAdInputNavigatorImpl(),
             realestateMarketSegmentSelectorNavigator = UnsupportedMarketSegmentSelectorNavigator(),
         )
     }

@@ -10,6 +10,7 @@ import com.oblera.nmp.foundation.adinput.entrypoints.toVertical
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.data.DraftAd
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
 import com.oblera.nmp.foundation.adinput.navigation.MarketSegmentSelectorNavigator
+import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigatorImpl
 import com.talvimex.vertical.model.Vertical
 
 import no.fenrivex.android.AppEnvironment
@@ -23,7 +24,7 @@ import no.fenrivex.androidutils.ActivityUtils
 class NewAdNavigationImpl(
     private val auth: Auth,
     private val recommerceMarketSegmentSelectorNavigator: MarketSegmentSelectorNavigator,
-    private val mobilityMarketSegmentSelectorNavigator: MarketSegmentSelectorNavigator,
+    private val mobilityMarketSegmentSelectorNavigator: MobilityAdInputNavigatorImpl,
     private val realestateMarketSegmentSelectorNavigator: MarketSegmentSelectorNavigator,
 ) : NewAdNavigation {
 
