@@ -1,6 +1,12 @@
 package no.fenrivex.android.candidateprofile
 
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.OpenableColumns
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -21,6 +27,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The job compass as the router opens its steps, over the stand-in's job profile. */
@@ -47,10 +55,39 @@ class JobCompassTest {
         compose.onAllNodesWithText(text, substring = true)[0].performClick()
     }
 
-    private fun open(screen: JobScreens) {
+    private fun open(screen: JobScreens): NmpActivity {
         GlobalContext.get().get<LocalSignIn>().login()
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.getNavigator().set(activity, screen)
+        return activity
+    }
+
+    /** The file the picker hands back: a text CV, named as a document provider names it. */
+    class CvDocuments : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf<Any>("cv.txt", CV.length)) }
+        override fun getType(uri: Uri) = "text/plain"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun aCvChosenOnTheLandingIsReadIntoTheProfileAndTheCompassGoesOn() {
+        val cv = Uri.parse("content://test.cv/cv.txt")
+        Robolectric.setupContentProvider(CvDocuments::class.java, "test.cv")
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(cv, CV.byteInputStream())
+        val activity = open(JobScreens.JobCompassLanding)
+        click("Start from your CV")
+        await("the file picker") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(cv))
+        await("the CV read into the profile") { (profile["employments"] as List<*>).size == 2 }
+        // The confetti plays for two seconds of the composition's clock before the compass goes on.
+        await("the openness step") { compose.mainClock.advanceTimeBy(100); found("How open are you to a new job?") }
+        assertEquals(true, (profile["employments"] as List<*>).any { (it as Map<*, *>)["title"] == "Harbour pilot" })
+        assertEquals("Likes boats", profile["bio"])
     }
 
     @Test
@@ -129,5 +166,9 @@ class JobCompassTest {
         click("Next")
         awaitText("Anything else we should know?")
         assertEquals(listOf("Kotlin"), (profile["acquiredSkills"] as List<*>).map { (it as Map<*, *>)["name"] })
+    }
+
+    private companion object {
+        const val CV = "Summary: Likes boats\nEmployment: Harbour pilot; Fjord Ferries; 2019-01\nSkills: Navigation, Safety\n"
     }
 }
