@@ -55,14 +55,14 @@ fun MapDrawer(
     val density = LocalDensity.current
 
     // Draw colors & sizes
-    val mainLineColor = WarpTheme.colors.Border.Primary
+    val mainLineColor = WarpTheme.colors.border.primary
     val mainLineBrush = remember { SolidColor(mainLineColor) }
     // Theme dimensions are converted to pixels for drawing on the Canvas.
-    val radius = with(density) { WarpTheme.dimensions.Space15.toPx() }
-    val centerRadius = with(density) { WarpTheme.dimensions.Space1.toPx() }
+    val radius = with(density) { WarpTheme.dimensions.space15.toPx() }
+    val centerRadius = with(density) { WarpTheme.dimensions.space1.toPx() }
     val dashLength = with(density) { 12.dp.toPx() }
     val gapLength = with(density) { 10.dp.toPx() }
-    val strokeWidth = with(density) { WarpTheme.dimensions.BorderWidth3.toPx() }
+    val strokeWidth = with(density) { WarpTheme.dimensions.borderWidth3.toPx() }
 
     // Animate dash phase only for preview
     val phase = if (mapPolyState.value.event == DrawerMotionEvent.MOVE) {
@@ -85,7 +85,7 @@ fun MapDrawer(
 
     // Preview line
     val pathEffect = PathEffect.dashPathEffect(floatArrayOf(dashLength, gapLength), phase)
-    val lineColor = WarpTheme.colors.Border.Active
+    val lineColor = WarpTheme.colors.border.active
     val previewLineBrush = remember { SolidColor(lineColor) }
     val path = remember { mutableStateOf(Path()) }
     val firstPoint = remember { mutableStateOf<PointF?>(null) }
