@@ -347,12 +347,12 @@ internal fun InteractiveFloorplanBanner(
                 text = stringResource(R.string.realestate_itempage_interactive_floorplan_banner_title),
                 modifier = Modifier,
                 color = WarpTheme.colors.text.default,
-                warpTextStyle = WarpTextStyle.BodyStrong,
+                style = WarpTextStyle.BodyStrong,
             )
             WarpText(
                 text = stringResource(R.string.realestate_itempage_interactive_floorplan_banner_subtitle),
                 color = WarpTheme.colors.text.default,
-                warpTextStyle = WarpTextStyle.Caption,
+                style = WarpTextStyle.Caption,
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space025)
             )
         }
@@ -360,7 +360,7 @@ internal fun InteractiveFloorplanBanner(
         WarpText(
             text = stringResource(R.string.realestate_itempage_interactive_floorplan_banner_badge),
             color = WarpTheme.colors.text.default,
-            warpTextStyle = WarpTextStyle.DetailStrong,
+            style = WarpTextStyle.DetailStrong,
             modifier = Modifier
                 .background(
                     color = WarpTheme.colors.background.primary,
