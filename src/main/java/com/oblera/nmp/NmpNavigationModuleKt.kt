@@ -1,5 +1,9 @@
 package com.oblera.nmp
 
+import com.oblera.nmp.growth.navigation.GrowthScreens
+import com.oblera.nmp.growth.rewardscenter.RewardsCenterFragment
+import com.oblera.nmp.growth.rewardscenter.challengedetails.ChallengeDetailsFragment
+import com.oblera.nmp.growth.rewardscenter.rewardsoverview.RewardsOverviewFragment
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -66,6 +70,7 @@ import com.oblera.nmp.savedsearches.SavedSearchesFragment
 import com.talvimex.communication.convopicker.domain.Mode
 import com.talvimex.communication.convopicker.navigation.PickBuyerScreens
 import com.talvimex.feedback.ui.feedbackinput.navigation.TrustScreens
+import com.talvimex.job.apply.ui.JobApplyFragment
 import com.talvimex.vertical.model.Vertical
 
 import no.fenrivex.about.ThirdPartyLibrariesFragment
@@ -664,10 +669,10 @@ private fun getGlobalNavDirections(
             ThirdPartyLibrariesFragment.createDeeplink().asNavigationResult()
         }
         is GlobalScreens.JobApply -> {
-            Uri.parse("app://job/native_apply_form?id=${action.id}").asNavigationResult()
+            JobApplyFragment.createDeeplink(action.id).asNavigationResult()
         }
         is GlobalScreens.RewardsCenter -> {
-            Uri.parse("app://growth/rewards-center").asNavigationResult()
+            RewardsCenterFragment.createDeeplink().asNavigationResult()
         }
 
         is GlobalScreens.RealtorProfile -> {
@@ -778,6 +783,12 @@ internal fun handleBapLongPressedPage(action: BapLongPressedScreens): Navigation
         is BapLongPressedScreens.LongPressedPage -> {
             RootGraphDirections.toBapLongPressedPage(action.itemId).asNavigationResult()
         }
+    }
+
+private fun handleGrowth(action: GrowthScreens): NavigationEvent =
+    when (action) {
+        is GrowthScreens.RewardsOverview -> RewardsOverviewFragment.createDeeplink().asNavigationResult()
+        is GrowthScreens.ChallengeDetails -> ChallengeDetailsFragment.createDeeplink(action.challengeId).asNavigationResult()
     }
 
 internal fun handleTrust(action: TrustScreens): NavigationEvent =
@@ -1331,6 +1342,7 @@ internal fun navigationEventFor(
         is FrontPageScreens -> handleFrontPage(screen).asNavigationResult()
         is JobSearchScreens -> handleJobSearch(screen)
         is KycScreens -> handleKyc(screen)
+        is GrowthScreens -> handleGrowth(screen)
         is MobilitySearchScreens -> handleMobilitySearch(screen)
         is MobilityItemPageScreens -> handleMobilityItemPage(context, screen)
         is RealEstateSearchScreens -> handleRealEstateSearch(screen)
@@ -1363,6 +1375,15 @@ internal fun navigationEventFor(
             }
         }
         is AdInputScreens.AdInputVehicleLookup -> VehicleLookupFragment.createDeeplink(screen.adInType).asNavigationResult()
+        // The lookup's sales options step (vehicle_sales_options_selector_graph), with the editor's parameters it goes on with.
+        is AdInputScreens.VehicleSalesOptionsSelector -> object : NavDirections {
+            override val actionId = R.id.toVehicleSalesOptionsSelector
+            override val arguments = androidx.core.os.bundleOf(
+                "vehicleSummary" to screen.vehicleSummary,
+                "licensePlate" to screen.licensePlate,
+                "params" to no.fenrivex.android.domain.AdInputEditorParams(-1, screen.adType).apply { defaultValues = screen.editorValues },
+            )
+        }.asNavigationResult()
         // A vehicle ad's publish choices are its product packages (mobility_products_graph).
         is AdInputScreens.PublishChoices -> if (screen.adType.isMotorAdType()) {
             buildDeeplink("app://mobility-adinput/products?adId=${screen.adId}&adType=${screen.adType.name}&adRevision=${screen.adRevision}").asNavigationResult()
