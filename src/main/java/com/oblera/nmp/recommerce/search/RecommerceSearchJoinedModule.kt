@@ -29,6 +29,16 @@ import org.koin.core.module.dsl.viewModel
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.SemanticSearchViewModel
 import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
+import org.koin.dsl.bind
+import org.koin.androidx.viewmodel.dsl.viewModelOf
+import com.oblera.nmp.foundation.search.resultpage.ContentCardHandler
+import com.oblera.nmp.foundation.search.resultpage.DefaultFeedbackHandler
+import com.oblera.nmp.foundation.search.resultpage.FeedbackHandler
+import com.oblera.nmp.recommerce.search.container.RecommerceSearchContainerViewModel
+import com.oblera.nmp.recommerce.search.results.RecommerceContentCardHandler
+import com.oblera.nmp.recommerce.search.results.SemanticSearchEntryPointHandler
+import com.oblera.nmp.recommerce.search.results.VariantEBottomCardHandler
+import com.oblera.nmp.recommerce.search.tracking.SearchResultTracking
 import org.koin.core.qualifier.named
 import kotlinx.coroutines.Dispatchers
 import com.oblera.nmp.recommerce.search.semanticsearch.data.relatedsearches.RelatedSearchesService
@@ -68,6 +78,16 @@ val recommerceSearchJoinedModule = module {
     factory(definition = SemanticSearchErrorViewMapperDefinition)
     factory(definition = SemanticSearchErrorViewStateMapperDefinition)
     viewModel { SemanticSearchViewModel(get(), get(), get()) }
+    // The result list's view model and the handlers it takes from its scope, as recommerceSearchModule declares them.
+    single(definition = FeedbackServiceDefinition(named("gw")))
+    viewModelOf(::RecommerceSearchContainerViewModel)
+    scope<RecommerceSearchContainerViewModel> {
+        scopedOf(::RecommerceContentCardHandler) bind ContentCardHandler::class
+        scopedOf(::SearchResultTracking)
+        scoped { VariantEBottomCardHandler() }
+        scoped { SemanticSearchEntryPointHandler(get()) }
+        scopedOf(::DefaultFeedbackHandler) bind FeedbackHandler::class
+    }
     scope<RecommerceSearchContainerFragment> {
         scopedOf(::SearchFilterEventController)
         scopedOf(::SearchFilterStateController)

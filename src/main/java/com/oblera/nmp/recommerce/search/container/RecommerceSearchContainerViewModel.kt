@@ -183,7 +183,7 @@ class RecommerceSearchContainerViewModel : ViewModel(), KoinScopeComponent {
     }
 
     /**
-     * Handlers are taken from the scope and disposed before closeScope, because Koin rejects
+     * Handlers are taken from the scope and disposed before the scope is closed, because Koin rejects
      * lookups on a closed scope.
      */
     override fun onCleared() {
@@ -192,6 +192,6 @@ class RecommerceSearchContainerViewModel : ViewModel(), KoinScopeComponent {
         scope.get<VariantEBottomCardHandler>().dispose()
         scope.get<SearchResultTracking>().cancelTrackingScope()
         super.onCleared()
-        closeScope()
+        scope.close()
     }
 }

@@ -71,5 +71,5 @@ class SemanticSearchEntryPointHandler(
     fun trackCarouselItemClick(carouselItemClickTracking: CarouselItemClickTracking) = Unit
 
     /** Stops a lookup still running, when the page goes. */
-    fun stop() = scope.cancel()
+    fun dispose() = scope.cancel()
 }

@@ -29,7 +29,7 @@ import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import com.oblera.nmp.recommerce.search.R
 import com.oblera.nmp.recommerce.search.compose.RecommerceEmptyState
 import com.oblera.nmp.recommerce.search.compose.RecommerceListResultItem
-import com.oblera.nmp.recommerce.search.list.RecommerceSearchListViewStateMapper
+import com.oblera.nmp.recommerce.search.container.RecommerceSearchContainerViewModel
 import com.oblera.nmp.recommerce.search.list.RecommerceSearchResultItem
 import com.oblera.nmp.recommerce.search.list.SearchListInput
 import com.oblera.nmp.recommerce.search.quickcategoryfilter.Category
@@ -62,7 +62,7 @@ import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
 import no.fenrivex.ui.components.filtertag.FilterTagRowCompose
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.SearchResult
-import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.scope.ScopeFragment
 import org.koin.core.parameter.parametersOf
@@ -72,7 +72,8 @@ import org.koin.core.parameter.parametersOf
  * recommerce searches): the results of the search in its arguments from the search service, their count, the
  * location filter's values that narrow them, and a tap on a result opens its object page. The list is the one
  * RecommerceSearchListViewStateMapper builds from the search's ads (SearchQuestCell), and each result is drawn by
- * the result cell RecommerceListResultItem. Its filter button opens the filter sheet (BottomFilterWrapperPresenter in
+ * the result cell RecommerceListResultItem; the list is held by the first commit's RecommerceSearchContainerViewModel,
+ * whose scope also holds the AI search's entry point for a search without hits. Its filter button opens the filter sheet (BottomFilterWrapperPresenter in
  * this fragment's scope), whose picks change the search's parameters: the container is the search's
  * FilteredResultState. It stands in for the first commit's result page (RecommerceSearchFragment
  * in this container, with RecommerceSearchPageView, RecommerceResultPageContainerView and their presenters), which
@@ -80,17 +81,16 @@ import org.koin.core.parameter.parametersOf
  */
 class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private val searchRepository: SearchRepository by inject()
-    private val listViewStateMapper: RecommerceSearchListViewStateMapper by inject()
+    private val containerViewModel: RecommerceSearchContainerViewModel by viewModel()
 
     private var result by mutableStateOf<SearchResult?>(null)
-    private var resultItems by mutableStateOf<List<SearchResultItem>>(emptyList())
     private var searchParams by mutableStateOf<Map<String, List<String>>>(emptyMap())
     private lateinit var searchKey: SearchKey
     private var retryFilters: Disposable? = null
     private val searchFilterController: SearchFilterController by lazy { scope.get() }
     private val filterPresenter: BottomFilterWrapperPresenter by lazy { scope.get { parametersOf(this) } }
     private val geoFilterConfig by lazy { DefaultGeoFilterConfig(requireContext()) }
-    private val semanticSearchEntryPointHandler by lazy { SemanticSearchEntryPointHandler(get()) }
+    private val semanticSearchEntryPointHandler by lazy { containerViewModel.scope.get<SemanticSearchEntryPointHandler>() }
     private val quickCategoryFilterHandler by lazy { QuickCategoryFilterHandler(this) }
 
     override fun getSearchKeyAsString(): String = searchKey.toString()
@@ -114,7 +114,7 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
                         result = result,
                         semanticSearchEntryPointHandler = semanticSearchEntryPointHandler,
                         quickCategoryFilterHandler = quickCategoryFilterHandler,
-                        resultItems = resultItems,
+                        resultItems = containerViewModel.searchListState.collectAsState().value,
                         pickedLocations = searchParams["location"].orEmpty(),
                         onLocationClicked = { location ->
                             search(searchKey, searchParams.toggleLocation(location))
@@ -131,7 +131,7 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         searchParams = params
         lifecycleScope.launch {
             val result = searchRepository.getSearchResults(searchKey, params).awaitSingleOrNull()?.result
-            resultItems = listViewStateMapper.mapResultList(
+            containerViewModel.updateSearchList(
                 SearchListInput(
                     columns = 1,
                     headers = emptyList(),
@@ -178,10 +178,6 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         super.onDestroyView()
     }
 
-    override fun onDestroy() {
-        semanticSearchEntryPointHandler.stop()
-        super.onDestroy()
-    }
 }
 
 @Composable
