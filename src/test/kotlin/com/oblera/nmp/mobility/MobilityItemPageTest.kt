@@ -24,6 +24,9 @@ import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.MobilityEndpoints
 import no.fenrivex.standin.MobilityItemPageEndpoints
 import no.fenrivex.standin.MobilityTjmEndpoints
+import no.fenrivex.standin.TrustEndpoints
+import no.fenrivex.signin.LocalSignIn
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
@@ -145,5 +148,26 @@ class MobilityItemPageTest {
         assertEquals(1, MobilityTjmEndpoints.accessRequests[1200002])
         page.tap("Open the contract")
         await("contract sheet", shown = { sheetTexts() }) { listOf("Your contract", "To pay", "Sign the contract").all(sheetTexts()::contains) }
+    }
+
+    /**
+     * A private seller's journey (the electric car once no dealer sells it: its owner is then
+     * TrustEndpoints' seller) shows the seller's public profile under the banner: without the
+     * seller's name to a logged-out buyer, with the name and verification once the buyer logs in.
+     */
+    @Test
+    fun aPrivateSellersJourneyShowsTheSellersProfileUnderTheBanner() {
+        TrustEndpoints.reset()
+        MobilityItemPageEndpoints.dealers.remove(5002L)
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val signIn = GlobalContext.get().get<LocalSignIn>()
+        signIn.logout()
+        activity.getNavigator().set(activity, GlobalScreens.ObjectPage(1200002))
+        val page = activity.window.decorView
+        page.await("logged-out profile") {
+            listOf("Safe purchase with contract", "259 000 kr", "Log in to see who the seller is", "Log in").all(it::contains) && "Sam Seller" !in it
+        }
+        signIn.login()
+        page.await("seller's profile") { listOf("Sam Seller", "Verified user").all(it::contains) }
     }
 }
