@@ -5,7 +5,8 @@
  * the rules an item breaks; it predicts a title and description from what the item holds, a
  * price from the listings it holds whose titles share a word with the item's title, categories
  * from those listings' categories (from all its listings for an item with no title yet), and
- * attribute values from the values most common among the listings of the item's category.
+ * attribute values from the values most common among the listings of the item's category. Its eID precheck asks for
+ * eID unless the item's owner is verified in the user profiles (AdInputEndpoints).
  */
 package no.fenrivex.standin
 
@@ -127,6 +128,11 @@ internal object RecommerceItemEndpoints {
         route(SERVICE, "GET", "/items/(\\d+)") { call ->
             val item = ownItem(call) ?: return@route loginRequired
             json(answer(item))
+        }
+        // The eID precheck before shipping: the item's owner has to verify unless the user profile says they have.
+        route(SERVICE, "GET", "/items/(\\d+)/eid-verification") { call ->
+            val item = ownItem(call) ?: return@route loginRequired
+            json(mapOf("decision" to (item.ownerId !in AdInputEndpoints.adInputData.verifiedUsers)))
         }
         // A partial update applies the fields it carries, only to the item's current version.
         route(SERVICE, "PATCH", "/items/(\\d+)") { call ->

@@ -1,6 +1,10 @@
 package no.fenrivex.recommerce
 
+import kotlinx.coroutines.Dispatchers
 import no.fenrivex.android.networking.gwRetrofitService
+import no.fenrivex.recommerce.adinput.eid.EiDVerificationViewModel
+import no.fenrivex.recommerce.adinput.eid.service.EIDVerificationService
+import no.fenrivex.recommerce.adinput.navigation.InvisibleNavigationViewModel
 import no.fenrivex.recommerce.adinput.navigation.RecommerceCameraNavigatorImpl
 import no.fenrivex.recommerce.attribute.AttributeViewModel
 import no.fenrivex.recommerce.attribute.usecases.AttributePartialUpdateUseCase
@@ -31,10 +35,12 @@ import org.koin.dsl.module
 /**
  * The recommerce item creation flow: the item service, the item in progress (one for the app, as
  * the flow's steps hand it on) and the steps' use cases and view models, which take the item id
- * (the photo step's view model works on the item in progress).
+ * (the photo step's view model works on the item in progress), and the eID precheck with its prompt and gate before
+ * shipping.
  */
 val recommerceItemCreationModule = module {
     gwRetrofitService<ItemCreationFlowService>()
+    gwRetrofitService<EIDVerificationService>()
     single { AdStateManager() }
     factory<ItemCreationFlowNavigator> { ItemCreationFlowNavigatorImpl() }
     factory<RecommerceCameraNavigator> { RecommerceCameraNavigatorImpl() }
@@ -54,4 +60,6 @@ val recommerceItemCreationModule = module {
     viewModel { (itemId: Long) -> AttributeViewModel(itemId, get(), get(), get(), get(), get(), get()) }
     viewModel { (itemId: Long) -> TitleDescriptionViewModel(itemId, get(), get(), get(), get()) }
     viewModel { (itemId: Long) -> PriceViewModel(itemId, get(), get(), get()) }
+    viewModel { EiDVerificationViewModel(get(), get(), Dispatchers.IO) }
+    viewModel { InvisibleNavigationViewModel(get(), get(), Dispatchers.IO) }
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.foundation.adinput.eid.EidResultHandler
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpTheme
