@@ -1,5 +1,7 @@
 package no.fenrivex.nam2data
 
+import com.fasterxml.jackson.annotation.JsonSubTypes
+import com.fasterxml.jackson.annotation.JsonTypeInfo
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.PulseVertical
 
@@ -9,10 +11,21 @@ data class AdViewData(
     val meta: Meta? = null,
 )
 
-/** The part of an ad view's ad that every vertical's page reads. */
-data class AdViewAd(
-    val adViewType: String? = null,
-    val title: String? = null,
+/**
+ * The part of an ad view's ad that every vertical's page reads. Jackson picks the subclass from the
+ * adViewType already in the JSON (an aggregated job ad); any other type stays this class.
+ */
+@JsonTypeInfo(
+    use = JsonTypeInfo.Id.NAME,
+    include = JsonTypeInfo.As.EXISTING_PROPERTY,
+    property = "adViewType",
+    visible = true,
+    defaultImpl = AdViewAd::class,
+)
+@JsonSubTypes(JsonSubTypes.Type(name = "job-aggregated", value = AggregatedJobAdResponse::class))
+open class AdViewAd(
+    open val adViewType: String? = null,
+    open val title: String? = null,
 )
 
 /**

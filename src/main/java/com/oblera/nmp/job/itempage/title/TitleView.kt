@@ -29,7 +29,7 @@ class TitleView : FinnTextView {
         disposable = dataContainer.adViewResultSubject
             .subscribe({
                 // A null title leaves both the text and the heading state unchanged.
-                it.ad.title?.let { title ->
+                it.ad?.title?.let { title ->
                     this.text = title
                     ViewCompat.setAccessibilityHeading(this, true)
                 }
