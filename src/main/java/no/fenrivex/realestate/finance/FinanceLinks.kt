@@ -120,9 +120,9 @@ fun FinanceLink(
             style = ButtonStyle.Primary(),
             maxLines = Int.MAX_VALUE,
             icon = IconConfig(
-                id = no.fenrivex.charcoal.R.drawable.ic_external_link,
-                placement = IconPlacement.End,
-                size = FinnTheme.dimensions.paddingMicro,
+                iconResource = no.fenrivex.charcoal.R.drawable.ic_external_link,
+                iconPlacement = IconPlacement.End,
+                iconPadding = FinnTheme.dimensions.paddingMicro,
             ),
             onClick = { openLink(linkData.href) },
         )
@@ -145,16 +145,6 @@ fun FinanceLinksPreview() {
             null,
             false,
         ),
-        null,
-        LinkData(
-            "Se alle l\u00e5netilbudene",
-            "https://dev.shop.example/finance/marketplace/loan/238077955",
-            "Eff.rente 1,85 %. 3 150 000 o/25 \u00e5r. Kostnad: 777 600 kr. Totalt 3 927 600 kr.",
-            true,
-            "Pris p\u00e5 l\u00e5n",
-            "fra 13 092 kr/mnd",
-        ),
-        null,
     )
     // The navigation callback is empty, so clicking a link in the preview has no effect.
     val model = FinanceLinksModel(

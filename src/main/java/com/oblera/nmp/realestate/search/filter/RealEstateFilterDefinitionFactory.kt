@@ -1,6 +1,6 @@
 package com.oblera.nmp.realestate.search.filter
 
-import com.oblera.nmp.foundation.search.filters.FilterDefinitionFactory
+import no.fenrivex.bottomsheetfilter.filters.FilterDefinitionFactory
 import com.oblera.nmp.realestate.search.filter.definitions.RealEstateFilterDefinition
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.bottomsheetfilter.filters.FilterDefinition
