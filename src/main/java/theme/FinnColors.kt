@@ -38,6 +38,8 @@ data class FinnColors(
     val textNegative: Color,
     val iconDefault: Color,
     val iconSubtle: Color,
+    val iconSecondary: Color,
+    val bgPrimary: Color,
     val iconDisabled: Color,
     val iconTransparent: Color,
     val iconOnDarkBackground: Color,

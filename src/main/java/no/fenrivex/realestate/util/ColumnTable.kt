@@ -32,3 +32,27 @@ fun <T> ColumnTable(
         }
     }
 }
+
+/**
+ * A grid of [items], [columns] to a row, the columns sharing the width evenly and the rows [verticalSpacing] apart.
+ * [content] draws one item in the modifier that gives its cell's width.
+ */
+@Composable
+@JvmName("ColumnTableGrid")
+fun <T> ColumnTable(
+    modifier: Modifier = Modifier,
+    items: List<T>,
+    columns: Int,
+    verticalSpacing: Dp,
+    content: @Composable (Modifier, T) -> Unit,
+) {
+    Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(verticalSpacing)) {
+        items.chunked(columns).forEach { row ->
+            Row(modifier = Modifier.fillMaxWidth()) {
+                row.forEach { item -> content(Modifier.weight(1f), item) }
+                // A last row with fewer items keeps each cell at one column's width.
+                repeat(columns - row.size) { Box(modifier = Modifier.weight(1f)) }
+            }
+        }
+    }
+}

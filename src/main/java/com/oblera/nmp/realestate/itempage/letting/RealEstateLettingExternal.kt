@@ -76,7 +76,7 @@ import no.fenrivex.realestate.location.AddressButton
 import no.fenrivex.realestate.map.MapModel
 import no.fenrivex.realestate.map.MapView
 import no.fenrivex.realestate.meta.Metadata
-import no.fenrivex.realestate.meta.MetadataModel
+import no.fenrivex.realestate.meta.MetadataActionsUI
 import no.fenrivex.realestate.neighborhoodprofile.NeighborhoodProfile
 import no.fenrivex.realestate.price.PriceWithTitle
 import no.fenrivex.realestate.title.Title
@@ -114,7 +114,7 @@ fun Prices(modifier: Modifier = Modifier, price: RealEstatePriceUI, onProperties
                 modifier = itemModifier.padding(bottom = FinnTheme.dimensions.paddingSmall),
                 price = value,
                 title = label,
-                titleExtra = if (info != null) {
+                content = if (info != null) {
                     {
                         // Shown only for entries that carry info. With no onPropertiesActionClick,
                         // the icon is still drawn, but tapping it does nothing.
@@ -126,8 +126,8 @@ fun Prices(modifier: Modifier = Modifier, price: RealEstatePriceUI, onProperties
                                     indication = ripple(bounded = true),
                                     onClick = { onPropertiesActionClick?.invoke(info) },
                                 ),
-                            resource = WarpIconResources.info,
-                            color = FinnTheme.colors.iconSecondary,
+                            icon = WarpIconResources.info,
+                            tint = FinnTheme.colors.iconSecondary,
                             size = FinnTheme.dimensions.iconSizeMedium,
                         )
                     }
@@ -251,8 +251,7 @@ private fun QasaBanner(
                 modifier = Modifier.padding(top = WarpDimensions.space3),
                 text = ui.button.text,
                 onClick = { onPrimaryActionClicked(ui.button.action) },
-                style = ButtonStyle.Custom(textColor = ui.button.textColor, bgColor = ui.button.bgColor),
-                fillMaxWidth = false,
+                style = ButtonStyle.Custom(backgroundColor = ui.button.bgColor, contentColor = ui.button.textColor),
             )
 
             // The contract button appears only when contractButton is set. It reports through
@@ -262,12 +261,11 @@ private fun QasaBanner(
                     modifier = Modifier.padding(top = WarpDimensions.space1),
                     text = it.text,
                     onClick = { onContractActionClicked(it.action) },
-                    style = ButtonStyle.Custom(textColor = it.textColor, bgColor = it.bgColor),
-                    borderStroke = BorderStroke(
+                    style = ButtonStyle.Custom(backgroundColor = it.bgColor, contentColor = it.textColor),
+                    border = BorderStroke(
                         WarpTheme.dimensions.borderWidth2,
                         colorResource(com.oblera.nmp.realestate.itempage.R.color.realestate_itempage_external_letting_secondary_button_border_light_mode),
                     ),
-                    fillMaxWidth = false,
                 )
             }
 
@@ -295,16 +293,16 @@ fun RealestateExternalLettingContent(
         val imagePosition = remember { mutableIntStateOf(0) }
         model.gallery?.let { images ->
             Gallery(
-                gallery = images,
-                adStatus = null,
-                onClickGallery = actions.onOpenFullscreenGallery,
-                scrollToIndex = { imagePosition.intValue },
-                updateScrollY = { imagePosition.intValue = it },
-                scrollTempo = null,
-                updateScrollTempo = null,
-                updateShowChevron = {},
-                updateScrollDirection = {},
-                setFullscreenOffset = {},
+                images = images,
+                onOpenFullscreenGallery = actions.onOpenFullscreenGallery,
+                currentPosition = { imagePosition.intValue },
+                onPositionChanged = { imagePosition.intValue = it },
+                videoUrl = null,
+                virtualViewingUrl = null,
+                floorPlanUrls = null,
+                onFloorPlan = {},
+                onVirtualViewing = {},
+                onVideo = {},
             )
         }
         // Whether the modal sheet is composed at all is decided by this state, not by
@@ -360,8 +358,8 @@ fun RealestateExternalLettingContent(
                             ) {
                                 WarpIcon(
                                     modifier = Modifier,
-                                    resource = WarpIconResources.info,
-                                    color = WarpTheme.colors.icon.default,
+                                    icon = WarpIconResources.info,
+                                    tint = WarpTheme.colors.icon.default,
                                 )
                             }
 
@@ -413,8 +411,8 @@ fun RealestateExternalLettingContent(
                 modifier = Modifier
                     .padding(top = WarpDimensions.space2)
                     .padding(horizontal = WarpDimensions.space2),
-                isDisposed = model.isDisposed,
-                isActive = model.meta.isActive,
+                rentedOut = model.isDisposed,
+                active = model.meta.isActive,
             )
         }
         // The provider banner is shown only for listings that have a profile.
@@ -454,7 +452,7 @@ fun RealestateExternalLettingContent(
         model.address?.let {
             AddressButton(
                 modifier = Modifier.padding(horizontal = WarpDimensions.space1),
-                ui = it,
+                address = it,
                 onClick = actions.openAddress,
             )
         }
@@ -513,7 +511,7 @@ fun RealestateExternalLettingContent(
                         .padding(top = FinnTheme.dimensions.paddingMedium)
                         .padding(horizontal = FinnTheme.dimensions.paddingMedium)
                         .fillMaxWidth(),
-                    items = model.facilities.split(",").map { it.trim() },
+                    facilities = model.facilities,
                 )
             }
             HorizontalDivider(
@@ -581,28 +579,25 @@ fun RealestateExternalLettingContent(
                 modifier = Modifier
                     .padding(top = WarpDimensions.space2)
                     .fillMaxWidth(),
-                ui = mapModel,
+                mapModel = mapModel,
             )
         }
 
         model.neighborhoodProfile?.let {
             NeighborhoodProfile(
                 modifier = Modifier.padding(top = WarpDimensions.space3),
-                ui = it,
-                shouldAnimateFlag = model.pulseVertical,
+                profile = it,
+                pulseVertical = model.pulseVertical,
             )
         }
 
         // The metadata component takes the ad id as a string, so the numeric id is converted here.
         Metadata(
             modifier = Modifier.padding(top = WarpDimensions.space2),
-            model = MetadataModel(
-                adId = model.meta.adId.toString(),
-                isPilotUser = null,
-                lastUpdated = model.meta.lastUpdated,
+            viewModel = model.meta,
+            actions = MetadataActionsUI(
                 openReportAdScreen = actions.openReportAdScreen,
                 openUrl = actions.openUrl,
-                safeAtFinnText = stringResource(R.string.realestate_itempage_safe_at_finn)
             )
         )
     }

@@ -67,9 +67,12 @@ fun CompanyForSaleScreen(
             if (model.gallery.images.isNotEmpty()) {
                 GalleryWithActionButtons(
                     images = model.gallery.images,
-                    onGallery = actions.galleryActions.onGallery,
-                    galleryPosition = { model.gallery.position },
-                    onGalleryPositionChanged = actions.galleryActions.onGalleryPositionChanged,
+                    videoUrl = null,
+                    virtualViewingUrl = null,
+                    floorPlanUrls = null,
+                    onOpenFullscreenGallery = actions.galleryActions.onGallery,
+                    currentPosition = { model.gallery.position },
+                    onPositionChanged = actions.galleryActions.onGalleryPositionChanged,
                     onVideo = actions.galleryActions.onVideo,
                     onVirtualViewing = actions.galleryActions.onVirtualViewing,
                     onFloorPlan = actions.galleryActions.onFloorPlan
@@ -92,8 +95,8 @@ fun CompanyForSaleScreen(
             FinnTheme {
                 AddressButton(
                     modifier = Modifier.padding(horizontal = space1),
-                    text = it,
-                    onAddressClick = actions.openMap
+                    address = it,
+                    onClick = actions.openMap
                 )
             }
         }
@@ -212,14 +215,14 @@ fun CompanyForSaleScreen(
             // isNotNullOrEmpty skips the section for both a null and an empty list.
             if (model.companyForSale.propertyInfo.isNotNullOrEmpty()) {
                 PropertyInfo(
-                    propertyInfos = model.companyForSale.propertyInfo,
+                    propertyInfo = model.companyForSale.propertyInfo,
                     modifier = Modifier.padding(top = space2)
                 )
             }
 
             if (model.companyForSale.generalText.isNotNullOrEmpty()) {
                 GeneralText(
-                    generalText = model.companyForSale.generalText,
+                    info = model.companyForSale.generalText,
                     modifier = Modifier.padding(top = space2),
                 )
             }
@@ -255,8 +258,8 @@ fun CompanyForSaleScreen(
                             .padding(top = space2)
                             .fillMaxWidth()
                             .wrapContentHeight(),
-                        usefulLinks = usefulLinks,
-                        onUsefulLinkClick = actions.onUsefulLink
+                        model = usefulLinks,
+                        onUsefulLink = actions.onUsefulLink
                     )
                 }
             }
@@ -265,7 +268,7 @@ fun CompanyForSaleScreen(
                 val mapModel = remember(location) {
                     location.map(
                         adId = model.meta.adId,
-                        openMap = actions.openMap
+                        onClick = actions.openMap
                     )
                 }
                 FinnTheme {
@@ -281,8 +284,8 @@ fun CompanyForSaleScreen(
             // Metadata has no null check and always renders at the end of the content.
             FinnTheme {
                 Metadata(
-                    metadataUI = model.meta,
-                    metadataActions = actions.metaActions,
+                    viewModel = model.meta,
+                    actions = actions.metaActions,
                     modifier = Modifier
                         .padding(top = space2)
                 )

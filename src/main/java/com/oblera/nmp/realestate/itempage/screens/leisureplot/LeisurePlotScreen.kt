@@ -75,10 +75,10 @@ internal fun LeisurePlotScreen(
                     images = model.gallery.images,
                     videoUrl = model.leisurePlot.videoUrl,
                     virtualViewingUrl = model.leisurePlot.virtualViewingUrl,
-                    floorplan = model.leisurePlot.floorPlan,
-                    getGalleryPosition = { model.gallery.position },
-                    onGallery = actions.galleryActions.onGallery,
-                    onGalleryPositionChanged = actions.galleryActions.onGalleryPositionChanged,
+                    floorPlanUrls = model.leisurePlot.floorPlan,
+                    currentPosition = { model.gallery.position },
+                    onOpenFullscreenGallery = actions.galleryActions.onGallery,
+                    onPositionChanged = actions.galleryActions.onGalleryPositionChanged,
                     onFloorPlan = actions.galleryActions.onFloorPlan,
                     onVirtualViewing = actions.galleryActions.onVirtualViewing,
                     onVideo = actions.galleryActions.onVideo,
@@ -96,8 +96,8 @@ internal fun LeisurePlotScreen(
                             top = FinnTheme.dimensions.paddingSmall,
                             bottom = FinnTheme.dimensions.paddingMedium,
                         ),
-                    extendedProfileModel = it,
-                    extendedProfileActions = actions.extendedProfileActions,
+                    model = it,
+                    actions = actions.extendedProfileActions,
                 )
             }
         }
@@ -117,8 +117,8 @@ internal fun LeisurePlotScreen(
             FinnTheme {
                 AddressButton(
                     modifier = Modifier.padding(horizontal = WarpDimensions.space1),
-                    addressUI = it,
-                    openMap = actions.openMap
+                    address = it,
+                    onClick = actions.openMap
                 )
             }
         }
@@ -152,8 +152,8 @@ internal fun LeisurePlotScreen(
                     modifier = Modifier
                         .padding(top = WarpDimensions.space2)
                         .padding(horizontal = WarpDimensions.space2),
-                    keyInfo = model.leisurePlot.keyInfo,
-                    onReadMoreArea = actions.onReadMoreArea
+                    div = model.leisurePlot.keyInfo,
+                    onLinkedClicked = actions.onReadMoreArea
                 )
             }
 
@@ -194,7 +194,7 @@ internal fun LeisurePlotScreen(
             if (model.leisurePlot.generalText.isNotNullOrEmpty()) {
                 GeneralText(
                     modifier = Modifier.padding(top = WarpDimensions.space2),
-                    text = model.leisurePlot.generalText
+                    info = model.leisurePlot.generalText
                 )
             }
 
@@ -238,7 +238,7 @@ internal fun LeisurePlotScreen(
                     pulseVertical = model.pulseVertical,
                     hasExtendedProfile = model.hasExtendedProfile,
                     viewings = model.leisurePlot.viewings,
-                    usefulLink = model.leisurePlot.usefulLinks,
+                    usefulLinks = model.leisurePlot.usefulLinks,
                     actions = actions.viewingsActions
                 )
             }
@@ -249,9 +249,9 @@ internal fun LeisurePlotScreen(
                         .padding(top = WarpDimensions.space25)
                         .padding(horizontal = WarpDimensions.space2)
                         .fillMaxWidth(),
-                    bidUI = it,
-                    openBiddingSpinner = actions.openBidUrl,
-                    openBiddingLink = actions.openBidInfoUrl
+                    bid = it,
+                    openBidUrl = actions.openBidUrl,
+                    openBidInfoUrl = actions.openBidInfoUrl
                 )
             }
 
@@ -264,8 +264,8 @@ internal fun LeisurePlotScreen(
                             .padding(top = WarpDimensions.space2)
                             .fillMaxWidth()
                             .wrapContentHeight(),
-                        it,
-                        actions.onUsefulLink
+                        model = it,
+                        onUsefulLink = actions.onUsefulLink
                     )
                 }
             }
@@ -278,7 +278,7 @@ internal fun LeisurePlotScreen(
                         modifier = Modifier
                             .padding(top = WarpDimensions.space2)
                             .fillMaxWidth(),
-                        mapData = mapModel,
+                        mapModel = mapModel,
                     )
                 }
             }
@@ -286,15 +286,15 @@ internal fun LeisurePlotScreen(
                 FinnTheme {
                     ExtendedProfileBottom(
                         modifier = Modifier.padding(FinnTheme.dimensions.paddingMedium),
-                        extendedProfileModel = it,
-                        extendedProfileActions = actions.extendedProfileActions,
+                        model = it,
+                        actions = actions.extendedProfileActions,
                     )
                 }
             }
             FinnTheme {
                 Metadata(
                     modifier = Modifier.padding(top = WarpDimensions.space2),
-                    model = model.meta,
+                    viewModel = model.meta,
                     actions = actions.metaActions
                 )
             }

@@ -79,10 +79,10 @@ fun LettingScreen(
                     images = model.gallery.images,
                     videoUrl = model.letting.videoUrl,
                     virtualViewingUrl = model.letting.virtualViewingUrl,
-                    floorPlan = model.letting.floorPlan,
-                    onGallery = actions.galleryActions.onGallery,
-                    getPosition = remember(model) { { model.gallery.position } },
-                    onGalleryPositionChanged = actions.galleryActions.onGalleryPositionChanged,
+                    floorPlanUrls = model.letting.floorPlan,
+                    onOpenFullscreenGallery = actions.galleryActions.onGallery,
+                    currentPosition = remember(model) { { model.gallery.position } },
+                    onPositionChanged = actions.galleryActions.onGalleryPositionChanged,
                     onFloorPlan = actions.galleryActions.onFloorPlan,
                     onVirtualViewing = actions.galleryActions.onVirtualViewing,
                     onVideo = actions.galleryActions.onVideo,
@@ -103,7 +103,7 @@ fun LettingScreen(
                             top = FinnTheme.dimensions.paddingSmall,
                             bottom = FinnTheme.dimensions.paddingMedium,
                         ),
-                    profile = companyProfile,
+                    model = companyProfile,
                     actions = actions.extendedProfileActions,
                 )
             }
@@ -116,8 +116,8 @@ fun LettingScreen(
                 .padding(
                     horizontal = WarpDimensions.space2,
                 ),
-            isDisposed = model.letting.isDisposed,
-            isActive = model.meta.isActive,
+            rentedOut = model.letting.isDisposed,
+            active = model.meta.isActive,
         )
         val title = model.letting.title
         if (title != null) {
@@ -164,8 +164,8 @@ fun LettingScreen(
                     modifier = Modifier
                         .padding(top = WarpDimensions.space2)
                         .padding(horizontal = WarpDimensions.space2),
-                    keyInfo = model.letting.keyInfo,
-                    onReadMoreArea = actions.onReadMoreArea,
+                    div = model.letting.keyInfo,
+                    onLinkedClicked = actions.onReadMoreArea,
                 )
             }
         }
@@ -259,7 +259,7 @@ fun LettingScreen(
         if (model.letting.generalText.isNotNullOrEmpty()) {
             GeneralText(
                 modifier = Modifier.padding(top = WarpDimensions.space2),
-                generalText = model.letting.generalText,
+                info = model.letting.generalText,
             )
         }
 
@@ -269,7 +269,7 @@ fun LettingScreen(
                 modifier = Modifier.padding(vertical = WarpDimensions.space2)
                     .padding(horizontal = WarpDimensions.space1)
                     .fillMaxWidth(),
-                data = data,
+                advertisingData = data,
             )
         }
         // The profile card is shown only for private ads. Login, profile and message actions are
@@ -277,7 +277,7 @@ fun LettingScreen(
         if (model.isPrivateAd) {
             RealEstateProfileCard(
                 modifier = Modifier.padding(horizontal = WarpDimensions.space2),
-                ui = model,
+                model = model,
                 onLogin = actions.onLogin,
                 onOpenProfile = actions.onOpenProfile,
                 onSendMessage = actions.onSendMessage,
@@ -291,7 +291,7 @@ fun LettingScreen(
                     .fillMaxWidth()
                     .padding(top = WarpDimensions.space2)
                     .padding(horizontal = WarpDimensions.space2),
-                contract = contract,
+                model = contract,
                 onCreateContract = actions.onCreateContract,
             )
         }
@@ -310,7 +310,7 @@ fun LettingScreen(
                     )
                     .padding(WarpDimensions.space2),
                 adId = model.meta.adId,
-                verticalKey = model.pulseVertical,
+                pulseVertical = model.pulseVertical,
                 hasExtendedProfile = model.hasExtendedProfile,
                 viewings = model.letting.viewings,
                 usefulLinks = model.letting.usefulLinks,
@@ -325,7 +325,7 @@ fun LettingScreen(
                         .padding(top = WarpDimensions.space2)
                         .fillMaxWidth()
                         .wrapContentHeight(),
-                    links = model.letting.usefulLinks,
+                    model = model.letting.usefulLinks,
                     onUsefulLink = actions.onUsefulLink,
                 )
             }
@@ -342,7 +342,7 @@ fun LettingScreen(
                     modifier = Modifier
                         .padding(top = WarpDimensions.space2)
                         .fillMaxWidth(),
-                    model = mapModel,
+                    mapModel = mapModel,
                 )
             }
         }
@@ -364,7 +364,7 @@ fun LettingScreen(
             FinnTheme {
                 ExtendedProfileBottom(
                     modifier = Modifier.padding(all = FinnTheme.dimensions.paddingMedium),
-                    profile = companyProfile1,
+                    model = companyProfile1,
                     actions = actions.extendedProfileActions,
                 )
             }
@@ -373,7 +373,7 @@ fun LettingScreen(
         FinnTheme {
             Metadata(
                 modifier = Modifier.padding(top = WarpDimensions.space2),
-                meta = model.meta,
+                viewModel = model.meta,
                 actions = actions.metaActions,
             )
         }

@@ -67,9 +67,12 @@ public fun LettingWantedScreen(model: LettingWantedUI, scrollState: ScrollState,
             if (model.gallery.images.isNotEmpty()) {
                 GalleryWithActionButtons(
                     images = model.gallery.images,
-                    onGallery = actions.galleryActions.onGallery,
-                    position = { model.gallery.position },
-                    onGalleryPositionChanged = actions.galleryActions.onGalleryPositionChanged,
+                    videoUrl = null,
+                    virtualViewingUrl = null,
+                    floorPlanUrls = null,
+                    onOpenFullscreenGallery = actions.galleryActions.onGallery,
+                    currentPosition = { model.gallery.position },
+                    onPositionChanged = actions.galleryActions.onGalleryPositionChanged,
                     onFloorPlan = actions.galleryActions.onFloorPlan,
                     onVirtualViewing = actions.galleryActions.onVirtualViewing,
                     onVideo = actions.galleryActions.onVideo,
@@ -95,7 +98,7 @@ public fun LettingWantedScreen(model: LettingWantedUI, scrollState: ScrollState,
                 AddressButton(
                     modifier = Modifier.padding(horizontal = WarpDimensions.space1),
                     address = it,
-                    onMapClick = actions.openMap
+                    onClick = actions.openMap
                 )
             }
         }
@@ -109,7 +112,7 @@ public fun LettingWantedScreen(model: LettingWantedUI, scrollState: ScrollState,
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            model.lettingWanted.maxPrice?.let {
+            model.lettingWanted.priceRent?.let {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -154,7 +157,7 @@ public fun LettingWantedScreen(model: LettingWantedUI, scrollState: ScrollState,
                 }
             }
 
-            model.lettingWanted.region?.let {
+            model.lettingWanted.desiredArea.let {
                 // Each of these four rows draws its divider above itself and only when its value
                 // is present. The first of them that shows still gets a divider on top, even when
                 // the max price and property type are both null.
@@ -183,7 +186,7 @@ public fun LettingWantedScreen(model: LettingWantedUI, scrollState: ScrollState,
                 }
             }
 
-            model.lettingWanted.numRenters?.let {
+            model.lettingWanted.peopleCount?.let {
                 HorizontalDivider(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -210,7 +213,7 @@ public fun LettingWantedScreen(model: LettingWantedUI, scrollState: ScrollState,
                 }
             }
 
-            model.lettingWanted.rentFrom?.let {
+            model.lettingWanted.preferredRentalStartDate?.let {
                 HorizontalDivider(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -309,7 +312,7 @@ public fun LettingWantedScreen(model: LettingWantedUI, scrollState: ScrollState,
                     modifier = Modifier
                         .padding(top = WarpTheme.dimensions.space2)
                         .padding(horizontal = WarpTheme.dimensions.space2),
-                    text = model.lettingWanted.generalText
+                    info = model.lettingWanted.generalText
                 )
             }
 
@@ -332,9 +335,9 @@ public fun LettingWantedScreen(model: LettingWantedUI, scrollState: ScrollState,
                     modifier = Modifier
                         .padding(horizontal = WarpDimensions.space2),
                     model = model,
-                    onLoginClicked = actions.onLogin,
-                    onProfileClicked = actions.onOpenProfile,
-                    onSendMessageClicked = actions.onSendMessage
+                    onLogin = actions.onLogin,
+                    onOpenProfile = actions.onOpenProfile,
+                    onSendMessage = actions.onSendMessage
                 )
             }
 
@@ -343,8 +346,8 @@ public fun LettingWantedScreen(model: LettingWantedUI, scrollState: ScrollState,
                 modifier = Modifier
                     .padding(horizontal = WarpTheme.dimensions.space2)
                     .padding(top = WarpTheme.dimensions.space2),
-                contract = model.lettingWanted.contract,
-                onContractClicked = actions.onCreateContract
+                model = model.lettingWanted.lettingContract,
+                onCreateContract = actions.onCreateContract
             )
 
             // Omitted when the ad has no useful links.
@@ -356,13 +359,13 @@ public fun LettingWantedScreen(model: LettingWantedUI, scrollState: ScrollState,
                             .fillMaxWidth()
                             .wrapContentHeight(),
                         model = it,
-                        onUsefulLinkClicked = actions.onUsefulLink
+                        onUsefulLink = actions.onUsefulLink
                     )
                 }
             }
 
             // The map is shown only when a location is present.
-            model.lettingWanted.location?.let {
+            model.lettingWanted.locationUI?.let {
                 // The key is only the location, so a changed adId or openMap with the same
                 // location keeps the earlier map model until the location itself changes.
                 val mapModel = remember(it) {
@@ -376,14 +379,14 @@ public fun LettingWantedScreen(model: LettingWantedUI, scrollState: ScrollState,
                         modifier = Modifier
                             .padding(top = WarpDimensions.space2)
                             .fillMaxWidth(),
-                        model = mapModel,
+                        mapModel = mapModel,
                     )
                 }
             }
 
             FinnTheme {
                 Metadata(
-                    metaModel = model.meta,
+                    viewModel = model.meta,
                     modifier = Modifier.padding(top = WarpDimensions.space2),
                     actions = actions.metaActions
                 )

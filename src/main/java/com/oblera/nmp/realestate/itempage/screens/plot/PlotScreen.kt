@@ -73,11 +73,11 @@ internal fun PlotScreen(
                 val getPosition = remember(model) { { model.gallery.position } }
                 GalleryWithActionButtons(
                     images = model.gallery.images,
-                    onGallery = actions.galleryActions.onGallery,
+                    onOpenFullscreenGallery = actions.galleryActions.onGallery,
                     videoUrl = model.plot.videoUrl,
                     virtualViewingUrl = model.plot.virtualViewingUrl,
-                    floorPlan = model.plot.floorPlan,
-                    getPosition = getPosition,
+                    floorPlanUrls = model.plot.floorPlan,
+                    currentPosition = getPosition,
                     onPositionChanged = actions.galleryActions.onGalleryPositionChanged,
                     onFloorPlan = actions.galleryActions.onFloorPlan,
                     onVirtualViewing = actions.galleryActions.onVirtualViewing,
@@ -90,7 +90,7 @@ internal fun PlotScreen(
         model.companyProfile?.let { companyProfile ->
             FinnTheme {
                 ExtendedProfileTop(
-                    companyProfile = companyProfile,
+                    model = companyProfile,
                     actions = actions.extendedProfileActions,
                     modifier = Modifier
                         .padding(horizontal = FinnTheme.dimensions.paddingMedium)
@@ -119,7 +119,7 @@ internal fun PlotScreen(
             FinnTheme {
                 AddressButton(
                     address = it,
-                    openMap = actions.openMap,
+                    onClick = actions.openMap,
                     modifier = Modifier.padding(horizontal = WarpDimensions.space1),
                 )
             }
@@ -196,7 +196,7 @@ internal fun PlotScreen(
 
             if (model.plot.generalText.isNotNullOrEmpty()) {
                 GeneralText(
-                    generalText = model.plot.generalText,
+                    info = model.plot.generalText,
                     modifier = Modifier.padding(top = WarpDimensions.space2),
                 )
             }
@@ -218,10 +218,10 @@ internal fun PlotScreen(
             // login, open-profile and message callbacks are tied to its buttons.
             if (model.isPrivateAd) {
                 RealEstateProfileCard(
-                    ui = model,
-                    positive = actions.onLogin,
-                    negative = actions.onOpenProfile,
-                    customerCareResult = actions.onSendMessage,
+                    model = model,
+                    onLogin = actions.onLogin,
+                    onOpenProfile = actions.onOpenProfile,
+                    onSendMessage = actions.onSendMessage,
                     modifier =
                     Modifier
                         .padding(horizontal = WarpDimensions.space2),
@@ -289,7 +289,7 @@ internal fun PlotScreen(
 
                 FinnTheme {
                     MapView(
-                        model = mapModel,
+                        mapModel = mapModel,
                         modifier =
                         Modifier
                             .padding(top = WarpDimensions.space2)
@@ -300,7 +300,7 @@ internal fun PlotScreen(
 
             model.neighbourhoodProfile?.let {
                 NeighborhoodProfile(
-                    neighborhoodProfile = it,
+                    profile = it,
                     pulseVertical = model.pulseVertical,
                     modifier = Modifier.padding(top = WarpDimensions.space2),
                 )
@@ -309,7 +309,7 @@ internal fun PlotScreen(
             model.companyProfile?.let { companyProfile ->
                 FinnTheme {
                     ExtendedProfileBottom(
-                        companyProfile = companyProfile,
+                        model = companyProfile,
                         actions = actions.extendedProfileActions,
                         modifier =
                         Modifier
@@ -320,7 +320,7 @@ internal fun PlotScreen(
 
             FinnTheme {
                 Metadata(
-                    meta = model.meta,
+                    viewModel = model.meta,
                     actions = actions.metaActions,
                     modifier =
                     Modifier
