@@ -95,9 +95,9 @@ class PoiMapView(context: Context, attrs: AttributeSet) : FinnMapTileView(contex
         topRightButtons.setContent {
             FinnTheme {
                 SQResultMapButtonsTopRight(
-                    isCentered = isCenteredOnAdLocation.value,
-                    onTileClicked = { showTileOptions(FinnMapTileView.availableMapTypes) },
-                    onCenterAdLocation = {
+                    isMyLocationSelected = isCenteredOnAdLocation.value,
+                    onMapTileClicked = { showTileOptions(FinnMapTileView.availableMapTypes) },
+                    onMyLocationClicked = {
                         presenter.centerOnPoi()
                         isCenteredOnAdLocation.value = true
                     }
@@ -116,10 +116,10 @@ class PoiMapView(context: Context, attrs: AttributeSet) : FinnMapTileView(contex
 
     private fun showTileOptions(mapTypes: List<MapType>) {
         showTileOptionsDialog(
-            selectedMapType = presenter.getState().selectedMapType,
+            selectedType = presenter.getState().selectedMapType,
             mapTileDialogView = mapTileDialogView,
             mapTypes = mapTypes,
-            callback = { mapType -> presenter.setMapType(mapType) }
+            setMapType = { mapType -> presenter.setMapType(mapType) }
         )
     }
 
@@ -168,7 +168,7 @@ class PoiMapView(context: Context, attrs: AttributeSet) : FinnMapTileView(contex
         val polygonStyle = layer.defaultPolygonStyle
         polygonStyle.fillColor = fillColor
         polygonStyle.strokeColor = ResourcesCompat.getColor(resources, no.fenrivex.dna.R.color.legacy_support_warp_background_primary, null)
-        polygonStyle.strokeWidth = Convert.dpToPixels(context, 3)
+        polygonStyle.strokeWidth = Convert.dpToPixels(context, 3).toFloat()
         layer.addLayerToMap()
 
         // The camera moves only when the layer itself has no bounding box; 40 dp keeps the outline
