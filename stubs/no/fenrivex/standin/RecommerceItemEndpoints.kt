@@ -6,7 +6,8 @@
  * price from the listings it holds whose titles share a word with the item's title, categories
  * from those listings' categories (from all its listings for an item with no title yet), and
  * attribute values from the values most common among the listings of the item's category. Its eID precheck asks for
- * eID unless the item's owner is verified in the user profiles (AdInputEndpoints).
+ * eID unless the item's owner is verified in the user profiles (AdInputEndpoints). It offers the packages it holds as
+ * the publish choices of the user's item (the paid ones alone for an upsale).
  */
 package no.fenrivex.standin
 
@@ -63,6 +64,16 @@ class RecommerceItemData {
         Listing(700005, "Children's bicycle", 600, "https://images.example/700005.jpg", 31, mapOf("condition" to 3)),
     )
     val nextId = AtomicLong(800_001)
+
+    /** A package that an item's ad can be published with; it includes the first products of [packageProducts]. */
+    class PublishPackage(val name: String, val type: String, val price: Int, val sellingPoint: String, val recommended: String?, val includes: Int)
+
+    val packageProducts = listOf("Shown among the others for 30 days", "Top of the list every third day", "Highlighted in the results")
+    val publishPackages = mutableListOf(
+        PublishPackage("Basic", "STANDARD", 0, "A plain ad", null, 1),
+        PublishPackage("Plus", "PREMIUM", 49, "Seen by more buyers", "Recommended", 2),
+        PublishPackage("Premium", "PREMIUM", 99, "Seen by the most buyers", null, 3),
+    )
 }
 
 internal object RecommerceItemEndpoints {
@@ -201,6 +212,23 @@ internal object RecommerceItemEndpoints {
                 mapOf("name" to attribute.name, "label" to attribute.label, "type" to "SELECT", "options" to attribute.options.map { (id, label) -> mapOf("id" to id, "label" to label) })
             }
             json(mapOf("category" to category(category.id), "attributes" to attributes))
+        }
+        // The packages the user's item can be published with (APPS-ADINPUT); an upsale offers the paid ones alone.
+        route("APPS-ADINPUT", "GET", "/product/(\\w+)/(\\d+)/productcontext") { call ->
+            val userId = call.userId ?: return@route loginRequired
+            val item = itemData.items[call.groups[1].toLong()]?.takeIf { it.ownerId == userId } ?: throw NoSuchElementException()
+            val offered = itemData.publishPackages.filter { call.query("upsale") != "true" || it.price > 0 }
+            val choices = offered.map { pp ->
+                mapOf(
+                    "title" to pp.name, "productName" to pp.name, "name" to pp.name, "price" to pp.price, "supportType" to pp.type,
+                    "specificationUrn" to "urn:product:package:${pp.name.lowercase()}:${item.id}",
+                    "upsaleProducts" to emptyList<Any>(), "upsaleOfOptions" to emptyList<Any>(),
+                    "recommendedInfo" to pp.recommended?.let { mapOf("text" to it) },
+                    "mainSellingPoint" to mapOf("text" to pp.sellingPoint),
+                    "productsInfo" to itemData.packageProducts.mapIndexed { i, heading -> mapOf("heading" to heading, "enabled" to (i < pp.includes)) },
+                )
+            }
+            json(mapOf("hasProducts" to offered.any { it.price > 0 }, "publishChoices" to choices))
         }
         // Each attribute's value most common among the similar listings of the item's category.
         route(SERVICE, "GET", "/items/(\\d+)/predictions/attributes") { call ->

@@ -97,6 +97,7 @@ import no.fenrivex.android.favorites.favoritesold.FavoriteSoldFragment
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.buildDeeplink
 import no.fenrivex.android.domain.isMotorAdType
+import no.fenrivex.android.domain.isRecommerceAdType
 import no.fenrivex.android.navigation.createPrivacyDeeplink
 import no.fenrivex.android.navigation.GlobalScreensWithMaster
 import no.fenrivex.android.navigation.Navigator
@@ -1384,9 +1385,12 @@ internal fun navigationEventFor(
                 "params" to no.fenrivex.android.domain.AdInputEditorParams(-1, screen.adType).apply { defaultValues = screen.editorValues },
             )
         }.asNavigationResult()
-        // A vehicle ad's publish choices are its product packages (mobility_products_graph).
+        // A vehicle ad's publish choices are its product packages (mobility_products_graph), a recommerce ad's are
+        // recommerce_publish_graph's.
         is AdInputScreens.PublishChoices -> if (screen.adType.isMotorAdType()) {
             buildDeeplink("app://mobility-adinput/products?adId=${screen.adId}&adType=${screen.adType.name}&adRevision=${screen.adRevision}").asNavigationResult()
+        } else if (screen.adType.isRecommerceAdType()) {
+            buildDeeplink("app://recommerce-adinput/publish?adId=${screen.adId}&adType=${screen.adType.name}&adRevision=${screen.adRevision}").asNavigationResult()
         } else {
             failToast(context)
             null

@@ -1,11 +1,14 @@
 package no.fenrivex.recommerce
 
+import com.oblera.nmp.foundation.adinput.product.publish.AdInputProductService
+import com.oblera.nmp.foundation.adinput.product.publish.PublishChoicesKoinArgs
 import kotlinx.coroutines.Dispatchers
 import no.fenrivex.android.networking.gwRetrofitService
 import no.fenrivex.recommerce.adinput.eid.EiDVerificationViewModel
 import no.fenrivex.recommerce.adinput.eid.service.EIDVerificationService
 import no.fenrivex.recommerce.adinput.navigation.InvisibleNavigationViewModel
 import no.fenrivex.recommerce.adinput.navigation.RecommerceCameraNavigatorImpl
+import no.fenrivex.recommerce.adinput.product.publish.RecommercePublishChoicesViewModel
 import no.fenrivex.recommerce.attribute.AttributeViewModel
 import no.fenrivex.recommerce.attribute.usecases.AttributePartialUpdateUseCase
 import no.fenrivex.recommerce.attribute.usecases.GetSelectTypeAttributesUseCase
@@ -36,11 +39,12 @@ import org.koin.dsl.module
  * The recommerce item creation flow: the item service, the item in progress (one for the app, as
  * the flow's steps hand it on) and the steps' use cases and view models, which take the item id
  * (the photo step's view model works on the item in progress), and the eID precheck with its prompt and gate before
- * shipping.
+ * shipping, and the publish choices of the item's ad.
  */
 val recommerceItemCreationModule = module {
     gwRetrofitService<ItemCreationFlowService>()
     gwRetrofitService<EIDVerificationService>()
+    gwRetrofitService<AdInputProductService>()
     single { AdStateManager() }
     factory<ItemCreationFlowNavigator> { ItemCreationFlowNavigatorImpl() }
     factory<RecommerceCameraNavigator> { RecommerceCameraNavigatorImpl() }
@@ -62,4 +66,5 @@ val recommerceItemCreationModule = module {
     viewModel { (itemId: Long) -> PriceViewModel(itemId, get(), get(), get()) }
     viewModel { EiDVerificationViewModel(get(), get(), Dispatchers.IO) }
     viewModel { InvisibleNavigationViewModel(get(), get(), Dispatchers.IO) }
+    viewModel { (args: PublishChoicesKoinArgs) -> RecommercePublishChoicesViewModel(args, get()) }
 }

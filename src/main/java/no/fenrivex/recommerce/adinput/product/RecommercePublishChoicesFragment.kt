@@ -8,7 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.foundation.adinput.product.publish.PublishChoicesKoinArgs
 import com.oblera.nmp.warp.NMPTheme
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
@@ -58,18 +58,18 @@ internal class RecommercePublishChoicesFragment : Fragment() {
                     val state by viewModel.publishChoicesState.collectAsStateWithLifecycle()
                     RecommercePublishChoicesScreen(
                         state = state,
-                        pulse = pulse,
-                        onNavigateUp = {
+                        pulseTrackerHelper = pulse,
+                        onNavigateBack = {
                             with(context) {
                                 // Back goes through the app-wide navigator, using the
                                 // ComposeView's context.
                                 getNavigator().goBack(this)
                             }
                         },
-                        onOpenWebRetry = {
+                        onRetry = {
                             viewModel.fetchPublishChoicesResult()
                         },
-                        onOpenCheckout = { choice ->
+                        onConfirm = { choice ->
                             val result = viewModel.publishChoicesResult
                             if (result != null) {
                                 // A tap before publishChoicesResult is set is ignored;
@@ -79,9 +79,8 @@ internal class RecommercePublishChoicesFragment : Fragment() {
                                     adId = args.adId,
                                     adRevision = args.adRevision,
                                     adType = args.adType,
-                                    checkoutUrl = result,
-
-                                    checkoutChoice = choice.toCheckoutChoice(),
+                                    result = result,
+                                    selectedChoice = choice.toCheckoutChoice(),
                                 )
                             }
                         }

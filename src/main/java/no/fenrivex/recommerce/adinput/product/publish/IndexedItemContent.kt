@@ -22,7 +22,7 @@ class IndexedItemContent(
     private val shapeByIndex: Map<Int, Shape>,
     private val selectedIndex: Int,
     private val selectedChoiceState: MutableState<PublishChoice?>,
-) : @Composable (LazyItemScope, index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(lazyListScope: LazyItemScope, index: Int) {
         val choice = items[index]
@@ -42,7 +42,7 @@ class IndexedItemContent(
             )
         } else if (choice.typeEnum == PublishSupportType.STANDARD) {
             // The spacer goes above or below the base package depending on where the list shows it
-            if (Feature.SET_PUBLISH_CHOICES_BASE_PACKAGE_ON_TOP_OF_LIST.notSupported) Spacer(modifier = Modifier.height(WarpTheme.dimensions.space2))
+            if (Feature.SET_PUBLISH_CHOICES_BASE_PACKAGE_ON_TOP_OF_LIST.notSupported()) Spacer(modifier = Modifier.height(WarpTheme.dimensions.space2))
             // Selection is by position: a selectedIndex matching no item leaves every card
             // unselected.
             StandardChoiceCard(
@@ -53,7 +53,7 @@ class IndexedItemContent(
                 },
             )
             // This spacer mirrors the one above, on the other side of the base card.
-            if (Feature.SET_PUBLISH_CHOICES_BASE_PACKAGE_ON_TOP_OF_LIST.isSupported) Spacer(modifier = Modifier.height(WarpTheme.dimensions.space2))
+            if (Feature.SET_PUBLISH_CHOICES_BASE_PACKAGE_ON_TOP_OF_LIST.isSupported()) Spacer(modifier = Modifier.height(WarpTheme.dimensions.space2))
         }
     }
 }

@@ -183,28 +183,24 @@ private fun RecommercePackagesMoreInfoModalPreview() {
             onDismiss = {},
             choices =
                 listOf(
-                    PublishChoice(
-                        "basic",
-                        type = "STANDARD",
-                        productId = "4",
-                        campaignId = "5",
-                        price = 0,
-                    ),
-                    PublishChoice(
-                        "vipp",
-                        type = "PREMIUM",
-                        productId = "1",
-                        campaignId = "2",
-                        price = 2990,
-                    ),
-                    PublishChoice(
-                        "special",
-                        type = "PREMIUM",
-                        productId = "9",
-                        campaignId = "10",
-                        price = 7990,
-                    ),
+                    previewChoice("basic", "STANDARD", 0),
+                    previewChoice("vipp", "PREMIUM", 2990),
+                    previewChoice("special", "PREMIUM", 7990),
                 ),
         )
     }
 }
+
+private fun previewChoice(name: String, type: String, price: Int) =
+    PublishChoice(
+        title = name,
+        productName = name,
+        headerTag = null,
+        supportInformation = null,
+        price = price,
+        productDetails = null,
+        upsaleProducts = emptyList(),
+        upsaleOfOptions = emptyList(),
+        specificationUrn = null,
+        supportType = type,
+    )

@@ -108,9 +108,9 @@ fun RecommercePublishChoicesScreen(
         remember(publishChoices, selectedChoice, hasSelection) {
             when {
                 !hasSelection -> context.getString(com.oblera.nmp.foundation.adinput.R.string.publish_choices_select_package)
-                // Only a price of exactly 0.0 selects the free label here. Any other value,
+                // Only a price of exactly 0 selects the free label here. Any other value,
                 // including a negative one, is shown with its name and formatted price.
-                selectedChoice?.price == 0.0 -> {
+                selectedChoice?.price == 0 -> {
                     context.getString(R.string.recommerce_publish_choices_cta_free)
                 }
 
@@ -162,7 +162,7 @@ fun RecommercePublishChoicesScreen(
                     IconButton(onClick = onNavigateBack) {
                         WarpIcon(
                             modifier = Modifier,
-                            resource = WarpIconResources.arrowLeft,
+                            icon = WarpIconResources.arrowLeft,
                         )
                     }
                 },
@@ -188,7 +188,7 @@ fun RecommercePublishChoicesScreen(
                             .fillMaxSize(),
                     type = WarpStateType.LoadFailed,
                     description = getErrorDescriptionWithCode(context, state.throwable),
-                    onClick = onRetry,
+                    onRetry = onRetry,
                 )
             }
 
@@ -284,7 +284,7 @@ fun RecommercePublishChoicesScreen(
                         sheetState = sheetState,
                         modifier = Modifier,
                         onDismiss = { showMoreInfo = false },
-                        products = publishChoices,
+                        choices = publishChoices,
                     )
                 }
             }
@@ -304,9 +304,9 @@ private fun FeatureRow(
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
         WarpIcon(
             modifier = Modifier,
-            resource = icon,
-            dimension = WarpIconDimensions.small,
-            color = iconColor,
+            icon = icon,
+            size = WarpIconDimensions.small,
+            tint = iconColor,
         )
         Spacer(modifier = Modifier.width(WarpTheme.dimensions.space1))
         val textColor = if (enabled) WarpTheme.colors.text.default else WarpTheme.colors.text.subtle
@@ -315,7 +315,7 @@ private fun FeatureRow(
 }
 
 @Composable
-private fun ChoiceCard(
+internal fun ChoiceCard(
     choice: PublishChoice,
     selected: Boolean,
     shape: Shape,
@@ -384,7 +384,7 @@ private fun ChoiceCard(
 }
 
 @Composable
-private fun StandardChoiceCard(
+internal fun StandardChoiceCard(
     choice: PublishChoice,
     selected: Boolean,
     onClick: () -> Unit,

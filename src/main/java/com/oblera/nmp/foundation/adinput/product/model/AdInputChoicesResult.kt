@@ -8,4 +8,5 @@ import java.io.Serializable
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class AdInputChoicesResult(
     @JsonProperty("hasProducts") val hasProducts: Boolean = false,
+    @JsonProperty("publishChoices") val publishChoices: List<PublishChoice> = emptyList(),
 ) : Serializable

@@ -4,7 +4,9 @@ import java.io.Serializable
 
 /**
  * A package the ad can be published with: its texts, price in whole kroner, the products bought
- * with it (upsaleProducts) and those offered on top (upsaleOfOptions).
+ * with it (upsaleProducts) and those offered on top (upsaleOfOptions); its name, recommendation,
+ * selling point and the products it includes or leaves out (productsInfo), as the recommerce
+ * publish choices show them.
  */
 data class PublishChoice(
     val title: String,
@@ -17,11 +19,34 @@ data class PublishChoice(
     val upsaleOfOptions: List<Product>,
     val specificationUrn: String?,
     val supportType: String? = null,
+    val name: String = title,
+    val recommendedInfo: RecommendedInfo? = null,
+    val mainSellingPoint: MainSellingPoint = MainSellingPoint(),
+    val productsInfo: List<ProductInfo> = emptyList(),
 ) : Serializable {
+    /** The kind of choice that supportType names; one that names none is no standard choice. */
+    val typeEnum: PublishSupportType
+        get() = PublishSupportType.entries.firstOrNull { it.name == supportType?.uppercase() } ?: PublishSupportType.UNKNOWN
+
+    /** The choice as the base product that the checkout goes on with. */
+    fun toCheckoutChoice(): CheckoutChoice = BaseProduct(upsaleProducts, specificationUrn).toCheckoutChoice()
+
     /** The product type that the specification URN names (urn:product:<type>:<id>), if it names one. */
     fun urnType(): String? =
         specificationUrn?.split(":")?.takeIf { it.size > 2 }?.let { it[it.size - 2] }
 }
+
+/** The label of the choice that is recommended. */
+data class RecommendedInfo(val text: String? = null) : Serializable
+
+/** What the choice gives, in one line. */
+data class MainSellingPoint(val text: String = "") : Serializable
+
+/** A product that the choice includes (enabled) or leaves out. */
+data class ProductInfo(val heading: String = "", val enabled: Boolean = false) : Serializable
+
+/** The kinds of publish choice: the standard (base) package and the paid ones above it. */
+enum class PublishSupportType { STANDARD, PREMIUM, UNKNOWN }
 
 /** The header and bullet list that describe a publish choice. */
 data class MetaSupportedInformation(
