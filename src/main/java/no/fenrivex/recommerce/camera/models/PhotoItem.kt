@@ -61,3 +61,7 @@ data class PlaceholderPlain(override val index: Int) : Placeholder {
 data class PlaceholderAddPhoto(override val index: Int) : Placeholder {
     override val id: String get() = "add-photo-$index"
 }
+
+data class PlaceholderUploading(override val index: Int) : Placeholder {
+    override val id: String get() = "uploading-$index"
+}

@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.oblera.nmp.warp.WarpNmpTheme
+import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
@@ -106,7 +106,7 @@ private suspend fun updateValue(
 @Preview
 @Composable
 fun AiInfoBoxPreview() {
-    WarpNmpTheme {
+    NMPTheme {
         AiInfoBox(
             content =
                 WelcomeMessage(

@@ -166,15 +166,15 @@ private fun SuggestionBoxPreview() {
     val suggestion = CategorySuggestion(
         subCategoryId = 93,
         subCategoryName = "Elektronikk og hvitevarer",
-        categoryId = 3215,
-        categoryName = "Data",
+        mainCategoryId = 3215,
+        mainCategoryName = "Data",
         productCategoryId = 43,
         productCategoryName = "Bærbar PC",
     )
     var isLoading by remember {
         mutableStateOf(false)
     }
-    NMPTheme(useNewThemeManager = true) {
+    NMPTheme {
         // In the preview, tapping toggles between the category row and the loading animation.
         CategorySuggestionBox(suggestion = suggestion, isLoading = isLoading) { isLoading = !isLoading }
     }

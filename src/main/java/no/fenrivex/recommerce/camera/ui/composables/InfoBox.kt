@@ -16,7 +16,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
-import com.oblera.nmp.warp.WarpNmpTheme
+import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
@@ -102,11 +102,11 @@ private fun TypeWriterText(title: String, description: String) {
 
 @Preview
 @Composable
-fun AiInfoBoxPreview() {
+fun InfoBoxWithTypeWriterPreview() {
     val titleContent = "Tip of the Day"
     val bodyContent = "AI says, I am here to help you!"
 
-    WarpNmpTheme(useDynamicColor = true) {
+    NMPTheme {
         InfoBoxWithTypeWriter(content = WelcomeMessage(titleContent, bodyContent))
     }
 }

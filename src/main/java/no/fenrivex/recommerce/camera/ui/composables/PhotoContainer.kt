@@ -274,7 +274,7 @@ private fun PlaceholderAddPhoto(
         ) {
             WarpIcon(
                 icon = WarpIconResources.image,
-                color = WarpTheme.colors.icon.disabled,
+                tint = WarpTheme.colors.icon.disabled,
             )
             // This icon is drawn over the first one, and the offset nudges it toward the
             // bottom-right; the tile's rounded clip cuts off anything past its edge.
@@ -286,7 +286,7 @@ private fun PlaceholderAddPhoto(
                         .offset(x = WarpDimensions.space1, y = WarpDimensions.space1),
                 icon = WarpIconResources.circlePlusFilled,
                 size = WarpTheme.dimensions.icon.small,
-                color = WarpTheme.colors.icon.default,
+                tint = WarpTheme.colors.icon.default,
             )
         }
     }

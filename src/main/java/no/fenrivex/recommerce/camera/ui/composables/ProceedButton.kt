@@ -21,12 +21,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.oblera.nmp.warp.WarpNmpTheme
+import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpIcon
-import com.oblera.nmp.warp.components.WarpIconSize
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpDimensions
+import com.oblera.nmp.warp.theme.WarpIconDimensions
+import com.oblera.nmp.warp.theme.WarpIconResources
 import com.oblera.nmp.warp.theme.WarpTheme
 
 import no.fenrivex.recommerce.camera.R
@@ -83,10 +84,10 @@ fun ProceedButton(
                 // Half of space1 on the end keeps the icon close to the label.
                 WarpIcon(
                     modifier = Modifier.padding(end = WarpDimensions.space1 / 2),
-                    painter = painterResource(id = R.drawable.icon_done_black),
-                    tintColor = WarpTheme.colors.background.primary,
+                    icon = WarpIconResources.check,
+                    tint = WarpTheme.colors.background.primary,
                     contentDescription = stringResource(id = R.string.recommerce_camera_done),
-                    size = WarpIconSize.XSmall,
+                    size = WarpIconDimensions.smaller,
                 )
             }
             val text = when (buttonState) {
@@ -114,7 +115,7 @@ fun ProceedButton(
 @Composable
 @Preview
 private fun HighlightDonePreview() {
-    WarpNmpTheme {
+    NMPTheme {
         ProceedButton(
             buttonState = ButtonState.HighlightDone,
             rotationState = RotationState.Portrait,
@@ -126,7 +127,7 @@ private fun HighlightDonePreview() {
 @Composable
 @Preview
 private fun SkipPreview() {
-    WarpNmpTheme {
+    NMPTheme {
         ProceedButton(
             buttonState = ButtonState.Skip,
             rotationState = RotationState.Portrait,
@@ -138,7 +139,7 @@ private fun SkipPreview() {
 @Composable
 @Preview
 private fun DonePreview() {
-    WarpNmpTheme {
+    NMPTheme {
         ProceedButton(
             buttonState = ButtonState.Done,
             rotationState = RotationState.Portrait,

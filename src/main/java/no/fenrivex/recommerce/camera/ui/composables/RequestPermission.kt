@@ -127,7 +127,7 @@ private fun CommonPermissionComponent(
         ) {
             // The camera icon is fixed, so the storage screens show it too.
             WarpIcon(
-                iconResource = WarpIconResources.camera,
+                icon = WarpIconResources.camera,
                 size = WarpTheme.dimensions.icon.large
             )
 
@@ -190,7 +190,7 @@ fun PermissionAllowCameraPreview() {
         RequestCameraPermission(
             modifier = Modifier.fillMaxSize(),
             onRequestPermissionClicked = {},
-            rotationState = RotationState.fromInt(DeviceOrientation.PORTRAIT)
+            rotationState = RotationState.Portrait
         )
     }
 }
@@ -202,7 +202,7 @@ fun PermissionAllowStoragePreview() {
         RequestStoragePermission(
             modifier = Modifier.fillMaxSize(),
             onRequestPermissionClicked = {},
-            rotationState = RotationState.fromInt(DeviceOrientation.PORTRAIT)
+            rotationState = RotationState.Portrait
         )
     }
 }
@@ -214,7 +214,7 @@ fun PermissionOpenCameraSettingsPreview() {
         CameraPermissionDenied(
             modifier = Modifier.fillMaxSize(),
             onGoToSettingsClicked = {},
-            rotationState = RotationState.fromInt(DeviceOrientation.PORTRAIT)
+            rotationState = RotationState.Portrait
         )
     }
 }
@@ -226,7 +226,7 @@ fun PermissionOpenStorageSettingsPreview() {
         StoragePermissionDenied(
             modifier = Modifier.fillMaxSize(),
             onGoToSettingsClicked = {},
-            rotationState = RotationState.fromInt(DeviceOrientation.PORTRAIT)
+            rotationState = RotationState.Portrait
         )
     }
 }

@@ -57,7 +57,7 @@ fun ZoomButton(
     Button(
         onClick = { onZoomClick() },
         modifier = modifier
-            .rotate(rotationState.animateRotation().value)
+            .rotate(animateRotation(rotationState).value)
             .graphicsLayer { alpha = shadowAlpha },
         shape = CircleShape,
         colors = ButtonDefaults.outlinedButtonColors(
