@@ -2,7 +2,7 @@
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the object pages' endpoints.
  * The ad-meta lookup (REDIRECT, ad-meta/{adId}) answers the type of each ad the server holds: the
  * front page's listings are recommerce ads, the contact ads those of their category, and the ads
- * of ObjectPageData.adTypes the type given there. The ad view (NAM2, adview/{adId}) answers a
+ * of ObjectPageData.adTypes the type given there, the real-estate ads (RealEstateEndpoints.ads) their ad view type. The ad view (NAM2, adview/{adId}) answers a
  * front-page listing as the recommerce ad it is: its title, price, area, seller, and the description
  * and categories ObjectPageData holds for it; the breadcrumbs (BREADCRUMBS) are those categories'
  * path, and the buyer's tips (RC-BUYER-EXPERIENCE-API, buyers-tips/{adId}) the ones it holds for
@@ -96,6 +96,7 @@ object ObjectPageEndpoints {
     private fun GwStandInServer.adTypeOf(adId: Long): String? =
         objectPage.adTypes[adId]
             ?: FrontPageEndpoints.frontPage.listings.firstOrNull { it.id == adId }?.let { "recommerce-sell" }
+            ?: RealEstateEndpoints.ads[adId]?.adViewType
             ?: data.ads[adId]?.trackingCategory?.let { category ->
                 when (category.substringBefore('.')) {
                     "realestate" -> "realestate-home"

@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.oblera.nmp.foundation.itempage.R
 import com.oblera.nmp.foundation.itempage.unsupported.UnsupportedItemPageFragment
 import com.oblera.nmp.mobility.itempage.MobilityItemPageFragment
+import com.oblera.nmp.realestate.itempage.screens.RealEstateObjectPageFragmentNewOrigin
 import com.oblera.nmp.sharedobjectpage.ObjectPageArgs
 import com.oblera.nmp.sharedobjectpage.ObjectPageContainer
 import com.talvimex.vertical.domain.VerticalUseCase
@@ -26,6 +27,7 @@ import no.fenrivex.android.ui.widget.result.EmptyStateLayout
 import no.fenrivex.android.ui.widget.result.showError
 import no.fenrivex.bap.RecommerceObjectPageFragment
 import no.fenrivex.nam2data.AdTypes
+import no.fenrivex.nam2data.RealestateAdType
 import no.fenrivex.toolbar.FinnToolbar
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
@@ -72,7 +74,8 @@ class ObjectPageContainerFragment : Fragment(R.layout.objectpage_container_view)
 
     private fun showPage(info: VerticalInfo) {
         val page = pageFor(info)
-        page.arguments = bundleOf(OBJECTPAGE_ARGS to objectPageArgs(info.adType))
+        // A page made with its own arguments (the real-estate page's create) keeps them beside these.
+        page.arguments = bundleOf(OBJECTPAGE_ARGS to objectPageArgs(info.adType)).apply { page.arguments?.let(::putAll) }
         childFragmentManager.beginTransaction().replace(R.id.object_page, page).commitNow()
     }
 
@@ -80,6 +83,7 @@ class ObjectPageContainerFragment : Fragment(R.layout.objectpage_container_view)
     private fun pageFor(info: VerticalInfo): Fragment = when (info.adType) {
         in AdTypes.mobilityAdTypeStrings -> MobilityItemPageFragment()
         in AdTypes.recommerceAdTypeStrings -> RecommerceObjectPageFragment()
+        in realEstateComposeAdTypes -> RealEstateObjectPageFragmentNewOrigin.create(adId, info.adType, objectPageArgs(info.adType).eventParams)
         else -> UnsupportedItemPageFragment()
     }
 
@@ -113,6 +117,9 @@ class ObjectPageContainerFragment : Fragment(R.layout.objectpage_container_view)
     }
 
     companion object {
+        /** The real-estate ad types that the Compose object page loads (its view model's letting and plot). */
+        private val realEstateComposeAdTypes = listOf(RealestateAdType.REALESTATE_LETTING.value, RealestateAdType.REALESTATE_PLOT.value)
+
         /** The key under which a page finds its [ObjectPageArgs]. */
         const val OBJECTPAGE_ARGS = "OBJECTPAGE_ARGS"
 

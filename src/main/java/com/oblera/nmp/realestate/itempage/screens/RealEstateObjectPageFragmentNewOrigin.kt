@@ -36,6 +36,7 @@ import com.oblera.nmp.warp.components.WarpStateType
 import kotlinx.coroutines.launch
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.auth.Auth
+import no.fenrivex.android.navigation.finnflow.DialogContainer
 import no.fenrivex.android.networking.getErrorDescriptionWithCode
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.createShareIntent
@@ -83,10 +84,10 @@ class RealEstateObjectPageFragmentNewOrigin : Fragment() {
             { ad, subject, adId, message, config ->
                 ContactDialogBottomSheetFragment.create(
                     adId = adId,
-                    subject = subject,
-                    message = message,
+                    adTitle = subject,
+                    email = message,
                     adContactConfig = config,
-                    pulseVertical = ad.pulseVertical
+                    vertical = ad.pulseVertical
                 ).show(parentFragmentManager, "ContactDialogBottomSheetFragment")
             },
             ::showPhoneDialog,
@@ -164,11 +165,11 @@ class RealEstateObjectPageFragmentNewOrigin : Fragment() {
                             WarpState(
                                 modifier = Modifier.fillMaxSize(),
                                 type = WarpStateType.LoadFailed,
-                                body = getErrorDescriptionWithCode(
+                                description = getErrorDescriptionWithCode(
                                     requireContext(),
                                     uiState.error
                                 ),
-                                buttonOnClick = remember(viewModel) { viewModel::retry }
+                                onRetry = remember(viewModel) { viewModel::retry }
                             )
                         }
 
@@ -228,11 +229,10 @@ class RealEstateObjectPageFragmentNewOrigin : Fragment() {
                 item.setOnMenuItemClickListener {
                     ActivityUtils.safeStartActivity(
                         requireContext(),
-                        createShareIntent(
-                            baseIntent = shareIntent,
-                            packageManagerContext = requireContext(),
+                        shareIntent.createShareIntent(
+                            context = requireContext(),
                             adId = ad.meta.adId,
-                            chooserTitle = requireContext().getString(DnaR.string.share_the_classified_ad),
+                            title = requireContext().getString(DnaR.string.share_the_classified_ad),
                             pulseVertical = ad.pulseVertical
                         )
                     )
@@ -279,7 +279,7 @@ class RealEstateObjectPageFragmentNewOrigin : Fragment() {
 
     internal fun showPhoneDialog(ad: AdUI, number: String, hasExtendedProfile: Boolean) {
         // This container implements no members of its own.
-        val dialogContainer = object : PhoneIntentDialog.DialogContainer {}
+        val dialogContainer = object : DialogContainer {}
         PhoneIntentDialog.PhoneIntentDialogState(
             Uri.parse(number).toString(),
             ad.meta.adId.toString(),

@@ -46,7 +46,7 @@ class RealEstateObjectPageLinks(
     fun openContact(contactIndex: Int) {
         // This chain sets no schedulers, so its callbacks run on whatever thread getContactConfig
         // emits on.
-        objectUserProfileService.getContactConfig(adId)
+        objectUserProfileService.getContactConfig(adId).map { checkNotNull(it) }
             .subscribe(
                 { adContactConfig ->
                     if (adContactConfig.eidStatus?.userMustVerify == true) {
@@ -73,12 +73,12 @@ class RealEstateObjectPageLinks(
         spidInfo: SpidInfo,
         contactIndex: Int
     ) {
-        // Any lookup failure becomes AdConversationIdResponse(null) and continues into the success
+        // Any lookup failure becomes AdConversationIdResponse() and continues into the success
         // branch. The user is not shown an error.
-        val disposable = messagingConversationService.getConversationIdsForItem(spidInfo.finnUserId, adId = adId)
+        val disposable = messagingConversationService.getConversationIdsForItem(spidInfo.finnUserId, itemId = adId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorReturn { AdConversationIdResponse(null) }
+            .onErrorReturn { AdConversationIdResponse() }
             .subscribe(
                 { response ->
                     response.firstOrNull()?.let {
@@ -135,7 +135,7 @@ class RealEstateObjectPageLinks(
         )
         // Passes no conversation id, unlike the reopen path, and supplies the config and ad id
         // instead.
-        navigateToConversation(GlobalScreens.Conversation(null, adContactConfig, adId = adId.toString()))
+        navigateToConversation(GlobalScreens.Conversation(null, adContactConfig, itemId = adId.toString()))
     }
 
     private fun openContactDialog(adContactConfig: AdContactConfig, contactIndex: Int) {
