@@ -33,7 +33,13 @@ class AdInputData {
     )
 
     /** A segment (ad type) of a market, with the values its editor starts with. */
-    class Segment(val adType: String, val title: String, val subtitle: String? = null, val initAdValues: Map<String, Any?> = emptyMap())
+    class Segment(
+        val adType: String,
+        val title: String,
+        val subtitle: String? = null,
+        val initAdValues: Map<String, Any?> = emptyMap(),
+        val externalLink: String? = null,
+    )
 
     class Market(val name: String, val marketType: String, val segments: List<Segment>, val externalLink: String? = null)
 
@@ -76,7 +82,13 @@ class AdInputData {
         marketGroups += MarketGroup(
             "car", "Vehicles", "Cars, boats and motorcycles",
             listOf(
-                Market("Car", "CAR", listOf(Segment("CAR_USED", "Used car", "Private sale"))),
+                Market(
+                    "Car", "CAR",
+                    listOf(
+                        Segment("CAR_USED", "Used car", "Private sale"),
+                        Segment("CAR_LEASING", "Leasing car", "Take over a lease", externalLink = "https://127.0.0.1/leasing/new"),
+                    ),
+                ),
                 Market("Boat", "BOAT", listOf(Segment("BOAT_SALE", "Used boat"))),
             ),
         )
@@ -167,6 +179,8 @@ internal object AdInputEndpoints {
                 "adType" to it.adType,
                 "initAdValues" to it.initAdValues,
                 "information" to mapOf("title" to it.title, "subtitle" to it.subtitle),
+                "isExternal" to (it.externalLink != null),
+                "externalLink" to it.externalLink.orEmpty(),
             )
         },
     )

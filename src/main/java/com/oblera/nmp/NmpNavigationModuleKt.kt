@@ -12,6 +12,7 @@ import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
+import com.oblera.nmp.marketmodels.MarketType
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 
@@ -28,6 +29,7 @@ import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
 import com.oblera.nmp.foundation.adinput.entrypoints.navigation.AdInputScreens
 import com.oblera.nmp.mobility.adinput.adeditor.MobilityAdInputEditorFragment
 import com.oblera.nmp.mobility.adinput.vehiclelookup.compose.VehicleLookupFragment
+import com.oblera.nmp.mobility.adinput.marketsegmentselector.MobilityMarketSegmentSelectorFragmentArgs
 import com.oblera.nmp.mobility.adinput.confirmation.MobilityConfirmationFragment
 import com.oblera.nmp.mobility.adinput.managead.AdManagementFragment
 import com.oblera.nmp.mobility.adinput.payment.MobilityPaymentMethodsFragment
@@ -227,7 +229,16 @@ fun handleAdInputFoundation(action: AdInputScreensFoundation): NavigationEvent =
                 selectedImages = action.selectedImages.toTypedArray(),
             ).asNavigationResult()
         }
-        is AdInputScreensFoundation.MarketSegmentSelector -> {
+        // A vehicle market's segments are picked in the vehicle ad input's own selector (mobility_adinput_graph), as the
+        // create-ad graph's toMobilityMarketSegmentSelector gives it the market.
+        is AdInputScreensFoundation.MarketSegmentSelector -> if (action.market.marketType in MarketType.mobilityMarketTypes) {
+            object : NavDirections {
+                override val actionId = R.id.toMobilityMarketSegmentSelector
+                override val arguments = MobilityMarketSegmentSelectorFragmentArgs(
+                    action.market, action.isUserVerified, action.selectedImages.toTypedArray(),
+                ).toBundle()
+            }.asNavigationResult()
+        } else {
             FoundationCreateAdGraphDirections.toMarketSegmentSelector(
                 market = action.market,
                 isUserVerified = action.isUserVerified,

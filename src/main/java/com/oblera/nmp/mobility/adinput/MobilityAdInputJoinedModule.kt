@@ -2,6 +2,7 @@ package com.oblera.nmp.mobility.adinput
 
 import com.oblera.nmp.foundation.adinput.product.ProductSalesAdInputService
 import com.oblera.nmp.foundation.adinput.product.publish.PublishChoicesKoinArgs
+import com.oblera.nmp.mobility.adinput.marketsegmentselector.MobilityMarketSegmentSelectorViewModel
 import com.oblera.nmp.mobility.adinput.product.choice.ProductPackagesViewModel
 import com.oblera.nmp.mobility.adinput.product.choice.domain.GetProductPackagesUseCase
 import com.oblera.nmp.mobility.adinput.product.data.ProductRepositoryImpl
@@ -27,7 +28,7 @@ import org.koin.dsl.module
  * Vehicle ad input as far as it is joined: the registration-number lookup's service, repository, mapper and view
  * model (the definitions of mobilityAdInputModule); the product packages and their order (their screens' view models,
  * use cases and repository over ProductSalesAdInputService); the sales options step's partners (SmidigService and
- * ExternalSalesOptionViewModel for the registration number it is given).
+ * ExternalSalesOptionViewModel for the registration number it is given); the vehicle market's segment selector.
  * mobilityAdInputModule (MobilityAdInputModule.kt) holds the whole flow's definitions and stays out
  * until its screens' view models are in.
  */
@@ -52,4 +53,5 @@ val mobilityAdInputJoinedModule = module {
     viewModelOf(::ProductSummaryViewModel)
     single<SmidigService> { SmidigServiceFactory(named("gw")).invoke(this, it) }
     factory { params -> ExternalSalesOptionViewModel(params.getOrNull<String>(), get(), get()) }
+    viewModel { params -> MobilityMarketSegmentSelectorViewModel(args = params.get(), pulseTrackerHelper = get()) }
 }

@@ -42,8 +42,8 @@ internal class LegacyMobilityMarketSegmentSelectorFragment : Fragment() {
 
                 MobilityMarketSegmentSelectorScreen(
                     state = state,
-                    onBackPressed = { navigateBack() },
-                    onItemSelected = { item -> viewModel.onMarketItemSelected(item) },
+                    onBackClick = { navigateBack() },
+                    onMarketItemSelected = { item -> viewModel.onMarketItemSelected(item) },
                 )
 
                 val event by viewModel.event
@@ -68,9 +68,9 @@ internal class LegacyMobilityMarketSegmentSelectorFragment : Fragment() {
         is NavigationEvents.SegmentSelected -> {
             marketSegmentSelectorNavigator.onMarketSegmentSelectorCompleted(
                 requireContext(),
-                adType = navigationEvent.let { it.adType },
+                adInType = navigationEvent.let { it.adType },
                 initAdValues = navigationEvent.let { it.initAdValues },
-                titleInputText = navigationEvent.let { it.informationTitle },
+                informationTitle = navigationEvent.let { it.informationTitle },
                 selectedImages = navigationEvent.let { it.selectedImages }
             )
         }

@@ -1,6 +1,7 @@
 package com.oblera.nmp.mobility.adinput.navigation
 
 import android.content.Context
+import com.oblera.nmp.foundation.adinput.navigation.MarketSegmentSelectorNavigator
 import com.oblera.nmp.foundation.adinput.navigation.navController
 import com.oblera.nmp.mobility.adinput.R
 import com.oblera.nmp.mobility.adinput.product.choice.ProductPackagesNavigator
@@ -12,6 +13,7 @@ import org.koin.dsl.module
 /** The vehicle ad input's own navigators, which its screens load when they open (loadKoinModules). */
 val mobilityAdInputNavigationModule = module {
     factory<ProductPackagesNavigator> { MobilityProductPackagesNavigator() }
+    factory<MarketSegmentSelectorNavigator> { MobilityAdInputNavigatorImpl() }
 }
 
 /** A picked package opens its summary (toProductSummary, mobility_product_summary_graph). */

@@ -13,18 +13,23 @@ import no.fenrivex.android.domain.AdInType
 data class AdInputMarketSegment(
     val adType: AdInType,
     val initAdValues: Map<String, @RawValue Any?> = emptyMap(),
-    val information: AdInputMarketInformation? = null,
+    override val information: AdInputMarketInformation? = null,
     val isExternal: Boolean = false,
     val externalLink: String = "",
-) : Parcelable
+) : Parcelable, AdInputMarketItem
+
+/** A segment or an action of a market, as the vehicle segment selector lists them, each by its texts. */
+interface AdInputMarketItem {
+    val information: AdInputMarketInformation?
+}
 
 /** A link offered beside a market's segments, opened on the web. */
 @Parcelize
 data class AdInputMarketAction(
-    val information: AdInputMarketInformation? = null,
+    override val information: AdInputMarketInformation? = null,
     val isExternal: Boolean = true,
     val externalLink: String = "",
-) : Parcelable
+) : Parcelable, AdInputMarketItem
 
 /** The texts of a segment or action: its title, a subtitle and detail lines. */
 @Parcelize

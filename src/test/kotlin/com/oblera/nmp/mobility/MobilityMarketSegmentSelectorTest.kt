@@ -1,0 +1,56 @@
+package com.oblera.nmp.mobility
+
+import android.content.Intent
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.R
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.tap
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The vehicle market's segment selector (mobility_adinput_graph), which the New ad tab opens for a vehicle market. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class MobilityMarketSegmentSelectorTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun servers() {
+            startPulseStandIn()
+            GwStandInServer.start()
+        }
+    }
+
+    /** New ad, Vehicles, Car lists the car market's segments; an external one (Leasing car) opens its web page. */
+    @Test
+    fun theCarMarketsSegmentsAndAnExternalOneOpensItsPage() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.foundation_create_ad_graph
+        val screen = activity.window.decorView
+        screen.await("market groups") { "Vehicles" in it }
+        screen.tap("Vehicles")
+        screen.await("vehicle markets") { "Car" in it }
+        screen.tap("Car")
+        screen.await("car segments") { listOf("Create new ad", "Used car", "Private sale", "Leasing car").all(it::contains) }
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+        assertEquals(R.id.mobility_market_segment_selector, navHost.navController.currentDestination?.id)
+
+        screen.tap("Leasing car")
+        var started: Intent? = null
+        await("the leasing page") { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        assertEquals("https://127.0.0.1/leasing/new", started?.data.toString())
+    }
+}
