@@ -1,6 +1,8 @@
 package com.oblera.nmp.mobility
 
 import android.content.Intent
+import android.os.Looper
+import java.time.Duration
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
@@ -52,5 +54,27 @@ class MobilityMarketSegmentSelectorTest {
         var started: Intent? = null
         await("the leasing page") { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
         assertEquals("https://127.0.0.1/leasing/new", started?.data.toString())
+    }
+
+    /** Back from the lookup that a segment opened shows the segments again, where the user can pick another. */
+    @Test
+    fun backFromTheLookupStaysOnTheSegments() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.foundation_create_ad_graph
+        val screen = activity.window.decorView
+        screen.await("market groups") { "Vehicles" in it }
+        screen.tap("Vehicles")
+        screen.await("vehicle markets") { "Car" in it }
+        screen.tap("Car")
+        screen.await("car segments") { "Used car" in it }
+        screen.tap("Used car")
+        screen.await("lookup screen") { "Which car are you selling?" in it }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        screen.await("car segments again") { "Used car" in it }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+        assertEquals(R.id.mobility_market_segment_selector, navHost.navController.currentDestination?.id)
     }
 }

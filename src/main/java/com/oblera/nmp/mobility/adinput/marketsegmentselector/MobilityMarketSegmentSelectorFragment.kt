@@ -55,10 +55,11 @@ class MobilityMarketSegmentSelectorFragment : Fragment() {
                         { onMarketItemSelected -> viewModel.onMarketItemSelected(onMarketItemSelected) }
                     )
                     val event by viewModel.event
-                    // Keyed on the event value, so handling re-runs only when the value changes;
-                    // re-emitting an equal event does not navigate again.
+                    // Keyed on the event value; a handled event is cleared, so the screen shown again
+                    // (back from the next step) does not navigate again and the same segment can be picked again.
                     LaunchedEffect(event) {
                         handleNavigationEvent(event)
+                        viewModel.onNavigationEventHandled()
                     }
                     // The Unit key runs this once each time the view enters composition, not on
                     // every recomposition.

@@ -47,6 +47,10 @@ class MobilityMarketSegmentSelectorViewModel(
         }
     }
 
+    fun onNavigationEventHandled() {
+        _event.value = null
+    }
+
     fun onScreenViewed() {
         val adType = args.market.segments.firstOrNull()?.adType
         pulseTrackerHelper.track(
