@@ -70,6 +70,23 @@ class RecommerceSearchTest {
     }
 
     @Test
+    fun scrollingToTheListsEndLoadsTheNextPagesUpToTheLastListing() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val screen = activity.window.decorView
+        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
+        screen.tap("Huonekalut ja sisustus")
+        screen.await("results") { "40 results" in it && "Listing 1" in it }
+        // The stand-in answers ten listings a page: the listings past the first page come as the list nears its end.
+        await("the last page's listing", shown = { screen.texts() }) {
+            screen.nodes().first { SemanticsProperties.VerticalScrollAxisRange in it.config && SemanticsActions.ScrollBy in it.config }
+                .config[SemanticsActions.ScrollBy].action?.invoke(0f, 100_000f)
+            "Listing 40" in screen.texts()
+        }
+        val shown = screen.texts().filter { it.startsWith("Listing ") }
+        assertEquals(shown.distinct(), shown)
+    }
+
+    @Test
     fun theFilterSheetOpensFromTheResultsAndAPickedValueChangesTheSearch() {
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val screen = activity.window.decorView
@@ -121,6 +138,17 @@ class RecommerceSearchTest {
         screen.await("legal text from the router") { "Placement" in it && "Distance" in it }
         activity.navigator.goBack(activity)
         screen.await("screen under the legal text") { "Placement" !in it }
+    }
+
+    @Test
+    fun theResultsHeadersLegalLabelOpensTheLegalText() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val screen = activity.window.decorView
+        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
+        screen.tap("Huonekalut ja sisustus")
+        screen.await("results with the legal label") { "40 results" in it && "How the search results are ordered" in it }
+        screen.tap("How the search results are ordered")
+        screen.await("legal text") { "Placement" in it && "Prices are as the seller gives them; shipping is not included." in it }
     }
 
     @Test

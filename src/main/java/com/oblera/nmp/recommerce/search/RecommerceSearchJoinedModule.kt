@@ -1,7 +1,10 @@
 package com.oblera.nmp.recommerce.search
 
 import com.oblera.nmp.foundation.search.data.SearchRepository
+import com.oblera.nmp.foundation.search.list.FoundationSearchItemRenderer
 import com.oblera.nmp.foundation.search.list.FoundationSearchListViewStateMapper
+import com.oblera.nmp.foundation.search.usecases.GetSearchNextPageUseCase
+import com.oblera.nmp.recommerce.search.usecases.GetSearchNextPageUseCaseImpl
 import com.oblera.nmp.recommerce.search.list.RecommerceSearchListViewStateMapper
 import com.oblera.nmp.foundation.search.data.DefaultAutoCompleteRepositoryImpl
 import com.oblera.nmp.foundation.search.data.NoOpLocationPersistenceRepositoryImpl
@@ -53,7 +56,7 @@ import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemant
 /**
  * Recommerce search as far as it is joined: the search repository that the result page's container reads, the
  * legal text's provider and the result cells' view state mapper through their first-commit definitions, and the
- * result list's mappers as recommerceSearchModule declares them. recommerceSearchModule (RecommerceSearchModule.kt) holds
+ * result list's mappers and its foundation items' renderer as recommerceSearchModule declares them. recommerceSearchModule (RecommerceSearchModule.kt) holds
  * the whole page's definitions and stays out until its presenters are in (see build/left-out.txt). The container's
  * scope holds the filter sheet as recommerceSearchModule's container view model and filter fragment scopes declare
  * it, the container itself standing in for the search's FilteredResultState.
@@ -64,6 +67,7 @@ val recommerceSearchJoinedModule = module {
     factory(definition = RecommerceSearchResultViewStateMapperDefinition)
     factoryOf(::RecommerceSearchListViewStateMapper)
     factoryOf(::FoundationSearchListViewStateMapper)
+    factory<FoundationSearchItemRenderer>(definition = DefaultFoundationSearchItemRendererDefinition)
     gwRetrofitService<AutoCompleteService>()
     // The AI search's data, as recommerceSearchModule declares it.
     single<SemanticSearchService> { SemanticSearchServiceDefinition(named("gw")).invoke(this, it) }
@@ -102,6 +106,8 @@ val recommerceSearchJoinedModule = module {
         scoped<AutoCompleteRepository> { DefaultAutoCompleteRepositoryImpl(get()) }
         scopedOf(::GetSearchSuggestionsUseCase)
         scopedOf(::DeleteSearchHistoryUseCase)
+        // The result list's next pages (recommerceSearchModule's result page asks GetRecommerceSearchNextPageUseCase).
+        scoped<GetSearchNextPageUseCase> { GetSearchNextPageUseCaseImpl(get()) }
         scoped { (container: RecommerceSearchContainerFragment) ->
             BottomFilterWrapperPresenter(
                 get(), get(), get(), get(), container, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),

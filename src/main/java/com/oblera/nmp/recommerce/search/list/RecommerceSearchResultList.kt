@@ -12,7 +12,7 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateSetOf
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -50,7 +50,8 @@ public fun RecommerceSearchResultList(
 ) {
     // Added to the bottom padding so the last rows can scroll clear of the bottom bar.
     val bottomPadding = dimensionResource(R.dimen.bottom_bar_height)
-    val visibleItems = remember { mutableStateSetOf<VisibleItemData>() }
+    // A snapshot map's keys as the visible set (this Compose runtime has no snapshot set).
+    val visibleItems = remember { mutableStateMapOf<VisibleItemData, Unit>() }
     val advertisingBannerPool = rememberAdvertisingBannerPool(state = state)
 
     // A new item list drops the old visible set, so ads from earlier results are not reported as
@@ -62,7 +63,7 @@ public fun RecommerceSearchResultList(
     LaunchedEffect(Unit) {
         // Copying to an immutable set gives each emission its own value, and distinctUntilChanged
         // skips callbacks when membership is unchanged.
-        snapshotFlow { visibleItems.toSet() }
+        snapshotFlow { visibleItems.keys.toSet() }
             .distinctUntilChanged()
             .collect { visible -> onVisibleItemsChanged(visible) }
     }
@@ -91,9 +92,9 @@ public fun RecommerceSearchResultList(
     ) {
         PreloadVisibleBannersForLazyGrid(
             items = items,
-            gridState = state,
-            pool = advertisingBannerPool,
-            adData = { item -> (item as? FoundationSearchResultItem.BannerItem)?.bannerData?.advertisingData },
+            scrollState = state,
+            advertisingBannerPool = advertisingBannerPool,
+            extractAdvertisingData = { item -> (item as? FoundationSearchResultItem.BannerItem)?.bannerData?.advertisingData },
         )
 
         // The interop connection lets a View-based parent take part in nested scrolling.
@@ -136,12 +137,12 @@ public fun RecommerceSearchResultList(
                     is RecommerceSearchResultItem.ResultItem -> {
                         // Keyed on the item, so the same callback is reused across recompositions
                         // until the item changes.
-                        val onVisibilityChanged =
+                        val onVisibilityChanged: (Boolean) -> Unit =
                             remember(item) {
                                 { isVisible: Boolean ->
                                     toVisibleItemData(item)?.let { visibleItemData ->
                                         if (isVisible) {
-                                            visibleItems.add(visibleItemData)
+                                            visibleItems[visibleItemData] = Unit
                                         } else {
                                             visibleItems.remove(visibleItemData)
                                         }
@@ -153,7 +154,7 @@ public fun RecommerceSearchResultList(
                             modifier = Modifier.isVisiblePercentage(0.75f, onVisibilityChanged),
                             viewState = item.viewState,
                             rowConfig = item.rowConfig,
-                            columns = columns,
+                            viewType = columns,
                             onItemClicked = onItemClicked,
                         )
                     }
@@ -163,7 +164,7 @@ public fun RecommerceSearchResultList(
                         RecommerceSearchResultItemRenderer(
                             viewState = item.viewState,
                             rowConfig = item.rowConfig,
-                            columns = columns,
+                            viewType = columns,
                             onItemClicked = onItemClicked,
                         )
                     }

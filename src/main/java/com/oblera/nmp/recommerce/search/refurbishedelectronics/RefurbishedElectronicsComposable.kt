@@ -83,14 +83,14 @@ fun RefurbishedElectronicsComposable(
                     .align(Alignment.CenterHorizontally)
                     .padding(top = FinnTheme.dimensions.paddingMedium),
                 text = button.text,
-                rightIconConfig = IconConfig(
-                    iconRes = R.drawable.ic_external_link_24dp,
-                    placement = IconPlacement.End,
+                icon = IconConfig(
+                    iconResource = R.drawable.ic_external_link_24dp,
+                    iconPlacement = IconPlacement.End,
                 ),
                 onClick = {
                     onLinkClicked.invoke(button.url)
                 },
-                buttonStyle = ButtonStyle.Secondary(),
+                style = ButtonStyle.Secondary(),
             )
         }
         Divider(

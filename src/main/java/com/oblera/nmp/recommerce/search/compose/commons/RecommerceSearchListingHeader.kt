@@ -174,7 +174,7 @@ fun LegalTextComposable(onLegalTextClicked: () -> Unit) {
         WarpIcon(
             icon = WarpIconResources.info,
             size = WarpTheme.dimensions.icon.small,
-            color = WarpTheme.colors.icon.primary,
+            tint = WarpTheme.colors.icon.primary,
         )
         WarpText(
             text = stringResource(com.oblera.nmp.foundation.search.R.string.foundation_legal_label),
@@ -210,12 +210,12 @@ private fun SortBottomSheetContent(
         // Options are matched by description. If two options share a description, find returns the
         // first one in the list.
         WarpRadioGroup(
-            selectedItem = sort?.description,
-            items =
+            selectedOption = sort?.description,
+            options =
                 sortOptions.map { option ->
                     option.description
                 },
-            onItemSelected = { selection ->
+            onOptionSelect = { selection ->
                 sortOptions.find { it.description == selection }?.let { selectedSort ->
                     onSortOptionSelected(selectedSort)
                 }
@@ -273,8 +273,6 @@ private fun SortItemsRow(
                 state = sortTooltipUi.state,
                 type =
                     CalloutType.Popover,
-                tailSize =
-                    WarpTheme.dimensions.space8,
                 edge = Edge.Top,
             ) {
                 WarpButton(
@@ -298,8 +296,7 @@ private fun SortItemsRow(
                                 ),
                         )
                     },
-                    modifierSemanticsMerge = true,
-                )
+                        )
             }
         }
         // The weighted spacer takes the free space on the line, pushing the map and display
@@ -322,7 +319,6 @@ private fun SortItemsRow(
                         ),
                 )
             },
-            modifierSemanticsMerge = true,
         )
 
         val display = displayOption
@@ -352,7 +348,6 @@ private fun SortItemsRow(
                         ),
                 )
             },
-            modifierSemanticsMerge = true,
         )
     }
 }

@@ -8,8 +8,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -18,27 +16,31 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.res.pluralStringResource
 import androidx.lifecycle.lifecycleScope
 import com.oblera.nmp.foundation.search.compose.LocationFilterPills
 import com.oblera.nmp.foundation.search.compose.toggleLocation
 import com.oblera.nmp.foundation.search.data.SearchRepository
+import com.oblera.nmp.foundation.search.data.ServerResult
+import com.oblera.nmp.foundation.search.list.FoundationSearchItemRenderer
+import com.oblera.nmp.foundation.search.usecases.GetSearchNextPageUseCase
+import com.oblera.nmp.recommerce.search.RecommerceSearchResultsImpl
+import com.oblera.nmp.recommerce.search.list.RecommerceSearchResultList
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.foundation.search.list.SearchResultItem
 import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
-import com.oblera.nmp.recommerce.search.R
 import com.oblera.nmp.recommerce.search.compose.RecommerceEmptyState
-import com.oblera.nmp.recommerce.search.compose.RecommerceListResultItem
+import com.oblera.nmp.recommerce.search.compose.commons.RecommerceSearchListingHeader
+import com.oblera.nmp.recommerce.search.compose.commons.SortTooltipUi
+import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
+import com.oblera.nmp.foundation.search.ui.Display
+import androidx.compose.ui.platform.LocalContext
 import com.oblera.nmp.recommerce.search.container.RecommerceSearchContainerViewModel
-import com.oblera.nmp.recommerce.search.list.RecommerceSearchResultItem
 import com.oblera.nmp.recommerce.search.list.SearchListInput
 import com.oblera.nmp.recommerce.search.quickcategoryfilter.Category
 import com.oblera.nmp.recommerce.search.quickcategoryfilter.QuickCategoryFilterHandler
 import com.oblera.nmp.recommerce.search.results.SemanticSearchEntryPointHandler
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.CalloutState
-import com.oblera.nmp.warp.components.WarpText
-import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
@@ -61,6 +63,7 @@ import no.fenrivex.charcoal.controllers.filter.MarketFilter
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
 import no.fenrivex.ui.components.filtertag.FilterTagRowCompose
 import no.ralrizo.search.SearchKey
+import no.ralrizo.search.quest.PagingInfo
 import no.ralrizo.search.quest.SearchResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
@@ -72,10 +75,11 @@ import org.koin.core.parameter.parametersOf
  * recommerce searches): the results of the search in its arguments from the search service, their count, the
  * location filter's values that narrow them, and a tap on a result opens its object page. The list is the one
  * RecommerceSearchListViewStateMapper builds from the search's ads (SearchQuestCell), and each result is drawn by
- * the result cell RecommerceListResultItem; the list is held by the first commit's RecommerceSearchContainerViewModel,
+ * the first commit's RecommerceSearchResultList; the list is held by the first commit's RecommerceSearchContainerViewModel,
  * whose scope also holds the AI search's entry point for a search without hits. Its filter button opens the filter sheet (BottomFilterWrapperPresenter in
  * this fragment's scope), whose picks change the search's parameters: the container is the search's
- * FilteredResultState. It stands in for the first commit's result page (RecommerceSearchFragment
+ * FilteredResultState. As the list nears its end, the next page comes from GetSearchNextPageUseCaseImpl and is
+ * appended (RecommerceSearchContainerViewModel.appendSearchPage) until the search's last page. It stands in for the first commit's result page (RecommerceSearchFragment
  * in this container, with RecommerceSearchPageView, RecommerceResultPageContainerView and their presenters), which
  * stays out while the presenters and the search page controllers are missing.
  */
@@ -87,6 +91,9 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private var searchParams by mutableStateOf<Map<String, List<String>>>(emptyMap())
     private lateinit var searchKey: SearchKey
     private var retryFilters: Disposable? = null
+    private var paging: PagingInfo? = null
+    private val getSearchNextPage: GetSearchNextPageUseCase by lazy { scope.get() }
+    private val foundationRenderer: FoundationSearchItemRenderer by inject()
     private val searchFilterController: SearchFilterController by lazy { scope.get() }
     private val filterPresenter: BottomFilterWrapperPresenter by lazy { scope.get { parametersOf(this) } }
     private val geoFilterConfig by lazy { DefaultGeoFilterConfig(requireContext()) }
@@ -115,6 +122,9 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
                         semanticSearchEntryPointHandler = semanticSearchEntryPointHandler,
                         quickCategoryFilterHandler = quickCategoryFilterHandler,
                         resultItems = containerViewModel.searchListState.collectAsState().value,
+                        isLoadingMore = containerViewModel.isLoadingMore.collectAsState().value,
+                        foundationRenderer = foundationRenderer,
+                        onLoadMore = ::loadNextPage,
                         pickedLocations = searchParams["location"].orEmpty(),
                         onLocationClicked = { location ->
                             search(searchKey, searchParams.toggleLocation(location))
@@ -131,23 +141,9 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         searchParams = params
         lifecycleScope.launch {
             val result = searchRepository.getSearchResults(searchKey, params).awaitSingleOrNull()?.result
-            containerViewModel.updateSearchList(
-                SearchListInput(
-                    columns = 1,
-                    headers = emptyList(),
-                    footers = emptyList(),
-                    topBanners = emptyList(),
-                    banners = emptyList(),
-                    bannerIntervals = emptyList(),
-                    results = result?.ads.orEmpty().map { SearchQuestCell(it, searchKey).toSearchResultComposeItem(requireContext()) },
-                    endOfSearchFeed = emptyList(),
-                    showRefurbishedElectronics = false,
-                    showFiksFerdigFeed = false,
-                    variantDActive = false,
-                    isListMode = true,
-                ),
-            )
+            containerViewModel.updateSearchList(listInput(result))
             this@RecommerceSearchContainerFragment.result = result
+            paging = result?.metadata?.page
             quickCategoryFilterHandler.update(
                 result?.filters?.firstOrNull { it.name == "category" }?.filterItems.orEmpty()
                     .map { Category(id = it.value, title = it.displayName, totalResults = it.hits, isSelected = it.value in params["category"].orEmpty()) },
@@ -157,6 +153,38 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
             updateFilters(searchKey, result)
         }
     }
+
+    /** Appends the search's next page, unless it is at its last page, a page is loading or the search changed meanwhile. */
+    private fun loadNextPage() {
+        val page = paging ?: return
+        if (page.current >= page.last || containerViewModel.isLoadingMore.value) return
+        val params = searchParams
+        containerViewModel.setLoadingMore(true)
+        lifecycleScope.launch {
+            val next = runCatching { getSearchNextPage.execute(page.current, page.param, searchKey, params).awaitSingleOrNull() }
+                .getOrNull()
+                .let { (it as? ServerResult.Success)?.searchResults as? RecommerceSearchResultsImpl }
+            containerViewModel.setLoadingMore(false)
+            if (next == null || params != searchParams || paging != page) return@launch
+            paging = next.searchResults.metadata.page
+            containerViewModel.appendSearchPage(listInput(next.searchResults))
+        }
+    }
+
+    private fun listInput(result: SearchResult?) = SearchListInput(
+        columns = 1,
+        headers = emptyList(),
+        footers = emptyList(),
+        topBanners = emptyList(),
+        banners = emptyList(),
+        bannerIntervals = emptyList(),
+        results = result?.ads.orEmpty().map { SearchQuestCell(it, searchKey).toSearchResultComposeItem(requireContext()) },
+        endOfSearchFeed = emptyList(),
+        showRefurbishedElectronics = false,
+        showFiksFerdigFeed = false,
+        variantDActive = false,
+        isListMode = true,
+    )
 
     /** Hands the search's hit count and filters to the filter sheet; without a result, the filters' error. */
     private fun updateFilters(searchKey: SearchKey, result: SearchResult?) {
@@ -186,6 +214,9 @@ private fun RecommerceSearchPage(
     semanticSearchEntryPointHandler: SemanticSearchEntryPointHandler,
     quickCategoryFilterHandler: QuickCategoryFilterHandler,
     resultItems: List<SearchResultItem>,
+    isLoadingMore: Boolean,
+    foundationRenderer: FoundationSearchItemRenderer,
+    onLoadMore: () -> Unit,
     pickedLocations: List<String>,
     onLocationClicked: (String) -> Unit,
     onAdClicked: (Long) -> Unit,
@@ -205,22 +236,20 @@ private fun RecommerceSearchPage(
         }
         return
     }
-    LazyColumn(modifier = Modifier.fillMaxSize()) {
-        item {
-            RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked)
-        }
-        items(resultItems, key = { it.key }) { item ->
-            if (item is RecommerceSearchResultItem.ResultItem) {
-                RecommerceListResultItem(
-                    resultEntry = item.viewState,
-                    onClickTrackingParams = { adId -> adId.toLongOrNull()?.let(onAdClicked) },
-                )
-            }
-        }
+    Column(modifier = Modifier.fillMaxSize()) {
+        RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked)
+        RecommerceSearchResultList(
+            modifier = Modifier.weight(1f),
+            items = resultItems,
+            onItemClicked = { adId -> adId.toLongOrNull()?.let(onAdClicked) },
+            isLoading = isLoadingMore,
+            onLoadMore = onLoadMore,
+            foundationRenderer = foundationRenderer,
+        )
     }
 }
 
-/** The page's head: the picked filters' tags with the filter button, the hit count and the locations that narrow the search. */
+/** The page's head: the picked filters' tags with the filter button, the hit count with the legal label, and the locations that narrow the search. */
 @Composable
 private fun RecommerceSearchHeader(
     result: SearchResult?,
@@ -240,8 +269,21 @@ private fun RecommerceSearchHeader(
             closeTooltip = {},
         )
         result?.let {
-            val hits = it.metadata.resultSize
-            WarpText(text = pluralStringResource(R.plurals.recommerce_search_results_count, hits, hits), style = WarpTextStyle.Title3)
+            // The first commit's header: the count and the legal label that opens the legal text. Its row of sort, map
+            // and display buttons stays hidden: the sort options and the map page are not in the build.
+            val context = LocalContext.current
+            RecommerceSearchListingHeader(
+                resultCount = it.metadata.resultSize,
+                onLegalTextClicked = { context.navigator.set(context, RecommerceSearchScreens.Legal) },
+                onMapClicked = {},
+                displayOption = Display.LIST,
+                displayOptionChanged = {},
+                sortOptions = emptyList(),
+                sort = null,
+                onSortOptionSelected = {},
+                sortTooltipUi = SortTooltipUi(state = remember { CalloutState() }, onDismiss = {}),
+                showSortTooltip = false,
+            )
         }
         LocationFilterPills(locations, pickedLocations, onLocationClicked)
     }

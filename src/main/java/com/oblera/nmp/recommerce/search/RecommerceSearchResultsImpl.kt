@@ -1,0 +1,28 @@
+package com.oblera.nmp.recommerce.search
+
+import com.oblera.nmp.foundation.advertising.searchclassifier.Classification
+import com.oblera.nmp.foundation.search.data.PromotedResult
+import com.oblera.nmp.foundation.search.data.SearchResults
+import com.oblera.nmp.foundation.search.ui.cell.Cell
+import com.oblera.nmp.recommerce.search.refurbishedelectronics.RefurbishedElectronicsResponse
+import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchModel
+import no.ralrizo.search.SearchKey
+import no.ralrizo.search.quest.SearchResult
+
+/**
+ * A page of marketplace results as the recommerce result page holds it (written from GetSearchNextPageUseCaseImpl,
+ * which builds it, and the result page's view and adapter, which read it): the search's answer with its promoted
+ * ad, the banners above and between the results, the refurbished electronics feed and the AI search's results.
+ */
+class RecommerceSearchResultsImpl(
+    val searchResults: SearchResult,
+    val promotedResult: PromotedResult?,
+    val topBannerCells: List<Cell>?,
+    val electronicsResponse: RefurbishedElectronicsResponse?,
+    val bannerCells: List<Cell>,
+    val intervalList: List<Int>,
+    val semanticSearch: SemanticSearchModel?,
+) : SearchResults {
+    override val searchKey: SearchKey get() = searchResults.metadata.searchkey
+    override var classifications: List<Classification> = emptyList()
+}
