@@ -76,10 +76,13 @@ class RecommerceSearchTest {
         screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
         screen.tap("Huonekalut ja sisustus")
         screen.await("results") { "40 results" in it && "Listing 1" in it }
-        // The stand-in answers ten listings a page: the listings past the first page come as the list nears its end.
+        // The stand-in answers ten listings a page: the listings past the first page come as the list nears its end. The
+        // list asks once each time it comes near its end, so the user scrolls back up and down again.
+        var down = false
         await("the last page's listing", shown = { screen.texts() }) {
+            down = !down
             screen.nodes().first { SemanticsProperties.VerticalScrollAxisRange in it.config && SemanticsActions.ScrollBy in it.config }
-                .config[SemanticsActions.ScrollBy].action?.invoke(0f, 100_000f)
+                .config[SemanticsActions.ScrollBy].action?.invoke(0f, if (down) 100_000f else -100_000f)
             "Listing 40" in screen.texts()
         }
         val shown = screen.texts().filter { it.startsWith("Listing ") }
