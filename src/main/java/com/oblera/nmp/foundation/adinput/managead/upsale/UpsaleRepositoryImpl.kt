@@ -1,8 +1,12 @@
 package com.oblera.nmp.foundation.adinput.managead.upsale
 
 import arrow.core.Either
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.SelectedProduct
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.SelectedProductItemUIModel
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.SelectedProductUIModel
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.getSelectedProductIcon
 import com.oblera.nmp.foundation.adinput.product.ProductSalesAdInputService
-import com.oblera.nmp.foundation.adinput.product.model.ProductOrderResult
+import com.oblera.nmp.foundation.adinput.payment.model.ProductOrderResult
 import no.fenrivex.android.domain.AdInType
 
 internal class UpsaleRepositoryImpl(
@@ -17,14 +21,14 @@ internal class UpsaleRepositoryImpl(
             // An entry with embedded products is shown only as a named group header.
             val product =
                 if (!it.selectedProducts.isNullOrEmpty()) {
-                    SelectedProductItemUIModel.GroupUIModel(groupName = it.name)
+                    SelectedProductItemUIModel.GroupUIModel(title = it.name)
                 } else {
                     it.mapToProductUIModel()
                 }
 
             SelectedProductUIModel(
-                product = product,
-                embeddedProducts = it.selectedProducts?.map { embeddedProduct -> embeddedProduct.mapToProductUIModel() },
+                parentItem = product,
+                childItems = it.selectedProducts?.map { embeddedProduct -> embeddedProduct.mapToProductUIModel() },
             )
         }
 
@@ -34,9 +38,9 @@ internal class UpsaleRepositoryImpl(
      */
     private fun SelectedProduct.mapToProductUIModel() =
         SelectedProductItemUIModel.ProductUIModelInProgress(
-            name = name,
+            title = name,
             description = salesFrontDescription ?: formattedDurationRemaining ?: formattedExpired ?: formattedStart ?: "",
-            percent = percentageDurationRemaining?.toInt() ?: 0,
+            percentageDurationRemaining = percentageDurationRemaining?.toInt() ?: 0,
             icon = category?.getSelectedProductIcon(),
         )
 
