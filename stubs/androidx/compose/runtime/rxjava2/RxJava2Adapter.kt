@@ -10,8 +10,10 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import io.reactivex.Observable
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx2.asFlow
 
 @Composable
-fun <T : Any> Observable<T>.subscribeAsState(initial: T): State<T> =
-    remember(this) { asFlow() }.collectAsState(initial)
+@Suppress("UNCHECKED_CAST")
+fun <R, T : R> Observable<T>.subscribeAsState(initial: R): State<R> =
+    remember(this) { (this as Observable<Any>).asFlow() as Flow<R> }.collectAsState(initial)

@@ -38,6 +38,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.skydoves.landscapist.palette.BitmapPalette
 
 /** What the image is showing now. */
 sealed interface GlideImageState {
@@ -64,6 +65,8 @@ fun GlideImage(
     requestListener: RequestListener<Drawable>? = null,
     loading: (@Composable BoxScope.(GlideImageState.Loading) -> Unit)? = null,
     failure: (@Composable BoxScope.(GlideImageState.Failure) -> Unit)? = null,
+    success: (@Composable BoxScope.(GlideImageState.Success) -> Unit)? = null,
+    bitmapPalette: BitmapPalette? = null,
 ) {
     if (LocalInspectionMode.current && previewPlaceholder != 0) {
         Image(painterResource(previewPlaceholder), contentDescription, modifier, alignment, contentScale, alpha, colorFilter)
@@ -78,6 +81,7 @@ fun GlideImage(
         val target = object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 state = GlideImageState.Success(resource)
+                bitmapPalette?.generate(resource.toBitmap())
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -99,6 +103,10 @@ fun GlideImage(
     }
     if (failure != null && current is GlideImageState.Failure) {
         Box(modifier) { failure(current) }
+        return
+    }
+    if (success != null && current is GlideImageState.Success) {
+        Box(modifier) { success(current) }
         return
     }
     val painter: Painter? = when (current) {

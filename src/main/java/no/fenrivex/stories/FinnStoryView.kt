@@ -23,7 +23,7 @@ import no.fenrivex.storiesui.theming.StoryTheme
 import org.koin.core.context.GlobalContext
 import theme.FinnTheme
 
-internal class FinnStoryView @JvmOverloads constructor(
+class FinnStoryView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -73,8 +73,8 @@ internal class FinnStoryView @JvmOverloads constructor(
     fun onFavoriteTap(id: Long) {
         val snackbarHandler = LegacyFavoriteSnackbarHandler(this)
         val trackingParams = FavoritesTrackingParams(
-            originPage = "Story",
-            pulseVertical = PulseVertical(MarketType.UNKNOWN.value),
+            pageType = "Story",
+            vertical = PulseVertical(MarketType.UNKNOWN.value),
         )
 
         favoriteDialogFactory.showFavoriteDialog(

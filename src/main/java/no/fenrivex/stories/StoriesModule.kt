@@ -6,4 +6,7 @@ import org.koin.dsl.module
 val storiesModule = module {
     gwRetrofitService<StoriesService>()
     factory<StoriesRepository> { StoriesRepositoryImpl(get(), get()) }
+    scope<StoryFragment> {
+        scoped { FinnStoryPresenter(state = get()) }
+    }
 }

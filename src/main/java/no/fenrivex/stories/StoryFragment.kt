@@ -8,7 +8,7 @@ import android.view.WindowInsets
 import android.view.WindowInsetsController
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
 import no.fenrivex.android.screen.ScreenFragment
 import no.fenrivex.stories.model.RemoteSavedSearch

@@ -187,13 +187,13 @@ fun StoryComposable(
             }
         }
         StoryMainView(
-            model = model,
-            storyIndex = storyIndex,
-            currentStoryItem = currentStoryItem,
+            storyViewModel = model,
+            currentIndex = storyIndex,
+            item = currentStoryItem,
             isPaused = isPaused,
-            isHearted = isHearted,
-            currentOffsetX = calculatedOffsetX,
-            currentOffsetY = currentOffsetYState.floatValue,
+            isItemLoaded = null,
+            offsetX = calculatedOffsetX,
+            offsetY = currentOffsetYState.floatValue,
             listener = listener,
             gestureListener = storyGestureListener
         ) {

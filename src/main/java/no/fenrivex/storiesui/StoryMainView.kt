@@ -44,17 +44,17 @@ fun StoryMainView(
     // drawn over them.
     storyViewModel.story.previousStory?.let {
         PeekingStoryView(
-            xOffset = offsetX,
-            story = it,
-            isLeading = true
+            offsetX = offsetX,
+            peekingStory = it,
+            isLeft = true
         )
     }
     // Peeking views get only offsetX, so only the main column follows a vertical drag.
     storyViewModel.story.nextStory?.let {
         PeekingStoryView(
-            xOffset = offsetX,
-            story = it,
-            isLeading = false
+            offsetX = offsetX,
+            peekingStory = it,
+            isLeft = false
         )
     }
     // Emitted before the column, so the page is drawn above this touch area.

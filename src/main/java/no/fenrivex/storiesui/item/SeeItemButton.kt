@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.tooling.preview.Preview
 import com.oblera.nmp.warp.NMPTheme
@@ -30,11 +29,8 @@ internal fun SeeItemButton(
         WarpButton(
             modifier = modifier
                 .height(StoryTheme.dimensions.buttonHeight)
-                .pointerInput(
-                    storyItemId,
-                    remember(onClick, storyItemId) {
-                        // Accumulates the vertical drag and opens the item when it ends upwards
-                        PointerInputEventHandler {
+                // Accumulates the vertical drag and opens the item when it ends upwards
+                .pointerInput(storyItemId, onClick) {
                             // Consuming each change keeps the drag from reaching parent gesture
                             // handlers. The sum resets after each drag ends.
                             detectVerticalDragGestures(
@@ -49,9 +45,7 @@ internal fun SeeItemButton(
                                     buttonState.floatValue += dragAmount
                                 }
                             )
-                        }
-                    }
-                ),
+                },
             text = text.orEmpty(),
             onClick = {
                 onClick?.invoke(storyItemId)

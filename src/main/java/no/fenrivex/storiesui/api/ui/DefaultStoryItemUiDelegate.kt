@@ -28,15 +28,14 @@ public object DefaultStoryItemUiDelegate : StoryItemUiDelegate {
   override val shouldUseExtendedDuration: Boolean = false
 
   @Composable
-  override fun RenderMainItem(
-    scope: BoxScope,
+  override fun BoxScope.RenderMainItem(
     item: Item,
     storyViewModel: StoryViewModel,
     isMediaLoading: State<Boolean>?,
     listener: StoryListener?,
   ) {
     // Only StoryItem is handled; any other Item subtype throws ClassCastException here.
-    StoryItemView(scope, storyViewModel, item as StoryItem, isMediaLoading, listener)
+    StoryItemView(this, storyViewModel, item as StoryItem, isMediaLoading, listener)
   }
 
   @Composable

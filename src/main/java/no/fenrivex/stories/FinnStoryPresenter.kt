@@ -1,0 +1,111 @@
+package no.fenrivex.stories
+
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.finnflow.Presenter
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.stories.model.RemoteStory
+import no.fenrivex.storiesdata.R
+import no.fenrivex.storiesui.model.ContentDescriptions
+import no.fenrivex.storiesui.model.PeekingStory
+import no.fenrivex.storiesui.model.Story
+import no.fenrivex.storiesui.model.StoryItem
+import no.fenrivex.storiesui.model.StoryListener
+import no.fenrivex.storiesui.model.StoryViewModel
+
+/**
+ * The story screen's presenter. It shows the saved search at the state's storyIndex as a story
+ * whose item is the search's latest notification, with the searches before and after it peeking
+ * in, and steps between the searches. Closing goes back to the screen that opened the stories.
+ */
+class FinnStoryPresenter(
+    private val state: FinnStoryState,
+) : Presenter<FinnStoryView>, StoryListener {
+
+    override var view: FinnStoryView? = null
+
+    override fun takeView(view: FinnStoryView) {
+        this.view = view
+        showStory()
+    }
+
+    override fun dropView() {
+        view = null
+    }
+
+    private fun showStory() {
+        val view = view ?: return
+        val search = state.searches.getOrNull(state.storyIndex)
+        if (search == null) {
+            view.showEmptyStateLayout(NoSuchElementException("No story at ${state.storyIndex}")) { onCloseClicked() }
+            return
+        }
+        view.hideEmptyStateLayout()
+        state.searchId = search.savedSearch.id
+        state.searchName = search.savedSearch.name
+        state.searchImageUrl = search.notification.image
+        val model = StoryViewModel(
+            Story(
+                id = search.savedSearch.id.toString(),
+                title = search.savedSearch.name,
+                imageUrl = search.notification.image,
+                items = listOf(
+                    StoryItem(
+                        id = search.notification.id.toString(),
+                        imageUrl = search.notification.image,
+                        metadataOne = null,
+                        metadataTwo = null,
+                        metadataCta = null,
+                        metadataStore = null,
+                        hasOpenedFile = search.notification.read,
+                        buttonText = view.context.getString(R.string.stories_see_the_complete_ad),
+                    )
+                ),
+                contentDescriptions = ContentDescriptions(),
+                previousStory = state.searches.getOrNull(state.storyIndex - 1)?.let(::peeking),
+                nextStory = state.searches.getOrNull(state.storyIndex + 1)?.let(::peeking),
+            )
+        )
+        state.storyViewModel = model
+        view.setupStoryView(model, this)
+    }
+
+    private fun peeking(story: RemoteStory) = PeekingStory(
+        storyId = story.savedSearch.id,
+        imageUrl = story.notification.image,
+        title = story.savedSearch.name,
+        subtitle = null,
+        hasNewItems = !story.notification.read,
+    )
+
+    override fun onCloseClicked() {
+        val context = view?.context ?: return
+        getNavigator(context).goBack(context)
+    }
+
+    override fun onGoToNextStory() {
+        if (state.storyIndex + 1 < state.searches.size) {
+            state.storyIndex++
+            showStory()
+        } else {
+            onCloseClicked()
+        }
+    }
+
+    override fun onGoToPreviousStory() {
+        if (state.storyIndex > 0) {
+            state.storyIndex--
+            showStory()
+        }
+    }
+
+    /** A story's item is its search's notification, so the ad opens among the saved searches. */
+    override fun onOpenAdClicked(id: String) = onOpenSearchClicked(state.searchId.toString())
+
+    override fun onOpenSearchClicked(id: String) {
+        val context = view?.context ?: return
+        getNavigator(context).set(context, GlobalScreens.SavedSearches)
+    }
+
+    /** The stand-in and the service give whole images, so the url is used as it comes. */
+    override fun resolveImageUrlWithWidthAndHeight(url: String, width: Int, height: Int, portrait: Boolean) = url
+}
