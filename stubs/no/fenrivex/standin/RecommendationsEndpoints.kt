@@ -4,7 +4,8 @@
  * .../ad/{adId}, paged by the URLs it hands out), the suggestions of the recommerce pages
  * (RC-BUYER-EXPERIENCE-API: suggestions, suggestions/{itemId}) and the ad store's rows of listed
  * ads (RC-BUYER-EXPERIENCE-AD-STORE: items?ids=), all from the listings that RecommendationsData
- * holds: an ad's suggestions are the listings of its category and those sharing a word of its title.
+ * holds: an ad's suggestions are the listings of its category and those sharing a word of its title
+ * (for a front page's listing, the seller's other listings).
  */
 package no.fenrivex.standin
 
@@ -55,8 +56,9 @@ object RecommendationsEndpoints {
             failing(DISCOVER) ?: discoverPage(call.groups[0], adId, page, call.userId != null)
         }
         route(SUGGESTIONS, "GET", "/suggestions/(\\d+)") { call ->
-            val ad = recommendations.listings.first { it.id == call.groups[0].toLong() }
-            failing(SUGGESTIONS) ?: json(suggestions(similarTo(ad)))
+            val adId = call.groups[0].toLong()
+            val ad = recommendations.listings.firstOrNull { it.id == adId }
+            failing(SUGGESTIONS) ?: json(suggestions(ad?.let(::similarTo) ?: fromSeller(adId)))
         }
         route(SUGGESTIONS, "GET", "/suggestions") { _ ->
             failing(SUGGESTIONS) ?: json(suggestions(recommendations.listings.groupBy { it.category }.map { (category, ads) -> "category-$category" to (category to ads) }))
@@ -77,6 +79,14 @@ object RecommendationsEndpoints {
             "similar" to ("More in ${ad.category}" to others.filter { it.category == ad.category }),
             "same-words" to ("Like ${ad.title}" to others.filter { other -> other.title.lowercase().split(" ").any { it in words } }),
         )
+    }
+
+    /** A front-page listing's suggestions: the seller's other listings. */
+    private fun fromSeller(adId: Long): List<Pair<String, Pair<String, List<RecommendationsData.Listing>>>> {
+        val listings = FrontPageEndpoints.frontPage.listings
+        val ad = listings.first { it.id == adId }
+        val others = listings.filter { it.ownerId == ad.ownerId && it.id != adId }
+        return listOf("seller" to ("More from the seller" to others.map { RecommendationsData.Listing(it.id, it.title, "", it.price, it.location) }))
     }
 
     private fun GwStandInServer.failing(service: String): MockResponse? =

@@ -5,7 +5,7 @@
  * in it) and the last searches (SEARCH-LASTSEARCH: kept
  * per app name, listed, narrowed by search key and deleted by id, vertical or all), answered from
  * SearchData, and the search itself (SEARCH-QUEST, search/{searchKey}: the listings that
- * FrontPageData holds, narrowed by the query "q", the "location" filter and "price_from"/"price_to",
+ * FrontPageData holds, narrowed by the query "q", the "location" filter, the seller ("orgId") and "price_from"/"price_to",
  * sorted by "sort" and paged by "page"/"rows", with the hit count, the location filter's values
  * with their counts, the price range filter and the query filter), the search's sub-markets, the pole-position ad (PRODUCT-SALES)
  * and the comments on the search results (SEARCH-FEEDBACK), which it keeps.
@@ -154,7 +154,8 @@ object SearchEndpoints {
                 (priceFrom == null || (listing.price ?: 0) >= priceFrom) && (priceTo == null || (listing.price ?: 0) <= priceTo)
         }
         val locations = params["location"].orEmpty()
-        val matches = byQuery.filter { locations.isEmpty() || it.location in locations }.let { found ->
+        val owners = params["orgId"].orEmpty()
+        val matches = byQuery.filter { (locations.isEmpty() || it.location in locations) && (owners.isEmpty() || "${it.ownerId}" in owners) }.let { found ->
             when (params["sort"]?.firstOrNull()) {
                 "PRICE_ASC" -> found.sortedBy { it.price ?: 0 }
                 "PRICE_DESC" -> found.sortedByDescending { it.price ?: 0 }

@@ -41,6 +41,8 @@ data class MetaData(
     val timeGenerated: Long = System.currentTimeMillis(),
     /** The attributes that the tracker reports with the result list. */
     val tracking: Map<String, Any>? = null,
+    /** The parameters the search was made with. */
+    val params: Map<String, List<String>> = emptyMap(),
 )
 
 /** How many ads match the search in all. */

@@ -3,6 +3,10 @@
  */
 package no.ralrizo.search.quest.resultitem
 
+import no.ralrizo.search.quest.resultitem.util.Extra
+import no.ralrizo.search.quest.resultitem.util.Image
+import no.ralrizo.search.quest.resultitem.util.Label
+
 /** One ad of a search result. */
 data class ResultEntry(
     val id: String,
@@ -10,4 +14,9 @@ data class ResultEntry(
     val location: String? = null,
     val price: Int? = null,
     val timestamp: Long? = null,
+    /** The recommerce members: the ad's id where it differs from [id], its picture, labels and extras. */
+    val adId: Long? = null,
+    val image: Image? = null,
+    val labels: List<Label>? = null,
+    val extras: List<Extra> = emptyList(),
 )

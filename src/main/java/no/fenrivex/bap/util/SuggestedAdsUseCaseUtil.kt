@@ -55,10 +55,10 @@ fun mapToSuggestions(
             val mappedResultEntries: List<ResultItem> = bapResultEntries.map { it.toResultItem() }
             SuggestedAdsContent.ActiveContent(
                 experimentVariant = experimentVariant,
-                resultEntries = mappedResultEntries,
+                ads = mappedResultEntries,
                 productCategory = productCategory,
                 titleFilter = titleFilter,
-                params = result.data.params,
+                userAdsParams = result.data.params,
                 metadata = result.data.metadata,
                 categories = result.data.categories,
             )
@@ -81,7 +81,7 @@ fun mapToResult(
     if (searchResult != null) {
         SuggestedAdsResult.Success(
             data = SuggestedAdsData(
-                searchResult = searchResult,
+                result = searchResult,
                 params = params,
                 categories = categories,
             )
@@ -101,18 +101,21 @@ internal fun List<AdExtra>?.getValueId(suffix: String): Long? =
 
 internal fun AdRecommerceBreadcrumbListData?.mapProductCategory(): Map.Entry<String, String>? {
     // For a repeated key, toMap keeps the later value; null when there are no breadcrumb
-    // parameters.
-    return this?.breadcrumbs?.flatMap { breadcrumb ->
-        breadcrumb.parameters.map { it.key to it.value }
+    // parameters ("name=value" each).
+    return this?.breadcrumbList?.flatMap { breadcrumb ->
+        breadcrumb.relatedParameters.mapNotNull { parameter ->
+            parameter.split('=', limit = 2).takeIf { it.size == 2 }?.let { it[0] to it[1] }
+        }
     }?.toMap().orEmpty()
         .entries
         .lastOrNull()
 }
 
 // FINN searches on a normalized clothing size; other flavors use the size id under the ad's own size key.
-internal fun mapSizeParams(
-    size: Size?, extras: List<AdExtra>?
+internal fun Size?.mapSizeParams(
+    extras: List<AdExtra>?
 ): Map.Entry<String, String>? {
+    val size = this
     val flavor = Flavor.fromBuildConfig()
     val extra = extras?.firstOrNull { it.id?.endsWith(SIZE_SUFFIX) == true }
     // Outside FINN, with no size-suffixed extra there is no key, so this returns null even when

@@ -11,6 +11,7 @@ import com.oblera.nmp.foundation.advertising.banners.model.AdvertisingData
 import com.oblera.nmp.sharedobjectpage.ObjectPageArgs
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,6 +23,9 @@ import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopProfileResponse
 import com.oblera.nmp.recommerce.shopprofile.viewmodel.RecommerceShopProfileViewModel
 import no.fenrivex.android.navigation.NavigationDestination
 import no.fenrivex.bap.navigation.RecommercePageScreens
+import no.fenrivex.favorites.data.FavoriteItemType
+import no.fenrivex.favorites.data.FavoriteService
+import no.fenrivex.favorites.ui.FavoriteButtonStateProducer
 import no.fenrivex.finance.FinanceLinksData
 import org.koin.core.context.GlobalContext
 import no.fenrivex.android.domain.AdContactConfig
@@ -85,6 +89,20 @@ class RecommerceViewModel(
 
     /** Set when the user logs in from the recommendations, which then load again. */
     val recommendationsLoginTrigger = MutableStateFlow(false)
+
+    /** Whether the user keeps the ad among the favourites, as the favourites part knows it. */
+    val isItemFavorite: Flow<Boolean> by lazy {
+        GlobalContext.get().get<FavoriteButtonStateProducer>().isItemFavorite(objectPageArgs.adId)
+    }
+
+    /** How many keep the ad among their favourites; 0 until the favourites service answers. */
+    val numberOfFavorites = MutableStateFlow(0L)
+
+    /** Asks the favourites service for the count again; the count shown so far stays when it can't be had. */
+    suspend fun getUpdateNumberOfFavorites() {
+        runCatching { GlobalContext.get().get<FavoriteService>().getFavoriteCount(FavoriteItemType.AD.serverType, objectPageArgs.adId).count }
+            .onSuccess { numberOfFavorites.value = it.toLong() }
+    }
 
     var scrollState: LazyStaggeredGridState? = null
     var suggestionsScrollState: LazyListState? = null

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -15,7 +16,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.oblera.nmp.warp.NMPTheme
@@ -84,12 +87,12 @@ fun FavoriteButton(
         numberOfFavorites = numberOfFavorites,
         onClick = { pulseVertical ->
             favoriteDialog.showFavoriteDialog(
-                snackbarHandler = snackbarHandler,
+                favoriteSnackbarHandler = snackbarHandler,
                 context = context,
                 itemId = itemId,
                 itemType = type.serverType,
-                favoritesTrackingParams = FavoritesTrackingParams(
-                    verticalSuffix = pulseVertical
+                trackingParams = FavoritesTrackingParams(
+                    vertical = pulseVertical
                 )
             )
         }
@@ -125,12 +128,19 @@ internal fun HeaderFavoriteButton(
                 ),
             style = WarpButtonStyle.Quiet,
             maxLines = 2,
-            iconRes = if (isFavorited) {
-                R.drawable.ic_favourite_heart_primary_filled_24dp
-            } else {
-                R.drawable.ic_favourite_heart_primary_outline_24dp
+            leadingIcon = {
+                Icon(
+                    painter = painterResource(
+                        if (isFavorited) {
+                            R.drawable.ic_favourite_heart_primary_filled_24dp
+                        } else {
+                            R.drawable.ic_favourite_heart_primary_outline_24dp
+                        },
+                    ),
+                    contentDescription = stringResource(id = no.fenrivex.dna.R.string.opens_in_browser),
+                    tint = Color.Unspecified,
+                )
             },
-            iconContentDescription = stringResource(id = no.fenrivex.dna.R.string.opens_in_browser),
         )
 
         // Zero or a negative count shows neither the spacer nor the text.
@@ -152,7 +162,7 @@ private fun PreviewIsFavorited() {
     NMPTheme {
         HeaderFavoriteButton(
             isFavorited = true,
-            vertical = PulseVertical.entries.first(),
+            vertical = PulseVertical("recommerce"),
             numberOfFavorites = 100,
             onClick = {},
         )
@@ -165,7 +175,7 @@ private fun PreviewIsNotFavorited() {
     NMPTheme {
         HeaderFavoriteButton(
             isFavorited = false,
-            vertical = PulseVertical.entries.first(),
+            vertical = PulseVertical("recommerce"),
             numberOfFavorites = 0,
             onClick = {},
         )

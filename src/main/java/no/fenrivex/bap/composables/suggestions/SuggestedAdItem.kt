@@ -21,9 +21,9 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.bap.composables.favorites.FavoriteButton
-import no.fenrivex.bap.composables.recommendations.PriceLabel
 import no.fenrivex.bap.model.suggestions.ResultItem
 import no.fenrivex.bap.viewmodel.RecommerceViewModel
+import no.fenrivex.suggestions.composables.suggestions.metadata.PriceLabel
 import no.fenrivex.ui.components.compose.ImageWithNmpColorPlaceholder
 import no.fenrivex.ui.components.compose.DefaultBadgeForImages
 import no.fenrivex.ui.components.compose.FiksFerdigBadgeForImages
@@ -93,7 +93,7 @@ private fun ImageContent(
             // Padding comes before clip, so the rounded corners apply to the image and not to the
             // gap below it.
             ImageWithNmpColorPlaceholder(
-                urlOrData = sellerAd.image?.url,
+                url = sellerAd.image?.url,
                 contentScale = ContentScale.Crop,
                 modifier =
                     Modifier
@@ -119,10 +119,8 @@ private fun ImageContent(
             contentAlignment = Alignment.TopEnd,
         ) {
             FavoriteButton(
-                adId = sellerAd.id,
+                itemId = sellerAd.id,
                 recommerceViewModel = recommerceViewModel,
-                showHeartAnimation = true,
-                isVisible = true,
             )
         }
         // Ads without a price show no price label.
@@ -132,7 +130,7 @@ private fun ImageContent(
                     Modifier
                         .align(alignment = Alignment.BottomStart)
                         .padding(start = WarpTheme.dimensions.space1, bottom = WarpTheme.dimensions.space1),
-                price = it,
+                formattedPrice = it,
             )
         }
     }

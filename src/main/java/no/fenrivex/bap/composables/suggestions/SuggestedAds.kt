@@ -54,14 +54,14 @@ fun SuggestedAds(
         SuggestedAdsHeader(
             userId = adResult.meta.ownerId.toString(),
             title = header,
-            matchCount = contentState.value.metadata.resultSize.matchCount,
+            matchCount = contentState.value.metadata.resultSizeInfo.matchCount.toLong(),
             params = contentState.value.userAdsParams,
             onSeeMoreClick = onSeeMoreClick,
         )
 
         SuggestedAdsList(
-            state = listState,
-            content = contentState.value,
+            lazyListState = listState,
+            contentState = contentState.value,
             recommerceViewModel = recommerceViewModel,
             onAdClick = onAdClick,
         )

@@ -33,7 +33,7 @@ fun BapResultEntry.toResultItem(): ResultItem {
      * The price is always formatted here, so ResultItem.price holds display text rather than an
      * amount, and this mapper never leaves it null.
      */
-    val formattedPrice = formatBrandCurrency(price.amount)
+    val formattedPrice = price.formatBrandCurrency()
     return ResultItem(
         id = bapId,
         adTitle = location, // the title is taken from location, the description from heading

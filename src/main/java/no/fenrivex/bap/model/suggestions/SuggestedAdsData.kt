@@ -20,7 +20,7 @@ data class SuggestedAdsData(
         params: Map<String, List<String>> = emptyMap(),
         categories: List<String> = emptyList(),
     ) : this(
-        resultEntries = result.docs,
+        resultEntries = result.ads,
         metadata = result.metadata,
         params = params,
         categories = categories,

@@ -21,8 +21,8 @@ class SellerAdsUseCase(
         ).getOrNull()
 
         return getContent(
-            profileResult = null,
-            result = searchResult,
+            experimentVariant = null,
+            searchResult = searchResult,
             params = sellerAdsParams(ownerId),
             categories = categories,
             adId = adId,
