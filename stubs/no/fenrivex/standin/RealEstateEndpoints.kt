@@ -3,8 +3,8 @@
  * endpoints (com.oblera.nmp.realestate_client). The ad view (NAM2, adview/{adId}) answers the
  * real-estate ads that RealEstateEndpoints.ads holds, with the ad's type in "adViewType"; the side
  * lookups (company profile, breadcrumbs, realtor profile, neighbourhood profile, floor plan, finance
- * links) answer for those ads and 404 for any other. The ad view gives the ad's position, address, images and
- * viewings; the neighbourhood profile (NABOLAGSPROFIL pois) the points of interest the gateway holds around the ad,
+ * links) answer for those ads and 404 for any other. The ad view gives the ad's position, address, images,
+ * viewings, rent and key facts; the neighbourhood profile (NABOLAGSPROFIL pois) the points of interest the gateway holds around the ad,
  * each with its distance from the home as the crow flies and the walking and driving times that follow from it, and
  * (user-poi-routes) the same for the signed-in user's own places.
  * The front page (REALESTATE-FRONTPAGE, realestate-frontpage/{sale|letting}/...) answers from the
@@ -34,6 +34,14 @@ object RealEstateEndpoints {
         val postalName: String? = null,
         val images: List<String> = emptyList(),
         val viewings: List<Map<String, String>> = emptyList(),
+        /** The rent a month and the deposit, in kroner, and what the rent includes. */
+        val rentPerMonth: Int? = null,
+        val deposit: Int? = null,
+        val rentIncludes: String? = null,
+        /** The key facts: the type of home, the bedrooms and the furnishing. */
+        val propertyType: String? = null,
+        val bedrooms: Int? = null,
+        val furnishing: String? = null,
     )
 
     /** A point of interest (or one of a user's own places): its type (the app's PoiType by index), group and position. */
@@ -56,7 +64,8 @@ object RealEstateEndpoints {
             Ad(LETTING_AD_ID, "realestate-letting", "Bright flat by the park", listOf("/floorplans/3000001-1.png"),
                 latitude = 59.92, longitude = 10.72, streetAddress = "Parkveien 9", postalCode = "0350", postalName = "Oslo",
                 images = listOf("https://images.example/3000001-1.jpg", "https://images.example/3000001-2.jpg"),
-                viewings = listOf(mapOf("date" to "2026-12-28", "from" to "17:00", "to" to "18:00"))),
+                viewings = listOf(mapOf("date" to "2026-12-28", "from" to "17:00", "to" to "18:00")),
+                rentPerMonth = 15000, deposit = 45000, rentIncludes = "Heating and internet", propertyType = "Flat", bedrooms = 2, furnishing = "Furnished"),
             Ad(PLOT_AD_ID, "realestate-plot", "Plot with a sea view"),
         ).forEach { ads[it.id] = it }
         pois[LETTING_AD_ID] = listOf(
@@ -221,7 +230,9 @@ object RealEstateEndpoints {
                 "streetAddress" to ad.streetAddress, "postalCode" to ad.postalCode, "postalName" to ad.postalName,
             )
             json(write(mapOf(
-                "ad" to mapOf("adViewType" to ad.adViewType, "title" to ad.title, "location" to location, "images" to ad.images.map { mapOf("url" to it) }, "viewings" to ad.viewings),
+                "ad" to mapOf("adViewType" to ad.adViewType, "title" to ad.title, "location" to location, "images" to ad.images.map { mapOf("url" to it) }, "viewings" to ad.viewings,
+                    "price" to mapOf("rentPerMonth" to ad.rentPerMonth, "deposit" to ad.deposit, "includes" to ad.rentIncludes),
+                    "propertyType" to ad.propertyType, "bedrooms" to ad.bedrooms, "furnishing" to ad.furnishing),
                 "meta" to mapOf("adId" to ad.id),
             )))
         }

@@ -33,6 +33,7 @@ class RealEstateObjectPageTest {
     fun aLettingAdOpensOnItsComposePageWithTheGatewaysData() {
         val screen = openLink("app://objectpage?adId=${RealEstateEndpoints.LETTING_AD_ID}")
         screen.await("the letting's title and address") { "Bright flat by the park" in it && "Parkveien 9, 0350 Oslo" in it }
+        screen.await("the letting's rent and a key fact") { "Monthly rent" in it && it.any { t -> "15" in t && "000" in t } && "Bedrooms" in it }
     }
 
     @Test

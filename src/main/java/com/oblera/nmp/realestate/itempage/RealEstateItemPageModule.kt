@@ -10,6 +10,7 @@ import com.oblera.nmp.realestate.itempage.screens.RealEstateObjectPageViewModel
 import no.fenrivex.realestate.neighborhoodprofile.NeighborhoodService
 import no.fenrivex.reportad.ReportTracking
 import no.fenrivex.users.ObjectUserProfileService
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.viewModelOf
@@ -25,7 +26,7 @@ val realEstateItemPageModule = module {
     factory { NeighborhoodService(get<Retrofit>(named("gw")).create(NeighborhoodService.Api::class.java)) }
     factoryOf(::OverviewUseCase)
     viewModelOf(::OverviewViewModel)
-    viewModel { params -> RealEstateObjectPageViewModel(params.get(), get(), get(), get()) }
+    viewModel { params -> RealEstateObjectPageViewModel(params.get(), get(), get(), get(), androidContext().resources) }
     factory { get<Retrofit>(named("gw")).create(ObjectUserProfileService::class.java) }
     factoryOf(::RealEstateContactController)
     factoryOf(::ReportTracking)

@@ -1,12 +1,15 @@
 package com.oblera.nmp.realestate.itempage.screens
 
+import android.content.res.Resources
 import androidx.compose.foundation.ScrollState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import arrow.core.Either
+import com.oblera.nmp.realestate.itempage.R
 import com.oblera.nmp.realestate.itempage.letting.RealEstatePriceUI
 import com.oblera.nmp.realestate.itempage.letting.RealEstateSizeUI
 import com.oblera.nmp.realestate.itempage.screens.model.GalleryUI
+import com.oblera.nmp.realestate.itempage.screens.model.GeneralTextUI
 import com.oblera.nmp.realestate.itempage.screens.model.LettingAdUI
 import com.oblera.nmp.realestate.itempage.screens.model.LettingUI
 import com.oblera.nmp.realestate.itempage.screens.model.PlotAdUI
@@ -15,8 +18,14 @@ import com.oblera.nmp.realestate_client.LettingCompositeDto
 import com.oblera.nmp.realestate_client.PlotCompositeDto
 import com.oblera.nmp.realestate_client.RealEstateLettingUseCase
 import com.oblera.nmp.realestate_client.RealEstatePlotUseCase
+import com.oblera.nmp.realestate_client.model.nam2.ExtendedPriceDto
+import com.oblera.nmp.realestate_client.model.nam2.GeneralTextDto
 import com.oblera.nmp.realestate_client.model.nam2.ImageDto
+import com.oblera.nmp.realestate_client.model.nam2.LettingPriceDto
 import com.oblera.nmp.realestate_client.model.nam2.LocationDto
+import com.oblera.nmp.realestate_client.model.nam2.MoreInfoLinkDto
+import com.oblera.nmp.realestate_client.model.nam2.RealEstateLettingAdDto
+import com.oblera.nmp.realestate_client.model.nam2.ViewingDto
 import com.oblera.nmp.realestateui.ImageUI
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,10 +36,14 @@ import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.domain.ObjectPageViewTracking
 import no.fenrivex.authdata.SpidInfo
+import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.nam2data.AdLocation
+import no.fenrivex.nam2data.Viewing
 import no.fenrivex.nam2data.RealestateAdType
 import no.fenrivex.realestate.keyinfo.KeyInfoModel
 import no.fenrivex.realestate.meta.MetadataModelUI
+import no.fenrivex.realestate.usefulLinks.UsefulLinkUI
+import no.fenrivex.realestate.viewings.toViewingItemData
 
 /**
  * The Compose real-estate object page's state: it loads the ad of [arguments] through the
@@ -41,6 +54,7 @@ internal class RealEstateObjectPageViewModel(
     private val lettingUseCase: RealEstateLettingUseCase,
     private val plotUseCase: RealEstatePlotUseCase,
     private val spidInfo: SpidInfo,
+    private val resources: Resources,
 ) : ViewModel() {
 
     private val mutableState = MutableStateFlow<RealEstateAdStateUI>(RealEstateAdStateUI.Loading)
@@ -86,6 +100,40 @@ internal class RealEstateObjectPageViewModel(
         listOfNotNull(streetAddress, listOfNotNull(postalCode, postalName).joinToString(" ").ifEmpty { null })
             .joinToString(", ").ifEmpty { null }
 
+    /** The rent as the price's headline, the deposit in its table and what the rent includes below. */
+    private fun LettingPriceDto?.toUI() = RealEstatePriceUI(
+        suggestion = this?.rentPerMonth?.let { RealEstatePriceUI.LabelValue(resources.getString(R.string.realestate_itempage_rent_monthly), it.formatBrandCurrency()) },
+        costProperties = listOfNotNull(this?.deposit?.let { Triple(resources.getString(R.string.realestate_itempage_rent_deposit), it.formatBrandCurrency(), null) }),
+        includes = this?.includes?.let { RealEstatePriceUI.LabelValue(resources.getString(R.string.realestate_itempage_rent_includes), it) },
+    )
+
+    private fun ExtendedPriceDto?.toUI() = RealEstatePriceUI(
+        suggestion = this?.suggestion?.let { RealEstatePriceUI.LabelValue(resources.getString(no.fenrivex.realestate.R.string.price_suggestion), it.formatBrandCurrency()) },
+        costProperties = emptyList(),
+        includes = null,
+    )
+
+    /** The letting's key facts, each that the ad gives: its type of home, bedrooms and furnishing. */
+    private fun RealEstateLettingAdDto.keyInfo() = KeyInfoModel(
+        items = listOfNotNull(
+            propertyType?.let { resources.getString(R.string.realestate_itempage_letting_wanted_property_type) to it },
+            bedrooms?.let { resources.getString(R.string.realestate_itempage_new_construction_bedrooms) to it.toString() },
+            furnishing?.let { resources.getString(R.string.realestate_itempage_letting_wanted_furnished) to it },
+        ),
+    )
+
+    private fun List<GeneralTextDto>.generalTextUI() = mapNotNull { section ->
+        section.heading?.let { heading -> section.text?.let { GeneralTextUI(heading = heading, text = it) } }
+    }.ifEmpty { null }?.toImmutableList()
+
+    private fun List<MoreInfoLinkDto>.usefulLinksUI() = mapNotNull { link ->
+        link.url?.let { UsefulLinkUI(text = link.text ?: it, url = it) }
+    }.ifEmpty { null }?.toImmutableList()
+
+    /** The viewings as the first commit's viewing list maps them (day and month, time period). */
+    private fun List<ViewingDto>.viewingsUI() =
+        map { Viewing(date = it.date, from = it.from, to = it.to, note = it.note) }.toViewingItemData().ifEmpty { null }?.toImmutableList()
+
     private fun LocationDto.toAdLocation() = AdLocation(
         latitude = position?.lat,
         longitude = position?.lng,
@@ -110,15 +158,15 @@ internal class RealEstateObjectPageViewModel(
             isDisposed = letting.disposed == true,
             title = letting.title,
             address = letting.location?.address(),
-            price = RealEstatePriceUI(suggestion = null, costProperties = emptyList(), includes = null),
-            keyInfo = KeyInfoModel(items = emptyList()),
-            size = RealEstateSizeUI(description = null),
+            price = letting.price.toUI(),
+            keyInfo = letting.keyInfo(),
+            size = RealEstateSizeUI(description = letting.size?.description),
             facilities = letting.facilities.joinToString(", ").ifEmpty { null },
             description = letting.description,
             propertyInfo = null,
-            generalText = null,
-            viewings = null,
-            usefulLinks = null,
+            generalText = letting.generalText.generalTextUI(),
+            viewings = letting.viewings.viewingsUI(),
+            usefulLinks = letting.moreInfoLinks.usefulLinksUI(),
             location = letting.location?.toAdLocation(),
         ),
         companyProfile = null,
@@ -142,15 +190,15 @@ internal class RealEstateObjectPageViewModel(
             floorPlan = floorPlan?.uris?.toImmutableList(),
             title = plot.title,
             address = plot.location?.address(),
-            price = RealEstatePriceUI(suggestion = null, costProperties = emptyList(), includes = null),
+            price = plot.price.toUI(),
             keyInfo = KeyInfoModel(items = emptyList()),
             facilities = plot.facilities.joinToString(", ").ifEmpty { null },
             propertyInfo = null,
             cadastre = emptyList<com.oblera.nmp.realestate.itempage.screens.model.CadastreUI>().toImmutableList(),
             salesCost = null,
-            generalText = null,
-            viewings = null,
-            usefulLinks = null,
+            generalText = plot.generalText.generalTextUI(),
+            viewings = plot.viewings.viewingsUI(),
+            usefulLinks = plot.moreInfoLinks.usefulLinksUI(),
             location = plot.location?.toAdLocation(),
         ),
         companyProfile = null,

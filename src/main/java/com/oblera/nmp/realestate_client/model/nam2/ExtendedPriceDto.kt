@@ -2,6 +2,8 @@ package com.oblera.nmp.realestate_client.model.nam2
 
 import kotlinx.serialization.Serializable
 
-/** An ad's price with its costs in the ad view, as the gateway sends it; the app reads none of its fields yet, so it holds none. */
+/** An ad's price in the ad view, as the gateway sends it: the asking price the price section shows. A missing key decodes to null. */
 @Serializable
-class ExtendedPriceDto
+data class ExtendedPriceDto(
+    val suggestion: Int? = null,
+)

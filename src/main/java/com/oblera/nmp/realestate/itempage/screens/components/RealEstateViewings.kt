@@ -12,6 +12,7 @@ import no.fenrivex.realestate.usefulLinks.UsefulLinkUI
 import no.fenrivex.realestate.viewings.ViewingItemData
 import no.fenrivex.realestate.viewings.Viewings
 import no.fenrivex.realestate.viewings.ViewingsViewModel
+import theme.FinnTheme
 
 /**
  * The viewings of the Compose object pages' ad [adId]: each viewing with its add-to-calendar button
@@ -40,10 +41,13 @@ fun RealEstateViewings(
             marketSection = pulseVertical,
         )
     }
-    Column(modifier = modifier) {
-        Viewings(viewingData = model)
-        usefulLinks?.forEach { link ->
-            LinkButton(Modifier, link.text, true) { actions.onRegisterForViewing(link.url) }
+    // The viewing cards read the Finn theme's typography, which the page does not provide around them.
+    FinnTheme {
+        Column(modifier = modifier) {
+            Viewings(viewingData = model)
+            usefulLinks?.forEach { link ->
+                LinkButton(Modifier, link.text, true) { actions.onRegisterForViewing(link.url) }
+            }
         }
     }
 }
