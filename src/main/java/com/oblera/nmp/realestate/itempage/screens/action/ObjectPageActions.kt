@@ -147,34 +147,24 @@ internal class ObjectPageActions(
         openMap = { openMap(ui, ui.letting.address) },
     )
 
-    fun createPlotActions(ui: PlotUI) = PlotActionsUI(
-        extendedProfileActions = extendedProfileActions(ui, ui.plot.title),
-        metaActions = metaActions(ui),
-        galleryActions = galleryActions(),
-        viewingsActions = viewingsActions(),
-        onLogin = ::login,
-        onOpenProfile = ::openUrl,
-        onReadMoreArea = {},
-        onSendMessage = { sendMessage(ui, ui.plot.title) },
-        onUsefulLink = ::openUrl,
-        openBidUrl = ::openUrl,
-        openBidInfoUrl = ::openUrl,
-        openMap = { openMap(ui, ui.plot.address) },
-    )
+    fun createPlotActions(ui: PlotUI) = plotActions(ui, ui.plot.title, ui.plot.address)
 
-    fun createLeisurePlotActions(ui: LeisurePlotUI): LeisurePlotActionsUI = PlotActionsUI(
-        extendedProfileActions = extendedProfileActions(ui, ui.leisurePlot.title),
+    fun createLeisurePlotActions(ui: LeisurePlotUI): LeisurePlotActionsUI =
+        plotActions(ui, ui.leisurePlot.title, ui.leisurePlot.address)
+
+    private fun plotActions(ui: AdUI, title: String?, address: String?) = PlotActionsUI(
+        extendedProfileActions = extendedProfileActions(ui, title),
         metaActions = metaActions(ui),
         galleryActions = galleryActions(),
         viewingsActions = viewingsActions(),
         onLogin = ::login,
         onOpenProfile = ::openUrl,
         onReadMoreArea = {},
-        onSendMessage = { sendMessage(ui, ui.leisurePlot.title) },
+        onSendMessage = { sendMessage(ui, title) },
         onUsefulLink = ::openUrl,
         openBidUrl = ::openUrl,
         openBidInfoUrl = ::openUrl,
-        openMap = { openMap(ui, ui.leisurePlot.address) },
+        openMap = { openMap(ui, address) },
     )
 
     fun createCompanyForSaleActions(ui: CompanyForSaleUI) = CompanyForSaleActionsUI(
