@@ -38,14 +38,8 @@ class MobilityMarketSegmentSelectorTest {
     /** New ad, Vehicles, Car lists the car market's segments; an external one (Leasing car) opens its web page. */
     @Test
     fun theCarMarketsSegmentsAndAnExternalOneOpensItsPage() {
-        GlobalContext.get().get<LocalSignIn>().login()
-        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.foundation_create_ad_graph
+        val activity = openCarMarket()
         val screen = activity.window.decorView
-        screen.await("market groups") { "Vehicles" in it }
-        screen.tap("Vehicles")
-        screen.await("vehicle markets") { "Car" in it }
-        screen.tap("Car")
         screen.await("car segments") { listOf("Create new ad", "Used car", "Private sale", "Leasing car").all(it::contains) }
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
         assertEquals(R.id.mobility_market_segment_selector, navHost.navController.currentDestination?.id)
@@ -59,14 +53,8 @@ class MobilityMarketSegmentSelectorTest {
     /** Back from the lookup that a segment opened shows the segments again, where the user can pick another. */
     @Test
     fun backFromTheLookupStaysOnTheSegments() {
-        GlobalContext.get().get<LocalSignIn>().login()
-        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.foundation_create_ad_graph
+        val activity = openCarMarket()
         val screen = activity.window.decorView
-        screen.await("market groups") { "Vehicles" in it }
-        screen.tap("Vehicles")
-        screen.await("vehicle markets") { "Car" in it }
-        screen.tap("Car")
         screen.await("car segments") { "Used car" in it }
         screen.tap("Used car")
         screen.await("lookup screen") { "Which car are you selling?" in it }
@@ -76,5 +64,18 @@ class MobilityMarketSegmentSelectorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
         assertEquals(R.id.mobility_market_segment_selector, navHost.navController.currentDestination?.id)
+    }
+
+    /** Logged in, New ad, Vehicles, Car: the vehicle market's segment selector. */
+    private fun openCarMarket(): NmpActivity {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.foundation_create_ad_graph
+        val screen = activity.window.decorView
+        screen.await("market groups") { "Vehicles" in it }
+        screen.tap("Vehicles")
+        screen.await("vehicle markets") { "Car" in it }
+        screen.tap("Car")
+        return activity
     }
 }

@@ -6,9 +6,7 @@ import android.net.Uri
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
-import com.oblera.nmp.R
 import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigator
 import com.oblera.nmp.mobility.adinput.vehiclelookup.AdInputVehicleLookupResults
 import com.oblera.nmp.start.await
@@ -16,7 +14,6 @@ import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
 import no.fenrivex.android.domain.AdInType
-import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.MobilityEndpoints
 import org.junit.Assert.assertEquals
@@ -24,7 +21,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -131,21 +127,5 @@ class VehicleLookupTest {
         } finally {
             System.clearProperty("nmp.feature.MOBILITY_AD_INSERTION_UPDATED_EXTERNAL_FLOW")
         }
-    }
-
-    /** The New ad tab's used-car segment (a vehicle market's) starts the vehicle ad input at the lookup. */
-    @Test
-    fun theNewAdTabsUsedCarOpensTheLookup() {
-        GlobalContext.get().get<LocalSignIn>().login()
-        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.foundation_create_ad_graph
-        val screen = activity.window.decorView
-        screen.await("market groups") { "Vehicles" in it }
-        screen.tap("Vehicles")
-        screen.await("vehicle markets") { "Car" in it }
-        screen.tap("Car")
-        screen.await("car segments") { "Used car" in it }
-        screen.tap("Used car")
-        screen.await("lookup screen") { "Which car are you selling?" in it }
     }
 }
