@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
+import com.oblera.nmp.start.await
 import com.oblera.nmp.start.awaitText
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
@@ -23,10 +24,12 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The New ad tab as the app shows it: NmpActivity's tab opens NewAdFragment over the stand-in
- * gateway's drafts and market groups; a group opens its markets, a market its segments.
+ * gateway's drafts and market groups; a group opens its markets (or, made on the web, its page), a market its
+ * segments.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewAdTabTest {
@@ -74,5 +77,20 @@ class NewAdTabTest {
         compose.onNodeWithText("Sell or give away").performClick()
         awaitText("Give away")
         assertEquals(R.id.market_segment_selector, destination)
+    }
+
+    /** A group made on the web (Jobs) opens its page instead of its markets. */
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    fun anExternalMarketGroupOpensItsWebPage() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        openNewAdTab()
+        awaitText("Jobs")
+        compose.onNodeWithText("Jobs").performClick()
+
+        var started: Intent? = null
+        await("the jobs page") { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        assertEquals("https://jobs.example/new", started?.data.toString())
+        assertEquals(R.id.foundation_new_ad, destination)
     }
 }
