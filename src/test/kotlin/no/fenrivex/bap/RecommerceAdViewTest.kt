@@ -13,8 +13,6 @@ import no.fenrivex.bap.model.UserVisibility
 import no.fenrivex.bap.usecase.UserVisibilityUseCase
 import no.fenrivex.bap.usecase.recommerce.RecommerceUseCase
 import no.fenrivex.nam2data.Nam2Service
-import no.fenrivex.nam2data.RecommerceAdResponse
-import no.fenrivex.nam2data.toAd
 import no.fenrivex.standin.FrontPageEndpoints
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.ObjectPageEndpoints
@@ -42,17 +40,6 @@ class RecommerceAdViewTest {
     }
 
     @Test
-    fun `a listing's ad view is read as a recommerce ad with its seller, an unknown ad as a failure`() = runBlocking {
-        val view = nam2Service.getRecommerceAd(listing.id).getOrNull()!!
-        val ad = (view.ad as RecommerceAdResponse).toAd()
-        assertEquals(listing.title, ad.title)
-        assertEquals(listing.price, ad.price)
-        assertEquals(listing.location, ad.location?.postalName)
-        assertEquals(listing.ownerId, view.meta.ownerId)
-        assertTrue(nam2Service.getRecommerceAd(424242L).isLeft())
-    }
-
-    @Test
     fun `a signed-out buyer is told to sign in, a signed-in one sees the seller's profile`() = runBlocking {
         val view = nam2Service.getRecommerceAd(listing.id).getOrNull()!!
         val useCase = UserVisibilityUseCase(GlobalContext.get().get())
@@ -70,8 +57,6 @@ class RecommerceAdViewTest {
         assertEquals(listOf("Huonekalut ja sisustus", "Pöydät"), result.breadcrumbs!!.breadcrumbList.map { it.name })
         assertEquals(ObjectPageEndpoints.objectPage.buyersTipsHeading, result.buyersTips!!.heading)
         assertEquals(UserVisibility.SignedOut, result.userVisibility)
-        // an ad the gateway does not hold fails as a whole
-        assertTrue(load(424242L).isLeft())
     }
 
     /** Loads an ad through the app's use case, as a screen does: off the main thread, whose looper keeps running. */

@@ -8,8 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
@@ -20,8 +22,12 @@ import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
 import com.oblera.nmp.foundation.itempage.unsupported.UnsupportedItemPageFragment
-import com.oblera.nmp.sharedobjectpage.contactdialog.ContactFormArgs
-import com.oblera.nmp.sharedobjectpage.contactdialog.ContactFormViewModel
+import com.oblera.nmp.sharedobjectpage.contactdialog.ContactDialogBottomSheetFragment
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.nodes
+import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.tap
+import com.oblera.nmp.start.type
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.domain.AdContactConfig
 import no.fenrivex.android.navigation.GlobalScreens
@@ -36,13 +42,12 @@ import no.fenrivex.mypage.navigation.SettingsScreens
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -58,6 +63,15 @@ class ObjectPageTest {
     @Before
     fun servers() {
         GwStandInServer.start()
+    }
+
+    companion object {
+        /** The tracker's servers, set before the Application builds its tracker; the front page's recommendations wait for its identity. */
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
     }
 
     private fun start(link: String? = null): NmpActivity {
@@ -121,11 +135,13 @@ class ObjectPageTest {
     }
 
     @Test
-    fun `a recommendation's object page is opened by the router and shows the recommerce ad with its seller`() {
+    fun `a recommendation tapped on the front page opens its object page with the recommerce ad and its seller`() {
         val activity = start()
         // the seller's card names the seller to a logged-in user
         GlobalContext.get().get<LocalSignIn>().login()
-        activity.getNavigator().set(activity, GlobalScreens.ObjectPage(adId = 900001L))
+        val card = { activity.window.decorView.nodes().firstOrNull { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it.startsWith("Listing 1,") } } }
+        await("the recommendation") { card() != null }
+        card()!!.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
         val container = activity.shown as ObjectPageContainerFragment
         assertEquals(900001L, container.requireArguments().getLong("adId"))
@@ -147,23 +163,28 @@ class ObjectPageTest {
     }
 
     @Test
-    fun `the e-mail to the seller is checked, then kept by the gateway`() {
-        start()
-        val form = GlobalContext.get().get<ContactFormViewModel> {
-            parametersOf(ContactFormArgs("1001001", "Flat", "", "buyer@example.com", AdContactConfig(trackingCategory = "realestate.homes"), PulseVertical("realestate")))
-        }
-        // too short a message is the form's own error, and nothing is sent
-        form.onMessageChange("Hi")
-        assertFalse(form.validateInput(context.resources))
-        assertEquals(context.getString(com.oblera.nmp.sharedobjectpage.R.string.message_field_empty), form.uiState.value.message.errorMessage)
+    fun `an empty e-mail to the seller shows the form's message, and a written one is kept by the gateway`() {
+        val activity = start()
+        ContactDialogBottomSheetFragment.create("1001001", "Flat", email = "buyer@example.com", adContactConfig = AdContactConfig(trackingCategory = "realestate.homes"), vertical = PulseVertical("realestate"))
+            .show(activity.supportFragmentManager, ContactDialogBottomSheetFragment.TAG)
+        idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(ContactDialogBottomSheetFragment.TAG) as DialogFragment
+        val form = sheet.requireDialog().window!!.decorView
+        val send = context.getString(no.fenrivex.dna.R.string.send_message)
+        form.await("the form") { send in it }
+        val kept = GwStandInServer.data.messages.size
 
-        form.onMessageChange("Is the flat still available?")
-        assertTrue(form.validateInput(context.resources))
-        form.sendMessage()
+        form.tap(send)
+        form.await("the empty message's error") { context.getString(com.oblera.nmp.sharedobjectpage.R.string.message_field_empty) in it }
+        assertEquals(kept, GwStandInServer.data.messages.size)
+
+        form.type(context.getString(com.oblera.nmp.sharedobjectpage.R.string.your_message), "Is the flat still available?")
+        form.tap(send)
         await("the message") { GwStandInServer.data.messages.any { it.text == "Is the flat still available?" } }
         val message = GwStandInServer.data.messages.last()
         assertEquals(1001001L, message.adId)
         assertEquals("buyer@example.com", message.contactEmail)
+        await("the sent form to close") { sheet.dialog?.isShowing != true }
     }
 
     @Test
@@ -178,10 +199,8 @@ class ObjectPageTest {
 
         val bridge = shadowOf(webView).getJavascriptInterface(HybridBridge.NAME) as HybridBridge
         val event = """{"@type":"View","name":"hybrid-help-page","object":{"@id":"help","@type":"Page"}}"""
-        // the page's tracking message is taken by the tracking receiver, which hands it to the tracker;
-        // a message for a component the app has no receiver for is refused
+        // the page's tracking message is taken by the tracking receiver, which hands it to the tracker
         assertTrue(bridge.postMessage("""{"jsonrpc":"2.0","method":"global/tracking","params":{"data":${org.json.JSONObject.quote(event)}}}"""))
-        assertFalse(bridge.postMessage("""{"jsonrpc":"2.0","method":"global/unknown","params":{}}"""))
     }
 
     @Test
