@@ -19,4 +19,6 @@ data class ResultEntry(
     val image: Image? = null,
     val labels: List<Label>? = null,
     val extras: List<Extra> = emptyList(),
+    /** The ad's flags, such as "sold" or "viewingtoday", which a vehicle cell shows as its badge. */
+    val flags: List<String>? = null,
 )

@@ -32,7 +32,7 @@ fun ResultEntry.createBadge(
 ): MobilitySearchResultViewState.Badge? {
     return when {
         isPromoted -> MobilitySearchResultViewState.Badge(
-            label = promotedLabel ?: context.getString(R.string.foundation_ribbon_promoted),
+            text = promotedLabel ?: context.getString(R.string.foundation_ribbon_promoted),
             style = WarpBadgeStyle.Sponsored,
         )
 
@@ -46,22 +46,22 @@ fun ResultEntry.createBadge(
 
             when {
                 partnerSold -> MobilitySearchResultViewState.Badge(
-                    label = context.getString(R.string.foundation_ribbon_sold),
+                    text = context.getString(R.string.foundation_ribbon_sold),
                     style = WarpBadgeStyle.Warning,
                 )
 
                 partnerRentedOut -> MobilitySearchResultViewState.Badge(
-                    label = context.getString(R.string.foundation_ribbon_rented_out),
+                    text = context.getString(R.string.foundation_ribbon_rented_out),
                     style = WarpBadgeStyle.Warning,
                 )
 
                 viewingToday -> MobilitySearchResultViewState.Badge(
-                    label = context.getString(R.string.foundation_viewing_today),
+                    text = context.getString(R.string.foundation_viewing_today),
                     style = WarpBadgeStyle.Success,
                 )
 
                 partnerComingForSale -> MobilitySearchResultViewState.Badge(
-                    label = context.getString(R.string.foundation_ribbon_planned_property),
+                    text = context.getString(R.string.foundation_ribbon_planned_property),
                     style = WarpBadgeStyle.Sponsored,
                 )
 
@@ -102,20 +102,20 @@ fun PriceMobility.mapPriceType(
     // so it wins when both apply. ExclVat carries no separate ex-VAT figure.
     return when {
         salesForm == 5 -> MobilitySearchResultViewState.PriceType.Monthly(
-            formattedPrice = formattedPrice,
-            currency = currency,
-            formattedPriceExVat = formattedPriceExVat,
+            amountLabel = formattedPrice,
+            suffixLabel = currency,
+            amountExVatFormatted = formattedPriceExVat,
         )
 
         registrationClassId == 8 || isVatDeductibleFilterSelected -> MobilitySearchResultViewState.PriceType.ExclVat(
-            formattedPrice = formattedPrice,
-            currency = currency,
+            amountLabel = formattedPrice,
+            suffixLabel = currency,
         )
 
         else -> MobilitySearchResultViewState.PriceType.Total(
-            formattedPrice = formattedPrice,
-            currency = currency,
-            formattedPriceExVat = formattedPriceExVat,
+            amountLabel = formattedPrice,
+            suffixLabel = currency,
+            amountExVatFormatted = formattedPriceExVat,
         )
     }
 }
