@@ -4,6 +4,9 @@
  * leaves out, the products that can be bought with it; an ad that is already out is offered the paid ones alone), and
  * takes the order of a package with its products: a free order is completed and publishes the ad, any other waits
  * for payment as an unpaid order of AdInputEndpoints (the payment stand-in never takes money).
+ * TJM-APPS-API answers the guided listing's consent for a vehicle ad of the user (its consent and terms screens; the
+ * consent asks for BankID, whose page redirects back to the consent path, with an errorCode when the signing failed,
+ * which the consent then tells of) and keeps the consent that the redirect's path posts.
  */
 package no.fenrivex.standin
 
@@ -48,7 +51,11 @@ object MobilityAdInputEndpoints {
     /** The user's vehicle ads waiting for their package, by id. */
     val vehicleAds = ConcurrentHashMap<Long, AdInputData.UserAd>()
 
+    /** The vehicle ads whose owner has given the guided listing's consent with BankID. */
+    val consented: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+
     fun reset() {
+        consented.clear()
         vehicleAds.clear()
         vehicleAds[VEHICLE_AD_ID] =
             AdInputData.UserAd(VEHICLE_AD_ID, GwStandInServer.TEST_USER_ID, "Volvo V70 2.4", "AB12345", adType = "CAR_USED", vertical = "MOBILITY", status = "DRAFT")
@@ -100,6 +107,39 @@ object MobilityAdInputEndpoints {
             val completed = pp.price + bought.sumOf { it.price } == 0
             if (completed) ad.status = "ACTIVE" else AdInputEndpoints.adInputData.orders[orderId] = AdInputData.Order(orderId, ad.id)
             json(JsonUtils.toJson(mapOf("order-id" to orderId, "is-completed" to completed)) ?: "null")
+        }
+        route("TJM-APPS-API", "GET", "/api/ad-input-page2/model") { call ->
+            val ad = vehicleAd(call, call.query("adId")?.toLongOrNull() ?: -1) ?: return@route json("""{"error":"not found"}""", 404)
+            fun paragraph(header: String, body: String) = mapOf("header" to mapOf("text" to header, "type" to "H3"), "body" to mapOf("text" to body))
+            val failed = call.query("errorCode")?.let { paragraph("The BankID signing failed", "The signing stopped ($it). Please try again.") }
+            val consent = mapOf(
+                "id" to "consent",
+                "tracking" to mapOf("type" to "View", "object" to mapOf("id" to "smidig-consent")),
+                "sections" to listOf(
+                    mapOf(
+                        "paragraphs" to listOfNotNull(failed, paragraph("Sell your ${ad.title} with the sale guide", "Confirm with BankID that the vehicle is yours and that you agree to the sale guide's terms.")),
+                        "items" to listOf(
+                            mapOf("component" to "button", "text" to "Read the terms", "type" to "Link", "url" to "terms"),
+                            mapOf("component" to "button", "text" to "Confirm with BankID", "type" to "Primary", "externalUrl" to "https://127.0.0.1/bankid/sign?adId=${ad.id}&redirect=/smidig/bankid/complete"),
+                        ),
+                    ),
+                ),
+            )
+            val terms = mapOf(
+                "id" to "terms",
+                "sections" to listOf(
+                    mapOf(
+                        "paragraphs" to listOf(paragraph("The sale guide's terms", "The buyer pays through the sale guide; the money is paid out to you once the buyer has the vehicle.")),
+                        "items" to listOf(mapOf("component" to "button", "text" to "Back to the consent", "type" to "Secondary", "url" to "consent")),
+                    ),
+                ),
+            )
+            json(JsonUtils.toJson(mapOf("screens" to listOf(consent, terms), "overrideUrlPaths" to listOf("/smidig/bankid/"))) ?: "null")
+        }
+        route("TJM-APPS-API", "POST", "/smidig/bankid/complete") { call ->
+            val ad = vehicleAd(call, call.query("adId")?.toLongOrNull() ?: -1) ?: return@route json("""{"error":"not found"}""", 404)
+            consented += ad.id
+            json("{}")
         }
     }
 }

@@ -1396,6 +1396,11 @@ internal fun navigationEventFor(
                 "params" to no.fenrivex.android.domain.AdInputEditorParams(-1, screen.adType).apply { defaultValues = screen.editorValues },
             )
         }.asNavigationResult()
+        // The guided listing's consent after a vehicle ad's editor (smidig_native_graph).
+        is AdInputScreens.Smidig -> object : NavDirections {
+            override val actionId = R.id.toSmidigNative
+            override val arguments = androidx.core.os.bundleOf("smidigArgs" to screen.smidigArgs, "smidigScreenId" to null)
+        }.asNavigationResult()
         // A vehicle ad's publish choices are its product packages (mobility_products_graph), a recommerce ad's are
         // recommerce_publish_graph's.
         is AdInputScreens.PublishChoices -> if (screen.adType.isMotorAdType()) {

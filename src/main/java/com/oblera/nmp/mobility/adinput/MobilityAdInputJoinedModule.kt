@@ -10,6 +10,7 @@ import com.oblera.nmp.mobility.adinput.product.domain.ProductRepository
 import com.oblera.nmp.mobility.adinput.product.summary.ProductSummaryViewModel
 import com.oblera.nmp.mobility.adinput.product.summary.domain.OrderUseCase
 import com.oblera.nmp.mobility.adinput.smidig.common.net.SmidigService
+import com.oblera.nmp.mobility.adinput.smidig.consent.SmidigConsentViewModel
 import com.oblera.nmp.mobility.adinput.smidig.externalsalesoption.ExternalSalesOptionViewModel
 import com.oblera.nmp.mobility.adinput.vehiclelookup.compose.VehicleLookupViewModel
 import com.oblera.nmp.mobility.adinput.vehiclelookup.domain.VehicleLookupRepository
@@ -28,7 +29,7 @@ import org.koin.dsl.module
  * Vehicle ad input as far as it is joined: the registration-number lookup's service, repository, mapper and view
  * model (the definitions of mobilityAdInputModule); the product packages and their order (their screens' view models,
  * use cases and repository over ProductSalesAdInputService); the sales options step's partners (SmidigService and
- * ExternalSalesOptionViewModel for the registration number it is given); the vehicle market's segment selector.
+ * ExternalSalesOptionViewModel for the registration number it is given); the guided listing's consent (SmidigConsentViewModel); the vehicle market's segment selector.
  * mobilityAdInputModule (MobilityAdInputModule.kt) holds the whole flow's definitions and stays out
  * until its screens' view models are in.
  */
@@ -53,5 +54,6 @@ val mobilityAdInputJoinedModule = module {
     viewModelOf(::ProductSummaryViewModel)
     single<SmidigService> { SmidigServiceFactory(named("gw")).invoke(this, it) }
     factory { params -> ExternalSalesOptionViewModel(params.getOrNull<String>(), get(), get()) }
+    viewModelOf(::SmidigConsentViewModel)
     viewModel { params -> MobilityMarketSegmentSelectorViewModel(args = params.get(), pulseTrackerHelper = get()) }
 }

@@ -44,13 +44,13 @@ class SmidigConsentFragmentOnCreateView1(
             }
 
             SmidigConsentScreen(
-                uiState = uiState.value,
-                onBackButtonClick = onBackPressed,
+                state = uiState.value,
+                onNavigateBack = onBackPressed,
                 onButtonClick = onButtonClick,
-                onLinkClick = onLinkClick,
-                onUrlRedirect = onUrlOverrideRedirect,
+                onExternalLinkClick = onLinkClick,
+                onWebviewOverrideRedirect = onUrlOverrideRedirect,
                 onWebviewError = onWebViewError,
-                onScreenViewed = onScreenViewed
+                onScreenView = onScreenViewed
             )
 
             // Only the first pending event is taken; LaunchedEffect below reruns when this value

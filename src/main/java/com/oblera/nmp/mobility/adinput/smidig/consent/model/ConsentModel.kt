@@ -1,4 +1,12 @@
 package com.oblera.nmp.mobility.adinput.smidig.consent.model
 
-/** The guided listing's consent page as SmidigService gives it; its screen (consent.ui) stays out of the build and reads it there. */
-class ConsentModel
+import com.oblera.nmp.mobility.tjm.shared.layout.model.TjmScreenModel
+
+/**
+ * The guided listing's consent as SmidigService gives it: its screens, and the paths that the BankID web page
+ * redirects back to when it is done, which the app takes over.
+ */
+data class ConsentModel(
+    val screens: List<TjmScreenModel> = emptyList(),
+    val overrideUrlPaths: List<String> = emptyList(),
+)

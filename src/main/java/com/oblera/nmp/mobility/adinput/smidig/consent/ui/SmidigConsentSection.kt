@@ -96,8 +96,8 @@ fun SmidigConsentSection(
                 }
 
                 is TjmItemModel.SelectableOptions -> TjmSelectableOptions(
-                    selectableOptions = item,
-                    customContent = {
+                    model = item,
+                    sectionContent = {
                         SmidigConsentSection(
                             section = it,
                             onButtonClick = onButtonClick,
@@ -107,7 +107,7 @@ fun SmidigConsentSection(
                 )
 
                 is TjmItemModel.Image -> TjmImage(
-                    imageModel = item,
+                    image = item,
                     modifier = Modifier.align(Alignment.CenterHorizontally)
                 )
 
