@@ -17,8 +17,6 @@ internal class JobProfileCheckViewModelCreator :
      */
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ViewModel =
         JobProfileCheckViewModel(
-            scope.get(),
-            scope.get(),
             scope.get()
         )
 }

@@ -18,9 +18,6 @@ internal class WorkSituationViewModelCreator :
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ViewModel =
         WorkSituationViewModel(
             scope.get(),
-            scope.get(),
-            scope.get(),
-            scope.get(),
             scope.get()
         )
 }

@@ -71,7 +71,7 @@ fun NextRoleListItem(preferredRole: List<PreferredRole>?, employmentTypes: List<
                         top = FinnTheme.dimensions.paddingSmall,
                         bottom = FinnTheme.dimensions.paddingSmall
                     ),
-                text = stringResource(R.string.next_role_item_desc_text),
+                text = stringResource(R.string.next_role_description_text),
                 style = FinnTheme.typography.detail,
             )
             FinnButton(
@@ -80,7 +80,7 @@ fun NextRoleListItem(preferredRole: List<PreferredRole>?, employmentTypes: List<
                     .padding(
                         start = FinnTheme.dimensions.paddingSmall
                     ),
-                text = stringResource(R.string.add_next_role_button_text),
+                text = stringResource(R.string.add_dream_job),
                 iconConfig = IconConfig(iconDrawableRes = R.drawable.ic_plus),
                 style = ButtonStyle.Secondary(ButtonSize.Small),
                 onClick = onClickAddNextRole,
@@ -151,7 +151,7 @@ fun NextRoleItem(
                     start = FinnTheme.dimensions.paddingMedium
                 ),
             onClick = onClickEdit,
-            content = { Icon(painterResource(id = R.drawable.ic_caret_right), contentDescription = null) }
+            content = { Icon(painterResource(id = com.oblera.nmp.warp.R.drawable.warp_chevronright), contentDescription = null) }
         )
     }
 }

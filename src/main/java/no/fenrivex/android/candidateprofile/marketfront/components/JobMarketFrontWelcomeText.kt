@@ -17,10 +17,10 @@ fun JobMarketFrontWelcomeText(
     // A null, empty or whitespace-only name selects the generic title; any other name fills the
     // format argument of the personalised string.
     val welcomeText = if (firstName.isNullOrBlank()) {
-         stringResource(id = R.string.job_profile_landing_page_welcome_title_no_jobprofile)
+         stringResource(id = R.string.job_market_banner_hi_default)
     } else {
         stringResource(
-            id = R.string.job_profile_landing_page_welcome_title_jobprofile,
+            id = R.string.job_market_banner_hi_name,
             firstName
         )
 
