@@ -81,7 +81,7 @@ fun NextRoleListItem(preferredRole: List<PreferredRole>?, employmentTypes: List<
                         start = FinnTheme.dimensions.paddingSmall
                     ),
                 text = stringResource(R.string.add_dream_job),
-                iconConfig = IconConfig(iconDrawableRes = R.drawable.ic_plus),
+                icon = IconConfig(iconResource = R.drawable.ic_plus),
                 style = ButtonStyle.Secondary(ButtonSize.Small),
                 onClick = onClickAddNextRole,
             )

@@ -105,7 +105,7 @@ fun JobHistorySuccess(
         content = {
             JobProfileToolbar(
                 onBackClick = onBackClick,
-                title = stringResource(id = R.string.cv_section_education),
+                title = stringResource(id = R.string.education_history_title),
             )
             Box(
                 modifier = Modifier.fillMaxSize().padding(start = FinnTheme.dimensions.paddingMedium, top = FinnTheme.dimensions.paddingMedium, end = FinnTheme.dimensions.paddingMedium),
@@ -250,7 +250,7 @@ fun EducationListItem(
                 onClick = { onClickEdit(education) },
                 content = {
                     Icon(
-                        painterResource(R.drawable.ic_plus),
+                        painterResource(R.drawable.compose_ic_add),
                         contentDescription = null,
                         tint = FinnTheme.warpColors.icon.information,
                     )

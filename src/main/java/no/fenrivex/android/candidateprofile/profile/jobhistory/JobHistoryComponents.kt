@@ -65,7 +65,7 @@ fun JobHistorySuccess(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        JobProfileToolbar(onBackClick, stringResource(R.string.cv_section_employment))
+        JobProfileToolbar(onBackClick, stringResource(R.string.job_history_title))
         Box(
             modifier = Modifier
                 .fillMaxSize()
