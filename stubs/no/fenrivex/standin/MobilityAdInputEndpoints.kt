@@ -117,6 +117,7 @@ object MobilityAdInputEndpoints {
                 "tracking" to mapOf("type" to "View", "object" to mapOf("id" to "smidig-consent")),
                 "sections" to listOf(
                     mapOf(
+                        "component" to "section",
                         "paragraphs" to listOfNotNull(failed, paragraph("Sell your ${ad.title} with the sale guide", "Confirm with BankID that the vehicle is yours and that you agree to the sale guide's terms.")),
                         "items" to listOf(
                             mapOf("component" to "button", "text" to "Read the terms", "type" to "Link", "url" to "terms"),
@@ -129,6 +130,7 @@ object MobilityAdInputEndpoints {
                 "id" to "terms",
                 "sections" to listOf(
                     mapOf(
+                        "component" to "section",
                         "paragraphs" to listOf(paragraph("The sale guide's terms", "The buyer pays through the sale guide; the money is paid out to you once the buyer has the vehicle.")),
                         "items" to listOf(mapOf("component" to "button", "text" to "Back to the consent", "type" to "Secondary", "url" to "consent")),
                     ),
