@@ -3,7 +3,9 @@
  * camera). The map renderer is not rebuilt here: no GoogleMap is made (map stays null, so the SDK calls on it are
  * skipped), the child with id `mapview` is a plain placeholder, and the subclass's own steps run in the order the
  * map's start gives them: onCreate, then finalSetup and setViewport (and mapReady for a single-POI map, whose
- * setViewport does not call it).
+ * setViewport does not call it). Without a GoogleMap the pins that addPoi is given with their labels show as labels
+ * over the placeholder (a place's pin is replaced when drawn again); they can't be tapped, as a pin's tap needs the
+ * SDK's Marker.
  */
 package no.fenrivex.map
 
@@ -14,7 +16,10 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
 import android.util.AttributeSet
+import android.view.Gravity
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CircleOptions
@@ -93,6 +98,23 @@ abstract class FinnMapTileView : FrameLayout {
 
     fun addPoi(latitude: Double, longitude: Double, hits: Int, hitsText: String, label: String, selected: Boolean): Marker? =
         map?.addMarker(MarkerOptions().position(LatLng(latitude, longitude)).title(hitsText).snippet(label).zIndex(if (selected) 1f else 0f))
+            ?: null.also { showPin("$latitude,$longitude", hitsText, label, selected) }
+
+    /** Without the SDK's map a pin shows as its label in a column over the placeholder, one a place, its hits spoken. */
+    private fun showPin(place: String, hitsText: String, label: String, selected: Boolean) {
+        val pins = findViewWithTag<LinearLayout>(PINS) ?: LinearLayout(context).also {
+            it.tag = PINS
+            it.orientation = LinearLayout.VERTICAL
+            addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        }
+        val pin = pins.findViewWithTag<TextView>(place) ?: TextView(context).also {
+            it.tag = place
+            pins.addView(it)
+        }
+        pin.text = label
+        pin.contentDescription = hitsText
+        pin.isSelected = selected
+    }
 
     fun addCircle(latitude: Double, longitude: Double, radius: Double, strokeColor: Int, strokeWidth: Int, fillColor: Int) {
         map?.addCircle(
@@ -116,6 +138,8 @@ abstract class FinnMapTileView : FrameLayout {
     }
 
     companion object {
+        private const val PINS = "stand-in pins"
+
         /** The layers the map offers in its tile dialog. */
         val availableMapTypes: List<MapType> = MapType.entries
     }

@@ -8,7 +8,8 @@
  * FrontPageData holds, narrowed by the query "q", the "location" filter, the seller ("orgId") and "price_from"/"price_to",
  * sorted by "sort" and paged by "page"/"rows", with the hit count, the location filter's values
  * with their counts, the price range filter and the query filter), the search's sub-markets, the pole-position ad (PRODUCT-SALES)
- * and the comments on the search results (SEARCH-FEEDBACK), which it keeps.
+ * and the comments on the search results (SEARCH-FEEDBACK), which it keeps. A "bbox" narrows the search and "heatmap"
+ * groups its hits by place (RecommerceSearchMapEndpoints).
  */
 package no.fenrivex.standin
 
@@ -155,7 +156,10 @@ object SearchEndpoints {
         }
         val locations = params["location"].orEmpty()
         val owners = params["orgId"].orEmpty()
-        val matches = byQuery.filter { (locations.isEmpty() || it.location in locations) && (owners.isEmpty() || "${it.ownerId}" in owners) }.let { found ->
+        val bbox = params["bbox"]?.firstOrNull()
+        val matches = byQuery.filter {
+            (locations.isEmpty() || it.location in locations) && (owners.isEmpty() || "${it.ownerId}" in owners) && RecommerceSearchMapEndpoints.inBbox(it.location, bbox)
+        }.let { found ->
             when (params["sort"]?.firstOrNull()) {
                 "PRICE_ASC" -> found.sortedBy { it.price ?: 0 }
                 "PRICE_DESC" -> found.sortedByDescending { it.price ?: 0 }
@@ -180,6 +184,7 @@ object SearchEndpoints {
                     mapOf("name" to "price", "displayName" to "Price", "type" to "RANGE_FILTER", "minValue" to 0, "maxValue" to 10000, "step" to 500, "unit" to "€"),
                 ),
                 "queryFilter" to mapOf("name" to "q", "displayName" to "Search", "type" to "QUERY_FILTER"),
+                "heatmap" to if (params["heatmap"]?.firstOrNull() == "true") RecommerceSearchMapEndpoints.heatmap(matches.map { it.location }) else null,
                 "metadata" to mapOf(
                     "searchkey" to searchKey,
                     "resultSize" to matches.size,

@@ -8,6 +8,7 @@ import java.util.UUID
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.Vertical
 import no.ralrizo.search.quest.filter.Filter
+import no.ralrizo.search.quest.map.Heatmap
 import no.ralrizo.search.quest.resultitem.ResultEntry
 
 /** One page of a search: its ads, the filters with their hit counts, and what the search was. */
@@ -18,6 +19,8 @@ data class SearchResult(
     val smartPicks: List<ResultEntry>? = null,
     /** The free-text filter ("q") of the search, when it has one. */
     val queryFilter: Filter? = null,
+    /** The hits grouped by place, when the search asked for them (the search map's "heatmap" parameter). */
+    val heatmap: Heatmap? = null,
 )
 
 data class MetaData(

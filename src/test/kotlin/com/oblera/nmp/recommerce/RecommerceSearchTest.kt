@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -28,12 +30,14 @@ import no.fenrivex.android.navigation.navigator
 import no.fenrivex.standin.GwStandInServer
 import no.ralrizo.search.SearchKey
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Recommerce search, through the app's router and deep links, with the stand-in gateway. */
 @RunWith(RobolectricTestRunner::class)
@@ -128,6 +132,44 @@ class RecommerceSearchTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    fun theDisplayButtonShowsTheResultsAsAGridOfTwoColumns() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val screen = activity.window.decorView
+        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
+        screen.tap("Huonekalut ja sisustus")
+        screen.await("results") { "40 results" in it && "Listing 2" in it }
+        fun top(title: String) = screen.nodes().first { title in it.texts() }.boundsInRoot.top
+        assertTrue(top("Listing 2") > top("Listing 1"))
+        screen.tap("Show as list")
+        await("the grid", shown = { screen.texts() }) { "Grid" in screen.texts() && "Listing 2" in screen.texts() && top("Listing 2") == top("Listing 1") }
+    }
+
+    /** The search map's pins (the map stand-in shows each as a label, its hits spoken), by place. */
+    private fun View.pins(): Map<Any, CharSequence> = when (this) {
+        is TextView -> if (contentDescription?.endsWith(" hits") == true) mapOf(tag to contentDescription) else emptyMap()
+        is ViewGroup -> (0 until childCount).fold(emptyMap()) { pins, i -> pins + getChildAt(i).pins() }
+        else -> emptyMap()
+    }
+
+    @Test
+    fun theResultsMapShowsThePinsOfTheResultsPlacesAndItsFilterButtonOpensTheResultsFilter() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val screen = activity.window.decorView
+        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
+        screen.tap("Huonekalut ja sisustus")
+        screen.await("results") { "40 results" in it && "Helsinki (20)" in it }
+        screen.tap("Helsinki (20)")
+        screen.await("results in Helsinki") { "20 results" in it }
+        screen.tap("Map")
+        // The picked location narrows the map's pins as it narrows the results: Tampere has none.
+        await("the map's pins", shown = { screen.pins() }) { screen.pins().isNotEmpty() }
+        assertEquals(mapOf<Any, CharSequence>("60.1699,24.9384" to "20 hits"), screen.pins())
+        screen.tap("Filter")
+        screen.await("the results' filter sheet") { "Location" in it && "Show 20 results" in it }
+    }
+
+    @Test
     fun theLegalLinkAndTheRouterShowTheRecommerceLegalText() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("app://recommerce-search/legal"))
         val linked = Robolectric.buildActivity(NmpActivity::class.java, link).setup().get()
@@ -155,6 +197,7 @@ class RecommerceSearchTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h2400dp")
     fun aSearchWithoutHitsShowsTheEmptyStateWithTheAiSearchsListingsWhichLeadOnToTheAiSearch() {
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val screen = activity.window.decorView

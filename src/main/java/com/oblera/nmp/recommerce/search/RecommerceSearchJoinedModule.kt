@@ -32,6 +32,16 @@ import org.koin.core.module.dsl.viewModel
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.SemanticSearchViewModel
 import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
+import androidx.fragment.app.Fragment
+import com.oblera.nmp.foundation.search.map.MapResultItemContentProvider
+import com.oblera.nmp.foundation.search.map.SQResultMapPresenter
+import com.oblera.nmp.foundation.search.map.SearchMapScreenState
+import com.oblera.nmp.foundation.search.usecases.GetHeatmapUseCase
+import com.oblera.nmp.foundation.search.usecases.GetSearchUseCase
+import com.oblera.nmp.recommerce.search.map.RecommerceMapResultItemContentProvider
+import com.oblera.nmp.recommerce.search.map.RecommerceSearchMapFragment
+import com.oblera.nmp.recommerce.search.usecases.GetSearchUseCaseImpl
+import no.fenrivex.map.MapScreenState
 import org.koin.dsl.bind
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import com.oblera.nmp.foundation.search.resultpage.ContentCardHandler
@@ -91,6 +101,13 @@ val recommerceSearchJoinedModule = module {
         scoped { VariantEBottomCardHandler() }
         scoped { SemanticSearchEntryPointHandler(get()) }
         scopedOf(::DefaultFeedbackHandler) bind FeedbackHandler::class
+    }
+    // The search map's scope, as recommerceSearchModule declares it; the presenter is made with its host and state.
+    scope<RecommerceSearchMapFragment> {
+        scoped { (host: Fragment, state: SearchMapScreenState) -> SQResultMapPresenter(host, state, MapScreenState(), get()) }
+        scoped { RecommerceGetHeatmapUseCaseDefinition().invoke(this, it) as GetHeatmapUseCase }
+        scoped<GetSearchUseCase> { GetSearchUseCaseImpl(get()) }
+        scopedOf(::RecommerceMapResultItemContentProvider) bind MapResultItemContentProvider::class
     }
     scope<RecommerceSearchContainerFragment> {
         scopedOf(::SearchFilterEventController)

@@ -3,7 +3,9 @@ package com.oblera.nmp.recommerce.search
 import com.oblera.nmp.foundation.advertising.searchclassifier.Classification
 import com.oblera.nmp.foundation.search.data.PromotedResult
 import com.oblera.nmp.foundation.search.data.SearchResults
+import com.oblera.nmp.foundation.search.searchresults.BannerCell
 import com.oblera.nmp.foundation.search.ui.cell.Cell
+import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import com.oblera.nmp.recommerce.search.refurbishedelectronics.RefurbishedElectronicsResponse
 import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchModel
 import no.ralrizo.search.SearchKey
@@ -25,4 +27,16 @@ class RecommerceSearchResultsImpl(
 ) : SearchResults {
     override val searchKey: SearchKey get() = searchResults.metadata.searchkey
     override var classifications: List<Classification> = emptyList()
+
+    /** The promoted ad first, then the page's ads, with the banners at their positions. */
+    override val cellList: MutableList<Cell> by lazy {
+        val ads = (listOfNotNull(promotedResult?.searchEntry) + searchResults.ads).map { SearchQuestCell(it, searchKey) }
+        bannerCells.filterIsInstance<BannerCell>().sortedBy { it.position }.fold(ads.toMutableList<Cell>()) { list, banner ->
+            list.apply { add(banner.position.coerceIn(0, size), banner) }
+        }
+    }
+
+    override fun removePromotedAndAbnormalCells() {
+        cellList.retainAll { it is SearchQuestCell && it.resultEntry !== promotedResult?.searchEntry }
+    }
 }

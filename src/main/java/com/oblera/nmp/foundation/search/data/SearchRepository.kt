@@ -7,6 +7,7 @@ import com.oblera.nmp.foundation.search.searchresults.BannerCell
 import com.oblera.nmp.foundation.search.ui.cell.Cell
 import com.oblera.nmp.productsalesdata.PolePositionPromotedAdService
 import io.reactivex.Maybe
+import io.reactivex.Single
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxMaybe
 import no.fenrivex.android.track.EventCollector
@@ -79,4 +80,8 @@ class SearchRepository internal constructor(
         val page = params + (pagingParam to listOf("${currentPage + 1}"))
         SearchResultData(result = searchQuestService.getSearchResults(searchKey, page).await())
     }
+
+    /** The search's hits inside [bbox] grouped by place for a map at [zoom] (the result's heatmap). */
+    fun getHeatmap(searchKey: SearchKey, params: Map<String, List<String>>, bbox: String, zoom: Int): Single<SearchResult> =
+        searchQuestService.getSearchResults(searchKey, params + mapOf("bbox" to listOf(bbox), "zoom" to listOf("$zoom"), "heatmap" to listOf("true")))
 }

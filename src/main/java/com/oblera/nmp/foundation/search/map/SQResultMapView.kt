@@ -43,6 +43,7 @@ import no.fenrivex.androidutils.ui.ViewUtil
 import no.fenrivex.androidutils.ui.getPx
 import no.fenrivex.favorites.ui.LegacyFavoriteSnackbarHandler
 import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
+import no.fenrivex.koinext.magic
 import no.fenrivex.map.DefaultMapPosition
 import no.fenrivex.map.FinnMapTileView
 import no.fenrivex.map.MapType
@@ -149,18 +150,18 @@ class SQResultMapView : FinnMapTileView {
         composeButtonsTop.setContent {
             FinnTheme {
                 SQResultMapButtonsTop(
-                    backButtonAction = {
+                    onExitMapClicked = {
                         context.getNavigator().goBack(context)
                     },
-                    filterButtonAction = ::showFilterBottomSheet
+                    onFilterClicked = ::showFilterBottomSheet
                 )
             }
         }
         composeButtonsBottom.setContent {
             FinnTheme {
                 SQResultMapButtonsBottom(
-                    tileOptionsAction = { showTileOptions(FinnMapTileView.availableMapTypes) },
-                    myLocationAction = {
+                    onMapTileClicked = { showTileOptions(FinnMapTileView.availableMapTypes) },
+                    onMyLocationClicked = {
                         locationProvider.getLocation {
                             animateToMyLocation(it)
                         }
@@ -191,10 +192,10 @@ class SQResultMapView : FinnMapTileView {
                 ) {
                     MapResultPager(
                         resultItemContentProvider = presenter.resultItemContentProvider,
-                        cells = presenter.searchMapScreenState.pagerCells.value,
+                        searchResultItems = presenter.searchMapScreenState.pagerCells.value,
                         pagerState = presenter.pagerState.value,
-                        onPageChangedToListener = { presenter.searchMapScreenState.setPoiResultPosition(it) },
-                        onItemClicked = onItemClicked,
+                        onPageChanged = { presenter.searchMapScreenState.setPoiResultPosition(it) },
+                        onClick = onItemClicked,
                     )
                 }
             }
@@ -276,7 +277,7 @@ class SQResultMapView : FinnMapTileView {
                 { result: SearchResult ->
                     mapProgressBar.removeCallbacks(delayedProgressBarRunnable)
                     presenter.searchMapScreenState.heatmap = result.heatmap
-                    presenter.updateHits(result.metadata.resultSize.groupCount.toInt())
+                    presenter.updateHits(result.metadata.resultSizeInfo.groupCount)
                     presenter.onSearchSuccess()
                     if (lastSearchBbox != bbox || lastSearchParams != params) {
                         lastSearchBbox = bbox

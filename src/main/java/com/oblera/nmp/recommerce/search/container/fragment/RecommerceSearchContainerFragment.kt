@@ -16,7 +16,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import com.oblera.nmp.foundation.search.map.SQResultMapPresenter
+import com.oblera.nmp.recommerce.search.R
 import com.oblera.nmp.foundation.search.compose.LocationFilterPills
 import com.oblera.nmp.foundation.search.compose.toggleLocation
 import com.oblera.nmp.foundation.search.data.SearchRepository
@@ -79,7 +83,9 @@ import org.koin.core.parameter.parametersOf
  * whose scope also holds the AI search's entry point for a search without hits. Its filter button opens the filter sheet (BottomFilterWrapperPresenter in
  * this fragment's scope), whose picks change the search's parameters: the container is the search's
  * FilteredResultState. As the list nears its end, the next page comes from GetSearchNextPageUseCaseImpl and is
- * appended (RecommerceSearchContainerViewModel.appendSearchPage) until the search's last page. It stands in for the first commit's result page (RecommerceSearchFragment
+ * appended (RecommerceSearchContainerViewModel.appendSearchPage) until the search's last page. The header's map button
+ * opens the search map (recommerceSearchMap), whose filter button comes back with the result that opens the filter
+ * sheet; its display button shows the search again as a grid or a list. It stands in for the first commit's result page (RecommerceSearchFragment
  * in this container, with RecommerceSearchPageView, RecommerceResultPageContainerView and their presenters), which
  * stays out while the presenters and the search page controllers are missing.
  */
@@ -89,6 +95,7 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
 
     private var result by mutableStateOf<SearchResult?>(null)
     private var searchParams by mutableStateOf<Map<String, List<String>>>(emptyMap())
+    private var display by mutableStateOf(Display.LIST)
     private lateinit var searchKey: SearchKey
     private var retryFilters: Disposable? = null
     private var paging: PagingInfo? = null
@@ -110,6 +117,10 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         val arguments = requireArguments()
         searchKey = arguments.getNavArg("searchKey")
         filterPresenter.takeView()
+        // The map's filter button comes back here with its result: the filter sheet opens.
+        if (findNavController().currentBackStackEntry?.savedStateHandle?.remove<String>("result") == SQResultMapPresenter.FILTER_RESULT) {
+            filterPresenter.showBottomSheet()
+        }
         retryFilters = searchFilterController.state.retryFilters.subscribe { if (it) search(searchKey, searchParams) }
         if (result == null) search(searchKey, arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty())
         return ComposeView(requireContext()).apply {
@@ -131,6 +142,15 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
                         },
                         onAdClicked = { adId -> context.navigator.set(context, GlobalScreens.ObjectPage(adId)) },
                         onFilterClicked = { searchFilterController.event.send(SearchFilterEvent.ShowBottomSheet()) },
+                        display = display,
+                        onDisplayChanged = {
+                            // The search starts over in the other display: a grid of two columns or a list.
+                            display = if (display == Display.LIST) Display.GRID else Display.LIST
+                            search(searchKey, searchParams)
+                        },
+                        onMapClicked = {
+                            findNavController().navigate(R.id.recommerceSearchMap, bundleOf("searchKey" to searchKey, "params" to SearchParams(searchParams)))
+                        },
                     )
                 }
             }
@@ -172,7 +192,7 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     }
 
     private fun listInput(result: SearchResult?) = SearchListInput(
-        columns = 1,
+        columns = if (display == Display.GRID) 2 else 1,
         headers = emptyList(),
         footers = emptyList(),
         topBanners = emptyList(),
@@ -183,7 +203,7 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         showRefurbishedElectronics = false,
         showFiksFerdigFeed = false,
         variantDActive = false,
-        isListMode = true,
+        isListMode = display == Display.LIST,
     )
 
     /** Hands the search's hit count and filters to the filter sheet; without a result, the filters' error. */
@@ -221,11 +241,14 @@ private fun RecommerceSearchPage(
     onLocationClicked: (String) -> Unit,
     onAdClicked: (Long) -> Unit,
     onFilterClicked: () -> Unit,
+    display: Display,
+    onDisplayChanged: () -> Unit,
+    onMapClicked: () -> Unit,
 ) {
     // A search without hits shows the first commit's empty state under the header, in place of the list.
     if (result != null && result.ads.isEmpty()) {
         Column(modifier = Modifier.fillMaxSize()) {
-            RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked)
+            RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked, display, onDisplayChanged, onMapClicked)
             RecommerceEmptyState(
                 semanticSearchEntryPointHandler = semanticSearchEntryPointHandler,
                 quickCategoryFilterHandler = quickCategoryFilterHandler,
@@ -237,9 +260,10 @@ private fun RecommerceSearchPage(
         return
     }
     Column(modifier = Modifier.fillMaxSize()) {
-        RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked)
+        RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked, display, onDisplayChanged, onMapClicked)
         RecommerceSearchResultList(
             modifier = Modifier.weight(1f),
+            columns = if (display == Display.GRID) 2 else 1,
             items = resultItems,
             onItemClicked = { adId -> adId.toLongOrNull()?.let(onAdClicked) },
             isLoading = isLoadingMore,
@@ -256,6 +280,9 @@ private fun RecommerceSearchHeader(
     pickedLocations: List<String>,
     onLocationClicked: (String) -> Unit,
     onFilterClicked: () -> Unit,
+    display: Display,
+    onDisplayChanged: () -> Unit,
+    onMapClicked: () -> Unit,
 ) {
     val space = WarpTheme.dimensions.space2
     Column(modifier = Modifier.padding(space), verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
@@ -269,20 +296,20 @@ private fun RecommerceSearchHeader(
             closeTooltip = {},
         )
         result?.let {
-            // The first commit's header: the count and the legal label that opens the legal text. Its row of sort, map
-            // and display buttons stays hidden: the sort options and the map page are not in the build.
+            // The first commit's header: the map button, the count and the legal label that opens the legal text. Without
+            // a sort the row shows no sort button.
             val context = LocalContext.current
             RecommerceSearchListingHeader(
                 resultCount = it.metadata.resultSize,
                 onLegalTextClicked = { context.navigator.set(context, RecommerceSearchScreens.Legal) },
-                onMapClicked = {},
-                displayOption = Display.LIST,
-                displayOptionChanged = {},
+                onMapClicked = onMapClicked,
+                displayOption = display,
+                displayOptionChanged = onDisplayChanged,
                 sortOptions = emptyList(),
                 sort = null,
                 onSortOptionSelected = {},
                 sortTooltipUi = SortTooltipUi(state = remember { CalloutState() }, onDismiss = {}),
-                showSortTooltip = false,
+                showSortTooltip = true,
             )
         }
         LocationFilterPills(locations, pickedLocations, onLocationClicked)
