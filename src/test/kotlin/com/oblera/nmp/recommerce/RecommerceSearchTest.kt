@@ -30,7 +30,6 @@ import no.fenrivex.android.navigation.navigator
 import no.fenrivex.standin.GwStandInServer
 import no.ralrizo.search.SearchKey
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -129,20 +128,6 @@ class RecommerceSearchTest {
                 tag.boundsInRoot.contains(node.boundsInRoot.center)
         }.config[SemanticsActions.OnClick].action?.invoke()
         screen.await("the whole market again") { "40 results" in it && "Listing 1" in it }
-    }
-
-    @Test
-    @Config(qualifiers = "w411dp-h2400dp")
-    fun theDisplayButtonShowsTheResultsAsAGridOfTwoColumns() {
-        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        val screen = activity.window.decorView
-        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
-        screen.tap("Huonekalut ja sisustus")
-        screen.await("results") { "40 results" in it && "Listing 2" in it }
-        fun top(title: String) = screen.nodes().first { title in it.texts() }.boundsInRoot.top
-        assertTrue(top("Listing 2") > top("Listing 1"))
-        screen.tap("Show as list")
-        await("the grid", shown = { screen.texts() }) { "Grid" in screen.texts() && "Listing 2" in screen.texts() && top("Listing 2") == top("Listing 1") }
     }
 
     /** The search map's pins (the map stand-in shows each as a label, its hits spoken), by place. */

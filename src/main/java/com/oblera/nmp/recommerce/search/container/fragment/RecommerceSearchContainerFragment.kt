@@ -85,7 +85,7 @@ import org.koin.core.parameter.parametersOf
  * FilteredResultState. As the list nears its end, the next page comes from GetSearchNextPageUseCaseImpl and is
  * appended (RecommerceSearchContainerViewModel.appendSearchPage) until the search's last page. The header's map button
  * opens the search map (recommerceSearchMap), whose filter button comes back with the result that opens the filter
- * sheet; its display button shows the search again as a grid or a list. It stands in for the first commit's result page (RecommerceSearchFragment
+ * sheet. It stands in for the first commit's result page (RecommerceSearchFragment
  * in this container, with RecommerceSearchPageView, RecommerceResultPageContainerView and their presenters), which
  * stays out while the presenters and the search page controllers are missing.
  */
@@ -95,7 +95,6 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
 
     private var result by mutableStateOf<SearchResult?>(null)
     private var searchParams by mutableStateOf<Map<String, List<String>>>(emptyMap())
-    private var display by mutableStateOf(Display.LIST)
     private lateinit var searchKey: SearchKey
     private var retryFilters: Disposable? = null
     private var paging: PagingInfo? = null
@@ -142,12 +141,6 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
                         },
                         onAdClicked = { adId -> context.navigator.set(context, GlobalScreens.ObjectPage(adId)) },
                         onFilterClicked = { searchFilterController.event.send(SearchFilterEvent.ShowBottomSheet()) },
-                        display = display,
-                        onDisplayChanged = {
-                            // The search starts over in the other display: a grid of two columns or a list.
-                            display = if (display == Display.LIST) Display.GRID else Display.LIST
-                            search(searchKey, searchParams)
-                        },
                         onMapClicked = {
                             findNavController().navigate(R.id.recommerceSearchMap, bundleOf("searchKey" to searchKey, "params" to SearchParams(searchParams)))
                         },
@@ -192,7 +185,7 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     }
 
     private fun listInput(result: SearchResult?) = SearchListInput(
-        columns = if (display == Display.GRID) 2 else 1,
+        columns = 1,
         headers = emptyList(),
         footers = emptyList(),
         topBanners = emptyList(),
@@ -203,7 +196,7 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         showRefurbishedElectronics = false,
         showFiksFerdigFeed = false,
         variantDActive = false,
-        isListMode = display == Display.LIST,
+        isListMode = true,
     )
 
     /** Hands the search's hit count and filters to the filter sheet; without a result, the filters' error. */
@@ -241,14 +234,12 @@ private fun RecommerceSearchPage(
     onLocationClicked: (String) -> Unit,
     onAdClicked: (Long) -> Unit,
     onFilterClicked: () -> Unit,
-    display: Display,
-    onDisplayChanged: () -> Unit,
     onMapClicked: () -> Unit,
 ) {
     // A search without hits shows the first commit's empty state under the header, in place of the list.
     if (result != null && result.ads.isEmpty()) {
         Column(modifier = Modifier.fillMaxSize()) {
-            RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked, display, onDisplayChanged, onMapClicked)
+            RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked, onMapClicked)
             RecommerceEmptyState(
                 semanticSearchEntryPointHandler = semanticSearchEntryPointHandler,
                 quickCategoryFilterHandler = quickCategoryFilterHandler,
@@ -260,10 +251,9 @@ private fun RecommerceSearchPage(
         return
     }
     Column(modifier = Modifier.fillMaxSize()) {
-        RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked, display, onDisplayChanged, onMapClicked)
+        RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked, onMapClicked)
         RecommerceSearchResultList(
             modifier = Modifier.weight(1f),
-            columns = if (display == Display.GRID) 2 else 1,
             items = resultItems,
             onItemClicked = { adId -> adId.toLongOrNull()?.let(onAdClicked) },
             isLoading = isLoadingMore,
@@ -280,8 +270,6 @@ private fun RecommerceSearchHeader(
     pickedLocations: List<String>,
     onLocationClicked: (String) -> Unit,
     onFilterClicked: () -> Unit,
-    display: Display,
-    onDisplayChanged: () -> Unit,
     onMapClicked: () -> Unit,
 ) {
     val space = WarpTheme.dimensions.space2
@@ -297,14 +285,14 @@ private fun RecommerceSearchHeader(
         )
         result?.let {
             // The first commit's header: the map button, the count and the legal label that opens the legal text. Without
-            // a sort the row shows no sort button.
+            // a sort the row shows no sort button; the list's display stays a list (its grid is the missing page presenter's).
             val context = LocalContext.current
             RecommerceSearchListingHeader(
                 resultCount = it.metadata.resultSize,
                 onLegalTextClicked = { context.navigator.set(context, RecommerceSearchScreens.Legal) },
                 onMapClicked = onMapClicked,
-                displayOption = display,
-                displayOptionChanged = onDisplayChanged,
+                displayOption = Display.LIST,
+                displayOptionChanged = {},
                 sortOptions = emptyList(),
                 sort = null,
                 onSortOptionSelected = {},
