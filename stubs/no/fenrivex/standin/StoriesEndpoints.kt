@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the stories service (STORIES).
  * It keeps the signed-in user's stories, each a saved search with its latest notification: all of
- * them, one by its saved search's id, and marking a notification unread again.
+ * them, one saved search's story (the new ads that the notification centre holds for it, newest
+ * first), and marking a notification unread again.
  */
 package no.fenrivex.standin
 
@@ -40,7 +41,13 @@ object StoriesEndpoints {
             signedIn(call) { json(mapper.writeValueAsString(mapOf("stories" to stories.sortedByDescending { it.timestamp }.map(::json)))) }
         }
         route(service, "GET", "/stories/(\\d+)") { call ->
-            signedIn(call) { json(mapper.writeValueAsString(json(stories.first { it.savedSearchId == call.groups[0].toLong() }))) }
+            signedIn(call) {
+                val ads = NotificationCenterEndpoints.newAds.filter { it.savedSearchId == call.groups[0].toLong() }.sortedByDescending { it.timestamp }
+                val notifications = ads.map {
+                    mapOf("id" to it.id, "adId" to it.adId, "title" to it.title, "price" to it.price, "location" to it.location, "image" to null, "read" to it.read)
+                }
+                json(mapper.writeValueAsString(mapOf("notifications" to notifications)))
+            }
         }
         route(service, "PUT", "/stories/notifications/(\\d+)/unread") { call ->
             signedIn(call) {

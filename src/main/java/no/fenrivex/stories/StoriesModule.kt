@@ -7,6 +7,6 @@ val storiesModule = module {
     gwRetrofitService<StoriesService>()
     factory<StoriesRepository> { StoriesRepositoryImpl(get(), get()) }
     scope<StoryFragment> {
-        scoped { FinnStoryPresenter(state = get()) }
+        scoped { FinnStoryPresenter(state = get(), storiesRepository = get()) }
     }
 }
