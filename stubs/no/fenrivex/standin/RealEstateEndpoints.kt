@@ -42,6 +42,8 @@ object RealEstateEndpoints {
         val propertyType: String? = null,
         val bedrooms: Int? = null,
         val furnishing: String? = null,
+        /** The fields of the ad's own type (a company's name, a wanted letting's areas, ...), written over the ones above. */
+        val fields: Map<String, Any?> = emptyMap(),
     )
 
     /** A point of interest (or one of a user's own places): its type (the app's PoiType by index), group and position. */
@@ -58,6 +60,9 @@ object RealEstateEndpoints {
 
     const val LETTING_AD_ID = 3000001L
     const val PLOT_AD_ID = 3000002L
+    const val LEISURE_PLOT_AD_ID = 3000003L
+    const val LETTING_WANTED_AD_ID = 3000004L
+    const val COMPANY_FOR_SALE_AD_ID = 3000005L
 
     init {
         listOf(
@@ -67,6 +72,13 @@ object RealEstateEndpoints {
                 viewings = listOf(mapOf("date" to "2026-12-28", "from" to "17:00", "to" to "18:00")),
                 rentPerMonth = 15000, deposit = 45000, rentIncludes = "Heating and internet", propertyType = "Flat", bedrooms = 2, furnishing = "Furnished"),
             Ad(PLOT_AD_ID, "realestate-plot", "Plot with a sea view"),
+            Ad(LEISURE_PLOT_AD_ID, "realestate-leisure-plot", "Cabin plot by the lake", streetAddress = "Fjellstien 5", postalCode = "3560", postalName = "Hemsedal",
+                propertyType = "Leisure plot", fields = mapOf("price" to mapOf("suggestion" to 950000))),
+            Ad(LETTING_WANTED_AD_ID, "realestate-letting-wanted", "Couple looks for a flat", fields = mapOf(
+                "propertyType" to listOf("Flat", "Terraced house"), "regions" to listOf(mapOf("area" to "Oslo", "subArea" to listOf("Frogner", "Majorstuen"))),
+                "rentalDetails" to mapOf("maxPrice" to 14000, "rentFrom" to "2027-02-01"), "propertyDetails" to mapOf("furnishing" to "Unfurnished", "numRenters" to 2))),
+            Ad(COMPANY_FOR_SALE_AD_ID, "company-for-sale", "Bakery in the city centre", streetAddress = "Torget 1", postalCode = "7013", postalName = "Trondheim", fields = mapOf(
+                "price" to 2500000, "companyName" to "Torget Bakeri AS", "organisationNumber" to "912345678", "category" to listOf("Bakery", "Cafe"))),
         ).forEach { ads[it.id] = it }
         pois[LETTING_AD_ID] = listOf(
             Poi("bus-1", "Parkveien stop", 0, "TRAVEL", 59.921, 10.721),
@@ -232,7 +244,7 @@ object RealEstateEndpoints {
             json(write(mapOf(
                 "ad" to mapOf("adViewType" to ad.adViewType, "title" to ad.title, "location" to location, "images" to ad.images.map { mapOf("url" to it) }, "viewings" to ad.viewings,
                     "price" to mapOf("rentPerMonth" to ad.rentPerMonth, "deposit" to ad.deposit, "includes" to ad.rentIncludes),
-                    "propertyType" to ad.propertyType, "bedrooms" to ad.bedrooms, "furnishing" to ad.furnishing),
+                    "propertyType" to ad.propertyType, "bedrooms" to ad.bedrooms, "furnishing" to ad.furnishing) + ad.fields,
                 "meta" to mapOf("adId" to ad.id),
             )))
         }

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The Compose real-estate object page, which the object page container opens for a letting ad; its load failure and retry. */
+/** The Compose real-estate object page, which the object page container opens for a letting, leisure plot, wanted letting and company for sale; its load failure and retry. */
 @RunWith(RobolectricTestRunner::class)
 class RealEstateObjectPageTest {
     companion object {
@@ -34,6 +34,25 @@ class RealEstateObjectPageTest {
         val screen = openLink("app://objectpage?adId=${RealEstateEndpoints.LETTING_AD_ID}")
         screen.await("the letting's title and address") { "Bright flat by the park" in it && "Parkveien 9, 0350 Oslo" in it }
         screen.await("the letting's rent and a key fact") { "Monthly rent" in it && it.any { t -> "15" in t && "000" in t } && "Bedrooms" in it }
+    }
+
+    @Test
+    fun aLeisurePlotOpensOnItsComposePageWithItsPriceAndPropertyType() {
+        val screen = openLink("app://objectpage?adId=${RealEstateEndpoints.LEISURE_PLOT_AD_ID}")
+        screen.await("the leisure plot") { "Cabin plot by the lake" in it && "Fjellstien 5, 3560 Hemsedal" in it }
+        screen.await("its price and key fact") { it.any { t -> "950" in t && "000" in t } && "Property type" in it && "Leisure plot" in it }
+    }
+
+    @Test
+    fun aWantedLettingShowsWhatTheRentersLookForAndWhere() {
+        val screen = openLink("app://objectpage?adId=${RealEstateEndpoints.LETTING_WANTED_AD_ID}")
+        screen.await("the wanted letting") { "Couple looks for a flat" in it && "Oslo: Frogner, Majorstuen" in it && "Flat, Terraced house" in it }
+    }
+
+    @Test
+    fun aCompanyForSaleShowsTheCompanyAndItsOrganisationNumber() {
+        val screen = openLink("app://objectpage?adId=${RealEstateEndpoints.COMPANY_FOR_SALE_AD_ID}")
+        screen.await("the company for sale") { "Bakery in the city centre" in it && "Torget Bakeri AS" in it && "912345678" in it }
     }
 
     @Test

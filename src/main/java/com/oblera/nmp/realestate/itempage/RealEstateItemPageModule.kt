@@ -5,7 +5,9 @@ import com.oblera.nmp.realestate.itempage.feedback.InteractiveFloorplanFeedbackV
 import com.oblera.nmp.realestate.itempage.floorplan.service.FloorPlanServiceLegacy
 import com.oblera.nmp.realestate.itempage.overview.OverviewUseCase
 import com.oblera.nmp.realestate.itempage.overview.OverviewViewModel
+import com.oblera.nmp.realestate.itempage.screens.GeneralMapper
 import com.oblera.nmp.realestate.itempage.screens.RealEstateContactController
+import com.oblera.nmp.realestate.itempage.screens.lettingwanted.LettingWantedMapper
 import com.oblera.nmp.realestate.itempage.screens.RealEstateObjectPageViewModel
 import no.fenrivex.realestate.neighborhoodprofile.NeighborhoodService
 import no.fenrivex.reportad.ReportTracking
@@ -18,7 +20,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
-/** The real-estate object page's view models, the Compose page's contact and report tracking, and the overview's loaders. */
+/** The real-estate object page's view models, the Compose page's mappers, contact and report tracking, and the overview's loaders. */
 val realEstateItemPageModule = module {
     viewModelOf(::InteractiveFloorplanFeedbackViewModel)
     factoryOf(::RealestateAdViewService)
@@ -26,7 +28,9 @@ val realEstateItemPageModule = module {
     factory { NeighborhoodService(get<Retrofit>(named("gw")).create(NeighborhoodService.Api::class.java)) }
     factoryOf(::OverviewUseCase)
     viewModelOf(::OverviewViewModel)
-    viewModel { params -> RealEstateObjectPageViewModel(params.get(), get(), get(), get(), androidContext().resources) }
+    factoryOf(::GeneralMapper)
+    factory<LettingWantedMapper>(definition = LettingWantedMapperFactory())
+    viewModel { params -> RealEstateObjectPageViewModel(params.get(), get(), get(), get(), get(), get(), get(), androidContext().resources) }
     factory { get<Retrofit>(named("gw")).create(ObjectUserProfileService::class.java) }
     factoryOf(::RealEstateContactController)
     factoryOf(::ReportTracking)

@@ -117,8 +117,11 @@ class ObjectPageContainerFragment : Fragment(R.layout.objectpage_container_view)
     }
 
     companion object {
-        /** The real-estate ad types that the Compose object page loads (its view model's letting and plot). */
-        private val realEstateComposeAdTypes = listOf(RealestateAdType.REALESTATE_LETTING.value, RealestateAdType.REALESTATE_PLOT.value)
+        /** The real-estate ad types that the Compose object page loads (its view model's letting, plot, leisure plot, letting wanted and company for sale). */
+        private val realEstateComposeAdTypes = listOf(
+            RealestateAdType.REALESTATE_LETTING, RealestateAdType.REALESTATE_PLOT, RealestateAdType.REALESTATE_LEISURE_PLOT,
+            RealestateAdType.REALESTATE_LETTING_WANTED, RealestateAdType.COMPANY_FOR_SALE,
+        ).map { it.value }
 
         /** The key under which a page finds its [ObjectPageArgs]. */
         const val OBJECTPAGE_ARGS = "OBJECTPAGE_ARGS"

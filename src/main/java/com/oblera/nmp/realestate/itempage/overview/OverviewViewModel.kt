@@ -85,8 +85,8 @@ class OverviewViewModel(
     private fun OverviewResult.toUI(): com.oblera.nmp.realestate.itempage.overview.model.OverviewUI {
         val ad = adView.ad
         val location = ad.location()?.let { dto ->
-            val lat = dto.position?.lat
-            val lng = dto.position?.lng
+            val lat = dto.position?.latitude
+            val lng = dto.position?.longitude
             if (lat == null || lng == null) null else OverviewLocation(
                 position = LatLng(lat, lng),
                 streetAddress = dto.streetAddress,

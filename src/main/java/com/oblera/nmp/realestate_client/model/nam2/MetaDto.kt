@@ -2,6 +2,6 @@ package com.oblera.nmp.realestate_client.model.nam2
 
 import kotlinx.serialization.Serializable
 
-/** An ad view's meta data, as the gateway sends it; the app reads none of its fields yet, so it holds none. */
+/** An ad view's meta data, as the gateway sends it: the ad's id. */
 @Serializable
-class MetaDto
+data class MetaDto(val adId: Long)

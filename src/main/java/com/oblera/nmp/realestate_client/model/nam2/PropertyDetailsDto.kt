@@ -2,6 +2,6 @@ package com.oblera.nmp.realestate_client.model.nam2
 
 import kotlinx.serialization.Serializable
 
-/** A property's details in the ad view, as the gateway sends it; the app reads none of its fields yet, so it holds none. */
+/** What a wanted letting asks of the home, as the gateway sends it: its furnishing and how many will rent it. */
 @Serializable
-class PropertyDetailsDto
+data class PropertyDetailsDto(val furnishing: String? = null, val numRenters: Int? = null)

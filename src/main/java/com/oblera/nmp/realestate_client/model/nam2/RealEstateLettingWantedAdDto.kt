@@ -25,4 +25,6 @@ data class RealEstateLettingWantedAdDto(
     val propertyType: List<String> = listOf(),
     val regionsTmp: List<String> = listOf(),
     val rentalDetails: RentalDetailsDto? = null,
+    val location: LocationDto? = null,
+    val regions: List<RegionDto> = listOf(),
 ) : RealEstateAdDto()
