@@ -20,6 +20,7 @@ import com.oblera.nmp.foundation.search.resultpage.DefaultSavedSearchHandler
 import com.oblera.nmp.foundation.search.resultpage.SavedSearchHandler
 import com.oblera.nmp.savedsearchdata.data.model.SavedSearch
 import com.oblera.nmp.start.await
+import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
 import io.reactivex.disposables.CompositeDisposable
 import no.fenrivex.finnrecyclerview.FinnRecyclerView
@@ -51,13 +52,16 @@ class SavedSearchesScreenTest {
 
     private var bikes = 0L
     private var sofas = 0L
+    private var unknown = 0L
 
     @Before
     fun setUp() {
         GwStandInServer.start()
         SavedSearchEndpoints.reset()
-        bikes = SavedSearchEndpoints.add("Bikes", "SEARCH_ID_BAP_COMMON", mapOf("q" to listOf("bike")))
+        bikes = SavedSearchEndpoints.add("Bikes", "SEARCH_ID_BAP_COMMON", mapOf("q" to listOf("listing 1")))
         sofas = SavedSearchEndpoints.add("Sofas", "SEARCH_ID_BAP_COMMON", mapOf("q" to listOf("sofa")))
+        // a search key the app can't open stays out of the list
+        unknown = SavedSearchEndpoints.add("Unknown", "NO_SUCH_KEY", emptyMap())
     }
 
     private fun openList(): View {
@@ -99,13 +103,29 @@ class SavedSearchesScreenTest {
     }
 
     @Test
-    fun `a saved search's settings sheet renames it and deletes it, in the list and the service`() {
+    fun `a tap on a saved search opens its search with its parameters`() {
+        val screen = openList()
+        await("the saved searches") { screen.rows().size == 2 }
+
+        screen.rowOf("Bikes").performClick()
+
+        // "Listing 1" and "Listing 10".."Listing 19" hold the saved words
+        screen.await("the saved search's results") { "11 results" in it && "Listing 10" in it && "Listing 2" !in it }
+    }
+
+    @Test
+    fun `a saved search's settings sheet turns on push, renames it and deletes it, in the list and the service`() {
         val screen = openList()
         await("the saved searches") { screen.rows().size == 2 }
 
         screen.rowOf("Sofas").findViewById<View>(R.id.settings_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = ShadowDialog.getLatestDialog()
+        fun notifications() = SavedSearchEndpoints.searches.single { it.path("id").asLong() == sofas }.path("notifications").map { it.asText() }
+        // the switches stand in the order notification center, push, e-mail
+        await("the switches") { sheet.window!!.decorView.nodes().count { SemanticsProperties.ToggleableState in it.config } == 3 }
+        sheet.window!!.decorView.nodes().filter { SemanticsProperties.ToggleableState in it.config }[1].config[SemanticsActions.OnClick].action!!.invoke()
+        await("push on in the service") { notifications() == listOf("PUSH") }
         await("the change-name button") { sheet.window!!.decorView.tap("Change name") }
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
         rename.findViewById<TextInputLayout>(R.id.text_input_layout)!!.editText!!.setText("Sofas and chairs")
@@ -113,11 +133,12 @@ class SavedSearchesScreenTest {
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await("the renamed search") { screen.rows() == listOf("Bikes", "Sofas and chairs") }
         assertEquals("Sofas and chairs", SavedSearchEndpoints.searches.single { it.path("id").asLong() == sofas }.path("description").asText())
+        assertEquals("the rename keeps the switches", listOf("PUSH"), notifications())
 
         await("the delete button") { sheet.window!!.decorView.tap("Delete search") }
 
         await("the list without the deleted search") { screen.rows() == listOf("Bikes") }
-        assertEquals(listOf(bikes), SavedSearchEndpoints.searches.map { it.path("id").asLong() })
+        assertEquals(listOf(bikes, unknown), SavedSearchEndpoints.searches.map { it.path("id").asLong() })
     }
 
     @Test
