@@ -55,16 +55,16 @@ fun RewardsPodlet(
     // set, and a null name falls back to the award medal.
     val icon = when (rewardsPodletData.icon) {
         "ticket" -> WarpIconResource(
-            vectorResource = ImageVector.vectorResource(id = R.drawable.ic_ticket),
+            vector = ImageVector.vectorResource(id = R.drawable.ic_ticket),
             contentDescription = stringResource(id = R.string.ticket_icon_desc),
         )
 
         "smartWatch" -> WarpIconResource(
-            vectorResource = ImageVector.vectorResource(id = R.drawable.ic_smart_watch),
+            vector = ImageVector.vectorResource(id = R.drawable.ic_smart_watch),
             contentDescription = stringResource(id = R.string.smart_watch_icon_desc),
         )
 
-        else -> rewardsPodletData.icon?.let { WarpIconResources.getIconByName(it) } ?: WarpIconResources.getAwardMedal()
+        else -> rewardsPodletData.icon?.let { WarpIconResources.getIconByName(it) } ?: WarpIconResources.awardMedal
     }
     val colors = WarpTheme.colors
     val shapes = WarpTheme.shapes
@@ -92,7 +92,7 @@ fun RewardsPodlet(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    TextWithHtmlTags(text = title, textStyle = WarpTextStyle.Title3)
+                    TextWithHtmlTags(text = title, style = WarpTextStyle.Title3)
                     rewardsPodletData.header?.text?.let { text ->
                         TextWithHtmlTags(
                             text = text,
@@ -106,20 +106,20 @@ fun RewardsPodlet(
                 // Gaps between circles appear only for STEP progress; other types get a zero gap.
                 // Without progress this gives one circle with none completed.
                 val dottedBorderConfig = DottedBorderConfig(
-                    borderWidth = sizeWithFontAdjustment(WarpTheme.dimensions.borderWidth3, 8.dp),
-                    borderCircleGap = if (rewardsPodletData.progress?.progressType == RewardsPodletProgress.ProgressType.STEP) WarpTheme.dimensions.space1 else 0.dp,
-                    borderCircleCount = rewardsPodletData.progress?.total ?: 1,
-                    completedBorderCircles = rewardsPodletData.progress?.completed ?: 0,
-                    startColor = colors.components.navBar.iconSelected,
-                    endColor = colors.border.default,
+                    strokeWidth = WarpTheme.dimensions.borderWidth3.sizeWithFontAdjustment(8.dp),
+                    strokeGap = if (rewardsPodletData.progress?.progressType == RewardsPodletProgress.ProgressType.STEP) WarpTheme.dimensions.space1 else 0.dp,
+                    totalSteps = rewardsPodletData.progress?.total ?: 1,
+                    completedSteps = rewardsPodletData.progress?.completed ?: 0,
+                    progressColor = colors.components.navBar.iconSelected,
+                    dotColor = colors.border.default,
                 )
                 WarpIcon(
                     modifier = Modifier
                         .dottedCircleBorderWithSteps(dottedBorderConfig)
-                        .padding(sizeWithFontAdjustment(WarpTheme.dimensions.space15, WarpTheme.dimensions.space3)),
+                        .padding(WarpTheme.dimensions.space15.sizeWithFontAdjustment(WarpTheme.dimensions.space3)),
                     icon = icon,
-                    size = sizeWithFontAdjustment(48.dp, 96.dp),
-                    color = colors.icon.subtle,
+                    size = 48.dp.sizeWithFontAdjustment(96.dp),
+                    tint = colors.icon.subtle,
                 )
             }
         }
@@ -143,8 +143,8 @@ fun RewardsPodlet(
                             }
                             action.link?.let { onButtonClicked(it) }
                         },
-                        style = action.type.getButtonStyle(),
-                        icon = {
+                        style = getButtonStyle(action.type),
+                        leadingIcon = {
                             action.icon?.let {
                                 ButtonIcon(action.type, it)
                             }
@@ -167,7 +167,7 @@ fun RewardsPodlet(
                     modifier = Modifier
                         .padding(bottom = WarpTheme.dimensions.space05)
                         .fillMaxWidth(),
-                    style = action.type.getButtonStyle(),
+                    style = getButtonStyle(action.type),
                 )
             }
         }

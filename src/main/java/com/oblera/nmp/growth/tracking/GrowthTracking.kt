@@ -28,4 +28,11 @@ object GrowthTracking {
             title = "Challenge details",
             eventObject = PulseEvent.EventObject(elementType = "Button", id = id, text = text),
         )
+
+    /** A primary button of the rewards podlet on ad [adId] was tapped; [link] is where it leads. */
+    fun trackClickRewardsPodletCta(link: String, adId: String): PulseEvent =
+        PulseEvent.clickObject(
+            title = "Rewards podlet",
+            eventObject = PulseEvent.EventObject(elementType = "Button", id = adId, context = mapOf("url" to link)),
+        )
 }
