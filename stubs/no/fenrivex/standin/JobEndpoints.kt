@@ -2,7 +2,8 @@
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the job item API (JOB-ITEM) and
  * the ad store's contacts and mail to an ad (MESSAGING-AD-STORE, ad-contact-email). It holds job ads,
  * each one of its own or gathered from another site, answers an ad with its meta data, brand
- * products and contact persons, and keeps the messages sent to an ad's employer.
+ * products and contact persons, and keeps the messages sent to an ad's employer. An ad's
+ * recommendations (RECOMMENDATIONS-API, through RecommendationsEndpoints) are the other job ads it holds.
  */
 package no.fenrivex.standin
 
@@ -87,6 +88,22 @@ object JobEndpoints {
             )
         }
         return mapper.writeValueAsString(body)
+    }
+
+    /** A job ad's recommendations (the Discover page for the ad): the other job ads held, as job cards. */
+    fun recommendationsFor(ad: JobAd): Map<String, Any> {
+        val others = ads.values.filter { it.id != ad.id }.sortedBy { it.id }
+        return mapOf(
+            "items" to others.map {
+                mapOf(
+                    "type" to "AD", "id" to it.id.toString(), "ad-type" to "JOB", "description" to it.heading, "location" to it.postalName,
+                    "image" to mapOf("url" to "/images/${it.id}.jpg", "width" to 400, "height" to 300),
+                    "content" to mapOf("companyName" to it.company),
+                )
+            },
+            "size" to others.size,
+            "trackingContext" to mapOf("pos" to "job-object"),
+        )
     }
 
     fun register(server: GwStandInServer) = with(server) {

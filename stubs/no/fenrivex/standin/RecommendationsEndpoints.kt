@@ -95,6 +95,7 @@ object RecommendationsEndpoints {
     private fun write(value: Any): String = JsonUtils.getObjectMapper().writeValueAsString(value)
 
     private fun GwStandInServer.discoverPage(endpoint: String, adId: Long?, page: Int, loggedIn: Boolean): MockResponse {
+        adId?.let { JobEndpoints.ads[it] }?.let { return json(write(JobEndpoints.recommendationsFor(it))) }
         val source = adId?.let { id -> recommendations.listings.first { it.id == id } }
         val items = recommendations.listings.filter { source == null || (it.category == source.category && it.id != source.id) }
         val size = recommendations.pageSize

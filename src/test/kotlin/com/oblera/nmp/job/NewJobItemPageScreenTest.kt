@@ -57,6 +57,15 @@ class NewJobItemPageScreenTest {
         openLink("app://job/item_page?adId=799999").await("the error state") { "Something went wrong" in it && "Try again" in it }
     }
 
+    /** The page ends with the similar positions the recommendations hand it: the stand-in's other job ad, with its employer. */
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    fun aJobAdsPageEndsWithSimilarPositions() {
+        openLink("app://job/item_page?adId=700001").await("the similar positions") {
+            "Similar positions" in it && "Nurse, night shifts" in it && "Vestby helsehus" in it
+        }
+    }
+
     /** A job ad tapped among job search's results opens on its job ad page (the router's job ad link). */
     @Test
     fun aJobAdTappedInJobSearchOpensOnItsPage() {
