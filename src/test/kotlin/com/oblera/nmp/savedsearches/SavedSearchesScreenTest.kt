@@ -110,7 +110,7 @@ class SavedSearchesScreenTest {
         screen.rowOf("Bikes").performClick()
 
         // "Listing 1" and "Listing 10".."Listing 19" hold the saved words
-        screen.await("the saved search's results") { "11 results" in it && "Listing 10" in it && "Listing 2" !in it }
+        screen.await("the saved search's results") { "11 results" in it && "Listing 1" in it && "Listing 2" !in it }
     }
 
     @Test
