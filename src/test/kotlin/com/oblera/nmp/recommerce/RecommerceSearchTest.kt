@@ -63,10 +63,7 @@ class RecommerceSearchTest {
 
     @Test
     fun aRecommerceMarketOnTheFrontPageOpensItsResultsAndALocationNarrowsThem() {
-        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        val screen = activity.window.decorView
-        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
-        screen.tap("Huonekalut ja sisustus")
+        val screen = openMarketResults()
         screen.await("results") { "40 results" in it && "Listing 1" in it && "Helsinki (20)" in it }
         screen.tap("Helsinki (20)")
         screen.await("results in Helsinki") { "20 results" in it && "Listing 2" in it && "Listing 1" !in it }
@@ -74,10 +71,7 @@ class RecommerceSearchTest {
 
     @Test
     fun scrollingToTheListsEndLoadsTheNextPagesUpToTheLastListing() {
-        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        val screen = activity.window.decorView
-        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
-        screen.tap("Huonekalut ja sisustus")
+        val screen = openMarketResults()
         screen.await("results") { "40 results" in it && "Listing 1" in it }
         // The stand-in answers ten listings a page: the listings past the first page come as the list nears its end. The
         // list asks once each time it comes near its end, so the user scrolls back up and down again.
@@ -94,10 +88,7 @@ class RecommerceSearchTest {
 
     @Test
     fun theFilterSheetOpensFromTheResultsAndAPickedValueChangesTheSearch() {
-        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        val screen = activity.window.decorView
-        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
-        screen.tap("Huonekalut ja sisustus")
+        val screen = openMarketResults()
         screen.await("results") { "40 results" in it }
         screen.tap("Filter")
         screen.await("filter sheet") { "Location" in it && "Helsinki" in it && "Show 40 results" in it }
@@ -114,10 +105,7 @@ class RecommerceSearchTest {
 
     @Test
     fun aPickedLocationShowsAsAFilterTagWhoseCloseMarkWidensTheSearch() {
-        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        val screen = activity.window.decorView
-        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
-        screen.tap("Huonekalut ja sisustus")
+        val screen = openMarketResults()
         screen.await("results") { "40 results" in it && "Helsinki (20)" in it }
         screen.tap("Helsinki (20)")
         screen.await("the picked location as a tag") { "20 results" in it && "Helsinki" in it }
@@ -130,6 +118,15 @@ class RecommerceSearchTest {
         screen.await("the whole market again") { "40 results" in it && "Listing 1" in it }
     }
 
+    /** Starts the app and taps the marketplace market on the front page, whose results follow. */
+    private fun openMarketResults(): View {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val screen = activity.window.decorView
+        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
+        screen.tap("Huonekalut ja sisustus")
+        return screen
+    }
+
     /** The search map's pins (the map stand-in shows each as a label, its hits spoken), by place. */
     private fun View.pins(): Map<Any, CharSequence> = when (this) {
         is TextView -> if (contentDescription?.endsWith(" hits") == true) mapOf(tag to contentDescription) else emptyMap()
@@ -139,10 +136,7 @@ class RecommerceSearchTest {
 
     @Test
     fun theResultsMapShowsThePinsOfTheResultsPlacesAndItsFilterButtonOpensTheResultsFilter() {
-        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        val screen = activity.window.decorView
-        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
-        screen.tap("Huonekalut ja sisustus")
+        val screen = openMarketResults()
         screen.await("results") { "40 results" in it && "Helsinki (20)" in it }
         screen.tap("Helsinki (20)")
         screen.await("results in Helsinki") { "20 results" in it }
@@ -172,10 +166,7 @@ class RecommerceSearchTest {
 
     @Test
     fun theResultsHeadersLegalLabelOpensTheLegalText() {
-        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        val screen = activity.window.decorView
-        screen.await("front page market") { screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Huonekalut ja sisustus" in it } } }
-        screen.tap("Huonekalut ja sisustus")
+        val screen = openMarketResults()
         screen.await("results with the legal label") { "40 results" in it && "How the search results are ordered" in it }
         screen.tap("How the search results are ordered")
         screen.await("legal text") { "Placement" in it && "Prices are as the seller gives them; shipping is not included." in it }
