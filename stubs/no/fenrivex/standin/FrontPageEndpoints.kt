@@ -13,7 +13,7 @@ import no.fenrivex.json.JsonUtils
 
 /** What the front page's endpoints answer from; tests and tries change it. */
 class FrontPageData {
-    /** A market of the grid: it leads to a search (searchKey), a web path or an app deep link. */
+    /** A market of the grid: it leads to a search (searchKey), a web path, or a web path that the app opens itself (navPath). */
     class Market(
         val id: String,
         val label: String,
@@ -46,7 +46,7 @@ class FrontPageData {
         listOf(
             Market("furniture", "Huonekalut ja sisustus", "chair", searchKey = "SEARCH_ID_BAP_COMMON", searchParams = mapOf("category" to listOf("0.78"))),
             Market("clothes", "Vaatteet ja kengät", "shirt", searchKey = "SEARCH_ID_BAP_COMMON", searchParams = mapOf("category" to listOf("0.71"))),
-            Market("cars", "Autot", "carright", navPath = "app://mobility/landing-page"),
+            Market("cars", "Autot", "carright", navPath = "/mobility/landing"),
             Market("homes", "Asunnot", "house", path = "/realestate/homes", external = true),
         ).forEach { markets += it }
         (1..40).forEach { i ->
