@@ -56,6 +56,8 @@ object MobilityEndpoints {
 
     init {
         reset()
+        // Where the vehicles' places lie, for the search map's pins (RecommerceSearchMapEndpoints).
+        RecommerceSearchMapEndpoints.places += mapOf("Oslo" to (59.9139 to 10.7522), "Bergen" to (60.3913 to 5.3221), "Trondheim" to (63.4305 to 10.3951))
     }
 
     /** The vehicles that a vehicle search key's search looks through, narrowed by its "category"; null for any other search key. */

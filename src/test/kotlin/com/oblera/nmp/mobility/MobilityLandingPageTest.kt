@@ -5,7 +5,10 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.fragment.NavHostFragment
 import com.oblera.nmp.NmpActivity
@@ -14,6 +17,7 @@ import com.oblera.nmp.mobility.search.filterinfo.FilterInfoStateView
 import com.oblera.nmp.start.WorkManagerFirstApplication
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.nodes
+import com.oblera.nmp.start.openLink
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
 import com.oblera.nmp.start.texts
@@ -99,12 +103,17 @@ class MobilityLandingPageTest {
         assertEquals("https://127.0.0.1/guide/1200001", started?.data.toString())
     }
 
-    /** A category of the landing page opens the vehicle search (the router's MOTOR branch) with its vehicles; a location narrows them; the legal link shows its text. */
+    /**
+     * The front page's vehicle market (its nav path on the web server) opens the landing page, whose category opens the
+     * vehicle search (the router's MOTOR branch) with its vehicles; a location narrows them; the legal link shows its text.
+     */
     @Test
-    fun aCategoryShowsItsVehiclesThatALocationNarrows() {
-        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/landing")))
-        val screen = controller.get().window.decorView
+    fun theVehicleMarketShowsTheVehiclesThatALocationNarrows() {
+        val screen = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get().window.decorView
+        // The market's button is one node, its label the description.
+        fun market() = screen.nodes().firstOrNull { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Autot" in it } }
+        await("front page market") { market() != null }
+        market()!!.config[SemanticsActions.OnClick].action!!.invoke()
         screen.await("landing page") { "Used cars" in it }
         screen.tap("Used cars")
         screen.await("vehicle results") {
@@ -114,6 +123,23 @@ class MobilityLandingPageTest {
         screen.await("narrowed results") { "1 vehicle" in it && "Toyota Corolla" in it && "Volvo V70 2.4" !in it }
         screen.tap("How the search results are ordered")
         screen.await("legal text") { listOf("Model year", "Prices and mileage").all(it::contains) }
+    }
+
+    /** The vehicle results' map button opens the search map (mobilitySearchMap) with a pin for each place of the search's vehicles. */
+    @Test
+    fun theResultsMapShowsAPinForEachPlaceOfTheVehicles() {
+        val screen = openLink("app://mobility/landing")
+        screen.await("landing page") { "Used cars" in it }
+        screen.tap("Used cars")
+        screen.await("vehicle results") { "2 vehicles" in it }
+        screen.tap("Show on map")
+        fun View.pins(): Map<Any, CharSequence> = when (this) {
+            is TextView -> if (contentDescription?.endsWith(" hits") == true) mapOf(tag to contentDescription) else emptyMap()
+            is ViewGroup -> (0 until childCount).fold(emptyMap()) { pins, i -> pins + getChildAt(i).pins() }
+            else -> emptyMap()
+        }
+        await("the map's pins", shown = { screen.pins() }) { screen.pins().isNotEmpty() }
+        assertEquals(mapOf<Any, CharSequence>("59.9139,10.7522" to "1 hits", "63.4305,10.3951" to "1 hits"), screen.pins())
     }
 
     /** A used-car search shows the motor promotion (the stand-in's, with its count of cars) among its vehicles; its button opens the sale guide in the app. */

@@ -1,7 +1,7 @@
 package com.oblera.nmp.mobility.search
 
 import com.oblera.nmp.foundation.search.data.SearchRepository
-import com.oblera.nmp.mobility.search.usecases.GetHeatmapUseCaseImpl
+import com.oblera.nmp.recommerce.search.usecases.GetHeatmapUseCaseImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -11,6 +11,6 @@ class GetHeatmapUseCaseImplFactory(): (Scope, ParametersHolder) -> GetHeatmapUse
      * implementation of it is injected.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = GetHeatmapUseCaseImpl(
-        repository = scope.get<SearchRepository>(),
+        searchRepository = scope.get<SearchRepository>(),
     )
 }

@@ -1,23 +1,40 @@
 package com.oblera.nmp.mobility.search
 
+import androidx.fragment.app.Fragment
+import com.oblera.nmp.foundation.search.map.MapResultItemContentProvider
+import com.oblera.nmp.foundation.search.map.SQResultMapPresenter
+import com.oblera.nmp.foundation.search.map.SearchMapScreenState
+import com.oblera.nmp.foundation.search.usecases.GetHeatmapUseCase
 import com.oblera.nmp.foundation.search.usecases.GetSearchUseCase
 import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
 import com.oblera.nmp.mobility.search.filterinfo.data.FilterInfoService
 import com.oblera.nmp.mobility.search.filterinfo.domain.MobilityFilterInfoRepository
+import com.oblera.nmp.mobility.search.map.MobilitySearchMapFragment
+import com.oblera.nmp.mobility.search.mapper.cell.ResultEntryCellMapper
+import com.oblera.nmp.mobility.search.mapper.cell.SearchQuestCellMapper
 import com.oblera.nmp.mobility.search.usecases.GetSearchUseCaseImpl
+import no.fenrivex.map.MapScreenState
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
- * The vehicle search as far as it is joined: the result page's view model with its scope, the legal
- * text, the motor promotion's switch and the filter info card; the search repository is recommerceSearchJoinedModule's. mobilitySearchModule (MobilitySearchModule.kt) holds the whole page's
+ * The vehicle search as far as it is joined: the result page's view model with its scope, the results' cell
+ * mapper, the search map's scope, the legal text, the motor promotion's switch and the filter info card; the search repository is recommerceSearchJoinedModule's. mobilitySearchModule (MobilitySearchModule.kt) holds the whole page's
  * definitions and stays out until its presenters are in.
  */
 val mobilitySearchJoinedModule = module {
     viewModelOf(::MobilitySearchContainerViewModel)
     scope<MobilitySearchContainerViewModel> {
         scoped<GetSearchUseCase> { GetSearchUseCaseImpl(get()) }
+    }
+    factory<SearchQuestCellMapper> { ResultEntryCellMapper() }
+    // The search map's scope, as mobilitySearchModule declares it; the presenter is made with its host and state.
+    scope<MobilitySearchMapFragment> {
+        scoped { (host: Fragment, state: SearchMapScreenState) -> SQResultMapPresenter(host, state, MapScreenState(), get()) }
+        scoped<GetHeatmapUseCase> { GetHeatmapUseCaseImplFactory().invoke(this, it) }
+        scoped<GetSearchUseCase> { GetSearchUseCaseImpl(get()) }
+        scoped<MapResultItemContentProvider> { MobilityMapResultItemContentProviderFactory().invoke(this, it) }
     }
     factory { mobilitySearchLegalTextProvider() }
     factory { GetMotorPromoEnabledUseCaseDefinition() }

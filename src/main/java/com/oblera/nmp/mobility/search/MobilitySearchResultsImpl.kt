@@ -5,6 +5,7 @@ import com.oblera.nmp.foundation.advertising.searchclassifier.Classification
 import com.oblera.nmp.foundation.search.data.PromotedResult
 import com.oblera.nmp.foundation.search.data.SearchResults
 import com.oblera.nmp.foundation.search.ui.cell.Cell
+import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.SearchResult
 
@@ -18,4 +19,7 @@ class MobilitySearchResultsImpl(
 ) : SearchResults {
     override val searchKey: SearchKey get() = result.metadata.searchkey
     override var classifications: List<Classification> = emptyList()
+
+    /** The page's vehicles, a cell each (the search map's cards read them). */
+    override val cellList: MutableList<Cell> by lazy { result.ads.mapTo(mutableListOf()) { SearchQuestCell(it, searchKey) } }
 }

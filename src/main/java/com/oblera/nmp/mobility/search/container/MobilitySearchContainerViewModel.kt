@@ -3,15 +3,15 @@ package com.oblera.nmp.mobility.search.container
 import androidx.lifecycle.viewModelScope
 import com.oblera.nmp.foundation.search.compose.toggleLocation
 import com.oblera.nmp.foundation.search.data.ServerResult
-import com.oblera.nmp.foundation.search.ui.compose.Timestamp
+import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import com.oblera.nmp.foundation.search.usecases.GetSearchUseCase
 import com.oblera.nmp.mobility.search.MobilitySearchResultsImpl
 import com.oblera.nmp.mobility.search.compose.MobilitySearchResultViewState
-import com.oblera.nmp.mobility.search.compose.MobilitySearchResultViewState.PriceType
 import com.oblera.nmp.mobility.search.filterinfo.FilterInfoStateView
 import com.oblera.nmp.mobility.search.filterinfo.FilterInfoUiState
 import com.oblera.nmp.mobility.search.filterinfo.domain.GetMobilityFilterInfoUseCase
 import com.oblera.nmp.mobility.search.filterinfo.domain.MobilityFilterInfoRepository
+import com.oblera.nmp.mobility.search.mapper.cell.SearchQuestCellMapper
 import com.oblera.nmp.mobility.search.usecases.GetMotorPromoEnabledUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitSingleOrNull
-import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.searchdata.motorpromo.MotorPromoRepository
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.filter.FilterItem
@@ -45,6 +44,7 @@ data class MobilitySearchPageState(
  */
 class MobilitySearchContainerViewModel : ScopeViewModel(), FilterInfoStateView.Presenter {
     private val getSearchUseCase: GetSearchUseCase by lazy { scope.get() }
+    private val cellMapper: SearchQuestCellMapper by lazy { scope.get() }
     private val getMotorPromoEnabledUseCase: GetMotorPromoEnabledUseCase by lazy { scope.get() }
     private val motorPromoRepository: MotorPromoRepository by lazy { scope.get() }
     private val getMobilityFilterInfoUseCase: GetMobilityFilterInfoUseCase by lazy { scope.get() }
@@ -87,17 +87,8 @@ class MobilitySearchContainerViewModel : ScopeViewModel(), FilterInfoStateView.P
                     loading = false,
                     failed = answer is ServerResult.Error,
                     hits = results?.metadata?.resultSize ?: 0,
-                    results = results?.ads.orEmpty().mapNotNull { entry ->
-                        val adId = entry.id.toLongOrNull() ?: return@mapNotNull null
-                        MobilitySearchResultViewState(
-                            adId = adId,
-                            title = entry.heading,
-                            priceType = entry.price?.let { PriceType.Total(amountLabel = formatBrandCurrency(it), suffixLabel = "") },
-                            mainSearchKey = key,
-                            location = entry.location,
-                            timestamp = entry.timestamp?.let { Timestamp.TimestampLong(it) } ?: Timestamp.TimestampString(""),
-                        )
-                    },
+                    results = results?.ads.orEmpty().filter { it.id.toLongOrNull() != null }
+                        .map { cellMapper.map(SearchQuestCell(it, key), isVatDeductibleFilterSelected = false) },
                     showMotorPromo = showMotorPromo,
                     locations = results?.filters?.firstOrNull { it.name == LOCATION }?.filterItems.orEmpty(),
                 )

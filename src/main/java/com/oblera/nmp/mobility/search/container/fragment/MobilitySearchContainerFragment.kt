@@ -16,8 +16,11 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
+import androidx.core.os.bundleOf
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import com.oblera.nmp.foundation.search.compose.LocationFilterPills
 import com.oblera.nmp.foundation.search.legal.SearchLegalHeader
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
@@ -29,6 +32,8 @@ import com.oblera.nmp.mobility.search.container.MobilitySearchPageState
 import com.oblera.nmp.mobility.search.filterinfo.FilterInfoStateView
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
 import com.oblera.nmp.warp.NMPTheme
+import com.oblera.nmp.warp.components.WarpButton
+import com.oblera.nmp.warp.components.WarpButtonStyle
 import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
@@ -43,7 +48,8 @@ import org.koin.core.scope.Scope
 /**
  * The destination mobilitySearchContainer of the mobility_search_graph nav graph (RootGraphDirections.toMobilitySearch,
  * the router's MOTOR searches): the vehicle results of the search in its arguments, their count, the location
- * filter's values that narrow them, the legal text's link, the motor promotion on a used-car search, and a tap on a result opens its object page. Each result
+ * filter's values that narrow them, the legal text's link, the motor promotion on a used-car search, the map button that opens
+ * the search map (mobilitySearchMap) of the search with its picked values, and a tap on a result opens its object page. Each result
  * is drawn by the first commit's list cell, MobilityListResultItem, from the view model's MobilitySearchResultViewState.
  * It stands in for the first commit's result page (MobilitySearchFragment with MobilitySearchPagePresenter and
  * MobilitySearchAdapter), which stays out while the search page and filter controllers are missing.
@@ -65,6 +71,9 @@ class MobilitySearchContainerFragment : Fragment() {
                         onLegalTextClicked = { context.navigator.set(context, MobilitySearchScreens.Legal) },
                         onLocationClicked = viewModel::toggleLocation,
                         onAdClicked = { adId -> context.navigator.set(context, GlobalScreens.ObjectPage(adId)) },
+                        onMapClicked = {
+                            findNavController().navigate(R.id.mobilitySearchMap, bundleOf("searchKey" to arguments.getNavArg<SearchKey>("searchKey"), "params" to SearchParams(state.params)))
+                        },
                     )
                 }
             }
@@ -79,6 +88,7 @@ private fun MobilitySearchPage(
     onLegalTextClicked: () -> Unit,
     onLocationClicked: (String) -> Unit,
     onAdClicked: (Long) -> Unit,
+    onMapClicked: () -> Unit,
 ) {
     val space = WarpTheme.dimensions.space2
     LazyColumn(modifier = Modifier.fillMaxSize()) {
@@ -91,6 +101,11 @@ private fun MobilitySearchPage(
                     )
                 }
                 LocationFilterPills(state.locations, state.params["location"].orEmpty(), onLocationClicked)
+                WarpButton(
+                    text = stringResource(no.fenrivex.ui.components.R.string.resultlist_display_map),
+                    style = WarpButtonStyle.UtilityQuiet,
+                    onClick = onMapClicked,
+                )
             }
             SearchLegalHeader(onLegalTextClicked = onLegalTextClicked)
             // The filter info card (FilterInfoCard, at the start of the results) finds its presenter, the view model, in its scope.
