@@ -2,9 +2,9 @@ package com.oblera.nmp.realestate
 
 import android.content.Intent
 import com.oblera.nmp.NmpActivity
-import com.oblera.nmp.realestate.search.navigation.RealEstateSearchScreens
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.tap
 import com.oblera.nmp.start.texts
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.navigator
@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The real estate search: its results page, an area drawn on the map, and its legal text (app://real-estate-search/legal), opened through the app's router. */
+/** The real estate search: its results page, an area drawn on the map, and its legal text (app://real-estate-search/legal, and the results' legal header), opened through the app's router. */
 @RunWith(RobolectricTestRunner::class)
 class RealEstateSearchTest {
     companion object {
@@ -34,13 +34,15 @@ class RealEstateSearchTest {
     }
 
     @Test
-    fun theLegalScreenShowsTheRealEstateSectionsAndBackLeavesIt() {
+    fun theResultsLegalHeaderOpensTheRealEstateLegalTextAndBackLeavesIt() {
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        activity.navigator.set(activity, RealEstateSearchScreens.Legal)
+        activity.navigator.set(activity, GlobalScreens.SearchList(mapOf("q" to listOf("park")), SearchKey.SEARCH_ID_REALESTATE_LETTINGS))
         val screen = activity.window.decorView
+        screen.await("the results' legal header") { "How the search results are ordered" in it }
+        screen.tap("How the search results are ordered")
         screen.await("legal text") { "Prices and sizes" in it && "Prices, costs and sizes are as the advertiser gives them." in it }
         activity.navigator.goBack(activity)
-        screen.await("screen under the legal text") { "Prices and sizes" !in it }
+        screen.await("the results under the legal text") { "Prices and sizes" !in it && "Bright flat by the park" in it }
     }
 
     @Test

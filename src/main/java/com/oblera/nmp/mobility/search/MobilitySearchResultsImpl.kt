@@ -12,7 +12,7 @@ import no.ralrizo.search.quest.SearchResult
 class MobilitySearchResultsImpl(
     val result: SearchResult,
     val promotedResult: PromotedResult?,
-    val bannerCells: List<Cell>,
+    override val bannerCells: List<Cell>,
     val intervalList: List<Int>,
     val bannerConfig: PlacementConfigModel? = null,
 ) : SearchResults {

@@ -21,7 +21,7 @@ class RecommerceSearchResultsImpl(
     val promotedResult: PromotedResult?,
     val topBannerCells: List<Cell>?,
     val electronicsResponse: RefurbishedElectronicsResponse?,
-    val bannerCells: List<Cell>,
+    override val bannerCells: List<Cell>,
     val intervalList: List<Int>,
     val semanticSearch: SemanticSearchModel?,
 ) : SearchResults {

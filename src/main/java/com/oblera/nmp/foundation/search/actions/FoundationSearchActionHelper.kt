@@ -49,6 +49,12 @@ abstract class FoundationSearchActionHelper(
 
     open fun showSeparatorForType(viewType: Int): Boolean = !isSearchAction(viewType)
 
+    /** Shows [searchActionCell] among [searchResults]. */
+    fun show(searchActionCell: SearchActionCell, searchResults: SearchResults?) = toggleLayer(true, searchActionCell, searchResults)
+
+    /** Takes [searchActionCell] off the list. */
+    fun hide(searchActionCell: SearchActionCell, searchResults: SearchResults?) = toggleLayer(false, searchActionCell, searchResults)
+
     fun isSearchAction(viewType: Int): Boolean = searchActions.any { it.viewType == viewType }
 
     fun getLayer(searchAction: SearchActionCell): Layer =

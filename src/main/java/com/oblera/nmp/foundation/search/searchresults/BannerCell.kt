@@ -8,7 +8,11 @@ import com.oblera.nmp.foundation.search.ui.cell.Cell
 class BannerCell(val advertisingData: AdvertisingData, val position: Int, val style: BannerStyle) : Cell() {
     override val viewType: Int = VIEW_TYPE
 
+    /** The list's stable id of the banner at [position]: below the ids of the ads and the search action cells. */
+    fun getAdapterUniqueId(position: Int): Long = Long.MIN_VALUE + position
+
     companion object {
-        const val VIEW_TYPE = 3
+        // The result adapters take view type 2 for a banner.
+        const val VIEW_TYPE = 2
     }
 }

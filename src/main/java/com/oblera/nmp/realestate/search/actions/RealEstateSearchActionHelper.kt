@@ -34,7 +34,6 @@ import com.oblera.nmp.foundation.search.searchresults.CommonObjectListUtils.crea
 import com.oblera.nmp.foundation.search.searchresults.CommonObjectListUtils.fullSpan
 import com.oblera.nmp.foundation.search.ui.Display
 import com.oblera.nmp.warp.NMPTheme
-import no.fenrivex.android.AppEnvironment
 
 internal class RealEstateSearchActionHelper(
     private val feedbackHandler: FeedbackHandler,
@@ -110,18 +109,16 @@ internal class RealEstateSearchActionHelper(
                     .apply {
                         setContent {
                             UpToDateAction(
-                                upToDatePresenter = upToDatePresenter,
+                                presenter = upToDatePresenter,
                             )
                         }
                     }
-                    .applyItemContainerPadding(
-                        display = display,
-                        isFullSpanSelected = false,
-                        showSeparator = showSeparatorForType(viewType),
-                    )
-                    .fullSpanCompose(isList = isList)
+                    .let {
+                        applyItemContainerPadding(it, display = display, applyPaddingBottom = showSeparatorForType(viewType))
+                    }
+                    .fullSpanCompose(isListDisplayMode = isList)
                 // Up-to-date always spans every column, whatever the display.
-                return upToDateView.createViewHolder().fullSpan()
+                return fullSpan(createViewHolder(upToDateView))
             }
             viewType == SaveSearchHintHeader.viewType -> {
                 val saveSearchHintHeader = ComposeView(viewGroup.context)
@@ -136,11 +133,10 @@ internal class RealEstateSearchActionHelper(
                             SearchHintComposable(searchHintPresenter)
                         }
                     }
-                    .applyItemContainerPadding(
-                        display = display,
-                        showSeparator = showSeparatorForType(viewType),
-                    )
-                return saveSearchHintHeader.createViewHolder().fullSpan()
+                    .let {
+                        applyItemContainerPadding(it, display = display, applyPaddingBottom = showSeparatorForType(viewType))
+                    }
+                return fullSpan(createViewHolder(saveSearchHintHeader))
             }
             viewType == LegalText.viewType -> {
                 val legalText = ComposeView(viewGroup.context)
@@ -155,12 +151,10 @@ internal class RealEstateSearchActionHelper(
                             )
                         }
                     }
-                    .applyItemContainerPadding(
-                        display = display,
-                        isFullSpanSelected = false,
-                        showSeparator = showSeparatorForType(viewType),
-                    )
-                return legalText.createViewHolder().fullSpan()
+                    .let {
+                        applyItemContainerPadding(it, display = display, applyPaddingBottom = showSeparatorForType(viewType))
+                    }
+                return fullSpan(createViewHolder(legalText))
             }
             viewType == LegacyFeedback.viewType -> {
                 val view = ComposeView(viewGroup.context)
@@ -173,40 +167,33 @@ internal class RealEstateSearchActionHelper(
                             }
                         }
                     }
-                    .applyItemContainerPadding(
-                        display = display,
-                        showSeparator = showSeparatorForType(viewType),
-                    )
+                    .let {
+                        applyItemContainerPadding(it, display = display, applyPaddingBottom = showSeparatorForType(viewType))
+                    }
                 // Not full span, so the feedback item takes one grid slot like a normal result.
-                return view.createViewHolder()
+                return createViewHolder(view)
             }
             viewType == RatingFeedback.viewType -> {
                 val view = ComposeView(viewGroup.context)
                     .apply { setContent { if (isList) RatingFeedbackListItem() else RatingFeedbackCardItem() } }
-                    .applyItemContainerPadding(
-                        display = display,
-                        showSeparator = showSeparatorForType(viewType),
-                    )
+                    .let {
+                        applyItemContainerPadding(it, display = display, applyPaddingBottom = showSeparatorForType(viewType))
+                    }
                 // Not full span, so the rating item takes one grid slot like a normal result.
-                return view.createViewHolder()
+                return createViewHolder(view)
             }
             viewType == SearchContentCard.viewType -> {
                 val contentCardView = ComposeView(viewGroup.context)
-                    .applyItemContainerPadding(
-                        display = display,
-                        showSeparator = showSeparatorForType(viewType),
-                    )
-                    .fullSpanCompose(isList = isList)
-                return contentCardView.createViewHolder().fullSpan()
+                    .let {
+                        applyItemContainerPadding(it, display = display, applyPaddingBottom = showSeparatorForType(viewType))
+                    }
+                    .fullSpanCompose(isListDisplayMode = isList)
+                return fullSpan(createViewHolder(contentCardView))
             }
             viewType == MaxPageReached.viewType -> {
                 val maxPageReached = ComposeView(viewGroup.context).apply {
                     setContent {
                         NMPTheme {
-                            // Tablet and landscape are read during composition, so the content
-                            // follows the current configuration each time it recomposes.
-                            val isTablet = AppEnvironment.isTablet()
-                            val isLandscape = AppEnvironment.isLandscape()
                             // Keyed on onClick, so the same callback instance is kept across
                             // recompositions until onClick changes.
                             val onClickCallback = remember(onClick) {
@@ -214,17 +201,18 @@ internal class RealEstateSearchActionHelper(
                                     onClick(MaxPageReached)
                                 }
                             }
+                            // The last page is reached, so the button to change the search shows.
                             MaxPageReachedContent(
-                                isTablet = isTablet,
-                                isInLandscape = isLandscape,
-                                onClick = onClickCallback,
+                                hasSearches = false,
+                                isLimitReached = true,
+                                onEditSearchClick = onClickCallback,
                             )
                         }
                     }
                 }
                 maxPageReached.fullSpanCompose(isList)
 
-                return maxPageReached.createViewHolder()
+                return createViewHolder(maxPageReached)
             }
             else -> error("View type $viewType is invalid search action")
         }

@@ -38,7 +38,7 @@ import no.fenrivex.composemodifier.thenIf
 import no.fenrivex.dna.R
 import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.fenrivex.promotions.contentcard.ui.ContentCardComposable
-import no.fenrivex.recyclerview.decoration.SeparatorDecorationAdapter
+import no.fenrivex.finnrecyclerview.decoration.SeparatorDecorationAdapter
 
 class RealEstateSearchAdapter(
     private val presenter: RealEstateSearchPagePresenter,
@@ -102,7 +102,7 @@ class RealEstateSearchAdapter(
                 display,
                 ::onSearchActionClicked,
                 presenter::onSaveSearchClicked,
-                presenter::onRetryClicked
+                presenter::onLegalTextClicked
             )
         }
 
@@ -222,25 +222,25 @@ class RealEstateSearchAdapter(
                                 Modifier.padding(paddingValues)
                             },
                             contentCard = card.contentCard,
-                            onContentCardClicked = {
+                            onCardClicked = {
                                 presenter.contentCardHandler.onContentCardClicked(
                                     card.contentCard,
                                     presenter.view?.context
                                 )
                             },
-                            onContentCardPrimaryButtonClicked = {
+                            onPrimaryClicked = {
                                 presenter.contentCardHandler.onContentCardPrimaryButtonClicked(
                                     card.contentCard,
                                     presenter.view?.context
                                 )
                             },
-                            onContentCardBorderlessButtonClicked = {
+                            onBorderlessClicked = {
                                 presenter.contentCardHandler.onContentCardBorderlessButtonClicked(
                                     card.contentCard,
                                     presenter.view?.context
                                 )
                             },
-                            onDismissed = {
+                            onDismiss = {
                                 hideSearchAction(SearchContentCard)
                                 presenter.contentCardHandler.onContentCardDismissed()
                             }
@@ -286,7 +286,7 @@ class RealEstateSearchAdapter(
         // then interspersed banners, then search actions after banners as the root.
         val searchActionLayer = searchActionHelper.createSearchActionLayersBeforeBanners(
             searchResults = searchResults,
-            dataLayer = requireNotNull(itemLayer),
+            childLayer = requireNotNull(itemLayer),
             positionOfUpToDateCell = presenter.state.getPositionOfUpToDateCell(),
             positionOfContentCardCell = presenter.contentCardHandler.positionOfCell
         )
@@ -302,7 +302,6 @@ class RealEstateSearchAdapter(
                 parentLayer = searchActionLayer,
                 listLayer = bannerLayer,
                 intervals = bannerIntervals,
-                bannerLayer = true
             )
         }
         // This must run after interspersedBannerLayer is replaced, so the enabled state reaches
@@ -312,8 +311,8 @@ class RealEstateSearchAdapter(
         // Set the final merge layer.
         rootLayer = searchActionHelper.createSearchActionLayersAfterBanners(
             searchResults = searchResults,
-            interspersedBannerLayer = interspersedBannerLayer
-        ).apply { setListener(this@RealEstateSearchAdapter) }
+            childLayer = interspersedBannerLayer
+        ).apply { listener = this@RealEstateSearchAdapter }
 
         // The whole layer tree was replaced, so the list refreshes fully instead of by range.
         notifyDataSetChanged()
@@ -333,7 +332,7 @@ class RealEstateSearchAdapter(
      */
     fun setBannersEnabled(enabled: Boolean) {
         enableInterspersedBannerLayer = enabled
-        interspersedBannerLayer.setEnabled(enabled)
+        interspersedBannerLayer.enabled = enabled
     }
 
     fun cleanAdBanners() {

@@ -17,7 +17,7 @@ import no.ralrizo.search.quest.SearchResult
 class JobSearchResults(
     val filterResult: SearchResult,
     val promotedResults: PromotedResult?,
-    val bannerCells: List<Cell>,
+    override val bannerCells: List<Cell>,
     val bannerConfig: PlacementConfigModel?,
     override var classifications: List<Classification> = emptyList(),
 ) : SearchResults {
