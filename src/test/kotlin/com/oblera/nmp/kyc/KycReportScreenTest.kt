@@ -16,7 +16,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.navigation.fragment.NavHostFragment
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.R as AppR
 import com.oblera.nmp.kyc.domain.BankAccount
 import com.oblera.nmp.kyc.domain.repository.KycRepository
 import com.oblera.nmp.kyc.navigation.KycScreens
@@ -34,6 +36,7 @@ import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.KycEndpoints
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -70,7 +73,7 @@ class KycReportScreenTest {
     }
 
     @Test
-    fun `the report keeps the address, postal code, mobile and e-mail the user submits`() {
+    fun `the report keeps the address, postal code, mobile and e-mail the user submits and opens the next destination`() {
         val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val activity = controller.get()
         GlobalContext.get().get<LocalSignIn>().login()
@@ -116,5 +119,9 @@ class KycReportScreenTest {
         assertEquals("Storgata 1", kept.path("streetAddress").asText())
         assertEquals("00100", kept.path("postalCode").asText())
         assertEquals("kari@example.no", kept.path("emailAddress").asText())
+        // KycSuccess: the router opens the link that the KYC deep link named, and the KYC graph is gone.
+        val navController = (activity.supportFragmentManager.findFragmentById(AppR.id.nav_host_container) as NavHostFragment).navController
+        await("the next destination") { navController.currentDestination?.id == AppR.id.my_page }
+        assertTrue(runCatching { navController.getBackStackEntry(R.id.know_your_customer_graph) }.isFailure)
     }
 }

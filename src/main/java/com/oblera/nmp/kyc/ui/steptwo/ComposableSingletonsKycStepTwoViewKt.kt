@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.oblera.nmp.kyc.R
-import com.oblera.nmp.kyc.ui.components.AccountExampleBoxWithTooltip
-import com.oblera.nmp.kyc.ui.components.WarpToolbar
+import com.oblera.nmp.kyc.compose.components.AccountExampleBoxWithTooltip
+import com.oblera.nmp.kyc.compose.components.WarpToolbar
 
 object ComposableSingletonsKycStepTwoViewKt {
   internal val `toolbarWithIntroTitle`: @Composable () -> Unit = {

@@ -240,7 +240,7 @@ fun KycStepTwoScreen(
 }
 
 @Composable
-private fun AccountBottomSheetContent() {
+internal fun AccountBottomSheetContent() {
     // Scroll is applied after padding, so long texts scroll inside the padded area of the
     // full-height sheet.
     Column(
