@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The job compass as the router opens its steps, over the stand-in's job profile. */
+/** The job compass as the router opens it and its steps hand on, over the stand-in's job profile. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class JobCompassTest {
@@ -91,7 +91,8 @@ class JobCompassTest {
     }
 
     @Test
-    fun theAnswersOfEachStepAreKeptInTheProfile() {
+    fun theCompassRunsFromTheLandingToTheSuggestedRolesAndKeepsEachStepsAnswers() {
+        profile["preferredRoles"] = listOf(mapOf("title" to "Teacher"))
         open(JobScreens.JobCompassLanding)
         click("Answer the questions")
         click("I am actively looking")
@@ -100,30 +101,15 @@ class JobCompassTest {
         assertEquals("ACTIVELY_SEEKING", profile["jobSeekingStatus"])
         click("Leadership")
         click("Next")
-        await("the saved aspirations") { profile["careerAspirations"] != null && (profile["careerAspirations"] as List<*>).isNotEmpty() }
+        awaitText("Where do you want to work?")
+        await("the saved aspirations") { (profile["careerAspirations"] as List<*>?).orEmpty().isNotEmpty() }
         assertEquals(listOf(mapOf("careerAspiration" to "LEADERSHIP")), profile["careerAspirations"])
-    }
-
-    @Test
-    fun theResultsSuggestRolesFromTheProfileAndKeepTheChosenOnes() {
-        profile["careerAspirations"] = listOf(mapOf("careerAspiration" to "LEADERSHIP"))
-        profile["preferredRoles"] = listOf(mapOf("title" to "Teacher"))
-        open(JobScreens.JobCompassResults)
-        // The profile's backend developer job and its wish to lead point to these roles, best first.
-        awaitText("Tech lead")
-        assertEquals(true, found("Android developer"))
-        assertEquals(false, found("Accountant"))
-        click("Save and finish")
-        await("the saved roles") { (profile["preferredRoles"] as List<*>).size > 1 }
-        val titles = (profile["preferredRoles"] as List<*>).map { (it as Map<*, *>)["title"] }
-        assertEquals("Teacher", titles.first())
-        assertEquals(true, "Tech lead" in titles)
-    }
-
-    @Test
-    fun anEducationAndAnEmploymentAddedInTheirStepsAreKept() {
-        open(JobScreens.JobCompassEducation)
+        click("Bergen")
+        click("Next")
         awaitText("What is your education?")
+        await("the saved places") { (profile["preferredLocations"] as List<*>?).orEmpty().isNotEmpty() }
+        assertEquals(listOf(mapOf("name" to "Bergen")), profile["preferredLocations"])
+        // The step goes on once it holds an education.
         click("Add education")
         awaitText("School")
         compose.onAllNodesWithText("School")[0].performTextInput("Fjord University")
@@ -131,30 +117,7 @@ class JobCompassTest {
         await("the saved education") { (profile["educations"] as List<*>).isNotEmpty() }
         assertEquals("Fjord University", ((profile["educations"] as List<*>)[0] as Map<*, *>)["school"])
         click("Next")
-        // The step lists the profile's employment; a new one is added beside it.
-        awaitText("Fjord Data AS")
-        compose.onAllNodesWithText("Add")[0].performClick()
-        awaitText("Job title")
-        compose.onAllNodesWithText("Job title")[0].performTextInput("Lead engineer")
-        click("Save")
-        await("the saved employment") { (profile["employments"] as List<*>).size == 2 }
-        assertEquals(true, (profile["employments"] as List<*>).any { (it as Map<*, *>)["title"] == "Lead engineer" })
-    }
-
-    @Test
-    fun thePlacesChosenInTheLocationStepAreKeptAndTheCompassGoesOnToTheEducation() {
-        open(JobScreens.JobCompassLocation)
-        awaitText("Where do you want to work?")
-        click("Bergen")
-        click("Next")
-        awaitText("What is your education?")
-        await("the saved places") { (profile["preferredLocations"] as List<*>).isNotEmpty() }
-        assertEquals(listOf(mapOf("name" to "Bergen")), profile["preferredLocations"])
-    }
-
-    @Test
-    fun theEmploymentStepGoesOnToTheSkillsWhoseChosenOnesAreKept() {
-        open(JobScreens.JobCompassEmployment)
+        // The employment step lists the profile's employment.
         awaitText("Fjord Data AS")
         click("Next")
         awaitText("Which skills do you have?")
@@ -166,6 +129,28 @@ class JobCompassTest {
         click("Next")
         awaitText("Anything else we should know?")
         assertEquals(listOf("Kotlin"), (profile["acquiredSkills"] as List<*>).map { (it as Map<*, *>)["name"] })
+        click("See your roles")
+        // The profile's developer job, its Kotlin and its wish to lead point to these roles, best first.
+        awaitText("Tech lead")
+        assertEquals(true, found("Android developer"))
+        assertEquals(false, found("Accountant"))
+        click("Save and finish")
+        await("the saved roles") { (profile["preferredRoles"] as List<*>).size > 1 }
+        val titles = (profile["preferredRoles"] as List<*>).map { (it as Map<*, *>)["title"] }
+        assertEquals("Teacher", titles.first())
+        assertEquals(true, "Tech lead" in titles)
+    }
+
+    @Test
+    fun anEmploymentAddedInItsStepIsKeptBesideTheProfilesOne() {
+        open(JobScreens.JobCompassEmployment)
+        awaitText("Fjord Data AS")
+        compose.onAllNodesWithText("Add")[0].performClick()
+        awaitText("Job title")
+        compose.onAllNodesWithText("Job title")[0].performTextInput("Lead engineer")
+        click("Save")
+        await("the saved employment") { (profile["employments"] as List<*>).size == 2 }
+        assertEquals(true, (profile["employments"] as List<*>).any { (it as Map<*, *>)["title"] == "Lead engineer" })
     }
 
     private companion object {
