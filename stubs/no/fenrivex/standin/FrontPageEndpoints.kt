@@ -149,8 +149,8 @@ object FrontPageEndpoints {
                 "tracking" to mapOf(
                     "pulse" to mapOf(
                         "recommendation" to listOf(
-                            mapOf("type" to "View", "object" to mapOf("id" to listing.id.toString())),
-                            mapOf("type" to "Click", "object" to mapOf("id" to listing.id.toString())),
+                            mapOf("@type" to "View", "object" to mapOf("@id" to listing.id.toString(), "@type" to "ClassifiedAd")),
+                            mapOf("@type" to "Click", "object" to mapOf("@id" to listing.id.toString(), "@type" to "ClassifiedAd")),
                         ),
                     ),
                 ),

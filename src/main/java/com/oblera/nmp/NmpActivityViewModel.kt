@@ -34,15 +34,15 @@ class NmpActivityViewModel(
     fun trackNotificationsEnabledAppLevel() {
         tracker.trackAny(
             mapOf(
-                "type" to "View",
+                "@type" to "View",
                 "name" to "Notifications enabled at app level",
-                "object" to mapOf("type" to "Application", "notificationsEnabled" to postNotificationPermissionHelper.canPostNotifications()),
+                "object" to mapOf("@type" to "Application", "notificationsEnabled" to postNotificationPermissionHelper.canPostNotifications()),
             ),
         )
     }
 
     fun trackRedirectUrl(url: String?) {
         if (url == null) return
-        tracker.trackAny(mapOf("type" to "View", "name" to "Opened by link", "object" to mapOf("type" to "Application", "url" to url)))
+        tracker.trackAny(mapOf("@type" to "View", "name" to "Opened by link", "object" to mapOf("@type" to "Application", "url" to url)))
     }
 }

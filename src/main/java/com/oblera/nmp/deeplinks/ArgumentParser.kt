@@ -34,7 +34,7 @@ class ArgumentParser(
             logger.i(TAG, "ad $adId is not shown in the app: $uri")
             return false
         }
-        tracker.trackAny(mapOf("type" to "DeepLink", "url" to uri.toString()))
+        tracker.trackAny(mapOf("@type" to "DeepLink", "url" to uri.toString()))
         return getNavigator(activity).withUri(activity, uri, openExternally = false)
     }
 

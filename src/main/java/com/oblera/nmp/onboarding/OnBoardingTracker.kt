@@ -15,9 +15,9 @@ class OnBoardingTracker(private val tracker: PulseTrackerHelper) {
 
     private fun event(type: String, name: String, vertical: PulseVerticalHelper.Vertical, itemTitle: String, position: Int?) =
         mapOf(
-            "type" to type,
+            "@type" to type,
             "name" to name,
             "vertical" to mapOf("name" to vertical.value),
-            "object" to mapOf("type" to "UIElement", "elementType" to "Onboarding", "name" to itemTitle, "position" to position),
+            "object" to mapOf("@type" to "UIElement", "elementType" to "Onboarding", "name" to itemTitle, "position" to position),
         )
 }

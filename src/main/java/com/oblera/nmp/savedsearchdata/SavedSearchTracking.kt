@@ -9,6 +9,6 @@ class SavedSearchTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
     fun trackDeleteSavedSearch(id: Long) = track("Delete", id)
 
     private fun track(type: String, id: Long) = pulseTrackerHelper.trackAny(
-        mapOf("type" to type, "object" to mapOf("type" to "SavedSearch", "id" to "sdrn:finn:savedsearch:$id"))
+        mapOf("@type" to type, "object" to mapOf("@type" to "SavedSearch", "@id" to "sdrn:finn:savedsearch:$id"))
     )
 }

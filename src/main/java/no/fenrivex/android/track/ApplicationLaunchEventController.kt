@@ -5,9 +5,9 @@ class ApplicationLaunchEventController(private val pulseTrackerHelper: PulseTrac
     fun sendPulseLaunchEvent() {
         pulseTrackerHelper.trackAny(
             mapOf(
-                "type" to "View",
+                "@type" to "View",
                 "name" to "Application launched",
-                "object" to mapOf("type" to "Application", "name" to "launch"),
+                "object" to mapOf("@type" to "Application", "name" to "launch"),
             ),
         )
     }

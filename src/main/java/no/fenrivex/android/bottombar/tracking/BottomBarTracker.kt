@@ -8,9 +8,9 @@ class BottomBarTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
     fun trackTabClick(tab: TabKey) {
         pulseTrackerHelper.trackAny(
             mapOf(
-                "type" to "Engagement",
+                "@type" to "Engagement",
                 "action" to "Click",
-                "object" to mapOf("type" to "UIElement", "elementType" to "Tab", "name" to tab.tabName),
+                "object" to mapOf("@type" to "UIElement", "elementType" to "Tab", "name" to tab.tabName),
             ),
         )
     }

@@ -24,6 +24,12 @@ import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
 import com.oblera.nmp.foundation.itempage.unsupported.UnsupportedItemPageFragment
 import com.oblera.nmp.sharedobjectpage.contactdialog.ContactDialogBottomSheetFragment
 import com.oblera.nmp.start.await
+import com.oblera.pulse.standin.PulseStandInServer
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import kotlin.concurrent.thread
+import no.fenrivex.android.track.pulse.PulseTrackerProvider
 import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
@@ -51,6 +57,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 
 /**
  * The object pages as the app opens them: the container by its deeplink over the stand-in gateway,
@@ -67,10 +75,12 @@ class ObjectPageTest {
 
     companion object {
         /** The tracker's servers, set before the Application builds its tracker; the front page's recommendations wait for its identity. */
+        private lateinit var pulse: PulseStandInServer
+
         @JvmStatic
         @BeforeClass
         fun trackerServer() {
-            startPulseStandIn()
+            pulse = startPulseStandIn()
         }
     }
 
@@ -188,7 +198,7 @@ class ObjectPageTest {
     }
 
     @Test
-    fun `the hybrid screen loads its page and a tracking message from the page reaches its receiver`() {
+    fun `the hybrid screen loads its page and a tracking message from it reaches the tracker`() {
         val activity = start()
         val link = "${AppEnvironment.webServer}hybrid/page"
         activity.getNavigator().set(activity, GlobalScreens.HybridScreen(link = link, title = "Help"))
@@ -199,8 +209,41 @@ class ObjectPageTest {
 
         val bridge = shadowOf(webView).getJavascriptInterface(HybridBridge.NAME) as HybridBridge
         val event = """{"@type":"View","name":"hybrid-help-page","object":{"@id":"help","@type":"Page"}}"""
-        // the page's tracking message is taken by the tracking receiver, which hands it to the tracker
         assertTrue(bridge.postMessage("""{"jsonrpc":"2.0","method":"global/tracking","params":{"data":${org.json.JSONObject.quote(event)}}}"""))
+        // the tracker sends its events in batches beside those the app tracked as it started
+        val tracker = GlobalContext.get().get<PulseTrackerProvider>().pulseEnvironment
+        await("the tracker's identity") { pulse.issued(tracker.jweTokenLiveData.value) }
+        val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
+        await("the page's event at the collector") {
+            thread {
+                WorkManager.getInstance(context).getWorkInfosForUniqueWork("pulse_event_dispatch").get()
+                    .filter { it.state == WorkInfo.State.ENQUEUED }
+                    .forEach { driver.setAllConstraintsMet(it.id); driver.setInitialDelayMet(it.id) }
+            }.join()
+            pulse.batches.flatten().any { it.get("name")?.asString == "hybrid-help-page" }
+        }
+    }
+
+    @Test
+    fun `the report form of an ad opens from the router, and leaving it once the page says it is edited asks to discard the report`() {
+        val activity = start()
+        activity.getNavigator().set(activity, GlobalScreens.ReportAdHybridScreen(900001L, title = "Report"))
+        idle()
+        await("the report form") { activity.shown?.view?.findWebView() != null }
+        val webView = activity.shown!!.requireView().findWebView()!!
+        assertEquals("${AppEnvironment.webServer}report/ad?adId=900001", shadowOf(webView).lastLoadedUrl)
+
+        val bridge = shadowOf(webView).getJavascriptInterface(HybridBridge.NAME) as HybridBridge
+        assertTrue(bridge.postMessage("""{"jsonrpc":"2.0","method":"report/formState","params":{"state":"modified"}}"""))
+        val back = { activity.window.decorView.nodes().first { "back" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        back().config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(context.getString(no.fenrivex.reportad.R.string.report_ad_discard_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(activity.shown?.view?.findWebView() == null)
     }
 
     @Test

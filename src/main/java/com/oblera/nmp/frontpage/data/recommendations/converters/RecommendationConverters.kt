@@ -93,7 +93,7 @@ class RecommendationsTrackingConverter {
     fun convert(dto: RecommendationsTrackingDto?): PulseTracking? {
         val events = dto?.pulse?.recommendation?.filterNotNull().orEmpty()
         if (events.isEmpty()) return null
-        fun byType(type: String) = events.firstOrNull { (it["type"] as? String).equals(type, ignoreCase = true) }
+        fun byType(type: String) = events.firstOrNull { (it["@type"] as? String).equals(type, ignoreCase = true) }
         return PulseTracking(click = byType("Click"), view = byType("View"))
     }
 }
