@@ -3,7 +3,8 @@
  * (GlideImage(imageModel = …)) but which the registry no longer serves (only the 2.x API, with a
  * different signature). It keeps the 1.x call shape for the parameters the callers pass and hands
  * the loading to Glide itself: the placeholder (or the loading slot) shows while loading, the error image (or the failure
- * slot) when the load fails, previewPlaceholder in previews.
+ * slot) when the load fails, previewPlaceholder in previews. The circular reveal and the bitmap palette
+ * are the served landscapist 1.x core's own (CircularRevealedImage draws a loaded image with its reveal).
  */
 package com.skydoves.landscapist.glide
 
@@ -38,6 +39,8 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.skydoves.landscapist.CircularReveal
+import com.skydoves.landscapist.CircularRevealedImage
 import com.skydoves.landscapist.palette.BitmapPalette
 
 /** What the image is showing now. */
@@ -67,6 +70,7 @@ fun GlideImage(
     failure: (@Composable BoxScope.(GlideImageState.Failure) -> Unit)? = null,
     success: (@Composable BoxScope.(GlideImageState.Success) -> Unit)? = null,
     bitmapPalette: BitmapPalette? = null,
+    circularReveal: CircularReveal? = null,
 ) {
     if (LocalInspectionMode.current && previewPlaceholder != 0) {
         Image(painterResource(previewPlaceholder), contentDescription, modifier, alignment, contentScale, alpha, colorFilter)
@@ -109,12 +113,15 @@ fun GlideImage(
         Box(modifier) { success(current) }
         return
     }
+    val bitmap = (current as? GlideImageState.Success)?.drawable?.let { remember(it) { it.toBitmap().asImageBitmap() } }
     val painter: Painter? = when (current) {
-        is GlideImageState.Success -> current.drawable?.let { remember(it) { BitmapPainter(it.toBitmap().asImageBitmap()) } }
+        is GlideImageState.Success -> bitmap?.let { remember(it) { BitmapPainter(it) } }
         is GlideImageState.Failure -> painterOf(error)
         else -> painterOf(placeHolder)
     }
-    if (painter == null) {
+    if (circularReveal != null && bitmap != null && painter != null) {
+        CircularRevealedImage(bitmap, modifier, painter, alignment, contentScale, contentDescription, alpha, colorFilter, circularReveal)
+    } else if (painter == null) {
         Box(modifier)
     } else {
         Image(painter, contentDescription, modifier, alignment, contentScale, alpha, colorFilter)

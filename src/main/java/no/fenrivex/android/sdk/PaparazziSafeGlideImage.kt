@@ -47,7 +47,7 @@ fun PaparazziSafeGlideImage(
         colorFilter = colorFilter,
         circularReveal = circularReveal,
         bitmapPalette = bitmapPalette,
-        placeHolderRes = if (inspectionMode) null else placeHolderRes,
-        errorRes = if (inspectionMode) null else errorRes
+        placeHolder = if (inspectionMode) null else placeHolderRes,
+        error = if (inspectionMode) null else errorRes
     )
 }

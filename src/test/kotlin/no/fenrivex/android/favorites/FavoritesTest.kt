@@ -1,7 +1,11 @@
 package no.fenrivex.android.favorites
 
 import android.app.Application
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.ContextThemeWrapper
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -26,6 +30,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.favorites.favoritefolder.FavoritesFolderViewModel
+import no.fenrivex.android.favorites.favoritefolder.FavoritesRenameFolderDialog
+import no.fenrivex.android.favorites.favoritefolder.FavoritesRenameFolderDialogContainer
+import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 import no.fenrivex.android.togglefavorites.FavoritesCreateFolderDialog
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.favorites.data.FavoritesFolderData
@@ -35,7 +42,6 @@ import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.ui.components.compose.result.State
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -94,13 +100,6 @@ class FavoritesTest {
         }
     }
 
-    /** Renames as the page does, on the main thread, which the service's answer comes back to. */
-    private fun rename(page: FavoritesFolderViewModel, folderId: Long, name: String): Boolean {
-        var renamed: Boolean? = null
-        MainScope().launch { renamed = page.renameFolder(folderId, name) }
-        await("the rename") { renamed != null }
-        return renamed!!
-    }
 
     private fun folders(viewModel: FavoritesFolderViewModel): List<FavoritesFolderData> =
         (viewModel.state.value.folders as? State.Success)?.data.orEmpty()
@@ -134,7 +133,7 @@ class FavoritesTest {
     }
 
     @Test
-    fun `a new folder is refused without a name, created with one, and renamed`() {
+    fun `a new folder is refused without a name, created with one, and renamed in the rename dialog, which sends no empty name`() {
         compose.runOnUiThread {
             FavoritesCreateFolderDialog.createDialog(null, 900_001L, "ad", PulseVerticalHelper.CommonPages.noSubVertical) {}
                 .show(compose.activity.supportFragmentManager, "create")
@@ -153,9 +152,25 @@ class FavoritesTest {
         await("the new folder") { FavoritesEndpoints.folders.any { it.name == "Trips" && it.items.isNotEmpty() } }
         val trips = FavoritesEndpoints.folders.first { it.name == "Trips" }
 
+        // the rename dialog, in its container as a folder's page holds it, renames through the folders page
         val page = FavoritesFolderViewModel(koin.get(), koin.get())
-        assertFalse(rename(page, trips.id, " "))
-        assertTrue(rename(page, trips.id, "Holiday"))
+        val renamed = mutableListOf<Boolean>()
+        val container = FavoritesRenameFolderDialogContainer(DialogStateContainer(null), { name -> MainScope().launch { renamed += page.renameFolder(trips.id, name) } }, { trips.id })
+        // in the app's theme, which the app's activity sets
+        compose.runOnUiThread { container.showDialog(ContextThemeWrapper(compose.activity, no.fenrivex.dna.R.style.Theme_NMP), FavoritesRenameFolderDialog.State(trips.name)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        fun save(name: String) = compose.runOnUiThread {
+            dialog.findViewById<EditText>(R.id.input_field)!!.setText(name)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        // an empty name sends nothing; a blank one the page refuses
+        save("")
+        save(" ")
+        await("the blank rename") { renamed.isNotEmpty() }
+        save("Holiday")
+        await("the rename") { renamed.size == 2 }
+        assertEquals(listOf(false, true), renamed)
         await("the renamed folder") { folders(page).any { it.name == "Holiday" } }
         assertEquals(listOf("Favourites", "Holiday"), FavoritesEndpoints.folders.map { it.name })
     }

@@ -12,7 +12,7 @@ import no.fenrivex.android.navigation.finnflow.DialogContainer
 import no.fenrivex.android.navigation.finnflow.DialogState
 import no.fenrivex.android.navigation.finnflow.FlowAlertDialogBuilder
 import no.fenrivex.android.track.PulseTrackerHelper
-import no.fenrivex.android.ui.text.onTextChanged
+import no.fenrivex.trustcomponent.ui.onTextChanged
 import no.fenrivex.androidutils.ui.showKeyboard
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.legacytext.text.FinnTextInputLayout

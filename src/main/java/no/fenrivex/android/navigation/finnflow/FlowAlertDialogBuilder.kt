@@ -54,6 +54,14 @@ open class FlowAlertDialogBuilder(
         showListener = listener
     }
 
+    fun enablePositiveButton() {
+        dialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.isEnabled = true
+    }
+
+    fun disablePositiveButton() {
+        dialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.isEnabled = false
+    }
+
     /** A positive button whose [handler] decides itself whether the dialog closes. */
     fun setPositiveButtonClickHandler(@StringRes text: Int, handler: () -> Unit): FlowAlertDialogBuilder {
         setPositiveButton(text, null)

@@ -2,6 +2,7 @@ package no.fenrivex.promotions.contentcard
 
 import android.app.Dialog
 import android.content.Intent
+import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Content cards as the marketing SDK hands its cards to the app's card store, shown by the front page that the app starts on. */
 @RunWith(RobolectricTestRunner::class)
-class ContentCardModalTest {
+class ContentCardsTest {
     companion object {
         @JvmStatic
         @BeforeClass
@@ -53,8 +54,22 @@ class ContentCardModalTest {
         CardKey.Provider(true),
     )
 
-    private fun cardNode(dialog: Dialog) = dialog.window!!.decorView.nodes()
+    private fun cardNode(screen: View) = screen.nodes()
         .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it.startsWith("Spring sale") } }
+
+    private fun cardNode(dialog: Dialog) = cardNode(dialog.window!!.decorView)
+
+    @Test
+    fun aFrontPageCardShowsInThePagesListAndItsHideRemovesIt() {
+        val screen = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get().window.decorView
+        val cards = GlobalContext.get().get<ContentCardRepository>()
+        cards.onCardsUpdated(listOf(card(mapOf("cardId" to "spring", "cardLocation" to "frontpage"))))
+
+        await("the card in the page") { cardNode(screen) != null }
+        cardNode(screen)!!.config[SemanticsActions.CustomActions].single { it.label == "Hide" }.action()
+        await("the card to go") { cardNode(screen) == null }
+        assertEquals(ContentCardState.Empty, cards.contentCardFrontpageFlow.value)
+    }
 
     @Test
     fun aModalFrontPageCardShowsOverTheFrontPageAndItsHideClosesIt() {
