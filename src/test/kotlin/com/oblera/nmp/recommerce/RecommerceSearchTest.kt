@@ -12,10 +12,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
 import com.oblera.nmp.foundation.search.actions.ajour.UpToDatePresenter
 import com.oblera.nmp.foundation.search.list.FoundationSearchListViewStateMapper
 import com.oblera.nmp.foundation.search.list.FoundationSearchResultItem
 import com.oblera.nmp.foundation.search.ui.compose.SearchResultComposeItem
+import com.oblera.nmp.kyc.find
 import com.oblera.nmp.recommerce.search.list.RecommerceSearchListViewStateMapper
 import com.oblera.nmp.recommerce.search.list.RecommerceSearchResultItem
 import com.oblera.nmp.recommerce.search.list.SearchListInput
@@ -180,6 +182,11 @@ class RecommerceSearchTest {
         // No title holds "red listing", but the AI search finds the listings that hold its word "listing".
         activity.navigator.set(activity, RecommerceSearchScreens.ShippingSearchList(SearchKey.SEARCH_ID_BAP_COMMON, mapOf("q" to listOf("red listing"))))
         screen.await("the empty state with the AI search's listings") { "0 results" in it && "No results found" in it && "Listing 1" in it }
+        // A tap on one of them (tracked by the entry point's tracker) opens its object page.
+        screen.tap("Listing 1")
+        await("the listing's object page") { activity.supportFragmentManager.find(ObjectPageContainerFragment::class.java) != null }
+        activity.onBackPressedDispatcher.onBackPressed()
+        screen.await("the empty state again") { "No results found" in it && "Listing 1" in it }
         screen.tap("See more items")
         screen.await("the AI search's results for the same words") { "40 hits" in it && "Listing 1" in it && "No results found" !in it }
     }

@@ -62,6 +62,10 @@ import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.Seman
 import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchService
 import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCase
 import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCaseImpl
+import com.oblera.nmp.foundation.search.filters.DefaultSearchQuestFilterHandler
+import com.oblera.nmp.foundation.search.filters.SearchQuestFilterHandler
+import com.oblera.nmp.foundation.search.filters.SubMarketHandler
+import no.fenrivex.bottomsheetfilter.filters.FilterDefinitionFactory
 
 /**
  * Recommerce search as far as it is joined: the search repository that the result page's container reads, the
@@ -99,7 +103,8 @@ val recommerceSearchJoinedModule = module {
         scopedOf(::RecommerceContentCardHandler) bind ContentCardHandler::class
         scopedOf(::SearchResultTracking)
         scoped { VariantEBottomCardHandler() }
-        scoped { SemanticSearchEntryPointHandler(get()) }
+        scoped { SemanticSearchEntryPointTrackerDefinition().invoke(this, it) }
+        scoped { SemanticSearchEntryPointHandler(get(), get()) }
         scopedOf(::DefaultFeedbackHandler) bind FeedbackHandler::class
     }
     // The search map's scope, as recommerceSearchModule declares it; the presenter is made with its host and state.
@@ -118,6 +123,10 @@ val recommerceSearchJoinedModule = module {
         scopedOf(::BottomFilterState)
         scoped { BottomSheetFilterNavigationStack() }
         scoped<FilterSearchFieldProvider> { RecommerceFilterSearchFieldProvider() }
+        // The filter sheet's filters from a search's result, as recommerceSearchModule's view model scope declares them.
+        scoped<SubMarketHandler> { RecommerceSubMarketHandlerDefinition().invoke(this, it) }
+        scoped<FilterDefinitionFactory> { RecommerceFilterDefinitionFactoryDefinition().invoke(this, it) }
+        scoped<SearchQuestFilterHandler> { DefaultSearchQuestFilterHandler(get(), get(), get()) }
         scoped<LocationPersistenceRepository> { NoOpLocationPersistenceRepositoryImpl() }
         scoped<SearchHistoryCache> { SearchHistoryCacheImpl() }
         scoped<AutoCompleteRepository> { DefaultAutoCompleteRepositoryImpl(get()) }

@@ -3,6 +3,7 @@ package com.oblera.nmp.recommerce.search.results
 import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchResultModel
 import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCase
 import com.oblera.nmp.recommerce.search.semanticsearch.tracking.CarouselItemClickTracking
+import com.oblera.nmp.recommerce.search.semanticsearch.tracking.SemanticSearchEntryPointTracker
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.RelatedItemViewState
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.RelatedItemsViewState
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.RelatedSuggestionsBannerViewState
@@ -19,10 +20,12 @@ import no.fenrivex.android.AppEnvironment
 /**
  * The AI search's entry point on a recommerce result page (written from its callers, the page's empty state and the
  * page view): for a search without hits, the listings the AI search finds for the same words, shown as a carousel that
- * leads on to the AI search, or its banner when it finds none; and where the carousel was scrolled to.
+ * leads on to the AI search, or its banner when it finds none; where the carousel was scrolled to; and the taps on
+ * its listings, which [entryPointTracker] tracks.
  */
 class SemanticSearchEntryPointHandler(
     private val getSemanticSearchResultsUseCase: GetSemanticSearchResultsUseCase,
+    private val entryPointTracker: SemanticSearchEntryPointTracker,
 ) {
     private val scope = MainScope()
     private var loading: Job? = null
@@ -67,8 +70,8 @@ class SemanticSearchEntryPointHandler(
         relatedItemsScrollOffset = offset
     }
 
-    /** Tracking of the AI search's entry points (SemanticSearchEntryPointTracker) is missing from the tree. */
-    fun trackCarouselItemClick(carouselItemClickTracking: CarouselItemClickTracking) = Unit
+    fun trackCarouselItemClick(carouselItemClickTracking: CarouselItemClickTracking) =
+        entryPointTracker.trackCarouselItemClick(carouselItemClickTracking)
 
     /** Stops a lookup still running, when the page goes. */
     fun dispose() = scope.cancel()

@@ -22,6 +22,7 @@ import androidx.navigation.fragment.findNavController
 import com.oblera.nmp.foundation.search.map.SQResultMapPresenter
 import com.oblera.nmp.recommerce.search.R
 import com.oblera.nmp.foundation.search.compose.LocationFilterPills
+import com.oblera.nmp.foundation.search.filters.SearchQuestFilterHandler
 import com.oblera.nmp.foundation.search.compose.toggleLocation
 import com.oblera.nmp.foundation.search.data.SearchRepository
 import com.oblera.nmp.foundation.search.data.ServerResult
@@ -55,7 +56,6 @@ import no.fenrivex.android.navigation.navigator
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterEvent
 import no.fenrivex.bottomsheetfilter.filters.DefaultGeoFilterConfig
-import no.fenrivex.bottomsheetfilter.filters.createFilterMapFrom
 import no.fenrivex.bottomsheetfilter.filters.models.FilterInfoHolder
 import no.fenrivex.bottomsheetfilter.filters.models.FilterResults
 import no.fenrivex.bottomsheetfilter.filters.models.SubMarketHolder
@@ -101,6 +101,7 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private val getSearchNextPage: GetSearchNextPageUseCase by lazy { scope.get() }
     private val foundationRenderer: FoundationSearchItemRenderer by inject()
     private val searchFilterController: SearchFilterController by lazy { scope.get() }
+    private val searchQuestFilterHandler: SearchQuestFilterHandler by lazy { scope.get() }
     private val filterPresenter: BottomFilterWrapperPresenter by lazy { scope.get { parametersOf(this) } }
     private val geoFilterConfig by lazy { DefaultGeoFilterConfig(requireContext()) }
     private val semanticSearchEntryPointHandler by lazy { containerViewModel.scope.get<SemanticSearchEntryPointHandler>() }
@@ -199,18 +200,20 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         isListMode = true,
     )
 
-    /** Hands the search's hit count and filters to the filter sheet; without a result, the filters' error. */
-    private fun updateFilters(searchKey: SearchKey, result: SearchResult?) {
+    /**
+     * Hands the search's hit count and filters (from the scope's SearchQuestFilterHandler) to the filter sheet; without
+     * a result or its filters, the filters' error.
+     */
+    private suspend fun updateFilters(searchKey: SearchKey, result: SearchResult?) {
         searchFilterController.state.updateHits(result?.metadata?.resultSize)
-        val filterMap = if (result == null) {
-            FilterMap(null, MarketFilter(emptyList()), emptyList(), emptyList(), IllegalStateException("No search result"))
+        val filterInfo = result?.let { searchQuestFilterHandler.getFilterData(searchKey, it, geoFilterConfig) }
+        val filterResults = if (filterInfo == null) {
+            val filterMap = FilterMap(null, MarketFilter(emptyList()), emptyList(), emptyList(), IllegalStateException("No filters"))
+            FilterResults.Error(searchKey.toString(), FilterInfoHolder(filterMap, emptyList(), SubMarketHolder(emptyList(), false)))
         } else {
-            createFilterMapFrom(result, null, geoFilterConfig, emptyList(), requireContext())
+            FilterResults.Success(searchKey.toString(), filterInfo)
         }
-        val filterInfo = FilterInfoHolder(filterMap, emptyList(), SubMarketHolder(emptyList(), false))
-        searchFilterController.state.updateFilterResults(
-            if (result == null) FilterResults.Error(searchKey.toString(), filterInfo) else FilterResults.Success(searchKey.toString(), filterInfo),
-        )
+        searchFilterController.state.updateFilterResults(filterResults)
     }
 
     override fun onDestroyView() {

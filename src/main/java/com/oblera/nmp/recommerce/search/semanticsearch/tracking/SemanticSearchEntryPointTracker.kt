@@ -1,0 +1,25 @@
+package com.oblera.nmp.recommerce.search.semanticsearch.tracking
+
+import com.google.gson.JsonObject
+import no.fenrivex.android.track.PulseTrackerHelper
+
+/**
+ * The Pulse events of the AI search's entry points on a recommerce result page (written from its callers,
+ * SemanticSearchEntryPointHandler and its definition): a tap on a listing of the carousel that a search without hits
+ * shows.
+ */
+class SemanticSearchEntryPointTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
+    fun trackCarouselItemClick(tracking: CarouselItemClickTracking) {
+        @Suppress("DEPRECATION")
+        pulseTrackerHelper.track(JsonObject().apply {
+            addProperty("@type", "Engagement")
+            add("object", JsonObject().apply {
+                addProperty("@type", "UIElement")
+                addProperty("@id", tracking.item)
+                addProperty("name", tracking.name)
+                addProperty("position", tracking.position)
+            })
+            addProperty("vertical", "recommerce")
+        })
+    }
+}
