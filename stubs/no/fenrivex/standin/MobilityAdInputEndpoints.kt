@@ -114,7 +114,7 @@ object MobilityAdInputEndpoints {
             val failed = call.query("errorCode")?.let { paragraph("The BankID signing failed", "The signing stopped ($it). Please try again.") }
             val consent = mapOf(
                 "id" to "consent",
-                "tracking" to mapOf("type" to "View", "object" to mapOf("id" to "smidig-consent")),
+                "tracking" to mapOf("@type" to "View", "object" to mapOf("@id" to "smidig-consent")),
                 "sections" to listOf(
                     mapOf(
                         "component" to "section",

@@ -144,7 +144,7 @@ object MobilityEndpoints {
                     ),
                 )
             }
-            json(mapper.writeValueAsString(mapOf("options" to options, "tracking" to mapOf("type" to "View", "object" to mapOf("id" to "sales-options")))))
+            json(mapper.writeValueAsString(mapOf("options" to options, "tracking" to mapOf("@type" to "View", "object" to mapOf("@id" to "sales-options")))))
         }
         route("SEARCH-QUEST", "GET", "/motorpromo") { _ ->
             val forSale = vehicles.count { it.subVertical == "car" }
@@ -157,10 +157,10 @@ object MobilityEndpoints {
                             "button" to mapOf(
                                 "id" to "check-car-button", "type" to "Primary", "text" to "Check your car",
                                 "url" to "https://127.0.0.1/guide", "external" to true,
-                                "tracking" to mapOf("type" to "Click", "object" to mapOf("id" to "check-car-button")),
+                                "tracking" to mapOf("@type" to "Click", "object" to mapOf("@id" to "check-car-button")),
                             ),
                         ),
-                        "tracking" to mapOf("type" to "View", "object" to mapOf("id" to "motor-promo")),
+                        "tracking" to mapOf("@type" to "View", "object" to mapOf("@id" to "motor-promo")),
                     ),
                 ),
             )
