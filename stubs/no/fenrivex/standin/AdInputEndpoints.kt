@@ -302,7 +302,8 @@ internal object AdInputEndpoints {
                     "purchasable" to (ad.status == "ACTIVE"),
                 )
             }
-            json(mapOf("choices" to listOf(mapOf("upsellChoices" to choices))))
+            // The choice's base product is the ad's listing, which an active ad has.
+            json(mapOf("choices" to listOf(mapOf("heading" to "Listing", "description" to ad.title, "selected" to (ad.status == "ACTIVE"), "upsellChoices" to choices))))
         }
         // The user's profile: whether the user has passed the eID check.
         route("TRUST-PROFILE", "GET", "/profile/(\\d+)") { call ->

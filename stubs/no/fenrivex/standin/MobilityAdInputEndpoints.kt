@@ -97,7 +97,8 @@ object MobilityAdInputEndpoints {
             )
         }
         route("APPS-ADINPUT", "POST", "/order/choices/(\\d+)") { call ->
-            val ad = vehicleAd(call, call.groups[0].toLong()) ?: return@route json("""{"error":"not found"}""", 404)
+            // An ad that is no vehicle ad of the user's is left to the next part (RecommerceStatisticsEndpoints).
+            val ad = vehicleAd(call, call.groups[0].toLong()) ?: throw NoSuchElementException()
             val choices = call.body.split('&').firstOrNull { it.startsWith("choices=") }
                 ?.let { URLDecoder.decode(it.removePrefix("choices="), "UTF-8") }.orEmpty().split(',').filter { it.isNotBlank() }
             val pp = packages.firstOrNull { it.urn == choices.firstOrNull() }

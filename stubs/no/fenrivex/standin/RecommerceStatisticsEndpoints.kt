@@ -3,12 +3,16 @@
  * (RECOMMERCE-STATISTICS-API). It keeps, for each of the user's ads (AdInputEndpoints' user ads),
  * the visits of each day and the people who made them, and answers the listing's counts (summed
  * from those days), its days, its saved-search notifications and tips that follow from the counts,
- * and the ad's older user-ad answer (APPS-ADINPUT userad), which offers no upsale.
+ * and the ad's older user-ad answer (APPS-ADINPUT userad), which offers no upsale; and the order of
+ * extra visibility for one of those ads (APPS-ADINPUT order/choices: products that AdInputEndpoints
+ * offers), which stays unpaid in AdInputEndpoints' orders, as the payment stand-in takes no money.
  */
 package no.fenrivex.standin
 
+import java.net.URLDecoder
 import java.time.LocalDate
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
 import mockwebserver3.MockResponse
 import no.fenrivex.json.JsonUtils
 
@@ -61,7 +65,21 @@ internal object RecommerceStatisticsEndpoints {
 
     private val notFound get() = GwStandInServer.json("""{"error":"not found"}""", 404)
 
+    private val nextOrderId = AtomicLong(7001)
+
     fun register(server: GwStandInServer) = with(server) {
+        // Extra visibility for one of the user's ads: each chosen product must be on offer; the order waits for payment.
+        route("APPS-ADINPUT", "POST", "/order/choices/(\\d+)") { call ->
+            val ad = AdInputEndpoints.adInputData.userAds[call.groups[0].toLong()]?.takeIf { it.ownerId == call.userId } ?: return@route notFound
+            val urns = call.body.split('&').firstOrNull { it.startsWith("choices=") }
+                ?.let { URLDecoder.decode(it.removePrefix("choices="), "UTF-8") }.orEmpty().split(',').filter { it.isNotBlank() }
+            val offers = AdInputEndpoints.adInputData.productOffers
+            val products = urns.map { urn -> offers.firstOrNull { it.specificationUrn == urn } ?: return@route GwStandInServer.json("""{"error":"$urn is not offered"}""", 400) }
+            if (products.isEmpty()) return@route GwStandInServer.json("""{"error":"no product chosen"}""", 400)
+            val orderId = nextOrderId.getAndIncrement()
+            AdInputEndpoints.adInputData.orders[orderId] = AdInputData.Order(orderId, ad.id)
+            json(mapOf("order-id" to orderId, "is-completed" to false))
+        }
         route(SERVICE, "GET", "/listings/(\\d+)/statistics") { call ->
             val (id, listing) = listing(call) ?: return@route notFound
             val visitsPerPerson = listing.visits.filter { it.userId != null }.groupingBy { it.userId }.eachCount()

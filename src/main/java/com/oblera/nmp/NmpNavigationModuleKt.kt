@@ -129,11 +129,13 @@ import no.fenrivex.mypage.navigation.SettingsScreens
 import no.fenrivex.nmpmessaging.ConversationMode
 import no.fenrivex.notificationcenter.NotificationCenterGraphDirections
 import no.fenrivex.notificationcenter.NotificationCenterScreens
+import no.fenrivex.recommerce.adinput.eid.navigation.EiDVerificationScreens
 import no.fenrivex.recommerce.adinput.eid.navigation.RecommerceEiDVerificationScreens
 import no.fenrivex.recommerce.camera.ui.RecommerceCameraFragment
 import no.fenrivex.recommerce.landingpage.LandingPageFragmentDirections
 import no.fenrivex.recommerce.navigation.RecommerceItemCreationScreens
 import no.fenrivex.recommerce.adinput.statistics.navigation.StatisticsScreens
+import no.fenrivex.recommerce.adinput.statistics.buyextravisibility.BuyExtraVisibilityFragment
 import no.fenrivex.recommerce.adinput.statistics.statisticsdetails.StatisticsDetailsFragment
 import no.fenrivex.reportad.ReportAdHelper
 import no.fenrivex.searchdata.SearchHintState
@@ -1381,10 +1383,7 @@ internal fun navigationEventFor(
         is CameraScreens -> handleCamera(screen)
         is StatisticsScreens -> when (screen) {
             is StatisticsScreens.StatisticsDetailsScreen -> StatisticsDetailsFragment.createDeeplink(screen.targetUrl).asNavigationResult()
-            is StatisticsScreens.BuyExtraVisibility -> {
-                failToast(context)
-                null
-            }
+            is StatisticsScreens.BuyExtraVisibility -> BuyExtraVisibilityFragment.createDeeplink(screen.targetUrl).asNavigationResult()
         }
         is AdInputScreens.AdInputVehicleLookup -> VehicleLookupFragment.createDeeplink(screen.adInType).asNavigationResult()
         // The lookup's sales options step (vehicle_sales_options_selector_graph), with the editor's parameters it goes on with.
@@ -1411,6 +1410,9 @@ internal fun navigationEventFor(
             failToast(context)
             null
         }
+        // The eID gate's prompt before a recommerce ad's shipping (recommerce_eid_verification_graph).
+        is EiDVerificationScreens.OpenEiDVerificationPopup ->
+            buildDeeplink("app://recommerce-adinput/eid-verification?adId=${screen.adId}").asNavigationResult()
         else -> {
             failToast(context)
             null

@@ -36,8 +36,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The recommerce item creation flow as the app joins it: the New ad tab's "Sell" segment opens the
  * flow's AI camera step; the item that step hands on (created on the stand-in gateway) goes through
- * the category, attribute and title and description steps, whose answers the stand-in stores, and
- * on to the ad editor.
+ * the category, attribute, title and description and price steps, whose answers the stand-in
+ * stores, and on to the ad editor.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecommerceItemCreationTest {
@@ -90,48 +90,34 @@ class RecommerceItemCreationTest {
     }
 
     /**
-     * The category picked among the stand-in's predictions, the predicted attributes with one
-     * changed in its options sheet, then the title and description are all stored on the item.
+     * One run through the flow from the New ad tab: the category picked among the stand-in's
+     * predictions, the predicted attributes with one changed in its options sheet, the title and
+     * description, and (with the price prediction experiment on) the price beside similar listings
+     * are all stored on the item before the ad editor opens.
      */
     @Test
-    fun theSellSegmentOpensTheFlowAndCategoryAttributesTitleAndDescriptionAreStoredOnTheItem() {
-        openFlowFromNewAdTab()
-        val itemId = openStep { goToCategory(activity, it) }
-        awaitText("Tables")
-        compose.onNodeWithText("Tables").performClick()
-
-        await("the attribute step") { destination == R.id.item_create_flow_attribute }
-        await("the predicted material") { compose.onAllNodesWithText("Oak", substring = true).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Oak", substring = true).performClick()
-        awaitText("Glass")
-        compose.onNodeWithText("Glass").performClick()
-        awaitText("Generate title and description")
-        compose.onNodeWithText("Generate title and description").performScrollTo().performClick()
-
-        await("the title and description step") { destination == R.id.item_create_flow_title_description }
-        awaitText("Title and description")
-        val fields = compose.onAllNodes(hasSetTextAction())
-        fields[0].performTextInput("Oak dining table")
-        fields[1].performTextInput("Six chairs included")
-        compose.onAllNodesWithText("Next").onLast().performClick()
-
-        await("the ad editor") { destination == R.id.recommerce_editor }
-        val item = RecommerceItemEndpoints.itemData.items.getValue(itemId)
-        assertEquals(11, item.category)
-        assertEquals(mapOf("condition" to 3, "material" to 23), item.attributes)
-        assertEquals("Oak dining table", item.title)
-        assertEquals("Six chairs included", item.description)
-    }
-
-    /** With the price prediction experiment on, the title step leads to the price step, which stores the price. */
-    @Test
-    fun thePriceStepShowsSimilarListingsAndStoresThePrice() {
+    fun theSellSegmentOpensTheFlowAndCategoryAttributesTitleDescriptionAndPriceAreStoredOnTheItem() {
         System.setProperty(PRICE_EXPERIMENT, "true")
         try {
             openFlowFromNewAdTab()
-            val itemId = openTitleAndDescriptionStep()
-            compose.onAllNodes(hasSetTextAction())[0].performTextInput("Oak dining table")
-            compose.onNodeWithText("Next").performClick()
+            val itemId = openStep { goToCategory(activity, it) }
+            awaitText("Tables")
+            compose.onNodeWithText("Tables").performClick()
+
+            await("the attribute step") { destination == R.id.item_create_flow_attribute }
+            await("the predicted material") { compose.onAllNodesWithText("Oak", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Oak", substring = true).performClick()
+            awaitText("Glass")
+            compose.onNodeWithText("Glass").performClick()
+            awaitText("Generate title and description")
+            compose.onNodeWithText("Generate title and description").performScrollTo().performClick()
+
+            await("the title and description step") { destination == R.id.item_create_flow_title_description }
+            awaitText("Title and description")
+            val fields = compose.onAllNodes(hasSetTextAction())
+            fields[0].performTextInput("Oak dining table")
+            fields[1].performTextInput("Six chairs included")
+            compose.onAllNodesWithText("Next").onLast().performClick()
 
             await("the price step") { destination == R.id.item_create_flow_price }
             awaitText("Price based on similar listings")
@@ -140,7 +126,12 @@ class RecommerceItemCreationTest {
             compose.onAllNodesWithText("Continue").onLast().performClick()
 
             await("the ad editor") { destination == R.id.recommerce_editor }
-            assertEquals(1200, RecommerceItemEndpoints.itemData.items.getValue(itemId).price)
+            val item = RecommerceItemEndpoints.itemData.items.getValue(itemId)
+            assertEquals(11, item.category)
+            assertEquals(mapOf("condition" to 3, "material" to 23), item.attributes)
+            assertEquals("Oak dining table", item.title)
+            assertEquals("Six chairs included", item.description)
+            assertEquals(1200, item.price)
         } finally {
             System.clearProperty(PRICE_EXPERIMENT)
         }

@@ -21,7 +21,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import com.oblera.nmp.warp.theme.WarpTheme
 
-/** A checkbox with an optional [label] and [helpText] under it; a tap on either toggles it. */
+/** A checkbox with an optional [label], [helpText] and composed [content] under it; a tap on any of them toggles it. */
 @Composable
 fun WarpCheckbox(
     checked: Boolean,
@@ -30,6 +30,7 @@ fun WarpCheckbox(
     label: String? = null,
     enabled: Boolean = true,
     helpText: String? = null,
+    content: (@Composable () -> Unit)? = null,
 ) {
     val colors = WarpTheme.colors
     Row(
@@ -54,6 +55,7 @@ fun WarpCheckbox(
         Column {
             if (label != null) WarpText(text = label, color = if (enabled) colors.text.default else colors.text.disabled)
             if (helpText != null) WarpText(text = helpText, style = WarpTextStyle.Caption, color = colors.text.subtle)
+            content?.invoke()
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
@@ -17,22 +18,23 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpTheme
 import kotlinx.coroutines.launch
 import no.fenrivex.android.auth.AccountHelper
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
 import no.fenrivex.android.navigation.navigator
-import no.fenrivex.recommerce.adinput.eid.EiDVerificationPopupViewModel.NavigationEvent
-import no.fenrivex.recommerce.adinput.eid.EiDVerificationPopupViewModel.NavigationEvent.GoBack
-import no.fenrivex.recommerce.adinput.eid.EiDVerificationPopupViewModel.NavigationEvent.StartEiDVerification
+import no.fenrivex.recommerce.adinput.eid.EiDVerificationViewModel.NavigationEvent
+import no.fenrivex.recommerce.adinput.eid.EiDVerificationViewModel.NavigationEvent.GoBack
+import no.fenrivex.recommerce.adinput.eid.EiDVerificationViewModel.NavigationEvent.GoToNextScreen
+import no.fenrivex.recommerce.adinput.eid.EiDVerificationViewModel.NavigationEvent.StartEiDVerification
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class EiDVerificationPopupFragment : Fragment() {
 
-    private val args by navArgs<EiDVerificationPopupFragmentArgs>()
-    private val viewModel by viewModel<EiDVerificationPopupViewModel>()
+    private val args by navArgs<EiDVerificationFragmentArgs>()
+    private val viewModel by viewModel<EiDVerificationViewModel>()
 
     companion object {
         // Callers must register their result listener with this exact key and read
@@ -60,10 +62,11 @@ class EiDVerificationPopupFragment : Fragment() {
                             viewModel.navState.collect(::handleNavigationEvent)
                         }
                         EiDVerificationPopupScreen(
-                            onStartEiDVerification = {
+                            isLoading = viewModel.isLoading().collectAsState().value,
+                            onProceed = {
                                 viewModel.startEiDVerification(args.adId)
                             },
-                            onGoBack = {
+                            onCancel = {
                                 viewModel.goBack(args.adId)
                             }
                         )
@@ -111,7 +114,11 @@ class EiDVerificationPopupFragment : Fragment() {
                     }
                 }
             }
-
+            // The precheck found the seller verified already: reported as verified, without the eID sign-in.
+            GoToNextScreen -> requireContext().run {
+                setFragmentResult(FRAGMENT_REQUEST_KEY, bundleOf(BUNDLE_KEY_VERIFIED to true))
+                navigator.goBack(this)
+            }
         }
     }
 }

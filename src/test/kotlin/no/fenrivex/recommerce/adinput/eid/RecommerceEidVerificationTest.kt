@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.navigation.navigator
+import no.fenrivex.recommerce.adinput.eid.navigation.EiDVerificationScreens
 import no.fenrivex.recommerce.adinput.eid.navigation.RecommerceEiDVerificationScreens
 import no.fenrivex.recommerce.adinput.navigation.InvisibleNavigationViewModel
 import no.fenrivex.recommerce.adinput.navigation.InvisibleNavigationViewModel.NavigationEvent
@@ -39,8 +40,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The eID prompt that a recommerce ad passes before its shipping step, opened by the router, and
- * the gate before shipping that asks the stand-in's eID precheck whether the seller has to verify.
+ * The eID prompt that a recommerce ad passes before its shipping step, opened by the router, the
+ * newer prompt that the gate before shipping opens, and the gate that asks the stand-in's eID
+ * precheck whether the seller has to verify.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecommerceEidVerificationTest {
@@ -90,6 +92,26 @@ class RecommerceEidVerificationTest {
         compose.awaitText("Confirm with BankID")
         compose.onNodeWithText("Confirm with BankID").performClick()
         await("the flow told") { results == listOf(true) }
+    }
+
+    /**
+     * The gate's own prompt, opened through the router, launches the eID sign-in for an unverified
+     * seller on confirm and hands the gate its verified result before it closes.
+     */
+    @Test
+    fun theGatesPromptReportsTheVerificationBackToTheGate() {
+        val results = mutableListOf<Boolean>()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+        host.childFragmentManager.setFragmentResultListener(EiDVerificationPopupFragment.FRAGMENT_REQUEST_KEY, activity) { _, bundle ->
+            results += bundle.getBoolean(EiDVerificationPopupFragment.BUNDLE_KEY_VERIFIED)
+        }
+        val prompt = { host.childFragmentManager.fragments.lastOrNull() is EiDVerificationPopupFragment }
+        activity.navigator.set(activity, EiDVerificationScreens.OpenEiDVerificationPopup(itemId))
+        await("the gate's prompt") { prompt() }
+        compose.awaitText("Confirm with BankID")
+        compose.onNodeWithText("Confirm with BankID").performClick()
+        await("the gate told") { results == listOf(true) }
+        await("the prompt closed") { !prompt() }
     }
 
     private fun gate(): InvisibleNavigationViewModel {

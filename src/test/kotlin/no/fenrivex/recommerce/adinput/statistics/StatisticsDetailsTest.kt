@@ -10,6 +10,7 @@ import com.oblera.nmp.start.openLink
 import com.oblera.nmp.start.tap
 import com.oblera.nmp.start.texts
 import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.AdInputEndpoints
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,7 +23,7 @@ import java.time.LocalDate
 import java.time.temporal.IsoFields
 import java.time.temporal.TemporalAdjusters
 
-/** The listing statistics page as its deep link opens it, over the stand-in's counts of the user's ad 9002. */
+/** The listing statistics page as its deep link opens it, over the stand-in's counts of the user's ad 9002, and the extra visibility it sells. */
 @RunWith(RobolectricTestRunner::class)
 class StatisticsDetailsTest {
     @Before
@@ -76,6 +77,23 @@ class StatisticsDetailsTest {
             ),
             screen.bars(),
         )
+    }
+
+    /**
+     * The page's "Buy extra visibility" opens the products the ad can still buy under its listing;
+     * the one picked is totalled and ordered for the ad, unpaid, on the way to payment.
+     */
+    @Test
+    fun buyingExtraVisibilityOrdersThePickedProductForPayment() {
+        val screen = open("app://recommerce/statistics?adId=9002")
+        screen.await("the listing's statistics") { "Winter jacket" in it }
+        screen.tap("Buy extra visibility")
+        screen.await("the products to buy") { "Extra visibility" in it && "Top of the search" in it && "Bump" in it }
+        screen.tap("Top of the search")
+        screen.await("the total") { texts -> texts.any { it.startsWith("Total") && "149" in it } }
+        val earlier = AdInputEndpoints.adInputData.orders.keys.toSet()
+        screen.tap("Buy extra visibility")
+        await("the order") { AdInputEndpoints.adInputData.orders.values.any { it.id !in earlier && it.adId == 9002L && it.paymentStatus == "created" } }
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.warp.NMPTheme
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.PulseTrackerHelper
@@ -37,11 +37,11 @@ class BuyExtraVisibilityFragment : Fragment() {
                     val pulseTrackerHelper: PulseTrackerHelper =
                         viewModel.pulseTrackerHelper
                     BuyExtraVisibilityScreen(
-                        onCloseClick = {
+                        navigateUp = {
                             context.getNavigator().goBack(context)
                         },
-                        viewModel = viewModel,
-                        pulseTrackerHelper::track,
+                        model = viewModel,
+                        trackEvent = pulseTrackerHelper::track,
                     )
                 }
             }

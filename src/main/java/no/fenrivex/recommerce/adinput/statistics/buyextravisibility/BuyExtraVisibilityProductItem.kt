@@ -23,7 +23,6 @@ import com.oblera.nmp.warp.components.WarpText
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpDimensions
 import com.oblera.nmp.warp.theme.WarpTheme
-import no.fenrivex.android.domain.AdInType
 
 @Composable
 fun BuyExtraVisibilityProductItem(
@@ -57,7 +56,7 @@ fun BuyExtraVisibilityProductItem(
                     // Price is optional; when it is null, only the title sits in the Box.
                     // Otherwise the title and price are pinned to opposite top corners of the same
                     // Box.
-                    item.product.price?.let { price ->
+                    item.product.productContextPrice?.full?.let { price ->
                         WarpText(
                             text = price,
                             style = WarpTextStyle.Caption,
@@ -101,20 +100,14 @@ fun BuyExtraVisibilityProductItemPreview() {
         listOf(
             SelectableProductItem(
                 UnselectedProductItemUIModel(
-                    adType = AdInType.RECOMMERCE,
                     specificationUrn = "urn:product:123",
                     title = "Test Product",
                     description = "This is a test product",
-                    icon = null,
-                    price = "100.00",
-                    contextPrice =
+                    productContextPrice =
                         ProductContextPrice(
-                            price = "1000",
-                            baseAmount = "1000",
-                            priceAmount = 1000,
-                            baseAmountAmount = 1000,
+                            rawActual = 1000,
+                            full = "1000",
                         ),
-                    productOfferSpecificationUrns = emptyList(),
                 ),
                 isSelected = false,
             ),

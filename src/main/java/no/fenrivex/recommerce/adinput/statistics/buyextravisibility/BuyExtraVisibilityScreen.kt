@@ -111,7 +111,7 @@ fun BuyExtraVisibilityScreen(
                             WarpIcon(
                                 modifier = Modifier.align(Alignment.CenterVertically),
                                 icon = WarpIconResources.check,
-                                tintColor = WarpTheme.colors.icon.selected
+                                tint = WarpTheme.colors.icon.selected
                             )
                             Spacer(modifier = Modifier.width(WarpDimensions.space15))
                             Column {
@@ -151,7 +151,7 @@ fun BuyExtraVisibilityScreen(
                                 .fillMaxWidth()
                                 .padding(horizontal = WarpDimensions.space2),
                             item = product,
-                            allItems = selectableProducts,
+                            selectableProducts = selectableProducts,
                             onSelectionChange = onSelectionChange
                         )
                     }
@@ -165,15 +165,15 @@ fun BuyExtraVisibilityScreen(
             // The retry button sends Retry to the caller instead of reloading here.
             WarpState(
                 modifier = Modifier.fillMaxSize(),
-                state = WarpStateType.LoadFailed,
-                info = context.getErrorDescriptionWithCode(state.throwable),
-                buttonClick = { onClickEvent(BuyExtraVisibilityClickEvent.Retry) }
+                type = WarpStateType.LoadFailed,
+                description = context.getErrorDescriptionWithCode(state.throwable),
+                onRetry = { onClickEvent(BuyExtraVisibilityClickEvent.Retry) }
             )
         }
 
         is State.Loading -> WarpState(
             modifier = Modifier.fillMaxSize(),
-            state = WarpStateType.Loading
+            type = WarpStateType.Loading
         )
 
         is State.Empty -> Unit
@@ -211,8 +211,8 @@ fun BuyExtraVisibilityScreenContent(
         if (state is State.Success) {
             val pulseEvent = AdInputTracking.trackViewSelectProductFromUnselected(
                 adId = state.data.adId,
-                adType = state.data.adType,
-                products = state.data.unselectedProducts
+                type = state.data.adType,
+                unselected = state.data.unselectedProducts
             )
             trackEvent(pulseEvent)
         }

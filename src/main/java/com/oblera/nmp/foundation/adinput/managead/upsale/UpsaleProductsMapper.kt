@@ -1,16 +1,18 @@
 package com.oblera.nmp.foundation.adinput.managead.upsale
 
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.ProductContextResponse
+import com.oblera.nmp.foundation.adinput.product.model.BaseProduct
 import com.oblera.nmp.foundation.adinput.product.model.Product
 import no.fenrivex.android.domain.AdInType
 
 /**
- * Each purchasable upsell of a product context becomes one row to buy; every upsell of its choice, purchasable or
- * not, is offered with it.
+ * Each purchasable upsell of a product context becomes one row to buy, under its choice's base product; every upsell
+ * of its choice, purchasable or not, is offered with it.
  */
 fun mapUpsaleProducts(adType: AdInType, upsaleProductList: ProductContextResponse): List<UnselectedProductItemUIModel> =
     upsaleProductList.choices.flatMap { choice ->
         val upsells = choice.upsellChoices.orEmpty()
+        val baseProduct = choice.heading?.let { BaseProduct(heading = it, description = choice.description, selected = choice.selected) }
         upsells.filter { it.purchasable }.map {
             UnselectedProductItemUIModel(
                 title = it.heading ?: "",
@@ -27,6 +29,7 @@ fun mapUpsaleProducts(adType: AdInType, upsaleProductList: ProductContextRespons
                         active = upsell.active ?: false
                     }
                 },
+                baseProduct = baseProduct,
             )
         }
     }

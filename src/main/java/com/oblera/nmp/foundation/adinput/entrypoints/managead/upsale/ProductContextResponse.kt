@@ -7,7 +7,11 @@ data class ProductContextResponse(
     val choices: List<ProductContextChoice> = emptyList(),
 )
 
+/** A base product of the ad (its heading, description and whether the ad has it) with its upsell products. */
 data class ProductContextChoice(
+    val heading: String? = null,
+    val description: String? = null,
+    val selected: Boolean = false,
     val upsellChoices: List<ProductContextUpsellChoice>? = null,
 )
 
