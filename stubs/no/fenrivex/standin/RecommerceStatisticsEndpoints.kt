@@ -65,7 +65,7 @@ internal object RecommerceStatisticsEndpoints {
 
     private val notFound get() = GwStandInServer.json("""{"error":"not found"}""", 404)
 
-    private val nextOrderId = AtomicLong(7001)
+    private val nextOrderId = AtomicLong(7501)
 
     fun register(server: GwStandInServer) = with(server) {
         // Extra visibility for one of the user's ads: each chosen product must be on offer; the order waits for payment.
