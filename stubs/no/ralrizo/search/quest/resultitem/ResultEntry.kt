@@ -3,6 +3,7 @@
  */
 package no.ralrizo.search.quest.resultitem
 
+import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.resultitem.util.Extra
 import no.ralrizo.search.quest.resultitem.util.Image
 import no.ralrizo.search.quest.resultitem.util.Label
@@ -21,4 +22,6 @@ data class ResultEntry(
     val extras: List<Extra> = emptyList(),
     /** The ad's flags, such as "sold" or "viewingtoday", which a vehicle cell shows as its badge. */
     val flags: List<String>? = null,
+    /** The search that found the ad where a result merges searches (the job search's aggregated ads). */
+    val mainSearchKey: SearchKey? = null,
 )

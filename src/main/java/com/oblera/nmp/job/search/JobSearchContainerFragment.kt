@@ -4,58 +4,31 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
-import com.oblera.nmp.foundation.search.legal.SearchLegalHeader
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
-import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
-import com.oblera.nmp.job.search.composables.JobListResultItem
-import com.oblera.nmp.job.search.navigation.JobSearchScreens
-import com.oblera.nmp.warp.NMPTheme
+import com.oblera.nmp.job.search.resultpage.JobSearchPagePresenter
+import com.oblera.nmp.job.search.resultpage.JobSearchPageScreenState
+import com.oblera.nmp.job.search.resultpage.JobSearchPageView
 import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 import no.fenrivex.android.navigation.getNavArg
 import no.fenrivex.android.navigation.navigator
-import no.ralrizo.search.SearchKey
-import org.koin.androidx.viewmodel.ext.android.viewModel
-import theme.FinnTheme
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.parametersOf
 
 /**
  * The destination jobSearchContainer of the job_search_graph nav graph (RootGraphDirections.toJobSearch, the
- * router's JOB searches while the new job search is off): the job ads of the search in its arguments, the legal
- * text's link, and a tap on an ad opens its job ad page; each ad is drawn by the first commit's job result cell.
+ * router's JOB searches while the new job search is off): the legacy result page (JobSearchPageView with its
+ * presenter) for the search in its arguments; a tap on a job ad opens its job ad page. The presenter and its
+ * results are kept while the page's view comes and goes.
  */
 class JobSearchContainerFragment : Fragment() {
-    private val viewModel: JobSearchContainerViewModel by viewModel()
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    private val presenter: JobSearchPagePresenter by lazy {
         val arguments = requireArguments()
-        val searchKey: SearchKey = arguments.getNavArg("searchKey")
-        viewModel.start(searchKey, arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty())
-        return ComposeView(requireContext()).apply {
-            setContent {
-                val state by viewModel.state.collectAsState()
-                NMPTheme {
-                    LazyColumn(modifier = Modifier.fillMaxSize()) {
-                        item { SearchLegalHeader(onLegalTextClicked = { context.navigator.set(context, JobSearchScreens.Legal) }) }
-                        items(state.results, key = { it.id }) { ad ->
-                            // As the first commit's job view holder does, the cell is drawn in the Finn theme.
-                            FinnTheme {
-                                JobListResultItem(
-                                    resultEntry = SearchQuestCell(ad, searchKey).toSearchResultComposeItem(context),
-                                    onClick = { context.navigator.set(context, GlobalScreens.JobItemPage(it)) },
-                                )
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        val state = JobSearchPageScreenState(arguments.getNavArg("searchKey"), arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty())
+        get { parametersOf(state, DialogStateContainer(null)) }
     }
-}
 
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        JobSearchPageView(requireContext(), presenter) { adId -> context?.let { it.navigator.set(it, GlobalScreens.JobItemPage(adId)) } }
+}

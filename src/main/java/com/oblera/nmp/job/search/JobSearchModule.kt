@@ -1,5 +1,13 @@
 package com.oblera.nmp.job.search
 
+import com.oblera.nmp.foundation.advertising.displayadsconfig.GarlerenManager
+import com.oblera.nmp.foundation.search.controller.SearchPageController
+import com.oblera.nmp.foundation.search.controller.SearchPageEventController
+import com.oblera.nmp.foundation.search.controller.SearchPageStateController
+import com.oblera.nmp.foundation.search.resultpage.DefaultFeedbackHandler
+import com.oblera.nmp.foundation.search.resultpage.DefaultSavedSearchHandler
+import com.oblera.nmp.foundation.search.resultpage.SearchDialogControllerFactory
+import com.oblera.nmp.job.search.container.state.JobSearchResultStateContainer
 import com.oblera.nmp.job.search.legal.JobSearchLegalTextProvider
 import com.oblera.nmp.job.search.newsearch.domain.managers.SearchParameterManager
 import com.oblera.nmp.job.search.newsearch.domain.managers.SortPreferenceManager
@@ -10,10 +18,19 @@ import com.oblera.nmp.job.search.newsearch.domain.usecases.GetSearchResultsUseCa
 import com.oblera.nmp.job.search.newsearch.domain.usecases.LoadNextPageUseCase
 import com.oblera.nmp.job.search.newsearch.tracking.JobNewSearchTracking
 import com.oblera.nmp.job.search.newsearch.viewmodel.JobNewSearchViewModel
+import com.oblera.nmp.job.search.resultpage.JobContentCardHandler
+import com.oblera.nmp.job.search.resultpage.JobSearchPagePresenter
+import com.oblera.nmp.job.search.resultpage.JobSearchPageScreenState
+import com.oblera.nmp.job.search.resultpage.JobSortHandler
 import com.oblera.nmp.job.search.smartsearch.data.JobSmartSearchRepository
 import com.oblera.nmp.job.search.smartsearch.data.JobSmartSearchService
 import com.oblera.nmp.job.search.smartsearch.viewmodel.JobSmartSearchViewModel
+import com.oblera.nmp.job.search.usecases.GetJobSearchNextPageUseCase
+import com.oblera.nmp.job.search.usecases.GetJobSearchUseCase
+import com.oblera.nmp.savedsearches.SearchFlowDialogContainerController
+import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 import no.fenrivex.android.util.ContextResourceProvider
+import no.fenrivex.searchdata.lastsearches.SearchHistoryCacheImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.viewModel
@@ -23,12 +40,33 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 
 /**
- * Job search: the legacy result page's view model, the legal text that both result pages' legal screens show, and the
+ * Job search: the legacy result page's presenter (made with the page's state and dialog state), the legal text that both result pages' legal screens show, and the
  * new search's view model with its use cases and the smart search repository that its AI summaries come from, and the
  * smart search chat's view model.
  */
 val jobSearchModule = module {
-    viewModelOf(::JobSearchContainerViewModel)
+    factory { (state: JobSearchPageScreenState, dialogState: DialogStateContainer) ->
+        JobSearchPagePresenter(
+            state = state,
+            containerState = null,
+            searchResultStateContainer = JobSearchResultStateContainer(),
+            contentCardHandler = JobContentCardHandler(get(), get()),
+            savedSearchHandler = DefaultSavedSearchHandler(get(), get(), get(), get()),
+            getSearchUseCase = GetJobSearchUseCase(get()),
+            getSearchNextPageUseCase = GetJobSearchNextPageUseCase(get()),
+            garlerenManager = GarlerenManager(),
+            pulseTrackerHelper = get(),
+            searchHistoryCache = SearchHistoryCacheImpl(),
+            saveSearchState = null,
+            feedbackHandler = DefaultFeedbackHandler(get(), get(), get()),
+            sortHandler = JobSortHandler(),
+            userPreferences = get(),
+            searchPageController = SearchPageController(SearchPageStateController(), SearchPageEventController()),
+            searchFilterController = null,
+            dialogState = dialogState,
+            searchDialogControllerFactory = SearchDialogControllerFactory { dialogs, rename, saveNew, save -> SearchFlowDialogContainerController(dialogs, rename, saveNew, save) },
+        )
+    }
     factory { JobSearchLegalTextProvider() }
     single { get<Retrofit>(named("gw")).create(JobSmartSearchService::class.java) }
     factoryOf(::JobSmartSearchRepository)

@@ -79,11 +79,14 @@ class JobSearchTest {
     }
 
     @Test
-    fun aJobSearchShowsTheJobAdsThatMatchItsQuery() {
+    fun theLegacyResultPageShowsTheJobAdsThatMatchItsQueryAndItsLegalText() {
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.navigator.set(activity, GlobalScreens.SearchList(mapOf("q" to listOf("nurse")), SearchKey.SEARCH_ID_JOB_FULLTIME))
         activity.window.decorView.await("the nurse's job ad") { "Nurse, night shifts" in it && "Vestby" in it }
         check("Android developer in a small team" !in activity.window.decorView.texts())
+
+        activity.window.decorView.tap("How the search results are ordered")
+        activity.window.decorView.await("the legal text over the page") { "About the search results" in it && "Relevance" in it }
     }
 
     @Test

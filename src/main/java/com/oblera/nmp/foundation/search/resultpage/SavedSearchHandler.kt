@@ -2,6 +2,8 @@ package com.oblera.nmp.foundation.search.resultpage
 
 import android.content.Context
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.oblera.nmp.foundation.search.data.SearchResults
+import com.oblera.nmp.foundation.search.ui.cell.Cell
 import com.oblera.nmp.savedsearchdata.data.model.Notification
 import com.oblera.nmp.savedsearchdata.data.model.SavedSearch
 import com.oblera.nmp.savedsearchdata.repository.SavedSearchesRepository
@@ -10,6 +12,7 @@ import com.oblera.nmp.savedsearches.SavedSearchChangeNameDialog
 import com.oblera.nmp.savedsearches.SavedSearchDialogController
 import com.oblera.nmp.savedsearches.SavedSearchSettingsHelper
 import com.oblera.nmp.savedsearches.showSavedSearchSettingsBottomSheet
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import no.fenrivex.android.notifications.tracking.NotificationTracking
 import no.fenrivex.android.track.PulseTrackerHelper
@@ -88,4 +91,27 @@ interface SavedSearchHandler {
         bottomSheetDialog?.dismiss()
         bottomSheetDialog = null
     }
+
+    /** Whether the page's results can be saved as a search: once it has them. */
+    fun isSaveEnabled(results: SearchResults?): Boolean = results != null
+
+    /** The hint to save the search shows for a search that the user made before and that is no saved search yet. */
+    fun enableSearchHint(savedSearchId: String?, results: SearchResults?, isHistoricSearch: Boolean): Single<Boolean> =
+        Single.just(savedSearchId == null && isHistoricSearch && isSaveEnabled(results))
+
+    /** Keeps the first ad of a saved search's list as the last one the user has seen of it. */
+    fun setLastSeenId(cells: List<Cell>?, savedSearchId: Long) {
+        val first = cells?.firstOrNull { it.adId != 0L } ?: return
+        userPreferences.setPref("saved-search-last-seen.$savedSearchId", first.adId.toString())
+    }
+
+    /** Where the ads that the user saw last time begin in [cells] (the up-to-date cell goes there); none when they lead the list. */
+    fun getPositionOfUpToDateCell(savedSearchId: Long, cells: List<Cell>): Int? {
+        val lastSeen = userPreferences.getPref("saved-search-last-seen.$savedSearchId")?.toLongOrNull() ?: return null
+        return cells.indexOfFirst { it.adId == lastSeen }.takeIf { it > 0 }
+    }
+
+    /** Whether the up-to-date cell tells that the saved search notifies of new ads. */
+    fun shouldShowNotificationText(savedSearchId: String): Single<Boolean> =
+        savedSearchesRepository.getSavedSearch(savedSearchId.toLong()).map { it.inputNotifications.isNotEmpty() }
 }

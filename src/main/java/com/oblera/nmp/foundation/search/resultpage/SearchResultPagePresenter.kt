@@ -4,12 +4,17 @@ import android.content.Context
 import com.oblera.nmp.foundation.search.controller.SearchPageController
 import com.oblera.nmp.foundation.search.controller.SearchPageEvent
 import com.oblera.nmp.foundation.search.ui.Display
+import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
+import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
+import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.searchdata.SearchHintState
 import no.fenrivex.storage.UserPreferences
+import no.ralrizo.search.SearchKey
+import org.koin.core.context.GlobalContext
 
 /**
  * The base of the verticals' result page presenters (written from the job and vehicle pages): the
@@ -17,7 +22,7 @@ import no.fenrivex.storage.UserPreferences
  * (list or grid) that the user picked, kept per market in the user's preferences.
  */
 abstract class SearchResultPagePresenter(
-    protected val userPreferences: UserPreferences,
+    val userPreferences: UserPreferences,
     val searchPageController: SearchPageController,
     protected val searchFilterController: SearchFilterController?,
 ) {
@@ -62,6 +67,20 @@ abstract class SearchResultPagePresenter(
     }
 
     fun hasActiveRequests(): Boolean = searchResultDisposable?.isDisposed == false
+
+    /** A result of the list was shown; a vertical that tracks its list views says so. */
+    open fun onListItemView(cell: SearchQuestCell) {}
+
+    /** The list's end (its last page reached) asks to change the search; a vertical whose page has a filter opens it. */
+    open fun onChangeSearchClicked() {}
+
+    /** Reports the page of [searchKey]'s results that the user sees, with the search service's [tracking] attributes. */
+    fun trackViewSearchPages(context: Context, searchKey: SearchKey, tracking: Map<String, Any>?) {
+        val scope = context.getKoinScope() ?: GlobalContext.get().scopeRegistry.rootScope
+        scope.get<PulseTrackerHelper>().trackAny(
+            mapOf("type" to "View", "object" to mapOf("type" to "Listing", "searchKey" to searchKey.name) + tracking.orEmpty()),
+        )
+    }
 
     protected fun emitSearchHintStateChange(hintState: SearchHintState) = searchHintSubject.onNext(hintState)
 }

@@ -8,7 +8,11 @@ import com.oblera.nmp.foundation.search.ui.cell.Cell
 class BannerCell(val advertisingData: AdvertisingData, val position: Int, val style: BannerStyle) : Cell() {
     override val viewType: Int = VIEW_TYPE
 
+    /** The cell's id in a result list: banners have none of their own, so their place gives one that no ad or action cell has. */
+    fun getAdapterUniqueId(position: Int): Long = Long.MIN_VALUE + position
+
     companion object {
-        const val VIEW_TYPE = 3
+        /** The view type that the verticals' result list adapters take as a banner's. */
+        const val VIEW_TYPE = 2
     }
 }

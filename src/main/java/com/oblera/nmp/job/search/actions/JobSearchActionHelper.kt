@@ -39,13 +39,11 @@ import com.oblera.nmp.foundation.search.data.SearchResults
 import com.oblera.nmp.foundation.search.legal.SearchLegalHeader
 import com.oblera.nmp.foundation.search.resultpage.FeedbackHandler
 import com.oblera.nmp.foundation.search.searchresults.CommonObjectListUtils
-import com.oblera.nmp.foundation.search.searchresults.CommonObjectListUtils.fullSpan
 import com.oblera.nmp.foundation.search.ui.Display
 import com.oblera.nmp.job.search.R
 import com.oblera.nmp.job.search.actions.feedback.searchfeature.SearchFeatureProviderImpl
 import com.oblera.nmp.job.search.ui.cell.JobCell
 import com.oblera.nmp.warp.NMPTheme
-import no.fenrivex.android.AppEnvironment
 import no.fenrivex.storage.UserPreferences
 import no.ralrizo.search.commons.SearchKey
 import no.ralrizo.search.commons.Vertical
@@ -106,7 +104,7 @@ class JobSearchActionHelper(
         // The up-to-date cell is added only when there are results and a position. It is built as
         // an enabled AffixLayer and stored with setLayer instead of going through createLayer.
         if (searchResults != null && positionOfUpToDateCell != null) {
-            AffixLayer(positionOfUpToDateCell, Ajour, afterActionHeaderLayer).apply { isEnabled = true }.also { layer ->
+            AffixLayer(positionOfUpToDateCell, Ajour, afterActionHeaderLayer).apply { enabled = true }.also { layer ->
                 setLayer(Ajour, layer)
             }
             createLayer(CandidateProfileOnboarding, getLayer(Ajour)!!)
@@ -115,7 +113,7 @@ class JobSearchActionHelper(
         }
         // This layer is created without an enabled argument, so its state is set afterwards from
         // the vertical and the profile preference.
-        getLayer(CandidateProfileOnboarding)!!.isEnabled = isJobProfileOnboardingEnabled(searchResults)
+        getLayer(CandidateProfileOnboarding).enabled = isJobProfileOnboardingEnabled(searchResults)
 
         // Each layer wraps the one before it as its child, so the order of these calls is the
         // order of the chain.
@@ -172,14 +170,13 @@ class JobSearchActionHelper(
                 CommonObjectListUtils.applyItemContainerPadding(
                     composeView,
                     display,
-                    isSubItem = false,
-                    hasBottomSpacing = showSeparatorForType(viewType)
+                    applyPaddingBottom = showSeparatorForType(viewType)
                 )
                 // fullSpanCompose takes the list flag so that in grid display this cell covers the
                 // full row.
                 composeView.fullSpanCompose(isList)
                 val composeViewHolder = CommonObjectListUtils.createViewHolder(composeView)
-                return composeViewHolder.fullSpan()
+                return CommonObjectListUtils.fullSpan(composeViewHolder)
             }
 
             SaveSearchHintHeader.viewType -> {
@@ -197,10 +194,10 @@ class JobSearchActionHelper(
                 CommonObjectListUtils.applyItemContainerPadding(
                     composeView,
                     display,
-                    hasBottomSpacing = showSeparatorForType(viewType)
+                    applyPaddingBottom = showSeparatorForType(viewType)
                 )
                 val composeViewHolder = CommonObjectListUtils.createViewHolder(composeView)
-                return composeViewHolder.fullSpan()
+                return CommonObjectListUtils.fullSpan(composeViewHolder)
             }
 
             LegalText.viewType -> {
@@ -210,17 +207,16 @@ class JobSearchActionHelper(
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     setContent {
-                        SearchLegalHeader(onLegalClicked = onLegalTextClicked)
+                        SearchLegalHeader(onLegalTextClicked = onLegalTextClicked)
                     }
                 }
                 CommonObjectListUtils.applyItemContainerPadding(
                     view,
                     display,
-                    isSubItem = false,
-                    hasBottomSpacing = showSeparatorForType(viewType)
+                    applyPaddingBottom = showSeparatorForType(viewType)
                 )
                 val viewHolder = CommonObjectListUtils.createViewHolder(view)
-                return viewHolder.fullSpan()
+                return CommonObjectListUtils.fullSpan(viewHolder)
             }
 
             LegacyFeedback.viewType -> {
@@ -238,7 +234,7 @@ class JobSearchActionHelper(
                 CommonObjectListUtils.applyItemContainerPadding(
                     view,
                     display,
-                    hasBottomSpacing = showSeparatorForType(viewType)
+                    applyPaddingBottom = showSeparatorForType(viewType)
                 )
                 return CommonObjectListUtils.createViewHolder(view)
             }
@@ -256,7 +252,7 @@ class JobSearchActionHelper(
                 CommonObjectListUtils.applyItemContainerPadding(
                     view,
                     display,
-                    hasBottomSpacing = showSeparatorForType(viewType)
+                    applyPaddingBottom = showSeparatorForType(viewType)
                 )
                 return CommonObjectListUtils.createViewHolder(view)
             }
@@ -266,11 +262,11 @@ class JobSearchActionHelper(
                 CommonObjectListUtils.applyItemContainerPadding(
                     view,
                     display,
-                    hasBottomSpacing = showSeparatorForType(viewType)
+                    applyPaddingBottom = showSeparatorForType(viewType)
                 )
                 view.fullSpanCompose(isList)
 
-                return CommonObjectListUtils.createViewHolder(view).fullSpan()
+                return CommonObjectListUtils.fullSpan(CommonObjectListUtils.createViewHolder(view))
             }
 
             JobPromo.viewType -> {
@@ -300,7 +296,7 @@ class JobSearchActionHelper(
                 view.findViewById<View>(R.id.create_job_profile_button).setOnClickListener {
                     onClick(CandidateProfileOnboarding)
                 }
-                return CommonObjectListUtils.createViewHolder(view).fullSpan()
+                return CommonObjectListUtils.fullSpan(CommonObjectListUtils.createViewHolder(view))
             }
 
             CandidateProfileValueProp.viewType -> {
@@ -315,14 +311,13 @@ class JobSearchActionHelper(
                 view.findViewById<View>(R.id.hide_item).setOnClickListener {
                     hideJobProfileValueProp()
                 }
-                return CommonObjectListUtils.createViewHolder(view).fullSpan()
+                return CommonObjectListUtils.fullSpan(CommonObjectListUtils.createViewHolder(view))
             }
             MaxPageReached.viewType -> {
                 val composeView = ComposeView(viewGroup.context).apply {
                     setContent {
                         NMPTheme {
-                            val isTablet = AppEnvironment.isTablet()
-                            MaxPageReachedContent(isTablet = isTablet, isLandScape = AppEnvironment.isLandscape(), onClick = { onClick(MaxPageReached) })
+                            MaxPageReachedContent(hasSearches = false, isLimitReached = true, onEditSearchClick = { onClick(MaxPageReached) })
                         }
                     }
                 }
@@ -391,32 +386,32 @@ class JobSearchActionHelper(
         when (searchActionCell) {
             LegacyFeedback -> {
                 enableLegacyFeedback = enable
-                getLayer(LegacyFeedback)?.isEnabled = enable
+                layers[LegacyFeedback]?.enabled = enable
             }
 
             RatingFeedback -> {
                 enableRatingFeedback = enable
-                getLayer(RatingFeedback)?.isEnabled = enable
+                layers[RatingFeedback]?.enabled = enable
             }
 
             SearchContentCard -> {
                 enableContentCard = enable
-                getLayer(SearchContentCard)?.isEnabled = enable
+                layers[SearchContentCard]?.enabled = enable
             }
             JobPromo -> {
                 enableJobPromo = enable
-                getLayer(JobPromo)?.isEnabled = enable
+                layers[JobPromo]?.enabled = enable
             }
             SaveSearchHintFooter, SaveSearchHintHeader -> {
                 enableHint = enable
-                getLayer(SaveSearchHintHeader)?.isEnabled = enable
+                layers[SaveSearchHintHeader]?.enabled = enable
                 // The footer is not given the new value directly. It is recomputed from
                 // shouldShowFooter with the current results.
-                getLayer(SaveSearchHintFooter)?.isEnabled = shouldShowFooter(searchResults)
+                layers[SaveSearchHintFooter]?.enabled = shouldShowFooter(searchResults)
             }
 
             else -> {
-                getLayer(searchActionCell)?.isEnabled = enable
+                layers[searchActionCell]?.enabled = enable
             }
         }
     }
@@ -449,6 +444,6 @@ class JobSearchActionHelper(
 
     private fun hideJobProfileValueProp() {
         userPreferences.setBoolean("show-job-profile-value-prop", false)
-        getLayer(CandidateProfileValueProp)?.isEnabled = false
+        layers[CandidateProfileValueProp]?.enabled = false
     }
 }

@@ -25,6 +25,7 @@ import com.oblera.nmp.foundation.search.searchresults.CommonObjectListUtils
 import com.oblera.nmp.foundation.search.ui.Display
 import com.oblera.nmp.foundation.search.ui.cell.Cell
 import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
+import com.oblera.nmp.job.search.SearchResultsImpl
 import com.oblera.nmp.job.search.actions.CandidateProfileOnboarding
 import com.oblera.nmp.job.search.actions.JobSearchActionHelper
 import com.oblera.nmp.job.search.composables.JobViewHolderCompose
@@ -34,7 +35,7 @@ import io.reactivex.disposables.Disposable
 import no.fenrivex.composemodifier.thenIf
 import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.fenrivex.promotions.contentcard.ui.ContentCardComposable
-import no.fenrivex.recyclerview.decoration.SeparatorDecorationAdapter
+import no.fenrivex.finnrecyclerview.decoration.SeparatorDecorationAdapter
 
 /**
  * Presents job search results, banners and search actions in a RecyclerView.
@@ -97,14 +98,14 @@ class JobSearchAdapter(
                     viewType,
                     display,
                     { cell -> onSearchActionClicked(cell) },
-                    { cell -> presenter.onBindSearchQuestCell(cell) },
-                    { presenter.onListItemView(it as SearchQuestCell) }
+                    { presenter.onSaveSearchButtonClicked() },
+                    { presenter.onLegalTextClicked() }
             )
         }
         // View type 2 is the banner cell
         if (viewType == 2) {
             val bannerContainer = bannerPool.createBannerContainer(viewGroup)
-            CommonObjectListUtils.applyItemContainerPadding(bannerContainer, display, showSeparator = searchActionHelper.showSeparatorForType(viewType))
+            CommonObjectListUtils.applyItemContainerPadding(bannerContainer, display, applyPaddingBottom = searchActionHelper.showSeparatorForType(viewType))
             return CommonObjectListUtils.fullSpan(CommonObjectListUtils.createViewHolder(bannerContainer))
         }
         if (shouldUseCompose(viewType)) {
@@ -175,11 +176,11 @@ class JobSearchAdapter(
                         ContentCardComposable(
                                 modifier = Modifier.thenIf(display == Display.GRID) { Modifier.padding(paddings) },
                                 contentCard = card.contentCard,
-                                onClick = remember(this, card) { { presenter.contentCardHandler.onContentCardClicked(card.contentCard, presenter.view?.context) } },
-                                onPrimaryClick = remember(this, card) { { presenter.contentCardHandler.onContentCardPrimaryButtonClicked(card.contentCard, presenter.view?.context) } },
-                                onBorderlessClick = remember(this, card) { { presenter.contentCardHandler.onContentCardBorderlessButtonClicked(card.contentCard, presenter.view?.context) } },
+                                onCardClicked = remember(this, card) { { presenter.contentCardHandler.onContentCardClicked(it, presenter.view?.context) } },
+                                onPrimaryClicked = remember(this, card) { { presenter.contentCardHandler.onContentCardPrimaryButtonClicked(it, presenter.view?.context) } },
+                                onBorderlessClicked = remember(this, card) { { presenter.contentCardHandler.onContentCardBorderlessButtonClicked(it, presenter.view?.context) } },
                                 onDismiss = remember(this) {
-                                    {
+                                    { _ ->
                                         // The cell is removed from the list before the handler is
                                         // told about the dismissal.
                                         hideSearchAction(SearchContentCard)
@@ -238,7 +239,7 @@ class JobSearchAdapter(
                 presenter.state.positionOfUpToDateCell,
                 presenter.contentCardHandler.positionOfCell
         )
-        val bannerRawLayer = RawLayer(searchResults?.bannerCells ?: emptyList())
+        val bannerRawLayer = RawLayer((searchResults as? SearchResultsImpl)?.bannerCells ?: emptyList())
         var bannerInterval = emptyList<Int>()
 
         // With null results the interspersed banner layer from the previous call is kept and
@@ -322,7 +323,7 @@ class JobSearchAdapter(
         // E.g. with a first interval of 5, 5 results disable banners and 6 enable them, provided
         // banner cells exist.
         val isAdsEnabled = searchResults.resultNumber > bannerStartAtIndex
-        return searchResults.bannerCells.isNotEmpty() &&
+        return (searchResults as? SearchResultsImpl)?.bannerCells.orEmpty().isNotEmpty() &&
                 isAdsEnabled
     }
 

@@ -199,7 +199,7 @@ class JobSearchPagePresenter(
         get() = when {
             Feature.FORCE_SEARCH_RESULTS_FEEDBACK_PROMPT.isSupported -> true
             isJobPromoEnabled -> false // mutually exclusive with other feedback 
-            Feature.ENABLE_REVIEW_FEEDBACK.notSupported && Feature.ENABLE_RATING_FEEDBACK.notSupported -> false
+            Feature.ENABLE_REVIEW_FEEDBACK.notSupported() && Feature.ENABLE_RATING_FEEDBACK.notSupported() -> false
             feedbackHandler.isFeedbackDismissed() -> false
             AppEnvironment.hasDebugFeatures() -> true
             else -> feedbackHandler.requestFeedbackAgain()
@@ -241,7 +241,7 @@ class JobSearchPagePresenter(
                 is ServerResult.NoContent -> {
                     // NoContent marks the end of paging, which stops further onLoadMoreData
                     // requests. It is a no-op when there are no results yet.
-                    searchResultStateContainer.results?.maxPageNumberReached = true
+                    (searchResultStateContainer.results as? SearchResultsImpl)?.maxPageNumberReached = true
                     view?.updateResults(searchResultStateContainer.results, null)
                 }
 
@@ -479,7 +479,7 @@ class JobSearchPagePresenter(
         view?.context?.let { feedbackHandler.handleFeedback(it) }
     }
 
-    override val searchHintState: Observable<SearchHintState?>
+    override val searchHintState: Observable<SearchHintState>
         get() = searchHintSubject
 
     override fun onSearchHintSave() {

@@ -11,7 +11,7 @@ import no.ralrizo.search.quest.resultitem.ResultEntry
  * One ad of a search's result as the result list holds it (written from its callers: the vertical list mappers
  * and map cards turn it into the item that the result cells draw).
  */
-class SearchQuestCell(
+open class SearchQuestCell(
     val resultEntry: ResultEntry,
     val searchKey: SearchKey,
 ) : Cell() {

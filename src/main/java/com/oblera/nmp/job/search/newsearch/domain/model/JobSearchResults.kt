@@ -9,6 +9,7 @@ import com.oblera.nmp.foundation.search.data.SearchResults
 import com.oblera.nmp.foundation.search.searchresults.BannerCell
 import com.oblera.nmp.foundation.search.ui.cell.Cell
 import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
+import com.oblera.nmp.job.search.ui.cell.JobCell
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.MetaData
 import no.ralrizo.search.quest.SearchResult
@@ -23,10 +24,22 @@ class JobSearchResults(
 ) : SearchResults {
     override val searchKey: SearchKey get() = filterResult.metadata.searchkey
 
-    val metadata: MetaData? get() = filterResult.metadata
+    override val metadata: MetaData? get() = filterResult.metadata
 
     /** The parameter that asks for the page after this one. */
-    val pagingParam: String get() = filterResult.metadata.page.param
+    override val pagingParam: String get() = filterResult.metadata.page.param
+
+    /** Set once the service has no page after these results (the legacy result page's end). */
+    override var maxPageNumberReached: Boolean = false
+
+    /** The cells of the legacy result list: each ad as a job cell, which it draws as a job ad. */
+    override val cellList: MutableList<Cell> by lazy {
+        cells.map { if (it is SearchQuestCell) JobCell(it.resultEntry, it.searchKey) else it }.toMutableList()
+    }
+
+    /** The audience banner of the search, which the page reports as seen. */
+    val bannerAudienceTrackingData: AdvertisingData?
+        get() = bannerConfig?.getPlacements(PlacementType.AUDIENCE)?.firstOrNull()
 
     /** The promoted ad first, then the ads of the pages, with the banners at their positions. */
     val cells: List<Cell>
@@ -46,6 +59,8 @@ class JobSearchResults(
         classifications = classifications,
     )
 
+    override fun mergeData(next: SearchResults): SearchResults = if (next is JobSearchResults) mergeData(next) else next
+
     companion object {
         fun from(
             searchResults: SearchResult,
@@ -57,5 +72,4 @@ class JobSearchResults(
 }
 
 /** The audience banner of the search, which the page reports as seen. */
-fun JobSearchResults.getBannerAudienceTrackingData(): AdvertisingData? =
-    bannerConfig?.getPlacements(PlacementType.AUDIENCE)?.firstOrNull()
+fun JobSearchResults.getBannerAudienceTrackingData(): AdvertisingData? = bannerAudienceTrackingData
