@@ -83,8 +83,8 @@ abstract class FoundationSearchActionHelper(
 
     fun hide(searchActionCell: SearchActionCell, searchResults: SearchResults?) = toggleLayer(false, searchActionCell, searchResults)
 
-    /** The save-search footer shows below a page of results. */
-    fun shouldShowFooter(searchResults: SearchResults?): Boolean = searchResults != null
+    /** The save-search footer shows below a page of results while the save-search hint is on. */
+    fun shouldShowFooter(searchResults: SearchResults?): Boolean = enableHint && searchResults != null
 
     /** In the grid, a search action cell takes a whole row; in the list, it is a row anyway. */
     fun <T : View> T.fullSpanCompose(isListDisplayMode: Boolean): T {

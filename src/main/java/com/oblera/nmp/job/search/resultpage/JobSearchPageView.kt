@@ -3,10 +3,8 @@ package com.oblera.nmp.job.search.resultpage
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
-import android.net.Uri
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -16,7 +14,6 @@ import androidx.core.content.ContextCompat
 import com.oblera.nmp.foundation.advertising.banners.model.AdvertisingData
 import com.oblera.nmp.foundation.advertising.banners.ui.BannerPool
 import com.oblera.nmp.foundation.advertising.banners.ui.ObjectPageBannerView
-import com.oblera.nmp.foundation.advertising.common.ui.showBannerAdInfoBottomSheet as showAdInfoSheet
 import com.oblera.nmp.foundation.search.data.SearchResults
 import com.oblera.nmp.job.search.R
 import no.fenrivex.finnrecyclerview.FinnRecyclerView
@@ -91,9 +88,8 @@ class JobSearchPageView(
     /** The place is asked for once and at once, so there is no request to cancel. */
     fun cancelLocationRequest() = Unit
 
-    fun showBannerAdInfoBottomSheet() {
-        showAdInfoSheet(context) { ctx: Context, link: String -> ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link))) }
-    }
+    /** The ad info sheet (AdBannerInfoBottomSheet) stays out of the build (its layout is named in no R.java), so a banner's info button shows nothing. */
+    fun showBannerAdInfoBottomSheet() = Unit
 
     /** Loads the search's audience banner, unseen, so that the ad server counts the audience. */
     fun trackBannerAudienceData(data: AdvertisingData) {
