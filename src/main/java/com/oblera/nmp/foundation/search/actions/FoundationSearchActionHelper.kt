@@ -84,8 +84,13 @@ abstract class FoundationSearchActionHelper(
         return layer
     }
 
-    /** The save-search footer shows below a page of results. */
-    fun shouldShowFooter(searchResults: SearchResults?): Boolean = searchResults != null
+    /** Turns [searchActionCell]'s cell on, as the page's results allow it. */
+    fun show(searchActionCell: SearchActionCell, searchResults: SearchResults?) = toggleLayer(true, searchActionCell, searchResults)
+
+    fun hide(searchActionCell: SearchActionCell, searchResults: SearchResults?) = toggleLayer(false, searchActionCell, searchResults)
+
+    /** The save-search footer shows below a page of results while the save-search hint is on. */
+    fun shouldShowFooter(searchResults: SearchResults?): Boolean = enableHint && searchResults != null
 
     /** In the grid, a search action cell takes a whole row; in the list, it is a row anyway. */
     fun <T : View> T.fullSpanCompose(isListDisplayMode: Boolean): T {
