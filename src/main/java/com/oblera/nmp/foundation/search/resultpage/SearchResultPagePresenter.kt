@@ -78,7 +78,7 @@ abstract class SearchResultPagePresenter(
     fun trackViewSearchPages(context: Context, searchKey: SearchKey, tracking: Map<String, Any>?) {
         val scope = context.getKoinScope() ?: GlobalContext.get().scopeRegistry.rootScope
         scope.get<PulseTrackerHelper>().trackAny(
-            mapOf("type" to "View", "object" to mapOf("type" to "Listing", "searchKey" to searchKey.name) + tracking.orEmpty()),
+            mapOf("@type" to "View", "object" to mapOf("@type" to "Listing", "searchKey" to searchKey.name) + tracking.orEmpty()),
         )
     }
 

@@ -22,13 +22,13 @@ class JobNewSearchTracking(private val pulseTrackerHelper: PulseTrackerHelper) {
         event("Click", "ClassifiedAd", searchResults.searchKey.toString(), "adId" to adId.toString())
 
     fun trackViewSearchPages(viewType: String, listAttributes: Map<String, Any>?) =
-        pulseTrackerHelper.trackAny(mapOf("type" to "View", "object" to mapOf("type" to "Listing", "viewType" to viewType) + listAttributes.orEmpty()))
+        pulseTrackerHelper.trackAny(mapOf("@type" to "View", "object" to mapOf("@type" to "Listing", "viewType" to viewType) + listAttributes.orEmpty()))
 
     fun trackClickViewSearchResultInMap(vertical: Any?) =
-        pulseTrackerHelper.trackAny(mapOf("type" to "Click", "object" to mapOf("type" to "SearchMap", "vertical" to vertical.toString())))
+        pulseTrackerHelper.trackAny(mapOf("@type" to "Click", "object" to mapOf("@type" to "SearchMap", "vertical" to vertical.toString())))
 
     private fun event(type: String, objectType: String, searchKey: String, vararg extra: Pair<String, String>): JsonObject =
         PulseTrackerHelper.createJsonObjectFromAny(
-            mapOf("type" to type, "object" to mapOf("type" to objectType, "searchKey" to searchKey) + extra),
+            mapOf("@type" to type, "object" to mapOf("@type" to objectType, "searchKey" to searchKey) + extra),
         )
 }

@@ -61,5 +61,5 @@ object JobSmartSearchTracking {
     )
 
     private fun event(type: String, objectType: String, vararg extra: Pair<String, String>): JsonObject =
-        PulseTrackerHelper.createJsonObjectFromAny(mapOf("type" to type, "object" to mapOf("type" to objectType) + extra))
+        PulseTrackerHelper.createJsonObjectFromAny(mapOf("@type" to type, "object" to mapOf("@type" to objectType) + extra))
 }
