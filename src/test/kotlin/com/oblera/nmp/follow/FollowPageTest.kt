@@ -1,6 +1,7 @@
 package com.oblera.nmp.follow
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,8 @@ import no.fenrivex.mypage.navigation.SettingsScreens
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.FollowEndpoints
 import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.TrustEndpoints
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The following page as My page opens it (SettingsScreens.FollowedUsers) over the stand-in follow service. */
@@ -83,14 +87,31 @@ class FollowPageTest {
     private fun click(text: String) = nodes().last { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && SemanticsActions.OnClick in node.config }
         .config[SemanticsActions.OnClick].action?.invoke()
 
+    private fun openMyPage(controller: ActivityController<NmpActivity>, screen: SettingsScreens) {
+        val activity = controller.get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.mypage_graph
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.getNavigator().set(activity, screen)
+    }
+
+    @Test
+    fun followingAUserFromTheirProfileListsThemUnderFollowing() {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        GlobalContext.get().get<LocalSignIn>().login()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://user/public_profile/${TrustEndpoints.SELLER_ID}")))
+        await("the profile's follow button") { "Sells bikes and books." in it && "Follow" in it }
+        click("Follow")
+        await("the unfollow button") { "Unfollow" in it }
+        openMyPage(controller, SettingsScreens.FollowedUsers)
+        await("the followed user") { "Following (1)" in it && "Sam Seller" in it }
+        assertEquals(setOf(TrustEndpoints.SELLER_ID), FollowEndpoints.follows[GwStandInServer.TEST_USER_ID]?.toSet())
+    }
+
     @Test
     fun theFollowersTabListsAFollowerAndBlockingThemRemovesThem() {
         val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         GlobalContext.get().get<LocalSignIn>().login()
-        val activity = controller.get()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.mypage_graph
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.getNavigator().set(activity, SettingsScreens.FollowedUsers)
+        openMyPage(controller, SettingsScreens.FollowedUsers)
         await("the tabs") { "Following (0)" in it && "Followers (1)" in it }
         click("Followers (1)")
         await("the follower") { "Kim Buyer" in it }

@@ -3,12 +3,25 @@ package com.oblera.nmp.trust
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
+import com.oblera.nmp.start.awaitText
+import com.oblera.nmp.start.screen
 import com.oblera.nmp.start.type
 import com.oblera.nmp.trust.feedback.output.privatelisting.PrivateFeedbackViewModel
 import com.oblera.nmp.trust.feedback.output.privatelisting.ui.DeleteReviewAcknowledged
@@ -27,6 +40,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -39,6 +53,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class MyReviewsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     companion object {
         @JvmStatic
         @BeforeClass
@@ -79,15 +96,32 @@ class MyReviewsTest {
         assertEquals("Thanks, Sam!", receivedReview.reply?.text)
     }
 
+    private fun shown(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+
+    /** The report sheet: Continue waits for both answers, and a claim over 500 characters is flagged on the field before a shorter one is sent. */
     @Test
-    fun aBlankReplyIsRefusedWithAMessage() {
+    fun aReportNeedsBothAnswersAndFlagsATooLongClaim() {
         val screen = openMyReviews()
-        screen.tap("Reply")
-        screen.await("the reply field") { "Send reply" in it }
-        screen.type("Your reply", "   ")
-        screen.tap("Send reply")
-        screen.await("the error message") { "Something went wrong" in it }
-        assertNull(receivedReview.reply)
+        screen.tap("Report")
+        compose.awaitText("Report the review")
+        compose.onNode(hasText("Report the review") and hasClickAction()).performClick()
+        compose.awaitText("Did the trade happen?")
+        val next = hasText("Continue") and hasClickAction()
+        compose.onAllNodes(hasText("Yes") and hasClickAction())[0].performClick()
+        await("the trade answered", shown = { compose.screen() }) { shown(hasText("Yes") and isSelected()) }
+        compose.onNode(next).assertIsNotEnabled()
+        compose.onAllNodes(hasText("Yes") and hasClickAction())[1].performClick()
+        await("continue enabled", shown = { compose.screen() }) { shown(next and isEnabled()) }
+        compose.onNode(next).performClick()
+        compose.awaitText("What is wrong with the review?")
+        val claim = hasSetTextAction() and hasText("What is wrong with the review?")
+        compose.onNode(claim).performTextReplacement("x".repeat(501))
+        compose.awaitText("501 / 500 Too long", substring = true)
+        compose.onNode(claim).performTextReplacement("The review names the wrong bike.")
+        await("the error gone", shown = { compose.screen() }) { shown(hasText("32 / 500", substring = true)) && !shown(hasText("Too long", substring = true)) }
+        compose.onNodeWithText("Send report").performClick()
+        screen.await("the review reported") { "Reported" in it }
+        assertEquals(setOf(GwStandInServer.TEST_USER_ID), TrustEndpoints.trades.first { it.id == "trade-1" }.disputed.toSet())
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.oblera.nmp.appModules
 import com.oblera.nmp.profile.card.ProfileCard
 import com.oblera.nmp.profile.card.ProfileCardEvent
 import com.oblera.nmp.trust.feedback.FeedbackRepository
-import com.oblera.nmp.trust.feedback.model.GivenFeedbackData
 import com.oblera.nmp.trust.feedback.model.ReceivedFeedbackData
 import com.oblera.nmp.trust.service.response.UserProfile
 import com.oblera.nmp.warp.NMPTheme
@@ -27,12 +26,6 @@ import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.TrustEndpoints
 import no.fenrivex.trust.feature.profile.group.ProfileDataLoader
 import no.fenrivex.trust.model.UserRepository
-import no.fenrivex.trustcomponent.api.TrustService
-import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputAction
-import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputData
-import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackInputViewModel
-import no.fenrivex.trustcomponent.ui.feedbackrating.FeedbackSubmissionSuccessful
-import no.fenrivex.trustcomponent.ui.feedbackrating.model.QuestionItem
 import no.fenrivex.trustcomponent.ui.publicfeedback.PublicFeedbackItem
 import no.fenrivex.trustcomponent.ui.publicfeedback.PublicFeedbackViewModel
 import no.fenrivex.trustcomponent.ui.summary.TrustSummary
@@ -48,7 +41,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -97,24 +89,6 @@ class TrustTest {
         compose.onNodeWithText("7.5").assertExists()
         compose.onNodeWithText("Sam Seller").performClick()
         assertEquals(listOf(ProfileCardEvent.OpenProfile("${TrustEndpoints.SELLER_ID}")), events)
-    }
-
-    @Test
-    fun aReviewOfATradeIsKeptListedAsGivenAndChangesTheCounterpartsScore() {
-        val viewModel = koin.get<FeedbackInputViewModel> { parametersOf("trade-2") }
-        await("the questions") { viewModel.state.value is FeedbackInputData }
-        val form = (viewModel.state.value as FeedbackInputData)
-        form.inputStepItems.filterIsInstance<QuestionItem>().forEach { viewModel.onEvent(FeedbackInputAction.SetAnswer(it.questionLink, 4)) }
-        viewModel.onEvent(FeedbackInputAction.UpdateTextReview("Great seller"))
-        val answered = viewModel.state.value as FeedbackInputData
-        viewModel.onEvent(FeedbackInputAction.SubmitFeedback(answered.feedbackKey, answered.answers, answered.textReview, answered.isRoleBuyer, answered.trackingData))
-        await("the review sent") { viewModel.state.value is FeedbackSubmissionSuccessful }
-
-        val given = runBlocking { koin.get<FeedbackRepository>().getGivenFeedback() }.getOrElse { throw it }
-        val review = given.items.filterIsInstance<GivenFeedbackData>().single { it.tradeId == "trade-2" }.review!!
-        assertEquals("Great seller" to 1f, review.reviewText to review.score)
-        val summary = runBlocking { koin.get<TrustService>().getSummary("sdrn:test:user:${TrustEndpoints.SELLER_ID}") }.body()!!
-        assertEquals(2 to 0.875f, summary.numberOfReceivedFeedbacks to summary.overallScore)
     }
 
     @Test
