@@ -84,11 +84,6 @@ abstract class FoundationSearchActionHelper(
         return layer
     }
 
-    /** Turns [searchActionCell]'s cell on, as the page's results allow it. */
-    fun show(searchActionCell: SearchActionCell, searchResults: SearchResults?) = toggleLayer(true, searchActionCell, searchResults)
-
-    fun hide(searchActionCell: SearchActionCell, searchResults: SearchResults?) = toggleLayer(false, searchActionCell, searchResults)
-
     /** The save-search footer shows below a page of results while the save-search hint is on. */
     fun shouldShowFooter(searchResults: SearchResults?): Boolean = enableHint && searchResults != null
 
