@@ -59,9 +59,11 @@ class FeedbackInputTest {
 
     private val page = hasAnyAncestor(hasTestTag("SELECTED_PAGER_TAB"))
 
-    /** Waits until the pager's current page shows [text]. */
-    private fun awaitOnPage(text: String) =
-        await(text, shown = { compose.screen() }) { compose.onAllNodes(hasText(text) and page).fetchSemanticsNodes().isNotEmpty() }
+    /** Waits until the pager's current page shows [text], moving on the Compose clock for the pager's delayed scroll. */
+    private fun awaitOnPage(text: String) = await(text, shown = { compose.screen() }) {
+        compose.mainClock.advanceTimeBy(100)
+        compose.onAllNodes(hasText(text) and page).fetchSemanticsNodes().isNotEmpty()
+    }
 
     @Test
     fun aReviewSentThroughTheScreensIsKeptListedAsGivenAndChangesTheSellersScore() {

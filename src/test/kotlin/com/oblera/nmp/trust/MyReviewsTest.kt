@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -20,6 +22,7 @@ import com.oblera.nmp.R
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
+import com.oblera.nmp.start.texts
 import com.oblera.nmp.start.awaitText
 import com.oblera.nmp.start.screen
 import com.oblera.nmp.start.type
@@ -80,19 +83,23 @@ class MyReviewsTest {
         shadowOf(Looper.getMainLooper()).idle()
         activity.getNavigator().set(activity, SettingsScreens.PrivateFeedbackList)
         val screen = activity.window.decorView
-        screen.await("the pending trade and the received review") { "How was buying from Sam Seller?" in it && "Quick payment, nice buyer." in it }
+        screen.awaitTexts("the pending trade and the received review") { "How was buying from Sam Seller?" in it && "Quick payment, nice buyer." in it }
         return screen
     }
+
+    /** Waits until the screen's texts satisfy [condition], moving on the Compose clock, which the rule drives. */
+    private fun View.awaitTexts(what: String, condition: (List<String>) -> Boolean) =
+        await(what, shown = { texts() }) { compose.mainClock.advanceTimeBy(100); condition(texts()) }
 
     @Test
     fun aReplyToAReceivedReviewIsSentAndShown() {
         val screen = openMyReviews()
         screen.tap("Reply")
-        screen.await("the reply field") { "Send reply" in it }
+        screen.awaitTexts("the reply field") { "Send reply" in it }
         screen.type("Your reply", "Thanks, Sam!")
-        screen.await("the typed reply") { "12 / 500" in it }
+        screen.awaitTexts("the typed reply") { "12 / 500" in it }
         screen.tap("Send reply")
-        screen.await("the reply shown") { "Your reply was sent" in it && "Delete reply" in it }
+        screen.awaitTexts("the reply shown") { "Your reply was sent" in it && "Delete reply" in it }
         assertEquals("Thanks, Sam!", receivedReview.reply?.text)
     }
 
@@ -106,11 +113,13 @@ class MyReviewsTest {
         compose.awaitText("Report the review")
         compose.onNode(hasText("Report the review") and hasClickAction()).performClick()
         compose.awaitText("Did the trade happen?")
-        val next = hasText("Continue") and hasClickAction()
-        compose.onAllNodes(hasText("Yes") and hasClickAction())[0].performClick()
+        // The sheet's own buttons: another window of the app may show a "Continue" too.
+        val inSheet = hasAnyAncestor(hasAnyDescendant(hasText("Did the trade happen?")))
+        val next = hasText("Continue") and hasClickAction() and inSheet
+        compose.onAllNodes(hasText("Yes") and hasClickAction() and inSheet)[0].performClick()
         await("the trade answered", shown = { compose.screen() }) { shown(hasText("Yes") and isSelected()) }
         compose.onNode(next).assertIsNotEnabled()
-        compose.onAllNodes(hasText("Yes") and hasClickAction())[1].performClick()
+        compose.onAllNodes(hasText("Yes") and hasClickAction() and inSheet)[1].performClick()
         await("continue enabled", shown = { compose.screen() }) { shown(next and isEnabled()) }
         compose.onNode(next).performClick()
         compose.awaitText("What is wrong with the review?")
@@ -120,7 +129,7 @@ class MyReviewsTest {
         compose.onNode(claim).performTextReplacement("The review names the wrong bike.")
         await("the error gone", shown = { compose.screen() }) { shown(hasText("32 / 500", substring = true)) && !shown(hasText("Too long", substring = true)) }
         compose.onNodeWithText("Send report").performClick()
-        screen.await("the review reported") { "Reported" in it }
+        screen.awaitTexts("the review reported") { "Reported" in it }
         assertEquals(setOf(GwStandInServer.TEST_USER_ID), TrustEndpoints.trades.first { it.id == "trade-1" }.disputed.toSet())
     }
 
