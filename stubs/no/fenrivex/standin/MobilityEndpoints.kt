@@ -5,7 +5,7 @@
  * so a deleted one is gone), the vehicles as recommendations and the tools block. TJM-LANDING-PAGE
  * answers the sale guide's banner and, for a registration number of a vehicle it holds, the guide's
  * address for it (404 for an unknown number). The vehicle search keys' searches (SearchEndpoints) look
- * through the same vehicles; so does ad input's vehicle lookup by registration number (APPS-ADINPUT: 204 for an
+ * through the same vehicles (whose entries, "docs", carry their facts and flags); so does ad input's vehicle lookup by registration number (APPS-ADINPUT: 204 for an
  * unknown number, 400 with the recommended ad model for a vehicle of another ad model). MOBILITY-SEARCH filter-info
  * answers the filter info card that it holds for a vehicle search key (204 for a search without one). TJM-APPS-API's
  * sales options answer, for a vehicle it holds, each partner's offer to sell it, with the partner's page for its number.
@@ -16,7 +16,12 @@ import java.util.concurrent.CopyOnWriteArrayList
 import no.fenrivex.json.JsonUtils
 
 object MobilityEndpoints {
-    class Vehicle(val id: Long, val subVertical: String, val category: String, val title: String, val price: Int, val registrationNumber: String, val location: String = "Oslo")
+    class Vehicle(
+        val id: Long, val subVertical: String, val category: String, val title: String, val price: Int, val registrationNumber: String, val location: String = "Oslo",
+        val year: Int? = null, val mileage: Int? = null, val fuel: String? = null, val flags: List<String> = emptyList(),
+        /** When the ad was published. */
+        val published: Long = System.currentTimeMillis(),
+    )
 
     val vehicles = CopyOnWriteArrayList<Vehicle>()
 
@@ -48,9 +53,9 @@ object MobilityEndpoints {
             "dismissButtonText" to "Got it",
         )
         vehicles.clear()
-        vehicles += Vehicle(1200001, "car", "used", "Volvo V70 2.4", 89000, "AB12345", "Oslo")
-        vehicles += Vehicle(1200002, "car", "electric", "Tesla Model 3", 259000, "EL54321", "Bergen")
-        vehicles += Vehicle(1200003, "car", "used", "Toyota Corolla", 129000, "CD23456", "Trondheim")
+        vehicles += Vehicle(1200001, "car", "used", "Volvo V70 2.4", 89000, "AB12345", "Oslo", 2008, 180000, "Diesel")
+        vehicles += Vehicle(1200002, "car", "electric", "Tesla Model 3", 259000, "EL54321", "Bergen", 2021, 40000, "Electric")
+        vehicles += Vehicle(1200003, "car", "used", "Toyota Corolla", 129000, "CD23456", "Trondheim", 2015, 95000, "Petrol", listOf("sold"))
         vehicles += Vehicle(1200004, "mc", "used", "Honda CB500", 55000, "MC1234", "Bergen")
     }
 
@@ -67,6 +72,15 @@ object MobilityEndpoints {
         return vehicles.filter { it.subVertical in subVerticals && (picked.isEmpty() || it.category in picked) }
             .map { FrontPageData.Listing(it.id, it.title, it.price, it.location, ownerId = 0) }
     }
+
+    /** The vehicle entries (price, facts and flags) of a vehicle search's page of listings [ids]; null when none is a vehicle. */
+    fun docs(ids: List<Long>): List<Map<String, Any?>>? =
+        ids.mapNotNull { id -> vehicles.firstOrNull { it.id == id } }.ifEmpty { null }?.map { vehicle ->
+            mapOf(
+                "id" to "${vehicle.id}", "heading" to vehicle.title, "price" to mapOf("amount" to vehicle.price), "location" to vehicle.location,
+                "year" to vehicle.year, "mileage" to vehicle.mileage, "fuel" to vehicle.fuel, "flags" to vehicle.flags, "timestamp" to vehicle.published,
+            )
+        }
 
     private fun landingPage(subVertical: String, appName: String): Map<String, Any?> {
         val own = vehicles.filter { it.subVertical == subVertical }

@@ -172,6 +172,7 @@ object SearchEndpoints {
         return mapper.writeValueAsString(
             mapOf(
                 "ads" to matches.drop((page - 1) * rows).take(rows).map(::entry),
+                "docs" to MobilityEndpoints.docs(matches.drop((page - 1) * rows).take(rows).map { it.id }),
                 "filters" to listOf(
                     mapOf(
                         "name" to "location",

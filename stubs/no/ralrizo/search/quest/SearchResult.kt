@@ -9,6 +9,7 @@ import no.ralrizo.search.SearchKey
 import no.ralrizo.search.Vertical
 import no.ralrizo.search.quest.filter.Filter
 import no.ralrizo.search.quest.map.Heatmap
+import no.ralrizo.search.quest.resultitem.MotorResultEntry
 import no.ralrizo.search.quest.resultitem.ResultEntry
 
 /** One page of a search: its ads, the filters with their hit counts, and what the search was. */
@@ -21,6 +22,8 @@ data class SearchResult(
     val queryFilter: Filter? = null,
     /** The hits grouped by place, when the search asked for them (the search map's "heatmap" parameter). */
     val heatmap: Heatmap? = null,
+    /** A vehicle search's ads as the vehicle entries they are (price, facts and flags), beside [ads]. */
+    val docs: List<MotorResultEntry>? = null,
 )
 
 data class MetaData(

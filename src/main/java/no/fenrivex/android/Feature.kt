@@ -76,5 +76,8 @@ enum class Feature(
 
     fun notSupported(): Boolean = !isSupported()
 
+    val notSupported: Boolean
+        @JvmName("notSupportedValue") get() = notSupported()
+
     fun isChildOf(parent: Feature): Boolean = (spec as? ExperimentVariantSpec)?.parent == parent
 }

@@ -105,7 +105,7 @@ class MobilityLandingPageTest {
 
     /**
      * The front page's vehicle market (its nav path on the web server) opens the landing page, whose category opens the
-     * vehicle search (the router's MOTOR branch) with its vehicles; a location narrows them; the legal link shows its text.
+     * vehicle search (the router's MOTOR branch) with its vehicles, their facts and badges; a location narrows them; the legal link shows its text.
      */
     @Test
     fun theVehicleMarketShowsTheVehiclesThatALocationNarrows() {
@@ -116,8 +116,10 @@ class MobilityLandingPageTest {
         market()!!.config[SemanticsActions.OnClick].action!!.invoke()
         screen.await("landing page") { "Used cars" in it }
         screen.tap("Used cars")
+        // Each result shows its vehicle's facts; the sold one carries its badge.
         screen.await("vehicle results") {
-            listOf("2 vehicles", "Volvo V70 2.4", "Toyota Corolla", "Oslo (1)", "Trondheim (1)").all(it::contains) && "Tesla Model 3" !in it
+            listOf("2 vehicles", "Volvo V70 2.4", "Toyota Corolla", "Oslo (1)", "Trondheim (1)", "Sold").all(it::contains) && "Tesla Model 3" !in it &&
+                it.any { text -> text.startsWith("2008 • ") && text.endsWith(" • Diesel") }
         }
         screen.tap("Trondheim (1)")
         screen.await("narrowed results") { "1 vehicle" in it && "Toyota Corolla" in it && "Volvo V70 2.4" !in it }

@@ -10,17 +10,24 @@ import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
 import com.oblera.nmp.mobility.search.filterinfo.data.FilterInfoService
 import com.oblera.nmp.mobility.search.filterinfo.domain.MobilityFilterInfoRepository
 import com.oblera.nmp.mobility.search.map.MobilitySearchMapFragment
-import com.oblera.nmp.mobility.search.mapper.cell.ResultEntryCellMapper
+import com.oblera.nmp.mobility.search.mapper.cell.MobilitySearchQuestCellMapper
 import com.oblera.nmp.mobility.search.mapper.cell.SearchQuestCellMapper
+import com.oblera.nmp.mobility.search.mapper.cell.type.SearchQuestCellTypeMapper
+import com.oblera.nmp.mobility.search.mapper.cell.type.boatCellMapper
+import com.oblera.nmp.mobility.search.mapper.cell.type.boatDockCellMapper
+import com.oblera.nmp.mobility.search.mapper.cell.type.boatMotorCellMapper
+import com.oblera.nmp.mobility.search.mapper.cell.type.motorCellMapper
 import com.oblera.nmp.mobility.search.usecases.GetSearchUseCaseImpl
 import no.fenrivex.map.MapScreenState
 import org.koin.core.module.dsl.viewModelOf
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
  * The vehicle search as far as it is joined: the result page's view model with its scope, the results' cell
- * mapper, the search map's scope, the legal text, the motor promotion's switch and the filter info card; the search repository is recommerceSearchJoinedModule's. mobilitySearchModule (MobilitySearchModule.kt) holds the whole page's
+ * mappers, the search map's scope, the legal text, the motor promotion's switch and the filter info card; the search repository is recommerceSearchJoinedModule's. mobilitySearchModule (MobilitySearchModule.kt) holds the whole page's
  * definitions and stays out until its presenters are in.
  */
 val mobilitySearchJoinedModule = module {
@@ -28,7 +35,20 @@ val mobilitySearchJoinedModule = module {
     scope<MobilitySearchContainerViewModel> {
         scoped<GetSearchUseCase> { GetSearchUseCaseImpl(get()) }
     }
-    factory<SearchQuestCellMapper> { ResultEntryCellMapper() }
+    // The result cells' mappers, as mobilitySearchModule declares them.
+    factory(named("boatCellMapper")) { boatCellMapper } bind SearchQuestCellTypeMapper::class
+    factory(named("boatMotorCellMapper")) { boatMotorCellMapper } bind SearchQuestCellTypeMapper::class
+    factory(named("boatDockCellMapper")) { boatDockCellMapper } bind SearchQuestCellTypeMapper::class
+    factory(named("motorCellMapper")) { motorCellMapper } bind SearchQuestCellTypeMapper::class
+    factory {
+        MobilitySearchQuestCellMapper(
+            boatCellMapper = get(named("boatCellMapper")),
+            boatDockCellMapper = get(named("boatDockCellMapper")),
+            boatMotorCellMapper = get(named("boatMotorCellMapper")),
+            motorCellMapper = get(named("motorCellMapper")),
+            context = androidContext()
+        )
+    } bind SearchQuestCellMapper::class
     // The search map's scope, as mobilitySearchModule declares it; the presenter is made with its host and state.
     scope<MobilitySearchMapFragment> {
         scoped { (host: Fragment, state: SearchMapScreenState) -> SQResultMapPresenter(host, state, MapScreenState(), get()) }

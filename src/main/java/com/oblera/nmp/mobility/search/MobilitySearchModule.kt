@@ -61,10 +61,10 @@ import com.oblera.nmp.mobility.search.map.MobilitySearchMapFragment
 import com.oblera.nmp.mobility.search.mapper.cell.MobilitySearchQuestCellMapper
 import com.oblera.nmp.mobility.search.mapper.cell.SearchQuestCellMapper
 import com.oblera.nmp.mobility.search.mapper.cell.type.SearchQuestCellTypeMapper
-import com.oblera.nmp.mobility.search.mapper.cell.type.getBoatCellMapper
-import com.oblera.nmp.mobility.search.mapper.cell.type.getBoatDockCellMapper
-import com.oblera.nmp.mobility.search.mapper.cell.type.getBoatMotorCellMapper
-import com.oblera.nmp.mobility.search.mapper.cell.type.getMotorCellMapper
+import com.oblera.nmp.mobility.search.mapper.cell.type.boatCellMapper
+import com.oblera.nmp.mobility.search.mapper.cell.type.boatDockCellMapper
+import com.oblera.nmp.mobility.search.mapper.cell.type.boatMotorCellMapper
+import com.oblera.nmp.mobility.search.mapper.cell.type.motorCellMapper
 import com.oblera.nmp.mobility.search.resultpage.MobilityContentCardHandler
 import com.oblera.nmp.mobility.search.resultpage.MobilitySearchPagePresenter
 import com.oblera.nmp.mobility.search.resultpage.MobilitySearchPageScreenState
@@ -139,10 +139,10 @@ val mobilitySearchModule = module {
     factoryOf(::MobilityResultPageLayoutResourceProvider) bind ResultPageLayoutResourceProvider::class
     // Qualified by name because all four cell mappers are also bound to SearchQuestCellTypeMapper.
     // A factory builds a new mapper on every request.
-    factory(named("boatCellMapper")) { getBoatCellMapper() } bind SearchQuestCellTypeMapper::class
-    factory(named("boatMotorCellMapper")) { getBoatMotorCellMapper() } bind SearchQuestCellTypeMapper::class
-    factory(named("boatDockCellMapper")) { getBoatDockCellMapper() } bind SearchQuestCellTypeMapper::class
-    factory(named("motorCellMapper")) { getMotorCellMapper() } bind SearchQuestCellTypeMapper::class
+    factory(named("boatCellMapper")) { boatCellMapper } bind SearchQuestCellTypeMapper::class
+    factory(named("boatMotorCellMapper")) { boatMotorCellMapper } bind SearchQuestCellTypeMapper::class
+    factory(named("boatDockCellMapper")) { boatDockCellMapper } bind SearchQuestCellTypeMapper::class
+    factory(named("motorCellMapper")) { motorCellMapper } bind SearchQuestCellTypeMapper::class
     factory {
         // The four qualifier strings must match the names at the factories above. The cell mapper
         // tells the variants apart only by these names, because all four share the

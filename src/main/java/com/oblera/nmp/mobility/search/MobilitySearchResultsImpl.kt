@@ -5,7 +5,7 @@ import com.oblera.nmp.foundation.advertising.searchclassifier.Classification
 import com.oblera.nmp.foundation.search.data.PromotedResult
 import com.oblera.nmp.foundation.search.data.SearchResults
 import com.oblera.nmp.foundation.search.ui.cell.Cell
-import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
+import com.oblera.nmp.mobility.search.ui.cell.mobilityCell
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.SearchResult
 
@@ -16,10 +16,12 @@ class MobilitySearchResultsImpl(
     override val bannerCells: List<Cell>,
     val intervalList: List<Int>,
     val bannerConfig: PlacementConfigModel? = null,
+    /** The banners above the results (the action helper puts the save-search footer after them). */
+    val topBannerCells: List<Cell> = emptyList(),
 ) : SearchResults {
     override val searchKey: SearchKey get() = result.metadata.searchkey
     override var classifications: List<Classification> = emptyList()
 
-    /** The page's vehicles, a cell each (the search map's cards read them). */
-    override val cellList: MutableList<Cell> by lazy { result.ads.mapTo(mutableListOf()) { SearchQuestCell(it, searchKey) } }
+    /** The page's vehicles, a cell each of their kind (the result list and the search map's cards read them). */
+    override val cellList: MutableList<Cell> by lazy { result.ads.mapTo(mutableListOf()) { ad -> mobilityCell(ad, searchKey, result.docs?.firstOrNull { it.id == ad.id }) } }
 }

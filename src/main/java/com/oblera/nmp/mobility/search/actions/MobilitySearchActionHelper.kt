@@ -38,7 +38,6 @@ import com.oblera.nmp.mobility.search.actions.motorpromo.MotorPromoWrapperView
 import com.oblera.nmp.mobility.search.compose.widgets.MobilitySearchListHeader
 import com.oblera.nmp.mobility.search.filterinfo.FilterInfoStateView
 import com.oblera.nmp.warp.NMPTheme
-import no.fenrivex.android.AppEnvironment
 import no.fenrivex.dna.R
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 
@@ -179,10 +178,10 @@ class MobilitySearchActionHelper(
                     UpToDateAction(upToDatePresenter)
                 }
                 CommonObjectListUtils.applyItemContainerPadding(
-                    composeView = root,
+                    root,
                     display = display,
-                    topPadding = false,
-                    showSeparator = showSeparatorForType(viewType),
+                    applyPaddingTop = false,
+                    applyPaddingBottom = showSeparatorForType(viewType),
                 )
                 root.fullSpanCompose(isList)
                 return CommonObjectListUtils.fullSpan(CommonObjectListUtils.createViewHolder(root))
@@ -245,9 +244,9 @@ class MobilitySearchActionHelper(
                     }
                 }
                 CommonObjectListUtils.applyItemContainerPadding(
-                    composeView = root,
+                    root,
                     display = display,
-                    showSeparator = showSeparatorForType(viewType),
+                    applyPaddingBottom = showSeparatorForType(viewType),
                 )
                 return CommonObjectListUtils.createViewHolder(root)
             }
@@ -262,9 +261,9 @@ class MobilitySearchActionHelper(
                     }
                 }
                 CommonObjectListUtils.applyItemContainerPadding(
-                    composeView = root,
+                    root,
                     display = display,
-                    showSeparator = showSeparatorForType(viewType),
+                    applyPaddingBottom = showSeparatorForType(viewType),
                 )
                 return CommonObjectListUtils.createViewHolder(root)
             }
@@ -272,9 +271,9 @@ class MobilitySearchActionHelper(
             SearchContentCard.viewType -> {
                 val root = ComposeView(viewGroup.context)
                 CommonObjectListUtils.applyItemContainerPadding(
-                    composeView = root,
+                    root,
                     display = display,
-                    showSeparator = showSeparatorForType(viewType),
+                    applyPaddingBottom = showSeparatorForType(viewType),
                 )
                 root.fullSpanCompose(isList)
                 return CommonObjectListUtils.fullSpan(CommonObjectListUtils.createViewHolder(root))
@@ -296,9 +295,9 @@ class MobilitySearchActionHelper(
                     // callback that other search action cells use.
                     NMPTheme(content = {
                         MaxPageReachedContent(
-                            isTablet = AppEnvironment.isTablet(),
-                            isLandscape = AppEnvironment.isLandscape(),
-                            onBackToTopClick = {
+                            hasSearches = false,
+                            isLimitReached = true,
+                            onEditSearchClick = {
                                 onClick.invoke(MaxPageReached)
                             },
                         )

@@ -16,7 +16,7 @@ import com.oblera.nmp.mobility.search.mapper.cell.SearchQuestCellMapper
 import com.oblera.nmp.mobility.search.resultpage.MobilitySearchResultTrackingType
 import com.oblera.nmp.warp.NMPTheme
 import no.fenrivex.favorites.ui.LegacyFavoriteSnackbarHandler
-import no.fenrivex.favorites.ui.localFavoriteSnackbarHandler
+import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
 
 class MobilityViewHolderCompose(
     private val composeView: ComposeView,
@@ -57,7 +57,7 @@ class MobilityViewHolderCompose(
             // A new snackbar handler is built from the parent view on every bind, so favourite
             // snackbars attach to the list container.
             CompositionLocalProvider(
-                localFavoriteSnackbarHandler provides LegacyFavoriteSnackbarHandler(parent),
+                LocalFavoriteSnackbarHandler provides LegacyFavoriteSnackbarHandler(parent),
             ) {
                 NMPTheme {
                     ViewHolder(
@@ -90,16 +90,16 @@ class MobilityViewHolderCompose(
             when (display) {
                 Display.LIST -> {
                     MobilityListResultItem(
-                        state = state,
-                        onFavoriteClick = onClick,
-                        onHighlightInfoClick = onHighlightInfoClick,
+                        viewState = state,
+                        onAdClick = onClick,
+                        onPriceLocationClick = onHighlightInfoClick,
                     )
                 }
                 Display.GRID -> {
                     MobilityGridResultItem(
-                        state = state,
-                        onFavoriteClick = onClick,
-                        onHighlightInfoClick = onHighlightInfoClick,
+                        viewState = state,
+                        onAdClick = onClick,
+                        onHighlightClick = onHighlightInfoClick,
                     )
                 }
             }

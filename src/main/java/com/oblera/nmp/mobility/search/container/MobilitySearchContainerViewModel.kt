@@ -79,7 +79,8 @@ class MobilitySearchContainerViewModel : ScopeViewModel(), FilterInfoStateView.P
         searchJob = viewModelScope.launch {
             val answer = runCatching { getSearchUseCase.execute(key, params).awaitSingleOrNull() }
                 .getOrElse { ServerResult.Error(it) }
-            val results = ((answer as? ServerResult.Success)?.searchResults as? MobilitySearchResultsImpl)?.result
+            val page = (answer as? ServerResult.Success)?.searchResults as? MobilitySearchResultsImpl
+            val results = page?.result
             val showMotorPromo = results != null && getMotorPromoEnabledUseCase(searchKey = key)
             if (showMotorPromo) motorPromoRepository.loadMotorPromo()
             _state.update { state ->
@@ -87,8 +88,8 @@ class MobilitySearchContainerViewModel : ScopeViewModel(), FilterInfoStateView.P
                     loading = false,
                     failed = answer is ServerResult.Error,
                     hits = results?.metadata?.resultSize ?: 0,
-                    results = results?.ads.orEmpty().filter { it.id.toLongOrNull() != null }
-                        .map { cellMapper.map(SearchQuestCell(it, key), isVatDeductibleFilterSelected = false) },
+                    results = page?.cellList.orEmpty().filterIsInstance<SearchQuestCell>().filter { it.resultEntry.id.toLongOrNull() != null }
+                        .map { cellMapper.map(it, isVatDeductibleFilterSelected = false) },
                     showMotorPromo = showMotorPromo,
                     locations = results?.filters?.firstOrNull { it.name == LOCATION }?.filterItems.orEmpty(),
                 )

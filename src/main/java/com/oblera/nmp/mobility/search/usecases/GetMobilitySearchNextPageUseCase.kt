@@ -47,14 +47,15 @@ class GetMobilitySearchNextPageUseCase(
             }
         }.await()
 
-        // Next pages carry no sorting info, so _sortingInfo is always null here.
+        // Next pages carry no promoted ad.
         result.fold(
             onSuccess = { data ->
                 ServerResult.Success(
                     MobilitySearchResultsImpl(
-                        rawResults = data.result,
-                        _sortingInfo = null,
+                        result = data.result,
+                        promotedResult = null,
                         bannerCells = data.bannerCells,
+                        intervalList = emptyList(),
                         bannerConfig = data.bannerConfig,
                     ),
                 )

@@ -14,7 +14,6 @@ import no.fenrivex.formatting.NumberUtils
 import no.fenrivex.formatting.currency.brandCurrencySymbol
 import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.ralrizo.search.quest.resultitem.MotorResultEntry
-import no.ralrizo.search.quest.resultitem.ResultEntry
 import no.ralrizo.search.quest.resultitem.util.Label
 import no.ralrizo.search.quest.resultitem.util.PriceMobility
 
@@ -25,7 +24,7 @@ import com.oblera.nmp.mobility.search.R as MobilityR
  * rented out, viewing today, coming for sale. The result is null when nothing matches.
  */
 @Suppress("ReturnCount")
-fun ResultEntry.createBadge(
+fun MotorResultEntry.createBadge(
     isPromoted: Boolean,
     promotedLabel: String?,
     context: Context,
@@ -75,7 +74,7 @@ fun ResultEntry.createBadge(
  * Copies only the id and text of the first label with id "smooth_trade". The result is null when
  * labels are null or none match.
  */
-fun ResultEntry.mapSmoothTradeLabel(): Label? {
+fun MotorResultEntry.mapSmoothTradeLabel(): Label? {
     return this.labels?.firstOrNull { label -> label.id == "smooth_trade" }
         ?.let { label ->
             Label(label.id, label.text)

@@ -16,7 +16,7 @@ import no.fenrivex.formatting.formatNumberNullDigits
  * Boat key facts, in order: year, length, fuel, motor type, max speed, motor size.
  */
 val boatCellMapper = SearchQuestCellTypeMapper<BoatCell> { context, input, isVatDeductibleFilterSelected ->
-    input.resultEntry.entry.let { entry ->
+    input.vehicle.entry.let { entry ->
         val motorSize = entry.motorSize.formatNumberNullDigits().ifBlank { null }?.let {
             // A blank formatted number becomes null, so the unit string is never built around an
             // empty value. For example, a missing motor size gives no horsepower fact.
@@ -42,26 +42,25 @@ val boatCellMapper = SearchQuestCellTypeMapper<BoatCell> { context, input, isVat
         // A null heading becomes an empty title. The timestamp is converted to Long before it is
         // wrapped.
         MobilitySearchResultViewState(
-            id = input.adId,
+            adId = input.adId,
             title = entry.heading ?: "",
-            price = entry.price.mapPriceType(
-                priceExVat = entry.price.amountExVat,
+            priceType = entry.price.mapPriceType(
+                amountExVat = entry.price.amountExVat,
                 isVatDeductibleFilterSelected = isVatDeductibleFilterSelected,
             ),
             mainSearchKey = entry.mainSearchKey,
-            image = entry.image?.run {
+            imageViewState = entry.image?.run {
                 // Image view state is built only when the entry has an image; otherwise it is
                 // null.
-                MobilitySearchResultViewState.ImageViewState(url, path, height, width)
+                MobilitySearchResultViewState.ImageViewState(url, path.orEmpty(), height, width)
             },
-            size = keyFacts,
+            primaryAttributes = keyFacts,
             location = entry.location,
-            dealerName = entry.organisationName,
+            organization = entry.organisationName,
             smoothTradeLabel = entry.mapSmoothTradeLabel(),
-            dealerSegment = DottedListBuilder().add(entry.dealerSegment).build(),
+            secondaryAttributes = DottedListBuilder().add(entry.dealerSegment).build(),
             timestamp = Timestamp.TimestampLong(entry.timestamp.toLong()),
-            promotedBadge = createBadge(
-                formatted = entry,
+            badge = entry.createBadge(
                 isPromoted = input.isPromoted,
                 promotedLabel = input.promotedLabel,
                 context = context,

@@ -17,7 +17,7 @@ import no.fenrivex.formatting.formatNumberNullDigits
  */
 val boatDockCellMapper =
     SearchQuestCellTypeMapper<BoatDockCell> { context, input, isVatDeductibleFilterSelected ->
-        input.resultEntry.entry.let { entry ->
+        input.vehicle.entry.let { entry ->
             val length = entry.length.formatNumberNullDigits().ifBlank { null }?.let {
                 context.getString(R.string.mobility_result_feet, it)
             }
@@ -34,27 +34,26 @@ val boatDockCellMapper =
                     .build()
 
             MobilitySearchResultViewState(
-                id = input.adId,
+                adId = input.adId,
                 title = entry.heading ?: "",
-                price = entry.price.mapPriceType(
-                    priceExVat = entry.price.amountExVat,
+                priceType = entry.price.mapPriceType(
+                    amountExVat = entry.price.amountExVat,
                     isVatDeductibleFilterSelected = isVatDeductibleFilterSelected,
                 ),
                 mainSearchKey = entry.mainSearchKey,
-                image = entry.image?.run {
+                imageViewState = entry.image?.run {
                     // this.width is required: the local val width, the formatted key-fact string,
                     // shadows the image's width inside run. Without the qualifier, that string
                     // would be passed as the image width.
-                    MobilitySearchResultViewState.ImageViewState(url, path, height, this.width)
+                    MobilitySearchResultViewState.ImageViewState(url, path.orEmpty(), height, this.width)
                 },
-                size = keyFacts,
+                primaryAttributes = keyFacts,
                 location = entry.location,
-                dealerName = entry.organisationName,
+                organization = entry.organisationName,
                 smoothTradeLabel = entry.mapSmoothTradeLabel(),
-                dealerSegment = DottedListBuilder().add(entry.dealerSegment).build(),
+                secondaryAttributes = DottedListBuilder().add(entry.dealerSegment).build(),
                 timestamp = Timestamp.TimestampLong(entry.timestamp.toLong()),
-                promotedBadge = createBadge(
-                    formatted = entry,
+                badge = entry.createBadge(
                     isPromoted = input.isPromoted,
                     promotedLabel = input.promotedLabel,
                     context = context,

@@ -16,7 +16,7 @@ import no.fenrivex.formatting.formatNumberNullDigits
  */
 val boatMotorCellMapper =
     SearchQuestCellTypeMapper<BoatMotorCell> { context, input, isVatDeductibleFilterSelected ->
-        input.resultEntry.entry.let { entry ->
+        input.vehicle.entry.let { entry ->
             val horsepower = entry.motorSize.formatNumberNullDigits().ifBlank { null }?.let {
                 // Only a non-blank formatted motor size becomes a horsepower fact. Null or blank
                 // leaves it out.
@@ -30,25 +30,24 @@ val boatMotorCellMapper =
                     .build()
 
             MobilitySearchResultViewState(
-                id = input.adId,
+                adId = input.adId,
                 title = entry.heading ?: "",
-                price = entry.price.mapPriceType(
-                    priceExVat = entry.price.amountExVat,
+                priceType = entry.price.mapPriceType(
+                    amountExVat = entry.price.amountExVat,
                     isVatDeductibleFilterSelected = isVatDeductibleFilterSelected,
                 ),
                 mainSearchKey = entry.mainSearchKey,
-                image = entry.image?.run {
+                imageViewState = entry.image?.run {
                     // No local val named width exists here, so width is the image's own field.
-                    MobilitySearchResultViewState.ImageViewState(url, path, height, width)
+                    MobilitySearchResultViewState.ImageViewState(url, path.orEmpty(), height, width)
                 },
-                size = keyFacts,
+                primaryAttributes = keyFacts,
                 location = entry.location,
-                dealerName = entry.organisationName,
+                organization = entry.organisationName,
                 smoothTradeLabel = entry.mapSmoothTradeLabel(),
-                dealerSegment = DottedListBuilder().add(entry.dealerSegment).build(),
+                secondaryAttributes = DottedListBuilder().add(entry.dealerSegment).build(),
                 timestamp = Timestamp.TimestampLong(entry.timestamp.toLong()),
-                promotedBadge = createBadge(
-                    formatted = entry,
+                badge = entry.createBadge(
                     isPromoted = input.isPromoted,
                     promotedLabel = input.promotedLabel,
                     context = context,
