@@ -95,6 +95,8 @@ val recommerceSearchJoinedModule = module {
     factory(definition = SemanticSearchResultViewMapperDefinition)
     factory(definition = SemanticSearchErrorViewMapperDefinition)
     factory(definition = SemanticSearchErrorViewStateMapperDefinition)
+    factory(definition = SemanticSearchResultViewStateMapperDefinition)
+    factory(definition = RelatedSearchViewStateMapperDefinition)
     viewModel { SemanticSearchViewModel(get(), get(), get()) }
     // The result list's view model and the handlers it takes from its scope, as recommerceSearchModule declares them.
     single(definition = FeedbackServiceDefinition(named("gw")))

@@ -5,18 +5,12 @@ import androidx.lifecycle.viewModelScope
 import com.oblera.nmp.recommerce.search.semanticsearch.data.repository.SemanticSearchRepository
 import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchError
 import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchResultModel
-import com.oblera.nmp.recommerce.search.semanticsearch.domain.models.RelatedSearchesSuggestionModel
-import com.oblera.nmp.recommerce.search.semanticsearch.domain.models.RelatedSearchesTextModel
-import com.oblera.nmp.recommerce.search.semanticsearch.domain.models.RelatedSuggestionModel
 import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCase
 import com.oblera.nmp.recommerce.search.semanticsearch.tracking.SemanticSearchTrackingEvent
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.RelatedSearchesSectionViewState
-import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.SemanticSearchFeedbackSectionViewState
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.SemanticSearchItemViewState
-import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.SemanticSearchResultItemViewState
-import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.calculateRowConfigs
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.mappers.SemanticSearchResultViewStateMapper
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.RelatedSearchTextOnlyViewState
-import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultViewStateMapper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -38,7 +32,7 @@ import no.fenrivex.ui.components.compose.result.State
 class SemanticSearchViewModel(
     private val getSemanticSearchResultsUseCase: GetSemanticSearchResultsUseCase,
     private val semanticSearchRepository: SemanticSearchRepository,
-    private val resultViewStateMapper: RecommerceSearchResultViewStateMapper,
+    private val semanticSearchResultViewStateMapper: SemanticSearchResultViewStateMapper,
 ) : ViewModel() {
     private val _searchResults = MutableStateFlow<State<List<SemanticSearchItemViewState>>>(State.Idle)
     val searchResults: StateFlow<State<List<SemanticSearchItemViewState>>> = _searchResults.asStateFlow()
@@ -139,29 +133,15 @@ class SemanticSearchViewModel(
                 is SemanticSearchError -> State.Error(model.throwable)
                 is SemanticSearchResultModel -> {
                     _hitCount.value = model.results.size
-                    lastRelatedSearchesSectionViewState = RelatedSearchesSectionViewState(relatedSearches(text, model.relatedSuggestion))
-                    if (model.results.isEmpty()) State.Empty() else State.Success(items(model))
+                    lastRelatedSearchesSectionViewState = semanticSearchResultViewStateMapper.mapRelatedSearches(text, model)
+                    if (model.results.isEmpty()) {
+                        State.Empty()
+                    } else {
+                        State.Success(semanticSearchResultViewStateMapper.mapItems(searchText.value, model, lastRelatedSearchesSectionViewState, columns))
+                    }
                 }
             }
             _scrollToTop.value = true
         }
-    }
-
-    private fun relatedSearches(query: String, suggestion: RelatedSuggestionModel?) =
-        when (suggestion) {
-            is RelatedSearchesTextModel -> RelatedSearchTextOnlyViewState(id = query, suggestions = suggestion.suggestedSearches)
-            is RelatedSearchesSuggestionModel -> RelatedSearchTextOnlyViewState(id = query, suggestions = suggestion.suggestedSearches.map { it.searchTerm })
-            else -> RelatedSearchTextOnlyViewState(id = query)
-        }
-
-    /** The listings, with the related searches after the first two rows and the feedback section last. */
-    private fun items(model: SemanticSearchResultModel): List<SemanticSearchItemViewState> {
-        val cells = model.results.mapIndexed { index, item -> resultViewStateMapper.mapSemanticSearchResult(index, item) }
-        val rowConfigs = calculateRowConfigs(cells, columns)
-        val results = cells.map { SemanticSearchResultItemViewState(it, rowConfigs.getValue(it.adId)) }
-        val related = lastRelatedSearchesSectionViewState.takeIf { it.relatedSearchesViewState.showSection }
-        val split = minOf(results.size, columns * 2)
-        return results.take(split) + listOfNotNull(related) + results.drop(split) +
-            SemanticSearchFeedbackSectionViewState(id = "feedback_${searchText.value}")
     }
 }
