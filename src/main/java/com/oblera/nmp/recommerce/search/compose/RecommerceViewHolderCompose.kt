@@ -60,23 +60,23 @@ class RecommerceViewHolderCompose(
                     when (display) {
                         Display.GRID -> {
                             RecommerceGridResultItem(
-                                state = landingRecommerceSearchResultItemViewState,
+                                resultEntry = landingRecommerceSearchResultItemViewState,
                                 onClick = function,
-                                hasBottomSection = viewHolderConfig.rowHasBottomSection,
-                                hasTwoLineLocationTime = viewHolderConfig.rowHasTwoLineLocationTime,
-                                shouldShowLocationTimeInTwoLines = viewHolderConfig.shouldShowLocationTimeInTwoLines,
-                                hasTwoLineTransactionLabels = viewHolderConfig.rowHasTwoLineTransactionLabels,
-                                shouldShowTransactionLabelsInTwoLines = viewHolderConfig.shouldShowTransactionLabelsInTwoLines,
-                                onCarouselFirstInteraction = viewHolderConfig.onCarouselFirstInteraction,
+                                hasExtras = viewHolderConfig.isLastItemInRow,
+                                rowHasTwoLineLocationTime = viewHolderConfig.locationTimeState,
+                                shouldShowLocationTimeInTwoLines = viewHolderConfig.onLocationTimeVisible,
+                                rowHasTwoLineTransactionLabels = viewHolderConfig.transactionLabelState,
+                                shouldShowTransactionLabelsInTwoLines = viewHolderConfig.onTransactionLabelVisible,
+                                onImageClick = viewHolderConfig.onImageCarouselSwiped,
                             )
                         }
                         // The list layout takes none of the row-level line and bottom-section
                         // flags.
                         Display.LIST -> {
                             RecommerceListResultItemV2(
-                                state = landingRecommerceSearchResultItemViewState,
-                                onClick = function,
-                                onCarouselFirstInteraction = viewHolderConfig.onCarouselFirstInteraction,
+                                resultEntry = landingRecommerceSearchResultItemViewState,
+                                onItemClick = function,
+                                onImageClick = viewHolderConfig.onImageCarouselSwiped,
                             )
                         }
                     }
