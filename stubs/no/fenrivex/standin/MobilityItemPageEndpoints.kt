@@ -8,8 +8,11 @@
  * it: its type, title, price, place and the details held here (model year, mileage, fuel, gearbox);
  * the item's company profile (MOBILITY-COMPANY-PROFILE, v1/item/{adId}) is its dealer's, and 404
  * for a vehicle that no dealer sells. The ad's breadcrumbs (BREADCRUMBS, breadcrumbs/{adId}) are its
- * kind and its make, each with the search parameter that it sets. The ad-meta lookup learns each
- * vehicle's type.
+ * kind and its make, each with the search parameter that it sets. The finance links
+ * (FINANCE-LINKS-OBJECT-PAGE, app_links/{adId}) asked with pipOffers carry the partners' offers for
+ * a vehicle: an insurance whose yearly premium follows its price and a loan of 85 % of its price
+ * over seven years, whose monthly payment is worked out at the held rate. The ad-meta lookup
+ * learns each vehicle's type.
  */
 package no.fenrivex.standin
 
@@ -87,6 +90,11 @@ object MobilityItemPageEndpoints {
             )
             json(JsonUtils.objectMapper.writeValueAsString(mapOf("searchKey" to "SEARCH_ID_CAR_USED", "breadcrumbs" to steps)))
         }
+        route("FINANCE-LINKS-OBJECT-PAGE", "GET", "/app_links/(\\d+)") { call ->
+            val adId = call.groups[0].toLong()
+            val vehicle = MobilityEndpoints.vehicles.firstOrNull { it.id == adId } ?: throw NoSuchElementException()
+            json(JsonUtils.objectMapper.writeValueAsString(if (call.query("pipOffers") == "true") financeOffers(vehicle) else emptyMap()))
+        }
         route("MOBILITY-COMPANY-PROFILE", "GET", "/v1/branding-page/(\\d+)") { call ->
             val dealer = dealers[call.groups[0].toLong()] ?: throw NoSuchElementException()
             json(JsonUtils.objectMapper.writeValueAsString(branding(dealer)))
@@ -152,6 +160,37 @@ object MobilityItemPageEndpoints {
                 "ownerId" to (dealer?.orgId ?: 3003L),
                 "ownerUrn" to (dealer?.let { "sdrn:schibsted:organisation:${it.orgId}" } ?: "sdrn:schibsted:user:3003"),
                 "isOrganisation" to (dealer != null),
+            ),
+        )
+    }
+
+    /** The loan's nominal yearly rate, in per cent, and its term in months. */
+    private const val LOAN_RATE = 7.9
+    private const val LOAN_MONTHS = 84
+
+    private fun financeOffers(vehicle: MobilityEndpoints.Vehicle): Map<String, Any?> {
+        val premium = maxOf(3000, vehicle.price * 4 / 100)
+        val principal = vehicle.price * 85 / 100
+        val monthlyRate = LOAN_RATE / 100 / 12
+        val monthly = Math.round(principal * monthlyRate / (1 - Math.pow(1 + monthlyRate, -LOAN_MONTHS.toDouble())))
+        val link = "https://127.0.0.1/finance"
+        return mapOf(
+            "insuranceOffer" to mapOf(
+                "title" to "Insure the ${vehicle.title} from $premium kr a year",
+                "logoHref" to "", "logoBgColor" to "#FFFFFF", "logoAlt" to "Insurance partner",
+                "usps" to listOf("Free roadside assistance", "Rental car while yours is repaired"),
+                "primaryButton" to mapOf("text" to "Get an insurance offer", "href" to "$link/insurance?adId=${vehicle.id}"),
+                "moreOffersButton" to mapOf("text" to "Compare insurances", "href" to "$link/insurance"),
+            ),
+            "loanOffer" to mapOf(
+                "title" to "Car loan from $monthly kr a month",
+                "logoHref" to "", "logoBgColor" to "#FFFFFF", "logoAlt" to "Loan partner",
+                "primaryButton" to mapOf("text" to "Apply for a car loan", "href" to "$link/loan?adId=${vehicle.id}"),
+                "moreOffersButton" to mapOf("text" to "Compare loans", "href" to "$link/loan"),
+                "loanExample" to mapOf(
+                    "monthlyPaymentText" to "$monthly kr/month",
+                    "disclosureText" to "Nominal rate $LOAN_RATE %, $principal kr over ${LOAN_MONTHS / 12} years, total ${monthly * LOAN_MONTHS} kr",
+                ),
             ),
         )
     }

@@ -95,6 +95,22 @@ class MobilityItemPageTest {
         }
     }
 
+    /**
+     * The page shows the finance partners' offers for the vehicle from the finance service: the
+     * insurance's premium and the loan's monthly payment follow its price; a tap on the loan opens its page.
+     */
+    @Test
+    fun aVehicleShowsItsInsuranceAndLoanOffers() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, GlobalScreens.ObjectPage(1200003))
+        val page = activity.window.decorView
+        page.await("finance offers") {
+            listOf("Insure the Toyota Corolla from 5160 kr a year", "Car loan from 1704 kr a month", "Apply for a car loan").all(it::contains)
+        }
+        page.tap("Car loan from 1704 kr a month")
+        assertEquals("https://127.0.0.1/finance/loan?adId=1200003", shadowOf(activity).nextStartedActivity?.dataString)
+    }
+
     /** The row under the gallery shows how many keep the ad among their favourites, as the favourites service counts them. */
     @Test
     fun aVehicleShowsHowManyKeepItAsAFavourite() {

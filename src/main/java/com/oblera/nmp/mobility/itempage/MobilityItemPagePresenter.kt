@@ -24,6 +24,8 @@ import com.oblera.nmp.mobility.itempage.models.mappers.ConstructionAttributesMap
 import com.oblera.nmp.mobility.itempage.models.mappers.McAttributesMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.MotorAttributesMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.TruckAttributesMapper
+import com.oblera.nmp.foundation.advertising.domain.model.PlacementType
+import com.oblera.nmp.foundation.advertising.domain.usecase.AdvertisingObjectPlacementUseCase
 import com.oblera.nmp.mobility.itempage.offers.InsurancePriceModel
 import com.oblera.nmp.mobility.itempage.offers.OfferActionType
 import kotlinx.coroutines.Dispatchers
@@ -42,6 +44,8 @@ import no.fenrivex.breadcrumbs.BreadcrumbsService
 import no.fenrivex.favorites.data.FavoriteItemType
 import no.fenrivex.favorites.data.FavoriteService
 import no.fenrivex.favorites.data.FavoritesQueryHandler
+import no.fenrivex.finance.FinanceLinksData
+import no.fenrivex.finance.FinanceService
 import no.fenrivex.loginui.SessionHelper
 import no.fenrivex.nam2data.AdMetaData
 import no.fenrivex.recommendationsapi.model.DiscoveryResult
@@ -57,7 +61,8 @@ import unnamed.MobilityAdResponse
  * MobilityItemPageState). When it takes the view it loads the ad (the mobility ad view, adview/{adId}),
  * the dealer's company profile (v1/item/{adId}; 204 when the ad has the new company profile
  * instead), the ad's breadcrumbs (breadcrumbs/{adId}) and the transaction journey's banner
- * (/api/model; none when it isn't had) and has the view render them; it answers the banner's
+ * (/api/model; none when it isn't had), the finance partners' insurance and loan offers
+ * (app_links/{adId} with pipOffers) and the banner slots' config, and has the view render them; it answers the banner's
  * buttons (a page, the info sheet, asking for access, the contract's sheet) and
  * the page's actions: the map, links, the call, the seller's profile and contact, recommendations and sharing.
  */
@@ -68,6 +73,8 @@ class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
     private val tjmBannerService: TjmBannerService by inject()
     private val favoritesQueryHandler: FavoritesQueryHandler by inject()
     private val favoriteService: FavoriteService by inject()
+    private val financeService: FinanceService by inject()
+    val advertisingObjectPlacementUseCase: AdvertisingObjectPlacementUseCase by inject()
     val loginState: LoginState by inject()
     private val scope = MainScope()
     private var view: MobilityItemPageView? = null
@@ -85,6 +92,9 @@ class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
 
     val adId: Long
         get() = objectPageArgs?.adId ?: state.adId
+
+    /** The finance partners' offers shown on the page; null until the ad is loaded. */
+    private var financeLinks: FinanceLinksData? = null
 
     /** The loaded ad's id and type; null until the ad is loaded. */
     var result: AdMetaData? = null
@@ -149,43 +159,55 @@ class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
     private fun load() {
         scope.launch {
             val response = withContext(Dispatchers.IO) { runCatching { adViewService.getAdView(adId).blockingGet() } }
-            val view = view ?: return@launch
+            if (view == null) return@launch
             response.fold(
                 onSuccess = { ad ->
-                    val profile = withContext(Dispatchers.IO) {
-                        runCatching { adViewService.getCompanyProfileByAdId(adId).blockingGet() }.getOrNull()
+                    val loaded = withContext(Dispatchers.IO) {
+                        CompositeResult(
+                            mobilityAdResponse = ad,
+                            companyProfile = runCatching { adViewService.getCompanyProfileByAdId(adId).blockingGet() }.getOrNull(),
+                            breadcrumbs = runCatching { breadcrumbsService.getAdBreadcrumbs(adId).blockingGet().body() }.getOrNull(),
+                            tjmBanner = loadTjmBanner(),
+                            financeLinks = runCatching { financeService.getFinanceLinks(adId, pipOffers = true).blockingGet().body() }.getOrNull(),
+                        )
                     }
-                    val breadcrumbs = withContext(Dispatchers.IO) {
-                        runCatching { breadcrumbsService.getAdBreadcrumbs(adId).blockingGet().body() }.getOrNull()
-                    }
-                    val tjmBanner = loadTjmBanner()
-                    state.mobilityAdResponse = ad
-                    val meta = AdMetaData(adId = adId, adType = ad.ad?.adViewType ?: state.adType.ifEmpty { null })
-                    result = meta
-                    view.setupToolbar()
-                    if (!isAdPreview()) view.setupFavourites()
-                    view.renderObjectPage(
-                        result = meta,
-                        adViewData = null,
-                        breadcrumbListData = breadcrumbs,
-                        animate = false,
-                        recommendations = state.recommendations,
-                        loadRecommendations = true,
-                        companyProfileModels = null,
-                        tjmBannerData = tjmBanner,
-                        tjmActions = tjmActions,
-                        adFeatureAvailability = null,
-                        mobilityAdResponse = ad,
-                        insuranceOffer = null,
-                        loanOffer = null,
-                        companyProfile = profile?.body(),
-                        insurancePriceModel = null,
-                        httpCodeDealerProfile = profile?.code(),
-                    )
+                    val (placementModel, core) = loadPlacementConfig(scope, this@MobilityItemPagePresenter, loaded)
+                    state.recommendationPlacements = placementModel?.getPlacements(PlacementType.RECOMMENDATION)
+                    state.audienceTrackingPlacement = placementModel?.getPlacements(PlacementType.AUDIENCE)?.firstOrNull()
+                    render(core)
                 },
-                onFailure = { view.showUnsupportedObjectError(webUrl, (it as? HttpException)?.code() ?: 0) },
+                onFailure = { view?.showUnsupportedObjectError(webUrl, (it as? HttpException)?.code() ?: 0) },
             )
         }
+    }
+
+    private fun render(loaded: CompositeResult) {
+        val view = view ?: return
+        val ad = loaded.mobilityAdResponse
+        state.mobilityAdResponse = ad
+        financeLinks = loaded.financeLinks
+        val meta = AdMetaData(adId = adId, adType = ad.ad?.adViewType ?: state.adType.ifEmpty { null })
+        result = meta
+        view.setupToolbar()
+        if (!isAdPreview()) view.setupFavourites()
+        view.renderObjectPage(
+            result = meta,
+            adViewData = null,
+            breadcrumbListData = loaded.breadcrumbs,
+            animate = false,
+            recommendations = state.recommendations,
+            loadRecommendations = true,
+            companyProfileModels = null,
+            tjmBannerData = loaded.tjmBanner,
+            tjmActions = tjmActions,
+            adFeatureAvailability = null,
+            mobilityAdResponse = ad,
+            insuranceOffer = loaded.financeLinks?.insuranceOffer,
+            loanOffer = loaded.financeLinks?.loanOffer,
+            companyProfile = loaded.companyProfile?.body(),
+            insurancePriceModel = null,
+            httpCodeDealerProfile = loaded.companyProfile?.code(),
+        )
     }
 
     private suspend fun loadTjmBanner(): TjmBannerData? = withContext(Dispatchers.IO) {
@@ -263,9 +285,14 @@ class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
         view?.setupShareOptions(adId, webUrl, PulseVerticalHelper.verticalFromAdType(result?.adType))
     }
 
-    fun handleInsurancePipOfferClick() = Unit
+    /** A tapped insurance or loan offer opens its partner's page. */
+    fun handleInsurancePipOfferClick() {
+        financeLinks?.insuranceOffer?.let { openCustomTab(it.primaryButton.href) }
+    }
 
-    fun handleFinancingPipOfferClick() = Unit
+    fun handleFinancingPipOfferClick() {
+        financeLinks?.loanOffer?.let { openCustomTab(it.primaryButton.href) }
+    }
 
     fun handleInsurancePriceShown() = Unit
 
