@@ -1,13 +1,12 @@
 package com.oblera.nmp.mobility.commercialads
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.oblera.nmp.appModules
 import com.oblera.nmp.foundation.amplitude.AmplitudeExperiment
 import com.oblera.nmp.mobility.commercialads.domain.CommercialAdEventType
 import com.oblera.nmp.mobility.commercialads.domain.CommercialAdLeadTrackingUseCase
 import com.oblera.nmp.mobility.commercialads.domain.CommercialAdsRepository
 import com.oblera.nmp.mobility.commercialads.domain.GetCommercialAdsUseCase
+import com.oblera.nmp.start.WorkManagerFirstApplication
+import com.oblera.nmp.start.startPulseStandIn
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.android.track.pulse.EnvironmentId
 import no.fenrivex.standin.GwStandInServer
@@ -18,33 +17,39 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The vehicle searches' commercial ads over the app's Koin modules and the stand-in ad server. */
-@Config(application = Application::class)
+/**
+ * The vehicle searches' commercial ads (an SDK-like part: no screen of the first commit shows them)
+ * as the app's start joins them, through its Application's Koin, over the stand-in ad server.
+ */
+@Config(shadows = [WorkManagerFirstApplication::class])
 @RunWith(RobolectricTestRunner::class)
 class CommercialAdsTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
     private val paidPlacements = AmplitudeExperiment.MOBILITY_SEARCH_PAID_PLACEMENTS.jsonName
 
     @Before
     fun setUp() {
         GwStandInServer.start()
-        startKoin { androidContext(ApplicationProvider.getApplicationContext()); modules(appModules) }
     }
 
     @After
     fun tearDown() {
-        stopKoin()
         SearchEndpoints.search.challengerExperiments.remove(paidPlacements)
         MobilityCommercialAdsEndpoints.reset()
-        GwStandInServer.shutdown()
     }
 
     @Test
