@@ -12,7 +12,10 @@ import mockwebserver3.MockResponse
 import no.fenrivex.json.JsonUtils
 
 object FavoritesEndpoints {
-    class Item(val itemId: Long, val itemType: String, @Volatile var comment: String? = null)
+    /** [created] is when it was saved; [updated] when its note last changed. */
+    class Item(val itemId: Long, val itemType: String, @Volatile var comment: String? = null, val created: Long = System.currentTimeMillis()) {
+        @Volatile var updated = created
+    }
     class Folder(val id: Long, @Volatile var name: String, val isDefault: Boolean = false) {
         val items = CopyOnWriteArrayList<Item>()
         @Volatile var shareId: String? = null
@@ -97,7 +100,7 @@ object FavoritesEndpoints {
         route(service, "PUT", "/favorites/([a-z]+)/(\\d+)/comment") { call ->
             signedIn(call) {
                 val comment = mapper.readTree(call.body).path("comment").asText()
-                folders.flatMap { it.items }.filter { it.itemId == call.groups[1].toLong() }.forEach { it.comment = comment }
+                folders.flatMap { it.items }.filter { it.itemId == call.groups[1].toLong() }.forEach { it.comment = comment; it.updated = System.currentTimeMillis() }
                 empty(200)
             }
         }
@@ -126,6 +129,14 @@ object FavoritesEndpoints {
 
     private fun folderContent(f: Folder) = mapOf(
         "folderid" to f.id, "name" to f.name,
-        "items" to f.items.map { mapOf("itemId" to it.itemId, "itemType" to it.itemType, "comment" to it.comment) },
+        "items" to f.items.map { item ->
+            // A front-page listing gives the favourite its heading; one the stand-in no longer holds is inactive.
+            val listing = FrontPageEndpoints.frontPage.listings.firstOrNull { it.id == item.itemId }
+            mapOf(
+                "itemId" to item.itemId, "itemType" to item.itemType, "comment" to item.comment,
+                "heading" to (listing?.title ?: "Ad ${item.itemId}"), "adType" to "RECOMMERCE",
+                "status" to if (listing != null) "ACTIVE" else "INACTIVE", "created" to item.created, "updated" to item.updated,
+            )
+        },
     )
 }

@@ -91,7 +91,7 @@ class ShareFavorites(val presenter: OldSharePresenter, private val favoriteServi
      * For hotels, adId carries the hotel id.
      */
     private fun runItemShareIntent(adId: Long, intent: Intent, @StringRes stringResourceId: Int, vertical: PulseVertical) {
-        val shareIntent = createShareIntent(intent, presenter.context, adId, presenter.getString(stringResourceId), vertical)
+        val shareIntent = intent.createShareIntent(presenter.context, adId, presenter.getString(stringResourceId), vertical)
         presenter.runIntent(shareIntent)
     }
 

@@ -30,6 +30,9 @@ data class FavoriteCreateCommentRequest(val comment: String)
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class FavoritesMinimalResponse(val items: List<RoomFavorite> = emptyList())
 
+/** A notice a favourites list shows above its items. */
+data class Message(val text: String)
+
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class SharingResponse(val shareId: String)
 
@@ -37,7 +40,18 @@ data class SharingResponse(val shareId: String)
 interface FavoriteAttributes
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-data class FavoriteItem(val itemId: Long, val itemType: String, val comment: String? = null)
+data class FavoriteItem(
+    val itemId: Long,
+    val itemType: String,
+    val comment: String? = null,
+    val heading: String? = null,
+    val adType: String? = null,
+    val status: String? = null,
+    val created: Long = 0,
+    val updated: Long = 0,
+    val latitude: Double? = null,
+    val longitude: Double? = null,
+)
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class FavoriteFolderApi(val folderid: Long, val name: String, val items: List<FavoriteItem> = emptyList())

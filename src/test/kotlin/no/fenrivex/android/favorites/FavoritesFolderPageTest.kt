@@ -26,6 +26,11 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import no.fenrivex.toolbar.FinnToolbar
+import no.fenrivex.toolbar.SearchView
 
 /** The favourite folders page (GlobalScreens.FavoritesFolders through the app's router) lists the user's folders from the stand-in gateway. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +47,10 @@ class FavoritesFolderPageTest {
     fun setUp() {
         GwStandInServer.start()
         FavoritesEndpoints.reset()
-        FavoritesEndpoints.folders += FavoritesEndpoints.Folder(2, "Bikes")
+        FavoritesEndpoints.folders += FavoritesEndpoints.Folder(2, "Bikes").apply {
+            items += FavoritesEndpoints.Item(900001, "ad", created = 1_000).apply { updated = 5_000 }
+            items += FavoritesEndpoints.Item(900002, "ad", created = 2_000)
+        }
     }
 
     /** Runs [action] on the nearest node at or above the first node that [pick] chooses. */
@@ -76,5 +84,45 @@ class FavoritesFolderPageTest {
         screen.perform(SemanticsActions.OnClick) { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("Bin") }
         screen.await("folder not deleted") { "Bikes" !in it && "Favourites" in it && "1 selected" !in it }
         check(FavoritesEndpoints.folders.none { it.id == 2L }) { "the server still holds the folder" }
+    }
+
+    /** The headings of the folder item page's rows, top to bottom. */
+    private fun View.headings(): List<String> {
+        val list = findViewById<RecyclerView>(R.id.list) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.heading).text.toString() }
+    }
+
+    /**
+     * A tap on a folder opens its items (FavoritesFragment), last updated first; the search keeps the ones whose
+     * heading holds the term; the sort sheet orders them by when they were saved; in edit mode a picked item is deleted on the server.
+     */
+    @Test
+    fun aFolderOpensItsItemsWhichSortAndLoseTheOnesDeletedInEditMode() {
+        val screen = openFoldersPage()
+        screen.perform(SemanticsActions.OnClick) { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Bikes" } }
+        await("no folder items", shown = { screen.headings() }) { screen.headings() == listOf("Listing 1", "Listing 2") }
+        val search = screen.findViewById<SearchView>(R.id.search_container)
+        search.setText("listing 2")
+        await("not searched", shown = { screen.headings() }) { screen.headings() == listOf("Listing 2") }
+        search.setText("")
+
+        screen.findViewById<View>(R.id.sort_button).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sort_created).performClick()
+        await("not sorted by saving time", shown = { screen.headings() }) { screen.headings() == listOf("Listing 2", "Listing 1") }
+        check(screen.findViewById<TextView>(R.id.sort_button).text == "Recently saved")
+
+        val toolbar = screen.findViewById<FinnToolbar>(R.id.toolbar)
+        check(toolbar.title == "Bikes")
+        toolbar.menu.performIdentifierAction(R.id.settings_edit_list, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        check(toolbar.menu.findItem(R.id.action_delete).let { it.isVisible && !it.isEnabled }) { "edit mode shows no disabled delete" }
+        val list = screen.findViewById<RecyclerView>(R.id.list)
+        (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.heading).text == "Listing 1" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        check(toolbar.subtitle == "1 selected") { "subtitle ${toolbar.subtitle}" }
+        toolbar.menu.performIdentifierAction(R.id.action_delete, 0)
+        await("item not deleted", shown = { screen.headings() }) { screen.headings() == listOf("Listing 2") }
+        check(FavoritesEndpoints.folders.first { it.id == 2L }.items.map { it.itemId } == listOf(900002L)) { "the server still holds the item" }
+        check(!toolbar.menu.findItem(R.id.action_delete).isVisible) { "edit mode did not end" }
     }
 }

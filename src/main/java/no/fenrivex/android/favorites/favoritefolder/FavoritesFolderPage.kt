@@ -8,19 +8,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import no.fenrivex.android.favorites.EditModeState
 import no.fenrivex.android.favorites.favoritefolder.components.FavoritesFolderActiveToolbar
 import no.fenrivex.android.favorites.favoritefolder.components.FavoritesFolderItem
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.favorites.ui.navigation.FavoritesScreens
 import no.fenrivex.ui.components.compose.result.State
 import org.koin.androidx.compose.koinViewModel
 
 /**
- * The folders page: the user's folders; a long press selects one, and a tap then toggles it. While
+ * The folders page: the user's folders; a tap opens a folder's items, a long press selects one, and a tap then toggles it. While
  * folders are selected, the edit-mode toolbar counts them, closes edit mode or deletes them.
  */
 @Composable
 fun FavoritesFolderPage(viewModel: FavoritesFolderViewModel = koinViewModel()) {
     val state by viewModel.state.collectAsState()
+    val context = LocalContext.current
     Column(modifier = Modifier.fillMaxSize()) {
         (state.editModeState as? EditModeState.Active)?.let { editMode ->
             FavoritesFolderActiveToolbar(
@@ -35,7 +39,13 @@ fun FavoritesFolderPage(viewModel: FavoritesFolderViewModel = koinViewModel()) {
                 FavoritesFolderItem(
                     folder = folder,
                     disabled = false,
-                    onClick = { if (state.editModeState is EditModeState.Active) viewModel.toggleSelection(folder.folderid) },
+                    onClick = {
+                        if (state.editModeState is EditModeState.Active) viewModel.toggleSelection(folder.folderid)
+                        else getNavigator(context).set(
+                            context,
+                            FavoritesScreens.FavoritesScreenWithFolderId(folder.folderid, folder.name, isDefaultFolder = folder.defaultFolder),
+                        )
+                    },
                     onLongPress = { viewModel.toggleSelection(folder.folderid) },
                     modifier = Modifier,
                     viewModel = viewModel,

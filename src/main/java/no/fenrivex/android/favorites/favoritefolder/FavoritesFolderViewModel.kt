@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import no.fenrivex.android.favorites.EditModeState
 import no.fenrivex.android.favorites.R
+import no.fenrivex.android.favorites.editModeOf
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.favorites.data.FavoriteService
 import no.fenrivex.favorites.data.FavoritesFolderData
@@ -73,10 +74,10 @@ class FavoritesFolderViewModel(
     fun toggleSelection(folderId: Long) {
         val selected = (editModeState as? EditModeState.Active)?.selected.orEmpty()
         val next = if (folderId in selected) selected - folderId else selected + folderId
-        _state.update { it.copy(editModeState = EditModeState.Active(next)) }
+        _state.update { it.copy(editModeState = editModeOf(next)) }
     }
 
-    fun goToEditView() = _state.update { it.copy(editModeState = EditModeState.Active()) }
+    fun goToEditView() = _state.update { it.copy(editModeState = EditModeState.NoSelection) }
 
     fun goToDeleteView() = goToEditView()
 

@@ -3,7 +3,7 @@ package no.fenrivex.android.favorites.view
 import no.fenrivex.android.favorites.models.FavoriteItemViewModel
 import no.fenrivex.android.favorites.models.FavoriteViewModel
 import no.fenrivex.android.favorites.models.HeaderItemViewModel
-import no.fenrivex.recyclerview.SectionHeaderView
+import no.fenrivex.finnrecyclerview.SectionHeaderView
 
 class HeaderItemViewHolder(view: SectionHeaderView) : FavoriteViewHolder(view) {
 
