@@ -6,7 +6,7 @@
  * per app name, listed, narrowed by search key and deleted by id, vertical or all), answered from
  * SearchData, and the search itself (SEARCH-QUEST, search/{searchKey}: the listings that
  * FrontPageData holds, narrowed by the query "q", the "location" filter, the seller ("orgId") and "price_from"/"price_to",
- * sorted by "sort" and paged by "page"/"rows", with the hit count, the location filter's values
+ * sorted by "sort" (a job search offers its orders) and paged by "page"/"rows", with the hit count, the location filter's values
  * with their counts, the price range filter and the query filter), the search's sub-markets, the pole-position ad (PRODUCT-SALES)
  * and the comments on the search results (SEARCH-FEEDBACK), which it keeps. A "bbox" narrows the search and "heatmap"
  * groups its hits by place (RecommerceSearchMapEndpoints).
@@ -146,6 +146,9 @@ object SearchEndpoints {
     private fun entry(listing: FrontPageData.Listing) =
         mapOf("id" to "${listing.id}", "heading" to listing.title, "location" to listing.location, "price" to listing.price)
 
+    /** The orders a job search offers. */
+    private val jobSorts = listOf(mapOf("sort" to "RELEVANCE", "description" to "Most relevant"), mapOf("sort" to "PUBLISHED_DESC", "description" to "Newest first"))
+
     private fun searchResult(searchKey: String, params: Map<String, List<String>>): String {
         val query = params["q"]?.firstOrNull()?.trim().orEmpty()
         val priceFrom = params["price_from"]?.firstOrNull()?.toIntOrNull()
@@ -163,6 +166,8 @@ object SearchEndpoints {
             when (params["sort"]?.firstOrNull()) {
                 "PRICE_ASC" -> found.sortedBy { it.price ?: 0 }
                 "PRICE_DESC" -> found.sortedByDescending { it.price ?: 0 }
+                // newest first: the held ad with the highest id was published last
+                "PUBLISHED_DESC" -> found.sortedByDescending { it.id }
                 else -> found
             }
         }
@@ -184,6 +189,7 @@ object SearchEndpoints {
                     mapOf("name" to "price", "displayName" to "Price", "type" to "RANGE_FILTER", "minValue" to 0, "maxValue" to 10000, "step" to 500, "unit" to "€"),
                 ),
                 "queryFilter" to mapOf("name" to "q", "displayName" to "Search", "type" to "QUERY_FILTER"),
+                "sorts" to if (searchKey.startsWith("SEARCH_ID_JOB_")) jobSorts else emptyList(),
                 "heatmap" to if (params["heatmap"]?.firstOrNull() == "true") RecommerceSearchMapEndpoints.heatmap(matches.map { it.location }) else null,
                 "metadata" to mapOf(
                     "searchkey" to searchKey,

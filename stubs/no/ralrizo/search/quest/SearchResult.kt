@@ -21,6 +21,8 @@ data class SearchResult(
     val queryFilter: Filter? = null,
     /** The hits grouped by place, when the search asked for them (the search map's "heatmap" parameter). */
     val heatmap: Heatmap? = null,
+    /** The orders the search offers (its "sort" parameter's values). */
+    val sorts: List<Sort> = emptyList(),
 )
 
 data class MetaData(

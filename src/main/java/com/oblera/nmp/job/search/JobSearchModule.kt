@@ -1,13 +1,10 @@
 package com.oblera.nmp.job.search
 
 import com.oblera.nmp.foundation.advertising.displayadsconfig.GarlerenManager
-import com.oblera.nmp.foundation.search.controller.SearchPageController
-import com.oblera.nmp.foundation.search.controller.SearchPageEventController
-import com.oblera.nmp.foundation.search.controller.SearchPageStateController
 import com.oblera.nmp.foundation.search.resultpage.DefaultFeedbackHandler
 import com.oblera.nmp.foundation.search.resultpage.DefaultSavedSearchHandler
 import com.oblera.nmp.foundation.search.resultpage.SearchDialogControllerFactory
-import com.oblera.nmp.job.search.container.state.JobSearchResultStateContainer
+import com.oblera.nmp.job.search.container.JobResultPageContainerPresenter
 import com.oblera.nmp.job.search.legal.JobSearchLegalTextProvider
 import com.oblera.nmp.job.search.newsearch.domain.managers.SearchParameterManager
 import com.oblera.nmp.job.search.newsearch.domain.managers.SortPreferenceManager
@@ -40,16 +37,16 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 
 /**
- * Job search: the legacy result page's presenter (made with the page's state and dialog state), the legal text that both result pages' legal screens show, and the
+ * Job search: the legacy result page's presenter (made with the page's state, dialog state and its container's presenter, whose search state, results and page controller it shares), the legal text that both result pages' legal screens show, and the
  * new search's view model with its use cases and the smart search repository that its AI summaries come from, and the
  * smart search chat's view model.
  */
 val jobSearchModule = module {
-    factory { (state: JobSearchPageScreenState, dialogState: DialogStateContainer) ->
+    factory { (state: JobSearchPageScreenState, dialogState: DialogStateContainer, container: JobResultPageContainerPresenter) ->
         JobSearchPagePresenter(
             state = state,
-            containerState = null,
-            searchResultStateContainer = JobSearchResultStateContainer(),
+            containerState = container.state,
+            searchResultStateContainer = container.searchResultStateContainer,
             contentCardHandler = JobContentCardHandler(get(), get()),
             savedSearchHandler = DefaultSavedSearchHandler(get(), get(), get(), get()),
             getSearchUseCase = GetJobSearchUseCase(get()),
@@ -61,7 +58,7 @@ val jobSearchModule = module {
             feedbackHandler = DefaultFeedbackHandler(get(), get(), get()),
             sortHandler = JobSortHandler(),
             userPreferences = get(),
-            searchPageController = SearchPageController(SearchPageStateController(), SearchPageEventController()),
+            searchPageController = container.searchPageController,
             searchFilterController = null,
             dialogState = dialogState,
             searchDialogControllerFactory = SearchDialogControllerFactory { dialogs, rename, saveNew, save -> SearchFlowDialogContainerController(dialogs, rename, saveNew, save) },

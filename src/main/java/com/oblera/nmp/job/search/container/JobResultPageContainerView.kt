@@ -105,8 +105,8 @@ class JobResultPageContainerView @JvmOverloads constructor(
                             setContent {
                                 NMPTheme {
                                     ViewOptionComponent(
-                                        viewOptionsUiState = viewOptionsUiState,
-                                        onViewOptionType = { type ->
+                                        uiState = viewOptionsUiState,
+                                        onClick = { type ->
                                             when (type) {
                                                 ViewOptionType.Sorting -> showSortingOptions()
                                                 ViewOptionType.Map -> openMap?.invoke()

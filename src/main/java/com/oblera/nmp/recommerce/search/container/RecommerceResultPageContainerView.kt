@@ -11,7 +11,7 @@ import com.oblera.nmp.foundation.search.resultpage.BottomSheetSortingOptionsAdap
 import com.oblera.nmp.foundation.search.resultpage.SearchResultPageContainerView
 import com.oblera.nmp.recommerce.search.R
 import com.oblera.nmp.warp.NMPTheme
-import no.fenrivex.android.di.magic
+import no.fenrivex.koinext.magic
 import no.fenrivex.android.util.addTo
 import no.fenrivex.androidutils.ui.ViewUtil.find
 import no.fenrivex.toolbar.FinnToolbar
@@ -40,7 +40,7 @@ public class RecommerceResultPageContainerView @JvmOverloads constructor(
         if (!presenter.state.isMap) {
             showToolbar(
                 sortOptions = presenter.state.sortOptions,
-                selectedItem = presenter.state.selectedSort,
+                selectedSort = presenter.state.selectedSort,
                 menu = toolbar.menu,
             )
         } else {
@@ -88,7 +88,7 @@ public class RecommerceResultPageContainerView @JvmOverloads constructor(
                     setContent {
                         NMPTheme {
                             ViewOptionComponent(
-                                state = viewOptionsUiState,
+                                uiState = viewOptionsUiState,
                                 onClick = { viewOptionType ->
                                     when (viewOptionType) {
                                         // Grid and List both call the same toggle, so tapping
