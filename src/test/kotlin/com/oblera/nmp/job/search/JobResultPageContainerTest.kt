@@ -23,10 +23,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The job result page's container (tool bar, view option buttons, sort sheet) as the router opens a job search. */
 @RunWith(RobolectricTestRunner::class)
+// A tall screen, so that the list lays out both job ads.
+@Config(qualifiers = "h2000dp")
 class JobResultPageContainerTest {
     companion object {
         @JvmStatic
