@@ -24,6 +24,8 @@ data class SearchResult(
     val heatmap: Heatmap? = null,
     /** A vehicle search's ads as the vehicle entries they are (price, facts and flags), beside [ads]. */
     val docs: List<MotorResultEntry>? = null,
+    /** The orders the search offers (its "sort" parameter's values). */
+    val sorts: List<Sort> = emptyList(),
 )
 
 data class MetaData(
