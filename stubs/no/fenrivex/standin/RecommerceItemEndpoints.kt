@@ -7,7 +7,9 @@
  * from those listings' categories (from all its listings for an item with no title yet), and
  * attribute values from the values most common among the listings of the item's category. Its eID precheck asks for
  * eID unless the item's owner is verified in the user profiles (AdInputEndpoints). It offers the packages it holds as
- * the publish choices of the user's item (the paid ones alone for an upsale).
+ * the publish choices of the user's item (the paid ones alone for an upsale). Its shipping page offers the package sizes
+ * and providers it holds with the seller's saved details, and keeps the seller's shipping choice on the item (a size
+ * and providers it offers, or meeting up), and the details when the seller asks it to remember them.
  */
 package no.fenrivex.standin
 
@@ -27,6 +29,8 @@ class RecommerceItemData {
         @Volatile var category: Int? = null
         @Volatile var attributes: Map<String, Int> = emptyMap()
         @Volatile var images: List<Map<String, Any?>> = emptyList()
+        /** The seller's shipping choice: meetup, size, providers, buyNow; null until the shipping step stores one. */
+        @Volatile var shipping: Map<String, Any?>? = null
         val eTag: String get() = "\"$id-$version\""
     }
 
@@ -67,6 +71,21 @@ class RecommerceItemData {
 
     /** A package that an item's ad can be published with; it includes the first products of [packageProducts]. */
     class PublishPackage(val name: String, val type: String, val price: Int, val sellingPoint: String, val recommended: String?, val includes: Int)
+
+    /** The package sizes the shipping step offers, by id, with their icon ids. */
+    val packageSizes = linkedMapOf(
+        "SMALL" to listOf("Small", "Up to 5 kg", "35 × 25 × 12 cm", "SMALL"),
+        "MEDIUM" to listOf("Medium", "Up to 10 kg", "120 cm, length and girth 240 cm", "MEDIUM"),
+        "LARGE" to listOf("Large", "Up to 20 kg", "120 cm, length and girth 240 cm", "LARGE"),
+    )
+
+    /** The shipping providers' products, by product, with the provider's name and what the buyer pays. */
+    val shippingProviders = linkedMapOf("POSTEN" to ("Posten" to 45), "HELTHJEM" to ("Helthjem" to 39))
+
+    /** The sellers' saved contact details by user id: name, phoneNumber, address, postalCode, city. */
+    val sellerDetails = ConcurrentHashMap<Long, Map<String, String?>>(
+        mapOf(1001L to mapOf("name" to "Test User", "phoneNumber" to "91234567", "address" to "Storgata 1", "postalCode" to "0155", "city" to "Oslo")),
+    )
 
     val packageProducts = listOf("Shown among the others for 30 days", "Top of the list every third day", "Highlighted in the results")
     val publishPackages = mutableListOf(
@@ -124,6 +143,37 @@ internal object RecommerceItemEndpoints {
         if (item.ownerId != userId) throw NoSuchElementException()
         return item
     }
+
+    private fun text(text: String?) = mapOf("text" to text)
+
+    /** The shipping page of the item: the sizes and providers held, the seller's saved details, the item's choice. */
+    private fun shippingPage(item: RecommerceItemData.Item): Map<String, Any?> = mapOf(
+        "header" to mapOf("title" to "Ship it", "text" to "Sell to buyers all over the country"),
+        "shipItInfo" to mapOf(
+            "actions" to mapOf("showOnboarding" to text("How shipping works")),
+            "onboardingModal" to mapOf("title" to "How shipping works", "actions" to mapOf("readMore" to text("Read more"))),
+        ),
+        "packageSizes" to mapOf(
+            "title" to "Package size",
+            "sizes" to itemData.packageSizes.map { (id, s) -> mapOf("id" to id, "title" to s[0], "subtitle" to s[1], "text" to s[2], "iconId" to s[3]) },
+        ),
+        "meetup" to mapOf("title" to "I can't send the item", "text" to "Agree with the buyer to meet"),
+        "nameAndNumberHeader" to mapOf("title" to "Name and phone number", "text" to "The carrier sends you its messages"),
+        "addressHeader" to mapOf("title" to "Sent from"),
+        "address" to itemData.sellerDetails[item.ownerId],
+        "saveAddressCheckBox" to mapOf("saveAddress" to text("Remember my details")),
+        "termsOfService" to mapOf("textWithLinks" to mapOf("text" to "Shipping follows the <terms>terms</terms>", "links" to listOf(mapOf("title" to "terms", "link" to "https://www.example.com/terms")))),
+        "navigation" to mapOf("proceed" to text("Continue"), "proceedChanged" to text("Save the new size"), "back" to text("Back")),
+        "providers" to mapOf(
+            "title" to "Shipping",
+            "subText" to "The item is insured on its way",
+            "collapsedText" to "Sent with",
+            "options" to itemData.shippingProviders.map { (product, p) -> mapOf("name" to p.first, "title" to p.first, "text" to "Buyer pays NOK ${p.second}", "product" to product, "provider" to product) },
+            "actions" to mapOf("change" to text("Change")),
+        ),
+        "sellingOptions" to mapOf("selling" to "How buyers buy", "buyNow" to mapOf("title" to "Buy now and offers", "text" to "Buyers may buy at your price or make an offer"), "bid" to mapOf("title" to "Offers only")),
+        "selected" to (item.shipping ?: emptyMap()),
+    )
 
     private val loginRequired get() = GwStandInServer.json("""{"error":"login required"}""", 401)
 
@@ -229,6 +279,27 @@ internal object RecommerceItemEndpoints {
                 )
             }
             json(mapOf("hasProducts" to offered.any { it.price > 0 }, "publishChoices" to choices))
+        }
+        route(SERVICE, "GET", "/items/(\\d+)/shipping") { call ->
+            val item = ownItem(call) ?: return@route loginRequired
+            json(shippingPage(item))
+        }
+        // The seller's choice: meeting up, or a size and providers that the page offers (400 otherwise).
+        route(SERVICE, "POST", "/items/(\\d+)/shipping") { call ->
+            val item = ownItem(call) ?: return@route loginRequired
+            val body = JsonUtils.readValue(call.body, Map::class.java) as Map<String, Any?>
+            val meetup = body["meetup"] == true
+            val size = body["size"] as String?
+            val providers = body["providers"] as? List<String> ?: emptyList()
+            if (!meetup && (size !in itemData.packageSizes || providers.isEmpty() || !itemData.shippingProviders.keys.containsAll(providers))) {
+                return@route GwStandInServer.json("""{"error":"pick a package size and its providers"}""", 400)
+            }
+            item.shipping = mapOf("meetup" to meetup, "size" to size.takeUnless { meetup }, "providers" to providers.takeUnless { meetup }.orEmpty(), "buyNow" to (body["buyNow"] == true))
+            if (body["rememberAddress"] == true) {
+                itemData.sellerDetails[item.ownerId] = listOf("name", "phoneNumber", "address", "postalCode").associateWith { body[it] as String? } +
+                    ("city" to itemData.sellerDetails[item.ownerId]?.get("city"))
+            }
+            json(shippingPage(item))
         }
         // Each attribute's value most common among the similar listings of the item's category.
         route(SERVICE, "GET", "/items/(\\d+)/predictions/attributes") { call ->

@@ -1410,6 +1410,9 @@ internal fun navigationEventFor(
             failToast(context)
             null
         }
+        // A recommerce ad's shipping step (recommerce_shipping_graph), after the editor or the eID gate.
+        is AdInputScreens.Shipping -> RootGraphDirections.toAdinputShipping(screen.shippingArgs).asNavigationResult()
+        is EiDVerificationScreens.Shipping -> RootGraphDirections.toAdinputShipping(screen.args).asNavigationResult()
         // The eID gate's prompt before a recommerce ad's shipping (recommerce_eid_verification_graph).
         is EiDVerificationScreens.OpenEiDVerificationPopup ->
             buildDeeplink("app://recommerce-adinput/eid-verification?adId=${screen.adId}").asNavigationResult()

@@ -9,6 +9,8 @@ import no.fenrivex.recommerce.adinput.eid.service.EIDVerificationService
 import no.fenrivex.recommerce.adinput.navigation.InvisibleNavigationViewModel
 import no.fenrivex.recommerce.adinput.navigation.RecommerceCameraNavigatorImpl
 import no.fenrivex.recommerce.adinput.product.publish.RecommercePublishChoicesViewModel
+import no.fenrivex.recommerce.adinput.shipping.api.ShippingService
+import no.fenrivex.recommerce.adinput.shipping.page.ShippingViewModel
 import no.fenrivex.recommerce.attribute.AttributeViewModel
 import no.fenrivex.recommerce.attribute.usecases.AttributePartialUpdateUseCase
 import no.fenrivex.recommerce.attribute.usecases.GetSelectTypeAttributesUseCase
@@ -39,12 +41,13 @@ import org.koin.dsl.module
  * The recommerce item creation flow: the item service, the item in progress (one for the app, as
  * the flow's steps hand it on) and the steps' use cases and view models, which take the item id
  * (the photo step's view model works on the item in progress), and the eID precheck with its prompt and gate before
- * shipping, and the publish choices of the item's ad.
+ * shipping, the shipping step, and the publish choices of the item's ad.
  */
 val recommerceItemCreationModule = module {
     gwRetrofitService<ItemCreationFlowService>()
     gwRetrofitService<EIDVerificationService>()
     gwRetrofitService<AdInputProductService>()
+    gwRetrofitService<ShippingService>()
     single { AdStateManager() }
     factory<ItemCreationFlowNavigator> { ItemCreationFlowNavigatorImpl() }
     factory<RecommerceCameraNavigator> { RecommerceCameraNavigatorImpl() }
@@ -66,5 +69,6 @@ val recommerceItemCreationModule = module {
     viewModel { (itemId: Long) -> PriceViewModel(itemId, get(), get(), get()) }
     viewModel { EiDVerificationViewModel(get(), get(), Dispatchers.IO) }
     viewModel { InvisibleNavigationViewModel(get(), get(), Dispatchers.IO) }
+    viewModel { ShippingViewModel(get(), get(), get()) }
     viewModel { (args: PublishChoicesKoinArgs) -> RecommercePublishChoicesViewModel(args, get()) }
 }

@@ -2,6 +2,7 @@ package no.fenrivex.recommerce
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -14,6 +15,8 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
+import com.oblera.nmp.foundation.adinput.admodel.model.RedirectIdentifier
+import com.oblera.nmp.foundation.adinput.navigation.AdInputNavigator
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.awaitText
 import kotlinx.coroutines.runBlocking
@@ -37,7 +40,8 @@ import org.robolectric.Shadows.shadowOf
  * The recommerce item creation flow as the app joins it: the New ad tab's "Sell" segment opens the
  * flow's AI camera step; the item that step hands on (created on the stand-in gateway) goes through
  * the category, attribute, title and description and price steps, whose answers the stand-in
- * stores, and on to the ad editor.
+ * stores, and on to the ad editor; the editor's shipping redirect opens the shipping step, whose
+ * choice the stand-in keeps on the item.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecommerceItemCreationTest {
@@ -62,7 +66,7 @@ class RecommerceItemCreationTest {
         get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
             .navController.currentDestination?.id
 
-    private fun awaitText(text: String) = compose.awaitText(text)
+    private fun awaitText(text: String, substring: Boolean = false) = compose.awaitText(text, substring)
 
     /** The new item that the camera step hands on, opened at the given step by the flow's navigator. */
     private fun openStep(goTo: ItemCreationFlowNavigator.(Long) -> Unit): Long {
@@ -135,6 +139,48 @@ class RecommerceItemCreationTest {
         } finally {
             System.clearProperty(PRICE_EXPERIMENT)
         }
+    }
+
+    /**
+     * The editor's shipping redirect (eID not asked) opens the shipping step with the seller's saved
+     * details; the package size and provider picked are stored on the item, and the ad goes on to
+     * its publish choices.
+     */
+    @Test
+    fun theShippingStepStoresThePickedSizeAndProviderOnTheItem() {
+        val itemId = openShippingStep()
+        compose.onNodeWithText("Small").performScrollTo().performClick()
+        awaitText("Posten")
+        compose.onNodeWithText("Posten").performScrollTo().performClick()
+        compose.onAllNodesWithText("Continue").onLast().performScrollTo().performClick()
+
+        await("the publish choices") { destination == R.id.recommerce_publish_choices }
+        assertEquals(
+            mapOf("meetup" to false, "size" to "SMALL", "providers" to listOf("POSTEN"), "buyNow" to false),
+            RecommerceItemEndpoints.itemData.items.getValue(itemId).shipping,
+        )
+    }
+
+    /** Going on without a package size (and not meeting up) shows, once, that none is picked; nothing is stored. */
+    @Test
+    fun continuingWithoutAPackageSizeShowsItsMessageAndStoresNothing() {
+        val itemId = openShippingStep()
+        compose.onAllNodesWithText("Continue").onLast().performScrollTo().performClick()
+        awaitText("Choose at least one option")
+        compose.onAllNodesWithText("Choose at least one option").assertCountEquals(1)
+        assertEquals(R.id.adinput_shipping, destination)
+        assertEquals(null, RecommerceItemEndpoints.itemData.items.getValue(itemId).shipping)
+    }
+
+    /** The shipping step of a new item, as the editor's shipping redirect opens it (eID not asked), with the seller's saved address. */
+    private fun openShippingStep(): Long {
+        openNewAdTab()
+        val itemId = runBlocking { GlobalContext.get().get<CreateAdUseCase>().createNewItem(AdInType.RECOMMERCE) }.getOrNull()!!.id
+        GlobalContext.get().get<AdInputNavigator>()
+            .onEditorCompleted(activity, itemId, 1L, AdInType.RECOMMERCE, false, RedirectIdentifier.SHIPPING, "", false)
+        await("the shipping step") { destination == R.id.adinput_shipping }
+        awaitText("Storgata 1", substring = true)
+        return itemId
     }
 
     @Test

@@ -62,8 +62,8 @@ class ShippingFragment : Fragment() {
                     ) {
                         ShippingPage(
                             viewModel = viewModel,
-                            onNeedHelpClick = { showFiksFerdigInfoBottomSheet(requireContext(), it) },
-                            onExternalLinkClick = { url -> openExternalLink(url, context) }
+                            onShowOnboarding = { showFiksFerdigInfoBottomSheet(requireContext(), it) },
+                            openExternalLink = { url -> openExternalLink(url, context) }
                         )
                         // Declared after the page so the snackbar draws on top of it, pinned to
                         // the bottom.

@@ -80,7 +80,7 @@ fun ShippingPage(
                 onEditAddress = viewModel::onEditAddress,
                 onSizeSelected = viewModel::onSizeSelected,
                 onProceedClicked = viewModel::onProceedClicked,
-                goBack = viewModel::goBack,
+                onGoBackClicked = viewModel::goBack,
                 onNoDeliveryAvailable = viewModel::onNoDeliveryAvailable,
                 onShippingProviderClicked = viewModel::onShippingProviderClicked,
                 onOptOutClicked = viewModel::onOptOutClicked,
@@ -89,7 +89,7 @@ fun ShippingPage(
                 onFreeShippingRewardClicked = viewModel::onFreeShippingRewardClicked,
                 onEditNameAndPhoneNumber = viewModel::onEditNameAndPhoneNumber,
                 onFullNameChanged = viewModel::onFullNameChanged,
-                onShowOnboardingClicked = { onShowOnboarding((s.data as ShippingPageData).shipItInfo.onboardingModal) },
+                onShowOnboarding = { onShowOnboarding((s.data as ShippingPageData).shipItInfo.onboardingModal) },
                 openExternalLink = openExternalLink
             )
 

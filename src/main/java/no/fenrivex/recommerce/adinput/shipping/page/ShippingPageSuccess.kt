@@ -156,7 +156,7 @@ fun ShippingPageSuccess(
                     viewModel.shippingState.initShippingAddress(address)
                     viewModel.sellerInfoState = sellerInfoState.copy(shouldShowAddress = true)
                     SavedAddressInfo(
-                        address, onEditClick = remember(onEditAddress) { { onEditAddress.invoke() } }
+                        address, onChange = remember(onEditAddress) { { onEditAddress.invoke() } }
                     )
                 }
             } else {
@@ -175,11 +175,11 @@ fun ShippingPageSuccess(
 
                     // region street name
                     StreetNameField(
-                        onQueryChange = remember(viewModel) { { viewModel.onStreetNameTextChange(it) } },
-                        onValueSelect = remember(viewModel) {
+                        onStreetNameTextChange = remember(viewModel) { { viewModel.onStreetNameTextChange(it) } },
+                        onStreetNameDropDownValueSelected = remember(viewModel) {
                             { viewModel.onStreetNameDropDownValueSelected(it) }
                         },
-                        streetNameVendState = streetNameResultVendState,
+                        streetNames = streetNameResultVendState,
                         streetNameSearchText = streetNameSearchText,
                         isError = sellerInfoState.isStreetNameError
                     )
@@ -189,13 +189,13 @@ fun ShippingPageSuccess(
                     if (sellerInfoState.showStreetNumber) {
                         Spacer(Modifier.height(WarpTheme.dimensions.space15))
                         StreetNumberField(
-                            onQueryChange = remember(viewModel) { { viewModel.onStreetNumberTextChange(it) } },
-                            onValueSelect = remember(viewModel) {
+                            onStreetNumberTextChange = remember(viewModel) { { viewModel.onStreetNumberTextChange(it) } },
+                            onStreetNumberDropDownValueSelected = remember(viewModel) {
                                 { viewModel.onStreetNumberDropDownValueSelected(it) }
                             },
-                            streetNumberVendState = streetNumberResultVendState,
-                            streetNumberSearchText = streetNumberSearchText,
-                            isValidStreetName = isStreetNameValid,
+                            streetNumbersState = streetNumberResultVendState,
+                            searchText = streetNumberSearchText,
+                            isEnabled = isStreetNameValid,
                             isError = sellerInfoState.isStreetNumberError
                         )
                     }
@@ -210,10 +210,10 @@ fun ShippingPageSuccess(
                             // The floors are converted to an immutable list before being passed to
                             // the field.
                             FloorNumberField(
-                                onValueSelect = remember(viewModel) { viewModel::onFloorNumberSelected },
-                                isValidStreetName = isStreetNameValid,
-                                floors = floors.toPersistentList(),
-                                selectedFloor = selectedFloor,
+                                onFloorNumberSelected = remember(viewModel) { viewModel::onFloorNumberSelected },
+                                enabled = isStreetNameValid,
+                                availableFloors = floors.toPersistentList(),
+                                floor = selectedFloor,
                                 isError = sellerInfoState.isFloorNumberError
                             )
                             // endregion
@@ -222,10 +222,10 @@ fun ShippingPageSuccess(
                             // region apartment number
                             Spacer(Modifier.height(WarpTheme.dimensions.space15))
                             HouseholdField(
-                                onValueSelect = remember(viewModel) { viewModel::onHouseholdSelected },
-                                isValidStreetName = isStreetNameValid,
-                                households = households.toPersistentList(),
-                                selectedHousehold = selectedHousehold,
+                                onHouseholdSelected = remember(viewModel) { viewModel::onHouseholdSelected },
+                                enabled = isStreetNameValid,
+                                availableHouseholds = households.toPersistentList(),
+                                household = selectedHousehold,
                                 isError = sellerInfoState.isApartmentNumberError
                             )
                             // endregion
@@ -246,14 +246,14 @@ fun ShippingPageSuccess(
                     // The two remember blocks are keyed on sellerInfoState, so each copy starts
                     // from the state current at that composition rather than a stale one.
                     ManualAddress(
-                        state = sellerInfoState,
-                        cityFromPostalCodeState = cityFromPostalCodeState,
-                        onApartmentNumberChanged = remember(viewModel) { viewModel::onPostalCodeTextChange },
-                        onEnterAddressManually = remember(
+                        sellerInfoState = sellerInfoState,
+                        cityByPostalCode = cityFromPostalCodeState,
+                        onPostalCodeTextChange = remember(viewModel) { viewModel::onPostalCodeTextChange },
+                        onInvalidateAddress = remember(
                             viewModel,
                             sellerInfoState
                         ) { { viewModel.sellerInfoState = sellerInfoState.copy(shouldShowAddress = false) } },
-                        onSearchAddressVia = remember(viewModel, sellerInfoState) {
+                        onValidAddress = remember(viewModel, sellerInfoState) {
                             { viewModel.sellerInfoState = sellerInfoState.copy(shouldShowAddress = true) }
                         }
                     )
@@ -267,25 +267,25 @@ fun ShippingPageSuccess(
                 Spacer(Modifier.height(WarpTheme.dimensions.space1))
                 RememberAddress(
                     sellerInfoState.rememberAddress,
-                    onClick = remember(viewModel) { viewModel::onRememberAddressClicked },
-                    text = data.saveAddressCheckBox.saveAddress.text
+                    onRememberAddressClicked = remember(viewModel) { viewModel::onRememberAddressClicked },
+                    rememberAddressTitle = data.saveAddressCheckBox.saveAddress.text.orEmpty()
                 )
             }
 
             // Providers are offered only once both the package size and the address are valid.
             // SellFaster additionally needs a non-null sellFaster.
-            if (sizesState.isValid && sellerInfoState.addressIsValid) {
+            if (sizesState.isValid() && sellerInfoState.addressIsValid) {
                 ShowProviders(
                     providers = providers,
                     state = providersState,
-                    onNoDeliveryAvailable = onNoDeliveryAvailable,
-                    onClick = onShippingProviderClicked,
+                    onNoDeliveryAvailableEvent = onNoDeliveryAvailable,
+                    onProviderSelected = onShippingProviderClicked,
                     onChangeProviderClicked = remember(viewModel) { viewModel::onChangeProviderClicked }
                 )
 
                 if (sellFasterStateDataClass.sellFaster != null) {
                     SellFaster(
-                        state = sellFasterStateDataClass,
+                        sellFasterState = sellFasterStateDataClass,
                         onSellerPaysShippingClicked = onSellerPaysShippingClicked,
                         onFreeShippingRewardClicked = onFreeShippingRewardClicked,
                         openExternalLink = openExternalLink
@@ -295,7 +295,7 @@ fun ShippingPageSuccess(
             TextViewWithLink(
                 text = data.termsOfService.textWithLinks.text,
                 links = data.termsOfService.textWithLinks.links.toPersistentList(),
-                style = WarpTextStyle.Detail,
+                textStyle = WarpTextStyle.Detail,
                 modifier = Modifier.padding(
                     top = WarpTheme.dimensions.space4,
                     bottom = WarpTheme.dimensions.space2
@@ -331,7 +331,7 @@ private fun NameAndPhoneNumber(
         modifier = Modifier.semantics { heading() }
     )
     WarpText(
-        text = data.nameAndNumberHeader.text,
+        text = data.nameAndNumberHeader.text.orEmpty(),
         style = WarpTextStyle.Caption,
         modifier = Modifier.padding(
             top = WarpTheme.dimensions.space1,
@@ -340,13 +340,13 @@ private fun NameAndPhoneNumber(
     )
     if (model.savedNameAndPhoneVisibility) {
         SavedNameAndPhoneNumber(
-            address = data.address,
-            onEdit = remember(onEditNameAndPhoneNumber) { { onEditNameAndPhoneNumber.invoke() } }
+            details = data.address,
+            onChange = remember(onEditNameAndPhoneNumber) { { onEditNameAndPhoneNumber.invoke() } }
         )
     } else {
         NameAndPhoneNumberForm(
-            fullName = model.sellerInfoState.fullNameState,
-            mobileNumber = model.sellerInfoState.mobileNumberState,
+            fullNameState = model.sellerInfoState.fullNameState,
+            mobileNumberState = model.sellerInfoState.mobileNumberState,
             onFullNameChanged = onFullNameChanged
         )
     }

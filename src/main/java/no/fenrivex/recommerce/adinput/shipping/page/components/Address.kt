@@ -42,8 +42,8 @@ import no.fenrivex.recommerce.adinput.shipping.data.SellerInfoState
 import no.fenrivex.transactiontorget.Details
 import no.fenrivex.transactiontorget.common.PostalCodeField
 import no.fenrivex.transactiontorget.common.StreetAddressField
-import no.fenrivex.transactiontorget.compose.states.FullNameState
-import no.fenrivex.transactiontorget.compose.states.MobileNumberState
+import no.fenrivex.transactiontorget.makeoffer.compose.states.FullNameState
+import no.fenrivex.transactiontorget.makeoffer.compose.states.MobileNumberState
 
 @Composable
 internal fun CityAndPostalCode(postalCode: String, city: String) {
@@ -97,7 +97,7 @@ internal fun RememberAddress(
     WarpCheckbox(
         modifier = Modifier.testTag("REMEMBER_ADDRESS"),
         checked = checked,
-        title = rememberAddressTitle,
+        label = rememberAddressTitle,
         onCheckedChange = { onRememberAddressClicked(!checked) },
     )
 }
@@ -166,8 +166,7 @@ internal fun SavedAddressInfo(address: Details, onChange: () -> Unit) {
                 WarpButton(
                     text = stringResource(id = R.string.ad_editor_user_info_change),
                     onClick = { onChange() },
-                    style = WarpButtonStyle.Secondary,
-                    textOnly = true,
+                    style = WarpButtonStyle.Quiet,
                 )
             }
         }
@@ -228,8 +227,7 @@ internal fun SavedNameAndPhoneNumber(details: Details?, onChange: () -> Unit) {
                 WarpButton(
                     text = stringResource(id = R.string.ad_editor_user_info_change),
                     onClick = { onChange() },
-                    style = WarpButtonStyle.Secondary,
-                    textOnly = true,
+                    style = WarpButtonStyle.Quiet,
                 )
             }
         }
@@ -256,9 +254,9 @@ internal fun NameAndPhoneNumberForm(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Done,
             ),
-        helperText =
+        helpText =
             if (fullNameState != null && fullNameState.isError) {
-                fullNameState.errorMessage
+                fullNameState.getErrorMessage()
             } else {
                 null
             },
@@ -284,9 +282,9 @@ internal fun NameAndPhoneNumberForm(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Done,
             ),
-        helperText =
+        helpText =
             if (mobileNumberState != null && mobileNumberState.isError) {
-                mobileNumberState.errorMessage
+                mobileNumberState.getErrorMessage()
             } else {
                 null
             },
@@ -317,18 +315,18 @@ internal fun ManualAddress(
     sellerInfoState.postalCodeState?.let {
         // Postal code text goes to the caller. This field can also invalidate the address.
         PostalCodeField(
-            onValueChange = {
+            onPostalCodeTextChange = {
                 onPostalCodeTextChange(it)
             },
             state = it,
-            onInvalidateAddress = onInvalidateAddress,
+            onValueChange = onInvalidateAddress,
         )
     }
 
     // The city shows only when the lookup succeeded with a non-empty name. Loading, failure and
     // empty results show nothing.
     cityByPostalCode.successOrNull?.takeIf { it.isNotEmpty() }?.let { city ->
-        if (city.isNotNullOrEmpty() && sellerInfoState.manualAddressState?.isValid == true) {
+        if (city.isNotNullOrEmpty() && sellerInfoState.manualAddressState?.isValid() == true) {
             onValidAddress()
         }
 

@@ -131,7 +131,7 @@ fun ShowSingleProvider(
     }
     TextWithHtmlTags(
         text = shippingOption.text,
-        altText = shippingOption.altText,
+        contentDescription = shippingOption.altText,
     )
 
     WarpText(
@@ -167,8 +167,7 @@ internal fun ShowMultipleProvidersEditView(
                     ),
                     checked = state.providersState[option.product] == true,
                     onCheckedChange = { onProviderSelected(option.product) },
-                    text = "",
-                    label = {
+                    content = {
                         SelectableContent(
                             Modifier.size(
                                 width = WarpTheme.dimensions.space8,
@@ -176,11 +175,11 @@ internal fun ShowMultipleProvidersEditView(
                             ),
                             Color.Unspecified,
                             title = option.title,
-                            text = option.text,
+                            content = option.text,
                             altText = option.altText,
-                            details = persistentListOf(),
-                            logo = getIconResource(option.name),
-                            contentDescription = stringResource(R.string.shipping_logo_content_desc, option.name),
+                            badges = persistentListOf(),
+                            image = getIconResource(option.name),
+                            imageDescription = stringResource(R.string.shipping_logo_content_desc, option.name),
                         )
                     },
                 )

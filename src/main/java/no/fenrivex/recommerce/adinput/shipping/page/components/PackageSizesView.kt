@@ -36,7 +36,7 @@ import no.fenrivex.recommerce.adinput.shipping.data.SizesState
  * Sample data for the previews. The ids do not match the iconIds one to one: "LARGE" uses MEDIUM,
  * "XLARGE" uses LARGE, and "XXLARGE" uses XLARGE.
  */
-private val previewState = PackageSizesData(
+internal val previewState = PackageSizesData(
     title = "Størrelse på paken",
     sizes = persistentListOf(
         SizeData(
@@ -121,8 +121,8 @@ fun PackageSizesView(
                 WarpRadio(
                     modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
                     text = "",
-                    selected = size.id == state.selectedId,
-                    slot = {
+                    selectionState = size.id == state.selectedId,
+                    content = {
                         SelectableContent(
                             modifier = Modifier.size(WarpTheme.dimensions.space3),
                             color = WarpTheme.colors.icon.default,
@@ -138,10 +138,9 @@ fun PackageSizesView(
                 )
             }
         }
-        // The error stays hidden while the state counts as either initially valid or valid.
-        InlineErrorView(isValid = state.isInitiallyValid() || state.isValid())
     }
-
+    // Shown once, below all sizes; it stays hidden while the state counts as either initially valid or valid.
+    InlineErrorView(isValid = state.isInitiallyValid() || state.isValid())
 }
 
 /**
@@ -219,8 +218,8 @@ private fun ItemSizePreview() {
                 WarpRadio(
                     modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
                     text = "",
-                    selected = selected,
-                    slot = {
+                    selectionState = selected,
+                    content = {
                         SelectableContent(
                             modifier = Modifier.size(WarpTheme.dimensions.space3),
                             color = WarpTheme.colors.icon.default,

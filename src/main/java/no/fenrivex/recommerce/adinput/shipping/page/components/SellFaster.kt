@@ -103,8 +103,8 @@ fun SellerPaysForShipping(
     Spacer(modifier = Modifier.height(WarpTheme.dimensions.space2))
 
     ItemCard(
-        checked = checked,
-        subText = subText,
+        isSelected = checked,
+        subtitle = subText,
         onClick = { onPayForShippingClicked() },
     ) {
         // Tapping the card or the checkbox calls the same callback. This composable never flips
@@ -112,15 +112,14 @@ fun SellerPaysForShipping(
         WarpCheckbox(
             modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
             checked = checked,
-            contentDescription = "",
-            onCheck = { onPayForShippingClicked() },
-            topContent = {
+            onCheckedChange = { onPayForShippingClicked() },
+            content = {
                 SelectableContent(
-                    wheelIconColor = WarpTheme.colors.icon.default,
-                    name = title,
-                    type = text,
-                    details = persistentListOf(),
-                    glideImage = R.drawable.ic_torget_meet,
+                    color = WarpTheme.colors.icon.default,
+                    title = title,
+                    content = text,
+                    badges = persistentListOf(),
+                    image = R.drawable.ic_torget_meet,
                 )
             },
         )
@@ -216,9 +215,8 @@ fun RewardCard(
         WarpCheckbox(
             modifier = Modifier.padding(start = WarpTheme.dimensions.space2),
             checked = checked,
-            onCheck = { onSelected() },
-            contentDescription = "",
-            topContent = {
+            onCheckedChange = { onSelected() },
+            content = {
                 Box(modifier = Modifier.fillMaxWidth()) {
                     // The callout badge sits in the top-end corner. Its top-end radius matches the
                     // card's borderRadius3 so it follows the card edge, and its opposite
@@ -309,7 +307,7 @@ fun RewardCard(
                         ) {
                             WarpIcon(
                                 icon = WarpIconResources.awardMedal,
-                                color = iconColor,
+                                tint = iconColor,
                                 modifier = modifier
                                     .border(
                                         width = WarpTheme.dimensions.borderWidth3,
