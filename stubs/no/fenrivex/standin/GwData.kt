@@ -16,8 +16,8 @@ class GwData {
     val ads = ConcurrentHashMap<Long, Ad>()
     val messages = CopyOnWriteArrayList<Message>()
 
-    /** The feature toggles switched on for the app, by name. */
-    val featureToggles: MutableSet<String> = ConcurrentHashMap.newKeySet<String>().apply { add("APPSFLYER_SDK") }
+    /** The feature toggles switched on for the app, by name (following users is on, as My page and public profiles offer it). */
+    val featureToggles: MutableSet<String> = ConcurrentHashMap.newKeySet<String>().apply { add("APPSFLYER_SDK"); add("ENABLE_FOLLOW") }
 
     /** Consent property id to the JSON of its purpose category ids. */
     val consentCategories = ConcurrentHashMap<String, String>()
