@@ -38,7 +38,7 @@ class RealEstateFrontpageGraphDirections private constructor() {
     }
 
     companion object {
-        fun toSearch(searchKey: SearchKey, searchParams: SearchParams, hintState: SearchHintState, showFilter: Boolean): NavDirections =
+        fun toSearch(searchKey: SearchKey, searchParams: SearchParams, hintState: SearchHintState, showFilter: Boolean = false): NavDirections =
             ToSearch(searchKey, searchParams, hintState, showFilter)
 
         fun toDrawOnMap(): NavDirections = ActionOnlyNavDirections(R.id.toDrawOnMap)

@@ -17,6 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import com.oblera.nmp.warp.components.shapes.calloutShape
@@ -46,7 +48,7 @@ class DefaultWarpCalloutColors(
 /**
  * A callout with [text] pointing at [content] from the side [edge] names. An Inline callout
  * shows in place of nothing else; a Popover floats over the layout next to [content] while
- * [state] is visible. When [closable] a close button calls [onDismiss].
+ * [state] is visible, moved down by [offset]. When [closable] a close button calls [onDismiss].
  */
 @Composable
 fun WarpCallout(
@@ -58,6 +60,7 @@ fun WarpCallout(
     edge: Edge = Edge.Top,
     closable: Boolean = false,
     onDismiss: () -> Unit = {},
+    offset: Dp = 0.dp,
     content: @Composable () -> Unit = {},
 ) {
     if (type == CalloutType.Inline) {
@@ -70,7 +73,7 @@ fun WarpCallout(
         if (state.visible) {
             val density = LocalDensity.current
             Popup(
-                popupPositionProvider = CalloutPositionProvider(DpOffset.Zero, density, edge),
+                popupPositionProvider = CalloutPositionProvider(DpOffset(0.dp, offset), density, edge),
                 onDismissRequest = onDismiss,
                 properties = PopupProperties(focusable = false),
             ) {

@@ -6,6 +6,7 @@ import no.fenrivex.android.track.EventCollector
 import no.fenrivex.android.track.event.EventCollectorEvent
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
+import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.koinext.getKoinScope
 import org.koin.core.context.GlobalContext
 
@@ -19,6 +20,18 @@ object SearchTracking {
                 pageName = "Saved searches",
                 elementInfo = PulseEvent.EventObject(name = "saved-searches", type = "Page", object_name = "Saved searches"),
             )
+        )
+    }
+
+    /** The user sees a search's results as [viewType] (e.g. "Map") in [vertical], with the search service's [tracking] attributes. */
+    fun trackViewSearchPages(context: Context, vertical: PulseVertical, viewType: String, tracking: Map<String, Any>?) {
+        val scope = context.getKoinScope() ?: GlobalContext.get().scopeRegistry.rootScope
+        scope.get<PulseTrackerHelper>().trackAny(
+            mapOf(
+                "@type" to "View",
+                "object" to mapOf("@type" to "Listing", "displayType" to viewType) + tracking.orEmpty(),
+                "vertical" to mapOf("name" to vertical.vertical, "subVertical" to vertical.subVertical),
+            ),
         )
     }
 

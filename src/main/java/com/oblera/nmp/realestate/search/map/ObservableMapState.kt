@@ -8,7 +8,7 @@ import no.ralrizo.search.commons.SearchKey
 
 @Immutable
 internal data class ObservableMapState(
-    private val isMoving: Boolean,
+    val isMoving: Boolean,
     val projection: Projection?,
     val position: CameraPosition,
     val polygon: List<PolygonLatLng>,

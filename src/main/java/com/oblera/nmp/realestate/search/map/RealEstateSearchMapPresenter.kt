@@ -30,7 +30,7 @@ import no.fenrivex.android.util.addTo
 import no.fenrivex.android.util.crashes.AssertUtils
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterEvent
-import no.fenrivex.bottomsheetfilter.filters.GeoFilterConfigFactory
+import no.fenrivex.bottomsheetfilter.filters.DefaultGeoFilterConfig
 import no.fenrivex.bottomsheetfilter.filters.models.FilterInfoHolder
 import no.fenrivex.bottomsheetfilter.filters.models.FilterResults
 import no.fenrivex.bottomsheetfilter.filters.models.SubMarketHolder
@@ -82,7 +82,7 @@ class RealEstateSearchMapPresenter(
      */
     private val geoFilterConfig: GeoFilter.Config? by lazy {
         view?.context?.let {
-            GeoFilterConfigFactory.createDefault(it)
+            DefaultGeoFilterConfig(it)
         }
     }
 
@@ -172,7 +172,7 @@ class RealEstateSearchMapPresenter(
                 searchFilterController.state.updateFilterResults(
                     FilterResults.Success(
                         updateKey = searchMapScreenState.searchKey.toString(),
-                        filterInfo = filterResults,
+                        filterInfo = filterResults ?: return@let,
                     )
                 )
             }
@@ -205,11 +205,16 @@ class RealEstateSearchMapPresenter(
                         error = error
                     ),
                     categories = emptyList(),
-                    subMarkets = SubMarketHolder(emptyList(), isDisabled = true)
+                    subMarkets = SubMarketHolder(emptyList(), shouldDisplay = false)
                 )
 
             )
         )
+    }
+
+    /** The map's list button: back to the page that opened the map. */
+    fun onBackClick() {
+        requireContext().let { it.getNavigator().goBack(it) }
     }
 
     fun goToAd(adId: Long) {
@@ -230,10 +235,10 @@ class RealEstateSearchMapPresenter(
             "geoLocationName",
             "polylocation",
             "bbox",
-            GeoFilterConfigFactory.createDefault(requireContext())
+            DefaultGeoFilterConfig(requireContext())
         ).createGeoFilterSelection(
             searchArea = SearchArea.PolygonSelection(
-                area = polygon.map { it.point }
+                polygon = polygon.map { it.point }
             ),
         )?.let { geoFilterSelection ->
             filterSelections.selectionAdded(geoFilterSelection)

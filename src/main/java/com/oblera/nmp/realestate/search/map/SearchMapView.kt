@@ -15,7 +15,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.DEFAULT_ARGS_KEY
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import com.google.android.gms.location.LocationCallback
@@ -45,9 +49,7 @@ import no.fenrivex.android.util.LocationProviderImpl
 import no.fenrivex.dna.R
 import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
 import no.fenrivex.favorites.ui.rememberFavoriteSnackbarHandler
-import org.koin.androidx.compose.defaultExtras
-import org.koin.androidx.viewmodel.resolveViewModel
-import org.koin.androidx.viewmodel.ext.android.toExtras
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import androidx.compose.foundation.background
@@ -82,13 +84,13 @@ class SearchMapView @JvmOverloads constructor(
         val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
             "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
         }
-        val defaultExtras = defaultExtras(viewModelStoreOwner)
+        val defaultExtras = (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         // When hosted in a navigation destination, its arguments become the ViewModel's extras.
         // Otherwise the owner's default extras are used.
         val viewModel = resolveViewModel(
             DrawOnMapViewModel::class,
             viewModelStoreOwner.viewModelStore,
-            extras = (viewModelStoreOwner as? NavBackStackEntry)?.arguments?.toExtras(viewModelStoreOwner) ?: defaultExtras,
+            extras = (viewModelStoreOwner as? NavBackStackEntry)?.arguments?.let { MutableCreationExtras(defaultExtras).apply { set(DEFAULT_ARGS_KEY, it) } } ?: defaultExtras,
             scope = GlobalContext.get().scopeRegistry.rootScope,
         )
         val drawOnMapUiState = viewModel.state.collectAsStateWithLifecycle()
@@ -192,7 +194,7 @@ class SearchMapView @JvmOverloads constructor(
                         searchKey,
                         state.value.searchParams,
                         position.zoom,
-                        projection.visibleRegion.latLngBounds,
+                        projection?.visibleRegion?.latLngBounds ?: return@collect,
                     )
                 }
             }
@@ -239,11 +241,11 @@ class SearchMapView @JvmOverloads constructor(
         state: State<SearchMapParamsState>,
     ) {
         DrawOnMapScreen(
-            drawOnMapState = drawOnMapState.value,
-            onDoneClick = viewModel::updateState,
-            cameraPosition = cameraStorePosition,
-            doneText = stringResource(R.string.done),
-            onGpsClick = {
+            state = drawOnMapState.value,
+            updateState = viewModel::updateState,
+            cameraPositionState = cameraStorePosition,
+            buttonText = stringResource(R.string.done),
+            onLocationClicked = {
                 drawOnMapView.pulseTrackerHelper.track(DrawOnMapTracking.clickGps())
                 drawOnMapView.locationProvider.getLocation { location ->
                     if (location != null) {
@@ -256,24 +258,24 @@ class SearchMapView @JvmOverloads constructor(
                     }
                 }
             },
-            onBackClick = drawOnMapView.presenter::onBackClick,
+            onAddressClicked = drawOnMapView.presenter::onBackClick,
             polygonState = polygonState.value,
-            polygonFinished = { polygon ->
+            onSearch = { polygon ->
                 polygonState.value = PolygonState.Inactive(polygon)
                 drawOnMapView.presenter.applyPolygon(polygon.keepMainPoints())
             },
-            onRemoveDrawClick = {
+            onCancelDrawing = {
                 viewModel.clearPolygon()
                 drawOnMapView.presenter.deletePolygon()
                 polygonState.value = PolygonState.Active()
                 drawOnMapView.pulseTrackerHelper.track(DrawOnMapTracking.clickDrawCancel())
             },
-            onDrawClick = {
+            onDrawClicked = {
                 polygonState.value = PolygonState.Active(polygonState.value.polygon)
                 drawOnMapView.pulseTrackerHelper.track(DrawOnMapTracking.clickDraw())
             },
-            onMapTypeClick = { drawOnMapView.pulseTrackerHelper.track(DrawOnMapTracking.clickMapType()) },
-            onReloadPolygon = { list ->
+            onSelectMapType = { drawOnMapView.pulseTrackerHelper.track(DrawOnMapTracking.clickMapType()) },
+            onFinishedPolygon = { list ->
                 cameraStorePosition.let {
                     val polygon = list.keepMainPoints()
                     // The projection is null before the map is laid out. The reload is skipped
@@ -284,12 +286,12 @@ class SearchMapView @JvmOverloads constructor(
                     }
                 }
             },
-            onEditPolygon = {
+            updatePolygon = {
                 polygonState.value = PolygonState.Active(it)
             },
-            mapPointClicked = { viewModel.getHeatmapWithBbox(state.value.searchKey, state.value.searchParams, it.bbox) },
-            onAdClick = { drawOnMapView.presenter.goToAd(it.adId) },
-            topBar = {
+            onAdGroupSelected = { viewModel.getHeatmapWithBbox(state.value.searchKey, state.value.searchParams, it.bbox) },
+            onItemClicked = { drawOnMapView.presenter.goToAd(it.adId) },
+            emptyContent = {
                 CloseButton(Modifier, onClick = {
                     val context = drawOnMapView.context
                     context.getNavigator().goBack(context)
@@ -342,7 +344,7 @@ private fun rememberPolygonState(
 ): MutableState<PolygonState> {
     // Keyed on the params polygon and the deleted flag, so a change to either rebuilds the state.
     // Otherwise the saved state survives recreation.
-    return rememberSaveable(state.polygon, state.isDeleted) {
+    return rememberSaveable(state.getPolygon(), state.isDeleted) {
         model.loadPolygon()
             .run {
                 // An active stored polygon wins over the params, so unfinished drawing is kept.
@@ -353,7 +355,7 @@ private fun rememberPolygonState(
                     )
 
                     // With no active stored polygon, the params polygon is shown but not editable.
-                    state.polygon.isNotEmpty() -> PolygonState.Inactive(state.polygon)
+                    state.getPolygon().isNotEmpty() -> PolygonState.Inactive(state.getPolygon())
 
                     else -> PolygonState.Inactive(emptyList())
                 }.let { mutableStateOf(it) }

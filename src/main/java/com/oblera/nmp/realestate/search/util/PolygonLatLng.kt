@@ -11,9 +11,6 @@ enum class PolygonPointType { MAIN, EXTRA, HIDDEN }
 @Parcelize
 data class PolygonLatLng(val point: LatLng, val type: PolygonPointType) : Parcelable
 
-/** The corners alone: the points that make the search area. */
-fun List<PolygonLatLng>.keepMainPoints(): List<PolygonLatLng> = filter { it.type == PolygonPointType.MAIN }
-
 @JvmName("isPolygonSelfIntersecting")
 fun List<PolygonLatLng>.isSelfIntersecting(): Boolean = isSelfIntersecting(this)
 

@@ -1,10 +1,12 @@
 package com.oblera.nmp.realestate.search.container.fragment
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.compose.CameraPositionState
+import kotlinx.coroutines.flow.first
 
 // Frames the drawn polygon, or the default area, unless a stored camera position was restored
 internal suspend fun animateCameraToBounds(
@@ -15,6 +17,8 @@ internal suspend fun animateCameraToBounds(
 ) {
     // A restored camera wins, so no update is built. The polygon branch runs only when it has
     // points, and pads its bounds by mapPadding pixels. The default area uses zero padding.
+    // The camera update factory needs the map: framing waits until the map has laid out (has a projection).
+    if (initialCamera == null) snapshotFlow { cameraPositionState.projection }.first { it != null }
     val update = if (initialCamera != null) return
     else if (polygonState.value.polygon.isNotEmpty()) {
         val builder = LatLngBounds.builder()

@@ -141,7 +141,7 @@ class DrawOnMapFragment : Fragment() {
                             cameraPositionState.isMoving
                         )
                     }
-                ) { polygon, camera -> combineObservableMapState(polygon, camera) }
+                ) { polygon, camera -> combineObservableMapState(polygon, camera, SearchKey.SEARCH_ID_REALESTATE_HOMES) }
                 .collect { viewModel.onMapStateChanged(it) }
         }
 
@@ -170,7 +170,7 @@ class DrawOnMapFragment : Fragment() {
         }
 
         val favoriteSnackBarHandler = rememberFavoriteSnackbarHandler(
-            snackbarHostState = viewModel.snackbarHostState
+            finnSnackbarHostState = viewModel.snackbarHostState
         )
 
         CompositionLocalProvider(
@@ -183,7 +183,7 @@ class DrawOnMapFragment : Fragment() {
                 viewModel::updateState,
                 ::goToSearch,
                 cameraPositionState,
-                onGpsClickTracked = {
+                onLocationClicked = {
                     pulseTrackerHelper.track(DrawOnMapTracking.clickGps())
                     locationProvider.getLocation { location ->
                         if (location == null) return@getLocation
@@ -200,17 +200,17 @@ class DrawOnMapFragment : Fragment() {
                         )
                     }
                 },
-                onBackClickTracked = {
+                onCancelDrawing = {
                     polygonState.value = PolygonState.Active()
                     pulseTrackerHelper.track(DrawOnMapTracking.clickDrawCancel())
                 },
-                onDrawClickTracked = {
+                onDrawClicked = {
                     pulseTrackerHelper.track(DrawOnMapTracking.clickDraw())
                 },
-                onMapChangeTracked = {
+                onSelectMapType = {
                     pulseTrackerHelper.track(DrawOnMapTracking.clickMapType())
                 },
-                searchAreaClicked = {
+                onFinishedPolygon = {
                     viewModel.getHeatmapWithPolygon(
                         polygon = it.keepMainPoints(),
                         searchId = SearchKey.SEARCH_ID_REALESTATE_HOMES,
@@ -221,20 +221,20 @@ class DrawOnMapFragment : Fragment() {
                     )
                 },
                 polygonState = polygonState.value,
-                onPolygonUpdate = { polygonState.value = PolygonState.Active(it) },
-                onPolygonFinished = {
+                updatePolygon = { polygonState.value = PolygonState.Active(it) },
+                onAdGroupSelected = {
                     viewModel.getHeatmapWithBbox(
                         searchId = SearchKey.SEARCH_ID_REALESTATE_HOMES,
                         searchParams = SearchParams(emptyMap()),
                         bbox = it.bbox
                     )
                 },
-                onAdsItemClicked = {
+                onItemClicked = {
                     val context = requireContext()
                     context.getNavigator()
                         .set(context, GlobalScreens.ObjectPage(adId = it.adId))
                 },
-                mapToolbar = { polygon, isEnabled ->
+                polygonContent = { polygon, isEnabled ->
                     MapToolbar(::goBack, isEnabled, { handleOnSaveSearch(polygon) }, isLoggedIn)
                 }
             )
@@ -323,9 +323,10 @@ class DrawOnMapFragment : Fragment() {
         // Any open sheet is dismissed first so only one is shown at a time.
         savedSearchBottomSheet?.dismiss()
         // Kept in a field so onDestroyView and the rename callback can reach the current sheet.
-        savedSearchBottomSheet = requireContext().saveNewSearchBottomSheet(
-            savedSearchSettingsState = newSearch,
-            onSaveClicked = { title, isEmailNotificationEnabled, isPushNotificationEnabled, isMessageNotificationEnabled ->
+        savedSearchBottomSheet = saveNewSearchBottomSheet(
+            requireContext(),
+            state = newSearch,
+            saveSearchClicked = { title, isEmailNotificationEnabled, isPushNotificationEnabled, isMessageNotificationEnabled ->
                 viewModel.saveNewSearch(
                     getSearchParams(mappedPolygon.map { it.point }),
                     title,
@@ -334,7 +335,7 @@ class DrawOnMapFragment : Fragment() {
                     isMessageNotificationEnabled
                 )
             },
-            onExpandedClicked = { title, isEmailNotificationEnabled, isPushNotificationEnabled, isMessageNotificationEnabled ->
+            changeNameClicked = { title, isEmailNotificationEnabled, isPushNotificationEnabled, isMessageNotificationEnabled ->
                 val notifications =
                     createNotificationList(
                         emptyList(),
@@ -343,10 +344,10 @@ class DrawOnMapFragment : Fragment() {
                         isMessageNotificationEnabled
                     )
                 val savedSearch = SavedSearch.New(
-                    searchId = "SEARCH_ID_REALESTATE_HOMES",
+                    searchKey = "SEARCH_ID_REALESTATE_HOMES",
                     description = title,
-                    notifications = notifications,
-                    searchParams = getSearchParams(mappedPolygon.map { it.point })
+                    inputNotifications = notifications,
+                    params = getSearchParams(mappedPolygon.map { it.point })
                 )
                 val dialogState = SavedSearchChangeNameDialog.State(savedSearch)
                 dialogController.showDialog(

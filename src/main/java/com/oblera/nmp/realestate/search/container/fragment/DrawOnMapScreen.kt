@@ -16,6 +16,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalDensity
@@ -135,7 +136,7 @@ public fun DrawOnMapScreen(
 ) {
     val feedback = LocalHapticFeedback.current
     // State
-    var pendingPolygon by rememberSaveable { mutableStateOf(listOf<PolygonLatLng>()) }
+    val pendingPolygon = rememberSaveable { mutableStateOf(listOf<Point>()) }
     var isEditing by rememberSaveable { mutableStateOf(false) }
     var isPolygonClosed by rememberSaveable { mutableStateOf(false) }
 
@@ -201,32 +202,32 @@ public fun DrawOnMapScreen(
             // reset on recreation, while the drawing flags above survive.
             var mapTypeSelectorExpanded by remember { mutableStateOf(false) }
             MapTypeSelector(
-                expanded = mapTypeSelectorExpanded,
-                selected = selectedMapType,
-                onExpandedChange = { mapTypeSelectorExpanded = it },
-                onSelect = { selectedMapType = it },
+                visible = mapTypeSelectorExpanded,
+                selectedMapType = selectedMapType,
+                onVisibleChanged = { mapTypeSelectorExpanded = it },
+                onMapTypeSelected = { selectedMapType = it },
             )
 
             Map(
                 modifier = Modifier,
                 type = selectedMapType,
-                mapConfig = state.mapConfig,
+                config = state.mapConfig,
                 cameraPositionState = cameraPositionState,
-                polygonState = polygonState,
-                hasLocation = state.location != null,
-                onPolygonMarkers = { markers ->
+                lastPolygonState = polygonState,
+                showPriceOnMap = state.location != null,
+                onDraw = { markers ->
                     updatePolygon(
                         markers.map { PolygonLatLng(it.marker.position, it.type) },
                     )
                 },
-                onPolygonChange = { points ->
-                    handlePolygonChange(feedback, updatePolygon, onFinishedPolygon, isPolygonClosed, points)
+                onDelete = { points ->
+                    onPolygonMovementFinished(feedback, updatePolygon, onFinishedPolygon, { isPolygonClosed = it }, points)
                 },
-                isValid = isPolygonCrossing,
-                searchResult = state.searchResult,
-                selectedAdGroup = state.selectedAdGroup,
-                onMarkerDoubleTap = { index ->
-                    feedback.performHapticFeedback(HapticFeedbackType.GestureThresholdActivate)
+                canSearchInPolygon = isPolygonCrossing,
+                searchResultState = state.searchResult,
+                callForObfuscation = state.selectedAdGroup,
+                onMarkerTouched = { index ->
+                    feedback.performHapticFeedback(HapticFeedbackType.LongPress)
                     onMarkerDoubleTapResult(index, polygonState.polygon)?.let { updated ->
                         onFinishedPolygon(polygonState.polygon)
                         // The current polygon is reported before the double-tap result replaces
@@ -234,7 +235,7 @@ public fun DrawOnMapScreen(
                         updatePolygon(updated)
                     }
                 },
-                onMapClick = { point -> handleMapAdClick(scope, point, state, updateState, cameraPositionState, onAdGroupSelected) },
+                onMapTouched = { point -> scope.handleMapAdClick(point, state, updateState, cameraPositionState, onAdGroupSelected) },
             )
 
             val drawScope = rememberCoroutineScope()
@@ -246,11 +247,11 @@ public fun DrawOnMapScreen(
                 val strokeWidth = with(LocalDensity.current) { WarpTheme.dimensions.space4.toPx() }.toInt()
                 MapDrawer(
                     cameraPositionState = cameraPositionState,
-                    onPolygonDetected = { points ->
-                        handleDrawnPolygon(cameraPositionState, updatePolygon, drawScope, pendingPolygon, isEditing, strokeWidth, points)
+                    onDrawingEnd = { points ->
+                        onDrawnPointsChanged(cameraPositionState, updatePolygon, drawScope, pendingPolygon, { isEditing = it }, strokeWidth, points)
                     },
-                    onCancel = { isEditing = false },
-                    cantDraw = { feedback.performHapticFeedback(HapticFeedbackType.Reject) },
+                    onDrawingCancelled = { isEditing = false },
+                    onIdleTouch = { feedback.performHapticFeedback(HapticFeedbackType.LongPress) },
                 )
             }
 
@@ -266,10 +267,10 @@ public fun DrawOnMapScreen(
                         when {
                             polygonState.polygon.isNotEmpty() -> {
                                 MapInfoCards(
-                                    isEditing = isEditing,
-                                    isPolygonClosed = isPolygonClosed,
-                                    hasEnoughPoints = hasEnoughPoints,
-                                    isValid = isPolygonCrossing,
+                                    isManualMode = isEditing,
+                                    hasMaxPolygonPoints = isPolygonClosed,
+                                    hasEnoughPolygonPoints = hasEnoughPoints,
+                                    isAreaValid = isPolygonCrossing,
                                 )
                             }
 
@@ -288,15 +289,15 @@ public fun DrawOnMapScreen(
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .navigationBarsPadding(),
-                    enabled = hasEnoughPoints,
-                    text = resolvePositiveButtonText(buttonText, state.hits),
-                    onCancel = {
+                    showDelete = hasEnoughPoints,
+                    label = resolvePositiveButtonText(buttonText, state.hits),
+                    onDismiss = {
                         onCancelDrawing()
                         isEditing = false
-                        pendingPolygon = emptyList()
+                        pendingPolygon.value = emptyList()
                     },
-                    onSearch = {
-                        submitPolygonSearch(onSearch, polygonState, isEditing)
+                    onConfirm = {
+                        onPolygonActive(onSearch, polygonState, { isEditing = it })
                     },
                 )
             } else {
@@ -305,34 +306,35 @@ public fun DrawOnMapScreen(
                 // Draw toggles editing and always clears any pending polygon, as cancel does.
                 MapActionMenu(
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    followLocation = state.followLocation,
-                    hasSeen = state.hasSeen,
-                    onDraw = {
+                    gpsActive = state.followLocation,
+                    isDrawing = state.hasSeen,
+                    onStartDrawing = {
                         onDrawClicked()
                         isEditing = !isEditing
-                        pendingPolygon = listOf()
+                        pendingPolygon.value = listOf()
                     },
                     onSelectMapType = {
                         onSelectMapType()
                         mapTypeSelectorExpanded = !mapTypeSelectorExpanded
                     },
                     onLocationClicked = onLocationClicked,
-                    onAddressClicked = onAddressClicked,
-                    hasAds = hasAds,
+                    onExtra = onAddressClicked,
+                    isDrawLocked = hasAds,
                 )
             }
             // As the last child of the Box, the results are drawn above the buttons or menu that
             // share the bottom-centre slot.
             SearchResultWrapper(
                 modifier = Modifier.align(Alignment.BottomCenter),
-                state = state,
-                updateState = updateState,
-                onItemClicked = onItemClicked,
+                parkingState = state,
+                updateParkingViewState = updateState,
+                onAdClick = { onItemClicked?.invoke(it) },
             )
         }
     }
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 private fun Map(
     modifier: Modifier = Modifier,
@@ -347,7 +349,7 @@ private fun Map(
     onMarkerTouched: (Int) -> Unit,
     searchResultState: SearchResultUI,
     onMapTouched: (MapPoint?) -> Unit,
-    callForObfuscation: MapPoint.Ads,
+    callForObfuscation: MapPoint.Ads?,
 ) {
     val adsHiddenState = remember { mutableStateOf(false) }
     // Full opacity while adsHiddenState is false, so the overlay below covers the map; the 50 ms
@@ -359,9 +361,12 @@ private fun Map(
     val hapticFeedback = LocalHapticFeedback.current
     // Kept across recompositions so a second tap on a pin can be compared with the first.
     val lastClickTime = remember { mutableStateOf(DoubleTapState()) }
-    val activePinId: MutableState<Any?> = remember {
+    val activePinId: MutableState<Int?> = remember {
         mutableStateOf(null)
     }
+    // The map covers itself until it has loaded.
+    val mapState = remember { mutableStateOf<com.google.android.gms.maps.GoogleMap?>(null) }
+    LaunchedEffect(mapState.value) { mapState.value?.registerMapLoadedCallback(adsHiddenState) }
     val polygonSaver = getPolygonMarkerStateListSaver()
     // Keyed on lastPolygonState, so a new polygon state rebuilds the marker list from its points;
     // the saver keeps edits across configuration changes.
@@ -416,18 +421,18 @@ private fun Map(
                         onMarkerTouched,
                     ) {
                         { motionEvent: MotionEvent ->
-                            handleMapTouch(
+                            handleMapInput(
                                 event = motionEvent,
-                                cameraPositionState = cameraPositionState,
-                                polygonMarkers = states,
-                                hitMarkerSize = markerSize,
-                                pointsMargin = marginSize,
-                                onMarkerTouched = onMarkerTouched,
-                                onClick = onDraw,
-                                onDelete = onDelete,
-                                mActivePinId = activePinId,
-                                vibrator = hapticFeedback,
-                                lastPinClickState = lastClickTime,
+                                cameraState = cameraPositionState,
+                                points = states,
+                                drawThresholdInSeconds = markerSize,
+                                hapticOnUp = marginSize,
+                                onSelected = onMarkerTouched,
+                                onPointAdded = onDraw,
+                                onPointRemoved = onDelete,
+                                tapIndexState = activePinId,
+                                haptic = hapticFeedback,
+                                doubleTapState = lastClickTime,
                             )
                         }
                     }
@@ -477,13 +482,13 @@ private fun Map(
                 mapContent(
                     type = type,
                     config = config,
-                    lastPolygonState = lastPolygonState,
-                    mutableStateOf = states,
-                    canSearchInPolygon = canSearchInPolygon,
-                    searchResultState = searchResultState,
-                    onMapTouched = onMapTouched,
-                    callForObfuscation = callForObfuscation,
-                    adsHiddenState = adsHiddenState,
+                    polygonState = lastPolygonState,
+                    polygon = states,
+                    isSelected = canSearchInPolygon,
+                    renderUI = searchResultState,
+                    onPointSelected = onMapTouched,
+                    ads = callForObfuscation,
+                    mapState = mapState,
                 )
             },
         )
@@ -532,7 +537,7 @@ private fun DrawInfoCard(
     modifier: Modifier,
     type: InfoCardType,
     title: String? = null,
-    text: String
+    message: String
 ) {
     val infoCardAlpha = remember { Animatable(0f) }
     // translationY is in pixels, so the card starts 100 px above its place.
@@ -603,13 +608,13 @@ private fun DrawInfoCard(
                 modifier = Modifier,
                 icon = WarpIconResources.warning,
                 size = WarpTheme.dimensions.icon.small,
-                color = WarpTheme.colors.icon.warning
+                tint = WarpTheme.colors.icon.warning
             )
             InfoCardType.ERROR -> WarpIcon(
                 modifier = Modifier,
                 icon = WarpIconResources.error,
                 size = WarpTheme.dimensions.icon.small,
-                color = WarpTheme.colors.icon.negative
+                tint = WarpTheme.colors.icon.negative
             )
         }
 
@@ -629,7 +634,7 @@ private fun DrawInfoCard(
             }
 
             WarpText(
-                text = text,
+                text = message,
                 modifier = Modifier.padding(start = WarpTheme.dimensions.space1),
                 style = WarpTextStyle.Caption
             )
@@ -671,7 +676,7 @@ private fun MapActionButtons(
                     // renders nothing.
                     WarpIcon(
                         modifier = Modifier.padding(end = theme.dimensions.space1),
-                        resource = WarpIconResources.bin,
+                        icon = WarpIconResources.bin,
                         size = theme.dimensions.icon.default,
                         tint = theme.colors.icon.negative
                     )
@@ -754,7 +759,7 @@ fun MapActionMenu(
         if (isDrawing || isDrawLocked) {
             DrawButton(modifier = Modifier, onClick = onStartDrawing)
         } else {
-            DrawButtonWithAnimation(modifier = Modifier, onClick = onStartDrawing)
+            DrawButtonWithAnimation(modifier = Modifier, onDrawClick = onStartDrawing)
         }
     }
 }
@@ -786,8 +791,8 @@ private fun DrawButtonWithAnimation(modifier: Modifier, onDrawClick: () -> Unit)
 
     WarpCallout(
         modifier = modifier,
-        message = cMessage,
-        calloutState = calloutState,
+        text = cMessage,
+        state = calloutState,
         size = CalloutSize.Small,
         offset = offsetPx.value,
         edge = Edge.Bottom,
@@ -796,7 +801,7 @@ private fun DrawButtonWithAnimation(modifier: Modifier, onDrawClick: () -> Unit)
     ) {
         DrawButton(
             modifier = Modifier,
-            onDrawClick = onDrawClick
+            onClick = onDrawClick
         )
     }
 }
@@ -808,7 +813,7 @@ private fun onPolygonMovementFinished(
     setPrintLogPolygons: (Boolean) -> Unit,
     updatedPolygonState: List<PolygonMarkerState>,
 ) {
-    hapticFeedback.performHapticFeedback(HapticFeedbackType.GestureThresholdActivate)
+    hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
     val (newActiveParkingLocations, allPolygonsIdle) = processFinishedMovingStates(updatedPolygonState)
     // setPrintLogPolygons is called only when processing yields a non-null idle flag.
     allPolygonsIdle?.let(setPrintLogPolygons)
@@ -855,9 +860,10 @@ private fun onDrawnPointsChanged(
         builder.include(projection.fromScreenLocation(it))
     }
     coroutineScope.launch {
-        cameraPositionState.fitCameraToBounds(
+        animateCameraToBounds(
             builder.build(),
-            paddingBottom
+            paddingBottom,
+            cameraPositionState
         )
     }
 }
@@ -915,10 +921,10 @@ private fun SearchResultWrapperContent(
         }
     }
     SearchResults(
-        adsList = ads,
+        list = ads,
         modifier = modifier,
-        onResultClick = onAdClick,
-        onDismiss = onResultDismiss
+        onItemClick = onAdClick,
+        onBackgroundTap = onResultDismiss
     )
 }
 
@@ -934,14 +940,14 @@ private fun MapTypeSelector(
     FinnTheme {
         MapTypeSelectorContent(
             mapType = selectedMapType,
-            onMapTypeSelected = onMapTypeSelected,
-            onVisibleChanged = onVisibleChanged
+            onMapTypeChange = onMapTypeSelected,
+            setShowMapTypeSheet = onVisibleChanged
         )
     }
 }
 
 @Composable
-private fun MapTypeSelector(
+private fun MapTypeSelectorContent(
     mapType: MapType,
     onMapTypeChange: (MapType) -> Unit,
     setShowMapTypeSheet: (Boolean) -> Unit,
@@ -975,7 +981,7 @@ private fun CoroutineScope.handleMapAdClick(
         is MapPoint.Ads -> {
             updateState(
                 state.copy(
-                    selectedAd = resultPoint,
+                    selectedAdGroup = resultPoint,
                 ),
             )
             onClusterClicked?.invoke(resultPoint)
@@ -1002,8 +1008,8 @@ private fun CoroutineScope.handleMapAdClick(
         null -> {
             updateState(
                 state.copy(
-                    searchResult = state.searchResult.copy(items = persistentListOf()),
-                    selectedAd = null,
+                    searchResult = state.searchResult.copy(ads = persistentListOf()),
+                    selectedAdGroup = null,
                 ),
             )
         }
@@ -1101,7 +1107,7 @@ private fun MapInfoCards(
         hasMaxPolygonPoints -> {
             DrawInfoCard(
                 modifier = modifier.fillMaxWidth(),
-                type = InfoCardType.WARNING,
+                type = InfoCardType.HINT,
                 title = stringResource(R.string.realestate_draw_map_area_max_points_title),
                 message = stringResource(R.string.realestate_draw_map_area_max_points),
             )
@@ -1110,7 +1116,7 @@ private fun MapInfoCards(
         hasEnoughPolygonPoints && isAreaValid -> {
             DrawInfoCard(
                 modifier = modifier.fillMaxWidth(),
-                type = InfoCardType.INFO,
+                type = InfoCardType.PRIMARY,
                 title = stringResource(R.string.realestate_draw_map_area_move_instruction_title),
                 message = stringResource(R.string.realestate_draw_map_area_move_instruction),
             )
@@ -1128,7 +1134,7 @@ private fun MapInfoCards(
         isManualMode -> {
             DrawInfoCard(
                 modifier = modifier.fillMaxWidth(),
-                type = InfoCardType.INFO,
+                type = InfoCardType.PRIMARY,
                 message = stringResource(R.string.realestate_draw_map_area_instruction),
             )
         }
@@ -1144,10 +1150,10 @@ fun MapToolbar(
 ) {
     NMPTheme {
         mapToolbarContent(
-            onGoBack = onGoBack,
-            isDarkTheme = isDarkTheme,
+            onBack = onGoBack,
+            showSaveAction = isDarkTheme,
+            showSaveSearch = hasData,
             onSaveSearch = onSaveSearch,
-            hasData = hasData,
         )
     }
 }
@@ -1177,13 +1183,13 @@ private fun mapToolbarContent(
     } else {
         null
     }
-    Toolbar(onBackClick = onBack, title = title, actions = actions)
+    Toolbar(goBack = onBack, text = title, content = actions)
 }
 
 @Composable
-private fun DrawButton(modifier: Modifier, function: () -> Unit) {
+private fun DrawButton(modifier: Modifier, onClick: () -> Unit) {
     // The modifier goes to the icon, not to the button.
-    MenuButton(onClick = function) {
+    MenuButton(onClick = onClick) {
         Icon(
             painter = painterResource(R.drawable.ic_draw_finger),
             contentDescription = stringResource(FoundationR.string.foundation_accessibility_select_map_tile),
@@ -1195,12 +1201,12 @@ private fun DrawButton(modifier: Modifier, function: () -> Unit) {
 
 private fun handleMapInput(
     cameraState: CameraPositionState,
-    points: List<MapPoint>,
-    onPointAdded: (MapPoint) -> Unit,
-    onPointRemoved: (MapPoint) -> Unit,
+    points: MutableList<PolygonMarkerState>,
+    onPointAdded: (List<PolygonMarkerState>) -> Unit,
+    onPointRemoved: (List<PolygonMarkerState>) -> Unit,
     drawThresholdInSeconds: Float,
     hapticOnUp: Float,
-    onSelected: (MapPoint) -> Unit,
+    onSelected: (Int) -> Unit,
     tapIndexState: MutableState<Int?>,
     haptic: HapticFeedback,
     doubleTapState: MutableState<DoubleTapState>,
@@ -1231,7 +1237,7 @@ private fun onThresholdReached(
     index: Int,
 ) {
     tapIndexState.value = index
-    haptic.performHapticFeedback(HapticFeedbackType.GestureThresholdActivate)
+    haptic.performHapticFeedback(HapticFeedbackType.LongPress)
 }
 
 @Composable
@@ -1239,11 +1245,11 @@ private fun mapContent(
     type: MapType,
     config: DrawMapConfig,
     polygonState: PolygonState,
-    polygon: List<MapPoint>,
+    polygon: List<PolygonMarkerState>,
     isSelected: Boolean,
     renderUI: SearchResultUI,
     onPointSelected: (MapPoint) -> Unit,
-    ads: MapPoint.Ads,
+    ads: MapPoint.Ads?,
     mapState: MutableState<com.google.android.gms.maps.GoogleMap?>,
 ) {
     // Keeps the GoogleMap instance so code outside this composition can reach it.
@@ -1376,8 +1382,8 @@ private fun SearchResults(
                 if (list.size == 1) {
                     list.first().let { item ->
                         RealEstateSmall(
-                            item = item,
-                            values = PaddingValues(WarpTheme.dimensions.space2),
+                            resultEntry = item,
+                            contentPadding = PaddingValues(WarpTheme.dimensions.space2),
                             elevation = FinnTheme.dimensions.elevationLarge,
                             onClick = {
                                 onItemClick?.invoke(item)
@@ -1402,8 +1408,8 @@ private fun SearchResults(
                     ) { page ->
                         list[page].let { item ->
                             RealEstateSmall(
-                                item = item,
-                                values = PaddingValues(),
+                                resultEntry = item,
+                                contentPadding = PaddingValues(),
                                 elevation = FinnTheme.dimensions.elevationLarge,
                                 onClick = {
                                     onItemClick?.invoke(item)
