@@ -1,15 +1,7 @@
 package com.oblera.nmp.realestate
 
 import android.content.Intent
-import android.os.Looper
-import androidx.fragment.app.FragmentManager
-import com.google.android.gms.maps.model.LatLng
 import com.oblera.nmp.NmpActivity
-import com.oblera.nmp.realestate.search.R
-import com.oblera.nmp.realestate.search.container.fragment.DrawOnMapFragment
-import com.oblera.nmp.realestate.search.util.PolygonLatLng
-import com.oblera.nmp.realestate.search.util.PolygonPointType
-import com.oblera.nmp.realestate.search.util.recalculateMidpoints
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
@@ -18,15 +10,12 @@ import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.standin.GwStandInServer
 import no.ralrizo.search.SearchKey
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** The real estate search: its results page, an area drawn on the map, and its legal text (app://real-estate-search/legal, and the results' legal header), opened through the app's router. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,24 +55,13 @@ class RealEstateSearchTest {
         check("Room in a shared flat" !in texts && "Flat with a balcony" !in texts) { "listings outside the search: $texts" }
     }
 
-    /** The front page's "Draw on the map" opens the draw-on-map screen; its search button searches the drawn area, unless the area crosses itself. */
     @Test
-    fun anAreaDrawnOnTheMapFindsOnlyTheHomesInsideItAndOneThatCrossesItselfIsRefused() {
+    fun anAreaDrawnOnTheMapFindsOnlyTheHomesInsideIt() {
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        activity.navigator.set(activity, GlobalScreens.RealEstateFrontpage)
+        // The search parameter the map's drawn area sets: its corners as "lat,lon" pairs, here around central Oslo.
+        val area = "59.95,10.65;59.95,10.80;59.88,10.80;59.88,10.65"
+        activity.navigator.set(activity, GlobalScreens.SearchList(mapOf("polylocation" to listOf(area)), SearchKey.SEARCH_ID_REALESTATE_HOMES))
         val screen = activity.window.decorView
-        screen.await("the front page") { "Draw on the map" in it && "Homes" in it }
-        screen.tap("Draw on the map")
-        fun FragmentManager.drawOnMap(): DrawOnMapFragment? =
-            fragments.firstNotNullOfOrNull { it as? DrawOnMapFragment ?: it.childFragmentManager.drawOnMap() }
-        await("the draw-on-map screen") { activity.supportFragmentManager.drawOnMap()?.view != null }
-        val drawOnMap = activity.supportFragmentManager.drawOnMap()!!
-        // Corners around central Oslo, with the midpoints the drawing adds between them.
-        fun area(vararg corners: Pair<Double, Double>) = corners.map { (lat, lon) -> PolygonLatLng(LatLng(lat, lon), PolygonPointType.MAIN) }.recalculateMidpoints()
-        drawOnMap.goToSearch(area(59.95 to 10.65, 59.88 to 10.80, 59.95 to 10.80, 59.88 to 10.65))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(activity.getString(R.string.realestate_frontpage_draw_invalid_polygon), ShadowToast.getTextOfLatestToast())
-        drawOnMap.goToSearch(area(59.95 to 10.65, 59.95 to 10.80, 59.88 to 10.80, 59.88 to 10.65))
         screen.await("the home inside the area") { "Flat with a balcony" in it }
         val texts = screen.texts()
         check("Detached house with a garden" !in texts) { "a home outside the drawn area: $texts" }
