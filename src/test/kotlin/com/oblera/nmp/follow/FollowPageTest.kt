@@ -24,6 +24,7 @@ import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.FollowEndpoints
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.TrustEndpoints
+import no.fenrivex.storage.UserPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -98,6 +99,8 @@ class FollowPageTest {
     fun followingAUserFromTheirProfileListsThemUnderFollowing() {
         val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         GlobalContext.get().get<LocalSignIn>().login()
+        // the follow callout seen before: its popup's frames never settle under Robolectric
+        GlobalContext.get().get<UserPreferences>().setBoolean("public-profile-follow-popup-displayed", true)
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://user/public_profile/${TrustEndpoints.SELLER_ID}")))
         await("the profile's follow button") { "Sells bikes and books." in it && "Follow" in it }
         click("Follow")

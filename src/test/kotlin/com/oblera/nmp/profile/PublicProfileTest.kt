@@ -13,6 +13,7 @@ import com.oblera.nmp.start.startPulseStandIn
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.TrustEndpoints
+import no.fenrivex.storage.UserPreferences
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,6 +43,8 @@ class PublicProfileTest {
     fun theLinkShowsTheUsersSummaryAndTheReviewsTabTheirReviews() {
         val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         GlobalContext.get().get<LocalSignIn>().login()
+        // the follow callout seen before: its popup's frames never settle under Robolectric
+        GlobalContext.get().get<UserPreferences>().setBoolean("public-profile-follow-popup-displayed", true)
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://user/public_profile/${TrustEndpoints.SELLER_ID}")))
         val screen = controller.get().window.decorView
         screen.await("summary") { "Sells bikes and books." in it && "Reviews (1)" in it }
