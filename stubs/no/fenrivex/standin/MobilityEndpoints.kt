@@ -6,8 +6,8 @@
  * answers the sale guide's banner and, for a registration number of a vehicle it holds, the guide's
  * address for it (404 for an unknown number). The vehicle search keys' searches (SearchEndpoints) look
  * through the same vehicles (whose entries, "docs", carry their facts and flags); so does ad input's vehicle lookup by registration number (APPS-ADINPUT: 204 for an
- * unknown number, 400 with the recommended ad model for a vehicle of another ad model). MOBILITY-SEARCH filter-info
- * answers the filter info card that it holds for a vehicle search key (204 for a search without one). TJM-APPS-API's
+ * unknown number, 400 with the recommended ad model for a vehicle of another ad model). MOBILITY-SEARCH highlights answers
+ * the equipment of each asked vehicle (adId) as its highlights; filter-info answers the filter info card that it holds for a vehicle search key (204 for a search without one). TJM-APPS-API's
  * sales options answer, for a vehicle it holds, each partner's offer to sell it, with the partner's page for its number.
  */
 package no.fenrivex.standin
@@ -21,6 +21,8 @@ object MobilityEndpoints {
         val year: Int? = null, val mileage: Int? = null, val fuel: String? = null, val flags: List<String> = emptyList(),
         /** When the ad was published. */
         val published: Long = System.currentTimeMillis(),
+        /** The equipment that the vehicle search highlights. */
+        val equipment: List<String> = emptyList(),
     )
 
     val vehicles = CopyOnWriteArrayList<Vehicle>()
@@ -53,7 +55,7 @@ object MobilityEndpoints {
             "dismissButtonText" to "Got it",
         )
         vehicles.clear()
-        vehicles += Vehicle(1200001, "car", "used", "Volvo V70 2.4", 89000, "AB12345", "Oslo", 2008, 180000, "Diesel")
+        vehicles += Vehicle(1200001, "car", "used", "Volvo V70 2.4", 89000, "AB12345", "Oslo", 2008, 180000, "Diesel", equipment = listOf("Tow bar"))
         vehicles += Vehicle(1200002, "car", "electric", "Tesla Model 3", 259000, "EL54321", "Bergen", 2021, 40000, "Electric")
         vehicles += Vehicle(1200003, "car", "used", "Toyota Corolla", 129000, "CD23456", "Trondheim", 2015, 95000, "Petrol", listOf("sold"))
         vehicles += Vehicle(1200004, "mc", "used", "Honda CB500", 55000, "MC1234", "Bergen")
@@ -139,6 +141,12 @@ object MobilityEndpoints {
                     ),
                 ),
             )
+        }
+        route("MOBILITY-SEARCH", "GET", "/highlights") { call ->
+            val asked = call.request.url.queryParameterValues("adId")
+            val highlights = vehicles.filter { "${it.id}" in asked && it.equipment.isNotEmpty() }
+                .associate { vehicle -> "${vehicle.id}" to vehicle.equipment.map { mapOf("text" to it, "category" to "EQUIPMENT") } }
+            json(mapper.writeValueAsString(mapOf("highlights" to highlights)))
         }
         route("MOBILITY-SEARCH", "GET", "/filter-info") { call ->
             val card = filterInfoCards[call.query("searchKey")] ?: return@route empty(204)

@@ -4,12 +4,14 @@
  */
 package no.ralrizo.search.quest
 
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize
 import java.util.UUID
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.Vertical
 import no.ralrizo.search.quest.filter.Filter
 import no.ralrizo.search.quest.map.Heatmap
 import no.ralrizo.search.quest.resultitem.MotorResultEntry
+import no.ralrizo.search.quest.resultitem.ResultDoc
 import no.ralrizo.search.quest.resultitem.ResultEntry
 
 /** One page of a search: its ads, the filters with their hit counts, and what the search was. */
@@ -22,8 +24,9 @@ data class SearchResult(
     val queryFilter: Filter? = null,
     /** The hits grouped by place, when the search asked for them (the search map's "heatmap" parameter). */
     val heatmap: Heatmap? = null,
-    /** A vehicle search's ads as the vehicle entries they are (price, facts and flags), beside [ads]. */
-    val docs: List<MotorResultEntry>? = null,
+    /** A vehicle search's ads as the vehicle entries they are (price, facts and flags), beside [ads]; the app may complete them. */
+    @JsonDeserialize(contentAs = MotorResultEntry::class)
+    val docs: List<ResultDoc>? = null,
     /** The orders the search offers (its "sort" parameter's values). */
     val sorts: List<Sort> = emptyList(),
 )

@@ -10,7 +10,7 @@ import no.ralrizo.search.quest.resultitem.util.PriceMobility
 
 /** One vehicle ad of a search result, with the facts, labels and awards its cell shows. */
 data class MotorResultEntry(
-    val id: String,
+    override val id: String,
     val labels: List<Label> = emptyList(),
     /** The years in which the car's model was the used car of the year. */
     val usedCarOfTheYear: List<Int>? = null,
@@ -36,4 +36,4 @@ data class MotorResultEntry(
     val maxSpeed: Int? = null,
     val motorFuel: String? = null,
     val motorType: String? = null,
-)
+) : ResultDoc

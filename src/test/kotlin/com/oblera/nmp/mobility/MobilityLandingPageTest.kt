@@ -13,6 +13,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.fragment.NavHostFragment
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
+import com.oblera.nmp.foundation.amplitude.AmplitudeExperiment
 import com.oblera.nmp.mobility.search.filterinfo.FilterInfoStateView
 import com.oblera.nmp.start.WorkManagerFirstApplication
 import com.oblera.nmp.start.await
@@ -119,12 +120,28 @@ class MobilityLandingPageTest {
         // Each result shows its vehicle's facts; the sold one carries its badge.
         screen.await("vehicle results") {
             listOf("2 vehicles", "Volvo V70 2.4", "Toyota Corolla", "Oslo (1)", "Trondheim (1)", "Sold").all(it::contains) && "Tesla Model 3" !in it &&
+                "Tow bar" !in it && // the highlights experiment is off
                 it.any { text -> text.startsWith("2008 • ") && text.endsWith(" • Diesel") }
         }
         screen.tap("Trondheim (1)")
         screen.await("narrowed results") { "1 vehicle" in it && "Toyota Corolla" in it && "Volvo V70 2.4" !in it }
         screen.tap("How the search results are ordered")
         screen.await("legal text") { listOf("Model year", "Prices and mileage").all(it::contains) }
+    }
+
+    /** With the highlights experiment on, a vehicle's result shows the highlights that the highlights service gives its ad. */
+    @Test
+    fun theResultsShowEachVehiclesHighlights() {
+        val highlights = AmplitudeExperiment.MOBILITY_SEARCH_HIGHLIGHTS.jsonName
+        SearchEndpoints.search.challengerExperiments += highlights
+        try {
+            val screen = openLink("app://mobility/landing")
+            screen.await("landing page") { "Used cars" in it }
+            screen.tap("Used cars")
+            screen.await("the Volvo's highlight") { listOf("Volvo V70 2.4", "Tow bar").all(it::contains) }
+        } finally {
+            SearchEndpoints.search.challengerExperiments -= highlights
+        }
     }
 
     /** The vehicle results' map button opens the search map (mobilitySearchMap) with a pin for each place of the search's vehicles. */

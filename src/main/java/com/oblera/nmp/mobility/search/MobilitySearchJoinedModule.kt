@@ -9,6 +9,8 @@ import com.oblera.nmp.foundation.search.usecases.GetSearchUseCase
 import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
 import com.oblera.nmp.mobility.search.filterinfo.data.FilterInfoService
 import com.oblera.nmp.mobility.search.filterinfo.domain.MobilityFilterInfoRepository
+import com.oblera.nmp.mobility.search.highlights.data.MobilityHighlightsService
+import com.oblera.nmp.mobility.search.highlights.domain.MobilityHighlightsRepository
 import com.oblera.nmp.mobility.search.map.MobilitySearchMapFragment
 import com.oblera.nmp.mobility.search.mapper.cell.MobilitySearchQuestCellMapper
 import com.oblera.nmp.mobility.search.mapper.cell.SearchQuestCellMapper
@@ -17,7 +19,8 @@ import com.oblera.nmp.mobility.search.mapper.cell.type.boatCellMapper
 import com.oblera.nmp.mobility.search.mapper.cell.type.boatDockCellMapper
 import com.oblera.nmp.mobility.search.mapper.cell.type.boatMotorCellMapper
 import com.oblera.nmp.mobility.search.mapper.cell.type.motorCellMapper
-import com.oblera.nmp.mobility.search.usecases.GetSearchUseCaseImpl
+import com.oblera.nmp.mobility.search.searchresults.domain.MobilitySearchRepository
+import com.oblera.nmp.mobility.search.usecases.GetMobilitySearchUseCase
 import no.fenrivex.map.MapScreenState
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.android.ext.koin.androidContext
@@ -27,14 +30,19 @@ import org.koin.dsl.module
 
 /**
  * The vehicle search as far as it is joined: the result page's view model with its scope, the results' cell
- * mappers, the search map's scope, the legal text, the motor promotion's switch and the filter info card; the search repository is recommerceSearchJoinedModule's. mobilitySearchModule (MobilitySearchModule.kt) holds the whole page's
+ * mappers, the search repository with the highlights, the search map's scope, the legal text, the motor promotion's switch and the filter info card; the search-quest repository under it is recommerceSearchJoinedModule's. mobilitySearchModule (MobilitySearchModule.kt) holds the whole page's
  * definitions and stays out until its presenters are in.
  */
 val mobilitySearchJoinedModule = module {
     viewModelOf(::MobilitySearchContainerViewModel)
     scope<MobilitySearchContainerViewModel> {
-        scoped<GetSearchUseCase> { GetSearchUseCaseImpl(get()) }
+        scoped { GetMobilitySearchUseCase(get()) }
     }
+    // The vehicle searches' pages with their highlights, as mobilitySearchModule declares them.
+    single<MobilitySearchRepository> { MobilitySearchRepositoryImplDefinition().invoke(this, it) as MobilitySearchRepository }
+    factory { MobilitySearchQuestEntryMapperDefinition() }
+    single<MobilityHighlightsRepository> { MobilityHighlightsRepositoryImplDefinition() }
+    single { MobilityHighlightsServiceDefinition(named("gw")).invoke(this, it) as MobilityHighlightsService }
     // The result cells' mappers, as mobilitySearchModule declares them.
     factory(named("boatCellMapper")) { boatCellMapper } bind SearchQuestCellTypeMapper::class
     factory(named("boatMotorCellMapper")) { boatMotorCellMapper } bind SearchQuestCellTypeMapper::class
@@ -53,7 +61,7 @@ val mobilitySearchJoinedModule = module {
     scope<MobilitySearchMapFragment> {
         scoped { (host: Fragment, state: SearchMapScreenState) -> SQResultMapPresenter(host, state, MapScreenState(), get()) }
         scoped<GetHeatmapUseCase> { GetHeatmapUseCaseImplFactory().invoke(this, it) }
-        scoped<GetSearchUseCase> { GetSearchUseCaseImpl(get()) }
+        scoped<GetSearchUseCase> { GetMobilitySearchMapUseCaseImplFactory().invoke(this, it) }
         scoped<MapResultItemContentProvider> { MobilityMapResultItemContentProviderFactory().invoke(this, it) }
     }
     factory { mobilitySearchLegalTextProvider() }

@@ -20,8 +20,8 @@ class MobilitySearchRepositoryImplDefinition : (Scope, ParametersHolder) -> Any 
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
         MobilitySearchRepositoryImpl(
-            searchRepository = scope.get<SearchRepository>(),
-            mobilitySearchQuestEntryMapper = scope.get<MobilitySearchQuestEntryMapper>(),
+            searchQuestRepository = scope.get<SearchRepository>(),
+            searchQuestEntryMapper = scope.get<MobilitySearchQuestEntryMapper>(),
             highlightsRepository = scope.get<MobilityHighlightsRepository>(),
             featureFlags = scope.get<FeatureFlags>()
         )

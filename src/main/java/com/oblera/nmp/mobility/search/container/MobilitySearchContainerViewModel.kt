@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import com.oblera.nmp.foundation.search.compose.toggleLocation
 import com.oblera.nmp.foundation.search.data.ServerResult
 import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
-import com.oblera.nmp.foundation.search.usecases.GetSearchUseCase
 import com.oblera.nmp.mobility.search.MobilitySearchResultsImpl
 import com.oblera.nmp.mobility.search.compose.MobilitySearchResultViewState
 import com.oblera.nmp.mobility.search.filterinfo.FilterInfoStateView
@@ -12,6 +11,7 @@ import com.oblera.nmp.mobility.search.filterinfo.FilterInfoUiState
 import com.oblera.nmp.mobility.search.filterinfo.domain.GetMobilityFilterInfoUseCase
 import com.oblera.nmp.mobility.search.filterinfo.domain.MobilityFilterInfoRepository
 import com.oblera.nmp.mobility.search.mapper.cell.SearchQuestCellMapper
+import com.oblera.nmp.mobility.search.usecases.GetMobilitySearchUseCase
 import com.oblera.nmp.mobility.search.usecases.GetMotorPromoEnabledUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +19,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.awaitSingleOrNull
 import no.fenrivex.searchdata.motorpromo.MotorPromoRepository
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.filter.FilterItem
@@ -38,12 +37,12 @@ data class MobilitySearchPageState(
 
 /**
  * Holds the vehicle search page's scope (the controllers that the page and its filter share) and its
- * search: the first page through the scope's [GetSearchUseCase], searched again when a filter value is
+ * search: the first page through the scope's [GetMobilitySearchUseCase] (its vehicles with their highlights), searched again when a filter value is
  * picked or dropped. It is the filter info card's presenter (FilterInfoStateView finds it in the scope): the card
  * of the search is loaded with each search and stays away once dismissed.
  */
 class MobilitySearchContainerViewModel : ScopeViewModel(), FilterInfoStateView.Presenter {
-    private val getSearchUseCase: GetSearchUseCase by lazy { scope.get() }
+    private val getMobilitySearchUseCase: GetMobilitySearchUseCase by lazy { scope.get() }
     private val cellMapper: SearchQuestCellMapper by lazy { scope.get() }
     private val getMotorPromoEnabledUseCase: GetMotorPromoEnabledUseCase by lazy { scope.get() }
     private val motorPromoRepository: MotorPromoRepository by lazy { scope.get() }
@@ -77,8 +76,7 @@ class MobilitySearchContainerViewModel : ScopeViewModel(), FilterInfoStateView.P
         _state.update { it.copy(loading = true, failed = false, params = params) }
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
-            val answer = runCatching { getSearchUseCase.execute(key, params).awaitSingleOrNull() }
-                .getOrElse { ServerResult.Error(it) }
+            val answer = getMobilitySearchUseCase.execute(key, params)
             val page = (answer as? ServerResult.Success)?.searchResults as? MobilitySearchResultsImpl
             val results = page?.result
             val showMotorPromo = results != null && getMotorPromoEnabledUseCase(searchKey = key)

@@ -4,6 +4,7 @@ import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import com.oblera.nmp.mobility.search.searchresults.domain.model.MobilityResultEntry.MobilityMotorResultEntry
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.resultitem.MotorResultEntry
+import no.ralrizo.search.quest.resultitem.ResultDoc
 import no.ralrizo.search.quest.resultitem.ResultEntry
 import no.ralrizo.search.quest.resultitem.util.PriceMobility
 
@@ -32,12 +33,13 @@ class BoatMotorCell(resultEntry: ResultEntry, searchKey: SearchKey, vehicle: Mob
     MobilityCell(resultEntry, searchKey, vehicle, isPromoted, promotedLabel)
 
 /**
- * The cell of [entry] in the search [searchKey], with its vehicle entry [vehicleEntry] where the search gives one (else
- * the entry's shared members): boats, boat docks and boat motors have their own, every other vehicle is a motor cell.
+ * The cell of [entry] in the search [searchKey], with its vehicle doc [vehicleEntry] where the search gives one (with
+ * its highlights once the search repository has found them; else the entry's shared members): boats, boat docks and
+ * boat motors have their own, every other vehicle is a motor cell.
  */
-fun mobilityCell(entry: ResultEntry, searchKey: SearchKey, vehicleEntry: MotorResultEntry? = null, isPromoted: Boolean = false): MobilityCell {
-    val vehicle = MobilityMotorResultEntry(
-        vehicleEntry ?: MotorResultEntry(
+fun mobilityCell(entry: ResultEntry, searchKey: SearchKey, vehicleEntry: ResultDoc? = null, isPromoted: Boolean = false): MobilityCell {
+    val vehicle = vehicleEntry as? MobilityMotorResultEntry ?: MobilityMotorResultEntry(
+        vehicleEntry as? MotorResultEntry ?: MotorResultEntry(
             id = entry.id,
             labels = entry.labels.orEmpty(),
             heading = entry.heading,
