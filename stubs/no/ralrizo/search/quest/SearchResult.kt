@@ -51,7 +51,12 @@ data class MetaData(
     val tracking: Map<String, Any>? = null,
     /** The parameters the search was made with. */
     val params: Map<String, List<String>> = emptyMap(),
+    /** The extra sections the search offers with its results (e.g. "FIKS_FERDIG", the shipped-items feed). */
+    val actions: List<SearchAction> = emptyList(),
 )
+
+/** An extra section that a search offers with its results. */
+data class SearchAction(val id: String)
 
 /** How many ads match the search in all. */
 data class ResultSize(val matchCount: Int, val groupCount: Int)

@@ -21,6 +21,9 @@ interface SearchResults {
     /** The search's answer as the service gives it (its title, hit count, paging and tracking); none where a vertical keeps none. */
     val metadata: MetaData? get() = null
 
+    /** The feed of other listings shown after the last result (the recommerce shipped-items feed); none elsewhere. */
+    val endOfSearchFeed: SearchResults? get() = null
+
     /** How many ads the search found in all. */
     val resultNumber: Int get() = metadata?.resultSizeInfo?.matchCount ?: size()
 

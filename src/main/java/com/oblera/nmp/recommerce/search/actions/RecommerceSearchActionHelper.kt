@@ -118,7 +118,7 @@ class RecommerceSearchActionHelper(
         val shouldDisplayUpToDateCell = searchResults != null && positionOfUpToDateCell != null
         if (shouldDisplayUpToDateCell && positionOfUpToDateCell != null) {
             AffixLayer(positionOfUpToDateCell, Ajour, childLayer).also { updateLayer ->
-                updateLayer.setEnabled(true)
+                updateLayer.enabled = true
                 setLayer(Ajour, updateLayer)
             }
         }
@@ -233,7 +233,7 @@ class RecommerceSearchActionHelper(
                 ExploreSecondaryEntryPoint,
                 entryPointOneLayer,
             )
-        entryPointTwoLayer.setEnabled(true)
+        entryPointTwoLayer.enabled = true
         setLayer(
             ExploreSecondaryEntryPoint,
             entryPointTwoLayer,
@@ -271,7 +271,7 @@ class RecommerceSearchActionHelper(
                 ExplorePrimaryEntryPoint,
                 getLayer(BapRefurbishedElectronics),
             )
-        entryPointOneLayer.setEnabled(true)
+        entryPointOneLayer.enabled = true
         setLayer(
             ExplorePrimaryEntryPoint,
             entryPointOneLayer,
@@ -326,7 +326,7 @@ class RecommerceSearchActionHelper(
         // Placed at childLayer.size(), which puts the header after every item. It is registered
         // even when disabled, so the getLayer calls below always find it.
         AffixLayer(childLayer.size(), EndOfSearchFiksFerdigHeader, childLayer).also {
-            it.setEnabled(enableEndOfSearchFiksFerdigFeed)
+            it.enabled = enableEndOfSearchFiksFerdigFeed
             setLayer(EndOfSearchFiksFerdigHeader, it)
         }
 
@@ -420,9 +420,9 @@ class RecommerceSearchActionHelper(
                     // STARTED.
                     val state by quickCategoryFilterHandler.state.collectAsStateWithLifecycle()
                     QuickCategoryFilterRowContent(
-                        state = state,
-                        onCategoryClicked = { category, categoryState ->
-                            quickCategoryFilterHandler.onCategoryClicked(category, categoryState)
+                        categoryFilterState = state,
+                        onCategoryClick = { category, categoryState ->
+                            quickCategoryFilterHandler.onCategorySelected(category, categoryState)
                         },
                     )
                 }
@@ -441,7 +441,7 @@ class RecommerceSearchActionHelper(
             val view = ComposeView(viewGroup.context).apply {
                 setContent {
                     UpToDateAction(
-                        upToDatePresenter = upToDatePresenter,
+                        presenter = upToDatePresenter,
                     )
                 }
             }
@@ -511,21 +511,21 @@ class RecommerceSearchActionHelper(
                     // that mode through displayOptionChanged.
                     val inverseDisplayMode = if (display == Display.LIST) Display.GRID else Display.LIST
                     RecommerceSearchListingHeader(
-                        numberOfResults = resultsCount,
+                        resultCount = resultsCount,
                         onLegalTextClicked = onLegalTextClicked,
                         onMapClicked = headerActions.onMapClicked,
-                        currentDisplayMode = inverseDisplayMode,
-                        onDisplayModeChange = remember(inverseDisplayMode) {
+                        displayOption = inverseDisplayMode,
+                        displayOptionChanged = remember(inverseDisplayMode) {
                             { headerActions.displayOptionChanged(inverseDisplayMode) }
                         },
                         sortOptions = sortUiState.options,
-                        selectedSortOption = sortUiState.selected,
-                        onSelect = sortUiState.onSelect,
+                        sort = sortUiState.selected,
+                        onSortOptionSelected = sortUiState.onSelect,
                         sortTooltipUi = SortTooltipUi(
-                            calloutState = headerActions.calloutStateProvider(),
-                            onSortTooltipDismiss = headerActions.onSortTooltipDismiss,
+                            state = headerActions.calloutStateProvider(),
+                            onDismiss = headerActions.onSortTooltipDismiss,
                         ),
-                        showSortRow = headerActions.showSortItemsRowProvider(),
+                        showSortTooltip = headerActions.showSortItemsRowProvider(),
                     )
                 }
             }
@@ -611,14 +611,10 @@ class RecommerceSearchActionHelper(
             // View must span all columns
             return viewGroup.context.createFullSpanComposeViewHolder(isListDisplayMode) {
                 NMPTheme {
-                    // Tablet and orientation are read during composition and passed down as plain
-                    // flags.
-                    val isRunningOnTablet = AppEnvironment.isTablet()
-                    val isOrientationLandscape = AppEnvironment.isLandscape()
                     MaxPageReachedContent(
-                        isRunningOnTablet = isRunningOnTablet,
-                        isOrientationLandscape = isOrientationLandscape,
-                        onClick = remember(onClick) {
+                        hasSearches = false,
+                        isLimitReached = true,
+                        onEditSearchClick = remember(onClick) {
                             {
                                 onClick(MaxPageReached)
                             }
@@ -755,28 +751,28 @@ class RecommerceSearchActionHelper(
             LegacyFeedback -> {
                 enableLegacyFeedback = enable
                 getLayer(LegacyFeedback).also {
-                    it.setEnabled(enable)
+                    it.enabled = enable
                 }
             }
 
             RatingFeedback -> {
                 enableRatingFeedback = enable
                 getLayer(RatingFeedback).also {
-                    it.setEnabled(enable)
+                    it.enabled = enable
                 }
             }
 
             SearchContentCard -> {
                 enableContentCard = enable
                 getLayer(SearchContentCard).also {
-                    it.setEnabled(enable)
+                    it.enabled = enable
                 }
             }
 
             SaveSearchHintHeader -> {
                 enableHint = enable
                 getLayer(SaveSearchHintHeader).also {
-                    it.setEnabled(enable)
+                    it.enabled = enable
                 }
             }
 
@@ -784,7 +780,7 @@ class RecommerceSearchActionHelper(
                 // Nothing is stored here, so a later rebuild decides visibility from its own
                 // inputs again.
                 getLayer(searchActionCell).also {
-                    it.setEnabled(enable)
+                    it.enabled = enable
                 }
             }
         }

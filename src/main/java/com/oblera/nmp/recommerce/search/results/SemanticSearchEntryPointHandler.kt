@@ -1,5 +1,6 @@
 package com.oblera.nmp.recommerce.search.results
 
+import com.oblera.nmp.recommerce.search.semanticsearch.data.experiment.ExploreEntryPointExperiment
 import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchResultModel
 import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCase
 import com.oblera.nmp.recommerce.search.semanticsearch.tracking.CarouselItemClickTracking
@@ -33,6 +34,11 @@ class SemanticSearchEntryPointHandler(
     private val _primaryEntryPointState = MutableStateFlow<RelatedSuggestionsViewState?>(null)
     val primaryEntryPointState: StateFlow<RelatedSuggestionsViewState?> = _primaryEntryPointState.asStateFlow()
 
+    /** The carousel of a result list long enough for a second entry point (none yet: the list shows the first). */
+    val secondaryEntryPointState: StateFlow<RelatedSuggestionsViewState?> = MutableStateFlow<RelatedSuggestionsViewState?>(null).asStateFlow()
+
+    var relatedSearchesScrollOffset: Int = 0
+        private set
     var relatedItemsScrollIndex: Int = 0
         private set
     var relatedItemsScrollOffset: Int = 0
@@ -40,6 +46,18 @@ class SemanticSearchEntryPointHandler(
 
     /** The AI search serves every recommerce search in this build. */
     fun isSemanticSearchAvailable(): Boolean = true
+
+    /** The entry point's variant on this page: no experiment runs in this build, so the control. */
+    fun getExploreEntryPointExperiment(): ExploreEntryPointExperiment = ExploreEntryPointExperiment.CONTROL
+
+    fun isExperimentVariantActive(variant: ExploreEntryPointExperiment): Boolean =
+        isSemanticSearchAvailable() && getExploreEntryPointExperiment() == variant
+
+    /** Where the first entry point goes among [totalItemCount] results: after the first rows, or at the list's end. */
+    fun calculatePrimaryEntryPointPosition(totalItemCount: Int): Int = minOf(totalItemCount, PRIMARY_POSITION)
+
+    /** Where the second entry point goes among [totalItemCount] results (past the first one). */
+    fun calculateSecondaryEntryPointPosition(totalItemCount: Int): Int = minOf(totalItemCount + 1, SECONDARY_POSITION)
 
     /** Looks up the AI search's listings for the words ("q") of the search in [params], which found nothing. */
     fun loadPrimaryEntryPointForEmptyState(params: Map<String, List<String>>) {
@@ -70,9 +88,22 @@ class SemanticSearchEntryPointHandler(
         relatedItemsScrollOffset = offset
     }
 
+    fun updateRelatedSearchesScrollPosition(offset: Int) {
+        relatedSearchesScrollOffset = offset
+    }
+
+    fun trackExploreEntrypointClicked() = entryPointTracker.trackEntryPointClick("explore-entry-point")
+
+    fun trackBannerClick(label: String) = entryPointTracker.trackEntryPointClick(label)
+
     fun trackCarouselItemClick(carouselItemClickTracking: CarouselItemClickTracking) =
         entryPointTracker.trackCarouselItemClick(carouselItemClickTracking)
 
     /** Stops a lookup still running, when the page goes. */
     fun dispose() = scope.cancel()
+
+    private companion object {
+        const val PRIMARY_POSITION = 12
+        const val SECONDARY_POSITION = 36
+    }
 }

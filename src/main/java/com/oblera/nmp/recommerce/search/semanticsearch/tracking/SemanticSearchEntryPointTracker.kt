@@ -6,7 +6,7 @@ import no.fenrivex.android.track.PulseTrackerHelper
 /**
  * The Pulse events of the AI search's entry points on a recommerce result page (written from its callers,
  * SemanticSearchEntryPointHandler and its definition): a tap on a listing of the carousel that a search without hits
- * shows.
+ * shows, and a tap on an entry point ([name]: the explore button or card, the banner's button).
  */
 class SemanticSearchEntryPointTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
     fun trackCarouselItemClick(tracking: CarouselItemClickTracking) {
@@ -18,6 +18,18 @@ class SemanticSearchEntryPointTracker(private val pulseTrackerHelper: PulseTrack
                 addProperty("@id", tracking.item)
                 addProperty("name", tracking.name)
                 addProperty("position", tracking.position)
+            })
+            addProperty("vertical", "recommerce")
+        })
+    }
+
+    fun trackEntryPointClick(name: String) {
+        @Suppress("DEPRECATION")
+        pulseTrackerHelper.track(JsonObject().apply {
+            addProperty("@type", "Click")
+            add("object", JsonObject().apply {
+                addProperty("@type", "UIElement")
+                addProperty("name", name)
             })
             addProperty("vertical", "recommerce")
         })

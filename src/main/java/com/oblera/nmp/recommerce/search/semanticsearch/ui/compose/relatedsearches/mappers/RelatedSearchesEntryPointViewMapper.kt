@@ -26,7 +26,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 class RelatedSearchesEntryPointViewMapper() {
     @Composable
     fun CreateEntryPoint(
-        viewState: RelatedSuggestionsViewState,
+        viewState: RelatedSuggestionsViewState?,
         handler: SemanticSearchEntryPointHandler
     ) {
         // Any view state type not matched below renders nothing.
@@ -35,7 +35,7 @@ class RelatedSearchesEntryPointViewMapper() {
                 // The banner's see-more click is only tracked here; this mapper starts no
                 // navigation for it.
                 RelatedSearchesBanner(
-                    onSeeMoreClick = handler::trackBannerClick
+                    onSearch = handler::trackBannerClick
                 )
             }
 
@@ -43,35 +43,34 @@ class RelatedSearchesEntryPointViewMapper() {
                 // The context is read here so the click lambda can capture it.
                 val context = LocalContext.current
                 ExploreCarousel(
-                    headerTitle = stringResource(
+                    title = stringResource(
                         viewState.title
                     ),
-                    headerBadgeLabel = stringResource(viewState.badgeLabel),
-                    headerSubtitle = stringResource(viewState.subTitle),
-                    buttonLabel = stringResource(
+                    badgeLabel = stringResource(viewState.badgeLabel),
+                    subtitle = stringResource(viewState.subTitle),
+                    footerText = stringResource(
                         R.string.recommerce_semantic_search_generic_card_button
                     ),
-                    onClick = remember(context, viewState) {
+                    onFooterClick = remember(context, viewState) {
                         {
                             // This lambda is remembered per context and viewState, so the carousel
                             // gets the same onClick across recompositions until either key
                             // changes.
-                            openSemanticSearch(context, viewState.queryUsedForSuggestions)
+                            context.openSemanticSearch(viewState.queryUsedForSuggestions)
                         }
                     },
-                    isTablet = viewState.isTablet
+                    compact = viewState.isTablet
                 ) {
                     // The scroll offset is read from the handler and written back through the
                     // callback, so the position is held by the handler rather than by the row.
                     RelatedSearchesRow(
                         modifier = Modifier.padding(end = WarpTheme.dimensions.space2),
-                        id = viewState.id,
-                        suggestions = viewState.suggestions,
+                        recommendationId = viewState.id,
+                        items = viewState.suggestions,
                         queryUsedForSuggestions = viewState.queryUsedForSuggestions,
-                        isTablet = viewState.isTablet,
-                        relatedSearchesScrollPosition = handler.relatedSearchesScrollOffset,
-                        onSetRelatedSearchesScrollPosition = handler::updateRelatedSearchesScrollPosition,
-                        trackCarouselItemClick = handler::trackCarouselItemClick
+                        initialScrollPosition = handler.relatedSearchesScrollOffset,
+                        onScrollPositionChanged = handler::updateRelatedSearchesScrollPosition,
+                        onItemClick = handler::trackCarouselItemClick
                     )
                 }
             }
@@ -79,30 +78,30 @@ class RelatedSearchesEntryPointViewMapper() {
             is RelatedItemsViewState -> {
                 val context = LocalContext.current
                 ExploreCarousel(
-                    headerTitle = stringResource(viewState.title),
-                    headerBadgeLabel = stringResource(viewState.badgeLabel),
-                    headerSubtitle = stringResource(viewState.subTitle),
-                    buttonLabel = stringResource(
+                    title = stringResource(viewState.title),
+                    badgeLabel = stringResource(viewState.badgeLabel),
+                    subtitle = stringResource(viewState.subTitle),
+                    footerText = stringResource(
                         R.string.recommerce_semantic_search_see_more_items
                     ),
-                    onClick = remember(context, viewState) {
+                    onFooterClick = remember(context, viewState) {
                         {
                             // Both the image carousel and the items carousel open semantic search
                             // with the same query that produced the suggestions.
-                            openSemanticSearch(context, viewState.queryUsedForSuggestions)
+                            context.openSemanticSearch(viewState.queryUsedForSuggestions)
                         }
                     },
-                    isTablet = viewState.isTablet
+                    compact = viewState.isTablet
                 ) {
                     // Unlike the searches row, this row restores both a first-item index and an
                     // offset.
                     RelatedItemsRow(
                         modifier = Modifier.padding(end = WarpTheme.dimensions.space2),
-                        items = viewState,
-                        relatedItemsScrollIndex = handler.relatedItemsScrollIndex,
-                        relatedItemsScrollOffset = handler.relatedItemsScrollOffset,
-                        onSetRelatedSearchesScrollPosition = handler::updateRelatedItemsScrollPosition,
-                        trackCarouselItemClick = handler::trackCarouselItemClick
+                        relatedItemsViewState = viewState,
+                        initialFirstVisibleItemIndex = handler.relatedItemsScrollIndex,
+                        initialFirstVisibleItemScrollOffset = handler.relatedItemsScrollOffset,
+                        onScrollPositionChanged = handler::onRelatedItemsScrollChanged,
+                        onClickTracking = handler::trackCarouselItemClick
                     )
                 }
             }
