@@ -60,7 +60,7 @@ import no.fenrivex.promotions.contentcard.ContentCard
 import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.fenrivex.promotions.contentcard.ui.ContentCardComposable
 import no.fenrivex.recyclerview.LegacyRecyclerView
-import no.fenrivex.recyclerview.decoration.SeparatorDecorationAdapter
+import no.fenrivex.finnrecyclerview.decoration.SeparatorDecorationAdapter
 import no.fenrivex.searchutils.getColumns
 import no.ralrizo.search.commons.Vertical
 import java.lang.ref.WeakReference
@@ -87,13 +87,13 @@ internal class RecommerceSearchAdapter(
     private val headerActions =
         RecommerceHeaderActions(
             onMapClicked = onMapClicked,
-            onDisplayTypeClicked = {
+            displayOptionChanged = {
                 presenter.handleDisplayType(
                     SearchPageEvent.DisplayType(it),
                 )
                 presenter.loadNewSearch()
             },
-            getSortUiState = {
+            sortUiStateProvider = {
                 val sortOptions = presenter.containerState?.sortOptions ?: emptyList()
                 // Find the sort option that's currently selected, or default to the first one
                 val selectedSort =
@@ -102,8 +102,8 @@ internal class RecommerceSearchAdapter(
 
                 SortUiState(
                     options = sortOptions,
-                    selectedOption = selectedSort,
-                    onSortOptionSelected = { sort ->
+                    selected = selectedSort,
+                    onSelect = { sort ->
                         presenter.containerState?.selectedSort = sort.sort
                         presenter.searchPageController.event.send(
                             SearchPageEvent.SortOrder(
@@ -114,13 +114,13 @@ internal class RecommerceSearchAdapter(
                     },
                 )
             },
-            getSortTooltipState = {
+            calloutStateProvider = {
                 presenter.tooltipHandler.sortTooltipCalloutState
             },
-            closeSortTooltip = {
+            onSortTooltipDismiss = {
                 presenter.tooltipHandler.closeSortTooltip()
             },
-            isSortExperimentChallenger = {
+            showSortItemsRowProvider = {
                 presenter.containerState?.isSortExperimentChallenger ?: false
             },
         )
@@ -128,12 +128,12 @@ internal class RecommerceSearchAdapter(
     private val searchActionHelper =
         RecommerceSearchActionHelper(
             feedbackHandler = presenter.feedbackHandler,
-            endOfSearchResultsHandler = presenter,
+            searchHintPresenter = presenter,
             headerActions = headerActions,
             quickCategoryFilterHandler = presenter.quickCategoryFilterHandler,
             semanticSearchEntryPointHandler = presenter.semanticSearchEntryPointHandler,
-            getRelatedSearchesResponse = presenter.relatedSearchesEntryPointViewMapper,
-            fixAndDontFix = presenter,
+            relatedSearchesEntryPointViewMapper = presenter.relatedSearchesEntryPointViewMapper,
+            upToDatePresenter = presenter,
         )
 
     /** Map of item indices to their row indices for row-based operations */
@@ -213,9 +213,9 @@ internal class RecommerceSearchAdapter(
                     viewGroup = viewGroup,
                     viewType = viewType,
                     display = display,
-                    onSearchActionClicked = this::onSearchActionClicked,
-                    onChangeSearchClicked = presenter::onChangeSearchClicked,
-                    onTooltipClosed = presenter::onFeedbackTooltipClosed,
+                    onClick = this::onSearchActionClicked,
+                    onSaveSearchClicked = presenter::onSearchHintSave,
+                    onLegalTextClicked = presenter::onLegalTextClicked,
                 )
             }
 
@@ -372,7 +372,7 @@ internal class RecommerceSearchAdapter(
                     NMPTheme {
                         // The padding is applied only in grid display; in list display the card
                         // gets no outer modifier.
-                        val contentCardModifier = remember(padding) { { Modifier.padding(padding) } }
+                        val contentCardModifier = remember(padding) { Modifier.padding(padding) }
                         val outerModifier =
                             Modifier
                                 .thenIf(display == Display.GRID, contentCardModifier)
@@ -380,34 +380,30 @@ internal class RecommerceSearchAdapter(
                         ContentCardComposable(
                             modifier = outerModifier,
                             contentCard = card.contentCard,
-                            onClick =
+                            onCardClicked =
                                 remember(card) {
                                     { it: ContentCard ->
                                         presenter.contentCardHandler
-                                            .onContentCardClicked(card.contentCard, presenter.getView()?.context)
+                                            .onContentCardClicked(card.contentCard, presenter.view?.context)
                                     }
                                 },
-                            onPrimaryButtonClick =
+                            onPrimaryClicked =
                                 remember(card) {
                                     { it: ContentCard ->
                                         presenter.contentCardHandler
                                             .onContentCardPrimaryButtonClicked(
                                                 card.contentCard,
-                                                presenter
-                                                    .getView()
-                                                    ?.context,
+                                                presenter.view?.context,
                                             )
                                     }
                                 },
-                            onBorderlessButtonClick =
+                            onBorderlessClicked =
                                 remember(card) {
                                     { it: ContentCard ->
                                         presenter.contentCardHandler
                                             .onContentCardBorderlessButtonClicked(
                                                 card.contentCard,
-                                                presenter
-                                                    .getView()
-                                                    ?.context,
+                                                presenter.view?.context,
                                             )
                                     }
                                 },
@@ -435,7 +431,7 @@ internal class RecommerceSearchAdapter(
                     // When the response should not be shown, the ComposeView's content is left as
                     // it was.
                     if (electronicsResponse.shouldDisplay && electronicsResponse.products.isNotNullOrEmpty()) {
-                        val columns = Vertical.BAP.getColumns()
+                        val columns = getColumns(Vertical.BAP)
                         // Only one row's worth of cards is shown. For example, 5 products with 2
                         // columns shows the first 2.
                         val adCardCount = min(electronicsResponse.products.size, columns)
@@ -445,9 +441,9 @@ internal class RecommerceSearchAdapter(
                             FinnTheme {
                                 RefurbishedElectronicsComposable(
                                     title = electronicsResponse.title,
-                                    adCards = adCards,
+                                    products = adCards,
                                     button = electronicsResponse.button,
-                                    onUrlClick =
+                                    onLinkClicked =
                                         remember(this) {
                                             { url: String ->
                                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -592,11 +588,10 @@ internal class RecommerceSearchAdapter(
         if (searchResults != null) {
             interspersedBannerLayer =
                 IntersperseWithIntervalListLayer(
-                    parent = itemsLayer,
-                    child = bannerLayer,
-                    top = topBannerLayer,
+                    parentLayer = itemsLayer,
+                    listLayer = bannerLayer,
                     intervals = bannerIntervals,
-                    repeatLastInterval = true, // Repeat the last interval
+                    repeatLast = true, // Repeat the last interval
                 )
         }
 
@@ -607,23 +602,23 @@ internal class RecommerceSearchAdapter(
 
         val baseLayer =
             searchActionHelper.placeSearchActionLayersAfterDisplayBanners(
-                results = searchResults,
-                interspersedBannerLayer = interspersedBannerLayer,
+                searchResults = searchResults,
+                childLayer = interspersedBannerLayer,
                 positionOfUpToDateCell = presenter.state.positionOfUpToDateCell,
-                positionOfContentCard = presenter.contentCardHandler.positionOfCell,
-                columnNumber = presenter.displayColumns,
-                topBannerSize = topBannerLayer.size(),
+                positionOfContentCardCell = presenter.contentCardHandler.positionOfCell,
+                displayColumns = presenter.displayColumns,
+                topBannerCount = topBannerLayer.size(),
             )
 
         rootLayer =
             searchActionHelper.createSearchActionLayersAfterBanners(
-                results = searchResults,
-                baseLayer = baseLayer,
+                searchResults = searchResults,
+                childLayer = baseLayer,
             )
 
         // Once this listener is set, every later change to rootLayer goes through onInserted,
         // onDeleted or onMoved. That includes the show and hide calls made below.
-        rootLayer.setListener(this)
+        rootLayer.listener = this
 
         // Handle electronics response if present
         val recommerceResults = searchResults as? RecommerceSearchResultsImpl
@@ -702,7 +697,7 @@ internal class RecommerceSearchAdapter(
                     )
                 // A row is marked when at least one SearchQuestCell in it shows a bottom section.
                 // Other cell types never mark a row.
-                if (viewState != null && viewState.shouldShowBottomSection()) {
+                if (viewState != null && shouldShowBottomSection(viewState)) {
                     rowHasBottomSection[rowIndex] = true
                 }
             }
@@ -762,7 +757,7 @@ internal class RecommerceSearchAdapter(
 
     fun setBannersEnabled(enabled: Boolean) {
         enableInterspersedBannerLayer = enabled
-        interspersedBannerLayer.setEnabled(enabled)
+        interspersedBannerLayer.enabled = enabled
     }
 
     fun cleanAdBanners() {

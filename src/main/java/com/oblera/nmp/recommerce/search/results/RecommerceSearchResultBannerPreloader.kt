@@ -5,7 +5,7 @@ import com.oblera.nmp.foundation.advertising.banners.ui.BannerPool
 import com.oblera.nmp.foundation.search.searchresults.BannerCell
 import no.fenrivex.finnrecyclerview.FinnRecyclerView
 
-class RecommerceSearchResultBannerPreloader(
+internal class RecommerceSearchResultBannerPreloader(
     val listView: FinnRecyclerView,
     val bannerPool: BannerPool,
     val adapter: RecommerceSearchAdapter

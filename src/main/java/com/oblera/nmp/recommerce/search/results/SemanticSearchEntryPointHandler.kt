@@ -12,6 +12,7 @@ import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,8 +35,11 @@ class SemanticSearchEntryPointHandler(
     private val _primaryEntryPointState = MutableStateFlow<RelatedSuggestionsViewState?>(null)
     val primaryEntryPointState: StateFlow<RelatedSuggestionsViewState?> = _primaryEntryPointState.asStateFlow()
 
-    /** The carousel of a result list long enough for a second entry point (none yet: the list shows the first). */
-    val secondaryEntryPointState: StateFlow<RelatedSuggestionsViewState?> = MutableStateFlow<RelatedSuggestionsViewState?>(null).asStateFlow()
+    /** The carousel of the second entry point, in a result list long enough for it. */
+    private val _secondaryEntryPointState = MutableStateFlow<RelatedSuggestionsViewState?>(null)
+    val secondaryEntryPointState: StateFlow<RelatedSuggestionsViewState?> = _secondaryEntryPointState.asStateFlow()
+    private var secondaryLoading: Job? = null
+    private var viewTracking: Job? = null
 
     var relatedSearchesScrollOffset: Int = 0
         private set
@@ -61,17 +65,53 @@ class SemanticSearchEntryPointHandler(
 
     /** Looks up the AI search's listings for the words ("q") of the search in [params], which found nothing. */
     fun loadPrimaryEntryPointForEmptyState(params: Map<String, List<String>>) {
-        val query = params["q"]?.firstOrNull()?.trim().orEmpty()
-        loading?.cancel()
         relatedItemsScrollIndex = 0
         relatedItemsScrollOffset = 0
-        if (query.isEmpty()) {
-            _primaryEntryPointState.value = RelatedSuggestionsBannerViewState
-            return
+        loading = load(params, _primaryEntryPointState, loading)
+    }
+
+    /** Loads the first entry point's listings once the list is bound near its place ([currentPosition] of [totalItems]). */
+    fun checkAndTriggerPrimaryEntryPointLoad(currentPosition: Int, totalItems: Int, searchParams: Map<String, List<String>>) {
+        if (_primaryEntryPointState.value == null && loading == null &&
+            currentPosition + LOOKAHEAD >= calculatePrimaryEntryPointPosition(totalItems)
+        ) loading = load(searchParams, _primaryEntryPointState, null)
+    }
+
+    /** Loads the second entry point's listings once the list is bound near its place, in a list long enough for it. */
+    fun checkAndTriggerSecondaryEntryPointLoad(currentPosition: Int, totalItems: Int, searchParams: Map<String, List<String>>) {
+        if (totalItems >= SECONDARY_MIN_ITEMS && _secondaryEntryPointState.value == null && secondaryLoading == null &&
+            currentPosition + LOOKAHEAD >= calculateSecondaryEntryPointPosition(totalItems)
+        ) secondaryLoading = load(searchParams, _secondaryEntryPointState, null)
+    }
+
+    /** Counts an entry point as seen once it stays on screen a moment; [cancelEntryPointViewTracking] stops that. */
+    fun trackEntryPointView() {
+        viewTracking?.cancel()
+        viewTracking = scope.launch {
+            delay(VIEW_DELAY_MS)
+            entryPointTracker.trackEntryPointView()
         }
-        loading = scope.launch {
+    }
+
+    fun cancelEntryPointViewTracking() {
+        viewTracking?.cancel()
+        viewTracking = null
+    }
+
+    private fun load(
+        params: Map<String, List<String>>,
+        target: MutableStateFlow<RelatedSuggestionsViewState?>,
+        running: Job?,
+    ): Job? {
+        val query = params["q"]?.firstOrNull()?.trim().orEmpty()
+        running?.cancel()
+        if (query.isEmpty()) {
+            target.value = RelatedSuggestionsBannerViewState
+            return null
+        }
+        return scope.launch {
             val found = getSemanticSearchResultsUseCase.execute(query, emptyMap(), null) as? SemanticSearchResultModel
-            _primaryEntryPointState.value =
+            target.value =
                 found?.results?.takeIf { it.isNotEmpty() }?.let { results ->
                     RelatedItemsViewState(
                         responseId = query,
@@ -105,5 +145,8 @@ class SemanticSearchEntryPointHandler(
     private companion object {
         const val PRIMARY_POSITION = 12
         const val SECONDARY_POSITION = 36
+        const val SECONDARY_MIN_ITEMS = 14
+        const val LOOKAHEAD = 6
+        const val VIEW_DELAY_MS = 1000L
     }
 }

@@ -6,7 +6,7 @@ import no.fenrivex.android.track.PulseTrackerHelper
 /**
  * The Pulse events of the AI search's entry points on a recommerce result page (written from its callers,
  * SemanticSearchEntryPointHandler and its definition): a tap on a listing of the carousel that a search without hits
- * shows, and a tap on an entry point ([name]: the explore button or card, the banner's button).
+ * shows, and a tap on an entry point ([name]: the explore button or card, the banner's button) and its being seen.
  */
 class SemanticSearchEntryPointTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
     fun trackCarouselItemClick(tracking: CarouselItemClickTracking) {
@@ -23,10 +23,14 @@ class SemanticSearchEntryPointTracker(private val pulseTrackerHelper: PulseTrack
         })
     }
 
-    fun trackEntryPointClick(name: String) {
+    fun trackEntryPointClick(name: String) = track("Click", name)
+
+    fun trackEntryPointView() = track("View", "explore-entry-point")
+
+    private fun track(type: String, name: String) {
         @Suppress("DEPRECATION")
         pulseTrackerHelper.track(JsonObject().apply {
-            addProperty("@type", "Click")
+            addProperty("@type", type)
             add("object", JsonObject().apply {
                 addProperty("@type", "UIElement")
                 addProperty("name", name)
