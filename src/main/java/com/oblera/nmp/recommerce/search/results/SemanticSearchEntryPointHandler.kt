@@ -1,5 +1,6 @@
 package com.oblera.nmp.recommerce.search.results
 
+import com.oblera.nmp.recommerce.search.semanticsearch.data.experiment.ExploreEntryPointExperiment
 import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchResultModel
 import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCase
 import com.oblera.nmp.recommerce.search.semanticsearch.tracking.CarouselItemClickTracking
@@ -11,6 +12,7 @@ import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -33,6 +35,14 @@ class SemanticSearchEntryPointHandler(
     private val _primaryEntryPointState = MutableStateFlow<RelatedSuggestionsViewState?>(null)
     val primaryEntryPointState: StateFlow<RelatedSuggestionsViewState?> = _primaryEntryPointState.asStateFlow()
 
+    /** The carousel of the second entry point, in a result list long enough for it. */
+    private val _secondaryEntryPointState = MutableStateFlow<RelatedSuggestionsViewState?>(null)
+    val secondaryEntryPointState: StateFlow<RelatedSuggestionsViewState?> = _secondaryEntryPointState.asStateFlow()
+    private var secondaryLoading: Job? = null
+    private var viewTracking: Job? = null
+
+    var relatedSearchesScrollOffset: Int = 0
+        private set
     var relatedItemsScrollIndex: Int = 0
         private set
     var relatedItemsScrollOffset: Int = 0
@@ -41,19 +51,67 @@ class SemanticSearchEntryPointHandler(
     /** The AI search serves every recommerce search in this build. */
     fun isSemanticSearchAvailable(): Boolean = true
 
+    /** The entry point's variant on this page: no experiment runs in this build, so the control. */
+    fun getExploreEntryPointExperiment(): ExploreEntryPointExperiment = ExploreEntryPointExperiment.CONTROL
+
+    fun isExperimentVariantActive(variant: ExploreEntryPointExperiment): Boolean =
+        isSemanticSearchAvailable() && getExploreEntryPointExperiment() == variant
+
+    /** Where the first entry point goes among [totalItemCount] results: after the first rows, or at the list's end. */
+    fun calculatePrimaryEntryPointPosition(totalItemCount: Int): Int = minOf(totalItemCount, PRIMARY_POSITION)
+
+    /** Where the second entry point goes among [totalItemCount] results (past the first one). */
+    fun calculateSecondaryEntryPointPosition(totalItemCount: Int): Int = minOf(totalItemCount + 1, SECONDARY_POSITION)
+
     /** Looks up the AI search's listings for the words ("q") of the search in [params], which found nothing. */
     fun loadPrimaryEntryPointForEmptyState(params: Map<String, List<String>>) {
-        val query = params["q"]?.firstOrNull()?.trim().orEmpty()
-        loading?.cancel()
         relatedItemsScrollIndex = 0
         relatedItemsScrollOffset = 0
-        if (query.isEmpty()) {
-            _primaryEntryPointState.value = RelatedSuggestionsBannerViewState
-            return
+        loading = load(params, _primaryEntryPointState, loading)
+    }
+
+    /** Loads the first entry point's listings once the list is bound near its place ([currentPosition] of [totalItems]). */
+    fun checkAndTriggerPrimaryEntryPointLoad(currentPosition: Int, totalItems: Int, searchParams: Map<String, List<String>>) {
+        if (_primaryEntryPointState.value == null && loading == null &&
+            currentPosition + LOOKAHEAD >= calculatePrimaryEntryPointPosition(totalItems)
+        ) loading = load(searchParams, _primaryEntryPointState, null)
+    }
+
+    /** Loads the second entry point's listings once the list is bound near its place, in a list long enough for it. */
+    fun checkAndTriggerSecondaryEntryPointLoad(currentPosition: Int, totalItems: Int, searchParams: Map<String, List<String>>) {
+        if (totalItems >= SECONDARY_MIN_ITEMS && _secondaryEntryPointState.value == null && secondaryLoading == null &&
+            currentPosition + LOOKAHEAD >= calculateSecondaryEntryPointPosition(totalItems)
+        ) secondaryLoading = load(searchParams, _secondaryEntryPointState, null)
+    }
+
+    /** Counts an entry point as seen once it stays on screen a moment; [cancelEntryPointViewTracking] stops that. */
+    fun trackEntryPointView() {
+        viewTracking?.cancel()
+        viewTracking = scope.launch {
+            delay(VIEW_DELAY_MS)
+            entryPointTracker.trackEntryPointView()
         }
-        loading = scope.launch {
+    }
+
+    fun cancelEntryPointViewTracking() {
+        viewTracking?.cancel()
+        viewTracking = null
+    }
+
+    private fun load(
+        params: Map<String, List<String>>,
+        target: MutableStateFlow<RelatedSuggestionsViewState?>,
+        running: Job?,
+    ): Job? {
+        val query = params["q"]?.firstOrNull()?.trim().orEmpty()
+        running?.cancel()
+        if (query.isEmpty()) {
+            target.value = RelatedSuggestionsBannerViewState
+            return null
+        }
+        return scope.launch {
             val found = getSemanticSearchResultsUseCase.execute(query, emptyMap(), null) as? SemanticSearchResultModel
-            _primaryEntryPointState.value =
+            target.value =
                 found?.results?.takeIf { it.isNotEmpty() }?.let { results ->
                     RelatedItemsViewState(
                         responseId = query,
@@ -70,9 +128,25 @@ class SemanticSearchEntryPointHandler(
         relatedItemsScrollOffset = offset
     }
 
+    fun updateRelatedSearchesScrollPosition(offset: Int) {
+        relatedSearchesScrollOffset = offset
+    }
+
+    fun trackExploreEntrypointClicked() = entryPointTracker.trackEntryPointClick("explore-entry-point")
+
+    fun trackBannerClick(label: String) = entryPointTracker.trackEntryPointClick(label)
+
     fun trackCarouselItemClick(carouselItemClickTracking: CarouselItemClickTracking) =
         entryPointTracker.trackCarouselItemClick(carouselItemClickTracking)
 
     /** Stops a lookup still running, when the page goes. */
     fun dispose() = scope.cancel()
+
+    private companion object {
+        const val PRIMARY_POSITION = 12
+        const val SECONDARY_POSITION = 36
+        const val SECONDARY_MIN_ITEMS = 14
+        const val LOOKAHEAD = 6
+        const val VIEW_DELAY_MS = 1000L
+    }
 }
