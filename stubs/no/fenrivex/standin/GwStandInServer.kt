@@ -167,5 +167,6 @@ object GwStandInServer {
         RecommerceShopProfileEndpoints.register(this)
         SemanticSearchEndpoints.register(this)
         ContentMarketingEndpoints.register(this)
+        AdvertisingEndpoints.register(this)
     }
 }

@@ -7,7 +7,15 @@ import com.oblera.nmp.foundation.amplitude.AmplitudeExperiment
 import com.oblera.nmp.foundation.amplitude.AmplitudeUseCase
 import com.oblera.nmp.foundation.amplitude.ExperimentVariant
 import com.oblera.nmp.foundation.amplitude.getVariantForExperiment
+import com.oblera.nmp.foundation.advertising.banners.model.AdvertisingData
+import com.oblera.nmp.foundation.advertising.data.remote.models.config.NoContentException
+import com.oblera.nmp.foundation.advertising.domain.model.PlacementType
+import com.oblera.nmp.foundation.advertising.domain.repository.BrandMetricsRepository
+import com.oblera.nmp.foundation.advertising.domain.repository.FinancialInsightsRepository
+import com.oblera.nmp.foundation.advertising.domain.usecase.BrandMetricsSurveyIdUseCase
 import com.oblera.nmp.foundation.advertising.domain.usecase.ContentMarketingPageUseCase
+import com.oblera.nmp.foundation.advertising.domain.usecase.FinancialInsightsUseCase
+import com.oblera.nmp.mobility.itempage.offers.InsurancePriceModel
 import com.oblera.nmp.foundation.search.data.SearchRepository
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.bottomsheetfilter.filters.createFilterMapFrom
@@ -15,6 +23,7 @@ import no.fenrivex.charcoal.controllers.filter.GeoFilter
 import no.fenrivex.charcoal.controllers.filter.RangeFilter
 import no.fenrivex.charcoal.ui.filter.geofilter.LocationSearchItem
 import no.fenrivex.android.track.pulse.event.PulseVertical
+import no.fenrivex.standin.AdvertisingEndpoints
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.SearchEndpoints
 import no.ralrizo.search.SearchKey
@@ -49,6 +58,7 @@ class SearchFoundationTest {
     @After
     fun tearDown() {
         SearchEndpoints.search.promoted.clear()
+        AdvertisingEndpoints.surveys.clear()
         stopKoin()
         GwStandInServer.shutdown()
     }
@@ -129,5 +139,26 @@ class SearchFoundationTest {
         assertTrue(teaser.html, teaser.html.contains("<h1>Five things to check before a viewing</h1>") && teaser.html.contains("class=\"dark portrait\""))
         val none = runBlocking { useCase(PulseVertical("job"), darkMode = false, landscapeMode = false) }
         assertEquals("Failed to load Content marketing HTML ad: data is empty", none.leftOrNull()?.message)
+    }
+
+    @Test
+    fun `the brand-metrics survey id is not asked for while its switch is off, and the service gives the survey a user is eligible for`() {
+        val refused = runBlocking { koin.get<BrandMetricsSurveyIdUseCase>().execute(AdvertisingData(placementType = PlacementType.RECOMMENDATION)) }
+        assertTrue(refused.leftOrNull() is NoContentException)
+
+        AdvertisingEndpoints.surveys["ppid-1"] = "survey-7"
+        val repository = koin.get<BrandMetricsRepository>()
+        assertEquals("survey-7", runBlocking { repository.getEligibilityId("ppid-1", did = null, test = null) }.getOrNull()?.eligibilityId)
+        assertNull(runBlocking { repository.getEligibilityId("ppid-2", did = "device-1", test = true) }.getOrNull()!!.eligibilityId)
+    }
+
+    @Test
+    fun `financial insights are not asked for while their switch is off, and the service gives a vehicle's insurance offer and none for another ad`() {
+        assertTrue(runBlocking { koin.get<FinancialInsightsUseCase>().getInsights(1200001) }.leftOrNull() is NoContentException)
+
+        val repository = koin.get<FinancialInsightsRepository>()
+        val offer = InsurancePriceModel.from(runBlocking { repository.getInsights(1200001) }.getOrNull())
+        assertEquals(InsurancePriceModel("Compare insurance prices", "https://www.tori.fi/finance/marketplace/insurance/1200001", "Insurance offers for Volvo V70 2.4"), offer)
+        assertTrue(runBlocking { repository.getInsights(900001) }.isLeft())
     }
 }

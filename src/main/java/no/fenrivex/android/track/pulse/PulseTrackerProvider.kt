@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.gson.JsonObject
 import com.oblera.pulse.tracker.PulseTracker
 import com.oblera.pulse.tracker.PulseTrackerFactory
+import com.oblera.pulse.tracker.advertising.vendoridentifiers.BrandMetricsIdentifiers
 import com.oblera.pulse.tracker.advertising.vendoridentifiers.DeltaAdIdentifiers
 import com.oblera.pulse.tracker.environment.ConfigurationOptions
 import com.oblera.pulse.tracker.environment.PulseEnvironment
@@ -44,6 +45,9 @@ class PulseTrackerProvider(
 
     /** The Delta ad vendor's PPIDs of the current identity; null until the identity carries them. */
     fun getDeltaPpids(): DeltaAdIdentifiers? = pulseEnvironment.advertisingIdentifiersLiveData.value?.delta
+
+    /** The brand-metrics vendor's PPIDs of the current identity; null until the identity carries them. */
+    fun getBrandMetricsPpids(): BrandMetricsIdentifiers? = pulseEnvironment.advertisingIdentifiersLiveData.value?.brandmetrics
 
     fun track(jsonObject: JsonObject) {
         tracker.track(jsonObject)

@@ -1,7 +1,15 @@
 package com.oblera.nmp.foundation.advertising.di
 
 import com.oblera.nmp.foundation.advertising.data.remote.models.config.BrandType
+import com.oblera.nmp.foundation.advertising.data.platform.AdvertisingIdProvider
 import com.oblera.nmp.foundation.advertising.data.service.AdvertisingConfigService
+import com.oblera.nmp.foundation.advertising.data.service.BrandMetricsService
+import com.oblera.nmp.foundation.advertising.data.service.FinancialInsightsService
+import com.oblera.nmp.foundation.advertising.domain.repository.BrandMetricsRepository
+import com.oblera.nmp.foundation.advertising.domain.repository.BrandMetricsRepositoryImpl
+import com.oblera.nmp.foundation.advertising.domain.repository.FinancialInsightsRepository
+import com.oblera.nmp.foundation.advertising.domain.usecase.BrandMetricsSurveyIdUseCase
+import com.oblera.nmp.foundation.advertising.domain.usecase.FinancialInsightsUseCase
 import com.oblera.nmp.foundation.advertising.data.service.ContentMarketingService
 import com.oblera.nmp.foundation.advertising.domain.repository.ContentMarketingRepository
 import com.oblera.nmp.foundation.advertising.domain.repository.ContentMarketingRepositoryImpl
@@ -19,7 +27,10 @@ import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-/** The advertising foundation: the ad config service and the placement use cases the screens take. */
+/**
+ * The advertising foundation: the ad config service and the placement use cases the screens take,
+ * the content-marketing teasers, the brand-metrics survey id and the financial insights.
+ */
 val advertisingModule = module {
     gwRetrofitService<AdvertisingConfigService>()
     factoryOf(::PlacementMapper)
@@ -31,4 +42,11 @@ val advertisingModule = module {
     gwRetrofitService<ContentMarketingService>()
     factoryOf(::ContentMarketingRepositoryImpl) bind ContentMarketingRepository::class
     factoryOf(::ContentMarketingPageUseCase)
+    gwRetrofitService<BrandMetricsService>()
+    factoryOf(::BrandMetricsRepositoryImpl) bind BrandMetricsRepository::class
+    factoryOf(::AdvertisingIdProvider)
+    factoryOf(::BrandMetricsSurveyIdUseCase)
+    gwRetrofitService<FinancialInsightsService>()
+    factoryOf(::FinancialInsightsRepository)
+    factoryOf(::FinancialInsightsUseCase)
 }

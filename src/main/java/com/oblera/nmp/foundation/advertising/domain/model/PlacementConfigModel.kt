@@ -9,6 +9,10 @@ import com.oblera.nmp.foundation.advertising.data.remote.models.config.Placement
 /** Where a slot sits: in the recommendations, intermingled in a list, or as an audience pixel. */
 enum class PlacementType { RECOMMENDATION, INTERMINGLE, AUDIENCE }
 
+/** A brand-metrics survey shows in a visible banner slot; audience slots only track. */
+fun PlacementType?.isEligibleForBrandMetrics(): Boolean =
+    this == PlacementType.RECOMMENDATION || this == PlacementType.INTERMINGLE
+
 /** Intermingled banners start at list position [start] and repeat every [interval] positions. */
 data class IntermingleData(val start: Int, val interval: Int)
 

@@ -6,6 +6,7 @@ import com.oblera.nmp.foundation.advertising.banners.model.AdvertisingData
 import com.oblera.nmp.foundation.advertising.data.platform.AdvertisingIdProvider
 import com.oblera.nmp.foundation.advertising.data.remote.models.brandmetrics.BrandMetricsResponse
 import com.oblera.nmp.foundation.advertising.data.remote.models.config.NoContentException
+import com.oblera.nmp.foundation.advertising.domain.model.isEligibleForBrandMetrics
 import com.oblera.nmp.foundation.advertising.domain.repository.BrandMetricsRepository
 import no.fenrivex.android.track.pulse.PulseTrackerProvider
 import org.koin.core.component.KoinComponent
@@ -37,15 +38,15 @@ internal class BrandMetricsSurveyIdUseCase(
 
         return brandMetricsRepository.getEligibilityId(
             uid = uid,
-            advertisingId = advertisingId,
-            cmpType = null,
+            did = advertisingId,
+            test = null,
         )
     }
 
     private fun getUid(): String? {
         val ppids = pulseTrackerProvider.getBrandMetricsPpids()
         // ppid1 is preferred and ppid2 is the fallback. The result is null when both are missing.
-        return ppids?.ppid1 ?: ppids?.ppid2
+        return ppids?.ppId1 ?: ppids?.ppId2
     }
 
     /**
