@@ -148,8 +148,8 @@ class SearchFoundationTest {
 
         AdvertisingEndpoints.surveys["ppid-1"] = "survey-7"
         val repository = koin.get<BrandMetricsRepository>()
-        assertEquals("survey-7", runBlocking { repository.getEligibilityId("ppid-1", did = null, test = null) }.getOrNull()?.eligibilityId)
-        assertNull(runBlocking { repository.getEligibilityId("ppid-2", did = "device-1", test = true) }.getOrNull()!!.eligibilityId)
+        assertEquals("survey-7", runBlocking { repository.getEligibilityId("ppid-1", did = null, test = null, timeoutMillis = 10_000) }.getOrNull()?.eligibilityId)
+        assertNull(runBlocking { repository.getEligibilityId("ppid-2", did = "device-1", test = true, timeoutMillis = 10_000) }.getOrNull()!!.eligibilityId)
     }
 
     @Test
