@@ -93,6 +93,19 @@ class AdInputData {
             ),
         )
         marketGroups += MarketGroup("suitcase", "Jobs", "Post a job on the web", emptyList(), externalLink = "https://jobs.example/new")
+        marketGroups += MarketGroup(
+            "building", "Property", "Homes, letting and plots",
+            listOf(
+                Market(
+                    "Homes and letting", "REALESTATE",
+                    listOf(
+                        Segment("REALESTATE_LETTING", "Letting", "Rent out a home"),
+                        Segment("REALESTATE_HOME", "Homes for sale", "Sold through a realtor", externalLink = "https://127.0.0.1/realestate/new"),
+                    ),
+                ),
+                Market("Plots", "REALESTATE", listOf(Segment("REALESTATE_PLOT", "Plot"))),
+            ),
+        )
     }
 }
 

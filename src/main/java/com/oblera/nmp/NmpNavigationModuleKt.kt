@@ -241,6 +241,13 @@ fun handleAdInputFoundation(action: AdInputScreensFoundation): NavigationEvent =
                     action.market, action.isUserVerified, action.selectedImages.toTypedArray(),
                 ).toBundle()
             }.asNavigationResult()
+        } else if (action.market.marketType in MarketType.realestateMarketTypes) {
+            // A real-estate market's ad types are picked in the real-estate ad input's own selector.
+            FoundationCreateAdGraphDirections.toRealEstateGraph(
+                market = action.market,
+                userIsVerified = action.isUserVerified,
+                selectedImages = action.selectedImages.toTypedArray(),
+            ).asNavigationResult()
         } else {
             FoundationCreateAdGraphDirections.toMarketSegmentSelector(
                 market = action.market,

@@ -19,4 +19,7 @@ data class AdInputMarket(
     val segments: List<AdInputMarketSegment> = emptyList(),
     val actions: List<AdInputMarketAction> = emptyList(),
     val disclaimers: List<String> = emptyList(),
-) : Parcelable
+) : Parcelable {
+    /** Whether a segment or action holds texts to list, so that a segment selector has something to show. */
+    fun hasProductInformation(): Boolean = (segments + actions).any { it.information != null }
+}

@@ -1,4 +1,4 @@
-package no.fenrivex.adinput.ad.adinputmarketselector.adtype
+package com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.adtype
 
 import android.content.Context
 import android.net.Uri
@@ -18,7 +18,7 @@ import com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.domain.AdInput
 import com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.domain.AdInputMarketSegment
 import com.oblera.nmp.foundation.adinput.navigation.MarketSegmentSelectorNavigator
 
-import no.fenrivex.adinput.R
+import com.oblera.nmp.foundation.adinput.R
 import no.fenrivex.adinput.ad.adinputmarketselector.view.showMarketSelectorVerificationBottomSheet
 import no.fenrivex.adinput.ad.adinputmarketselector.view.MarketItemProductLayout
 import no.fenrivex.android.AppEnvironment
@@ -183,9 +183,9 @@ class MarketSegmentSelectorView @JvmOverloads constructor(
             else -> {
                 navigator.onMarketSegmentSelectorCompleted(
                     context = context,
-                    adType = marketSegment.adType,
-                    initValues = marketSegment.initAdValues,
-                    title = marketSegment.information?.title,
+                    adInType = marketSegment.adType,
+                    initAdValues = marketSegment.initAdValues,
+                    informationTitle = marketSegment.information?.title,
                     selectedImages = selectedImages?.takeIf { it.isNotEmpty() }
                 )
             }

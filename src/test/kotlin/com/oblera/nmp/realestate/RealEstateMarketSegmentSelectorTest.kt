@@ -1,0 +1,61 @@
+package com.oblera.nmp.realestate
+
+import android.content.Intent
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.R
+import com.oblera.nmp.foundation.adinput.awaitView
+import com.oblera.nmp.realestate.adinput.MarketSegmentSelectorFragment
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.tap
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The real-estate ad-type selector (real_estate_adinput_graph), which the New ad tab opens for a real-estate market. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class RealEstateMarketSegmentSelectorTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun servers() {
+            startPulseStandIn()
+            GwStandInServer.start()
+        }
+    }
+
+    /** New ad, Property, Homes and letting lists its ad types; one sold on the web (Homes for sale) opens its page. */
+    @Test
+    fun theMarketsAdTypesAndAWebOneOpensItsPage() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.foundation_create_ad_graph
+        val screen = activity.window.decorView
+        screen.await("market groups") { "Property" in it }
+        screen.tap("Property")
+        screen.await("property markets") { "Homes and letting" in it }
+        screen.tap("Homes and letting")
+
+        listOf("Create new ad", "Homes and letting", "Letting", "Rent out a home", "Opens in browser").forEach { activity.awaitView(it) }
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+        assertTrue(navHost.childFragmentManager.primaryNavigationFragment is MarketSegmentSelectorFragment)
+
+        (activity.awaitView("Homes for sale").parent as View).performClick()
+        var started: Intent? = null
+        await("the realtor page") { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        assertEquals("https://127.0.0.1/realestate/new", started?.data.toString())
+    }
+}
