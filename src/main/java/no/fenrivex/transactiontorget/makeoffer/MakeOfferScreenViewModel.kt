@@ -3,7 +3,6 @@ package no.fenrivex.transactiontorget.makeoffer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -17,16 +16,12 @@ import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.transactiontorget.ErrorResponse
 import no.fenrivex.transactiontorget.makeoffer.api.ApiContext
 import no.fenrivex.transactiontorget.makeoffer.api.Close
-import no.fenrivex.transactiontorget.makeoffer.api.Floor
-import no.fenrivex.transactiontorget.makeoffer.api.Household
 import no.fenrivex.transactiontorget.makeoffer.api.InitPaymentTransactionRequest
 import no.fenrivex.transactiontorget.makeoffer.api.InitTransactionRequest
 import no.fenrivex.transactiontorget.makeoffer.api.Option
 import no.fenrivex.transactiontorget.makeoffer.api.PaymentState
 import no.fenrivex.transactiontorget.makeoffer.api.PriceEstimate
 import no.fenrivex.transactiontorget.makeoffer.api.SelectedServicePoint
-import no.fenrivex.transactiontorget.makeoffer.api.Street
-import no.fenrivex.transactiontorget.makeoffer.api.StreetNumber
 import no.fenrivex.transactiontorget.makeoffer.compose.states.AddressState
 import no.fenrivex.transactiontorget.makeoffer.compose.states.BidPageState
 import no.fenrivex.transactiontorget.makeoffer.compose.states.BidState
@@ -57,7 +52,7 @@ class MakeOfferScreenViewModel(
     private val isBuyNow: Boolean,
     private val makeOfferUseCase: MakeOfferUseCase,
     private val pulseTrackerHelper: PulseTrackerHelper? = null,
-) : ViewModel() {
+) : AddressLookupViewModel(makeOfferUseCase) {
     private val _state = MutableStateFlow<State<MakeOfferPageData>>(State.Idle)
     val state: StateFlow<State<MakeOfferPageData>> = _state.asStateFlow()
 
@@ -90,27 +85,6 @@ class MakeOfferScreenViewModel(
 
     private val _initPaymentTransaction = MutableStateFlow<PaymentState?>(null)
     val initPaymentTransaction: StateFlow<PaymentState?> = _initPaymentTransaction.asStateFlow()
-
-    private val _streetNames = MutableStateFlow<State<List<Street>>>(State.Idle)
-    val streetNames: StateFlow<State<List<Street>>> = _streetNames.asStateFlow()
-    private val _streetNameSearchTextState = MutableStateFlow("")
-    val streetNameSearchTextState: StateFlow<String> = _streetNameSearchTextState.asStateFlow()
-    private val _streetNumbers = MutableStateFlow<State<List<StreetNumber>>>(State.Idle)
-    val streetNumbers: StateFlow<State<List<StreetNumber>>> = _streetNumbers.asStateFlow()
-    private val _streetNumberSearchTextState = MutableStateFlow("")
-    val streetNumberSearchTextState: StateFlow<String> = _streetNumberSearchTextState.asStateFlow()
-    private val _cityFromPostalCode = MutableStateFlow<State<String>>(State.Idle)
-    val cityFromPostalCode: StateFlow<State<String>> = _cityFromPostalCode.asStateFlow()
-    private val _availableHouseholds = MutableStateFlow<List<Household>>(emptyList())
-    val availableHouseholds: StateFlow<List<Household>> = _availableHouseholds.asStateFlow()
-    var availableFloors: List<Floor> by mutableStateOf(emptyList())
-        private set
-    var selectedFloor: Floor? by mutableStateOf(null)
-        private set
-    var selectedHousehold: Household? by mutableStateOf(null)
-        private set
-    private var selectedStreet: Street? = null
-    private var selectedStreetNumber: StreetNumber? by mutableStateOf(null)
 
     private var editMode by mutableStateOf(false)
     private var backup: Backup? = null
@@ -155,7 +129,7 @@ class MakeOfferScreenViewModel(
             val details = makeOfferPageData?.deliveryPage?.sections?.address?.details
             return when {
                 !state.isAddressAutoComplete && state.addressState != null -> ShippingAddress(
-                    state.addressState.text, "", state.postalCodeState?.text.orEmpty(), _cityFromPostalCode.value.getSuccessOrNull().orEmpty(),
+                    state.addressState.text, "", state.postalCodeState?.text.orEmpty(), cityFromPostalCode.value.getSuccessOrNull().orEmpty(),
                 ).toString()
                 selectedStreet != null -> ShippingAddress(
                     selectedStreet?.name.orEmpty(), selectedStreetNumber?.streetNumber.orEmpty(),
@@ -441,85 +415,26 @@ class MakeOfferScreenViewModel(
         }
     }
 
-    fun onStreetNameTextChange(text: String) {
-        _streetNameSearchTextState.value = text
-        selectedStreet = null
-        if (text.isBlank()) {
-            _streetNames.value = State.Idle
-            return
-        }
-        viewModelScope.launch {
-            _streetNames.value = State.Loading
-            makeOfferUseCase.getStreetNames(text)
-                .onSuccess { _streetNames.value = State.Success(it.streets) }
-                .onFailure { _streetNames.value = State.Error(it) }
-        }
-    }
+    override val postalCodeState: PostalCodeState? get() = buyerDetailsState.postalCodeState
 
-    fun onStreetNameDropDownValueSelected(street: Street) {
-        selectedStreet = street
-        _streetNameSearchTextState.value = street.name
-        _streetNames.value = State.Idle
+    override fun onStreetNamePicked() {
         buyerDetailsState = buyerDetailsState.copy(isStreetNameValid = true, isStreetNameError = false)
     }
 
-    fun onStreetNumberTextChange(text: String) {
-        _streetNumberSearchTextState.value = text
-        selectedStreetNumber = null
-        val street = selectedStreet ?: return
-        viewModelScope.launch {
-            _streetNumbers.value = State.Loading
-            makeOfferUseCase.getStreetNumbers(street.id, text)
-                .onSuccess { _streetNumbers.value = State.Success(it.streetNumbers) }
-                .onFailure { _streetNumbers.value = State.Error(it) }
-        }
-    }
-
-    fun onStreetNumberDropDownValueSelected(streetNumber: StreetNumber) {
-        selectedStreetNumber = streetNumber
-        _streetNumberSearchTextState.value = streetNumber.streetNumber
-        _streetNumbers.value = State.Idle
+    override fun onStreetNumberPicked() {
         buyerDetailsState = buyerDetailsState.copy(isStreetNumberValid = true, isStreetNumberError = false)
-        viewModelScope.launch {
-            makeOfferUseCase.getfloors(streetNumber.deliveryPointId).collect { state ->
-                if (state is State.Success) {
-                    availableFloors = state.data.floors
-                    buyerDetailsState = buyerDetailsState.copy(showHouseholds = state.data.floors.isNotEmpty())
-                }
-            }
-        }
     }
 
-    fun onFloorNumberSelected(floor: Floor) {
-        selectedFloor = floor
-        selectedHousehold = null
+    override fun onFloorsLoaded(hasFloors: Boolean) {
+        buyerDetailsState = buyerDetailsState.copy(showHouseholds = hasFloors)
+    }
+
+    override fun onFloorPicked() {
         buyerDetailsState = buyerDetailsState.copy(isFloorNumberError = false)
-        val deliveryPointId = selectedStreetNumber?.deliveryPointId ?: return
-        viewModelScope.launch {
-            makeOfferUseCase.getHouseholds(deliveryPointId, floor.floorType, floor.floorNo).collect { state ->
-                if (state is State.Success) _availableHouseholds.value = state.data.households
-            }
-        }
     }
 
-    fun onHouseholdSelected(household: Household) {
-        selectedHousehold = household
+    override fun onHouseholdPicked() {
         buyerDetailsState = buyerDetailsState.copy(isApartmentNumberError = false)
-    }
-
-    fun onPostalCodeTextChange(text: String) {
-        val postalCodeState = buyerDetailsState.postalCodeState ?: return
-        postalCodeState.text = text
-        if (!postalCodeState.isValid()) {
-            _cityFromPostalCode.value = State.Idle
-            return
-        }
-        viewModelScope.launch {
-            _cityFromPostalCode.value = State.Loading
-            makeOfferUseCase.getCityByPostalCode(text.trim())
-                .onSuccess { _cityFromPostalCode.value = State.Success(it.city.orEmpty()) }
-                .onFailure { _cityFromPostalCode.value = State.Error(it) }
-        }
     }
 
     /** The buyer types the address: the auto-complete gives way to free address and postal code fields. */

@@ -4,7 +4,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -25,11 +24,8 @@ import no.fenrivex.recommerce.adinput.shipping.data.ShippingPageData
 import no.fenrivex.recommerce.adinput.shipping.data.ShippingProvidersState
 import no.fenrivex.recommerce.adinput.shipping.data.ShippingState
 import no.fenrivex.recommerce.adinput.shipping.data.SizesState
+import no.fenrivex.transactiontorget.makeoffer.AddressLookupViewModel
 import no.fenrivex.transactiontorget.makeoffer.MakeOfferUseCase
-import no.fenrivex.transactiontorget.makeoffer.api.Floor
-import no.fenrivex.transactiontorget.makeoffer.api.Household
-import no.fenrivex.transactiontorget.makeoffer.api.Street
-import no.fenrivex.transactiontorget.makeoffer.api.StreetNumber
 import no.fenrivex.transactiontorget.makeoffer.compose.states.AddressState
 import no.fenrivex.transactiontorget.makeoffer.compose.states.FullNameState
 import no.fenrivex.transactiontorget.makeoffer.compose.states.MobileNumberState
@@ -40,13 +36,13 @@ import no.fenrivex.ui.components.compose.result.State
  * The shipping step of an ad (the destination's "args"): loads the ad's shipping page from the
  * gateway, holds the seller's choices (meet up, or a package size and its providers, the seller's
  * name, phone and address, buy now and the sell-faster options), and stores them on the ad before
- * the ad goes on. The address is looked up through the address helper of the make-offer flow.
+ * the ad goes on. The address is looked up as in the make-offer flow ([AddressLookupViewModel]).
  */
 class ShippingViewModel(
     savedStateHandle: SavedStateHandle,
     private val shippingService: ShippingService,
-    private val addressLookup: MakeOfferUseCase,
-) : ViewModel() {
+    addressLookup: MakeOfferUseCase,
+) : AddressLookupViewModel(addressLookup) {
     private val args: ShippingArgs = requireNotNull(savedStateHandle["args"])
 
     val editMode: Boolean get() = args.editMode
@@ -81,27 +77,6 @@ class ShippingViewModel(
 
     val postalCode: String get() = shippingState.address?.postalCode.orEmpty()
     val city: String get() = shippingState.address?.city.orEmpty()
-
-    private val _streetNames = MutableStateFlow<State<List<Street>>>(State.Idle)
-    val streetNames: StateFlow<State<List<Street>>> = _streetNames.asStateFlow()
-    private val _streetNameSearchTextState = MutableStateFlow("")
-    val streetNameSearchTextState: StateFlow<String> = _streetNameSearchTextState.asStateFlow()
-    private val _streetNumbers = MutableStateFlow<State<List<StreetNumber>>>(State.Idle)
-    val streetNumbers: StateFlow<State<List<StreetNumber>>> = _streetNumbers.asStateFlow()
-    private val _streetNumberSearchTextState = MutableStateFlow("")
-    val streetNumberSearchTextState: StateFlow<String> = _streetNumberSearchTextState.asStateFlow()
-    private val _cityFromPostalCode = MutableStateFlow<State<String>>(State.Idle)
-    val cityFromPostalCode: StateFlow<State<String>> = _cityFromPostalCode.asStateFlow()
-    private val _availableHouseholds = MutableStateFlow<List<Household>>(emptyList())
-    val availableHouseholds: StateFlow<List<Household>> = _availableHouseholds.asStateFlow()
-    var availableFloors: List<Floor> by mutableStateOf(emptyList())
-        private set
-    var selectedFloor: Floor? by mutableStateOf(null)
-        private set
-    var selectedHousehold: Household? by mutableStateOf(null)
-        private set
-    private var selectedStreet: Street? = null
-    private var selectedStreetNumber: StreetNumber? = null
 
     fun load() {
         viewModelScope.launch {
@@ -249,86 +224,26 @@ class ShippingViewModel(
         }
     }
 
-    fun onStreetNameTextChange(text: String) {
-        _streetNameSearchTextState.value = text
-        selectedStreet = null
-        if (text.isBlank()) {
-            _streetNames.value = State.Idle
-            return
-        }
-        viewModelScope.launch {
-            _streetNames.value = State.Loading
-            addressLookup.getStreetNames(text)
-                .onSuccess { _streetNames.value = State.Success(it.streets) }
-                .onFailure { _streetNames.value = State.Error(it) }
-        }
-    }
+    override val postalCodeState: PostalCodeState? get() = sellerInfoState.postalCodeState
 
-    fun onStreetNameDropDownValueSelected(street: Street) {
-        selectedStreet = street
-        _streetNameSearchTextState.value = street.name
-        _streetNames.value = State.Idle
+    override fun onStreetNamePicked() {
         sellerInfoState = sellerInfoState.copy(isStreetNameValid = true, isStreetNameError = false, showStreetNumber = true)
     }
 
-    fun onStreetNumberTextChange(text: String) {
-        _streetNumberSearchTextState.value = text
-        selectedStreetNumber = null
-        val street = selectedStreet ?: return
-        viewModelScope.launch {
-            _streetNumbers.value = State.Loading
-            addressLookup.getStreetNumbers(street.id, text)
-                .onSuccess { _streetNumbers.value = State.Success(it.streetNumbers) }
-                .onFailure { _streetNumbers.value = State.Error(it) }
-        }
-    }
-
-    fun onStreetNumberDropDownValueSelected(streetNumber: StreetNumber) {
-        selectedStreetNumber = streetNumber
-        _streetNumberSearchTextState.value = streetNumber.streetNumber
-        _streetNumbers.value = State.Idle
+    override fun onStreetNumberPicked() {
         sellerInfoState = sellerInfoState.copy(isStreetNumberValid = true, isStreetNumberError = false, addressIsValid = true)
-        viewModelScope.launch {
-            addressLookup.getfloors(streetNumber.deliveryPointId).collect { state ->
-                if (state is State.Success) {
-                    availableFloors = state.data.floors
-                    val hasFloors = state.data.floors.isNotEmpty()
-                    sellerInfoState = sellerInfoState.copy(showHouseholds = hasFloors, showFloorNumber = hasFloors, showApartmentNumber = hasFloors)
-                }
-            }
-        }
     }
 
-    fun onFloorNumberSelected(floor: Floor) {
-        selectedFloor = floor
-        selectedHousehold = null
+    override fun onFloorsLoaded(hasFloors: Boolean) {
+        sellerInfoState = sellerInfoState.copy(showHouseholds = hasFloors, showFloorNumber = hasFloors, showApartmentNumber = hasFloors)
+    }
+
+    override fun onFloorPicked() {
         sellerInfoState = sellerInfoState.copy(isFloorNumberError = false)
-        val deliveryPointId = selectedStreetNumber?.deliveryPointId ?: return
-        viewModelScope.launch {
-            addressLookup.getHouseholds(deliveryPointId, floor.floorType, floor.floorNo).collect { state ->
-                if (state is State.Success) _availableHouseholds.value = state.data.households
-            }
-        }
     }
 
-    fun onHouseholdSelected(household: Household) {
-        selectedHousehold = household
+    override fun onHouseholdPicked() {
         sellerInfoState = sellerInfoState.copy(isApartmentNumberError = false)
-    }
-
-    fun onPostalCodeTextChange(text: String) {
-        val postalCodeState = sellerInfoState.postalCodeState ?: return
-        postalCodeState.text = text
-        if (!postalCodeState.isValid()) {
-            _cityFromPostalCode.value = State.Idle
-            return
-        }
-        viewModelScope.launch {
-            _cityFromPostalCode.value = State.Loading
-            addressLookup.getCityByPostalCode(text.trim())
-                .onSuccess { _cityFromPostalCode.value = State.Success(it.city.orEmpty()) }
-                .onFailure { _cityFromPostalCode.value = State.Error(it) }
-        }
     }
 
     private companion object {
