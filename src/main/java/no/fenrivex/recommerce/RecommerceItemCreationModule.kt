@@ -15,7 +15,9 @@ import no.fenrivex.recommerce.attribute.AttributeViewModel
 import no.fenrivex.recommerce.attribute.usecases.AttributePartialUpdateUseCase
 import no.fenrivex.recommerce.attribute.usecases.GetSelectTypeAttributesUseCase
 import no.fenrivex.recommerce.attribute.usecases.GetSelectTypeAttributesUseCaseImpl
+import no.fenrivex.android.domain.AdInType
 import no.fenrivex.recommerce.camera.AdStateManager
+import no.fenrivex.recommerce.camera.RecommerceCameraViewModel
 import no.fenrivex.recommerce.camera.navigation.RecommerceCameraNavigator
 import no.fenrivex.recommerce.camera.services.ItemCreationFlowService
 import no.fenrivex.recommerce.camera.usecases.CreateAdUseCase
@@ -39,7 +41,7 @@ import org.koin.dsl.module
 
 /**
  * The recommerce item creation flow: the item service, the item in progress (one for the app, as
- * the flow's steps hand it on) and the steps' use cases and view models, which take the item id
+ * the flow's steps hand it on) and the steps' use cases and view models (the AI camera's takes the item's ad type), which take the item id
  * (the photo step's view model works on the item in progress), and the eID precheck with its prompt and gate before
  * shipping, the shipping step, and the publish choices of the item's ad.
  */
@@ -62,6 +64,7 @@ val recommerceItemCreationModule = module {
     factory { TitleAndDescriptionPartialUpdateUseCase(get(), get(), get()) }
     factory { GetPricePredictionUseCase(get(), get()) }
     factory { PricePartialUpdateUseCase(get(), get(), get()) }
+    viewModel { (adType: AdInType) -> RecommerceCameraViewModel(adType, get(), get(), get(), get(), get()) }
     viewModel { UploadPhotosViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { (itemId: Long) -> CategoryViewModel(itemId, get(), get(), get(), get(), get()) }
     viewModel { (itemId: Long) -> AttributeViewModel(itemId, get(), get(), get(), get(), get(), get()) }

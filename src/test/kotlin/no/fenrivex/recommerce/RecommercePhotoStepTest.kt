@@ -6,6 +6,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.fragment.NavHostFragment
@@ -15,10 +18,7 @@ import com.oblera.nmp.R
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.awaitText
 import java.io.File
-import kotlinx.coroutines.runBlocking
-import no.fenrivex.android.domain.AdInType
-import no.fenrivex.recommerce.camera.navigation.RecommerceCameraNavigator
-import no.fenrivex.recommerce.camera.usecases.CreateAdUseCase
+import no.fenrivex.recommerce.camera.AdStateManager
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.RecommerceItemEndpoints
@@ -35,9 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The item creation flow's photo step as the camera's navigator opens it for the flow's new item:
- * a photo picked from the gallery is uploaded and stored on the item, and Next goes on to the
- * category step.
+ * The item creation flow's AI camera, opened from the New ad tab for a new item, and the photo
+ * step that its Upload photos button opens: on each, a photo picked from the gallery is uploaded
+ * and stored on the item; the photo step's Next goes on to the category step.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,8 +63,8 @@ class RecommercePhotoStepTest {
         get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
             .navController.currentDestination?.id
 
-    @Test
-    fun aPhotoFromTheGalleryIsStoredOnTheItemAndNextLeadsToTheCategoryStep() {
+    /** Opens the AI camera from the New ad tab; the id of the item that it makes. */
+    private fun openCamera(): Long {
         GlobalContext.get().get<LocalSignIn>().login()
         activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.foundation_create_ad_graph
@@ -74,14 +74,13 @@ class RecommercePhotoStepTest {
             compose.onNodeWithText(tap).performClick()
         }
         await("the AI camera step") { destination == R.id.recommerce_camera }
+        val adStateManager = GlobalContext.get().get<AdStateManager>()
+        await("the item made") { adStateManager.getAdId() != -1L }
+        return adStateManager.getAdId()
+    }
 
-        val koin = GlobalContext.get()
-        val itemId = runBlocking { koin.get<CreateAdUseCase>().createNewItem(AdInType.RECOMMERCE) }.getOrNull()!!.id
-        koin.get<RecommerceCameraNavigator>().goToPhotoUpload(activity, itemId, AdInType.RECOMMERCE)
-        await("the photo step") { destination == R.id.item_create_upload_photos }
-        compose.awaitText("Add from gallery")
-        compose.onNodeWithText("Add from gallery").performClick()
-
+    /** Hands the open gallery picker a small photo, and waits until it is stored on the item. */
+    private fun pickPhoto(itemId: Long) {
         val photo = File(activity.cacheDir, "table.jpg")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val picker = shadowOf(activity).nextStartedActivityForResult
@@ -90,6 +89,27 @@ class RecommercePhotoStepTest {
         val item = RecommerceItemEndpoints.itemData.items.getValue(itemId)
         await("the photo stored on the item") { item.images.isNotEmpty() }
         assertEquals(listOf("ad/bap/$itemId/1.jpg"), item.images.map { it["id"] })
+    }
+
+    @Test
+    fun aPhotoFromTheGalleryOnTheAiCameraIsStoredOnTheItemItMade() {
+        val itemId = openCamera()
+        // the gallery slot of the photo strip (its icon's description), once the item's photos are in
+        await("the gallery slot") { compose.onAllNodesWithContentDescription("Image").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithContentDescription("Image")[0].performSemanticsAction(SemanticsActions.OnClick)
+        pickPhoto(itemId)
+        compose.awaitText("Done")
+    }
+
+    @Test
+    fun aPhotoFromTheGalleryIsStoredOnTheItemAndNextLeadsToTheCategoryStep() {
+        val itemId = openCamera()
+        compose.awaitText("Upload photos")
+        compose.onNodeWithText("Upload photos").performClick()
+        await("the photo step") { destination == R.id.item_create_upload_photos }
+        compose.awaitText("Add from gallery")
+        compose.onNodeWithText("Add from gallery").performClick()
+        pickPhoto(itemId)
 
         compose.onNodeWithText("Next").performClick()
         await("the category step") { destination == R.id.item_create_flow_category }

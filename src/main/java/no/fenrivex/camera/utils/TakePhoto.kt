@@ -14,7 +14,7 @@ import java.util.concurrent.Executor
 /**
  * Captures a photo with [imageCapture] into the shared pictures, in a folder named [subfolder],
  * and hands its content Uri to [callback] on [executor]. A failed capture is logged and hands
- * nothing on.
+ * nothing on. [metadata] goes with the saved image (such as a mirrored front camera's).
  */
 fun takePhoto(
     imageCapture: ImageCapture,
@@ -22,6 +22,7 @@ fun takePhoto(
     executor: Executor,
     subfolder: String,
     callback: (Uri) -> Unit,
+    metadata: ImageCapture.Metadata = ImageCapture.Metadata(),
 ) {
     val values = ContentValues().apply {
         put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_${System.currentTimeMillis()}.jpg")
@@ -32,6 +33,7 @@ fun takePhoto(
     }
     val options = ImageCapture.OutputFileOptions
         .Builder(contentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        .setMetadata(metadata)
         .build()
     imageCapture.takePicture(
         options,

@@ -2,9 +2,10 @@ package no.fenrivex.recommerce.adinput
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
+import com.oblera.nmp.foundation.adinput.product.base.AdInputBaseProductState
 import no.fenrivex.android.domain.AdInputEditorParams
 
-/** The recommerce ad input graph's entry: the ad editor for the given ad. */
+/** The recommerce ad input graph's entry: the ad editor for the given ad; and an ad's product package page. */
 class RecommerceAdinputGraphDirections private constructor() {
     private data class ToRecommerceGraph(val editorParams: AdInputEditorParams) : NavDirections {
         override val actionId: Int = R.id.toRecommerceGraph
@@ -16,7 +17,16 @@ class RecommerceAdinputGraphDirections private constructor() {
             }
     }
 
+    private data class ToBaseProduct(val state: AdInputBaseProductState) : NavDirections {
+        override val actionId: Int = R.id.toBaseProduct
+
+        override val arguments: Bundle
+            get() = Bundle().apply { putSerializable("state", state) }
+    }
+
     companion object {
         fun toRecommerceGraph(editorParams: AdInputEditorParams): NavDirections = ToRecommerceGraph(editorParams)
+
+        fun toBaseProduct(state: AdInputBaseProductState): NavDirections = ToBaseProduct(state)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.recommerce.camera.ViewState
-import no.fenrivex.recommerce.camera.ui.composables.PhotoGridBottomSheet
+import no.fenrivex.recommerce.camera.ui.composables.BottomSheetContent
 import no.fenrivex.recommerce.camera.ui.composables.RotationState
 
 @Composable
@@ -25,13 +25,12 @@ fun CategoryAndAttributePredictionsContent(
         containerColor = WarpTheme.colors.background.default,
         dragHandle = null,
         content = {
-            PhotoGridBottomSheet(
+            BottomSheetContent(
                 photos = state.photos,
                 rotationState = rotationState,
-                isPredictionInProgress = false,
-                onBackClick = onDismiss,
-                onNextClick = onPhotoGridNextClicked,
-                onViewPreviewPictures = onViewPreviewPictures,
+                onDismiss = onDismiss,
+                onPhotoGridNextClicked = onPhotoGridNextClicked,
+                trackViewPreviewPictures = onViewPreviewPictures,
             )
         },
     )

@@ -46,6 +46,7 @@ import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpState
 import com.oblera.nmp.warp.components.WarpStateType
 import com.oblera.nmp.warp.components.WarpText
+import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpDimensions
 import com.oblera.nmp.warp.theme.WarpTheme
 import com.oblera.nmp.warp.theme.WarpTypography
@@ -57,6 +58,9 @@ import no.fenrivex.android.sdk.FinnImage
 import no.fenrivex.android.sdk.FinnImageLoader
 import no.fenrivex.android.sdk.UrlResolver
 import no.fenrivex.camera.composables.CameraPermissionHandling
+import no.fenrivex.camera.utils.takePhoto
+import no.fenrivex.androidutils.getAppName
+import androidx.core.content.ContextCompat
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.loginui.SessionHelper
 import no.fenrivex.recommerce.camera.RecommerceCameraViewModel
@@ -64,6 +68,7 @@ import no.fenrivex.recommerce.camera.ViewState
 import no.fenrivex.recommerce.camera.models.ButtonState
 import no.fenrivex.recommerce.camera.models.Origin
 import no.fenrivex.recommerce.camera.models.Photo
+import no.fenrivex.recommerce.camera.models.PhotoDone
 import no.fenrivex.recommerce.camera.models.PhotoUpload
 import no.fenrivex.recommerce.camera.models.PhotoUploadDone
 import no.fenrivex.recommerce.camera.models.ShadowPhoto
@@ -108,10 +113,10 @@ fun RecommerceCameraContent(
                     .padding(WarpDimensions.space4)
                     .fillMaxSize(),
                 type = WarpStateType.Login,
-                retry = {
+                onRetry = {
                     SessionHelper.showLoginDialog(context) { viewModel.retry() }
                 },
-                onSecondaryButtonClick = {
+                onSecondaryClick = {
                     SessionHelper.showLoginDialog(context) { viewModel.retry() }
                 },
             )
@@ -155,11 +160,11 @@ fun RecommerceCameraContent(
             // branch, so it never shows over the error or login states.
             if (showBottomSheet) {
                 PhotoGridBottomSheet(
-                    state,
-                    rotationState,
-                    viewModel::onBottomSheetDismissed,
-                    viewModel::onBottomSheetAddPhotos,
-                    viewModel::onBottomSheetProceed,
+                    state = state,
+                    rotationState = rotationState,
+                    onDismiss = viewModel::onBottomSheetDismissed,
+                    onPhotoGridNextClicked = viewModel::onBottomSheetProceed,
+                    onViewPreviewPictures = {},
                 )
             }
         }
@@ -248,18 +253,18 @@ public fun RecommerceCamera(
                 start.linkTo(parent.start)
                 end.linkTo(parent.end)
             },
-            autoScroll = state.autoScrollToLatest,
+            autoScrollToLatest = state.autoScrollToLatest,
             photos = state.photos,
             rotationState = rotationState,
             onPhotoSelected = onPhotoSelected,
             onPlaceholderClicked = onPlaceholderClicked,
-            photoUploadFailedEvent = photoUploadFailedEvent,
+            uploadErrors = photoUploadFailedEvent,
         )
 
         state.selectedPhoto?.let { photo ->
             val imagePath = remember(photo) {
                 when (photo) {
-                    is PhotoUpload, is PhotoUploadDone -> photo.uri.toString()
+                    is PhotoUpload, is PhotoUploadDone, is PhotoDone -> photo.uri.toString()
                     is ShadowPhoto -> photo.pictureResult.imagePath?.let {
                         // Asks the resolver for a URL bounded to 1000 by 1000, using the WIDTH
                         // dimension.
@@ -304,7 +309,6 @@ public fun RecommerceCamera(
                                     .semantics { contentDescription = "Label.name" },
                                 contentScale = ContentScale.Fit,
                                 contentDescription = "Label.name",
-                                checkForWebpSupport = true,
                                 backgroundColor = Color.Gray,
                                 imageLoader = imageLoader,
                             )
@@ -375,8 +379,8 @@ public fun RecommerceCamera(
                                     )
                                     WarpText(
                                         text = "Label.button.delete",
-                                        style = WarpTypography.text.base.book,
-                                        color = WarpTheme.colors.content.inverse,
+                                        style = WarpTextStyle.Body,
+                                        color = WarpTheme.colors.text.inverted,
                                         modifier = Modifier
                                             .padding(start = WarpDimensions.space2),
                                     )
@@ -429,8 +433,8 @@ private fun RecommercePortraitCamera(
             end.linkTo(parent.end)
         }
         CameraPermissionHandling(
-            toSettings = toSettings,
-            cameraPermissionAllowedContent = {
+            onSettingsActionClick = toSettings,
+            onPermissionGiven = {
                 CameraAllowed(
                     imageCapture = imageCapture,
                     modifier = permissionModifier,
@@ -441,28 +445,32 @@ private fun RecommercePortraitCamera(
                     onCameraPermissionGiven = onCameraPermissionGiven,
                 )
             },
-            cameraPermissionDeniedContent = {
+            onCameraAccessDenied = { openSettings ->
                 CameraDenied(
                     modifier = permissionModifier,
                     rotationState = rotationState,
+                    openSettings = openSettings,
                 )
             },
-            cameraPermissionRationaleContent = {
+            onShowCameraAccessRationale = { request ->
                 CameraRationale(
                     modifier = permissionModifier,
                     rotationState = rotationState,
+                    request = request,
                 )
             },
-            cameraPermissionSettingsContent = {
+            onStoragePermissionDenied = { openSettings ->
                 CameraSettings(
                     modifier = permissionModifier,
                     rotationState = rotationState,
+                    openSettings = openSettings,
                 )
             },
-            cameraPermissionFallbackContent = {
+            onShowStorageAccessRationale = { request ->
                 Rationale(
                     modifier = permissionModifier,
                     rotationState = rotationState,
+                    request = request,
                 )
             },
         )
@@ -472,17 +480,17 @@ private fun RecommercePortraitCamera(
                 start.linkTo(parent.start, margin = WarpDimensions.space4)
                 bottom.linkTo(shutterReference.bottom)
             },
-            zoomButtonState = zoomButtonState,
+            buttonState = zoomButtonState,
             rotationState = rotationState,
-            onClick = onZoomClicked,
-            cameraPermission = cameraPermission,
+            onZoomClick = onZoomClicked,
+            isEnabled = cameraPermission,
         )
         ShutterButton(
             modifier = Modifier.constrainAs(shutterReference) {
                 centerHorizontallyTo(parent)
                 bottom.linkTo(parent.bottom, margin = WarpDimensions.space4)
             },
-            onClick = {
+            onShutterButtonClicked = {
                 onShutterButtonClicked()
                 val metadata = ImageCapture.Metadata().apply {
                     // Flags the saved image as mirrored horizontally. onShutterButtonClicked has
@@ -493,21 +501,22 @@ private fun RecommercePortraitCamera(
                 takePhoto(
                     imageCapture = imageCapture,
                     contentResolver = contentResolver,
-                    context = context,
-                    imageSaved = onPhotoSaved,
+                    executor = ContextCompat.getMainExecutor(context),
+                    subfolder = context.getAppName(),
+                    callback = onPhotoSaved,
                     metadata = metadata,
                 )
             },
-            cameraPermission = cameraPermission,
+            isEnabled = cameraPermission,
         )
         ProceedButton(
             modifier = Modifier.constrainAs(proceedReference) {
                 end.linkTo(parent.end, margin = WarpDimensions.space4)
                 bottom.linkTo(shutterReference.bottom)
             },
-            state = buttonState,
+            buttonState = buttonState,
             rotationState = rotationState,
-            onClick = onProceed,
+            onProceedClick = onProceed,
         )
     }
 }
@@ -519,14 +528,14 @@ private fun ErrorState(exception: Throwable? = null, retry: () -> Unit) {
     if (NetworkError.isConnectionError(exception)) {
         WarpState(
             type = WarpStateType.Offline,
-            retry = retry,
+            onRetry = retry,
         )
     } else {
         WarpState(
             modifier = Modifier.fillMaxSize(),
             type = WarpStateType.LoadFailed,
             description = getErrorDescriptionWithCode(LocalContext.current, exception),
-            retry = retry,
+            onRetry = retry,
         )
     }
 }

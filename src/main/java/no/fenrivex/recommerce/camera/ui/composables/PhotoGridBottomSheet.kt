@@ -98,7 +98,7 @@ fun BottomSheetContent(
             modifier = Modifier.align(Alignment.Start),
             icon = WarpIconResources.sparkles,
             size = WarpTheme.dimensions.icon.default,
-            color = WarpTheme.colors.icon.secondary,
+            tint = WarpTheme.colors.icon.secondary,
         )
         WarpText(
             text = stringResource(R.string.recommerce_camera_photo_grid_step_guide),
@@ -151,7 +151,7 @@ private fun PhotoGridBottomSheetPreview() {
     NMPTheme {
         // The trailing lambda is trackViewPreviewPictures. The empty list renders the grid with no
         // photos and the continue button not loading.
-        BottomSheetContent(photos = emptyList(), RotationState.ROTATION_0, {}, {}) {
+        BottomSheetContent(photos = emptyList(), RotationState.Portrait, {}, {}) {
         }
     }
 }
