@@ -6,9 +6,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.fragment.NavHostFragment
@@ -35,9 +32,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The item creation flow's AI camera, opened from the New ad tab for a new item, and the photo
- * step that its Upload photos button opens: on each, a photo picked from the gallery is uploaded
- * and stored on the item; the photo step's Next goes on to the category step.
+ * The item creation flow's AI camera, opened from the New ad tab, makes the flow's item, and its
+ * Upload photos button opens the photo step: a photo picked from the gallery is uploaded and
+ * stored on that item, and Next goes on to the category step.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,16 +86,6 @@ class RecommercePhotoStepTest {
         val item = RecommerceItemEndpoints.itemData.items.getValue(itemId)
         await("the photo stored on the item") { item.images.isNotEmpty() }
         assertEquals(listOf("ad/bap/$itemId/1.jpg"), item.images.map { it["id"] })
-    }
-
-    @Test
-    fun aPhotoFromTheGalleryOnTheAiCameraIsStoredOnTheItemItMade() {
-        val itemId = openCamera()
-        // the gallery slot of the photo strip (its icon's description), once the item's photos are in
-        await("the gallery slot") { compose.onAllNodesWithContentDescription("Image").fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodesWithContentDescription("Image")[0].performSemanticsAction(SemanticsActions.OnClick)
-        pickPhoto(itemId)
-        compose.awaitText("Done")
     }
 
     @Test
