@@ -15,6 +15,7 @@ import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
 import com.oblera.nmp.foundation.amplitude.AmplitudeExperiment
 import com.oblera.nmp.mobility.search.filterinfo.FilterInfoStateView
+import com.oblera.nmp.mobility.search.resultpage.MobilitySearchPageView
 import com.oblera.nmp.start.WorkManagerFirstApplication
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.nodes
@@ -28,6 +29,7 @@ import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.MobilityEndpoints
 import no.fenrivex.standin.SearchEndpoints
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -123,6 +125,10 @@ class MobilityLandingPageTest {
                 "Tow bar" !in it && // the highlights experiment is off
                 it.any { text -> text.startsWith("2008 • ") && text.endsWith(" • Diesel") }
         }
+        // The vehicles stand in the result page's list (MobilitySearchPageView, which its presenter fills).
+        fun View.resultPage(): MobilitySearchPageView? =
+            this as? MobilitySearchPageView ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).resultPage() } }
+        assertTrue(screen.resultPage()!!.texts().containsAll(listOf("2 vehicles", "Volvo V70 2.4", "Toyota Corolla")))
         screen.tap("Trondheim (1)")
         screen.await("narrowed results") { "1 vehicle" in it && "Toyota Corolla" in it && "Volvo V70 2.4" !in it }
         screen.tap("How the search results are ordered")

@@ -22,6 +22,9 @@ class MobilitySearchResultsImpl(
     override val searchKey: SearchKey get() = result.metadata.searchkey
     override var classifications: List<Classification> = emptyList()
 
+    /** Set when the search answers a further page with no content, so that paging stops. */
+    override var maxPageNumberReached: Boolean = false
+
     /** The page's vehicles, a cell each of their kind (the result list and the search map's cards read them). */
     override val cellList: MutableList<Cell> by lazy { result.ads.mapTo(mutableListOf()) { ad -> mobilityCell(ad, searchKey, result.docs?.firstOrNull { it.id == ad.id }) } }
 }

@@ -66,6 +66,9 @@ interface ContentCardHandler {
         }
     }
 
+    /** The card was shown; the repository already logged its impression as it offered it, so nothing more is told. */
+    fun onContentCardViewed(card: ContentCard) = Unit
+
     fun onContentCardDismissed() {
         contentCardRepository.dismissCurrentSearchPageCard()
     }

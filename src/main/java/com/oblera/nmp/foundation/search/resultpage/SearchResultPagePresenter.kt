@@ -57,6 +57,15 @@ abstract class SearchResultPagePresenter(
         }
         set(value) = userPreferences.setPref(marketSpecificDisplayPref, value.name)
 
+    /** The columns that the page's grid asked for last, null until it asks. */
+    var requestedColumns: Int? = null
+        private set
+
+    /** The grid shows [currentColumns]; where the page asks for [requestedColumns] instead, the grid's next layout takes them. */
+    fun updateColumns(currentColumns: Int, requestedColumns: Int) {
+        if (currentColumns != requestedColumns) this.requestedColumns = requestedColumns
+    }
+
     fun handleDisplayType(event: SearchPageEvent.DisplayType) {
         display = event.display
     }

@@ -35,7 +35,7 @@ import no.fenrivex.composemodifier.thenIf
 import no.fenrivex.dna.R
 import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.fenrivex.promotions.contentcard.ui.ContentCardComposable
-import no.fenrivex.recyclerview.decoration.SeparatorDecorationAdapter
+import no.fenrivex.finnrecyclerview.decoration.SeparatorDecorationAdapter
 
 class MobilitySearchAdapter(
     private val presenter: MobilitySearchPagePresenter,
@@ -103,12 +103,12 @@ class MobilitySearchAdapter(
         // then the Compose types. Any other type throws.
         if (searchActionHelper.isSearchAction(viewType)) {
             return searchActionHelper.onCreateViewHolder(
-                parent = viewGroup,
+                viewGroup = viewGroup,
                 viewType = viewType,
                 display = display,
-                onSearchActionCellClick = this::onSearchActionClicked,
-                trackingHandler = presenter::trackingHandler,
-                pageHandler = presenter::pageHandler,
+                onClick = this::onSearchActionClicked,
+                onSaveSearchClicked = presenter::onSaveSearchButtonClicked,
+                onLegalTextClicked = presenter::onLegalTextClicked,
             )
         }
 
@@ -128,7 +128,7 @@ class MobilitySearchAdapter(
             true -> createComposeViewHolder(
                 parent = viewGroup,
                 display = display,
-                searchQuestCellMapper = presenter.getSearchQuestCellMapper(),
+                searchQuestCellMapper = presenter.searchQuestCellMapper,
             )
 
             false -> throw IllegalStateException("Unknown viewType: $viewType")
@@ -171,11 +171,12 @@ class MobilitySearchAdapter(
                 val vatDeductible =
                     presenter.state.params["vat_deductible"].orEmpty().firstOrNull()?.toBooleanStrictOrNull() == true
 
+                presenter.onListItemView(item as SearchQuestCell)
                 (holder as MobilityViewHolderCompose).bindViewHolder(
-                    item = item as SearchQuestCell,
-                    vatDeductible = vatDeductible,
-                    onItemClicked = onItemClicked,
-                    bindHandler = presenter::onListItemView,
+                    input = item,
+                    isVatDeductibleFilterSelected = vatDeductible,
+                    onClickAction = onItemClicked,
+                    onHighlightInfoClick = presenter::onHighlightInfoButtonClick,
                 )
             }
 
@@ -209,7 +210,7 @@ class MobilitySearchAdapter(
         this.searchContentCardDisposable?.dispose()
 
         this.searchContentCardDisposable =
-            presenter.getContentCardHandler()
+            presenter.contentCardHandler
                 .contentCardState(presenter.state.searchKey.vertical)
                 .subscribe(
                     { onContentCard(it, holder) },
@@ -239,32 +240,32 @@ class MobilitySearchAdapter(
                         // Keyed on the card id, so "viewed" is reported once per card while this
                         // composition lives, and again only if a different card arrives.
                         LaunchedEffect(cardId) {
-                            presenter.getContentCardHandler().onContentCardViewed(card.contentCard)
+                            presenter.contentCardHandler.onContentCardViewed(card.contentCard)
                         }
                         ContentCardComposable(
                             modifier = modifier,
-                            card = card.contentCard,
-                            onClick = {
-                                presenter.getContentCardHandler().onContentCardClicked(
+                            contentCard = card.contentCard,
+                            onCardClicked = {
+                                presenter.contentCardHandler.onContentCardClicked(
                                     card.contentCard,
                                     presenter.view?.context,
                                 )
                             },
-                            onPrimaryClick = {
-                                presenter.getContentCardHandler().onContentCardPrimaryButtonClicked(
+                            onPrimaryClicked = {
+                                presenter.contentCardHandler.onContentCardPrimaryButtonClicked(
                                     card.contentCard,
                                     presenter.view?.context,
                                 )
                             },
-                            onBorderlessClick = {
-                                presenter.getContentCardHandler().onContentCardBorderlessButtonClicked(
+                            onBorderlessClicked = {
+                                presenter.contentCardHandler.onContentCardBorderlessButtonClicked(
                                     card.contentCard,
                                     presenter.view?.context,
                                 )
                             },
                             onDismiss = {
                                 hideSearchAction(SearchContentCard)
-                                presenter.getContentCardHandler().onContentCardDismissed(
+                                presenter.contentCardHandler.onContentCardDismissed(
                                     card.contentCard,
                                 )
                             },
@@ -308,9 +309,9 @@ class MobilitySearchAdapter(
 
         val interlacedListLayer = searchActionHelper.createSearchActionLayersBeforeBanners(
             searchResults = searchResults,
-            itemLayer = itemLayer!!,
-            upToDateCellPosition = presenter.state.positionOfUpToDateCell,
-            contentCardPosition = presenter.getContentCardHandler().getPositionOfCell(),
+            childLayer = itemLayer!!,
+            positionOfUpToDateCell = presenter.state.positionOfUpToDateCell,
+            positionOfContentCardCell = presenter.contentCardHandler.positionOfCell,
         )
 
         val bannerLayer = RawLayer(
@@ -324,12 +325,12 @@ class MobilitySearchAdapter(
         searchResults?.let {
             // Banner intervals depend on the number of display columns, so grid and list layouts
             // place banners differently.
-            interspersedBannerLayerIntervals = it.bannerIntervals(presenter.displayColumns)
+            interspersedBannerLayerIntervals = it.bannerIntervals(presenter.getDisplayColumns())
             interspersedBannerLayer = IntersperseWithIntervalListLayer(
-                contentLayer = interlacedListLayer,
-                spacingLayer = bannerLayer,
-                bodyContentLayerIntervals = interspersedBannerLayerIntervals,
-                hasMore = true,
+                parentLayer = interlacedListLayer,
+                listLayer = bannerLayer,
+                intervals = interspersedBannerLayerIntervals,
+                repeatLast = true,
             )
         }
 
@@ -337,7 +338,7 @@ class MobilitySearchAdapter(
 
         val finalLayer = searchActionHelper.createSearchActionLayersAfterBanners(
             searchResults = searchResults,
-            interspersedBannerLayer = interspersedBannerLayer,
+            childLayer = interspersedBannerLayer,
         )
         // The root layer reports later inserts, deletes and moves through the Layer.Listener
         // methods. The whole tree is replaced here, so a full refresh follows.
@@ -371,7 +372,7 @@ class MobilitySearchAdapter(
 
     fun setBannersEnabled(enabled: Boolean) {
         enableInterspersedBannerLayer = enabled
-        interspersedBannerLayer.isEnabled = enabled
+        interspersedBannerLayer.enabled = enabled
     }
 
     fun cleanAdBanners() {

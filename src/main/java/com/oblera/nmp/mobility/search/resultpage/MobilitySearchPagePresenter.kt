@@ -1,6 +1,7 @@
 package com.oblera.nmp.mobility.search.resultpage
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.location.Location
 import android.widget.Toast
 
@@ -31,6 +32,7 @@ import com.oblera.nmp.foundation.search.resultpage.SearchResultProcessor
 import com.oblera.nmp.foundation.search.resultpage.SideBar
 import com.oblera.nmp.foundation.search.resultpage.SortHandler
 import com.oblera.nmp.foundation.search.ui.Display
+import com.oblera.nmp.mobility.search.MobilitySearchResultsImpl
 import com.oblera.nmp.mobility.search.getCategoryFromSearchKey
 import com.oblera.nmp.mobility.search.container.state.MobilitySearchResultPageContainerState
 import com.oblera.nmp.mobility.search.container.state.MobilitySearchResultStateContainer
@@ -141,6 +143,8 @@ class MobilitySearchPagePresenter(
     FilterInfoStateView.Presenter,
     CoroutineScope {
 
+    override fun requireContext(): Context = super<Presenter>.requireContext()
+
     override var view: MobilitySearchPageView? = null
     override val hasGridMode = true
     // SupervisorJob keeps one failed child (search, filter info, hint) from cancelling the others.
@@ -203,7 +207,7 @@ class MobilitySearchPagePresenter(
         dialogController.takeView(view)
 
         view.updateResults(searchResultStateContainer.results, state.error)
-        setLastSearchTerm(lastSearchUserInput = "")
+        lastSearchTerm = ""
         // With cached results no request is made, so the container is told of success directly.
         // The side bar variant skips that signal.
         if (searchResultStateContainer.results == null) {
@@ -254,7 +258,7 @@ class MobilitySearchPagePresenter(
 
     // For example, a vertical of "car" gives "search-display.car". Before any results exist the
     // bare "search-display" key is used.
-    override fun getMarketSpecificDisplayPref(): String {
+    override val marketSpecificDisplayPref: String get() {
         val results = searchResultStateContainer.results
         return if (results != null) {
             "search-display." + results.searchKey.vertical
@@ -265,7 +269,7 @@ class MobilitySearchPagePresenter(
 
     // Check order matters. The force flag overrides everything, including motor promo. Motor promo
     // suppresses feedback. A dismissal wins even over debug builds.
-    override fun isFeedbackEnabled(): Boolean {
+    override val isFeedbackEnabled: Boolean get() {
         if (Feature.FORCE_SEARCH_RESULTS_FEEDBACK_PROMPT.isSupported) return true
         if (isMotorPromoEnabled()) return false
         if (Feature.ENABLE_REVIEW_FEEDBACK.notSupported &&
@@ -311,7 +315,7 @@ class MobilitySearchPagePresenter(
             // search is made even when loadNextPage is true.
             val requestResult = if (loadNextPage && results != null) {
                 searchNextPageUseCase.execute(
-                    nextPage = results.currentPage,
+                    currentPage = results.currentPage,
                     pagingParam = results.pagingParam,
                     searchKey = state.searchKey,
                     params = state.params,
@@ -343,7 +347,7 @@ class MobilitySearchPagePresenter(
             is ServerResult.NoContent -> {
                 // NoContent marks the last page as reached so paging stops. If no results exist,
                 // only the view is refreshed.
-                searchResultStateContainer.results?.maxPageNumberReached = true
+                (searchResultStateContainer.results as? MobilitySearchResultsImpl)?.maxPageNumberReached = true
                 view?.updateResults(searchResultStateContainer.results, null)
             }
 
@@ -376,14 +380,14 @@ class MobilitySearchPagePresenter(
         updateSearchHintState(newResults)
 
         searchResultStateContainer.results = getMergedSearchResultsUseCase(
-            oldResults = searchResultStateContainer.results,
+            existingResults = searchResultStateContainer.results,
             newResults = newResults
         )
 
         // Feedback and motor promo are evaluated only for the first page of a search, not for each
         // loaded page.
         if (isInitialSearchRequest) {
-            if (isFeedbackEnabled()) {
+            if (isFeedbackEnabled) {
                 feedbackHandler.updateFeedbackStates()
             }
 
@@ -412,8 +416,8 @@ class MobilitySearchPagePresenter(
                 trackViewSearchPages(
                     context = it,
                     searchKey = state.searchKey,
-                    tracking = searchResultStateContainer.results?.metadata?.tracking,
-                    category = getCategoryFromSearchKey(state.searchKey)
+                    tracking = searchResultStateContainer.results?.metadata?.tracking.orEmpty() +
+                        ("category" to getCategoryFromSearchKey(state.searchKey))
                 )
             }
         }
@@ -427,13 +431,13 @@ class MobilitySearchPagePresenter(
 
             mobilitySearchResultTracking.trackListView(
                 searchResults = newResults,
-                searchQueryString = state.params
+                params = state.params
             )
         }
     }
 
     override fun onLoadMoreData() {
-        if (searchResultStateContainer.results?.isMoreDataAvailable() == true) {
+        if (searchResultStateContainer.results?.isMoreDataAvailable == true) {
             // While a search job is running, further scroll triggers are ignored so the same page
             // is not requested twice.
             if (!searchJob.isActive) {
@@ -551,7 +555,7 @@ class MobilitySearchPagePresenter(
         context.getNavigator().set(context, MobilitySearchScreens.Legal)
     }
 
-    override fun isSideBar(): Boolean = state.isSideBar
+    override val isSideBar: Boolean get() = state.isSideBar
 
     override fun onSaveSearchButtonClicked() {
         searchPageController.event.send(SearchContainerEvent.OpenSaveSearch)
@@ -588,7 +592,7 @@ class MobilitySearchPagePresenter(
         }
     }
 
-    override fun getSearchHintState(): Observable<SearchHintState> = searchHintSubject
+    override val searchHintState: Observable<SearchHintState> get() = searchHintSubject
 
     override fun onSearchHintSave() {
         if (searchResultStateContainer.results != null) {
@@ -645,9 +649,9 @@ class MobilitySearchPagePresenter(
                         params = state.params,
                         value = event.value,
                         searchKey = state.searchKey,
-                        locationCallBack = { view?.getLocation() },
-                        userCancelledCallBack = { view?.cancelLocationRequest() },
-                        successfullyFetchedCallBack = {
+                        getLocation = { view?.getLocation() },
+                        cancelLocationRequest = { view?.cancelLocationRequest() },
+                        onLocationFetched = {
                             if (state.params.containsKey("radius").not()) {
                                 state.params = state.params.toMutableMap().also {
                                     it.remove("lat")
@@ -687,7 +691,7 @@ class MobilitySearchPagePresenter(
     fun getDisplayColumns(): Int {
         if (display == Display.LIST) return 0
 
-        if (isSideBar() && (AppEnvironment.isLandscape() || AppEnvironment.isTablet())) {
+        if (isSideBar && (AppEnvironment.isLandscape() || AppEnvironment.isTablet())) {
             return 1
         }
 
@@ -719,7 +723,7 @@ class MobilitySearchPagePresenter(
         SearchTracking.trackECClickOnSearchResult(
             eventCollector = eventCollector,
             adId = trackingType.adId.toLong(),
-            searchResults = results
+            searchResults = results ?: return
         )
     }
 

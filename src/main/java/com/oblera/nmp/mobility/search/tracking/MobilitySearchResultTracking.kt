@@ -6,6 +6,7 @@ import com.oblera.nmp.foundation.search.data.SearchResults
 import com.oblera.nmp.mobility.search.getCategoryFromSearchKey
 import com.oblera.nmp.mobility.search.highlights.domain.Highlight
 import com.oblera.nmp.mobility.search.resultpage.MobilitySearchResultTrackingType
+import com.oblera.nmp.mobility.search.ui.cell.MobilityCell
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -99,7 +100,7 @@ class MobilitySearchResultTracking(
     internal fun Set<MobilitySearchResultTrackingType>.mapVisibleCommercialAndPromotedAds(): List<MobilitySearchResultTrackingType> {
         return filter { visibleItem ->
             when (visibleItem) {
-                is MobilitySearchResultTrackingType.SearchQuest -> visibleItem.searchQuestCell.isPromoted
+                is MobilitySearchResultTrackingType.SearchQuest -> (visibleItem.searchQuestCell as? MobilityCell)?.isPromoted == true
             }
         }
     }
@@ -129,7 +130,7 @@ class MobilitySearchResultTracking(
 
         val pulseEvent = PulseEvent.viewObject(
             intent = PulseIntent.Open,
-            name = "Search result viewed",
+            title = "Search result viewed",
             eventObject = createPulseEventObject(
                 objectRank = getObjectRank(trackingType, searchResults),
                 trackingObject = searchResults?.metadata?.tracking?.obj,
@@ -138,7 +139,7 @@ class MobilitySearchResultTracking(
             )
         ).withVertical(
             vertical = vertical,
-            subsection = subVertical
+            verticalDetail = subVertical
         )
 
         pulseTrackerHelper.track(pulseEvent)
@@ -153,7 +154,7 @@ class MobilitySearchResultTracking(
 
         val pulseEvent = PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            name = "Search result clicked",
+            title = "Search result clicked",
             eventObject = createPulseEventObject(
                 objectRank = getObjectRank(trackingType, searchResults),
                 trackingObject = searchResults?.metadata?.tracking?.obj,
@@ -161,17 +162,16 @@ class MobilitySearchResultTracking(
                 trackingType = trackingType
             )
         ).withTarget(
-            id = trackingType.adId,
+            targetId = trackingType.adId,
             targetType = "ClassifiedAd",
-            name = trackingType.adName,
-            extras = mapOf<String, Any>(
+            targetName = trackingType.adName,
+            categories = mapOf<String, Any>(
                 "contentId" to trackingType.adId,
                 "category" to category
-            ),
-            filter = category
+            )
         ).withVertical(
             vertical = vertical,
-            subsection = subVertical
+            verticalDetail = subVertical
         )
         pulseTrackerHelper.track(pulseEvent)
     }
@@ -186,12 +186,12 @@ class MobilitySearchResultTracking(
         // fixed id rather than the listing. The listing properties are still attached.
         val pulseEvent = PulseEvent.clickObject(
             intent = PulseIntent.Open,
-            name = "Highlight Info",
+            title = "Highlight Info",
             eventObject = PulseEvent.EventObject(
                 id = "MS_ev11",
                 type = "UIElement",
                 name = "Show Highlight Info Modal",
-                properties = createItemObjectProperties(
+                data = createItemObjectProperties(
                     objectRank = getObjectRank(trackingType, searchResults),
                     trackingObject = searchResults?.metadata?.tracking?.obj,
                     campaignTrackingProperties = getCampaignTrackingProperties(trackingType, searchResults),
@@ -200,7 +200,7 @@ class MobilitySearchResultTracking(
             )
         ).withVertical(
             vertical = vertical,
-            subsection = subVertical
+            verticalDetail = subVertical
         )
         pulseTrackerHelper.track(pulseEvent)
     }
@@ -214,7 +214,7 @@ class MobilitySearchResultTracking(
         id = trackingType.adId,
         type = "ListingItem",
         name = "Search result",
-        properties = createItemObjectProperties(
+        data = createItemObjectProperties(
             objectRank = objectRank,
             trackingObject = trackingObject,
             campaignTrackingProperties = campaignTrackingProperties,
@@ -228,7 +228,7 @@ class MobilitySearchResultTracking(
         campaignTrackingProperties: CampaignTrackingProperties,
         highlights: List<Highlight>?
     ) : Map<String, Any> {
-        val trackingObjectJson = trackingObject?.createJsonObjectFromAny()
+        val trackingObjectJson = trackingObject?.let { createJsonObjectFromAny(it) }
 
         // id and type belong to the EventObject itself, so the tracking object's own values are
         // dropped to avoid sending them twice.
@@ -256,13 +256,13 @@ class MobilitySearchResultTracking(
         highlights?.takeIf { it.isNotEmpty() }?.let { highlights ->
             val highlightsList = highlights.map { highlight ->
                 mapOf(
-                    "name" to highlight.name,
-                    "category" to highlight.category.value
+                    "name" to highlight.text,
+                    "category" to highlight.category.name
                 )
             }
             commonProperties.put(
                 "highlights",
-                highlightsList.createJsonElementFromAny()
+                createJsonElementFromAny(highlightsList)
             )
         }
 
@@ -297,7 +297,7 @@ class MobilitySearchResultTracking(
                 // This key is always present, even when searchResults is null, in which case it
                 // holds the JSON form of null.
                 val commonAdProperties = mapOf(
-                    "paidPromotionTypes" to paidPromotionTypes.createJsonElementFromAny()
+                    "paidPromotionTypes" to createJsonElementFromAny(paidPromotionTypes)
                 )
 
                 // The campaign map comes after in the sum, so a campaign key named
@@ -305,7 +305,7 @@ class MobilitySearchResultTracking(
                 val pulseCampaignTracking = searchResults?.getCampaignTracking(
                     trackingType.adId.toLong()
                 ).orEmpty().mapValues {
-                    it.value.createJsonElementFromAny()
+                    createJsonElementFromAny(it.value)
                 }
 
                 // Defaults to false when there are no results, so the property is always set.

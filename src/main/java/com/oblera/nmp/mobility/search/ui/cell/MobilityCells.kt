@@ -18,7 +18,16 @@ sealed class MobilityCell(
     val vehicle: MobilityMotorResultEntry,
     val isPromoted: Boolean,
     val promotedLabel: String?,
-) : SearchQuestCell(resultEntry, searchKey)
+) : SearchQuestCell(resultEntry, searchKey) {
+    /** The result list (MobilitySearchAdapter) draws each kind in a Compose cell of its own view type, 8 to 11. */
+    override val viewType: Int
+        get() = when (this) {
+            is MotorCell -> 8
+            is BoatCell -> 9
+            is BoatDockCell -> 10
+            is BoatMotorCell -> 11
+        }
+}
 
 class MotorCell(resultEntry: ResultEntry, searchKey: SearchKey, vehicle: MobilityMotorResultEntry, isPromoted: Boolean = false, promotedLabel: String? = null) :
     MobilityCell(resultEntry, searchKey, vehicle, isPromoted, promotedLabel)
