@@ -111,3 +111,6 @@ object ViewUtil {
         parameters: (() -> ParametersHolder)?,
     ): T = resolveViewModel(viewModelClass, viewModelStore, key, extras, qualifier, scope, parameters)
 }
+
+/** Runs [action] once the view has been laid out. */
+fun View.afterLayout(action: () -> Unit) = ViewUtil.afterLayout(this, action)

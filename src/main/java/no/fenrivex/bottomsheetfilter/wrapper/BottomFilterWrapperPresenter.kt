@@ -22,6 +22,7 @@ import no.fenrivex.charcoal.controllers.filter.TreeFilter
 import no.fenrivex.charcoal.controllers.selection.FilterSelection
 import no.fenrivex.charcoal.controllers.selection.FilterSelections
 import no.fenrivex.charcoal.controllers.selection.ListFilterSelection
+import no.fenrivex.charcoal.controllers.selection.TreeFilterSelection
 import no.fenrivex.searchdata.lastsearches.SearchHistoryCache
 import no.fenrivex.storage.UserPreferences
 import no.fenrivex.ui.components.compose.result.State
@@ -65,7 +66,11 @@ class BottomFilterWrapperPresenter(
             filterTagEventController.events.subscribe { event ->
                 when (event) {
                     is FilterTagEvent.RemoveFilterTag -> removeAppliedSelection(event.filterId)
-                    FilterTagEvent.OpenFilterClicked -> showBottomSheet()
+                    FilterTagEvent.OpenFilterClicked, is FilterTagEvent.NavigateToFilterSearchOnly -> showBottomSheet()
+                    is FilterTagEvent.NavigateToFilter -> {
+                        showBottomSheet()
+                        navigateToFilterView(event.filterData.filterId)
+                    }
                 }
             },
         )
@@ -131,7 +136,7 @@ class BottomFilterWrapperPresenter(
 
     private fun treeSelections(filter: TreeFilter, title: String): List<ListFilterSelection> =
         filter.filterQueries.flatMap { query ->
-            listOf(ListFilterSelection(query.selectionData, title)) + (query.filter?.let { treeSelections(it, title) } ?: emptyList())
+            listOf(TreeFilterSelection(query.selectionData, title)) + (query.filter?.let { treeSelections(it, title) } ?: emptyList())
         }.filter { it.selectionData.queryData != null }
 
     private fun filterMap(): FilterMap? = (filterResults.value as? FilterResults.Success)?.filterInfo?.filterMap

@@ -7,7 +7,7 @@ import no.fenrivex.charcoal.controllers.filter.TreeFilter
 fun convertUrlParametersToSelections(params: Map<String, List<String>>, filterMap: FilterMap): List<FilterSelection> {
     fun matches(data: SelectionData) = data.queryData?.let { params[it.name]?.contains(it.value) } == true
     fun treeSelections(filter: TreeFilter): List<FilterSelection> = filter.filterQueries.flatMap { query ->
-        listOfNotNull(ListFilterSelection(query.selectionData, filter.displayText).takeIf { matches(query.selectionData) }) +
+        listOfNotNull(TreeFilterSelection(query.selectionData, filter.displayText).takeIf { matches(query.selectionData) }) +
             (query.filter?.let(::treeSelections) ?: emptyList())
     }
     return filterMap.filters.flatMap { filter ->

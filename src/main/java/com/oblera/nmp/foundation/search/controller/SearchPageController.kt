@@ -5,6 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import no.ralrizo.search.commons.SearchKey
+import no.ralrizo.search.commons.Vertical
 
 /** A new search for the result page: its parameters and search key, to be shown in the URL and loaded. */
 data class UpdateUrlsAndReloadSearch(
@@ -60,6 +61,9 @@ class SearchPageStateController {
     private val searchSubject = BehaviorSubject.create<UpdateUrlsAndReloadSearch>()
 
     val search: Observable<UpdateUrlsAndReloadSearch> get() = searchSubject
+
+    /** The vertical of the search shown, as each search comes. */
+    val vertical: Observable<Vertical> get() = searchSubject.map { it.searchKey.vertical }
 
     fun updateSearchState(search: UpdateUrlsAndReloadSearch) = searchSubject.onNext(search)
 }

@@ -1,6 +1,7 @@
 package com.oblera.nmp.foundation.search.list
 
 import com.oblera.nmp.foundation.search.actions.ajour.UpToDatePresenter
+import com.oblera.nmp.foundation.search.actions.hint.SearchHintPresenter
 import no.ralrizo.search.commons.Vertical
 
 /**
@@ -9,9 +10,18 @@ import no.ralrizo.search.commons.Vertical
  * the ads at a position.
  */
 sealed interface FoundationItemSearchAction {
-    sealed interface Header : FoundationItemSearchAction
+    sealed interface Header : FoundationItemSearchAction {
+        /** The result count with the label that opens the legal text ([body]). */
+        data class LegalText(val resultCount: Int, val body: () -> Unit) : Header
 
-    sealed interface Footer : FoundationItemSearchAction
+        /** The hint to save the search. */
+        data class SaveSearchHint(val presenter: SearchHintPresenter) : Header
+    }
+
+    sealed interface Footer : FoundationItemSearchAction {
+        /** The last page that may be paged to came: [body] lets the user narrow the search. */
+        data class MaxPageReached(val body: () -> Unit) : Footer
+    }
 
     sealed interface Overlay : FoundationItemSearchAction {
         /** The "up to date" cell after the ads seen on the last visit. */

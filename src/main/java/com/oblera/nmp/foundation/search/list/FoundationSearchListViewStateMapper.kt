@@ -6,6 +6,9 @@ package com.oblera.nmp.foundation.search.list
  */
 class FoundationSearchListViewStateMapper {
     fun map(action: FoundationItemSearchAction): SearchResultItem = when (action) {
+        is FoundationItemSearchAction.Header.LegalText -> FoundationSearchResultItem.LegalTextItem(action.resultCount, action.body)
+        is FoundationItemSearchAction.Header.SaveSearchHint -> FoundationSearchResultItem.SaveSearchHintItem
+        is FoundationItemSearchAction.Footer.MaxPageReached -> FoundationSearchResultItem.MaxPageReachedItem(action.body)
         is FoundationItemSearchAction.Overlay.Ajour -> FoundationSearchResultItem.AjourItem(action.upToDatePresenter)
         is FoundationItemSearchAction.Overlay.ContentCard -> FoundationSearchResultItem.ContentCardItem(action.vertical)
         is FoundationItemSearchAction.Overlay.LegacyFeedback -> FoundationSearchResultItem.LegacyFeedbackItem(action.isListMode)

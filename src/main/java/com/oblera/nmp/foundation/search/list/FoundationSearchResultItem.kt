@@ -14,6 +14,14 @@ sealed interface FoundationSearchResultItem : SearchResultItem {
         override val key: String = "banner_${bannerData.position}"
     }
 
+    data class LegalTextItem(val resultCount: Int, val onClick: () -> Unit) : FoundationSearchResultItem {
+        override val key: String = "legal_text"
+    }
+
+    data class MaxPageReachedItem(val onClick: () -> Unit) : FoundationSearchResultItem {
+        override val key: String = "max_page_reached"
+    }
+
     data object SaveSearchHintItem : FoundationSearchResultItem {
         override val key: String = "save_search_hint"
     }

@@ -1,5 +1,6 @@
 package com.oblera.nmp.foundation.search.searchresults
 
+import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -31,6 +32,9 @@ object CommonObjectListUtils {
         )
         return view
     }
+
+    /** Whether cells of [viewType] are the search's ads. */
+    fun isNormalAdType(viewType: Int): Boolean = viewType == SearchQuestCell.VIEW_TYPE
 
     /** A view holder that only holds [view]. */
     fun createViewHolder(view: View): RecyclerView.ViewHolder = object : RecyclerView.ViewHolder(view) {}

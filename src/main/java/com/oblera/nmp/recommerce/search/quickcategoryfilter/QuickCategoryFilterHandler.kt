@@ -21,6 +21,17 @@ class QuickCategoryFilterHandler(
         _state.value = CategoryFilterState(categories = categories)
     }
 
+    /**
+     * The result page's empty state shows the categories for the search's words ([query]); they come through
+     * [update] as the search's results come, so nothing is asked for here.
+     */
+    fun start(query: () -> String) = Unit
+
+    /** The empty state went: its categories are dropped. */
+    fun stop() {
+        _state.value = CategoryFilterState()
+    }
+
     fun onCategorySelected(category: Category, categoryFilterState: CategoryFilterState) {
         val id = category.id ?: return
         val params = filteredResultState.getParams()

@@ -1,17 +1,26 @@
 package com.oblera.nmp.recommerce.search.results
 
 import android.content.Context
-import android.view.View
+import android.location.Location
+import com.oblera.nmp.foundation.advertising.banners.ui.BannerStyle
+import com.oblera.nmp.foundation.advertising.common.listeners.AdvertInformationButtonListener
 import com.oblera.nmp.foundation.search.actions.ajour.UpToDatePresenter
 import com.oblera.nmp.foundation.search.actions.hint.SearchHintPresenter
+import com.oblera.nmp.foundation.search.actions.feedback.rating.FeedbackState
+import com.oblera.nmp.foundation.search.controller.SearchContainerEvent
 import com.oblera.nmp.foundation.search.controller.SearchPageController
 import com.oblera.nmp.foundation.search.controller.UpdateUrlsAndReloadSearch
 import com.oblera.nmp.foundation.search.resultpage.ContentCardHandler
 import com.oblera.nmp.foundation.search.resultpage.FeedbackHandler
+import com.oblera.nmp.foundation.search.data.SearchResults
+import com.oblera.nmp.foundation.search.data.ServerResult
 import com.oblera.nmp.foundation.search.resultpage.LegalText
+import com.oblera.nmp.foundation.search.resultpage.SavedSearchHandler
 import com.oblera.nmp.foundation.search.resultpage.SearchResultPageContainerState
 import com.oblera.nmp.foundation.search.resultpage.SearchResultPagePresenter
 import com.oblera.nmp.foundation.search.ui.Display
+import com.oblera.nmp.foundation.search.usecases.GetSearchNextPageUseCase
+import com.oblera.nmp.foundation.search.usecases.GetSearchUseCase
 import com.oblera.nmp.recommerce.search.container.state.RecommerceSearchResultStateContainer
 import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
 import com.oblera.nmp.recommerce.search.quickcategoryfilter.QuickCategoryFilterHandler
@@ -20,46 +29,204 @@ import com.oblera.nmp.recommerce.search.tracking.SearchResultTracking
 import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultViewStateMapper
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterEvent
+import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
+import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.searchdata.SearchHintState
 import no.fenrivex.searchutils.getColumns
 import no.fenrivex.storage.UserPreferences
+import no.fenrivex.toolbar.ToolbarManager
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.commons.Vertical
 
 /** The search a recommerce result page shows. No saved search is behind it, so it has no up-to-date cell. */
 class RecommerceSearchPageScreenState(val searchKey: SearchKey, var params: Map<String, List<String>>) {
     val positionOfUpToDateCell: Int? = null
+
+    /** The rating prompt's last state, kept while the page's view comes and goes. */
+    var ratingFeedbackState: FeedbackState? = null
 }
+
+/** The page's read-only search field: the search's words, the picked category and whether the explore button shows. */
+data class SearchRowState(
+    val searchText: String = "",
+    val appliedFilterData: AppliedFilterData? = null,
+    val selectedCategoryName: String = "",
+    val hasMultipleCategories: Boolean = false,
+    val showExploreButton: Boolean = false,
+)
 
 /**
  * The recommerce result list's presenter (written from RecommerceSearchAdapter, which calls it): the page's search and
  * results, the handlers of the list's cells (feedback, content card, quick category filter, AI search entry points,
  * tooltips) and the list's taps: the legal header opens the legal text, the last page's button opens the filter to
- * change the search, the shipped-items feed opens that search, and a new display reloads the search.
+ * change the search, the shipped-items feed opens that search, and a new display reloads the search. With its view
+ * (RecommerceSearchPageView) it loads the search's first page ([getSearchUseCase]) and, as the list nears its end,
+ * the next ones ([getSearchNextPageUseCase]) until the last, and hands the results to the view.
  */
 class RecommerceSearchPagePresenter(
     val state: RecommerceSearchPageScreenState,
     val containerState: SearchResultPageContainerState?,
     val searchResultStateContainer: RecommerceSearchResultStateContainer,
     val contentCardHandler: ContentCardHandler,
+    val savedSearchHandler: SavedSearchHandler,
     val tooltipHandler: RecommerceTooltipHandler,
     val recommerceSearchResultViewStateMapper: RecommerceSearchResultViewStateMapper,
     val relatedSearchesEntryPointViewMapper: RelatedSearchesEntryPointViewMapper,
     val searchResultTracking: SearchResultTracking,
     val quickCategoryFilterHandler: QuickCategoryFilterHandler,
     val semanticSearchEntryPointHandler: SemanticSearchEntryPointHandler,
+    val variantEBottomCardHandler: VariantEBottomCardHandler,
+    private val getSearchUseCase: GetSearchUseCase,
+    private val getSearchNextPageUseCase: GetSearchNextPageUseCase,
     val feedbackHandler: FeedbackHandler,
     userPreferences: UserPreferences,
     searchPageController: SearchPageController,
     searchFilterController: SearchFilterController?,
 ) : SearchResultPagePresenter(userPreferences, searchPageController, searchFilterController),
-    SearchHintPresenter, UpToDatePresenter, LegalText {
+    SearchHintPresenter, UpToDatePresenter, LegalText, AdvertInformationButtonListener {
 
     /** The page the presenter's results show in, while it is on screen. */
-    var view: View? = null
+    var view: RecommerceSearchPageView? = null
+
+    /** The recommerce page shows no side bar beside its results. */
+    val isSideBar: Boolean = false
+
+    /** Whether the next results put the list back at its top (a new search). */
+    var shouldScrollToTop: Boolean = false
+
+    /** Where the empty state's list was scrolled to, kept while the page's view comes and goes. */
+    var emptyStateScrollIndex: Int = 0
+    var emptyStateScrollOffset: Int = 0
+
+    val ratingFeedbackState: Observable<FeedbackState> get() = feedbackHandler.ratingFeedbackSubject
+
+    /** Whether the list shows its banners: always, once the page has a view. */
+    val bannerLayerState: Observable<Boolean> = BehaviorSubject.createDefault(true)
+
+    private val _searchRowState = MutableStateFlow(SearchRowState())
+    val searchRowState: StateFlow<SearchRowState> = _searchRowState.asStateFlow()
+
+    private var bannerStyle: BannerStyle = BannerStyle.LIST
+    private var searchRequest: Disposable? = null
+
+    /** Shows the page's results, and loads the search's first page when it has none yet. */
+    fun takeView(view: RecommerceSearchPageView) {
+        this.view = view
+        view.updateResults(searchResultStateContainer.results, null)
+        if (searchResultStateContainer.results == null) loadRequest(loadNextPage = false)
+    }
+
+    fun dropView() {
+        searchRequest?.dispose()
+        view = null
+    }
+
+    private fun loadRequest(loadNextPage: Boolean) {
+        searchRequest?.dispose()
+        val results = searchResultStateContainer.results
+        val request = if (loadNextPage && results != null) {
+            getSearchNextPageUseCase.execute(results.currentPage, results.pagingParam, state.searchKey, state.params)
+        } else {
+            getSearchUseCase.execute(state.searchKey, state.params, bannerStyle)
+        }
+        searchRequest = request
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ handleServerResult(it) }, { view?.setError(it) })
+    }
+
+    private fun handleServerResult(result: ServerResult) {
+        when (result) {
+            is ServerResult.Success -> {
+                onSearchSuccess(result.searchResults)
+                searchFilterController?.state?.updateHits(result.searchResults.resultNumber)
+            }
+            // No further page: the list stops asking for one.
+            ServerResult.NoContent -> view?.hideMoreProgress()
+            is ServerResult.Error -> view?.setError(result.throwable)
+        }
+    }
+
+    /** New results: a page after the first joins the ones shown; null clears the page for a search on its way. */
+    fun onSearchSuccess(newResults: SearchResults?) {
+        val old = searchResultStateContainer.results
+        searchResultStateContainer.results = if (old == null || newResults == null) newResults else old.mergeData(newResults)
+        view?.updateResults(searchResultStateContainer.results, null)
+        if (newResults != null) searchPageController.event.send(SearchContainerEvent.OnSearchSuccess)
+    }
+
+    /** The list nears its end: the next page, while the search has more. */
+    fun onLoadMoreData() {
+        if (searchResultStateContainer.results?.isMoreDataAvailable == true) {
+            if (searchRequest?.isDisposed != false) {
+                view?.showMoreProgress()
+                loadRequest(loadNextPage = true)
+            }
+        } else {
+            view?.hideMoreProgress()
+        }
+    }
+
+    /** The search sorted by distance from [location]. */
+    fun searchWithLocation(location: Location) {
+        val params = state.params + mapOf("lat" to listOf(location.latitude.toString()), "lon" to listOf(location.longitude.toString()))
+        searchPageController.state.updateSearchState(UpdateUrlsAndReloadSearch(params, state.searchKey))
+    }
+
+    /** The user refused the location a distance sort needs: the search without that sort. */
+    fun onUserCanceledLocation() {
+        searchPageController.state.updateSearchState(UpdateUrlsAndReloadSearch(state.params - "sort", state.searchKey))
+    }
+
+    /** The list is laid out in [currentColumns]: banners of later searches come in that form. */
+    fun updateColumns(currentColumns: Int, requestedColumns: Int) {
+        bannerStyle = if (maxOf(currentColumns, 1) < 2) BannerStyle.LIST else BannerStyle.GRID
+    }
+
+    /** The toolbar may hide as the list scrolls only while there are results to scroll. */
+    fun updateToolbar() {
+        val toolbarManager = view?.context?.getKoinScope()?.getOrNull<ToolbarManager>() ?: return
+        toolbarManager.setAllowShy((searchResultStateContainer.results?.size() ?: 0) > 0)
+    }
+
+    /** The list was scrolled: a tooltip over it is closed. */
+    fun searchViewScrolled() {
+        tooltipHandler.filterTooltipCalloutState.visible = false
+    }
+
+    fun updateSearchRowText(
+        searchText: String,
+        appliedFilterData: AppliedFilterData?,
+        selectedCategoryName: String,
+        hasMultipleCategories: Boolean,
+    ) {
+        _searchRowState.value = _searchRowState.value.copy(
+            searchText = searchText,
+            appliedFilterData = appliedFilterData,
+            selectedCategoryName = selectedCategoryName,
+            hasMultipleCategories = hasMultipleCategories,
+        )
+    }
+
+    /** The AI search's entry point in the search field (its search-field variant). */
+    fun showExploreButton() {
+        _searchRowState.value = _searchRowState.value.copy(showExploreButton = true)
+    }
+
+    fun onSaveSearchButtonClicked() = searchPageController.event.send(SearchContainerEvent.OpenSaveSearch)
+
+    /** The last page's button: the filter sheet opens to change the search. */
+    fun onMaxPageReachedClicked() = onChangeSearchClicked()
+
+    override fun onClickAdvertInformationButton() = view?.showBannerAdInfoBottomSheet() ?: Unit
 
     override val hasGridMode: Boolean = true
 

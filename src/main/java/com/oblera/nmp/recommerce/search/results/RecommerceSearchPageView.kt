@@ -61,7 +61,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.rxkotlin.addTo
+import kotlinx.coroutines.rx2.asObservable
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.Feature
 import no.fenrivex.android.auth.Auth
@@ -70,6 +70,7 @@ import no.fenrivex.android.sdk.FinnImageLoader
 import no.fenrivex.android.sdk.UrlResolver
 import no.fenrivex.android.ui.widget.result.FinnResultLayout
 import no.fenrivex.android.util.LocationProviderImpl
+import no.fenrivex.android.util.addTo
 import no.fenrivex.androidutils.ui.afterLayout
 import no.fenrivex.androidutils.ui.find
 import no.fenrivex.bottomsheetfilter.controller.FilterTagEvent
@@ -80,13 +81,14 @@ import no.fenrivex.charcoal.controllers.selection.TextFilterSelection
 import no.fenrivex.charcoal.controllers.selection.TreeFilterSelection
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
 import no.fenrivex.favorites.ui.LegacyFavoriteSnackbarHandler
-import no.fenrivex.favorites.ui.localFavoriteSnackbarHandler
+import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.koinext.inject
 import no.fenrivex.koinext.magic
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.promotions.contentcard.repository.ContentCardState
 import no.fenrivex.promotions.contentcard.ui.ContentCardModal
+import no.fenrivex.finnrecyclerview.FinnRecyclerView
 import no.fenrivex.recyclerview.LegacyRecyclerView
 import no.fenrivex.searchdata.SearchHintState
 import no.fenrivex.searchutils.getColumns
@@ -201,7 +203,7 @@ class RecommerceSearchPageView @JvmOverloads constructor(
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.getOrNull<ToolbarManager>()
         val state = getKoinScope(context)?.get<SearchPageStateController>() ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<SearchPageStateController>()
 
-        fsc?.filterSelection?.subscribe({
+        fsc?.filterSelection?.asObservable()?.subscribe({
             filterTag.handleSelection(it)
         }, {
             logError(it, "Failed to get filter selection")
@@ -262,7 +264,7 @@ class RecommerceSearchPageView @JvmOverloads constructor(
         val fsc = getKoinScope(context)?.getOrNull<SearchFilterStateController>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.getOrNull<SearchFilterStateController>()
 
-        fsc?.filterSelection?.subscribe({ filterSelections ->
+        fsc?.filterSelection?.asObservable()?.subscribe({ filterSelections ->
             val queryFilter = filterSelections.filterIsInstance<TextFilterSelection>()
                 .find { it.id == "q" }
 
@@ -292,10 +294,10 @@ class RecommerceSearchPageView @JvmOverloads constructor(
             searchResultsComposeView.visibility = VISIBLE
 
             searchResultsComposeView.setContent {
-                CompositionLocalProvider(localFavoriteSnackbarHandler provides LegacyFavoriteSnackbarHandler(this)) {
+                CompositionLocalProvider(LocalFavoriteSnackbarHandler provides LegacyFavoriteSnackbarHandler(this)) {
                     NMPTheme {
                         val searchListState by scopeContainer.searchListState.collectAsStateWithLifecycle()
-                        val isLoadingMore by scopeContainer.isLoadingMore().collectAsStateWithLifecycle()
+                        val isLoadingMore by scopeContainer.isLoadingMore.collectAsStateWithLifecycle()
                         // LIST is one column, and GRID uses the vertical's default column count.
                         val columns = when (presenter.display) {
                             Display.LIST -> 1
@@ -304,12 +306,12 @@ class RecommerceSearchPageView @JvmOverloads constructor(
 
                         RecommerceSearchResultList(
                             modifier = Modifier.fillMaxSize(),
-                            input = searchListState,
+                            items = searchListState,
                             columns = columns,
-                            onMasterDetailClickListener = onMasterDetailClickListener,
-                            isLoadingMore = isLoadingMore,
-                            onLoadMoreData = { presenter.onLoadMoreData() },
-                            onVisibleItemReferencesChanged = { visibleRefs ->
+                            onItemClicked = onMasterDetailClickListener,
+                            isLoading = isLoadingMore,
+                            onLoadMore = { presenter.onLoadMoreData() },
+                            onVisibleItemsChanged = { visibleRefs ->
                                 presenter.searchResultStateContainer.results?.let { results ->
                                     presenter.searchResultTracking.addVisibleItemReferences(
                                         visibleItemReferences = visibleRefs,
@@ -318,7 +320,7 @@ class RecommerceSearchPageView @JvmOverloads constructor(
                                     )
                                 }
                             },
-                            renderer = foundationRenderer,
+                            foundationRenderer = foundationRenderer,
                         )
                     }
                 }
@@ -366,15 +368,7 @@ class RecommerceSearchPageView @JvmOverloads constructor(
     }
 
     private fun TextFilterSelection.toAppliedFilterData(): AppliedFilterData {
-        return AppliedFilterData(
-            text,
-            id,
-            contentDescription,
-            isValid,
-            navigationStack,
-            TextFilterSelection::class.simpleName ?: "",
-            topLevelId
-        )
+        return AppliedFilterData(label = text, filterId = id)
     }
 
     /**
@@ -453,17 +447,14 @@ class RecommerceSearchPageView @JvmOverloads constructor(
             sortTooltip.setContent {
                 NMPTheme {
                     WarpCallout(
-                        calloutContent = resources.getString(R.string.recommerce_sort_tooltip_title),
-                        calloutState = presenter.tooltipHandler.sortTooltipCalloutState,
+                        text = resources.getString(R.string.recommerce_sort_tooltip_title),
+                        state = presenter.tooltipHandler.sortTooltipCalloutState,
                         type = CalloutType.Popover,
-                        padding = WarpTheme.dimensions.space4,
                         edge = Edge.Bottom,
-                        dismissFailsafe = true,
-                        clickableOverlay = false,
                         onDismiss = {
                             presenter.tooltipHandler.closeSortTooltip()
                         },
-                        anchor = { sortTooltipAnchor }
+                        offset = WarpTheme.dimensions.space4,
                     )
                 }
             }
@@ -472,7 +463,7 @@ class RecommerceSearchPageView @JvmOverloads constructor(
 
     private fun hideSortTooltip() {
         // Only the callout state is changed. The content set on sortTooltip stays in place.
-        presenter.tooltipHandler.sortTooltipCalloutState.isVisible = false
+        presenter.tooltipHandler.sortTooltipCalloutState.visible = false
     }
 
     private fun setupExploreEntryPointCallback() {
@@ -542,7 +533,7 @@ class RecommerceSearchPageView @JvmOverloads constructor(
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // RecyclerView also calls onScrolled with dx and dy of 0 after a layout pass. Only
                 // a real vertical scroll closes the sort callout.
-                if (dy != 0 && presenter.tooltipHandler.sortTooltipCalloutState.isVisible) {
+                if (dy != 0 && presenter.tooltipHandler.sortTooltipCalloutState.visible) {
                     hideSortTooltip()
                 }
             }
@@ -560,7 +551,7 @@ class RecommerceSearchPageView @JvmOverloads constructor(
                 presenter,
                 presenter.display,
                 bannerPool,
-                onResultClick = { adId -> onMasterDetailClickListener(adId) },
+                onItemClicked = { adId -> onMasterDetailClickListener(adId) },
                 onMapClicked = { onMapClicked() }
             )
         // Tells the preloader which positions hold a banner and what ad data it has. Any failure,
@@ -809,31 +800,31 @@ class RecommerceSearchPageView @JvmOverloads constructor(
             columns = presenter.displayColumns,
             headers = buildHeaders(results),
             footers = buildFooters(results),
-            topBannerCells = (results as? RecommerceSearchResultsImpl)?.topBannerCells ?: emptyList(),
-            bannerCells = results?.bannerCells?.filterIsInstance<BannerCell>() ?: emptyList(),
+            topBanners = (results as? RecommerceSearchResultsImpl)?.topBannerCells?.filterIsInstance<BannerCell>() ?: emptyList(),
+            banners = results?.bannerCells?.filterIsInstance<BannerCell>() ?: emptyList(),
             bannerIntervals = results?.bannerIntervals(presenter.displayColumns) ?: emptyList(),
-            items = results?.withUniqueCells()?.cellList
+            results = results?.withUniqueCells()?.cellList
                 ?.filterIsInstance<SearchQuestCell>()
                 ?.mapNotNull { it.toSearchResultComposeItem(context) }
                 ?: emptyList(),
             endOfSearchFeed = results?.endOfSearchFeed?.cellList ?: emptyList(),
-            shouldDisplayElectronicsFeed = (results as? RecommerceSearchResultsImpl)?.electronicsResponse
+            showRefurbishedElectronics = (results as? RecommerceSearchResultsImpl)?.electronicsResponse
                 ?.let { it.shouldDisplay && it.products.isNotNullOrEmpty() }
                 ?: false,
-            shouldDisplayEndOfSearchFiksFerdigFeed = presenter.shouldShowEndOfSearchFiksFerdigFeed(),
-            shouldDisplayAdditionalSearchFeed = presenter.semanticSearchEntryPointHandler
+            showFiksFerdigFeed = presenter.shouldShowEndOfSearchFiksFerdigFeed(),
+            variantDActive = presenter.semanticSearchEntryPointHandler
                 .isExperimentVariantActive(ExploreEntryPointExperiment.TOP_OF_SEARCH_RESULTS),
-            upToDateCellPosition = presenter.state.positionOfUpToDateCell,
-            quickCategoryFilterPosition = presenter.contentCardHandler.positionOfCell,
+            ajourPosition = presenter.state.positionOfUpToDateCell,
+            upToDatePresenter = presenter,
+            contentCardPosition = presenter.contentCardHandler.positionOfCell,
             vertical = presenter.state.searchKey.vertical,
-            isListDisplay = presenter.display == Display.LIST,
-            enableLegacyFeedback = adapter.enableLegacyFeedback,
-            enableRatingFeedback = adapter.enableRatingFeedback,
-            shouldDisplayPrimarySemanticSearchEntryPoint = presenter.semanticSearchEntryPointHandler
+            isListMode = presenter.display == Display.LIST,
+            showLegacyFeedback = adapter.enableLegacyFeedback,
+            showRatingFeedback = adapter.enableRatingFeedback,
+            showExplorePrimaryEntryPoint = presenter.semanticSearchEntryPointHandler
                 .shouldShowPrimaryEntryPoint(),
-            shouldDisplaySecondarySemanticSearchEntryPoint = presenter.semanticSearchEntryPointHandler
+            showExploreSecondaryEntryPoint = presenter.semanticSearchEntryPointHandler
                 .shouldShowSecondaryEntryPoint(results?.resultNumber ?: 0),
-            handler = presenter,
         )
     }
 
@@ -910,12 +901,12 @@ class RecommerceSearchPageView @JvmOverloads constructor(
                     recyclerView.paddingRight,
                     recyclerView.paddingBottom,
                 )
-                recyclerView.setLayoutManager(layoutManager, LegacyRecyclerView.DecorationType.NONE)
+                recyclerView.setLayoutManager(layoutManager, FinnRecyclerView.DecorationType.NONE)
             } else {
                 val decor = getDecor(display, results.searchKey.vertical)
                 // Top padding is added only for a padded GRID. LIST and divider layouts use a top
                 // padding of 0.
-                if (decor == LegacyRecyclerView.DecorationType.PADDING && display == Display.GRID) {
+                if (decor == FinnRecyclerView.DecorationType.PADDING && display == Display.GRID) {
                     val padding = recyclerView.resources.getDimensionPixelSize(DnaR.dimen.padding_medium)
                     recyclerView.setPadding(
                         recyclerView.paddingLeft,
@@ -981,13 +972,13 @@ class RecommerceSearchPageView @JvmOverloads constructor(
     private fun getDecor(
         display: Display,
         vertical: Vertical,
-    ): LegacyRecyclerView.DecorationType {
+    ): FinnRecyclerView.DecorationType {
         // GRID gets padding decoration only when the vertical has a positive default column count.
         // Every other case gets dividers.
         return if (display == Display.GRID && getColumns(vertical) > 0) {
-            LegacyRecyclerView.DecorationType.PADDING
+            FinnRecyclerView.DecorationType.PADDING
         } else {
-            LegacyRecyclerView.DecorationType.DIVIDER
+            FinnRecyclerView.DecorationType.DIVIDER
         }
     }
 
@@ -1005,10 +996,10 @@ class RecommerceSearchPageView @JvmOverloads constructor(
         hideMoreProgress()
         // An empty result needs results to be non-null. Null results count as loading or error and
         // are handled below.
-        val emptyResult = results != null && adapter.isEmpty
+        val emptyResult = results != null && adapter.isEmpty()
         if (emptyResult) {
             recyclerView.setRenderStatusListener(
-                object : LegacyRecyclerView.RenderStatusListener() {
+                object : FinnRecyclerView.RenderStatusListener {
                     // The listener removes itself after the first render that has at least one
                     // cell.
                     override fun onRendered(cells: Int) {
@@ -1050,18 +1041,18 @@ class RecommerceSearchPageView @JvmOverloads constructor(
         presenter.quickCategoryFilterHandler.start { presenter.state.params["q"]?.firstOrNull() ?: "" }
 
         resultLayout.emptyStateComposeView.setContent {
-            CompositionLocalProvider(localFavoriteSnackbarHandler provides LegacyFavoriteSnackbarHandler(this)) {
+            CompositionLocalProvider(LocalFavoriteSnackbarHandler provides LegacyFavoriteSnackbarHandler(this)) {
                 RecommerceEmptyState(
                     semanticSearchEntryPointHandler = presenter.semanticSearchEntryPointHandler,
                     quickCategoryFilterHandler = presenter.quickCategoryFilterHandler,
-                    scrollIndex = presenter.emptyStateScrollIndex,
-                    scrollOffset = presenter.emptyStateScrollOffset,
-                    onScrollPositionChanged = { index, offset ->
+                    initialScrollIndex = presenter.emptyStateScrollIndex,
+                    initialScrollOffset = presenter.emptyStateScrollOffset,
+                    onScrollChanged = { index, offset ->
                         presenter.emptyStateScrollIndex = index
                         presenter.emptyStateScrollOffset = offset
                     },
-                    isSaveSearchActive = isSaveSearchActive,
-                    onSaveSearchClicked = { presenter.onSaveSearchButtonClicked() },
+                    showSaveSearch = isSaveSearchActive,
+                    buttonClicked = { presenter.onSaveSearchButtonClicked() },
                 )
             }
         }
@@ -1080,16 +1071,16 @@ class RecommerceSearchPageView @JvmOverloads constructor(
                         NMPTheme {
                             ContentCardModal(
                                 contentCard = state.contentCard,
-                                onClick = {
+                                onCardClicked = {
                                     presenter.contentCardHandler.onContentCardClicked(state.contentCard, presenter.view?.context)
                                 },
-                                onPrimaryClick = {
+                                onPrimaryClicked = {
                                     presenter.contentCardHandler.onContentCardPrimaryButtonClicked(state.contentCard, presenter.view?.context)
                                 },
-                                onBorderlessClick = {
+                                onBorderlessClicked = {
                                     presenter.contentCardHandler.onContentCardBorderlessButtonClicked(state.contentCard, presenter.view?.context)
                                 },
-                                onClose = {
+                                onDismiss = {
                                     contentCardModal.visibility = View.GONE
                                     hideSearchAction(SearchContentCard)
                                 },

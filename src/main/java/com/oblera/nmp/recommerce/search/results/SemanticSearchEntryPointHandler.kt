@@ -48,6 +48,24 @@ class SemanticSearchEntryPointHandler(
     var relatedItemsScrollOffset: Int = 0
         private set
 
+    /** Told the entry point's config when it comes later than the page; null when the page goes. */
+    private var onExploreEntryPointConfigReady: ((ExploreEntryPointConfig) -> Unit)? = null
+
+    /**
+     * The config is known at once in this build (no experiment to wait for), so the page applies it itself; a
+     * callback set here is kept until the page clears it.
+     */
+    fun setOnExploreEntryPointConfigReady(callback: ((ExploreEntryPointConfig) -> Unit)?) {
+        onExploreEntryPointConfigReady = callback
+    }
+
+    /** Whether the result list shows the first entry point: its listings or banner came. */
+    fun shouldShowPrimaryEntryPoint(): Boolean = _primaryEntryPointState.value != null
+
+    /** Whether a list of [resultCount] results shows the second entry point: long enough, and its listings came. */
+    fun shouldShowSecondaryEntryPoint(resultCount: Int): Boolean =
+        resultCount >= SECONDARY_MIN_ITEMS && _secondaryEntryPointState.value != null
+
     /** The AI search serves every recommerce search in this build. */
     fun isSemanticSearchAvailable(): Boolean = true
 
@@ -133,6 +151,8 @@ class SemanticSearchEntryPointHandler(
     }
 
     fun trackExploreEntrypointClicked() = entryPointTracker.trackEntryPointClick("explore-entry-point")
+
+    fun trackExploreEntrypointCloseButtonClicked() = entryPointTracker.trackEntryPointClick("explore-entry-point-close")
 
     fun trackBannerClick(label: String) = entryPointTracker.trackEntryPointClick(label)
 

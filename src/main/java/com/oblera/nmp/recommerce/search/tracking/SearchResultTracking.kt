@@ -1,6 +1,7 @@
 package com.oblera.nmp.recommerce.search.tracking
 
 import com.oblera.nmp.android.log.NmpLogWrapper
+import com.oblera.nmp.foundation.search.data.SearchResults
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -10,14 +11,41 @@ import no.fenrivex.android.track.pulse.event.PulseVertical
 /**
  * The recommerce result page's tracking, written from its built callers: the result list's container view model
  * holds it in its scope and cancels its tracking when it is cleared; the result list's adapter tracks a swipe through
- * a result's images. The result page view's visible-item tracking (addVisibleItemReferences, clearVisibleItems)
- * comes with that view, which stays out.
+ * a result's images; the result page view tracks the results that come into view.
  */
 class SearchResultTracking(
     private val pulseTrackerHelper: PulseTrackerHelper,
     private val nmpLogWrapper: NmpLogWrapper,
 ) {
     private val trackingScope: CoroutineScope = MainScope()
+    private val trackedAdIds = mutableSetOf<Long>()
+
+    /**
+     * Tracks each of [visibleItemReferences] the first time it comes into view, with its rank among [results]'
+     * ads; with [hasPromotedCell] the first ad is the promoted one, which is counted as bought visibility.
+     */
+    fun addVisibleItemReferences(visibleItemReferences: Set<VisibleItemData>, results: SearchResults, hasPromotedCell: Boolean) {
+        val adIds = results.cellList.map { it.adId }.filter { it != 0L }
+        visibleItemReferences.filter { trackedAdIds.add(it.adId) }.forEach { item ->
+            val index = adIds.indexOf(item.adId)
+            val purchased = hasPromotedCell && index == 0
+            pulseTrackerHelper.trackAny(
+                mapOf(
+                    "@type" to "View",
+                    "object" to mapOf(
+                        "@type" to "ClassifiedAd",
+                        "@id" to item.adId.toString(),
+                        "name" to item.title.orEmpty(),
+                        "rank" to if (hasPromotedCell) index else index + 1,
+                        "purchased" to purchased,
+                    ),
+                ),
+            )
+        }
+    }
+
+    /** The page went: results shown again count as new views. */
+    fun clearVisibleItems() = trackedAdIds.clear()
 
     /** A swipe through the images of the result [adId]. */
     fun trackSwipeInImageCarousel(adId: String, pulseVertical: PulseVertical) = pulseTrackerHelper.trackAny(

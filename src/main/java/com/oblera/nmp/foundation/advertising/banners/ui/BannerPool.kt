@@ -1,5 +1,6 @@
 package com.oblera.nmp.foundation.advertising.banners.ui
 
+import no.ralrizo.search.commons.Vertical
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -34,6 +35,7 @@ class BannerPool(
     private val lazyLoading: Boolean,
 ) {
     private val banners = mutableMapOf<Int, PooledBanner>()
+    private var searchVertical: Vertical? = null
     private val waiting = mutableListOf<BannerContainerView>()
 
     /** Slots at positions up to this one may load; the scroll observer moves it down. */
@@ -55,6 +57,11 @@ class BannerPool(
     }
 
     /** Drops every banner, for example before the screen's content is reloaded. */
+    /** The vertical of the search whose results the banners show between, told to the ads asked for. */
+    fun setSearchVertical(vertical: Vertical) {
+        searchVertical = vertical
+    }
+
     fun clear() {
         banners.values.forEach { it.adView.destroy() }
         banners.clear()
@@ -94,6 +101,7 @@ class BannerPool(
         data.customTargeting.orEmpty().forEach { (key, value) -> request.addCustomTargeting(key, value) }
         data.metadata.forEach { (key, value) -> request.addCustomTargeting(key, value) }
         data.placementConfig?.slotName?.let { request.addCustomTargeting("slot", it) }
+        searchVertical?.let { request.addCustomTargeting("vertical", it.name.lowercase()) }
         return adView.also { it.loadAd(request.build()) }
     }
 
