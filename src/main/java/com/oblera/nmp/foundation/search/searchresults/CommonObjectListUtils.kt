@@ -1,11 +1,11 @@
 package com.oblera.nmp.foundation.search.searchresults
 
-import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.oblera.nmp.foundation.search.ui.Display
+import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 
 /** The result lists' shared view holder helpers (written from the verticals' adapters and action helpers). */
 object CommonObjectListUtils {

@@ -1,6 +1,5 @@
 package com.oblera.nmp.foundation.advertising.banners.ui
 
-import no.ralrizo.search.commons.Vertical
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -16,6 +15,7 @@ import com.oblera.nmp.foundation.advertising.banners.model.AdvertisingData
 import com.oblera.nmp.foundation.advertising.banners.model.BannerContainerViewModel
 import com.oblera.nmp.foundation.advertising.common.listeners.AdvertInformationButtonListener
 import com.oblera.nmp.foundation.advertising.data.remote.models.config.PlacementAdServerConfig
+import no.ralrizo.search.commons.Vertical
 
 /** The layout a loaded banner asks for: a midscroll banner spans the whole screen width. */
 sealed interface BannerMarginContainerType {

@@ -85,9 +85,9 @@ import org.koin.core.parameter.parametersOf
  * FilteredResultState. As the list nears its end, the next page comes from GetSearchNextPageUseCaseImpl and is
  * appended (RecommerceSearchContainerViewModel.appendSearchPage) until the search's last page. The header's map button
  * opens the search map (recommerceSearchMap), whose filter button comes back with the result that opens the filter
- * sheet. It stands in for the first commit's result page (RecommerceSearchFragment
- * in this container, with RecommerceSearchPageView, RecommerceResultPageContainerView and their presenters), which
- * stays out while the presenters and the search page controllers are missing.
+ * sheet. It stands in for the first commit's result page (RecommerceSearchFragment in this container, hosting
+ * RecommerceSearchPageView with its presenter, and RecommerceResultPageContainerView with its presenter): the page
+ * view and its presenter are built, while the host fragment and the container's view and presenter are missing.
  */
 class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private val searchRepository: SearchRepository by inject()
