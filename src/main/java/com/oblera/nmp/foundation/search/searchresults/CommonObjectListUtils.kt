@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.oblera.nmp.foundation.search.ui.Display
+import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 
 /** The result lists' shared view holder helpers (written from the verticals' adapters and action helpers). */
 object CommonObjectListUtils {
@@ -31,6 +32,9 @@ object CommonObjectListUtils {
         )
         return view
     }
+
+    /** Whether cells of [viewType] are the search's ads. */
+    fun isNormalAdType(viewType: Int): Boolean = viewType == SearchQuestCell.VIEW_TYPE
 
     /** A view holder that only holds [view]. */
     fun createViewHolder(view: View): RecyclerView.ViewHolder = object : RecyclerView.ViewHolder(view) {}
