@@ -62,7 +62,7 @@ abstract class SearchResultPagePresenter(
         private set
 
     /** The grid shows [currentColumns]; where the page asks for [requestedColumns] instead, the grid's next layout takes them. */
-    fun updateColumns(currentColumns: Int, requestedColumns: Int) {
+    open fun updateColumns(currentColumns: Int, requestedColumns: Int) {
         if (currentColumns != requestedColumns) this.requestedColumns = requestedColumns
     }
 

@@ -187,7 +187,8 @@ class RecommerceSearchPagePresenter(
     }
 
     /** The list is laid out in [currentColumns]: banners of later searches come in that form. */
-    fun updateColumns(currentColumns: Int, requestedColumns: Int) {
+    override fun updateColumns(currentColumns: Int, requestedColumns: Int) {
+        super.updateColumns(currentColumns, requestedColumns)
         bannerStyle = if (maxOf(currentColumns, 1) < 2) BannerStyle.LIST else BannerStyle.GRID
     }
 
