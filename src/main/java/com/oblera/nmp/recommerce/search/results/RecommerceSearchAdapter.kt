@@ -590,6 +590,7 @@ internal class RecommerceSearchAdapter(
                 IntersperseWithIntervalListLayer(
                     parentLayer = itemsLayer,
                     listLayer = bannerLayer,
+                    top = topBannerLayer,
                     intervals = bannerIntervals,
                     repeatLast = true, // Repeat the last interval
                 )

@@ -4,36 +4,40 @@ package com.oblera.nmp.foundation.search.actions.itemlayer
  * Puts the items of [listLayer] (banners) among those of [parentLayer]: the first after
  * intervals[0] parent items, each next one intervals[n] items after the one before, the last
  * interval again for the rest when [repeatLast] is set. Each list item stands once, and always before
- * a parent item. Disabled, only the parent's items show.
+ * a parent item. The items of [top] (top banners) come first, enabled or not. Disabled, no item of
+ * [listLayer] shows.
  */
 class IntersperseWithIntervalListLayer(
     private val parentLayer: Layer,
     private val listLayer: Layer,
+    private val top: Layer = EmptyLayer(),
     private val intervals: List<Int>,
     private val repeatLast: Boolean = false,
 ) : Layer(), Layer.Listener {
 
-    /** One entry a row: a parent index, or -(list index + 1). */
-    private var rows: List<Int> = computeRows()
+    /** One entry a row: the layer that holds it and its position there. */
+    private var rows: List<Pair<Layer, Int>> = computeRows()
 
     init {
         parentLayer.listener = this
         listLayer.listener = this
+        top.listener = this
     }
 
-    private fun computeRows(): List<Int> {
-        val result = ArrayList<Int>(parentLayer.size() + listLayer.size())
+    private fun computeRows(): List<Pair<Layer, Int>> {
+        val result = ArrayList<Pair<Layer, Int>>(top.size() + parentLayer.size() + listLayer.size())
+        for (topIndex in 0 until top.size()) result.add(top to topIndex)
         var listIndex = 0
         var next: Int? = if (enabled) intervals.firstOrNull() else null
         var count = 0
         for (parentIndex in 0 until parentLayer.size()) {
             if (next != null && count == next && listIndex < listLayer.size()) {
-                result.add(-(listIndex + 1))
+                result.add(listLayer to listIndex)
                 listIndex++
                 count = 0
                 next = intervals.getOrNull(listIndex) ?: if (repeatLast) intervals.last() else null
             }
-            result.add(parentIndex)
+            result.add(parentLayer to parentIndex)
             count++
         }
         return result
@@ -42,32 +46,32 @@ class IntersperseWithIntervalListLayer(
     override fun size(): Int = rows.size
 
     override fun get(pos: Int): Any {
-        val row = rows[pos]
-        return if (row >= 0) parentLayer[row] else listLayer[-row - 1]
+        val (layer, index) = rows[pos]
+        return layer[index]
     }
 
     override fun append(items: List<Any>) = parentLayer.append(items)
 
     override fun move(from: Int, to: Int) {
-        val rowFrom = rows[from]
-        val rowTo = rows[to]
-        if (rowFrom >= 0 && rowTo >= 0) parentLayer.move(rowFrom, rowTo)
+        val (layerFrom, rowFrom) = rows[from]
+        val (layerTo, rowTo) = rows[to]
+        if (layerFrom === parentLayer && layerTo === parentLayer) parentLayer.move(rowFrom, rowTo)
     }
 
     override fun delete(pos: Int) {
-        val row = rows[pos]
-        if (row >= 0) parentLayer.delete(row) else listLayer.delete(-row - 1)
+        val (layer, index) = rows[pos]
+        layer.delete(index)
     }
 
     override fun onEnabled() {
         rows = computeRows()
-        rows.forEachIndexed { index, row -> if (row < 0) listener?.onInserted(this, index, 1) }
+        rows.forEachIndexed { index, row -> if (row.first === listLayer) listener?.onInserted(this, index, 1) }
     }
 
     override fun onDisabled() {
         val old = rows
         rows = computeRows()
-        for (index in old.lastIndex downTo 0) if (old[index] < 0) listener?.onDeleted(this, index)
+        for (index in old.lastIndex downTo 0) if (old[index].first === listLayer) listener?.onDeleted(this, index)
     }
 
     /** Works the rows out again and tells the listener: a grown or shrunk tail, else all anew. */
