@@ -16,6 +16,8 @@ import com.oblera.nmp.foundation.advertising.domain.usecase.BrandMetricsSurveyId
 import com.oblera.nmp.foundation.advertising.domain.usecase.ContentMarketingPageUseCase
 import com.oblera.nmp.foundation.advertising.domain.usecase.FinancialInsightsUseCase
 import com.oblera.nmp.mobility.itempage.offers.InsurancePriceModel
+import com.oblera.nmp.foundation.search.actions.itemlayer.IntersperseWithIntervalListLayer
+import com.oblera.nmp.foundation.search.actions.itemlayer.RawLayer
 import com.oblera.nmp.foundation.search.data.SearchRepository
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.bottomsheetfilter.filters.createFilterMapFrom
@@ -89,6 +91,21 @@ class SearchFoundationTest {
         val next = repository.getSearchResultsNextPage(1, data.result.metadata.page.param, SearchKey.SEARCH_ID_BAP_COMMON, mapOf("q" to listOf("listing"), "rows" to listOf("15"))).blockingGet()
         assertEquals((16..30).map { "Listing $it" }, next.result.ads.map { it.heading })
         assertNull(next.promotedResult)
+    }
+
+    @Test
+    fun `a result list shows its top banners first, then the results with a banner after each interval, and with the banners off the top banners stay`() {
+        val layer = IntersperseWithIntervalListLayer(
+            parentLayer = RawLayer(listOf("r1", "r2", "r3", "r4", "r5")),
+            listLayer = RawLayer(listOf("b1", "b2", "b3")),
+            top = RawLayer(listOf("top")),
+            intervals = listOf(1, 2),
+            repeatLast = true,
+        )
+
+        assertEquals(listOf("top", "r1", "b1", "r2", "r3", "b2", "r4", "r5"), layer.flatten())
+        layer.enabled = false
+        assertEquals(listOf("top", "r1", "r2", "r3", "r4", "r5"), layer.flatten())
     }
 
     /** A geo filter that offers no place, as a vertical without a map would give. */
