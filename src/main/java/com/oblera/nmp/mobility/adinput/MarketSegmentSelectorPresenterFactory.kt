@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 class MarketSegmentSelectorPresenterFactory : Function2<Scope, ParametersHolder, Any> {
 
     /**
-     * Both arguments are resolved by the constructor's parameter types, left to right.
+     * The presenter's state is resolved from the scope.
      */
     override fun invoke(scope: Scope, it: ParametersHolder): Any =
-        MarketSegmentSelectorPresenter(scope.get(), scope.get())
+        MarketSegmentSelectorPresenter(scope.get())
 }

@@ -12,7 +12,7 @@ open class AdInputWidgetModel(
     val widgetType: WidgetType,
     val label: String? = null,
     val helpText: String? = null,
-    val hidden: Boolean = false,
+    var hidden: Boolean = false,
     val children: List<AdInputWidgetModel> = emptyList(),
     val exclDependencies: Map<String, List<String>>? = null,
     val subType: String? = null,

@@ -5,7 +5,7 @@ import com.oblera.nmp.foundation.adinput.admodel.model.AdInputWidgetModel
 
 /**
  * The editor form's invitation to give feedback, read from the widget's [data] as the form sends it: its id and its
- * entry (title, body and the button's "action-text").
+ * entry (title, body and the button's "action-text"), and what it asks when tapped (its "feedback").
  */
 class FeedbackWidgetModel(
     widgetType: WidgetType,
@@ -22,4 +22,6 @@ class FeedbackWidgetModel(
             actionText = entry?.get("action-text") as? String ?: "",
         )
     }
+
+    val feedback: FeedbackSpecification = FeedbackSpecification.from(data["feedback"] as? Map<*, *>)
 }

@@ -21,6 +21,7 @@ import com.oblera.nmp.foundation.adinput.admodel.model.select.SelectWidgetModel
 import com.oblera.nmp.foundation.adinput.admodel.model.select.SelectableItem
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.mobility.adinput.R
+import no.fenrivex.koinext.magic
 
 class EquipmentWidget(context: Context, attrs: AttributeSet? = null) : AbstractComposeView(context, attrs),
     AdInputWidget, WidgetValueChangeListener {
@@ -40,13 +41,11 @@ class EquipmentWidget(context: Context, attrs: AttributeSet? = null) : AbstractC
     private val selectableItems: List<SelectableItem>
         get() = selectWidgetModel.items
 
-    override fun getWidgetId(): String {
-        return selectWidgetModel.id
-    }
+    override val widgetId: String
+        get() = selectWidgetModel.id
 
-    override fun getWidgetType(): WidgetType {
-        return selectWidgetModel.widgetType
-    }
+    override val widgetType: WidgetType
+        get() = selectWidgetModel.widgetType
 
     override fun configureWithModel(model: AdInputWidgetModel) {
         // Any other model type fails here with a ClassCastException.
@@ -78,8 +77,8 @@ class EquipmentWidget(context: Context, attrs: AttributeSet? = null) : AbstractC
             SectionedSelectBottomSheet(
                 context = context,
                 title = title,
-                selectWidgetModel = model,
-                dynamicDataWrapper = it,
+                widgetModel = model,
+                widgetData = it,
                 changeListener = this
             )
         }
@@ -89,12 +88,12 @@ class EquipmentWidget(context: Context, attrs: AttributeSet? = null) : AbstractC
     override fun Content() {
         NMPTheme {
             ExpandableListScreen(
-                items = selected,
-                editItemsText = stringResource(id = R.string.edit_equipment),
-                addItemsText = stringResource(id = R.string.add_equipment),
+                list = selected,
+                editButtonText = stringResource(id = R.string.edit_equipment),
+                addButtonText = stringResource(id = R.string.add_equipment),
                 showAllText = stringResource(id = R.string.show_all_equipment),
-                noItemsText = stringResource(id = R.string.no_equipment_selected),
-                onButtonClick = {
+                emptyListMessage = stringResource(id = R.string.no_equipment_selected),
+                onEdit = {
                     createBottomSheet(context, selectWidgetModel)?.let {
                         presenter.showBottomSheet(it)
                     }
