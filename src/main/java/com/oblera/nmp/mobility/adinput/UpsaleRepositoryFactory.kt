@@ -7,7 +7,7 @@ import com.oblera.nmp.foundation.adinput.product.ProductSalesAdInputService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class UpsaleRepositoryFactory : (Scope, ParametersHolder) -> UpsaleRepositoryImpl {
+internal class UpsaleRepositoryFactory : (Scope, ParametersHolder) -> UpsaleRepositoryImpl {
     override fun invoke(scope: Scope, parameters: ParametersHolder): UpsaleRepositoryImpl {
         // Both services are resolved from the same scope on every invoke. Passed parameters are
         // unused, and a missing definition makes get throw.
