@@ -13,7 +13,10 @@ import com.oblera.nmp.warp.theme.WarpTheme
 
 enum class WarpBoxStyle { Neutral, Info, Bordered }
 
-/** A padded box in the look of [style], with an optional [title] over [content]. */
+/**
+ * A padded box in the look of [style], with an optional [title] over [content]; [description] is a body text
+ * under the title and [actionLabel] a link-coloured label that tells the box's [onClick].
+ */
 @Composable
 fun WarpBox(
     modifier: Modifier = Modifier,
@@ -21,6 +24,8 @@ fun WarpBox(
     title: String? = null,
     subtitle: String? = null,
     onClick: (() -> Unit)? = null,
+    description: String? = null,
+    actionLabel: String? = null,
     content: @Composable ColumnScope.() -> Unit = {},
 ) {
     val colors = WarpTheme.colors
@@ -42,6 +47,8 @@ fun WarpBox(
     ) {
         if (title != null) WarpText(text = title, style = WarpTextStyle.Title4)
         if (subtitle != null) WarpText(text = subtitle, style = WarpTextStyle.Body)
+        if (description != null) WarpText(text = description, style = WarpTextStyle.Body)
+        if (actionLabel != null) WarpText(text = actionLabel, style = WarpTextStyle.BodyStrong, color = colors.text.link)
         content()
     }
 }

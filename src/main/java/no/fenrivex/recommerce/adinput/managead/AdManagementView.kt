@@ -18,14 +18,12 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.oblera.nmp.foundation.adinput.AdInputTracking
-import com.oblera.nmp.foundation.adinput.managead.AdAction
-import com.oblera.nmp.foundation.adinput.managead.AdActionName
-import com.oblera.nmp.foundation.adinput.managead.AdStatusType
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdSummaryInformation
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.statistics.AdStatisticsLayout
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryAction
 import com.oblera.nmp.foundation.adinput.managead.MarkAsSoldConfettiView
 import com.oblera.nmp.foundation.adinput.managead.info.AdInfoBox
 import com.oblera.nmp.foundation.adinput.managead.myads.MyAdsViewHolder
-import com.oblera.nmp.foundation.adinput.managead.net.AdSummaryInformation
 import com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleItemBuyViewModel
 import com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleRepositoryImpl
 import com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleSection
@@ -35,24 +33,26 @@ import com.oblera.nmp.warp.components.WarpBoxStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import no.fenrivex.adinput.data.adSummary.AdStatusType
+import no.fenrivex.adinput.data.managead.domain.AdAction
+import no.fenrivex.adinput.data.managead.domain.AdActionName
 import no.fenrivex.alertdialog.DestructiveAlertDialogBuilder
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.Feature
 import no.fenrivex.android.clientmessage.model.ClientMessage
 import no.fenrivex.android.clientmessage.view.ClientMessageBottomSheet
 import no.fenrivex.android.clientmessage.view.ClientMessageScreenLayout
-import no.fenrivex.android.di.magic
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.ui.widget.result.FinnResultLayout
 import no.fenrivex.android.ui.widget.swiperefresh.FinnSwipeRefreshLayout
 import no.fenrivex.androidutils.ui.ViewUtil
+import no.fenrivex.finnrecyclerview.decoration.SectionSeparatorDecoration
+import no.fenrivex.koinext.magic
 import no.fenrivex.recommerce.adinput.R
 import no.fenrivex.recommerce.adinput.managead.action.AdActionAdapter
-import no.fenrivex.recommerce.adinput.managead.statistics.AdStatisticsLayout
 import no.fenrivex.recyclerview.LegacyRecyclerView
-import no.fenrivex.recyclerview.decoration.SectionSeparatorDecoration
 import no.fenrivex.toolbar.FinnToolbar
 
 class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), ViewLifecycle {
@@ -167,7 +167,7 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
     } else {
       adStatisticsLayout.visibility = VISIBLE
       adInfoBox.visibility = GONE
-      adStatisticsLayout.updateStatistics(results.stats, results.summary.adType)
+      adStatisticsLayout.updateStatistics(results.stats)
     }
 
     // Seller statistics entry point
@@ -236,19 +236,19 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         var selectedProducts by remember { mutableStateOf(results.selectedProducts) }
         var unselectedProducts by remember { mutableStateOf(results.unselectedProducts) }
         UpsaleSection(
-          id = results.summary.id,
+          adId = results.summary.id,
           selectedProducts = selectedProducts,
-          unselectedProducts = unselectedProducts,
+          unSelectedProducts = unselectedProducts,
           action = action,
-          onBuy = remember(this@AdManagementView, adType, action) {
+          onActionClicked = remember(this@AdManagementView, adType, action) {
             {
               presenter.openProductPurchaseScreen(
                 adType = adType,
-                action = action.label
+                pageTitle = action.label
               )
             }
           },
-          onBuyResult = remember(this@AdManagementView, scope, lazyRepository, results) {
+          onProductPurchased = remember(this@AdManagementView, scope, lazyRepository, results) {
             { productOrderResult ->
               if (!productOrderResult.isCompleted) {
                 presenter.navigateToPayment(productOrderResult.orderId)
@@ -258,12 +258,12 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                   // Both lists are fetched concurrently, and a null response becomes an empty
                   // list. Each assignment updates the compose state and recomposes UpsaleSection.
                   val updatedSelected = async {
-                    lazyRepository.value.getSelectedProducts(id = results.summary.id) ?: listOf()
+                    lazyRepository.value.getSelectedProducts(adId = results.summary.id) ?: listOf()
                   }
                   val updatedUnselected = async {
                     lazyRepository.value.getUnselectedProducts(
                       adType = results.summary.adType,
-                      id = results.summary.id
+                      adId = results.summary.id
                     ) ?: listOf()
                   }
                   selectedProducts = updatedSelected.await()
@@ -272,7 +272,7 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
               }
             }
           },
-          itemBuyViewModel = UpsaleItemBuyViewModel(lazyRepository.value)
+          viewModel = UpsaleItemBuyViewModel(lazyRepository.value)
         )
       }
     } else {

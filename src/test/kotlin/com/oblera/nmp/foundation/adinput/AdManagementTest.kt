@@ -31,9 +31,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * An ad opened from My ads: its management page (the router's ad management for its vertical) shows the ad and
- * its actions from the stand-in gateway; deactivating asks first, then the stand-in holds the ad as inactive and
- * the page shows its new status.
+ * An ad opened from My ads: its management page (the router's ad management for its vertical, for a recommerce ad
+ * the recommerce AdManagementView) shows the ad and its actions from the stand-in gateway; deactivating asks first,
+ * then the stand-in holds the ad as inactive and the page shows its new status.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -79,7 +79,10 @@ class AdManagementTest {
         assertEquals("INACTIVE", AdInputEndpoints.adInputData.userAds.getValue(9201).status)
     }
 
-    /** The page counts the ad's statistics from its listing's days and shows the products it runs and those it can still buy. */
+    /**
+     * The page counts the ad's statistics from its listing's days, shows the seller statistics card, and the products
+     * it runs and those it can still buy, each with its price on its buy button.
+     */
     @Test
     fun anActiveAdShowsItsStatisticsAndItsVisibilityProducts() {
         val today = LocalDate.now()
@@ -97,7 +100,9 @@ class AdManagementTest {
         activity.awaitView("Messages: 1")
         compose.awaitText("Top of the search")
         compose.awaitText("4 days left")
-        compose.awaitText("Bump - 49 kr")
-        assertEquals(0, compose.onAllNodesWithText("Top of the search - 149 kr").fetchSemanticsNodes().size)
+        compose.awaitText("Your sales statistics")
+        compose.awaitText("Bump")
+        compose.awaitText("49 kr")
+        assertEquals(0, compose.onAllNodesWithText("149 kr").fetchSemanticsNodes().size)
     }
 }

@@ -21,6 +21,8 @@ import com.oblera.nmp.foundation.adinput.entrypoints.newad.navigation.NewAdNavig
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.net.AdInputMarketsService
 import com.oblera.nmp.foundation.adinput.entrypoints.myads.navigation.MyAdsNavigationImpl
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
+import com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleRepositoryImpl
+import com.oblera.nmp.foundation.adinput.product.ProductSalesAdInputService
 import com.oblera.nmp.foundation.adinput.payment.AdInputOrderPaymentService
 import com.oblera.nmp.foundation.adinput.payment.vipps.VippsPaymentFragment
 import com.oblera.nmp.foundation.adinput.payment.vipps.VippsPaymentPresenter
@@ -34,6 +36,9 @@ import no.fenrivex.android.networking.gwRetrofitService
 import no.fenrivex.recommerce.adinput.adsummary.RecommerceAdSummaryService
 import no.fenrivex.recommerce.adinput.adsummary.RecommerceAdSummaryViewModel
 import no.fenrivex.recommerce.adinput.navigation.RecommerceAdInputNavigator
+import no.fenrivex.recommerce.adinput.navigation.RecommerceAdManagementNavigation
+import no.fenrivex.recommerce.adinput.managead.AdManagementFragment as RecommerceAdManagementFragment
+import no.fenrivex.recommerce.adinput.managead.AdManagementPresenter as RecommerceAdManagementPresenter
 import no.fenrivex.trust.core.repository.TradeReviewActionRepository
 import no.fenrivex.recommerce.adinput.marketsegmentselector.MarketSegmentSelectorNavigatorImpl
 import no.fenrivex.userdata.TrustProfileService
@@ -98,6 +103,27 @@ val adInputEntryPointsModule = module {
                 statisticsService = get(),
                 tradeReviewActionRepo = get(),
                 saleProcessService = get(),
+                pulseTrackerHelper = get(),
+                recommerceAdSummaryViewModel = get(),
+                upsaleRepository = get(),
+                navigation = get(),
+                reviewManager = get(),
+            )
+        }
+    }
+    // The recommerce ad management page: its own presenter, with the verticals' upsale repository (products and orders).
+    gwRetrofitService<ProductSalesAdInputService>()
+    factory { UpsaleRepositoryImpl(get(), get()) } binds arrayOf(com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleRepository::class)
+    scope<RecommerceAdManagementFragment> {
+        scoped { RecommerceAdManagementNavigation(get<Navigator>() as JetpackNavigator) }
+        scoped {
+            RecommerceAdManagementPresenter(
+                state = get(),
+                auth = get(),
+                userAdService = get(),
+                summaryService = get(),
+                statisticsService = get(),
+                tradeReviewActionRepo = get(),
                 pulseTrackerHelper = get(),
                 recommerceAdSummaryViewModel = get(),
                 upsaleRepository = get(),

@@ -7,16 +7,17 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
 import com.oblera.nmp.foundation.adinput.R
 import com.oblera.nmp.foundation.adinput.ad.SupportedAdTypes
-import com.oblera.nmp.foundation.adinput.managead.AdActionName
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.action.AdActionLayout
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryAction
 import com.oblera.nmp.warp.NMPTheme
-import no.fenrivex.android.magic
+import no.fenrivex.adinput.data.managead.domain.AdActionName
+import no.fenrivex.finnrecyclerview.decoration.SectionSeparatorDecoration
+import no.fenrivex.finnrecyclerview.decoration.SeparatorDecorationAdapter
+import no.fenrivex.koinext.magic
 import no.fenrivex.recommerce.adinput.viewTjtStatusButton
 import no.fenrivex.recommerce.adinput.adsummary.SeeStatusButton
 import no.fenrivex.recommerce.adinput.adsummary.model.SeeStatusAction
 import no.fenrivex.recommerce.adinput.managead.AdManagementPresenter
-import no.fenrivex.recyclerview.decoration.SectionSeparatorDecoration
-import no.fenrivex.recyclerview.decoration.SeparatorDecorationAdapter
 
 /*
  * Adapter for displaying the ad actions available for an ad.
@@ -168,7 +169,7 @@ internal class AdActionAdapter(context: Context) :
             actionLayout.setIcons(getIconResource(action), getDecorationResource(action))
             actionLayout.setAction(
                 action.label,
-                actionBlock = createActionBlock(action)
+                action = createActionBlock(action)
             )
         }
 

@@ -16,8 +16,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.oblera.nmp.foundation.adinput.R
-import com.oblera.nmp.foundation.adinput.managead.AdAction
-import com.oblera.nmp.foundation.adinput.product.model.ProductOrderResult
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.UpsaleCateogryItem
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.UpsaleProductItemInProgress
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.SelectedProductItemUIModel
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.SelectedProductUIModel
+import com.oblera.nmp.foundation.adinput.payment.model.ProductOrderResult
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle
@@ -29,6 +32,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
+import no.fenrivex.adinput.data.managead.domain.AdAction
 import no.fenrivex.androidutils.toast
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 
@@ -176,14 +180,14 @@ fun UpsaleItem(product: SelectedProductUIModel) {
             modifier = Modifier
                 .padding(top = WarpTheme.dimensions.space3)
                 .fillMaxWidth(),
-            productData = parentItem
+            selectedProduct = parentItem
         )
 
         is SelectedProductItemUIModel.ProductUIModelInProgress -> UpsaleProductItemInProgress(
             modifier = Modifier
                 .padding(top = WarpTheme.dimensions.space2)
                 .fillMaxWidth(),
-            productData = parentItem
+            selectedProduct = parentItem
         )
     }
 
@@ -194,7 +198,7 @@ fun UpsaleItem(product: SelectedProductUIModel) {
                 top = WarpDimensions.space1,
                 bottom = (if (index == product.childItems.lastIndex) WarpDimensions.space2 else 0.dp)
             ),
-            productData = model
+            selectedProduct = model
         )
     }
 }
