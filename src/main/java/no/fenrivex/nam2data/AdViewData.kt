@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.PulseVertical
 
-/** An ad view's answer as an object page reads it: the ad's type and title, and its meta. */
+/** An ad view's answer as an object page reads it: the ad's type and title (and whether it is sold), and its meta. */
 data class AdViewData(
     val ad: AdViewAd? = null,
     val meta: Meta? = null,
@@ -26,6 +26,7 @@ data class AdViewData(
 open class AdViewAd(
     open val adViewType: String? = null,
     open val title: String? = null,
+    open val isDisposed: Boolean? = null,
 )
 
 /**

@@ -16,6 +16,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import com.oblera.nmp.companyprofile.ContentModuleBanner
 import com.oblera.nmp.companyprofile.extendedProfile.ExtendedProfileTopLegacy
+import com.oblera.nmp.companyprofile.viewmodel.CompanyProfileViewModel
 import no.fenrivex.objectpage.gallery.GalleryData
 import no.fenrivex.realestate.gallery.Gallery
 import no.fenrivex.realestate.gallery.GalleryActionType
@@ -73,7 +74,7 @@ fun RealestateContent(
         model.companyProfileModel?.let { companyProfileTopExtendedModel ->
             ExtendedProfileTopLegacy(
                 modifier = Modifier.padding(FinnTheme.dimensions.paddingMedium),
-                companyProfileModel = companyProfileTopExtendedModel
+                viewModel = CompanyProfileViewModel(extendedProfileData = companyProfileTopExtendedModel.extendedProfileModel)
             )
         }
 
@@ -86,7 +87,7 @@ fun RealestateContent(
         model.metadataModel?.let { metadataModel ->
             Metadata(
                 modifier = Modifier.padding(top = FinnTheme.dimensions.paddingMedium),
-                metadata = metadataModel
+                viewModel = metadataModel
             )
         }
     }
