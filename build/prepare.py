@@ -413,7 +413,10 @@ def prepare_resources(classpath):
     imported = set()
     for f in (PREP / "java").rglob("*"):
         if f.suffix in (".kt", ".java"):
-            imported.update(re.findall(r"^import ([\w.]+)\.R\b", f.read_text(errors="ignore"), re.M))
+            text = f.read_text(errors="ignore")
+            imported.update(re.findall(r"^import ([\w.]+)\.R\b", text, re.M))
+            # and those it names in full (no.fenrivex.user.R.id.x) beside its own package's R
+            imported.update(re.findall(r"\b((?:no|com)\.[a-z][\w.]*?)\.R\.(?:id|string|layout|drawable|color|dimen|integer|menu|style|bool|array|plurals)\.", text))
     for pkg in sorted(imported - tree_pkgs - done):
         write_r(pkg, rows, rdir)
     log(f"resource APK: {TARGET / 'resources.ap_'}; R classes generated for {len(done) + len(imported - tree_pkgs - done)} packages")

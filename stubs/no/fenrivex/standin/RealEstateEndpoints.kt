@@ -63,6 +63,7 @@ object RealEstateEndpoints {
     const val LEISURE_PLOT_AD_ID = 3000003L
     const val LETTING_WANTED_AD_ID = 3000004L
     const val COMPANY_FOR_SALE_AD_ID = 3000005L
+    const val HOME_AD_ID = 3000006L
 
     init {
         listOf(
@@ -79,6 +80,9 @@ object RealEstateEndpoints {
                 "rentalDetails" to mapOf("maxPrice" to 14000, "rentFrom" to "2027-02-01"), "propertyDetails" to mapOf("furnishing" to "Unfurnished", "numRenters" to 2))),
             Ad(COMPANY_FOR_SALE_AD_ID, "company-for-sale", "Bakery in the city centre", streetAddress = "Torget 1", postalCode = "7013", postalName = "Trondheim", fields = mapOf(
                 "price" to 2500000, "companyName" to "Torget Bakeri AS", "organisationNumber" to "912345678", "category" to listOf("Bakery", "Cafe"))),
+            Ad(HOME_AD_ID, "realestate-home", "Flat with a balcony", latitude = 59.93, longitude = 10.75, streetAddress = "Parkveien 1", postalCode = "0350", postalName = "Oslo",
+                images = listOf("https://images.example/3000006-1.jpg"), propertyType = "Flat", bedrooms = 2,
+                fields = mapOf("price" to mapOf("suggestion" to 4500000, "total" to 4620000, "salesCostSum" to 120000), "sharedCost" to mapOf("amount" to 3500), "usableArea" to 62)),
         ).forEach { ads[it.id] = it }
         pois[LETTING_AD_ID] = listOf(
             Poi("bus-1", "Parkveien stop", 0, "TRAVEL", 59.921, 10.721),

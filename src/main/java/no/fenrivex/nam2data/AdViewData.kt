@@ -13,7 +13,8 @@ data class AdViewData(
 
 /**
  * The part of an ad view's ad that every vertical's page reads. Jackson picks the subclass from the
- * adViewType already in the JSON (an aggregated job ad); any other type stays this class.
+ * adViewType already in the JSON (an aggregated job ad, a home for sale, an external letting); any
+ * other type stays this class.
  */
 @JsonTypeInfo(
     use = JsonTypeInfo.Id.NAME,
@@ -22,7 +23,13 @@ data class AdViewData(
     visible = true,
     defaultImpl = AdViewAd::class,
 )
-@JsonSubTypes(JsonSubTypes.Type(name = "job-aggregated", value = AggregatedJobAdResponse::class))
+@JsonSubTypes(
+    JsonSubTypes.Type(name = "job-aggregated", value = AggregatedJobAdResponse::class),
+    JsonSubTypes.Type(name = "realestate-home", value = RealestateAdResponse::class),
+    JsonSubTypes.Type(name = "realestate-leisure-sale", value = RealestateAdResponse::class),
+    JsonSubTypes.Type(name = "realestate-abroad-sale", value = RealestateAdResponse::class),
+    JsonSubTypes.Type(name = "realestate-letting-external", value = RealEstateLettingExternalResponse::class),
+)
 open class AdViewAd(
     open val adViewType: String? = null,
     open val title: String? = null,
@@ -39,4 +46,8 @@ data class AdMetaData(
     val partOfValere: Boolean = false,
 ) {
     fun pulseVertical(): PulseVertical = PulseVerticalHelper.verticalFromAdType(adType)
+
+    /** The ad's vertical as tracking and recommendations name it (e.g. "realestate"). */
+    val vertical: String
+        get() = pulseVertical().vertical
 }

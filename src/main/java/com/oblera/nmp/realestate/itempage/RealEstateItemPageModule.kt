@@ -10,6 +10,7 @@ import com.oblera.nmp.realestate.itempage.screens.RealEstateContactController
 import com.oblera.nmp.realestate.itempage.screens.lettingwanted.LettingWantedMapper
 import com.oblera.nmp.realestate.itempage.screens.RealEstateObjectPageViewModel
 import no.fenrivex.realestate.neighborhoodprofile.NeighborhoodService
+import no.fenrivex.realestate.page.RealestateViewModel
 import no.fenrivex.reportad.ReportTracking
 import no.fenrivex.users.ObjectUserProfileService
 import org.koin.android.ext.koin.androidContext
@@ -20,9 +21,10 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
-/** The real-estate object page's view models, the Compose page's mappers, contact and report tracking, and the overview's loaders. */
+/** The real-estate object pages' view models (the homes-for-sale page's Compose body among them), the Compose page's mappers, contact and report tracking, and the overview's loaders. */
 val realEstateItemPageModule = module {
     viewModelOf(::InteractiveFloorplanFeedbackViewModel)
+    viewModelOf(::RealestateViewModel)
     factoryOf(::RealestateAdViewService)
     factoryOf(::FloorPlanServiceLegacy)
     factory { NeighborhoodService(get<Retrofit>(named("gw")).create(NeighborhoodService.Api::class.java)) }

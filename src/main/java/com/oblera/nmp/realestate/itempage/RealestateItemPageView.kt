@@ -29,9 +29,11 @@ import com.oblera.nmp.marketmodels.MarketType
 import com.oblera.nmp.realestate.itempage.letting.ExternalLettingUIActionModel
 import com.oblera.nmp.realestate.itempage.letting.ExternalLettingUIModel
 import com.oblera.nmp.realestate.itempage.letting.RealestateExternalLettingContent
+import com.oblera.nmp.realestate.itempage.letting.map
 import com.oblera.nmp.realestate.itempage.letting.dto.LettingExternalProfile
 import com.oblera.nmp.realestate.itempage.newconstruction.model.NewConstructionAdDetail
-import com.oblera.nmp.realestate.itempage.results.AdditionalLink
+import com.oblera.nmp.job.itempage.results.AdditionalLink
+import com.oblera.nmp.mobility.itempage.LayoutSegment
 import java.lang.ref.WeakReference
 import no.fenrivex.android.Feature
 import no.fenrivex.android.auth.Auth
@@ -75,7 +77,6 @@ import no.fenrivex.realestate.usefulLinks.UsefulLinksData
 import no.fenrivex.realestate.usefulLinks.UsefulLinks
 import no.fenrivex.realestate.viewings.createCalendarEvent
 import no.fenrivex.recommendationsapi.EndpointName
-import no.fenrivex.recommendationsapi.model.DiscoveryAdItem
 import no.fenrivex.recommendationsapi.model.DiscoveryResponse
 import no.fenrivex.recommendationsapi.model.DiscoveryResult
 import no.fenrivex.recommendationsapi.model.DiscoverySuccess
@@ -127,7 +128,7 @@ class RealestateItemPageView(
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            presenter.state.scrollViewState = discoverView.listviewState
+            presenter.state.scrollViewState = discoverView.getListviewState()
         }
     }
     /**
@@ -208,18 +209,7 @@ class RealestateItemPageView(
             )
 
             val externalLettingUIActionModel = ExternalLettingUIActionModel(
-                openAreaRulesLink = {
-                    presenter.openRealestateLink(
-                        context.getString(no.fenrivex.realestate.R.string.realestate_new_area_rules_link),
-                    )
-                },
-                reportAd = {
-                    presenter.openReportAdScreen(adViewData.meta.adId)
-                },
-                onUrlClick = {
-                    presenter.openUri(it, null)
-                },
-                onGalleryClick = { imageUIs, index ->
+                onOpenFullscreenGallery = { imageUIs, index ->
                     val list = imageUIs.map { gd ->
                         GalleryData(
                             url = gd.url,
@@ -230,20 +220,12 @@ class RealestateItemPageView(
                     }
                     presenter.openFullscreenGallery(list, index)
                 },
-                onAddToCalendar = { eventContext, label, start, end, date ->
-                    createCalendarEvent(
-                        eventContext,
-                        label,
-                        externalLettingUIModel.address,
-                        start,
-                        end,
-                        date,
-                        adViewData.meta.adId.toString(),
-                    )
+                lettingPrimaryAction = presenter::openClientPage,
+                lettingSecondaryAction = presenter::openClientPage,
+                openLink = {
+                    presenter.openUri(it, null)
                 },
-                onBuildingHomeNameClick = presenter::openItemPage,
-                openFeed = presenter::openFeed,
-                onAddressClick = {
+                openAddress = {
                     val latitude: Double? =
                         realEstateLettingResponse.location?.position?.latitude
                     val longitude = realEstateLettingResponse.location?.position?.longitude
@@ -256,14 +238,36 @@ class RealestateItemPageView(
                             longitude = longitude,
                             address = address,
                             mapHasLines = false,
-                            adId = adViewData.meta.adId,
+                            adId = adViewData.meta?.adId ?: id,
                         )
                     }
                 },
-                onMyAdClick = presenter::openMyAd,
-                onLocationClick = presenter::openMap,
-                userProfileClick = presenter::openContact,
-                externalProfileClick = presenter::openClientPage,
+                onLinkClicked = {
+                    presenter.openRealestateLink(
+                        context.getString(no.fenrivex.realestate.R.string.realestate_new_area_rules_link),
+                    )
+                },
+                viewingLinkAction = {
+                    presenter.openUri(it, null)
+                },
+                createCalendarEvent = { eventContext, label, start, end, date ->
+                    createCalendarEvent(
+                        eventContext,
+                        label,
+                        externalLettingUIModel.address,
+                        start,
+                        end,
+                        date,
+                        (adViewData.meta?.adId ?: id).toString(),
+                    )
+                },
+                openMap = presenter::openMap,
+                openReportAdScreen = {
+                    presenter.openReportAdScreen(adViewData.meta?.adId ?: id)
+                },
+                openUrl = {
+                    presenter.openUri(it, null)
+                },
             )
 
             // Each compose slot below exists only in the layouts that declare it. A missing id is
@@ -272,8 +276,8 @@ class RealestateItemPageView(
                 composeLayout.setContent {
                     FinnTheme {
                         RealestateExternalLettingContent(
-                            uiModel = externalLettingUIModel,
-                            uiActionsModel = externalLettingUIActionModel,
+                            model = externalLettingUIModel,
+                            actions = externalLettingUIActionModel,
                         )
                     }
                 }
@@ -440,7 +444,7 @@ class RealestateItemPageView(
         )
         RealestatePage(
             viewModel = model,
-            onGalleryAction = { actionType, _, _, _, galleryData ->
+            galleryAction = { actionType, _, _, _, galleryData ->
                 presenter.onGalleryAction(actionType, galleryData)
             },
         )
@@ -462,13 +466,13 @@ class RealestateItemPageView(
 
         discoverView = discoverViewFactory
             .createDiscoverViewWithScrollTracking(
-                parentView = discoverViewWrapper,
-                numOfColumns = resources.getInteger(
+                wrapper = discoverViewWrapper,
+                columns = resources.getInteger(
                     no.fenrivex.dna.R.integer.object_page_recommendation_columns,
                 ),
-                beforeItems = NestedItems.SingleItem(objectPageBody),
-                onItemClick = { discoveryAdItem: DiscoveryAdItem ->
-                    presenter.openAd(discoveryAdItem.id.toLong())
+                nestedItems = NestedItems.SingleItem(objectPageBody),
+                onClick = { discoveryItem ->
+                    presenter.openAd(discoveryItem.id.toLong())
                 },
             )
 
@@ -572,9 +576,8 @@ class RealestateItemPageView(
         pulseTrackerHelper: PulseTrackerHelper,
     ) {
         UsefulLinks(
-            data = data,
-            openExternalLink = openExternalLink,
-            pulseTracker = pulseTrackerHelper,
+            model = data,
+            onUsefulLink = openExternalLink,
         )
     }
 
@@ -620,7 +623,8 @@ class RealestateItemPageView(
             CommonTracking.trackShowUnsupportedObjectError(errorCode, presenter.result?.pulseVertical().orEmpty()),
         )
         parentProgressBar?.get()?.let { parent ->
-            parent.showError(
+            showError(
+                parent,
                 emptyStateLayout,
                 EmptyStateConfig(
                     icon = context.getDrawableCompat(no.fenrivex.styles.R.drawable.ic_empty_state_search),
@@ -666,7 +670,7 @@ class RealestateItemPageView(
     }
 
     fun getScrollViewState(): Parcelable? {
-        return discoverView.listviewState
+        return discoverView.getListviewState()
     }
 
     fun setupShareOptions(adId: Long, shareLink: String = "", pulseVertical: PulseVertical) {

@@ -11,6 +11,8 @@ import androidx.lifecycle.lifecycleScope
 import com.oblera.nmp.foundation.itempage.R
 import com.oblera.nmp.foundation.itempage.unsupported.UnsupportedItemPageFragment
 import com.oblera.nmp.mobility.itempage.MobilityItemPageFragment
+import com.oblera.nmp.realestate.itempage.AdConfig
+import com.oblera.nmp.realestate.itempage.RealestateItemPageFragment
 import com.oblera.nmp.realestate.itempage.screens.RealEstateObjectPageFragmentNewOrigin
 import com.oblera.nmp.sharedobjectpage.ObjectPageArgs
 import com.oblera.nmp.sharedobjectpage.ObjectPageContainer
@@ -84,6 +86,7 @@ class ObjectPageContainerFragment : Fragment(R.layout.objectpage_container_view)
         in AdTypes.mobilityAdTypeStrings -> MobilityItemPageFragment()
         in AdTypes.recommerceAdTypeStrings -> RecommerceObjectPageFragment()
         in realEstateComposeAdTypes -> RealEstateObjectPageFragmentNewOrigin.create(adId, info.adType, objectPageArgs(info.adType).eventParams)
+        in AdConfig.homesForSale -> RealestateItemPageFragment()
         else -> UnsupportedItemPageFragment()
     }
 

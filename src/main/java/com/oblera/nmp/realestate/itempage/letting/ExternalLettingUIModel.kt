@@ -31,7 +31,9 @@ data class ExternalLettingUIModel(
     val location: AdLocation?,
     val neighborhoodProfile: NeighborhoodProfile?,
     val pulseVertical: PulseVertical,
-)
+) {
+    companion object
+}
 
 /** What the external letting page's taps do. */
 @Immutable
