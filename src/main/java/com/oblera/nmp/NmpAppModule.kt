@@ -18,6 +18,7 @@ import com.oblera.nmp.categoriesexplorer.ui.categoriesExplorerModule
 import com.oblera.nmp.mobility.landingpage.mobilityLandingPageModule
 import com.oblera.nmp.mobility.itempage.mobilityItemPageJoinedModule
 import com.oblera.nmp.mobility.search.mobilitySearchJoinedModule
+import com.oblera.nmp.mobility.search.mobilitySearchModule
 import com.oblera.nmp.mobility.adinput.mobilityAdInputJoinedModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
 import no.fenrivex.searchdata.searchDataModule
@@ -192,6 +193,7 @@ val appModules: List<Module>
         jobSharedModule,
         jobApplyModule,
         newJobItemPageModule,
+        mobilitySearchModule,
         mobilitySearchJoinedModule,
         mobilityAdInputJoinedModule,
         mobilityItemPageJoinedModule,

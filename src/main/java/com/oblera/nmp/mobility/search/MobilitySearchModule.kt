@@ -14,7 +14,7 @@ import com.oblera.nmp.foundation.search.data.DataStoreLocationPersistenceReposit
 import com.oblera.nmp.foundation.search.data.DefaultAutoCompleteRepositoryImpl
 import com.oblera.nmp.foundation.search.data.LastSearchesRepositoryImpl
 import com.oblera.nmp.foundation.search.data.SearchRepository
-import com.oblera.nmp.foundation.search.filters.FilterDefinitionFactory
+import com.oblera.nmp.foundation.search.filters.DefaultSearchQuestFilterHandler
 import com.oblera.nmp.foundation.search.filters.SearchQuestFilterHandler
 import com.oblera.nmp.foundation.search.filters.SubMarketHandler
 import com.oblera.nmp.foundation.search.legal.LegalTextProvider
@@ -45,7 +45,6 @@ import com.oblera.nmp.mobility.search.container.state.MobilitySearchResultStateC
 import com.oblera.nmp.mobility.search.filter.MobilityFilterDefinitionFactory
 import com.oblera.nmp.mobility.search.filter.MobilityFilterFragment
 import com.oblera.nmp.mobility.search.filter.MobilityFilterSearchFieldProvider
-import com.oblera.nmp.mobility.search.filter.MobilitySearchQuestFilterHandler
 import com.oblera.nmp.mobility.search.filter.submarkets.MobilitySubMarketHandlerImpl
 import com.oblera.nmp.mobility.search.filterinfo.FilterInfoStateView
 import com.oblera.nmp.mobility.search.filterinfo.data.FilterInfoService
@@ -76,7 +75,6 @@ import com.oblera.nmp.mobility.search.sort.MobilitySortTypeResolver
 import com.oblera.nmp.mobility.search.tracking.DelayedTrackingCoordinator
 import com.oblera.nmp.mobility.search.tracking.MobilityContentCardTracker
 import com.oblera.nmp.mobility.search.tracking.MobilitySearchResultTracking
-import com.oblera.nmp.mobility.search.usecases.GetHeatmapUseCaseImpl
 import com.oblera.nmp.mobility.search.usecases.GetMergedSearchResultsUseCase
 import com.oblera.nmp.mobility.search.usecases.GetMobilitySearchMapUseCaseImpl
 import com.oblera.nmp.mobility.search.usecases.GetMobilitySearchNextPageUseCase
@@ -84,6 +82,7 @@ import com.oblera.nmp.mobility.search.usecases.GetMobilitySearchUseCase
 import com.oblera.nmp.mobility.search.usecases.GetMotorPromoEnabledUseCase
 import com.oblera.nmp.mobility.search.usecases.GetStoredLocationParamsUseCase
 import com.oblera.nmp.productsalesdata.PolePositionPromotedAdService
+import com.oblera.nmp.recommerce.search.usecases.GetHeatmapUseCaseImpl
 import com.oblera.nmp.savedsearchdata.repository.SavedSearchesRepository
 import com.oblera.nmp.savedsearches.SaveSearchState
 import com.talvimex.consentdata.ConsentStore
@@ -91,6 +90,7 @@ import no.fenrivex.android.auth.Auth
 import no.fenrivex.android.bottombar.events.tooltip.BottomBarTooltipPublisher
 import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 import no.fenrivex.android.navigation.finnflow.MasterDetailsManager
+import no.fenrivex.android.networking.gwRetrofitService
 import no.fenrivex.android.track.AppsFlyerHelper
 import no.fenrivex.android.track.EventCollector
 import no.fenrivex.android.track.PulseTrackerHelper
@@ -106,11 +106,10 @@ import no.fenrivex.bottomsheetfilter.data.AutoCompleteRepository
 import no.fenrivex.bottomsheetfilter.data.LastSearchesRepository
 import no.fenrivex.bottomsheetfilter.data.LocationPersistenceRepository
 import no.fenrivex.bottomsheetfilter.domain.usecases.DeleteSearchHistoryUseCase
-import no.fenrivex.bottomsheetfilter.domain.usecases.DeleteSearchHistoryUseCaseImpl
 import no.fenrivex.bottomsheetfilter.domain.usecases.GetSearchSuggestionsUseCase
-import no.fenrivex.bottomsheetfilter.domain.usecases.GetSearchSuggestionsUseCaseImpl
 import no.fenrivex.bottomsheetfilter.domain.usecases.SaveSearchHistoryUseCase
 import no.fenrivex.bottomsheetfilter.domain.usecases.SaveSearchHistoryUseCaseImpl
+import no.fenrivex.bottomsheetfilter.filters.FilterDefinitionFactory
 import no.fenrivex.bottomsheetfilter.filters.FilterSearchFieldProvider
 import no.fenrivex.bottomsheetfilter.state.FilteredResultState
 import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterState
@@ -205,23 +204,23 @@ val mobilitySearchModule = module {
         // nothing is registered under it a new DialogStateContainer(null) is used instead.
         scoped<MobilitySearchPagePresenter> {
             MobilitySearchPagePresenter(
-                screenState = get<MobilitySearchPageScreenState>(),
-                resultPageContainerState = getOrNull<MobilitySearchResultPageContainerState>(),
-                resultStateContainer = get<MobilitySearchResultStateContainer>(),
+                state = get<MobilitySearchPageScreenState>(),
+                containerState = getOrNull<MobilitySearchResultPageContainerState>(),
+                searchResultStateContainer = get<MobilitySearchResultStateContainer>(),
                 contentCardHandler = get<ContentCardHandler>(),
                 savedSearchHandler = get<SavedSearchHandler>(),
                 searchQuestCellMapper = get(),
-                filterInfoUseCase = get(),
-                filterInfoRepository = get(),
-                searchInCategoryUseCase = GetMobilitySearchUseCase(get()),
-                searchInCategoryNextPageUseCase = GetMobilitySearchNextPageUseCase(get()),
+                getMobilityFilterInfoUseCase = get(),
+                mobilityFilterInfoRepository = get(),
+                searchUseCase = GetMobilitySearchUseCase(get()),
+                searchNextPageUseCase = GetMobilitySearchNextPageUseCase(get()),
                 motorPromoRepository = get(),
                 garlerenManager = get(),
                 searchHistoryCache = get(),
                 saveSearchState = getOrNull<SaveSearchState>(),
                 feedbackHandler = get<FeedbackHandler>(),
                 sortHandler = get<SortHandler>(),
-                searchResultTracking = get<MobilitySearchResultTracking>(),
+                mobilitySearchResultTracking = get<MobilitySearchResultTracking>(),
                 eventCollector = get<EventCollector>(),
                 getStoredLocationParamsUseCase = GetStoredLocationParamsUseCase(get()),
                 getMergedSearchResultsUseCase = get<GetMergedSearchResultsUseCase>(),
@@ -229,10 +228,10 @@ val mobilitySearchModule = module {
                 userPreferences = get<UserPreferences>(),
                 searchPageController = get<SearchPageController>(),
                 searchFilterController = getOrNull<SearchFilterController>(),
-                dialogStateContainer = getOrNull<DialogStateContainer>(
+                dialogState = getOrNull<DialogStateContainer>(
                     named(MobilitySearchFragment::class.java.simpleName)
                 ) ?: DialogStateContainer(null),
-                dialogControllerFactory = get<SearchDialogControllerFactory>()
+                searchDialogControllerFactory = get<SearchDialogControllerFactory>()
             )
         }
         // The page presenter is exposed under three more interfaces here, so each of these
@@ -261,12 +260,12 @@ val mobilitySearchModule = module {
         // been set when the module loads.
         scoped<LocationPersistenceRepository> {
             DataStoreLocationPersistenceRepositoryImpl(
-                applicationContext = get<Context>(),
+                context = get<Context>(),
                 consentStore = get<ConsentStore>()
             )
         }
-        // One cache per view model scope. The same instance reaches the save use case, the
-        // suggestions use case, the filter presenter and the page presenter, so history saved by
+        // One cache per view model scope. The same instance reaches the save and delete use cases,
+        // the filter presenter and the page presenter, so history saved by
         // one is visible to the others without a reload.
         scoped<SearchHistoryCache> {
             SearchHistoryCacheImpl()
@@ -284,21 +283,18 @@ val mobilitySearchModule = module {
             )
         }
         scopedOf(::DefaultAutoCompleteRepositoryImpl) bind AutoCompleteRepository::class
-        // Shares the LastSearchesRepository and SearchHistoryCache of this scope with the delete
-        // and save use cases.
+        // The delete use case clears the SearchHistoryCache of this scope, which the save use case
+        // fills.
         scoped {
-            GetSearchSuggestionsUseCaseImpl(
-                get<AutoCompleteRepository>(),
-                get<LastSearchesRepository>(),
-                get<LoginState>(),
+            GetSearchSuggestionsUseCase(
+                get<AutoCompleteRepository>()
+            )
+        }
+        scoped {
+            DeleteSearchHistoryUseCase(
                 get<SearchHistoryCache>()
             )
-        } bind GetSearchSuggestionsUseCase::class
-        scoped {
-            DeleteSearchHistoryUseCaseImpl(
-                get<LastSearchesRepository>()
-            )
-        } bind DeleteSearchHistoryUseCase::class
+        }
         scopedOf(::ToolbarManager)
         scoped {
             MobilityTooltipHandler(get<UserPreferences>())
@@ -320,7 +316,7 @@ val mobilitySearchModule = module {
             )
         } bind DelayedTrackingCoordinator::class
         scoped {
-            MobilitySearchQuestFilterHandler(
+            DefaultSearchQuestFilterHandler(
                 get<SubMarketHandler>(),
                 get<FilterDefinitionFactory>(),
                 get<Context>()
