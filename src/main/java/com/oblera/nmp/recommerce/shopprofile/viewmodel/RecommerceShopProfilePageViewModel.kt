@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.oblera.nmp.foundation.search.resultpage.SearchFilterStateHandler
 import com.oblera.nmp.recommerce.shopprofile.R
 import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfilePageService
 import com.oblera.nmp.recommerce.shopprofile.RecommerceShopProfilePageTracking
@@ -37,6 +38,11 @@ import kotlinx.coroutines.launch
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.pulse.event.PulseVertical
+import no.fenrivex.bottomsheetfilter.controller.FilterTagEventController
+import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
+import no.fenrivex.bottomsheetfilter.controller.SearchFilterEventController
+import no.fenrivex.bottomsheetfilter.controller.SearchFilterStateController
+import no.fenrivex.charcoal.controllers.selection.FilterSelections
 import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.ui.components.compose.result.State
 import no.ralrizo.search.quest.Sort
@@ -158,9 +164,18 @@ class RecommerceShopProfilePageViewModel(
         loadItems()
     }
 
+    /** The item filter sheet's state (RecommerceShopProfileFilterFragment, a child of the page's fragment). */
+    private val filterStateHandler = SearchFilterStateHandler(
+        SearchFilterController(SearchFilterEventController(), SearchFilterStateController()),
+        FilterTagEventController(),
+        FilterSelections(),
+    )
+
+    fun getFilterStateHandler(): SearchFilterStateHandler = filterStateHandler
+
     /**
-     * The filter sheet (RecommerceShopProfileFilterFragment) is not in the build: the gateway's
-     * listing offers no filters, so the items tab shows no button that calls this.
+     * The gateway's listing offers no filters, so the items tab shows no button that calls this and
+     * nothing opens the filter sheet.
      */
     fun openFilters() = Unit
 

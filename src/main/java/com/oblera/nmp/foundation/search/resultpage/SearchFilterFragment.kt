@@ -1,0 +1,46 @@
+package com.oblera.nmp.foundation.search.resultpage
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import com.oblera.nmp.warp.NMPTheme
+import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapper
+import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapperPresenter
+import org.koin.androidx.scope.ScopeFragment
+import org.koin.core.parameter.parametersOf
+
+/**
+ * A search's filter sheet as a fragment of its own: the sheet's presenter from this fragment's scope (which the
+ * vertical's module declares), for the filter state that [getFilterStateHandler] gives; it opens at once and the
+ * fragment leaves once the sheet is closed.
+ */
+abstract class SearchFilterFragment : ScopeFragment() {
+    abstract fun getFilterStateHandler(): SearchFilterStateHandler
+
+    private val presenter: BottomFilterWrapperPresenter by lazy { scope.get { parametersOf(getFilterStateHandler()) } }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        presenter.takeView()
+        presenter.showBottomSheet()
+        return ComposeView(requireContext()).apply {
+            setContent {
+                NMPTheme {
+                    val shown = presenter.isShown.collectAsState().value
+                    LaunchedEffect(shown) { if (!shown) parentFragmentManager.beginTransaction().remove(this@SearchFilterFragment).commit() }
+                    BottomFilterWrapper(presenter, modifier = Modifier.fillMaxSize())
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        presenter.dropView()
+        super.onDestroyView()
+    }
+}
