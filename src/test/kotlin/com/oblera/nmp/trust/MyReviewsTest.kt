@@ -140,7 +140,8 @@ class MyReviewsTest {
             TrustEndpoints.Review("review-mine", GwStandInServer.TEST_USER_ID, 1f, "Nice bike.", System.currentTimeMillis())
         openMyReviews()
         val viewModel = GlobalContext.get().get<PrivateFeedbackViewModel>()
-        val scope = CoroutineScope(Dispatchers.Default)
+        // Collected on the main thread, as the screen collects it (the wait idles the main looper).
+        val scope = CoroutineScope(Dispatchers.Main)
         scope.launch { viewModel.viewStateFlow.collect() }
         try {
             await("the given review") { viewModel.viewState.value.givenState.items.any { it is GivenReview } }
