@@ -19,7 +19,7 @@ import com.oblera.nmp.mobility.landingpage.mobilityLandingPageModule
 import com.oblera.nmp.mobility.itempage.mobilityItemPageJoinedModule
 import com.oblera.nmp.mobility.search.mobilitySearchJoinedModule
 import com.oblera.nmp.mobility.search.mobilitySearchModule
-import com.oblera.nmp.mobility.adinput.mobilityAdInputJoinedModule
+import com.oblera.nmp.mobility.adinput.mobilityAdInputModule
 import com.oblera.nmp.foundation.amplitude.amplitudeModule
 import no.fenrivex.searchdata.searchDataModule
 import com.oblera.nmp.frontpage.di.frontpageModule
@@ -195,7 +195,7 @@ val appModules: List<Module>
         newJobItemPageModule,
         mobilitySearchModule,
         mobilitySearchJoinedModule,
-        mobilityAdInputJoinedModule,
+        mobilityAdInputModule,
         mobilityItemPageJoinedModule,
         mobilityCommercialAdsModule,
         globalSearchModule,

@@ -7,12 +7,12 @@ import com.oblera.nmp.foundation.adinput.ad.service.AdInputEditorPreferences
 import com.oblera.nmp.foundation.adinput.ad.service.AdInputEditorRepository
 import com.oblera.nmp.foundation.adinput.confirmation.AdInputConfirmationPresenter
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
-import com.oblera.nmp.foundation.adinput.managead.net.AdManagementService
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdManagementService
 import com.oblera.nmp.foundation.adinput.managead.net.AdStatisticsService
 import com.oblera.nmp.foundation.adinput.managead.net.domain.GetAdStatisticsUseCase
 import com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleItemBuyViewModel
 import com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleRepositoryImpl
-import com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleService
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.UpsaleService
 import com.oblera.nmp.foundation.adinput.navigation.JetpackNavigator
 import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsPresenter
 import com.oblera.nmp.foundation.adinput.payment.processing.PaymentProcessingPresenter
@@ -26,7 +26,7 @@ import com.oblera.nmp.mobility.adinput.eid.data.EidVerificationRepositoryImpl
 import com.oblera.nmp.mobility.adinput.eid.domain.EidVerificationRepository
 import com.oblera.nmp.mobility.adinput.eid.domain.GetUserVerificationStatusUseCase
 import com.oblera.nmp.mobility.adinput.eid.domain.UseCase
-import com.oblera.nmp.mobility.adinput.eid.presentation.EidVerificationViewModel
+import com.oblera.nmp.mobility.adinput.eid.EidVerificationViewModel
 import com.oblera.nmp.mobility.adinput.managead.AdManagementFragment
 import com.oblera.nmp.mobility.adinput.managead.AdManagementPresenter
 import com.oblera.nmp.mobility.adinput.marketsegmentselector.MobilityMarketSegmentSelectorViewModel
@@ -46,11 +46,13 @@ import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleDataMapper
 import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleService
 import com.oblera.nmp.mobility.tjm.shared.webview.resolver.NoUriResolverImpl
 import com.oblera.nmp.mobility.tjm.shared.webview.resolver.UriResolver
+import com.oblera.nmp.realestate.adinput.MarketSegmentSelectorFragment
 
 import no.fenrivex.android.Flavor
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.domain.AdInputEditorParams
 import no.fenrivex.android.navigation.navigator
+import no.fenrivex.android.networking.gwRetrofitService
 import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 import no.fenrivex.trust.core.repository.TradeReviewActionRepository
 import no.fenrivex.userdata.UserProfileRepository
@@ -114,17 +116,9 @@ val mobilityAdInputModule =
         scope<MobilityAdInputEditorFragment> {
             scopedOf(::AdInputEditorPreferences)
             scopedOf(::AdInputEditorRepository)
-            // A new DialogStateContainer is built with each editor scope, so dialog state is never
-            // shared between editor fragments.
             scoped {
                 AdInputEditorPresenter(
-                    dialogStateContainer = DialogStateContainer(null),
-                    state = get(),
-                    context = androidContext(),
                     feedbackService = get(),
-                    imageRepository = get(),
-                    editorRepository = get(),
-                    pulseTrackerHelper = get(),
                 )
             }
             // Registered under its own class and also bound to WidgetMapper, so code asking for
@@ -200,7 +194,7 @@ val mobilityAdInputModule =
         // A factory, so each injection gets a fresh repository and holds no state across screens.
         factoryOf(::TradeReviewActionRepository)
         factoryOf(::UpsaleRepositoryImpl)
-        factory { GetAdStatisticsUseCase(adStatisticsRepository = get()) }
+        factory { GetAdStatisticsUseCase(adStatisticsService = get()) }
         gwRetrofitService<UpsaleService>(named("gw"))
         factory {
             UpsaleItemBuyViewModel(
@@ -212,7 +206,7 @@ val mobilityAdInputModule =
         // One shared instance is returned whether callers ask for the concrete class or for
         // UseCase.
         singleOf(::GetUserVerificationStatusUseCase) {
-            bind<UseCase>()
+            bind<UseCase<Unit, Boolean>>()
         }
         viewModelOf(::EidVerificationViewModel)
         // Callers depend on EidVerificationRepository. The single implementation behind it is

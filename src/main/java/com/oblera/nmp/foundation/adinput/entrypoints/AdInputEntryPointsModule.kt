@@ -113,7 +113,8 @@ val adInputEntryPointsModule = module {
     }
     // The recommerce ad management page: its own presenter, with the verticals' upsale repository (products and orders).
     gwRetrofitService<ProductSalesAdInputService>()
-    factory { UpsaleRepositoryImpl(get(), get()) } binds arrayOf(com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleRepository::class)
+    // UpsaleRepositoryImpl itself is mobilityAdInputModule's (one binding); the verticals' pages ask for its interface.
+    factory<com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleRepository> { get<UpsaleRepositoryImpl>() }
     scope<RecommerceAdManagementFragment> {
         scoped { RecommerceAdManagementNavigation(get<Navigator>() as JetpackNavigator) }
         scoped {
