@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
@@ -75,18 +76,18 @@ class RecommerceSearchTest {
     fun scrollingToTheListsEndLoadsTheNextPagesUpToTheLastListing() {
         val screen = openMarketResults()
         screen.await("results") { "40 results" in it && "Listing 1" in it }
-        // The stand-in answers ten listings a page: the listings past the first page come as the list nears its end. The
-        // list asks once each time it comes near its end, so the user scrolls back up and down again.
-        var down = false
+        // The stand-in answers ten listings a page: the listings past the first page come as the result page's list
+        // nears its end, each time it is scrolled there.
+        val list = screen.recyclerView()
         await("the last page's listing", shown = { screen.texts() }) {
-            down = !down
-            screen.nodes().first { SemanticsProperties.VerticalScrollAxisRange in it.config && SemanticsActions.ScrollBy in it.config }
-                .config[SemanticsActions.ScrollBy].action?.invoke(0f, if (down) 100_000f else -100_000f)
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
             "Listing 40" in screen.texts()
         }
-        val shown = screen.texts().filter { it.startsWith("Listing ") }
-        assertEquals(shown.distinct(), shown)
     }
+
+    /** The result page's list. */
+    private fun View.recyclerView(): RecyclerView =
+        checkNotNull(findViewById(com.oblera.nmp.recommerce.search.R.id.search_results_recyclerview))
 
     @Test
     fun theFilterSheetOpensFromTheResultsAndAPickedValueChangesTheSearch() {

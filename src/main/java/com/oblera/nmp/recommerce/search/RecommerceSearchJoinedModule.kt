@@ -27,6 +27,15 @@ import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapperPresenter
 import no.fenrivex.charcoal.controllers.selection.FilterSelections
 import no.fenrivex.searchdata.lastsearches.SearchHistoryCache
 import no.fenrivex.searchdata.lastsearches.SearchHistoryCacheImpl
+import com.oblera.nmp.foundation.search.controller.SearchPageController
+import com.oblera.nmp.foundation.search.controller.SearchPageEventController
+import com.oblera.nmp.foundation.search.controller.SearchPageStateController
+import com.oblera.nmp.recommerce.search.container.state.RecommerceSearchResultStateContainer
+import com.oblera.nmp.recommerce.search.results.RecommerceSearchPagePresenter
+import com.oblera.nmp.recommerce.search.results.RecommerceSearchPageScreenState
+import com.oblera.nmp.recommerce.search.results.RecommerceTooltipHandler
+import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultViewStateMapper
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.relatedsearches.mappers.RelatedSearchesEntryPointViewMapper
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.viewModel
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.SemanticSearchViewModel
@@ -108,6 +117,21 @@ val recommerceSearchJoinedModule = module {
         scoped { SemanticSearchEntryPointTrackerDefinition().invoke(this, it) }
         scoped { SemanticSearchEntryPointHandler(get(), get()) }
         scopedOf(::DefaultFeedbackHandler) bind FeedbackHandler::class
+        // The result page (RecommerceSearchFragment) and what its view and presenter take from this scope, as
+        // recommerceSearchModule's view model scope declares them; the container declares its quick category filter
+        // and filter sheet controller here.
+        scopedOf(::SearchPageEventController)
+        scopedOf(::SearchPageStateController)
+        scopedOf(::SearchPageController)
+        scopedOf(::RecommerceSearchResultStateContainer)
+        scopedOf(::RecommerceTooltipHandler)
+        scoped { (state: RecommerceSearchPageScreenState) ->
+            RecommerceSearchPagePresenter(
+                state, null, get(), get(), get(), get(), RecommerceSearchResultViewStateMapper(), RelatedSearchesEntryPointViewMapper(),
+                get(), get(), get(), get(),
+                GetSearchUseCaseImpl(get()), GetSearchNextPageUseCaseImpl(get()), get(), get(), get(), getOrNull(),
+            )
+        }
     }
     // The search map's scope, as recommerceSearchModule declares it; the presenter is made with its host and state.
     scope<RecommerceSearchMapFragment> {

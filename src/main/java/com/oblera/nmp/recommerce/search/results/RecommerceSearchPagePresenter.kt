@@ -117,15 +117,29 @@ class RecommerceSearchPagePresenter(
 
     private var bannerStyle: BannerStyle = BannerStyle.LIST
     private var searchRequest: Disposable? = null
+    private var searchFollowing: Disposable? = null
 
-    /** Shows the page's results, and loads the search's first page when it has none yet. */
+    /**
+     * Shows the page's results, and loads the search's first page when it has none yet; then follows the container's
+     * searches (the page controller's): another search's parameters load its first page in place of the results.
+     */
     fun takeView(view: RecommerceSearchPageView) {
         this.view = view
         view.updateResults(searchResultStateContainer.results, null)
         if (searchResultStateContainer.results == null) loadRequest(loadNextPage = false)
+        searchFollowing = searchPageController.state.search.subscribe { search ->
+            if (search.params != state.params) {
+                state.params = search.params
+                shouldScrollToTop = true
+                searchResultStateContainer.results = null
+                view.updateResults(null, null)
+                loadRequest(loadNextPage = false)
+            }
+        }
     }
 
     fun dropView() {
+        searchFollowing?.dispose()
         searchRequest?.dispose()
         view = null
     }

@@ -4,11 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -17,40 +19,33 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import com.oblera.nmp.foundation.search.controller.SearchPageController
+import com.oblera.nmp.foundation.search.controller.UpdateUrlsAndReloadSearch
 import com.oblera.nmp.foundation.search.map.SQResultMapPresenter
 import com.oblera.nmp.recommerce.search.R
 import com.oblera.nmp.foundation.search.compose.LocationFilterPills
 import com.oblera.nmp.foundation.search.filters.SearchQuestFilterHandler
 import com.oblera.nmp.foundation.search.compose.toggleLocation
 import com.oblera.nmp.foundation.search.data.SearchRepository
-import com.oblera.nmp.foundation.search.data.ServerResult
-import com.oblera.nmp.foundation.search.list.FoundationSearchItemRenderer
-import com.oblera.nmp.foundation.search.usecases.GetSearchNextPageUseCase
-import com.oblera.nmp.recommerce.search.RecommerceSearchResultsImpl
-import com.oblera.nmp.recommerce.search.list.RecommerceSearchResultList
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
-import com.oblera.nmp.foundation.search.list.SearchResultItem
-import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
-import com.oblera.nmp.recommerce.search.compose.RecommerceEmptyState
 import com.oblera.nmp.recommerce.search.compose.commons.RecommerceSearchListingHeader
 import com.oblera.nmp.recommerce.search.compose.commons.SortTooltipUi
 import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
 import com.oblera.nmp.foundation.search.ui.Display
 import androidx.compose.ui.platform.LocalContext
 import com.oblera.nmp.recommerce.search.container.RecommerceSearchContainerViewModel
-import com.oblera.nmp.recommerce.search.list.SearchListInput
 import com.oblera.nmp.recommerce.search.quickcategoryfilter.Category
 import com.oblera.nmp.recommerce.search.quickcategoryfilter.QuickCategoryFilterHandler
-import com.oblera.nmp.recommerce.search.results.SemanticSearchEntryPointHandler
+import com.oblera.nmp.recommerce.search.results.RecommerceSearchFragment
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.CalloutState
 import com.oblera.nmp.warp.theme.WarpTheme
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitSingleOrNull
-import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavArg
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
@@ -67,7 +62,6 @@ import no.fenrivex.charcoal.controllers.filter.MarketFilter
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
 import no.fenrivex.ui.components.filtertag.FilterTagRowCompose
 import no.ralrizo.search.SearchKey
-import no.ralrizo.search.quest.PagingInfo
 import no.ralrizo.search.quest.SearchResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
@@ -76,18 +70,15 @@ import org.koin.core.parameter.parametersOf
 
 /**
  * The start destination of recommerce_search_graph (RootGraphDirections.toRecommerceSearch, the router's
- * recommerce searches): the results of the search in its arguments from the search service, their count, the
- * location filter's values that narrow them, and a tap on a result opens its object page. The list is the one
- * RecommerceSearchListViewStateMapper builds from the search's ads (SearchQuestCell), and each result is drawn by
- * the first commit's RecommerceSearchResultList; the list is held by the first commit's RecommerceSearchContainerViewModel,
- * whose scope also holds the AI search's entry point for a search without hits. Its filter button opens the filter sheet (BottomFilterWrapperPresenter in
- * this fragment's scope), whose picks change the search's parameters: the container is the search's
- * FilteredResultState. As the list nears its end, the next page comes from GetSearchNextPageUseCaseImpl and is
- * appended (RecommerceSearchContainerViewModel.appendSearchPage) until the search's last page. The header's map button
- * opens the search map (recommerceSearchMap), whose filter button comes back with the result that opens the filter
- * sheet. It stands in for the first commit's result page (RecommerceSearchFragment in this container, hosting
- * RecommerceSearchPageView with its presenter, and RecommerceResultPageContainerView with its presenter): the page
- * view and its presenter are built, while the host fragment and the container's view and presenter are missing.
+ * recommerce searches): over the result page, the search's head (the picked locations' tags with the filter button,
+ * the hit count with the legal label and the map button) and the location filter's values that narrow the search;
+ * under it the result page, RecommerceSearchFragment (RecommerceSearchPageView with its presenter), which follows
+ * this container's searches through the container view model's SearchPageController and finds the container's quick
+ * category filter and filter sheet controller in that scope. Its filter button opens the filter sheet
+ * (BottomFilterWrapperPresenter in this fragment's scope), whose picks change the search's parameters: the container
+ * is the search's FilteredResultState. The header's map button opens the search map (recommerceSearchMap), whose
+ * filter button comes back with the result that opens the filter sheet. It stands in for the first commit's
+ * container (RecommerceResultPageContainerView with its presenter), which the tree lacks.
  */
 class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private val searchRepository: SearchRepository by inject()
@@ -97,15 +88,12 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private var searchParams by mutableStateOf<Map<String, List<String>>>(emptyMap())
     private lateinit var searchKey: SearchKey
     private var retryFilters: Disposable? = null
-    private var paging: PagingInfo? = null
-    private val getSearchNextPage: GetSearchNextPageUseCase by lazy { scope.get() }
-    private val foundationRenderer: FoundationSearchItemRenderer by inject()
     private val searchFilterController: SearchFilterController by lazy { scope.get() }
     private val searchQuestFilterHandler: SearchQuestFilterHandler by lazy { scope.get() }
     private val filterPresenter: BottomFilterWrapperPresenter by lazy { scope.get { parametersOf(this) } }
     private val geoFilterConfig by lazy { DefaultGeoFilterConfig(requireContext()) }
-    private val semanticSearchEntryPointHandler by lazy { containerViewModel.scope.get<SemanticSearchEntryPointHandler>() }
     private val quickCategoryFilterHandler by lazy { QuickCategoryFilterHandler(this) }
+    private val searchPageController by lazy { containerViewModel.scope.get<SearchPageController>() }
 
     override fun getSearchKeyAsString(): String = searchKey.toString()
 
@@ -116,6 +104,10 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val arguments = requireArguments()
         searchKey = arguments.getNavArg("searchKey")
+        // The result page (RecommerceSearchFragment) finds the container's quick category filter and filter sheet
+        // controller in the container view model's scope.
+        containerViewModel.scope.declare(quickCategoryFilterHandler, allowOverride = true)
+        containerViewModel.scope.declare(searchFilterController, allowOverride = true)
         filterPresenter.takeView()
         // The map's filter button comes back here with its result: the filter sheet opens.
         if (findNavController().currentBackStackEntry?.savedStateHandle?.remove<String>("result") == SQResultMapPresenter.FILTER_RESULT) {
@@ -123,82 +115,53 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         }
         retryFilters = searchFilterController.state.retryFilters.subscribe { if (it) search(searchKey, searchParams) }
         if (result == null) search(searchKey, arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty())
-        return ComposeView(requireContext()).apply {
+        val resultFrame = FragmentContainerView(requireContext()).apply { id = R.id.result_frame }
+        if (childFragmentManager.findFragmentById(R.id.result_frame) == null) {
+            val page = RecommerceSearchFragment().apply { setArguments(bundleOf("searchKey" to searchKey, "params" to SearchParams(searchParams))) }
+            childFragmentManager.beginTransaction().replace(R.id.result_frame, page).commit()
+        }
+        val header = ComposeView(requireContext()).apply {
             setContent {
                 NMPTheme {
-                    if (filterPresenter.isShown.collectAsState().value) {
+                    val sheetShown = filterPresenter.isShown.collectAsState().value
+                    LaunchedEffect(sheetShown) { resultFrame.visibility = if (sheetShown) View.GONE else View.VISIBLE }
+                    if (sheetShown) {
                         BottomFilterWrapper(filterPresenter, modifier = Modifier.fillMaxSize())
-                    } else RecommerceSearchPage(
-                        result = result,
-                        semanticSearchEntryPointHandler = semanticSearchEntryPointHandler,
-                        quickCategoryFilterHandler = quickCategoryFilterHandler,
-                        resultItems = containerViewModel.searchListState.collectAsState().value,
-                        isLoadingMore = containerViewModel.isLoadingMore.collectAsState().value,
-                        foundationRenderer = foundationRenderer,
-                        onLoadMore = ::loadNextPage,
-                        pickedLocations = searchParams["location"].orEmpty(),
-                        onLocationClicked = { location ->
-                            search(searchKey, searchParams.toggleLocation(location))
-                        },
-                        onAdClicked = { adId -> context.navigator.set(context, GlobalScreens.ObjectPage(adId)) },
-                        onFilterClicked = { searchFilterController.event.send(SearchFilterEvent.ShowBottomSheet()) },
-                        onMapClicked = {
-                            findNavController().navigate(R.id.recommerceSearchMap, bundleOf("searchKey" to searchKey, "params" to SearchParams(searchParams)))
-                        },
-                    )
+                    } else {
+                        RecommerceSearchHeader(
+                            result = result,
+                            pickedLocations = searchParams["location"].orEmpty(),
+                            onLocationClicked = { location -> search(searchKey, searchParams.toggleLocation(location)) },
+                            onFilterClicked = { searchFilterController.event.send(SearchFilterEvent.ShowBottomSheet()) },
+                            onMapClicked = {
+                                findNavController().navigate(R.id.recommerceSearchMap, bundleOf("searchKey" to searchKey, "params" to SearchParams(searchParams)))
+                            },
+                        )
+                    }
                 }
             }
         }
+        return LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(header, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(resultFrame, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
     }
 
+    /** A new search: the result page follows it (through the page controller), the header and filters come from its result. */
     private fun search(searchKey: SearchKey, params: Map<String, List<String>>) {
         searchParams = params
+        searchPageController.state.updateSearchState(UpdateUrlsAndReloadSearch(params, searchKey))
         lifecycleScope.launch {
             val result = searchRepository.getSearchResults(searchKey, params).awaitSingleOrNull()?.result
-            containerViewModel.updateSearchList(listInput(result))
             this@RecommerceSearchContainerFragment.result = result
-            paging = result?.metadata?.page
             quickCategoryFilterHandler.update(
                 result?.filters?.firstOrNull { it.name == "category" }?.filterItems.orEmpty()
                     .map { Category(id = it.value, title = it.displayName, totalResults = it.hits, isSelected = it.value in params["category"].orEmpty()) },
             )
-            // A search without hits shows the empty state, with what the AI search finds for its words.
-            if (result != null && result.ads.isEmpty()) semanticSearchEntryPointHandler.loadPrimaryEntryPointForEmptyState(params)
             updateFilters(searchKey, result)
         }
     }
-
-    /** Appends the search's next page, unless it is at its last page, a page is loading or the search changed meanwhile. */
-    private fun loadNextPage() {
-        val page = paging ?: return
-        if (page.current >= page.last || containerViewModel.isLoadingMore.value) return
-        val params = searchParams
-        containerViewModel.setLoadingMore(true)
-        lifecycleScope.launch {
-            val next = runCatching { getSearchNextPage.execute(page.current, page.param, searchKey, params).awaitSingleOrNull() }
-                .getOrNull()
-                .let { (it as? ServerResult.Success)?.searchResults as? RecommerceSearchResultsImpl }
-            containerViewModel.setLoadingMore(false)
-            if (next == null || params != searchParams || paging != page) return@launch
-            paging = next.searchResults.metadata.page
-            containerViewModel.appendSearchPage(listInput(next.searchResults))
-        }
-    }
-
-    private fun listInput(result: SearchResult?) = SearchListInput(
-        columns = 1,
-        headers = emptyList(),
-        footers = emptyList(),
-        topBanners = emptyList(),
-        banners = emptyList(),
-        bannerIntervals = emptyList(),
-        results = result?.ads.orEmpty().map { SearchQuestCell(it, searchKey).toSearchResultComposeItem(requireContext()) },
-        endOfSearchFeed = emptyList(),
-        showRefurbishedElectronics = false,
-        showFiksFerdigFeed = false,
-        variantDActive = false,
-        isListMode = true,
-    )
 
     /**
      * Hands the search's hit count and filters (from the scope's SearchQuestFilterHandler) to the filter sheet; without
@@ -222,48 +185,6 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         super.onDestroyView()
     }
 
-}
-
-@Composable
-private fun RecommerceSearchPage(
-    result: SearchResult?,
-    semanticSearchEntryPointHandler: SemanticSearchEntryPointHandler,
-    quickCategoryFilterHandler: QuickCategoryFilterHandler,
-    resultItems: List<SearchResultItem>,
-    isLoadingMore: Boolean,
-    foundationRenderer: FoundationSearchItemRenderer,
-    onLoadMore: () -> Unit,
-    pickedLocations: List<String>,
-    onLocationClicked: (String) -> Unit,
-    onAdClicked: (Long) -> Unit,
-    onFilterClicked: () -> Unit,
-    onMapClicked: () -> Unit,
-) {
-    // A search without hits shows the first commit's empty state under the header, in place of the list.
-    if (result != null && result.ads.isEmpty()) {
-        Column(modifier = Modifier.fillMaxSize()) {
-            RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked, onMapClicked)
-            RecommerceEmptyState(
-                semanticSearchEntryPointHandler = semanticSearchEntryPointHandler,
-                quickCategoryFilterHandler = quickCategoryFilterHandler,
-                onScrollChanged = { _, _ -> },
-                showSaveSearch = false,
-                buttonClicked = {},
-            )
-        }
-        return
-    }
-    Column(modifier = Modifier.fillMaxSize()) {
-        RecommerceSearchHeader(result, pickedLocations, onLocationClicked, onFilterClicked, onMapClicked)
-        RecommerceSearchResultList(
-            modifier = Modifier.weight(1f),
-            items = resultItems,
-            onItemClicked = { adId -> adId.toLongOrNull()?.let(onAdClicked) },
-            isLoading = isLoadingMore,
-            onLoadMore = onLoadMore,
-            foundationRenderer = foundationRenderer,
-        )
-    }
 }
 
 /** The page's head: the picked filters' tags with the filter button, the hit count with the legal label, and the locations that narrow the search. */
