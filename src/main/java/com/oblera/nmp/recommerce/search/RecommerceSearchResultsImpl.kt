@@ -9,6 +9,7 @@ import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import com.oblera.nmp.recommerce.search.refurbishedelectronics.RefurbishedElectronicsResponse
 import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchModel
 import no.ralrizo.search.SearchKey
+import no.ralrizo.search.quest.MetaData
 import no.ralrizo.search.quest.SearchResult
 
 /**
@@ -28,12 +29,23 @@ class RecommerceSearchResultsImpl(
     override val searchKey: SearchKey get() = searchResults.metadata.searchkey
     override var classifications: List<Classification> = emptyList()
 
+    /** The search's answer: its hit count and paging (the page's list asks for the next page while there is one). */
+    override val metadata: MetaData get() = searchResults.metadata
+
     /** The promoted ad first, then the page's ads, with the banners at their positions. */
     override val cellList: MutableList<Cell> by lazy {
         val ads = (listOfNotNull(promotedResult?.searchEntry) + searchResults.ads).map { SearchQuestCell(it, searchKey) }
         bannerCells.filterIsInstance<BannerCell>().sortedBy { it.position }.fold(ads.toMutableList<Cell>()) { list, banner ->
             list.apply { add(banner.position.coerceIn(0, size), banner) }
         }
+    }
+
+    /** These results with the ads of [next], the page after them, and its paging. */
+    override fun mergeData(next: SearchResults): SearchResults {
+        val page = (next as? RecommerceSearchResultsImpl)?.searchResults ?: return next
+        return RecommerceSearchResultsImpl(
+            page.copy(ads = searchResults.ads + page.ads), promotedResult, topBannerCells, electronicsResponse, bannerCells, intervalList, semanticSearch,
+        )
     }
 
     override fun removePromotedAndAbnormalCells() {

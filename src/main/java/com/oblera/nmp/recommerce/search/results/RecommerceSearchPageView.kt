@@ -241,7 +241,7 @@ class RecommerceSearchPageView @JvmOverloads constructor(
             }
 
             // The filter callout is wired only after the open-filter button has been laid out.
-            filterTags!!.openFilterButton.afterLayout {
+            filterTags?.openFilterButton?.afterLayout {
                 filterTags?.apply {
                     setCalloutState { presenter.tooltipHandler.filterTooltipCalloutState }
                     setCloseTooltip { presenter.tooltipHandler.closeFilterTooltip() }

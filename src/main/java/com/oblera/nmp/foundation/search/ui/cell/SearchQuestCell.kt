@@ -29,6 +29,7 @@ open class SearchQuestCell(
     )
 
     companion object {
-        const val VIEW_TYPE = 1
+        /** The view type that RecommerceSearchAdapter draws as an ad's cell. */
+        const val VIEW_TYPE = 4
     }
 }
