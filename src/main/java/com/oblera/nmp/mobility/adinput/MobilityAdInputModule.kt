@@ -116,9 +116,17 @@ val mobilityAdInputModule =
         scope<MobilityAdInputEditorFragment> {
             scopedOf(::AdInputEditorPreferences)
             scopedOf(::AdInputEditorRepository)
+            // A new DialogStateContainer is built with each editor scope, so dialog state is never
+            // shared between editor fragments.
             scoped {
                 AdInputEditorPresenter(
+                    dialogStateContainer = DialogStateContainer(null),
+                    state = get(),
+                    context = androidContext(),
                     feedbackService = get(),
+                    imageRepository = get(),
+                    editorRepository = get(),
+                    pulseTrackerHelper = get(),
                 )
             }
             // Registered under its own class and also bound to WidgetMapper, so code asking for

@@ -2,12 +2,16 @@ package com.oblera.nmp.foundation.adinput.ad.editor
 
 import android.app.Dialog
 import android.content.Context
+import com.oblera.nmp.foundation.adinput.ad.imageeditor.AdInputImageRepository
+import com.oblera.nmp.foundation.adinput.ad.service.AdInputEditorRepository
 import com.oblera.nmp.foundation.adinput.ad.service.AdInputFeedbackService
 import com.oblera.nmp.foundation.adinput.ad.service.EditorFeedback
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import no.fenrivex.android.navigation.finnflow.DialogStateContainer
+import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.koinext.getKoinScope
 
 /**
@@ -16,7 +20,13 @@ import no.fenrivex.koinext.getKoinScope
  * the form when a widget has hidden itself. One presenter lives in the editor's Koin scope.
  */
 class AdInputEditorPresenter(
+    private val dialogStateContainer: DialogStateContainer,
+    val state: AdInputEditorState,
+    private val context: Context,
     private val feedbackService: AdInputFeedbackService,
+    private val imageRepository: AdInputImageRepository,
+    private val editorRepository: AdInputEditorRepository,
+    private val pulseTrackerHelper: PulseTrackerHelper,
 ) {
     private val scope = MainScope()
     private var bottomSheet: Dialog? = null
