@@ -1,14 +1,30 @@
 package com.oblera.nmp.mobility.adinput.managead
 
 import android.net.Uri
-import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.navArgs
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.AdManagementFragmentArgs
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.AdManagementState
+import com.oblera.nmp.mobility.adinput.R
 import no.fenrivex.android.navigation.buildDeeplink
+import no.fenrivex.android.navigation.finnflow.Presenter
+import no.fenrivex.android.screen.ScreenFragment
 
 /**
- * The destination mobility_ad_management of the mobility_ad_management_graph nav graph, opened by its deeplink
- * app://mobility-adinput/ad_management. Only its navigation entry is here; its part adds the screen.
+ * The vehicle ad management page, destination mobility_ad_management of the mobility_ad_management_graph nav graph
+ * (deeplink app://mobility-adinput/ad_management): [AdManagementView] in its layout, driven by the presenter of
+ * this fragment's scope (mobilityAdInputModule).
  */
-class AdManagementFragment : Fragment() {
+class AdManagementFragment : ScreenFragment<AdManagementState, AdManagementView>() {
+    private val args: AdManagementFragmentArgs by navArgs()
+
+    override val stateFactory: () -> AdManagementState = {
+        AdManagementState(adId = args.adId, title = args.title, imageUrl = args.imageUrl)
+    }
+
+    override val presenter: Presenter<AdManagementView> by lazy { scope.get<AdManagementPresenter>() }
+
+    override fun layoutId(): Int = R.layout.mobility_adinput_ad_management_screen
+
     companion object {
         fun createDeepLink(
             adId: Long,

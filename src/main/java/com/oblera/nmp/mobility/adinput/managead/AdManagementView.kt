@@ -13,19 +13,19 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.isVisible
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.oblera.nmp.foundation.adinput.AdInputTracking
-import com.oblera.nmp.foundation.adinput.managead.AdAction
-import com.oblera.nmp.foundation.adinput.managead.AdActionName
-import com.oblera.nmp.foundation.adinput.managead.AdStatusType
+import no.fenrivex.adinput.data.managead.domain.AdAction
+import no.fenrivex.adinput.data.managead.domain.AdActionName
+import no.fenrivex.adinput.data.adSummary.AdStatusType
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryAction
 import com.oblera.nmp.foundation.adinput.managead.MarkAsSoldConfettiView
 import com.oblera.nmp.foundation.adinput.managead.info.AdInfoBox
 import com.oblera.nmp.foundation.adinput.managead.myads.MyAdsViewHolder
-import com.oblera.nmp.foundation.adinput.managead.net.AdSummaryInformation
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdSummaryInformation
 import com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleItemBuyViewModel
 import com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleRepositoryImpl
 import com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleSection
 import com.oblera.nmp.mobility.adinput.R
-import com.oblera.nmp.mobility.adinput.managead.statistics.AdStatisticsLayout
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.statistics.AdStatisticsLayout
 import com.oblera.nmp.mobility.tjm.shared.components.salesprocess.CurrentSalesProcess
 import com.oblera.nmp.mobility.tjm.shared.components.salesprocess.SalesProcessMapper
 import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.SalesProcessStepDto
@@ -45,7 +45,7 @@ import no.fenrivex.androidutils.ui.find
 import no.fenrivex.androidutils.ui.getDrawableCompat
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.recyclerview.LegacyRecyclerView
-import no.fenrivex.recyclerview.decoration.SectionSeparatorDecoration
+import no.fenrivex.finnrecyclerview.decoration.SectionSeparatorDecoration
 import no.fenrivex.toolbar.FinnToolbar
 import org.koin.mp.KoinPlatformTools
 
@@ -103,11 +103,11 @@ class AdManagementView(context: Context, attrs: AttributeSet) :
                 val unselectedUpsaleProducts = remember { mutableStateOf(results.unselectedProducts) }
                 UpsaleSection(
                     adId = results.summary.id,
-                    selectedUpsaleProducts = selectedUpsaleProducts.value,
-                    unselectedUpsaleProducts = unselectedUpsaleProducts.value,
+                    selectedProducts = selectedUpsaleProducts.value,
+                    unSelectedProducts = unselectedUpsaleProducts.value,
                     action = action,
-                    onNavigateToPack = { presenter.openProductPurchaseScreen(adType, action.label) },
-                    onProductOrderResult = { result ->
+                    onActionClicked = { presenter.openProductPurchaseScreen(adType, action.label) },
+                    onProductPurchased = { result ->
                         if (!result.isCompleted) {
                             // An order that is not yet completed still needs payment, so the lists
                             // are left as they are.
@@ -208,7 +208,7 @@ class AdManagementView(context: Context, attrs: AttributeSet) :
         // the first render.
         val adMyAdsViewHolder =
             MyAdsViewHolder(findViewById(com.oblera.nmp.foundation.adinput.R.id.myads_item_root))
-        adMyAdsViewHolder.bind(results.summary, showStatistics = false) {
+        adMyAdsViewHolder.bind(results.summary, false) {
             // Opens the ad from the presenter's state, not from the summary id.
             presenter.openObjectPageScreen(presenter.state.adId)
         }
@@ -308,7 +308,7 @@ class AdManagementView(context: Context, attrs: AttributeSet) :
         var title =
             context.getString(
                 com.oblera.nmp.foundation.adinput.R.string.ad_management_delete_dialog_title,
-                adViewHolder.title_2,
+                adViewHolder.title,
             )
         var message =
             context.getString(
@@ -320,7 +320,7 @@ class AdManagementView(context: Context, attrs: AttributeSet) :
             title =
                 context.getString(
                     com.oblera.nmp.foundation.adinput.R.string.ad_management_stop_dialog_title,
-                    adViewHolder.title_2,
+                    adViewHolder.title,
                 )
             message = context.getString(com.oblera.nmp.foundation.adinput.R.string.ad_management_stop_dialog_warning)
             confirmButton = com.oblera.nmp.foundation.adinput.R.string.ad_management_stop_dialog_confirm

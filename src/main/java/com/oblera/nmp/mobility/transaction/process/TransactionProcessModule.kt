@@ -1,5 +1,6 @@
 package com.oblera.nmp.mobility.transaction.process
 
+import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.SalesProcessService
 import com.oblera.nmp.mobility.tjm.shared.repository.salesprocess.legacy.LegacySalesProcessService
 import com.oblera.nmp.mobility.transaction.process.steps.kyc.account.KycAccountViewModel
 import com.oblera.nmp.mobility.transaction.process.steps.kyc.repository.KycApiService
@@ -15,6 +16,8 @@ val mobilityTransactionProcessModule: Module = module {
     gwRetrofitService<KycApiService>()
     // the transaction hub's sale process entries: the front page's card of the seller's ongoing sale
     gwRetrofitService<LegacySalesProcessService>()
+    // the sales process's current step: the vehicle ad management page's entry
+    gwRetrofitService<SalesProcessService>()
     factory { KycRepository(get()) }
     // The step's route (TransactionDestination.KycAccount) comes as its parameter.
     viewModel { params -> KycAccountViewModel(params.get(), get()) }
