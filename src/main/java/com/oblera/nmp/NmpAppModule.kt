@@ -93,6 +93,7 @@ import com.oblera.nmp.realestate.itempage.realEstateItemPageModule
 import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
 import com.oblera.nmp.recommerce.search.recommerceSearchJoinedModule
+import com.oblera.nmp.recommerce.search.recommerceSearchModule
 import com.talvimex.recommerce.pro.login.di.recommerceProLoginModule
 import com.oblera.nmp.recommerce.shopprofile.koin.recommerceShopProfilePageModule
 import com.oblera.nmp.mobility.transaction.process.mobilityTransactionProcessModule
@@ -187,6 +188,7 @@ val appModules: List<Module>
         realEstateClientModule,
         mobilityTransactionProcessModule,
         mobilityLandingPageModule,
+        recommerceSearchModule,
         recommerceSearchJoinedModule,
         recommerceProLoginModule,
         recommerceShopProfilePageModule,

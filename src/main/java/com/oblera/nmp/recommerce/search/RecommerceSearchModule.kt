@@ -14,7 +14,6 @@ import com.oblera.nmp.foundation.search.data.NoOpLastSearchesRepositoryImpl
 import com.oblera.nmp.foundation.search.data.NoOpLocationPersistenceRepositoryImpl
 import com.oblera.nmp.foundation.search.data.SearchRepository
 import com.oblera.nmp.foundation.search.filters.DefaultSearchQuestFilterHandler
-import com.oblera.nmp.foundation.search.filters.FilterDefinitionFactory
 import com.oblera.nmp.foundation.search.filters.SearchQuestFilterHandler
 import com.oblera.nmp.foundation.search.filters.SubMarketHandler
 import com.oblera.nmp.foundation.search.legal.LegalTextProvider
@@ -97,6 +96,8 @@ import com.oblera.nmp.recommerce.search.util.ImageProcessor
 import com.oblera.nmp.savedsearchdata.repository.SavedSearchesRepository
 import com.oblera.nmp.savedsearches.SaveSearchState
 
+import io.reactivex.Observable
+
 import kotlinx.coroutines.Dispatchers
 
 import no.fenrivex.android.auth.Auth
@@ -118,12 +119,10 @@ import no.fenrivex.bottomsheetfilter.data.AutoCompleteRepository
 import no.fenrivex.bottomsheetfilter.data.LastSearchesRepository
 import no.fenrivex.bottomsheetfilter.data.LocationPersistenceRepository
 import no.fenrivex.bottomsheetfilter.domain.usecases.DeleteSearchHistoryUseCase
-import no.fenrivex.bottomsheetfilter.domain.usecases.DeleteSearchHistoryUseCaseImpl
 import no.fenrivex.bottomsheetfilter.domain.usecases.GetSearchSuggestionsUseCase
-import no.fenrivex.bottomsheetfilter.domain.usecases.GetSearchSuggestionsUseCaseImpl
-import no.fenrivex.bottomsheetfilter.domain.usecases.NoOpGetSearchSuggestionsUseCaseImpl
 import no.fenrivex.bottomsheetfilter.domain.usecases.SaveSearchHistoryUseCase
 import no.fenrivex.bottomsheetfilter.domain.usecases.SaveSearchHistoryUseCaseImpl
+import no.fenrivex.bottomsheetfilter.filters.FilterDefinitionFactory
 import no.fenrivex.bottomsheetfilter.filters.FilterSearchFieldProvider
 import no.fenrivex.bottomsheetfilter.state.FilteredResultState
 import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterState
@@ -135,6 +134,7 @@ import no.fenrivex.searchdata.lastsearches.SearchHistoryCache
 import no.fenrivex.searchdata.lastsearches.SearchHistoryCacheImpl
 import no.fenrivex.storage.UserPreferences
 import no.fenrivex.toolbar.ToolbarManager
+import no.fenrivex.ui.components.compose.result.State
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
@@ -277,12 +277,12 @@ val recommerceSearchModule: Module = module {
         scopedOf(::DefaultAutoCompleteRepositoryImpl) bind AutoCompleteRepository::class
 
         scoped {
-            GetSearchSuggestionsUseCaseImpl(get(), get(), get(), get())
-        } bind GetSearchSuggestionsUseCase::class
+            GetSearchSuggestionsUseCase(get())
+        }
 
         scoped {
-            DeleteSearchHistoryUseCaseImpl(get())
-        } bind DeleteSearchHistoryUseCase::class
+            DeleteSearchHistoryUseCase(get())
+        }
 
         scopedOf(::ToolbarManager)
         // Registered as the SortTypeResolver interface, which the container presenter requests by
@@ -559,12 +559,13 @@ val recommerceSearchModule: Module = module {
     }
 
     // The semantic filter sheet reuses the bottom-sheet components with autocomplete, location,
-    // history and suggestion features stubbed out. An empty object body compiles only because
-    // every member of those interfaces has a default.
+    // history and suggestion features left empty.
     scope<SemanticSearchFilterFragment> {
         scopedOf(::RecommerceFilterSearchFieldProvider) bind FilterSearchFieldProvider::class
         scoped<AutoCompleteRepository> {
-            object : AutoCompleteRepository {}
+            object : AutoCompleteRepository {
+                override fun getAutoCompleteSuggestions(term: String, searchKey: String?): Observable<State<List<String>>> = Observable.empty()
+            }
         } bind AutoCompleteRepository::class
         scoped<LocationPersistenceRepository> {
             NoOpLocationPersistenceRepositoryImpl()
@@ -573,13 +574,13 @@ val recommerceSearchModule: Module = module {
             NoOpLastSearchesRepositoryImpl()
         }
         scoped {
-            NoOpGetSearchSuggestionsUseCaseImpl()
-        } bind GetSearchSuggestionsUseCase::class
+            GetSearchSuggestionsUseCase(get())
+        }
         scoped {
-            object : DeleteSearchHistoryUseCase {}
-        } bind DeleteSearchHistoryUseCase::class
+            DeleteSearchHistoryUseCase(get())
+        }
         scoped {
-            object : SearchHistoryCache {}
+            EmptySearchHistoryCache()
         } bind SearchHistoryCache::class
         // A fresh navigation stack for each semantic filter fragment scope, separate from the main
         // filter sheet's stack.

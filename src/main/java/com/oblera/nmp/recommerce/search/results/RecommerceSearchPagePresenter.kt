@@ -7,6 +7,14 @@ import com.oblera.nmp.foundation.advertising.common.listeners.AdvertInformationB
 import com.oblera.nmp.foundation.search.actions.ajour.UpToDatePresenter
 import com.oblera.nmp.foundation.search.actions.hint.SearchHintPresenter
 import com.oblera.nmp.foundation.search.actions.feedback.rating.FeedbackState
+import com.oblera.nmp.foundation.search.actions.feedback.rating.RatingFeedbackPresenter
+import com.oblera.nmp.foundation.advertising.displayadsconfig.GarlerenManager
+import com.oblera.nmp.foundation.search.resultpage.SearchDialogControllerFactory
+import com.oblera.nmp.foundation.search.resultpage.SortHandler
+import com.oblera.nmp.recommerce.search.container.state.RecommerceSearchResultPageContainerState
+import com.oblera.nmp.savedsearches.SaveSearchState
+import no.fenrivex.android.navigation.finnflow.DialogStateContainer
+import no.fenrivex.searchdata.lastsearches.SearchHistoryCache
 import com.oblera.nmp.foundation.search.controller.SearchContainerEvent
 import com.oblera.nmp.foundation.search.controller.SearchPageController
 import com.oblera.nmp.foundation.search.controller.UpdateUrlsAndReloadSearch
@@ -16,7 +24,6 @@ import com.oblera.nmp.foundation.search.data.SearchResults
 import com.oblera.nmp.foundation.search.data.ServerResult
 import com.oblera.nmp.foundation.search.resultpage.LegalText
 import com.oblera.nmp.foundation.search.resultpage.SavedSearchHandler
-import com.oblera.nmp.foundation.search.resultpage.SearchResultPageContainerState
 import com.oblera.nmp.foundation.search.resultpage.SearchResultPagePresenter
 import com.oblera.nmp.foundation.search.ui.Display
 import com.oblera.nmp.foundation.search.usecases.GetSearchNextPageUseCase
@@ -70,11 +77,13 @@ data class SearchRowState(
  * tooltips) and the list's taps: the legal header opens the legal text, the last page's button opens the filter to
  * change the search, the shipped-items feed opens that search, and a new display reloads the search. With its view
  * (RecommerceSearchPageView) it loads the search's first page ([getSearchUseCase]) and, as the list nears its end,
- * the next ones ([getSearchNextPageUseCase]) until the last, and hands the results to the view.
+ * the next ones ([getSearchNextPageUseCase]) until the last, and hands the results to the view. Its arguments are
+ * recommerceSearchModule's; the ad configuration, search history, saved search, sort and dialog parts are not read yet.
  */
+@Suppress("UNUSED_PARAMETER")
 class RecommerceSearchPagePresenter(
     val state: RecommerceSearchPageScreenState,
-    val containerState: SearchResultPageContainerState?,
+    val containerState: RecommerceSearchResultPageContainerState?,
     val searchResultStateContainer: RecommerceSearchResultStateContainer,
     val contentCardHandler: ContentCardHandler,
     val savedSearchHandler: SavedSearchHandler,
@@ -87,12 +96,18 @@ class RecommerceSearchPagePresenter(
     val variantEBottomCardHandler: VariantEBottomCardHandler,
     private val getSearchUseCase: GetSearchUseCase,
     private val getSearchNextPageUseCase: GetSearchNextPageUseCase,
+    garlerenManager: GarlerenManager,
+    searchHistoryCache: SearchHistoryCache,
+    saveSearchState: SaveSearchState?,
     val feedbackHandler: FeedbackHandler,
+    sortHandler: SortHandler,
     userPreferences: UserPreferences,
     searchPageController: SearchPageController,
     searchFilterController: SearchFilterController?,
+    dialogStateContainer: DialogStateContainer,
+    searchDialogControllerFactory: SearchDialogControllerFactory,
 ) : SearchResultPagePresenter(userPreferences, searchPageController, searchFilterController),
-    SearchHintPresenter, UpToDatePresenter, LegalText, AdvertInformationButtonListener {
+    SearchHintPresenter, UpToDatePresenter, RatingFeedbackPresenter, LegalText, AdvertInformationButtonListener {
 
     /** The page the presenter's results show in, while it is on screen. */
     var view: RecommerceSearchPageView? = null
@@ -108,6 +123,11 @@ class RecommerceSearchPagePresenter(
     var emptyStateScrollOffset: Int = 0
 
     val ratingFeedbackState: Observable<FeedbackState> get() = feedbackHandler.ratingFeedbackSubject
+
+    /** A tap on the rating prompt. */
+    override fun onFeedback() {
+        view?.context?.let { feedbackHandler.handleFeedback(it) }
+    }
 
     /** Whether the list shows its banners: always, once the page has a view. */
     val bannerLayerState: Observable<Boolean> = BehaviorSubject.createDefault(true)

@@ -1,5 +1,7 @@
 package com.oblera.nmp.recommerce.search.results
 
+import com.oblera.nmp.recommerce.search.usecases.GetRelatedItemsUseCase
+import com.oblera.nmp.recommerce.search.usecases.GetRelatedSearchSuggestionsUseCase
 import com.oblera.nmp.recommerce.search.semanticsearch.data.experiment.ExploreEntryPointExperiment
 import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchResultModel
 import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCase
@@ -23,10 +25,14 @@ import no.fenrivex.android.AppEnvironment
  * The AI search's entry point on a recommerce result page (written from its callers, the page's empty state and the
  * page view): for a search without hits, the listings the AI search finds for the same words, shown as a carousel that
  * leads on to the AI search, or its banner when it finds none; where the carousel was scrolled to; and the taps on
- * its listings, which [entryPointTracker] tracks.
+ * its listings, which [entryPointTracker] tracks. The related searches' and items' use cases that recommerceSearchModule
+ * hands it are not read yet.
  */
+@Suppress("UNUSED_PARAMETER")
 class SemanticSearchEntryPointHandler(
     private val getSemanticSearchResultsUseCase: GetSemanticSearchResultsUseCase,
+    getRelatedSearchSuggestionsUseCase: GetRelatedSearchSuggestionsUseCase,
+    getRelatedItemsUseCase: GetRelatedItemsUseCase,
     private val entryPointTracker: SemanticSearchEntryPointTracker,
 ) {
     private val scope = MainScope()

@@ -1,6 +1,7 @@
 package com.oblera.nmp.recommerce.search.tracking
 
 import com.oblera.nmp.android.log.NmpLogWrapper
+import com.oblera.nmp.recommerce.search.semanticsearch.tracking.DelayedTrackingCoordinator
 import com.oblera.nmp.foundation.search.data.SearchResults
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -16,7 +17,7 @@ import no.fenrivex.android.track.pulse.event.PulseVertical
 class SearchResultTracking(
     private val pulseTrackerHelper: PulseTrackerHelper,
     private val nmpLogWrapper: NmpLogWrapper,
-) {
+) : DelayedTrackingCoordinator {
     private val trackingScope: CoroutineScope = MainScope()
     private val trackedAdIds = mutableSetOf<Long>()
 

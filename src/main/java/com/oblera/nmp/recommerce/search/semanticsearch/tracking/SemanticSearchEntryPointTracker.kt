@@ -8,7 +8,7 @@ import no.fenrivex.android.track.PulseTrackerHelper
  * SemanticSearchEntryPointHandler and its definition): a tap on a listing of the carousel that a search without hits
  * shows, and a tap on an entry point ([name]: the explore button or card, the banner's button) and its being seen.
  */
-class SemanticSearchEntryPointTracker(private val pulseTrackerHelper: PulseTrackerHelper) {
+class SemanticSearchEntryPointTracker(private val pulseTrackerHelper: PulseTrackerHelper) : DelayedTrackingCoordinator {
     fun trackCarouselItemClick(tracking: CarouselItemClickTracking) {
         @Suppress("DEPRECATION")
         pulseTrackerHelper.track(JsonObject().apply {

@@ -62,7 +62,7 @@ class SemanticSearchFragment : Fragment() {
                         semanticSearchErrorViewStateMapper = semanticSearchErrorViewStateMapper,
                         searchErrorViewStateMapper = semanticSearchErrorViewMapper,
                         sendAction = viewModel::sendAction,
-                        // Tracking of the AI search (SemanticSearchTracking) is missing from the tree.
+                        // The AI search's tracking (SemanticSearchTracking) tracks nothing yet.
                         sendTracking = {},
                         onOpenFeedbackForm = {
                             viewModel.feedbackFormUrl.value?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }

@@ -6,7 +6,13 @@ import com.oblera.nmp.recommerce.search.semanticsearch.data.repository.SemanticS
 import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchError
 import com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch.SemanticSearchResultModel
 import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCase
+import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.PrepareImageBytesForSearchUseCase
+import com.oblera.nmp.recommerce.search.semanticsearch.tracking.SemanticSearchTracking
 import com.oblera.nmp.recommerce.search.semanticsearch.tracking.SemanticSearchTrackingEvent
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.mappers.SemanticSearchErrorViewStateMapper
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.relatedsearches.mappers.RelatedSearchViewStateMapper
+import com.oblera.nmp.recommerce.search.usecases.GetRelatedItemsUseCase
+import com.oblera.nmp.recommerce.search.usecases.GetRelatedSearchSuggestionsUseCase
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.RelatedSearchesSectionViewState
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.SemanticSearchItemViewState
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.mappers.SemanticSearchResultViewStateMapper
@@ -27,12 +33,21 @@ import no.fenrivex.ui.components.compose.result.State
  * The AI search (written from its callers, SemanticSearchInputFragment and the search screen's fragment, which share
  * it through semantic_search_graph): the words (or photo) searched for, the filters applied, and the results as the
  * screen's grid shows them: the listings, the related searches after the first rows and the feedback section at the
- * end. An empty query is not sent: it gives the empty state at once.
+ * end. An empty query is not sent: it gives the empty state at once. Of recommerceSearchModule's arguments, the error
+ * and related search mappers, the related searches' and items' use cases, the tracking and the photo's preparation
+ * are not read yet.
  */
+@Suppress("UNUSED_PARAMETER")
 class SemanticSearchViewModel(
     private val getSemanticSearchResultsUseCase: GetSemanticSearchResultsUseCase,
     private val semanticSearchRepository: SemanticSearchRepository,
     private val semanticSearchResultViewStateMapper: SemanticSearchResultViewStateMapper,
+    semanticSearchErrorViewStateMapper: SemanticSearchErrorViewStateMapper,
+    relatedSearchViewStateMapper: RelatedSearchViewStateMapper,
+    getRelatedSearchSuggestionsUseCase: GetRelatedSearchSuggestionsUseCase,
+    getRelatedItemsUseCase: GetRelatedItemsUseCase,
+    semanticSearchTracking: SemanticSearchTracking,
+    prepareImageBytesForSearchUseCase: PrepareImageBytesForSearchUseCase,
 ) : ViewModel() {
     private val _searchResults = MutableStateFlow<State<List<SemanticSearchItemViewState>>>(State.Idle)
     val searchResults: StateFlow<State<List<SemanticSearchItemViewState>>> = _searchResults.asStateFlow()
@@ -102,12 +117,12 @@ class SemanticSearchViewModel(
                     search()
                 }
             }
-            // The AI search's own filter sheet (SemanticSearchFilterFragment) is missing from the tree.
+            // The AI search's own filter sheet (SemanticSearchFilterFragment) has no screen in the tree.
             OpenFilters -> Unit
         }
     }
 
-    /** A tap on a related search in the input screen; tracking of the AI search (SemanticSearchTracking) is missing from the tree. */
+    /** A tap on a related search in the input screen; the AI search's tracking (SemanticSearchTracking) tracks nothing yet. */
     fun onRelatedSearchClicked(event: SemanticSearchTrackingEvent) = Unit
 
     /** An example search tapped in the input screen's "how it works" sheet. */
