@@ -5,6 +5,7 @@ import com.oblera.nmp.foundation.search.compose.toggleLocation
 import com.oblera.nmp.foundation.search.controller.SearchPageController
 import com.oblera.nmp.foundation.search.controller.UpdateUrlsAndReloadSearch
 import com.oblera.nmp.foundation.search.data.ServerResult
+import com.oblera.nmp.foundation.search.resultpage.SearchFilterStateHandler
 import com.oblera.nmp.mobility.search.MobilitySearchResultsImpl
 import com.oblera.nmp.mobility.search.usecases.GetMobilitySearchUseCase
 import kotlinx.coroutines.Job
@@ -12,6 +13,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import no.fenrivex.bottomsheetfilter.controller.FilterTagEventController
+import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
+import no.fenrivex.charcoal.controllers.selection.FilterSelections
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.filter.FilterItem
 import org.koin.androidx.scope.ScopeViewModel
@@ -34,6 +38,13 @@ class MobilitySearchContainerViewModel : ScopeViewModel() {
     val state: StateFlow<MobilitySearchPageState> = _state
     private var searchKey: SearchKey? = null
     private var searchJob: Job? = null
+
+    /** The filter sheet's state (MobilityFilterFragment, a child of the container): this scope's controllers and selections. */
+    private val filterState by lazy {
+        SearchFilterStateHandler(scope.get<SearchFilterController>(), scope.get<FilterTagEventController>(), scope.get<FilterSelections>())
+    }
+
+    fun getFilterStateHandler(): SearchFilterStateHandler = filterState
 
     /** Searches [key] with [params] once; the page keeps its filter when it is shown again. */
     fun start(key: SearchKey, params: Map<String, List<String>>) {

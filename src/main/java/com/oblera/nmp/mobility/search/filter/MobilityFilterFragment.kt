@@ -1,10 +1,17 @@
 package com.oblera.nmp.mobility.search.filter
 
-import androidx.fragment.app.Fragment
+import com.oblera.nmp.foundation.search.resultpage.SearchFilterFragment
+import com.oblera.nmp.foundation.search.resultpage.SearchFilterStateHandler
+import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
+import com.oblera.nmp.mobility.search.container.fragment.MobilitySearchContainerFragment
 
 /**
- * The vehicle search's filter sheet host, whose Koin scope mobilitySearchModule declares (its own search field provider,
- * the filter wrapper's presenter and navigation stack). It is to extend the search foundation's SearchFilterFragment,
- * which is not in the tree yet; until then nothing opens it.
+ * The vehicle search's filter sheet (a child of the result page's container), whose scope mobilitySearchModule
+ * declares: the sheet for the filter state that the container's view model holds.
  */
-class MobilityFilterFragment : Fragment()
+class MobilityFilterFragment : SearchFilterFragment() {
+    override fun getFilterStateHandler(): SearchFilterStateHandler = containerViewModel.getFilterStateHandler()
+
+    private val containerViewModel: MobilitySearchContainerViewModel
+        get() = (parentFragment as MobilitySearchContainerFragment).viewModel
+}

@@ -40,7 +40,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * info card and the motor promotion on a used-car search; a tap on a result opens its object page.
  */
 class MobilitySearchContainerFragment : Fragment() {
-    private val viewModel: MobilitySearchContainerViewModel by viewModel()
+    val viewModel: MobilitySearchContainerViewModel by viewModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val arguments = requireArguments()
