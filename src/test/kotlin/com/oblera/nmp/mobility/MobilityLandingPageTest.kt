@@ -135,6 +135,21 @@ class MobilityLandingPageTest {
         screen.await("legal text") { listOf("Model year", "Prices and mileage").all(it::contains) }
     }
 
+    /** The vehicle results' filter button opens the filter sheet with the search's filters and hit count; a picked value narrows the vehicles. */
+    @Test
+    fun theFilterSheetNarrowsTheVehicles() {
+        val screen = openLink("app://mobility/landing")
+        screen.await("landing page") { "Used cars" in it }
+        screen.tap("Used cars")
+        screen.await("vehicle results") { "2 vehicles" in it }
+        screen.tap("Filter")
+        screen.await("filter sheet") { listOf("Location", "Trondheim", "Show 2 results").all(it::contains) }
+        screen.tap("Trondheim")
+        screen.await("the picked location's count") { "Show 1 results" in it }
+        screen.tap("Show 1 results")
+        screen.await("narrowed results") { "1 vehicle" in it && "Toyota Corolla" in it && "Volvo V70 2.4" !in it && "Show 1 results" !in it }
+    }
+
     /** With the highlights experiment on, a vehicle's result shows the highlights that the highlights service gives its ad. */
     @Test
     fun theResultsShowEachVehiclesHighlights() {

@@ -11,6 +11,7 @@ import com.oblera.nmp.foundation.search.resultpage.SearchDialogControllerFactory
 import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
 import com.oblera.nmp.mobility.search.container.state.MobilitySearchResultPageContainerState
 import com.oblera.nmp.mobility.search.container.state.MobilitySearchResultStateContainer
+import com.oblera.nmp.mobility.search.filter.MobilityFilterFragment
 import com.oblera.nmp.mobility.search.map.MobilitySearchMapFragment
 import com.oblera.nmp.mobility.search.resultpage.MobilityContentCardHandler
 import com.oblera.nmp.mobility.search.resultpage.MobilitySearchPagePresenter
@@ -24,8 +25,10 @@ import com.oblera.nmp.mobility.search.usecases.GetMobilitySearchUseCase
 import com.oblera.nmp.mobility.search.usecases.GetStoredLocationParamsUseCase
 import com.oblera.nmp.savedsearches.SearchFlowDialogContainerController
 import no.fenrivex.android.navigation.finnflow.DialogStateContainer
+import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterState
 import no.fenrivex.map.MapScreenState
 import no.fenrivex.searchdata.lastsearches.SearchHistoryCacheImpl
+import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
 
 /**
@@ -33,7 +36,8 @@ import org.koin.dsl.module
  * search's definitions: in the container view model's scope, the page's search use case and the result page's
  * presenter, made with the page's state (MobilitySearchFragment asks the scope for it; the module's presenter is
  * scoped to a fragment scope that the built page has not); and the search map's scope, whose presenter is made with
- * its host and state (the module builds it from the scope, which holds no map state). This module comes after
+ * its host and state (the module builds it from the scope, which holds no map state); and the filter sheet's shown
+ * state, which the module's sheet presenter takes from its scope and no scope declares. This module comes after
  * mobilitySearchModule in appModules, so its map presenter stands.
  */
 val mobilitySearchJoinedModule = module {
@@ -74,5 +78,8 @@ val mobilitySearchJoinedModule = module {
     // The search map's presenter, made with its host and state; the map scope's use cases and cards are mobilitySearchModule's.
     scope<MobilitySearchMapFragment> {
         scoped { (host: Fragment, state: SearchMapScreenState) -> SQResultMapPresenter(host, state, MapScreenState(), get()) }
+    }
+    scope<MobilityFilterFragment> {
+        scopedOf(::BottomFilterState)
     }
 }

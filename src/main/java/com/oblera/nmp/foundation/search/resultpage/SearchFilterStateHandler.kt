@@ -8,9 +8,10 @@ import no.fenrivex.charcoal.controllers.selection.FilterSelections
 /**
  * The filter state of a search that no result page holds (the AI search, a shop's items), which its filter sheet
  * ([SearchFilterFragment]) narrows: the sheet's controllers and selections, and the parameters its picks set. It is
- * no search-quest search.
+ * no search-quest search; a search that a result page holds (the vehicle search's container) gives its own key and
+ * parameters in a subclass.
  */
-class SearchFilterStateHandler(
+open class SearchFilterStateHandler(
     val searchFilterController: SearchFilterController,
     val filterTagEventController: FilterTagEventController,
     val filterSelections: FilterSelections,

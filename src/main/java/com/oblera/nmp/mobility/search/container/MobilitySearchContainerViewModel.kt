@@ -1,10 +1,12 @@
 package com.oblera.nmp.mobility.search.container
 
+import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.oblera.nmp.foundation.search.compose.toggleLocation
 import com.oblera.nmp.foundation.search.controller.SearchPageController
 import com.oblera.nmp.foundation.search.controller.UpdateUrlsAndReloadSearch
 import com.oblera.nmp.foundation.search.data.ServerResult
+import com.oblera.nmp.foundation.search.filters.SearchQuestFilterHandler
 import com.oblera.nmp.foundation.search.resultpage.SearchFilterStateHandler
 import com.oblera.nmp.mobility.search.MobilitySearchResultsImpl
 import com.oblera.nmp.mobility.search.usecases.GetMobilitySearchUseCase
@@ -15,6 +17,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import no.fenrivex.bottomsheetfilter.controller.FilterTagEventController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
+import no.fenrivex.bottomsheetfilter.filters.DefaultGeoFilterConfig
+import no.fenrivex.bottomsheetfilter.filters.models.FilterResults
 import no.fenrivex.charcoal.controllers.selection.FilterSelections
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.filter.FilterItem
@@ -29,8 +33,8 @@ data class MobilitySearchPageState(
 /**
  * Holds the vehicle search page's scope (the page controller and the result page's presenter, which the page and its
  * filter share) and its filter: the location filter's values of its search through the scope's
- * [GetMobilitySearchUseCase]; a picked or dropped value searches again, here and on the result page (through the page
- * controller).
+ * [GetMobilitySearchUseCase], and the filter sheet's filters and hit count; a picked or dropped value (a location, or a
+ * value in the filter sheet) searches again, here and on the result page (through the page controller).
  */
 class MobilitySearchContainerViewModel : ScopeViewModel() {
     private val getMobilitySearchUseCase: GetMobilitySearchUseCase by lazy { scope.get() }
@@ -39,9 +43,18 @@ class MobilitySearchContainerViewModel : ScopeViewModel() {
     private var searchKey: SearchKey? = null
     private var searchJob: Job? = null
 
-    /** The filter sheet's state (MobilityFilterFragment, a child of the container): this scope's controllers and selections. */
+    private val searchFilterController: SearchFilterController by lazy { scope.get() }
+    private val geoFilterConfig by lazy { DefaultGeoFilterConfig(scope.get<Context>()) }
+
+    /** The filter sheet's state (MobilityFilterFragment, a child of the container): this scope's controllers and selections, over this search. */
     private val filterState by lazy {
-        SearchFilterStateHandler(scope.get<SearchFilterController>(), scope.get<FilterTagEventController>(), scope.get<FilterSelections>())
+        object : SearchFilterStateHandler(searchFilterController, scope.get<FilterTagEventController>(), scope.get<FilterSelections>()) {
+            override fun getSearchKeyAsString(): String = searchKey.toString()
+
+            override fun getParams(): Map<String, List<String>> = _state.value.params
+
+            override fun setParams(params: Map<String, List<String>>) = filter(params)
+        }
     }
 
     fun getFilterStateHandler(): SearchFilterStateHandler = filterState
@@ -52,9 +65,10 @@ class MobilitySearchContainerViewModel : ScopeViewModel() {
     }
 
     /** Adds the location [value] to the search, or takes it away when it is already picked. */
-    fun toggleLocation(value: String) {
+    fun toggleLocation(value: String) = filter(_state.value.params.toggleLocation(value))
+
+    private fun filter(params: Map<String, List<String>>) {
         val key = searchKey ?: return
-        val params = _state.value.params.toggleLocation(value)
         search(key, params)
         scope.get<SearchPageController>().state.updateSearchState(UpdateUrlsAndReloadSearch(params, key))
     }
@@ -63,10 +77,17 @@ class MobilitySearchContainerViewModel : ScopeViewModel() {
         searchKey = key
         _state.update { it.copy(params = params) }
         searchJob?.cancel()
+        searchFilterController.state.updateHits(null)
         searchJob = viewModelScope.launch {
             val page = (getMobilitySearchUseCase.execute(key, params) as? ServerResult.Success)?.searchResults as? MobilitySearchResultsImpl
             _state.update { state ->
                 state.copy(locations = page?.result?.filters?.firstOrNull { it.name == LOCATION }?.filterItems.orEmpty())
+            }
+            // The filter sheet shows the search's hit count and its filters.
+            val result = page?.result ?: return@launch
+            searchFilterController.state.updateHits(result.metadata.resultSize)
+            scope.get<SearchQuestFilterHandler>().getFilterData(key, result, geoFilterConfig)?.let { filters ->
+                searchFilterController.state.updateFilterResults(FilterResults.Success(key.toString(), filters))
             }
         }
     }

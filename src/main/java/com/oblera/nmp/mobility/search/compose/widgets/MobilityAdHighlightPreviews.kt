@@ -9,6 +9,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.oblera.nmp.mobility.search.highlights.domain.Highlight
 import com.oblera.nmp.mobility.search.highlights.domain.HighlightCategory
+import com.oblera.nmp.warp.WarpPreview
+import com.oblera.nmp.warp.WarpPreviews
 import com.oblera.nmp.warp.theme.WarpTheme
 
 /**

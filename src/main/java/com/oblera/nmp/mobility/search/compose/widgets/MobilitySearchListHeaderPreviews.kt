@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.oblera.nmp.warp.WarpPreview
+import com.oblera.nmp.warp.WarpPreviews
 import com.oblera.nmp.warp.theme.WarpDimensions
 
 /**
@@ -20,12 +22,12 @@ private fun SearchListHeaderPreview() {
             verticalArrangement = Arrangement.spacedBy(WarpDimensions.space3),
             horizontalAlignment = Alignment.Start,
         ) {
-            MobilitySearchListHeader(totalCount = 2)
+            MobilitySearchListHeader(resultsCount = 2, onLegalTextClicked = {})
 
-            MobilitySearchListHeader(totalCount = 1)
+            MobilitySearchListHeader(resultsCount = 1, onLegalTextClicked = {})
 
             // Zero is kept to show the header with no results.
-            MobilitySearchListHeader(totalCount = 0)
+            MobilitySearchListHeader(resultsCount = 0, onLegalTextClicked = {})
         }
     }
 }

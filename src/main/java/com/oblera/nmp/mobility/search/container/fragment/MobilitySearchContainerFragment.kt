@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
@@ -23,18 +24,23 @@ import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.mobility.search.R
 import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
 import com.oblera.nmp.mobility.search.container.MobilitySearchPageState
+import com.oblera.nmp.mobility.search.filter.MobilityFilterFragment
 import com.oblera.nmp.warp.NMPTheme
+import com.oblera.nmp.warp.components.CalloutState
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 import no.fenrivex.android.navigation.getNavArg
+import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
+import no.fenrivex.ui.components.filtertag.FilterTagRowCompose
 import no.ralrizo.search.SearchKey
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The destination mobilitySearchContainer of the mobility_search_graph nav graph (RootGraphDirections.toMobilitySearch,
- * the router's MOTOR searches): over the result page, the location filter's values that narrow the search (the result
- * page searches again through its page controller) and the map button that opens the search map (mobilitySearchMap)
+ * the router's MOTOR searches): over the result page, the filter row (the picked locations' tags and the filter button,
+ * which opens the filter sheet, MobilityFilterFragment, in its bottom_sheet frame over the page), the location filter's
+ * values that narrow the search (the result page searches again through its page controller) and the map button that opens the search map (mobilitySearchMap)
  * of the search with its picked values; in its result frame, the result page (MobilitySearchFragment with
  * MobilitySearchPagePresenter and MobilitySearchAdapter): the vehicles, their count, the legal text's link, the filter
  * info card and the motor promotion on a used-car search; a tap on a result opens its object page.
@@ -53,6 +59,11 @@ class MobilitySearchContainerFragment : Fragment() {
                     MobilitySearchFilters(
                         state = state,
                         onLocationClicked = viewModel::toggleLocation,
+                        onFilterClicked = {
+                            if (childFragmentManager.findFragmentById(R.id.bottom_sheet) == null) {
+                                childFragmentManager.beginTransaction().add(R.id.bottom_sheet, MobilityFilterFragment()).commit()
+                            }
+                        },
                         onMapClicked = {
                             findNavController().navigate(R.id.mobilitySearchMap, bundleOf("searchKey" to arguments.getNavArg<SearchKey>("searchKey"), "params" to SearchParams(state.params)))
                         },
@@ -60,10 +71,14 @@ class MobilitySearchContainerFragment : Fragment() {
                 }
             }
         }
-        return LinearLayout(requireContext()).apply {
+        val page = LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             addView(filters, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
             addView(FrameLayout(context).apply { id = R.id.result_frame }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+        return FrameLayout(requireContext()).apply {
+            addView(page)
+            addView(FrameLayout(context).apply { id = R.id.bottom_sheet })
         }
     }
 
@@ -80,9 +95,18 @@ class MobilitySearchContainerFragment : Fragment() {
 private fun MobilitySearchFilters(
     state: MobilitySearchPageState,
     onLocationClicked: (String) -> Unit,
+    onFilterClicked: () -> Unit,
     onMapClicked: () -> Unit,
 ) {
     Column(modifier = Modifier.padding(WarpTheme.dimensions.space2), verticalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space1)) {
+        FilterTagRowCompose(
+            filterTags = state.params["location"].orEmpty().map { AppliedFilterData(label = it, filterId = it) },
+            onRemove = onLocationClicked,
+            onOpenFilter = onFilterClicked,
+            navigateToFilter = { onFilterClicked() },
+            calloutState = remember { CalloutState() },
+            closeTooltip = {},
+        )
         LocationFilterPills(state.locations, state.params["location"].orEmpty(), onLocationClicked)
         WarpButton(
             text = stringResource(no.fenrivex.ui.components.R.string.resultlist_display_map),

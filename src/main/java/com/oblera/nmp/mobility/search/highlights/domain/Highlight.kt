@@ -6,4 +6,4 @@ data class Highlight(val text: String, val category: HighlightCategory, val desc
 /** What a highlight's info tells when it is opened: a title and its text. */
 data class Description(val title: String, val description: String)
 
-enum class HighlightCategory { ANNUAL_AWARD, AD_DATA, EQUIPMENT }
+enum class HighlightCategory { ANNUAL_AWARD, AD_DATA, EQUIPMENT, UNKNOWN }
