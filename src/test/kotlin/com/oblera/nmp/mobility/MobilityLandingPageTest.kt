@@ -144,7 +144,9 @@ class MobilityLandingPageTest {
         screen.await("vehicle results") { "2 vehicles" in it }
         screen.tap("Filter")
         screen.await("filter sheet") { listOf("Location", "Trondheim", "Show 2 results").all(it::contains) }
-        screen.tap("Trondheim")
+        // The sheet's box for Trondheim (the Toyota's result shows its place too).
+        screen.nodes().first { "Trondheim" in it.texts() && SemanticsProperties.ToggleableState in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
         screen.await("the picked location's count") { "Show 1 results" in it }
         screen.tap("Show 1 results")
         screen.await("narrowed results") { "1 vehicle" in it && "Toyota Corolla" in it && "Volvo V70 2.4" !in it && "Show 1 results" !in it }
