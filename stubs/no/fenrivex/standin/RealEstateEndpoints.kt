@@ -3,7 +3,8 @@
  * endpoints (com.oblera.nmp.realestate_client). The ad view (NAM2, adview/{adId}) answers the
  * real-estate ads that RealEstateEndpoints.ads holds, with the ad's type in "adViewType"; the side
  * lookups (company profile, breadcrumbs, realtor profile, neighbourhood profile, floor plan, finance
- * links) answer for those ads and 404 for any other. The ad view gives the ad's position, address, images,
+ * links) answer for those ads and 404 for any other; a new-construction ad's details (NEW-CONSTRUCTION, ad-detail/{adId}) give a
+ * project's directions and units (the unit ads whose "projectId" is the project), or a unit's with its project's. The ad view gives the ad's position, address, images,
  * viewings, rent and key facts; the neighbourhood profile (NABOLAGSPROFIL pois) the points of interest the gateway holds around the ad,
  * each with its distance from the home as the crow flies and the walking and driving times that follow from it, and
  * (user-poi-routes) the same for the signed-in user's own places.
@@ -64,6 +65,7 @@ object RealEstateEndpoints {
     const val LETTING_WANTED_AD_ID = 3000004L
     const val COMPANY_FOR_SALE_AD_ID = 3000005L
     const val HOME_AD_ID = 3000006L
+    const val NEW_CONSTRUCTION_AD_ID = 3000007L
 
     init {
         listOf(
@@ -83,6 +85,13 @@ object RealEstateEndpoints {
             Ad(HOME_AD_ID, "realestate-home", "Flat with a balcony", latitude = 59.93, longitude = 10.75, streetAddress = "Parkveien 1", postalCode = "0350", postalName = "Oslo",
                 images = listOf("https://images.example/3000006-1.jpg"), propertyType = "Flat", bedrooms = 2,
                 fields = mapOf("price" to mapOf("suggestion" to 4500000, "total" to 4620000, "salesCostSum" to 120000), "sharedCost" to mapOf("amount" to 3500), "usableArea" to 62)),
+            Ad(NEW_CONSTRUCTION_AD_ID, "realestate-development-project", "Harbour Park, stage 2", latitude = 59.91, longitude = 10.73,
+                streetAddress = "Havnegata 3", postalCode = "0150", postalName = "Oslo",
+                viewings = listOf(mapOf("date" to "2027-01-09", "from" to "12:00", "to" to "13:00")),
+                fields = mapOf("advertiserRef" to "HP-2", "directionDescription" to "Follow the harbour walk to the end of the pier",
+                    "viewingRegistrationUrl" to "https://www.example.com/harbour-park/viewings")),
+            Ad(3000008L, "realestate-development-project-unit", "Flat A101", fields = mapOf("projectId" to NEW_CONSTRUCTION_AD_ID, "bedrooms" to 2, "primarySize" to 54, "totalPrice" to 5200000)),
+            Ad(3000009L, "realestate-development-project-unit", "Flat B204", fields = mapOf("projectId" to NEW_CONSTRUCTION_AD_ID, "bedrooms" to 3, "primarySize" to 78, "totalPrice" to 7400000)),
         ).forEach { ads[it.id] = it }
         pois[LETTING_AD_ID] = listOf(
             Poi("bus-1", "Parkveien stop", 0, "TRAVEL", 59.921, 10.721),
@@ -237,6 +246,21 @@ object RealEstateEndpoints {
     data class FloorplanFeedback(val adId: Long, val rating: Int, val comment: String?, val question: String)
     val floorplanFeedback = java.util.concurrent.CopyOnWriteArrayList<FloorplanFeedback>()
 
+    /** A new-construction ad's details: a project's directions, or a unit's with its project's (the unit's "projectId") as master. */
+    private fun newConstructionDetail(ad: Ad): Map<String, Any?> = when {
+        ad.adViewType.startsWith("realestate-development-project-unit") ->
+            mapOf("type" to "unit", "master" to (ad.fields["projectId"] as? Long)?.let { ads[it] }?.let(::newConstructionDetail))
+        ad.adViewType.startsWith("realestate-development") || ad.adViewType == "realestate-planned" ->
+            mapOf(
+                "type" to "project", "directionDescription" to ad.fields["directionDescription"],
+                "units" to ads.values.filter { it.fields["projectId"] == ad.id }.sortedBy { it.id }.map { unit ->
+                    mapOf("adId" to unit.id, "name" to unit.title, "bedrooms" to unit.fields["bedrooms"], "primarySize" to unit.fields["primarySize"],
+                        "totalPrice" to unit.fields["totalPrice"], "isDisposed" to (unit.fields["isDisposed"] == true))
+                },
+            )
+        else -> throw NoSuchElementException()
+    }
+
     fun register(server: GwStandInServer) = with(server) {
         route("NAM2", "GET", "/adview/(\\d+)") { call ->
             val ad = ad(call.groups[0])
@@ -267,6 +291,7 @@ object RealEstateEndpoints {
         route("FLOORPLAN-API", "GET", "/+v1/classification/finncode/(\\d+)/floor-plan") { call ->
             json(write(mapOf("uris" to ad(call.groups[0]).floorPlans)))
         }
+        route("NEW-CONSTRUCTION", "GET", "/ad-detail/(\\d+)") { call -> json(write(newConstructionDetail(ad(call.groups[0])))) }
         route("REALESTATE-FRONTPAGE", "GET", "/+realestate-frontpage/(sale|letting)/page") { call -> json(write(frontpagePage(call.groups[0]))) }
         route("REALESTATE-FRONTPAGE", "GET", "/+realestate-frontpage/(sale|letting)/(\\w+)") { call ->
             val list = frontpageList(call.groups[0], call.groups[1], call.userId)

@@ -29,6 +29,12 @@ data class AdViewData(
     JsonSubTypes.Type(name = "realestate-leisure-sale", value = RealestateAdResponse::class),
     JsonSubTypes.Type(name = "realestate-abroad-sale", value = RealestateAdResponse::class),
     JsonSubTypes.Type(name = "realestate-letting-external", value = RealEstateLettingExternalResponse::class),
+    JsonSubTypes.Type(name = "realestate-development-project", value = RealEstateDevelopmentProjectAdResponse::class),
+    JsonSubTypes.Type(name = "realestate-development-project-leisure", value = RealEstateDevelopmentProjectAdResponse::class),
+    JsonSubTypes.Type(name = "realestate-development-single", value = RealEstateDevelopmentProjectAdResponse::class),
+    JsonSubTypes.Type(name = "realestate-planned", value = RealEstateDevelopmentProjectAdResponse::class),
+    JsonSubTypes.Type(name = "realestate-development-project-unit", value = RealEstateDevelopmentUnitAdResponse::class),
+    JsonSubTypes.Type(name = "realestate-development-project-unit-leisure", value = RealEstateDevelopmentUnitAdResponse::class),
 )
 open class AdViewAd(
     open val adViewType: String? = null,

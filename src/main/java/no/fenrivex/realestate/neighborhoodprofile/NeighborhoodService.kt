@@ -1,6 +1,8 @@
 package no.fenrivex.realestate.neighborhoodprofile
 
 import arrow.core.Either
+import io.reactivex.Single
+import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Query
@@ -15,7 +17,14 @@ class NeighborhoodService(private val api: Api) {
         @Headers("FINN-GW-SERVICE: NABOLAGSPROFIL")
         @GET("user-poi-routes")
         suspend fun userPoiRoutes(@Query("userId") userId: String, @Query("id") adId: Long): List<PoiDto>
+
+        @Headers("FINN-GW-SERVICE: NABOLAGSPROFIL")
+        @GET("getProfile")
+        fun getProfile(@Query("id") adId: String): Single<Response<NeighborhoodProfile>>
     }
+
+    /** The ad's neighbourhood profile (its summary and link), as the legacy object page loads it. */
+    fun getNeighborhoodProfile(adId: String): Single<Response<NeighborhoodProfile>> = api.getProfile(adId)
 
     suspend fun getPois(adId: Long): Either<Throwable, List<PoiDto>> = Either.catch { api.pois(adId) }
 

@@ -1,5 +1,6 @@
 package no.fenrivex.realestate.page
 
+import no.fenrivex.realestate.loancalculator.LoanProfile
 import android.content.Context
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -38,6 +39,7 @@ data class RealestateData(
     val sharedCost: RealestateSharedCost? = null,
     val keyInfo: KeyInfoModel? = null,
     val reference: String? = null,
+    val loanCalculator: LoanProfile? = null,
 )
 
 /** What the page's taps do: scroll the page (start, distance), report the ad, open the safety page and a finance link. */

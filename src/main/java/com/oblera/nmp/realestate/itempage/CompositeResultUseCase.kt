@@ -1,8 +1,8 @@
 package com.oblera.nmp.realestate.itempage
 
 import arrow.core.Either
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.perf.ktx.performance
+import com.google.firebase.Firebase
+import com.google.firebase.perf.performance
 import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.companyprofile.CompanyProfileUseCase
 import com.oblera.nmp.realestate.itempage.adview.RealestateAdViewService

@@ -6,6 +6,7 @@ import com.oblera.nmp.realestate_client.model.nam2.RealEstateBusinessLettingAdDt
 import com.oblera.nmp.realestate_client.model.nam2.RealEstateBusinessSaleAdDto
 import com.oblera.nmp.realestate_client.model.nam2.RealEstateLeisureSaleAdDto
 import com.oblera.nmp.realestate_client.model.nam2.RealEstateLettingAdDto
+import no.fenrivex.nam2data.AdViewData
 import no.fenrivex.objectpage.gallery.GalleryData
 
 /**
@@ -23,3 +24,7 @@ fun getFloorPlans(adView: AdDto, uris: List<String>?): List<GalleryData>? {
     }.mapNotNull { it.url }
     return urls.map { GalleryData(url = it, height = null, width = null) }.takeIf { it.isNotEmpty() }
 }
+
+/** The legacy object page's floor plans: those of the floor-plan service ([uris]) as gallery images; null when it gave none. */
+fun getFloorPlans(adViewData: AdViewData?, uris: List<String>?): List<GalleryData>? =
+    uris?.map { GalleryData(url = it, height = null, width = null) }?.takeIf { adViewData != null && it.isNotEmpty() }

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.oblera.nmp.realestate.itempage.newconstruction.units.NewConstructionUnits
 import com.oblera.nmp.realestate.itempage.newconstruction.units.NewConstructionUnitsViewModel
 import com.oblera.nmp.realestate.itempage.newconstruction.units.SortOrderBottomSheetContent
-import no.fenrivex.android.navigation.ViewUtil
+import no.fenrivex.androidutils.ui.ViewUtil
 import no.fenrivex.android.navigation.finnflow.PresenterContext
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.ui.components.compose.SingleItemRecyclerComposeView
@@ -41,7 +41,8 @@ class ProjectUnitsView @JvmOverloads constructor(
                 // The handle must be registered in this scope under the canonical class name as
                 // qualifier, or the lookup fails.
                 val handle = koinScope.get<SavedStateHandle>(named(canonicalName))
-                { parametersOf(handle) }
+                val definition: ParametersDefinition = { parametersOf(handle) }
+                definition
             } else {
                 null
             }
@@ -64,7 +65,7 @@ class ProjectUnitsView @JvmOverloads constructor(
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get<RealestateItemPagePresenter>()
 
     fun displayBottomSheet() {
-        SortOrderBottomSheet(content = { SortOrderBottomSheetContent(newConstructionUnitsViewModel, it) }).show(
+        SortOrderBottomSheet(sheetContent = { SortOrderBottomSheetContent(newConstructionUnitsViewModel, it) }).show(
             (PresenterContext.getActivity(context) as FragmentActivity).supportFragmentManager,
             ""
         )

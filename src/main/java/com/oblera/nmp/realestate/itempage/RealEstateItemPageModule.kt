@@ -3,12 +3,16 @@ package com.oblera.nmp.realestate.itempage
 import com.oblera.nmp.realestate.itempage.adview.RealestateAdViewService
 import com.oblera.nmp.realestate.itempage.feedback.InteractiveFloorplanFeedbackViewModel
 import com.oblera.nmp.realestate.itempage.floorplan.service.FloorPlanServiceLegacy
+import com.oblera.nmp.realestate.itempage.letting.service.LettingExternalService
+import com.oblera.nmp.realestate.itempage.newconstruction.NewConstructionService
+import com.oblera.nmp.realestate.itempage.newconstruction.units.NewConstructionUnitsViewModel
 import com.oblera.nmp.realestate.itempage.overview.OverviewUseCase
 import com.oblera.nmp.realestate.itempage.overview.OverviewViewModel
 import com.oblera.nmp.realestate.itempage.screens.GeneralMapper
 import com.oblera.nmp.realestate.itempage.screens.RealEstateContactController
 import com.oblera.nmp.realestate.itempage.screens.lettingwanted.LettingWantedMapper
 import com.oblera.nmp.realestate.itempage.screens.RealEstateObjectPageViewModel
+import no.fenrivex.realestate.loancalculator.LoanCalculatorService
 import no.fenrivex.realestate.neighborhoodprofile.NeighborhoodService
 import no.fenrivex.realestate.page.RealestateViewModel
 import no.fenrivex.reportad.ReportTracking
@@ -29,6 +33,11 @@ val realEstateItemPageModule = module {
     factoryOf(::FloorPlanServiceLegacy)
     factory { NeighborhoodService(get<Retrofit>(named("gw")).create(NeighborhoodService.Api::class.java)) }
     factoryOf(::OverviewUseCase)
+    factoryOf(::CompositeResultUseCase)
+    viewModelOf(::NewConstructionUnitsViewModel)
+    factory { get<Retrofit>(named("gw")).create(NewConstructionService::class.java) }
+    factory { get<Retrofit>(named("gw")).create(LoanCalculatorService::class.java) }
+    factory { get<Retrofit>(named("gw")).create(LettingExternalService::class.java) }
     viewModelOf(::OverviewViewModel)
     factoryOf(::GeneralMapper)
     factory<LettingWantedMapper>(definition = LettingWantedMapperFactory())

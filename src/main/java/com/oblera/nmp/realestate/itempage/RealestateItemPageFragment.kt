@@ -1,6 +1,8 @@
 package com.oblera.nmp.realestate.itempage
 
 import androidx.lifecycle.ViewModelStoreOwner
+import com.oblera.nmp.realestate.itempage.adview.AdViewDataContainer
+import com.oblera.nmp.realestate.itempage.newconstruction.viewings.NewConstructionViewingsPresenter
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
 import com.oblera.nmp.sharedobjectpage.ObjectPageArgs
 import com.oblera.nmp.sharedobjectpage.ObjectPageContainer
@@ -9,9 +11,9 @@ import no.fenrivex.android.navigation.finnflow.Presenter
 import no.fenrivex.android.screen.ScreenFragment
 
 /**
- * The homes-for-sale page as the object page container shows it for a home, leisure home or home
- * abroad: the page's layout (realestate_itempage_screen) in a Koin scope that holds the page's
- * ObjectPageArgs, its state, its presenter and its view models' owner, with the container's toolbar and progress bar.
+ * The legacy object page as the object page container shows it for a home, leisure home, home
+ * abroad or new-construction ad: the page's layout (realestate_itempage_screen) in a Koin scope that holds the page's
+ * ObjectPageArgs, its state, its presenter, its loaded ad's container, the new-construction viewings' presenter and its view models' owner, with the container's toolbar and progress bar.
  */
 class RealestateItemPageFragment : ScreenFragment<RealestateItemPageState, RealestateItemPageView>() {
 
@@ -43,7 +45,10 @@ class RealestateItemPageFragment : ScreenFragment<RealestateItemPageState, Reale
         scope.declare(instance = objectPageArgs, qualifier = null, allowOverride = true)
         // The page's Compose body keeps its view model in this fragment.
         scope.declare<ViewModelStoreOwner>(instance = this, qualifier = null, allowOverride = true)
-        scope.declare(instance = RealestateItemPagePresenter(state!!), qualifier = null, allowOverride = true)
+        val dataContainer = AdViewDataContainer()
+        scope.declare(instance = dataContainer, qualifier = null, allowOverride = true)
+        scope.declare(instance = NewConstructionViewingsPresenter(dataContainer, scope.get()), qualifier = null, allowOverride = true)
+        scope.declare(instance = RealestateItemPagePresenter(state!!, dataContainer), qualifier = null, allowOverride = true)
     }
 
     override fun afterOnViewCreated(view: RealestateItemPageView) {

@@ -4,8 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.oblera.nmp.companyprofile.CompanyProfileModels
-import com.oblera.nmp.companyprofile.CompanyProfileUseCase
 import com.oblera.nmp.companyprofile.viewmodel.CompanyProfileViewModel
+import com.oblera.nmp.realestate.itempage.adview.AdViewDataContainer
+import com.oblera.nmp.realestate.itempage.newconstruction.model.ProjectUnit
 import com.oblera.nmp.realestate.itempage.overview.model.Tab
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -18,12 +19,9 @@ import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.androidutils.ActivityUtils
 import no.fenrivex.authdata.LoginState
-import no.fenrivex.finance.FinanceLinksData
-import no.fenrivex.finance.FinanceService
 import no.fenrivex.loginui.SessionHelper
 import no.fenrivex.nam2data.AdMetaData
 import no.fenrivex.nam2data.AdViewData
-import no.fenrivex.nam2data.Nam2Service
 import no.fenrivex.nam2data.RealestateAdResponse
 import no.fenrivex.objectpage.gallery.GalleryData
 import no.fenrivex.realestate.finance.FinanceLinkDestination
@@ -31,22 +29,20 @@ import no.fenrivex.realestate.gallery.GalleryAction
 import no.fenrivex.realestate.gallery.GalleryActionType
 import no.fenrivex.realestate.keyinfo.KeyInfoModel
 import no.fenrivex.realestate.page.RealestateActions
-import no.fenrivex.realestate.page.RealestateData
 import no.fenrivex.realestate.usefulLinks.UsefulLinksData
 import no.fenrivex.recommendationsapi.model.DiscoveryResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
- * The homes-for-sale page's presenter (in the page's Koin scope, where RealestateItemPageView gets
- * it). When it takes the view it loads the ad view (NAM2 adview/{adId}), the company's profile and
- * the finance links of the ad, and has the view render the page; it answers the page's taps (the
- * gallery, the map, links, the report screen, contact, recommendations and sharing).
+ * The legacy object page's presenter (in the page's Koin scope, where RealestateItemPageView gets
+ * it). When it takes the view it loads the ad through CompositeResultUseCase (the ad view and the
+ * lookups of its type), hands a new-construction ad to the page's AdViewDataContainer and has the
+ * view render the page; it answers the page's taps (the gallery, the map, links, the report screen,
+ * contact, recommendations and sharing).
  */
-class RealestateItemPagePresenter(val state: RealestateItemPageState) : KoinComponent {
-    private val nam2Service: Nam2Service by inject()
-    private val companyProfileUseCase: CompanyProfileUseCase by inject()
-    private val financeService: FinanceService by inject()
+class RealestateItemPagePresenter(val state: RealestateItemPageState, private val dataContainer: AdViewDataContainer) : KoinComponent {
+    private val compositeResultUseCase: CompositeResultUseCase by inject()
     private val loginState: LoginState by inject()
     private val scope = MainScope()
     private var view: RealestateItemPageView? = null
@@ -90,22 +86,22 @@ class RealestateItemPagePresenter(val state: RealestateItemPageState) : KoinComp
 
     private fun load() {
         scope.launch {
-            val response = withContext(Dispatchers.IO) { runCatching { nam2Service.getAdViewWithResponse(adId).blockingGet() } }
-            val ad = response.getOrNull()?.takeIf { it.isSuccessful }?.body()
-            if (ad == null) {
-                view?.showUnsupportedObjectError(webUrl, response.getOrNull()?.code() ?: 0)
+            val composite = withContext(Dispatchers.IO) {
+                runCatching { compositeResultUseCase.createCompositeResultObservable(adId, state.adType).blockingGet() }.getOrNull()
+            }
+            val ad = composite?.adViewData
+            if (composite == null || ad == null) {
+                view?.showUnsupportedObjectError(webUrl, 0)
                 return@launch
             }
-            val companyProfile = withContext(Dispatchers.IO) { runCatching { companyProfileUseCase.get(adId).blockingGet() }.getOrNull() }
-            val financeLinks = withContext(Dispatchers.IO) {
-                runCatching { financeService.getFinanceLinks(adId).blockingGet() }.getOrNull()?.takeIf { it.isSuccessful }?.body()
-            }
-            render(ad, companyProfile, financeLinks)
+            composite.newConstructionAdDetail?.let { dataContainer.setNewConstructionData(ad, it) }
+            render(ad, composite)
         }
     }
 
-    private fun render(ad: AdViewData, companyProfile: CompanyProfileModels?, financeLinks: FinanceLinksData?) {
+    private fun render(ad: AdViewData, composite: CompositeResult) {
         val view = view ?: return
+        val companyProfile = composite.companyProfileModels
         adViewData = ad
         val meta = AdMetaData(adId = adId, adType = ad.ad?.adViewType ?: state.adType.ifEmpty { null })
         result = meta
@@ -115,18 +111,13 @@ class RealestateItemPagePresenter(val state: RealestateItemPageState) : KoinComp
         view.renderObjectPage(
             result = meta,
             adViewData = ad,
-            neighborhoodProfile = null,
-            newConstructionAdDetail = null,
+            neighborhoodProfile = composite.neighborhoodProfile,
+            newConstructionAdDetail = composite.newConstructionAdDetail,
             animate = false,
             recommendations = state.recommendations,
             companyProfileModels = companyProfile,
-            realestateData = RealestateData(
-                adViewData = ad,
-                contentModel = companyProfile?.contentModel,
-                companyProfile = companyProfile,
-                financeInfo = financeLinks,
-                neighborhood = null,
-                floorPlans = null,
+            // The use case's page data lacks the home's images, prices and key facts, which the ad view gives.
+            realestateData = composite.realestatePage?.copy(
                 images = home?.images.orEmpty().map { GalleryData(it.url, it.height, it.width, it.description) },
                 price = home?.price,
                 sharedCost = home?.sharedCost,
@@ -139,6 +130,7 @@ class RealestateItemPagePresenter(val state: RealestateItemPageState) : KoinComp
                 openFinanceLink = ::openFinanceLink,
             ),
             additionalLinks = null,
+            lettingExternalProfile = composite.lettingExternalProfile,
         )
     }
 
@@ -216,6 +208,9 @@ class RealestateItemPagePresenter(val state: RealestateItemPageState) : KoinComp
         val context = context ?: return
         context.getNavigator().set(context, GlobalScreens.ObjectPage(adId))
     }
+
+    /** A unit of the project's list opens on its own page. */
+    fun onUnitClicked(unit: ProjectUnit) = openAd(unit.adId)
 
     fun setRecommendations(recommendations: DiscoveryResult) {
         state.recommendations = recommendations

@@ -13,7 +13,9 @@ import io.ktor.content.TextContent
 import io.ktor.http.ContentType
 import io.ktor.http.appendPathSegments
 import io.ktor.http.isSuccess
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -33,6 +35,10 @@ class InteractiveFloorplanService(
         }.body<JsonObject>()
     }
 
+    /** The ad's interactive floor plan with its floors, as the legacy object page reads it (Left when the ad has none). */
+    suspend fun getInteractiveFloorplan(adId: Long): Either<Throwable, InteractiveFloorplan> =
+        getFloorplan(adId).map { InteractiveFloorplan(it["floors"] as? JsonArray) }
+
     /** Sends a rating (1 to 5), an optional comment and the question the user answered. */
     suspend fun sendFeedback(adId: Long, rating: Int, comment: String?, question: String): Either<Throwable, Unit> = Either.catch {
         val response: HttpResponse = realEstateClient.client.post(environment.gwServer) {
@@ -50,3 +56,6 @@ class InteractiveFloorplanService(
         check(response.status.isSuccess()) { "Feedback not sent: ${response.status}" }
     }
 }
+
+/** An ad's interactive floor plan: its floors as the gateway gives them. */
+class InteractiveFloorplan(val floors: List<JsonElement>?)

@@ -68,11 +68,11 @@ internal class NewConstructionMapPresenter(
             _mapViewModel.onNext(
                 NewConstructionMapViewModel(
                     mapModel = MapModel(
-                        id = adViewData.meta.adId,
+                        id = adViewData.meta?.adId ?: -1L,
                         location = location,
                         openMap = ::openMap,
                         isRealEstate = true,
-                        orientation = directionDescription
+                        directionDescription = directionDescription
                     ),
                     ad = ad
                 )

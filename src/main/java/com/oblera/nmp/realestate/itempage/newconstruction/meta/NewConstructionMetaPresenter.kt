@@ -9,11 +9,13 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
 
+import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.auth.Auth
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.track.pulse.event.orEmpty
 import no.fenrivex.android.util.crashes.AssertUtils
+import no.fenrivex.androidutils.ui.DateUtils
 import no.fenrivex.nam2data.AdViewData
 import no.fenrivex.nam2data.RealEstateMeta
 import no.fenrivex.realestate.meta.MetadataModel
@@ -44,21 +46,21 @@ internal class NewConstructionMetaPresenter(
     private fun onMetaSuccess(adViewData: AdViewData?) {
         // A null AdViewData or ad emits nothing, so the metadata section stays empty.
         val ad = adViewData?.ad ?: return
-        val meta = adViewData.meta
+        val meta = adViewData.meta ?: return
 
         _meta.onNext(
             MetadataModel(
-                id = meta.adId.toString(),
-                advertiserRef = (ad as? RealEstateMeta)?.advertiserRef,
-                lastUpdated = meta.lastUpdated,
-                onReportAdClick = {
+                adId = meta.adId.toString(),
+                reference = (ad as? RealEstateMeta)?.advertiserRef,
+                lastUpdated = DateUtils.parseIsoDate(meta.lastUpdated),
+                reportAdClicked = {
                     openReportAdScreen(
                         meta.adId,
                         ad.adViewType.orEmpty()
                     )
                 },
-                onExternalLinkClick = { url ->
-                    auth.openExternalLink(context, url)
+                safeAtFinnClicked = {
+                    auth.openExternalLink(context, AppEnvironment.webServer)
                 }
             )
         )

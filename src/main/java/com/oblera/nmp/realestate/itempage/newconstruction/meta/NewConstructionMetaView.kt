@@ -55,7 +55,7 @@ internal class NewConstructionMetaView @JvmOverloads constructor(
             // The initial state is null, so the theme wraps no content until the first
             // MetadataModel is emitted.
             presenter.meta.subscribeAsState(null).value?.let { metadataModel ->
-                Metadata(metadataModel = metadataModel)
+                Metadata(viewModel = metadataModel)
             }
         }
     }

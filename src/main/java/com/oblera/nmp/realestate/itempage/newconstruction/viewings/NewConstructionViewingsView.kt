@@ -17,6 +17,7 @@ import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.PulseVerticalHelper
 import no.fenrivex.android.util.addTo
 import no.fenrivex.androidutils.ActivityUtils
+import no.fenrivex.koinext.magic
 import no.fenrivex.nam2data.AdMoreInfoLink
 import no.fenrivex.realestate.viewings.Viewings
 import no.fenrivex.realestate.viewings.ViewingsViewModel
@@ -96,12 +97,12 @@ constructor(
                         addToCalendar = { context, label, registration, location, time ->
                             createCalendarEvent(
                                 context = context,
-                                title = label,
-                                address = viewingsData.address,
-                                registration = registration,
-                                location = location,
-                                time = time,
-                                finnkode = finnkode.toString(),
+                                viewing = label,
+                                location = viewingsData.address,
+                                startTime = registration,
+                                endTime = location,
+                                bookingDate = time,
+                                adId = finnkode.toString(),
                             )
                             presenter.trackAddToCalendar(finnkode)
                         },
