@@ -3,7 +3,6 @@ package com.oblera.nmp.recommerce.search
 import androidx.fragment.app.Fragment
 import com.oblera.nmp.foundation.advertising.displayadsconfig.GarlerenManager
 import com.oblera.nmp.foundation.search.data.DefaultAutoCompleteRepositoryImpl
-import com.oblera.nmp.foundation.search.data.NoOpLocationPersistenceRepositoryImpl
 import com.oblera.nmp.foundation.search.filters.DefaultSearchQuestFilterHandler
 import com.oblera.nmp.foundation.search.filters.SearchQuestFilterHandler
 import com.oblera.nmp.foundation.search.filters.SubMarketHandler
@@ -13,7 +12,6 @@ import com.oblera.nmp.foundation.search.map.SearchMapScreenState
 import com.oblera.nmp.foundation.search.usecases.GetSearchNextPageUseCase
 import com.oblera.nmp.recommerce.search.container.RecommerceSearchContainerViewModel
 import com.oblera.nmp.recommerce.search.container.fragment.RecommerceSearchContainerFragment
-import com.oblera.nmp.recommerce.search.filter.RecommerceFilterSearchFieldProvider
 import com.oblera.nmp.recommerce.search.list.RecommerceSearchListViewStateMapper
 import com.oblera.nmp.recommerce.search.map.RecommerceSearchMapFragment
 import com.oblera.nmp.recommerce.search.results.RecommerceSearchPagePresenter
@@ -29,16 +27,12 @@ import no.fenrivex.bottomsheetfilter.controller.FilterTagEventController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterEventController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterStateController
-import no.fenrivex.bottomsheetfilter.core.navigation.BottomSheetFilterNavigationStack
 import no.fenrivex.bottomsheetfilter.data.AutoCompleteRepository
-import no.fenrivex.bottomsheetfilter.data.LocationPersistenceRepository
 import no.fenrivex.bottomsheetfilter.domain.usecases.DeleteSearchHistoryUseCase
 import no.fenrivex.bottomsheetfilter.domain.usecases.GetSearchSuggestionsUseCase
 import no.fenrivex.bottomsheetfilter.filters.FilterDefinitionFactory
-import no.fenrivex.bottomsheetfilter.filters.FilterSearchFieldProvider
 import no.fenrivex.bottomsheetfilter.service.AutoCompleteService
 import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterState
-import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapperPresenter
 import no.fenrivex.charcoal.controllers.selection.FilterSelections
 import no.fenrivex.map.MapScreenState
 import no.fenrivex.searchdata.lastsearches.SearchHistoryCache
@@ -53,9 +47,9 @@ import org.koin.dsl.module
  * sheet's autocomplete service; in the container view model's scope, the result page's presenter made with the page's
  * state (RecommerceSearchFragment asks the scope for it; the module's presenter is scoped to the fragment's own scope,
  * which holds no page state); the search map's presenter made with its host and state (the module builds it from the
- * scope, which holds no map state); and the container's scope, which holds the filter sheet as the module's container
- * view model and filter fragment scopes declare it, the container itself standing in for the search's
- * FilteredResultState.
+ * scope, which holds no map state); and the container's scope, which holds the search's filter state, as the module's
+ * container view model scope declares it, and the filter sheet's shown state and history, which the module's filter
+ * fragment scope (RecommerceFilterFragment's, linked to the container's) takes for its sheet.
  */
 val recommerceSearchJoinedModule = module {
     factoryOf(::RecommerceSearchListViewStateMapper)
@@ -83,23 +77,15 @@ val recommerceSearchJoinedModule = module {
         scopedOf(::FilterTagEventController)
         scopedOf(::FilterSelections)
         scopedOf(::BottomFilterState)
-        scoped { BottomSheetFilterNavigationStack() }
-        scoped<FilterSearchFieldProvider> { RecommerceFilterSearchFieldProvider() }
         // The filter sheet's filters from a search's result, as recommerceSearchModule's view model scope declares them.
         scoped<SubMarketHandler> { RecommerceSubMarketHandlerDefinition().invoke(this, it) }
         scoped<FilterDefinitionFactory> { RecommerceFilterDefinitionFactoryDefinition().invoke(this, it) }
         scoped<SearchQuestFilterHandler> { DefaultSearchQuestFilterHandler(get(), get(), get()) }
-        scoped<LocationPersistenceRepository> { NoOpLocationPersistenceRepositoryImpl() }
         scoped<SearchHistoryCache> { SearchHistoryCacheImpl() }
         scoped<AutoCompleteRepository> { DefaultAutoCompleteRepositoryImpl(get()) }
         scopedOf(::GetSearchSuggestionsUseCase)
         scopedOf(::DeleteSearchHistoryUseCase)
         // The result list's next pages (recommerceSearchModule's result page asks GetRecommerceSearchNextPageUseCase).
         scoped<GetSearchNextPageUseCase> { GetSearchNextPageUseCaseImpl(get()) }
-        scoped { (container: RecommerceSearchContainerFragment) ->
-            BottomFilterWrapperPresenter(
-                get(), get(), get(), get(), container, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
-            )
-        }
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -30,6 +29,7 @@ import com.oblera.nmp.foundation.search.compose.LocationFilterPills
 import com.oblera.nmp.foundation.search.filters.SearchQuestFilterHandler
 import com.oblera.nmp.foundation.search.compose.toggleLocation
 import com.oblera.nmp.foundation.search.data.SearchRepository
+import com.oblera.nmp.foundation.search.resultpage.SearchFilterStateHandler
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.recommerce.search.compose.commons.RecommerceSearchListingHeader
 import com.oblera.nmp.recommerce.search.compose.commons.SortTooltipUi
@@ -37,6 +37,7 @@ import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
 import com.oblera.nmp.foundation.search.ui.Display
 import androidx.compose.ui.platform.LocalContext
 import com.oblera.nmp.recommerce.search.container.RecommerceSearchContainerViewModel
+import com.oblera.nmp.recommerce.search.filter.RecommerceFilterFragment
 import com.oblera.nmp.recommerce.search.quickcategoryfilter.Category
 import com.oblera.nmp.recommerce.search.quickcategoryfilter.QuickCategoryFilterHandler
 import com.oblera.nmp.recommerce.search.results.RecommerceSearchFragment
@@ -55,8 +56,7 @@ import no.fenrivex.bottomsheetfilter.filters.models.FilterInfoHolder
 import no.fenrivex.bottomsheetfilter.filters.models.FilterResults
 import no.fenrivex.bottomsheetfilter.filters.models.SubMarketHolder
 import no.fenrivex.bottomsheetfilter.state.FilteredResultState
-import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapper
-import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapperPresenter
+import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterState
 import no.fenrivex.charcoal.controllers.filter.FilterMap
 import no.fenrivex.charcoal.controllers.filter.MarketFilter
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
@@ -66,7 +66,6 @@ import no.ralrizo.search.quest.SearchResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.scope.ScopeFragment
-import org.koin.core.parameter.parametersOf
 
 /**
  * The start destination of recommerce_search_graph (RootGraphDirections.toRecommerceSearch, the router's
@@ -74,10 +73,11 @@ import org.koin.core.parameter.parametersOf
  * the hit count with the legal label and the map button) and the location filter's values that narrow the search;
  * under it the result page, RecommerceSearchFragment (RecommerceSearchPageView with its presenter), which follows
  * this container's searches through the container view model's SearchPageController and finds the container's quick
- * category filter and filter sheet controller in that scope. Its filter button opens the filter sheet
- * (BottomFilterWrapperPresenter in this fragment's scope), whose picks change the search's parameters: the container
- * is the search's FilteredResultState. The header's map button opens the search map (recommerceSearchMap), whose
- * filter button comes back with the result that opens the filter sheet. It stands in for the first commit's
+ * category filter and filter sheet controller in that scope. Its filter button (and the result page's, through that
+ * controller) opens the filter sheet, RecommerceFilterFragment, in its bottom_sheet frame in the page's place; the
+ * sheet's picks change the search's parameters: the container is the search's FilteredResultState. The header's map
+ * button opens the search map (recommerceSearchMap), whose filter button comes back with the result that opens the
+ * filter sheet. It stands in for the first commit's
  * container (RecommerceResultPageContainerView with its presenter), which the tree lacks.
  */
 class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
@@ -88,9 +88,10 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private var searchParams by mutableStateOf<Map<String, List<String>>>(emptyMap())
     private lateinit var searchKey: SearchKey
     private var retryFilters: Disposable? = null
+    private var showFilters: Disposable? = null
     private val searchFilterController: SearchFilterController by lazy { scope.get() }
     private val searchQuestFilterHandler: SearchQuestFilterHandler by lazy { scope.get() }
-    private val filterPresenter: BottomFilterWrapperPresenter by lazy { scope.get { parametersOf(this) } }
+    private val bottomFilterState: BottomFilterState by lazy { scope.get() }
     private val geoFilterConfig by lazy { DefaultGeoFilterConfig(requireContext()) }
     private val quickCategoryFilterHandler by lazy { QuickCategoryFilterHandler(this) }
     private val searchPageController by lazy { containerViewModel.scope.get<SearchPageController>() }
@@ -101,6 +102,26 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
 
     override fun setParams(params: Map<String, List<String>>) = search(searchKey, params)
 
+    /** The filter sheet's state (RecommerceFilterFragment, a child of the container): this scope's controllers and selections, over this search. */
+    private val filterState by lazy {
+        object : SearchFilterStateHandler(searchFilterController, scope.get(), scope.get()) {
+            override fun getSearchKeyAsString(): String = this@RecommerceSearchContainerFragment.getSearchKeyAsString()
+
+            override fun getParams(): Map<String, List<String>> = this@RecommerceSearchContainerFragment.getParams()
+
+            override fun setParams(params: Map<String, List<String>>) = this@RecommerceSearchContainerFragment.setParams(params)
+        }
+    }
+
+    fun getFilterStateHandler(): SearchFilterStateHandler = filterState
+
+    /** Opens the filter sheet in the bottom_sheet frame, unless it is there. */
+    private fun showFilterSheet() {
+        if (childFragmentManager.findFragmentById(R.id.bottom_sheet) == null) {
+            childFragmentManager.beginTransaction().add(R.id.bottom_sheet, RecommerceFilterFragment()).commit()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val arguments = requireArguments()
         searchKey = arguments.getNavArg("searchKey")
@@ -108,14 +129,15 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         // controller in the container view model's scope.
         containerViewModel.scope.declare(quickCategoryFilterHandler, allowOverride = true)
         containerViewModel.scope.declare(searchFilterController, allowOverride = true)
-        filterPresenter.takeView()
+        showFilters = searchFilterController.event.events.subscribe { if (it is SearchFilterEvent.ShowBottomSheet) showFilterSheet() }
         // The map's filter button comes back here with its result: the filter sheet opens.
         if (findNavController().currentBackStackEntry?.savedStateHandle?.remove<String>("result") == SQResultMapPresenter.FILTER_RESULT) {
-            filterPresenter.showBottomSheet()
+            showFilterSheet()
         }
         retryFilters = searchFilterController.state.retryFilters.subscribe { if (it) search(searchKey, searchParams) }
         if (result == null) search(searchKey, arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty())
         val resultFrame = FragmentContainerView(requireContext()).apply { id = R.id.result_frame }
+        val sheetFrame = FragmentContainerView(requireContext()).apply { id = R.id.bottom_sheet }
         if (childFragmentManager.findFragmentById(R.id.result_frame) == null) {
             val page = RecommerceSearchFragment().apply { setArguments(bundleOf("searchKey" to searchKey, "params" to SearchParams(searchParams))) }
             childFragmentManager.beginTransaction().replace(R.id.result_frame, page).commit()
@@ -123,11 +145,12 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         val header = ComposeView(requireContext()).apply {
             setContent {
                 NMPTheme {
-                    val sheetShown = filterPresenter.isShown.collectAsState().value
-                    LaunchedEffect(sheetShown) { resultFrame.visibility = if (sheetShown) View.GONE else View.VISIBLE }
-                    if (sheetShown) {
-                        BottomFilterWrapper(filterPresenter, modifier = Modifier.fillMaxSize())
-                    } else {
+                    val sheetShown = bottomFilterState.isShown.collectAsState().value
+                    LaunchedEffect(sheetShown) {
+                        resultFrame.visibility = if (sheetShown) View.GONE else View.VISIBLE
+                        sheetFrame.visibility = if (sheetShown) View.VISIBLE else View.GONE
+                    }
+                    if (!sheetShown) {
                         RecommerceSearchHeader(
                             result = result,
                             pickedLocations = searchParams["location"].orEmpty(),
@@ -144,6 +167,7 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         return LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             addView(header, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(sheetFrame, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
             addView(resultFrame, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         }
     }
@@ -180,7 +204,7 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     }
 
     override fun onDestroyView() {
-        filterPresenter.dropView()
+        showFilters?.dispose()
         retryFilters?.dispose()
         super.onDestroyView()
     }
