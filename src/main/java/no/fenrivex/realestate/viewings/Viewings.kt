@@ -41,24 +41,27 @@ class ViewingsViewModel(
 @Composable
 fun Viewings(modifier: Modifier = Modifier, viewingData: ViewingsViewModel) {
     val context = LocalContext.current
-    Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(FinnTheme.dimensions.paddingSmall)) {
-        Text(text = viewingData.title ?: stringResource(R.string.viewings_heading), style = FinnTheme.typography.title3Strong)
-        viewingData.viewings.forEach { viewing ->
-            val label = listOfNotNull(viewing.dayAndMonth, viewing.timePeriod).joinToString(" ")
-            Column {
-                Text(text = label, style = FinnTheme.typography.bodyStrong)
-                viewing.note?.let { Text(text = it, style = FinnTheme.typography.body) }
-                if (viewing.date != null) {
-                    FinnBorderlessButton(
-                        text = stringResource(no.fenrivex.dna.R.string.add_to_calendar),
-                        style = ButtonStyle.Primary(ButtonSize.Medium),
-                        onClick = { viewingData.addToCalendar(context, label, viewing.startTime, viewing.endTime, viewing.date) },
-                    )
+    // Its texts and buttons read the Finn theme, which its callers on the legacy pages (inside NMPTheme alone) do not give.
+    FinnTheme {
+        Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(FinnTheme.dimensions.paddingSmall)) {
+            Text(text = viewingData.title ?: stringResource(R.string.viewings_heading), style = FinnTheme.typography.title3Strong)
+            viewingData.viewings.forEach { viewing ->
+                val label = listOfNotNull(viewing.dayAndMonth, viewing.timePeriod).joinToString(" ")
+                Column {
+                    Text(text = label, style = FinnTheme.typography.bodyStrong)
+                    viewing.note?.let { Text(text = it, style = FinnTheme.typography.body) }
+                    if (viewing.date != null) {
+                        FinnBorderlessButton(
+                            text = stringResource(no.fenrivex.dna.R.string.add_to_calendar),
+                            style = ButtonStyle.Primary(ButtonSize.Medium),
+                            onClick = { viewingData.addToCalendar(context, label, viewing.startTime, viewing.endTime, viewing.date) },
+                        )
+                    }
                 }
             }
-        }
-        viewingData.registerMoreInfo?.let { info ->
-            LinkButton(Modifier, info.text, true) { viewingData.onItemClick(info.link) }
+            viewingData.registerMoreInfo?.let { info ->
+                LinkButton(Modifier, info.text, true) { viewingData.onItemClick(info.link) }
+            }
         }
     }
 }

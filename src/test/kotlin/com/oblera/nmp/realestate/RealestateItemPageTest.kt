@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The homes-for-sale page (the legacy object page), which the object page container opens for a home; its sold state. */
+/** The legacy object page, which the object page container opens for a home (its sold state too) and a new-construction project. */
 @RunWith(RobolectricTestRunner::class)
 class RealestateItemPageTest {
     companion object {
@@ -34,6 +34,18 @@ class RealestateItemPageTest {
             "Flat with a balcony" in it && "Asking price" in it && it.any { t -> "4" in t && "500" in t && "000" in t } && "Shared costs" in it
         }
         screen.await("its key facts") { "Property type" in it && "Flat" in it && "Bedrooms" in it }
+    }
+
+    @Test
+    fun aNewConstructionProjectShowsItsMapUnitsViewingsAndMetadata() {
+        val screen = openLink("app://objectpage?adId=${RealEstateEndpoints.NEW_CONSTRUCTION_AD_ID}")
+        screen.await("the project's map with its address and directions") {
+            it.any { t -> "Havnegata 3" in t } && "Follow the harbour walk to the end of the pier" in it
+        }
+        screen.await("its units and viewings") { "Flat A101" in it && "Flat B204" in it && "Register for a viewing" in it }
+        screen.await("its metadata: the ad code and the advertiser's reference") {
+            "Ad code" in it && "${RealEstateEndpoints.NEW_CONSTRUCTION_AD_ID}" in it && "HP-2" in it
+        }
     }
 
     @Test

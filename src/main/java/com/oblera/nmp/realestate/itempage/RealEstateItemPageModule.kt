@@ -34,7 +34,10 @@ val realEstateItemPageModule = module {
     factory { NeighborhoodService(get<Retrofit>(named("gw")).create(NeighborhoodService.Api::class.java)) }
     factoryOf(::OverviewUseCase)
     factoryOf(::CompositeResultUseCase)
-    viewModelOf(::NewConstructionUnitsViewModel)
+    // The units read the page's AdViewDataContainer, which stands in the legacy page's scope.
+    scope<RealestateItemPageFragment> {
+        viewModelOf(::NewConstructionUnitsViewModel)
+    }
     factory { get<Retrofit>(named("gw")).create(NewConstructionService::class.java) }
     factory { get<Retrofit>(named("gw")).create(LoanCalculatorService::class.java) }
     factory { get<Retrofit>(named("gw")).create(LettingExternalService::class.java) }

@@ -86,7 +86,7 @@ class ObjectPageContainerFragment : Fragment(R.layout.objectpage_container_view)
         in AdTypes.mobilityAdTypeStrings -> MobilityItemPageFragment()
         in AdTypes.recommerceAdTypeStrings -> RecommerceObjectPageFragment()
         in realEstateComposeAdTypes -> RealEstateObjectPageFragmentNewOrigin.create(adId, info.adType, objectPageArgs(info.adType).eventParams)
-        in AdConfig.homesForSale -> RealestateItemPageFragment()
+        in AdConfig.homesForSale, in AdConfig.newConstruction -> RealestateItemPageFragment()
         else -> UnsupportedItemPageFragment()
     }
 
