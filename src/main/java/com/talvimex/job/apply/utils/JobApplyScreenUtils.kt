@@ -47,11 +47,14 @@ fun ValidateInitialData(
     val emailError = stringResource(R.string.job_error_email_invalid)
     val phoneEmptyError = stringResource(R.string.job_error_text_cannot_be_empty, stringResource(R.string.job_label_phone_number))
     val phoneError = stringResource(R.string.job_error_phone_number_invalid)
-    LaunchedEffect(firstName, lastName, email, phoneNumber) {
-        onFirstNameChange(StringWithValidityInfo(firstName, JobApplyValidation.basicTextValidation(firstName, firstNameError)))
-        onLastNameChange(StringWithValidityInfo(lastName, JobApplyValidation.basicTextValidation(lastName, lastNameError)))
+    // One effect a field: a composition that comes before a later edit re-sends only the value that it saw change.
+    LaunchedEffect(firstName) { onFirstNameChange(StringWithValidityInfo(firstName, JobApplyValidation.basicTextValidation(firstName, firstNameError))) }
+    LaunchedEffect(lastName) { onLastNameChange(StringWithValidityInfo(lastName, JobApplyValidation.basicTextValidation(lastName, lastNameError))) }
+    LaunchedEffect(email) {
         val emailFilled = JobApplyValidation.basicTextValidation(email, emailEmptyError)
         onEmailChange(StringWithValidityInfo(email, if (emailFilled.isValid()) JobApplyValidation.validateEmail(email, emailError) else emailFilled))
+    }
+    LaunchedEffect(phoneNumber) {
         val phoneFilled = JobApplyValidation.basicTextValidation(phoneNumber, phoneEmptyError)
         val phoneValid = JobApplyValidation.validatePhoneNumber(phoneNumber, phoneError)
         onPhoneNumberChange(phoneFilled.isValid() && phoneValid.isValid(), if (!phoneFilled.isValid()) phoneFilled.errorMessage else if (!phoneValid.isValid()) phoneValid.errorMessage else "")
