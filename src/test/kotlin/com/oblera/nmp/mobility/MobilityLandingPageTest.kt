@@ -66,7 +66,7 @@ class MobilityLandingPageTest {
 
     /**
      * One visit: the page failing first and its retry, then its blocks, clearing the last searches, and the
-     * guide banner with an unknown registration number (the lookup's message) and a known one (the guide opens).
+     * guide banner with an unknown registration number (the lookup's message) and a known one with its mileage (the guide opens at it).
      */
     @Test
     fun theLinkShowsTheBlocksThatClearAndTheGuideAnswer() {
@@ -88,22 +88,25 @@ class MobilityLandingPageTest {
         screen.await("last searches cleared") { "volvo" !in it && "Used cars" in it }
         assertEquals(emptyList<Any>(), SearchEndpoints.search.lastSearches.toList())
 
-        fun submit(registrationNumber: String) {
-            screen.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(registrationNumber))
-            idle()
+        // The banner's fields: the registration number, then the mileage.
+        fun submit(vararg values: String) {
+            screen.nodes().filter { SemanticsActions.SetText in it.config }.zip(values) { field, value ->
+                field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
+                idle()
+            }
             screen.tap("Start the guide")
         }
         submit("ZZ99999")
         val end = System.currentTimeMillis() + 120_000
         while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) idle()
         assertEquals("The guide could not be opened. Please try again.", ShadowToast.getTextOfLatestToast())
-        submit("AB 12345")
+        submit("AB 12345", "150000")
         var started: Intent? = null
         while (started == null && System.currentTimeMillis() < end + 30_000) {
             idle()
             started = shadowOf(activity).nextStartedActivity
         }
-        assertEquals("https://127.0.0.1/guide/1200001", started?.data.toString())
+        assertEquals("https://127.0.0.1/guide/1200001?mileage=150000", started?.data.toString())
     }
 
     /**
