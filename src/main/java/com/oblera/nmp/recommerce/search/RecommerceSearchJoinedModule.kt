@@ -2,58 +2,36 @@ package com.oblera.nmp.recommerce.search
 
 import androidx.fragment.app.Fragment
 import com.oblera.nmp.foundation.advertising.displayadsconfig.GarlerenManager
-import com.oblera.nmp.foundation.search.data.DefaultAutoCompleteRepositoryImpl
-import com.oblera.nmp.foundation.search.filters.DefaultSearchQuestFilterHandler
-import com.oblera.nmp.foundation.search.filters.SearchQuestFilterHandler
-import com.oblera.nmp.foundation.search.filters.SubMarketHandler
-import com.oblera.nmp.foundation.search.list.FoundationSearchListViewStateMapper
 import com.oblera.nmp.foundation.search.map.SQResultMapPresenter
 import com.oblera.nmp.foundation.search.map.SearchMapScreenState
-import com.oblera.nmp.foundation.search.usecases.GetSearchNextPageUseCase
 import com.oblera.nmp.recommerce.search.container.RecommerceSearchContainerViewModel
 import com.oblera.nmp.recommerce.search.container.fragment.RecommerceSearchContainerFragment
-import com.oblera.nmp.recommerce.search.list.RecommerceSearchListViewStateMapper
 import com.oblera.nmp.recommerce.search.map.RecommerceSearchMapFragment
 import com.oblera.nmp.recommerce.search.results.RecommerceSearchPagePresenter
 import com.oblera.nmp.recommerce.search.results.RecommerceSearchPageScreenState
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.relatedsearches.mappers.RelatedSearchesEntryPointViewMapper
 import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultViewStateMapper
 import com.oblera.nmp.recommerce.search.usecases.GetRecommerceSearchNextPageUseCase
-import com.oblera.nmp.recommerce.search.usecases.GetSearchNextPageUseCaseImpl
 import com.oblera.nmp.recommerce.search.usecases.GetSearchUseCaseImpl
 import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 import no.fenrivex.android.networking.gwRetrofitService
-import no.fenrivex.bottomsheetfilter.controller.FilterTagEventController
-import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
-import no.fenrivex.bottomsheetfilter.controller.SearchFilterEventController
-import no.fenrivex.bottomsheetfilter.controller.SearchFilterStateController
-import no.fenrivex.bottomsheetfilter.data.AutoCompleteRepository
-import no.fenrivex.bottomsheetfilter.domain.usecases.DeleteSearchHistoryUseCase
-import no.fenrivex.bottomsheetfilter.domain.usecases.GetSearchSuggestionsUseCase
-import no.fenrivex.bottomsheetfilter.filters.FilterDefinitionFactory
 import no.fenrivex.bottomsheetfilter.service.AutoCompleteService
 import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterState
-import no.fenrivex.charcoal.controllers.selection.FilterSelections
 import no.fenrivex.map.MapScreenState
-import no.fenrivex.searchdata.lastsearches.SearchHistoryCache
-import no.fenrivex.searchdata.lastsearches.SearchHistoryCacheImpl
-import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
 
 /**
  * What the built recommerce result page takes beside recommerceSearchModule (RecommerceSearchModule.kt), which holds
- * the search's definitions and comes before this module in appModules: the result list's mappers and the filter
- * sheet's autocomplete service; in the container view model's scope, the result page's presenter made with the page's
- * state (RecommerceSearchFragment asks the scope for it; the module's presenter is scoped to the fragment's own scope,
- * which holds no page state); the search map's presenter made with its host and state (the module builds it from the
- * scope, which holds no map state); and the container's scope, which holds the search's filter state, as the module's
- * container view model scope declares it, and the filter sheet's shown state and history, which the module's filter
+ * the search's definitions and comes before this module in appModules: the filter sheet's autocomplete service; in the
+ * container view model's scope, the result page's presenter made with the page's state (RecommerceSearchFragment asks
+ * the scope for it; the module's presenter is scoped to the fragment's own scope, which holds no page state); the
+ * search map's presenter made with its host and state (the module builds it from the scope, which holds no map state);
+ * and in the container fragment's scope (linked to the container view model's, where the module declares the search's
+ * controllers, selections, filter handlers and history), the filter sheet's shown state, which the module's filter
  * fragment scope (RecommerceFilterFragment's, linked to the container's) takes for its sheet.
  */
 val recommerceSearchJoinedModule = module {
-    factoryOf(::RecommerceSearchListViewStateMapper)
-    factoryOf(::FoundationSearchListViewStateMapper)
     gwRetrofitService<AutoCompleteService>()
     scope<RecommerceSearchContainerViewModel> {
         // The result page's presenter (RecommerceSearchFragment's), made with the page's state.
@@ -71,21 +49,6 @@ val recommerceSearchJoinedModule = module {
         scoped { (host: Fragment, state: SearchMapScreenState) -> SQResultMapPresenter(host, state, MapScreenState(), get()) }
     }
     scope<RecommerceSearchContainerFragment> {
-        scopedOf(::SearchFilterEventController)
-        scopedOf(::SearchFilterStateController)
-        scopedOf(::SearchFilterController)
-        scopedOf(::FilterTagEventController)
-        scopedOf(::FilterSelections)
         scopedOf(::BottomFilterState)
-        // The filter sheet's filters from a search's result, as recommerceSearchModule's view model scope declares them.
-        scoped<SubMarketHandler> { RecommerceSubMarketHandlerDefinition().invoke(this, it) }
-        scoped<FilterDefinitionFactory> { RecommerceFilterDefinitionFactoryDefinition().invoke(this, it) }
-        scoped<SearchQuestFilterHandler> { DefaultSearchQuestFilterHandler(get(), get(), get()) }
-        scoped<SearchHistoryCache> { SearchHistoryCacheImpl() }
-        scoped<AutoCompleteRepository> { DefaultAutoCompleteRepositoryImpl(get()) }
-        scopedOf(::GetSearchSuggestionsUseCase)
-        scopedOf(::DeleteSearchHistoryUseCase)
-        // The result list's next pages (recommerceSearchModule's result page asks GetRecommerceSearchNextPageUseCase).
-        scoped<GetSearchNextPageUseCase> { GetSearchNextPageUseCaseImpl(get()) }
     }
 }

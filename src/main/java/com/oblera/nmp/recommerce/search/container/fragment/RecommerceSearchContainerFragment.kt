@@ -122,13 +122,18 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The search's controllers, selections, filter handlers and history are the container view model's scope's.
+        scope.linkTo(containerViewModel.scope)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val arguments = requireArguments()
         searchKey = arguments.getNavArg("searchKey")
-        // The result page (RecommerceSearchFragment) finds the container's quick category filter and filter sheet
-        // controller in the container view model's scope.
+        // The result page (RecommerceSearchFragment) finds the container's quick category filter in the container view
+        // model's scope.
         containerViewModel.scope.declare(quickCategoryFilterHandler, allowOverride = true)
-        containerViewModel.scope.declare(searchFilterController, allowOverride = true)
         showFilters = searchFilterController.event.events.subscribe { if (it is SearchFilterEvent.ShowBottomSheet) showFilterSheet() }
         // The map's filter button comes back here with its result: the filter sheet opens.
         if (findNavController().currentBackStackEntry?.savedStateHandle?.remove<String>("result") == SQResultMapPresenter.FILTER_RESULT) {
