@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the recommerce AI ("semantic") search
  * (RECOMMERCE-SEMANTIC-SEARCH). It finds the listings it holds whose titles hold a word of the query (the query of a
- * photo search travels beside the photo as the form's "request" part), suggests the titles of the others that share a
- * word with it as related searches, and gives the feedback form's address for a query.
+ * photo search travels beside the photo as the form's "request" part) and that lie in the request's picked locations,
+ * with the location filter of the word's listings (each place with its count); it suggests the titles of the others
+ * that share a word with it as related searches, and gives the feedback form's address for a query.
  */
 package no.fenrivex.standin
 
@@ -21,26 +22,41 @@ object SemanticSearchEndpoints {
         FrontPageEndpoints.frontPage.listings.filter { listing -> words.any { it in words(listing.title) } }
     }
 
-    private fun results(query: String?) = mapOf(
-        "docs" to matching(query).map {
-            mapOf(
-                "id" to it.id.toString(),
-                "heading" to it.title,
-                "price" to mapOf("amount" to it.price),
-                "location" to it.location,
-            )
-        },
-    )
+    private fun results(body: String): Map<String, Any> {
+        val found = matching(query(body))
+        val locations = request(body).path("filters").path("location").map { it.asText() }
+        return mapOf(
+            "docs" to found.filter { locations.isEmpty() || it.location in locations }.map {
+                mapOf(
+                    "id" to it.id.toString(),
+                    "heading" to it.title,
+                    "price" to mapOf("amount" to it.price),
+                    "location" to it.location,
+                )
+            },
+            "filters" to listOf(
+                mapOf(
+                    "name" to "location",
+                    "displayName" to "Location",
+                    "type" to "STANDARD_FILTER",
+                    "filterItems" to found.groupingBy { it.location }.eachCount().toSortedMap().map { (location, hits) ->
+                        mapOf("displayName" to location, "value" to location, "hits" to hits, "name" to "location")
+                    },
+                ),
+            ),
+        )
+    }
 
-    private fun query(body: String): String? =
-        JsonUtils.getObjectMapper().readTree(body.substring(body.indexOf('{'), body.lastIndexOf('}') + 1)).path("query").asText(null)
+    private fun request(body: String) = JsonUtils.getObjectMapper().readTree(body.substring(body.indexOf('{'), body.lastIndexOf('}') + 1))
+
+    private fun query(body: String): String? = request(body).path("query").asText(null)
 
     fun register(server: GwStandInServer) = with(server) {
         route(SERVICE, "POST", "/semantic-search/search") { call ->
-            if (searchFails) json("""{"error":"down"}""", 500) else json(JsonUtils.toJson(results(query(call.body))) ?: "null")
+            if (searchFails) json("""{"error":"down"}""", 500) else json(JsonUtils.toJson(results(call.body)) ?: "null")
         }
         route(SERVICE, "POST", "/semantic-search/image-search") { call ->
-            if (searchFails) json("""{"error":"down"}""", 500) else json(JsonUtils.toJson(results(query(call.body))) ?: "null")
+            if (searchFails) json("""{"error":"down"}""", 500) else json(JsonUtils.toJson(results(call.body)) ?: "null")
         }
         route(SERVICE, "GET", "/semantic-search/feedback-form") { call ->
             val url = "https://feedback.example/semantic-search?query=" + URLEncoder.encode(call.query("query").orEmpty(), "UTF-8") +

@@ -2,7 +2,10 @@ package com.oblera.nmp.recommerce
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
@@ -12,6 +15,7 @@ import com.oblera.nmp.recommerce.search.semanticsearch.domain.models.RelatedSear
 import com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases.GetSemanticSearchResultsUseCase
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.nodes
+import com.oblera.nmp.start.openLink
 import com.oblera.nmp.start.texts
 import com.oblera.nmp.start.startPulseStandIn
 import kotlinx.coroutines.runBlocking
@@ -81,6 +85,24 @@ class SemanticSearchTest {
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(""))
         field.config[SemanticsActions.OnImeAction].action!!.invoke()
         screen.await("the AI search's empty state") { "No results" in it && "Listing 1" !in it }
+    }
+
+    /** Taps the clickable node whose text holds [text], or whose test tag is [text]. */
+    private fun View.tap(text: String) = nodes().first { node ->
+        SemanticsActions.OnClick in node.config &&
+            (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text } || node.config.getOrNull(SemanticsProperties.TestTag) == text)
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    @Test
+    fun theFilterButtonOpensTheSheetOfTheAnswersPlacesAndAPickedPlaceNarrowsTheResults() {
+        val screen = openLink("app://recommerce-search/semantic?relatedSearchText=a%20listing")
+        screen.await("the AI search's results") { "Listing 1" in it && "Listing 2" in it }
+        screen.tap("filterButton")
+        screen.await("the filter sheet") { "Location" in it && "Helsinki" in it && "Show 40 results" in it }
+        screen.tap("Helsinki")
+        screen.await("the picked place's count") { "Show 20 results" in it }
+        screen.tap("Show 20 results")
+        screen.await("the results in Helsinki") { "Listing 2" in it && "Listing 1" !in it }
     }
 
     @Test

@@ -4,12 +4,14 @@ import androidx.fragment.app.Fragment
 import com.oblera.nmp.foundation.advertising.displayadsconfig.GarlerenManager
 import com.oblera.nmp.foundation.search.map.SQResultMapPresenter
 import com.oblera.nmp.foundation.search.map.SearchMapScreenState
+import com.oblera.nmp.foundation.search.resultpage.SearchFilterStateHandler
 import com.oblera.nmp.recommerce.search.container.RecommerceSearchContainerViewModel
 import com.oblera.nmp.recommerce.search.container.fragment.RecommerceSearchContainerFragment
 import com.oblera.nmp.recommerce.search.map.RecommerceSearchMapFragment
 import com.oblera.nmp.recommerce.search.results.RecommerceSearchPagePresenter
 import com.oblera.nmp.recommerce.search.results.RecommerceSearchPageScreenState
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.relatedsearches.mappers.RelatedSearchesEntryPointViewMapper
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.filter.SemanticSearchFilterFragment
 import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultViewStateMapper
 import com.oblera.nmp.recommerce.search.usecases.GetRecommerceSearchNextPageUseCase
 import com.oblera.nmp.recommerce.search.usecases.GetSearchUseCaseImpl
@@ -17,6 +19,7 @@ import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 import no.fenrivex.android.networking.gwRetrofitService
 import no.fenrivex.bottomsheetfilter.service.AutoCompleteService
 import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterState
+import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapperPresenter
 import no.fenrivex.map.MapScreenState
 import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
@@ -29,7 +32,8 @@ import org.koin.dsl.module
  * search map's presenter made with its host and state (the module builds it from the scope, which holds no map state);
  * and in the container fragment's scope (linked to the container view model's, where the module declares the search's
  * controllers, selections, filter handlers and history), the filter sheet's shown state, which the module's filter
- * fragment scope (RecommerceFilterFragment's, linked to the container's) takes for its sheet.
+ * fragment scope (RecommerceFilterFragment's, linked to the container's) takes for its sheet; and the AI search's filter
+ * sheet's shown state and presenter (the module's SemanticSearchFilterFragment scope holds its other parts).
  */
 val recommerceSearchJoinedModule = module {
     gwRetrofitService<AutoCompleteService>()
@@ -50,5 +54,16 @@ val recommerceSearchJoinedModule = module {
     }
     scope<RecommerceSearchContainerFragment> {
         scopedOf(::BottomFilterState)
+    }
+    // The AI search's filter sheet: its shown state, and its presenter over the AI search's filter state (the view
+    // model's, which the sheet hands in); the sheet's other parts are recommerceSearchModule's.
+    scope<SemanticSearchFilterFragment> {
+        scopedOf(::BottomFilterState)
+        scoped { (state: SearchFilterStateHandler) ->
+            BottomFilterWrapperPresenter(
+                get(), get(), state.filterSelections, get(), state, state.searchFilterController, state.filterTagEventController,
+                get(), get(), get(), get(), get(), get(), get(), get(),
+            )
+        }
     }
 }

@@ -6,19 +6,25 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.oblera.nmp.recommerce.search.R
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.SemanticSearchScreen
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.mappers.SemanticSearchErrorViewMapper
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.mappers.SemanticSearchResultViewMapper
+import com.oblera.nmp.recommerce.search.semanticsearch.ui.filter.SemanticSearchFilterFragment
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.state.mappers.SemanticSearchErrorViewStateMapper
 import com.oblera.nmp.warp.NMPTheme
+import io.reactivex.disposables.Disposable
 import no.fenrivex.android.AppEnvironment
+import no.fenrivex.bottomsheetfilter.controller.SearchFilterEvent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.navigation.koinNavGraphViewModel
 
@@ -26,20 +32,46 @@ import org.koin.androidx.navigation.koinNavGraphViewModel
  * The AI search's screen, the start of semantic_search_graph (written from the graph, the router's
  * RecommerceSearchScreens.SemanticSearch and SemanticSearchScreen): it searches for the text it was opened with
  * (relatedSearchText), opens the input screen at once when asked (autoShowSearchInput), and shows the search's
- * results, empty state or error. Its view model is the graph's, shared with the input screen.
+ * results, empty state or error. Its view model is the graph's, shared with the input screen. Its filter button opens
+ * the filter sheet (SemanticSearchFilterFragment) in its bottom_sheet frame, in the results' place while it is shown.
  */
 class SemanticSearchFragment : Fragment() {
-    private val viewModel: SemanticSearchViewModel by koinNavGraphViewModel(R.id.semantic_search_graph)
+    internal val viewModel: SemanticSearchViewModel by koinNavGraphViewModel(R.id.semantic_search_graph)
     private val semanticSearchResultViewMapper: SemanticSearchResultViewMapper by inject()
     private val semanticSearchErrorViewStateMapper: SemanticSearchErrorViewStateMapper by inject()
     private val semanticSearchErrorViewMapper: SemanticSearchErrorViewMapper by inject()
     private var inputShown = false
+    private var showFilters: Disposable? = null
+    private var resultsView: View? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The results give way to the filter sheet while it is shown.
+        childFragmentManager.registerFragmentLifecycleCallbacks(
+            object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                    if (f is SemanticSearchFilterFragment) resultsView?.visibility = View.GONE
+                }
+
+                override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                    if (f is SemanticSearchFilterFragment) resultsView?.visibility = View.VISIBLE
+                }
+            },
+            false,
+        )
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val arguments = arguments ?: Bundle()
         updateColumns()
         viewModel.start(arguments.getString("relatedSearchText"))
-        return ComposeView(requireContext()).apply {
+        val sheetFrame = FragmentContainerView(requireContext()).apply { id = R.id.bottom_sheet }
+        showFilters = viewModel.filterStateHandler.searchFilterController.event.events.subscribe {
+            if (it is SearchFilterEvent.ShowBottomSheet && childFragmentManager.findFragmentById(R.id.bottom_sheet) == null) {
+                childFragmentManager.beginTransaction().add(R.id.bottom_sheet, SemanticSearchFilterFragment()).commit()
+            }
+        }
+        val results = ComposeView(requireContext()).apply {
             setContent {
                 NMPTheme {
                     val searchResults by viewModel.searchResults.collectAsStateWithLifecycle()
@@ -76,6 +108,17 @@ class SemanticSearchFragment : Fragment() {
                 }
             }
         }
+        resultsView = results
+        return FrameLayout(requireContext()).apply {
+            addView(sheetFrame, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            addView(results, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
+    }
+
+    override fun onDestroyView() {
+        showFilters?.dispose()
+        resultsView = null
+        super.onDestroyView()
     }
 
     /** The grid's columns, which the rows' shared layout is computed for: four on a tablet, else two. */

@@ -27,13 +27,24 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterButtonInfo
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
+import no.fenrivex.bottomsheetfilter.controller.SearchFilterEvent
+import no.fenrivex.bottomsheetfilter.filters.models.FilterInfoHolder
+import no.fenrivex.bottomsheetfilter.filters.models.FilterResults
+import no.fenrivex.bottomsheetfilter.filters.models.SubMarketHolder
+import com.oblera.nmp.foundation.search.resultpage.SearchFilterStateHandler
 import no.fenrivex.ui.components.compose.result.State
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.component.createScope
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 
 /**
  * The AI search (written from its callers, SemanticSearchInputFragment and the search screen's fragment, which share
  * it through semantic_search_graph): the words (or photo) searched for, the filters applied, and the results as the
  * screen's grid shows them: the listings, the related searches after the first rows and the feedback section at the
- * end. An empty query is not sent: it gives the empty state at once. Of recommerceSearchModule's arguments, the error
+ * end. An empty query is not sent: it gives the empty state at once. Its filter sheet (SemanticSearchFilterFragment)
+ * shows the filters of the last answer through the state manager of its scope (recommerceSearchModule's), and a value
+ * picked there searches again. Of recommerceSearchModule's arguments, the error
  * and related search mappers, the related searches' and items' use cases, the tracking and the photo's preparation
  * are not read yet.
  */
@@ -48,7 +59,24 @@ class SemanticSearchViewModel(
     getRelatedItemsUseCase: GetRelatedItemsUseCase,
     semanticSearchTracking: SemanticSearchTracking,
     prepareImageBytesForSearchUseCase: PrepareImageBytesForSearchUseCase,
-) : ViewModel() {
+) : ViewModel(), KoinScopeComponent {
+    override val scope: Scope by lazy { createScope(this) }
+
+    private val stateManager: SemanticSearchStateManager by lazy { scope.get(named("semantic_search_state_manager")) }
+
+    /** The filter sheet's state: the state manager's controllers and selections, over this search's filters. */
+    val filterStateHandler: SearchFilterStateHandler by lazy {
+        val handler = stateManager.filterStateHandler
+        object : SearchFilterStateHandler(handler.searchFilterController, handler.filterTagEventController, handler.filterSelections) {
+            override fun getParams(): Map<String, List<String>> = filters.value
+
+            override fun setParams(params: Map<String, List<String>>) {
+                filters.value = params
+                search()
+            }
+        }
+    }
+
     private val _searchResults = MutableStateFlow<State<List<SemanticSearchItemViewState>>>(State.Idle)
     val searchResults: StateFlow<State<List<SemanticSearchItemViewState>>> = _searchResults.asStateFlow()
 
@@ -117,8 +145,8 @@ class SemanticSearchViewModel(
                     search()
                 }
             }
-            // The AI search's own filter sheet (SemanticSearchFilterFragment) has no screen in the tree.
-            OpenFilters -> Unit
+            // The screen's fragment opens the filter sheet (SemanticSearchFilterFragment) on this event.
+            OpenFilters -> filterStateHandler.searchFilterController.event.send(SearchFilterEvent.ShowBottomSheet())
         }
     }
 
@@ -148,6 +176,11 @@ class SemanticSearchViewModel(
                 is SemanticSearchError -> State.Error(model.throwable)
                 is SemanticSearchResultModel -> {
                     _hitCount.value = model.results.size
+                    filterStateHandler.searchFilterController.state.updateHits(model.results.size)
+                    model.filterMap?.let {
+                        val filterInfo = FilterInfoHolder(it, emptyList(), SubMarketHolder(emptyList(), false))
+                        filterStateHandler.searchFilterController.state.updateFilterResults(FilterResults.Success(text, filterInfo))
+                    }
                     lastRelatedSearchesSectionViewState = semanticSearchResultViewStateMapper.mapRelatedSearches(text, model)
                     if (model.results.isEmpty()) {
                         State.Empty()
@@ -158,5 +191,10 @@ class SemanticSearchViewModel(
             }
             _scrollToTop.value = true
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        scope.close()
     }
 }

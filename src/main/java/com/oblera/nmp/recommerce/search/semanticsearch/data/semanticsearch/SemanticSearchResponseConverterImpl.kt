@@ -1,12 +1,18 @@
 package com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch
 
 import android.content.Context
+import no.fenrivex.bottomsheetfilter.filters.DefaultGeoFilterConfig
+import no.fenrivex.bottomsheetfilter.filters.createFilterMapFrom
 import no.fenrivex.charcoal.controllers.filter.GeoFilter
 import no.fenrivex.formatting.currency.formatBrandCurrency
+import no.ralrizo.search.SearchKey
+import no.ralrizo.search.quest.MetaData
+import no.ralrizo.search.quest.SearchResult
 
 /**
  * Each listing found becomes a result cell's model: its price formatted when above zero, else its trade type (as
- * RelatedSuggestionsConverterImpl shows a related item's price).
+ * RelatedSuggestionsConverterImpl shows a related item's price); the answer's filters become the filter sheet's, as a
+ * recommerce search's do (list filters, the places by [geoFilterConfig], else the app's).
  */
 class SemanticSearchResponseConverterImpl(
     private val context: Context,
@@ -28,6 +34,10 @@ class SemanticSearchResponseConverterImpl(
                 location = doc.location,
                 extras = doc.extras,
             )
+        },
+        filterMap = response.filters?.let { filters ->
+            val result = SearchResult(filters = filters, metadata = MetaData(searchkey = SearchKey.SEARCH_ID_BAP_ALL))
+            createFilterMapFrom(result, null, geoFilterConfig ?: DefaultGeoFilterConfig(context), emptyList(), context)
         },
     )
 }

@@ -1,11 +1,14 @@
 package com.oblera.nmp.recommerce.search.semanticsearch.data.semanticsearch
 
+import no.ralrizo.search.quest.filter.Filter
+
 /**
- * The listings an AI search found (written from RelatedSuggestionsConverterImpl and SemanticSearchResponseConverterImpl,
- * which read them).
+ * The listings an AI search found and the filters that narrow them (written from RelatedSuggestionsConverterImpl and
+ * SemanticSearchResponseConverterImpl, which read them).
  */
 data class SemanticSearchResultsResponse(
     val docs: List<Doc>? = null,
+    val filters: List<Filter>? = null,
 ) {
     data class Doc(
         val id: String = "",
