@@ -5,7 +5,8 @@
  * so a deleted one is gone), the vehicles as recommendations and the tools block. TJM-LANDING-PAGE
  * answers the sale guide's banner and, for a registration number of a vehicle it holds, the guide's
  * address for it (404 for an unknown number). The vehicle search keys' searches (SearchEndpoints) look
- * through the same vehicles (whose entries, "docs", carry their facts and flags); so does ad input's vehicle lookup by registration number (APPS-ADINPUT: 204 for an
+ * through the same vehicles (whose entries, "docs", carry their facts and flags), offer their orders ([sorts]) and keep a
+ * signed-in user's search among the last searches of its sub vertical; so does ad input's vehicle lookup by registration number (APPS-ADINPUT: 204 for an
  * unknown number, 400 with the recommended ad model for a vehicle of another ad model). MOBILITY-SEARCH highlights answers
  * the equipment of each asked vehicle (adId) as its highlights; filter-info answers the filter info card that it holds for a vehicle search key (204 for a search without one). TJM-APPS-API's
  * sales options answer, for a vehicle it holds, each partner's offer to sell it, with the partner's page for its number.
@@ -66,6 +67,12 @@ object MobilityEndpoints {
         // Where the vehicles' places lie, for the search map's pins (RecommerceSearchMapEndpoints).
         RecommerceSearchMapEndpoints.places += mapOf("Oslo" to (59.9139 to 10.7522), "Bergen" to (60.3913 to 5.3221), "Trondheim" to (63.4305 to 10.3951))
     }
+
+    /** The orders that a vehicle search offers: the held order first, then by price. */
+    val sorts = listOf(mapOf("sort" to "RELEVANCE", "description" to "Most relevant"), mapOf("sort" to "PRICE_ASC", "description" to "Lowest price"), mapOf("sort" to "PRICE_DESC", "description" to "Highest price"))
+
+    /** The sub vertical whose vehicles a search key looks through; null for any other search key. */
+    fun subVertical(searchKey: String): String? = categories.entries.firstOrNull { (_, keys) -> keys.any { it.third == searchKey } }?.key
 
     /** The vehicles that a vehicle search key's search looks through, narrowed by its "category"; null for any other search key. */
     fun searchListings(searchKey: String, params: Map<String, List<String>>): List<FrontPageData.Listing>? {

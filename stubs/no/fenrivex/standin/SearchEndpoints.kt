@@ -86,6 +86,8 @@ object SearchEndpoints {
             val searchKey = call.groups[0]
             val params = call.request.url.queryParameterNames.associateWith { call.request.url.queryParameterValues(it).filterNotNull() }
             call.query("q")?.takeIf { it.isNotBlank() }?.let { recordSearch(searchClientName, searchKey, "BAP", params - "brand") }
+            // A signed-in user's vehicle search is kept among the last searches of its sub vertical (without its paging).
+            MobilityEndpoints.subVertical(searchKey)?.takeIf { call.userId != null }?.let { recordSearch(searchClientName, searchKey, it.uppercase(), params - setOf("page", "rows")) }
             json(searchResult(searchKey, params))
         }
         route(QUEST, "GET", "/markets/([A-Z_]+)/subverticals") { _ -> json("[]") }
@@ -190,7 +192,7 @@ object SearchEndpoints {
                     mapOf("name" to "price", "displayName" to "Price", "type" to "RANGE_FILTER", "minValue" to 0, "maxValue" to 10000, "step" to 500, "unit" to "€"),
                 ),
                 "queryFilter" to mapOf("name" to "q", "displayName" to "Search", "type" to "QUERY_FILTER"),
-                "sorts" to if (searchKey.startsWith("SEARCH_ID_JOB_")) jobSorts else emptyList(),
+                "sorts" to if (searchKey.startsWith("SEARCH_ID_JOB_")) jobSorts else if (MobilityEndpoints.subVertical(searchKey) != null) MobilityEndpoints.sorts else emptyList(),
                 "heatmap" to if (params["heatmap"]?.firstOrNull() == "true") RecommerceSearchMapEndpoints.heatmap(matches.map { it.location }) else null,
                 "metadata" to mapOf(
                     "searchkey" to searchKey,

@@ -25,6 +25,7 @@ import com.oblera.nmp.start.tap
 import com.oblera.nmp.start.texts
 import java.time.Duration
 import no.fenrivex.searchdata.searchClientName
+import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.MobilityEndpoints
 import no.fenrivex.standin.SearchEndpoints
@@ -34,6 +35,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -129,13 +131,35 @@ class MobilityLandingPageTest {
                 it.any { text -> text.startsWith("2008 • ") && text.endsWith(" • Diesel") }
         }
         // The vehicles stand in the result page's list (MobilitySearchPageView, which its presenter fills).
-        fun View.resultPage(): MobilitySearchPageView? =
-            this as? MobilitySearchPageView ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).resultPage() } }
         assertTrue(screen.resultPage()!!.texts().containsAll(listOf("2 vehicles", "Volvo V70 2.4", "Toyota Corolla")))
         screen.tap("Trondheim (1)")
         screen.await("narrowed results") { "1 vehicle" in it && "Toyota Corolla" in it && "Volvo V70 2.4" !in it }
         screen.tap("How the search results are ordered")
         screen.await("legal text") { listOf("Model year", "Prices and mileage").all(it::contains) }
+    }
+
+    /** The result page's list (MobilitySearchPageView, which its presenter fills). */
+    private fun View.resultPage(): MobilitySearchPageView? =
+        this as? MobilitySearchPageView ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).resultPage() } }
+
+    /**
+     * The vehicle results offer the search's orders (the container's presenter takes them after the page's search); a
+     * picked one orders the vehicles, and the signed-in user's search shows under the landing page's last searches.
+     */
+    @Test
+    fun aPickedSortOrdersTheVehiclesAndTheSearchShowsUnderLastSearches() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/landing")))
+        val screen = controller.get().window.decorView
+        screen.await("landing page") { "Used cars" in it }
+        screen.tap("Used cars")
+        screen.await("sort options") { listOf("Volvo V70 2.4", "Toyota Corolla", "Most relevant", "Highest price").all(it::contains) }
+        screen.tap("Highest price")
+        fun listed() = screen.resultPage()?.texts().orEmpty()
+        await("vehicles by highest price", shown = { listed() }) { listed().let { it.indexOf("Toyota Corolla") in 0 until it.indexOf("Volvo V70 2.4") } }
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/landing")))
+        screen.await("last searches") { texts -> texts.any { "PRICE_DESC" in it } }
     }
 
     /** The vehicle results' filter button opens the filter sheet with the search's filters and hit count; a picked value narrows the vehicles. */

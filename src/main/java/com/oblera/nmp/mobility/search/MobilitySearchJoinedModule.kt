@@ -25,7 +25,10 @@ import com.oblera.nmp.mobility.search.usecases.GetMobilitySearchUseCase
 import com.oblera.nmp.mobility.search.usecases.GetStoredLocationParamsUseCase
 import com.oblera.nmp.savedsearches.SearchFlowDialogContainerController
 import no.fenrivex.android.navigation.finnflow.DialogStateContainer
+import no.fenrivex.android.track.domain.SearchTracking
 import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterState
+import no.fenrivex.loginui.Session
+import no.fenrivex.loginui.SessionHelper
 import no.fenrivex.map.MapScreenState
 import no.fenrivex.searchdata.lastsearches.SearchHistoryCacheImpl
 import org.koin.core.module.dsl.scopedOf
@@ -33,22 +36,26 @@ import org.koin.dsl.module
 
 /**
  * What the built vehicle result page takes beside mobilitySearchModule (MobilitySearchModule.kt), which holds the
- * search's definitions: in the container view model's scope, the page's search use case and the result page's
- * presenter, made with the page's state (MobilitySearchFragment asks the scope for it; the module's presenter is
- * scoped to a fragment scope that the built page has not); and the search map's scope, whose presenter is made with
+ * search's definitions: the login entry points (SessionHelper) and the search pages' tracking, which the result page
+ * container's presenter takes; in the container view model's scope, the page's search use case and the result page's
+ * presenter, made with the page's state and the scope's container state and results, which the container's presenter
+ * reads (MobilitySearchFragment asks the scope for it; the module's presenter is scoped to a fragment scope that the built page has not); and the search map's scope, whose presenter is made with
  * its host and state (the module builds it from the scope, which holds no map state); and the filter sheet's shown
  * state, which the module's sheet presenter takes from its scope and no scope declares. This module comes after
  * mobilitySearchModule in appModules, so its map presenter stands.
  */
 val mobilitySearchJoinedModule = module {
+    // The login entry points and the search pages' tracking, which the result page container's presenter takes.
+    single<Session> { SessionHelper }
+    single { SearchTracking }
     scope<MobilitySearchContainerViewModel> {
         scoped { GetMobilitySearchUseCase(get()) }
         // The result page's presenter (MobilitySearchFragment's), made with the page's state.
         factory { (state: MobilitySearchPageScreenState) ->
             MobilitySearchPagePresenter(
                 state = state,
-                containerState = MobilitySearchResultPageContainerState(state.searchKey, state.params),
-                searchResultStateContainer = MobilitySearchResultStateContainer(),
+                containerState = getOrNull<MobilitySearchResultPageContainerState>() ?: MobilitySearchResultPageContainerState(state.searchKey, state.params),
+                searchResultStateContainer = get<MobilitySearchResultStateContainer>(),
                 contentCardHandler = MobilityContentCardHandler(get(), get(), MobilityContentCardTracker(get())),
                 savedSearchHandler = DefaultSavedSearchHandler(get(), get(), get(), get()),
                 searchQuestCellMapper = get(),

@@ -29,7 +29,8 @@ import no.fenrivex.toolbar.ToolbarManager
 /**
  * The vehicle result page container's presenter, as mobilitySearchModule builds it: when the page has loaded its search,
  * the container offers the search's sort options, the search's sort selected, and the search is kept in the search
- * history ([saveSearchHistoryUseCase]); the sort and display go to the page through the page controller. The filter
+ * history ([saveSearchHistoryUseCase]); the sort and display go to the page through the page controller. Its host,
+ * MobilitySearchContainerFragment, has no container view: it calls [onSearchSuccess] on the page's search success. The filter
  * sheet's, saved search's, tracking's and toolbar's parts that the module hands it are not read yet.
  */
 @Suppress("unused", "UNUSED_PARAMETER")
@@ -61,7 +62,7 @@ class MobilityResultPageContainerPresenter(
 ) : SearchResultPageContainerPresenter(searchPageController) {
     override val state: MobilitySearchResultPageContainerState = resultPageContainerState
 
-    override fun onSearchSuccess() {
+    public override fun onSearchSuccess() {
         val results = resultStateContainer.results as? MobilitySearchResultsImpl ?: return
         state.sortOptions = results.result.sorts
         state.selectedSort = state.params["sort"]?.firstOrNull() ?: state.sortOptions.firstOrNull()?.sort

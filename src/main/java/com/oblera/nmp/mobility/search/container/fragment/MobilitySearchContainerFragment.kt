@@ -12,28 +12,36 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.oblera.nmp.foundation.search.compose.LocationFilterPills
+import com.oblera.nmp.foundation.search.controller.SearchContainerEvent
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.mobility.search.R
+import com.oblera.nmp.mobility.search.container.MobilityResultPageContainerPresenter
 import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
 import com.oblera.nmp.mobility.search.container.MobilitySearchPageState
+import com.oblera.nmp.mobility.search.container.state.MobilitySearchResultPageContainerState
 import com.oblera.nmp.mobility.search.filter.MobilityFilterFragment
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.CalloutState
+import com.oblera.nmp.warp.components.WarpRadioGroup
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle
 import com.oblera.nmp.warp.theme.WarpTheme
+import io.reactivex.disposables.Disposable
 import no.fenrivex.android.navigation.getNavArg
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
 import no.fenrivex.ui.components.filtertag.FilterTagRowCompose
 import no.ralrizo.search.SearchKey
+import no.ralrizo.search.quest.Sort
+import org.koin.androidx.scope.ScopeFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -44,20 +52,39 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * of the search with its picked values; in its result frame, the result page (MobilitySearchFragment with
  * MobilitySearchPagePresenter and MobilitySearchAdapter): the vehicles, their count, the legal text's link, the filter
  * info card and the motor promotion on a used-car search; a tap on a result opens its object page.
+ * Its scope (linked to the view model's, where the page keeps the search in the container's state) holds the
+ * container's presenter (MobilityResultPageContainerPresenter, mobilitySearchModule's): after each search of the page
+ * it takes the search's sort options and keeps the search in the search history; a picked sort orders the page's search.
  */
-class MobilitySearchContainerFragment : Fragment() {
+class MobilitySearchContainerFragment : ScopeFragment() {
     val viewModel: MobilitySearchContainerViewModel by viewModel()
+    private val presenter by lazy { scope.get<MobilityResultPageContainerPresenter>() }
+    private var sortOptions by mutableStateOf<List<Sort>>(emptyList())
+    private var selectedSort by mutableStateOf<String?>(null)
+    private var searchSuccess: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val arguments = requireArguments()
         val params = arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty()
         viewModel.start(arguments.getNavArg("searchKey"), params)
+        scope.linkTo(viewModel.scope)
+        if (viewModel.scope.getOrNull<MobilitySearchResultPageContainerState>() == null) {
+            viewModel.scope.declare(MobilitySearchResultPageContainerState(arguments.getNavArg("searchKey"), params))
+        }
+        searchSuccess = presenter.searchPageController.event.searchContainerEvents.filter { it is SearchContainerEvent.OnSearchSuccess }.subscribe {
+            presenter.onSearchSuccess()
+            sortOptions = presenter.state.sortOptions
+            selectedSort = presenter.state.selectedSort
+        }
         val filters = ComposeView(requireContext()).apply {
             setContent {
                 val state by viewModel.state.collectAsState()
                 NMPTheme {
                     MobilitySearchFilters(
                         state = state,
+                        sortOptions = sortOptions,
+                        selectedSort = selectedSort,
+                        onSortSelected = { presenter.sortOrder(SORT, it.sort) },
                         onLocationClicked = viewModel::toggleLocation,
                         onFilterClicked = {
                             if (childFragmentManager.findFragmentById(R.id.bottom_sheet) == null) {
@@ -89,11 +116,23 @@ class MobilitySearchContainerFragment : Fragment() {
             childFragmentManager.beginTransaction().replace(R.id.result_frame, page).commitNow()
         }
     }
+
+    override fun onDestroyView() {
+        searchSuccess?.dispose()
+        super.onDestroyView()
+    }
+
+    private companion object {
+        const val SORT = "sort"
+    }
 }
 
 @Composable
 private fun MobilitySearchFilters(
     state: MobilitySearchPageState,
+    sortOptions: List<Sort>,
+    selectedSort: String?,
+    onSortSelected: (Sort) -> Unit,
     onLocationClicked: (String) -> Unit,
     onFilterClicked: () -> Unit,
     onMapClicked: () -> Unit,
@@ -108,6 +147,11 @@ private fun MobilitySearchFilters(
             closeTooltip = {},
         )
         LocationFilterPills(state.locations, state.params["location"].orEmpty(), onLocationClicked)
+        WarpRadioGroup(
+            options = sortOptions.map { it.description },
+            selectedOption = sortOptions.firstOrNull { it.sort == selectedSort }?.description,
+            onOptionSelect = { picked -> sortOptions.firstOrNull { it.description == picked }?.let(onSortSelected) },
+        )
         WarpButton(
             text = stringResource(no.fenrivex.ui.components.R.string.resultlist_display_map),
             style = WarpButtonStyle.UtilityQuiet,
