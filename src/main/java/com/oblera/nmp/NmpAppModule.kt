@@ -89,6 +89,7 @@ import no.fenrivex.bapexplore.bapExploreModule
 import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 import no.fenrivex.android.profile.profileModule
 import com.oblera.nmp.job.search.jobSearchModule
+import com.oblera.nmp.realestate.adinput.managead.realEstateAdInputModule
 import com.oblera.nmp.realestate.itempage.realEstateItemPageModule
 import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
@@ -186,6 +187,7 @@ val appModules: List<Module>
         realEstateSearchModule,
         realEstateItemPageModule,
         realEstateClientModule,
+        realEstateAdInputModule,
         mobilityTransactionProcessModule,
         mobilityLandingPageModule,
         recommerceSearchModule,

@@ -1,0 +1,55 @@
+package com.oblera.nmp.realestate
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.foundation.adinput.awaitView
+import com.oblera.nmp.foundation.adinput.entrypoints.managead.AdManagementView
+import com.oblera.nmp.foundation.adinput.idle
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.AdInputData
+import no.fenrivex.standin.AdInputEndpoints
+import no.fenrivex.standin.GwStandInServer
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** A real-estate ad tapped in My ads opens its management page (the router's ad management for real estate) with its summary and actions. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp")
+class RealEstateAdManagementTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun aRealEstateAdOpensFromMyAdsWithItsSummaryAndActions() {
+        GwStandInServer.start()
+        AdInputEndpoints.adInputData.userAds[9401] =
+            AdInputData.UserAd(9401, GwStandInServer.TEST_USER_ID, "Flat by the fjord", "Three rooms", adType = "REALESTATE_LETTING", vertical = "REALESTATE")
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, GlobalScreens.MyAds)
+        val end = System.currentTimeMillis() + 120_000
+        while (compose.onAllNodesWithText("Flat by the fjord").fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "My ads did not list the real-estate ad" }
+            idle()
+        }
+        compose.onAllNodesWithText("Flat by the fjord").onFirst().performClick()
+
+        val title = activity.awaitView("Flat by the fjord")
+        activity.awaitView("Active · Three rooms")
+        activity.awaitView("Edit")
+        // The foundation's page, which only the real-estate ad management hosts.
+        assertNotNull(generateSequence(title.parent) { it.parent }.firstOrNull { it is AdManagementView })
+    }
+}
