@@ -1,14 +1,18 @@
 package com.oblera.nmp.realestate
 
 import android.content.Intent
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.R
 import com.oblera.nmp.foundation.adinput.awaitView
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.AdManagementView
 import com.oblera.nmp.foundation.adinput.idle
+import com.oblera.nmp.start.await
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.signin.LocalSignIn
@@ -24,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A real-estate ad tapped in My ads opens its management page (the router's ad management for real estate) with its summary and actions. */
+/** A real-estate ad tapped in My ads opens its management page (the router's ad management for real estate) with its summary and actions; its Edit opens the real-estate editor. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1200dp")
 class RealEstateAdManagementTest {
@@ -32,7 +36,7 @@ class RealEstateAdManagementTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun aRealEstateAdOpensFromMyAdsWithItsSummaryAndActions() {
+    fun aRealEstateAdOpensFromMyAdsWithItsSummaryAndActionsAndEditOpensItsEditor() {
         GwStandInServer.start()
         AdInputEndpoints.adInputData.userAds[9401] =
             AdInputData.UserAd(9401, GwStandInServer.TEST_USER_ID, "Flat by the fjord", "Three rooms", adType = "REALESTATE_LETTING", vertical = "REALESTATE")
@@ -48,8 +52,13 @@ class RealEstateAdManagementTest {
 
         val title = activity.awaitView("Flat by the fjord")
         activity.awaitView("Active · Three rooms")
-        activity.awaitView("Edit")
+        val edit = activity.awaitView("Edit")
         // The foundation's page, which only the real-estate ad management hosts.
         assertNotNull(generateSequence(title.parent) { it.parent }.firstOrNull { it is AdManagementView })
+
+        // Edit opens the real-estate editor's destination (AdManagementNavigation.toEditor for a real-estate ad type).
+        generateSequence(edit as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+        await("the editor") { navHost.navController.currentDestination?.id == com.oblera.nmp.realestate.adinput.R.id.real_estate_editor }
     }
 }
