@@ -3,7 +3,8 @@
  * APPS-ADINPUT answers the packages a vehicle ad of the user can be published with (its price, what it includes and
  * leaves out, the products that can be bought with it; an ad that is already out is offered the paid ones alone), and
  * takes the order of a package with its products: a free order is completed and publishes the ad, any other waits
- * for payment as an unpaid order of AdInputEndpoints (the payment stand-in never takes money).
+ * for payment as an unpaid order of AdInputEndpoints (the payment stand-in never takes money); and the confirmation of
+ * a vehicle ad's order (the ad, whether it is out or waits for payment, the order's lines and total).
  * TJM-APPS-API answers the guided listing's consent for a vehicle ad of the user (its consent and terms screens; the
  * consent asks for BankID, whose page redirects back to the consent path, with an errorCode when the signing failed,
  * which the consent then tells of) and keeps the consent that the redirect's path posts.
@@ -45,6 +46,12 @@ object MobilityAdInputEndpoints {
 
     private val nextOrderId = AtomicLong(8001)
 
+    /** An order of a vehicle ad: its lines (the package, then the products bought with it) and its total. */
+    class Ordered(val adId: Long, val lines: List<String>, val total: Int)
+
+    /** The orders of the user's vehicle ads, by order id. */
+    val ordered = ConcurrentHashMap<Long, Ordered>()
+
     /** The user's vehicle ad that the package tests and tries publish. */
     const val VEHICLE_AD_ID = 9101L
 
@@ -56,6 +63,7 @@ object MobilityAdInputEndpoints {
 
     fun reset() {
         consented.clear()
+        ordered.clear()
         vehicleAds.clear()
         vehicleAds[VEHICLE_AD_ID] =
             AdInputData.UserAd(VEHICLE_AD_ID, GwStandInServer.TEST_USER_ID, "Volvo V70 2.4", "AB12345", adType = "CAR_USED", vertical = "MOBILITY", status = "DRAFT")
@@ -107,7 +115,15 @@ object MobilityAdInputEndpoints {
             val orderId = nextOrderId.getAndIncrement()
             val completed = pp.price + bought.sumOf { it.price } == 0
             if (completed) ad.status = "ACTIVE" else AdInputEndpoints.adInputData.orders[orderId] = AdInputData.Order(orderId, ad.id)
+            ordered[orderId] = Ordered(ad.id, listOf(pp.name) + bought.map { it.title }, pp.price + bought.sumOf { it.price })
             json(JsonUtils.toJson(mapOf("order-id" to orderId, "is-completed" to completed)) ?: "null")
+        }
+        route("APPS-ADINPUT", "GET", "/order/confirmation/(\\d+)/(\\d+)") { call ->
+            val ad = vehicleAd(call, call.groups[0].toLong()) ?: return@route json("""{"error":"not found"}""", 404)
+            val order = ordered[call.groups[1].toLong()]?.takeIf { it.adId == ad.id } ?: return@route json("""{"error":"no such order"}""", 404)
+            val summary = mapOf("title" to "Your order", "order-lines" to order.lines, "price-label" to "Total", "price-value" to "${order.total} kr")
+            val body = if (ad.status == "ACTIVE") "Your ad is published." else "Your ad is published once the order is paid."
+            json(JsonUtils.toJson(mapOf("title" to ad.title, "body" to body, "summary" to summary)) ?: "null")
         }
         route("TJM-APPS-API", "GET", "/api/ad-input-page2/model") { call ->
             val ad = vehicleAd(call, call.query("adId")?.toLongOrNull() ?: -1) ?: return@route json("""{"error":"not found"}""", 404)

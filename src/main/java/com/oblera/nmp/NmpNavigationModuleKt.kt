@@ -27,6 +27,7 @@ import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragmentD
 import com.oblera.nmp.foundation.adinput.entrypoints.FoundationMyAdsGraphDirections
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
 import com.oblera.nmp.foundation.adinput.entrypoints.navigation.AdInputScreens
+import com.oblera.nmp.foundation.adinput.entrypoints.toVertical
 import com.oblera.nmp.mobility.adinput.adeditor.MobilityAdInputEditorFragment
 import com.oblera.nmp.mobility.adinput.vehiclelookup.compose.VehicleLookupFragment
 import com.oblera.nmp.mobility.adinput.marketsegmentselector.MobilityMarketSegmentSelectorFragmentArgs
@@ -1419,6 +1420,15 @@ internal fun navigationEventFor(
         }
         // A recommerce ad's shipping step (recommerce_shipping_graph), after the editor or the eID gate.
         is AdInputScreens.Shipping -> RootGraphDirections.toAdinputShipping(screen.shippingArgs).asNavigationResult()
+        // The ad input flow's payment and confirmation steps are the foundation's screens of the ad type's vertical.
+        is AdInputScreens.PaymentMethods -> handleAdInputFoundation(
+            AdInputScreensFoundation.PaymentMethods(screen.adId, screen.orderId, screen.adType, screen.adType.toVertical()),
+        )
+        is AdInputScreens.AdInputConfirmation -> handleAdInputFoundation(
+            AdInputScreensFoundation.AdInputConfirmation(screen.adId, screen.orderId, screen.adType, screen.adType.toVertical()),
+        )
+        // The New ad tab's start, where the flow's histories begin: setHistory has already opened the tab at it.
+        is AdInputScreens.NewAds -> null
         is EiDVerificationScreens.Shipping -> RootGraphDirections.toAdinputShipping(screen.args).asNavigationResult()
         // The eID gate's prompt before a recommerce ad's shipping (recommerce_eid_verification_graph).
         is EiDVerificationScreens.OpenEiDVerificationPopup ->

@@ -1,9 +1,12 @@
 package com.oblera.nmp.mobility
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.foundation.adinput.awaitView
 import com.oblera.nmp.foundation.adinput.entrypoints.navigation.AdInputScreens
 import com.oblera.nmp.start.await
+import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
 import no.fenrivex.android.domain.AdInType
@@ -40,7 +43,10 @@ class ProductPackagesTest {
         MobilityAdInputEndpoints.reset()
     }
 
-    /** The packages are listed with the recommended one picked; its summary orders it with a ticked product, and the order waits unpaid. */
+    /**
+     * The packages are listed with the recommended one picked; its summary orders it with a ticked product, the order
+     * waits unpaid, and the flow goes on to its payment methods (payment is not rebuilt: none are offered).
+     */
     @Test
     fun aPackageIsOrderedAndWaitsForPayment() {
         GlobalContext.get().get<LocalSignIn>().login()
@@ -58,5 +64,24 @@ class ProductPackagesTest {
         val order = AdInputEndpoints.adInputData.orders.values.single { it.adId == MobilityAdInputEndpoints.VEHICLE_AD_ID }
         assertEquals("created", order.paymentStatus)
         assertEquals("DRAFT", MobilityAdInputEndpoints.vehicleAds.getValue(MobilityAdInputEndpoints.VEHICLE_AD_ID).status)
+        activity.awaitView("No payment service offers payment methods")
+    }
+
+    /** The free package publishes the ad at once, and the order's confirmation shows the ad and the order. */
+    @Test
+    fun theFreePackagePublishesTheAdAndShowsItsConfirmation() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.navigator.set(activity, AdInputScreens.PublishChoices(MobilityAdInputEndpoints.VEHICLE_AD_ID, AdInType.CAR_USED, 1))
+        val screen = activity.window.decorView
+        screen.await("packages") { "Choose Standard" in it }
+        screen.nodes().first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
+        screen.await("the free package") { "Choose Basic" in it }
+        screen.tap("Choose Basic")
+        screen.await("summary") { "Publish ad" in it }
+        screen.tap("Publish ad")
+
+        listOf("Thank you for your order", "Volvo V70 2.4", "Your ad is published.", "Basic", "0 kr", "Go to my ads").forEach { activity.awaitView(it) }
+        assertEquals("ACTIVE", MobilityAdInputEndpoints.vehicleAds.getValue(MobilityAdInputEndpoints.VEHICLE_AD_ID).status)
     }
 }

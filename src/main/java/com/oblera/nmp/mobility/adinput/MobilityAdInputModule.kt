@@ -6,6 +6,7 @@ import com.oblera.nmp.foundation.adinput.ad.editor.widget.WidgetMapper
 import com.oblera.nmp.foundation.adinput.ad.service.AdInputEditorPreferences
 import com.oblera.nmp.foundation.adinput.ad.service.AdInputEditorRepository
 import com.oblera.nmp.foundation.adinput.confirmation.AdInputConfirmationPresenter
+import com.oblera.nmp.foundation.adinput.confirmation.AdInputConfirmationTrackingService
 import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdManagementService
 import com.oblera.nmp.foundation.adinput.managead.net.AdStatisticsService
@@ -75,7 +76,7 @@ val mobilityAdInputModule =
         scope<MarketSegmentSelectorFragment> {
             scopedOf(::MarketSegmentSelectorPresenter)
         }
-        singleOf(::MobilityAppsFlyerTracker)
+        singleOf(::MobilityAppsFlyerTracker) bind AdInputConfirmationTrackingService::class
         singleOf(::VehicleLookupRepository)
         singleOf(::VehicleDataMapper)
         // The AdInType must be passed as a parameter when resolving. Destructuring matches

@@ -1,6 +1,7 @@
 package com.oblera.nmp.mobility.adinput.tracking
 
 import com.oblera.nmp.foundation.adinput.MobilityTrackingUtils
+import com.oblera.nmp.foundation.adinput.confirmation.AdInputConfirmationTrackingService
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.track.AppsFlyerHelper
 import no.fenrivex.authdata.LoginState
@@ -8,7 +9,7 @@ import no.fenrivex.authdata.LoginState
 internal class MobilityAppsFlyerTracker(
     private val appsFlyerHelper: AppsFlyerHelper,
     private val loginState: LoginState,
-) {
+) : AdInputConfirmationTrackingService {
 
     /**
      * Track when a user begins a core listing flow.
@@ -28,7 +29,7 @@ internal class MobilityAppsFlyerTracker(
     /**
      * Track when a user completes a core ad listing flow.
      */
-    fun trackCompleteListing(adType: AdInType, adId: Long) {
+    override fun trackCompleteListing(adType: AdInType, adId: Long) {
         // Every completed listing is reported as "private"; no other listing type is ever sent
         // from here.
         appsFlyerHelper.logEvent(

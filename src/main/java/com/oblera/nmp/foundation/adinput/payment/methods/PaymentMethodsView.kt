@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentMethod
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentType
+import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.koinext.getKoinScope
 import org.koin.mp.KoinPlatformTools
 
@@ -15,7 +16,7 @@ import org.koin.mp.KoinPlatformTools
  * marked, or the error that kept them from showing. Payment is not rebuilt here, so no payment
  * service offers methods: a fetch ends in the error state, and the order stays unpaid.
  */
-class PaymentMethodsView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+class PaymentMethodsView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs), ViewLifecycle {
     private val presenter: PaymentMethodsPresenter by lazy {
         getContext().getKoinScope()?.get<PaymentMethodsPresenter>()
             ?: KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope.get()
