@@ -2,7 +2,8 @@
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the business shop profile pages
  * (RECOMMERCE-SHOP-PROFILE). It answers a shop's profile from the shops it holds, and pages
  * through the shop's items, sorted as asked and narrowed to those whose titles hold every word of
- * the query.
+ * the query and that lie in the picked categories, with the category filter of the query's items
+ * (each category with its count) and their number.
  */
 package no.fenrivex.standin
 
@@ -15,7 +16,7 @@ internal object RecommerceShopProfileEndpoints {
     const val PAGE_SIZE = 10
     const val SHOP_ID = 5005001L
 
-    class Item(val adId: Long, val title: String, val price: Int, val location: String, val published: Int)
+    class Item(val adId: Long, val title: String, val price: Int, val location: String, val published: Int, val category: String)
 
     class Shop(val profile: Map<String, Any?>, val items: MutableList<Item>)
 
@@ -54,7 +55,7 @@ internal object RecommerceShopProfileEndpoints {
             ),
             CopyOnWriteArrayList((1..12).map { n ->
                 val kind = listOf("Phone", "Laptop", "Tablet")[n % 3]
-                Item(5100000L + n, "Refurbished $kind model $n", 1000 + n * 250, "Tampere", published = n)
+                Item(5100000L + n, "Refurbished $kind model $n", 1000 + n * 250, "Tampere", published = n, category = "${kind}s")
             }),
         )
     }
@@ -73,7 +74,9 @@ internal object RecommerceShopProfileEndpoints {
             val shop = shops[call.groups[0].toLong()] ?: throw NoSuchElementException()
             val sort = call.query("sort")?.takeIf { s -> sorts.any { it["sort"] == s } } ?: "PUBLISHED_DESC"
             val words = call.query("q")?.lowercase()?.split(" ")?.filter { it.isNotBlank() }.orEmpty()
-            val matching = shop.items.filter { item -> words.all { it in item.title.lowercase() } }.let { items ->
+            val found = shop.items.filter { item -> words.all { it in item.title.lowercase() } }
+            val categories = call.query("category")?.split(",")?.filter { it.isNotBlank() }.orEmpty()
+            val matching = found.filter { categories.isEmpty() || it.category in categories }.let { items ->
                 when (sort) {
                     "PRICE_ASC" -> items.sortedBy { it.price }
                     "PRICE_DESC" -> items.sortedByDescending { it.price }
@@ -91,6 +94,17 @@ internal object RecommerceShopProfileEndpoints {
                     "selectedSort" to sort,
                     "page" to page,
                     "lastPage" to lastPage,
+                    "hits" to matching.size,
+                    "filters" to listOf(
+                        mapOf(
+                            "name" to "category",
+                            "displayName" to "Category",
+                            "type" to "STANDARD_FILTER",
+                            "filterItems" to found.groupingBy { it.category }.eachCount().toSortedMap().map { (category, hits) ->
+                                mapOf("displayName" to category, "value" to category, "hits" to hits, "name" to "category")
+                            },
+                        ),
+                    ),
                 ),
             )
         }

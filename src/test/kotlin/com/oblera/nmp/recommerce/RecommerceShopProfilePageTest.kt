@@ -2,8 +2,12 @@ package com.oblera.nmp.recommerce
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.start.await
+import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
 import no.fenrivex.android.navigation.navigator
@@ -58,5 +62,20 @@ class RecommerceShopProfilePageTest {
         screen.await("the shop") { "Second Round Electronics" in it }
         screen.tap("Profile")
         screen.await("the profile tab") { "Refurbished phones and laptops with a year's warranty." in it && "One year warranty" in it }
+    }
+
+    @Test
+    fun theFilterButtonOpensTheSheetOfTheShopsCategoriesAndAPickedCategoryNarrowsTheItems() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("app://recommerce/shop-profile?organisationId=${RecommerceShopProfileEndpoints.SHOP_ID}"))
+        val screen = Robolectric.buildActivity(NmpActivity::class.java, link).setup().get().window.decorView
+        screen.await("the shop's items") { "Refurbished Phone model 12" in it && "Refurbished Tablet model 11" in it }
+        screen.nodes().first { node ->
+            SemanticsActions.OnClick in node.config && node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Filter" in it }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        screen.await("the filter sheet") { "Category" in it && "Phones" in it && "Show 12 results" in it }
+        screen.tap("Phones")
+        screen.await("the picked category's count") { "Show 4 results" in it }
+        screen.tap("Show 4 results")
+        screen.await("the shop's phones") { "Phones" in it && "Refurbished Phone model 12" in it && "Refurbished Tablet model 11" !in it }
     }
 }

@@ -5,6 +5,8 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import no.ralrizo.search.quest.filter.Filter
 
 /** The gateway's profile pages of business shops: a shop's profile, and its items for sale. */
 interface RecommerceShopProfilePageService {
@@ -12,7 +14,7 @@ interface RecommerceShopProfilePageService {
     @Headers("FINN-GW-Service: RECOMMERCE-SHOP-PROFILE")
     suspend fun getShopProfilePage(@Path("organisationId") organisationId: Long): Either<Throwable, ShopProfilePageResponse>
 
-    /** One page of the shop's items, sorted by [sort] and matching every word of [query]. */
+    /** One page of the shop's items, sorted by [sort], matching every word of [query] and the picked [filters] (each filter's values joined by commas). */
     @GET("shop-profile/organisation/{organisationId}/listings")
     @Headers("FINN-GW-Service: RECOMMERCE-SHOP-PROFILE")
     suspend fun getListings(
@@ -20,6 +22,7 @@ interface RecommerceShopProfilePageService {
         @Query("sort") sort: String?,
         @Query("q") query: String?,
         @Query("page") page: Int,
+        @QueryMap filters: Map<String, String>,
     ): Either<Throwable, ShopListingsResponse>
 }
 
@@ -47,13 +50,15 @@ data class ShopServiceResponse(val type: String = "", val title: String = "", va
 /** A week day (MONDAY ... SUNDAY) with its hours as "HH:mm-HH:mm", or no hours: closed. */
 data class ShopOpeningDayResponse(val day: String = "", val hours: String? = null)
 
-/** One page of a shop's items, the sort options and which one applies. */
+/** One page of a shop's items, the sort options and which one applies, the number of items found and the filters that narrow them. */
 data class ShopListingsResponse(
     val items: List<ShopListingResponse> = emptyList(),
     val sorts: List<ShopSortResponse> = emptyList(),
     val selectedSort: String? = null,
     val page: Int = 1,
     val lastPage: Int = 1,
+    val hits: Int? = null,
+    val filters: List<Filter>? = null,
 )
 
 data class ShopListingResponse(

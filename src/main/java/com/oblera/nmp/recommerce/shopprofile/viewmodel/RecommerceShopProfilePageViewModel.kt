@@ -39,23 +39,34 @@ import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.bottomsheetfilter.controller.FilterTagEventController
+import no.fenrivex.bottomsheetfilter.controller.SearchFilterEvent
+import no.fenrivex.bottomsheetfilter.filters.DefaultGeoFilterConfig
+import no.fenrivex.bottomsheetfilter.filters.createFilterMapFrom
+import no.fenrivex.bottomsheetfilter.filters.models.FilterInfoHolder
+import no.fenrivex.bottomsheetfilter.filters.models.FilterResults
+import no.fenrivex.bottomsheetfilter.filters.models.SubMarketHolder
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterEventController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterStateController
 import no.fenrivex.charcoal.controllers.selection.FilterSelections
 import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.ui.components.compose.result.State
+import no.ralrizo.search.SearchKey
+import no.ralrizo.search.quest.MetaData
+import no.ralrizo.search.quest.SearchResult
 import no.ralrizo.search.quest.Sort
+import no.ralrizo.search.quest.filter.Filter
 
 /**
  * A business shop's profile page: loads the shop's profile and its items from the gateway, pages
- * through the items as the grid nears its end, sorts and searches them, and carries out the taps
+ * through the items as the grid nears its end, sorts, searches and filters them, and carries out the taps
  * (call, map, the shop's site, share, an item's object page), tracking each.
  */
 class RecommerceShopProfilePageViewModel(
     private val organisationId: Long,
     private val service: RecommerceShopProfilePageService,
     private val tracking: RecommerceShopProfilePageTracking,
+    private val context: Context,
     private val now: () -> LocalDateTime = LocalDateTime::now,
 ) : ViewModel() {
     private val _state = MutableStateFlow<State<RecommerceShopProfilePageModel>>(State.Loading)
@@ -88,6 +99,34 @@ class RecommerceShopProfilePageViewModel(
     private var lastPage = 1
     private var itemsJob: Job? = null
 
+    /** The values picked in the filter sheet, by filter name. */
+    private var filterParams: Map<String, List<String>> = emptyMap()
+
+    /** The filters of the last answer, by name: the values each offers and their display names. */
+    private var listingFilters: List<Filter> = emptyList()
+
+    /**
+     * The item filter sheet's state (RecommerceShopProfileFilterFragment, a child of the page's fragment): a value
+     * picked there narrows the items, and shows as an applied filter's pill.
+     */
+    private val filterStateHandler = object : SearchFilterStateHandler(
+        SearchFilterController(SearchFilterEventController(), SearchFilterStateController()),
+        FilterTagEventController(),
+        FilterSelections(),
+    ) {
+        override fun getParams(): Map<String, List<String>> = filterParams
+
+        override fun setParams(params: Map<String, List<String>>) {
+            filterParams = params.filterValues { it.isNotEmpty() }
+            _appliedFilters.value = filterParams.map { (name, values) ->
+                val filter = listingFilters.firstOrNull { it.name == name }
+                val shown = values.map { value -> filter?.filterItems?.firstOrNull { it.value == value }?.displayName ?: value }
+                RecommerceShopListingFilter(name, shown.joinToString(", "), singleSelect = false, values)
+            }
+            loadItems()
+        }
+    }
+
     init {
         loadPage()
     }
@@ -110,7 +149,7 @@ class RecommerceShopProfilePageViewModel(
         itemsJob?.cancel()
         _sellerItemsState.value = State.Loading
         itemsJob = viewModelScope.launch {
-            service.getListings(organisationId, selectedSort, query(), 1).fold(
+            service.getListings(organisationId, selectedSort, query(), 1, filterQuery()).fold(
                 { _sellerItemsState.value = State.Error(it) },
                 { response ->
                     page = response.page
@@ -118,7 +157,10 @@ class RecommerceShopProfilePageViewModel(
                     _sortOptions.value = State.Success(response.sorts.map { Sort(it.sort, it.description) })
                     selectedSort = response.selectedSort
                     selectedSortOption = response.sorts.firstOrNull { it.sort == response.selectedSort }?.description
-                    _sellerItemsState.value = State.Success(RecommerceShopListingModel(response.toItems()))
+                    showFilters(response)
+                    _sellerItemsState.value = State.Success(RecommerceShopListingModel(response.toItems(), listingFilters.map { filter ->
+                        RecommerceShopListingFilter(filter.name, filter.displayName, singleSelect = false, filter.filterItems.map { it.value })
+                    }))
                 },
             )
         }
@@ -126,12 +168,26 @@ class RecommerceShopProfilePageViewModel(
 
     private fun query(): String? = _searchQueryTerms.value.joinToString(" ").ifEmpty { null }
 
+    private fun filterQuery(): Map<String, String> = filterParams.mapValues { it.value.joinToString(",") }
+
+    /** Hands the filter sheet the answer's filters (as a recommerce search's, list filters) and its hit count. */
+    private fun showFilters(response: ShopListingsResponse) {
+        listingFilters = response.filters.orEmpty()
+        val state = filterStateHandler.searchFilterController.state
+        state.updateHits(response.hits)
+        response.filters?.let { filters ->
+            val result = SearchResult(filters = filters, metadata = MetaData(searchkey = SearchKey.SEARCH_ID_BAP_ALL))
+            val filterMap = createFilterMapFrom(result, null, DefaultGeoFilterConfig(context), emptyList(), context)
+            state.updateFilterResults(FilterResults.Success(organisationId.toString(), FilterInfoHolder(filterMap, emptyList(), SubMarketHolder(emptyList(), false))))
+        }
+    }
+
     fun onScrolledToBottom() {
         val shown = (_sellerItemsState.value as? State.Success)?.data ?: return
         if (_isLoadingMoreData.value || page >= lastPage) return
         _isLoadingMoreData.value = true
         viewModelScope.launch {
-            service.getListings(organisationId, selectedSort, query(), page + 1).onRight { response ->
+            service.getListings(organisationId, selectedSort, query(), page + 1, filterQuery()).onRight { response ->
                 page = response.page
                 lastPage = response.lastPage
                 _sellerItemsState.value = State.Success(shown.copy(itemListing = shown.itemListing + response.toItems()))
@@ -159,25 +215,18 @@ class RecommerceShopProfilePageViewModel(
         loadItems()
     }
 
+    /** Drops a filter's picked values, in the sheet too, and loads the items again. */
     fun removeFilter(filterId: String) {
-        _appliedFilters.value = _appliedFilters.value.filterNot { it.id == filterId }
-        loadItems()
+        val selections = filterStateHandler.filterSelections
+        selections.applied.value.filter { selection -> selection.queries.any { it.key == filterId } }.forEach { selections.removeSelection(it.id) }
+        filterStateHandler.searchFilterController.state.updateFilterSelection(selections.applied.value)
+        filterStateHandler.setParams(filterParams - filterId)
     }
-
-    /** The item filter sheet's state (RecommerceShopProfileFilterFragment, a child of the page's fragment). */
-    private val filterStateHandler = SearchFilterStateHandler(
-        SearchFilterController(SearchFilterEventController(), SearchFilterStateController()),
-        FilterTagEventController(),
-        FilterSelections(),
-    )
 
     fun getFilterStateHandler(): SearchFilterStateHandler = filterStateHandler
 
-    /**
-     * The gateway's listing offers no filters, so the items tab shows no button that calls this and
-     * nothing opens the filter sheet.
-     */
-    fun openFilters() = Unit
+    /** The items tab's filter button (shown when the listing offers filters): the page's fragment opens the sheet on this event. */
+    fun openFilters() = filterStateHandler.searchFilterController.event.send(SearchFilterEvent.ShowBottomSheet())
 
     fun pageLoaded() {
         shopName()?.let(tracking::trackPageView)
