@@ -1,6 +1,9 @@
 package com.oblera.nmp.recommerce
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
@@ -32,11 +35,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /** The AI search's screen through its deep link and the router, and its results as the app's Koin modules build its use case, from the stand-in gateway. */
 @RunWith(RobolectricTestRunner::class)
 class SemanticSearchTest {
     companion object {
+        const val IMAGE_SEARCH = "nmp.feature.RECOMMERCE_IMAGE_SEARCH"
+
         @JvmStatic
         @BeforeClass
         fun trackerServer() {
@@ -103,6 +111,30 @@ class SemanticSearchTest {
         screen.await("the picked place's count") { "Show 20 results" in it }
         screen.tap("Show 20 results")
         screen.await("the results in Helsinki") { "Listing 2" in it && "Listing 1" !in it }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theCameraButtonsPhotoFindsTheListingsOfItsListingsCategory() {
+        System.setProperty(IMAGE_SEARCH, "true")
+        try {
+            val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+            controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://recommerce-search/semantic?relatedSearchText=a%20listing")))
+            val activity = controller.get()
+            val screen = activity.window.decorView
+            screen.await("the AI search's results") { "Listing 1" in it && "Listing 2" in it }
+            screen.tap("cameraButton")
+            // a brown photo: the stand-in's furniture listings' colour (every third listing)
+            val photo = File(activity.cacheDir, "chair.jpg")
+            photo.outputStream().use { out ->
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(139, 90, 43)) }.compress(Bitmap.CompressFormat.JPEG, 90, out)
+            }
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+            screen.await("the photo's category's listings") { "Listing 3" in it && "Listing 6" in it && "Listing 1" !in it && "Listing 2" !in it }
+        } finally {
+            System.clearProperty(IMAGE_SEARCH)
+        }
     }
 
     @Test

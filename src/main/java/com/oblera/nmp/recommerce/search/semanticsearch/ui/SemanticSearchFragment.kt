@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
@@ -33,7 +34,9 @@ import org.koin.androidx.navigation.koinNavGraphViewModel
  * RecommerceSearchScreens.SemanticSearch and SemanticSearchScreen): it searches for the text it was opened with
  * (relatedSearchText), opens the input screen at once when asked (autoShowSearchInput), and shows the search's
  * results, empty state or error. Its view model is the graph's, shared with the input screen. Its filter button opens
- * the filter sheet (SemanticSearchFilterFragment) in its bottom_sheet frame, in the results' place while it is shown.
+ * the filter sheet (SemanticSearchFilterFragment) in its bottom_sheet frame, in the results' place while it is shown;
+ * its camera button (shown where Feature.RECOMMERCE_IMAGE_SEARCH is on) opens a photo picker, and the picked photo is
+ * searched for.
  */
 class SemanticSearchFragment : Fragment() {
     internal val viewModel: SemanticSearchViewModel by koinNavGraphViewModel(R.id.semantic_search_graph)
@@ -43,6 +46,9 @@ class SemanticSearchFragment : Fragment() {
     private var inputShown = false
     private var showFilters: Disposable? = null
     private var resultsView: View? = null
+
+    /** The camera button's photo picker: a picked photo is searched for. */
+    private val pickPhoto = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let(viewModel::onImagePicked) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,6 +109,7 @@ class SemanticSearchFragment : Fragment() {
                         onConfigurationChanged = ::updateColumns,
                         searchMode = searchMode,
                         imageBytes = viewModel.imageBytes,
+                        onVisualSearchClick = { pickPhoto.launch("image/*") },
                         onErrorDismissed = {},
                     )
                 }

@@ -1,5 +1,6 @@
 package com.oblera.nmp.recommerce.search.semanticsearch.ui
 
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.oblera.nmp.recommerce.search.semanticsearch.data.repository.SemanticSearchRepository
@@ -44,9 +45,9 @@ import org.koin.core.scope.Scope
  * screen's grid shows them: the listings, the related searches after the first rows and the feedback section at the
  * end. An empty query is not sent: it gives the empty state at once. Its filter sheet (SemanticSearchFilterFragment)
  * shows the filters of the last answer through the state manager of its scope (recommerceSearchModule's), and a value
- * picked there searches again. Of recommerceSearchModule's arguments, the error
- * and related search mappers, the related searches' and items' use cases, the tracking and the photo's preparation
- * are not read yet.
+ * picked there searches again. A photo picked by the screen's camera button is prepared (scaled, as a JPEG) and
+ * searched for, beside the words. Of recommerceSearchModule's arguments, the error and related search mappers, the
+ * related searches' and items' use cases and the tracking are not read yet.
  */
 @Suppress("UNUSED_PARAMETER")
 class SemanticSearchViewModel(
@@ -58,7 +59,7 @@ class SemanticSearchViewModel(
     getRelatedSearchSuggestionsUseCase: GetRelatedSearchSuggestionsUseCase,
     getRelatedItemsUseCase: GetRelatedItemsUseCase,
     semanticSearchTracking: SemanticSearchTracking,
-    prepareImageBytesForSearchUseCase: PrepareImageBytesForSearchUseCase,
+    private val prepareImageBytesForSearchUseCase: PrepareImageBytesForSearchUseCase,
 ) : ViewModel(), KoinScopeComponent {
     override val scope: Scope by lazy { createScope(this) }
 
@@ -147,6 +148,14 @@ class SemanticSearchViewModel(
             }
             // The screen's fragment opens the filter sheet (SemanticSearchFilterFragment) on this event.
             OpenFilters -> filterStateHandler.searchFilterController.event.send(SearchFilterEvent.ShowBottomSheet())
+        }
+    }
+
+    /** The photo picked for the search (the screen's camera button): searched for once it is prepared; one that can't be read is dropped. */
+    fun onImagePicked(uri: Uri) {
+        viewModelScope.launch {
+            imageBytes = prepareImageBytesForSearchUseCase(uri) ?: return@launch
+            search()
         }
     }
 

@@ -1,9 +1,13 @@
 package com.oblera.nmp.recommerce.search.semanticsearch.domain.usecases
 
+import android.net.Uri
 import com.oblera.nmp.recommerce.search.util.ImageProcessor
 
-/** Turns a photo into the bytes the AI search sends, as recommerceSearchModule builds it; nothing calls it yet. */
-interface PrepareImageBytesForSearchUseCase
+/** Turns a picked photo into the bytes the AI search sends (null when it can't be read), as recommerceSearchModule builds it. */
+interface PrepareImageBytesForSearchUseCase {
+    suspend operator fun invoke(uri: Uri): ByteArray?
+}
 
-@Suppress("unused", "UNUSED_PARAMETER")
-class PrepareImageBytesForSearchUseCaseImpl(imageProcessor: ImageProcessor) : PrepareImageBytesForSearchUseCase
+class PrepareImageBytesForSearchUseCaseImpl(private val imageProcessor: ImageProcessor) : PrepareImageBytesForSearchUseCase {
+    override suspend fun invoke(uri: Uri): ByteArray? = imageProcessor.toSearchJpeg(uri)
+}
