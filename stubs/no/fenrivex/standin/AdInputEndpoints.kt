@@ -231,7 +231,8 @@ internal object AdInputEndpoints {
         // One of the user's ads, as its management page shows it.
         route(SUMMARIES, "GET", "/(\\d+)") { call ->
             val userId = call.userId ?: return@route GwStandInServer.json("""{"error":"login required"}""", 401)
-            val ad = adInputData.userAds[call.groups[0].toLong()]?.takeIf { it.ownerId == userId }
+            val id = call.groups[0].toLong()
+            val ad = (adInputData.userAds[id] ?: MobilityAdInputEndpoints.vehicleAds[id])?.takeIf { it.ownerId == userId }
                 ?: return@route GwStandInServer.json("""{"error":"not found"}""", 404)
             json(summary(ad))
         }

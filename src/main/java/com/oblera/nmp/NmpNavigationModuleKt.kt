@@ -1427,6 +1427,10 @@ internal fun navigationEventFor(
         is AdInputScreens.AdInputConfirmation -> handleAdInputFoundation(
             AdInputScreensFoundation.AdInputConfirmation(screen.adId, screen.orderId, screen.adType, screen.adType.toVertical()),
         )
+        // A confirmed ad's management page is its vertical's; an ad of unknown type ends at the user's ads.
+        is AdInputScreens.AdManagement -> handleAdInputFoundation(
+            screen.adType?.let { AdInputScreensFoundation.AdManagement(screen.adId, vertical = it.toVertical()) } ?: AdInputScreensFoundation.MyAds,
+        )
         // The New ad tab's start, where the flow's histories begin: setHistory has already opened the tab at it.
         is AdInputScreens.NewAds -> null
         is EiDVerificationScreens.Shipping -> RootGraphDirections.toAdinputShipping(screen.args).asNavigationResult()

@@ -252,7 +252,7 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
                 tab = TabKey.NEWAD,
                 history = listOf(
                     AdInputScreens.NewAds(),
-                    AdInputScreens.AdManagement(adId)
+                    AdInputScreens.AdManagement(adId, adType)
                 )
             )
         }

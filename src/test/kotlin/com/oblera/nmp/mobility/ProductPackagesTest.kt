@@ -67,7 +67,10 @@ class ProductPackagesTest {
         activity.awaitView("No payment service offers payment methods")
     }
 
-    /** The free package publishes the ad at once, and the order's confirmation shows the ad and the order. */
+    /**
+     * The free package publishes the ad at once, and the order's confirmation shows the ad and the order; its button
+     * goes on to the ad's management page.
+     */
     @Test
     fun theFreePackagePublishesTheAdAndShowsItsConfirmation() {
         GlobalContext.get().get<LocalSignIn>().login()
@@ -83,5 +86,10 @@ class ProductPackagesTest {
 
         listOf("Thank you for your order", "Volvo V70 2.4", "Your ad is published.", "Basic", "0 kr", "Go to my ads").forEach { activity.awaitView(it) }
         assertEquals("ACTIVE", MobilityAdInputEndpoints.vehicleAds.getValue(MobilityAdInputEndpoints.VEHICLE_AD_ID).status)
+
+        // "Go to my ads" opens the published ad's management page (the router's AdManagement for the ad's vertical).
+        activity.awaitView("Go to my ads").performClick()
+        activity.awaitView("Active · AB12345")
+        activity.awaitView("Edit")
     }
 }

@@ -66,5 +66,5 @@ sealed interface AdInputScreens : NavigationDestination {
 
     data class AdInputConfirmation(val adId: Long, val orderId: Long, val adType: AdInType) : AdInputScreens
 
-    data class AdManagement(val adId: Long) : AdInputScreens
+    data class AdManagement(val adId: Long, val adType: AdInType? = null) : AdInputScreens
 }
