@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.FragmentManager
+import com.oblera.nmp.foundation.search.resultpage.giveWayTo
 import com.oblera.nmp.recommerce.shopprofile.filter.RecommerceShopProfileFilterFragment
 import com.oblera.nmp.recommerce.shopprofile.ui.RecommerceShopProfilePageScreen
 import com.oblera.nmp.recommerce.shopprofile.viewmodel.RecommerceShopProfilePageViewModel
@@ -35,18 +35,7 @@ class RecommerceShopProfilePageFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The page gives way to the filter sheet while it is shown.
-        childFragmentManager.registerFragmentLifecycleCallbacks(
-            object : FragmentManager.FragmentLifecycleCallbacks() {
-                override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                    if (f is RecommerceShopProfileFilterFragment) pageView?.visibility = View.GONE
-                }
-
-                override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
-                    if (f is RecommerceShopProfileFilterFragment) pageView?.visibility = View.VISIBLE
-                }
-            },
-            false,
-        )
+        giveWayTo(RecommerceShopProfileFilterFragment::class.java) { pageView }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -9,6 +9,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.oblera.nmp.warp.NMPTheme
 import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapper
 import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterWrapperPresenter
@@ -44,3 +46,18 @@ abstract class SearchFilterFragment : ScopeFragment() {
         super.onDestroyView()
     }
 }
+
+/** While a child fragment of [sheet] shows its view, the view that [content] gives is hidden (the sheet takes its place). */
+fun Fragment.giveWayTo(sheet: Class<out Fragment>, content: () -> View?) =
+    childFragmentManager.registerFragmentLifecycleCallbacks(
+        object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (sheet.isInstance(f)) content()?.visibility = View.GONE
+            }
+
+            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                if (sheet.isInstance(f)) content()?.visibility = View.VISIBLE
+            }
+        },
+        false,
+    )

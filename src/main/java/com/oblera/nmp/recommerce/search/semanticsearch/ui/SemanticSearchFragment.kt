@@ -14,8 +14,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.oblera.nmp.foundation.search.resultpage.giveWayTo
 import com.oblera.nmp.recommerce.search.R
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.SemanticSearchScreen
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.mappers.SemanticSearchErrorViewMapper
@@ -53,18 +53,7 @@ class SemanticSearchFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The results give way to the filter sheet while it is shown.
-        childFragmentManager.registerFragmentLifecycleCallbacks(
-            object : FragmentManager.FragmentLifecycleCallbacks() {
-                override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                    if (f is SemanticSearchFilterFragment) resultsView?.visibility = View.GONE
-                }
-
-                override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
-                    if (f is SemanticSearchFilterFragment) resultsView?.visibility = View.VISIBLE
-                }
-            },
-            false,
-        )
+        giveWayTo(SemanticSearchFilterFragment::class.java) { resultsView }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
