@@ -1,6 +1,7 @@
 package com.oblera.nmp.realestate
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -12,6 +13,7 @@ import com.oblera.nmp.R
 import com.oblera.nmp.foundation.adinput.awaitView
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.AdManagementView
 import com.oblera.nmp.foundation.adinput.idle
+import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsView
 import com.oblera.nmp.start.await
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
@@ -28,7 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A real-estate ad tapped in My ads opens its management page (the router's ad management for real estate) with its summary and actions; its Edit opens the real-estate editor. */
+/**
+ * A real-estate ad tapped in My ads opens its management page (the router's ad management for real estate) with its summary and actions; its Edit opens the real-estate editor.
+ * A real-estate order's payment methods step opens by its link.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1200dp")
 class RealEstateAdManagementTest {
@@ -60,5 +65,15 @@ class RealEstateAdManagementTest {
         generateSequence(edit as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
         await("the editor") { navHost.navController.currentDestination?.id == com.oblera.nmp.realestate.adinput.R.id.real_estate_editor }
+    }
+
+    /** The payment methods step of a real-estate ad's order shows the foundation's view; payment is not rebuilt, so it offers no methods. */
+    @Test
+    fun aRealEstateOrdersPaymentMethodsOpenByTheirLink() {
+        GwStandInServer.start()
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://realestate-adinput/payment_methods?adId=9401&orderId=77&adType=REALESTATE_LETTING")))
+        val error = controller.get().awaitView("No payment service offers payment methods")
+        assertNotNull(generateSequence(error.parent) { it.parent }.firstOrNull { it is PaymentMethodsView })
     }
 }

@@ -1,9 +1,15 @@
 package com.oblera.nmp.realestate.adinput.managead
 
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.AdManagementPresenter
+import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsPresenter
+import com.oblera.nmp.realestate.adinput.payment.RealEstatePaymentMethodsFragment
+import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
 
-/** The real-estate ad input's screens: the ad management page's presenter, the foundation's, in the page's scope. */
+/**
+ * The real-estate ad input's screens: the ad management page's and the payment methods step's presenters, the
+ * foundation's, each in its fragment's scope.
+ */
 val realEstateAdInputModule = module {
     scope<RealEstateAdManagementFragment> {
         scoped {
@@ -22,5 +28,8 @@ val realEstateAdInputModule = module {
                 reviewManager = get(),
             )
         }
+    }
+    scope<RealEstatePaymentMethodsFragment> {
+        scopedOf(::PaymentMethodsPresenter)
     }
 }
