@@ -144,7 +144,7 @@ class MobilityLandingPageTest {
 
     /**
      * The vehicle results offer the search's orders (the container's presenter takes them after the page's search); a
-     * picked one orders the vehicles, and the signed-in user's search shows under the landing page's last searches.
+     * picked one orders the vehicles, also after a location is picked, and the signed-in user's search shows under the landing page's last searches.
      */
     @Test
     fun aPickedSortOrdersTheVehiclesAndTheSearchShowsUnderLastSearches() {
@@ -158,6 +158,11 @@ class MobilityLandingPageTest {
         screen.tap("Highest price")
         fun listed() = screen.resultPage()?.texts().orEmpty()
         await("vehicles by highest price", shown = { listed() }) { listed().let { it.indexOf("Toyota Corolla") in 0 until it.indexOf("Volvo V70 2.4") } }
+        // Locations picked after the sort keep it: both places again show the vehicles by highest price.
+        screen.tap("Trondheim (1)")
+        screen.await("narrowed results") { "1 vehicle" in it && "Volvo V70 2.4" !in it }
+        screen.tap("Oslo (1)")
+        await("both places by highest price", shown = { listed() }) { listed().let { it.indexOf("Toyota Corolla") in 0 until it.indexOf("Volvo V70 2.4") } }
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/landing")))
         screen.await("last searches") { texts -> texts.any { "PRICE_DESC" in it } }
     }

@@ -34,7 +34,7 @@ data class MobilitySearchPageState(
  * Holds the vehicle search page's scope (the page controller and the result page's presenter, which the page and its
  * filter share) and its filter: the location filter's values of its search through the scope's
  * [GetMobilitySearchUseCase], and the filter sheet's filters and hit count; a picked or dropped value (a location, or a
- * value in the filter sheet) searches again, here and on the result page (through the page controller).
+ * value in the filter sheet) searches again with the picked sort, here and on the result page (through the page controller).
  */
 class MobilitySearchContainerViewModel : ScopeViewModel() {
     private val getMobilitySearchUseCase: GetMobilitySearchUseCase by lazy { scope.get() }
@@ -63,6 +63,9 @@ class MobilitySearchContainerViewModel : ScopeViewModel() {
     fun start(key: SearchKey, params: Map<String, List<String>>) {
         if (searchKey == null) search(key, params)
     }
+
+    /** Keeps the picked order [value] of the sort parameter [parameter] in the search's params, so that a later location or filter pick keeps it. */
+    fun sortOrder(parameter: String, value: String) = _state.update { it.copy(params = it.params + (parameter to listOf(value))) }
 
     /** Adds the location [value] to the search, or takes it away when it is already picked. */
     fun toggleLocation(value: String) = filter(_state.value.params.toggleLocation(value))

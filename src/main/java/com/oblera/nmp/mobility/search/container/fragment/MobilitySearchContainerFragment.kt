@@ -84,7 +84,7 @@ class MobilitySearchContainerFragment : ScopeFragment() {
                         state = state,
                         sortOptions = sortOptions,
                         selectedSort = selectedSort,
-                        onSortSelected = { presenter.sortOrder(SORT, it.sort) },
+                        onSortSelected = { viewModel.sortOrder(SORT, it.sort); presenter.sortOrder(SORT, it.sort) },
                         onLocationClicked = viewModel::toggleLocation,
                         onFilterClicked = {
                             if (childFragmentManager.findFragmentById(R.id.bottom_sheet) == null) {
