@@ -373,6 +373,9 @@ def prepare_resources(classpath):
     for d in [own] + lib_dirs:
         for f in d.glob("*/*.xml"):
             new_ids.update(re.findall(r"@\+id/([\w.]+)", f.read_text(errors="ignore")))
+    # every view id that a first-commit R.java names is declared, so that it is pinned at its value below and aapt
+    # never gives that value to another id (findViewById by an id that no layout holds then finds nothing)
+    new_ids.update(n for (t, n) in first_commit_ids() if t == "id")
     (ids_dir / "ids.xml").write_text("<resources>\n" + "".join(f'  <item type="id" name="{i}"/>\n' for i in sorted(new_ids)) + "</resources>\n")
     lib_dirs = lib_dirs + [ids_dir.parent]
     assets = ROOT / "src/main/assets"
