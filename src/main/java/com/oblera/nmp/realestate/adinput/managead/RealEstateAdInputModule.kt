@@ -12,22 +12,7 @@ import org.koin.dsl.module
  */
 val realEstateAdInputModule = module {
     scope<RealEstateAdManagementFragment> {
-        scoped {
-            AdManagementPresenter(
-                state = get(),
-                auth = get(),
-                userAdService = get(),
-                summaryService = get(),
-                statisticsService = get(),
-                tradeReviewActionRepo = get(),
-                saleProcessService = get(),
-                pulseTrackerHelper = get(),
-                recommerceAdSummaryViewModel = get(),
-                upsaleRepository = get(),
-                navigation = get(),
-                reviewManager = get(),
-            )
-        }
+        scopedOf(::AdManagementPresenter)
     }
     scope<RealEstatePaymentMethodsFragment> {
         scopedOf(::PaymentMethodsPresenter)
