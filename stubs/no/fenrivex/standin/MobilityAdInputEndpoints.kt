@@ -5,6 +5,10 @@
  * takes the order of a package with its products: a free order is completed and publishes the ad, any other waits
  * for payment as an unpaid order of AdInputEndpoints (the payment stand-in never takes money); and the confirmation of
  * a vehicle ad's order (the ad, whether it is out or waits for payment, the order's lines and total).
+ * APPS-ADINPUT also answers the vehicle ad editor: the form of a vehicle ad type with the values a vehicle ad of the user
+ * holds (a new ad, -1: the form alone), the violations of those values (a fuel must be chosen) and the values it locks
+ * (the registration number); it keeps the values the editor saves (a new ad's first save adds it to the user's vehicle
+ * ads) and counts the ad's revision up with each save.
  * TJM-APPS-API answers the guided listing's consent for a vehicle ad of the user (its consent and terms screens; the
  * consent asks for BankID, whose page redirects back to the consent path, with an errorCode when the signing failed,
  * which the consent then tells of) and keeps the consent that the redirect's path posts.
@@ -61,8 +65,17 @@ object MobilityAdInputEndpoints {
     /** The vehicle ads whose owner has given the guided listing's consent with BankID. */
     val consented: MutableSet<Long> = ConcurrentHashMap.newKeySet()
 
+    /** The values of the user's vehicle ads, as the ad editor saved them, by ad id. */
+    val editorValues = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
+
+    private val revisions = ConcurrentHashMap<Long, Long>()
+    private val nextAdId = AtomicLong(9150)
+
     fun reset() {
         consented.clear()
+        editorValues.clear()
+        revisions.clear()
+        editorValues[VEHICLE_AD_ID] = mutableMapOf("registration_number" to "AB12345", "fuel" to "diesel", "equipment" to listOf("tow_hitch"), "service_history" to "no")
         ordered.clear()
         vehicleAds.clear()
         vehicleAds[VEHICLE_AD_ID] =
@@ -80,8 +93,67 @@ object MobilityAdInputEndpoints {
         "paragraphs" to listOf(mapOf("heading" to heading, "body" to "$heading for your vehicle ad.")),
     )
 
+
+    private fun widget(id: String, type: String, label: String?, vararg more: Pair<String, Any?>) = mapOf("id" to id, "type" to type, "label" to label) + more
+
+    private fun items(vararg items: Pair<String, String>) = "items" to items.map { (value, label) -> mapOf("value" to value, "label" to label) }
+
+    /** The vehicle editor's form, in its sections, for an ad with [values]. */
+    private fun form(values: Map<String, Any?>) = listOf(
+        listOf(
+            widget("vehicle_title", "SECTION_TITLE", "About the vehicle"),
+            widget("registration_text", "STATIC_TEXT", "Registration number ${values["registration_number"] ?: "-"}", "subType" to "string"),
+            widget("fuel", "RADIO_GROUP", "Fuel", items("petrol" to "Petrol", "diesel" to "Diesel", "electric" to "Electric")),
+            widget("fast_charging", "SWITCH", "Supports fast charging", "checkedValue" to "yes", "uncheckedValue" to "no", "exclDependencies" to mapOf("fuel" to listOf("electric"))),
+        ),
+        listOf(
+            widget("equipment_title", "SECTION_TITLE", "Equipment"),
+            widget("equipment", "EQUIPMENT", "Equipment", items("tow_hitch" to "Tow hitch", "roof_rails" to "Roof rails", "heated_seats" to "Heated seats")),
+            widget("service_history", "SWITCH", "Complete service history", "checkedValue" to "yes", "uncheckedValue" to "no"),
+        ),
+        listOf(
+            widget("service_attention", "ATTENTION", null, "description" to "Vehicles with a complete service history sell faster."),
+        ),
+    )
+
+    /** The editor's answer for the ad [adId] with [values]: its revision, state, locked values and violations. */
+    private fun editorAnswer(adId: Long, values: Map<String, Any?>, withForm: Boolean): String {
+        val violations = if (values["fuel"] == null) mapOf("fuel" to mapOf("violations" to listOf(mapOf("message" to "Choose the fuel")))) else emptyMap()
+        val answer = mapOf(
+            "adId" to adId,
+            "adRevision" to (revisions[adId] ?: 0L),
+            "notPublished" to (vehicleAds[adId]?.status ?: "DRAFT").equals("DRAFT"),
+            "redirect" to null,
+            "lockedFields" to listOfNotNull("registration_number".takeIf { values["registration_number"] != null }),
+            "metadata" to violations,
+            "problemCount" to violations.size,
+            "values" to values,
+        )
+        return JsonUtils.toJson(if (withForm) answer + ("sections" to form(values)) else answer) ?: "null"
+    }
+
     fun register(server: GwStandInServer) = with(server) {
         reset()
+        route("APPS-ADINPUT", "GET", "/editor/(\\w+)/(-?\\d+)") { call ->
+            val adId = call.groups[1].toLong()
+            if (adId == -1L) return@route json(editorAnswer(-1, emptyMap(), withForm = true))
+            vehicleAd(call, adId) ?: return@route json("""{"error":"not found"}""", 404)
+            json(editorAnswer(adId, editorValues[adId].orEmpty(), withForm = true))
+        }
+        route("APPS-ADINPUT", "PUT", "/editor/(\\w+)/(-?\\d+)") { call ->
+            @Suppress("UNCHECKED_CAST")
+            val values = (JsonUtils.readValue(call.body.ifBlank { "{}" }, Map::class.java) as Map<String, Any?>).filterValues { it != null }
+            val adId = call.groups[1].toLong().takeIf { it != -1L } ?: run {
+                val owner = call.userId ?: return@route json("""{"error":"sign in"}""", 401)
+                nextAdId.getAndIncrement().also { id ->
+                    vehicleAds[id] = AdInputData.UserAd(id, owner, "New vehicle", values["registration_number"]?.toString().orEmpty(), adType = call.groups[0], vertical = "MOBILITY", status = "DRAFT")
+                }
+            }
+            vehicleAd(call, adId) ?: return@route json("""{"error":"not found"}""", 404)
+            editorValues[adId] = values.toMutableMap()
+            revisions.merge(adId, 1L, Long::plus)
+            json(editorAnswer(adId, values, withForm = false))
+        }
         route("APPS-ADINPUT", "GET", "/product/(\\w+)/(\\d+)/packages") { call ->
             val ad = vehicleAd(call, call.groups[1].toLong()) ?: return@route json("""{"error":"not found"}""", 404)
             val upsale = call.query("upsale") == "true" || ad.status != "DRAFT"

@@ -28,7 +28,7 @@ sealed interface GlobalScreens : NavigationDestination {
         val vertical: Vertical,
     ) : GlobalScreens
 
-    data class ObjectPagePreview(val adId: Long, val vertical: Vertical, val adInType: AdInType) : GlobalScreens
+    data class ObjectPagePreview(val adId: Long, val adInType: AdInType, val vertical: Vertical) : GlobalScreens
 
     data class PoiMap(
         val zoomLevel: Int = 14,

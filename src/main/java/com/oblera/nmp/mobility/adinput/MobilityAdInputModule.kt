@@ -3,7 +3,10 @@ package com.oblera.nmp.mobility.adinput
 import com.oblera.nmp.foundation.adinput.ad.adinputmarketselector.adtype.MarketSegmentSelectorPresenter
 import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorPresenter
 import com.oblera.nmp.foundation.adinput.ad.editor.widget.WidgetMapper
+import com.oblera.nmp.foundation.adinput.ad.imageeditor.AdInputImageRepository
 import com.oblera.nmp.foundation.adinput.ad.service.AdInputEditorPreferences
+import com.oblera.nmp.foundation.adinput.ad.service.AdInputEditorService
+import com.oblera.nmp.foundation.adinput.ad.service.AdInputFeedbackService
 import com.oblera.nmp.foundation.adinput.ad.service.AdInputEditorRepository
 import com.oblera.nmp.foundation.adinput.confirmation.AdInputConfirmationPresenter
 import com.oblera.nmp.foundation.adinput.confirmation.AdInputConfirmationTrackingService
@@ -114,7 +117,10 @@ val mobilityAdInputModule =
         // module uses the same qualifier.
         gwRetrofitService<VehicleService>(named("gw"))
         gwRetrofitService<SmidigService>(named("gw"))
+        gwRetrofitService<AdInputEditorService>(named("gw"))
+        gwRetrofitService<AdInputFeedbackService>(named("gw"))
         scope<MobilityAdInputEditorFragment> {
+            scopedOf(::AdInputImageRepository)
             scopedOf(::AdInputEditorPreferences)
             scopedOf(::AdInputEditorRepository)
             // A new DialogStateContainer is built with each editor scope, so dialog state is never

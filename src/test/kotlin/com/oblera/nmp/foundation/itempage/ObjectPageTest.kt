@@ -165,7 +165,7 @@ class ObjectPageTest {
     fun `the seller's preview before publishing shows the own ad under the preview title`() {
         val activity = start()
         GlobalContext.get().get<LocalSignIn>().login()
-        activity.getNavigator().set(activity, GlobalScreens.ObjectPagePreview(9001L, Vertical.RECOMMERCE, AdInType.RECOMMERCE_SELL))
+        activity.getNavigator().set(activity, GlobalScreens.ObjectPagePreview(9001L, AdInType.RECOMMERCE_SELL, Vertical.RECOMMERCE))
         idle()
         val preview = activity.shown as RecommerceObjectPagePreviewFragment
         await("the preview title") { "Preview" in preview.requireView().texts() }

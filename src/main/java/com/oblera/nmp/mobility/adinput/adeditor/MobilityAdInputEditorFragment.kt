@@ -1,15 +1,31 @@
 package com.oblera.nmp.mobility.adinput.adeditor
 
 import android.net.Uri
-import androidx.fragment.app.Fragment
+import com.oblera.nmp.foundation.adinput.R
+import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorPresenter
+import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorState
+import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorView
+import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.domain.AdInputEditorParams
 import no.fenrivex.android.navigation.buildDeeplink
+import no.fenrivex.android.navigation.finnflow.Presenter
+import no.fenrivex.android.screen.ScreenFragment
 
 /**
  * The destination mobility_editor of the mobility_ad_editor_graph nav graph, opened by its deeplink
- * app://mobility-adinput/editor. Only its navigation entry is here; its part adds the screen.
+ * app://mobility-adinput/editor: the vehicle ad's editor ([AdInputEditorView], with the vehicle widgets of
+ * [MobilityWidgetMapper]) driven by the [AdInputEditorPresenter] of this fragment's scope (mobilityAdInputModule).
  */
-class MobilityAdInputEditorFragment : Fragment() {
+class MobilityAdInputEditorFragment : ScreenFragment<AdInputEditorState, AdInputEditorView>() {
+    override val stateFactory: () -> AdInputEditorState = {
+        val args = requireArguments()
+        AdInputEditorState(AdInputEditorParams(args.getLong("adId", -1L), AdInType.valueOf(args.getString("adType")!!)))
+    }
+
+    override val presenter: Presenter<AdInputEditorView> by lazy { scope.get<AdInputEditorPresenter>() }
+
+    override fun layoutId(): Int = R.layout.adinput_editor_view
+
     companion object {
         fun createDeepLink(
             editorParams: AdInputEditorParams,

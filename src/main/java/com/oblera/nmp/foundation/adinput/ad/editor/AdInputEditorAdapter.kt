@@ -25,7 +25,7 @@ import com.oblera.nmp.foundation.adinput.admodel.model.LockedField
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.androidutils.ui.ViewUtil
 import no.fenrivex.androidutils.ui.getListPreferredItemHeight
-import no.fenrivex.recyclerview.decoration.SeparatorDecorationAdapter
+import no.fenrivex.finnrecyclerview.decoration.SeparatorDecorationAdapter
 
 @StabilityInferred(parameters = 0)
 class AdInputEditorAdapter(
@@ -464,19 +464,19 @@ class AdInputEditorAdapter(
                 return@forEachChild
             }
             // Skip widgets that are no longer visible
-            val widgetId = widgetView.getWidgetId()
+            val widgetId = widgetView.widgetId
             if (getPositionOfWidget(widgetId) == -1) return@forEachChild
 
             // Unlike the missing-data checks, this throws in every build type when a visible
             // widget has no top-level model.
             val model = widgetModelsMap.getOrElse(widgetId) { throw IllegalStateException("widgetModelsMap not up to date") }
             // Skips a recycled view whose type no longer matches the model bound to that id.
-            if (model.widgetType != widgetView.getWidgetType()) return@forEachChild
+            if (model.widgetType != widgetView.widgetType) return@forEachChild
 
             widgetData[widgetId]?.also { data: DynamicWidgetData ->
                 // After an etag failure, the widgets are fully updated
                 if (!presenter.state.etagFailure &&
-                    !WidgetUtils.alwaysRequireFullUpdate(widgetView.getWidgetType())
+                    !WidgetUtils.alwaysRequireFullUpdate(widgetView.widgetType)
                 ) {
                     WidgetUtils.updateWithoutConfiguration(widgetView, data)
                 } else {
@@ -528,7 +528,7 @@ class AdInputEditorAdapter(
                             view.minimumHeight = itemMinHeight
                             val padding = view.resources.getDimensionPixelSize(no.fenrivex.dna.R.dimen.padding_small)
                             view.setPadding(view.paddingLeft, padding, view.paddingRight, padding)
-                            view.setWidgetBridge(this@AdInputEditorAdapter)
+                            view.widgetBridge = this@AdInputEditorAdapter
                             view.setChangeListener(this@AdInputEditorAdapter)
                             viewGroup.addView(view)
                         }

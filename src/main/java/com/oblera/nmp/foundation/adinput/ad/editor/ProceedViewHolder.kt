@@ -170,12 +170,12 @@ class ProceedViewHolder(
             adInputNavigator.onEditorCompleted(
                 context = itemView.context,
                 adId = editor.adId,
-                version = editor.result.adRevision,
+                adRevision = editor.result.adRevision,
                 adType = editor.editorParams.adType,
                 editMode = editor.result.redirect?.parameters?.editMode ?: false,
-                redirectIdentifier = editor.result.redirect?.identifier,
-                path = editor.result.redirect?.path ?: "",
-                pushItemTrackingData = !editor.result.notPublished,
+                redirectId = editor.result.redirect?.identifier,
+                redirectPath = editor.result.redirect?.path ?: "",
+                isPublished = !editor.result.notPublished,
             )
         }
     }

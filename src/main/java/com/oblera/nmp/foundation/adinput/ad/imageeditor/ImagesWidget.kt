@@ -31,6 +31,7 @@ import no.fenrivex.androidutils.toast
 import no.fenrivex.androidutils.ui.find
 import no.fenrivex.androidutils.ui.hideKeyboard
 import no.fenrivex.camera.model.ImageUploadResult
+import no.fenrivex.koinext.magic
 import no.fenrivex.camera.model.PictureSource
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.ui.components.compose.SingleItemRecyclerComposeView
@@ -101,7 +102,7 @@ class ImagesWidget(
      * UninitializedPropertyAccessException.
      */
     override val widgetId: String get() = widgetModel.id
-    override val widgetType: WidgetType get() = widgetModel.getWidgetType()
+    override val widgetType: WidgetType get() = widgetModel.widgetType
 
     private fun getShouldShowProgress(): Boolean {
         // If the state is not an ImageWidgetState, this cast yields null, and progress then

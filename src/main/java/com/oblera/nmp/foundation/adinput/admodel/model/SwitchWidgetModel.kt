@@ -15,7 +15,8 @@ class SwitchWidgetModel(
     label: String? = null,
     helpText: String? = null,
     hidden: Boolean = false,
-) : AdInputWidgetModel(id, widgetType, label, helpText, hidden) {
+    exclDependencies: Map<String, List<String>>? = null,
+) : AdInputWidgetModel(id, widgetType, label, helpText, hidden, exclDependencies = exclDependencies) {
     fun getCheckedValue(): String = checkedValue
 
     fun getUncheckedValue(): String = uncheckedValue

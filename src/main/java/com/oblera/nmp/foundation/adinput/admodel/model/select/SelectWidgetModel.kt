@@ -11,4 +11,5 @@ open class SelectWidgetModel(
     label: String? = null,
     helpText: String? = null,
     hidden: Boolean = false,
-) : AdInputWidgetModel(id, widgetType, label, helpText, hidden)
+    exclDependencies: Map<String, List<String>>? = null,
+) : AdInputWidgetModel(id, widgetType, label, helpText, hidden, exclDependencies = exclDependencies)

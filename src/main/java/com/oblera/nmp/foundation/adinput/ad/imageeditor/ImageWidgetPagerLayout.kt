@@ -1,0 +1,28 @@
+package com.oblera.nmp.foundation.adinput.ad.imageeditor
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.bumptech.glide.Glide
+
+/** The images widget's row of the ad's images, in their order, which the user scrolls through. */
+class ImageWidgetPagerLayout(context: Context, attrs: AttributeSet? = null) : HorizontalScrollView(context, attrs) {
+    private val row = LinearLayout(context).also { addView(it) }
+    private var items: List<ImageItem> = emptyList()
+
+    fun getItems(): List<ImageItem> = items
+
+    fun setItems(items: List<ImageItem>) {
+        if (items == this.items) return
+        this.items = items
+        row.removeAllViews()
+        val size = (120 * resources.displayMetrics.density).toInt()
+        items.forEach { item ->
+            val image = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+            row.addView(image, LinearLayout.LayoutParams(size, size).apply { marginEnd = size / 15 })
+            Glide.with(this).load(item.path).into(image)
+        }
+    }
+}

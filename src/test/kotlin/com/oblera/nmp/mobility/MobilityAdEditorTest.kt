@@ -1,0 +1,75 @@
+package com.oblera.nmp.mobility
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.tap
+import com.oblera.nmp.start.texts
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.MobilityAdInputEndpoints
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The vehicle ad editor (app://mobility-adinput/editor) over the stand-in gateway's vehicle ads. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class MobilityAdEditorTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun trackerServer() {
+            startPulseStandIn()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        GwStandInServer.start()
+        MobilityAdInputEndpoints.reset()
+    }
+
+    private fun openEditor(): View {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility-adinput/editor?adId=9101&adType=CAR_USED"))
+        val screen = Robolectric.buildActivity(NmpActivity::class.java, link).setup().get().window.decorView
+        screen.await("the form") {
+            listOf("About the vehicle", "Registration number AB12345", "Diesel", "Tow hitch", "Complete service history", "Continue").all(it::contains)
+        }
+        return screen
+    }
+
+    private fun savedValue(id: String) = MobilityAdInputEndpoints.editorValues.getValue(MobilityAdInputEndpoints.VEHICLE_AD_ID)[id]
+
+    /** The vehicle ad's form shows its values; a ticked switch is saved to the ad, and Continue goes on to its packages. */
+    @Test
+    fun theFormShowsTheAdsValuesSavesAChangeAndGoesOnToThePackages() {
+        val screen = openEditor()
+        screen.tap("Complete service history")
+        await("the switch saved") { savedValue("service_history") == "yes" }
+        screen.await("saved") { "Continue" in it }
+        screen.tap("Continue")
+        screen.await("the packages") { "Choose Standard" in it }
+    }
+
+    /** A widget with an exclusive dependency (fast charging, on the fuel) shows only while the fuel is electric. */
+    @Test
+    fun aDependentWidgetShowsOnlyWhileItsDependencyHoldsItsValue() {
+        val screen = openEditor()
+        check("Supports fast charging" !in screen.texts())
+        screen.tap("Electric")
+        screen.await("fast charging shown") { "Supports fast charging" in it }
+        await("the fuel saved") { savedValue("fuel") == "electric" }
+        screen.tap("Petrol")
+        screen.await("fast charging hidden") { "Supports fast charging" !in it }
+    }
+}
