@@ -102,7 +102,7 @@ object MobilityAdInputEndpoints {
     private fun form(values: Map<String, Any?>) = listOf(
         listOf(
             widget("vehicle_title", "SECTION_TITLE", "About the vehicle"),
-            widget("registration_text", "STATIC_TEXT", "Registration number ${values["registration_number"] ?: "-"}", "subType" to "string"),
+            widget("registration_text", "STATIC_TEXT", values["registration_number"]?.let { "Registration number $it" }, "subType" to "string"),
             widget("fuel", "RADIO_GROUP", "Fuel", items("petrol" to "Petrol", "diesel" to "Diesel", "electric" to "Electric")),
             widget("fast_charging", "SWITCH", "Supports fast charging", "checkedValue" to "yes", "uncheckedValue" to "no", "exclDependencies" to mapOf("fuel" to listOf("electric"))),
         ),
@@ -118,7 +118,8 @@ object MobilityAdInputEndpoints {
 
     /** The editor's answer for the ad [adId] with [values]: its revision, state, locked values and violations. */
     private fun editorAnswer(adId: Long, values: Map<String, Any?>, withForm: Boolean): String {
-        val violations = if (values["fuel"] == null) mapOf("fuel" to mapOf("violations" to listOf(mapOf("message" to "Choose the fuel")))) else emptyMap()
+        // A new ad's form breaks no rule until the ad is saved.
+        val violations = if (adId != -1L && values["fuel"] == null) mapOf("fuel" to mapOf("violations" to listOf(mapOf("message" to "Choose the fuel")))) else emptyMap()
         val answer = mapOf(
             "adId" to adId,
             "adRevision" to (revisions[adId] ?: 0L),

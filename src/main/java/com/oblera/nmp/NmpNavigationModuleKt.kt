@@ -1433,6 +1433,10 @@ internal fun navigationEventFor(
         )
         // The New ad tab's start, where the flow's histories begin: setHistory has already opened the tab at it.
         is AdInputScreens.NewAds -> null
+        // The ad input flow's editor is the foundation's editor of the ad type's vertical.
+        is AdInputScreens.AdInputEditor -> handleAdInputFoundation(
+            AdInputScreensFoundation.AdInputEditor(screen.editorParams, screen.editorParams.adType.toVertical()),
+        )
         is EiDVerificationScreens.Shipping -> RootGraphDirections.toAdinputShipping(screen.args).asNavigationResult()
         // The eID gate's prompt before a recommerce ad's shipping (recommerce_eid_verification_graph).
         is EiDVerificationScreens.OpenEiDVerificationPopup ->

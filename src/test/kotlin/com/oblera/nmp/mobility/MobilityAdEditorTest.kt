@@ -3,8 +3,11 @@ package com.oblera.nmp.mobility
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.start.await
+import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
 import com.oblera.nmp.start.texts
@@ -71,5 +74,26 @@ class MobilityAdEditorTest {
         await("the fuel saved") { savedValue("fuel") == "electric" }
         screen.tap("Petrol")
         screen.await("fast charging hidden") { "Supports fast charging" !in it }
+    }
+
+    /** The registration-number lookup's car opens a new ad's editor with the lookup's values; its Save adds the ad with them. */
+    @Test
+    fun theLookupsCarStartsANewAdWhichItsSaveAdds() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility-adinput/vehicle-lookup?adInType=CAR_USED"))
+        val screen = Robolectric.buildActivity(NmpActivity::class.java, link).setup().get().window.decorView
+        screen.await("lookup screen") { "Which car are you selling?" in it }
+        screen.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action?.invoke(AnnotatedString("AB12345"))
+        screen.await("typed") { "Search vehicle" in it }
+        screen.tap("Search vehicle")
+        screen.await("the car") { "1200001-1" in it }
+        screen.tap("1200001-1")
+        screen.tap("Continue")
+
+        screen.await("the new ad's editor") { listOf("About the vehicle", "Save").all(it::contains) }
+        screen.tap("Save")
+        await("the new ad saved") {
+            MobilityAdInputEndpoints.editorValues.values.any { it["registration_number"] == "AB12345" && it["variant_id"] == "1200001-1" }
+        }
     }
 }

@@ -10,6 +10,7 @@ import no.fenrivex.android.domain.AdInputEditorParams
 import no.fenrivex.android.navigation.buildDeeplink
 import no.fenrivex.android.navigation.finnflow.Presenter
 import no.fenrivex.android.screen.ScreenFragment
+import no.fenrivex.json.JsonUtils
 
 /**
  * The destination mobility_editor of the mobility_ad_editor_graph nav graph, opened by its deeplink
@@ -19,7 +20,11 @@ import no.fenrivex.android.screen.ScreenFragment
 class MobilityAdInputEditorFragment : ScreenFragment<AdInputEditorState, AdInputEditorView>() {
     override val stateFactory: () -> AdInputEditorState = {
         val args = requireArguments()
-        AdInputEditorState(AdInputEditorParams(args.getLong("adId", -1L), AdInType.valueOf(args.getString("adType")!!)))
+        val params = AdInputEditorParams(args.getLong("adId", -1L), AdInType.valueOf(args.getString("adType")!!)).apply {
+            @Suppress("UNCHECKED_CAST")
+            defaultValues = args.getString("defaultValues")?.let { JsonUtils.readValue(it, Map::class.java) as Map<String, Any>? }
+        }
+        AdInputEditorState(params)
     }
 
     override val presenter: Presenter<AdInputEditorView> by lazy { scope.get<AdInputEditorPresenter>() }
@@ -34,6 +39,8 @@ class MobilityAdInputEditorFragment : ScreenFragment<AdInputEditorState, AdInput
                 "app://mobility-adinput/editor",
                 "adId" to editorParams.adId.toString(),
                 "adType" to editorParams.adType.name,
+                // The values a new ad starts with (e.g. the registration-number lookup's), as JSON.
+                "defaultValues" to editorParams.defaultValues?.let { JsonUtils.toJson(it) },
             )
     }
 }

@@ -39,7 +39,7 @@ public class AdInputEditor {
     private AdInputEditorResult result;
     private int problemCount;
     private int bitmapUploadCount;
-    private boolean saved = true;
+    private boolean saved;
     private boolean syncQueued;
     private boolean syncing;
     private boolean synced;
@@ -59,6 +59,8 @@ public class AdInputEditor {
         this.result = result;
         this.problemCount = problemCount;
         this.syncListener = syncListener;
+        // A new ad is saved by its first save.
+        this.saved = adId > 0;
     }
 
     public AdInputEditorParams getEditorParams() {
