@@ -8,7 +8,7 @@
  * APPS-ADINPUT also answers the vehicle ad editor: the form of a vehicle ad type with the values a vehicle ad of the user
  * holds (a new ad, -1: the form alone), the violations of those values (a fuel must be chosen) and the values it locks
  * (the registration number); it keeps the values the editor saves (a new ad's first save adds it to the user's vehicle
- * ads) and counts the ad's revision up with each save.
+ * ads) and counts the ad's revision up with each save; and it keeps the feedback given on the editor's form.
  * TJM-APPS-API answers the guided listing's consent for a vehicle ad of the user (its consent and terms screens; the
  * consent asks for BankID, whose page redirects back to the consent path, with an errorCode when the signing failed,
  * which the consent then tells of) and keeps the consent that the redirect's path posts.
@@ -68,12 +68,16 @@ object MobilityAdInputEndpoints {
     /** The values of the user's vehicle ads, as the ad editor saved them, by ad id. */
     val editorValues = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
 
+    /** The feedback given on the editor's form, each with its form's id ("containerId"). */
+    val editorFeedback = java.util.concurrent.CopyOnWriteArrayList<Map<String, Any?>>()
+
     private val revisions = ConcurrentHashMap<Long, Long>()
     private val nextAdId = AtomicLong(9150)
 
     fun reset() {
         consented.clear()
         editorValues.clear()
+        editorFeedback.clear()
         revisions.clear()
         editorValues[VEHICLE_AD_ID] = mutableMapOf("registration_number" to "AB12345", "fuel" to "diesel", "equipment" to listOf("tow_hitch"), "service_history" to "no")
         ordered.clear()
@@ -113,6 +117,14 @@ object MobilityAdInputEndpoints {
         ),
         listOf(
             widget("service_attention", "ATTENTION", null, "description" to "Vehicles with a complete service history sell faster."),
+            widget(
+                "editor_feedback", "FEEDBACK", null,
+                "entry" to mapOf("title" to "How was it to write your ad?", "action-text" to "Give feedback"),
+                "feedback" to mapOf(
+                    "id" to "vehicle-editor", "path" to "mobility-editor", "title" to "How was it to write your ad?",
+                    "options" to listOf(mapOf("type" to "positive", "label" to "Good"), mapOf("type" to "negative", "label" to "Not good")),
+                ),
+            ),
         ),
     )
 
@@ -140,6 +152,12 @@ object MobilityAdInputEndpoints {
             if (adId == -1L) return@route json(editorAnswer(-1, emptyMap(), withForm = true))
             vehicleAd(call, adId) ?: return@route json("""{"error":"not found"}""", 404)
             json(editorAnswer(adId, editorValues[adId].orEmpty(), withForm = true))
+        }
+        route("APPS-ADINPUT", "POST", "/feedback/([\\w-]+)") { call ->
+            @Suppress("UNCHECKED_CAST")
+            val feedback = JsonUtils.readValue(call.body.ifBlank { "{}" }, Map::class.java) as Map<String, Any?>
+            editorFeedback += feedback + ("containerId" to call.groups[0])
+            json("{}")
         }
         route("APPS-ADINPUT", "PUT", "/editor/(\\w+)/(-?\\d+)") { call ->
             @Suppress("UNCHECKED_CAST")

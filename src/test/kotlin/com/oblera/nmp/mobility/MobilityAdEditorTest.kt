@@ -3,6 +3,8 @@ package com.oblera.nmp.mobility
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import com.oblera.nmp.NmpActivity
@@ -22,6 +24,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The vehicle ad editor (app://mobility-adinput/editor) over the stand-in gateway's vehicle ads. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,5 +98,25 @@ class MobilityAdEditorTest {
         await("the new ad saved") {
             MobilityAdInputEndpoints.editorValues.values.any { it["registration_number"] == "AB12345" && it["variant_id"] == "1200001-1" }
         }
+    }
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    /** The form's feedback entry opens its sheet; a rating is sent to the stand-in, and the entry leaves the form. */
+    @Test
+    fun aRatingOfTheFeedbackEntryIsSentAndTheEntryLeavesTheForm() {
+        val screen = openEditor()
+        screen.await("the feedback entry") { "Give feedback" in it }
+        screen.tap("Give feedback")
+        await("the sheet") { ShadowDialog.getLatestDialog()?.window?.decorView?.withText("Good") != null }
+        ShadowDialog.getLatestDialog().window!!.decorView.withText("Good")!!.performClick()
+        await("the rating sent") {
+            MobilityAdInputEndpoints.editorFeedback.any { it["containerId"] == "mobility-editor" && it["feedbackId"] == "vehicle-editor" && it["rating"] == 0 }
+        }
+        screen.await("the entry gone") { "Give feedback" !in it }
     }
 }
