@@ -147,7 +147,7 @@ object MobilityAdInputEndpoints {
 
     fun register(server: GwStandInServer) = with(server) {
         reset()
-        route("APPS-ADINPUT", "GET", "/editor/(\\w+)/(-?\\d+)") { call ->
+        route("APPS-ADINPUT", "GET", "/editor/((?!REALESTATE)\\w+)/(-?\\d+)") { call ->
             val adId = call.groups[1].toLong()
             if (adId == -1L) return@route json(editorAnswer(-1, emptyMap(), withForm = true))
             vehicleAd(call, adId) ?: return@route json("""{"error":"not found"}""", 404)
@@ -159,7 +159,7 @@ object MobilityAdInputEndpoints {
             editorFeedback += feedback + ("containerId" to call.groups[0])
             json("{}")
         }
-        route("APPS-ADINPUT", "PUT", "/editor/(\\w+)/(-?\\d+)") { call ->
+        route("APPS-ADINPUT", "PUT", "/editor/((?!REALESTATE)\\w+)/(-?\\d+)") { call ->
             @Suppress("UNCHECKED_CAST")
             val values = (JsonUtils.readValue(call.body.ifBlank { "{}" }, Map::class.java) as Map<String, Any?>).filterValues { it != null }
             val adId = call.groups[1].toLong().takeIf { it != -1L } ?: run {

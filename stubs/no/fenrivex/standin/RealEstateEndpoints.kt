@@ -16,6 +16,9 @@
  * A real-estate search (SEARCH_ID_REALESTATE_*) searches the listings of the search's ad type, inside the area
  * drawn on the map when it has one (polylocation: "lat,lon;lat,lon;..."); SearchEndpoints' search route narrows
  * them by the query, place and price.
+ * The real-estate ad editor (APPS-ADINPUT editor/{adType}/{adId} of a real-estate ad type) answers the form of a home
+ * with the values of the user's real-estate ad (a new ad, -1: the form alone) and keeps the values it saves (a new ad's
+ * first save adds it to the user's ads of AdInputEndpoints).
  */
 package no.fenrivex.standin
 
@@ -261,7 +264,53 @@ object RealEstateEndpoints {
         else -> throw NoSuchElementException()
     }
 
+    /** The values of the user's real-estate ads, as the ad editor saved them, by ad id. */
+    val editorValues = java.util.concurrent.ConcurrentHashMap<Long, Map<String, Any?>>()
+    private val nextEditorAdId = java.util.concurrent.atomic.AtomicLong(9450)
+
+    private fun editorAnswer(adId: Long, values: Map<String, Any?>, withForm: Boolean): String {
+        val form = listOf(
+            listOf(
+                mapOf("id" to "home_title", "type" to "SECTION_TITLE", "label" to "About the home"),
+                mapOf(
+                    "id" to "rooms", "type" to "RADIO_GROUP", "label" to "Rooms",
+                    "items" to listOf("1" to "One room", "2" to "Two rooms", "3" to "Three rooms").map { (value, label) -> mapOf("value" to value, "label" to label) },
+                ),
+                mapOf("id" to "furnished", "type" to "SWITCH", "label" to "Furnished", "checkedValue" to "yes", "uncheckedValue" to "no"),
+            ),
+        )
+        val answer = mapOf("adId" to adId, "adRevision" to 0, "notPublished" to true, "problemCount" to 0, "values" to values)
+        return no.fenrivex.json.JsonUtils.toJson(if (withForm) answer + ("sections" to form) else answer) ?: "null"
+    }
+
+    private fun editorAd(call: GwStandInServer.Call, adId: Long) =
+        AdInputEndpoints.adInputData.userAds[adId]?.takeIf { it.ownerId == call.userId && it.vertical == "REALESTATE" }
+
+    private fun GwStandInServer.registerEditor() {
+        route("APPS-ADINPUT", "GET", "/editor/(REALESTATE\\w*)/(-?\\d+)") { call ->
+            val adId = call.groups[1].toLong()
+            if (adId == -1L) return@route json(editorAnswer(-1, emptyMap(), withForm = true))
+            editorAd(call, adId) ?: return@route json("""{"error":"not found"}""", 404)
+            json(editorAnswer(adId, editorValues[adId].orEmpty(), withForm = true))
+        }
+        route("APPS-ADINPUT", "PUT", "/editor/(REALESTATE\\w*)/(-?\\d+)") { call ->
+            @Suppress("UNCHECKED_CAST")
+            val values = (no.fenrivex.json.JsonUtils.readValue(call.body.ifBlank { "{}" }, Map::class.java) as Map<String, Any?>).filterValues { it != null }
+            val adId = call.groups[1].toLong().takeIf { it != -1L } ?: run {
+                val owner = call.userId ?: return@route json("""{"error":"sign in"}""", 401)
+                nextEditorAdId.getAndIncrement().also { id ->
+                    AdInputEndpoints.adInputData.userAds[id] =
+                        AdInputData.UserAd(id, owner, "New home", "", adType = call.groups[0], vertical = "REALESTATE", status = "DRAFT")
+                }
+            }
+            editorAd(call, adId) ?: return@route json("""{"error":"not found"}""", 404)
+            editorValues[adId] = values
+            json(editorAnswer(adId, values, withForm = false))
+        }
+    }
+
     fun register(server: GwStandInServer) = with(server) {
+        registerEditor()
         route("NAM2", "GET", "/adview/(\\d+)") { call ->
             val ad = ad(call.groups[0])
             if (call.userId != null) { viewed.remove(ad.id); viewed.add(0, ad.id) }

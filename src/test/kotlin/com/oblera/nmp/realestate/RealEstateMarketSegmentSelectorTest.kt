@@ -13,6 +13,7 @@ import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.RealEstateEndpoints
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -57,5 +58,24 @@ class RealEstateMarketSegmentSelectorTest {
         var started: Intent? = null
         await("the realtor page") { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
         assertEquals("https://127.0.0.1/realestate/new", started?.data.toString())
+    }
+
+    /** Letting opens the real-estate editor (the foundation's editor) for a new ad: its form, whose Save adds the ad with its values. */
+    @Test
+    fun lettingOpensANewAdsEditorWhoseSaveAddsTheAd() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.foundation_create_ad_graph
+        val screen = activity.window.decorView
+        screen.await("market groups") { "Property" in it }
+        screen.tap("Property")
+        screen.await("property markets") { "Homes and letting" in it }
+        screen.tap("Homes and letting")
+        (activity.awaitView("Letting").parent as View).performClick()
+
+        screen.await("the editor") { listOf("About the home", "Two rooms", "Furnished", "Save").all(it::contains) }
+        screen.tap("Furnished")
+        screen.tap("Save")
+        await("the new ad saved") { RealEstateEndpoints.editorValues.values.any { it["furnished"] == "yes" } }
     }
 }

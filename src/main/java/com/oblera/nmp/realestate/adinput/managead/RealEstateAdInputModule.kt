@@ -1,14 +1,24 @@
 package com.oblera.nmp.realestate.adinput.managead
 
+import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorPresenter
+import com.oblera.nmp.foundation.adinput.ad.editor.widget.WidgetMapper
+import com.oblera.nmp.foundation.adinput.ad.imageeditor.AdInputImageRepository
+import com.oblera.nmp.foundation.adinput.ad.service.AdInputEditorPreferences
+import com.oblera.nmp.foundation.adinput.ad.service.AdInputEditorRepository
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.AdManagementPresenter
 import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsPresenter
+import com.oblera.nmp.mobility.adinput.adeditor.MobilityWidgetMapper
+import com.oblera.nmp.realestate.adinput.adeditor.RealEstateAdInputEditorFragment
 import com.oblera.nmp.realestate.adinput.payment.RealEstatePaymentMethodsFragment
+import no.fenrivex.android.navigation.finnflow.DialogStateContainer
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
 
 /**
  * The real-estate ad input's screens: the ad management page's and the payment methods step's presenters, the
- * foundation's, each in its fragment's scope.
+ * foundation's, each in its fragment's scope; and the ad editor's, as the vehicle ad input declares it. The vertical
+ * has no editor widgets of its own: its form is shown with the editor widgets the tree holds, the vehicle editor's.
  */
 val realEstateAdInputModule = module {
     scope<RealEstateAdManagementFragment> {
@@ -16,5 +26,22 @@ val realEstateAdInputModule = module {
     }
     scope<RealEstatePaymentMethodsFragment> {
         scopedOf(::PaymentMethodsPresenter)
+    }
+    scope<RealEstateAdInputEditorFragment> {
+        scopedOf(::AdInputImageRepository)
+        scopedOf(::AdInputEditorPreferences)
+        scopedOf(::AdInputEditorRepository)
+        scoped {
+            AdInputEditorPresenter(
+                dialogStateContainer = DialogStateContainer(null),
+                state = get(),
+                context = androidContext(),
+                feedbackService = get(),
+                imageRepository = get(),
+                editorRepository = get(),
+                pulseTrackerHelper = get(),
+            )
+        }
+        scoped<WidgetMapper> { MobilityWidgetMapper() }
     }
 }
