@@ -3,11 +3,12 @@ package com.oblera.nmp.mobility
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.foundation.adinput.awaitView
+import com.oblera.nmp.foundation.adinput.withText
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
@@ -79,12 +80,16 @@ class MobilityAdEditorTest {
         screen.await("fast charging hidden") { "Supports fast charging" !in it }
     }
 
-    /** The registration-number lookup's car opens a new ad's editor with the lookup's values; its Save adds the ad with them. */
+    /**
+     * The registration-number lookup's car opens a new ad's editor with the lookup's values; its Save adds the ad with
+     * them. The saved ad lacks its fuel: the proceed view counts the problem and can't go on until the fuel is chosen.
+     */
     @Test
     fun theLookupsCarStartsANewAdWhichItsSaveAdds() {
         GlobalContext.get().get<LocalSignIn>().login()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility-adinput/vehicle-lookup?adInType=CAR_USED"))
-        val screen = Robolectric.buildActivity(NmpActivity::class.java, link).setup().get().window.decorView
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, link).setup().get()
+        val screen = activity.window.decorView
         screen.await("lookup screen") { "Which car are you selling?" in it }
         screen.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action?.invoke(AnnotatedString("AB12345"))
         screen.await("typed") { "Search vehicle" in it }
@@ -95,15 +100,23 @@ class MobilityAdEditorTest {
 
         screen.await("the new ad's editor") { listOf("About the vehicle", "Save").all(it::contains) }
         screen.tap("Save")
-        await("the new ad saved") {
-            MobilityAdInputEndpoints.editorValues.values.any { it["registration_number"] == "AB12345" && it["variant_id"] == "1200001-1" }
-        }
+        fun newAd() = MobilityAdInputEndpoints.editorValues.values.firstOrNull { it["registration_number"] == "AB12345" && it["variant_id"] == "1200001-1" }
+        await("the new ad saved") { newAd() != null }
+        activity.awaitView("1 field needs your attention")
+
+        screen.tap("Diesel")
+        await("the fuel saved") { newAd()?.get("fuel") == "diesel" }
+        await("Continue enabled") { screen.nodes().any { "Continue" in it.texts() && SemanticsProperties.Disabled !in it.config } }
+        screen.tap("Continue")
+        screen.await("the new ad's packages") { "Choose Standard" in it }
     }
 
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
+    /** An ad that isn't the user's doesn't load: the editor shows the failure. */
+    @Test
+    fun anAdThatIsNotTheUsersShowsTheFailure() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility-adinput/editor?adId=9002&adType=CAR_USED"))
+        Robolectric.buildActivity(NmpActivity::class.java, link).setup().get().awaitView("Something went wrong")
     }
 
     /** The form's feedback entry opens its sheet; a rating is sent to the stand-in, and the entry leaves the form. */
