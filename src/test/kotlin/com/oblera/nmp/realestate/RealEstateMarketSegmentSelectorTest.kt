@@ -38,9 +38,8 @@ class RealEstateMarketSegmentSelectorTest {
         }
     }
 
-    /** New ad, Property, Homes and letting lists its ad types; one sold on the web (Homes for sale) opens its page. */
-    @Test
-    fun theMarketsAdTypesAndAWebOneOpensItsPage() {
+    /** Signed in, New ad tab > Property > Homes and letting: the real-estate ad-type selector. */
+    private fun openHomesAndLetting(): NmpActivity {
         GlobalContext.get().get<LocalSignIn>().login()
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.foundation_create_ad_graph
@@ -49,6 +48,13 @@ class RealEstateMarketSegmentSelectorTest {
         screen.tap("Property")
         screen.await("property markets") { "Homes and letting" in it }
         screen.tap("Homes and letting")
+        return activity
+    }
+
+    /** New ad, Property, Homes and letting lists its ad types; one sold on the web (Homes for sale) opens its page. */
+    @Test
+    fun theMarketsAdTypesAndAWebOneOpensItsPage() {
+        val activity = openHomesAndLetting()
 
         listOf("Create new ad", "Homes and letting", "Letting", "Rent out a home", "Opens in browser").forEach { activity.awaitView(it) }
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
@@ -63,14 +69,8 @@ class RealEstateMarketSegmentSelectorTest {
     /** Letting opens the real-estate editor (the foundation's editor) for a new ad: its form, whose Save adds the ad with its values. */
     @Test
     fun lettingOpensANewAdsEditorWhoseSaveAddsTheAd() {
-        GlobalContext.get().get<LocalSignIn>().login()
-        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.foundation_create_ad_graph
+        val activity = openHomesAndLetting()
         val screen = activity.window.decorView
-        screen.await("market groups") { "Property" in it }
-        screen.tap("Property")
-        screen.await("property markets") { "Homes and letting" in it }
-        screen.tap("Homes and letting")
         (activity.awaitView("Letting").parent as View).performClick()
 
         screen.await("the editor") { listOf("About the home", "Two rooms", "Furnished", "Save").all(it::contains) }
