@@ -1,15 +1,11 @@
 package com.oblera.nmp.mobility.adinput.adeditor
 
 import android.net.Uri
-import com.oblera.nmp.foundation.adinput.R
+import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorFragment
 import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorPresenter
-import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorState
 import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorView
-import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.domain.AdInputEditorParams
 import no.fenrivex.android.navigation.buildDeeplink
-import no.fenrivex.android.navigation.finnflow.Presenter
-import no.fenrivex.android.screen.ScreenFragment
 import no.fenrivex.json.JsonUtils
 
 /**
@@ -17,20 +13,7 @@ import no.fenrivex.json.JsonUtils
  * app://mobility-adinput/editor: the vehicle ad's editor ([AdInputEditorView], with the vehicle widgets of
  * [MobilityWidgetMapper]) driven by the [AdInputEditorPresenter] of this fragment's scope (mobilityAdInputModule).
  */
-class MobilityAdInputEditorFragment : ScreenFragment<AdInputEditorState, AdInputEditorView>() {
-    override val stateFactory: () -> AdInputEditorState = {
-        val args = requireArguments()
-        val params = AdInputEditorParams(args.getLong("adId", -1L), AdInType.valueOf(args.getString("adType")!!)).apply {
-            @Suppress("UNCHECKED_CAST")
-            defaultValues = args.getString("defaultValues")?.let { JsonUtils.readValue(it, Map::class.java) as Map<String, Any>? }
-        }
-        AdInputEditorState(params)
-    }
-
-    override val presenter: Presenter<AdInputEditorView> by lazy { scope.get<AdInputEditorPresenter>() }
-
-    override fun layoutId(): Int = R.layout.adinput_editor_view
-
+class MobilityAdInputEditorFragment : AdInputEditorFragment() {
     companion object {
         fun createDeepLink(
             editorParams: AdInputEditorParams,

@@ -1,31 +1,18 @@
 package com.oblera.nmp.realestate.adinput.adeditor
 
 import android.net.Uri
-import com.oblera.nmp.foundation.adinput.R
+import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorFragment
 import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorPresenter
-import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorState
 import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorView
-import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.domain.AdInputEditorParams
 import no.fenrivex.android.navigation.buildDeeplink
-import no.fenrivex.android.navigation.finnflow.Presenter
-import no.fenrivex.android.screen.ScreenFragment
 
 /**
  * The destination real_estate_editor of the real_estate_ad_editor_graph nav graph, opened by its deeplink
  * app://realestate-adinput/editor: the real-estate ad's editor, the foundation's [AdInputEditorView] driven by the
  * [AdInputEditorPresenter] of this fragment's scope (realEstateAdInputModule).
  */
-class RealEstateAdInputEditorFragment : ScreenFragment<AdInputEditorState, AdInputEditorView>() {
-    override val stateFactory: () -> AdInputEditorState = {
-        val args = requireArguments()
-        AdInputEditorState(AdInputEditorParams(args.getLong("adId", -1L), AdInType.valueOf(args.getString("adType")!!)))
-    }
-
-    override val presenter: Presenter<AdInputEditorView> by lazy { scope.get<AdInputEditorPresenter>() }
-
-    override fun layoutId(): Int = R.layout.adinput_editor_view
-
+class RealEstateAdInputEditorFragment : AdInputEditorFragment() {
     companion object {
         fun createDeepLink(
             editorParams: AdInputEditorParams,
