@@ -99,7 +99,7 @@ class AdInputData {
                 Market(
                     "Homes and letting", "REALESTATE",
                     listOf(
-                        Segment("REALESTATE_LETTING", "Letting", "Rent out a home"),
+                        Segment("REALESTATE_LETTING", "Letting", "Rent out a home", initAdValues = mapOf("rooms" to "2")),
                         Segment("REALESTATE_HOME", "Homes for sale", "Sold through a realtor", externalLink = "https://127.0.0.1/realestate/new"),
                     ),
                 ),

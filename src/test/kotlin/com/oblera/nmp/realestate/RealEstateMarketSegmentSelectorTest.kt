@@ -66,7 +66,10 @@ class RealEstateMarketSegmentSelectorTest {
         assertEquals("https://127.0.0.1/realestate/new", started?.data.toString())
     }
 
-    /** Letting opens the real-estate editor (the foundation's editor) for a new ad: its form, whose Save adds the ad with its values. */
+    /**
+     * Letting opens the real-estate editor (the foundation's editor) for a new ad: its form, whose Save adds the ad with its
+     * values and the ones its ad type starts with (the stand-in's Letting: two rooms).
+     */
     @Test
     fun lettingOpensANewAdsEditorWhoseSaveAddsTheAd() {
         val activity = openHomesAndLetting()
@@ -76,6 +79,6 @@ class RealEstateMarketSegmentSelectorTest {
         screen.await("the editor") { listOf("About the home", "Two rooms", "Furnished", "Save").all(it::contains) }
         screen.tap("Furnished")
         screen.tap("Save")
-        await("the new ad saved") { RealEstateEndpoints.editorValues.values.any { it["furnished"] == "yes" } }
+        await("the new ad saved") { RealEstateEndpoints.editorValues.values.any { it["furnished"] == "yes" && it["rooms"] == "2" } }
     }
 }

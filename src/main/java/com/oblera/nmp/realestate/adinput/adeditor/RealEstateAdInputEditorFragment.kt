@@ -6,6 +6,7 @@ import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorPresenter
 import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorView
 import no.fenrivex.android.domain.AdInputEditorParams
 import no.fenrivex.android.navigation.buildDeeplink
+import no.fenrivex.json.JsonUtils
 
 /**
  * The destination real_estate_editor of the real_estate_ad_editor_graph nav graph, opened by its deeplink
@@ -21,6 +22,8 @@ class RealEstateAdInputEditorFragment : AdInputEditorFragment() {
                 "app://realestate-adinput/editor",
                 "adId" to editorParams.adId.toString(),
                 "adType" to editorParams.adType.name,
+                // The values a new ad starts with (e.g. its ad type's, from the ad-type selector), as JSON.
+                "defaultValues" to editorParams.defaultValues?.let { JsonUtils.toJson(it) },
             )
     }
 }
