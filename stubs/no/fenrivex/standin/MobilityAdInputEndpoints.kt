@@ -6,9 +6,10 @@
  * for payment as an unpaid order of AdInputEndpoints (the payment stand-in never takes money); and the confirmation of
  * a vehicle ad's order (the ad, whether it is out or waits for payment, the order's lines and total).
  * APPS-ADINPUT also answers the vehicle ad editor: the form of a vehicle ad type with the values a vehicle ad of the user
- * holds (a new ad, -1: the form alone), the violations of those values (a fuel must be chosen) and the values it locks
- * (the registration number); it keeps the values the editor saves (a new ad's first save adds it to the user's vehicle
- * ads) and counts the ad's revision up with each save; and it keeps the feedback given on the editor's form.
+ * holds (a new ad, -1: the form alone; its pictures, multi_image, are the paths ImageUploadEndpoints gave their
+ * uploads), the violations of those values (a fuel must be chosen) and the values it locks (the registration number);
+ * it keeps the values the editor saves (a new ad's first save adds it to the user's vehicle ads) and counts the ad's
+ * revision up with each save; and it keeps the feedback given on the editor's form.
  * TJM-APPS-API answers the guided listing's consent for a vehicle ad of the user (its consent and terms screens; the
  * consent asks for BankID, whose page redirects back to the consent path, with an errorCode when the signing failed,
  * which the consent then tells of) and keeps the consent that the redirect's path posts.
@@ -107,6 +108,8 @@ object MobilityAdInputEndpoints {
         listOf(
             widget("vehicle_title", "SECTION_TITLE", "About the vehicle"),
             widget("registration_text", "STATIC_TEXT", values["registration_number"]?.let { "Registration number $it" }, "subType" to "string"),
+            // The ad's pictures: their value (multi_image) holds the uploaded images' paths.
+            widget("multi_image", "IMAGES", "Pictures"),
             widget("fuel", "RADIO_GROUP", "Fuel", items("petrol" to "Petrol", "diesel" to "Diesel", "electric" to "Electric")),
             widget("fast_charging", "SWITCH", "Supports fast charging", "checkedValue" to "yes", "uncheckedValue" to "no", "exclDependencies" to mapOf("fuel" to listOf("electric"))),
         ),

@@ -4,14 +4,19 @@ import android.content.Context
 import android.net.Uri
 
 import androidx.compose.runtime.internal.StabilityInferred
+import androidx.core.os.bundleOf
 
+import com.oblera.nmp.R
 import com.oblera.nmp.foundation.adinput.AdInputTracking
+import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorNavigator
+import com.oblera.nmp.foundation.adinput.ad.imageeditor.ImageItem
 import com.oblera.nmp.foundation.adinput.admodel.model.RedirectIdentifier
 import com.oblera.nmp.foundation.adinput.eid.EidResultHandler
 import com.oblera.nmp.foundation.adinput.entrypoints.navigation.AdInputScreens
 import com.oblera.nmp.foundation.adinput.navigation.AdInputNavigator
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
 import com.oblera.nmp.foundation.adinput.navigation.MarketSegmentSelectorNavigator
+import com.oblera.nmp.foundation.adinput.navigation.navController
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentStatus
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentType
 import com.oblera.nmp.foundation.adinput.product.model.AdInputChoicesResult
@@ -32,6 +37,8 @@ import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.navigation.finnflow.TabKey
 import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.util.crashes.AssertUtils
+import no.fenrivex.camera.CameraMode
+import no.fenrivex.camera.navigation.CameraScreens
 import no.fenrivex.recommerce.adinput.eid.navigation.RecommerceEiDVerificationScreens
 import no.fenrivex.recommerce.adinput.navigation.RecommerceAdInputNavigator
 import no.fenrivex.recommerce.adinput.shipping.ShippingArgs
@@ -43,7 +50,8 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
     MobilityAdInputNavigator,
     RecommerceAdInputNavigator,
     RecommerceCameraNavigator,
-    MarketSegmentSelectorNavigator {
+    MarketSegmentSelectorNavigator,
+    AdInputEditorNavigator {
     override fun onMarketSegmentSelectorCompleted(
         context: Context,
         adInType: AdInType,
@@ -256,6 +264,15 @@ class AdInputNavigatorImpl(private val pulseTrackerHelper: PulseTrackerHelper) :
                 )
             )
         }
+    }
+
+    // The editor's images widget: the camera's photos come back to the editor (AdInputEditorFragment), which uploads them.
+    override fun onStartCamera(context: Context, adId: Long, adType: AdInType) {
+        context.getNavigator().set(context, CameraScreens.Camera(CameraMode(multiplePhotos = true)))
+    }
+
+    override fun onStartImageSorting(context: Context, items: Array<ImageItem>) {
+        context.navController().navigate(R.id.toImageSorting, bundleOf("imageItems" to items))
     }
 
     private fun navigateToEditor(context: Context, params: AdInputEditorParams) {

@@ -1,5 +1,6 @@
 package com.oblera.nmp.foundation.adinput.entrypoints
 
+import com.oblera.nmp.foundation.adinput.ad.editor.AdInputEditorNavigator
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.AdManagementFragment
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.AdManagementPresenter
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.navigation.AdManagementNavigation
@@ -78,11 +79,12 @@ val adInputEntryPointsModule = module {
     }
 
     // The ad input flow's router, which the flow's steps (editor, shipping, publish, payment, the mobility steps) take
-    // as their navigator.
+    // as their navigator; the editor's images widget takes it to open the camera and the sorting of the images.
     single { AdInputNavigatorImpl(get()) } binds arrayOf(
         AdInputNavigator::class,
         RecommerceAdInputNavigator::class,
         MobilityAdInputNavigator::class,
+        AdInputEditorNavigator::class,
     )
     gwRetrofitService<AdManagementService>()
     gwRetrofitService<AdStatisticsService>()

@@ -9,6 +9,7 @@ import com.oblera.nmp.foundation.adinput.ad.service.AdInputEditorRepository
 import com.oblera.nmp.foundation.adinput.ad.service.AdInputFeedbackService
 import com.oblera.nmp.foundation.adinput.ad.service.EditorFeedback
 import com.oblera.nmp.foundation.adinput.admodel.model.AdInputWidgetSection
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -39,6 +40,7 @@ class AdInputEditorPresenter(
     private var bottomSheet: Dialog? = null
     private val hiddenStateChanges = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     private var sections: List<AdInputWidgetSection>? = null
+    private var loading: Job? = null
 
     /** The editor of the ad's values; null until the form has loaded. */
     var editor: AdInputEditor? = null
@@ -57,7 +59,7 @@ class AdInputEditorPresenter(
     /** Loads the ad's form and values (again) and shows them. */
     fun loadEditor() {
         view?.showProgress()
-        scope.launch {
+        loading = scope.launch {
             runCatching { editorRepository.loadEditor(state.editorParams, editor?.adId ?: state.editorParams.adId) }
                 .onSuccess { loaded ->
                     val loadedEditor = AdInputEditor(state.editorParams, loaded.adId, loaded.values, loaded.result, loaded.problemCount, this@AdInputEditorPresenter)
@@ -106,11 +108,21 @@ class AdInputEditorPresenter(
                 editor?.let { view?.onEditorChanged(it) }
                 runCatching { imageRepository.upload(adId, uri) }.getOrNull().also { editor?.onImageUpload(false) }
             }
+            // A load of the form that runs meanwhile (the images widget loads it after a pick) ends first: the images go
+            // to the editor that it stands up, which would otherwise replace the one they were added to.
+            loading?.join()
             editor?.let {
                 if (urls.isNotEmpty()) it.addImages(urls)
                 view?.onEditorChanged(it)
             }
         }
+    }
+
+    /** Takes the order the image sorting gave the ad's images ([paths]). */
+    fun onImagesSorted(paths: List<String>) {
+        val loaded = editor ?: return
+        loaded.setImages(paths)
+        view?.onEditorChanged(loaded)
     }
 
     /** Shows [sheet] in place of the sheet shown before, if any. */

@@ -1,11 +1,14 @@
 package com.oblera.nmp.foundation.adinput.ad.imageeditor
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /** The images widget's row of the ad's images, in their order, which the user scrolls through. */
 class ImageWidgetPagerLayout(context: Context, attrs: AttributeSet? = null) : HorizontalScrollView(context, attrs) {
@@ -22,7 +25,12 @@ class ImageWidgetPagerLayout(context: Context, attrs: AttributeSet? = null) : Ho
         items.forEach { item ->
             val image = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
             row.addView(image, LinearLayout.LayoutParams(size, size).apply { marginEnd = size / 15 })
-            Glide.with(this).load(item.path).into(image)
+            // A plain target: Glide's view targets tag their view with an id of Glide's resources, which the build lacks.
+            Glide.with(this).load(item.path).into(object : CustomTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) = image.setImageDrawable(resource)
+
+                override fun onLoadCleared(placeholder: Drawable?) = image.setImageDrawable(placeholder)
+            })
         }
     }
 }

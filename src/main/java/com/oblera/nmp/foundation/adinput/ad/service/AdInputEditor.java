@@ -178,6 +178,11 @@ public class AdInputEditor {
         bitmapUploadCount = Math.max(0, bitmapUploadCount + (started ? 1 : -1));
     }
 
+    /** Puts the ad's images in the order of [urls] (the image sorting's). */
+    public void setImages(List<String> urls) {
+        commit(IMAGES_WIDGET_ID, new java.util.ArrayList<>(urls), canAutoSave(), 0L);
+    }
+
     /** Adds the uploaded images' URLs to the ad's images. */
     public void addImages(List<String> urls) {
         List<Object> images = new java.util.ArrayList<>();
