@@ -6,7 +6,6 @@ import com.oblera.nmp.foundation.adinput.R
 import com.oblera.nmp.foundation.adinput.ad.imageeditor.ImageSortingFragment
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.domain.AdInputEditorParams
-import no.fenrivex.android.navigation.finnflow.Presenter
 import no.fenrivex.android.screen.ScreenFragment
 import no.fenrivex.camera.CameraFragment
 import no.fenrivex.camera.model.ImageUploadResult
@@ -30,16 +29,16 @@ abstract class AdInputEditorFragment : ScreenFragment<AdInputEditorState, AdInpu
         AdInputEditorState(params)
     }
 
-    override val presenter: Presenter<AdInputEditorView> by lazy { scope.get<AdInputEditorPresenter>() }
+    override val presenter: AdInputEditorPresenter by lazy { scope.get<AdInputEditorPresenter>() }
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
         parentFragmentManager.setFragmentResultListener(CameraFragment.FRAGMENT_REQUEST_KEY, this) { _, result ->
             val photos = result.getStringArrayList(CameraFragment.BUNDLE_KEY_URIS).orEmpty().map(Uri::parse)
-            scope.get<AdInputEditorPresenter>().handleImageUploadResult(ImageUploadResult(photos, PictureSource.CAMERA))
+            presenter.handleImageUploadResult(ImageUploadResult(photos, PictureSource.CAMERA))
         }
         parentFragmentManager.setFragmentResultListener(ImageSortingFragment.REQUEST_KEY, this) { _, result ->
-            scope.get<AdInputEditorPresenter>().onImagesSorted(result.getStringArrayList(ImageSortingFragment.KEY_PATHS).orEmpty())
+            presenter.onImagesSorted(result.getStringArrayList(ImageSortingFragment.KEY_PATHS).orEmpty())
         }
     }
 

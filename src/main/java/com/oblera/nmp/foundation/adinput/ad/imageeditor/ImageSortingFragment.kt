@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
 import com.oblera.nmp.foundation.adinput.R
 
 /**
@@ -83,14 +82,9 @@ class ImageSortingFragment : Fragment(R.layout.adinput_image_sorting) {
         }
 
         override fun onBindViewHolder(holder: ImageHolder, position: Int) {
-            // A plain target, as the images widget's: Glide's view targets need an id of Glide's resources. The row's
-            // earlier load is cleared, so that it can't show another image's picture.
+            // The row's earlier load is cleared, so that it can't show another image's picture.
             holder.load?.let { Glide.with(holder.image).clear(it) }
-            holder.load = Glide.with(holder.image).load(items[position].path).into(object : CustomTarget<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) = holder.image.setImageDrawable(resource)
-
-                override fun onLoadCleared(placeholder: Drawable?) = holder.image.setImageDrawable(placeholder)
-            })
+            holder.load = holder.image.loadPicture(items[position].path)
             holder.image.contentDescription = getString(R.string.ad_editor_image_sorting_image_accessibility, position + 1)
             holder.description.setText(R.string.ad_editor_image_sorting_no_description)
         }

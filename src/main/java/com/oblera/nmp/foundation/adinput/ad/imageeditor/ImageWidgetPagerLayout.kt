@@ -25,12 +25,18 @@ class ImageWidgetPagerLayout(context: Context, attrs: AttributeSet? = null) : Ho
         items.forEach { item ->
             val image = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
             row.addView(image, LinearLayout.LayoutParams(size, size).apply { marginEnd = size / 15 })
-            // A plain target: Glide's view targets tag their view with an id of Glide's resources, which the build lacks.
-            Glide.with(this).load(item.path).into(object : CustomTarget<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) = image.setImageDrawable(resource)
-
-                override fun onLoadCleared(placeholder: Drawable?) = image.setImageDrawable(placeholder)
-            })
+            image.loadPicture(item.path)
         }
     }
 }
+
+/**
+ * Loads the picture at [path] into this view through a plain target, which it returns (to clear): Glide's view targets
+ * tag their view with an id of Glide's resources, which the build lacks.
+ */
+internal fun ImageView.loadPicture(path: String): CustomTarget<Drawable> =
+    Glide.with(this).load(path).into(object : CustomTarget<Drawable>() {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) = setImageDrawable(resource)
+
+        override fun onLoadCleared(placeholder: Drawable?) = setImageDrawable(placeholder)
+    })
