@@ -25,6 +25,7 @@ import arrow.core.right
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragmentDirections
 import com.oblera.nmp.foundation.adinput.entrypoints.FoundationMyAdsGraphDirections
+import com.oblera.nmp.foundation.adinput.entrypoints.myads.view.MyAdsFragment
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
 import com.oblera.nmp.foundation.adinput.entrypoints.navigation.AdInputScreens
 import com.oblera.nmp.foundation.adinput.entrypoints.toVertical
@@ -50,6 +51,7 @@ import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.frontpage.navigation.FrontPageScreens
 import com.oblera.nmp.job.itempage.JobItemPageFragment
 import com.oblera.nmp.job.search.featureflags.JobFeatureFlags
+import com.oblera.nmp.job.search.legal.JobSearchLegalFragment
 import com.oblera.nmp.job.search.navigation.JobSearchScreens
 import com.oblera.nmp.job.search.smartsearch.JobSmartSearchFragment
 import com.oblera.nmp.kyc.KnowYourCustomerGraphDirections
@@ -57,12 +59,15 @@ import com.oblera.nmp.kyc.navigation.KycScreens
 import com.oblera.nmp.kyc.BankVerificationFragmentDirections
 import com.oblera.nmp.kyc.KycEidVerifyFragmentDirections
 import com.oblera.nmp.kyc.KycStepOneFragmentDirections
+import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
 import com.oblera.nmp.mobility.adinput.eid.MobilityEidVerificationScreens
 import com.oblera.nmp.mobility.itempage.navigation.MobilityItemPageScreens
+import com.oblera.nmp.mobility.itempage.preview.presentation.MobilityItemPagePreviewFragment
 import com.oblera.nmp.mobility.landingpage.ui.MobilityLandingPageFragment
 import com.oblera.nmp.mobility.search.legal.MobilitySearchLegalFragment
 import com.oblera.nmp.mobility.search.navigation.MobilitySearchScreens
 import com.oblera.nmp.realestate.itempage.RealestateItemPageScreens
+import com.oblera.nmp.profile.publicprofile.UserPublicProfileFragment
 import com.oblera.nmp.realestate.search.legal.RealEstateSearchLegalFragment
 import com.oblera.nmp.realestate.search.navigation.RealEstateSearchScreens
 import com.oblera.nmp.recommerce.search.RecommerceSearchGraphDirections
@@ -79,9 +84,17 @@ import com.talvimex.vertical.model.Vertical
 import no.fenrivex.about.ThirdPartyLibrariesFragment
 import no.fenrivex.android.Feature
 import no.fenrivex.android.candidateprofile.applicationhistory.ApplicationHistoryFragment
+import no.fenrivex.android.candidateprofile.jobcompass.aspirations.JobCompassAspirationsFragment
+import no.fenrivex.android.candidateprofile.jobcompass.education.JobCompassEducationFragment
+import no.fenrivex.android.candidateprofile.jobcompass.employment.JobCompassEmploymentFragment
+import no.fenrivex.android.candidateprofile.jobcompass.landing.JobCompassLandingFragment
 import no.fenrivex.android.candidateprofile.jobcompass.location.JobCompassLocationFragment
+import no.fenrivex.android.candidateprofile.jobcompass.openness.JobCompassOpennessFragment
 import no.fenrivex.android.candidateprofile.jobcompass.preferences.JobCompassPreferencesFragment
+import no.fenrivex.android.candidateprofile.jobcompass.results.JobCompassResultsFragment
 import no.fenrivex.android.candidateprofile.jobcompass.skills.JobCompassSkillsFragment
+import no.fenrivex.android.candidateprofile.jobprofile.JobProfileFragment
+import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsFragment
 import no.fenrivex.android.candidateprofile.jobprofile.salary.JobProfileSalaryFragment
 import no.fenrivex.android.candidateprofile.marketfront.JobMarketFrontFragmentDirections
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
@@ -169,7 +182,7 @@ val nmpNavigationModule =
 
 private fun handleKyc(action: KycScreens): NavigationEvent =
     when (action) {
-        is KycScreens.KycStepOne -> kycStepOneDeeplink(action.nextDestinationDeepLink).asNavigationResult()
+        is KycScreens.KycStepOne -> KycStepOneFragment.createDeeplink(action.nextDestinationDeepLink).asNavigationResult()
         is KycScreens.KycEidVerify -> KycStepOneFragmentDirections.toEidVerify().asNavigationResult()
         is KycScreens.KycStepTwo -> KycEidVerifyFragmentDirections.toKycStepTwo().asNavigationResult()
         is KycScreens.BankVerify -> KnowYourCustomerGraphDirections.toBankVerify().asNavigationResult()
@@ -476,16 +489,6 @@ private fun getActivity(context: Context): AppCompatActivity {
     }
 }
 
-// Destinations whose fragment stays out of the build (build/left-out.txt) are opened by the app://
-// deeplink that their fragment's createDeeplink builds.
-// Those that several screens open build it in one place each.
-private fun kycStepOneDeeplink(nextDestinationDeepLink: String?) =
-    buildDeeplink("app://kyc/start", "nextDestinationDeepLink" to nextDestinationDeepLink)
-
-private fun userPublicProfileDeeplink(userSdrn: String) = Uri.parse("app://user/public_profile/$userSdrn")
-
-private fun jobProfileDeeplink() = Uri.parse("app://job/job_profile_new")
-
 private fun getGlobalNavDirections(
     action: GlobalScreens,
     jobFeatureFlags: JobFeatureFlags,
@@ -557,7 +560,7 @@ private fun getGlobalNavDirections(
                 }
                 Vertical.MOBILITY -> {
                     // Mobility preview also needs the ad-in type, passed as its value.
-                    buildDeeplink("app://mobility/preview", "adId" to action.adId.toString(), "adType" to action.adInType.value).asNavigationResult()
+                    MobilityItemPagePreviewFragment.createDeeplink(action.adId, action.adInType.value).asNavigationResult()
                 }
                 else -> throw IllegalArgumentException("Ad preview not supported for vertical ${action.vertical}")
             }
@@ -649,8 +652,8 @@ private fun getGlobalNavDirections(
                 ),
             ).asNavigationResult()
         }
-        is GlobalScreens.MyAds -> Uri.parse("app://foundation-adinput/my_ads").asNavigationResult()
-        is GlobalScreens.UserProfile -> userPublicProfileDeeplink(action.userSdrn).asNavigationResult()
+        is GlobalScreens.MyAds -> MyAdsFragment.createDeeplink().asNavigationResult()
+        is GlobalScreens.UserProfile -> UserPublicProfileFragment.createDeeplink(action.userSdrn).asNavigationResult()
         is GlobalScreens.FrontpageDefault -> RootGraphDirections.toFrontpage().asNavigationResult()
         is GlobalScreens.WorkSituation -> {
             WorkSituationFragment.createDeeplink(action.isOnboarding).asNavigationResult()
@@ -744,7 +747,7 @@ private fun getGlobalNavDirections(
         }
 
         is GlobalScreens.JobProfile -> {
-            jobProfileDeeplink().asNavigationResult()
+            JobProfileFragment.createDeeplink().asNavigationResult()
         }
 
         is GlobalScreens.SalaryLanding -> {
@@ -825,7 +828,7 @@ internal fun handlePickBuyer(action: PickBuyerScreens): NavigationEvent =
 
 internal fun handleProfile(action: ProfileScreens): NavigationEvent =
     when (action) {
-        is ProfileScreens.UserPublicProfile -> userPublicProfileDeeplink(action.userFinnSdrn).asNavigationResult()
+        is ProfileScreens.UserPublicProfile -> UserPublicProfileFragment.createDeeplink(action.userFinnSdrn).asNavigationResult()
     }
 
 internal fun handleRecommerceEiDVerification(action: RecommerceEiDVerificationScreens): NavigationEvent {
@@ -846,7 +849,7 @@ private fun handleSettings(
         is SettingsScreens.PrivacySettings -> MypageGraphDirections.toPrivacySettings().asNavigationResult()
         is SettingsScreens.About -> MypageGraphDirections.toAbout().asNavigationResult()
         is SettingsScreens.Debug -> MypageGraphDirections.toDebug().asNavigationResult()
-        is SettingsScreens.JobProfile -> jobProfileDeeplink().asNavigationResult()
+        is SettingsScreens.JobProfile -> JobProfileFragment.createDeeplink().asNavigationResult()
         is SettingsScreens.PrivateFeedbackList -> MyPageFragmentDirections.toPrivateFeedbackList().asNavigationResult()
         is SettingsScreens.SavedSearches -> SavedSearchesFragment.createDeeplink().asNavigationResult()
         is SettingsScreens.Settings -> MyPageFragmentDirections.toSettings().asNavigationResult()
@@ -857,7 +860,7 @@ private fun handleSettings(
         SettingsScreens.ContentCardEditor -> MypageGraphDirections.toContentCardEditor().asNavigationResult()
         // Starting KYC from settings passes a fixed next destination link in place of one supplied
         // by a caller.
-        SettingsScreens.KYCFlow -> kycStepOneDeeplink("app://kyc/eidVerify").asNavigationResult()
+        SettingsScreens.KYCFlow -> KycStepOneFragment.createDeeplink("app://kyc/eidVerify").asNavigationResult()
         SettingsScreens.FollowedUsers -> MypageGraphDirections.toFollowPage().asNavigationResult()
         SettingsScreens.FollowSettings -> MypageGraphDirections.toFollowSettings().asNavigationResult()
     }
@@ -1088,14 +1091,14 @@ private fun handleJobOnboarding(action: JobScreens): NavigationEvent? {
  */
 private fun handleJobCompass(action: JobScreens): NavigationEvent? {
     return when (action) {
-        is JobScreens.JobCompassAspirations -> Uri.parse("app://job/jobcompass_aspirations").asNavigationResult()
-        is JobScreens.JobCompassEducation -> Uri.parse("app://job/jobcompass_education").asNavigationResult()
-        is JobScreens.JobCompassEmployment -> Uri.parse("app://job/jobcompass_employment").asNavigationResult()
-        is JobScreens.JobCompassLanding -> Uri.parse("app://job/jobcompass_landing").asNavigationResult()
+        is JobScreens.JobCompassAspirations -> JobCompassAspirationsFragment.createDeeplink().asNavigationResult()
+        is JobScreens.JobCompassEducation -> JobCompassEducationFragment.createDeeplink().asNavigationResult()
+        is JobScreens.JobCompassEmployment -> JobCompassEmploymentFragment.createDeeplink().asNavigationResult()
+        is JobScreens.JobCompassLanding -> JobCompassLandingFragment.createDeeplink().asNavigationResult()
         is JobScreens.JobCompassLocation -> JobCompassLocationFragment.createDeeplink().asNavigationResult()
-        is JobScreens.JobCompassOpenness -> Uri.parse("app://job/jobcompass_openness").asNavigationResult()
+        is JobScreens.JobCompassOpenness -> JobCompassOpennessFragment.createDeeplink().asNavigationResult()
         is JobScreens.JobCompassPreferences -> JobCompassPreferencesFragment.createDeeplink().asNavigationResult()
-        is JobScreens.JobCompassResults -> Uri.parse("app://job/jobcompass_results").asNavigationResult()
+        is JobScreens.JobCompassResults -> JobCompassResultsFragment.createDeeplink().asNavigationResult()
         is JobScreens.JobCompassSkills -> JobCompassSkillsFragment.createDeeplink().asNavigationResult()
 
         else -> null
@@ -1130,8 +1133,8 @@ private fun handleJobSalary(action: JobScreens): NavigationEvent? {
  */
 private fun handleJobProfileScreens(action: JobScreens): NavigationEvent? {
     return when (action) {
-        is JobScreens.JobProfile -> jobProfileDeeplink().asNavigationResult()
-        is JobScreens.JobProfileComponents -> Uri.parse("app://job/job_profile_components?defaultTab=${action.defaultTab.name}").asNavigationResult()
+        is JobScreens.JobProfile -> JobProfileFragment.createDeeplink().asNavigationResult()
+        is JobScreens.JobProfileComponents -> JobProfileComponentsFragment.createDeeplink(action.defaultTab).asNavigationResult()
         is JobScreens.ApplicationHistory -> ApplicationHistoryFragment.createDeeplink().asNavigationResult()
 
         else -> null
@@ -1155,7 +1158,7 @@ private fun handleRealestateItemPage(action: RealestateItemPageScreens): Navigat
 
 private fun handleJobSearch(action: JobSearchScreens): NavigationEvent =
     when (action) {
-        is JobSearchScreens.Legal -> Uri.parse("app://job-search/legal").asNavigationResult()
+        is JobSearchScreens.Legal -> JobSearchLegalFragment.createDeeplink().asNavigationResult()
     }
 
 private fun handleRecommerceSearch(

@@ -9,11 +9,11 @@ import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdManagementSe
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.net.AdStatisticsService
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.UpsaleRepository
 import com.oblera.nmp.foundation.adinput.entrypoints.managead.upsale.UpsaleService
-import com.oblera.nmp.foundation.adinput.entrypoints.marketselector.UnsupportedMarketSegmentSelectorNavigator
 import com.oblera.nmp.foundation.adinput.navigation.AdInputNavigator
 import com.oblera.nmp.foundation.adinput.navigation.JetpackNavigator
 import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigator
 import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigatorImpl
+import com.oblera.nmp.realestate.adinput.navigation.RealEstateAdInputNavigatorImpl
 import com.oblera.nmp.reviewmanager.NmpReviewManager
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.NewAdUseCase
 import com.oblera.nmp.foundation.adinput.entrypoints.newad.composables.viewModels.NewAdViewModel
@@ -53,8 +53,8 @@ import org.koin.dsl.module
  * The foundation's ad input entry points: the New ad tab with its market selectors, my ads and one ad's management
  * page (its presenter lives in the page's fragment scope, which holds the page's state), and the payment screens
  * (in the payment app and on the web), whose presenters live in their fragments' scopes the same way.
- * A vehicle segment goes on through the vehicle ad input's MobilityAdInputNavigatorImpl; the real estate
- * segment navigator stands as UnsupportedMarketSegmentSelectorNavigator until its ad input binds its own.
+ * A vehicle segment goes on through the vehicle ad input's MobilityAdInputNavigatorImpl, a real-estate one through
+ * the real-estate ad input's RealEstateAdInputNavigatorImpl.
  * NmpDateFormatter and ResourceProvider come from trustComponentModule.
  */
 val adInputEntryPointsModule = module {
@@ -74,7 +74,7 @@ val adInputEntryPointsModule = module {
             auth = get(),
             recommerceMarketSegmentSelectorNavigator = MarketSegmentSelectorNavigatorImpl(),
             mobilityMarketSegmentSelectorNavigator = MobilityAdInputNavigatorImpl(),
-            realestateMarketSegmentSelectorNavigator = UnsupportedMarketSegmentSelectorNavigator(),
+            realestateMarketSegmentSelectorNavigator = RealEstateAdInputNavigatorImpl(),
         )
     }
 

@@ -6,8 +6,9 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.module.Module
 
 /**
- * The verticals' ad input navigation modules, which ad management loads before it opens a vertical's screens. Each
- * vertical's ad input puts its own here as it comes into the build (mobility's and real estate's stay out).
+ * The verticals' ad input navigation modules, which ad management loads before it opens a vertical's screens. The
+ * vehicle and real-estate ad inputs load theirs in their own fragments (mobilityAdInputNavigationModule,
+ * realEstateAdInputNavigationModule), so no vertical puts one here.
  */
 val verticalNavigationModules: MutableMap<Vertical, Module> = ConcurrentHashMap()
 

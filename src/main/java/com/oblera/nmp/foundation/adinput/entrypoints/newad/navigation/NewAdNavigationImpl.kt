@@ -11,6 +11,7 @@ import com.oblera.nmp.foundation.adinput.entrypoints.newad.data.DraftAd
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
 import com.oblera.nmp.foundation.adinput.navigation.MarketSegmentSelectorNavigator
 import com.oblera.nmp.mobility.adinput.navigation.MobilityAdInputNavigatorImpl
+import com.oblera.nmp.realestate.adinput.navigation.RealEstateAdInputNavigatorImpl
 import com.talvimex.vertical.model.Vertical
 
 import no.fenrivex.android.AppEnvironment
@@ -25,7 +26,7 @@ class NewAdNavigationImpl(
     private val auth: Auth,
     private val recommerceMarketSegmentSelectorNavigator: MarketSegmentSelectorNavigator,
     private val mobilityMarketSegmentSelectorNavigator: MobilityAdInputNavigatorImpl,
-    private val realestateMarketSegmentSelectorNavigator: MarketSegmentSelectorNavigator,
+    private val realestateMarketSegmentSelectorNavigator: RealEstateAdInputNavigatorImpl,
 ) : NewAdNavigation {
 
     /**
