@@ -37,9 +37,13 @@ import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.authdata.SpidInfo
 import org.koin.core.context.GlobalContext
 
-class ReportFraudHybridFragment : Fragment() {
+open class ReportFraudHybridFragment : Fragment() {
 
     private val args: ReportFraudHybridFragmentArgs by navArgs()
+
+    /** The report form's page and the screen's title, which the destination's arguments give. */
+    protected open val link: String get() = args.link
+    protected open val title: String? get() = args.title
     /**
      * This is fragment-scoped, so the cached web view and form state outlive the fragment's view.
      */
@@ -58,7 +62,7 @@ class ReportFraudHybridFragment : Fragment() {
                     // The handler gets a form-state method backed by fraudViewModel. That is how
                     // the back button learns whether the form has unsaved edits.
                     ReportFraudHybridScreen(
-                        url = args.link,
+                        url = link,
                         context = view.context,
                         nmpHybridHandler = NMPHybridHandler(
                             view.context,
@@ -126,7 +130,7 @@ class ReportFraudHybridFragment : Fragment() {
         Scaffold(
             topBar = {
                 WarpTopAppBar(
-                    title = args.title.orEmpty(),
+                    title = title.orEmpty(),
                     modifier = Modifier.shadow(WarpTheme.dimensions.shadowSmall),
                     navigationIcon = {
                         IconButton(

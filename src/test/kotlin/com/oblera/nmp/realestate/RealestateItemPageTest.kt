@@ -1,17 +1,41 @@
 package com.oblera.nmp.realestate
 
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.R
 import com.oblera.nmp.start.await
+import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.openLink
 import com.oblera.nmp.start.startPulseStandIn
+import no.fenrivex.android.AppEnvironment
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.objectpage.gallery.FullscreenGalleryFragment
+import no.fenrivex.objectpage.gallery.GalleryData
+import no.fenrivex.reportad.ReportAdFragment
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.RealEstateEndpoints
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The legacy object page, which the object page container opens for a home (its sold state too) and a new-construction project. */
+/** The legacy object page, which the object page container opens for a home (its sold state too) and a new-construction project; the home's gallery full screen and its report. */
 @RunWith(RobolectricTestRunner::class)
 class RealestateItemPageTest {
     companion object {
@@ -58,5 +82,49 @@ class RealestateItemPageTest {
         } finally {
             RealEstateEndpoints.ads.remove(adId)
         }
+    }
+
+    private fun openHome(): NmpActivity {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://objectpage?adId=${RealEstateEndpoints.HOME_AD_ID}")))
+        return controller.get().also { it.window.decorView.await("the home's page") { texts -> "Flat with a balcony" in texts } }
+    }
+
+    private val NmpActivity.shown: Fragment?
+        get() = (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+
+    private fun SemanticsNode.description() = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** A tap on the home's image opens the gallery full screen (the router's FullscreenGallery) on that image. */
+    @Test
+    fun theHomesImageOpensTheGalleryFullScreenWithThatImage() {
+        val activity = openHome()
+        val image = { activity.window.decorView.nodes().firstOrNull { "Ad image" in it.description() && SemanticsActions.OnClick in it.config } }
+        await("the home's image") { image() != null }
+        image()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        await("the gallery") { activity.shown is FullscreenGalleryFragment && activity.shown?.view != null }
+        val gallery = activity.shown!!
+        gallery.requireView().await("the image's place among the ad's images") { "1 / 1" in it }
+        assertTrue("Ad image" in gallery.requireView().nodes().flatMap { it.description() })
+        @Suppress("DEPRECATION")
+        val images = gallery.requireArguments().getParcelableArray("galleryData")!!.map { (it as GalleryData).url }
+        assertEquals(listOf("https://images.example/3000006-1.jpg"), images)
+    }
+
+    private fun View.findWebView(): WebView? = when (this) {
+        is WebView -> this
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findWebView() }
+        else -> null
+    }
+
+    /** The home's report (GlobalScreens.ReportAdNativeScreen, the object page's toReportAd) shows the ad's report form. */
+    @Test
+    fun theHomesReportShowsTheAdsReportForm() {
+        val activity = openHome()
+        activity.getNavigator().set(activity, GlobalScreens.ReportAdNativeScreen(RealEstateEndpoints.HOME_AD_ID))
+        await("the report form") { activity.shown is ReportAdFragment && activity.shown?.view?.findWebView() != null }
+        val form = activity.shown!!.requireView()
+        assertEquals("${AppEnvironment.webServer}report/ad?adId=${RealEstateEndpoints.HOME_AD_ID}", shadowOf(form.findWebView()).lastLoadedUrl)
+        form.await("its title") { "Report the ad" in it }
     }
 }
