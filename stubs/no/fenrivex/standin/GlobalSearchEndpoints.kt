@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the global search's suggestions
  * (SEARCH-NEWFRONTIER, search/newfrontier/suggest). For a term it answers the signed-in user's
- * favourites and the front page's listings whose titles hold it (each row linking to its object
- * page); for no term, the front page's markets as popular searches.
+ * favourites folders whose names hold it (each row linking to its folder's id), favourites and the
+ * front page's listings whose titles hold it (each row linking to its object page); for no term,
+ * the front page's markets as popular searches.
  */
 package no.fenrivex.standin
 
@@ -22,7 +23,10 @@ object GlobalSearchEndpoints {
             } else {
                 val matching = listings.filter { it.title.contains(term, ignoreCase = true) }
                 val favoriteIds = if (call.userId == null) emptySet() else FavoritesEndpoints.folders.flatMap { f -> f.items.map { it.itemId } }.toSet()
-                matching.filter { it.id in favoriteIds }.map {
+                val folders = if (call.userId == null) emptyList() else FavoritesEndpoints.folders.filter { it.name.contains(term, ignoreCase = true) }
+                folders.map {
+                    mapOf("type" to "FAVORITE_FOLDER", "title" to it.name, "group" to "Favourite folders", "originalQuery" to term, "link" to mapOf("path" to "${it.id}"))
+                } + matching.filter { it.id in favoriteIds }.map {
                     mapOf("type" to "FAVORITE", "title" to it.title, "description" to it.location, "group" to "Favourites",
                         "originalQuery" to term, "link" to mapOf("path" to "Ad/${it.id}"))
                 } + matching.take(maxListings).map {

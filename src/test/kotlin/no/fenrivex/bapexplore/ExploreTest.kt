@@ -8,7 +8,9 @@ import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
+import com.oblera.nmp.start.type
 import no.fenrivex.android.navigation.getNavigator
+import no.fenrivex.android.ui.globalsearch.GlobalSearchFragment
 import no.fenrivex.bapexplore.navigation.ExploreBapScreens
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.RecommendationsEndpoints
@@ -64,6 +66,20 @@ class ExploreTest {
         await("the listing's page") { activity.nav.childFragmentManager.primaryNavigationFragment is ObjectPageContainerFragment }
         assertEquals(R.id.objectPage, activity.nav.navController.currentDestination?.id)
         assertEquals(first.id, activity.nav.childFragmentManager.primaryNavigationFragment!!.requireArguments().getLong("adId"))
+    }
+
+    /** The hub's search bar opens the global search (the root graph's toGlobalSearch) in the marketplace, which suggests for a term. */
+    @Test
+    fun theSearchBarOpensTheGlobalSearch() {
+        val activity = openExplore()
+        val screen = activity.window.decorView
+        val searchBar = activity.getString(no.fenrivex.dna.R.string.branded_search_in_recommerce_market)
+        screen.await("the search bar") { searchBar in it }
+        screen.tap(searchBar)
+        await("the global search") { activity.nav.childFragmentManager.primaryNavigationFragment is GlobalSearchFragment }
+        assertEquals(searchBar, activity.nav.childFragmentManager.primaryNavigationFragment!!.requireArguments().getString("searchHint"))
+        screen.type(searchBar, "listing 1")
+        screen.await("the suggestions for a term") { it.any { text -> "Listing 1" in text } }
     }
 
     @Test

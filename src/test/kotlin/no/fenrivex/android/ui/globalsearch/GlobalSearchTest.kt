@@ -12,6 +12,9 @@ import androidx.navigation.fragment.NavHostFragment
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
 import com.oblera.nmp.foundation.itempage.container.ObjectPageContainerFragment
+import no.fenrivex.android.favorites.favoritefolder.FavoritesFolderFragment
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.FavoritesEndpoints
 import no.fenrivex.standin.GwStandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /** Global search as a user reaches it: the front page's search bar, suggestions from the stand-in gateway, a tap on one. */
@@ -56,5 +60,26 @@ class GlobalSearchTest {
         compose.onAllNodes(hasText("Listing 1 - Tampere")).onFirst().performClick()
         compose.waitUntil(120_000) { shown is ObjectPageContainerFragment }
         assertEquals(900_001L, shown!!.requireArguments().getLong("adId"))
+    }
+
+    /** A favourites folder whose name holds the term is a row of its own; a tap opens the folders page (the root graph's toFavoriteFolders) with the user's folders. */
+    @Test
+    fun aFavouritesFolderFoundByItsNameOpensTheFoldersPage() {
+        FavoritesEndpoints.reset()
+        FavoritesEndpoints.folders += FavoritesEndpoints.Folder(2, "Summer cabin")
+        GlobalContext.get().get<LocalSignIn>().login()
+        try {
+            awaitText("Search in all markets")
+            compose.onAllNodes(hasText("Search in all markets") and hasClickAction()).onFirst().performClick()
+            compose.waitUntil(120_000) { shown is GlobalSearchFragment }
+            compose.onNode(hasSetTextAction()).performTextInput("cabin")
+            awaitText("Summer cabin")
+            compose.onAllNodes(hasText("Summer cabin", substring = true) and hasClickAction()).onFirst().performClick()
+            compose.waitUntil(120_000) { shown is FavoritesFolderFragment }
+            awaitText("Favourites")
+            awaitText("Summer cabin")
+        } finally {
+            FavoritesEndpoints.reset()
+        }
     }
 }
