@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# The one entry point: ./build.sh test [maven args] | ./build.sh compile | ./build.sh start [app://deeplink]
+# The one entry point: ./build.sh test [maven args] | ./build.sh compile | ./build.sh start [app://deeplink] [step ...]
 # | ./build.sh search-example [SEARCH_KEY] [WORD]
 # Installs what the build needs when it is missing (Debian's aapt and framework-res.apk), prepares the
 # AARs, resources and source set (build/prepare.py), then runs Maven.
@@ -13,8 +13,9 @@ goal="${1:-test}"; shift || true
 case "$goal" in
   test)    exec mvn -B -Dstyle.color=never test "$@" ;;
   compile) exec mvn -B -Dstyle.color=never test-compile "$@" ;;
-  start)   exec mvn -B -Dstyle.color=never -q test-compile exec:java -Dexec.classpathScope=test \
-             -Dexec.mainClass=com.oblera.nmp.start.StartKt -Dexec.args="${1:-}" ;;
+  start)   args=""; for a in "$@"; do case "$a" in *\"*) args+=" '$a'" ;; *) args+=" \"$a\"" ;; esac; done
+           exec mvn -B -Dstyle.color=never -q test-compile exec:java -Dexec.classpathScope=test \
+             -Dexec.mainClass=com.oblera.nmp.start.StartKt -Dexec.args="$args" ;;
   search-example) bash build/start-postgres.sh
            exec mvn -B -Dstyle.color=never -q test-compile exec:java -Dexec.classpathScope=test \
              -Dexec.mainClass=com.oblera.nmp.start.SearchCommonsExampleKt -Dexec.args="$*" ;;
