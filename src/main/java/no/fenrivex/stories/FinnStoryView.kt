@@ -3,6 +3,7 @@ package no.fenrivex.stories
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import androidx.compose.runtime.key
 import androidx.compose.ui.platform.ComposeView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
@@ -89,11 +90,12 @@ class FinnStoryView @JvmOverloads constructor(
     internal fun setupStoryView(storyViewModel: StoryViewModel?, storyListener: StoryListener?) {
         // Kept so focus changes can unpause the same model the composable is showing.
         this.storyViewModel = storyViewModel
-        // Calling this again replaces the previous content.
+        // Calling this again replaces the previous content; keyed by the model, each story starts afresh (centred, at its
+        // own first item) instead of keeping the offset and item index of the story before it.
         storyView.setContent {
             FinnTheme {
                 StoryTheme(StoryUiConfig.dimensions) {
-                    StoryComposable(storyViewModel, storyListener)
+                    key(storyViewModel) { StoryComposable(storyViewModel, storyListener) }
                 }
             }
         }

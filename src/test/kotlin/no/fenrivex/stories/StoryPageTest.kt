@@ -50,6 +50,11 @@ class StoryPageTest {
             NotificationCenterEndpoints.reset()
             // the strip shows its items in this flavor only
             System.setProperty("nmp.flavor", "finn")
+            // two saved searches' stories: Bikes, the newer, first, with two new ads; then Skis with one
+            val skis = SavedSearchEndpoints.add("Skis", SearchKey.SEARCH_ID_BAP_COMMON.name, mapOf("q" to listOf("ski")))
+            StoriesEndpoints.add(skis, "Skis", null)
+            NotificationCenterEndpoints.add(skis, 950003L, "Ski boots", 300)
+            Thread.sleep(5)
             val bikes = SavedSearchEndpoints.add("Bikes", SearchKey.SEARCH_ID_BAP_COMMON.name, mapOf("q" to listOf("bike")))
             StoriesEndpoints.add(bikes, "Bikes", null)
             NotificationCenterEndpoints.add(bikes, 950001L, "Road bike", 100)
@@ -86,7 +91,7 @@ class StoryPageTest {
     }
 
     @Test
-    fun `a saved search's story opens from the strip, steps through its new ads and closes after the last`() {
+    fun `a saved search's story opens from the strip, steps through its new ads, then the next search's, and closes after the last`() {
         compose.waitUntil(120_000) { compose.onAllNodes(hasText("Bikes") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.mainClock.autoAdvance = false
         compose.onAllNodes(hasText("Bikes") and hasClickAction()).onFirst().performClick()
@@ -100,6 +105,10 @@ class StoryPageTest {
         check(shown("Folding bike"))
         await("the second ad") { shown("Road bike") }
         check(!shown("Folding bike"))
+
+        // after its last ad the next search's story shows its own ad, from its first item
+        await("the next story") { shown("Ski boots") }
+        check(shown("Skis") && !shown("Road bike"))
 
         // after the last ad of the last story the story closes
         await("the front page") { navController.currentDestination?.id == R.id.frontpage }
