@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the favourites service
  * (FAVORITE-MANAGEMENT, FAVORITE-API). It keeps the signed-in user's folders and the items in
- * them: list, create (a name is required), rename, delete, add and remove items, notes, sharing.
+ * them: list, create (a name is required), rename, delete, add and remove items, notes, sharing, one
+ * favourite; an ad in [sold] is a sold favourite.
  */
 package no.fenrivex.standin
 
@@ -25,6 +26,9 @@ object FavoritesEndpoints {
     val folders = CopyOnWriteArrayList<Folder>()
     private val nextId = AtomicLong(100)
 
+    /** The ads that have been sold since they were saved. */
+    val sold: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+
     init {
         reset()
     }
@@ -33,6 +37,7 @@ object FavoritesEndpoints {
     fun reset() {
         folders.clear()
         folders += Folder(1, "Favourites", isDefault = true)
+        sold.clear()
     }
 
     private val mapper get() = JsonUtils.getObjectMapper()
@@ -78,6 +83,12 @@ object FavoritesEndpoints {
         }
         route(service, "GET", "/favorites/v2/sharing/([^/]+)") { call ->
             json(mapper.writeValueAsString(folderContent(folders.first { it.shareId == call.groups[0] })))
+        }
+        route(service, "GET", "/favorites/single/([a-z]+)/(\\d+)") { call ->
+            signedIn(call) {
+                val item = folders.flatMap { it.items }.firstOrNull { it.itemId == call.groups[1].toLong() && it.itemType == call.groups[0] }
+                if (item == null) json("""{"error":"not a favourite"}""", 404) else json(mapper.writeValueAsString(itemJson(item)))
+            }
         }
         route(service, "PUT", "/favorites/(\\d+)/([a-z]+)/(\\d+)") { call ->
             signedIn(call) {
@@ -129,14 +140,17 @@ object FavoritesEndpoints {
 
     private fun folderContent(f: Folder) = mapOf(
         "folderid" to f.id, "name" to f.name,
-        "items" to f.items.map { item ->
-            // A front-page listing gives the favourite its heading; one the stand-in no longer holds is inactive.
-            val listing = FrontPageEndpoints.frontPage.listings.firstOrNull { it.id == item.itemId }
-            mapOf(
-                "itemId" to item.itemId, "itemType" to item.itemType, "comment" to item.comment,
-                "heading" to (listing?.title ?: "Ad ${item.itemId}"), "adType" to "RECOMMERCE",
-                "status" to if (listing != null) "ACTIVE" else "INACTIVE", "created" to item.created, "updated" to item.updated,
-            )
-        },
+        "items" to f.items.map(::itemJson),
     )
+
+    /** A front-page listing gives the favourite its heading; one the stand-in no longer holds is inactive, one in [sold] sold. */
+    private fun itemJson(item: Item): Map<String, Any?> {
+        val listing = FrontPageEndpoints.frontPage.listings.firstOrNull { it.id == item.itemId }
+        return mapOf(
+            "itemId" to item.itemId, "itemType" to item.itemType, "comment" to item.comment,
+            "heading" to (listing?.title ?: "Ad ${item.itemId}"), "adType" to "RECOMMERCE",
+            "status" to when { item.itemId in sold -> "SOLD"; listing != null -> "ACTIVE"; else -> "INACTIVE" },
+            "created" to item.created, "updated" to item.updated,
+        )
+    }
 }

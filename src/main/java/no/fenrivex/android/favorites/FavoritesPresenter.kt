@@ -6,6 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.rx2.rxCompletable
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.favorites.models.FavoriteItemViewModel
 import no.fenrivex.android.favorites.models.FavoriteViewModel
@@ -108,6 +109,27 @@ class FavoritesPresenter(
             picked.map { FavoriteItemDetails(it.itemId, it.itemType.serverType) },
             onSuccess = ::load,
             onError = { view?.showSnackBarError(R.string.favorites_unable_to_delete_favourites) },
+        )
+    }
+
+    /** Renames the folder (the settings sheet's rename dialog); the title follows once the service takes the name. */
+    fun renameFolder(name: String) {
+        handleDisposable(
+            favoriteService.updateFavoriteFolder(folderId.toString(), mapOf("name" to name))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { if (it.isSuccessful) view?.setTitle(name) else view?.showSnackBarError(no.fenrivex.dna.R.string.generic_error) },
+                    { view?.showSnackBarError(no.fenrivex.dna.R.string.generic_error) },
+                ),
+        )
+    }
+
+    /** Deletes the folder (the settings sheet's delete); [onDeleted] runs once the service has removed it. */
+    fun deleteFolder(onDeleted: () -> Unit) {
+        handleDisposable(
+            rxCompletable { favoritesQueryHandler.deleteFolders(listOf(folderId)) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onDeleted() }, { view?.showSnackBarError(R.string.favorites_unable_to_delete_favorite_folder) }),
         )
     }
 

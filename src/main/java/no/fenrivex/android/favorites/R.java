@@ -287,6 +287,9 @@ public final class R {
         public static int favorites_year_contract = 0x7f1404ae;
         public static int favorites_year_contract_contact_landlord = 0x7f1404af;
         public static int favourites_empty_title = 0x7f1404b0;
+        public static int favorite_folder_toolbar_navigation_icon_content_description = 0x7f1432a0;
+        public static int favorites_toolbar_menu_item_enter_edit_mode_folder = 0x7f1432a1;
+        public static int favorites_toolbar_menu_item_select_all = 0x7f1432a2;
     }
 
     public static final class style {

@@ -75,6 +75,17 @@ class FavoritesFolderPageTest {
         openFoldersPage()
     }
 
+    /** Signed out, the page shows the login prompt, not a blank page. */
+    @Test
+    fun signedOutTheFoldersPageAsksToLogIn() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.navigator.set(activity, GlobalScreens.MyPage)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.navigator.set(activity, GlobalScreens.FavoritesFolders)
+        val login = activity.getString(com.oblera.nmp.warp.R.string.login_title)
+        activity.window.decorView.await("no login prompt") { login in it && "Favourites" in it }
+    }
+
     /** A long press selects a folder; the edit-mode toolbar counts it and its bin deletes it on the server. */
     @Test
     fun theEditModeToolbarDeletesTheSelectedFolder() {
@@ -96,11 +107,29 @@ class FavoritesFolderPageTest {
      * A tap on a folder opens its items (FavoritesFragment), last updated first; the search keeps the ones whose
      * heading holds the term; the sort sheet orders them by when they were saved; in edit mode a picked item is deleted on the server.
      */
-    @Test
-    fun aFolderOpensItsItemsWhichSortAndLoseTheOnesDeletedInEditMode() {
+    /** From the folders page, the Bikes folder's item page. */
+    private fun openBikes(): View {
         val screen = openFoldersPage()
         screen.perform(SemanticsActions.OnClick) { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Bikes" } }
         await("no folder items", shown = { screen.headings() }) { screen.headings() == listOf("Listing 1", "Listing 2") }
+        return screen
+    }
+
+    private fun View.row(heading: String): View {
+        val list = findViewById<RecyclerView>(R.id.list)
+        return (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.heading).text == heading }
+    }
+
+    /** The folder's settings sheet, from the toolbar's overflow. */
+    private fun View.settingsSheet(): android.app.Dialog {
+        findViewById<FinnToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.overflow, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    fun aFolderOpensItsItemsWhichSortAndLoseTheOnesDeletedInEditMode() {
+        val screen = openBikes()
         val search = screen.findViewById<SearchView>(R.id.search_container)
         search.setText("listing 2")
         await("not searched", shown = { screen.headings() }) { screen.headings() == listOf("Listing 2") }
@@ -113,16 +142,47 @@ class FavoritesFolderPageTest {
 
         val toolbar = screen.findViewById<FinnToolbar>(R.id.toolbar)
         check(toolbar.title == "Bikes")
-        toolbar.menu.performIdentifierAction(R.id.settings_edit_list, 0)
+        screen.settingsSheet().findViewById<View>(R.id.settings_edit_list).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         check(toolbar.menu.findItem(R.id.action_delete).let { it.isVisible && !it.isEnabled }) { "edit mode shows no disabled delete" }
-        val list = screen.findViewById<RecyclerView>(R.id.list)
-        (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.heading).text == "Listing 1" }.performClick()
+        screen.row("Listing 1").performClick()
         shadowOf(Looper.getMainLooper()).idle()
         check(toolbar.subtitle == "1 selected") { "subtitle ${toolbar.subtitle}" }
         toolbar.menu.performIdentifierAction(R.id.action_delete, 0)
         await("item not deleted", shown = { screen.headings() }) { screen.headings() == listOf("Listing 2") }
         check(FavoritesEndpoints.folders.first { it.id == 2L }.items.map { it.itemId } == listOf(900002L)) { "the server still holds the item" }
         check(!toolbar.menu.findItem(R.id.action_delete).isVisible) { "edit mode did not end" }
+    }
+
+    /** A sold favourite opens its sold page, which shows it under the Sold ribbon. */
+    @Test
+    fun aSoldFavouriteOpensItsSoldPage() {
+        FavoritesEndpoints.sold += 900002L
+        val screen = openBikes()
+        screen.row("Listing 2").performClick()
+        await("no sold page") { screen.findViewById<TextView>(R.id.favorite_sold_title)?.text?.toString() == "Listing 2" }
+        check(screen.findViewById<TextView>(R.id.favorite_sold_status_ribbon).let { it.isShown && it.text == "Sold" })
+    }
+
+    /** The settings sheet's rename renames the folder on the server and in the title; an item's own sheet deletes it. */
+    @Test
+    fun aFolderRenamedInItsSettingsSheetKeepsItsNameAndAnItemsSheetDeletesIt() {
+        val screen = openBikes()
+        screen.settingsSheet().findViewById<View>(R.id.settings_change_name).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.findViewById<android.widget.EditText>(R.id.input_field)!!.setText("Cycling")
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val toolbar = screen.findViewById<FinnToolbar>(R.id.toolbar)
+        await("not renamed", shown = { toolbar.title }) { toolbar.title == "Cycling" }
+        check(FavoritesEndpoints.folders.first { it.id == 2L }.name == "Cycling") { "the server keeps the old name" }
+
+        screen.row("Listing 1").findViewById<View>(R.id.settings).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.settings_delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        await("item not deleted", shown = { screen.headings() }) { screen.headings() == listOf("Listing 2") }
+        check(FavoritesEndpoints.folders.first { it.id == 2L }.items.map { it.itemId } == listOf(900002L))
     }
 }

@@ -45,6 +45,7 @@ class FavoritesFolderViewModel(
     }
 
     fun load() {
+        _state.update { it.copy(folders = State.Loading) }
         viewModelScope.launch {
             val response = runCatching { favoritesQueryHandler.getFavoriteFoldersFromApi() }.getOrNull()
             val body = response?.body()
@@ -52,6 +53,8 @@ class FavoritesFolderViewModel(
                 allFolders = body
                 favoritesQueryHandler.updateDBNonSuspending(body)
                 filter()
+            } else if (response?.code() == 401) {
+                _state.update { it.copy(folders = State.LoggedOut) }
             } else {
                 _state.update { it.copy(folders = State.Error(Throwable(response?.message()))) }
             }
@@ -76,6 +79,8 @@ class FavoritesFolderViewModel(
         val next = if (folderId in selected) selected - folderId else selected + folderId
         _state.update { it.copy(editModeState = editModeOf(next)) }
     }
+
+    fun selectAll() = _state.update { it.copy(editModeState = editModeOf(allFolders.map { folder -> folder.folderid })) }
 
     fun goToEditView() = _state.update { it.copy(editModeState = EditModeState.NoSelection) }
 

@@ -18,7 +18,7 @@ abstract class FavoriteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     )
 }
 
-/** A favourite (layout favorite_item): its heading, sort label and note; a selected row is marked. */
+/** A favourite (layout favorite_item): its heading, sort label and note, and its settings button; a selected row is marked. */
 class FavoriteItemViewHolder(view: View) : FavoriteViewHolder(view) {
     override fun bind(
         item: FavoriteViewModel,
@@ -33,5 +33,6 @@ class FavoriteItemViewHolder(view: View) : FavoriteViewHolder(view) {
         itemView.findViewById<TextView>(R.id.note).text = favorite.comment.orEmpty()
         itemView.isActivated = isSelected
         itemView.setOnClickListener { clickListener?.invoke(favorite) }
+        itemView.findViewById<View>(R.id.settings).setOnClickListener { settingsClickedListener?.invoke(favorite) }
     }
 }

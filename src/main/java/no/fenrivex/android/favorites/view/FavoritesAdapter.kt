@@ -15,6 +15,7 @@ import no.fenrivex.finnrecyclerview.SectionHeaderView
 /** A folder's item list, keyed by item id (headers by their negative position) for the selection tracker. */
 class FavoritesAdapter(
     private val clickListener: (FavoriteItemViewModel) -> Unit,
+    private val settingsClickListener: (FavoriteItemViewModel) -> Unit,
 ) : RecyclerView.Adapter<FavoriteViewHolder>() {
     var tracker: SelectionTracker<Long>? = null
     var items: List<FavoriteViewModel> = emptyList()
@@ -47,7 +48,7 @@ class FavoritesAdapter(
         }
 
     override fun onBindViewHolder(holder: FavoriteViewHolder, position: Int) {
-        holder.bind(items[position], tracker?.isSelected(getItemId(position)) == true, clickListener, null, null)
+        holder.bind(items[position], tracker?.isSelected(getItemId(position)) == true, clickListener, settingsClickListener, null)
     }
 
     /** The row under a touch, for the selection tracker. */

@@ -48,7 +48,7 @@ internal fun FavoritesFolderInactiveToolbar(
         actions = {
             OverflowMenu(
                 modifier = Modifier.padding(0.dp, 0.dp, WarpDimensions.space025, 0.dp),
-                previewContent = {
+                content = {
                     DropdownMenuItem(
                         text = {
                             Text(
@@ -56,8 +56,8 @@ internal fun FavoritesFolderInactiveToolbar(
                                     stringResource(
                                         id = no.fenrivex.android.favorites.R.string.favorites_toolbar_menu_item_enter_edit_mode_folder,
                                     ),
-                                style = WarpTheme.typography.uiLabel,
-                                color = WarpTheme.colors.text.primary,
+                                style = WarpTheme.typography.body,
+                                color = WarpTheme.colors.text.default,
                             )
                         },
                         onClick = onEnterSelectionMode,
@@ -69,8 +69,8 @@ internal fun FavoritesFolderInactiveToolbar(
                                     stringResource(
                                         id = no.fenrivex.android.favorites.R.string.favorites_toolbar_menu_item_select_all,
                                     ),
-                                style = WarpTheme.typography.uiLabel,
-                                color = WarpTheme.colors.text.primary,
+                                style = WarpTheme.typography.body,
+                                color = WarpTheme.colors.text.default,
                             )
                         },
                         onClick = onSelectAll,
