@@ -69,7 +69,7 @@ class MessagingTest {
     }
 
     @Test
-    fun anAdsRowOpensAllItsConversations() {
+    fun anAdsRowOpensAllItsConversationsAndItsTitleManagesTheAd() {
         signIn.login()
         openMessagesTab()
         awaitText("Bicycle, 7 gears")
@@ -82,6 +82,11 @@ class MessagingTest {
         val navController = (compose.activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
         assertEquals(R.id.conversationGroup, navController.currentDestination?.id)
         assertEquals("1001004", navController.currentBackStackEntry?.arguments?.getString("groupId"))
+
+        // its title, the user's own ad, opens that ad's management page
+        compose.onAllNodes(hasText("Bicycle, 7 gears", substring = true)).onFirst().performClick()
+        compose.waitUntil(120_000) { navController.currentDestination?.id == R.id.recommerce_ad_management }
+        assertEquals(1001004L, navController.currentBackStackEntry?.arguments?.getLong("adId"))
     }
 
     @Test

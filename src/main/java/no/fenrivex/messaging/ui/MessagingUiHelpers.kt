@@ -2,6 +2,7 @@ package no.fenrivex.messaging.ui
 
 import android.content.Context
 import com.google.gson.JsonObject
+import com.talvimex.vertical.model.Vertical
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.PulseTrackerHelper
@@ -18,8 +19,16 @@ class ChatNavigationHelperImpl : ChatNavigationHelper {
         getNavigator(context).set(context, GlobalScreens.ObjectPage(ad.adId.toLong()))
     }
 
+    /** The ad's management page in its vertical (the ad's vertical, else its type's); an ad of a vertical without one, my ads. */
     override fun manageAd(context: Context, ad: Ad) {
-        getNavigator(context).set(context, GlobalScreens.MyAds)
+        val vertical = Vertical.parse(ad.vertical ?: ad.adType).takeIf { it != Vertical.UNSUPPORTED } ?: Vertical.fromAdType(ad.adType)
+        val screen = if (vertical in MANAGED_VERTICALS) GlobalScreens.AdManagement(ad.adId.toLong(), ad.title, ad.image, vertical) else GlobalScreens.MyAds
+        getNavigator(context).set(context, screen)
+    }
+
+    private companion object {
+        /** The verticals whose ads have a management page. */
+        val MANAGED_VERTICALS = setOf(Vertical.RECOMMERCE, Vertical.MOBILITY, Vertical.REALESTATE)
     }
 }
 
