@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the trust services. It keeps the
  * users' public profiles and the trades between them with their reviews and replies, and answers
- * from them: the user's token for the trust services (REVIEW-RUNWAY), the user's own reviews,
+ * from them: the user's token for the trust services, a trade between an ad's seller and the buyer
+ * picked and which review the seller of an ad may give (REVIEW-RUNWAY), the user's own reviews,
  * given, received and pending (TRUST-FEEDBACK-API), a user's public reviews and profile
  * (TRUST-PROFILE-API, USER-PROFILE-ORC-API), and on the "trust" client, which carries the user's
  * token and no gateway signature: the questions of a trade's review and the review given, the
@@ -139,19 +140,37 @@ object TrustEndpoints {
 
     private fun tradeOf(call: GwStandInServer.Call) = trades.first { it.id == call.groups[0] }
 
+    /** An ad's owner, title and whether it is sold: a front-page listing, one of the user's own ads, or an ad that conversations are about. */
+    private fun adOf(adId: Long): Triple<Long, String, Boolean>? =
+        FrontPageEndpoints.frontPage.listings.firstOrNull { it.id == adId }?.let { Triple(it.ownerId, it.title, false) }
+            ?: AdInputEndpoints.adInputData.userAds[adId]?.let { Triple(it.ownerId, it.title, it.status == "DISPOSED") }
+            ?: GwStandInServer.messaging.ads[adId]?.let { Triple(it.ownerId, it.title, it.status == "SOLD") }
+
     fun register(server: GwStandInServer) = with(server) {
         route("REVIEW-RUNWAY", "GET", "/review-runway/v1/user-token") { call ->
             val userId = call.userId ?: return@route loginRequired()
             write(mapOf("userToken" to "trust-$userId"))
         }
-        // A trade between the ad's owner and the buyer picked; each side gets its token.
+        // A trade between the ad's owner and the buyer picked (rateId, when the seller picks); each side gets its token.
         route("REVIEW-RUNWAY", "POST", "/review-runway/v1/trades") { call ->
             val userId = call.userId ?: return@route loginRequired()
             val adId = call.query("adId")!!.toLong()
-            val listing = FrontPageEndpoints.frontPage.listings.first { it.id == adId }
-            val trade = Trade("trade-${ids.incrementAndGet()}", listing.ownerId, if (userId == listing.ownerId) OTHER_ID else userId, adId, listing.title)
+            val (ownerId, title, _) = adOf(adId) ?: return@route GwStandInServer.json("""{"error":"no such ad"}""", 404)
+            val buyerId = if (userId == ownerId) call.query("rateId")?.let(::userId) else userId
+            if (buyerId == null) return@route GwStandInServer.json("""{"error":"rateId required"}""", 400)
+            val trade = Trade("trade-${ids.incrementAndGet()}", ownerId, buyerId, adId, title)
             trades += trade
             write(mapOf("id" to trade.id, "tokens" to mapOf("sellerToken" to "seller-${trade.id}", "buyerToken" to "buyer-${trade.id}")))
+        }
+        // The seller of a sold ad, or of one with a trade, may review it while none of its trades holds the seller's
+        // review; an open trade is continued.
+        route("REVIEW-RUNWAY", "GET", "/review-runway/v1/ads/(\\d+)/review-action") { call ->
+            val userId = call.userId ?: return@route loginRequired()
+            val adId = call.groups[0].toLong()
+            val ad = adOf(adId)
+            val own = trades.filter { it.itemId == adId && it.sellerId == userId }
+            val canReview = ad?.first == userId && (ad.third || own.isNotEmpty()) && own.none { it.reviews.containsKey(userId) }
+            write(mapOf("canReview" to canReview, "tradeId" to own.firstOrNull { !it.expired }?.id?.takeIf { canReview }))
         }
         route("TRUST-FEEDBACK-API", "GET", "/v2/my-feedback/(given|received|pending)") { call ->
             val userId = call.userId ?: return@route loginRequired()

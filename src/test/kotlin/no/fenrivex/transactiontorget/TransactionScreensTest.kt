@@ -12,13 +12,19 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
+import android.view.View
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.foundation.adinput.awaitView
+import com.talvimex.vertical.model.Vertical
 import java.time.Duration
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.AdInputData
+import no.fenrivex.standin.AdInputEndpoints
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.TransactionEndpoints
+import no.fenrivex.standin.TrustEndpoints
 import no.fenrivex.transactiontorget.acceptoffer.CancelTransactionData
 import no.fenrivex.transactiontorget.selleraddetails.SellerStatusViewModel
 import no.fenrivex.transactiontorget.selleraddetails.canceltransaction.CancelReason
@@ -48,6 +54,8 @@ class TransactionScreensTest {
 
     @Before
     fun servers() {
+        // a fresh server: an earlier test's app keeps its live messaging connection, whose events reach its closed Koin
+        GwStandInServer.shutdown()
         GwStandInServer.start()
         TransactionEndpoints.transactions.clear()
     }
@@ -98,13 +106,26 @@ class TransactionScreensTest {
     }
 
     @Test
-    fun pickBuyerListsTheUsersWhoWroteAboutTheAd() {
+    fun theReviewOfASoldAdsManagementPageListsWhoWroteAboutItAndTheBuyerPickedOpensTheReviewOfTheirTrade() {
         GlobalContext.get().get<LocalSignIn>().login()
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        // the stand-in's messaging holds Ola's and Per's conversations about the user's bicycle
-        activity.getNavigator().set(activity, GlobalScreens.PickBuyer(1001004L, "Bicycle, 7 gears", null))
+        // the stand-in's messaging holds Ola's and Per's conversations about the user's bicycle, sold: its management
+        // page offers the review, which, with no trade yet, opens the pick buyer screen (GlobalScreens.PickBuyer)
+        AdInputEndpoints.adInputData.userAds[1001004L] = AdInputData.UserAd(1001004L, GwStandInServer.TEST_USER_ID, "Bicycle, 7 gears", status = "DISPOSED")
+        activity.getNavigator().set(activity, GlobalScreens.AdManagement(1001004L, vertical = Vertical.RECOMMERCE))
+        generateSequence(activity.awaitView("Leave a review") as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         awaitText("Ola")
         awaitText("Per")
+
+        // the conversation with the buyer picked prompts for the review, which opens on the trade made with that buyer
+        compose.onNodeWithText("Per").performClick()
+        val prompt = activity.getString(no.fenrivex.nmpmessaging.R.string.pick_a_buyer_start_review, "Per")
+        awaitText(prompt)
+        compose.onNodeWithText(prompt).performClick()
+        awaitText("Review your trade")
+        val trade = TrustEndpoints.trades.last()
+        assertEquals(listOf(GwStandInServer.TEST_USER_ID, 3004L, 1001004L), listOf(trade.sellerId, trade.buyerId, trade.itemId))
+        AdInputEndpoints.adInputData.userAds.remove(1001004L)
     }
 
     @Test

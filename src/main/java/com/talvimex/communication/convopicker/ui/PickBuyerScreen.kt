@@ -63,8 +63,7 @@ internal fun PickBuyerScreen(
         when (args.mode) {
             is Mode.PickBuyer -> {
                 viewModel.trackSelectBuyerForReview()
-                // Review mode passes user.id as source and leaves every choice null, so the review
-                // flow starts with nothing preselected.
+                // The picked user's id is the trade's rateId: the conversation's review prompt creates the trade with them.
                 getNavigator(context).set(
                     context,
                     GlobalScreens.ConversationPickBuyer(
@@ -72,6 +71,7 @@ internal fun PickBuyerScreen(
                         partnerId = user.id,
                         itemId = args.adId.toString(),
                         partnerName = user.displayName,
+                        rateId = user.id,
                         adId = args.adId,
                     ),
                 )
