@@ -5,16 +5,19 @@
  * The job profile (JOB-PROFILE, POST graphql): the GraphQL documents the app sends, read with
  * graphql-java's parser and answered from each user's profile, which the mutations change; every
  * answer holds only the fields the document selects. The job compass's suggested roles are the roles
- * held here whose words the profile holds (its jobs, studies, skills, aspirations and wishes), best first.
+ * held here whose words the profile holds (its jobs, studies, skills, aspirations and wishes), best first. The AI job
+ * match of an ad: the share of the ad's words (its title and text) that the profile holds, what it holds as positives,
+ * and tips for words it lacks.
  * The job search's ad count (JOB-SEARCH) and the job ads' AI summaries (JOB-AI-SUMMARY), over the
  * job ads JobEndpoints holds.
  * The CV parsing (JOB-PROFILE, /cv-parsing): a small text CV ("Summary: ...", "Employment: title; company;
  * from; to", "Education: school; degree; from; to", "Language: name; level", "Skills: a, b") read into the
  * user's profile, the job then done.
  * The job attributes (JOB-ATTRIBUTE): autocomplete over the titles, companies, places, schools,
- * studies, skills and languages held here, and skill and location suggestions.
+ * studies, skills and languages held here, location suggestions, and the skills suggested for a job title: those of
+ * the roles whose words the title holds, and those that it contains.
  * The salary service (JOB-SALARY): the structured job titles that share a word with a title (all of them when
- * none does), an employment's structured title (set on its own when the title is one) and the user's gender;
+ * none does), an employment's structured title (set on its own when the title is one), its salary and the user's gender;
  * the salary comparison: the median and quartiles of the yearly salaries held for a structured title (those held
  * here and those of the profiles' employments), narrowed by sector and leadership, against the employment's own.
  */
@@ -32,6 +35,7 @@ import graphql.language.OperationDefinition
 import graphql.language.SelectionSet
 import graphql.language.StringValue
 import graphql.language.Value
+import graphql.language.VariableReference
 import graphql.parser.Parser
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -239,7 +243,30 @@ object CandidateProfileEndpoints {
         is EnumValue -> name
         is ArrayValue -> values.map { it.plain() }
         is ObjectValue -> objectFields.associate { it.name to it.value.plain() }
+        is VariableReference -> variables.get()?.opt(name)
         else -> null
+    }
+
+    /** The variables of the request being run, which [plain] reads for a variable reference. */
+    private val variables = ThreadLocal<JSONObject?>()
+
+    /** How well [profile] fits the job ad [adId]: the share of the ad's words that the profile holds. */
+    private fun jobMatch(profile: Map<String, Any?>, adId: Any?): Map<String, Any?> {
+        val ad = JobEndpoints.ads[adId.toString().toLong()] ?: throw NoSuchElementException("no job ad $adId")
+        val text = wordsOf(listOf("bio", "employments", "educations", "acquiredSkills", "preferredSkills", "languages").map { profile[it] })
+        val words = "${ad.jobTitle} ${ad.description}".lowercase().split(Regex("[^\\p{L}]+")).filter { it.length > 4 }.distinct()
+        val (held, lacked) = words.partition { text.contains(it) }
+        val score = if (words.isEmpty()) 0 else 100 * held.size / words.size
+        return mapOf(
+            "score" to score,
+            "verdict" to when {
+                score >= 50 -> "QUALIFIED"
+                score >= 20 -> "UNDECIDED"
+                else -> "NOT_QUALIFIED"
+            },
+            "positives" to held.map { "Your profile mentions $it" },
+            "tips" to lacked.take(3).map { mapOf("emoji" to "*", "title" to "Mention $it", "description" to "The ad asks for $it: add it to your profile if you have it.") },
+        )
     }
 
     /** Keeps of [value] only what [selection] selects, as the GraphQL answer does. */
@@ -274,6 +301,7 @@ object CandidateProfileEndpoints {
             "settings" -> profile["settings"]
             "educationLevels" -> educationLevels
             "suggestedRoles" -> suggestedRoles(profile)
+            "jobMatch" -> jobMatch(profile, args["adId"])
             "savePersonalDetails" -> (input as Map<String, Any?>).let { profile["name"] = it["name"]; profile["email"] = it["email"]; profile["phoneNumber"] = it["phoneNumber"]; profile }
             "updateBio" -> profile.apply { this["bio"] = input }
             "addEmployment" -> profile.apply {
@@ -324,7 +352,9 @@ object CandidateProfileEndpoints {
     /** Runs a GraphQL request body ({"query": ...}) for [userId]: {"data": ...}, or {"errors": ...} when it can't. */
     fun graphql(body: String, userId: Long): String {
         val answer = try {
-            val document: Document = Parser.parse(JSONObject(body).getString("query"))
+            val request = JSONObject(body)
+            variables.set(request.optJSONObject("variables"))
+            val document: Document = Parser.parse(request.getString("query"))
             val operation = document.getDefinitionsOfType(OperationDefinition::class.java).first()
             val profile = profileOf(userId)
             val data = operation.selectionSet.getSelectionsOfType(Field::class.java).associate { field ->
@@ -424,6 +454,20 @@ object CandidateProfileEndpoints {
             val answer = comparison(user, call.query("employmentId")?.toLongOrNull() ?: 0, call.query("title"), filters)
             json(JsonUtils.getObjectMapper().writeValueAsString(answer))
         }
+        route("JOB-SALARY", "PUT", "/salary/employments/([0-9]+)/salary") { call ->
+            val user = call.userId ?: return@route json("""{"error":"not signed in"}""", 401)
+            val employment = profileOf(user).list("employments").firstOrNull { it["id"].toString() == call.groups[0] }
+                ?: return@route json("""{"error":"not found"}""", 404)
+            val salary = JSONObject(call.body)
+            val base = salary.getInt("base")
+            val variable = salary.optInt("variable")
+            employment["salary"] = mapOf(
+                "id" to ids.incrementAndGet(), "leadershipResponsibility" to salary.optBoolean("leadershipResponsibility"),
+                "experienceInYears" to salary.optInt("experienceInYears"), "jobType" to salary.optString("jobType"),
+                "amount" to mapOf("base" to base, "variable" to variable, "total" to base + variable),
+            )
+            json(call.body)
+        }
         route("JOB-SALARY", "PUT", "/salary/gender") { call ->
             val user = call.userId ?: return@route json("""{"error":"not signed in"}""", 401)
             profileOf(user)["gender"] = JSONObject(call.body).optString("gender")
@@ -432,8 +476,9 @@ object CandidateProfileEndpoints {
         route("JOB-SEARCH", "POST", "/graphql") { call -> json(jobGraphql(call.body)) }
         route("JOB-AI-SUMMARY", "POST", "/graphql") { call -> json(jobGraphql(call.body)) }
         route("JOB-ATTRIBUTE", "GET", "/skill/(autocomplete|suggest)") { call ->
-            val term = call.query("term").orEmpty()
-            json(items(attributes.getValue("skill").withIndex().filter { it.value.contains(term, ignoreCase = true) }
+            val term = call.query("term") ?: call.query("job-title").orEmpty()
+            val ofRoles = if (call.groups[0] == "suggest") roles.filter { role -> role.words.any { term.contains(it, ignoreCase = true) } }.flatMap { it.skills } else emptyList()
+            json(items(attributes.getValue("skill").withIndex().filter { it.value in ofRoles || it.value.contains(term, ignoreCase = true) }
                 .map { mapOf("id" to it.index + 1L, "name" to it.value) }))
         }
         route("JOB-ATTRIBUTE", "GET", "/location/suggest") { _ -> json(items(attributes.getValue("location").take(3))) }

@@ -7,6 +7,12 @@ import no.fenrivex.android.candidateprofile.salary.jobtitlecheck.JobTitleCheckVi
 import no.fenrivex.android.candidateprofile.salary.result.SalaryResultViewModel
 import no.fenrivex.android.candidateprofile.onboarding.worksituation.WorkSituationViewModel
 import no.fenrivex.android.candidateprofile.onboarding.nextrole.NextRoleViewModel
+import no.fenrivex.android.candidateprofile.onboarding.education.EducationViewModel
+import no.fenrivex.android.candidateprofile.onboarding.employment.EmploymentViewModel
+import no.fenrivex.android.candidateprofile.onboarding.location.LocationViewModel
+import no.fenrivex.android.candidateprofile.onboarding.skills.SkillsViewModel
+import no.fenrivex.android.candidateprofile.salary.landing.SalaryLandingViewModel
+import no.fenrivex.android.candidateprofile.salary.salaryinfo.SalaryInfoViewModel
 import no.fenrivex.android.util.ContextResourceProvider
 import org.koin.androidx.viewmodel.dsl.viewModel
 import no.fenrivex.android.candidateprofile.applicationhistory.ApplicationHistoryViewModel
@@ -99,4 +105,10 @@ val candidateProfileJoinedModule = module {
     viewModelOf(::WorkSituationViewModel)
     // NextRoleViewModelFactory's form; the app binds no ResourceProvider of its own.
     viewModel { NextRoleViewModel(get(), ContextResourceProvider(androidContext()), get()) }
+    viewModel { EmploymentViewModel(get(), ContextResourceProvider(androidContext()), get()) }
+    viewModel { EducationViewModel(get(), ContextResourceProvider(androidContext()), get(), get()) }
+    viewModel { LocationViewModel(get(), ContextResourceProvider(androidContext()), get()) }
+    viewModelOf(::SkillsViewModel)
+    viewModelOf(::SalaryLandingViewModel)
+    viewModel { params -> SalaryInfoViewModel(get(), get(), params.get<Long>()) }
 }

@@ -15,6 +15,10 @@ import kotlinx.coroutines.launch
 import no.fenrivex.jobapply.data.model.SendMessageByEmailModel
 import com.oblera.pulse.standin.PulseStandInServer
 import no.fenrivex.android.AppEnvironment
+import com.oblera.nmp.job.itempage.newitempage.data.response.JobMatchVerdict
+import com.oblera.nmp.job.itempage.newitempage.ui.sections.aifab.jobmatch.JobMatchUiState
+import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.CandidateProfileEndpoints
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.JobEndpoints
 import org.junit.After
@@ -24,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
@@ -123,5 +128,23 @@ class NewJobItemPageTest {
             await("both toasts") { events.size == 2 }
             assertEquals(UIEvent.ShowToastMessageFailed(), events.last())
         }
+    }
+
+    @Test
+    fun aCompleteProfilesJobMatchWeighsTheAdsWordsThatTheProfileHolds() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        CandidateProfileEndpoints.profiles.remove(GwStandInServer.TEST_USER_ID)
+        CandidateProfileEndpoints.profileOf(GwStandInServer.TEST_USER_ID).apply {
+            this["bio"] = "I build Android apps"
+            this["languages"] = mutableListOf(mutableMapOf<String, Any?>("id" to "1", "name" to "Norwegian", "level" to "FLUENT"))
+            this["educations"] = mutableListOf(mutableMapOf<String, Any?>("id" to 1L, "school" to "University of Bergen", "degree" to "Computer science"))
+        }
+        viewModel.checkJobMatch("700001")
+        await("the job match") { viewModel.jobMatchState.value.let { it !is JobMatchUiState.Idle && it !is JobMatchUiState.Loading } }
+        // Of the ad's words "android", "developer" and "coast", the profile (a backend developer's) holds two.
+        val match = viewModel.jobMatchState.value as JobMatchUiState.Success
+        assertEquals(66, match.score)
+        assertEquals(JobMatchVerdict.QUALIFIED, match.verdict)
+        assertEquals(listOf("Mention coast"), match.tips.map { it.title })
     }
 }

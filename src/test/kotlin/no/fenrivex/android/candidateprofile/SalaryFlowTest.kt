@@ -2,6 +2,7 @@ package no.fenrivex.android.candidateprofile
 
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +16,8 @@ import com.oblera.nmp.start.await
 import com.oblera.nmp.start.awaitText
 import com.oblera.nmp.start.screen
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
+import no.fenrivex.android.candidateprofile.salary.jobtype.JobType as SalaryJobType
+import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.formatting.NumberUtils
 import no.fenrivex.formatting.currency.formatBrandCurrency
@@ -121,5 +124,40 @@ class SalaryFlowTest {
         compose.awaitText(formatBrandCurrency(825000))
         compose.awaitText("Your salary is ${NumberUtils.toPercentage(0.2)} below the median")
         compose.awaitText("Software developer")
+    }
+
+    @Test
+    fun theSalaryPillOpensTheLandingPageWhoseStartGoesOnToTheJobProfileCheck() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, GlobalScreens.JobMarketFront)
+        click("Salary")
+        compose.awaitText("Learn about your salary")
+        assertEquals(R.id.salary_landing, activity.destination)
+        click("Get started")
+        compose.awaitText("Backend developer")
+        assertEquals(R.id.salary_job_profile_check, activity.destination)
+    }
+
+    @Test
+    fun theSalaryInfoNeedsABaseSalaryAndIsKeptOnTheEmploymentWhoseComparisonFollows() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val employment = (CandidateProfileEndpoints.profileOf(GwStandInServer.TEST_USER_ID)["employments"] as List<*>)[0] as Map<*, *>
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, JobScreens.SalaryInfo(employment["id"] as Long, SalaryJobType.FULL_TIME))
+        click("Next")
+        compose.awaitText("Fill in your base salary")
+
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("700000")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("50000")
+        compose.awaitText(formatBrandCurrency(750000))
+        click("Yes")
+        click("Next")
+        await("the comparison", shown = { compose.screen() }) { activity.destination == R.id.salary_result }
+        val salary = employment["salary"] as Map<*, *>
+        assertEquals(mapOf("base" to 700000, "variable" to 50000, "total" to 750000), salary["amount"])
+        assertEquals(true, salary["leadershipResponsibility"])
+        // The held 600 000, 825 000, 825 000, 900 000 and 950 000 with the employment's new 750 000: median 825 000.
+        compose.awaitText(formatBrandCurrency(825000))
     }
 }

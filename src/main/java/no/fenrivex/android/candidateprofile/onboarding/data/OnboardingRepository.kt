@@ -1,12 +1,17 @@
 package no.fenrivex.android.candidateprofile.onboarding.data
 
 import arrow.core.Either
+import no.fenrivex.android.candidateprofile.data.AddEducation
+import no.fenrivex.android.candidateprofile.data.AddEmployment
 import no.fenrivex.android.candidateprofile.data.ChipItem
+import no.fenrivex.android.candidateprofile.data.EducationLevelData
+import no.fenrivex.android.candidateprofile.data.EmploymentSector
 import no.fenrivex.android.candidateprofile.data.EmploymentType
 import no.fenrivex.android.candidateprofile.data.JobProfileDetails
 import no.fenrivex.android.candidateprofile.data.PersonalDetailsResponse
 import no.fenrivex.android.candidateprofile.data.ProfileSettings
 import no.fenrivex.android.candidateprofile.data.SavePreferredLocations
+import no.fenrivex.android.candidateprofile.data.SavePreferredSkills
 import no.fenrivex.android.candidateprofile.data.SavePreferredRolesAndTypesResponse
 import no.fenrivex.android.candidateprofile.data.SettingType
 import no.fenrivex.android.candidateprofile.data.UpdateProfileStatusResult
@@ -79,4 +84,29 @@ class OnboardingRepository(private val onboardingService: OnboardingService) {
     suspend fun updateEmailToggle(isToggled: Boolean): Either<Throwable, UpdateSettings> =
         "mutation { saveSetting(setting: { isActive: $isToggled, settingType: ${SettingType.RECOMMENDATION_EMAIL} }) { settingType isActive } }"
             .queryString().let { onboardingService.updateEmailSetting(it) }
+
+    /** The user's current employment, as the employment step gives it; the sector is left out when none is picked. */
+    suspend fun addEmployment(title: String, company: String, sector: EmploymentSector?): Either<Throwable, AddEmployment> =
+        """mutation {
+            addEmployment(input: { title: ${literal(title)}, company: ${literal(company)}, isCurrent: true${sector?.let { ", sector: $it" }.orEmpty()} }) {
+              employments { id title company sector isCurrent }
+            }
+        }""".queryString().let { onboardingService.addEmployment(it) }
+
+    suspend fun getEducationLevels(): Either<Throwable, EducationLevelData> =
+        "{ educationLevels { id name } }".queryString().let { onboardingService.getEducationLevels(it) }
+
+    /** The user's last education: school, study and level (left out when none is picked). */
+    suspend fun addEducation(school: String, degree: String, levelId: Int?): Either<Throwable, AddEducation> =
+        """mutation {
+            addEducation(input: { school: ${literal(school)}, degree: ${literal(degree)}${levelId?.let { ", levelId: $it" }.orEmpty()} }) {
+              educations { id school degree level { id name } }
+            }
+        }""".queryString().let { onboardingService.addEducation(it) }
+
+    /** The skills the user has, all sent at once. */
+    suspend fun saveSkills(skills: List<ChipItem>): Either<Throwable, SavePreferredSkills> =
+        """mutation {
+            savePreferredSkills(input: { skills: [${skills.joinToString(",") { "{ id: ${it.id}, name: ${literal(it.name)} }" }}] }) { preferredSkills { id name } }
+        }""".queryString().let { onboardingService.saveSkills(it) }
 }

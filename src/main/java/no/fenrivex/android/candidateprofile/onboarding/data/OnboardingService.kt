@@ -1,10 +1,14 @@
 package no.fenrivex.android.candidateprofile.onboarding.data
 
 import arrow.core.Either
+import no.fenrivex.android.candidateprofile.data.AddEducation
+import no.fenrivex.android.candidateprofile.data.AddEmployment
+import no.fenrivex.android.candidateprofile.data.EducationLevelData
 import no.fenrivex.android.candidateprofile.data.JobProfileDetails
 import no.fenrivex.android.candidateprofile.data.PersonalDetailsResponse
 import no.fenrivex.android.candidateprofile.data.ProfileSettings
 import no.fenrivex.android.candidateprofile.data.SavePreferredLocations
+import no.fenrivex.android.candidateprofile.data.SavePreferredSkills
 import no.fenrivex.android.candidateprofile.data.SavePreferredRolesAndTypesResponse
 import no.fenrivex.android.candidateprofile.data.UpdateProfileStatusResult
 import no.fenrivex.android.candidateprofile.data.UpdateSettings
@@ -46,4 +50,20 @@ interface OnboardingService {
     @POST("graphql")
     @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
     suspend fun saveLocations(@Body body: String): Either<Throwable, SavePreferredLocations>
+
+    @POST("graphql")
+    @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
+    suspend fun addEmployment(@Body body: String): Either<Throwable, AddEmployment>
+
+    @POST("graphql")
+    @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
+    suspend fun getEducationLevels(@Body body: String): Either<Throwable, EducationLevelData>
+
+    @POST("graphql")
+    @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
+    suspend fun addEducation(@Body body: String): Either<Throwable, AddEducation>
+
+    @POST("graphql")
+    @Headers("FINN-GW-Service: JOB-PROFILE", "Content-Type:application/json")
+    suspend fun saveSkills(@Body body: String): Either<Throwable, SavePreferredSkills>
 }

@@ -399,7 +399,7 @@ private fun proceedToLocation(context: Context) {
  * This replaces the HOME tab history with frontpage, job market front, then salary result. Back
  * from the result therefore goes to the job market front, not to this screen.
  */
-private fun proceedToResult(context: Context) {
+internal fun proceedToResult(context: Context) {
     val navigator = getNavigator(context)
     navigator.setHistory(
         context,

@@ -13,5 +13,7 @@ class SalaryRepository(private val salaryService: SalaryService) {
     suspend fun getSalaryComparison(employmentId: Long, title: String?, filters: List<String>): Either<Throwable, SalaryComparison> =
         salaryService.getSalaryComparison(employmentId, title, filters.joinToString(","))
 
+    suspend fun saveSalary(id: Long, salary: SalaryInput): Either<Throwable, SalaryInput> = salaryService.saveSalary(id, salary)
+
     suspend fun saveGender(gender: Gender): Either<Throwable, SalaryGender> = salaryService.saveGender(SalaryGender(gender))
 }

@@ -1,6 +1,7 @@
 package no.fenrivex.android.candidateprofile.salary.data
 
 import arrow.core.Either
+import no.fenrivex.android.candidateprofile.salary.jobtype.JobType
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -15,7 +16,16 @@ data class StructuredTitle(val structuredTitle: String? = null)
 
 data class SalaryGender(val gender: Gender? = null)
 
-/** The gateway's salary service (JOB-SALARY): the structured job titles, the salary comparison and what it is drawn for. */
+/** An employment's yearly salary as the salary info page gives it: base pay, bonus ([variable]), experience, extra responsibility. */
+data class SalaryInput(
+    val base: Int,
+    val variable: Int,
+    val experienceInYears: Int,
+    val leadershipResponsibility: Boolean,
+    val jobType: JobType,
+)
+
+/** The gateway's salary service (JOB-SALARY): the structured job titles, the salary comparison, what it is drawn for and the salary it compares. */
 interface SalaryService {
     @GET("salary/job-title-suggestions")
     @Headers("FINN-GW-Service: JOB-SALARY")
@@ -33,6 +43,10 @@ interface SalaryService {
         @Query("title") title: String?,
         @Query("filters") filters: String,
     ): Either<Throwable, SalaryComparison>
+
+    @PUT("salary/employments/{id}/salary")
+    @Headers("FINN-GW-Service: JOB-SALARY")
+    suspend fun saveSalary(@Path("id") id: Long, @Body salary: SalaryInput): Either<Throwable, SalaryInput>
 
     @PUT("salary/gender")
     @Headers("FINN-GW-Service: JOB-SALARY")
