@@ -9,7 +9,9 @@ import com.oblera.nmp.job.search.newsearch.viewmodel.JobNewSearchViewModel
 import com.oblera.nmp.job.search.newsearch.viewmodel.SearchResultsState
 import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
+import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.SavedSearchEndpoints
 import no.ralrizo.search.SearchKey
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,5 +92,20 @@ class JobNewSearchTest {
         val state = viewModel.await("the summary") { it.aiSummary != null }
         assertEquals("Nurse at Vestby helsehus in Vestby, apply by 2027-02-15. Night shifts at the care home.", state.aiSummary?.summary)
         assertEquals(false, state.aiSummaryLoading)
+    }
+
+    @Test
+    fun aSearchSavedFromThePageIsKeptAndMarksThePageAsSaved() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        SavedSearchEndpoints.reset()
+        val viewModel = GlobalContext.get().get<JobNewSearchViewModel>()
+        search(viewModel, mapOf("q" to listOf("nurse")))
+        viewModel.await("the results") { it.searchResults is SearchResultsState.Success }
+        viewModel.saveNewSearch("Nurse jobs", push = true, email = false, notificationCenter = true)
+        val saved = viewModel.await("the saved search") { it.savedSearchId != null }
+        val kept = SavedSearchEndpoints.searches.single()
+        assertEquals(kept.path("id").asLong(), saved.savedSearchId)
+        assertEquals("Nurse jobs", kept.path("description").asText())
+        assertEquals("nurse", kept.path("parameters").path("q").path(0).asText())
     }
 }

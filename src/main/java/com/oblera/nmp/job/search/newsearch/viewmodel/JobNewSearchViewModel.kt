@@ -14,7 +14,9 @@ import com.oblera.nmp.job.search.newsearch.domain.usecases.GetAIJobSummaryUseCas
 import com.oblera.nmp.job.search.newsearch.domain.usecases.GetSearchResultsUseCase
 import com.oblera.nmp.job.search.newsearch.domain.usecases.LoadNextPageUseCase
 import com.oblera.nmp.job.search.newsearch.tracking.JobNewSearchTracking
+import com.oblera.nmp.savedsearchdata.data.model.SavedSearch
 import com.oblera.nmp.savedsearchdata.repository.SavedSearchesRepository
+import com.oblera.nmp.savedsearches.createNotificationList
 import kotlinx.coroutines.flow.FlowCollector
 import no.fenrivex.android.track.EventCollector
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHostState
@@ -132,6 +134,22 @@ class JobNewSearchViewModel(
     internal fun refreshFilters(searchResultData: SearchResultData, params: Map<String, List<String>>) {
         filteredResultState.setParams(params)
         filteredResultState.setSearchKey(searchResultData.searchKey)
+    }
+
+    /** Saves the page's search as [title] with the notifications chosen, and tells the page whether it went. */
+    fun saveNewSearch(title: String, push: Boolean, email: Boolean, notificationCenter: Boolean) = intent {
+        val searchKey = state.searchKey ?: return@intent
+        val notifications = createNotificationList(emptyList(), push, email, notificationCenter)
+        savedSearchesRepository.newSaveSearch(
+            SavedSearch.New(title, searchKey.name, state.searchParams, notifications),
+            { saved ->
+                intent {
+                    refreshSavedSearchId(saved.id)
+                    postSideEffect(JobNewSearchSideEffect.SavedSearchCreatedSuccessfully)
+                }
+            },
+            { intent { postSideEffect(JobNewSearchSideEffect.SavedSearchCreationFailed) } },
+        )
     }
 
     /** Marks the search as saved when the user has saved one with the same key and parameters. */
