@@ -6,7 +6,9 @@
  * front-page listing as the recommerce ad it is: its title, price, area, seller, and the description
  * and categories ObjectPageData holds for it; the breadcrumbs (BREADCRUMBS) are those categories'
  * path, and the buyer's tips (RC-BUYER-EXPERIENCE-API, buyers-tips/{adId}) the ones it holds for
- * every recommerce ad. The ad view's preview (NAM2, adview/preview/{adId}) answers one of the
+ * every recommerce ad. Its finance links (FINANCE-LINKS-OBJECT-PAGE, app_links/{adId}) follow its price: an
+ * insurance from 50 €, whose monthly premium is 2 % of the price, and from 200 € a part payment over twelve
+ * months. The ad view's preview (NAM2, adview/preview/{adId}) answers one of the
  * signed-in user's own ads (AdInputData.userAds) before it is published, to its owner alone.
  */
 package no.fenrivex.standin
@@ -83,6 +85,24 @@ object ObjectPageEndpoints {
                 mapOf("id" to index + 1, "name" to name, "coBePath" to path.take(index + 1).joinToString("/"), "relatedParameters" to emptyList<String>())
             }
             json(JsonUtils.objectMapper.writeValueAsString(mapOf("collapseIndex" to "${listing.id}", "coBeCategoryPath" to path.joinToString("/"), "breadcrumbList" to steps)))
+        }
+        route("FINANCE-LINKS-OBJECT-PAGE", "GET", "/app_links/(\\d+)") { call ->
+            val listing = recommerceListing(call.groups[0])
+            val price = listing.price ?: 0
+            val links = mutableMapOf<String, Any>()
+            if (price >= 50) {
+                links["insuranceLink"] = mapOf(
+                    "text" to "Insure the item", "href" to "https://www.marketplace.example/finance/insurance/${listing.id}",
+                    "heading" to "Insurance", "subHeading" to "from ${maxOf(1, price * 2 / 100)} €/month",
+                )
+            }
+            if (price >= 200) {
+                links["loanLink"] = mapOf(
+                    "text" to "Pay in parts", "href" to "https://www.marketplace.example/finance/loan/${listing.id}",
+                    "heading" to "Part payment", "subHeading" to "from ${(price + 11) / 12} €/month over 12 months", "mainLink" to true,
+                )
+            }
+            json(JsonUtils.objectMapper.writeValueAsString(links))
         }
         route("RC-BUYER-EXPERIENCE-API", "GET", "/buyers-tips/(\\d+)") { call ->
             recommerceListing(call.groups[0])

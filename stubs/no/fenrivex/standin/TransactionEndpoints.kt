@@ -4,8 +4,9 @@
  * and the offer itself (transactions/init), kept as a transaction between the signed-in buyer and the
  * ad's owner, which either of them can cancel; the seller's page of an ad (its offers to accept or decline, then the
  * accepted sale), the seller's accept-offer page (the carrier's form) and the acceptance, the buyer's page of an offer (its steps; cancel it while it waits; approve the item once accepted),
- * where a party may open a dispute or propose a settlement that the other answers; the object page's ship-it sections of an ad; the front page's feed of the user's transactions; the address helper's street and postal
- * code lookups (ADDRESS-HELPER); the car sale process entries (TRANSACTION-HUB-API); the files a party of a
+ * where a party may open a dispute or propose a settlement that the other answers; the buyer confirms the delivery of an accepted offer, whose shipment
+ * insurance the insurer's page (a page of this server) shows; the object page's ship-it sections of an ad; the front page's feed of the user's transactions; the address helper's street, street number,
+ * floor, household and postal code lookups (ADDRESS-HELPER); the car sale process entries (TRANSACTION-HUB-API); the files a party of a
  * transaction attaches to its dispute. Payment is not
  * rebuilt: an offer's payment stays unpaid, and its payment page says so.
  */
@@ -39,6 +40,9 @@ object TransactionEndpoints {
         /** The buyer approved the item: the sale is done. */
         @Volatile var approved: Boolean = false
 
+        /** The buyer confirmed that the item was delivered. */
+        @Volatile var delivered: Boolean = false
+
         /** The seller's acceptance: the carrier product, the sender's name and phone, and whether the ad is marked sold. */
         @Volatile var shipping: JsonNode? = null
 
@@ -62,6 +66,17 @@ object TransactionEndpoints {
 
     /** Streets the address helper knows, by id: name, numbers with their delivery point ids. */
     val streets = mapOf("1" to "Storgata", "2" to "Strandveien", "3" to "Kirkegata")
+
+    /** An address of a street: its number, its delivery point, and the households on each floor (type and number); a house has none. */
+    class Address(val streetId: String, val number: String, val deliveryPointId: Long, val households: Map<Pair<String, Int>, List<String>> = emptyMap())
+
+    val addresses = listOf(
+        Address("1", "1", 10001L, mapOf(("H" to 1) to listOf("H0101", "H0102"), ("H" to 2) to listOf("H0201", "H0202"))),
+        Address("1", "12", 10012L),
+        Address("2", "2", 20002L, mapOf(("U" to 1) to listOf("U0101"), ("H" to 1) to listOf("H0101"))),
+        Address("2", "21", 20021L),
+        Address("3", "5", 30005L),
+    )
     val cities = mapOf("0150" to "OSLO", "5003" to "BERGEN", "7010" to "TRONDHEIM")
 
     init {
@@ -295,6 +310,9 @@ object TransactionEndpoints {
             "BID_PLACED" -> steps.addObject().put("title", "Waiting for the seller").put("text", "The seller answers within 48 hours").put("state", "CURRENT")
             "ACCEPTED" -> {
                 steps.addObject().put("title", "Offer accepted").put("text", "The seller sends the item").put("state", "COMPLETED")
+                steps.addObject().put("title", "Item delivered")
+                    .put("text", if (t.delivered) "You confirmed that you have the item" else "Confirm when you have the item")
+                    .put("state", if (t.delivered || t.approved) "COMPLETED" else "CURRENT")
                 steps.addObject().put("title", "Check the item").put("text", "Approve it when it is as described")
                     .put("state", if (t.approved) "COMPLETED" else "CURRENT")
             }
@@ -314,6 +332,12 @@ object TransactionEndpoints {
         }
         if (t.state == "ACCEPTED" && !t.approved) {
             action(sections.putObject("approveItem").putObject("actions").putObject("approveItem"), "Approve the item", confirm = "Approve", question = "Is the item as described?")
+            if (!t.delivered) {
+                val confirm = sections.putObject("itemDelivered").putObject("actions").putObject("confirmDelivery")
+                action(confirm, "Confirm delivery", confirm = "Yes, I have it", question = "Did you get the item?")
+            }
+            sections.putObject("insurance").put("title", "The shipment is insured").put("text", "Up to ${t.amount} € if the item is lost or damaged on the way.")
+                .put("linkText", "See the insurance")
             sections.putObject("problemWithItem").putObject("actions").putObject("reportProblem").put("text", "Something is wrong")
             val settlement = t.settlement
             if (settlement != null) {
@@ -390,6 +414,27 @@ object TransactionEndpoints {
             if (transaction.state != "ACCEPTED") return@route error("NOT_ACCEPTED", "The seller has not accepted the offer")
             transaction.approved = true
             json("{}")
+        }
+        // The buyer confirms that the item of an accepted offer was delivered.
+        route("TJT-API", "POST", "/transactions/([^/]+)/delivered") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val transaction = transactions.firstOrNull { it.id == call.groups[0] && it.buyerId == user }
+                ?: return@route error("TRANSACTION_NOT_FOUND", "No such offer of yours", 404)
+            if (transaction.state != "ACCEPTED") return@route error("NOT_ACCEPTED", "The seller has not accepted the offer")
+            transaction.delivered = true
+            json("{}")
+        }
+        // The insurer's page of an accepted offer's shipment, for its buyer: a page of this server.
+        route("TJT-API", "GET", "/transactions/([^/]+)/insurance") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val transaction = transactions.firstOrNull { it.id == call.groups[0] && it.buyerId == user && it.state == "ACCEPTED" }
+                ?: return@route error("TRANSACTION_NOT_FOUND", "No insured offer of yours", 404)
+            json(mapper.createObjectNode().put("url", call.request.url.newBuilder("/insurance/${transaction.id}")!!.query(null).build().toString()).toString())
+        }
+        unsignedRoute("GET", "/insurance/([^/]+)") { call ->
+            val transaction = transactions.firstOrNull { it.id == call.groups[0] } ?: throw NoSuchElementException()
+            MockResponse.Builder().code(200).setHeader("Content-Type", "text/html")
+                .body("<html><body><p>The shipment of offer ${transaction.id} is insured up to ${transaction.amount} €.</p></body></html>").build()
         }
         // Payment is not rebuilt: committing an offer's payment is refused, for it stays unpaid.
         route("TJT-API", "POST", "/transactions/([^/]+)/payment/commit") { call ->
@@ -688,6 +733,35 @@ object TransactionEndpoints {
             val body = mapper.createObjectNode()
             val list = body.putArray("streets")
             streets.filter { it.value.startsWith(text, ignoreCase = true) }.forEach { (id, name) -> list.addObject().put("id", id).put("name", name) }
+            json(body.toString())
+        }
+        // The numbers of the given streets (ids joined by commas) that start with the typed number.
+        route("ADDRESS-HELPER", "GET", "/public/addressHelper/streetNumberSearch/([^/]+)") { call ->
+            val ids = call.groups[0].split(',')
+            val typed = call.query("streetNumber").orEmpty()
+            val limit = call.query("limit")?.toIntOrNull() ?: Int.MAX_VALUE
+            val list = mapper.createObjectNode()
+            val numbers = list.putArray("streetNumbers")
+            addresses.filter { it.streetId in ids && it.number.startsWith(typed) }.take(limit)
+                .forEach { numbers.addObject().put("deliveryPointId", it.deliveryPointId).put("streetNumber", it.number) }
+            json(list.toString())
+        }
+        route("ADDRESS-HELPER", "GET", "/public/addressHelper/address/([0-9]+)/floors") { call ->
+            val address = addresses.firstOrNull { it.deliveryPointId == call.groups[0].toLong() }
+                ?: return@route error("ADDRESS_NOT_FOUND", "No such address", 404)
+            val body = mapper.createObjectNode()
+            val floors = body.putArray("floors")
+            address.households.keys.sortedWith(compareBy({ it.first }, { it.second })).forEach { floors.addObject().put("floorType", it.first).put("floorNo", it.second) }
+            json(body.toString())
+        }
+        route("ADDRESS-HELPER", "GET", "/public/addressHelper/address/([0-9]+)/floor/([A-Z]+)-([0-9]+)/households") { call ->
+            val address = addresses.firstOrNull { it.deliveryPointId == call.groups[0].toLong() }
+                ?: return@route error("ADDRESS_NOT_FOUND", "No such address", 404)
+            val households = address.households[call.groups[1] to call.groups[2].toInt()]
+                ?: return@route error("FLOOR_NOT_FOUND", "No such floor", 404)
+            val body = mapper.createObjectNode()
+            val list = body.putArray("households")
+            households.forEach { list.addObject().put("householdId", it) }
             json(body.toString())
         }
         route("ADDRESS-HELPER", "GET", "/public/postalCode/city") { call ->

@@ -74,6 +74,8 @@ public final class R {
   public static final class drawable {
     public static int earpods_remove = 0x7f08013f;
 
+    public static int ic_arrow_to_top = 0x7f0807c0;
+
     public static int ic_arrow_up = 0x7f0801dc;
 
     public static int ic_external_link = 0x7f08024e;
@@ -149,6 +151,10 @@ public final class R {
 
   public static final class string {
     public static int bap_about_ad = 0x7f14017d;
+
+    public static int bap_ship_it_description = 0x7f1432c0;
+
+    public static int bap_ship_it_description_link_label = 0x7f1432c1;
 
     public static int bap_ad_description_title = 0x7f14017e;
 

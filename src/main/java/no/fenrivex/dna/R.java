@@ -692,6 +692,8 @@ public final class R {
   public static final class string {
     private string() {}
 
+    public static int branded_experiment_ship_it_info_title = 0x7f1432c2;
+
     public static int accessibility_ad_no_picture = 2132017193;
 
     public static int accessibility_ad_picture = 2132017194;

@@ -5,6 +5,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.awaitText
@@ -71,6 +73,18 @@ class BuyerBidDetailsTest {
         compose.awaitText("Is the item as described?")
         compose.onNodeWithText("Approve").performClick()
         await("the item to be approved", shown = { compose.screen() }) { offer.approved && !shows("Something is wrong") }
+    }
+
+    @Test
+    fun aBuyerWhoConfirmsTheDeliverySeesTheTradeDelivered() {
+        val offer = offer().apply { state = "ACCEPTED" }
+        open(TransactionTorgetScreens.BuyerBidDetails("tx-1", adId = 900001L))
+        compose.awaitText("Confirm when you have the item")
+        compose.onNodeWithText("Confirm delivery").performSemanticsAction(SemanticsActions.OnClick)
+        compose.awaitText("Did you get the item?")
+        compose.onNodeWithText("Yes, I have it").performClick()
+        compose.awaitText("You confirmed that you have the item")
+        await("the delivery to be confirmed", shown = { compose.screen() }) { offer.delivered && !shows("Confirm delivery") }
     }
 
     @Test

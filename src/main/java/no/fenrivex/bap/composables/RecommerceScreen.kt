@@ -20,6 +20,7 @@ import no.fenrivex.bap.composables.recommendations.RecommendationsGridContainer
 import no.fenrivex.bap.composables.sections.ScreenBottomSection
 import no.fenrivex.bap.composables.sections.ScreenMiddleSection
 import no.fenrivex.bap.composables.sections.ScreenTopSection
+import no.fenrivex.bap.composables.shipit.stickybutton.ShipItStickyButtons
 import no.fenrivex.bap.model.RecommerceObjectPageState
 import no.fenrivex.bap.model.RecommerceResult
 import no.fenrivex.bap.viewmodel.RecommerceViewModel
@@ -99,6 +100,11 @@ fun RecommerceScreen(
             onItemDisplayed = onItemDisplayed,
             cancelActiveRequests = { model.cancelActiveRequests() },
         )
+        if (adResult is RecommerceResult.Recommerce) {
+            Box(modifier = Modifier.align(Alignment.BottomCenter)) {
+                ShipItStickyButtons(model, scrollState, screenState, adResult) { isMyOwnAd -> onMakeOfferButtonClicked(isMyOwnAd, false) }
+            }
+        }
     }
 }
 

@@ -39,6 +39,7 @@ import no.fenrivex.authdata.LoginState
 import no.fenrivex.bap.model.NumberedListType
 import no.fenrivex.bap.model.RecommerceObjectPageState
 import no.fenrivex.bap.model.RecommerceResult
+import no.fenrivex.bap.model.StickyCtaButton
 import no.fenrivex.bap.usecase.recommerce.RecommerceUseCase
 import no.fenrivex.loginui.Session
 import no.fenrivex.loginui.SessionHelper
@@ -146,6 +147,17 @@ class RecommerceViewModel(
     fun onMakeOfferButtonClicked(context: Context, isBuyNow: Boolean) {
         getNavigator(context).set(context, TransactionTorgetScreens.MakeOffer(objectPageArgs.adId, isBuyNow))
     }
+
+    /**
+     * The sticky buttons follow the ship-it panel: once it has scrolled off ([enabled]) they show, the back-to-top
+     * button when [animated], else the make-offer button; back on screen, they go.
+     */
+    fun onStickyCtaButtonChanged(enabled: Boolean, animated: Boolean) {
+        _screenState.update { it.copy(stickyCtaButton = if (enabled) StickyCtaButton.Active(animated) else StickyCtaButton.Inactive) }
+    }
+
+    /** The back-to-top button was tapped; the page scrolls up itself. */
+    fun onBackToTop() = Unit
 
     fun onReportClicked(context: Context, adId: Long) {
         getNavigator(context).set(context, GlobalScreens.ReportAdHybridScreen(adId))

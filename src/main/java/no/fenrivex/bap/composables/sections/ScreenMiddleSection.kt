@@ -1,6 +1,7 @@
 package no.fenrivex.bap.composables.sections
 
 import android.content.Context
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -21,15 +22,24 @@ import no.fenrivex.bap.composables.description.DescriptionSection
 import no.fenrivex.bap.composables.profile.CompanyProfileAd
 import no.fenrivex.bap.composables.profile.ProfileSection
 import no.fenrivex.bap.composables.profile.RecommerceShopProfileAd
+import no.fenrivex.bap.composables.shipit.ShipItBuyerProtection
+import no.fenrivex.bap.composables.shipit.stickybutton.stickyButtonVisibilityModifier
 import no.fenrivex.bap.model.RecommerceObjectPageState
 import no.fenrivex.bap.model.RecommerceResult
 import no.fenrivex.bap.viewmodel.RecommerceViewModel
 import no.fenrivex.formatting.currency.formatBrandCurrency
+import no.fenrivex.transactiontorget.getFragmentManager
+import no.fenrivex.transactiontorget.objectpage.ShipIt
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.BuyerProtection
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.FiksFerdigInfoBottomSheetDialogFragment
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.ShipItData
 
 /**
  * The middle of the recommerce object page. A shop's ad shows the shop's part (its price, fraud
  * info, buttons and description: the shop card, or the company profile where the brand has no
- * shop cards). Another ad shows its price (none once the ad is disposed of), the seller's profile
+ * shop cards). Another ad shows its price (none once the ad is disposed of; where the seller ships
+ * it, the ship-it panel with its buy-now and make-offer buttons and the link to how shipping works,
+ * whose buttons the sticky button repeats once the panel has scrolled off), the seller's profile
  * card, the button that contacts the seller (not on the seller's preview; on the user's own ad it
  * tells so), and the description.
  */
@@ -57,7 +67,20 @@ fun ScreenMiddleSection(
             }
             return@Column
         }
-        if (ad.disposedText.isNullOrEmpty()) {
+        val sidebar = (result as? RecommerceResult.Recommerce)?.shippingInfo?.sections?.sidebar
+        val optedIn = sidebar?.optedIn
+        val contactSeller = sidebar?.contactSeller
+        if (ad.disposedText.isNullOrEmpty() && optedIn != null && contactSeller != null) {
+            val shipItData = ShipItData(optedIn, contactSeller, result.meta.adId, isOwner, state.isPreview, BuyerProtection.NoActiveBuyerProtection)
+            Box(modifier = Modifier.stickyButtonVisibilityModifier(state.stickyCtaButton, model::onStickyCtaButtonChanged)) {
+                ShipIt(shipItData = shipItData, performTracking = model.pulseTrackerHelper::track, onMakeOfferButtonClicked = onMakeOfferButtonClicked)
+            }
+            ShipItBuyerProtection(
+                buyerProtection = shipItData.buyerProtection,
+                moreInfoText = optedIn.shipItInfo.actions.showOnboarding.text.orEmpty(),
+                onClick = { context?.getFragmentManager()?.let { FiksFerdigInfoBottomSheetDialogFragment(optedIn.shipItInfo.onboardingModal).show(it, null) } },
+            )
+        } else if (ad.disposedText.isNullOrEmpty()) {
             Price(price = ad.price?.toLong(), label = ad.adViewTypeLabel)
         }
         if (result is RecommerceResult.Recommerce && context != null) {

@@ -86,7 +86,7 @@ fun RecommerceShipItContentPreview() {
                 title = "Title",
                 description = "description",
                 linkText = "Les mer",
-                linkUrl = null
+                modal = null
             ),
             moreInfoText = "Les mer om Fiks ferdig",
             onClick = { }

@@ -43,7 +43,6 @@ import no.fenrivex.bap.RecommerceObjectPageFragment
 import no.fenrivex.bap.RecommerceObjectPagePreviewFragment
 import com.talvimex.vertical.model.Vertical
 import no.fenrivex.android.domain.AdInType
-import no.fenrivex.formatting.currency.formatBrandCurrency
 import no.fenrivex.mypage.navigation.SettingsScreens
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
@@ -156,7 +155,8 @@ class ObjectPageTest {
         val container = activity.shown as ObjectPageContainerFragment
         assertEquals(900001L, container.requireArguments().getLong("adId"))
         await("the page") { container.childFragmentManager.findFragmentById(com.oblera.nmp.foundation.itempage.R.id.object_page) is RecommerceObjectPageFragment }
-        val shown = listOf("Listing 1", 10.formatBrandCurrency(), "Sam Seller", "Solid oak, seats six. Collect in Tampere.")
+        // the listing ships: its price is the ship-it panel's
+        val shown = listOf("Listing 1", "10 €", "Sam Seller", "Solid oak, seats six. Collect in Tampere.")
         await("its title, price, seller and description") { container.requireView().composeTexts().containsAll(shown) }
         assertEquals(View.GONE, container.progressBar.visibility)
     }

@@ -11,8 +11,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.grid.LazyGridState
-import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
+import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
@@ -37,7 +37,8 @@ import no.fenrivex.bap.model.RecommerceObjectPageState
 import no.fenrivex.bap.model.RecommerceResult
 import no.fenrivex.bap.model.StickyCtaButton
 import no.fenrivex.bap.viewmodel.RecommerceViewModel
-import no.fenrivex.transactiontorget.objectpage.shipit.ShipItData
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.BuyerProtection
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.ShipItData
 
 /**
  * Milliseconds, shared by every enter and exit tween below.
@@ -47,23 +48,23 @@ const val ANIMATION_DURATION = 400
 @Composable
 fun ShipItStickyButtons(
     recommerceViewModel: RecommerceViewModel,
-    state: LazyGridState = rememberLazyGridState(),
+    state: LazyStaggeredGridState = rememberLazyStaggeredGridState(),
     screenState: RecommerceObjectPageState,
     adResult: RecommerceResult.Recommerce,
     onMakeOfferButtonClicked: (isMyOwnAd: Boolean) -> Unit,
 ) {
     // Nothing is drawn unless shipping data and both sidebar sections are present.
-    val shippingInfoResponse = adResult.shipping ?: return
+    val shippingInfoResponse = adResult.shippingInfo ?: return
     val optedIn = shippingInfoResponse.sections.sidebar?.optedIn ?: return
     val contactSeller = shippingInfoResponse.sections.sidebar?.contactSeller ?: return
 
-    // Built here with isDismissed always false.
     val shipItData = ShipItData(
         optedIn = optedIn,
         contactSeller = contactSeller,
         adId = adResult.meta.adId,
-        isMyOwnAd = adResult.isMyOwnAd,
-        isDismissed = false,
+        isMyOwnAd = adResult.isOwner,
+        isPreview = screenState.isPreview,
+        buyerProtection = BuyerProtection.NoActiveBuyerProtection,
     )
 
     Box(contentAlignment = Alignment.BottomCenter) {
@@ -81,7 +82,7 @@ fun ShipItStickyButtons(
 @Composable
 private fun AnimatedStickyButtons(
     recommerceViewModel: RecommerceViewModel,
-    state: LazyGridState = rememberLazyGridState(),
+    state: LazyStaggeredGridState = rememberLazyStaggeredGridState(),
     screenState: RecommerceObjectPageState,
     adResult: RecommerceResult.Recommerce,
     onMakeOfferButtonClicked: (isMyOwnAd: Boolean) -> Unit,
@@ -164,7 +165,6 @@ private fun StickyBackToTopButton(onBackToTop: () -> Unit) {
             .clip(RoundedCornerShape(100.dp))
             .background(WarpTheme.colors.background.inverted),
         style = WarpButtonStyle.UtilityQuiet,
-        withIcon = true,
         content = {
             Icon(painter = painterResource(id = R.drawable.ic_arrow_to_top), contentDescription = "Back to top button")
         },
@@ -180,7 +180,7 @@ private fun StickyCTAButton(adResult: RecommerceResult.Recommerce, shipItData: S
         color = WarpTheme.colors.background.default,
     ) {
         WarpButton(
-            text = adResult.shipping?.sections?.sidebar?.optedIn?.actions?.makeOfferBtn?.text.orEmpty(),
+            text = adResult.shippingInfo?.sections?.sidebar?.optedIn?.actions?.makeOfferBtn?.text.orEmpty(),
             onClick = { onMakeOfferButtonClicked(shipItData.isMyOwnAd) },
             modifier = Modifier
                 .padding(vertical = WarpTheme.dimensions.space1, horizontal = WarpTheme.dimensions.space2)
