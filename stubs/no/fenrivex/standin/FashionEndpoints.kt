@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the fashion hub's collections
  * (RC-BUYER-EXPERIENCE-COLLECTIONS-API, GET /collections?collectionId=&client=&placement=). A
- * collection is a fashion category that FashionData holds, in a tree of levels (the hub's main page,
+ * collection is a fashion category that FashionData holds (asked by its id, or by its title as an ad's category
+ * names it), in a tree of levels (the hub's main page,
  * its categories, their sub-categories); its page names its level, its parent and its children as
  * category rows, a location filter, and a feed of the recommendation listings of the Clothes category
  * whose title holds one of the category's words, narrowed by the query (q) and the chosen locations.
@@ -45,7 +46,10 @@ object FashionEndpoints {
                 return@route json("""{"error":"failing"}""", 500)
             }
             val url = call.request.url
-            val category = fashion.categories[url.queryParameter("collectionId") ?: "fashion"] ?: throw NoSuchElementException()
+            // a collection by its id, or by its title as an ad's category names it
+            val id = url.queryParameter("collectionId") ?: "fashion"
+            val category = fashion.categories[id] ?: fashion.categories.values.firstOrNull { it.title.equals(id, ignoreCase = true) }
+                ?: throw NoSuchElementException()
             val query = url.queryParameter("q").orEmpty()
             val locations = url.queryParameterValues("location").filterNotNull()
             json(JsonUtils.objectMapper.writeValueAsString(page(category, query, locations)))

@@ -36,6 +36,7 @@ class ObjectPageData {
         adTypes[1100001L] = "travel-package"
         descriptions[900001L] = "Solid oak, seats six. Collect in Tampere."
         categories[900001L] = listOf("Huonekalut ja sisustus", "Pöydät")
+        categories[900002L] = listOf("Clothes", "Outerwear")
     }
 }
 

@@ -5,7 +5,8 @@
  * ad's owner, which either of them can cancel; the seller's page of an ad (its offers to accept or decline, then the
  * accepted sale), the seller's accept-offer page (the carrier's form) and the acceptance, the buyer's page of an offer (its steps; cancel it while it waits; approve the item once accepted),
  * where a party may open a dispute or propose a settlement that the other answers; the buyer confirms the delivery of an accepted offer, whose shipment
- * insurance the insurer's page (a page of this server) shows; the object page's ship-it sections of an ad; the front page's feed of the user's transactions; the address helper's street, street number,
+ * insurance the insurer's page (a page of this server) shows; the object page's ship-it sections of an ad (for a listing whose seller
+ * doesn't ship it, the buyer's request to ship it, which it keeps); the front page's feed of the user's transactions; the address helper's street, street number,
  * floor, household and postal code lookups (ADDRESS-HELPER); the car sale process entries (TRANSACTION-HUB-API); the files a party of a
  * transaction attaches to its dispute. Payment is not
  * rebuilt: an offer's payment stays unpaid, and its payment page says so.
@@ -59,6 +60,10 @@ object TransactionEndpoints {
     private val mapper = ObjectMapper()
     private val ids = AtomicLong(5000)
     val transactions = CopyOnWriteArrayList<Transaction>()
+
+    /** Listings whose seller does not ship them, and the buyers who asked a listing's seller to ship it (ad to user). */
+    val notShipped: MutableSet<Long> = java.util.concurrent.ConcurrentHashMap.newKeySet<Long>().apply { add(900003L) }
+    val shippingSuggested: MutableSet<Pair<Long, Long>> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     val saleProcesses = CopyOnWriteArrayList<SaleProcess>()
 
     /** The files attached to each transaction's dispute, by transaction id: the name each was sent under, and its bytes. */
@@ -638,7 +643,22 @@ object TransactionEndpoints {
             val body = mapper.createObjectNode().put("adId", ad.id)
             val sidebar = body.putObject("sections").putObject("sidebar")
             val price = ad.price
-            if (price != null && transactions.none { it.adId == ad.id && it.state == "ACCEPTED" }) {
+            if (ad.id in notShipped && ad.ownerId != call.userId) {
+                if (call.userId?.let { ad.id to it } in shippingSuggested) {
+                    sidebar.put("suggestionStatus", "SHIPPING_ALREADY_SUGGESTED").putObject("suggestShipping")
+                        .put("title", "You asked the seller to ship").put("text", "We tell you when the seller ships it.")
+                } else {
+                    val suggest = sidebar.put("suggestionStatus", "SUGGEST_SHIPPING_AVAILABLE").putObject("suggestShipping")
+                    suggest.putObject("textWithLinks").put("text", "The seller does not ship this item yet.").putArray("links")
+                    val confirmation = suggest.putObject("actions").putObject("suggestShipping").put("text", "Ask the seller to ship")
+                        .putObject("confirmation").put("title", "Ask the seller to ship it?").put("text", "The seller is told that you want it shipped.")
+                    confirmation.putObject("actions").apply {
+                        putObject("confirm").put("text", "Ask")
+                        putObject("abort").put("text", "Cancel")
+                    }
+                }
+            }
+            if (price != null && ad.id !in notShipped && transactions.none { it.adId == ad.id && it.state == "ACCEPTED" }) {
                 val optedIn = sidebar.putObject("optedIn").put("tradeTypeText", "For sale").put("price", "$price €")
                 optedIn.putObject("shippingPriceInfo").put("text", "Shipping from ${carriers.minOf { it.third }} € + safe payment")
                 optedIn.putObject("actions").apply {
@@ -659,6 +679,14 @@ object TransactionEndpoints {
             sidebar.putObject("contactSeller").put("text", "Questions about the item? Write to the seller.")
                 .putObject("actions").putObject("action").put("text", "Contact seller")
             json(body.toString())
+        }
+        // A buyer asks the seller of a listing that isn't shipped to ship it.
+        route("TJT-API", "POST", "/ui/objectpage/([0-9]+)/suggestshipping") { call ->
+            val user = call.userId ?: return@route unauthorized
+            val ad = listing(call.groups[0].toLong())?.takeIf { it.id in notShipped } ?: return@route error("AD_NOT_FOUND", "No such ad without shipping", 404)
+            if (ad.ownerId == user) return@route error("OWN_AD", "You cannot ask yourself to ship your own ad")
+            shippingSuggested += ad.id to user
+            json("{}")
         }
         // The payment stand-in: payment is not rebuilt, so an offer stays unpaid.
         unsignedRoute("GET", "/payment/([^/]+)") { call ->

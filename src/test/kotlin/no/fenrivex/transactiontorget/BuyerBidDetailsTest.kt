@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The buyer's status page of an offer (app://tjt/buyer_bid_details) as the router opens it, over the stand-in transaction API. */
@@ -43,10 +44,11 @@ class BuyerBidDetailsTest {
         "tx-1", 900001L, buyerId = GwStandInServer.TEST_USER_ID, sellerId = 3003L, amount = 8, buyNow = false, message = null, buyerName = null,
     ).also { TransactionEndpoints.transactions += it }
 
-    private fun open(screen: TransactionTorgetScreens) {
+    private fun open(screen: TransactionTorgetScreens): NmpActivity {
         GlobalContext.get().get<LocalSignIn>().login()
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.getNavigator().set(activity, screen)
+        return activity
     }
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
@@ -85,6 +87,19 @@ class BuyerBidDetailsTest {
         compose.onNodeWithText("Yes, I have it").performClick()
         compose.awaitText("You confirmed that you have the item")
         await("the delivery to be confirmed", shown = { compose.screen() }) { offer.delivered && !shows("Confirm delivery") }
+    }
+
+    @Test
+    fun theInsuranceLinkOfAnAcceptedOfferOpensTheInsurersPageOfItsShipment() {
+        offer().apply { state = "ACCEPTED" }
+        val activity = open(TransactionTorgetScreens.BuyerBidDetails("tx-1", adId = 900001L))
+        compose.awaitText("See the insurance")
+        compose.onNodeWithText("See the insurance").performSemanticsAction(SemanticsActions.OnClick)
+        var started: Intent? = null
+        await("the insurer's page") { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        // opened logged in on the web: the insurer's page is the login link's redirect
+        val state = String(java.util.Base64.getDecoder().decode(started!!.data!!.getQueryParameter("state")))
+        check(state.replace("\\/", "/").contains("/insurance/tx-1")) { state }
     }
 
     @Test

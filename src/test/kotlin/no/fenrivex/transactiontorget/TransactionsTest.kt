@@ -166,6 +166,17 @@ class TransactionsTest {
     }
 
     @Test
+    fun theAddressHelperGivesAStreetsNumbersAndTheFloorsAndHouseholdsOfAnAddress() {
+        val useCase = koin.get<MakeOfferUseCase>()
+        val numbers = io { useCase.getStreetNumbers("1", "1").getOrThrow() }.streetNumbers
+        assertEquals(listOf("1", "12"), numbers.map { it.streetNumber })
+        val floors = io { useCase.getfloors(numbers.first().deliveryPointId).last() } as State.Success
+        assertEquals(listOf("H01", "H02"), floors.data.floors.map { it.displayValue })
+        val households = io { useCase.getHouseholds(numbers.first().deliveryPointId, "H", 2).last() } as State.Success
+        assertEquals(listOf("H0201", "H0202"), households.data.households.map { it.householdId })
+    }
+
+    @Test
     fun theCarSaleProcessEntryShowsItsActiveStep() {
         val entries = io { koin.get<SaleProcessService>().getSaleProcessEntriesSuspend(1200001L) }.getOrNull()!!
         val entry = toMotorProcessViewModel(entries)!!

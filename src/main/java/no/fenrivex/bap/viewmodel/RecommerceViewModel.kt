@@ -23,6 +23,7 @@ import com.oblera.nmp.recommerce.shopprofile.model.RecommerceShopProfileResponse
 import com.oblera.nmp.recommerce.shopprofile.viewmodel.RecommerceShopProfileViewModel
 import no.fenrivex.android.navigation.NavigationDestination
 import no.fenrivex.bap.navigation.RecommercePageScreens
+import no.fenrivex.fashion.navigation.base.BapFashionScreens
 import no.fenrivex.favorites.data.FavoriteItemType
 import no.fenrivex.favorites.data.FavoriteService
 import no.fenrivex.favorites.ui.FavoriteButtonStateProducer
@@ -51,6 +52,7 @@ import no.fenrivex.suggestions.model.suggestions.PulseTrackingUi
 import no.fenrivex.suggestions.navigation.BapLongPressedScreens
 import no.ralrizo.search.SearchKey
 import no.fenrivex.suggestions.usecase.recommendations.RecommendationsUseCase
+import no.fenrivex.transactiontorget.UIService
 import no.fenrivex.transactiontorget.navigation.TransactionTorgetScreens
 
 /**
@@ -159,6 +161,14 @@ class RecommerceViewModel(
     /** The back-to-top button was tapped; the page scrolls up itself. */
     fun onBackToTop() = Unit
 
+    /** Asks the seller of this ad to ship it, then loads the ad again, whose shipping then tells that it was asked. */
+    fun onSuggestShipping() {
+        viewModelScope.launch {
+            runCatching { GlobalContext.get().get<UIService>().suggestShipping(objectPageArgs.adId) }
+            _result.value = recommerceUseCase.get(objectPageArgs.adId, loginState.isLoggedIn())
+        }
+    }
+
     fun onReportClicked(context: Context, adId: Long) {
         getNavigator(context).set(context, GlobalScreens.ReportAdHybridScreen(adId))
     }
@@ -260,8 +270,11 @@ class RecommerceViewModel(
         )
     }
 
-    /** The fashion banner on an ad leads into the fashion hub. */
-    fun onExpandFashion(context: Context) = openLink(context, "app://fashion")
+    /** The fashion banner on an ad leads into the fashion hub, at the collection that the ad's category (the last of its category path) names. */
+    fun onExpandFashion(context: Context) {
+        val collectionId = (_result.value as? Either.Right)?.value?.ad?.categories?.lastOrNull() ?: return
+        getNavigator(context).set(context, BapFashionScreens.Fashion(collectionId))
+    }
 
     fun onViewFashionBanner() = Unit
 

@@ -38,6 +38,8 @@ import no.fenrivex.favorites.ui.LocalFavoriteSnackbarHandler
 import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.kotlinext.isNotNullOrEmpty
 import no.fenrivex.nam2data.AdLocation
+import no.fenrivex.transactiontorget.objectpage.fiksferdig.SuggestedShippingData
+import no.fenrivex.transactiontorget.objectpage.renderSuggestShippingView
 import no.fenrivex.ui.components.compose.SingleItemRecyclerComposeView
 import no.fenrivex.ui.components.compose.result.ComposeErrorLayout
 import no.fenrivex.ui.components.compose.result.retryButtonConfig
@@ -130,6 +132,24 @@ class BapView @JvmOverloads constructor(
         // Made visible even when adResult is null, so the error layout can be shown.
         visibility = VISIBLE
         initBapScreen(adResult, throwable)
+        initSuggestShipping(adResult)
+    }
+
+    /** An ad whose seller doesn't ship it offers the buyer to ask for shipping, below the page. */
+    private fun initSuggestShipping(adResult: RecommerceResult?) {
+        val recommerce = adResult as? RecommerceResult.Recommerce ?: return
+        val sidebar = recommerce.shippingInfo?.sections?.sidebar ?: return
+        val suggestShipping = sidebar.suggestShipping ?: return
+        val status = sidebar.suggestionStatus ?: return
+        if (sidebar.optedIn != null) return
+        renderSuggestShippingView(
+            // the own ad counts as the preview: its seller can't ask himself
+            SuggestedShippingData(suggestShipping, status, recommerceViewModel.loginState.isLoggedIn(), recommerce.isOwner, recommerce.meta.adId.toString()),
+            this,
+            navigateToLogin = { then -> recommerceViewModel.session.showLoginDialog(context) { then() } },
+            onSuggestShipping = recommerceViewModel::onSuggestShipping,
+            onTrackingEvent = { recommerceViewModel.pulseTrackerHelper.track(it) },
+        )
     }
 
     private fun initBapScreen(
