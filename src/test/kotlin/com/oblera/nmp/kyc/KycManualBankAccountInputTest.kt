@@ -70,13 +70,13 @@ class KycManualBankAccountInputTest {
         screen.tap("Add your bank account")
         await("the manual input") { screen.has("Enter bank account number") }
 
-        screen.type("Iban account number", "FI2112345600000786")
-        screen.tap("Kyc manual bank account input next button")
-        await("the checksum message") { screen.has("Error iban invalid chars") }
+        screen.type("IBAN account number", "FI2112345600000786")
+        screen.tap("Next")
+        await("the checksum message") { screen.has("This is not a valid IBAN. Check the letters and digits.") }
         assertEquals("FI2112345600000785", KycEndpoints.users.getValue(GwStandInServer.TEST_USER_ID).bankAccount)
 
-        screen.type("Iban account number", "FI4950009420028730")
-        screen.tap("Kyc manual bank account input next button")
+        screen.type("IBAN account number", "FI4950009420028730")
+        screen.tap("Next")
         await("the report") { screen.has("Confirm") }
         assertEquals("FI4950009420028730", KycEndpoints.users.getValue(GwStandInServer.TEST_USER_ID).bankAccount)
     }

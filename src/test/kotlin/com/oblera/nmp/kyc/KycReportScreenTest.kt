@@ -79,7 +79,7 @@ class KycReportScreenTest {
         GlobalContext.get().get<LocalSignIn>().login()
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(KycStepOneFragment.createDeeplink("app://mypage").toString())))
         val screen = activity.window.decorView
-        await("the intro") { screen.has("Verify id button") }
+        await("the intro") { screen.has("Verify with eID") }
         val stepOne = activity.supportFragmentManager.find(KycStepOneFragment::class.java)!!
         @Suppress("UNCHECKED_CAST")
         val viewModel = (KycStepOneFragment::class.java.getDeclaredField("kycViewModel\$delegate")

@@ -23,6 +23,7 @@ import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.KycEndpoints
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -63,11 +64,13 @@ class KycStepOneScreenTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         val screen = controller.get().window.decorView
 
-        await("the intro with the announcement") { screen.has("Verify once") && screen.has("Verify id button") }
+        await("the intro with the announcement") { screen.has("Verify once") && screen.has("Verify with eID") }
+        // Its steps read as texts, not as their resource names.
+        assertTrue(screen.has("Two steps to receive payments") && screen.has("Step 1: Verify your identity"))
 
-        screen.tap("Kyc cancel button")
+        screen.tap("Cancel")
         shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog().window!!.decorView.tap("Cancel kyc dialog action cancel")
+        ShadowDialog.getLatestDialog().window!!.decorView.tap("Yes, cancel")
         await("the flow to close") { !screen.has("Verify once") }
     }
 }

@@ -65,14 +65,14 @@ class KycStepTwoScreenTest {
         GlobalContext.get().get<LocalSignIn>().login()
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(KycStepOneFragment.createDeeplink("app://mypage").toString())))
         val screen = activity.window.decorView
-        await("the intro") { screen.has("Verify id button") }
+        await("the intro") { screen.has("Verify with eID") }
 
         // The flow's view model, shared by the screens of the KYC graph, as the first step holds it.
         val stepOne = activity.supportFragmentManager.find(KycStepOneFragment::class.java)!!
         @Suppress("UNCHECKED_CAST")
         val viewModel = (KycStepOneFragment::class.java.getDeclaredField("kycViewModel\$delegate")
             .apply { isAccessible = true }.get(stepOne) as Lazy<KycViewModel>).value
-        screen.tap("Verify id button")
+        screen.tap("Verify with eID")
         await("the eID page") { screen.webView()?.let { shadowOf(it).lastLoadedUrl } != null }
         val eidPage = screen.webView()!!
         assertEquals(viewModel.eIdUrl!!.trim('"'), shadowOf(eidPage).lastLoadedUrl)
@@ -87,8 +87,8 @@ class KycStepTwoScreenTest {
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
         shadowOf(eidPage).webViewClient.shouldOverrideUrlLoading(eidPage, passed)
-        await("step two") { screen.has("Verify bank button") }
-        screen.tap("Verify bank button")
+        await("step two") { screen.has("Verify bank account") }
+        screen.tap("Verify bank account")
         await("the bank page") { screen.webView()?.let { it !== eidPage } == true }
         assertEquals(viewModel.bankUrl, shadowOf(screen.webView()!!).lastLoadedUrl)
     }
