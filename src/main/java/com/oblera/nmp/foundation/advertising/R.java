@@ -40,6 +40,10 @@ public final class R {
 
     public static int banner_information_button = 2131362021;
 
+    public static int advert_about_link_view = 0x7f0a0be1;
+
+    public static int advert_settings_link_view = 0x7f0a0be0;
+
     public static int cog_wheel_image = 2131362257;
 
     public static int content_marketing_web_view = 2131362411;
@@ -49,6 +53,8 @@ public final class R {
     private layout() {}
 
     public static int advert_information_button = 2131558483;
+
+    public static int advert_information_view = 0x7f0d03e0;
 
     public static int banner_container = 2131558490;
 
@@ -67,5 +73,9 @@ public final class R {
     public static int accessibility_ad = 2132017191;
 
     public static int advert_cog_wheel = 2132017423;
+
+    public static int advert_info_about_button_link = 0x7f1432e1;
+
+    public static int advert_info_settings_button_link = 0x7f1432e0;
   }
 }

@@ -3,14 +3,18 @@ package com.oblera.nmp.foundation.search.resultpage
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import android.net.Uri
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
+import com.oblera.nmp.foundation.advertising.common.ui.showBannerAdInfoBottomSheet as showAdInfoSheet
+import no.fenrivex.androidutils.ActivityUtils
 import no.fenrivex.finnrecyclerview.FinnRecyclerView
 
 /**
@@ -68,6 +72,8 @@ abstract class SearchResultPageLayout(
     /** The place is asked for once and at once, so there is no request to cancel. */
     fun cancelLocationRequest() = Unit
 
-    /** The ad info sheet (AdBannerInfoBottomSheet) stays out of the build (its layout is named in no R.java), so a banner's info button shows nothing. */
-    fun showBannerAdInfoBottomSheet() = Unit
+    /** A banner's info button shows the ad info sheet, whose links open in the browser. */
+    fun showBannerAdInfoBottomSheet() = showAdInfoSheet(context) { context, link ->
+        ActivityUtils.safeStartActivity(context, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+    }
 }
