@@ -43,6 +43,7 @@ public final class R {
     public static final class drawable {
 
         private drawable() {}
+        public static int jobprofile_icon_24dp = 0x7f0807e0;
 
 
         public static int education_banner = 0x7f080142;
@@ -155,6 +156,11 @@ public final class R {
     public static final class id {
 
         private id() {}
+        public static int file_delete = 0x7f0a0bea;
+        public static int file_download = 0x7f0a0beb;
+        public static int profile_delete = 0x7f0a0be9;
+        public static int toEducationHistory = 0x7f0a0be8;
+        public static int toJobHistory = 0x7f0a0be7;
 
 
         public static int job_application_history = 0x7f0a0464;
@@ -276,9 +282,24 @@ public final class R {
         public static int finn_ai_spinner = 0x7f130001;
     }
 
+    public static final class layout {
+
+        private layout() {}
+        public static int file_option_bottomsheet = 0x7f0d03e5;
+        public static int profile_delete_bottomsheet = 0x7f0d03e4;
+    }
+
     public static final class string {
 
         private string() {}
+        public static int job_profile_card_desc_text = 0x7f1432f2;
+        public static int job_profile_landing_page_welcome_title_jobprofile = 0x7f1432f1;
+        public static int marketfront_jobprofile_banner_description_label = 0x7f1432ee;
+        public static int marketfront_jobprofile_banner_title_label = 0x7f1432ed;
+        public static int marketfront_no_jobprofile_banner_description_label = 0x7f1432f0;
+        public static int marketfront_no_jobprofile_banner_title_label = 0x7f1432ef;
+        public static int salary_card_desc_text = 0x7f1432f3;
+        public static int salary_card_new_badge_text = 0x7f1432f4;
 
 
         public static int add_button = 0x7f1400f7;

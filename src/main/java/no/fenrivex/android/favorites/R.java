@@ -197,6 +197,7 @@ public final class R {
     public static final class string {
 
         private string() {}
+        public static int favorites_toolbar_title_in_edit_mode_folders = 0x7f1432e3;
 
         public static int favorites_add_to_list_with_name = 0x7f140453;
         public static int favorites_added_to_list = 0x7f140454;

@@ -5,6 +5,13 @@ public final class R {
   }
 
   public static final class string {
+    public static int job_itempage_application_deadline_prefix = 0x7f1432e8;
+    public static int job_itempage_company_prefix = 0x7f1432e6;
+    public static int job_itempage_extent_prefix = 0x7f1432ea;
+    public static int job_itempage_job_title_prefix = 0x7f1432e7;
+    public static int job_itempage_location_prefix = 0x7f1432ec;
+    public static int job_itempage_no_of_positions_prefix = 0x7f1432eb;
+    public static int job_itempage_sector_prefix = 0x7f1432e9;
     public static int ai_fab_content_desc = 2132017451;
 
     public static int ai_fab_job_match_entry = 2132017452;
@@ -187,6 +194,8 @@ public final class R {
   }
 
   public static final class id {
+    public static int object_page_view_general_info_text = 2131363287;
+
     public static int toReportAd = 2131364071;
 
     public static int job_item_page_graph = 2131362919;
@@ -196,6 +205,17 @@ public final class R {
     public static int toPoiMap = 2131364050;
 
     private id() {
+    }
+  }
+
+  public static final class layout {
+    public static int job_itempage_adview_general_info = 0x7f0d03e1;
+
+    public static int job_itempage_job_aggregated = 0x7f0d03e2;
+
+    public static int job_itempage_job_full_time = 0x7f0d03e3;
+
+    private layout() {
     }
   }
 

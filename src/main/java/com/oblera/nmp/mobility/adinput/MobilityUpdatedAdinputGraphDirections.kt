@@ -12,7 +12,7 @@ import com.oblera.nmp.foundation.adinput.payment.model.VippsPaymentResult
 import com.oblera.nmp.foundation.adinput.payment.model.WebViewPaymentConfig
 import com.oblera.nmp.foundation.adinput.product.base.AdInputBaseProductState
 import com.oblera.nmp.foundation.adinput.product.model.CheckoutChoice
-import com.oblera.nmp.mobility.adinput.smidig.SmidigArgs
+import com.oblera.nmp.mobility.adinput.smidig.consent.SmidigArgs
 import java.io.Serializable
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.domain.AdInputEditorParams

@@ -33,6 +33,11 @@ public final class R {
     public static final class id {
         private id() {
         }
+        public static int toEditor = 0x7f0a089b;
+        public static int toMobilityUpdatedGraph = 0x7f0a0be5;
+        public static int toPaymentWeb = 0x7f0a0be3;
+        public static int toSmidig = 0x7f0a0be6;
+        public static int toVippsPayment = 0x7f0a0be4;
 
         public static int ad_info_box = 2131361917;
         public static int ad_management_action_upsale_compose = 2131361919;

@@ -24,6 +24,7 @@ public final class R {
   }
 
   public static final class string {
+    public static int mobility_edialog_ribbon_text=0x7f1432e2;
     public static int disclaimer_distance_body_shared=0x7f140380;
     public static int disclaimer_distance_title=0x7f140381;
     public static int disclaimer_model_body_mobility=0x7f140382;

@@ -4,6 +4,8 @@ public final class R {
   private R() {}
 
   public static final class id {
+    public static int toPaymentWeb=0x7f0a0be3;
+    public static int toVippsPayment=0x7f0a0be4;
     public static int ad_info_box=0x7f0a007d;
     public static int ad_management_action_upsale_compose=0x7f0a007f;
     public static int ad_management_actions_recycler=0x7f0a0080;

@@ -4,6 +4,7 @@ public final class R {
     private R() {}
 
     public static final class id {
+        public static int toFoundationAdManagementGraph = 0x7f0a0be2;
         public static int foundation_create_ad_graph = 2131362725;
         public static int foundation_my_ads = 2131362726;
         public static int foundation_my_ads_graph = 2131362727;

@@ -34,7 +34,7 @@ class GeneralTextViewBap(context: Context, attr: AttributeSet) : FrameLayout(con
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        textView.isTextSelectable = true
+        textView.setTextIsSelectable(true)
         disposable = dataContainer.adViewResultSubject
             .subscribe({
                 // here is data available

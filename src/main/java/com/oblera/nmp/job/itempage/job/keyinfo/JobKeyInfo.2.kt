@@ -65,7 +65,7 @@ public fun JobKeyInfoTop(data: JobKeyInfoTopData) {
                         bottom = FinnTheme.dimensions.paddingMedium
                     ),
                 key = stringResource(id = R.string.job_itempage_application_deadline_prefix),
-                value = data.applicationDeadline.deadline
+                value = data.applicationDeadline.deadline.orEmpty()
             )
         }
     }
