@@ -159,6 +159,7 @@ object GwStandInServer {
         GlobalSearchEndpoints.register(this)
         MobilityCommercialAdsEndpoints.register(this)
         RecommerceItemEndpoints.register(this)
+        RecommerceAdInputEndpoints.register(this)
         RecommerceStatisticsEndpoints.register(this)
         ImageUploadEndpoints.register(this)
         CollectionsEndpoints.register(this)

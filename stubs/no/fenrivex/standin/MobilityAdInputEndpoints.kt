@@ -1,11 +1,11 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the vehicle ad input's product packages.
- * APPS-ADINPUT answers the packages a vehicle ad of the user can be published with (its price, what it includes and
+ * APPS-ADINPUT answers the packages a vehicle ad of the user can be published with (also as its publish choices) (its price, what it includes and
  * leaves out, the products that can be bought with it; an ad that is already out is offered the paid ones alone), and
  * takes the order of a package with its products: a free order is completed and publishes the ad, any other waits
  * for payment as an unpaid order of AdInputEndpoints (the payment stand-in never takes money); and the confirmation of
  * a vehicle ad's order (the ad, whether it is out or waits for payment, the order's lines and total).
- * APPS-ADINPUT also answers the vehicle ad editor: the form of a vehicle ad type with the values a vehicle ad of the user
+ * APPS-ADINPUT also answers the vehicle ad editor (the ad types of neither real estate nor recommerce): the form of a vehicle ad type with the values a vehicle ad of the user
  * holds (a new ad, -1: the form alone; its pictures, multi_image, are the paths ImageUploadEndpoints gave their
  * uploads), the violations of those values (a fuel must be chosen) and the values it locks (the registration number);
  * it keeps the values the editor saves (a new ad's first save adds it to the user's vehicle ads) and counts the ad's
@@ -150,7 +150,7 @@ object MobilityAdInputEndpoints {
 
     fun register(server: GwStandInServer) = with(server) {
         reset()
-        route("APPS-ADINPUT", "GET", "/editor/((?!REALESTATE)\\w+)/(-?\\d+)") { call ->
+        route("APPS-ADINPUT", "GET", "/editor/((?!REALESTATE|RECOMMERCE)\\w+)/(-?\\d+)") { call ->
             val adId = call.groups[1].toLong()
             if (adId == -1L) return@route json(editorAnswer(-1, emptyMap(), withForm = true))
             vehicleAd(call, adId) ?: return@route json("""{"error":"not found"}""", 404)
@@ -162,7 +162,7 @@ object MobilityAdInputEndpoints {
             editorFeedback += feedback + ("containerId" to call.groups[0])
             json("{}")
         }
-        route("APPS-ADINPUT", "PUT", "/editor/((?!REALESTATE)\\w+)/(-?\\d+)") { call ->
+        route("APPS-ADINPUT", "PUT", "/editor/((?!REALESTATE|RECOMMERCE)\\w+)/(-?\\d+)") { call ->
             @Suppress("UNCHECKED_CAST")
             val values = (JsonUtils.readValue(call.body.ifBlank { "{}" }, Map::class.java) as Map<String, Any?>).filterValues { it != null }
             val adId = call.groups[1].toLong().takeIf { it != -1L } ?: run {
@@ -198,6 +198,19 @@ object MobilityAdInputEndpoints {
                 ) ?: "null",
             )
         }
+        // The packages as publish choices of a vehicle ad (its management page's base product page: the paid ones for an
+        // upsale), with the products each offers on top.
+        route("APPS-ADINPUT", "GET", "/product/(\\w+)/(\\d+)/productcontext") { call ->
+            val ad = vehicleAd(call, call.groups[1].toLong()) ?: throw NoSuchElementException()
+            val offered = packages.filter { call.query("upsale") != "true" || it.price > 0 }
+            val choices = offered.map { pp ->
+                mapOf(
+                    "title" to pp.name, "name" to pp.name, "price" to pp.price, "specificationUrn" to pp.urn, "upsaleOfOptions" to emptyList<Any>(),
+                    "upsaleProducts" to pp.upsells.map { mapOf("specificationUrn" to it.urn, "heading" to it.title, "description" to it.description, "price" to it.price) },
+                )
+            }
+            json(JsonUtils.toJson(mapOf("adId" to ad.id, "hasProducts" to offered.any { it.price > 0 }, "publishChoices" to choices)) ?: "null")
+        }
         route("APPS-ADINPUT", "POST", "/order/choices/(\\d+)") { call ->
             // An ad that is no vehicle ad of the user's is left to the next part (RecommerceStatisticsEndpoints).
             val ad = vehicleAd(call, call.groups[0].toLong()) ?: throw NoSuchElementException()
@@ -213,7 +226,8 @@ object MobilityAdInputEndpoints {
             json(JsonUtils.toJson(mapOf("order-id" to orderId, "is-completed" to completed)) ?: "null")
         }
         route("APPS-ADINPUT", "GET", "/order/confirmation/(\\d+)/(\\d+)") { call ->
-            val ad = vehicleAd(call, call.groups[0].toLong()) ?: return@route json("""{"error":"not found"}""", 404)
+            // An ad that is no vehicle ad of the user's is left to the next part (RecommerceAdInputEndpoints).
+            val ad = vehicleAd(call, call.groups[0].toLong()) ?: throw NoSuchElementException()
             val order = ordered[call.groups[1].toLong()]?.takeIf { it.adId == ad.id } ?: return@route json("""{"error":"no such order"}""", 404)
             val summary = mapOf("title" to "Your order", "order-lines" to order.lines, "price-label" to "Total", "price-value" to "${order.total} kr")
             val body = if (ad.status == "ACTIVE") "Your ad is published." else "Your ad is published once the order is paid."

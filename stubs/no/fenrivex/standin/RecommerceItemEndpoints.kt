@@ -278,7 +278,7 @@ internal object RecommerceItemEndpoints {
                     "productsInfo" to itemData.packageProducts.mapIndexed { i, heading -> mapOf("heading" to heading, "enabled" to (i < pp.includes)) },
                 )
             }
-            json(mapOf("hasProducts" to offered.any { it.price > 0 }, "publishChoices" to choices))
+            json(mapOf("adId" to item.id, "hasProducts" to offered.any { it.price > 0 }, "publishChoices" to choices))
         }
         route(SERVICE, "GET", "/items/(\\d+)/shipping") { call ->
             val item = ownItem(call) ?: return@route loginRequired

@@ -90,6 +90,7 @@ import no.fenrivex.android.candidateprofile.candidateProfileJoinedModule
 import no.fenrivex.android.profile.profileModule
 import com.oblera.nmp.job.search.jobSearchModule
 import com.oblera.nmp.realestate.adinput.managead.realEstateAdInputModule
+import no.fenrivex.recommerce.adinput.recommerceAdInputModule
 import com.oblera.nmp.realestate.itempage.realEstateItemPageModule
 import com.oblera.nmp.realestate.search.realEstateSearchModule
 import com.oblera.nmp.realestate_client.realEstateClientModule
@@ -188,6 +189,7 @@ val appModules: List<Module>
         realEstateItemPageModule,
         realEstateClientModule,
         realEstateAdInputModule,
+        recommerceAdInputModule,
         mobilityTransactionProcessModule,
         mobilityLandingPageModule,
         recommerceSearchModule,

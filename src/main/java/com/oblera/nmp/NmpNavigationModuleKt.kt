@@ -133,6 +133,7 @@ import no.fenrivex.notificationcenter.NotificationCenterScreens
 import no.fenrivex.recommerce.adinput.eid.navigation.EiDVerificationScreens
 import no.fenrivex.recommerce.adinput.eid.navigation.RecommerceEiDVerificationScreens
 import no.fenrivex.recommerce.camera.ui.RecommerceCameraFragment
+import com.oblera.nmp.foundation.adinput.product.upsale.AdInputUpsaleProductState
 import no.fenrivex.recommerce.landingpage.LandingPageFragmentDirections
 import no.fenrivex.recommerce.navigation.RecommerceItemCreationScreens
 import no.fenrivex.recommerce.adinput.statistics.navigation.StatisticsScreens
@@ -1418,6 +1419,29 @@ internal fun navigationEventFor(
             failToast(context)
             null
         }
+        // The package picked among the publish choices, with the products on top of it: the vertical's upsale step.
+        is AdInputScreens.AdInputUpsaleProduct -> if (screen.adInType.isMotorAdType() || screen.adInType.isRecommerceAdType()) {
+            object : NavDirections {
+                override val actionId = if (screen.adInType.isMotorAdType()) R.id.mobility_upsale_graph else R.id.recommerce_upsale_graph
+                override val arguments = androidx.core.os.bundleOf(
+                    "state" to AdInputUpsaleProductState(screen.adInType, screen.result, screen.selectedChoice, screen.title),
+                )
+            }.asNavigationResult()
+        } else {
+            failToast(context)
+            null
+        }
+        // Products to pick before publishing: the ad's publish choices, whose pick goes on to the upsale step.
+        is AdInputScreens.AdInputPublishProducts -> navigationEventFor(
+            context,
+            AdInputScreens.PublishChoices(screen.orderId, screen.adInType, screen.adRevision),
+            jobFeatureFlags,
+            useMasterDetails,
+        )
+        // The recommerce item creation flow's AI camera (a new ad, or the confirmation's next one) and its photo step.
+        is AdInputScreens.RecommerceCamera -> RecommerceCameraFragment.createDeeplink(screen.adInType).asNavigationResult()
+        is AdInputScreens.RecommerceAddPhotos ->
+            no.fenrivex.recommerce.camera.RecommerceCameraGraphDirections.toRecommerceAddPhotos(screen.adType, screen.adId).asNavigationResult()
         // A recommerce ad's shipping step (recommerce_shipping_graph), after the editor or the eID gate.
         is AdInputScreens.Shipping -> RootGraphDirections.toAdinputShipping(screen.shippingArgs).asNavigationResult()
         // The ad input flow's payment and confirmation steps are the foundation's screens of the ad type's vertical.

@@ -5,7 +5,7 @@ import androidx.navigation.NavDirections
 import com.oblera.nmp.foundation.adinput.product.base.AdInputBaseProductState
 import no.fenrivex.android.domain.AdInputEditorParams
 
-/** The recommerce ad input graph's entry: the ad editor for the given ad; and an ad's product package page. */
+/** The recommerce ad input graph's entry: the ad editor with its parameters; and an ad's product package page. */
 class RecommerceAdinputGraphDirections private constructor() {
     private data class ToRecommerceGraph(val editorParams: AdInputEditorParams) : NavDirections {
         override val actionId: Int = R.id.toRecommerceGraph
@@ -14,6 +14,8 @@ class RecommerceAdinputGraphDirections private constructor() {
             get() = Bundle().apply {
                 putLong("adId", editorParams.adId)
                 putString("adType", editorParams.adType.name)
+                // The whole parameters: what the flow gathered (values, photos, that it comes from the flow).
+                putSerializable("params", editorParams)
             }
     }
 

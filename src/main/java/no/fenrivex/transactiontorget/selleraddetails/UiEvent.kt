@@ -1,6 +1,7 @@
 package no.fenrivex.transactiontorget.selleraddetails
 
 import no.fenrivex.android.Flavor
+import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.transactiontorget.TransactionJourneyTorgetTracking
 
@@ -15,7 +16,8 @@ sealed interface PageNavigation {
 
     /** The address this opens for the ad [adId]; every brand ([flavor]) edits its ads in the same editor. */
     fun toPath(flavor: Flavor, adId: Long): String = when (this) {
-        EditAdClicked -> "app://recommerce-adinput/editor?adId=$adId"
+        // The editor's link names the ad's type, which recommerce_ad_editor_graph's link requires.
+        EditAdClicked -> "app://recommerce-adinput/editor?adId=$adId&adType=${AdInType.RECOMMERCE.name}"
         is OpenLink -> link
     }
 

@@ -33,10 +33,11 @@ class AdInputConfirmationView(context: Context, attrs: AttributeSet?) : LinearLa
     private val priceLabel: TextView by ViewUtil.find(this, R.id.price_label)
     private val priceValue: TextView by ViewUtil.find(this, R.id.price_value)
     private val receiptInfo: TextView by ViewUtil.find(this, R.id.receipt_info_text)
-    private val proceedButton: Button by ViewUtil.find(this, R.id.proceed_to_my_ad_button)
+    // A vertical whose layout leads on with its own buttons (recommerce's ConfirmationButtonsGroup) has none.
+    private val proceedButton: Button? by ViewUtil.find(this, R.id.proceed_to_my_ad_button)
 
     override fun onCreate() {
-        proceedButton.setOnClickListener {
+        proceedButton?.setOnClickListener {
             val state = presenter.state
             KoinPlatformTools.defaultContext().get().get<AdInputNavigator>()
                 .onConfirmationCompleted(context, state.adId, state.adType, createNew = false)

@@ -1,9 +1,9 @@
 package com.oblera.nmp.mobility.adinput.product
 
-import androidx.fragment.app.Fragment
+import com.oblera.nmp.foundation.adinput.product.upsale.AdInputUpsaleProductFragment
 
 /**
- * The destination mobility_upsale of the mobility_upsale_graph nav graph (ids in the first-commit R.java), whose
- * scope holds the upsale product presenter of mobilityAdInputModule. Only its entry is here; its part adds the screen.
+ * The destination mobility_upsale of the mobility_upsale_graph nav graph (ids in the first-commit R.java): a vehicle
+ * ad's upsale product step, whose scope holds the upsale product presenter of mobilityAdInputModule.
  */
-class MobilityUpsaleFragment : Fragment()
+class MobilityUpsaleFragment : AdInputUpsaleProductFragment()

@@ -15,17 +15,23 @@ import no.fenrivex.json.JsonUtils
 /**
  * A vertical's ad editor screen: [AdInputEditorView] driven by the [AdInputEditorPresenter] of the fragment's Koin scope
  * (the vertical's module declares it, with the scope's widget mapper), for the ad of its deeplink's adId and adType and
- * the values a new ad starts with (defaultValues, as JSON; e.g. the registration-number lookup's). The photos taken with
+ * the values a new ad starts with (defaultValues, as JSON; e.g. the registration-number lookup's), or for the parameters
+ * that the create-ad graph's directions hand whole (params). The photos taken with
  * the camera that its images widget opens come back here and are uploaded to the ad, and so does the order the image
  * sorting gives the ad's images.
  */
 abstract class AdInputEditorFragment : ScreenFragment<AdInputEditorState, AdInputEditorView>() {
     override val stateFactory: () -> AdInputEditorState = {
         val args = requireArguments()
-        val params = AdInputEditorParams(args.getLong("adId", -1L), AdInType.valueOf(args.getString("adType")!!)).apply {
-            @Suppress("UNCHECKED_CAST")
-            defaultValues = args.getString("defaultValues")?.let { JsonUtils.readValue(it, Map::class.java) as Map<String, Any>? }
-        }
+        // The directions of the create-ad graph hand the editor's parameters whole; a link gives them one by one.
+        @Suppress("DEPRECATION")
+        val params = args.getSerializable("params") as AdInputEditorParams?
+            ?: AdInputEditorParams(args.getLong("adId", -1L), AdInType.valueOf(args.getString("adType")!!)).apply {
+                @Suppress("UNCHECKED_CAST")
+                defaultValues = args.getString("defaultValues")?.let { JsonUtils.readValue(it, Map::class.java) as Map<String, Any>? }
+                imageUris = args.getString("imageUris")?.let { JsonUtils.readValue(it, List::class.java) }?.map { it.toString() }
+                didComeFromRecommerceItemCreationFlow = args.getBoolean("didComeFromRecommerceItemCreationFlow", false)
+            }
         AdInputEditorState(params)
     }
 
