@@ -45,8 +45,8 @@ class AdInputData {
 
     class MarketGroup(val id: String, val name: String, val subtitle: String?, val markets: List<Market>, val externalLink: String? = null)
 
-    /** An order for an ad's products; its payment status is "created" (unpaid) until it is cancelled. */
-    class Order(val id: Long, val adId: Long, @Volatile var paymentStatus: String = "created") {
+    /** An order for an ad's products (their names and total price); its payment status is "created" (unpaid) until it is cancelled. */
+    class Order(val id: Long, val adId: Long, @Volatile var paymentStatus: String = "created", val lines: List<String> = emptyList(), val total: Int = 0) {
         val redirectUrl: String get() = "payment-app://pay?orderId=$id"
     }
 

@@ -136,6 +136,7 @@ object GwStandInServer {
         MessagingEndpoints.register(this)
         FavoritesEndpoints.register(this)
         AdInputEndpoints.register(this)
+        PaymentEndpoints.register(this)
         SavedSearchEndpoints.register(this)
         TransactionEndpoints.register(this)
         RecommendationsEndpoints.register(this)

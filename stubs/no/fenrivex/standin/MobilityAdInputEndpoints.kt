@@ -208,7 +208,8 @@ object MobilityAdInputEndpoints {
             val bought = choices.drop(1).map { urn -> pp.upsells.firstOrNull { it.urn == urn } ?: return@route json("""{"error":"$urn is not offered with ${pp.name}"}""", 400) }
             val orderId = nextOrderId.getAndIncrement()
             val completed = pp.price + bought.sumOf { it.price } == 0
-            if (completed) ad.status = "ACTIVE" else AdInputEndpoints.adInputData.orders[orderId] = AdInputData.Order(orderId, ad.id)
+            if (completed) ad.status = "ACTIVE" else AdInputEndpoints.adInputData.orders[orderId] =
+                AdInputData.Order(orderId, ad.id, lines = listOf(pp.name) + bought.map { it.title }, total = pp.price + bought.sumOf { it.price })
             ordered[orderId] = Ordered(ad.id, listOf(pp.name) + bought.map { it.title }, pp.price + bought.sumOf { it.price })
             json(JsonUtils.toJson(mapOf("order-id" to orderId, "is-completed" to completed)) ?: "null")
         }

@@ -77,7 +77,7 @@ internal object RecommerceStatisticsEndpoints {
             val products = urns.map { urn -> offers.firstOrNull { it.specificationUrn == urn } ?: return@route GwStandInServer.json("""{"error":"$urn is not offered"}""", 400) }
             if (products.isEmpty()) return@route GwStandInServer.json("""{"error":"no product chosen"}""", 400)
             val orderId = nextOrderId.getAndIncrement()
-            AdInputEndpoints.adInputData.orders[orderId] = AdInputData.Order(orderId, ad.id)
+            AdInputEndpoints.adInputData.orders[orderId] = AdInputData.Order(orderId, ad.id, lines = products.map { it.heading }, total = products.sumOf { it.price })
             json(mapOf("order-id" to orderId, "is-completed" to false))
         }
         route(SERVICE, "GET", "/listings/(\\d+)/statistics") { call ->

@@ -1424,6 +1424,19 @@ internal fun navigationEventFor(
         is AdInputScreens.PaymentMethods -> handleAdInputFoundation(
             AdInputScreensFoundation.PaymentMethods(screen.adId, screen.orderId, screen.adType, screen.adType.toVertical()),
         )
+        // The processing step after the payment methods: AdInputNavigatorImpl.onPaymentMethodsCompleted names the ad's
+        // id orderId and the order's paymentId; the payment has no id before it starts.
+        is AdInputScreens.PaymentProcessing -> handleAdInputFoundation(
+            AdInputScreensFoundation.PaymentProcessing(
+                adId = screen.orderId,
+                orderId = screen.paymentId,
+                paymentId = null,
+                adType = screen.adType,
+                vertical = screen.adType.toVertical(),
+                paymentType = screen.paymentType,
+                paymentStatus = screen.locationStatus,
+            ),
+        )
         is AdInputScreens.AdInputConfirmation -> handleAdInputFoundation(
             AdInputScreensFoundation.AdInputConfirmation(screen.adId, screen.orderId, screen.adType, screen.adType.toVertical()),
         )

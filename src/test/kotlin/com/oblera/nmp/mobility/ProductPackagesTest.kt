@@ -45,7 +45,7 @@ class ProductPackagesTest {
 
     /**
      * The packages are listed with the recommended one picked; its summary orders it with a ticked product, the order
-     * waits unpaid, and the flow goes on to its payment methods (payment is not rebuilt: none are offered).
+     * waits unpaid, and the flow goes on to its payment methods (payment is not rebuilt: the order stays unpaid).
      */
     @Test
     fun aPackageIsOrderedAndWaitsForPayment() {
@@ -64,7 +64,7 @@ class ProductPackagesTest {
         val order = AdInputEndpoints.adInputData.orders.values.single { it.adId == MobilityAdInputEndpoints.VEHICLE_AD_ID }
         assertEquals("created", order.paymentStatus)
         assertEquals("DRAFT", MobilityAdInputEndpoints.vehicleAds.getValue(MobilityAdInputEndpoints.VEHICLE_AD_ID).status)
-        activity.awaitView("No payment service offers payment methods")
+        activity.awaitView("Payment app")
     }
 
     /**

@@ -67,13 +67,15 @@ class RealEstateAdManagementTest {
         await("the editor") { navHost.navController.currentDestination?.id == com.oblera.nmp.realestate.adinput.R.id.real_estate_editor }
     }
 
-    /** The payment methods step of a real-estate ad's order shows the foundation's view; payment is not rebuilt, so it offers no methods. */
+    /** The payment methods step of a real-estate ad's order shows the foundation's view with the stand-in's methods for the order. */
     @Test
     fun aRealEstateOrdersPaymentMethodsOpenByTheirLink() {
         GwStandInServer.start()
+        AdInputEndpoints.adInputData.orders[77] = AdInputData.Order(77, adId = 9401, lines = listOf("Listing"), total = 990)
+        GlobalContext.get().get<LocalSignIn>().login()
         val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://realestate-adinput/payment_methods?adId=9401&orderId=77&adType=REALESTATE_LETTING")))
-        val error = controller.get().awaitView("No payment service offers payment methods")
-        assertNotNull(generateSequence(error.parent) { it.parent }.firstOrNull { it is PaymentMethodsView })
+        val method = controller.get().awaitView("Payment app")
+        assertNotNull(generateSequence(method.parent) { it.parent }.firstOrNull { it is PaymentMethodsView })
     }
 }

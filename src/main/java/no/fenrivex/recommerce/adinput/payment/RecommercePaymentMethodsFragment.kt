@@ -1,15 +1,28 @@
 package no.fenrivex.recommerce.adinput.payment
 
 import android.net.Uri
-import androidx.fragment.app.Fragment
+import com.oblera.nmp.foundation.adinput.R
+import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsPresenter
+import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsState
+import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsView
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.navigation.buildDeeplink
+import no.fenrivex.android.navigation.finnflow.Presenter
+import no.fenrivex.android.screen.ScreenFragment
 
 /**
- * The destination recommerce_payment_methods of the recommerce_payment_graph nav graph, opened by its deeplink
- * app://recommerce-adinput/payment_methods. Only its navigation entry is here; its part adds the screen.
+ * The destination recommerce_payment_methods of the recommerce_payment_graph nav graph (deeplink
+ * app://recommerce-adinput/payment_methods), which the router opens for a recommerce ad's order that waits for payment
+ * (an upsale order of the ad's management page, extra visibility, a failed payment's return link):
+ * [PaymentMethodsView] driven by the presenter of this fragment's scope (adInputEntryPointsModule).
  */
-class RecommercePaymentMethodsFragment : Fragment() {
+class RecommercePaymentMethodsFragment : ScreenFragment<PaymentMethodsState, PaymentMethodsView>() {
+    override val stateFactory: () -> PaymentMethodsState = { PaymentMethodsState.fromArguments(requireArguments()) }
+
+    override val presenter: Presenter<PaymentMethodsView> by lazy { scope.get<PaymentMethodsPresenter>() }
+
+    override fun layoutId(): Int = R.layout.screen_payment_methods
+
     companion object {
         fun createDeepLink(
             adId: Long,

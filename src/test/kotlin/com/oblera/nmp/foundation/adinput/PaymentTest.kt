@@ -11,7 +11,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsPresenter
 import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsState
-import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsView
 import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsViewState
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentMethod
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentStatus
@@ -23,6 +22,8 @@ import com.oblera.nmp.foundation.adinput.payment.model.VippsPaymentResult
 import com.oblera.nmp.foundation.adinput.payment.model.WebViewPaymentConfig
 import com.oblera.nmp.foundation.adinput.payment.vipps.VippsPaymentFragmentArgs
 import com.oblera.nmp.foundation.adinput.payment.web.PaymentWebFragmentArgs
+import com.oblera.nmp.start.await
+import com.oblera.nmp.start.tap
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.AdInputData
@@ -41,7 +42,8 @@ import org.robolectric.annotation.Config
 /**
  * An order's payment, opened by the root graph's payment actions as the ad input flow's Directions open it: the
  * payment stand-in never takes money, so the order shows as unpaid, and cancelling it (in the payment app or on the
- * web page) ends in the cancelled outcome.
+ * web page) ends in the cancelled outcome. The steps around it: the order's payment methods, its processing, and the
+ * payment's return links.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -109,7 +111,6 @@ class PaymentTest {
         val other = PaymentMethod(PaymentType.UNKNOWN)
         val received = PaymentMethodsViewState.PaymentMethodsSuccess(listOf(vipps, other), 7003, listOf("Ad"), "99")
         val presenter = PaymentMethodsPresenter(PaymentMethodsState())
-        presenter.takeView(PaymentMethodsView(context))
 
         presenter.onPaymentMethodsReceived(context, received)
         assertEquals(listOf(other, vipps), presenter.state.paymentMethods)
@@ -135,5 +136,59 @@ class PaymentTest {
         assertEquals(PaymentConfig.redirectBaseUrlBuilder().build().path, uri.path)
         assertEquals("7004", uri.getQueryParameter("orderId"))
         assertEquals(PaymentStatus.SUCCESS.name, uri.getQueryParameter("paymentResult"))
+    }
+
+    /** Starts the app and opens [link] in it, as a link from outside does. */
+    private fun open(link: Uri): NmpActivity {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, link))
+        return controller.get()
+    }
+
+    /** The return link of an order's payment, as the payment app or page opens it, with the payment's [result]. */
+    private fun paymentReturn(adId: Long, adType: AdInType, orderId: Long, result: PaymentStatus) =
+        PaymentConfig.redirectUriBuilder(adId, adType, orderId, null, PaymentType.VIPPS_DIRECT)
+            .appendQueryParameter("paymentResult", result.name).build()
+
+    @Test
+    fun extraVisibilityForTheWinterJacketIsPaidByAChosenMethodAndProcessingReportsTheOrderUnpaid() {
+        val activity = open(Uri.parse("app://statistics/statistics-details?targetUrl=" + Uri.encode("app://recommerce/statistics?adId=9002")))
+        val screen = activity.window.decorView
+        screen.await("the listing's statistics") { "Winter jacket" in it }
+        screen.tap("Buy extra visibility")
+        screen.await("the products to buy") { "Top of the search" in it }
+        screen.tap("Top of the search")
+        screen.await("the total") { texts -> texts.any { it.startsWith("Total") && "149" in it } }
+        screen.tap("Buy extra visibility")
+
+        activity.awaitView("Total: 149 kr")
+        activity.awaitView("Payment app").performClick()
+        activity.awaitView("Go to payment").performClick()
+        activity.awaitView("Not paid yet")
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        activity.awaitView("The order is unpaid")
+    }
+
+    @Test
+    fun aPendingPaymentsReturnLinkOpensItsProcessingWithTheOrdersStatus() {
+        AdInputEndpoints.adInputData.orders[7005] = AdInputData.Order(7005, adId = 9002)
+        val activity = open(paymentReturn(9002, AdInType.RECOMMERCE, 7005, PaymentStatus.PENDING))
+
+        activity.awaitView("The order is unpaid")
+    }
+
+    @Test
+    fun aRealEstatePaymentsSuccessLinkOpensTheOrdersConfirmation() {
+        AdInputEndpoints.adInputData.userAds[9402] = AdInputData.UserAd(
+            9402, GwStandInServer.TEST_USER_ID, "Flat by the park", adType = "REALESTATE_LETTING", vertical = "REALESTATE",
+        )
+        AdInputEndpoints.adInputData.orders[7006] = AdInputData.Order(7006, adId = 9402, lines = listOf("Listing"), total = 990)
+        val activity = open(paymentReturn(9402, AdInType.REALESTATE_LETTING, 7006, PaymentStatus.SUCCESS))
+
+        activity.awaitView("Flat by the park")
+        activity.awaitView("Listing")
+        activity.awaitView("990 kr")
     }
 }

@@ -25,6 +25,8 @@ import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
 import com.oblera.nmp.foundation.adinput.managead.upsale.UpsaleRepositoryImpl
 import com.oblera.nmp.foundation.adinput.product.ProductSalesAdInputService
 import com.oblera.nmp.foundation.adinput.payment.AdInputOrderPaymentService
+import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsPresenter
+import com.oblera.nmp.foundation.adinput.payment.processing.PaymentProcessingPresenter
 import com.oblera.nmp.foundation.adinput.payment.vipps.VippsPaymentFragment
 import com.oblera.nmp.foundation.adinput.payment.vipps.VippsPaymentPresenter
 import com.oblera.nmp.foundation.adinput.payment.web.PaymentWebFragment
@@ -38,6 +40,8 @@ import no.fenrivex.recommerce.adinput.adsummary.RecommerceAdSummaryService
 import no.fenrivex.recommerce.adinput.adsummary.RecommerceAdSummaryViewModel
 import no.fenrivex.recommerce.adinput.navigation.RecommerceAdInputNavigator
 import no.fenrivex.recommerce.adinput.navigation.RecommerceAdManagementNavigation
+import no.fenrivex.recommerce.adinput.payment.RecommercePaymentMethodsFragment
+import no.fenrivex.recommerce.adinput.payment.RecommercePaymentProcessingFragment
 import no.fenrivex.recommerce.adinput.managead.AdManagementFragment as RecommerceAdManagementFragment
 import no.fenrivex.recommerce.adinput.managead.AdManagementPresenter as RecommerceAdManagementPresenter
 import no.fenrivex.trust.core.repository.TradeReviewActionRepository
@@ -143,5 +147,12 @@ val adInputEntryPointsModule = module {
     }
     scope<PaymentWebFragment> {
         scoped { PaymentWebPresenter(state = get(), adInputNavigator = get()) }
+    }
+    // A recommerce order's payment methods and processing steps (the foundation's presenters, as the verticals' are).
+    scope<RecommercePaymentMethodsFragment> {
+        scoped { PaymentMethodsPresenter(get()) }
+    }
+    scope<RecommercePaymentProcessingFragment> {
+        scoped { PaymentProcessingPresenter(get()) }
     }
 }

@@ -1,8 +1,11 @@
 package com.oblera.nmp.foundation.adinput.payment
 
 import arrow.core.Either
+import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsViewState
 import com.oblera.nmp.foundation.adinput.payment.model.AdConfirmationResponse
+import com.oblera.nmp.foundation.adinput.payment.model.PaymentType
 import com.oblera.nmp.foundation.adinput.payment.model.ProductOrderResult
+import com.oblera.nmp.foundation.adinput.payment.model.StartPaymentResult
 import com.oblera.nmp.foundation.adinput.payment.model.VippsPaymentConfig
 import com.oblera.nmp.foundation.adinput.payment.model.VippsPaymentStatusResult
 import io.reactivex.Completable
@@ -52,4 +55,14 @@ import retrofit2.http.Query
     @Headers("FINN-GW-Service: APPS-ADINPUT")
     @POST("/order/choices-without-payment-options/{adId}")
     fun orderPackageOrProductNoPayment(@Path("adId") adId: Long, @Field("choices") choices: String): Single<ProductOrderResult>
+
+    /** The methods an order can be paid with, with its lines and total (the payment methods step). */
+    @Headers("FINN-GW-Service: APPS-ADINPUT")
+    @GET("/order/payment-methods/{orderId}")
+    fun paymentMethods(@Path("orderId") orderId: Long): Single<PaymentMethodsViewState.PaymentMethodsSuccess>
+
+    /** Starts an order's payment on the web: the page that takes it. */
+    @Headers("FINN-GW-Service: APPS-ADINPUT")
+    @POST("/order/payment/{orderId}")
+    fun startPayment(@Path("orderId") orderId: Long, @Query("ad-id") adId: Long, @Query("payment-type") paymentType: PaymentType): Single<StartPaymentResult>
 }

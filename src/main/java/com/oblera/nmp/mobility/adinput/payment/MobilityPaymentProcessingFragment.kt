@@ -1,17 +1,19 @@
 package com.oblera.nmp.mobility.adinput.payment
 
 import android.net.Uri
-import androidx.fragment.app.Fragment
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentStatus
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentType
+import com.oblera.nmp.foundation.adinput.payment.processing.PaymentProcessingFragment
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.navigation.buildDeeplink
 
 /**
- * The destination mobility_payment_processing of the mobility_payment_processing_graph nav graph, opened by its deeplink
- * app://mobility-adinput/payment_processing. Only its navigation entry is here; its part adds the screen.
+ * The destination mobility_payment_processing of the mobility_payment_processing_graph nav graph (deeplink
+ * app://mobility-adinput/payment_processing), which the router opens for a vehicle ad's order once its payment method is
+ * chosen, and for a payment's return link: the foundation's processing step, its presenter in this fragment's scope
+ * (mobilityAdInputModule).
  */
-class MobilityPaymentProcessingFragment : Fragment() {
+class MobilityPaymentProcessingFragment : PaymentProcessingFragment() {
     companion object {
         fun createDeepLink(
             adId: Long,

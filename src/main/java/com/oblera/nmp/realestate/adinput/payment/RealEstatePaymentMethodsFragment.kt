@@ -16,7 +16,7 @@ import no.fenrivex.android.screen.ScreenFragment
  * payment: [PaymentMethodsView] driven by the presenter of this fragment's scope (realEstateAdInputModule).
  */
 class RealEstatePaymentMethodsFragment : ScreenFragment<PaymentMethodsState, PaymentMethodsView>() {
-    override val stateFactory: () -> PaymentMethodsState = { PaymentMethodsState(orderId = requireArguments().getLong("orderId")) }
+    override val stateFactory: () -> PaymentMethodsState = { PaymentMethodsState.fromArguments(requireArguments()) }
 
     override val presenter: Presenter<PaymentMethodsView> by lazy { scope.get<PaymentMethodsPresenter>() }
 

@@ -1,17 +1,19 @@
 package com.oblera.nmp.realestate.adinput.payment
 
 import android.net.Uri
-import androidx.fragment.app.Fragment
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentStatus
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentType
+import com.oblera.nmp.foundation.adinput.payment.processing.PaymentProcessingFragment
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.navigation.buildDeeplink
 
 /**
- * The destination real_estate_payment_processing of the real_estate_payment_processing_graph nav graph, opened by its deeplink
- * app://realestate-adinput/payment_processing. Only its navigation entry is here; its part adds the screen.
+ * The destination real_estate_payment_processing of the real_estate_payment_processing_graph nav graph (deeplink
+ * app://realestate-adinput/payment_processing), which the router opens for a real-estate ad's order once its payment method is
+ * chosen, and for a payment's return link: the foundation's processing step, its presenter in this fragment's scope
+ * (realEstateAdInputModule).
  */
-class RealEstatePaymentProcessingFragment : Fragment() {
+class RealEstatePaymentProcessingFragment : PaymentProcessingFragment() {
     companion object {
         fun createDeepLink(
             adId: Long,

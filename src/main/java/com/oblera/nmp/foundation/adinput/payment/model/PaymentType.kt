@@ -3,6 +3,8 @@ package com.oblera.nmp.foundation.adinput.payment.model
 /** How an order is paid: the method chosen on the payment methods screen. */
 enum class PaymentType {
     VIPPS_DIRECT,
+    /** A card, paid on the web payment page. */
+    CARD,
     UNKNOWN;
 
     companion object {
