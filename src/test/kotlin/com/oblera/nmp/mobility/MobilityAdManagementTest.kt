@@ -8,14 +8,25 @@ import androidx.compose.ui.test.performClick
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.foundation.adinput.awaitView
 import com.oblera.nmp.foundation.adinput.idle
+import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
+import com.oblera.nmp.foundation.adinput.navigation.JetpackNavigator
+import com.oblera.nmp.foundation.adinput.withText
 import com.oblera.nmp.mobility.adinput.managead.AdManagementView
+import com.oblera.nmp.mobility.adinput.navigation.MobilityAdManagementNavigator
+import com.talvimex.vertical.model.Vertical
+import no.fenrivex.android.auth.Auth
+import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.Navigator
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.AdInputData
 import no.fenrivex.standin.AdInputEndpoints
 import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.MobilityAdInputEndpoints
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +61,42 @@ class MobilityAdManagementTest {
         activity.awaitView("Active · Volvo V70")
         activity.awaitView("Edit")
         assertNotNull(generateSequence(title.parent) { it.parent }.firstOrNull { it is AdManagementView })
+    }
+
+    /**
+     * The vehicle page's "Buy more" (its navigator's toProductManagement) opens the base product page with the paid
+     * packages; on the upsale step of the pick a product bought on top adds its price to the total, and the order holds
+     * both (the stand-in keeps it unpaid).
+     */
+    @Test
+    fun buyMoreOpensThePackagesAndAProductOnTopIsOrderedWithThePackage() {
+        GwStandInServer.start()
+        MobilityAdInputEndpoints.reset()
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val adId = MobilityAdInputEndpoints.VEHICLE_AD_ID
+        activity.getNavigator().set(activity, AdInputScreensFoundation.AdManagement(adId, vertical = Vertical.MOBILITY))
+        activity.awaitView("Edit")
+        val koin = GlobalContext.get()
+        MobilityAdManagementNavigator(koin.get<Navigator>() as JetpackNavigator, koin.get<Auth>())
+            .toProductManagement(activity, adId, AdInType.CAR_USED, "Buy more")
+
+        activity.awaitView("Buy more")
+        assertNull(activity.window.decorView.withText("Basic (0 kr)"))
+        activity.awaitView("Standard (990 kr)").performClick()
+        activity.awaitView("Continue to payment").performClick()
+        activity.awaitView("Your package: Standard")
+        activity.awaitView("Total: 990 kr")
+        activity.awaitView("Top of the list (290 kr)").performClick()
+        activity.awaitView("Total: 1280 kr")
+        activity.awaitView("Go to payment").performClick()
+        val end = System.currentTimeMillis() + 120_000
+        while (MobilityAdInputEndpoints.ordered.values.none { it.adId == adId }) {
+            check(System.currentTimeMillis() < end) { "no order of the vehicle ad" }
+            idle()
+        }
+        val order = MobilityAdInputEndpoints.ordered.values.single { it.adId == adId }
+        assertEquals(listOf("Standard", "Top of the list"), order.lines)
+        assertEquals(1280, order.total)
     }
 }
