@@ -172,6 +172,21 @@ class PaymentTest {
     }
 
     @Test
+    fun aCardPaymentOpensTheWebPaymentPageAndBackFromItTheOrderIsUnpaid() {
+        AdInputEndpoints.adInputData.orders[7007] = AdInputData.Order(7007, adId = 9002, lines = listOf("Bump"), total = 49)
+        val activity = open(Uri.parse("app://recommerce-adinput/payment_methods?adId=9002&orderId=7007&adType=RECOMMERCE"))
+        activity.awaitView("Card").performClick()
+        activity.awaitView("Go to payment").performClick()
+
+        await("the web payment page") {
+            activity.findViewById<WebView>(no.fenrivex.adinput.R.id.payment_web_webview)
+                ?.let { shadowOf(it).lastLoadedUrl?.endsWith("/order-payment/7007") } == true
+        }
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.awaitView("The order is unpaid")
+    }
+
+    @Test
     fun aPendingPaymentsReturnLinkOpensItsProcessingWithTheOrdersStatus() {
         AdInputEndpoints.adInputData.orders[7005] = AdInputData.Order(7005, adId = 9002)
         val activity = open(paymentReturn(9002, AdInType.RECOMMERCE, 7005, PaymentStatus.PENDING))
