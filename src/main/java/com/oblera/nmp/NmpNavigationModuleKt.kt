@@ -101,6 +101,7 @@ import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.buildDeeplink
 import no.fenrivex.android.domain.isMotorAdType
 import no.fenrivex.android.domain.isRecommerceAdType
+import no.fenrivex.android.domain.isUnknown
 import no.fenrivex.android.navigation.createPrivacyDeeplink
 import no.fenrivex.android.navigation.GlobalScreensWithMaster
 import no.fenrivex.android.navigation.Navigator
@@ -1442,7 +1443,8 @@ internal fun navigationEventFor(
         )
         // A confirmed ad's management page is its vertical's; an ad of unknown type ends at the user's ads.
         is AdInputScreens.AdManagement -> handleAdInputFoundation(
-            screen.adType?.let { AdInputScreensFoundation.AdManagement(screen.adId, vertical = it.toVertical()) } ?: AdInputScreensFoundation.MyAds,
+            screen.adType?.takeUnless { it.isUnknown }?.let { AdInputScreensFoundation.AdManagement(screen.adId, vertical = it.toVertical()) }
+                ?: AdInputScreensFoundation.MyAds,
         )
         // The New ad tab's start, where the flow's histories begin: setHistory has already opened the tab at it.
         is AdInputScreens.NewAds -> null

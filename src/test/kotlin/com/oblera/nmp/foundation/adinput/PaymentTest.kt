@@ -205,5 +205,9 @@ class PaymentTest {
         activity.awaitView("Flat by the park")
         activity.awaitView("Listing")
         activity.awaitView("990 kr")
+
+        // The stand-in's ad-meta lookup doesn't know the ad, so its type is unknown and the way on ends at my ads.
+        activity.awaitView("Go to my ads").performClick()
+        activity.window.decorView.await("my ads") { "Flat by the park" in it }
     }
 }
