@@ -5,7 +5,8 @@
  * what it offers), its other departments, its newest ads (the vehicles of MobilityEndpoints it
  * sells) and its sales people; an organisation it doesn't hold is 404. The mobility ad view
  * (ADVIEW-PROVIDER-MB, adview/{adId}) answers a vehicle of MobilityEndpoints as its item page reads
- * it: its type, title, price, place and the details held here (model year, mileage, fuel, gearbox);
+ * it: its type, title, price, place and the details held here (model year, mileage, fuel, gearbox, its page's
+ * description and specifications), its equipment, its picture and its record in the vehicle register as a useful link;
  * the item's company profile (MOBILITY-COMPANY-PROFILE, v1/item/{adId}) is its dealer's, and 404
  * for a vehicle that no dealer sells. The ad's breadcrumbs (BREADCRUMBS, breadcrumbs/{adId}) are its
  * kind and its make, each with the search parameter that it sets. The finance links
@@ -34,16 +35,19 @@ object MobilityItemPageEndpoints {
 
     val dealers = ConcurrentHashMap<Long, Dealer>()
 
-    /** A vehicle's details beside what the search shows of it. */
-    class VehicleDetails(val year: Int, val mileage: Int, val fuel: String, val transmission: String)
+    /** A vehicle's details beside what the search shows of it: its page's text and specifications. */
+    class VehicleDetails(
+        val year: Int, val mileage: Int, val fuel: String, val transmission: String,
+        val description: String, val bodyType: String, val color: String, val power: Int, val seats: Int,
+    )
 
     val details = ConcurrentHashMap<Long, VehicleDetails>()
 
     fun reset() {
         details.clear()
-        details[1200001] = VehicleDetails(2012, 185000, "Diesel", "Automatic")
-        details[1200002] = VehicleDetails(2021, 42000, "Electric", "Automatic")
-        details[1200003] = VehicleDetails(2018, 76000, "Petrol", "Manual")
+        details[1200001] = VehicleDetails(2012, 185000, "Diesel", "Automatic", "Well kept family car, serviced every year.", "Station wagon", "Silver", 185, 5)
+        details[1200002] = VehicleDetails(2021, 42000, "Electric", "Automatic", "Long range, one owner.", "Sedan", "White", 283, 5)
+        details[1200003] = VehicleDetails(2018, 76000, "Petrol", "Manual", "Economical and reliable.", "Hatchback", "Red", 116, 5)
         dealers.clear()
         dealers[5001] = Dealer(
             5001, "Bilhuset Oslo", "Used cars with a warranty since 1985.", "22 33 44 55", "Storgata 1, Oslo",
@@ -154,6 +158,17 @@ object MobilityItemPageEndpoints {
                 "transmission" to detail?.transmission,
                 "price" to mapOf("main" to vehicle.price),
                 "location" to mapOf("postalName" to vehicle.location),
+                "description" to detail?.description,
+                "equipment" to vehicle.equipment,
+                "images" to listOf(mapOf("uri" to "https://127.0.0.1/images/${vehicle.id}/1.jpg")),
+                "make" to vehicle.title.substringBefore(' '),
+                "model" to vehicle.title.substringAfter(' '),
+                "bodyType" to detail?.bodyType,
+                "color" to detail?.color,
+                "power" to detail?.power,
+                "numberOfSeats" to detail?.seats,
+                "registrationNumber" to vehicle.registrationNumber,
+                "usefulLinks" to listOf(mapOf("uri" to "https://127.0.0.1/vehicle-register/${vehicle.registrationNumber}", "title" to "The vehicle register's record")),
             ),
             "meta" to mapOf(
                 "adId" to vehicle.id,

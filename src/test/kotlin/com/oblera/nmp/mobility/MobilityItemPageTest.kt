@@ -96,6 +96,25 @@ class MobilityItemPageTest {
     }
 
     /**
+     * The page's body from the ad view, as the item page's mappers give it: the seller's description, the equipment
+     * and the car's specifications; its useful link opens its page.
+     */
+    @Test
+    fun aVehicleShowsItsDescriptionEquipmentAndSpecifications() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, GlobalScreens.ObjectPage(1200001))
+        val page = activity.window.decorView
+        page.await("the page's body") {
+            listOf(
+                "Description", "Well kept family car, serviced every year.", "Equipment", "• Tow bar", "Specifications",
+                "Make", "Volvo", "Model", "V70 2.4", "Colour", "Silver", "Power", "185 hp", "Registration number", "AB12345",
+            ).all(it::contains)
+        }
+        page.tap("The vehicle register's record")
+        assertEquals("https://127.0.0.1/vehicle-register/AB12345", shadowOf(activity).nextStartedActivity?.dataString)
+    }
+
+    /**
      * The page shows the finance partners' offers for the vehicle from the finance service: the
      * insurance's premium and the loan's monthly payment follow its price; a tap on the loan opens its page.
      */

@@ -19,6 +19,11 @@ import com.oblera.nmp.mobility.tjm.shared.layout.model.TjmModal
 import com.oblera.nmp.mobility.itempage.models.mappers.AgricultureAttributesMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.BoatAttributesMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.BusAttributesMapper
+import com.oblera.nmp.mobility.itempage.models.mappers.CarUsefulLinksMapper
+import com.oblera.nmp.mobility.itempage.models.mappers.DescriptionMapper
+import com.oblera.nmp.mobility.itempage.models.mappers.EquipmentListMapper
+import com.oblera.nmp.mobility.itempage.models.mappers.GalleryMapper
+import com.oblera.nmp.mobility.itempage.models.mappers.MotorSpecificationsMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.CampingAttributesMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.ConstructionAttributesMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.McAttributesMapper
@@ -62,7 +67,8 @@ import unnamed.MobilityAdResponse
  * the dealer's company profile (v1/item/{adId}; 204 when the ad has the new company profile
  * instead), the ad's breadcrumbs (breadcrumbs/{adId}) and the transaction journey's banner
  * (/api/model; none when it isn't had), the finance partners' insurance and loan offers
- * (app_links/{adId} with pipOffers) and the banner slots' config, and has the view render them; it answers the banner's
+ * (app_links/{adId} with pipOffers) and the banner slots' config, and has the view render them (the page's body through
+ * the item page's mappers); it answers the banner's
  * buttons (a page, the info sheet, asking for access, the contract's sheet) and
  * the page's actions: the map, links, the call, the seller's profile and contact, recommendations and sharing.
  */
@@ -125,6 +131,13 @@ class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
     val truckAttributesMapper = TruckAttributesMapper(context)
     val constructionAttributesMapper = ConstructionAttributesMapper(context)
     val busAttributesMapper = BusAttributesMapper(context)
+
+    /** The mappers of the page's body: the pictures, the description, the equipment, a car's specifications and useful links. */
+    val galleryMapper = GalleryMapper()
+    val descriptionMapper = DescriptionMapper()
+    val equipmentListMapper = EquipmentListMapper()
+    val motorSpecificationsMapper = MotorSpecificationsMapper(context)
+    val carUsefulLinksMapper = CarUsefulLinksMapper(context)
 
     /** Called when an insurance or loan offer is shown; the finance offers are not tracked yet. */
     val insuranceImpressionTrackerHelper: () -> Unit = {}

@@ -50,6 +50,11 @@ import com.oblera.nmp.companyprofile.viewmodel.CompanyProfileViewModel
 import com.oblera.nmp.foundation.advertising.banners.ui.ObjectPageBannerView
 import com.oblera.nmp.foundation.advertising.banners.ui.setupAudienceTracking
 import com.oblera.nmp.mobility.itempage.components.DealerInfoCard
+import com.oblera.nmp.mobility.itempage.components.DescriptionSection
+import com.oblera.nmp.mobility.itempage.components.EquipmentSection
+import com.oblera.nmp.mobility.itempage.components.SpecificationsSection
+import com.oblera.nmp.mobility.itempage.components.UsefulLinksSection
+import com.oblera.nmp.mobility.itempage.components.VehicleGallery
 import com.oblera.nmp.mobility.itempage.components.DealerOverviewCard
 import com.oblera.nmp.mobility.itempage.components.MobilityAttributesView
 import com.oblera.nmp.mobility.itempage.components.QuickActionsView
@@ -59,6 +64,7 @@ import com.oblera.nmp.mobility.itempage.compose.userprofile.MobilityProfileCard
 import com.oblera.nmp.mobility.itempage.compose.userprofile.MobilityProfileCardUiState
 import com.oblera.nmp.mobility.itempage.digitalreservation.entrypoint.DigitalReservationContent
 import com.oblera.nmp.mobility.itempage.models.CarMobilityAd
+import com.oblera.nmp.mobility.itempage.models.MobilityAd
 import com.oblera.nmp.mobility.itempage.motor.MotorSafetyElements
 import com.oblera.nmp.mobility.itempage.motor.MotorSalesProcessEntryView
 import com.oblera.nmp.mobility.itempage.motor.MotorTrackingImpl
@@ -297,6 +303,8 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
 
         mobilityAdResponse?.let{ renderAttributesView(it, presenter) }
 
+        mobilityAdResponse?.ad?.let { renderAdBody(it) }
+
         // With a 204 (No Content) response the new company profile is shown instead of the dealer
         // cards. Any other code, including null, takes the dealer card path.
         if (httpCodeDealerProfile != 204) {
@@ -478,6 +486,41 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
             }
         }
         attributesView?.visibility = View.VISIBLE
+    }
+
+    /**
+     * The page's body as the item page's mappers give it from the ad: the pictures, the description,
+     * the equipment, and a car's specifications and useful links. A section the ad gives nothing for
+     * stays hidden.
+     */
+    private fun renderAdBody(ad: MobilityAd) {
+        val images = presenter.galleryMapper.map(ad)
+        val description = presenter.descriptionMapper.map(ad)
+        val equipment = presenter.equipmentListMapper.map(ad)
+        val car = ad as? CarMobilityAd
+        val specifications = car?.let(presenter.motorSpecificationsMapper::map).orEmpty()
+        val links = car?.let(presenter.carUsefulLinksMapper::map).orEmpty()
+        renderBodySection(R.id.gallery, images.isNotEmpty()) { VehicleGallery(images) }
+        renderBodySection(R.id.description_view, description != null) {
+            DescriptionSection(resources.getString(R.string.mobility_itempage_description_title), description.orEmpty())
+        }
+        renderBodySection(R.id.equipment_view, equipment.isNotEmpty()) {
+            EquipmentSection(resources.getString(R.string.mobility_itempage_motor_equipments_list_heading), equipment)
+        }
+        renderBodySection(R.id.specification_view, specifications.isNotEmpty()) {
+            SpecificationsSection(resources.getString(R.string.mobility_itempage_motor_specification_list_heading), specifications)
+        }
+        renderBodySection(R.id.useful_links, links.isNotEmpty()) {
+            UsefulLinksSection(resources.getString(R.string.links), links, presenter::openCustomTab)
+        }
+    }
+
+    private fun renderBodySection(id: Int, shown: Boolean, content: @Composable () -> Unit) {
+        if (!shown) return
+        objectPageBody.findViewById<SingleItemRecyclerComposeView>(id)?.apply {
+            setContent { NMPTheme { content() } }
+            visibility = View.VISIBLE
+        }
     }
 
     private fun renderCTAButtonsAurora(

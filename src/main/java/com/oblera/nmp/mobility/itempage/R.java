@@ -154,6 +154,8 @@ public final class R {
 
     public static int financing_2_and_3_banner_views = 2131362691;
 
+    public static int gallery = 2131364704;
+
     public static int go_to_the_item = 2131362795;
 
     public static int homepage = 2131362834;

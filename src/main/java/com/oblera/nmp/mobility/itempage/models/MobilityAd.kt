@@ -36,6 +36,12 @@ sealed class MobilityAd {
     var loanWarningLink: MobilityLink? = null
     var mekleDisputeResolutionUrl: String? = null
     var externalItemLink: MobilityLink? = null
+
+    /** The body of the ad's page: the seller's text, the equipment, the pictures and the useful links. */
+    var description: String? = null
+    var equipment: List<String>? = null
+    var images: List<MobilityLink>? = null
+    var usefulLinks: List<MobilityLink>? = null
 }
 
 /** A vehicle's price: the asking price and, where the seller gives it, the total with fees. */
@@ -71,6 +77,17 @@ data class CarMobilityAd(
     val serviceHistory: String? = null,
     val conditionReport: String? = null,
     val homeDelivery: String? = null,
+    val make: String? = null,
+    val model: String? = null,
+    val bodyType: String? = null,
+    val color: String? = null,
+    val power: Int? = null,
+    val wheelDrive: String? = null,
+    val numberOfSeats: Int? = null,
+    val numberOfDoors: Int? = null,
+    val numberOfOwners: Int? = null,
+    val firstRegistration: String? = null,
+    val registrationNumber: String? = null,
 ) : MobilityAd()
 
 @JsonIgnoreProperties(ignoreUnknown = true)
