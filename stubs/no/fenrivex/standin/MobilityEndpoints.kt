@@ -79,8 +79,11 @@ object MobilityEndpoints {
         val subVerticals = categories.filterValues { keys -> keys.any { it.third == searchKey } }.keys.ifEmpty { return null }
         val picked = params["category"].orEmpty()
         return vehicles.filter { it.subVertical in subVerticals && (picked.isEmpty() || it.category in picked) }
-            .map { FrontPageData.Listing(it.id, it.title, it.price, it.location, ownerId = 0) }
+            .map { FrontPageData.Listing(it.id, it.title, it.price, it.location, ownerId = dealerOf(it.id)) }
     }
+
+    /** The organisation id of the dealer that sells vehicle [id] (MobilityItemPageEndpoints' dealers); 0 for a private seller's. */
+    private fun dealerOf(id: Long): Long = MobilityItemPageEndpoints.dealers.values.firstOrNull { id in it.vehicleIds }?.orgId ?: 0
 
     /** The vehicle entries (price, facts and flags) of a vehicle search's page of listings [ids]; null when none is a vehicle. */
     fun docs(ids: List<Long>): List<Map<String, Any?>>? =

@@ -60,6 +60,15 @@ class DealerBrandingPageTest {
         screen.await("other department") { "The Bergen department." in it && "Tesla Model 3" in it && "Volvo V70 2.4" !in it }
     }
 
+    /** The newest ads' "See all" searches the dealer's vehicles by its organisation id: the results are the vehicles it sells. */
+    @Test
+    fun theDealersSeeAllLinkListsTheVehiclesItSells() {
+        val screen = openDealer(5001)
+        screen.await("dealer branding") { "See all 2 ads" in it }
+        screen.tap("See all 2 ads")
+        screen.await("the dealer's vehicles") { listOf("2 vehicles", "Volvo V70 2.4", "Toyota Corolla").all(it::contains) && "Tesla Model 3" !in it }
+    }
+
     /** A dealer the gateway doesn't hold gives the failed state; its retry loads the dealer once it is there. */
     @Test
     fun anUnknownDealerFailsAndItsRetryLoads() {
