@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -216,7 +217,11 @@ class MobilityLandingPageTest {
         assertEquals(mapOf<Any, CharSequence>("59.9139,10.7522" to "1 hits", "63.4305,10.3951" to "1 hits"), screen.pins())
     }
 
-    /** A used-car search shows the motor promotion (the stand-in's, with its count of cars) among its vehicles; its button opens the sale guide in the app. */
+    /**
+     * A used-car search shows the motor promotion (the stand-in's, with its count of cars) among its vehicles; its
+     * button opens the sale guide in the app, whose web view (after the login that its page asks for) shows the
+     * promotion's page.
+     */
     @Test
     fun aUsedCarSearchShowsTheMotorPromotionThatOpensTheGuide() {
         val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
@@ -231,6 +236,12 @@ class MobilityLandingPageTest {
         screen.tap("Check your car")
         val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
         await("the sale guide") { navController.currentDestination?.id == R.id.mobilityGuide }
+        fun View.webView(): WebView? = when (this) {
+            is WebView -> this
+            is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).webView() }
+            else -> null
+        }
+        await("the guide's page") { screen.webView()?.let { shadowOf(it).lastLoadedUrl } == "https://127.0.0.1/guide" }
     }
 
     /** A used-car search shows its filter info card (the stand-in's) above the vehicles; once dismissed, the search opened again shows it no more. */

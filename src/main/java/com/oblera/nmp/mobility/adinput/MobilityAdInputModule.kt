@@ -48,6 +48,7 @@ import com.oblera.nmp.mobility.adinput.vehiclelookup.compose.VehicleLookupViewMo
 import com.oblera.nmp.mobility.adinput.vehiclelookup.domain.VehicleLookupRepository
 import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleDataMapper
 import com.oblera.nmp.mobility.adinput.vehiclelookup.net.VehicleService
+import com.oblera.nmp.mobility.tjm.shared.webview.WebViewViewModel
 import com.oblera.nmp.mobility.tjm.shared.webview.resolver.NoUriResolverImpl
 import com.oblera.nmp.mobility.tjm.shared.webview.resolver.UriResolver
 import com.oblera.nmp.realestate.adinput.MarketSegmentSelectorFragment
@@ -149,6 +150,8 @@ val mobilityAdInputModule =
                 else -> NoUriResolverImpl
             }
         }
+        // The web view screens' state (WebViewFragment's, such as the guide's), made with the screen's initialUrl.
+        viewModelOf(::WebViewViewModel)
 
         scope<MobilityUpsaleFragment> {
             scoped {

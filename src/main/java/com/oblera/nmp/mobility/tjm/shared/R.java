@@ -8,6 +8,8 @@ public final class R {
     public static int accessibility_timeline=0x7f14003d;
     public static int accessibility_vehicle_illustration=0x7f140042;
     public static int accessibility_warning_icon=0x7f140044;
+    public static int content_desc_nav_back_button=0x7f143260;
+    public static int content_desc_nav_refresh_button=0x7f143261;
     public static int mobility_shared_download_default_file_name=0x7f140872;
     public static int mobility_shared_generic_error_message=0x7f140873;
     public static int mobility_shared_generic_error_retry_button_text=0x7f140874;
@@ -22,7 +24,9 @@ public final class R {
   public static final class drawable {
     public static int handle_new=0x7f0801c7;
     public static int ic_check=0x7f08020e;
+    public static int ic_back=0x7f080760;
     public static int ic_handshake_simple=0x7f080274;
+    public static int ic_reload=0x7f080761;
     public static int ic_warning=0x7f0803a9;
     public static int image_bankid_logo=0x7f0803ad;
     public static int image_marketplace_nettbil_small=0x7f0803ae;

@@ -152,9 +152,9 @@ abstract class WebViewFragment : Fragment() {
             )
             is WebViewModelUI.Error -> GenericErrorLayout(
                 title = stringResource(id = R.string.mobility_shared_generic_error_title),
-                body = stringResource(id = R.string.mobility_shared_generic_error_message),
-                retryText = stringResource(id = R.string.mobility_shared_generic_error_retry_button_text),
-                onRetry = { viewModel.onRefresh() },
+                message = stringResource(id = R.string.mobility_shared_generic_error_message),
+                buttonText = stringResource(id = R.string.mobility_shared_generic_error_retry_button_text),
+                onClick = { viewModel.onRefresh() },
             )
         }
     }
