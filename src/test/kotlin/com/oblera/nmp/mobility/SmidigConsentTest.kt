@@ -12,12 +12,13 @@ import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
 import com.oblera.nmp.foundation.adinput.admodel.model.RedirectIdentifier
 import com.oblera.nmp.foundation.adinput.navigation.AdInputNavigator
-import com.oblera.nmp.mobility.adinput.salesoptionselector.SalesOptionsSelectorFragment
+import com.oblera.nmp.mobility.adinput.product.choice.ProductPackagesFragment
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.signin.LocalSignIn
+import no.fenrivex.standin.AdInputEndpoints
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.MobilityAdInputEndpoints
 import org.junit.Assert.assertEquals
@@ -30,11 +31,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The guided listing's consent, which a vehicle ad's editor goes on to when the ad's redirect asks for it (RedirectIdentifier.SMIDIG). */
+/**
+ * The guided listing's consent, which a vehicle ad's editor goes on to when the ad's redirect asks for it
+ * (RedirectIdentifier.SMIDIG), and the vehicle eID prompt before it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class SmidigConsentTest {
     companion object {
+        private const val EID_CHECK = "nmp.feature.ITEM_CREATION_MOBILITY_E_ID_VERIFICATION"
+
         @JvmStatic
         @BeforeClass
         fun trackerServer() {
@@ -65,11 +71,36 @@ class SmidigConsentTest {
     }
 
     /**
-     * The consent's screens (its terms and back), BankID signing that fails and tells why, then BankID signing that
-     * succeeds: the consent is kept and the flow goes on to the sales options.
+     * With the vehicle eID check on (ITEM_CREATION_MOBILITY_E_ID_VERIFICATION), a seller whom the profile service
+     * (TRUST-PROFILE) doesn't know as verified gets the eID prompt before the consent; once confirmed with BankID, the consent follows.
      */
     @Test
-    fun theBankIdConsentIsKeptAndTheFlowGoesOnToTheSalesOptions() {
+    fun anUnverifiedSellerConfirmsWithBankIdBeforeTheConsent() {
+        AdInputEndpoints.adInputData.verifiedUsers.remove(GwStandInServer.TEST_USER_ID)
+        System.setProperty(EID_CHECK, "true")
+        try {
+            GlobalContext.get().get<LocalSignIn>().login()
+            val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+            GlobalContext.get().get<AdInputNavigator>().onEditorCompleted(
+                activity, MobilityAdInputEndpoints.VEHICLE_AD_ID, 1, AdInType.CAR_USED, editMode = false, RedirectIdentifier.SMIDIG, "/", isPublished = false,
+            )
+            val screen = activity.window.decorView
+            screen.await("eID prompt") {
+                listOf("Confirm who you are", "Buyers see that you are verified", "Confirm with BankID", "Cancel").all(it::contains)
+            }
+            screen.tap("Confirm with BankID")
+            screen.await("consent") { "Sell your Volvo V70 2.4 with the sale guide" in it && "Confirm who you are" !in it }
+        } finally {
+            System.clearProperty(EID_CHECK)
+        }
+    }
+
+    /**
+     * The consent's screens (its terms and back), BankID signing that fails and tells why, then BankID signing that
+     * succeeds: the consent is kept and the consented ad goes on to its publish choices (the vehicle's product packages).
+     */
+    @Test
+    fun theBankIdConsentIsKeptAndTheAdGoesOnToItsProductPackages() {
         GlobalContext.get().get<LocalSignIn>().login()
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val adId = MobilityAdInputEndpoints.VEHICLE_AD_ID
@@ -91,7 +122,8 @@ class SmidigConsentTest {
         await("BankID page") { screen.webView() != null }
         screen.webView()!!.redirect("https://127.0.0.1/smidig/bankid/complete?adId=$adId")
         val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
-        await("sales options") { (navController.currentDestination as? FragmentNavigator.Destination)?.className == SalesOptionsSelectorFragment::class.java.name }
+        await("product packages") { (navController.currentDestination as? FragmentNavigator.Destination)?.className == ProductPackagesFragment::class.java.name }
+        assertEquals(adId, navController.currentBackStackEntry?.arguments?.getLong("adId"))
         assertEquals(setOf(adId), MobilityAdInputEndpoints.consented.toSet())
     }
 }

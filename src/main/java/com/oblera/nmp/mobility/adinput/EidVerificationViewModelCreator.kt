@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 public class EidVerificationViewModelCreator : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, it: ParametersHolder): ViewModel {
-        val uc: UseCase = scope.get()
+        val uc: UseCase<Unit, Boolean> = scope.get()
         return EidVerificationViewModel(uc)
     }
 }

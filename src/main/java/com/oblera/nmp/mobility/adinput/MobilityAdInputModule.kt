@@ -30,7 +30,7 @@ import com.oblera.nmp.mobility.adinput.eid.data.EidVerificationRepositoryImpl
 import com.oblera.nmp.mobility.adinput.eid.domain.EidVerificationRepository
 import com.oblera.nmp.mobility.adinput.eid.domain.GetUserVerificationStatusUseCase
 import com.oblera.nmp.mobility.adinput.eid.domain.UseCase
-import com.oblera.nmp.mobility.adinput.eid.EidVerificationViewModel
+import com.oblera.nmp.mobility.adinput.eid.presentation.EidVerificationViewModel
 import com.oblera.nmp.mobility.adinput.managead.AdManagementFragment
 import com.oblera.nmp.mobility.adinput.managead.AdManagementPresenter
 import com.oblera.nmp.mobility.adinput.marketsegmentselector.MobilityMarketSegmentSelectorViewModel

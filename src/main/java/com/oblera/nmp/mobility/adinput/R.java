@@ -184,9 +184,14 @@ public final class R {
         public static int market_selector_choose_market_title = 2132019041;
         public static int market_selector_sell_with_smp_marketplace_button = 2132019045;
         public static int market_selector_sell_with_smp_marketplace_text = 2132019046;
+        public static int mobility_bankid_verification_explanation = 2132030050;
         public static int mobility_confirm_identity_message = 2132019115;
+        public static int mobility_confirm_with_bankid = 2132030051;
         public static int mobility_confirm_with_eid = 2132019116;
         public static int mobility_eid_cancel = 2132019117;
+        public static int mobility_eid_explanation_point_1 = 2132030052;
+        public static int mobility_eid_explanation_point_2 = 2132030053;
+        public static int mobility_eid_explanation_point_3 = 2132030054;
         public static int mobility_eid_verification_explanation = 2132019118;
         public static int mobility_identity_icon = 2132019121;
         public static int mobility_product_packages_excluded_item = 2132019297;

@@ -13,7 +13,17 @@ interface WarpColors {
     val surface: WarpSurfaceColors
     val components: WarpComponentColors
     val dataviz: WarpDatavizColors
+
+    /** The buttons' colours by kind and emphasis, from the brand's tokens (the destructive buttons' from its negative ones). */
+    val button: WarpButtonKindColors
+        get() = WarpButtonKindColors(destructive = WarpButtonEmphasisColors(secondary = WarpButtonStateColors(default = icon.negative)))
 }
+
+class WarpButtonKindColors(val destructive: WarpButtonEmphasisColors)
+
+class WarpButtonEmphasisColors(val secondary: WarpButtonStateColors)
+
+class WarpButtonStateColors(val default: Color)
 
 open class WarpBackgroundColors(
     val default: Color,

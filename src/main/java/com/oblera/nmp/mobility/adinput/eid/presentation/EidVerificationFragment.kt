@@ -46,16 +46,16 @@ class EidVerificationFragment : Fragment() {
                         contentAlignment = Alignment.TopStart,
                     ) {
                         LaunchedEffect(viewModel) {
-                            viewModel.verificationState.collect(::handleVerificationEvent)
+                            viewModel.verificationState.collect { handleVerificationEvent(it) }
                         }
                         val isLoading = viewModel.isLoading().collectAsState()
 
                         MobilityEidVerificationPopupScreen(
                             isLoading = isLoading.value,
-                            onStartEiDVerificationClick = {
+                            onProceed = {
                                 viewModel.startEiDVerification()
                             },
-                            onCancelClick = {
+                            onCancel = {
                                 viewModel.cancel()
                             },
                         )

@@ -1,9 +1,8 @@
-package com.oblera.nmp.mobility.adinput.eid
+package com.oblera.nmp.mobility.adinput.eid.presentation
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import arrow.core.getOrElse
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -11,10 +10,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import no.fenrivex.userdata.UserProfileRepository
+import com.oblera.nmp.mobility.adinput.eid.domain.UseCase
 
 @StabilityInferred(parameters = 0)
-internal class EidVerificationViewModel(private val userProfileRepository: UserProfileRepository) : ViewModel() {
+internal class EidVerificationViewModel(private val getUserVerificationStatus: UseCase<Unit, Boolean>) : ViewModel() {
 
     /**
      * With no replay and a one-slot buffer that drops the oldest, tryEmit never fails, but an
@@ -46,7 +45,7 @@ internal class EidVerificationViewModel(private val userProfileRepository: UserP
             _isLoading.value = true
             // A failed lookup counts as not verified, so the user stays on the verification
             // prompt.
-            val isVerified = userProfileRepository.isCurrentUserVerified(true).getOrElse { false }
+            val isVerified = getUserVerificationStatus.execute(Unit).getOrElse { false }
             if (!isVerified) {
                 // Loading is cleared only here; on success it stays true while Verified is sent.
                 _isLoading.value = false

@@ -1,4 +1,4 @@
-package com.oblera.nmp.mobility.adinput.eid
+package com.oblera.nmp.mobility.adinput.eid.presentation
 
 import android.content.res.Configuration
 import androidx.compose.foundation.Image
@@ -61,7 +61,7 @@ fun MobilityEidVerificationPopupScreen(
         ) {
             // The top bar sits outside the scrolling column, so the close icon stays visible
             // however far the content scrolls. Its title is empty because it only hosts that icon.
-            WarpTopAppBar(leadingIcon = {
+            WarpTopAppBar(navigationIcon = {
                 IconButton(onClick = { onCancel.invoke() }) {
                     Icon(
                         imageVector = Icons.Default.Close,
@@ -100,13 +100,13 @@ fun MobilityEidVerificationPopupScreen(
                 Spacer(modifier = Modifier.height(WarpTheme.dimensions.space25))
                 WarpText(
                     text = stringResource(R.string.mobility_confirm_identity_message),
-                    textStyle = WarpTextStyle.Title1,
+                    style = WarpTextStyle.Title1,
                     modifier = Modifier.fillMaxWidth()
                 )
                 Spacer(modifier = Modifier.height(WarpTheme.dimensions.space25))
                 WarpText(
                     text = stringResource(R.string.mobility_bankid_verification_explanation),
-                    textStyle = WarpTextStyle.Preamble,
+                    style = WarpTextStyle.Preamble,
                     modifier = Modifier.fillMaxWidth()
                 )
                 Spacer(modifier = Modifier.height(WarpTheme.dimensions.space4))
@@ -129,7 +129,7 @@ fun MobilityEidVerificationPopupScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = WarpTheme.dimensions.space1),
-                        textStyle = WarpTextStyle.Body
+                        style = WarpTextStyle.Body
                     )
                 }
                 Row(
@@ -148,7 +148,7 @@ fun MobilityEidVerificationPopupScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = WarpTheme.dimensions.space1),
-                        textStyle = WarpTextStyle.Body
+                        style = WarpTextStyle.Body
                     )
                 }
                 // This last row gets a larger bottom gap (space4) than the others (space1) to
@@ -169,7 +169,7 @@ fun MobilityEidVerificationPopupScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = WarpTheme.dimensions.space1),
-                        textStyle = WarpTextStyle.Body
+                        style = WarpTextStyle.Body
                     )
                 }
                 // Full width, with space2 below to separate it from the Cancel button.
