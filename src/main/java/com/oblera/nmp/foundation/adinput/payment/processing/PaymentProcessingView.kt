@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.FrameLayout
-import androidx.navigation.NavDirections
 import com.oblera.nmp.foundation.adinput.navigation.navController
 import com.oblera.nmp.foundation.adinput.payment.AdInputOrderPaymentService
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentStatus
@@ -82,10 +81,7 @@ class PaymentProcessingView(context: Context, attrs: AttributeSet? = null) : Fra
     // Back from the payment, this step shows the order's status.
     private fun openPayment(action: Int, bundle: Bundle) {
         presenter.state.paymentStatus = PaymentStatus.PENDING
-        context.navController().navigate(object : NavDirections {
-            override val actionId = action
-            override val arguments = bundle
-        })
+        context.navController().navigate(action, bundle)
     }
 
     private fun checkPaymentStatus() {
