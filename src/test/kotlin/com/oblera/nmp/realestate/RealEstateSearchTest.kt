@@ -1,7 +1,14 @@
 package com.oblera.nmp.realestate
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.android.gms.maps.model.LatLng
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.realestate.search.map.RealEstateSearchMapPresenter
+import com.oblera.nmp.realestate.search.util.PolygonPointType
+import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
@@ -9,15 +16,18 @@ import com.oblera.nmp.start.texts
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.storage.UserPreferences
 import no.ralrizo.search.SearchKey
 import org.junit.Before
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The real estate search: its results page, an area drawn on the map, and its legal text (app://real-estate-search/legal, and the results' legal header), opened through the app's router. */
+/** The real estate search: its results page, an area drawn on the map, the results' search map, and its legal text (app://real-estate-search/legal, and the results' legal header), opened through the app's router. */
 @RunWith(RobolectricTestRunner::class)
 class RealEstateSearchTest {
     companion object {
@@ -65,5 +75,31 @@ class RealEstateSearchTest {
         screen.await("the home inside the area") { "Flat with a balcony" in it }
         val texts = screen.texts()
         check("Detached house with a garden" !in texts) { "a home outside the drawn area: $texts" }
+    }
+
+    /**
+     * The results' map option opens the search map at the results' search (its drawn area), and the map's list button
+     * comes back. The map SDK draws no map under Robolectric, so the pins themselves can't be seen.
+     */
+    @Test
+    fun theResultsMapOptionOpensTheSearchMapAtTheResultsAreaAndItsListButtonComesBack() {
+        // The draw button's news callout (a popup whose frames never settle under Robolectric) stays away.
+        GlobalContext.get().get<UserPreferences>().setPref("realestate-draw-on-map-seen", "true")
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val area = "59.95,10.65;59.95,10.80;59.88,10.80;59.88,10.65"
+        activity.navigator.set(activity, GlobalScreens.SearchList(mapOf("polylocation" to listOf(area)), SearchKey.SEARCH_ID_REALESTATE_HOMES))
+        val screen = activity.window.decorView
+        screen.await("the home inside the area") { "Flat with a balcony" in it }
+        screen.nodes().first { "Show on map" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        screen.await("the search map") { "SL" in it && "Flat with a balcony" !in it }
+        val map = GlobalContext.get().get<RealEstateSearchMapPresenter>().state.value
+        assertEquals(SearchKey.SEARCH_ID_REALESTATE_HOMES, map.searchKey)
+        assertEquals(
+            listOf(LatLng(59.95, 10.65), LatLng(59.95, 10.80), LatLng(59.88, 10.80), LatLng(59.88, 10.65)),
+            map.getPolygon().filter { it.type == PolygonPointType.MAIN }.map { it.point },
+        )
+        screen.tap("SL")
+        screen.await("the results again") { "Flat with a balcony" in it && "SL" !in it }
     }
 }

@@ -42,6 +42,7 @@ import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpTheme
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.track.PulseTrackerHelper
@@ -214,6 +215,8 @@ class SearchMapView @JvmOverloads constructor(
         // the move effectively instant.
         LaunchedEffect(Unit) {
             if (cameraPosition == null) {
+                // The camera update factory needs the map: framing waits until the map has laid out (has a projection).
+                snapshotFlow { cameraStorePosition.projection }.first { it != null }
                 if (polygonState.value.polygon.isNotEmpty()) {
                     // LatLngBounds.Builder.build() throws when no point was included, which the
                     // isNotEmpty check rules out here.
