@@ -6,8 +6,8 @@
  * the payment is a stand-in that never takes money, so an order stays unpaid until it is cancelled) and the user's
  * profile with the eID check (TRUST-PROFILE), an ad's statistics (AD-STATISTICS-API, and the recommerce form of it,
  * counted from RecommerceStatisticsEndpoints' days of the listing) and the visibility products an active ad has
- * bought and can still buy (CLASSIFIED_PRODUCT_MANAGEMENT, with the user-ad upsale action that shows them to the ads
- * offered them), all
+ * bought and can still buy (CLASSIFIED_PRODUCT_MANAGEMENT) and the user-ad upsale action of the ads offered it (their
+ * management page lists those products, or, with none, the action's button to the packages), all
  * answered from AdInputData.
  */
 package no.fenrivex.standin
@@ -62,7 +62,7 @@ class AdInputData {
         ProductOffer("urn:product:102", "Top of the search", "Shows the ad first in the search for a week", 149),
     )
     val boughtProducts = ConcurrentHashMap<Long, MutableList<BoughtProduct>>()
-    /** The ads whose management page offers the products (their user-ad answer carries the upsale action). */
+    /** The ads whose user-ad answer carries the upsale action (their page lists the products, or, with none, its button). */
     val upsaleOffered: MutableSet<Long> = ConcurrentHashMap.newKeySet()
     val orders = ConcurrentHashMap<Long, Order>()
     val marketGroups = mutableListOf<MarketGroup>()
@@ -292,9 +292,9 @@ internal object AdInputEndpoints {
         route("RECOMMERCE-STATISTICS-API", "GET", "/legacy/front/summary/(\\d+)") { call ->
             json(statistics(ownAd(call) ?: return@route notFound))
         }
-        // An active ad that is offered visibility products gets the action that shows them; any other ad is left to the next part.
+        // An active ad that is offered the upsale gets its action; any other ad is left to the next part.
         route(ADINPUT, "GET", "/userad/(\\d+)") { call ->
-            val ad = ownAd(call)?.takeIf { it.status == "ACTIVE" && it.id in adInputData.upsaleOffered && adInputData.productOffers.isNotEmpty() } ?: throw NoSuchElementException()
+            val ad = ownAd(call)?.takeIf { it.status == "ACTIVE" && it.id in adInputData.upsaleOffered } ?: throw NoSuchElementException()
             json(mapOf("status" to null, "upsale" to mapOf("label" to "Get more visibility", "info" to "Products that show ${ad.title} to more buyers")))
         }
         route("CLASSIFIED_PRODUCT_MANAGEMENT", "GET", "/selectedproducts/(\\d+)") { call ->

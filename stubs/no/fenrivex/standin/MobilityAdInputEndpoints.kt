@@ -4,7 +4,8 @@
  * leaves out, the products that can be bought with it; an ad that is already out is offered the paid ones alone), and
  * takes the order of a package with its products: a free order is completed and publishes the ad, any other waits
  * for payment as an unpaid order of AdInputEndpoints (the payment stand-in never takes money); and the confirmation of
- * a vehicle ad's order (the ad, whether it is out or waits for payment, the order's lines and total).
+ * a vehicle ad's order (the ad, whether it is out or waits for payment, the order's lines and total), and the
+ * user-ad upsale action of a vehicle ad that is out (its management page's button to those packages).
  * APPS-ADINPUT also answers the vehicle ad editor (the ad types of neither real estate nor recommerce): the form of a vehicle ad type with the values a vehicle ad of the user
  * holds (a new ad, -1: the form alone; its pictures, multi_image, are the paths ImageUploadEndpoints gave their
  * uploads), the violations of those values (a fuel must be chosen) and the values it locks (the registration number);
@@ -210,6 +211,11 @@ object MobilityAdInputEndpoints {
                 )
             }
             json(JsonUtils.toJson(mapOf("adId" to ad.id, "hasProducts" to offered.any { it.price > 0 }, "publishChoices" to choices)) ?: "null")
+        }
+        // A vehicle ad that is out is offered more (the paid packages); a draft or any other ad is left to the next part.
+        route("APPS-ADINPUT", "GET", "/userad/(\\d+)") { call ->
+            val ad = vehicleAd(call, call.groups[0].toLong())?.takeIf { it.status != "DRAFT" } ?: throw NoSuchElementException()
+            json(JsonUtils.toJson(mapOf("status" to null, "upsale" to mapOf("label" to "Buy more", "info" to "Packages that show ${ad.title} to more buyers"))) ?: "null")
         }
         route("APPS-ADINPUT", "POST", "/order/choices/(\\d+)") { call ->
             // An ad that is no vehicle ad of the user's is left to the next part (RecommerceStatisticsEndpoints).

@@ -9,15 +9,11 @@ import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.foundation.adinput.awaitView
 import com.oblera.nmp.foundation.adinput.idle
 import com.oblera.nmp.foundation.adinput.navigation.AdInputScreensFoundation
-import com.oblera.nmp.foundation.adinput.navigation.JetpackNavigator
 import com.oblera.nmp.foundation.adinput.withText
 import com.oblera.nmp.mobility.adinput.managead.AdManagementView
-import com.oblera.nmp.mobility.adinput.navigation.MobilityAdManagementNavigator
+import com.oblera.nmp.start.awaitText
 import com.talvimex.vertical.model.Vertical
-import no.fenrivex.android.auth.Auth
-import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.navigation.GlobalScreens
-import no.fenrivex.android.navigation.Navigator
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.AdInputData
@@ -64,22 +60,21 @@ class MobilityAdManagementTest {
     }
 
     /**
-     * The vehicle page's "Buy more" (its navigator's toProductManagement) opens the base product page with the paid
-     * packages; on the upsale step of the pick a product bought on top adds its price to the total, and the order holds
-     * both (the stand-in keeps it unpaid).
+     * A vehicle ad that is out shows the upsale action's "Buy more" on its management page; tapping it opens the base
+     * product page with the paid packages; on the upsale step of the pick a product bought on top adds its price to the
+     * total, and the order holds both (the stand-in keeps it unpaid).
      */
     @Test
     fun buyMoreOpensThePackagesAndAProductOnTopIsOrderedWithThePackage() {
         GwStandInServer.start()
         MobilityAdInputEndpoints.reset()
+        val adId = MobilityAdInputEndpoints.VEHICLE_AD_ID
+        MobilityAdInputEndpoints.vehicleAds.getValue(adId).status = "ACTIVE"
         GlobalContext.get().get<LocalSignIn>().login()
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        val adId = MobilityAdInputEndpoints.VEHICLE_AD_ID
         activity.getNavigator().set(activity, AdInputScreensFoundation.AdManagement(adId, vertical = Vertical.MOBILITY))
-        activity.awaitView("Edit")
-        val koin = GlobalContext.get()
-        MobilityAdManagementNavigator(koin.get<Navigator>() as JetpackNavigator, koin.get<Auth>())
-            .toProductManagement(activity, adId, AdInType.CAR_USED, "Buy more")
+        compose.awaitText("Buy more")
+        compose.onAllNodesWithText("Buy more").onFirst().performClick()
 
         activity.awaitView("Buy more")
         assertNull(activity.window.decorView.withText("Basic (0 kr)"))

@@ -14,15 +14,12 @@ import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
 import com.oblera.nmp.foundation.adinput.awaitView
 import com.oblera.nmp.foundation.adinput.entrypoints.navigation.AdInputScreens
-import com.oblera.nmp.foundation.adinput.navigation.JetpackNavigator
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.awaitText
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.navigation.GlobalScreens
-import no.fenrivex.android.navigation.Navigator
 import no.fenrivex.android.navigation.getNavigator
-import no.fenrivex.recommerce.adinput.navigation.RecommerceAdManagementNavigation
 import no.fenrivex.recommerce.camera.usecases.CreateAdUseCase
 import no.fenrivex.recommerce.navigation.ItemCreationFlowNavigator
 import no.fenrivex.signin.LocalSignIn
@@ -130,18 +127,19 @@ class RecommerceAdInputTest {
     }
 
     /**
-     * "Buy products" on a recommerce ad's management page (its navigation's toProductManagement, the page's upsale
-     * action) opens the base product page with the packages the ad can buy; the pick goes on to the upsale step, whose
-     * paid order the stand-in keeps unpaid.
+     * A recommerce ad offered the upsale and no single products shows the upsale action's button on its management
+     * page; tapping it opens the base product page with the packages the ad can buy; the pick goes on to the upsale
+     * step, whose paid order the stand-in keeps unpaid.
      */
     @Test
     fun buyProductsOpensTheAdsPackagesAndThePaidPickIsOrdered() {
+        AdInputEndpoints.adInputData.upsaleOffered += 9002
+        AdInputEndpoints.adInputData.productOffers.clear()
         activity.getNavigator().set(activity, GlobalScreens.MyAds)
         compose.awaitText("Winter jacket")
         compose.onAllNodesWithText("Winter jacket").onFirst().performClick()
-        activity.awaitView("Edit")
-        RecommerceAdManagementNavigation(GlobalContext.get().get<Navigator>() as JetpackNavigator)
-            .toProductManagement(activity, 9002, AdInType.RECOMMERCE_SELL, "Get more visibility")
+        compose.awaitText("Get more visibility")
+        compose.onAllNodesWithText("Get more visibility").onFirst().performClick()
 
         activity.awaitView("Get more visibility")
         activity.awaitView("Plus (49 kr)").performClick()
