@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 
 private const val DEEPLINK_PROPERTY = "nmp.start.deeplink"
 private const val SCREENSHOT_PROPERTY = "nmp.start.screenshot"
@@ -94,6 +95,9 @@ class StartRun {
     @Test
     fun start() {
         println("stand-in gw server: ${GwStandInServer.start()}")
+        // Frames come at their vsync times as the looper's clock moves on, so a screen that animates for ever (a
+        // popup's position poll) still lets each settle end.
+        ShadowChoreographer.setPaused(true)
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         // the manifest's launcher activity (NmpActivity), found as the system would
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)?.component?.className
