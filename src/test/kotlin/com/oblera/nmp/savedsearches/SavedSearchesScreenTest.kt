@@ -12,6 +12,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.google.android.material.textfield.TextInputLayout
@@ -126,6 +127,10 @@ class SavedSearchesScreenTest {
         await("the switches") { sheet.window!!.decorView.nodes().count { SemanticsProperties.ToggleableState in it.config } == 3 }
         sheet.window!!.decorView.nodes().filter { SemanticsProperties.ToggleableState in it.config }[1].config[SemanticsActions.OnClick].action!!.invoke()
         await("push on in the service") { notifications() == listOf("PUSH") }
+        // the rename sends the sheet's switches, so it waits until the sheet shows push on
+        await("push on in the sheet") {
+            sheet.window!!.decorView.nodes().filter { SemanticsProperties.ToggleableState in it.config }[1].config[SemanticsProperties.ToggleableState] == ToggleableState.On
+        }
         await("the change-name button") { sheet.window!!.decorView.tap("Change name") }
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
         rename.findViewById<TextInputLayout>(R.id.text_input_layout)!!.editText!!.setText("Sofas and chairs")
