@@ -25,9 +25,7 @@ import androidx.navigation.NavBackStackEntry
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.compose.CameraMoveStartedReason
 import com.google.maps.android.compose.CameraPositionState
 import com.oblera.nmp.realestate.search.container.fragment.DrawOnMapScreen
@@ -35,14 +33,13 @@ import com.oblera.nmp.realestate.search.container.fragment.DrawOnMapTracking
 import com.oblera.nmp.realestate.search.container.fragment.DrawOnMapViewModel
 import com.oblera.nmp.realestate.search.container.fragment.DrawState
 import com.oblera.nmp.realestate.search.container.fragment.PolygonState
-import com.oblera.nmp.realestate.search.container.fragment.getBoundedPoints
+import com.oblera.nmp.realestate.search.container.fragment.animateCameraToBounds
 import com.oblera.nmp.realestate.search.container.fragment.getLocationUpdates
 import com.oblera.nmp.realestate.search.container.fragment.keepMainPoints
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpTheme
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.navigation.finnflow.ViewLifecycle
 import no.fenrivex.android.track.PulseTrackerHelper
@@ -210,27 +207,10 @@ class SearchMapView @JvmOverloads constructor(
 
         // space4 converted to whole pixels, as newLatLngBounds takes its padding in pixels.
         val padding = LocalDensity.current.run { WarpTheme.dimensions.space4.toPx().toInt() }
-        // Initial framing runs only when no camera was loaded. An existing polygon is framed with
-        // padding. Otherwise the bounded points are framed edge to edge. The 10 ms duration makes
-        // the move effectively instant.
+        // Initial framing runs only when no camera was loaded: the draw-on-map screen's framing (an existing polygon
+        // with padding, otherwise the bounded points edge to edge), which waits for the map's projection.
         LaunchedEffect(Unit) {
-            if (cameraPosition == null) {
-                // The camera update factory needs the map: framing waits until the map has laid out (has a projection).
-                snapshotFlow { cameraStorePosition.projection }.first { it != null }
-                if (polygonState.value.polygon.isNotEmpty()) {
-                    // LatLngBounds.Builder.build() throws when no point was included, which the
-                    // isNotEmpty check rules out here.
-                    cameraStorePosition.animate(
-                        update = CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().apply { polygonState.value.polygon.forEach { include(it.point) } }.build(), padding),
-                        durationMs = 10,
-                    )
-                } else {
-                    cameraStorePosition.animate(
-                        update = CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().apply { getBoundedPoints().forEach { include(it) } }.build(), 0),
-                        durationMs = 10,
-                    )
-                }
-            }
+            animateCameraToBounds(cameraPosition, polygonState, cameraStorePosition, padding)
         }
     }
 
