@@ -1,7 +1,6 @@
 package com.oblera.nmp.start
 
 import android.app.Activity
-import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -24,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.textfield.TextInputLayout
 import java.io.File
 import kotlin.system.exitProcess
+import no.fenrivex.androidutils.ActivityUtils
 import com.oblera.pulse.standin.PulseStandInServer
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.standin.GwStandInServer
@@ -141,16 +141,9 @@ class StartRun {
 
     /** The shown windows of [activity] (its own, then its dialogs and sheets), the topmost last. */
     private fun windows(activity: Activity): List<View> = listOf(activity.window.decorView) +
-        WindowManagerGlobal.getInstance().windowViews.filter { it !== activity.window.decorView && it.isShown && it.activity() === activity }
-
-    private fun View.activity(): Activity? {
-        var context = context
-        while (context is ContextWrapper) {
-            if (context is Activity) return context
-            context = context.baseContext
+        WindowManagerGlobal.getInstance().windowViews.filter { window ->
+            window !== activity.window.decorView && window.isShown && runCatching { ActivityUtils.getActivity(window) }.getOrNull() === activity
         }
-        return null
-    }
 
     /** Does [step] on the topmost window, as a user can: a dialog or sheet keeps the screen below it from taps. */
     private fun perform(activity: Activity, step: Step, arg: String) {
