@@ -72,6 +72,8 @@ class AdInputData {
         val user = GwStandInServer.TEST_USER_ID
         userAds[9001] = UserAd(9001, user, "Dining table", "Oak, six chairs", status = "DRAFT")
         userAds[9002] = UserAd(9002, user, "Winter jacket", "Size M", status = "ACTIVE")
+        // sold: the ad of MessagingData's conversations with Ola and Per
+        userAds[1001004] = UserAd(1001004, user, "Bicycle, 7 gears", "800 kr", status = "DISPOSED")
         marketGroups += MarketGroup(
             "chair", "Marketplace", "Furniture, clothes, electronics and more",
             listOf(

@@ -102,7 +102,7 @@ class MessagingData {
         val user = GwStandInServer.TEST_USER_ID
         listOf(
             Ad(1001001L, "recommerce", "Sofa in oak", "1 200 kr", ownerId = 2002L),
-            Ad(1001004L, "recommerce", "Bicycle, 7 gears", "800 kr", ownerId = user),
+            Ad(1001004L, "recommerce", "Bicycle, 7 gears", "800 kr", ownerId = user, status = "SOLD"),
             Ad(1001005L, "recommerce", "Floor lamp", "150 kr", ownerId = 2005L, status = "SOLD"),
         ).forEach { ads[it.id] = it }
         val start = Instant.parse("2026-01-10T10:00:00Z")

@@ -20,8 +20,6 @@ import java.time.Duration
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.signin.LocalSignIn
-import no.fenrivex.standin.AdInputData
-import no.fenrivex.standin.AdInputEndpoints
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.TransactionEndpoints
 import no.fenrivex.standin.TrustEndpoints
@@ -111,7 +109,6 @@ class TransactionScreensTest {
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         // the stand-in's messaging holds Ola's and Per's conversations about the user's bicycle, sold: its management
         // page offers the review, which, with no trade yet, opens the pick buyer screen (GlobalScreens.PickBuyer)
-        AdInputEndpoints.adInputData.userAds[1001004L] = AdInputData.UserAd(1001004L, GwStandInServer.TEST_USER_ID, "Bicycle, 7 gears", status = "DISPOSED")
         activity.getNavigator().set(activity, GlobalScreens.AdManagement(1001004L, vertical = Vertical.RECOMMERCE))
         generateSequence(activity.awaitView("Leave a review") as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         awaitText("Ola")
@@ -125,7 +122,6 @@ class TransactionScreensTest {
         awaitText("Review your trade")
         val trade = TrustEndpoints.trades.last()
         assertEquals(listOf(GwStandInServer.TEST_USER_ID, 3004L, 1001004L), listOf(trade.sellerId, trade.buyerId, trade.itemId))
-        AdInputEndpoints.adInputData.userAds.remove(1001004L)
     }
 
     @Test
