@@ -33,12 +33,14 @@ class BottomBarTooltipCollector(
         val root = activity.findViewById<ViewGroup>(android.R.id.content)
         val host = ComposeView(activity)
         host.setContent {
-            TooltipPopup(position = position, onDismissRequest = { root.removeView(host) }) {
-                Text(
-                    text = value.text,
-                    color = FinnTheme.warpColors.components.callout.text,
-                    modifier = Modifier.padding(12.dp),
-                )
+            FinnTheme {
+                TooltipPopup(position = position, onDismissRequest = { root.removeView(host) }) {
+                    Text(
+                        text = value.text,
+                        color = FinnTheme.warpColors.components.callout.text,
+                        modifier = Modifier.padding(12.dp),
+                    )
+                }
             }
         }
         root.addView(host)

@@ -7,8 +7,11 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
@@ -157,7 +160,14 @@ class StartRun {
             is Step.Tap -> {
                 val shows = { text: String -> text.equals(step.text, ignoreCase = true) }
                 val contains = { text: String -> text.contains(step.text, ignoreCase = true) }
-                if (listOf(shows, contains).none { match -> tap(top, match) }) throw StepNotOnScreen(arg, step.text)
+                // a window that takes no focus (a popup, a tooltip) lets a tap outside it through to the window below,
+                // and hears of the touch outside it, as it does on a device
+                val shown = windows(activity).reversed()
+                val modal = shown.indexOfFirst { ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and FLAG_NOT_FOCUSABLE == 0 }
+                val reachable = if (modal < 0) shown else shown.take(modal + 1)
+                val tapped = listOf(shows, contains).firstNotNullOfOrNull { match -> reachable.firstOrNull { tap(it, match) } }
+                    ?: throw StepNotOnScreen(arg, step.text)
+                reachable.takeWhile { it !== tapped }.forEach { it.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0)) }
             }
             is Step.Type -> if (!type(top, step.label, step.text)) throw StepNotOnScreen(arg, step.label)
         }

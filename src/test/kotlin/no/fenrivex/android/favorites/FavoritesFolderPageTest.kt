@@ -12,9 +12,11 @@ import androidx.compose.ui.semantics.getOrNull
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.nodes
+import com.oblera.nmp.start.openLink
 import com.oblera.nmp.start.startPulseStandIn
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.navigator
+import no.fenrivex.androidutils.ActivityUtils
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.FavoritesEndpoints
 import no.fenrivex.standin.GwStandInServer
@@ -73,6 +75,25 @@ class FavoritesFolderPageTest {
     @Test
     fun theFoldersPageListsTheUsersFolders() {
         openFoldersPage()
+    }
+
+    /** The heart on a listing's page, signed in: the sheet lists the user's folders, a tap on one saves the listing there, and the folders page counts it. */
+    @Test
+    fun theHeartOnAListingsPageSavesItInTheFolderPickedWhichTheFoldersPageCounts() {
+        FavoritesEndpoints.reset()
+        GlobalContext.get().get<LocalSignIn>().login()
+        val screen = openLink("app://objectpage?adId=900001")
+        screen.await("the seller's other listings") { "Listing 2" in it }
+        screen.perform(SemanticsActions.OnClick) { node -> "Favourite" in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        await("the sheet's folders") { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.folder_recyclerview)?.getChildAt(0) != null }
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.folder_recyclerview).getChildAt(0).performClick()
+        await("the saved listing") { FavoritesEndpoints.folders.single().items.isNotEmpty() }
+        // My page's favourites: the folders page
+        val activity = ActivityUtils.getActivity(screen.findViewById<View>(android.R.id.content)) as NmpActivity
+        activity.navigator.set(activity, GlobalScreens.MyPage)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.navigator.set(activity, GlobalScreens.FavoritesFolders)
+        screen.await("the folder's count") { "1 favourite" in it }
     }
 
     /** Signed out, the page shows the login prompt, not a blank page. */

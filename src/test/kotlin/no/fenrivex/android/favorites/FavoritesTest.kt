@@ -6,25 +6,17 @@ import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.appModules
-import com.oblera.nmp.frontpage.ui.FrontPageFragment
 import com.oblera.pulse.standin.PulseStandInServer
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -56,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Favourites over the app's modules and the stand-in gateway: the heart's sheet, the folders, a new folder. */
+/** Favourites over the app's modules and the stand-in gateway: a new folder and its rename. */
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
@@ -103,34 +95,6 @@ class FavoritesTest {
 
     private fun folders(viewModel: FavoritesFolderViewModel): List<FavoritesFolderData> =
         (viewModel.state.value.folders as? State.Success)?.data.orEmpty()
-
-    @Test
-    fun `the heart on a front-page recommendation saves it in the chosen folder, which the folders page lists`() {
-        compose.runOnUiThread {
-            compose.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FrontPageFragment()).commitNow()
-        }
-        await("the recommendations") { compose.onAllNodesWithContentDescription("Listing 1", substring = true).fetchSemanticsNodes().isNotEmpty() }
-        // the card reads as one node; its heart button stands in the unmerged tree
-        val heart = hasClickAction() and hasAnyChild(hasContentDescription("Favourite"))
-        await("the hearts") { compose.onAllNodes(heart, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(heart, useUnmergedTree = true)[0].performSemanticsAction(SemanticsActions.OnClick)
-
-        // the sheet lists the user's folders; a tap on one saves the item there
-        await("the sheet's folders") { (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.folder_recyclerview)?.adapter?.itemCount ?: 0) > 0 }
-        val folders = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.folder_recyclerview)
-        compose.runOnUiThread { folders.measure(0, 0); folders.layout(0, 0, 1000, 1000) }
-        compose.runOnUiThread { folders.getChildAt(0).performClick() }
-        await("the saved item") { FavoritesEndpoints.folders[0].items.isNotEmpty() }
-        val saved = FavoritesEndpoints.folders[0].items.single().itemId
-
-        // the heart shows it saved, and the folders page lists the folder with its item
-        await("the saved heart") { compose.onAllNodes(heart and isSelected(), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-        val page = FavoritesFolderViewModel(koin.get(), koin.get())
-        await("the folders") { folders(page).isNotEmpty() }
-        assertEquals("Favourites", folders(page).single().name)
-        assertEquals(1, folders(page).single().num)
-        assertTrue(saved in 900_001L..900_040L)
-    }
 
     @Test
     fun `a new folder is refused without a name, created with one, and renamed in the rename dialog, which sends no empty name`() {
