@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in "gw" gateway server (see GwStandInServer): the saved-search service (SAVED-SEARCH).
  * It keeps the signed-in user's saved searches: look them up (all, or one by id), create (the answer is the
- * new id), update (a description is required) and delete.
+ * new id), update (a description is required) and delete. A search that the user saves finds its new ads: the listings
+ * that its search finds (SearchEndpoints) in its category, kept in the notification centre and told in its story.
  */
 package no.fenrivex.standin
 
@@ -32,6 +33,22 @@ object SavedSearchEndpoints {
         return id
     }
 
+    /**
+     * Keeps the listings that the stored search [id] finds as its new ads (NotificationCenterEndpoints), and a story of
+     * them (StoriesEndpoints). A front-page listing is in a category when its category (that of the AI search,
+     * SemanticSearchEndpoints) names the front page's market that carries the category's value.
+     */
+    private fun keepNewAds(id: Long, item: ObjectNode) {
+        val params = item.path("parameters").fields().asSequence().associate { (name, values) -> name to values.map { it.asText() } }
+        val categories = params["category"].orEmpty()
+        val found = SearchEndpoints.matching(item.path("searchKey").asText(), params).filter { listing ->
+            categories.isEmpty() || FrontPageEndpoints.frontPage.listings.none { it.id == listing.id } ||
+                FrontPageEndpoints.frontPage.markets.any { it.id == SemanticSearchEndpoints.category(listing) && it.searchParams["category"].orEmpty().any(categories::contains) }
+        }
+        found.forEach { NotificationCenterEndpoints.add(id, it.id, it.title, it.price, it.location) }
+        if (found.isNotEmpty()) StoriesEndpoints.add(id, item.path("description").asText(), null)
+    }
+
     private fun answer(items: List<ObjectNode>) = mapper.createObjectNode().also { it.putArray("savedSearches").addAll(items) }.toString()
 
     fun register(server: GwStandInServer) = with(server) {
@@ -54,7 +71,7 @@ object SavedSearchEndpoints {
             signedIn(call) {
                 val item = mapper.readTree(call.body) as ObjectNode
                 if (item.path("description").asText("").isBlank()) json("""{"error":"description is required"}""", 400)
-                else json(store(item).toString())
+                else json(store(item).also { keepNewAds(it, item) }.toString())
             }
         }
         route(service, "PUT", "/saved-searches") { call ->

@@ -151,20 +151,30 @@ object SearchEndpoints {
     /** The orders a job search offers. */
     private val jobSorts = listOf(mapOf("sort" to "RELEVANCE", "description" to "Most relevant"), mapOf("sort" to "PUBLISHED_DESC", "description" to "Newest first"))
 
-    private fun searchResult(searchKey: String, params: Map<String, List<String>>): String {
+    /** The listings of the search's vertical that hold its query "q" and lie in its price range. */
+    private fun byQuery(searchKey: String, params: Map<String, List<String>>): List<FrontPageData.Listing> {
         val query = params["q"]?.firstOrNull()?.trim().orEmpty()
         val priceFrom = params["price_from"]?.firstOrNull()?.toIntOrNull()
         val priceTo = params["price_to"]?.firstOrNull()?.toIntOrNull()
-        val byQuery = (MobilityEndpoints.searchListings(searchKey, params) ?: JobSearchEndpoints.searchListings(searchKey) ?: RealEstateEndpoints.searchListings(searchKey, params) ?: FrontPageEndpoints.frontPage.listings).filter { listing ->
+        return (MobilityEndpoints.searchListings(searchKey, params) ?: JobSearchEndpoints.searchListings(searchKey) ?: RealEstateEndpoints.searchListings(searchKey, params) ?: FrontPageEndpoints.frontPage.listings).filter { listing ->
             listing.title.contains(query, ignoreCase = true) &&
                 (priceFrom == null || (listing.price ?: 0) >= priceFrom) && (priceTo == null || (listing.price ?: 0) <= priceTo)
         }
+    }
+
+    /** What the search finds: of [byQuery], those in its picked places, of its picked sellers and in its map's box. */
+    fun matching(searchKey: String, params: Map<String, List<String>>, byQuery: List<FrontPageData.Listing> = byQuery(searchKey, params)): List<FrontPageData.Listing> {
         val locations = params["location"].orEmpty()
         val owners = params["orgId"].orEmpty()
         val bbox = params["bbox"]?.firstOrNull()
-        val matches = byQuery.filter {
+        return byQuery.filter {
             (locations.isEmpty() || it.location in locations) && (owners.isEmpty() || "${it.ownerId}" in owners) && RecommerceSearchMapEndpoints.inBbox(it.location, bbox)
-        }.let { found ->
+        }
+    }
+
+    private fun searchResult(searchKey: String, params: Map<String, List<String>>): String {
+        val byQuery = byQuery(searchKey, params)
+        val matches = matching(searchKey, params, byQuery).let { found ->
             when (params["sort"]?.firstOrNull()) {
                 "PRICE_ASC" -> found.sortedBy { it.price ?: 0 }
                 "PRICE_DESC" -> found.sortedByDescending { it.price ?: 0 }

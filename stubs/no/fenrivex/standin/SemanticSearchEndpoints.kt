@@ -29,7 +29,7 @@ object SemanticSearchEndpoints {
         FrontPageEndpoints.frontPage.listings.filter { listing -> words.any { it in words(listing.title) } }
     }
 
-    private fun category(listing: FrontPageData.Listing) = if (listing.id % 3 == 0L) "furniture" else "clothes"
+    fun category(listing: FrontPageData.Listing) = if (listing.id % 3 == 0L) "furniture" else "clothes"
 
     private val categoryColours = mapOf("furniture" to listOf(139, 90, 43), "clothes" to listOf(43, 90, 139))
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -48,7 +49,7 @@ private const val STEPS_PROPERTY = "nmp.start.steps"
  * `./build.sh start [app://deeplink] [step ...]`: starts the app under Robolectric (the real Application and
  * NmpActivity, with the stand-in servers of stubs/), optionally at a deeplink, then does the steps in order as
  * a user would (`tap=TEXT`: taps what shows TEXT, its text or content description; `type=LABEL=TEXT`: types
- * TEXT into the field that shows LABEL, its label or hint; `back`), letting the screen settle after each, then
+ * TEXT into the field that shows LABEL, its label or hint; `enter`: the keyboard's action key; `back`), letting the screen settle after each, then
  * writes a screenshot PNG (target/start.png) and prints the texts on the screen.
  */
 fun main(args: Array<String>) {
@@ -68,10 +69,12 @@ private sealed class Step {
     data class Tap(val text: String) : Step()
     data class Type(val label: String, val text: String) : Step()
     data object Back : Step()
+    data object Enter : Step()
 
     companion object {
         fun parse(arg: String): Step? = when {
             arg == "back" -> Back
+            arg == "enter" -> Enter
             arg.startsWith("tap=") -> Tap(arg.removePrefix("tap="))
             arg.startsWith("type=") && "=" in arg.removePrefix("type=") ->
                 arg.removePrefix("type=").let { Type(it.substringBefore("="), it.substringAfter("=")) }
@@ -170,6 +173,7 @@ class StartRun {
                 reachable.takeWhile { it !== tapped }.forEach { it.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0)) }
             }
             is Step.Type -> if (!type(top, step.label, step.text)) throw StepNotOnScreen(arg, step.label)
+            Step.Enter -> if (!enter(top)) throw StepNotOnScreen(arg, "a field with the focus")
         }
     }
 
@@ -211,6 +215,20 @@ class StartRun {
             return true
         }
         return (root as? ViewGroup)?.let { group -> (0 until group.childCount).any { type(group.getChildAt(it), label, text) } } == true
+    }
+
+    /** Presses the keyboard's action key (search, done, ...) in the field under [root] that has the focus. */
+    private fun enter(root: View): Boolean {
+        if (!root.isShown) return false
+        if (root is RootForTest) {
+            val field = root.nodes(merged = false).firstOrNull { node ->
+                node.config.getOrNull(SemanticsProperties.Focused) == true && SemanticsActions.OnImeAction in node.config
+            } ?: return false
+            field.config[SemanticsActions.OnImeAction].action?.invoke()
+            return true
+        }
+        if (root is EditText && root.isFocused) return true.also { root.onEditorAction(root.imeOptions and EditorInfo.IME_MASK_ACTION) }
+        return (root as? ViewGroup)?.let { group -> (0 until group.childCount).any { enter(group.getChildAt(it)) } } == true
     }
 
     /** An activity of the app that the last step started goes on the screen, as the system would start it. */

@@ -9,6 +9,8 @@ import com.oblera.nmp.job.search.newsearch.viewmodel.JobNewSearchViewModel
 import com.oblera.nmp.job.search.newsearch.viewmodel.SearchResultsState
 import com.oblera.nmp.start.startPulseStandIn
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import no.fenrivex.notificationcenter.NotificationCenterService
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.SavedSearchEndpoints
@@ -95,7 +97,7 @@ class JobNewSearchTest {
     }
 
     @Test
-    fun aSearchSavedFromThePageIsKeptAndMarksThePageAsSaved() {
+    fun aSearchSavedFromThePageIsKeptWithItsNewAdsAndMarksThePageAsSaved() {
         GlobalContext.get().get<LocalSignIn>().login()
         SavedSearchEndpoints.reset()
         val viewModel = GlobalContext.get().get<JobNewSearchViewModel>()
@@ -107,5 +109,8 @@ class JobNewSearchTest {
         assertEquals(kept.path("id").asLong(), saved.savedSearchId)
         assertEquals("Nurse jobs", kept.path("description").asText())
         assertEquals("nurse", kept.path("parameters").path("q").path(0).asText())
+        // the saved search's new ads are the job ads it finds, which the notification centre lists under its name
+        val news = runBlocking { GlobalContext.get().get<NotificationCenterService>().getNotifications() }.notifications
+        assertEquals(listOf("Nurse jobs" to "Nurse, night shifts"), news.map { it.savedSearchName to it.title })
     }
 }
