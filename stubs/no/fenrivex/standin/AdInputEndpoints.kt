@@ -301,9 +301,10 @@ internal object AdInputEndpoints {
             val ad = ownAd(call) ?: return@route notFound
             json(mapOf("selectedProducts" to adInputData.boughtProducts[ad.id].orEmpty().map(::selected)))
         }
-        // The products the ad can still buy: those on offer that it has not bought, in one choice.
+        // The products a recommerce ad can still buy: those on offer that it has not bought, in one choice (a real-estate
+        // ad buys packages).
         route("CLASSIFIED_PRODUCT_MANAGEMENT", "GET", "/contexts/(\\d+)") { call ->
-            val ad = ownAd(call) ?: return@route notFound
+            val ad = ownAd(call)?.takeIf { it.vertical == "RECOMMERCE" } ?: return@route notFound
             val bought = adInputData.boughtProducts[ad.id].orEmpty().map { it.specificationUrn }.toSet()
             val choices = adInputData.productOffers.filter { it.specificationUrn !in bought }.map {
                 mapOf(

@@ -18,10 +18,13 @@
  * them by the query, place and price.
  * The real-estate ad editor (APPS-ADINPUT editor/{adType}/{adId} of a real-estate ad type) answers the form of a home
  * with the values of the user's real-estate ad (a new ad, -1: the form alone) and keeps the values it saves (a new ad's
- * first save adds it to the user's ads of AdInputEndpoints).
+ * first save adds it to the user's ads of AdInputEndpoints). The user's real-estate ad is offered its packages
+ * (APPS-ADINPUT productcontext; an upsale the paid ones) and orders one: a free one publishes the ad, any other waits
+ * for payment as an unpaid order of AdInputEndpoints; a published ad's user-ad answer carries the "Buy more" action.
  */
 package no.fenrivex.standin
 
+import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 import no.fenrivex.json.JsonUtils
 
@@ -309,8 +312,53 @@ object RealEstateEndpoints {
         }
     }
 
+    /** A package a real-estate ad is published with, and its price in kroner. */
+    class PublishPackage(val name: String, val price: Int) {
+        fun urn(adId: Long) = "urn:product:package:${name.lowercase()}:$adId"
+    }
+
+    /** The packages of the user's real-estate ads; tests and tries change them. */
+    val publishPackages = java.util.concurrent.CopyOnWriteArrayList(listOf(PublishPackage("Standard", 0), PublishPackage("Plus", 1490)))
+
+    /** The orders of the real-estate ads' packages, by order id: the ad's id and the package. */
+    val orders = ConcurrentHashMap<Long, Pair<Long, PublishPackage>>()
+    private val nextOrderId = java.util.concurrent.atomic.AtomicLong(8501)
+
+    /** The packages, their order and its confirmation, and the upsale action, of the user's real-estate ads alone. */
+    private fun GwStandInServer.registerPublish() {
+        route("APPS-ADINPUT", "GET", "/product/(\\w+)/(\\d+)/productcontext") { call ->
+            val ad = editorAd(call, call.groups[1].toLong()) ?: throw NoSuchElementException()
+            val offered = publishPackages.filter { call.query("upsale") != "true" || it.price > 0 }
+            val choices = offered.map {
+                mapOf("title" to it.name, "name" to it.name, "price" to it.price, "specificationUrn" to it.urn(ad.id), "upsaleProducts" to emptyList<Any>(), "upsaleOfOptions" to emptyList<Any>())
+            }
+            json(JsonUtils.toJson(mapOf("adId" to ad.id, "hasProducts" to offered.any { it.price > 0 }, "publishChoices" to choices)) ?: "null")
+        }
+        route("APPS-ADINPUT", "POST", "/order/choices/(\\d+)") { call ->
+            val ad = editorAd(call, call.groups[0].toLong()) ?: throw NoSuchElementException()
+            val choices = URLDecoder.decode(call.body.substringAfter("choices=", "").substringBefore('&'), "UTF-8")
+            val pp = publishPackages.firstOrNull { it.urn(ad.id) == choices } ?: return@route json("""{"error":"choose one of the ad's packages"}""", 400)
+            val orderId = nextOrderId.getAndIncrement()
+            orders[orderId] = ad.id to pp
+            if (pp.price == 0) ad.status = "ACTIVE" else AdInputEndpoints.adInputData.orders[orderId] = AdInputData.Order(orderId, ad.id, lines = listOf(pp.name), total = pp.price)
+            json(JsonUtils.toJson(mapOf("order-id" to orderId, "is-completed" to (pp.price == 0))) ?: "null")
+        }
+        // A free order's confirmation; an unpaid one's is PaymentEndpoints'.
+        route("APPS-ADINPUT", "GET", "/order/confirmation/(\\d+)/(\\d+)") { call ->
+            val ad = editorAd(call, call.groups[0].toLong()) ?: throw NoSuchElementException()
+            val pp = orders[call.groups[1].toLong()]?.takeIf { it.first == ad.id }?.second ?: throw NoSuchElementException()
+            val summary = mapOf("title" to "Your order", "order-lines" to listOf(pp.name), "price-label" to "Total", "price-value" to "${pp.price} kr")
+            json(JsonUtils.toJson(mapOf("title" to ad.title, "body" to "Your ad is published.", "summary" to summary)) ?: "null")
+        }
+        route("APPS-ADINPUT", "GET", "/userad/(\\d+)") { call ->
+            val ad = editorAd(call, call.groups[0].toLong())?.takeIf { it.status == "ACTIVE" } ?: throw NoSuchElementException()
+            json(JsonUtils.toJson(mapOf("status" to null, "upsale" to mapOf("label" to "Buy more", "info" to "Packages that show ${ad.title} to more people"))) ?: "null")
+        }
+    }
+
     fun register(server: GwStandInServer) = with(server) {
         registerEditor()
+        registerPublish()
         route("NAM2", "GET", "/adview/(\\d+)") { call ->
             val ad = ad(call.groups[0])
             if (call.userId != null) { viewed.remove(ad.id); viewed.add(0, ad.id) }

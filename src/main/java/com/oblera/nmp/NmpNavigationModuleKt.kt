@@ -37,6 +37,7 @@ import com.oblera.nmp.mobility.adinput.managead.AdManagementFragment
 import com.oblera.nmp.mobility.adinput.payment.MobilityPaymentMethodsFragment
 import com.oblera.nmp.mobility.adinput.payment.MobilityPaymentProcessingFragment
 import com.oblera.nmp.mobility.adinput.smidig.guide.GuideFragment
+import com.oblera.nmp.realestate.adinput.RealestateAdinputGraphDirections
 import com.oblera.nmp.realestate.adinput.adeditor.RealEstateAdInputEditorFragment
 import com.oblera.nmp.realestate.adinput.confirmation.RealEstateConfirmationFragment
 import com.oblera.nmp.realestate.adinput.managead.RealEstateAdManagementFragment
@@ -1414,19 +1415,25 @@ internal fun navigationEventFor(
             override val arguments = androidx.core.os.bundleOf("smidigArgs" to screen.smidigArgs, "smidigScreenId" to null)
         }.asNavigationResult()
         // A vehicle ad's publish choices are its product packages (mobility_products_graph), a recommerce ad's are
-        // recommerce_publish_graph's.
+        // recommerce_publish_graph's, a real-estate ad's real_estate_publish_graph's (the editor's graph's action).
         is AdInputScreens.PublishChoices -> if (screen.adType.isMotorAdType()) {
             buildDeeplink("app://mobility-adinput/products?adId=${screen.adId}&adType=${screen.adType.name}&adRevision=${screen.adRevision}").asNavigationResult()
         } else if (screen.adType.isRecommerceAdType()) {
             buildDeeplink("app://recommerce-adinput/publish?adId=${screen.adId}&adType=${screen.adType.name}&adRevision=${screen.adRevision}").asNavigationResult()
+        } else if (screen.adType.toVertical() == Vertical.REALESTATE) {
+            RealestateAdinputGraphDirections.toPublishChoices(screen.adId, screen.adType, screen.adRevision).asNavigationResult()
         } else {
             failToast(context)
             null
         }
         // The package picked among the publish choices, with the products on top of it: the vertical's upsale step.
-        is AdInputScreens.AdInputUpsaleProduct -> if (screen.adInType.isMotorAdType() || screen.adInType.isRecommerceAdType()) {
+        is AdInputScreens.AdInputUpsaleProduct -> if (screen.adInType.isMotorAdType() || screen.adInType.isRecommerceAdType() || screen.adInType.toVertical() == Vertical.REALESTATE) {
             object : NavDirections {
-                override val actionId = if (screen.adInType.isMotorAdType()) R.id.mobility_upsale_graph else R.id.recommerce_upsale_graph
+                override val actionId = when {
+                    screen.adInType.isMotorAdType() -> R.id.mobility_upsale_graph
+                    screen.adInType.isRecommerceAdType() -> R.id.recommerce_upsale_graph
+                    else -> R.id.real_estate_upsale_graph
+                }
                 override val arguments = androidx.core.os.bundleOf(
                     "state" to AdInputUpsaleProductState(screen.adInType, screen.result, screen.selectedChoice, screen.title),
                 )

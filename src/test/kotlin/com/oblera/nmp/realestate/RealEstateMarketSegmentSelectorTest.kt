@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The real-estate ad-type selector (real_estate_adinput_graph), which the New ad tab opens for a real-estate market. */
+/** The real-estate ad-type selector (real_estate_adinput_graph), which the New ad tab opens for a real-estate market, and the ad input it starts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class RealEstateMarketSegmentSelectorTest {
@@ -80,5 +80,40 @@ class RealEstateMarketSegmentSelectorTest {
         screen.tap("Furnished")
         screen.tap("Save")
         await("the new ad saved") { RealEstateEndpoints.editorValues.values.any { it["furnished"] == "yes" && it["rooms"] == "2" } }
+    }
+
+    /**
+     * The editor's Continue opens the new ad's packages; the free one's upsale step publishes the ad, whose confirmation
+     * leads to My ads, which lists the new home; its management page's "Buy more" opens the paid packages, whose pick is
+     * ordered and waits on the payment methods step.
+     */
+    @Test
+    fun continueOpensThePackagesAndTheFreeOnePublishesTheAdThatMyAdsLists() {
+        val activity = openHomesAndLetting()
+        val screen = activity.window.decorView
+        (activity.awaitView("Letting").parent as View).performClick()
+        screen.await("the editor") { "Save" in it }
+        screen.tap("Save")
+        screen.await("the saved ad") { "Continue" in it }
+        screen.tap("Continue")
+
+        activity.awaitView("Publish your ad")
+        activity.awaitView("Plus (1490 kr)")
+        activity.awaitView("Standard (0 kr)").performClick()
+        activity.awaitView("Continue").performClick()
+        activity.awaitView("Your package: Standard")
+        activity.awaitView("Publish ad").performClick()
+        activity.awaitView("Your ad is published.")
+        activity.awaitView("Go to my ads").performClick()
+
+        screen.await("my ads") { "New home" in it }
+        screen.tap("New home")
+        activity.awaitView("New home")
+        screen.await("the management page") { "Buy more" in it }
+        screen.tap("Buy more")
+        activity.awaitView("Plus (1490 kr)").performClick()
+        activity.awaitView("Continue to payment").performClick()
+        activity.awaitView("Go to payment").performClick()
+        activity.awaitView("Payment app")
     }
 }

@@ -9,24 +9,29 @@ import com.oblera.nmp.foundation.adinput.entrypoints.managead.AdManagementPresen
 import com.oblera.nmp.foundation.adinput.confirmation.AdInputConfirmationPresenter
 import com.oblera.nmp.foundation.adinput.payment.methods.PaymentMethodsPresenter
 import com.oblera.nmp.foundation.adinput.payment.processing.PaymentProcessingPresenter
+import com.oblera.nmp.foundation.adinput.product.upsale.AdInputUpsaleProductPresenter
 import com.oblera.nmp.mobility.adinput.adeditor.MobilityWidgetMapper
 import com.oblera.nmp.realestate.adinput.adeditor.RealEstateAdInputEditorFragment
 import com.oblera.nmp.realestate.adinput.confirmation.RealEstateConfirmationFragment
 import com.oblera.nmp.realestate.adinput.payment.RealEstatePaymentMethodsFragment
 import com.oblera.nmp.realestate.adinput.payment.RealEstatePaymentProcessingFragment
+import com.oblera.nmp.realestate.adinput.product.RealEstateUpsaleFragment
 import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
 
 /**
- * The real-estate ad input's screens: the ad management page's, the payment methods and processing steps' and the
- * order confirmation's presenters, the foundation's, each in its fragment's scope; and the ad editor's, as the vehicle ad input declares it. The vertical
+ * The real-estate ad input's screens: the ad management page's, the upsale step's, the payment methods and processing
+ * steps' and the order confirmation's presenters, the foundation's, each in its fragment's scope; and the ad editor's, as the vehicle ad input declares it. The vertical
  * has no editor widgets of its own: its form is shown with the editor widgets the tree holds, the vehicle editor's.
  */
 val realEstateAdInputModule = module {
     scope<RealEstateAdManagementFragment> {
         scopedOf(::AdManagementPresenter)
+    }
+    scope<RealEstateUpsaleFragment> {
+        scoped { AdInputUpsaleProductPresenter(state = get()) }
     }
     scope<RealEstatePaymentMethodsFragment> {
         scopedOf(::PaymentMethodsPresenter)

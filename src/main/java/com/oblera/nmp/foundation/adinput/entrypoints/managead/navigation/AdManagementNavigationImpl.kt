@@ -5,8 +5,10 @@ import com.oblera.nmp.foundation.adinput.entrypoints.loadVerticalNavigationModul
 import com.oblera.nmp.foundation.adinput.entrypoints.toVertical
 import com.oblera.nmp.foundation.adinput.navigation.JetpackNavigator
 import com.oblera.nmp.foundation.adinput.payment.model.PaymentParams
+import com.oblera.nmp.foundation.adinput.product.base.AdInputBaseProductState
 import com.talvimex.vertical.model.Vertical
 import com.oblera.nmp.mobility.adinput.adeditor.MobilityAdInputEditorFragment
+import com.oblera.nmp.realestate.adinput.RealestateAdinputGraphDirections
 import com.oblera.nmp.realestate.adinput.adeditor.RealEstateAdInputEditorFragment
 import no.fenrivex.android.domain.AdInType
 import no.fenrivex.android.domain.AdInputEditorParams
@@ -63,8 +65,11 @@ class AdManagementNavigationImpl(
     )
 
 
+    // The page's upsale action (the real-estate page's "Buy more"): the ad's packages on the base product page.
     override fun toProductManagement(context: Context, adId: Long, adType: AdInType, pageTitle: String) {
-        TODO("MVV")
+        navigator.takeNavController(context).navigate(
+            RealestateAdinputGraphDirections.toBaseProduct(AdInputBaseProductState(adType, adId, null, pageTitle, null)),
+        )
     }
 
     override fun toObjectPage(context: Context, adId: Long) {
