@@ -18,7 +18,7 @@ val myPageModule: Module = module {
     single { MyPageRepository(androidContext(), get()) }
     // Every entry of the menu has a destination in the router, so all are shown.
     single<MyPageItemSource> { object : MyPageItemSource { override fun isItemSupported(item: MyPageItem) = true } }
-    viewModel { MyPageViewModel(get(), get(), get()) }
+    viewModel { MyPageViewModel(get(), get(), get(), get()) }
     viewModel { SettingsViewModel(get()) }
     viewModel { PrivacySettingsViewModelImpl(get(), get(), androidContext(), get(), get()) }
     viewModel { FollowSettingsViewModel(get()) }

@@ -286,6 +286,23 @@ class MyPageTest {
     }
 
     @Test
+    fun theSignedInMenuListsRewardsWhichOpensTheRewardsCentre() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val scenario = openMyPage()
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText("Rewards")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Rewards").performScrollTo().performClick()
+        idle()
+        scenario.onActivity {
+            val nav = (it.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
+            assertEquals(R.id.rewards_center_fragment, nav.currentDestination?.id)
+        }
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText("Sell three items")).fetchSemanticsNodes().isNotEmpty() }
+        scenario.close()
+        GlobalContext.get().get<LocalSignIn>().logout()
+        idle()
+    }
+
+    @Test
     fun aPictureFromTheGalleryBecomesTheAvatarOnTheServer() {
         val picture = Uri.parse("content://test.pictures/avatar.jpg")
         val bytes = byteArrayOf(1, 2, 3, 4, 5)
