@@ -151,7 +151,8 @@ internal object RecommerceAdInputEndpoints {
             val userAd = ad ?: userAds.getOrPut(adId) {
                 AdInputData.UserAd(adId, item!!.ownerId, item.title ?: "", item.price?.let { "$it kr" }.orEmpty(), adType = item.adType, status = "DRAFT")
             }
-            if (completed) userAd.status = "ACTIVE" else AdInputEndpoints.adInputData.orders[orderId] = AdInputData.Order(orderId, adId)
+            if (completed) userAd.status = "ACTIVE" else AdInputEndpoints.adInputData.orders[orderId] =
+                AdInputData.Order(orderId, adId, lines = listOf(pp.name), total = pp.price)
             json(mapOf("order-id" to orderId, "is-completed" to completed))
         }
         route("APPS-ADINPUT", "GET", "/order/confirmation/(\\d+)/(\\d+)") { call ->

@@ -644,7 +644,7 @@ object TransactionEndpoints {
             val sidebar = body.putObject("sections").putObject("sidebar")
             val price = ad.price
             if (ad.id in notShipped && ad.ownerId != call.userId) {
-                if (call.userId?.let { ad.id to it } in shippingSuggested) {
+                if (call.userId?.let { (ad.id to it) in shippingSuggested } == true) {
                     sidebar.put("suggestionStatus", "SHIPPING_ALREADY_SUGGESTED").putObject("suggestShipping")
                         .put("title", "You asked the seller to ship").put("text", "We tell you when the seller ships it.")
                 } else {

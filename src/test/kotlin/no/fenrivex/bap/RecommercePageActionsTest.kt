@@ -41,9 +41,9 @@ class RecommercePageActionsTest {
         System.clearProperty(FASHION_ENTRY)
     }
 
-    /** The app at the object page of the listing [adId], signed in. */
-    private fun open(adId: Long): android.view.View {
-        GlobalContext.get().get<LocalSignIn>().login()
+    /** The app at the object page of the listing [adId], signed in unless told otherwise. */
+    private fun open(adId: Long, signedIn: Boolean = true): android.view.View {
+        if (signedIn) GlobalContext.get().get<LocalSignIn>().login()
         val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://objectpage?adId=$adId")))
         activity = controller.get()
@@ -74,6 +74,11 @@ class RecommercePageActionsTest {
         dialog()!!.tap("Ask")
         window.await("the request sent") { "You asked the seller to ship" in it }
         check((900003L to GwStandInServer.TEST_USER_ID) in TransactionEndpoints.shippingSuggested)
+    }
+
+    @Test
+    fun aListingThatIsNotShippedShowsItsPageSignedOut() {
+        open(900003L, signedIn = false).await("the listing's page") { "Listing 3" in it && "Ask the seller to ship" in it }
     }
 
     @Test

@@ -129,7 +129,7 @@ class RecommerceAdInputTest {
     /**
      * A recommerce ad offered the upsale and no single products shows the upsale action's button on its management
      * page; tapping it opens the base product page with the packages the ad can buy; the pick goes on to the upsale
-     * step, whose paid order the stand-in keeps unpaid.
+     * step, whose paid order goes on to the payment methods with its line and total (the stand-in keeps it unpaid).
      */
     @Test
     fun buyProductsOpensTheAdsPackagesAndThePaidPickIsOrdered() {
@@ -147,6 +147,9 @@ class RecommerceAdInputTest {
         activity.awaitView("Your package: Plus")
         activity.awaitView("Total: 49 kr")
         activity.awaitView("Go to payment").performClick()
+        activity.awaitView("Payment app")
+        activity.awaitView("Plus")
+        activity.awaitView("Total: 49 kr")
         await("the unpaid order") { RecommerceAdInputEndpoints.ordered.values.any { it.adId == 9002L && it.packageName == "Plus" } }
         assertEquals("ACTIVE", AdInputEndpoints.adInputData.userAds.getValue(9002).status)
     }

@@ -62,6 +62,19 @@ class GlobalSearchTest {
         assertEquals(900_001L, shown!!.requireArguments().getLong("adId"))
     }
 
+    /** With no term the page shows the popular searches (the stand-in's markets); a tap on one searches it. */
+    @Test
+    fun withNoTermThePopularSearchesShowAndATapSearchesOne() {
+        awaitText("Search in all markets")
+        compose.onAllNodes(hasText("Search in all markets") and hasClickAction()).onFirst().performClick()
+        compose.waitUntil(120_000) { shown is GlobalSearchFragment }
+        awaitText("Popular searches")
+        compose.onAllNodes(hasText("Autot") and hasClickAction()).onFirst().performClick()
+        awaitText("No results found")
+        val asked = generateSequence { GwStandInServer.takeRequest() }.filter { it.headers["FINN-GW-Service"] == "SEARCH-NEWFRONTIER" }.toList()
+        assertEquals("Autot", asked.last().url.queryParameter("term"))
+    }
+
     /** A favourites folder whose name holds the term is a row of its own; a tap opens the folders page (the root graph's toFavoriteFolders) with the user's folders. */
     @Test
     fun aFavouritesFolderFoundByItsNameOpensTheFoldersPage() {

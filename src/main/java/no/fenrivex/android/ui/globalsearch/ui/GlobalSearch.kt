@@ -111,9 +111,9 @@ fun GlobalSearchBody(groups: List<Result>?, popularItems: List<Result>?, globalS
     // variants are shown.
     val where = globalSearchViewModel.state.collectAsState().value.where
     val context = LocalContext.current
-    // With no non-popular results, the empty layout is shown and popular items are not rendered at
-    // all.
-    if (groups == null || groups.isEmpty()) {
+    // With neither results nor popular items, the empty layout is shown; popular items alone (no
+    // term) show as their chip row.
+    if (groups.isNullOrEmpty() && popularItems.isNullOrEmpty()) {
         ComposeEmptyLayout(EmptyStateConfig(title = R.string.no_results_found))
     } else {
         LazyColumn(
@@ -125,7 +125,7 @@ fun GlobalSearchBody(groups: List<Result>?, popularItems: List<Result>?, globalS
             item {
                 GlobalSearchResults(
                     where,
-                    groups,
+                    groups.orEmpty(),
                     { globalSearchViewModel.onItemClicked(it, context) },
                     globalSearchViewModel::deleteRecentSearch,
                     { globalSearchViewModel.suggestionHeaderOnClick(it, context) },
