@@ -61,6 +61,15 @@ object TransactionEndpoints {
     private val ids = AtomicLong(5000)
     val transactions = CopyOnWriteArrayList<Transaction>()
 
+    /** The offers the service starts with: Sam Seller's offer on the user's listing 10, waiting for the seller's answer. */
+    fun reset() {
+        transactions.clear()
+        transactions += Transaction(
+            "tx-5000", 900010L, buyerId = TrustEndpoints.SELLER_ID, sellerId = GwStandInServer.TEST_USER_ID, amount = 90,
+            buyNow = false, message = null, buyerName = "Sam Seller",
+        )
+    }
+
     /** Listings whose seller does not ship them, and the buyers who asked a listing's seller to ship it (ad to user). */
     val notShipped: MutableSet<Long> = java.util.concurrent.ConcurrentHashMap.newKeySet<Long>().apply { add(900003L) }
     val shippingSuggested: MutableSet<Pair<Long, Long>> = java.util.concurrent.ConcurrentHashMap.newKeySet()
@@ -85,6 +94,7 @@ object TransactionEndpoints {
     val cities = mapOf("0150" to "OSLO", "5003" to "BERGEN", "7010" to "TRONDHEIM")
 
     init {
+        reset()
         saleProcesses += SaleProcess(
             adId = 1200001L,
             ownerId = GwStandInServer.TEST_USER_ID,

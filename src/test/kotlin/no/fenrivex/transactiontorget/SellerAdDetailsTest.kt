@@ -15,6 +15,7 @@ import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.awaitText
 import com.oblera.nmp.start.screen
+import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
@@ -76,10 +77,18 @@ class SellerAdDetailsTest {
     }
 
     @Test
-    fun acceptingBeforeTheSellerIsVerifiedStartsTheVerification() {
-        offer("tx-1", "Ola", 9)
-        openSellerPage()
-        compose.awaitText("Ola")
+    fun theStartOfferOnTheUsersListingOpensFromMyTransactions() {
+        TransactionEndpoints.reset()
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, GlobalScreens.MyTransactions())
+        compose.awaitText("1 offer(s)")
+        compose.onNodeWithText("Listing 10").performClick()
+        // the sale's row opens the seller's page with Sam Seller's offer: decline asks first, accept starts the identity check
+        compose.awaitText("Sam Seller")
+        compose.onNodeWithText("Decline").performClick()
+        compose.awaitText("Decline the offer of 90 €?")
+        compose.onNodeWithText("Keep it").performClick()
         compose.onNodeWithText("Accept").performClick()
         // the seller has no payout account yet: the identity check opens, to come back to accepting the offer
         compose.awaitText("Verify once")
