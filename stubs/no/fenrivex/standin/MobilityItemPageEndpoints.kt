@@ -5,8 +5,8 @@
  * what it offers), its other departments, its newest ads (the vehicles of MobilityEndpoints it
  * sells) and its sales people; an organisation it doesn't hold is 404. The mobility ad view
  * (ADVIEW-PROVIDER-MB, adview/{adId}) answers a vehicle of MobilityEndpoints as its item page reads
- * it: its type, title, price, place and the details held here (model year, mileage, fuel, gearbox, its page's
- * description and specifications), its equipment, its picture and its record in the vehicle register as a useful link;
+ * it: its type, title (and subtitle where one is held), price, place and the details held here (model year, mileage,
+ * fuel, gearbox, its page's description and specifications), its equipment, its picture and its record in the vehicle register as a useful link;
  * the item's company profile (MOBILITY-COMPANY-PROFILE, v1/item/{adId}) is its dealer's, and 404
  * for a vehicle that no dealer sells. The ad's breadcrumbs (BREADCRUMBS, breadcrumbs/{adId}) are its
  * kind and its make, each with the search parameter that it sets. The finance links
@@ -35,17 +35,18 @@ object MobilityItemPageEndpoints {
 
     val dealers = ConcurrentHashMap<Long, Dealer>()
 
-    /** A vehicle's details beside what the search shows of it: its page's text and specifications. */
+    /** A vehicle's details beside what the search shows of it: its page's text and specifications, its ad's subtitle. */
     class VehicleDetails(
         val year: Int, val mileage: Int, val fuel: String, val transmission: String,
         val description: String, val bodyType: String, val color: String, val power: Int, val seats: Int,
+        val subtitle: String? = null,
     )
 
     val details = ConcurrentHashMap<Long, VehicleDetails>()
 
     fun reset() {
         details.clear()
-        details[1200001] = VehicleDetails(2012, 185000, "Diesel", "Automatic", "Well kept family car, serviced every year.", "Station wagon", "Silver", 185, 5)
+        details[1200001] = VehicleDetails(2012, 185000, "Diesel", "Automatic", "Well kept family car, serviced every year.", "Station wagon", "Silver", 185, 5, "Newly serviced, winter tyres included")
         details[1200002] = VehicleDetails(2021, 42000, "Electric", "Automatic", "Long range, one owner.", "Sedan", "White", 283, 5)
         details[1200003] = VehicleDetails(2018, 76000, "Petrol", "Manual", "Economical and reliable.", "Hatchback", "Red", 116, 5)
         dealers.clear()
@@ -152,6 +153,7 @@ object MobilityItemPageEndpoints {
             "ad" to mapOf(
                 "adViewType" to adViewType(vehicle),
                 "title" to vehicle.title,
+                "subtitle" to detail?.subtitle,
                 "year" to detail?.year,
                 "mileage" to detail?.mileage,
                 "fuel" to detail?.fuel,

@@ -95,6 +95,14 @@ class MobilityItemPageTest {
         }
     }
 
+    /** The vehicle's link opens its page headed by the ad's title, with the ad's subtitle under it. */
+    @Test
+    fun aVehicleShowsItsTitle() {
+        open(Intent(Intent.ACTION_VIEW, Uri.parse("app://objectpage?adId=1200001"))).await("the ad's title") {
+            listOf("Volvo V70 2.4", "Newly serviced, winter tyres included").all(it::contains)
+        }
+    }
+
     /**
      * The page's body from the ad view, as the item page's mappers give it: the seller's description, the equipment
      * and the car's specifications; its useful link opens its page.
@@ -152,7 +160,7 @@ class MobilityItemPageTest {
     fun thePreviewLinkShowsTheSellersOwnAd() {
         val preview = open(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/preview?adId=1200003&adType=car-used")))
         preview.await("preview") {
-            listOf("Preview", "Price: 129 000 kr", "2018", "76000 km", "Manual").all(it::contains)
+            listOf("Preview", "Toyota Corolla", "Price: 129 000 kr", "2018", "76000 km", "Manual").all(it::contains)
         }
         val missing = open(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/preview?adId=1299999&adType=car-used")))
         missing.await("fallback") { "This ad can't be shown in the app." in it }

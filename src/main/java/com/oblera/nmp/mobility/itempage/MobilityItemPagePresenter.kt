@@ -24,6 +24,7 @@ import com.oblera.nmp.mobility.itempage.models.mappers.DescriptionMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.EquipmentListMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.GalleryMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.MotorSpecificationsMapper
+import com.oblera.nmp.mobility.itempage.models.mappers.TitleMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.CampingAttributesMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.ConstructionAttributesMapper
 import com.oblera.nmp.mobility.itempage.models.mappers.McAttributesMapper
@@ -132,8 +133,9 @@ class MobilityItemPagePresenter(private val context: Context) : KoinComponent {
     val constructionAttributesMapper = ConstructionAttributesMapper(context)
     val busAttributesMapper = BusAttributesMapper(context)
 
-    /** The mappers of the page's body: the pictures, the description, the equipment, a car's specifications and useful links. */
+    /** The mappers of the page's body: the pictures, the title, the description, the equipment, a car's specifications and useful links. */
     val galleryMapper = GalleryMapper()
+    val titleMapper = TitleMapper(context)
     val descriptionMapper = DescriptionMapper()
     val equipmentListMapper = EquipmentListMapper()
     val motorSpecificationsMapper = MotorSpecificationsMapper(context)

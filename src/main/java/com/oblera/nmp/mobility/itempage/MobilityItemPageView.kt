@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -489,11 +490,15 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
     }
 
     /**
-     * The page's body as the item page's mappers give it from the ad: the pictures, the description,
-     * the equipment, and a car's specifications and useful links. A section the ad gives nothing for
-     * stays hidden.
+     * The page's body as the item page's mappers give it from the ad: the pictures, the title (with its
+     * subtitle where the ad has one), the description, the equipment, and a car's specifications and
+     * useful links. A section the ad gives nothing for stays hidden.
      */
     private fun renderAdBody(ad: MobilityAd) {
+        presenter.titleMapper.map(ad)?.let { (title, subtitle) ->
+            objectPageBody.findViewById<TextView>(R.id.motor_title)?.apply { text = title; isVisible = true }
+            objectPageBody.findViewById<TextView>(R.id.motor_subtitle)?.apply { text = subtitle; isVisible = subtitle != null }
+        }
         val images = presenter.galleryMapper.map(ad)
         val description = presenter.descriptionMapper.map(ad)
         val equipment = presenter.equipmentListMapper.map(ad)

@@ -30,6 +30,7 @@ sealed class MobilityAd {
 
     /** What every vehicle ad may carry beside its kind's own fields. */
     var title: String? = null
+    var subtitle: String? = null
     var year: Int? = null
     var price: MobilityPrice? = null
     var location: MobilityLocation? = null
