@@ -31,7 +31,6 @@ import no.fenrivex.favorites.data.FavoritesFolderData
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.FavoritesEndpoints
 import no.fenrivex.standin.GwStandInServer
-import no.fenrivex.standin.TransactionEndpoints
 import no.fenrivex.ui.components.compose.result.State
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,8 +65,6 @@ class FavoritesTest {
         System.setProperty(AppEnvironment.PULSE_SERVER_PROPERTY, pulseServer.baseUrl)
         GwStandInServer.start()
         FavoritesEndpoints.reset()
-        // no transactions feed above the front page's recommendations
-        TransactionEndpoints.transactions.clear()
         koin = startKoin { androidContext(app); modules(appModules) }.koin
         koin.get<LocalSignIn>().login()
         compose.mainClock.autoAdvance = false
