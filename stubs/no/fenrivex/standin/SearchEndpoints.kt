@@ -7,7 +7,8 @@
  * SearchData, and the search itself (SEARCH-QUEST, search/{searchKey}: the listings that
  * FrontPageData holds, narrowed by the query "q", the "location" filter, the seller ("orgId") and "price_from"/"price_to",
  * sorted by "sort" (a job search offers its orders) and paged by "page"/"rows", with the hit count, the location filter's values
- * with their counts, the price range filter and the query filter), the search's sub-markets, the pole-position ad (PRODUCT-SALES)
+ * with their counts, the price range filter and the query filter, and the search's name: its words, else its search key's;
+ * a job ad gathered from another site comes as the aggregated job search's), the search's sub-markets, the pole-position ad (PRODUCT-SALES)
  * and the comments on the search results (SEARCH-FEEDBACK), which it keeps. A "bbox" narrows the search and "heatmap"
  * groups its hits by place (RecommerceSearchMapEndpoints).
  */
@@ -145,8 +146,12 @@ object SearchEndpoints {
         "subtree" to category.children.takeIf { it.isNotEmpty() }?.map(::node),
     )
 
+    // A job ad gathered from another site is found as the aggregated job search's, which the job search merges in.
     private fun entry(listing: FrontPageData.Listing) =
-        mapOf("id" to "${listing.id}", "heading" to listing.title, "location" to listing.location, "price" to listing.price)
+        mapOf(
+            "id" to "${listing.id}", "heading" to listing.title, "location" to listing.location, "price" to listing.price,
+            "mainSearchKey" to JobEndpoints.ads[listing.id]?.source?.let { "SEARCH_ID_JOB_AGGREGATED" },
+        )
 
     /** The orders a job search offers. */
     private val jobSorts = listOf(mapOf("sort" to "RELEVANCE", "description" to "Most relevant"), mapOf("sort" to "PUBLISHED_DESC", "description" to "Newest first"))
@@ -206,6 +211,12 @@ object SearchEndpoints {
                 "heatmap" to if (params["heatmap"]?.firstOrNull() == "true") RecommerceSearchMapEndpoints.heatmap(matches.map { it.location }) else null,
                 "metadata" to mapOf(
                     "searchkey" to searchKey,
+                    // the search's name: its words, else its search key's (e.g. "Job fulltime")
+                    "descriptions" to mapOf(
+                        "title" to params["q"]?.firstOrNull()?.trim().orEmpty().ifBlank { searchKey.removePrefix("SEARCH_ID_").replace('_', ' ').lowercase().replaceFirstChar(Char::uppercaseChar) },
+                        "searchKey" to searchKey,
+                        "vertical" to searchKey.removePrefix("SEARCH_ID_").substringBefore('_'),
+                    ),
                     "resultSize" to matches.size,
                     "resultSizeInfo" to mapOf("matchCount" to matches.size, "groupCount" to matches.size),
                     "page" to mapOf("param" to "page", "current" to page, "last" to last),

@@ -33,7 +33,7 @@ open class SearchResultPageContainerState(var searchKey: SearchKey, var params: 
  * The base of the verticals' result page container presenters (written from their container views): the
  * page's display (list or grid) and sort order, which go to the result page through the search's
  * [searchPageController], and the filter sheet's state. A search that the page loaded gives the
- * container its sort options ([onSearchSuccess]).
+ * container its sort options ([onSearchSuccess]); the page's save-search taps open the container's save sheet.
  */
 abstract class SearchResultPageContainerPresenter(val searchPageController: SearchPageController) {
     abstract val state: SearchResultPageContainerState
@@ -49,12 +49,19 @@ abstract class SearchResultPageContainerPresenter(val searchPageController: Sear
     fun takeView(view: SearchResultPageContainerView) {
         this.view = view
         searchPageController.event.searchContainerEvents
-            .filter { it is SearchContainerEvent.OnSearchSuccess }
-            .subscribe {
-                onSearchSuccess()
-                // The tool bar and the view option buttons show the search's sort options.
-                view.onToolbar(view.finnToolbar)
-                toggleModeSubject.onNext(toggleModeSubject.value!!)
+            .subscribe { event ->
+                when (event) {
+                    SearchContainerEvent.OnSearchSuccess -> {
+                        onSearchSuccess()
+                        // The tool bar and the view option buttons show the search's sort options.
+                        view.onToolbar(view.finnToolbar)
+                        toggleModeSubject.onNext(toggleModeSubject.value!!)
+                    }
+                    // The page asks to save its search: the save sheet opens with the search's name.
+                    SearchContainerEvent.OpenSaveSearch -> view.openSaveNewSearchBottomSheet(searchTitle)
+                    is SearchContainerEvent.OpenNewSaveSearch -> view.openSaveNewSearchBottomSheet(event.title)
+                    else -> Unit
+                }
             }
             .addTo(disposables)
     }
@@ -63,6 +70,9 @@ abstract class SearchResultPageContainerPresenter(val searchPageController: Sear
         disposables.clear()
         view = null
     }
+
+    /** The name of the search that the page shows (its results' title), which the save sheet offers; none where the vertical keeps no results. */
+    protected open val searchTitle: String? get() = null
 
     /** Takes the sort options of the search that the page shows into [state], where the vertical keeps its results. */
     protected open fun onSearchSuccess() = Unit
