@@ -29,6 +29,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Job search's screens as the app opens them by link, over the stand-in gateway. */
@@ -79,6 +80,8 @@ class JobSearchTest {
     }
 
     @Test
+    // A tall screen: the gathered nurse ad comes under the box that saves the search.
+    @Config(qualifiers = "h2000dp")
     fun theLegacyResultPageShowsTheJobAdsThatMatchItsQueryAndItsLegalText() {
         val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         activity.navigator.set(activity, GlobalScreens.SearchList(mapOf("q" to listOf("nurse")), SearchKey.SEARCH_ID_JOB_FULLTIME))
