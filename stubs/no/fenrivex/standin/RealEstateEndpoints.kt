@@ -317,7 +317,7 @@ object RealEstateEndpoints {
         fun urn(adId: Long) = "urn:product:package:${name.lowercase()}:$adId"
     }
 
-    /** The packages of the user's real-estate ads; tests and tries change them. */
+    /** The packages that the user's real-estate ads are offered. */
     val publishPackages = java.util.concurrent.CopyOnWriteArrayList(listOf(PublishPackage("Standard", 0), PublishPackage("Plus", 1490)))
 
     /** The orders of the real-estate ads' packages, by order id: the ad's id and the package. */
