@@ -46,6 +46,7 @@ import no.fenrivex.android.domain.AdInType
 import no.fenrivex.mypage.navigation.SettingsScreens
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.TransactionEndpoints
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -145,6 +146,8 @@ class ObjectPageTest {
 
     @Test
     fun `a recommendation tapped on the front page opens its object page with the recommerce ad and its seller`() {
+        // the signed-in user's transactions (the stand-in's offer on listing 10) would head the front page above its recommendations
+        TransactionEndpoints.transactions.clear()
         val activity = start()
         // the seller's card names the seller to a logged-in user
         GlobalContext.get().get<LocalSignIn>().login()
