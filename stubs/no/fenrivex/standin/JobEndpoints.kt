@@ -44,6 +44,14 @@ object JobEndpoints {
                 700002, "Nurse, night shifts", "Nurse", "Vestby helsehus", "Vestby",
                 "2027-02-15", "Night shifts at the care home.", "https://example.invalid/nurse", source = "jobbsiden",
             ),
+            JobAd(
+                700006, "Electrician for new homes", "Electrician", "Lysverk AS", "Oslo",
+                "2027-03-01", "Wiring for the houses we build.", "https://example.invalid/job/apply?adId=700006",
+            ),
+            JobAd(
+                700007, "Teacher at a primary school", "Teacher", "Solberg skole", "Trondheim",
+                "2027-03-15", "Teach the fourth grade.", "https://example.invalid/job/apply?adId=700007",
+            ),
         ).forEach { ads[it.id] = it }
     }
 

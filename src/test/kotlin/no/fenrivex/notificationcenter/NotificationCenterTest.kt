@@ -1,18 +1,25 @@
 package no.fenrivex.notificationcenter
 
 import android.content.Context
+import android.widget.Button
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.core.view.allViews
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
+import com.oblera.nmp.start.await
+import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.android.navigation.navigator
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.NotificationCenterEndpoints
 import no.fenrivex.standin.SavedSearchEndpoints
+import no.ralrizo.search.SearchKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The Notifications tab: the new ads of the stand-in's saved searches, from the app's start (on a tall screen, which shows every row). */
 @RunWith(RobolectricTestRunner::class)
@@ -84,19 +92,29 @@ class NotificationCenterTest {
     }
 
     @Test
-    fun viewAllOpensTheSavedSearchsDetailWithAllItsNewAds() {
+    fun aSearchSavedFromTheJobResultsListsItsNewAdsWhoseViewAllOpensTheDetail() {
         signIn.login()
+        // no seeded ads: the job search saved from its results finds the stand-in's four job ads
+        SavedSearchEndpoints.reset()
+        NotificationCenterEndpoints.reset()
         compose.activity.getSharedPreferences(NotificationsCenterViewModel.PREFERENCES, Context.MODE_PRIVATE).edit()
             .putBoolean(NotificationsCenterViewModel.KEY_LIST_ONBOARDING_SEEN, true).commit()
+        compose.runOnUiThread { compose.activity.navigator.set(compose.activity, GlobalScreens.SearchList(emptyMap(), SearchKey.SEARCH_ID_JOB_FULLTIME)) }
+        awaitText("Save search")
+        compose.onAllNodes(hasText("Save search") and hasClickAction()).onFirst().performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.window!!.decorView.allViews.filterIsInstance<Button>().single { it.text.toString() == "Save" }.performClick()
+        // the sheet slides away as the main looper's clock runs on
+        await("the saved search") { !sheet.isShowing }
         openNotificationsTab()
 
         awaitText("View all")
+        assertTrue(shown("Teacher at a primary school") && !shown("Android developer in a small team"))
         compose.onAllNodes(hasText("View all")).onFirst().performClick()
 
         compose.waitUntil(120_000) { navController.currentDestination?.id == R.id.notificationDetailFragment }
-        awaitText("Road bike")
-        awaitText("Bikes")
-        assertTrue(shown("Folding bike") && !shown("Oak dining table"))
+        awaitText("Android developer in a small team")
+        assertTrue(shown("Job fulltime") && shown("Teacher at a primary school"))
     }
 
     @Test

@@ -183,10 +183,13 @@ class StartRun {
         if (root is RootForTest) {
             val node = root.nodes(merged = false).firstOrNull { node ->
                 (node.texts() + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any(match)
-            } ?: return false
-            generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config }
-                ?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return false
-            return true
+            }
+            // else the views that the Compose tree holds (AndroidView) are searched below
+            if (node != null) {
+                generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config }
+                    ?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return false
+                return true
+            }
         }
         if ((root as? TextView)?.text?.toString()?.let(match) == true || root.contentDescription?.toString()?.let(match) == true) {
             (generateSequence(root) { it.parent as? View }.firstOrNull { it.isClickable } ?: root).performClick()

@@ -3,43 +3,31 @@ package com.oblera.nmp.job.search
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.EditText
 import android.widget.RadioButton
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.view.allViews
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
-import com.oblera.nmp.start.tap
-import com.oblera.nmp.start.texts
-import kotlinx.coroutines.runBlocking
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.navigator
-import no.fenrivex.notificationcenter.NotificationCenterService
-import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
-import no.fenrivex.standin.NotificationCenterEndpoints
-import no.fenrivex.standin.SavedSearchEndpoints
 import no.ralrizo.search.SearchKey
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The job result page's container (tool bar, view option buttons, sort sheet, save sheet) as the router opens a job search. */
+/** The job result page's container (tool bar, view option buttons, sort sheet) as the router opens a job search. */
 @RunWith(RobolectricTestRunner::class)
-// A tall screen, so that the list lays out both job ads.
+// A tall screen, so that the list lays out all the job ads.
 @Config(qualifiers = "h2000dp")
 class JobResultPageContainerTest {
     companion object {
@@ -85,30 +73,5 @@ class JobResultPageContainerTest {
         sheet.radioButtons().single { it.text == "Newest first" }.performClick()
         screen.await("the job ads, the last published first") { it.order() == listOf("Nurse, night shifts", "Android developer in a small team") }
         check(!ShadowDialog.getLatestDialog().isShowing)
-    }
-
-    @Test
-    fun theGatheredAdsSaveSearchBoxSavesTheSearchWhoseNewAdsTheNotificationCentreLists() {
-        GlobalContext.get().get<LocalSignIn>().login()
-        SavedSearchEndpoints.reset()
-        NotificationCenterEndpoints.reset()
-        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        activity.navigator.set(activity, GlobalScreens.SearchList(emptyMap(), SearchKey.SEARCH_ID_JOB_FULLTIME))
-        val screen = activity.window.decorView
-        // the job ad gathered from another site comes under its heading, with the box that saves the search
-        screen.await("the gathered ads' save box") { "More job ads that may interest you" in it && "Save search" in it }
-
-        screen.tap("Save search")
-        val sheet = ShadowDialog.getLatestDialog()
-        val views = sheet.window!!.decorView.allViews
-        assertEquals("Job fulltime", views.filterIsInstance<EditText>().single().text.toString())
-        views.filterIsInstance<Button>().single { it.text.toString() == "Save" }.performClick()
-        await("the saved search") { !sheet.isShowing }
-
-        val news = runBlocking { GlobalContext.get().get<NotificationCenterService>().getNotifications() }.notifications
-        assertEquals(
-            setOf("Job fulltime" to "Android developer in a small team", "Job fulltime" to "Nurse, night shifts"),
-            news.map { it.savedSearchName to it.title }.toSet(),
-        )
     }
 }

@@ -67,8 +67,8 @@ class JobNewSearchTest {
     fun aQueryShowsTheMatchingJobAdsAndALocationFilterNarrowsThem() {
         val viewModel = GlobalContext.get().get<JobNewSearchViewModel>()
         search(viewModel, mapOf("q" to listOf("e")))
-        val all = viewModel.await("both job ads") { it.searchResults is SearchResultsState.Success && it.cells.size == 2 }
-        assertEquals(setOf("Android developer in a small team", "Nurse, night shifts"), all.headings.toSet())
+        val all = viewModel.await("the four job ads") { it.searchResults is SearchResultsState.Success && it.cells.size == 4 }
+        assertEquals(setOf("Android developer in a small team", "Nurse, night shifts", "Electrician for new homes", "Teacher at a primary school"), all.headings.toSet())
 
         search(viewModel, mapOf("q" to listOf("e"), "location" to listOf("Vestby")))
         val narrowed = viewModel.await("the Vestby job ad alone") { it.searchParams.containsKey("location") && it.searchResults is SearchResultsState.Success && it.cells.size < 2 }
