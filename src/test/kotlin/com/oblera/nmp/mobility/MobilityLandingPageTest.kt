@@ -6,11 +6,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.Button
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.allViews
 import androidx.navigation.fragment.NavHostFragment
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
@@ -29,6 +31,7 @@ import no.fenrivex.searchdata.searchClientName
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.MobilityEndpoints
+import no.fenrivex.standin.SavedSearchEndpoints
 import no.fenrivex.standin.SearchEndpoints
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The vehicle landing page as the app opens it (app://mobility/landing) over the stand-in landing-page services, and the vehicle search it leads to. */
@@ -166,6 +170,33 @@ class MobilityLandingPageTest {
         await("both places by highest price", shown = { listed() }) { listed().let { it.indexOf("Toyota Corolla") in 0 until it.indexOf("Volvo V70 2.4") } }
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/landing")))
         screen.await("last searches") { texts -> texts.any { "PRICE_DESC" in it } }
+    }
+
+    /**
+     * The same vehicle search made a second time (a location picked and dropped: the container keeps the signed-in user's
+     * searches in its history) offers the hint to save it; its Save opens the container's save sheet with the search's
+     * name, whose Save stores the search with the search's key.
+     */
+    @Test
+    fun theSameSearchASecondTimeOffersToSaveItAndTheSavedSearchesListIt() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        SavedSearchEndpoints.reset()
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://mobility/landing")))
+        val screen = controller.get().window.decorView
+        screen.await("landing page") { "Used cars" in it }
+        screen.tap("Used cars")
+        screen.await("vehicle results") { "2 vehicles" in it }
+        assertTrue("Save search" !in screen.texts())
+        screen.tap("Trondheim (1)")
+        screen.await("narrowed results") { "1 vehicle" in it }
+        screen.tap("Trondheim (1)")
+        screen.await("the hint") { "2 vehicles" in it && "Save search" in it }
+        screen.tap("Save search")
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.window!!.decorView.allViews.filterIsInstance<Button>().single { it.text.toString() == "Save" }.performClick()
+        await("the saved search") { !sheet.isShowing }
+        assertEquals(listOf("Car used" to "SEARCH_ID_CAR_USED"), SavedSearchEndpoints.searches.map { it.path("description").asText() to it.path("searchKey").asText() })
     }
 
     /** The vehicle results' filter button opens the filter sheet with the search's filters and hit count; a picked value narrows the vehicles. */

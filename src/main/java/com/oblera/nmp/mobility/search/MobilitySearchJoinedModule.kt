@@ -30,7 +30,6 @@ import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterState
 import no.fenrivex.loginui.Session
 import no.fenrivex.loginui.SessionHelper
 import no.fenrivex.map.MapScreenState
-import no.fenrivex.searchdata.lastsearches.SearchHistoryCacheImpl
 import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
 
@@ -38,8 +37,8 @@ import org.koin.dsl.module
  * What the built vehicle result page takes beside mobilitySearchModule (MobilitySearchModule.kt), which holds the
  * search's definitions: the login entry points (SessionHelper) and the search pages' tracking, which the result page
  * container's presenter takes; in the container view model's scope, the page's search use case and the result page's
- * presenter, made with the page's state and the scope's container state and results, which the container's presenter
- * reads (MobilitySearchFragment asks the scope for it; the module's presenter is scoped to a fragment scope that the built page has not); and the search map's scope, whose presenter is made with
+ * presenter, made with the page's state and the scope's container state, results and search history, which the
+ * container's presenter reads and fills (MobilitySearchFragment asks the scope for it; the module's presenter is scoped to a fragment scope that the built page has not); and the search map's scope, whose presenter is made with
  * its host and state (the module builds it from the scope, which holds no map state); and the filter sheet's shown
  * state, which the module's sheet presenter takes from its scope and no scope declares. This module comes after
  * mobilitySearchModule in appModules, so its map presenter stands.
@@ -65,7 +64,7 @@ val mobilitySearchJoinedModule = module {
                 searchNextPageUseCase = GetMobilitySearchNextPageUseCase(get()),
                 motorPromoRepository = get(),
                 garlerenManager = GarlerenManager(),
-                searchHistoryCache = SearchHistoryCacheImpl(),
+                searchHistoryCache = get(),
                 saveSearchState = null,
                 feedbackHandler = DefaultFeedbackHandler(get(), get(), get()),
                 sortHandler = MobilitySortHandler(),

@@ -84,8 +84,8 @@ abstract class FoundationSearchActionHelper(
         return layer
     }
 
-    /** The save-search footer shows below a page of results while the save-search hint is on. */
-    fun shouldShowFooter(searchResults: SearchResults?): Boolean = enableHint && searchResults != null
+    /** The save-search footer stays off: no vertical's helper has a cell for it (the hint shows as the header). */
+    fun shouldShowFooter(searchResults: SearchResults?): Boolean = false
 
     /** In the grid, a search action cell takes a whole row; in the list, it is a row anyway. */
     fun <T : View> T.fullSpanCompose(isListDisplayMode: Boolean): T {

@@ -30,8 +30,9 @@ import no.fenrivex.toolbar.ToolbarManager
  * The vehicle result page container's presenter, as mobilitySearchModule builds it: when the page has loaded its search,
  * the container offers the search's sort options, the search's sort selected, and the search is kept in the search
  * history ([saveSearchHistoryUseCase]); the sort and display go to the page through the page controller. Its host,
- * MobilitySearchContainerFragment, has no container view: it calls [onSearchSuccess] on the page's search success. The filter
- * sheet's, saved search's, tracking's and toolbar's parts that the module hands it are not read yet.
+ * MobilitySearchContainerFragment, gives it the container's view, whose save sheet offers the results' title as the
+ * search's name and saves it through SavedSearchHandler. The filter sheet's, saved search repository's and dialogs',
+ * tracking's and toolbar's parts that the module hands it are not read.
  */
 @Suppress("unused", "UNUSED_PARAMETER")
 class MobilityResultPageContainerPresenter(
@@ -62,7 +63,9 @@ class MobilityResultPageContainerPresenter(
 ) : SearchResultPageContainerPresenter(searchPageController) {
     override val state: MobilitySearchResultPageContainerState = resultPageContainerState
 
-    public override fun onSearchSuccess() {
+    override val searchTitle: String? get() = (resultStateContainer.results as? MobilitySearchResultsImpl)?.result?.metadata?.descriptions?.title
+
+    override fun onSearchSuccess() {
         val results = resultStateContainer.results as? MobilitySearchResultsImpl ?: return
         state.sortOptions = results.result.sorts
         state.selectedSort = state.params["sort"]?.firstOrNull() ?: state.sortOptions.firstOrNull()?.sort

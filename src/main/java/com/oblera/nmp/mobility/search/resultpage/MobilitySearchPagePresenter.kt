@@ -69,6 +69,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -503,8 +504,9 @@ class MobilitySearchPagePresenter(
         emitSearchHintStateChange(hintState)
     }
 
+    // Started undispatched, so that the hint is decided before onSearchSuccess stores the new results.
     override fun updateSearchHintState(newResults: SearchResults?) {
-        launch {
+        launch(start = CoroutineStart.UNDISPATCHED) {
             try {
                 handleUpdateSearchHinState(shouldEnableSearchHint(newResults).await())
             } catch (e: CancellationException) {

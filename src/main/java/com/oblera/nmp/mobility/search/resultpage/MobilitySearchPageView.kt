@@ -4,11 +4,13 @@ import android.app.AlertDialog
 import android.content.Context
 import io.reactivex.disposables.Disposable
 import com.oblera.nmp.foundation.advertising.banners.ui.BannerPool
+import com.oblera.nmp.foundation.search.actions.SaveSearchHintHeader
 import com.oblera.nmp.foundation.search.data.SearchResults
 import com.oblera.nmp.foundation.search.resultpage.SearchResultPageLayout
 import com.oblera.nmp.mobility.search.actions.MotorPromo
 import com.oblera.nmp.mobility.search.searchresults.domain.model.HighlightData
 import no.fenrivex.dna.R
+import no.fenrivex.searchdata.SearchHintState
 
 /**
  * The vehicle result page's view (its presenter's MobilitySearchPageView): the result list that MobilitySearchAdapter
@@ -32,6 +34,7 @@ class MobilitySearchPageView(
     }
 
     private var motorPromoDisposable: Disposable? = null
+    private var searchHintDisposable: Disposable? = null
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -40,10 +43,15 @@ class MobilitySearchPageView(
         motorPromoDisposable = presenter.getMotorPromoState().subscribe { visible ->
             if (visible) adapter.showSearchAction(MotorPromo) else adapter.hideSearchAction(MotorPromo)
         }
+        // So does the hint to save the search while the presenter offers it.
+        searchHintDisposable = presenter.searchHintState.subscribe { state ->
+            if (state == SearchHintState.VISIBLE) adapter.showSearchAction(SaveSearchHintHeader) else adapter.hideSearchAction(SaveSearchHintHeader)
+        }
     }
 
     override fun onDetachedFromWindow() {
         motorPromoDisposable?.dispose()
+        searchHintDisposable?.dispose()
         presenter.dropView()
         super.onDetachedFromWindow()
     }

@@ -21,8 +21,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import com.oblera.nmp.foundation.search.compose.LocationFilterPills
-import com.oblera.nmp.foundation.search.controller.SearchContainerEvent
+import com.oblera.nmp.foundation.search.resultpage.BottomSheetSortingOptionsAdapter
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
+import com.oblera.nmp.foundation.search.resultpage.SearchResultPageContainerView
 import com.oblera.nmp.mobility.search.R
 import com.oblera.nmp.mobility.search.container.MobilityResultPageContainerPresenter
 import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
@@ -35,9 +36,9 @@ import com.oblera.nmp.warp.components.WarpRadioGroup
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle
 import com.oblera.nmp.warp.theme.WarpTheme
-import io.reactivex.disposables.Disposable
 import no.fenrivex.android.navigation.getNavArg
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
+import no.fenrivex.toolbar.FinnToolbar
 import no.fenrivex.ui.components.filtertag.FilterTagRowCompose
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.Sort
@@ -53,15 +54,16 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * MobilitySearchPagePresenter and MobilitySearchAdapter): the vehicles, their count, the legal text's link, the filter
  * info card and the motor promotion on a used-car search; a tap on a result opens its object page.
  * Its scope (linked to the view model's, where the page keeps the search in the container's state) holds the
- * container's presenter (MobilityResultPageContainerPresenter, mobilitySearchModule's): after each search of the page
- * it takes the search's sort options and keeps the search in the search history; a picked sort orders the page's search.
+ * container's presenter (MobilityResultPageContainerPresenter, mobilitySearchModule's), which takes the container's view
+ * (a SearchResultPageContainerView): after each search of the page it takes the search's sort options and keeps the
+ * search in the search history; a picked sort orders the page's search; the page's save-search taps open the view's
+ * save sheet with the search's name.
  */
 class MobilitySearchContainerFragment : ScopeFragment() {
     val viewModel: MobilitySearchContainerViewModel by viewModel()
     private val presenter by lazy { scope.get<MobilityResultPageContainerPresenter>() }
     private var sortOptions by mutableStateOf<List<Sort>>(emptyList())
     private var selectedSort by mutableStateOf<String?>(null)
-    private var searchSuccess: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val arguments = requireArguments()
@@ -70,11 +72,6 @@ class MobilitySearchContainerFragment : ScopeFragment() {
         scope.linkTo(viewModel.scope)
         if (viewModel.scope.getOrNull<MobilitySearchResultPageContainerState>() == null) {
             viewModel.scope.declare(MobilitySearchResultPageContainerState(arguments.getNavArg("searchKey"), params))
-        }
-        searchSuccess = presenter.searchPageController.event.searchContainerEvents.filter { it is SearchContainerEvent.OnSearchSuccess }.subscribe {
-            presenter.onSearchSuccess()
-            sortOptions = presenter.state.sortOptions
-            selectedSort = presenter.state.selectedSort
         }
         val filters = ComposeView(requireContext()).apply {
             setContent {
@@ -103,9 +100,29 @@ class MobilitySearchContainerFragment : ScopeFragment() {
             addView(filters, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
             addView(FrameLayout(context).apply { id = R.id.result_frame }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         }
-        return FrameLayout(requireContext()).apply {
+        // The container's view: the presenter's search success gives the sort row its options (onToolbar; the tool bar
+        // that the base view looks up stays hidden), its save-search events open the save sheet.
+        return object : SearchResultPageContainerView(requireContext()) {
+            override val presenter get() = this@MobilitySearchContainerFragment.presenter
+            override val background = View(context)
+            override val snackBarContainer: ViewGroup = this
+            override val bottomSheetView = FrameLayout(context).apply { id = R.id.bottom_sheet }
+            override val sortingOptionsAdapter = BottomSheetSortingOptionsAdapter(context) { presenter.sortOrder(SORT, it.sort) }
+            override fun onToolbar(toolbar: FinnToolbar) {
+                sortOptions = presenter.state.sortOptions
+                selectedSort = presenter.state.selectedSort
+            }
+            override fun setUpDefaultDetailView() = Unit
+            override fun autoShowBottomSheet() = Unit
+            override fun setupViewOptionsButton() = Unit
+            override fun getSearchParams() = presenter.state.params
+            override fun openSaveNewSearchBottomSheet(name: String?) {
+                name?.let { showSaveNewSearchBottomSheet(it, presenter.state.params) }
+            }
+        }.apply {
+            addView(FinnToolbar(context).apply { id = no.fenrivex.toolbar.R.id.toolbar; visibility = View.GONE })
             addView(page)
-            addView(FrameLayout(context).apply { id = R.id.bottom_sheet })
+            addView(bottomSheetView)
         }
     }
 
@@ -115,11 +132,6 @@ class MobilitySearchContainerFragment : ScopeFragment() {
             page.arguments = Bundle(requireArguments())
             childFragmentManager.beginTransaction().replace(R.id.result_frame, page).commitNow()
         }
-    }
-
-    override fun onDestroyView() {
-        searchSuccess?.dispose()
-        super.onDestroyView()
     }
 
     private companion object {
