@@ -1,6 +1,8 @@
 package com.oblera.nmp.realestate
 
 import android.content.Intent
+import android.widget.Button
+import androidx.core.view.allViews
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -15,7 +17,9 @@ import com.oblera.nmp.start.tap
 import com.oblera.nmp.start.texts
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.navigator
+import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.SavedSearchEndpoints
 import no.fenrivex.storage.UserPreferences
 import no.ralrizo.search.SearchKey
 import org.junit.Before
@@ -26,8 +30,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** The real estate search: its results page, an area drawn on the map, the results' search map, and its legal text (app://real-estate-search/legal, and the results' legal header), opened through the app's router. */
+/** The real estate search: its results page (a search made again offers to save it), an area drawn on the map, the results' search map, and its legal text (app://real-estate-search/legal, and the results' legal header), opened through the app's router. */
 @RunWith(RobolectricTestRunner::class)
 class RealEstateSearchTest {
     companion object {
@@ -101,5 +106,24 @@ class RealEstateSearchTest {
         )
         screen.tap("SL")
         screen.await("the results again") { "Flat with a balcony" in it && "SL" !in it }
+    }
+
+    @Test
+    fun aSearchMadeAgainOffersTheHintWhoseSaveKeepsTheSearchUnderTheResultsTitle() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        SavedSearchEndpoints.reset()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val screen = activity.window.decorView
+        activity.navigator.set(activity, GlobalScreens.SearchList(emptyMap(), SearchKey.SEARCH_ID_REALESTATE_HOMES))
+        screen.await("the homes") { "Flat with a balcony" in it }
+        check("Save search" !in screen.texts()) { "the first search offers the hint" }
+        activity.navigator.goBack(activity)
+        activity.navigator.set(activity, GlobalScreens.SearchList(emptyMap(), SearchKey.SEARCH_ID_REALESTATE_HOMES))
+        screen.await("the hint") { "Save search" in it && "Flat with a balcony" in it }
+        screen.tap("Save search")
+        ShadowDialog.getLatestDialog().window!!.decorView.allViews.filterIsInstance<Button>().single { it.text.toString() == "Save" }.performClick()
+        await("the saved search", shown = { SavedSearchEndpoints.searches }) {
+            SavedSearchEndpoints.searches.any { it.path("searchKey").asText() == "SEARCH_ID_REALESTATE_HOMES" && it.path("description").asText() == "Realestate homes" }
+        }
     }
 }

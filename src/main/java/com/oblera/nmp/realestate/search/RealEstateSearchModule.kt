@@ -17,6 +17,8 @@ import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterEventController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterStateController
 import no.fenrivex.charcoal.controllers.selection.FilterSelections
+import no.fenrivex.searchdata.lastsearches.SearchHistoryCache
+import no.fenrivex.searchdata.lastsearches.SearchHistoryCacheImpl
 import no.ralrizo.search.commons.SearchKey
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.viewModel
@@ -27,7 +29,8 @@ import org.koin.dsl.module
 /**
  * Real estate search: the legal text that the search page's legal screen shows, the front page, its package comparison
  * and the packages' example, the draw-on-map screen, and the search map with the page controller through which it
- * follows the results page's searches (SearchMapView takes its presenter from the root).
+ * follows the results page's searches (SearchMapView takes its presenter from the root); the results pages' search
+ * history, by which a search made again offers the hint to save it.
  */
 val realEstateSearchModule = module {
     factory { RealestateSearchLegalTextProvider() }
@@ -36,6 +39,7 @@ val realEstateSearchModule = module {
     viewModel { RealEstateComparePackagesExampleViewModel(androidContext(), get()) }
     viewModel { DrawOnMapViewModel(androidContext(), get(), get(), get(), get(), get()) }
     single(named(REAL_ESTATE_SEARCH)) { SearchPageController(SearchPageStateController(), SearchPageEventController()) }
+    single<SearchHistoryCache>(named(REAL_ESTATE_SEARCH)) { SearchHistoryCacheImpl() }
     single { RealEstateSearchMapState(SearchKey.SEARCH_ID_REALESTATE_HOMES, emptyMap()) }
     single {
         RealEstateSearchMapPresenter(
@@ -49,5 +53,5 @@ val realEstateSearchModule = module {
     }
 }
 
-/** The qualifier of the real-estate search's page controller, shared by the results page and the search map. */
+/** The qualifier of the real-estate search's page controller, shared by the results page and the search map, and of its search history. */
 const val REAL_ESTATE_SEARCH = "realEstateSearch"

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import com.oblera.nmp.foundation.search.actions.SaveSearchHintHeader
 import com.oblera.nmp.foundation.search.controller.SearchPageController
 import com.oblera.nmp.foundation.search.controller.UpdateUrlsAndReloadSearch
 import com.oblera.nmp.foundation.advertising.banners.ui.BannerPool
@@ -25,14 +26,18 @@ import com.oblera.nmp.realestate.search.resultpage.RealEstateSearchPagePresenter
 import com.oblera.nmp.realestate.search.resultpage.RealEstateSearchPageState
 import com.oblera.nmp.realestate.search.resultpage.RealEstateSearchResultBannerPreloader
 import com.oblera.nmp.realestate.search.resultpage.RealEstateSearchResults
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitSingleOrNull
+import no.fenrivex.bottomsheetfilter.domain.usecases.SaveSearchHistoryUseCaseImpl
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavArg
 import no.fenrivex.android.navigation.finnflow.PresenterContext
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.finnrecyclerview.FinnRecyclerView
 import no.fenrivex.koinext.getKoinScope
+import no.fenrivex.searchdata.SearchHintState
+import no.fenrivex.searchdata.lastsearches.SearchHistoryCache
 import no.ralrizo.search.SearchKey
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -45,24 +50,34 @@ import org.koin.core.qualifier.named
  * a tap on an ad opens its object page. The list shows in the first commit's result page container
  * (RealEstateResultPageContainerView, real_estate_result_page_container_screen), whose map option opens the search map
  * (realEstateSearchMap) at this page's search, which the map follows through the real-estate search's page controller.
+ * A search made again offers the hint to save it, whose Save opens the container's save sheet.
  */
 class RealEstateSearchContainerFragment : Fragment() {
     private val searchRepository: SearchRepository by inject()
     private val searchPageController: SearchPageController by inject(named(REAL_ESTATE_SEARCH))
+    private val searchHistoryCache: SearchHistoryCache by inject(named(REAL_ESTATE_SEARCH))
+    private var hintSubscription: Disposable? = null
 
     private val presenter by lazy {
+        val arguments = requireArguments()
         RealEstateSearchPagePresenter(
-            RealEstateSearchPageState(requireArguments().getNavArg<SearchKey>("searchKey")),
+            RealEstateSearchPageState(
+                arguments.getNavArg<SearchKey>("searchKey"),
+                arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty(),
+                arguments.getNavArg<SearchHintState>("searchHintState"),
+            ),
             DefaultFeedbackHandler(get(), get(), get()),
             RealEstateContentCardHandler(get(), get()),
+            get(),
+            searchHistoryCache,
+            searchPageController,
         )
     }
 
     private val containerPresenter by lazy {
-        val arguments = requireArguments()
-        val state = SearchResultPageContainerState(presenter.state.searchKey, arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty())
-        state.showBottombar = arguments.getBoolean("showBottomBar", true)
-        RealEstateResultPageContainerPresenter(state, searchPageController)
+        val state = SearchResultPageContainerState(presenter.state.searchKey, presenter.state.params)
+        state.showBottombar = requireArguments().getBoolean("showBottomBar", true)
+        RealEstateResultPageContainerPresenter(state, presenter.searchResultStateContainer, searchPageController, SaveSearchHistoryUseCaseImpl(searchHistoryCache, get()))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -99,14 +114,19 @@ class RealEstateSearchContainerFragment : Fragment() {
             viewLifecycleOwner.lifecycleScope.launch {
                 val data = runCatching { searchRepository.getSearchResults(presenter.state.searchKey, params).awaitSingleOrNull() }.getOrNull()
                 val results = data?.let(::RealEstateSearchResults)
-                presenter.searchResultStateContainer.results = results
                 adapter.setResult(results)
+                presenter.onSearchSuccess(results)
                 preloader.onInitialResults()
             }
+        }
+        // The save-search hint's state shows or hides its cell, once the list has its layers.
+        hintSubscription = presenter.searchHintState.filter { adapter.hasResult() }.subscribe { state ->
+            if (state == SearchHintState.VISIBLE) adapter.showSearchAction(SaveSearchHintHeader) else adapter.hideSearchAction(SaveSearchHintHeader)
         }
     }
 
     override fun onDestroyView() {
+        hintSubscription?.dispose()
         presenter.view = null
         super.onDestroyView()
     }

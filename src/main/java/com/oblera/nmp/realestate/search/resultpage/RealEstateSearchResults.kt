@@ -6,6 +6,7 @@ import com.oblera.nmp.foundation.search.data.SearchResults
 import com.oblera.nmp.foundation.search.ui.cell.Cell
 import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import no.ralrizo.search.SearchKey
+import no.ralrizo.search.quest.MetaData
 
 /**
  * A page of real-estate results as RealEstateSearchAdapter lays it out: the promoted ad and the page's ads as cells,
@@ -14,6 +15,7 @@ import no.ralrizo.search.SearchKey
 class RealEstateSearchResults(private val data: SearchResultData) : SearchResults {
     override val searchKey: SearchKey get() = data.result.metadata.searchkey
     override var classifications: List<Classification> = emptyList()
+    override val metadata: MetaData get() = data.result.metadata
 
     override val cellList: MutableList<Cell> =
         (listOfNotNull(data.promotedResult?.searchEntry) + data.result.ads).map { SearchQuestCell(it, searchKey) }.toMutableList()
