@@ -5,11 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
@@ -30,19 +32,26 @@ import com.oblera.nmp.start.texts
 import com.oblera.nmp.start.startPulseStandIn
 import io.reactivex.Single
 import no.fenrivex.android.navigation.navigator
+import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
+import no.fenrivex.standin.NotificationCenterEndpoints
+import no.fenrivex.standin.SavedSearchEndpoints
 import no.ralrizo.search.SearchKey
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** Recommerce search, through the app's router and deep links, with the stand-in gateway. */
 @RunWith(RobolectricTestRunner::class)
+// A tall screen, so that the list lays out its results under the container's tool bar and the results' header.
+@Config(qualifiers = "h2000dp")
 class RecommerceSearchTest {
     companion object {
         @JvmStatic
@@ -83,6 +92,26 @@ class RecommerceSearchTest {
             list.scrollToPosition(list.adapter!!.itemCount - 1)
             "Listing 40" in screen.texts()
         }
+    }
+
+    @Test
+    fun aSearchMadeASecondTimeOffersTheHintWhoseSaveKeepsTheSearchWithItsListings() {
+        SavedSearchEndpoints.reset()
+        NotificationCenterEndpoints.reset()
+        GlobalContext.get().get<LocalSignIn>().login()
+        val screen = openMarketResults()
+        screen.await("results") { "40 results" in it && "Listing 1" in it && "Helsinki (20)" in it }
+        check("Save search" !in screen.texts())
+        screen.tap("Helsinki (20)")
+        screen.await("results in Helsinki") { "20 results" in it && "Listing 2" in it && "Listing 1" !in it }
+        // The same location again widens the search back to the market's, which the user made before.
+        screen.tap("Helsinki (20)")
+        screen.await("the hint to save the search") { "40 results" in it && "Save search" in it }
+        screen.tap("Save search")
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.window!!.decorView.allViews.filterIsInstance<Button>().single { it.text.toString() == "Save" }.performClick()
+        await("the saved search with its listings") { NotificationCenterEndpoints.newAds.any { it.title == "Listing 3" } }
+        assertEquals(listOf("Bap common"), SavedSearchEndpoints.searches.map { it.path("description").asText() })
     }
 
     /** The result page's list. */

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -104,6 +105,8 @@ class SavedSearchesScreenTest {
     }
 
     @Test
+    // A tall screen, so that the results' list lays out under the container's tool bar and the results' header.
+    @Config(qualifiers = "h2000dp")
     fun `a tap on a saved search opens its search with its parameters`() {
         val screen = openList()
         await("the saved searches") { screen.rows().size == 2 }

@@ -38,10 +38,10 @@ import org.koin.dsl.module
 val recommerceSearchJoinedModule = module {
     gwRetrofitService<AutoCompleteService>()
     scope<RecommerceSearchContainerViewModel> {
-        // The result page's presenter (RecommerceSearchFragment's), made with the page's state.
+        // The result page's presenter (RecommerceSearchFragment's), made with the page's state and the container's.
         scoped { (state: RecommerceSearchPageScreenState) ->
             RecommerceSearchPagePresenter(
-                state, null, get(), get(), get(), get(), RecommerceSearchResultViewStateMapper(), RelatedSearchesEntryPointViewMapper(),
+                state, getOrNull(), get(), get(), get(), get(), RecommerceSearchResultViewStateMapper(), RelatedSearchesEntryPointViewMapper(),
                 get(), get(), get(), get(),
                 GetSearchUseCaseImpl(get(), get(), get(), get(), false), GetRecommerceSearchNextPageUseCase(get()), GarlerenManager(), get(), getOrNull(),
                 get(), get(), get(), get(), getOrNull(), DialogStateContainer(null), get(),

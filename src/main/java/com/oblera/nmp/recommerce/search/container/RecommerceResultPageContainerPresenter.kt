@@ -29,14 +29,16 @@ import no.fenrivex.toolbar.ToolbarManager
 
 /**
  * The recommerce result page container's presenter, as recommerceSearchModule builds it: the sort and display that go
- * to the page, the filter sheet's state and the page's tooltips. The other parts that the module hands it (results,
- * user, filters, saved searches, tracking, history, toolbar, dialogs, sort types) are not read yet.
+ * to the page, the filter sheet's state and the page's tooltips. When the page has loaded its search, the search is
+ * kept in the search history ([saveSearchHistoryUseCase]); the save sheet offers the results' title as the search's
+ * name. The other parts that the module hands it (user, filters, saved searches, tracking, toolbar, dialogs, sort
+ * types) are not read yet.
  */
 @Suppress("unused", "UNUSED_PARAMETER")
 class RecommerceResultPageContainerPresenter(
     override val state: RecommerceSearchResultPageContainerState,
     val tooltipHandler: RecommerceTooltipHandler,
-    resultStateContainer: RecommerceSearchResultStateContainer,
+    private val resultStateContainer: RecommerceSearchResultStateContainer,
     schedulers: RxSchedulers,
     spidInfo: SpidInfo,
     amplitudeUseCase: AmplitudeUseCase,
@@ -52,11 +54,16 @@ class RecommerceResultPageContainerPresenter(
     masterDetailsManager: MasterDetailsManager,
     session: Session,
     searchTracking: SearchTracking,
-    saveSearchHistoryUseCase: SaveSearchHistoryUseCase,
+    private val saveSearchHistoryUseCase: SaveSearchHistoryUseCase,
     toolbarManager: ToolbarManager,
     userPreferences: UserPreferences,
     bottomBarTooltipPublisher: BottomBarTooltipPublisher,
     searchDialogControllerFactory: SearchDialogControllerFactory,
     dialogStateContainer: DialogStateContainer,
     sortTypeResolver: SortTypeResolver,
-) : SearchResultPageContainerPresenter(searchPageController)
+) : SearchResultPageContainerPresenter(searchPageController) {
+
+    override val searchTitle: String? get() = resultStateContainer.results?.title
+
+    override fun onSearchSuccess() = saveSearchHistoryUseCase(state.searchKey, state.params)
+}

@@ -2,6 +2,8 @@ package com.oblera.nmp.recommerce.search.results
 
 import android.content.Context
 import android.location.Location
+import android.widget.Toast
+import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.foundation.advertising.banners.ui.BannerStyle
 import com.oblera.nmp.foundation.advertising.common.listeners.AdvertInformationButtonListener
 import com.oblera.nmp.foundation.search.actions.ajour.UpToDatePresenter
@@ -34,6 +36,8 @@ import com.oblera.nmp.recommerce.search.quickcategoryfilter.QuickCategoryFilterH
 import com.oblera.nmp.recommerce.search.semanticsearch.ui.compose.relatedsearches.mappers.RelatedSearchesEntryPointViewMapper
 import com.oblera.nmp.recommerce.search.tracking.SearchResultTracking
 import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultViewStateMapper
+import com.oblera.nmp.savedsearches.R
+import com.oblera.nmp.savedsearches.SearchFlowDialogContainerController
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -43,6 +47,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import no.fenrivex.android.navigation.navigator
+import no.fenrivex.android.util.addTo
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterEvent
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
@@ -77,8 +82,10 @@ data class SearchRowState(
  * tooltips) and the list's taps: the legal header opens the legal text, the last page's button opens the filter to
  * change the search, the shipped-items feed opens that search, and a new display reloads the search. With its view
  * (RecommerceSearchPageView) it loads the search's first page ([getSearchUseCase]) and, as the list nears its end,
- * the next ones ([getSearchNextPageUseCase]) until the last, and hands the results to the view. Its arguments are
- * recommerceSearchModule's; the ad configuration, search history, saved search, sort and dialog parts are not read yet.
+ * the next ones ([getSearchNextPageUseCase]) until the last, and hands the results to the view. A search's first page
+ * offers the hint to save it when the user made the search before ([searchHistoryCache]) and it is no saved search; the
+ * hint's Save and the empty state's "Save search" open the container's save sheet, and its dialogs save through
+ * [savedSearchHandler]. Its arguments are recommerceSearchModule's; the ad configuration and sort parts are not read yet.
  */
 @Suppress("UNUSED_PARAMETER")
 class RecommerceSearchPagePresenter(
@@ -97,8 +104,8 @@ class RecommerceSearchPagePresenter(
     private val getSearchUseCase: GetSearchUseCase,
     private val getSearchNextPageUseCase: GetSearchNextPageUseCase,
     garlerenManager: GarlerenManager,
-    searchHistoryCache: SearchHistoryCache,
-    saveSearchState: SaveSearchState?,
+    private val searchHistoryCache: SearchHistoryCache,
+    private val saveSearchState: SaveSearchState?,
     val feedbackHandler: FeedbackHandler,
     sortHandler: SortHandler,
     userPreferences: UserPreferences,
@@ -139,17 +146,27 @@ class RecommerceSearchPagePresenter(
     private var searchRequest: Disposable? = null
     private var searchFollowing: Disposable? = null
 
+    /** The saved-search dialogs: a rename and a save go through [savedSearchHandler], a new name to the container's save sheet. */
+    private val dialogController: SearchFlowDialogContainerController = searchDialogControllerFactory(
+        dialogStateContainer,
+        { savedSearchHandler.updateName(it, disposables, ::onSavedSearchConfirmation, ::onSavedSearchError) },
+        { name -> searchPageController.event.send(SearchContainerEvent.OpenNewSaveSearch(name)) },
+        { savedSearchHandler.saveSearch(it, disposables, ::onSavedSearchConfirmation, ::onSavedSearchError) },
+    )
+
     /**
      * Shows the page's results, and loads the search's first page when it has none yet; then follows the container's
      * searches (the page controller's): another search's parameters load its first page in place of the results.
      */
     fun takeView(view: RecommerceSearchPageView) {
         this.view = view
+        dialogController.takeView(view)
         view.updateResults(searchResultStateContainer.results, null)
         if (searchResultStateContainer.results == null) loadRequest(loadNextPage = false)
         searchFollowing = searchPageController.state.search.subscribe { search ->
             if (search.params != state.params) {
                 state.params = search.params
+                containerState?.params = search.params
                 shouldScrollToTop = true
                 searchResultStateContainer.results = null
                 view.updateResults(null, null)
@@ -161,6 +178,7 @@ class RecommerceSearchPagePresenter(
     fun dropView() {
         searchFollowing?.dispose()
         searchRequest?.dispose()
+        dialogController.dropView()
         view = null
     }
 
@@ -192,6 +210,7 @@ class RecommerceSearchPagePresenter(
     /** New results: a page after the first joins the ones shown; null clears the page for a search on its way. */
     fun onSearchSuccess(newResults: SearchResults?) {
         val old = searchResultStateContainer.results
+        if (old == null && newResults != null) updateSearchHintState(newResults)
         searchResultStateContainer.results = if (old == null || newResults == null) newResults else old.mergeData(newResults)
         view?.updateResults(searchResultStateContainer.results, null)
         if (newResults != null) searchPageController.event.send(SearchContainerEvent.OnSearchSuccess)
@@ -274,7 +293,21 @@ class RecommerceSearchPagePresenter(
     /** The result grid's columns: one in a list, the marketplace's grid columns in a grid. */
     val displayColumns: Int get() = if (display == Display.LIST) 1 else getColumns(Vertical.BAP)
 
-    override val searchHintState: Observable<SearchHintState> = Observable.just(SearchHintState.NOT_IN_USE)
+    override val searchHintState: Observable<SearchHintState> get() = searchHintSubject
+
+    /** The hint to save the search shows for a search that the user made before and that is no saved search (SavedSearchHandler's rule). */
+    private fun updateSearchHintState(newResults: SearchResults) {
+        val isHistoricSearch = searchHistoryCache.isHistoricSearch(state.searchKey.toString(), state.params)
+        savedSearchHandler.enableSearchHint(saveSearchState?.savedSearchId, newResults, isHistoricSearch)
+            .subscribe({ show -> emitSearchHintStateChange(if (show) SearchHintState.VISIBLE else SearchHintState.GONE) }, { NmpLog.e(this, it) })
+            .addTo(disposables)
+    }
+
+    private fun onSavedSearchConfirmation() = searchPageController.event.send(SearchContainerEvent.OnSavedSearchSuccess)
+
+    private fun onSavedSearchError() {
+        view?.context?.let { Toast.makeText(it, R.string.dialog_save_search_fail, Toast.LENGTH_SHORT).show() }
+    }
 
     /** Loads the page's search again (after the display changed). */
     fun loadNewSearch() = searchPageController.state.updateSearchState(UpdateUrlsAndReloadSearch(state.params, state.searchKey))
@@ -301,12 +334,22 @@ class RecommerceSearchPagePresenter(
         searchFilterController?.event?.send(SearchFilterEvent.ShowBottomSheet())
     }
 
-    // The save-search hint is not in use, so its taps and the up-to-date cell's offer never come.
-    override fun onSearchHintSave() = Unit
+    /** The hint's Save: the container's save sheet opens, and the hint goes. */
+    override fun onSearchHintSave() {
+        if (searchResultStateContainer.results == null) return
+        onSaveSearchButtonClicked()
+        emitSearchHintStateChange(SearchHintState.GONE)
+    }
 
-    override fun onSearchHintClose() = Unit
+    override fun onSearchHintClose() = emitSearchHintStateChange(SearchHintState.GONE)
 
-    override fun shouldShowNotificationText(): Single<Boolean> = Single.just(false)
+    override fun shouldShowNotificationText(): Single<Boolean> =
+        saveSearchState?.savedSearchId?.let { savedSearchHandler.shouldShowNotificationText(it) } ?: Single.just(false)
 
-    override fun openSaveSearchBottomSheet() = Unit
+    /** The up-to-date cell's offer: the settings sheet of the saved search behind the page, where there is one. */
+    override fun openSaveSearchBottomSheet() {
+        val savedSearchId = saveSearchState?.savedSearchId ?: return
+        val context = view?.context ?: return
+        savedSearchHandler.showSaveSearchBottomSheet(context, savedSearchId, disposables, dialogController)
+    }
 }

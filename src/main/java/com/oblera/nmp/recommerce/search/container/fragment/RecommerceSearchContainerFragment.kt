@@ -36,7 +36,9 @@ import com.oblera.nmp.recommerce.search.compose.commons.SortTooltipUi
 import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
 import com.oblera.nmp.foundation.search.ui.Display
 import androidx.compose.ui.platform.LocalContext
+import com.oblera.nmp.recommerce.search.container.RecommerceResultPageContainerView
 import com.oblera.nmp.recommerce.search.container.RecommerceSearchContainerViewModel
+import com.oblera.nmp.recommerce.search.container.state.RecommerceSearchResultPageContainerState
 import com.oblera.nmp.recommerce.search.filter.RecommerceFilterFragment
 import com.oblera.nmp.recommerce.search.quickcategoryfilter.Category
 import com.oblera.nmp.recommerce.search.quickcategoryfilter.QuickCategoryFilterHandler
@@ -47,6 +49,7 @@ import com.oblera.nmp.warp.theme.WarpTheme
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitSingleOrNull
+import no.fenrivex.android.navigation.KoinScopeContextWrapper
 import no.fenrivex.android.navigation.getNavArg
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
@@ -60,6 +63,7 @@ import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterState
 import no.fenrivex.charcoal.controllers.filter.FilterMap
 import no.fenrivex.charcoal.controllers.filter.MarketFilter
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
+import no.fenrivex.toolbar.FinnToolbar
 import no.fenrivex.ui.components.filtertag.FilterTagRowCompose
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.quest.SearchResult
@@ -77,8 +81,9 @@ import org.koin.androidx.scope.ScopeFragment
  * controller) opens the filter sheet, RecommerceFilterFragment, in its bottom_sheet frame in the page's place; the
  * sheet's picks change the search's parameters: the container is the search's FilteredResultState. The header's map
  * button opens the search map (recommerceSearchMap), whose filter button comes back with the result that opens the
- * filter sheet. It stands in for the first commit's
- * container (RecommerceResultPageContainerView with its presenter), which the tree lacks.
+ * filter sheet. The whole stands in the first commit's container (RecommerceResultPageContainerView with its presenter,
+ * recommerceSearchModule's in this fragment's scope, over the container's search, which the result page keeps in step):
+ * its tool bar, and the save sheet that the page's save-search taps open.
  */
 class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private val searchRepository: SearchRepository by inject()
@@ -131,6 +136,9 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val arguments = requireArguments()
         searchKey = arguments.getNavArg("searchKey")
+        if (containerViewModel.scope.getOrNull<RecommerceSearchResultPageContainerState>() == null) {
+            containerViewModel.scope.declare(RecommerceSearchResultPageContainerState(searchKey, arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty()))
+        }
         // The result page (RecommerceSearchFragment) finds the container's quick category filter in the container view
         // model's scope.
         containerViewModel.scope.declare(quickCategoryFilterHandler, allowOverride = true)
@@ -169,12 +177,14 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
                 }
             }
         }
-        return LinearLayout(requireContext()).apply {
+        val page = LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
+            addView(FinnToolbar(context).apply { id = no.fenrivex.toolbar.R.id.toolbar })
             addView(header, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(sheetFrame, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
             addView(resultFrame, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         }
+        return RecommerceResultPageContainerView(KoinScopeContextWrapper(scope, requireContext())).apply { addView(page) }
     }
 
     /** A new search: the result page follows it (through the page controller), the header and filters come from its result. */
