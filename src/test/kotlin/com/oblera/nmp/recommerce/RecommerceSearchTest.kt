@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -217,6 +218,10 @@ class RecommerceSearchTest {
         await("the listing's object page") { activity.supportFragmentManager.find(ObjectPageContainerFragment::class.java) != null }
         activity.onBackPressedDispatcher.onBackPressed()
         screen.await("the empty state again") { "No results found" in it && "Listing 1" in it }
+        // Its save-search offer opens the container's save sheet under the search's words.
+        screen.tap("Yes, please")
+        await("the save sheet") { ShadowDialog.getLatestDialog()?.window?.decorView?.allViews?.any { it is EditText && it.text.toString() == "red listing" } == true }
+        ShadowDialog.getLatestDialog().dismiss()
         screen.tap("See more items")
         screen.await("the AI search's results for the same words") { "40 hits" in it && "Listing 1" in it && "No results found" !in it }
     }
