@@ -7,8 +7,10 @@
  * SearchData, and the search itself (SEARCH-QUEST, search/{searchKey}: the listings that
  * FrontPageData holds, narrowed by the query "q", the "location" filter, the seller ("orgId") and "price_from"/"price_to",
  * sorted by "sort" (a job search offers its orders) and paged by "page"/"rows", with the hit count, the location filter's values
- * with their counts, the price range filter and the query filter, and the search's name: its words, else its search key's;
- * a job ad gathered from another site comes as the aggregated job search's), the search's sub-markets, the pole-position ad (PRODUCT-SALES)
+ * with their counts, the price range filter (from 0 to the search key's highest price, in ten round steps) and the query
+ * filter, and the search's name: its words, else its search key's;
+ * a job ad gathered from another site comes as the aggregated job search's), the autocomplete (SEARCH-AUTOCOMPLETE: up to
+ * "rows" titles of the search key's listings that hold the "term"), the search's sub-markets, the pole-position ad (PRODUCT-SALES)
  * and the comments on the search results (SEARCH-FEEDBACK), which it keeps. A "bbox" narrows the search and "heatmap"
  * groups its hits by place (RecommerceSearchMapEndpoints).
  */
@@ -74,6 +76,7 @@ object SearchEndpoints {
     private const val EXPERIMENTS = "AMPLITUDE-EXPERIMENTS"
     private const val LAST_SEARCH = "SEARCH-LASTSEARCH"
     private const val QUEST = "SEARCH-QUEST"
+    private const val AUTOCOMPLETE = "SEARCH-AUTOCOMPLETE"
     private const val PRODUCT_SALES = "PRODUCT-SALES"
     private const val searchClientName = "nmp-android"
     private val mapper get() = JsonUtils.getObjectMapper()
@@ -92,6 +95,13 @@ object SearchEndpoints {
             json(searchResult(searchKey, params))
         }
         route(QUEST, "GET", "/markets/([A-Z_]+)/subverticals") { _ -> json("[]") }
+        route(AUTOCOMPLETE, "GET", "/search/autocomplete/xhr") { call ->
+            val term = call.query("term").orEmpty().trim()
+            val titles = listings(call.query("searchKey").orEmpty(), emptyMap()).map { it.title }
+                .filter { term.isNotEmpty() && it.contains(term, ignoreCase = true) }.distinct()
+                .take(call.query("rows")?.toIntOrNull() ?: 5)
+            json(mapper.writeValueAsString(mapOf("list" to titles.map { mapOf("suggest" to it) })))
+        }
         route(PRODUCT_SALES, "GET", "/polepositionpromoted/([A-Z_]+)") { call ->
             val listing = search.promoted[call.groups[0]]?.let { id -> FrontPageEndpoints.frontPage.listings.first { it.id == id } }
                 ?: throw NoSuchElementException()
@@ -156,12 +166,24 @@ object SearchEndpoints {
     /** The orders a job search offers. */
     private val jobSorts = listOf(mapOf("sort" to "RELEVANCE", "description" to "Most relevant"), mapOf("sort" to "PUBLISHED_DESC", "description" to "Newest first"))
 
+    /** The listings that a search key looks through: a vehicle, job or real-estate search's own, else the marketplace's. */
+    private fun listings(searchKey: String, params: Map<String, List<String>>): List<FrontPageData.Listing> =
+        MobilityEndpoints.searchListings(searchKey, params) ?: JobSearchEndpoints.searchListings(searchKey) ?: RealEstateEndpoints.searchListings(searchKey, params)
+            ?: FrontPageEndpoints.frontPage.listings
+
+    /** The price range over [listings]: from 0 to their highest price, in ten steps of a round size (1, 2 or 5 times a power of ten). */
+    private fun priceRange(listings: List<FrontPageData.Listing>): Map<String, Any> {
+        val highest = listings.maxOfOrNull { it.price ?: 0 } ?: 0
+        val step = generateSequence(1) { it * 10 }.flatMap { sequenceOf(it, 2 * it, 5 * it) }.first { it * 10 >= highest }
+        return mapOf("name" to "price", "displayName" to "Price", "type" to "RANGE_FILTER", "minValue" to 0, "maxValue" to (highest + step - 1) / step * step, "step" to step, "unit" to "€")
+    }
+
     /** The listings of the search's vertical that hold its query "q" and lie in its price range. */
     private fun byQuery(searchKey: String, params: Map<String, List<String>>): List<FrontPageData.Listing> {
         val query = params["q"]?.firstOrNull()?.trim().orEmpty()
         val priceFrom = params["price_from"]?.firstOrNull()?.toIntOrNull()
         val priceTo = params["price_to"]?.firstOrNull()?.toIntOrNull()
-        return (MobilityEndpoints.searchListings(searchKey, params) ?: JobSearchEndpoints.searchListings(searchKey) ?: RealEstateEndpoints.searchListings(searchKey, params) ?: FrontPageEndpoints.frontPage.listings).filter { listing ->
+        return listings(searchKey, params).filter { listing ->
             listing.title.contains(query, ignoreCase = true) &&
                 (priceFrom == null || (listing.price ?: 0) >= priceFrom) && (priceTo == null || (listing.price ?: 0) <= priceTo)
         }
@@ -204,7 +226,7 @@ object SearchEndpoints {
                             mapOf("displayName" to location, "value" to location, "hits" to hits, "name" to "location")
                         },
                     ),
-                    mapOf("name" to "price", "displayName" to "Price", "type" to "RANGE_FILTER", "minValue" to 0, "maxValue" to 10000, "step" to 500, "unit" to "€"),
+                    priceRange(listings(searchKey, params)),
                 ),
                 "queryFilter" to mapOf("name" to "q", "displayName" to "Search", "type" to "QUERY_FILTER"),
                 "sorts" to if (searchKey.startsWith("SEARCH_ID_JOB_")) jobSorts else if (MobilityEndpoints.subVertical(searchKey) != null) MobilityEndpoints.sorts else emptyList(),

@@ -1,6 +1,7 @@
 package no.fenrivex.bottomsheetfilter.wrapper
 
 import io.reactivex.disposables.CompositeDisposable
+import java.text.NumberFormat
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import no.fenrivex.android.navigation.finnflow.MasterDetailsManager
@@ -18,10 +19,15 @@ import no.fenrivex.bottomsheetfilter.filters.FilterSearchFieldProvider
 import no.fenrivex.bottomsheetfilter.filters.models.FilterResults
 import no.fenrivex.bottomsheetfilter.state.FilteredResultState
 import no.fenrivex.charcoal.controllers.filter.FilterMap
+import no.fenrivex.charcoal.controllers.filter.RangeFilter
+import no.fenrivex.charcoal.controllers.filter.TextFilter
 import no.fenrivex.charcoal.controllers.filter.TreeFilter
 import no.fenrivex.charcoal.controllers.selection.FilterSelection
 import no.fenrivex.charcoal.controllers.selection.FilterSelections
 import no.fenrivex.charcoal.controllers.selection.ListFilterSelection
+import no.fenrivex.charcoal.controllers.selection.QueryParameterData
+import no.fenrivex.charcoal.controllers.selection.SelectionData
+import no.fenrivex.charcoal.controllers.selection.TextFilterSelection
 import no.fenrivex.charcoal.controllers.selection.TreeFilterSelection
 import no.fenrivex.searchdata.lastsearches.SearchHistoryCache
 import no.fenrivex.storage.UserPreferences
@@ -31,7 +37,9 @@ import no.fenrivex.ui.components.compose.result.State
  * The filter sheet of a search's result page: it opens when the page asks ([SearchFilterEvent.ShowBottomSheet],
  * or the applied-filter row's [FilterTagEvent.OpenFilterClicked]), shows the search's filters from
  * [SearchFilterController]'s state, and applies a value picked or removed at once: the search's parameters in
- * [FilteredResultState] become its own less the filters' keys, plus the applied selections' queries.
+ * [FilteredResultState] become its own less the filters' keys, plus the applied selections' queries. Its search field
+ * takes the search's words: what is typed asks the autocomplete for [suggestions], an empty field offers the words of
+ * the scope's earlier searches ([searchHistory]), and the words applied ([textSelectionApplied]) search and close it.
  */
 class BottomFilterWrapperPresenter(
     private val navigationStack: BottomSheetFilterNavigationStack,
@@ -52,6 +60,7 @@ class BottomFilterWrapperPresenter(
 ) {
     private val disposables = CompositeDisposable()
     private val suggestionsState = MutableStateFlow<List<String>>(emptyList())
+    private val searchHistoryState = MutableStateFlow<List<String>>(emptyList())
 
     val isShown: StateFlow<Boolean> get() = bottomFilterState.isShown
     val filterResults: StateFlow<FilterResults?> get() = searchFilterController.state.filterResults
@@ -59,6 +68,8 @@ class BottomFilterWrapperPresenter(
     val openFilters: StateFlow<List<String>> get() = navigationStack.stack
     val appliedSelections: StateFlow<List<FilterSelection>> get() = filterSelections.applied
     val suggestions: StateFlow<List<String>> get() = suggestionsState
+    val searchHistory: StateFlow<List<String>> get() = searchHistoryState
+    val searchPlaceHolderText: Int get() = provider.searchPlaceHolderText
 
     fun takeView() {
         disposables.add(searchFilterController.event.events.subscribe { if (it is SearchFilterEvent.ShowBottomSheet) showBottomSheet() })
@@ -78,15 +89,16 @@ class BottomFilterWrapperPresenter(
 
     fun dropView() = disposables.clear()
 
-    /** Opens the sheet at its top level, with the values that the search's parameters already set selected. */
+    /**
+     * Opens the sheet at its top level, with the values and words that the search's parameters already set selected,
+     * and the words of the scope's earlier searches.
+     */
     fun showBottomSheet() {
         filterMap()?.let { filterMap ->
-            val params = filteredResultState.getParams()
-            valueSelections(filterMap)
-                .filter { selection -> selection.queries.any { it.value in params[it.key].orEmpty() } && !selectionIsSelected(selection.id) }
-                .forEach(filterSelections::selectionAdded)
-            filterSelections.applyAwaitingSelections()
-            searchFilterController.state.updateFilterSelection(filterSelections.applied.value)
+            searchFilterController.applyParamSelections(filterSelections, filterMap, filteredResultState.getParams())
+            searchHistoryState.value = filterMap.finnKode?.let { text ->
+                searchHistoryCache.get().mapNotNull { search -> search.params?.get(text.name)?.firstOrNull()?.takeIf { it.isNotBlank() } }.distinct()
+            }.orEmpty()
         }
         navigationStack.clear()
         bottomFilterState.show()
@@ -120,32 +132,80 @@ class BottomFilterWrapperPresenter(
     /** Asks the result page for the filters again after they failed. */
     fun retryFilters() = searchFilterController.state.requestFilters()
 
+    /** Asks the autocomplete for the search's terms that hold [query]; an empty field has none. */
     fun searchTextChanged(query: String) {
+        if (query.isBlank()) {
+            suggestionsState.value = emptyList()
+            return
+        }
         disposables.add(
             getSearchSuggestionsUseCase(query, filteredResultState.getSearchKeyAsString())
                 .subscribe({ state -> suggestionsState.value = (state as? State.Success)?.data.orEmpty() }, { suggestionsState.value = emptyList() }),
         )
     }
 
-    fun searchHistoryRemoved() = deleteSearchHistoryUseCase()
+    /** Forgets the scope's earlier searches, which the empty field offered. */
+    fun searchHistoryRemoved() {
+        deleteSearchHistoryUseCase()
+        searchHistoryState.value = emptyList()
+    }
 
-    /** The values of the search's list filters and of its tree filters' levels, each as the selection it makes. */
-    fun valueSelections(filterMap: FilterMap): List<ListFilterSelection> =
-        filterMap.filters.flatMap { filter -> filter.filterQueries.map { ListFilterSelection(it.selectionData, filter.displayName) } } +
-            filterMap.underFilters.filterIsInstance<TreeFilter>().flatMap { treeSelections(it, it.title) }
-
-    private fun treeSelections(filter: TreeFilter, title: String): List<ListFilterSelection> =
-        filter.filterQueries.flatMap { query ->
-            listOf(TreeFilterSelection(query.selectionData, title)) + (query.filter?.let { treeSelections(it, title) } ?: emptyList())
-        }.filter { it.selectionData.queryData != null }
+    /** Searches with the words of [filterSelection] (typed, suggested or searched before), or without words when it has none, and closes the sheet. */
+    fun textSelectionApplied(filterSelection: TextFilterSelection) {
+        if (filterSelection.text.isBlank()) removeAppliedSelection(filterSelection.id) else onSelectionAdded(filterSelection)
+        bottomFilterState.hide()
+    }
 
     private fun filterMap(): FilterMap? = (filterResults.value as? FilterResults.Success)?.filterInfo?.filterMap
 
     private fun reloadSearch() {
         val selections = filterSelections.applied.value
         searchFilterController.state.updateFilterSelection(selections)
-        val filterKeys = filterMap()?.let { map -> valueSelections(map).flatMap { it.queries }.map { it.key } }.orEmpty().toSet()
+        val filterKeys = filterMap()?.let { map -> valueSelections(map).flatMap { it.queries }.map { it.key } + listOfNotNull(map.finnKode?.name) }.orEmpty().toSet()
         val params = filteredResultState.getParams().filterKeys { it !in filterKeys } + filterSelections.queryParams()
         filteredResultState.setParams(params)
     }
+}
+
+/** The words [text] in the search's text filter [filter], as the selection they make. */
+fun textSelection(filter: TextFilter, text: String): TextFilterSelection =
+    TextFilterSelection(SelectionData(id = filter.name, title = filter.displayName, queryData = QueryParameterData(filter.name, text)), text)
+
+/** [value] of the range [filter] as it shows: grouped by thousands where the range formats its values, with its unit. */
+fun RangeFilter.label(value: Int): String =
+    listOf(if (formatting.shouldFormat) NumberFormat.getIntegerInstance().format(value) else "$value", formatting.unit).filter { it.isNotEmpty() }.joinToString(" ")
+
+/** Each of the range [filter]'s values at its end [name] (its from or its to parameter), as the selection it makes. */
+fun rangeSelections(filter: RangeFilter, name: String): List<ListFilterSelection> = filter.buckets.map { value ->
+    ListFilterSelection(SelectionData(id = name, ancestorIds = listOf(filter.id), title = filter.label(value), queryData = QueryParameterData(name, "$value")), filter.title)
+}
+
+/**
+ * The values of the search's list filters, of its tree filters' levels and of its ranges' two ends, each as the
+ * selection it makes.
+ */
+fun valueSelections(filterMap: FilterMap): List<ListFilterSelection> =
+    filterMap.filters.flatMap { filter -> filter.filterQueries.map { ListFilterSelection(it.selectionData, filter.displayName) } } +
+        filterMap.underFilters.filterIsInstance<TreeFilter>().flatMap { treeSelections(it, it.title) } +
+        filterMap.underFilters.filterIsInstance<RangeFilter>().flatMap { rangeSelections(it, it.fromFilterName) + rangeSelections(it, it.toFilterName) }
+
+private fun treeSelections(filter: TreeFilter, title: String): List<ListFilterSelection> =
+    filter.filterQueries.flatMap { query ->
+        listOf(TreeFilterSelection(query.selectionData, title)) + (query.filter?.let { treeSelections(it, title) } ?: emptyList())
+    }.filter { it.selectionData.queryData != null }
+
+/**
+ * Makes [filterSelections] apply what the search's [params] set of [filterMap]'s filters (its words and its values), as
+ * a search opened from a link or a saved search holds them, and no other value of those filters; hands the applied
+ * selections to the sheet's state, which the page's search row and filter tags read.
+ */
+fun SearchFilterController.applyParamSelections(filterSelections: FilterSelections, filterMap: FilterMap, params: Map<String, List<String>>) {
+    val values = valueSelections(filterMap)
+    val words = filterMap.finnKode?.let { text -> params[text.name]?.firstOrNull()?.takeIf { it.isNotBlank() }?.let { textSelection(text, it) } }
+    val set = listOfNotNull(words) + values.filter { selection -> selection.queries.any { it.value in params[it.key].orEmpty() } }
+    val ids = values.map { it.id } + listOfNotNull(filterMap.finnKode?.name)
+    filterSelections.applied.value.filter { applied -> applied.id in ids && set.none { it.id == applied.id } }.forEach { filterSelections.removeSelection(it.id) }
+    set.forEach(filterSelections::selectionAdded)
+    filterSelections.applyAwaitingSelections()
+    state.updateFilterSelection(filterSelections.applied.value)
 }

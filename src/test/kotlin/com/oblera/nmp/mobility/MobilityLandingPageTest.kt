@@ -21,11 +21,13 @@ import com.oblera.nmp.mobility.search.filterinfo.FilterInfoStateView
 import com.oblera.nmp.mobility.search.resultpage.MobilitySearchPageView
 import com.oblera.nmp.start.WorkManagerFirstApplication
 import com.oblera.nmp.start.await
+import com.oblera.nmp.start.enter
 import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.openLink
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
 import com.oblera.nmp.start.texts
+import com.oblera.nmp.start.type
 import java.time.Duration
 import no.fenrivex.searchdata.searchClientName
 import no.fenrivex.signin.LocalSignIn
@@ -202,11 +204,7 @@ class MobilityLandingPageTest {
     /** The vehicle results' filter button opens the filter sheet with the search's filters and hit count; a picked value narrows the vehicles. */
     @Test
     fun theFilterSheetNarrowsTheVehicles() {
-        val screen = openLink("app://mobility/landing")
-        screen.await("landing page") { "Used cars" in it }
-        screen.tap("Used cars")
-        screen.await("vehicle results") { "2 vehicles" in it }
-        screen.tap("Filter")
+        val screen = openUsedCarsFilter()
         screen.await("filter sheet") { listOf("Location", "Trondheim", "Show 2 results").all(it::contains) }
         // The sheet's box for Trondheim (the Toyota's result shows its place too).
         screen.nodes().first { "Trondheim" in it.texts() && SemanticsProperties.ToggleableState in it.config }
@@ -214,6 +212,26 @@ class MobilityLandingPageTest {
         screen.await("the picked location's count") { "Show 1 results" in it }
         screen.tap("Show 1 results")
         screen.await("narrowed results") { "1 vehicle" in it && "Toyota Corolla" in it && "Volvo V70 2.4" !in it && "Show 1 results" !in it }
+    }
+
+    /** The filter sheet's search field ("Search") leaves the vehicles whose titles hold its words. */
+    @Test
+    fun theFilterSheetsSearchFieldNarrowsTheVehiclesByWords() {
+        val screen = openUsedCarsFilter()
+        screen.await("filter sheet") { listOf("Search", "Location", "Price").all(it::contains) }
+        screen.type("Search", "Volvo")
+        screen.enter()
+        screen.await("the Volvo alone") { "1 vehicle" in it && "Volvo V70 2.4" in it && "Toyota Corolla" !in it }
+    }
+
+    /** Opens the used cars from the landing page, and their filter sheet. */
+    private fun openUsedCarsFilter(): View {
+        val screen = openLink("app://mobility/landing")
+        screen.await("landing page") { "Used cars" in it }
+        screen.tap("Used cars")
+        screen.await("vehicle results") { "2 vehicles" in it }
+        screen.tap("Filter")
+        return screen
     }
 
     /** With the highlights experiment on, a vehicle's result shows the highlights that the highlights service gives its ad. */

@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -28,9 +29,11 @@ import com.oblera.nmp.recommerce.search.list.SearchListInput
 import com.oblera.nmp.recommerce.search.navigation.RecommerceSearchScreens
 import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultViewStateMapper
 import com.oblera.nmp.start.await
+import com.oblera.nmp.start.enter
 import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.texts
 import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.type
 import io.reactivex.Single
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.signin.LocalSignIn
@@ -136,6 +139,36 @@ class RecommerceSearchTest {
         screen.await("the whole market's count") { "Show 40 results" in it }
     }
 
+    /**
+     * The filter sheet's search field, over the places and with the price range: typed words list the titles that the
+     * autocomplete suggests, and the keyboard's search action searches with them; the signed-in user's earlier words
+     * come under the emptied field, which its delete button forgets; a price range narrows the words' listings.
+     */
+    @Test
+    fun theFilterSheetsSearchFieldSearchesByWordsAndItsPriceRangeNarrowsThem() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val screen = openMarketResults()
+        screen.await("results") { "40 results" in it }
+        screen.tap("Filter")
+        screen.await("the search field over the places, and the price range") {
+            it.indexOf("Search in the marketplace") in 0 until it.indexOf("Location") && "Price" in it
+        }
+        screen.type("Search in the marketplace", "Listing 1")
+        screen.await("the autocomplete's titles") { "Listing 13" in it }
+        screen.enter()
+        screen.await("the listings whose titles hold the words") { "11 results" in it && "Listing 10" in it && "Listing 2" !in it }
+        screen.tap("Filter")
+        screen.await("the sheet with the search's words") { "Show 11 results" in it }
+        screen.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(""))
+        screen.await("the earlier words with their delete button") { "Delete" in it }
+        screen.tap("Delete")
+        screen.await("no earlier words") { "Delete" !in it }
+        screen.tap("To")
+        screen.await("the range's values up to no limit") { "Above 400 €" in it }
+        screen.tap("100 €")
+        screen.await("the words' listings up to 100 €") { "To 100 €" in it && "Show 2 results" in it }
+    }
+
     @Test
     fun aPickedLocationShowsAsAFilterTagWhoseCloseMarkWidensTheSearch() {
         val screen = openMarketResults()
@@ -222,6 +255,13 @@ class RecommerceSearchTest {
         screen.tap("Yes, please")
         await("the save sheet") { ShadowDialog.getLatestDialog()?.window?.decorView?.allViews?.any { it is EditText && it.text.toString() == "red listing" } == true }
         ShadowDialog.getLatestDialog().dismiss()
+        // The search asks for its filter (filterIsVisible), so the page shows its search row with its words, whose tap
+        // opens the filter sheet at its search field.
+        screen.tap("red listing")
+        await("the sheet's focused field with the words") {
+            screen.nodes().any { it.config.getOrNull(SemanticsProperties.Focused) == true && it.config.getOrNull(SemanticsProperties.EditableText)?.text == "red listing" }
+        }
+        screen.tap("Show 0 results")
         screen.tap("See more items")
         screen.await("the AI search's results for the same words") { "40 hits" in it && "Listing 1" in it && "No results found" !in it }
     }

@@ -64,6 +64,11 @@ fun View.type(label: String, text: String) {
         .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 }
 
+/** Presses the keyboard's action key (search, done) of the first field that has one. */
+fun View.enter() {
+    nodes().first { SemanticsActions.OnImeAction in it.config }.config[SemanticsActions.OnImeAction].action!!.invoke()
+}
+
 /** Waits until a node shows [text] (with [substring], a text that holds it). */
 fun ComposeTestRule.awaitText(text: String, substring: Boolean = false) =
     await("text $text", shown = { screen() }) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }

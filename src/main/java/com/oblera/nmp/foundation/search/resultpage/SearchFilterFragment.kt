@@ -19,8 +19,8 @@ import org.koin.core.parameter.parametersOf
 
 /**
  * A search's filter sheet as a fragment of its own: the sheet's presenter from this fragment's scope (which the
- * vertical's module declares), for the filter state that [getFilterStateHandler] gives; it opens at once and the
- * fragment leaves once the sheet is closed.
+ * vertical's module declares), for the filter state that [getFilterStateHandler] gives; it opens at once (at its
+ * search field when the argument [AT_SEARCH_FIELD] says so) and the fragment leaves once the sheet is closed.
  */
 abstract class SearchFilterFragment : ScopeFragment() {
     abstract fun getFilterStateHandler(): SearchFilterStateHandler
@@ -35,7 +35,7 @@ abstract class SearchFilterFragment : ScopeFragment() {
                 NMPTheme {
                     val shown = presenter.isShown.collectAsState().value
                     LaunchedEffect(shown) { if (!shown) parentFragmentManager.beginTransaction().remove(this@SearchFilterFragment).commit() }
-                    BottomFilterWrapper(presenter, modifier = Modifier.fillMaxSize())
+                    BottomFilterWrapper(presenter, modifier = Modifier.fillMaxSize(), atSearchField = arguments?.getBoolean(AT_SEARCH_FIELD) == true)
                 }
             }
         }
@@ -44,6 +44,11 @@ abstract class SearchFilterFragment : ScopeFragment() {
     override fun onDestroyView() {
         presenter.dropView()
         super.onDestroyView()
+    }
+
+    companion object {
+        /** The argument that opens the sheet at its search field, which takes the focus. */
+        const val AT_SEARCH_FIELD = "atSearchField"
     }
 }
 

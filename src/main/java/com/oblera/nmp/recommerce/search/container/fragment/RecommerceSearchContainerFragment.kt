@@ -29,6 +29,7 @@ import com.oblera.nmp.foundation.search.compose.LocationFilterPills
 import com.oblera.nmp.foundation.search.filters.SearchQuestFilterHandler
 import com.oblera.nmp.foundation.search.compose.toggleLocation
 import com.oblera.nmp.foundation.search.data.SearchRepository
+import com.oblera.nmp.foundation.search.resultpage.SearchFilterFragment
 import com.oblera.nmp.foundation.search.resultpage.SearchFilterStateHandler
 import com.oblera.nmp.foundation.search.resultpage.SearchParams
 import com.oblera.nmp.recommerce.search.compose.commons.RecommerceSearchListingHeader
@@ -52,6 +53,7 @@ import kotlinx.coroutines.rx2.awaitSingleOrNull
 import no.fenrivex.android.navigation.KoinScopeContextWrapper
 import no.fenrivex.android.navigation.getNavArg
 import no.fenrivex.android.navigation.navigator
+import no.fenrivex.bottomsheetfilter.controller.FilterTagEvent
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterEvent
 import no.fenrivex.bottomsheetfilter.filters.DefaultGeoFilterConfig
@@ -60,6 +62,7 @@ import no.fenrivex.bottomsheetfilter.filters.models.FilterResults
 import no.fenrivex.bottomsheetfilter.filters.models.SubMarketHolder
 import no.fenrivex.bottomsheetfilter.state.FilteredResultState
 import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterState
+import no.fenrivex.bottomsheetfilter.wrapper.applyParamSelections
 import no.fenrivex.charcoal.controllers.filter.FilterMap
 import no.fenrivex.charcoal.controllers.filter.MarketFilter
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
@@ -83,7 +86,9 @@ import org.koin.androidx.scope.ScopeFragment
  * button opens the search map (recommerceSearchMap), whose filter button comes back with the result that opens the
  * filter sheet. The whole stands in the first commit's container (RecommerceResultPageContainerView with its presenter,
  * recommerceSearchModule's in this fragment's scope, over the container's search, which the result page keeps in step):
- * its tool bar, and the save sheet that the page's save-search taps open.
+ * its tool bar, and the save sheet that the page's save-search taps open. Where the arguments' filterIsVisible asks for
+ * the filter (a saved search), the page shows its search row with the search's words: a tap on it opens the filter
+ * sheet at its search field, its close mark searches without the words.
  */
 class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private val searchRepository: SearchRepository by inject()
@@ -94,6 +99,7 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private lateinit var searchKey: SearchKey
     private var retryFilters: Disposable? = null
     private var showFilters: Disposable? = null
+    private var filterTags: Disposable? = null
     private val searchFilterController: SearchFilterController by lazy { scope.get() }
     private val searchQuestFilterHandler: SearchQuestFilterHandler by lazy { scope.get() }
     private val bottomFilterState: BottomFilterState by lazy { scope.get() }
@@ -120,10 +126,11 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
 
     fun getFilterStateHandler(): SearchFilterStateHandler = filterState
 
-    /** Opens the filter sheet in the bottom_sheet frame, unless it is there. */
-    private fun showFilterSheet() {
+    /** Opens the filter sheet in the bottom_sheet frame (its search field focused [atSearchField]), unless it is there. */
+    private fun showFilterSheet(atSearchField: Boolean = false) {
         if (childFragmentManager.findFragmentById(R.id.bottom_sheet) == null) {
-            childFragmentManager.beginTransaction().add(R.id.bottom_sheet, RecommerceFilterFragment()).commit()
+            val sheet = RecommerceFilterFragment().apply { arguments = bundleOf(SearchFilterFragment.AT_SEARCH_FIELD to atSearchField) }
+            childFragmentManager.beginTransaction().add(R.id.bottom_sheet, sheet).commit()
         }
     }
 
@@ -137,12 +144,21 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         val arguments = requireArguments()
         searchKey = arguments.getNavArg("searchKey")
         if (containerViewModel.scope.getOrNull<RecommerceSearchResultPageContainerState>() == null) {
-            containerViewModel.scope.declare(RecommerceSearchResultPageContainerState(searchKey, arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty()))
+            val state = RecommerceSearchResultPageContainerState(searchKey, arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty())
+            state.filterIsVisible = arguments.getBoolean("filterIsVisible")
+            containerViewModel.scope.declare(state)
         }
         // The result page (RecommerceSearchFragment) finds the container's quick category filter in the container view
         // model's scope.
         containerViewModel.scope.declare(quickCategoryFilterHandler, allowOverride = true)
         showFilters = searchFilterController.event.events.subscribe { if (it is SearchFilterEvent.ShowBottomSheet) showFilterSheet() }
+        // The page's search row: its tap opens the sheet at its search field, its close mark drops the search's words.
+        filterTags = filterState.filterTagEventController.events.subscribe { event ->
+            if (event is FilterTagEvent.NavigateToFilterSearchOnly) showFilterSheet(atSearchField = true)
+            if (event is FilterTagEvent.RemoveFilterTag) {
+                filterState.filterSelections.applied.value.firstOrNull { it.id == event.filterId }?.let { search(searchKey, searchParams - it.queries.map { query -> query.key }.toSet()) }
+            }
+        }
         // The map's filter button comes back here with its result: the filter sheet opens.
         if (findNavController().currentBackStackEntry?.savedStateHandle?.remove<String>("result") == SQResultMapPresenter.FILTER_RESULT) {
             showFilterSheet()
@@ -180,6 +196,8 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         val page = LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             addView(FinnToolbar(context).apply { id = no.fenrivex.toolbar.R.id.toolbar })
+            // The container view's sheet backdrop, which a search with filterIsVisible shows: the sheet takes the page's place, so it has no size.
+            addView(View(context).apply { id = R.id.grey_background }, LinearLayout.LayoutParams(0, 0))
             addView(header, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(sheetFrame, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
             addView(resultFrame, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
@@ -216,10 +234,13 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
             FilterResults.Success(searchKey.toString(), filterInfo)
         }
         searchFilterController.state.updateFilterResults(filterResults)
+        // The page's search row and the sheet show what the search's parameters set (the words of a saved search).
+        filterInfo?.let { searchFilterController.applyParamSelections(filterState.filterSelections, it.filterMap, searchParams) }
     }
 
     override fun onDestroyView() {
         showFilters?.dispose()
+        filterTags?.dispose()
         retryFilters?.dispose()
         super.onDestroyView()
     }
