@@ -25,6 +25,7 @@ import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.openLink
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
+import com.oblera.nmp.start.tapView
 import com.oblera.nmp.start.texts
 import java.time.Duration
 import no.fenrivex.searchdata.searchClientName
@@ -197,6 +198,38 @@ class MobilityLandingPageTest {
         sheet.window!!.decorView.allViews.filterIsInstance<Button>().single { it.text.toString() == "Save" }.performClick()
         await("the saved search") { !sheet.isShowing }
         assertEquals(listOf("Car used" to "SEARCH_ID_CAR_USED"), SavedSearchEndpoints.searches.map { it.path("description").asText() to it.path("searchKey").asText() })
+    }
+
+    /**
+     * A saved vehicle search opened from Saved searches is known as saved: made a second time there, it offers no hint
+     * to save it again; opened again once the stand-in holds a new vehicle that it finds, the up-to-date cell follows
+     * the new vehicle, before the ones seen last time.
+     */
+    @Test
+    fun aSavedSearchOpenedFromSavedSearchesOffersNoHintAndMarksTheVehiclesSeenLastTime() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        SavedSearchEndpoints.reset()
+        SavedSearchEndpoints.add("Car used", "SEARCH_ID_CAR_USED", mapOf("category" to listOf("used")))
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://saved-searches")))
+        val screen = controller.get().window.decorView
+        screen.tapView("Car used")
+        screen.await("vehicle results") { "2 vehicles" in it }
+        screen.tap("Trondheim (1)")
+        screen.await("narrowed results") { "1 vehicle" in it }
+        screen.tap("Trondheim (1)")
+        screen.await("the search made a second time") { "2 vehicles" in it }
+        repeat(20) { idle() }
+        assertTrue("Save search" !in screen.texts())
+
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://saved-searches")))
+        MobilityEndpoints.vehicles.add(0, MobilityEndpoints.Vehicle(1200005, "car", "used", "Saab 9-5", 99000, "EF34567", "Bergen"))
+        screen.tapView("Car used")
+        fun listed() = screen.resultPage()?.texts().orEmpty()
+        val upToDate = listOf("You are up to date", "That was all for now", "You have seen every ad", "Nothing more right now")
+        await("the up-to-date cell after the new vehicle", shown = { listed() }) {
+            listed().let { it.indexOf("Saab 9-5") in 0 until it.indexOfFirst(upToDate::contains) && it.indexOfFirst(upToDate::contains) < it.indexOf("Volvo V70 2.4") }
+        }
     }
 
     /** The vehicle results' filter button opens the filter sheet with the search's filters and hit count; a picked value narrows the vehicles. */

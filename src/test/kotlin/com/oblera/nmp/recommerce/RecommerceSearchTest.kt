@@ -3,6 +3,7 @@ package com.oblera.nmp.recommerce
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -31,7 +32,9 @@ import com.oblera.nmp.start.await
 import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.texts
 import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.tapView
 import io.reactivex.Single
+import java.time.Duration
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -113,6 +117,25 @@ class RecommerceSearchTest {
         sheet.window!!.decorView.allViews.filterIsInstance<Button>().single { it.text.toString() == "Save" }.performClick()
         await("the saved search with its listings") { NotificationCenterEndpoints.newAds.any { it.title == "Listing 3" } }
         assertEquals(listOf("Bap common"), SavedSearchEndpoints.searches.map { it.path("description").asText() })
+    }
+
+    /** A saved search opened from Saved searches is known as saved: made a second time there, it offers no hint to save it again. */
+    @Test
+    fun aSavedSearchOpenedFromSavedSearchesOffersNoHintToSaveItAgain() {
+        SavedSearchEndpoints.reset()
+        SavedSearchEndpoints.add("Bap common", "SEARCH_ID_BAP_COMMON", emptyMap())
+        GlobalContext.get().get<LocalSignIn>().login()
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://saved-searches")))
+        val screen = controller.get().window.decorView
+        screen.tapView("Bap common")
+        screen.await("the saved search's results") { "40 results" in it && "Helsinki (20)" in it }
+        screen.tap("Helsinki (20)")
+        screen.await("results in Helsinki") { "20 results" in it }
+        screen.tap("Helsinki (20)")
+        screen.await("the search made a second time") { "40 results" in it }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        check("Save search" !in screen.texts())
     }
 
     /** The result page's list. */

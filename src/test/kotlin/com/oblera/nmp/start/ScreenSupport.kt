@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,6 +18,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.allViews
 import com.oblera.nmp.NmpActivity
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -56,6 +58,13 @@ fun View.await(what: String, condition: (List<String>) -> Boolean) =
 /** Taps the first clickable node that shows [text]. */
 fun View.tap(text: String) {
     nodes().first { text in it.texts() && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Waits for the text view that shows [text] and taps the clickable view (such as a list's row) that holds it. */
+fun View.tapView(text: String) {
+    fun shown() = allViews.firstOrNull { it is TextView && it.text.toString() == text }
+    await("a view showing $text") { shown() != null }
+    generateSequence(shown()) { it.parent as? View }.first { it.isClickable }.performClick()
 }
 
 /** Types [text] into the first editable node that shows [label]. */

@@ -23,6 +23,7 @@ import com.oblera.nmp.mobility.search.usecases.GetMergedSearchResultsUseCase
 import com.oblera.nmp.mobility.search.usecases.GetMobilitySearchNextPageUseCase
 import com.oblera.nmp.mobility.search.usecases.GetMobilitySearchUseCase
 import com.oblera.nmp.mobility.search.usecases.GetStoredLocationParamsUseCase
+import com.oblera.nmp.savedsearches.SaveSearchState
 import com.oblera.nmp.savedsearches.SearchFlowDialogContainerController
 import no.fenrivex.android.navigation.finnflow.DialogStateContainer
 import no.fenrivex.android.track.domain.SearchTracking
@@ -65,7 +66,7 @@ val mobilitySearchJoinedModule = module {
                 motorPromoRepository = get(),
                 garlerenManager = GarlerenManager(),
                 searchHistoryCache = get(),
-                saveSearchState = null,
+                saveSearchState = getOrNull<SaveSearchState>(),
                 feedbackHandler = DefaultFeedbackHandler(get(), get(), get()),
                 sortHandler = MobilitySortHandler(),
                 mobilitySearchResultTracking = MobilitySearchResultTracking(get(), get(), get(), get()),

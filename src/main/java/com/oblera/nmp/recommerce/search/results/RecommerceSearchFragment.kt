@@ -12,6 +12,7 @@ import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.KoinScopeContextWrapper
 import no.fenrivex.android.navigation.getNavArg
 import no.fenrivex.android.navigation.navigator
+import no.fenrivex.searchdata.SearchHintState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -26,7 +27,11 @@ class RecommerceSearchFragment : Fragment() {
 
     private val presenter: RecommerceSearchPagePresenter by lazy {
         val arguments = requireArguments()
-        val state = RecommerceSearchPageScreenState(arguments.getNavArg("searchKey"), arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty())
+        val state = RecommerceSearchPageScreenState(
+            arguments.getNavArg("searchKey"),
+            arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty(),
+            arguments.getNavArg<SearchHintState?>("searchHintState") ?: SearchHintState.GONE,
+        )
         containerViewModel.scope.get<RecommerceSearchPagePresenter> { parametersOf(state) }
     }
 

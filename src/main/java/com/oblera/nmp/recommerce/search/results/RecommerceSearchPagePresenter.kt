@@ -59,8 +59,8 @@ import no.fenrivex.toolbar.ToolbarManager
 import no.ralrizo.search.SearchKey
 import no.ralrizo.search.commons.Vertical
 
-/** The search a recommerce result page shows. No saved search is behind it, so it has no up-to-date cell. */
-class RecommerceSearchPageScreenState(val searchKey: SearchKey, var params: Map<String, List<String>>) {
+/** The search a recommerce result page shows and its container's hint state (NOT_IN_USE: a saved search's page offers no hint). It has no up-to-date cell. */
+class RecommerceSearchPageScreenState(val searchKey: SearchKey, var params: Map<String, List<String>>, val searchHintState: SearchHintState) {
     val positionOfUpToDateCell: Int? = null
 
     /** The rating prompt's last state, kept while the page's view comes and goes. */
@@ -295,8 +295,9 @@ class RecommerceSearchPagePresenter(
 
     override val searchHintState: Observable<SearchHintState> get() = searchHintSubject
 
-    /** The hint to save the search shows for a search that the user made before and that is no saved search (SavedSearchHandler's rule). */
+    /** The hint to save the search shows for a search that the user made before and that is no saved search (SavedSearchHandler's rule), unless the page's hint is NOT_IN_USE. */
     private fun updateSearchHintState(newResults: SearchResults) {
+        if (state.searchHintState == SearchHintState.NOT_IN_USE) return
         val isHistoricSearch = searchHistoryCache.isHistoricSearch(state.searchKey.toString(), state.params)
         savedSearchHandler.enableSearchHint(saveSearchState?.savedSearchId, newResults, isHistoricSearch)
             .subscribe({ show -> emitSearchHintStateChange(if (show) SearchHintState.VISIBLE else SearchHintState.GONE) }, { NmpLog.e(this, it) })

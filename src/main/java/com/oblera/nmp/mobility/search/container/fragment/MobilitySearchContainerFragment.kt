@@ -30,6 +30,7 @@ import com.oblera.nmp.mobility.search.container.MobilitySearchContainerViewModel
 import com.oblera.nmp.mobility.search.container.MobilitySearchPageState
 import com.oblera.nmp.mobility.search.container.state.MobilitySearchResultPageContainerState
 import com.oblera.nmp.mobility.search.filter.MobilityFilterFragment
+import com.oblera.nmp.savedsearches.SaveSearchState
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.CalloutState
 import com.oblera.nmp.warp.components.WarpRadioGroup
@@ -73,6 +74,8 @@ class MobilitySearchContainerFragment : ScopeFragment() {
         if (viewModel.scope.getOrNull<MobilitySearchResultPageContainerState>() == null) {
             viewModel.scope.declare(MobilitySearchResultPageContainerState(arguments.getNavArg("searchKey"), params))
         }
+        // A saved search opened (Saved searches, the notification center): the page's presenter knows it as saved.
+        arguments.getLong("savedSearchId", -1L).takeIf { it != -1L }?.let { viewModel.scope.declare(SaveSearchState(it.toString()), allowOverride = true) }
         val filters = ComposeView(requireContext()).apply {
             setContent {
                 val state by viewModel.state.collectAsState()

@@ -17,6 +17,7 @@ import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.KoinScopeContextWrapper
 import no.fenrivex.android.navigation.getNavArg
 import no.fenrivex.android.navigation.navigator
+import no.fenrivex.searchdata.SearchHintState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -33,6 +34,8 @@ class MobilitySearchFragment : Fragment() {
     private val presenter: MobilitySearchPagePresenter by lazy {
         val arguments = requireArguments()
         val state = MobilitySearchPageScreenState(arguments.getNavArg("searchKey"), arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty())
+        // The container's hint state (NOT_IN_USE for a saved search) is where the page's hint starts.
+        arguments.getNavArg<SearchHintState?>("searchHintState")?.let { state.searchHintState = it }
         containerViewModel.scope.get<MobilitySearchPagePresenter> { parametersOf(state) }.also { it.markAsFreshNavigation() }
     }
 

@@ -43,6 +43,7 @@ import com.oblera.nmp.recommerce.search.filter.RecommerceFilterFragment
 import com.oblera.nmp.recommerce.search.quickcategoryfilter.Category
 import com.oblera.nmp.recommerce.search.quickcategoryfilter.QuickCategoryFilterHandler
 import com.oblera.nmp.recommerce.search.results.RecommerceSearchFragment
+import com.oblera.nmp.savedsearches.SaveSearchState
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.CalloutState
 import com.oblera.nmp.warp.theme.WarpTheme
@@ -63,6 +64,7 @@ import no.fenrivex.bottomsheetfilter.wrapper.BottomFilterState
 import no.fenrivex.charcoal.controllers.filter.FilterMap
 import no.fenrivex.charcoal.controllers.filter.MarketFilter
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
+import no.fenrivex.searchdata.SearchHintState
 import no.fenrivex.toolbar.FinnToolbar
 import no.fenrivex.ui.components.filtertag.FilterTagRowCompose
 import no.ralrizo.search.SearchKey
@@ -139,6 +141,8 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         if (containerViewModel.scope.getOrNull<RecommerceSearchResultPageContainerState>() == null) {
             containerViewModel.scope.declare(RecommerceSearchResultPageContainerState(searchKey, arguments.getNavArg<SearchParams?>("params")?.paramMap.orEmpty()))
         }
+        // A saved search opened (Saved searches, the notification center): the page's presenter knows it as saved.
+        arguments.getLong("savedSearchId", -1L).takeIf { it != -1L }?.let { containerViewModel.scope.declare(SaveSearchState(it.toString()), allowOverride = true) }
         // The result page (RecommerceSearchFragment) finds the container's quick category filter in the container view
         // model's scope.
         containerViewModel.scope.declare(quickCategoryFilterHandler, allowOverride = true)
@@ -152,7 +156,9 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
         val resultFrame = FragmentContainerView(requireContext()).apply { id = R.id.result_frame }
         val sheetFrame = FragmentContainerView(requireContext()).apply { id = R.id.bottom_sheet }
         if (childFragmentManager.findFragmentById(R.id.result_frame) == null) {
-            val page = RecommerceSearchFragment().apply { setArguments(bundleOf("searchKey" to searchKey, "params" to SearchParams(searchParams))) }
+            val page = RecommerceSearchFragment().apply {
+                setArguments(bundleOf("searchKey" to searchKey, "params" to SearchParams(searchParams), "searchHintState" to arguments.getNavArg<SearchHintState?>("searchHintState")))
+            }
             childFragmentManager.beginTransaction().replace(R.id.result_frame, page).commit()
         }
         val header = ComposeView(requireContext()).apply {
