@@ -7,6 +7,7 @@ import com.oblera.nmp.savedsearchdata.repository.SavedSearchesRepository
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /** One row of the saved-searches list. */
 data class SavedSearchListItem(val savedSearch: SavedSearch.Existing)
@@ -19,7 +20,7 @@ enum class SavedSearchSort { CREATED_DESC, CREATED_ASC }
  * in the chosen order, with the filter text and the list's scroll state kept across the view.
  */
 class SavedSearchesViewModel(private val savedSearchesRepository: SavedSearchesRepository) : ViewModel() {
-    private val searches = BehaviorSubject.create<List<SavedSearch.Existing>>()
+    private val searches = PublishSubject.create<List<SavedSearch.Existing>>()
     private val sort = BehaviorSubject.createDefault(SavedSearchSort.CREATED_DESC)
     private val listState = BehaviorSubject.create<Parcelable>()
     private val disposables = CompositeDisposable()

@@ -55,6 +55,7 @@ class SavedSearchesScreenTest {
     private var bikes = 0L
     private var sofas = 0L
     private var unknown = 0L
+    private lateinit var activity: NmpActivity
 
     @Before
     fun setUp() {
@@ -70,7 +71,8 @@ class SavedSearchesScreenTest {
         val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         GlobalContext.get().get<LocalSignIn>().login()
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://saved-searches")))
-        return controller.get().window.decorView
+        activity = controller.get()
+        return activity.window.decorView
     }
 
     private fun View.list(): FinnRecyclerView = findViewById(R.id.saved_search_result_view)
@@ -107,7 +109,7 @@ class SavedSearchesScreenTest {
     @Test
     // A tall screen, so that the results' list lays out under the container's tool bar and the results' header.
     @Config(qualifiers = "h2000dp")
-    fun `a tap on a saved search opens its search with its parameters`() {
+    fun `a tap on a saved search opens its search with its parameters, and back shows the list again`() {
         val screen = openList()
         await("the saved searches") { screen.rows().size == 2 }
 
@@ -115,6 +117,10 @@ class SavedSearchesScreenTest {
 
         // "Listing 1" and "Listing 10".."Listing 19" hold the saved words
         screen.await("the saved search's results") { "11 results" in it && "Listing 1" in it && "Listing 2" !in it }
+
+        // Back: the list again, which its rebuilt view loads anew.
+        activity.onBackPressedDispatcher.onBackPressed()
+        await("the saved searches again") { screen.rows() == listOf("Bikes", "Sofas") }
     }
 
     @Test
