@@ -32,6 +32,7 @@ import com.oblera.nmp.recommerce.search.ui.cell.RecommerceSearchResultViewStateM
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.enter
 import com.oblera.nmp.start.nodes
+import com.oblera.nmp.start.openLink
 import com.oblera.nmp.start.texts
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tapView
@@ -128,9 +129,7 @@ class RecommerceSearchTest {
         SavedSearchEndpoints.reset()
         SavedSearchEndpoints.add("Bap common", "SEARCH_ID_BAP_COMMON", emptyMap())
         GlobalContext.get().get<LocalSignIn>().login()
-        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://saved-searches")))
-        val screen = controller.get().window.decorView
+        val screen = openLink("app://saved-searches")
         screen.tapView("Bap common")
         screen.await("the saved search's results") { "40 results" in it && "Helsinki (20)" in it }
         screen.tap("Helsinki (20)")
