@@ -107,7 +107,7 @@ public class FoundationCreateAdGraphDirections {
 
       if (market != other.market) return false
       if (userIsVerified != other.userIsVerified) return false
-      if (selectedImages != other.selectedImages) return false
+      if (!selectedImages.contentEquals(other.selectedImages)) return false
 
       return true
     }
@@ -189,7 +189,7 @@ public class FoundationCreateAdGraphDirections {
 
       if (market != other.market) return false
       if (userIsVerified != other.userIsVerified) return false
-      if (selectedImages != other.selectedImages) return false
+      if (!selectedImages.contentEquals(other.selectedImages)) return false
 
       return true
     }
@@ -278,7 +278,7 @@ public class FoundationCreateAdGraphDirections {
 
       if (market != other.market) return false
       if (userIsVerified != other.userIsVerified) return false
-      if (selectedImages != other.selectedImages) return false
+      if (!selectedImages.contentEquals(other.selectedImages)) return false
 
       return true
     }
@@ -345,7 +345,7 @@ public class FoundationCreateAdGraphDirections {
 
       if (market != other.market) return false
       if (userIsVerified != other.userIsVerified) return false
-      if (selectedImages != other.selectedImages) return false
+      if (!selectedImages.contentEquals(other.selectedImages)) return false
 
       return true
     }
