@@ -46,9 +46,9 @@ fun TooltipPopup(
         TooltipAlignment.BottomCenter -> position.offset.copy(y = position.offset.y - arrowPx)
     }
 
-    // Rebuilt only when the alignment or adjusted offset changes. Its callback writes back into
+    // Rebuilt only when the alignment, adjusted offset, anchor centre or padding changes. Its callback writes back into
     // the arrow state above.
-    val popupPositionProvider = remember(alignment, adjustedOffset) {
+    val popupPositionProvider = remember(alignment, adjustedOffset, position.centerPositionX, offsetPx) {
         TooltipAlignmentOffsetPositionProvider(
             alignment = alignment,
             positionChanged = { tooltipPopupPositionPx = it },
