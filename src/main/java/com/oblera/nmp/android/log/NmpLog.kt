@@ -85,7 +85,9 @@ object NmpLog {
     }
 
     @JvmStatic
-    fun getRingBuffer() = ringBuffer.reversed().joinToString(separator = "\n", postfix = "\n")
+    fun getRingBuffer() = synchronized(lock) {
+        ringBuffer.reversed().joinToString(separator = "\n", postfix = "\n")
+    }
 
     @JvmStatic
     fun dumpFiles() {
@@ -137,12 +139,14 @@ object NmpLog {
         try {
             FirebaseCrashlytics.getInstance().log(msg)
             // flush startup buffer
-            val toFlush = crashlyticsStartupBuffer
-            if (toFlush.isNotEmpty()) {
-                toFlush.forEach {
-                    FirebaseCrashlytics.getInstance().log(it)
+            synchronized(lock) {
+                val toFlush = crashlyticsStartupBuffer
+                if (toFlush.isNotEmpty()) {
+                    toFlush.forEach {
+                        FirebaseCrashlytics.getInstance().log(it)
+                    }
+                    toFlush.clear()
                 }
-                toFlush.clear()
             }
         } catch (e: RuntimeException) {
             // keep the message until Crashlytics is available
