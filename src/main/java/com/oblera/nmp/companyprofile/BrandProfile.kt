@@ -11,15 +11,16 @@ fun BrandProfile(
     model: BrandProfileModel,
     stateRepository: BrandProfileStateHolder,
 ) {
-    // The factory runs only once, and there is no update block, so later changes to model or
-    // stateRepository never reach the view.
+    // The factory runs only once; the update block passes the current model and
+    // stateRepository to the view on every recomposition.
     AndroidView(
         factory = { context ->
-            BrandProfileView(context).apply {
-                setStateRepository(stateRepository)
-                setData(model)
-            }
+            BrandProfileView(context)
         },
         modifier = modifier,
+        update = { view ->
+            view.setStateRepository(stateRepository)
+            view.setData(model)
+        },
     )
 }
