@@ -183,7 +183,7 @@ private fun ExtendedProfileCalloutView(
                 color = colors.border,
                 shape = CalloutShape(edge = edge)
             )
-            .background(color = colors.background)
+            .background(color = colors.background, shape = CalloutShape(edge = edge))
             .padding(
                 start = WarpTheme.dimensions.space25,
                 end = WarpTheme.dimensions.space2,
