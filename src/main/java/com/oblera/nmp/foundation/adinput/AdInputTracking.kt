@@ -261,7 +261,7 @@ class AdInputTracking {
             return PulseEvent.viewObject(
                 title = "Ad insertion - ${adType.trackingValue()}",
                 eventObject = PulseEvent.EventObject(
-                    name = "ad_insertion_$adType:if_pv05",
+                    name = "ad_insertion_${adType.value}:if_pv05",
                     elementType = "Confirmation",
                     text = "Ad published",
                     classifiedAds = listOf(
@@ -802,7 +802,7 @@ class AdInputTracking {
                 name = adId,
                 elementType = if (editMode) "UserProfilePage" else "Form",
                 text = if (editMode) "Ad details" else "Choose package",
-            )
+            ).withVertical(PulseVerticalHelper.CommonPages.adInsertion)
 
         /**
          * Takes no arguments, so every call produces an identical event.
