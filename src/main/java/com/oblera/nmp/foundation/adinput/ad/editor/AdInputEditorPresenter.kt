@@ -106,7 +106,11 @@ class AdInputEditorPresenter(
             val urls = result.images.mapNotNull { uri ->
                 editor?.onImageUpload(true)
                 editor?.let { view?.onEditorChanged(it) }
-                runCatching { imageRepository.upload(adId, uri) }.getOrNull().also { editor?.onImageUpload(false) }
+                // A failed or refused upload (null) drops the picture: the user is told.
+                runCatching { imageRepository.upload(adId, uri) }.getOrNull().also {
+                    editor?.onImageUpload(false)
+                    if (it == null) view?.showImageUploadFailed()
+                }
             }
             // A load of the form that runs meanwhile (the images widget loads it after a pick) ends first: the images go
             // to the editor that it stands up, which would otherwise replace the one they were added to.

@@ -84,4 +84,8 @@ class AdInputEditorView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     fun showSaveFailed() {
         context.toast(R.string.ad_editor_save_fail)
     }
+
+    fun showImageUploadFailed() {
+        context.toast(R.string.ad_editor_picture_upload_failure)
+    }
 }
