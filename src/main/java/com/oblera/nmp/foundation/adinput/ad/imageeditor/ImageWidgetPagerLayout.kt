@@ -14,18 +14,21 @@ import com.bumptech.glide.request.transition.Transition
 class ImageWidgetPagerLayout(context: Context, attrs: AttributeSet? = null) : HorizontalScrollView(context, attrs) {
     private val row = LinearLayout(context).also { addView(it) }
     private var items: List<ImageItem> = emptyList()
+    private val targets = mutableListOf<CustomTarget<Drawable>>()
 
     fun getItems(): List<ImageItem> = items
 
     fun setItems(items: List<ImageItem>) {
         if (items == this.items) return
         this.items = items
+        targets.forEach { Glide.with(this).clear(it) }
+        targets.clear()
         row.removeAllViews()
         val size = (120 * resources.displayMetrics.density).toInt()
         items.forEach { item ->
             val image = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
             row.addView(image, LinearLayout.LayoutParams(size, size).apply { marginEnd = size / 15 })
-            image.loadPicture(item.path)
+            targets += image.loadPicture(item.path)
         }
     }
 }
