@@ -160,14 +160,14 @@ class ImagesWidget(
 
     override fun updateViolation() {
         // The text is replaced only when the message is non-empty and violations are enabled.
-        // Otherwise the previous text stays.
+        // Otherwise the text is cleared.
         val markResolvedViolations = dynamicData?.resolveErrorMessage(context)
-        if (markResolvedViolations.isNotNullOrEmpty()) {
-            if (getShouldShowViolations()) {
-                violationView.text = markResolvedViolations
-            }
+        if (markResolvedViolations.isNotNullOrEmpty() && getShouldShowViolations()) {
+            violationView.text = markResolvedViolations
+        } else {
+            violationView.text = null
         }
-        // Visibility follows the current text, not the violations flag, so old text stays visible.
+        // Visibility follows the current text.
         violationView.isVisible = violationView.text.isNotNullOrEmpty()
     }
 
