@@ -216,7 +216,7 @@ class AdManagementPresenter(
      */
     private suspend fun fetchTransactionStatusLink(adSummaryResult: AdSummaryResult): SeeStatusAction? {
         val statusType = listOf(AdStatusType.ACTIVE, AdStatusType.PENDING, AdStatusType.DISPOSED)
-        val publishStateType = AdStatusType.PENDING
+        val publishStateType = AdStatusType.DISPOSED
         // Only recommerce ads in ACTIVE, PENDING or DISPOSED state reach the view model. Every
         // other ad gets null without a call.
         val isStatusValid = statusType.contains(adSummaryResult.state.type)
