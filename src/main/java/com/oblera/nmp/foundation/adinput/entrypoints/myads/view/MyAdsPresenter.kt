@@ -151,13 +151,13 @@ internal class MyAdsPresenter(
     }
 
     /**
-     * True only for a non-blank query with a selected facet that the response does not list.
+     * True only for a non-blank query with a selected facet that a non-empty facet list does not include.
      */
     private fun noResultsForSelectedFacet(facets: List<AdSummaryFacet>): Boolean {
         return when {
             state.query.isBlank() -> false
             state.selectedFacet == null -> false
-            else -> facets.isEmpty() || facets.none { it.name == state.selectedFacet?.name }
+            else -> facets.isNotEmpty() && facets.none { it.name == state.selectedFacet?.name }
         }
     }
 
