@@ -170,7 +170,7 @@ class MyAdsView @JvmOverloads constructor(
             tabsLayout.addTab(tab, selectTab)
         }
         tabsLayout.addOnTabSelectedListener(onTabSelectedListener)
-        tabsLayout.isVisible = tabsLayout.childCount > 0
+        tabsLayout.isVisible = tabsLayout.tabCount > 0
     }
 
     override fun setResults(items: List<AdSummaryResult>) {
