@@ -26,6 +26,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
@@ -245,13 +246,14 @@ fun MyAds(
                                     ActivityUtils.openBrowser(context, "${AppEnvironment.webServer}my-items/details/${item.id}")
                                 }
                             }
+                            val itemCount by rememberUpdatedState(uiState.items.size)
                             LaunchedEffect(listState) {
                                 // Emits the index of the last visible row, and only when it
                                 // changes. With 50 items, reaching index 40 or later asks for
                                 // more.
                                 snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index }
                                     .collect { index ->
-                                        if (index != null && index >= uiState.items.size - 10) {
+                                        if (index != null && index >= itemCount - 10) {
                                             viewModel.loadMore()
                                         }
                                     }
