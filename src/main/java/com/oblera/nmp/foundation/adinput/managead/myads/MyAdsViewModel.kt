@@ -14,6 +14,7 @@ import com.oblera.nmp.foundation.adinput.managead.AdSummaryService
 import com.oblera.nmp.foundation.adinput.managead.toAdSummaryItem
 import com.talvimex.corexp.appbar.TabData
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -39,6 +40,8 @@ class MyAdsViewModel(
     val searchQuery = MutableStateFlow<String?>(null)
     private val _state = MutableStateFlow<MyAdsUiState>(MyAdsUiState.Initial)
     val state: StateFlow<MyAdsUiState> = _state
+    private var fetchJob: Job? = null
+    private var fetchMoreJob: Job? = null
 
     fun onSearchQueryChanged(query: String?) {
         searchQuery.value = query
@@ -122,7 +125,9 @@ class MyAdsViewModel(
     }
 
     private fun fetchAds() {
-        viewModelScope.launch {
+        fetchJob?.cancel()
+        fetchMoreJob?.cancel()
+        fetchJob = viewModelScope.launch {
             // Migration status and ads are fetched concurrently, so the wait is the slower of the
             // two; a null status never blocks showing ads.
             val bapMigrationStatusDeferred = async { getBapMigrationStatus() }
@@ -201,7 +206,7 @@ class MyAdsViewModel(
     }
 
     private fun fetchMoreAds(offset: Int) {
-        viewModelScope.launch {
+        fetchMoreJob = viewModelScope.launch {
             when (val result = adSummaryService.getUserAdsEither(searchQuery.value, _selectedFaucet.value, offset)) {
                 is Either.Right -> {
                     val newItems = result.value.summaries.map { it.toAdSummaryItem(dateFormatter, resources) }
