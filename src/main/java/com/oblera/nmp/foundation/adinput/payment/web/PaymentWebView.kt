@@ -45,6 +45,7 @@ class PaymentWebView(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
   override fun onCreate() {
     backButtonDrawable = toolbar.navigationIcon
+    webView.webViewClient = webViewClient
     presenter.state.webViewState?.let { webView.restoreState(it) }
     loadRedirectUrl()
   }
