@@ -206,8 +206,8 @@ object MobilityAdInputEndpoints {
             val offered = packages.filter { call.query("upsale") != "true" || it.price > 0 }
             val choices = offered.map { pp ->
                 mapOf(
-                    "title" to pp.name, "name" to pp.name, "price" to pp.price, "specificationUrn" to pp.urn, "upsaleOfOptions" to emptyList<Any>(),
-                    "upsaleProducts" to pp.upsells.map { mapOf("specificationUrn" to it.urn, "heading" to it.title, "description" to it.description, "price" to it.price) },
+                    "title" to pp.name, "name" to pp.name, "price" to pp.price, "specificationUrn" to pp.urn, "upsaleProducts" to emptyList<Any>(),
+                    "upsaleOfOptions" to pp.upsells.map { mapOf("specificationUrn" to it.urn, "heading" to it.title, "description" to it.description, "price" to it.price) },
                 )
             }
             json(JsonUtils.toJson(mapOf("adId" to ad.id, "hasProducts" to offered.any { it.price > 0 }, "publishChoices" to choices)) ?: "null")

@@ -29,7 +29,7 @@ data class PublishChoice(
         get() = PublishSupportType.entries.firstOrNull { it.name == supportType?.uppercase() } ?: PublishSupportType.UNKNOWN
 
     /** The choice as the base product that the checkout goes on with. */
-    fun toCheckoutChoice(): CheckoutChoice = BaseProduct(upsaleProducts, specificationUrn).toCheckoutChoice()
+    fun toCheckoutChoice(): CheckoutChoice = BaseProduct(upsaleOfOptions, specificationUrn).toCheckoutChoice()
 
     /** The product type that the specification URN names (urn:product:<type>:<id>), if it names one. */
     fun urnType(): String? =
