@@ -202,6 +202,7 @@ class BannerContainerView internal constructor(
     /** Lets go of the slot's ad (the pool keeps it for the slot) so the view can show another slot. */
     override fun recycle() {
         removeAllViews()
+        banner?.let { if (it.listener === bannerLoaderListener) it.listener = null }
         banner = null
     }
 
