@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.google.android.gms.ads.AdListener
@@ -336,23 +337,41 @@ class GoogleBannerLoader @JvmOverloads constructor(
         // child give an offset of 80, a translationX of 40 and a left margin of -80.
         if (!isCompose) {
             val screenWidth = context.resources.displayMetrics.widthPixels
-            adView.viewTreeObserver?.addOnScrollChangedListener {
-                val adViewParent = adView.parent as View
-                val adMidscrollResult = findRecyclerViewAndFirstChild(adView)
-                val childAtZeroView = adMidscrollResult?.child
-
-                childAtZeroView?.apply {
-                    // The translationX == 0 check keeps the centering from being applied again on
-                    // later scrolls.
-                    if (screenWidth != childAtZeroView.width && translationX == 0f) {
-                        val leftOffset = screenWidth - childAtZeroView.width
-                        translationX = leftOffset.toFloat().div(2)
-                        childAtZeroView.setMargins(-leftOffset, 0, 0, 0)
+            val scrollListener = object : ViewTreeObserver.OnScrollChangedListener {
+                override fun onScrollChanged() {
+                    if (adView !== googleAdView) {
+                        adView.viewTreeObserver?.removeOnScrollChangedListener(this)
+                        return
                     }
+                    val adViewParent = adView.parent as? View ?: return
+                    val adMidscrollResult = findRecyclerViewAndFirstChild(adView)
+                    val childAtZeroView = adMidscrollResult?.child
 
-                    adViewParent.translationY = -childAtZeroView.top.toFloat()
+                    childAtZeroView?.apply {
+                        // The translationX == 0 check keeps the centering from being applied again on
+                        // later scrolls.
+                        if (screenWidth != childAtZeroView.width && translationX == 0f) {
+                            val leftOffset = screenWidth - childAtZeroView.width
+                            translationX = leftOffset.toFloat().div(2)
+                            childAtZeroView.setMargins(-leftOffset, 0, 0, 0)
+                        }
+
+                        adViewParent.translationY = -childAtZeroView.top.toFloat()
+                    }
                 }
             }
+            if (adView.isAttachedToWindow) {
+                adView.viewTreeObserver?.addOnScrollChangedListener(scrollListener)
+            }
+            adView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    v.viewTreeObserver?.addOnScrollChangedListener(scrollListener)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.viewTreeObserver?.removeOnScrollChangedListener(scrollListener)
+                }
+            })
         }
     }
 
