@@ -59,10 +59,10 @@ class ContentMarketingContainerView(context: Context, attrs: AttributeSet) :
         if (isMultipleColumnsVisible) {
             // Built from the first item, hence list index 0.
             val model = ContentMarketingComponentViewModel.fromResponse(
-                item = response,
-                isMultipleView = isMultipleColumnsVisible,
-                listIndex = 0,
-                vertical = vertical
+                response,
+                isMultipleColumnsVisible,
+                0,
+                vertical
             )
             cmRibbonContainerMulti.visibility = VISIBLE
             val sponsoredByView = cmRibbonContainerMulti.findViewById<TextView>(R.id.company)
