@@ -124,6 +124,9 @@ private fun updateParentHeight(
             delay(200)
             onUpdate(parentHeight)
         }
+    } else {
+        nextParentHeight(parentHeight)
+        previousDebounceJob?.cancel()
     }
     return null
 }
