@@ -108,11 +108,10 @@ fun <T, TScrollState> PreloadVisibleBannersInternal(
     visibleRangeProvider: (TScrollState) -> Pair<Int, Int>?,
     preloadRangeCount: Int = 20
 ) {
-    // Restarts when the scroll state or the item count changes, so a grown list gets its new
+    // Restarts when the scroll state or the items change, so a grown or replaced list gets its new
     // in-range items preloaded. A new run also resets distinctUntilChanged, so the current range
-    // is preloaded again. A list whose content changes at the same size keeps the old captured
-    // items.
-    LaunchedEffect(scrollState, items.size) {
+    // is preloaded again.
+    LaunchedEffect(scrollState, items) {
         snapshotFlow {
             // Track only changes of the visible range
             visibleRangeProvider(scrollState)
