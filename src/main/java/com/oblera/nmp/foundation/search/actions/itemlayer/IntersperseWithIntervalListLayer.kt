@@ -91,7 +91,15 @@ class IntersperseWithIntervalListLayer(
 
     override fun onInserted(child: Layer, from: Int, count: Int) = refresh()
 
-    override fun onDeleted(child: Layer, pos: Int) = refresh()
+    override fun onDeleted(child: Layer, pos: Int) = reset()
 
-    override fun onMoved(child: Layer, from: Int, to: Int) = refresh()
+    override fun onMoved(child: Layer, from: Int, to: Int) = reset()
+
+    /** Works the rows out again and tells the listener all anew. */
+    private fun reset() {
+        val old = rows
+        rows = computeRows()
+        for (index in old.lastIndex downTo 0) listener?.onDeleted(this, index)
+        if (rows.isNotEmpty()) listener?.onInserted(this, 0, rows.size)
+    }
 }
