@@ -36,6 +36,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.core.view.isVisible
+import kotlinx.coroutines.delay
 
 import com.oblera.nmp.foundation.search.R
 
@@ -94,6 +95,7 @@ fun showTileOptionsDialog(
             // Runs once on first composition while the flag is still true and does nothing; it
             // acts only after the flag turns false.
             if (!isDialogVisible) mapTileDialogView.let {
+                delay(200)
                 it.setContent { }
                 it.isVisible = false
             }
