@@ -1,6 +1,7 @@
 package com.oblera.nmp.foundation.search.resultpage
 
 import android.content.Context
+import android.util.Log
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.oblera.nmp.foundation.search.data.SearchResults
 import com.oblera.nmp.foundation.search.ui.cell.Cell
@@ -84,7 +85,7 @@ interface SavedSearchHandler {
                 notificationTracking = notificationTracking,
                 pulseTrackerHelper = pulseTrackerHelper,
             )
-        }, {}).addTo(lifecycleDisposable)
+        }, { Log.w("SavedSearchHandler", "Could not load saved search $savedSearchId", it) }).addTo(lifecycleDisposable)
     }
 
     fun dismissBottomSheet() {
