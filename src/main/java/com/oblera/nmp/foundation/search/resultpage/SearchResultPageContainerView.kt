@@ -46,6 +46,7 @@ abstract class SearchResultPageContainerView @JvmOverloads constructor(
     protected val bottomBarSizeProvider = BottomBarSizeProvider()
     protected var displayModeSubscription: Disposable? = null
     private var sortOptionsDialog: BottomSheetDialog? = null
+    private var saveSearchDialog: BottomSheetDialog? = null
 
     /** Opens the search's results on the map; unset, the map button does nothing. */
     var openMap: (() -> Unit)? = null
@@ -68,6 +69,8 @@ abstract class SearchResultPageContainerView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         dismissSortOptionView()
+        saveSearchDialog?.dismiss()
+        saveSearchDialog = null
         presenter.dropView()
         super.onDetachedFromWindow()
     }
@@ -130,6 +133,7 @@ abstract class SearchResultPageContainerView @JvmOverloads constructor(
     /** A sheet with the search's [name] to edit and a save button, which saves the search with [params] as a new one. */
     fun showSaveNewSearchBottomSheet(name: String, params: Map<String, List<String>>) {
         val dialog = BottomSheetDialog(context, no.fenrivex.dna.R.style.BottomSheetDialog)
+        saveSearchDialog = dialog
         val nameField = EditText(context).apply { setText(name) }
         val save = Button(context).apply {
             setText(no.fenrivex.dna.R.string.save)
