@@ -20,7 +20,7 @@ open class SearchQuestCell(
     override val adId: Long get() = resultEntry.id.toLongOrNull() ?: 0L
 
     fun toSearchResultComposeItem(context: Context): SearchResultComposeItem = SearchResultComposeItem(
-        adId = resultEntry.id.toLong(),
+        adId = resultEntry.id.toLongOrNull() ?: 0L,
         mainSearchKey = searchKey,
         heading = resultEntry.heading,
         location = resultEntry.location,
