@@ -19,8 +19,8 @@ internal class MarketDtoDeserializer : JsonDeserializer<MarketDto>() {
         val codec = p.codec as ObjectMapper
         val node: JsonNode = codec.readTree(p)
 
-        val id = node.get(FIELD_ID)?.asText()
-        val label = node.get(FIELD_LABEL)?.asText()
+        val id = node.get(FIELD_ID)?.takeUnless { it.isNull }?.asText()
+        val label = node.get(FIELD_LABEL)?.takeUnless { it.isNull }?.asText()
         val isExternal = node.get(FIELD_IS_EXTERNAL)?.asBoolean()
         // "unknown" stands in for a missing id, so the helper always receives a non-null
         // identifier.
