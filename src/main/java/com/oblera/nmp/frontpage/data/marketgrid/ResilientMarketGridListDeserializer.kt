@@ -28,6 +28,8 @@ class ResilientMarketGridListDeserializer : JsonDeserializer<List<MarketDto>>() 
                 p.nextToken() // Move to START_ARRAY if not already there
             }
 
+            val arrayContext = p.parsingContext
+
             while (p.nextToken() != JsonToken.END_ARRAY) {
                 runCatching {
                     // Consumes the whole object, leaving the parser on its END_OBJECT so the next
@@ -71,9 +73,14 @@ class ResilientMarketGridListDeserializer : JsonDeserializer<List<MarketDto>>() 
 
                     // Skip the rest of the failed market unless the parser already sits at its end.
                     if (p.currentToken != JsonToken.END_OBJECT) {
-                        // Moves to the matching end of the failed object; a failure here is
-                        // ignored, and a broken stream then ends the loop through the outer catch.
-                        runCatching { p.skipChildren() }
+                        // Moves to the matching end of the failed element, back in the array's
+                        // context; a failure here is ignored, and a broken stream then ends the
+                        // loop through the outer catch.
+                        runCatching {
+                            while (p.parsingContext !== arrayContext && p.nextToken() != null) {
+                                // Advance until the failed element is fully consumed.
+                            }
+                        }
                     }
                 }
                 // Counts every element, whether it succeeded, failed or was null.
