@@ -86,12 +86,12 @@ internal class MarketDestinationConverter(
             }
         }
     }.filterNotNull().also {
-        // Logs unless the first WEB is the last entry. [WEB, SEARCH] logs, and [SEARCH] logs
-        // because -1 is not lastIndex 0. An empty list does not log, since -1 == -1.
+        // Logs when any non-WEB entry follows the first WEB. [WEB, SEARCH] logs, and [SEARCH] logs
+        // because with no WEB the whole list is checked. An empty list does not log.
         val webIndex = it.indexOfFirst { marketDestinationAction ->
             marketDestinationAction == MarketDestinationAction.WEB
         }
-        if (webIndex != it.lastIndex) {
+        if (it.subList(webIndex + 1, it.size).any { action -> action != MarketDestinationAction.WEB }) {
             nmpLogWrapper.e(
                 message = Exception(
                     "convertPriority::last item of the priority actions list is not WEB, items" +
