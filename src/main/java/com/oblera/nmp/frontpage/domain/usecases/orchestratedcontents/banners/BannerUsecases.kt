@@ -80,7 +80,8 @@ class InsertInterminglePlacementsUsecase(
         if (interminglePlacements == null || interminglePlacements.isEmpty()) return list
         val result = ArrayList<OrchestratedContent>(list.size + interminglePlacements.positions.size)
         list.forEach { item ->
-            interminglePlacements.getAdvertisingData(result.size)?.let { advertisingData ->
+            while (true) {
+                val advertisingData = interminglePlacements.getAdvertisingData(result.size) ?: break
                 result += BannerIntermingle(
                     advertisingData = advertisingData,
                     uniqueDisplayKey = DisplayKey(CollectionIndex.advertisingDisplayKey(result.size)),
