@@ -21,11 +21,11 @@ internal object `ComposableSingletons$ErrorComponentKt` {
     }
 
     /**
-     * Refresh callback is empty, so tapping the retry button here has no effect.
+     * Retry callback is empty, so tapping the retry button here has no effect.
      */
     val `lambda-2`: @Composable () -> Unit = @Composable {
         ErrorComponent(
-            refresh = {
+            onRetry = {
 
             },
         )
