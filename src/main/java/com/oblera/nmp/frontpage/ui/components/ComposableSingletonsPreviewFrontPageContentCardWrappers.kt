@@ -15,7 +15,7 @@ internal object `ComposableSingletons$PreviewFrontPageContentCardWrappersKt` {
      */
     val `lambda-1`: @Composable () -> Unit = @Composable {
         ContentCardInListWrapper(
-            stateHolder = contentCardInListState,
+            contentCardState = contentCardInListState,
         ) { }
     }
     /**
@@ -29,7 +29,7 @@ internal object `ComposableSingletons$PreviewFrontPageContentCardWrappersKt` {
     }
     val `lambda-3`: @Composable () -> Unit = @Composable {
         ContentCardModalWrapper(
-            stateHolder = contentCardModalState,
+            contentCardState = contentCardModalState,
         ) { }
     }
     val `lambda-4`: @Composable () -> Unit = @Composable {
