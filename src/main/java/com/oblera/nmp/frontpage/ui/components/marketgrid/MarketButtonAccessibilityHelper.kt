@@ -60,7 +60,7 @@ fun buildMarketButtonIconDescription(
         // No illustration adds no illustration segment.
         null -> null
     }?.let {
-        "$iconPrefixFallback ${WarpIconResources.getIconByIdentifier(it)?.description}"
+        "$iconPrefixFallback $it"
     }
 
     // The read order is label, illustration, then secondary icon. Empty parts are removed, so
