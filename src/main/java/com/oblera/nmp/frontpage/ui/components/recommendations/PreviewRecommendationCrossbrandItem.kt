@@ -147,7 +147,7 @@ fun PreviewRecommendationCrossbrandItem(
                     // also gets space4 bottom padding on top of the space1 arrangement gap.
                     items(
                         count = input.size,
-                        span = { _, _ -> GridItemSpan(1) },
+                        span = { _ -> GridItemSpan(1) },
                         itemContent = {
                             val item = Modifier
                                 .padding(bottom = WarpTheme.dimensions.space4)
