@@ -359,20 +359,20 @@ fun UnlockedChallengeCard(
                     }
                 }
 
-                // Whenever actions is present, details must be too. Its text and link below are
-                // read without a null check.
-                if (challenge.actions != null) {
+                // The details link is shown only when actions carries a details entry.
+                val details = challenge.actions?.details
+                if (details != null) {
                     Spacer(modifier = Modifier.height(WarpTheme.dimensions.space2))
 
                     // This link does the same navigation as tapping the card. The Button role lets
                     // accessibility services announce it as an action rather than plain text.
                     TextWithHtmlTags(
-                        text = challenge.actions!!.details!!.text,
+                        text = details.text,
                         color = WarpTheme.colors.text.link,
                         style = WarpTextStyle.Title4,
                         modifier =
                             Modifier.clickable {
-                                challenge.actions!!.details!!.link?.let { link ->
+                                details.link?.let { link ->
                                     navigateToChallengeDetails(link, context, onOpenUrl)
                                 }
                             }.semantics { role = Role.Button },
