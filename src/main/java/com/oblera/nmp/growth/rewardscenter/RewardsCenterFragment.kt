@@ -57,7 +57,7 @@ class RewardsCenterFragment :
                                         startActivity(intent)
                                     }
                                 result.exceptionOrNull()?.let { e ->
-                                    logger.e(this@RewardsCenterFragment, Exception("No app found to handle URL: $finalUrl", e))
+                                    logger.e(this@RewardsCenterFragment, Exception("No app found to handle URL", e))
                                     Toast
                                         .makeText(
                                             requireContext(),
