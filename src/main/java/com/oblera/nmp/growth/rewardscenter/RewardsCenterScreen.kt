@@ -237,7 +237,7 @@ fun RewardsScreen(
                 // This is created when the Success branch first composes. It holds a dismissal
                 // across refreshes that stay in Success. It is rebuilt if the state leaves Success
                 // and comes back.
-                val showBroadcast = remember { mutableStateOf(content.sections.broadcastSection != null) }
+                val showBroadcast = remember { mutableStateOf(true) }
 
                 Box(
                     modifier = Modifier
