@@ -357,7 +357,7 @@ private fun RewardIcon(
                         .dottedCircleBorderWithSteps(
                             DottedBorderConfig(
                                 strokeWidth = WarpDimensions.borderWidth3,
-                                strokeGap = 0.dp,
+                                strokeGap = if (progress?.progressType == ProgressType.PERCENTAGE) 0.dp else 4.dp,
                                 totalSteps = progress?.totalSteps ?: 0,
                                 completedSteps = progress?.completedSteps ?: 0,
                                 progressColor = WarpTheme.colors.components.navBar.iconSelected,
