@@ -27,6 +27,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.contentColorFor
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -73,10 +74,10 @@ fun OnboardingBottomSheet(
     val pagerState = rememberPagerState(0)
     val coroutineScope = rememberCoroutineScope()
 
-    // Only one title is measured: that of the item with the highest title resource id. With an
+    // Only one title is measured: the longest title text among the items. With an
     // empty list this is null.
-    val titleString = onboardingItems.maxByOrNull { it.title }?.title?.let { stringResource(id = it) }
-    val bodyString = onboardingItems.maxByOrNull { it.body }?.body?.let { stringResource(id = it) }
+    val titleString = onboardingItems.map { stringResource(id = it.title) }.maxByOrNull { it.length }
+    val bodyString = onboardingItems.map { stringResource(id = it.body) }.maxByOrNull { it.length }
 
     // A null string becomes the four-character text "null" here, so some height is still measured.
     val titleStringHeight = rememberTextHeight(
@@ -105,7 +106,7 @@ fun OnboardingBottomSheet(
             bottomStart = 0.dp
         ),
         containerColor = WarpTheme.colors.background.default,
-        contentColor =  WarpTheme.colors.background.default,
+        contentColor =  contentColorFor(WarpTheme.colors.background.default),
         dragHandle = null
     ) {
         // The weight is applied to the footer buttons so they share the row's width.
