@@ -42,6 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.rxSingle
+import kotlinx.coroutines.withContext
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.Feature
 import no.fenrivex.android.auth.Auth
@@ -239,6 +240,9 @@ class JobItemPagePresenter(
         setView(view)
         dialogController.takeView(view)
         onLoad()
+        if (objectPageLoadDisposable?.isDisposed == true && state.result == null && state.adViewResult == null && state.networkError == null) {
+            load()
+        }
     }
 
     override fun hasView(): Boolean {
@@ -313,7 +317,7 @@ class JobItemPagePresenter(
     }
 
     fun setupSharing() {
-        getView().setupSharing(getAdViewResult(), getResult())
+        getView()?.setupSharing(getAdViewResult(), getResult())
     }
 
     /**
@@ -758,10 +762,10 @@ class JobItemPagePresenter(
     private fun isApplyForJobUrl(value: String?): Boolean = value?.contains("job/apply", ignoreCase = false) ?: false
 
     private fun checkIfNativeFormHasAllData(url: String, target: View, trackingContext: TrackingContext?) {
-        // The use case runs on Dispatchers.IO, so its callbacks also run there.
-        CoroutineScope(Job() + Dispatchers.Main).launch(Dispatchers.IO) {
+        // The use case runs on Dispatchers.IO, and its callbacks run on the main thread.
+        CoroutineScope(Job() + Dispatchers.Main).launch {
             // A failed lookup falls back to opening the link.
-            getAllAdInfoUseCase.invoke(getAdId().toString())
+            withContext(Dispatchers.IO) { getAllAdInfoUseCase.invoke(getAdId().toString()) }
                 .onSuccess { allAdInfo ->
                     if (allAdInfo?.formInfo?.formType?.isFormTypeKnown() != null) {
                         navigateToNativeForm()
@@ -772,7 +776,7 @@ class JobItemPagePresenter(
     }
 
     private fun navigateToNativeForm() {
-        // Posted to the main looper because the caller runs on an IO thread.
+        // Posted to the main looper.
         Handler(Looper.getMainLooper()).post {
             getView()?.run {
                 val viewContext = context!!
