@@ -221,14 +221,14 @@ class JobItemPageView(
             }
         } else if (loadRecommendations) {
             val endpointName =
-                if (adviewType == "job_aggregate") {
+                if (adviewType == "job-aggregated") {
                     EndpointName.JobAggregate
                 } else if (vertical == "realestate" && adViewData?.ad?.isDisposed == true) {
                     EndpointName.RealEstateSold
                 } else {
                     EndpointName.ObjectPageDynamicVertical(vertical)
                 }
-            if (adviewType == "job-aggregated") {
+            if (endpointName == EndpointName.JobAggregate) {
                 discoverView.loadRecommendations(
                     endpointName = endpointName,
                     componentName = "android-${endpointName.value}-object",
