@@ -62,7 +62,7 @@ open class NewJobItemPageViewModel internal constructor(
     open val uiState: StateFlow<JobItemUiState> = _uiState
 
     /**
-     * Filled by the first successful contact fetch and reused for the view model's lifetime. The
+     * Filled by the first successful contact fetch and reused until another ad is loaded. The
      * cache holds no ad id.
      */
     private var contactData: List<AdContact> = emptyList()
@@ -76,6 +76,7 @@ open class NewJobItemPageViewModel internal constructor(
     open fun getInitialData(adId: Long) {
         // Reset on every call so a reload shows loading instead of the previous ad.
         _uiState.value = JobItemUiState.Loading
+        contactData = emptyList()
 
         viewModelScope.launch {
             when (val result = repository.getAllAdInfo(adId)) {
@@ -358,9 +359,9 @@ open class NewJobItemPageViewModel internal constructor(
         val isAggregated = currentState is JobItemUiState.Aggregated
         val hasExtendedProfile = currentState.hasExtendedProfile
         val hasApplyExternal =
-            currentState is JobItemUiState.Content && currentState.ad.applicationUrl.isApplyForJobUrl()
-        val hasApplyInternal =
             currentState is JobItemUiState.Content && !currentState.ad.applicationUrl.isNullOrBlank()
+        val hasApplyInternal =
+            currentState is JobItemUiState.Content && currentState.ad.applicationUrl.isApplyForJobUrl()
         val sourceName = (currentState as? JobItemUiState.Aggregated)?.ad?.source?.name
 
         trackerHelper.trackViewJobItemPage(
