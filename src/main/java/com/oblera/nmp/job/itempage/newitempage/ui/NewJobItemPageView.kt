@@ -159,30 +159,30 @@ private fun JobAdScreen(
     // Recomputed on every scroll change. It returns true to show the header and FAB, and false
     // while the user scrolls down. It also stores the current position as the baseline for the
     // next comparison.
-    val isScrollingUp = remember {
-        derivedStateOf {
-            val currentScrollIndex = listState.firstVisibleItemIndex
-            val currentScrollOffset = listState.firstVisibleItemScrollOffset
+    val isScrollingUp = remember { mutableStateOf(true) }
+    LaunchedEffect(listState) {
+        snapshotFlow { listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset }
+            .collect { (currentScrollIndex, currentScrollOffset) ->
+                // At the very top of the list, count as scrolling up
+                if (currentScrollIndex == 0 && currentScrollOffset < 100) {
+                    previousScrollIndex = currentScrollIndex
+                    previousScrollOffset = currentScrollOffset
+                    isScrollingUp.value = true
+                    return@collect
+                }
 
-            // At the very top of the list, count as scrolling up
-            if (currentScrollIndex == 0 && currentScrollOffset < 100) {
+                // Determine scroll direction
+                val isDown = if (currentScrollIndex == previousScrollIndex) {
+                    currentScrollOffset > previousScrollOffset
+                } else {
+                    currentScrollIndex > previousScrollIndex
+                }
+
                 previousScrollIndex = currentScrollIndex
                 previousScrollOffset = currentScrollOffset
-                return@derivedStateOf true
+
+                isScrollingUp.value = !isDown
             }
-
-            // Determine scroll direction
-            val isDown = if (currentScrollIndex == previousScrollIndex) {
-                currentScrollOffset > previousScrollOffset
-            } else {
-                currentScrollIndex > previousScrollIndex
-            }
-
-            previousScrollIndex = currentScrollIndex
-            previousScrollOffset = currentScrollOffset
-
-            !isDown
-        }
     }
 
     WarpScaffold(
