@@ -53,7 +53,8 @@ fun JobAd.toAdUi(meta: MetaJobAd?, brand: BrandProducts?): AdUi {
 fun AggregatedJobAd.toAdUi(
     meta: MetaAggregatedJobAd?,
 ): AdUi {
-    val deadlineIso = applicationDeadline?.date ?: applicationDeadline?.note
+    val deadlineIso = applicationDeadline?.date?.let { DateUtils.parseIsoDate(it)?.let(DateUtils::toDisplayDate) }
+        ?: applicationDeadline?.note
 
     return AdUi(
         adId = meta?.adId?.toString().orEmpty(),
