@@ -1,5 +1,6 @@
 package com.oblera.nmp.job.itempage.newitempage.ui.sections.contact
 
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -257,13 +258,21 @@ private fun LabeledIcon(
 private fun openDialer(context: Context, number: String) {
     // ACTION_DIAL only opens the dialer with the number filled in and places no call.
     val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number))
-    context.startActivity(intent)
+    try {
+        context.startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        // No app on the device can handle the dialer intent.
+    }
 }
 
 private fun openSms(context: Context, number: String) {
     // ACTION_SENDTO with smsto: opens a messaging app addressed to the number.
     val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number))
-    context.startActivity(intent)
+    try {
+        context.startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        // No app on the device can handle the messaging intent.
+    }
 }
 
 private fun copyToClipboard(context: Context, text: String) {
