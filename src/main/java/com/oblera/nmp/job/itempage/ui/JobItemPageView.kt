@@ -239,7 +239,7 @@ private fun JobAdScreen(
                 company = ui.company,
                 isDeduced = true,
                 logoUrl = ui.logoUrl,
-                easyApply = true,
+                easyApply = ui.easyApply,
                 onBackClick = onBackClick,
                 onShareClick = actions.onShare,
                 onSaveClick = {},
