@@ -126,10 +126,6 @@ class JobSearchActionHelper(
 
         createLayer(SearchContentCard, getLayer(RatingFeedback)!!, enableContentCard, positionOfContentCardCell)
 
-        // After this call the stored value-prop flag is false and the layer is disabled, so later
-        // calls to isJobProfileValuePropEnabled return false until something sets the preference
-        // again.
-        hideJobProfileValueProp()
         return getLayer(SearchContentCard)!!
     }
 
