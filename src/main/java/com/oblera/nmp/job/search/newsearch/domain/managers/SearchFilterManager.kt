@@ -3,6 +3,7 @@ package com.oblera.nmp.job.search.newsearch.domain.managers
 import arrow.core.Either
 import arrow.core.left
 import arrow.core.right
+import kotlin.coroutines.cancellation.CancellationException
 import com.oblera.nmp.android.log.NmpLog
 import com.oblera.nmp.foundation.search.filters.SearchQuestFilterHandler
 import com.oblera.nmp.job.search.newsearch.domain.model.JobNewSearchFilterState
@@ -36,14 +37,14 @@ class SearchFilterManager(
 
         val filterData =
             runCatching {
-                // runCatching catches every Throwable, including CancellationException, so a
-                // failure here ends up logged rather than thrown.
+                // runCatching catches every Throwable; CancellationException is rethrown below, so
+                // any other failure here ends up logged rather than thrown.
                 searchQuestFilterHandler.getFilterData(
                     searchKey = searchResultData.searchKey,
                     searchResult = searchResultData.searchResults.filterResult,
                     geoFilterConfig = geoFilterConfig,
                 )
-            }
+            }.onFailure { if (it is CancellationException) throw it }
 
         // The controller is touched only on success. On failure the previous hits and filter
         // results stay as they were.
