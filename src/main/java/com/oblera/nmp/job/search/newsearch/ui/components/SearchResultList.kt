@@ -70,7 +70,7 @@ private fun SearchResultListView(
     legalInfoBanner: (@Composable () -> Unit)? = null,
 ) {
     // True when the last visible item is within the last three items of the list
-    val shouldLoadMore by remember {
+    val shouldLoadMore by remember(isLoadingMore) {
         // Recomputed on each layout change, but readers are only notified when the boolean result
         // changes.
         derivedStateOf {
