@@ -91,7 +91,7 @@ internal suspend fun JobNewSearchViewModel.handleSearchError(
         pulseTrackerHelper.track(
             jobNewSearchTracking.trackSearchError(
                 errorType = error::class.simpleName ?: "Unknown",
-                errorMessage = searchKey.toString(),
+                errorMessage = error.message ?: errorMessage,
             ),
         )
     }
