@@ -17,6 +17,7 @@ import com.oblera.nmp.job.search.newsearch.tracking.JobNewSearchTracking
 import com.oblera.nmp.savedsearchdata.data.model.SavedSearch
 import com.oblera.nmp.savedsearchdata.repository.SavedSearchesRepository
 import com.oblera.nmp.savedsearches.createNotificationList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import no.fenrivex.android.track.EventCollector
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHostState
@@ -112,10 +113,15 @@ class JobNewSearchViewModel(
         runInitializeSearch(this, JobNewSearchIntent.InitializeSearch(searchKey, params, state.savedSearchId))
     }
 
+    private var suggestionsJob: Job? = null
+
     private fun loadSuggestions(term: String) = intent {
         val searchKey = state.searchKey ?: return@intent
         AutocompleteSuggestionsCollector(term, getAutocompleteSuggestionsUseCase, searchKey.toString())
             .collect(FlowCollector { setSuggestions(it) })
+    }.also { job ->
+        suggestionsJob?.cancel()
+        suggestionsJob = job
     }
 
     /** Loads the AI summary of [adId] into the state, showing it as loading meanwhile. */
