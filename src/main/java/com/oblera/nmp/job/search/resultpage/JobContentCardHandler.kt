@@ -29,9 +29,10 @@ class JobContentCardHandler(
         return contentCardRepository.contentCardSearchObservable.filter { cardState ->
             when (cardState) {
                 is ContentCardState.ShowCard -> {
-                    // Set for every ShowCard, before the location check decides whether it passes.
-                    positionOfCell = cardState.contentCard.searchResultIndex
-                    (cardState.contentCard.cardLocation == CardLocation.SEARCH || cardState.contentCard.cardLocation == CardLocation.SEARCH_JOB)
+                    // Set only for a ShowCard that passes the location check.
+                    val matches = (cardState.contentCard.cardLocation == CardLocation.SEARCH || cardState.contentCard.cardLocation == CardLocation.SEARCH_JOB)
+                    if (matches) positionOfCell = cardState.contentCard.searchResultIndex
+                    matches
                 }
                 is ContentCardState.Empty -> true
             }
