@@ -232,6 +232,7 @@ class JobSearchPagePresenter(
         }
 
         val onSuccess = Consumer<ServerResult> { serverResult: ServerResult ->
+            state.error = null
             when (serverResult) {
                 is ServerResult.Success -> {
                     onSearchSuccess(serverResult.searchResults)
