@@ -82,16 +82,17 @@ class ConversationItemContent(
                 onLoadMoreClicked = onLoadMoreClicked,
                 onDynamicFilterClick = onDynamicFilterClick
             )
-
-            if (state.smartSearchError) {
-                ErrorMidConversation(
-                    onClick = onUserRetryLastInputClick
-                )
-            }
         } else {
             LoadingIndicator(
                 isJobProfileLoadingInProgress = state.isJobProfileBasedSearch,
                 modifier = Modifier.padding(top = WarpTheme.dimensions.space2)
+            )
+        }
+
+        // Only under the last input: a failed send leaves that input without a response.
+        if (state.smartSearchError && index == items.lastIndex) {
+            ErrorMidConversation(
+                onClick = onUserRetryLastInputClick
             )
         }
     }
