@@ -61,7 +61,7 @@ fun FeedbackView(
         when (state) {
             FeedbackState.Default -> {
                 FeedbackDefaultView(
-                    modifier = modifier,
+                    modifier = Modifier,
                     onPositiveFeedbackClicked = onPositiveFeedbackClicked,
                     onNegativeFeedbackClicked = onNegativeFeedbackClicked
                 )
@@ -69,7 +69,7 @@ fun FeedbackView(
 
             FeedbackState.Success -> {
                 FeedbackSuccessView(
-                    modifier = modifier
+                    modifier = Modifier
                 )
             }
 
@@ -77,7 +77,7 @@ fun FeedbackView(
             // title with no pills.
             FeedbackState.NegativePills -> {
                 FeedbackNegativePillsView(
-                    modifier = modifier,
+                    modifier = Modifier,
                     keywordList = feedbackNegativeKeywordsList,
                     onNegativePillClicked = onNegativePillClicked
                 )
@@ -87,12 +87,12 @@ fun FeedbackView(
             // not the pills or any input.
             FeedbackState.NegativeBottomSheet -> {
                 FeedbackSuccessView(
-                    modifier = modifier
+                    modifier = Modifier
                 )
             }
 
             else -> FeedbackDefaultView(
-                modifier = modifier,
+                modifier = Modifier,
                 onPositiveFeedbackClicked = onPositiveFeedbackClicked,
                 onNegativeFeedbackClicked = onNegativeFeedbackClicked
             )
@@ -238,7 +238,7 @@ fun FeedbackNegativeBottomSheetView(
         WarpTextField(
             value = feedbackText ?: "",
             onValueChange = { onFeedbackInputChanged(it) },
-            modifier = modifier,
+            modifier = Modifier,
             minLines = 3,
             maxLines = 5
         )
