@@ -2,6 +2,7 @@ package com.oblera.nmp.job.search.smartsearch.ui
 
 import android.annotation.SuppressLint
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.slideInVertically
@@ -16,6 +17,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -61,10 +63,11 @@ internal fun AnimatedJobSmartSearchDynamicFiltersView(
     // nothing is drawn.
     val shouldShowFilters = displayGroupList.any { !it.isAllItems }
     if (shouldShowFilters) {
-        // visible is fixed to true, so this never plays an exit transition; the filters disappear
+        // The visible state always targets true, so this never plays an exit transition; the filters disappear
         // only when the if above drops the whole block.
+        val visibleState = remember { MutableTransitionState(false).apply { targetState = true } }
         AnimatedVisibility(
-            visible = true,
+            visibleState = visibleState,
             enter = fadeIn(
                 animationSpec = tween(
                     durationMillis = animationDurationMs.toInt(),
