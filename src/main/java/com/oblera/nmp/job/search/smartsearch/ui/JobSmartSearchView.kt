@@ -77,6 +77,7 @@ fun JobSmartSearchView(
     // The input starts visible and is only hidden once a scroll passes the threshold.
     val isInputVisible = remember { mutableStateOf(true) }
     val lastScrollOffset = remember { mutableIntStateOf(0) }
+    val lastScrollIndex = remember { mutableIntStateOf(0) }
     val activeBottomSheetType = remember { mutableStateOf(JobSmartSearchBottomSheetType.NONE) }
     // Skipping the partial state makes the sheet open fully expanded.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -109,12 +110,15 @@ fun JobSmartSearchView(
             // while the list is close to its end.
             val nearBottom = distance > -500
 
-            // Offset changes of 50 px or less are ignored, so tiny scroll jitter doesn't toggle
-            // the input. Because lastScrollOffset is only updated past this threshold, small moves
-            // add up until they cross it.
-            if (abs(scrollDelta) > 50) {
+            // Offset changes of 50 px or less within the same item are ignored, so tiny scroll
+            // jitter doesn't toggle the input. Because lastScrollOffset is only updated past this
+            // threshold, small moves add up until they cross it.
+            val indexChanged = index != lastScrollIndex.intValue
+            if (abs(scrollDelta) > 50 || indexChanged) {
                 //Scrolling up?
-                isInputVisible.value = nearBottom || scrollDelta < 0 || index < lazyListState.firstVisibleItemIndex
+                val scrollingUp = if (indexChanged) index < lastScrollIndex.intValue else scrollDelta < 0
+                isInputVisible.value = nearBottom || scrollingUp
+                lastScrollIndex.intValue = index
                 // The baseline is moved only after a change counted. For example, moves of 30 then
                 // 30 px trigger on the second, with a delta of 60.
                 lastScrollOffset.intValue = offset
