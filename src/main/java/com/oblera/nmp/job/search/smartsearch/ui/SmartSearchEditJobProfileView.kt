@@ -32,7 +32,6 @@ fun SmartSearchEditJobProfileViewAnimated(
     animationDurationMs: Long = 300,
     onClick: () -> Unit,
 ) {
-    if (visible) {
         // Fade and slide share one duration; animationDurationMs is narrowed with toInt. The slide
         // starts half the content height below its final spot, so a 40px chip starts 20px lower.
         AnimatedVisibility(
@@ -49,7 +48,6 @@ fun SmartSearchEditJobProfileViewAnimated(
                 onClick = onClick,
             )
         }
-    }
 }
 
 @Composable
