@@ -94,12 +94,11 @@ class JobSmartSearchViewModel(
             content = input,
         )
 
-        // The request is awaited before the input is recorded. The history entry is therefore
-        // added only after the response arrives, whether it succeeded or failed.
-        val result = repository.postSearch(request)
-
         // false marks typed input. Job-profile searches add their entry with true.
-        reduce { state.copy(inputHistory = state.inputHistory + SmartSearchInputHistoryItem(input, false)) }
+        reduce { state.copy(showLoadingOnly = true, inputHistory = state.inputHistory + SmartSearchInputHistoryItem(input, false)) }
+
+        // The input is recorded and loading is shown before the request is awaited.
+        val result = repository.postSearch(request)
 
         processSearchResponse(result)
         scrollToLastUserInput()
@@ -160,9 +159,9 @@ class JobSmartSearchViewModel(
             val modelConversationModel = result.getOrNull()?.toModel() ?: return@intent
 
             val conversation: MutableList<JobSmartSearchConversationModel> = state.conversation.toMutableList()
-            // With more than one entry and a search-result entry last, that entry is switched to
+            // With at least one entry and a search-result entry last, that entry is switched to
             // show all of its items before the new entry is appended after it.
-            if (conversation.size > 1 && conversation.last().viewType == JobSmartSearchViewType.SEARCH_ITEM) {
+            if (conversation.isNotEmpty() && conversation.last().viewType == JobSmartSearchViewType.SEARCH_ITEM) {
                 conversation[conversation.size - 1] = conversation.last().copy(
                     showAdsAndFiltersForMoreLoaded = true,
                     items = conversation.last().allItems
@@ -552,6 +551,10 @@ class JobSmartSearchViewModel(
 
         when (feedbackState) {
             FeedbackState.Success -> {
+                // A move from a loading like, or for an entry with a dislike reason, sends nothing more.
+                if (conversation.feedbackState == FeedbackState.LoadingLike || conversation.dislikeReason != null) {
+                    return@intent
+                }
                 pulseTrackerHelper.track(
                     JobSmartSearchTracking.trackThumbsUpFeedback(
                         currentIteration = data.currentIteration,
@@ -667,7 +670,7 @@ class JobSmartSearchViewModel(
             // Marks this entry's feedback as Success, then resends the user text stored in the
             // entry's history, or an empty string if it has none.
             FeedbackState.LoadingRetry -> {
-                changeFeedbackState(FeedbackState.Success, conversation)
+                newConversation.getOrNull(conversationIndex)?.let { changeFeedbackState(FeedbackState.Success, it) }
                 sendInput(conversation.history.userText.orEmpty())
             }
 
