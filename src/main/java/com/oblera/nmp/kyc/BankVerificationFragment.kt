@@ -18,10 +18,11 @@ internal class BankVerificationFragment : Fragment() {
 
     /**
      * Navigation from callbacks only runs while resumed; otherwise it is deferred through
-     * shouldNavigateToNextScreen.
+     * shouldNavigateToNextScreen or shouldNavigateBack.
      */
     private var isFragmentInForeground = false
     private var shouldNavigateToNextScreen = false
+    private var shouldNavigateBack = false
 
     /**
      * Scoped to the KYC nav graph, so every screen in that graph shares this view model.
@@ -35,6 +36,7 @@ internal class BankVerificationFragment : Fragment() {
     ): View {
         // Restores a deferred navigation after the fragment is recreated.
         shouldNavigateToNextScreen = savedInstanceState?.getBoolean(ARGUMENT_SHOULD_NAVIGATE) ?: false
+        shouldNavigateBack = savedInstanceState?.getBoolean(ARGUMENT_SHOULD_NAVIGATE_BACK) ?: false
         val view = ComposeView(requireContext())
         view.setContent {
             BankVerificationScreen(
@@ -53,6 +55,9 @@ internal class BankVerificationFragment : Fragment() {
             // Cleared before navigating so the deferred navigation runs once.
             shouldNavigateToNextScreen = false
             view?.context?.let { context -> context.navigator.set(context, KycScreens.KycReport) }
+        } else if (shouldNavigateBack) {
+            shouldNavigateBack = false
+            view?.context?.let { context -> context.navigator.goBack(context) }
         }
     }
 
@@ -93,7 +98,7 @@ internal class BankVerificationFragment : Fragment() {
         if (isFragmentInForeground) {
             view?.context?.let { context -> context.navigator.goBack(context) }
         } else {
-            shouldNavigateToNextScreen = true
+            shouldNavigateBack = true
         }
     }
 
@@ -103,7 +108,7 @@ internal class BankVerificationFragment : Fragment() {
         if (isFragmentInForeground) {
             view?.context?.let { context -> context.navigator.goBack(context) }
         } else {
-            shouldNavigateToNextScreen = true
+            shouldNavigateBack = true
         }
     }
 
@@ -111,10 +116,12 @@ internal class BankVerificationFragment : Fragment() {
         super.onSaveInstanceState(outState)
         // Persists a pending navigation so onResume can run it after recreation.
         outState.putBoolean(ARGUMENT_SHOULD_NAVIGATE, shouldNavigateToNextScreen)
+        outState.putBoolean(ARGUMENT_SHOULD_NAVIGATE_BACK, shouldNavigateBack)
     }
 
     private companion object {
         const val BANK_VERIFICATION_CANCELED_ERROR = "USER_CANCELLED"
         const val ARGUMENT_SHOULD_NAVIGATE = "shouldNavigateToNextScreen"
+        const val ARGUMENT_SHOULD_NAVIGATE_BACK = "shouldNavigateBack"
     }
 }
