@@ -32,7 +32,7 @@ val kycModule = module {
     viewModelOf(::KycViewModel)
     // The mobile number check that MobileNumberState looks up, for the flavour KycViewModel takes.
     factory<PhoneNumberValidator> {
-        when (Flavor.map("tori")) {
+        when (Flavor.fromBuildConfig()) {
             Flavor.FINN -> NorwegianPhoneNumberValidator()
             Flavor.TORI -> FinishPhoneNumberValidator()
             Flavor.BLOCKET -> SwedishPhoneNumberValidator()
@@ -41,7 +41,7 @@ val kycModule = module {
     }
     // The manual bank-account input: the fields and checks of the same flavour's market.
     factory<BankInputFieldsProvider> {
-        when (Flavor.map("tori")) {
+        when (Flavor.fromBuildConfig()) {
             Flavor.FINN -> FinnBankInputFieldsProvider(FinnAccountNumberValidator())
             Flavor.BLOCKET -> BlocketBankInputFieldsProvider(BlocketClearingNumberValidator(), BlocketAccountNumberValidator())
             Flavor.DBA -> DbaBankInputFieldsProvider(DbaBankCodeValidator(), DbaAccountNumberValidator())
