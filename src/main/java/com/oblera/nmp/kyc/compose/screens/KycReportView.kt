@@ -435,10 +435,11 @@ fun KycReportView(
                     }
 
                     is KycState.EnrollDataFetched -> {
-                        // This state draws nothing. collectPersonalInfo is called straight from
-                        // composition, not from an effect, so it runs on every composition while
-                        // the state stays EnrollDataFetched.
-                        viewModel.collectPersonalInfo()
+                        // This state draws nothing. collectPersonalInfo runs in an effect, once each
+                        // time this branch enters composition.
+                        LaunchedEffect(Unit) {
+                            viewModel.collectPersonalInfo()
+                        }
                     }
 
                     is KycState.ViewReport -> {
