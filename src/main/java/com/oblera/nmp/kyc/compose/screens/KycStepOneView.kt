@@ -120,9 +120,9 @@ fun KycStepOneScreen(
                     }
                 }
 
-                // This runs during composition, so onNext fires again on every recomposition while
-                // the state stays EIDNeeded, and this branch draws no UI of its own.
-                uiState == KycState.EIDNeeded -> onNext()
+                // This fires onNext once each time the branch enters composition, not on every
+                // recomposition while the state stays EIDNeeded, and this branch draws no UI of its own.
+                uiState == KycState.EIDNeeded -> LaunchedEffect(Unit) { onNext() }
 
                 else -> {
                     if (uiState == KycState.Idle) {
