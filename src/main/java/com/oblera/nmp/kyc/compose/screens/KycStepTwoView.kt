@@ -125,7 +125,9 @@ internal fun KycStepTwoScreen(onNext: () -> Unit, onCancel: () -> Unit, viewMode
                 state == KycState.BankVerificationNeeded -> {
                     // Navigation starts as soon as this state is composed; nothing is drawn for
                     // it.
-                    onNext()
+                    LaunchedEffect(Unit) {
+                        onNext()
+                    }
                 }
                 else -> {
                     // The view event is sent only for Idle. Other states that fall into this
@@ -161,7 +163,9 @@ internal fun KycStepTwoScreen(onNext: () -> Unit, onCancel: () -> Unit, viewMode
                 }
             }
             if (state == KycState.BankVerificationCancelled && showCancellationToast) {
-                trackEvent(KycTracking.trackViewErrorScreen(KycTracking.KYCError.BankAccountLinkingCancelledError))
+                LaunchedEffect(Unit) {
+                    trackEvent(KycTracking.trackViewErrorScreen(KycTracking.KYCError.BankAccountLinkingCancelledError))
+                }
                 KycCancelToast(
                     text = stringResource(R.string.error_bank_needed_toast),
                     onDismiss = {
