@@ -78,7 +78,7 @@ class KycRepository(
                     throw ApiException(apiErrorBody)
                 }
 
-                Result.failure(Throwable("${res.errorBody()}"))
+                Result.failure(Throwable("$errorBody"))
             }
         } catch (tw: Throwable) {
             Result.failure(tw)
