@@ -91,6 +91,7 @@ fun KycManualBankAccountInputScreen(
         bankInputFieldsProvider = bankInputFieldsProvider,
         onBankAccountChange = formState::updateBankAccount,
         onClickEvent = onClickEvent,
+        trackEvent = trackEvent,
         onSubmit = {
             if (formState.validate()) {
                 onClickEvent(
