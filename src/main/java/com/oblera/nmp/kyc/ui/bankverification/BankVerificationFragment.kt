@@ -27,6 +27,7 @@ class BankVerificationFragment : Fragment() {
     private val kycViewModel: KycViewModel by koinNavGraphViewModel(R.id.know_your_customer_graph)
     private var isFragmentInForeground: Boolean = false
     private var shouldNavigateToNextScreen: Boolean = false
+    private var shouldGoBack: Boolean = false
 
     /**
      * A report id takes precedence: if it is present, the error parameter is never read.
@@ -55,7 +56,7 @@ class BankVerificationFragment : Fragment() {
             }.also {
                 // While paused, navigation is deferred to onResume by setting the flag.
                 if (!isFragmentInForeground) {
-                    shouldNavigateToNextScreen = true
+                    shouldGoBack = true
                 } else {
                     // With no view there is no context, so nothing navigates.
                     view?.let { it1 ->
@@ -76,6 +77,7 @@ class BankVerificationFragment : Fragment() {
         // match onSaveInstanceState.
         shouldNavigateToNextScreen =
             savedInstanceState?.getBoolean("shouldNavigateToNextScreen") ?: false
+        shouldGoBack = savedInstanceState?.getBoolean("shouldGoBack") ?: false
 
         return ComposeView(requireContext()).apply {
             setContent {
@@ -92,12 +94,20 @@ class BankVerificationFragment : Fragment() {
         super.onResume()
         isFragmentInForeground = true
         if (shouldNavigateToNextScreen) {
-            // Cleared before navigating, so the deferred move runs only once. It always goes to
-            // KycReport, whichever path set the flag.
+            // Cleared before navigating, so the deferred move runs only once. It goes to
+            // KycReport; only the success path sets this flag.
             shouldNavigateToNextScreen = false
             view?.let {
                 it.context?.let { parentContext ->
                     parentContext.getNavigator().set(parentContext, KycScreens.KycReport)
+                }
+            }
+        }
+        if (shouldGoBack) {
+            shouldGoBack = false
+            view?.let {
+                it.context?.let { parentContext ->
+                    parentContext.getNavigator().goBack(parentContext)
                 }
             }
         }
@@ -128,7 +138,7 @@ class BankVerificationFragment : Fragment() {
         AssertUtils.send(Throwable("Bank verification cancelled by user"))
         kycViewModel.bankVerificationCancelled()
         if (!isFragmentInForeground) {
-            shouldNavigateToNextScreen = true
+            shouldGoBack = true
         } else {
             view?.let {
                 it.context?.let { parentContext ->
@@ -142,5 +152,6 @@ class BankVerificationFragment : Fragment() {
         super.onSaveInstanceState(outState)
         // Same key as read in onCreateView.
         outState.putBoolean("shouldNavigateToNextScreen", shouldNavigateToNextScreen)
+        outState.putBoolean("shouldGoBack", shouldGoBack)
     }
 }
