@@ -1,6 +1,7 @@
 package com.oblera.nmp.kyc.ui.bankverification
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
@@ -90,7 +91,11 @@ private fun bankWebviewClient(handleCallback: (String) -> Unit): WebViewClient {
                 Intent(Intent.ACTION_VIEW, uri).also {
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }.also {
-                    view?.context?.startActivity(it)
+                    try {
+                        view?.context?.startActivity(it)
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app handles this link; the load stays cancelled.
+                    }
                 }
                 true
             }
