@@ -191,11 +191,13 @@ fun KycReportView(
                     )
                 }
 
-                // This runs directly in composition rather than in an effect, so the success event
-                // and onSubmitSuccess are called from the composition pass that sees Success.
+                // This runs in an effect keyed on Unit, so the success event and onSubmitSuccess
+                // are called once when this branch enters composition.
                 KycState.Success -> {
-                    trackEvent(KycTracking.trackViewSubmitSuccess())
-                    onSubmitSuccess()
+                    LaunchedEffect(Unit) {
+                        trackEvent(KycTracking.trackViewSubmitSuccess())
+                        onSubmitSuccess()
+                    }
                 }
 
                 else -> {}
