@@ -110,7 +110,10 @@ internal fun KycStepOneScreen(
                     viewModel.setState(KycState.Idle)
                 }
 
-                KycState.EIDNeeded -> navigateToEID()
+                KycState.EIDNeeded -> {
+                    navigateToEID()
+                    viewModel.setState(KycState.Idle)
+                }
 
                 KycState.Loading -> {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
