@@ -140,7 +140,9 @@ fun KycStepTwoScreen(
 
                 KycState.BankVerificationNeeded -> {
                     // Bank account check is finish, move to the next screen.
-                    onNext()
+                    LaunchedEffect(Unit) {
+                        onNext()
+                    }
                 }
 
                 else -> {
@@ -191,11 +193,13 @@ fun KycStepTwoScreen(
             // state and, once dismissed, stays hidden for the rest of this screen, across
             // configuration changes too.
             if (kycState == KycState.BankVerificationCancelled && showCancelToast) {
-                trackEvent(
-                    KycTracking.trackViewErrorScreen(
-                        KycTracking.KYCError.BankAccountLinkingCancelledError,
-                    ),
-                )
+                LaunchedEffect(Unit) {
+                    trackEvent(
+                        KycTracking.trackViewErrorScreen(
+                            KycTracking.KYCError.BankAccountLinkingCancelledError,
+                        ),
+                    )
+                }
                 KycCancelToast(stringResource(R.string.error_bank_needed_toast)) {
                     showCancelToast = false
                 }
