@@ -93,11 +93,14 @@ class EidVerificationFragment : Fragment() {
             }
             EidVerificationViewModel.VerificationEvent.StartEiDVerification -> AccountHelper.launchEiD(requireContext()) {
                 viewLifecycleOwner.lifecycleScope.launch {
-                    // Runs handleResult(true) each time the fragment reaches RESUMED after the eID
-                    // callback fires. This repeats on every resume until the view lifecycle scope
-                    // is cancelled when the view is destroyed.
+                    // Runs handleResult(true) once, the first time the fragment reaches RESUMED
+                    // after the eID callback fires. Later resumes do not report it again.
+                    var reported = false
                     this@EidVerificationFragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                        EidResultHandler.handleResult(true)
+                        if (!reported) {
+                            reported = true
+                            EidResultHandler.handleResult(true)
+                        }
                     }
                 }
             }
