@@ -21,6 +21,7 @@ import com.oblera.nmp.mobility.adinput.eid.presentation.EidVerificationViewModel
 import com.oblera.nmp.mobility.adinput.navigation.mobilityAdInputNavigationModule
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpTheme
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import no.fenrivex.android.auth.AccountHelper
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
@@ -83,6 +84,7 @@ class EidVerificationFragment : Fragment() {
                         // Report the result once the fragment is resumed after the eID flow
                         repeatOnLifecycle(Lifecycle.State.RESUMED) {
                             EidResultHandler.handleResult(true)
+                            this@launch.cancel()
                         }
                     }
                 }
