@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import com.oblera.nmp.mobility.adinput.eid.domain.UseCase
 
@@ -50,6 +51,7 @@ internal class EidVerificationViewModel(private val getUserVerificationStatus: U
                 // Loading is cleared only here; on success it stays true while Verified is sent.
                 _isLoading.value = false
             } else {
+                _verificationState.subscriptionCount.first { it > 0 }
                 _verificationState.emit(VerificationEvent.Verified)
             }
         }
