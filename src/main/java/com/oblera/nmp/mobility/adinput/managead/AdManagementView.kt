@@ -99,8 +99,8 @@ class AdManagementView(context: Context, attrs: AttributeSet) :
                 val coroutineScope = rememberCoroutineScope()
                 // Both lists start from the bundle and are then kept across recompositions, so a
                 // completed order can replace them without a new bundle.
-                val selectedUpsaleProducts = remember { mutableStateOf(results.selectedProducts) }
-                val unselectedUpsaleProducts = remember { mutableStateOf(results.unselectedProducts) }
+                val selectedUpsaleProducts = remember(results) { mutableStateOf(results.selectedProducts) }
+                val unselectedUpsaleProducts = remember(results) { mutableStateOf(results.unselectedProducts) }
                 UpsaleSection(
                     adId = results.summary.id,
                     selectedProducts = selectedUpsaleProducts.value,
