@@ -50,7 +50,7 @@ internal object `ComposableSingletons$MobilityMarketSegmentSelectorScreenKt` {
                 ).map { MarketSegmentItemWrapper(it, false) }
             ),
             onBackClick = {},
-            onItemClick = {}
+            onMarketItemSelected = {}
         )
     }
 
@@ -79,7 +79,7 @@ internal object `ComposableSingletons$MobilityMarketSegmentSelectorScreenKt` {
                 ).map { MarketSegmentItemWrapper(it, false) }
             ),
             onBackClick = {},
-            onItemClick = {}
+            onMarketItemSelected = {}
         )
     }
 }
