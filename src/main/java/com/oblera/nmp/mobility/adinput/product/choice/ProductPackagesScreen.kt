@@ -38,6 +38,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
@@ -243,6 +244,7 @@ internal fun ProductPackages(
     // Centres a card in the row: 7.5% of the screen width on each side. A 400.dp screen gives
     // 340.dp cards and 30.dp padding, so the first and last card can also sit in the middle.
     val horizontalPadding = (screenWidth - cardWidth) / 2
+    val currentOnSelectedIndexChanged = rememberUpdatedState(onSelectedIndexChanged)
 
     LaunchedEffect(listState) {
         // Falls back to firstVisibleItemIndex when no item is visible. distinctUntilChanged
@@ -250,7 +252,7 @@ internal fun ProductPackages(
         // frame.
         snapshotFlow { listState.layoutInfo.closestItemToCenter()?.index ?: listState.firstVisibleItemIndex }
             .distinctUntilChanged()
-            .collect { onSelectedIndexChanged(it) }
+            .collect { currentOnSelectedIndexChanged.value(it) }
     }
 
     val snapFlingBehavior = rememberSnapFlingBehavior(lazyListState = listState)
@@ -284,7 +286,7 @@ internal fun ProductPackages(
                 isSelected = idx == selectedIndex,
                 onSelectProduct = { onSelectProduct(pp) },
                 minHeight = height.value,
-                onCardHeightMeasured = { height.value = with(density) { it.toDp() } },
+                onCardHeightMeasured = { height.value = maxOf(height.value, with(density) { it.toDp() }) },
                 modifier = Modifier.width(cardWidth),
             )
         }
