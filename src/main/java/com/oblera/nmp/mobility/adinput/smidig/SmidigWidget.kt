@@ -13,7 +13,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -133,6 +136,7 @@ private fun BackButtonAppBar() {
     IconButton(onClick = {
         context.getNavigator().goBack(context)
     }) {
+        Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "Back")
     }
 }
 
