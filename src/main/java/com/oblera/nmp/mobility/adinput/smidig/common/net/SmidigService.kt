@@ -4,7 +4,7 @@ import arrow.core.Either
 import com.oblera.nmp.mobility.adinput.smidig.consent.model.ConsentModel
 import com.oblera.nmp.mobility.adinput.smidig.externalsalesoption.ExternalSalesOptionsModel
 import retrofit2.http.Body
-import retrofit2.http.DELETE
+import retrofit2.http.HTTP
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
@@ -86,7 +86,7 @@ internal interface SmidigService {
     /**
      * Initiates an HTTP Delete Request
      */
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     suspend fun smidigDeleteRequest(
         @Header(MOBILE_APPS_API_SERVICE_HEADER_NAME) service: String,
         @Url path: String,
