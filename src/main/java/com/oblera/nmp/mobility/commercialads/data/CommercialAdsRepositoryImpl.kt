@@ -121,7 +121,7 @@ internal class CommercialAdsRepositoryImpl(
 	 */
 	private fun mapQueryToMap(query: String): Map<String, String> = query.split("&")
 		.associate {
-			val (key, value) = it.split("=")
+			val (key, value) = it.split("=", limit = 2)
 			key to value
 		}
 
