@@ -180,6 +180,6 @@ class MobilityContentModuleView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposable.dispose()
+        disposable.clear()
     }
 }
