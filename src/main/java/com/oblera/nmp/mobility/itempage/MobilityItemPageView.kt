@@ -1348,7 +1348,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
         } else if (adFeatureAvailability != null) {
             // When feature usage is disabled, visibility is left as it was.
             if (adFeatureAvailability.featureUsageEnabled) {
-                if (isAdPartOfValere(adMetaData) && isAdditionalSafetyElementsEnabled(adFeatureAvailability)) {
+                if (isAdditionalSafetyElementsEnabled(adFeatureAvailability)) {
                     view?.visibility = View.VISIBLE
                 } else {
                     view?.visibility = View.GONE
@@ -1498,7 +1498,7 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
                 it.dismiss()
             }
         }
-        dialog.show(context.getFragmentManager(), "TjmInfoBottomSheet")
+        dialog.show(context.getFragmentManager(), MODAL_TAG)
     }
 
     // region TJM
@@ -1521,10 +1521,14 @@ class MobilityItemPageView(context: Context, attrs: AttributeSet?) : Coordinator
     }
 
     /**
-     * Does nothing when no fragment has MODAL_TAG or when it is not a TjmInfoBottomSheetFragment.
+     * Does nothing when no fragment has MODAL_TAG or when it is neither a TjmInfoBottomSheetFragment
+     * nor a TjmBottomSheet.
      */
     fun closeTjmModal() {
-        (context.getFragmentManager().findFragmentByTag(MODAL_TAG) as? TjmInfoBottomSheetFragment)?.dismiss()
+        when (val fragment = context.getFragmentManager().findFragmentByTag(MODAL_TAG)) {
+            is TjmInfoBottomSheetFragment -> fragment.dismiss()
+            is TjmBottomSheet -> fragment.dismiss()
+        }
     }
     // endregion
 
