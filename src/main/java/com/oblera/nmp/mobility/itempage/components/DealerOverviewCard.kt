@@ -365,9 +365,9 @@ fun VisitUsSection(
                     onClick = {
                         if (location?.mapInfo?.linkTitle.isNotNullOrEmpty()) {
                             // A "geo:0,0" URI with a q query asks the maps app to search for the
-                            // text rather than centre on coordinates. The link title is inserted
-                            // as given.
-                            val gmmIntentUri = Uri.parse("geo:0,0?q=:${location?.mapInfo?.linkTitle}")
+                            // text rather than centre on coordinates. The link title is encoded
+                            // first, so reserved characters such as & or # stay in the query.
+                            val gmmIntentUri = Uri.parse("geo:0,0?q=${Uri.encode(location?.mapInfo?.linkTitle)}")
                             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
                             ActivityUtils.safeStartActivity(context, mapIntent)
                         } else if (location?.coordinates?.latitude != null && location.coordinates?.longitude != null) {
@@ -405,7 +405,7 @@ fun VisitUsSection(
                         .clickable(
                             onClick = {
                                 if (location.mapInfo?.linkTitle.isNotNullOrEmpty()) {
-                                    val gmmIntentUri = Uri.parse("geo:0,0?q=:${location.mapInfo?.linkTitle}")
+                                    val gmmIntentUri = Uri.parse("geo:0,0?q=${Uri.encode(location.mapInfo?.linkTitle)}")
                                     val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
                                     ActivityUtils.safeStartActivity(context, mapIntent)
                                 } else if (location.coordinates?.latitude != null && location.coordinates?.longitude != null) {
@@ -496,13 +496,12 @@ fun VisitUsSection(
                                 val latitude = position.latitude
                                 val longitude = position.longitude
                                 // Label form: "geo:lat,lng?q=lat,lng(label)". With 59.91, 10.75
-                                // and street "Main 1" this yields
+                                // and label "Main 1" this yields
                                 // "geo:59.91,10.75?q=59.91,10.75(Main%201)". The label is the
-                                // encoded street of the organisation Location passed as location,
-                                // not of location1.
+                                // encoded postal code and postal name of location1.
                                 val gmmIntentUri =
                                     Uri.parse(
-                                        "geo:$latitude,$longitude?q=$latitude,$longitude(${Uri.encode(location?.street.toString())})"
+                                        "geo:$latitude,$longitude?q=$latitude,$longitude(${Uri.encode("${location1.postalCode} ${location1.postalName}")})"
                                     )
 
                                 val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
@@ -544,7 +543,7 @@ fun VisitUsSection(
                                         val longitude = position.longitude
                                         val gmmIntentUri =
                                             Uri.parse(
-                                                "geo:$latitude,$longitude?q=$latitude,$longitude(${Uri.encode(location?.street.toString())})"
+                                                "geo:$latitude,$longitude?q=$latitude,$longitude(${Uri.encode("${location1.postalCode} ${location1.postalName}")})"
                                             )
 
                                         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
