@@ -192,16 +192,17 @@ fun DealerBrandingPage(
                     is Resource.Success -> {
                         val data = resource.data
                         val orgInfo = data?.organisationData
-                        // This call runs inside composition, not in an effect. It is sent each
-                        // time the Success branch recomposes, for example when showFullscreen or
-                        // selectedImage changes, not once per load.
-                        viewModel.pulseTrackerHelper.track(
-                            MotorTrackingImpl.trackMobilityViewDealersBrandingPage(
-                                vertical = vertical,
-                                orgId = orgId.toString(),
-                                dealerName = orgInfo?.name.toString()
+                        // This call runs in an effect keyed on the resource, so it is sent once
+                        // per loaded result, not each time the Success branch recomposes.
+                        LaunchedEffect(resource) {
+                            viewModel.pulseTrackerHelper.track(
+                                MotorTrackingImpl.trackMobilityViewDealersBrandingPage(
+                                    vertical = vertical,
+                                    orgId = orgId.toString(),
+                                    dealerName = orgInfo?.name.toString()
+                                )
                             )
-                        )
+                        }
 
                         val imageUrl =
                             orgInfo?.coverImageUrl
@@ -569,7 +570,9 @@ fun DealerBrandingPage(
                                                         )
                                                     )
                                                     val queryParams =
-                                                        listOfLatestAds.firstOrNull()?.searchPageUrlQueryParams
+                                                        listOfLatestAds.firstOrNull { ad ->
+                                                            ad.linkTitle.equals(linkTitle, ignoreCase = true)
+                                                        }?.searchPageUrlQueryParams
                                                     val searchParams = mapOf(
                                                         (queryParams?.firstOrNull()?.key ?: "") to
                                                             listOf(queryParams?.firstOrNull()?.value ?: "")
@@ -807,7 +810,9 @@ fun DealerBrandingPage(
                                                             )
                                                         )
                                                         val queryParams =
-                                                            listDealerGroupAds.firstOrNull()?.searchPageUrlQueryParams
+                                                            listDealerGroupAds.firstOrNull { ad ->
+                                                                ad.linkTitle.equals(linkTitle, ignoreCase = true)
+                                                            }?.searchPageUrlQueryParams
                                                         val searchParams = mapOf(
                                                             (queryParams?.firstOrNull()?.key ?: "") to
                                                                 listOf(queryParams?.firstOrNull()?.value ?: "")
