@@ -112,7 +112,7 @@ fun DealershipCard(
                 size = FinnTheme.dimensions.iconSizeSmall
             )
             WarpLink(
-                text = location?.mapInfo?.linkTitle.toString(),
+                text = location?.mapInfo?.linkTitle?.toString().orEmpty(),
                 onClick = onLocationLinkClicked,
                 style = WarpTextStyle.Body,
                 modifier = Modifier.padding(start = FinnTheme.dimensions.paddingSmall)
