@@ -20,7 +20,10 @@ class DigitalReservationHybridReceiver(
         // Only JsonSyntaxException is turned into a failure; any other exception thrown while
         // parsing propagates out of this method.
         val result = try {
-            Result.success(Gson().fromJson(message, DigitalReservationResponseDto::class.java))
+            Result.success(
+                Gson().fromJson(message, DigitalReservationResponseDto::class.java)
+                    ?: throw JsonSyntaxException("Empty response")
+            )
         } catch (e: JsonSyntaxException) {
             Result.failure(e)
         }
