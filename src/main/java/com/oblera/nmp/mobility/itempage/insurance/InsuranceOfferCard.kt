@@ -105,7 +105,7 @@ private fun LogoCornerView(
   logoBgColor: String,
 ) {
   // Use the logo background color if we have any, else fall back to black.
-  val bgColor = remember { logoBgColor.toColorOrNull() ?: Color.Black }
+  val bgColor = remember(logoBgColor) { logoBgColor.toColorOrNull() ?: Color.Black }
   Box(
     contentAlignment = Alignment.TopStart,
     modifier = modifier
