@@ -19,6 +19,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -75,9 +76,11 @@ public fun TjmBanner(
             )
         }
 
-        // This runs during composition, not in an effect, so it fires again on every recomposition
-        // of this Column. It reports the same compact flag that was passed to both banners.
-        trackTjmBannerShown(compact)
+        // This runs in an effect keyed on compact, so it fires once and again only when compact
+        // changes. It reports the same compact flag that was passed to both banners.
+        LaunchedEffect(compact) {
+            trackTjmBannerShown(compact)
+        }
     }
 }
 
@@ -85,7 +88,7 @@ public fun TjmBanner(
 private fun Body(modifier: Modifier = Modifier, list: List<Body>) {
     Column(modifier) {
         list.forEach { body ->
-            val icon = remember(body.text) { getBodyIcon(body) }
+            val icon = remember(body) { getBodyIcon(body) }
             // A body entry with null text renders nothing, even when it has an icon id.
             body.text?.let { text ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -239,10 +242,10 @@ public fun TjmMainBanner(
                     // The weighted spacer takes up the remaining width, pushing the ribbon to the
                     // end edge.
                     Spacer(Modifier.weight(1F))
-                    // Compact mode takes the ribbon title from the first section only, so sections
-                    // must not be empty here. If that section has no content or no ribbon, the
-                    // ribbon still shows, with an empty label.
-                    Ribbon(title = data.sections[0].content?.ribbon?.title ?: "")
+                    // Compact mode takes the ribbon title from the first section only. If there is
+                    // no section, or it has no content or no ribbon, the ribbon still shows, with
+                    // an empty label.
+                    Ribbon(title = data.sections.firstOrNull()?.content?.ribbon?.title ?: "")
                 }
             }
             data.sections.forEach { section ->
