@@ -37,11 +37,10 @@ class TjmPublicProfileRepo : KoinComponent {
 
     @Composable
     fun GetUserProfile(userId: String, onSuccess: (UserProfile) -> Unit) {
-        val composableScope = rememberCoroutineScope()
         LaunchedEffect(userId) {
-            // The job belongs to the remembered scope, so a new userId starts another load without
-            // cancelling the previous one.
-            composableScope.launch {
+            // The job belongs to the effect's scope, so a new userId cancels the previous load
+            // before starting another.
+            launch {
                 // userId must be a decimal number; a non-numeric id throws here, outside
                 // getUserProfile's catches.
                 getUserProfile(userId.toLong(), onSuccess)
