@@ -9,7 +9,7 @@ import no.fenrivex.finance.LoanExample
 import no.fenrivex.finance.PipOffer
 
 object LoanOfferViewComposableSingletons {
-    val loanOfferViewContent: @Composable () -> Unit = { LoanOfferView(loanOfferViewModel = LoanOfferModel(
+    val loanOfferViewContent: @Composable () -> Unit = { LoanOfferView(model = LoanOfferModel(
         pipOffer = PipOffer(
             title = "Se hva lånet vil koste deg i måneden",
             logo = "logo",
