@@ -47,9 +47,9 @@ fun LogoCornerView(
         bottomStart = CornerSize(imageBottomLeftPadding),
     )
 
-    // Parsed once and remembered without a key, so a later logoBgColor at the same call site keeps
-    // the first color; unparseable strings fall back to black.
-    val backgroundColor = remember { logoBgColor.toColorOrNull() ?: Color.Black }
+    // Parsed once per logoBgColor and remembered with it as the key; unparseable strings fall back
+    // to black.
+    val backgroundColor = remember(logoBgColor) { logoBgColor.toColorOrNull() ?: Color.Black }
 
     // Clip comes before background so the color is painted only inside the shaped corners.
     Box(
