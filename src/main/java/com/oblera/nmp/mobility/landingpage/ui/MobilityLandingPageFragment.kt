@@ -31,7 +31,7 @@ class MobilityLandingPageFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        lifecycleScope.launch { viewModel.navigation.collect(::open) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.navigation.collect(::open) }
         return ComposeView(requireContext()).apply {
             setContent { NMPTheme { MobilityLandingPageScreen(viewModel) } }
         }
