@@ -48,7 +48,7 @@ internal fun MobilityEvergreenResponsiveToolsContent(
             trailing = headerImageContent,
         )
 
-        BoxWithConstraints(modifier) {
+        BoxWithConstraints {
             // The device check picks a side-by-side row or a vertical stack. The width check in
             // canFitItems only picks the card style used inside that row.
             if (isTabletOrLandscape) {
