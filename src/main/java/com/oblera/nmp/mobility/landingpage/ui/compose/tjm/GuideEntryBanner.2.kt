@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,12 +48,11 @@ fun GuideEntryBanner(
     licensePlateValidator: LicensePlateValidator,
     onSubmit: (BannerContentData.Button, String, Long?) -> Unit,
 ) {
-    // Plain remember, not rememberSaveable, so the typed plate and mileage are lost when the
-    // activity is recreated, for example on a rotation that also switches between the compact and
-    // wide layouts.
-    var registrationNumber by remember { mutableStateOf("") }
+    // rememberSaveable, so the typed plate and mileage are kept when the activity is recreated,
+    // for example on a rotation that also switches between the compact and wide layouts.
+    var registrationNumber by rememberSaveable { mutableStateOf("") }
     // Set after the first submit attempt so errors are only shown from then on
-    var showError by remember { mutableStateOf(false) }
+    var showError by rememberSaveable { mutableStateOf(false) }
 
     // Recomputed only when the text or the validator changes. A blank entry is rejected before the
     // validator runs, so the validator never sees an empty or whitespace-only string.
@@ -95,7 +95,7 @@ fun GuideEntryBanner(
         null
     }
 
-    var mileage by remember { mutableStateOf("") }
+    var mileage by rememberSaveable { mutableStateOf("") }
 
     val mileageInput: @Composable ((Modifier) -> Unit)? = if (button != null) {
         { inputModifier ->
