@@ -23,8 +23,9 @@ class MobilityContentCardHandler(
             when (state) {
                 is ContentCardState.Empty -> true
                 is ContentCardState.ShowCard -> {
-                    positionOfCell = state.contentCard.searchResultIndex
-                    state.contentCard.cardLocation == CardLocation.SEARCH || state.contentCard.cardLocation == CardLocation.SEARCH_MOTOR
+                    val matches = state.contentCard.cardLocation == CardLocation.SEARCH || state.contentCard.cardLocation == CardLocation.SEARCH_MOTOR
+                    if (matches) positionOfCell = state.contentCard.searchResultIndex
+                    matches
                 }
             }
         }
