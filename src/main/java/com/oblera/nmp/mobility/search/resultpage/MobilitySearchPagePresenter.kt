@@ -353,6 +353,7 @@ class MobilitySearchPagePresenter(
             }
 
             is ServerResult.Success -> {
+                state.error = null
                 onSearchSuccess(result.searchResults)
                 searchFilterController?.state?.updateHits(result.searchResults.resultNumber)
             }
