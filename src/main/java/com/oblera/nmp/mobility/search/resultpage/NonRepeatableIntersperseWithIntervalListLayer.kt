@@ -132,6 +132,11 @@ class NonRepeatableIntersperseWithIntervalListLayer(
     }
 
     override fun move(from: Int, to: Int) {
+        if (isDisabledOrEmpty()) {
+            main.move(from, to)
+            return
+        }
+
         val mainFrom = combinedIndexToMainIndex(from)
         val mainTo = combinedIndexToMainIndex(to)
 
@@ -238,7 +243,7 @@ class NonRepeatableIntersperseWithIntervalListLayer(
             // insertedCount makes up for the rows already added in this loop.
             val interspersedOffset = offset + combinedOffset + insertedCount
 
-            if (intervalCount == interval && interspersed.size() > 0) {
+            if (intervalCount == interval && interspersedIdxOffset < interspersed.size()) {
                 mainWithInterspersed.add(
                     interspersedOffset,
                     Position.InterspersedPosition(interspersedIdxOffset.coerceAtMost(interspersed.size() - 1)),
