@@ -117,8 +117,8 @@ abstract class WebViewFragment : Fragment() {
                     }
                 }
 
-                // Keyed on the event, so each distinct event runs once; an equal event recomposed
-                // again does not rerun, and null does nothing.
+                // Keyed on the event, which is consumed once handled, so each event runs once and an
+                // equal event that follows runs again; null does nothing.
                 LaunchedEffect(processEventUI) {
                     when (processEventUI) {
                         is WebViewEventUI.NavigateBack -> onNavigateBack()
@@ -127,6 +127,7 @@ abstract class WebViewFragment : Fragment() {
                         is WebViewEventUI.RequiresLogin -> performLogin()
                         null -> Unit
                     }
+                    if (processEventUI != null) viewModel.onEventHandled()
                 }
             }
         }

@@ -35,9 +35,14 @@ class WebViewViewModel(private val initialUrl: String) : ViewModel() {
     private val state = mutableStateOf<WebViewModelUI>(WebViewModelUI.WebView(initialUrl))
     val processState: State<WebViewModelUI> get() = state
 
-    /** The latest event, which the screen handles once (a new event takes its place). */
+    /** The latest event, which the screen handles once and then consumes (onEventHandled). */
     private val events = mutableStateOf<List<WebViewEventUI>>(emptyList())
     val processEventsState: State<List<WebViewEventUI>> get() = events
+
+    /** The screen handled the latest event, so an equal event after it is handled again. */
+    fun onEventHandled() {
+        events.value = emptyList()
+    }
 
     fun onBackClick() {
         if (!webViewController.navigateBack()) events.value = listOf(WebViewEventUI.NavigateBack)
