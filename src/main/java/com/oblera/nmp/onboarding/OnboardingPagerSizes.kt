@@ -34,7 +34,7 @@ object OnboardingPagerSizes {
             (screenWidthDp - horizontalPadding).toPx().roundToInt()
         }
 
-        val titleHeight = remember(titleStyle, textMeasurer) {
+        val titleHeight = remember(longestTitle, titleTextWidth, titleStyle, textMeasurer) {
             textMeasurer.measure(
                 text = longestTitle,
                 style = titleStyle,
@@ -59,9 +59,9 @@ object OnboardingPagerSizes {
 
         val textMeasurer = rememberTextMeasurer()
 
-        // Both heights are measured again only when width, style or measurer change. The blank
-        // line uses the same style, so it adds exactly one line height below the longest body.
-        val (emptyLineHeight, longestBodyHeight) = remember(bodyTextWidth, bodyStyle, textMeasurer) {
+        // Both heights are measured again only when the text, width, style or measurer change. The
+        // blank line uses the same style, so it adds exactly one line height below the longest body.
+        val (emptyLineHeight, longestBodyHeight) = remember(longestBody, bodyTextWidth, bodyStyle, textMeasurer) {
             val emptyLine = textMeasurer.measure(
                 text = " ", // Empty line
                 style = bodyStyle,
