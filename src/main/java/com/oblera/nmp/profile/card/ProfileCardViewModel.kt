@@ -3,6 +3,7 @@ package com.oblera.nmp.profile.card
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talvimex.profile.model.ProfileRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -19,17 +20,20 @@ class ProfileCardViewModel(
     private val _state = MutableStateFlow<ProfileCardState>(ProfileCardState.Loading)
     val state: StateFlow<ProfileCardState> = _state
 
+    private var profileJob: Job? = null
+
     init {
         viewModelScope.launch { loginState.isLoggedInFlow().collect { loadProfile() } }
     }
 
     fun loadProfile() {
+        profileJob?.cancel()
         if (!loginState.isLoggedIn) {
             _state.value = ProfileCardState.SignedOut
             return
         }
         _state.value = ProfileCardState.Loading
-        viewModelScope.launch {
+        profileJob = viewModelScope.launch {
             _state.value = profileRepository.getProfileSummary(adId).fold(
                 { ProfileCardState.Error },
                 { summary ->
