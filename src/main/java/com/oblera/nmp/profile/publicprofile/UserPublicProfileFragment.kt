@@ -82,9 +82,9 @@ class UserPublicProfileFragment : Fragment() {
     private fun launchVerifyUserFlow() {
         val context = requireContext()
         AccountHelper.launchEiD(context) {
-            // The callback runs after the EiD flow, and onUserVerified is launched in the view's
+            // The callback runs after the EiD flow, and onUserVerified is launched in the fragment's
             // lifecycle scope.
-            viewLifecycleOwner.lifecycleScope.launch {
+            lifecycleScope.launch {
                 viewModel.onUserVerified()
             }
         }
