@@ -12,7 +12,8 @@ class PublicProfileReducerImpl(private val converter: ProfileStateConverter) : P
 
     override fun reduce(state: ProfileState, result: PublicProfileResult): ProfileState = when (result) {
         is NavigationEvent -> state
-        ViewResult.StartLoading -> state.copy(loading = true)
+        // A full load starts the listings afresh; LoadMore pages add to them.
+        ViewResult.StartLoading -> state.copy(loading = true, listingState = null)
         ViewResult.StopLoading -> state.copy(loading = false)
         ViewResult.ClearError -> state.copy(error = null)
         is ViewResult.ProfileLoaded -> {
