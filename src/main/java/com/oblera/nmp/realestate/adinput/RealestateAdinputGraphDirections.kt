@@ -85,8 +85,8 @@ public class RealestateAdinputGraphDirections private constructor() {
             }
 
         /**
-         * Arrays compare by reference, so two directions holding separate arrays with the same
-         * Uris are not equal here, while the same array instance is.
+         * Arrays compare by content, so two directions holding separate arrays with the same
+         * Uris are equal here, as is the same array instance.
          */
         public override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -94,13 +94,13 @@ public class RealestateAdinputGraphDirections private constructor() {
 
             if (this.market != other.market) return false
             if (this.userIsVerified != other.userIsVerified) return false
-            if (this.selectedImages != other.selectedImages) return false
+            if (!this.selectedImages.contentEquals(other.selectedImages)) return false
 
             return true
         }
 
         /**
-         * Equal instances share one array reference, so they also share its content hash. With
+         * Equal instances hold arrays with the same content, so they also share its content hash. With
          * userIsVerified true, the hash is 31 * (31 * market.hashCode() + 1231) + contentHash.
          */
         public override fun hashCode(): Int {
