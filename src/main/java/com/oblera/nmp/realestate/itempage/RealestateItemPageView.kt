@@ -364,7 +364,7 @@ class RealestateItemPageView(
             // their vertical. The placement string is built from the chosen endpoint's value, as
             // "android-<value>-object".
             val endpoint = when {
-                adType == "job_aggregate" -> EndpointName.JobAggregate
+                adType == "job-aggregated" -> EndpointName.JobAggregate
                 vertical == "realestate" && adViewData?.ad?.isDisposed == true ->
                     EndpointName.RealEstateSold
 
