@@ -207,7 +207,9 @@ class RealEstateObjectPageFragmentNewOrigin : Fragment() {
         // This requires the parent fragment to be an ObjectPageContainer. Any other host throws
         // ClassCastException here.
         val toolbar = (parentFragment as ObjectPageContainer).toolbar
-        toolbar.inflateMenu(R.menu.realestate_itempage_menu)
+        if (toolbar.menu.findItem(R.id.menubutton_share) == null) {
+            toolbar.inflateMenu(R.menu.realestate_itempage_menu)
+        }
         // The ad id is appended directly, with no separator added here. For example, webServer "W"
         // and adId 123 give "W123".
         val shareLink = "${AppEnvironment.webServer}${ad.meta.adId}"
