@@ -22,11 +22,11 @@ internal val `lambda-4738485`: @Composable () -> Unit = {
         // The trailing lambda is empty, so the button action does nothing here.
         LettingContract(
           modifier = Modifier,
-          info = LettingContractUI(
-          heading = "Vi anbefaler å skrive kontrakt ved leie av bolig",
-          subHeading = "Her finner du Forbrukerrådets husleiekontrakt",
-          buttonText = "Opprett leiekontrakt",
-          url = ""
+          model = LettingContractUI(
+          title = "Vi anbefaler å skrive kontrakt ved leie av bolig",
+          subtitle = "Her finner du Forbrukerrådets husleiekontrakt",
+          createContractLabel = "Opprett leiekontrakt",
+          createContractAction = ""
         )
       ) { 
         }
