@@ -127,6 +127,7 @@ fun MapDrawer(
                     }
                 },
                 onDrawEnd = { offset: Offset? ->
+                    idleTimerJob?.cancel()
                     val finalOffset = offset ?: mapPolyState.value.currentPosition
                     if (finalOffset != null) {
                         mapPolyState.value = mapPolyState.value.copy(
@@ -146,6 +147,7 @@ fun MapDrawer(
                     pointList.clear()
                 },
                 onDrawCancelled = {
+                    idleTimerJob?.cancel()
                     mapPolyState.value = mapPolyState.value.copy(event = DrawerMotionEvent.IDLE)
                     path.value = Path()
                     firstPoint.value = null
