@@ -272,9 +272,9 @@ class DrawOnMapFragment : Fragment() {
     }
 
     private fun initObservers() {
-        // Collection follows the fragment lifecycle, running while it is at least CREATED.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        // Collection follows the view lifecycle, running while it is at least CREATED.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.collectState(this@DrawOnMapFragment)
             }
         }
