@@ -229,9 +229,9 @@ public fun DrawOnMapScreen(
                 onMarkerTouched = { index ->
                     feedback.performHapticFeedback(HapticFeedbackType.LongPress)
                     onMarkerDoubleTapResult(index, polygonState.polygon)?.let { updated ->
-                        onFinishedPolygon(polygonState.polygon)
-                        // The current polygon is reported before the double-tap result replaces
-                        // it, and only when a result is returned.
+                        onFinishedPolygon(updated)
+                        // The double-tap result is reported and then replaces the current
+                        // polygon, only when a result is returned.
                         updatePolygon(updated)
                     }
                 },
