@@ -18,6 +18,7 @@ import com.oblera.nmp.savedsearchdata.data.model.SavedSearch
 import com.oblera.nmp.savedsearchdata.repository.SavedSearchesRepository
 import com.oblera.nmp.savedsearches.createNotificationList
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -51,6 +52,7 @@ class DrawOnMapViewModel(
     private val disposables = CompositeDisposable()
     private var camera: CameraPosition? = null
     private var polygon: PolygonState? = null
+    private var heatmapDisposable: Disposable? = null
 
     fun isLoggedIn(): Flow<Boolean> = loginState.isLoggedInFlow()
 
@@ -82,7 +84,8 @@ class DrawOnMapViewModel(
     fun getHeatmapWithPolygon(polygon: List<PolygonLatLng>, searchId: SearchKey, searchParams: SearchParams, zoom: Float, visibleRegion: LatLngBounds) {
         val params = searchParams.value + if (polygon.size >= 3) getSearchParams(polygon.map { it.point }) else emptyMap()
         val bbox = with(visibleRegion) { "${southwest.longitude},${southwest.latitude},${northeast.longitude},${northeast.latitude}" }
-        searchRepository.getHeatmap(searchId, params, bbox, zoom.toInt()).subscribe({ result ->
+        heatmapDisposable?.let { disposables.remove(it) }
+        heatmapDisposable = searchRepository.getHeatmap(searchId, params, bbox, zoom.toInt()).subscribe({ result ->
             val pins = result.heatmap?.heatmapFeatures.orEmpty().mapIndexedNotNull { index, feature ->
                 val (longitude, latitude) = feature.geometry.coordinates.takeIf { it.size >= 2 } ?: return@mapIndexedNotNull null
                 val count = feature.properties["sum"]?.toString()?.toDoubleOrNull()?.toInt() ?: return@mapIndexedNotNull null
@@ -92,7 +95,7 @@ class DrawOnMapViewModel(
                 hits = result.metadata.resultSize.toLong(),
                 searchResult = _state.value.searchResult.copy(heatmap = pins.toImmutableList()),
             )
-        }, {}).addTo(disposables)
+        }, {}).also { disposables.add(it) }
     }
 
     /** The ads of a pin: the search's ads inside its [bbox]. */
