@@ -43,6 +43,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -178,8 +179,8 @@ private fun ExpandablePackageItem(
     modifier: Modifier = Modifier,
     ui: FeatureUI
 ) {
-    // Each item keeps its own open state. Items are emitted by position, so after the package
-    // toggles and the list is refiltered, a slot can keep the state of the feature it held before.
+    // Each item keeps its own open state. Items are keyed by feature, so the state stays with its
+    // feature when the package toggles and the list is refiltered.
     var expanded by remember {
         mutableStateOf(false)
     }
@@ -467,10 +468,12 @@ private fun PackageWithFeatures(
         displayedFeatures.forEach {
             // The caller's modifier is reused for every item with extra top padding, and it is
             // also applied to the header row above.
-            ExpandablePackageItem(
-                modifier = modifier.padding(top = WarpTheme.dimensions.space2),
-                ui = it
-            )
+            key(it) {
+                ExpandablePackageItem(
+                    modifier = modifier.padding(top = WarpTheme.dimensions.space2),
+                    ui = it
+                )
+            }
         }
     }
 }
