@@ -28,11 +28,12 @@ class RealEstateContentCardHandler(
                     is ContentCardState.Empty -> true
 
                     is ContentCardState.ShowCard -> {
-                        // Set as a side effect of filtering, even for cards then rejected for
-                        // their location, so it may hold a rejected card's index.
-                        positionOfCell = it.contentCard.searchResultIndex
-                        it.contentCard.cardLocation == CardLocation.SEARCH ||
+                        // Set as a side effect of filtering, only for cards accepted for
+                        // their location.
+                        val accepted = it.contentCard.cardLocation == CardLocation.SEARCH ||
                                 it.contentCard.cardLocation == CardLocation.SEARCH_REAL_ESTATE
+                        if (accepted) positionOfCell = it.contentCard.searchResultIndex
+                        accepted
                     }
                 }
             }
