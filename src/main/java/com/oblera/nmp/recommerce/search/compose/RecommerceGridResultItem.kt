@@ -191,10 +191,10 @@ fun RelatedAdsResultItem(
     heading: String,
     onClick: () -> Unit,
 ) {
-    // Rebuilt only when adId or imageUrl changes. Price and heading are drawn straight from the
+    // Rebuilt when adId, imageUrl or price changes. Price and heading are drawn straight from the
     // parameters below.
     val resultEntry =
-        remember(adId, imageUrl){
+        remember(adId, imageUrl, price){
             RecommerceSearchResultItemViewState(
                 adId = adId,
                 pulseVertical = PulseVerticalHelper.Recommerce.root,
