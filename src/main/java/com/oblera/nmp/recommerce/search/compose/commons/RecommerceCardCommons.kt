@@ -130,7 +130,7 @@ fun rememberCardInteractionStyle(
 ): CardInteractionStyle {
     val pressedBackground = pressedBackgroundColor ?: activeBackgroundColor ?: defaultBackgroundColor
     val pressedBorder = pressedBorderColor ?: activeBorderColor ?: defaultBorderColor
-    return remember(interactionState.isHovered, interactionState.isPressed, interactionState.isFocused, selected, defaultBackgroundColor, defaultBorderColor) {
+    return remember(interactionState.isHovered, interactionState.isPressed, interactionState.isFocused, selected, defaultBackgroundColor, defaultBorderColor, hoverBackgroundColor, selectedBackgroundColor, pressedBackground, pressedBorder, hoverBorderColor, focusedBorderColor, selectedBorderColor, borderWidth) {
         when {
             interactionState.isPressed -> CardInteractionStyle(pressedBackground, pressedBorder, borderWidth)
             interactionState.isFocused -> CardInteractionStyle(defaultBackgroundColor, focusedBorderColor ?: selectedBorderColor ?: defaultBorderColor, borderWidth)
