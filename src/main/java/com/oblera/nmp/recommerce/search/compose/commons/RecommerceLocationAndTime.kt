@@ -100,9 +100,9 @@ fun LocationAndTime(
                 }
 
                 if (expanded.value) {
-                    // Reserves one detail-style line of height so the single-line layout takes the
-                    // same height as the stacked two-line layout.
-                    Spacer(Modifier.height(WarpTheme.typography.detail.lineHeight.value.dp.scaledDp()))
+                    // Reserves one detail-style line and the stacked layout's gap, so the single-line
+                    // layout takes the same height as the stacked two-line layout.
+                    Spacer(Modifier.height(WarpTheme.typography.detail.lineHeight.value.dp.scaledDp() + WarpTheme.dimensions.space05))
                 }
             } else {
                 // Location and time don't fit on one line; notify the caller
@@ -116,7 +116,7 @@ fun LocationAndTime(
                     maxLines = 1
                 )
 
-                Spacer(modifier = Modifier.width(WarpTheme.dimensions.space05))
+                Spacer(modifier = Modifier.height(WarpTheme.dimensions.space05))
 
                 WarpText(
                     text = timestamp,
