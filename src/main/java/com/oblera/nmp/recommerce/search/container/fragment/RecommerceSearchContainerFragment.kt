@@ -49,6 +49,7 @@ import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.CalloutState
 import com.oblera.nmp.warp.theme.WarpTheme
 import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitSingleOrNull
 import no.fenrivex.android.navigation.KoinScopeContextWrapper
@@ -102,6 +103,7 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private var retryFilters: Disposable? = null
     private var showFilters: Disposable? = null
     private var filterTags: Disposable? = null
+    private var searchJob: Job? = null
     private val searchFilterController: SearchFilterController by lazy { scope.get() }
     private val searchQuestFilterHandler: SearchQuestFilterHandler by lazy { scope.get() }
     private val bottomFilterState: BottomFilterState by lazy { scope.get() }
@@ -215,7 +217,8 @@ class RecommerceSearchContainerFragment : ScopeFragment(), FilteredResultState {
     private fun search(searchKey: SearchKey, params: Map<String, List<String>>) {
         searchParams = params
         searchPageController.state.updateSearchState(UpdateUrlsAndReloadSearch(params, searchKey))
-        lifecycleScope.launch {
+        searchJob?.cancel()
+        searchJob = lifecycleScope.launch {
             val result = searchRepository.getSearchResults(searchKey, params).awaitSingleOrNull()?.result
             this@RecommerceSearchContainerFragment.result = result
             quickCategoryFilterHandler.update(
