@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -53,6 +54,7 @@ public fun RecommerceSearchResultList(
     // A snapshot map's keys as the visible set (this Compose runtime has no snapshot set).
     val visibleItems = remember { mutableStateMapOf<VisibleItemData, Unit>() }
     val advertisingBannerPool = rememberAdvertisingBannerPool(state = state)
+    val currentOnVisibleItemsChanged = rememberUpdatedState(onVisibleItemsChanged)
 
     // A new item list drops the old visible set, so ads from earlier results are not reported as
     // still visible.
@@ -65,7 +67,7 @@ public fun RecommerceSearchResultList(
         // skips callbacks when membership is unchanged.
         snapshotFlow { visibleItems.keys.toSet() }
             .distinctUntilChanged()
-            .collect { visible -> onVisibleItemsChanged(visible) }
+            .collect { visible -> currentOnVisibleItemsChanged.value(visible) }
     }
 
     // Fires onLoadMore only when the near-end condition turns from false to true. It stays true
