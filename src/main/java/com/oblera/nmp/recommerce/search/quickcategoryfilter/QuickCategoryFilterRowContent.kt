@@ -67,7 +67,7 @@ fun QuickCategoryFilterRowContent(
     // The extra space2 matches the bottom padding given to CategoryFilterList, leaving room for
     // the divider below the items.
     val categoryItemHeight = if (hasIcons) dimensions.adaptableHeight + WarpDimensions.space2 else
-        CategoryFilterDimensions.TEXT_ITEM_HEIGHT + WarpDimensions.space2
+        dimensions.textItemHeight + WarpDimensions.space2
 
     NMPTheme {
         Column(
@@ -252,7 +252,7 @@ private fun TextCategoryItem(
     Row(
         modifier = Modifier
             .wrapContentWidth()
-            .height(CategoryFilterDimensions.TEXT_ITEM_HEIGHT)
+            .height(rememberCategoryFilterDimensions().textItemHeight)
             .clickable(
                 interactionSource = interactionSource.interactionSource,
                 indication = ripple(),
