@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
@@ -128,7 +129,8 @@ fun RefurbishedProductView(
         ) {
             NMPTheme {
                 ImageWithNmpColorPlaceholder(
-                    modifier = modifier
+                    modifier = Modifier
+                        .fillMaxSize()
                         .clip(RoundedCornerShape(WarpTheme.dimensions.borderRadius3)),
                     url = product.imageUrl,
                 )
