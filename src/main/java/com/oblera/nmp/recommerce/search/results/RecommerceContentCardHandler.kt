@@ -13,7 +13,7 @@ class RecommerceContentCardHandler(
     override val auth: Auth,
 ) : ContentCardHandler {
     /**
-     * Stays null until the first ShowCard arrives; each later ShowCard overwrites it.
+     * Stays null until the first accepted ShowCard arrives; each later accepted ShowCard overwrites it.
      */
     override var positionOfCell: Int? = null
 
@@ -22,10 +22,9 @@ class RecommerceContentCardHandler(
             .filter {
                 when (it) {
                     is ContentCardState.ShowCard -> {
-                        // Set before the location check, so a card rejected below still replaces
+                        // Set after the location check, so only an accepted card replaces
                         // the stored position.
-                        positionOfCell = it.contentCard.searchResultIndex
-                        when (it.contentCard.cardLocation) {
+                        val accepted = when (it.contentCard.cardLocation) {
                             CardLocation.SEARCH -> true
                             // Recommerce-only cards pass just for the BAP and BAP webstore
                             // verticals.
@@ -34,7 +33,8 @@ class RecommerceContentCardHandler(
                                         vertical == Vertical.BAP_WEBSTORE
                             else -> false
                         }
-
+                        if (accepted) positionOfCell = it.contentCard.searchResultIndex
+                        accepted
                     }
                     is ContentCardState.Empty -> true
                 }
