@@ -155,6 +155,8 @@ class RecommerceSearchPageView @JvmOverloads constructor(
     private var bannerLayerState: Disposable? = null
     private var searchHintState: Disposable? = null
     private var searchContentCardDisposable: Disposable? = null
+    private var tooltipScrollListener: RecyclerView.OnScrollListener? = null
+    private var imagePreloadListener: RecyclerView.OnScrollListener? = null
 
     private var linearLayoutManager: LinearLayoutManager? = null
     private var gridLayoutManager: GridLayoutManager? = null
@@ -537,7 +539,7 @@ class RecommerceSearchPageView @JvmOverloads constructor(
                     hideSortTooltip()
                 }
             }
-        })
+        }.also { tooltipScrollListener = it })
         // With splitting off, touches are not split across children, so two result cells cannot be
         // tapped at the same time.
         recyclerView.setMotionEventSplittingEnabled(false)
@@ -618,7 +620,7 @@ class RecommerceSearchPageView @JvmOverloads constructor(
                         null
                     }
                 },
-            ),
+            ).also { imagePreloadListener = it },
         )
         recyclerView.addOnScrollListener(bannerPreloader)
         recyclerView.addOnScrollListener(searchResultVisibilityListener)
@@ -693,8 +695,11 @@ class RecommerceSearchPageView @JvmOverloads constructor(
         // Unregisters the callback so the handler no longer holds a lambda that captures this
         // view.
         presenter.semanticSearchEntryPointHandler.setOnExploreEntryPointConfigReady(null)
-        // Only this listener is removed here. The other scroll listeners stay on the RecyclerView.
+        // The scroll listeners added in onCreate are removed here, and onCreate adds them again.
         recyclerView.removeOnScrollListener(searchResultVisibilityListener)
+        tooltipScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        imagePreloadListener?.let { recyclerView.removeOnScrollListener(it) }
+        recyclerView.removeOnScrollListener(bannerPreloader)
         presenter.searchResultTracking.clearVisibleItems()
         presenter.quickCategoryFilterHandler.stop()
     }
@@ -1014,6 +1019,7 @@ class RecommerceSearchPageView @JvmOverloads constructor(
         // reset so the next empty state starts at the top.
         if (results == null && error == null) {
             resetEmptyStateScrollState()
+            previousPublishedCellCount = 0
             resultLayout.setResultMode(FinnResultLayout.FinnResultLayoutMode.PROGRESS)
         } else if (results == null || results.size() == 0) {
             setupEmptySearchResultView(presenter.savedSearchHandler.isSaveEnabled(results))
