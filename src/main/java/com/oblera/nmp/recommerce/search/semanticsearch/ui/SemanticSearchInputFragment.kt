@@ -108,8 +108,8 @@ class SemanticSearchInputFragment : Fragment(), KoinComponent {
                 navigationIcon = {
                     IconButton(onClick = { context.closeSemanticSearch() }) {
                         WarpIcon(
-                            icon = WarpIconResources.info,
-                            tint = WarpTheme.colors.text.link
+                            icon = WarpResources.icons.close,
+                            tint = WarpTheme.colors.icon.default
                         )
                     }
                 },
@@ -287,7 +287,6 @@ class SemanticSearchInputFragment : Fragment(), KoinComponent {
                             coroutineScope = scope,
                             closeBottomSheet = {
                                 closeBottomSheet(bottomSheetState, showInfoDialog, scope)
-                                context.closeSemanticSearch()
                             },
                             sendAction = viewModel::onFurtherInfoClicked
                         )
