@@ -168,7 +168,8 @@ fun ItemContentSection(
         // If the row's longest title wraps, the title block is fixed to that two-line height in
         // every cell. A cell with extras shows its title on one line and fills the rest with
         // extras, so its block stays the same height as a neighbour showing a two-line title. If
-        // the title does not wrap, the block takes its natural height.
+        // the title does not wrap but the row has extras, the block is fixed to two single-line
+        // heights; otherwise it takes its natural height.
         val (titleHeightLineCount, heightToBeUsed) = if (actualTwoLines) {
             // With extras the title is limited to one line
             if (viewState.extras.isNotEmpty()) {
@@ -176,6 +177,9 @@ fun ItemContentSection(
             } else {
                 2 to textHeight
             }
+        } else if (hasTwoLines) {
+            // A single title line plus room for the row's extras line
+            1 to textHeight * 2
         } else {
             // Otherwise a single line without a fixed height
             1 to null
