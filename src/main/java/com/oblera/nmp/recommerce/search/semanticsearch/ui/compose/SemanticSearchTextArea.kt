@@ -73,6 +73,7 @@ internal fun SemanticSearchTextArea(
     val borderColor = WarpTheme.colors.border.default
     val scrollPadding = semanticSearchTextAreaScrollPadding
     val isInteracting = remember { mutableStateOf(false) }
+    val isTyping = remember { mutableStateOf(false) }
     val textLayoutResult = remember { mutableStateOf<TextLayoutResult?>(null) }
 
     // Keeps a local TextFieldValue so the selection survives recomposition. The effect copies in
@@ -172,7 +173,7 @@ internal fun SemanticSearchTextArea(
                 BasicTextField(
                     value = textFieldValue.value,
                     onValueChange = { newValue ->
-                        isInteracting.value = true
+                        isTyping.value = true
                         textFieldValue.value = newValue
                         onValueChange(newValue.text)
                     },
@@ -242,11 +243,12 @@ internal fun SemanticSearchTextArea(
                             (cursorTop - scrollPadding).coerceAtLeast(0f).toInt(),
                         )
                     }
+                    isTyping.value = false
                 }
 
                 VerticalScrollbar(
                     scrollState = scrollState,
-                    isInteracting = isInteracting.value,
+                    isInteracting = isInteracting.value || isTyping.value,
                     modifier = Modifier.align(Alignment.CenterEnd).fillMaxHeight(),
                 )
             }
