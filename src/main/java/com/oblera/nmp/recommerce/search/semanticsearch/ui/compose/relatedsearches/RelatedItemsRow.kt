@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -105,7 +106,7 @@ internal fun RelatedItemsRow(
             ),
             horizontalArrangement = Arrangement.spacedBy(WarpTheme.dimensions.space2)
         ) {
-            items(relatedItemsViewState.suggestions) { suggestion ->
+            itemsIndexed(relatedItemsViewState.suggestions) { index, suggestion ->
                 RelatedAdsResultItem(
                     modifier = Modifier
                         .width(listCardWidth)
@@ -129,7 +130,7 @@ internal fun RelatedItemsRow(
                                 CarouselItemClickTracking(
                                     item = "${suggestion.adId}:rss_ev11",
                                     name = "Semantic Search Relevant Item",
-                                    position = relatedItemsViewState.suggestions.size
+                                    position = index
                                 )
                             )
                             // toLong() throws NumberFormatException for a non-numeric adId, so the
