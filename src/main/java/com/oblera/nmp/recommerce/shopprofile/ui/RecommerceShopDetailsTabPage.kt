@@ -229,7 +229,7 @@ private fun UniqueSellingPointFullView(
             )
         }
         WarpText(
-            text = "${model.description} ${model.description}",
+            text = model.description,
             style = WarpTextStyle.Body,
         )
     }
