@@ -439,8 +439,8 @@ private fun LazyStaggeredGridScope.sellerItemSuccess(
     // grid throw when it lays out the items.
     items(listings, key = { it.adId }) { shopListItem ->
         when (displayOption) {
-            DisplayOption.Grid -> RecommerceShopItemView(model = shopListItem)
-            DisplayOption.List -> RecommerceShopGridItemView(model = shopListItem)
+            DisplayOption.Grid -> RecommerceShopGridItemView(model = shopListItem)
+            DisplayOption.List -> RecommerceShopItemView(model = shopListItem)
         }
         // Runs during composition, so it fires each time one of the last four items is composed,
         // including on recomposition; onLoadMoreItems must tolerate repeated calls. With 20 items,
