@@ -110,7 +110,7 @@ fun RecommerceShopProfilePageView(
     // uses rememberSaveable and survives.
     var selectedTab by remember { mutableStateOf(ShopProfileTab.ITEMS) }
     var displayOption by rememberSaveable { mutableStateOf(DisplayOption.List) }
-    val gridColumns = if (displayOption == DisplayOption.Grid) 1 else 2
+    val gridColumns = if (displayOption == DisplayOption.Grid) 2 else 1
 
     val coroutineScope = rememberCoroutineScope()
 
