@@ -147,6 +147,7 @@ class RecommerceShopProfilePageViewModel(
     /** Loads the first page of items again, for the sort and query terms that apply now. */
     private fun loadItems() {
         itemsJob?.cancel()
+        _isLoadingMoreData.value = false
         _sellerItemsState.value = State.Loading
         itemsJob = viewModelScope.launch {
             service.getListings(organisationId, selectedSort, query(), 1, filterQuery()).fold(
@@ -186,7 +187,7 @@ class RecommerceShopProfilePageViewModel(
         val shown = (_sellerItemsState.value as? State.Success)?.data ?: return
         if (_isLoadingMoreData.value || page >= lastPage) return
         _isLoadingMoreData.value = true
-        viewModelScope.launch {
+        itemsJob = viewModelScope.launch {
             service.getListings(organisationId, selectedSort, query(), page + 1, filterQuery()).onRight { response ->
                 page = response.page
                 lastPage = response.lastPage
