@@ -108,7 +108,9 @@ class SavedSearchesRepository(
                         .map { it.toSavedSearchDb() }
                         .let { savedSearchesDb.clearAndInsert(it) }
                         .subscribeOn(schedulers.io)
-                        .subscribe()
+                        .subscribe({}, { e ->
+                            NmpLog.e(this, "Failed to store saved searches", e)
+                        })
                 }
             }
             .distinctUntilChanged()
