@@ -196,6 +196,8 @@ class SavedSearchesView @JvmOverloads constructor(
 
     override fun onDestroy() {
         disposables.clear()
+        bottomSheetDialog?.dismiss()
+        bottomSheetDialog = null
         // The list state is captured here so the next onCreate can restore the scroll position
         // through listViewState.
         viewModel.onDestroy(recyclerView.listviewState)
