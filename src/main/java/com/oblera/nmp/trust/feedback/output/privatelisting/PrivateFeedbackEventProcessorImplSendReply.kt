@@ -10,8 +10,8 @@ internal suspend fun FlowCollector<PrivateFeedbackResult>.sendReply(
 ) {
     // Emitted before posting so the trade shows progress while the request runs.
     emit(ReplyResult.ReplyInProgress(event.tradeId))
-    // After a successful post the full list is reloaded; a failed reload emits nothing, neither
-    // the data nor the success message.
+    // After a successful post the full list is reloaded; a failed reload closes the reply field
+    // and still emits the success message, without the data.
     impl.feedbackRepository.postReply(
         tradeId = event.tradeId,
         reply = event.reply,
@@ -21,7 +21,14 @@ internal suspend fun FlowCollector<PrivateFeedbackResult>.sendReply(
         },
         ifRight = {
             impl.loadAll().fold(
-                ifLeft = { },
+                ifLeft = {
+                    emit(ReplyResult.ToggleReply(event.tradeId))
+                    emit(
+                        GeneralResult.ShowSuccessMessage(
+                            impl.resourceProvider.getString(R.string.trust_reply_sent_successfully),
+                        ),
+                    )
+                },
 
                 ifRight = {
                     emit(it)
