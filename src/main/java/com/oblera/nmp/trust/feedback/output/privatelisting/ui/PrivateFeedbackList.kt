@@ -197,13 +197,13 @@ private fun Pagers(
             ) {
                 itemsIndexed(items) { index, item ->
                     val itemsBeforeFetchingMore = 10
-                    // More data is requested once an item within 10 of the end is composed. With
-                    // 30 items, indices 20 to 29 qualify.
-                    if (items.size - index <= itemsBeforeFetchingMore) {
+                    // More data is requested once the item 10 from the end is composed. With
+                    // 30 items, index 20 qualifies.
+                    if (index == maxOf(items.size - itemsBeforeFetchingMore, 0)) {
                         // Pending reviews are fetched until none remain. Only after that does the
                         // current tab's own list start paging.
                         if (viewState.pendingState.hasMore) {
-                            // Every item in the last 10 composes this effect, but keying on the
+                            // Only that one item composes this effect, and keying on the
                             // page number runs the load once per page value. It runs again when
                             // the page changes after a load.
                             LaunchedEffect(viewState.pendingState.page) {
