@@ -170,7 +170,7 @@ fun ReceivedReviewItem(
                             onEvent(ReplyEvent.CancelReply(state.tradeId))
                         },
                     )
-                    // Sending is enabled once the draft is non-empty, and the button shows a
+                    // Sending is enabled once the draft is non-empty and within the limit, and the button shows a
                     // loading state while the reply is being sent.
                     WarpButton(
                         text = stringResource(R.string.trust_send_reply),
@@ -178,7 +178,8 @@ fun ReceivedReviewItem(
                         onClick = {
                             onEvent(ReplyEvent.SendReply(state.tradeId, state.replyInProgress.text))
                         },
-                        enabled = state.replyInProgress.text.isNotEmpty(),
+                        enabled = state.replyInProgress.text.isNotEmpty() &&
+                            state.replyInProgress.text.length <= replyCharacterLimit,
                         loading = state.replyInProgress.sending,
                     )
                 }
