@@ -56,11 +56,11 @@ class CalloutPositionProvider(
         val popUpCenterOffset = IntOffset(-popupCenterOffsetPx.x, -popupCenterOffsetPx.y)
         // The x offset is mirrored when the layout direction is not left-to-right
         val offsetToAdd = IntOffset(
-            (offsetX * (if (layoutDirection == LayoutDirection.Ltr) {
+            ((offsetX - offsetAnchorX) * (if (layoutDirection == LayoutDirection.Ltr) {
                 1
             } else {
                 -1
-            })) - offsetAnchorX,
+            })),
             offsetY + offsetAnchorY,
         )
 
