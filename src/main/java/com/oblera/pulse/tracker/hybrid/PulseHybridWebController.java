@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +33,10 @@ public class PulseHybridWebController extends WebViewClient implements HybridWeb
 
     @NonNull
     private WebView webView;
+
+    private LiveData<String> jweLiveData;
+
+    private Observer<String> jweObserver;
 
     private static final String ENVIRONMENT_ID = "environmentId";
     private static final String JWE_IDS = "jweIds";
@@ -65,7 +71,12 @@ public class PulseHybridWebController extends WebViewClient implements HybridWeb
     }
 
     private void observeJweChanges() {
-        pulseEnvironment.getJweTokenLiveData().observeForever(jweToken -> this.jweToken = jweToken);
+        if (jweLiveData != null) {
+            jweLiveData.removeObserver(jweObserver);
+        }
+        jweLiveData = pulseEnvironment.getJweTokenLiveData();
+        jweObserver = jweToken -> this.jweToken = jweToken;
+        jweLiveData.observeForever(jweObserver);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -89,6 +100,9 @@ public class PulseHybridWebController extends WebViewClient implements HybridWeb
     }
 
     private void setupNativeJweToken(@NonNull WebView webView, String jwe) {
+        if (jwe == null) {
+            return;
+        }
         final String script = String.format("window.__nativeJwe__ = '%s';", jwe);
         webView.evaluateJavascript(script, null);
     }
@@ -113,8 +127,8 @@ public class PulseHybridWebController extends WebViewClient implements HybridWeb
         jsonObject.add(ACTOR, JsonObjectFactories.createActor());
 
         if (jsonObject.get(DEVICE) != null) {
-            jsonObject.remove(JWE_IDS);
-            jsonObject.remove(ENVIRONMENT_ID);
+            jsonObject.getAsJsonObject(DEVICE).remove(JWE_IDS);
+            jsonObject.getAsJsonObject(DEVICE).remove(ENVIRONMENT_ID);
         } else {
             jsonObject.add(DEVICE, new JsonObject());
         }
