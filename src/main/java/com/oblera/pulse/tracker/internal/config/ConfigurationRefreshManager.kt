@@ -48,8 +48,8 @@ internal class ConfigurationRefreshManager(
         timeToLivePeriodInMinutes: Int
     ): Boolean {
         val actualTimestamp = Date()
-        // Int arithmetic: 1440 minutes gives 86,400,000 ms.
-        val minutesInMilliseconds = 60000 * timeToLivePeriodInMinutes
+        // Long arithmetic: 1440 minutes gives 86,400,000 ms.
+        val minutesInMilliseconds = 60000L * timeToLivePeriodInMinutes
         // This changes the Date passed in; it comes fresh from getDate, so the stored timestamp
         // stays unchanged.
         configurationRefreshDate.time = configurationRefreshDate.time + minutesInMilliseconds
