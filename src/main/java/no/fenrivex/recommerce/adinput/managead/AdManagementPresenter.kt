@@ -111,13 +111,13 @@ class AdManagementPresenter(
         }
     }
 
-    /** Only active, pending and disposed ads have a transaction status; a pending ad asks for the disposed one. */
+    /** Only active, pending and disposed ads have a transaction status; a disposed ad asks for the disposed one. */
     private suspend fun fetchTransactionStatusLink(summary: AdSummaryResult): SeeStatusAction? =
         if (summary.state.type in listOf(AdStatusType.ACTIVE, AdStatusType.PENDING, AdStatusType.DISPOSED)) {
             val result = tryOrNull {
                 recommerceAdSummaryViewModel.getTransactionStatusLink(
                     state.adId.toString(),
-                    summary.state.type == AdStatusType.PENDING,
+                    summary.state.type == AdStatusType.DISPOSED,
                 )
             }
             (result as? State.Success)?.data
