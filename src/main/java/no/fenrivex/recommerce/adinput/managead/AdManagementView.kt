@@ -313,7 +313,9 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
       setNegativeButton(no.fenrivex.dna.R.string.cancel, null)
       setPositiveButton(positive) { _, _ ->
         presenter.onRequestActionConfirmed(action)
-        presenter.pulseTrackerHelper.track(AdInputTracking.trackDeleteAdInAdAdmin(adViewHolder.itemId))
+        if (action.name != AdActionName.PAUSE) {
+          presenter.pulseTrackerHelper.track(AdInputTracking.trackDeleteAdInAdAdmin(adViewHolder.itemId))
+        }
       }
     }.create()
   }

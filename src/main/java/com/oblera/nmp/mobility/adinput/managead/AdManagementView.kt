@@ -332,7 +332,9 @@ class AdManagementView(context: Context, attrs: AttributeSet) :
             .setNegativeButton(no.fenrivex.dna.R.string.cancel, null)
             .setPositiveButton(confirmButton) { _, _ ->
                 presenter.onRequestActionConfirmed(action)
-                presenter.pulseTrackerHelper.track(AdInputTracking.trackDeleteAdInAdAdmin(adViewHolder.itemId))
+                if (action.name != AdActionName.PAUSE) {
+                    presenter.pulseTrackerHelper.track(AdInputTracking.trackDeleteAdInAdAdmin(adViewHolder.itemId))
+                }
             }.create()
     }
 
