@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.androidutils.ActivityUtils
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.bottomsheetfilter.controller.FilterTagEventController
@@ -235,7 +236,7 @@ class RecommerceShopProfilePageViewModel(
 
     fun clickPhoneNumber(phoneNumber: String, shopName: String, position: ObjectPosition, context: Context) {
         tracking.trackClick("PhoneNumber", shopName, position)
-        context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
+        ActivityUtils.safeStartActivity(context, Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
     }
 
     fun clickLocation(location: Pair<Double, Double>?, address: String, shopName: String, position: ObjectPosition, context: Context) {

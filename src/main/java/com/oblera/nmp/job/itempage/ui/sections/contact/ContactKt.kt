@@ -1,5 +1,6 @@
 package com.oblera.nmp.job.itempage.ui.sections.contact
 
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -251,22 +252,30 @@ private fun LabeledIcon(resource: WarpIconResource, content: @Composable () -> U
 private fun openDialer(context: Context, number: String) {
     // ACTION_DIAL only pre-fills the dialer, so no call permission is needed. The number goes into
     // the URI unescaped.
-    context.startActivity(
-        Intent(
-            Intent.ACTION_DIAL,
-            Uri.parse("tel:${number}")
+    try {
+        context.startActivity(
+            Intent(
+                Intent.ACTION_DIAL,
+                Uri.parse("tel:${number}")
+            )
         )
-    )
+    } catch (e: ActivityNotFoundException) {
+        // No app on the device can handle the dialer intent.
+    }
 }
 
 private fun openSms(context: Context, number: String) {
     // The smsto scheme opens a messaging app addressed to the number.
-    context.startActivity(
-        Intent(
-            Intent.ACTION_SENDTO,
-            Uri.parse("smsto:${number}")
+    try {
+        context.startActivity(
+            Intent(
+                Intent.ACTION_SENDTO,
+                Uri.parse("smsto:${number}")
+            )
         )
-    )
+    } catch (e: ActivityNotFoundException) {
+        // No app on the device can handle the messaging intent.
+    }
 }
 
 private fun copyToClipboard(context: Context, text: String) {
