@@ -1,6 +1,7 @@
 package com.oblera.nmp.kyc.compose.screens
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
@@ -106,7 +107,11 @@ fun bankWebviewClient(handleCallback: (String) -> Unit): WebViewClient {
                 // FLAG_ACTIVITY_NEW_TASK lets startActivity work even when the view's context is
                 // not an activity.
                 val intent = Intent(Intent.ACTION_VIEW, url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                view?.context?.startActivity(intent)
+                try {
+                    view?.context?.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this link; the load stays cancelled.
+                }
             }
             // Returning true stops the web view from loading the callback or external URL itself.
             return true
