@@ -20,6 +20,7 @@ import androidx.navigation.fragment.navArgs
 import com.oblera.nmp.foundation.adinput.eid.EidResultHandler
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.theme.WarpTheme
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import no.fenrivex.android.auth.AccountHelper
 import no.fenrivex.android.bottombar.ui.HideBottomBarController
@@ -93,6 +94,7 @@ class EiDVerificationFragment : Fragment() {
                         // Report the result once the fragment is resumed after the eID flow
                         repeatOnLifecycle(Lifecycle.State.RESUMED) {
                             EidResultHandler.handleResult(true)
+                            this@launch.cancel()
                         }
                     }
                 }
