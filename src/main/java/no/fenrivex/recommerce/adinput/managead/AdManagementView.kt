@@ -231,10 +231,10 @@ class AdManagementView(context: Context, attrs: AttributeSet) : FrameLayout(cont
       upsaleComposeView.visibility = VISIBLE
       upsaleComposeView.setContent {
         val scope = rememberCoroutineScope()
-        // These start from the bundle's product lists and are replaced only after a completed
-        // purchase.
-        var selectedProducts by remember { mutableStateOf(results.selectedProducts) }
-        var unselectedProducts by remember { mutableStateOf(results.unselectedProducts) }
+        // These start from the bundle's product lists, again for each new bundle, and are replaced
+        // after a completed purchase.
+        var selectedProducts by remember(results) { mutableStateOf(results.selectedProducts) }
+        var unselectedProducts by remember(results) { mutableStateOf(results.unselectedProducts) }
         UpsaleSection(
           adId = results.summary.id,
           selectedProducts = selectedProducts,
