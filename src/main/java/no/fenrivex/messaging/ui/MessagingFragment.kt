@@ -265,9 +265,9 @@ class MessagingFragment :
 
     private fun onVerifyClick() {
         AccountHelper.launchEiD(context = requireContext()) {
-            // viewLifecycleOwner throws if the eID callback arrives while the fragment has no
-            // view. Once launched, the reset is cancelled when the view is destroyed.
-            viewLifecycleOwner.lifecycleScope.launch {
+            // Launched in the fragment's lifecycle scope, so a callback that arrives while the
+            // fragment has no view still refreshes the eID state.
+            lifecycleScope.launch {
                 inboxViewModel.fetchEidState()
             }
         }

@@ -92,7 +92,7 @@ class EidVerificationFragment : Fragment() {
                 context.getNavigator().goBack(context)
             }
             EidVerificationViewModel.VerificationEvent.StartEiDVerification -> AccountHelper.launchEiD(requireContext()) {
-                viewLifecycleOwner.lifecycleScope.launch {
+                lifecycleScope.launch {
                     // Runs handleResult(true) once, the first time the fragment reaches RESUMED
                     // after the eID callback fires. Later resumes do not report it again.
                     var reported = false

@@ -80,7 +80,7 @@ class EidVerificationFragment : Fragment() {
         when (navigationEvent) {
             VerificationEvent.StartEiDVerification -> {
                 AccountHelper.launchEiD(requireContext()) {
-                    viewLifecycleOwner.lifecycleScope.launch {
+                    lifecycleScope.launch {
                         // Report the result once the fragment is resumed after the eID flow
                         repeatOnLifecycle(Lifecycle.State.RESUMED) {
                             EidResultHandler.handleResult(true)
