@@ -366,7 +366,7 @@ private fun SortItemsRow(
     name = "Font size 1, dark mode",
     fontScale = 1.0f,
     showBackground = true,
-    backgroundColor = 0x000000,
+    backgroundColor = 0xFF000000,
     uiMode = Configuration.UI_MODE_NIGHT_YES,
 )
 @Preview(
@@ -380,7 +380,7 @@ private fun SortItemsRow(
     name = "Font size 2, dark mode",
     fontScale = 2.0f,
     showBackground = true,
-    backgroundColor = 0x000000,
+    backgroundColor = 0xFF000000,
     uiMode = Configuration.UI_MODE_NIGHT_YES,
 )
 @Composable
