@@ -112,7 +112,7 @@ fun DealerOverviewCard(
                         // The click opens the map through the presenter and then tracks the
                         // address click with content type "Overview".
                         WarpLink(
-                            text = dealerBrandingPageInfo?.organisationData?.location?.mapInfo?.linkTitle.toString(),
+                            text = dealerBrandingPageInfo?.organisationData?.location?.mapInfo?.linkTitle.orEmpty(),
                             onClick = {
                                 presenter.openMap(
                                     100,
