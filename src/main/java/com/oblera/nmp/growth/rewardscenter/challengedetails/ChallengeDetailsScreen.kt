@@ -214,10 +214,10 @@ internal fun ChallengeDetailsScreen(
                         .testTag("ChallengeDetailsScreen success"),
                 ) {
                     val challengeData = state.data.content
-                    // The initial value is read only on first composition; a dismissal survives
+                    // Starts shown, so a broadcast that a refresh brings shows too; a dismissal survives
                     // recomposition and refreshes, but not a configuration change, because this
                     // uses remember rather than rememberSaveable.
-                    var showBroadcast by remember { mutableStateOf(challengeData.sections.broadcastSection != null) }
+                    var showBroadcast by remember { mutableStateOf(true) }
                     // Placed inside the scrolling Column, the indicator sits above the first
                     // section and scrolls with the content.
                     PullRefreshIndicator(isRefreshing, pullRefreshState, Modifier.align(Alignment.CenterHorizontally))
