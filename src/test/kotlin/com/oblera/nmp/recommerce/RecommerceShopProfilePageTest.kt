@@ -10,10 +10,13 @@ import com.oblera.nmp.start.await
 import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
 import com.oblera.nmp.start.tap
+import com.oblera.nmp.start.texts
 import no.fenrivex.android.navigation.navigator
 import no.fenrivex.bap.navigation.RecommercePageScreens
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.RecommerceShopProfileEndpoints
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -68,7 +71,7 @@ class RecommerceShopProfilePageTest {
     fun theFilterButtonOpensTheSheetOfTheShopsCategoriesAndAPickedCategoryNarrowsTheItems() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("app://recommerce/shop-profile?organisationId=${RecommerceShopProfileEndpoints.SHOP_ID}"))
         val screen = Robolectric.buildActivity(NmpActivity::class.java, link).setup().get().window.decorView
-        screen.await("the shop's items") { "Refurbished Phone model 12" in it && "Refurbished Tablet model 11" in it }
+        screen.await("the shop's items") { "Refurbished Phone model 12" in it }
         screen.nodes().first { node ->
             SemanticsActions.OnClick in node.config && node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Filter" in it }
         }.config[SemanticsActions.OnClick].action!!.invoke()
@@ -77,5 +80,19 @@ class RecommerceShopProfilePageTest {
         screen.await("the picked category's count") { "Show 4 results" in it }
         screen.tap("Show 4 results")
         screen.await("the shop's phones") { "Phones" in it && "Refurbished Phone model 12" in it && "Refurbished Tablet model 11" !in it }
+    }
+
+    @Test
+    fun theItemsStandInOneColumnInListModeAndInTwoInGridMode() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("app://recommerce/shop-profile?organisationId=${RecommerceShopProfileEndpoints.SHOP_ID}"))
+        val screen = Robolectric.buildActivity(NmpActivity::class.java, link).setup().get().window.decorView
+        fun item(title: String) = screen.nodes().first { title in it.texts() && SemanticsActions.OnClick in it.config }.boundsInRoot
+        screen.await("the shop's newest item") { "Refurbished Phone model 12" in it }
+        assertTrue("a list item spans the screen", item("Refurbished Phone model 12").width > screen.width / 2)
+        screen.tap("List")
+        screen.await("the grid") { "Grid" in it && "Refurbished Tablet model 11" in it }
+        val (first, second) = listOf("Refurbished Phone model 12", "Refurbished Tablet model 11").map(::item)
+        assertEquals(first.top, second.top)
+        assertTrue("the second item stands right of the first", second.left > first.left)
     }
 }
