@@ -7,13 +7,18 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.oblera.nmp.NmpActivity
+import com.oblera.nmp.profile.publicprofile.ui.ProfileState
+import com.oblera.nmp.profile.publicprofile.ui.PublicProfileReducer
+import com.oblera.nmp.profile.publicprofile.ui.ViewResult
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.startPulseStandIn
+import com.talvimex.profile.model.Profile
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.TrustEndpoints
 import no.fenrivex.storage.UserPreferences
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,5 +59,17 @@ class PublicProfileTest {
         // the reviews list: its summary first, then the reviews
         screen.nodes().last { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action?.invoke(1)
         screen.await("review") { "Good lamp." in it }
+    }
+
+    /** A second full load (after eID verification, or the error screen's retry) shows each listing once, as it now stands. */
+    @Test
+    fun aSecondFullLoadShowsEachListingOnce() {
+        val reducer = GlobalContext.get().get<PublicProfileReducer>()
+        var state = ProfileState(userId = "${TrustEndpoints.SELLER_ID}")
+        listOf("Bike" to 1000, "Red bike" to 900).forEach { (title, price) ->
+            state = reducer.reduce(state, ViewResult.StartLoading)
+            state = reducer.reduce(state, ViewResult.RecommerceListingsLoaded(listOf(Profile.ListingData("1", title, "Oslo", null, price, null, null)), null))
+        }
+        assertEquals(listOf("Red bike"), state.listingState!!.listings.map { it.header })
     }
 }
