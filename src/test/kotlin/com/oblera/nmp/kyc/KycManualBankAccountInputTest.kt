@@ -25,6 +25,7 @@ import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.KycEndpoints
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -52,6 +53,7 @@ class KycManualBankAccountInputTest {
 
     @After
     fun tearDown() {
+        System.clearProperty("nmp.flavor")
         KycEndpoints.users.clear()
         GwStandInServer.shutdown()
     }
@@ -79,5 +81,26 @@ class KycManualBankAccountInputTest {
         screen.tap("Next")
         await("the report") { screen.has("Confirm") }
         assertEquals("FI4950009420028730", KycEndpoints.users.getValue(GwStandInServer.TEST_USER_ID).bankAccount)
+    }
+
+    @Test
+    fun `in the Finn flavour the manual input asks for the Norwegian account number`() {
+        System.setProperty("nmp.flavor", "finn")
+        KycEndpoints.users[GwStandInServer.TEST_USER_ID] =
+            KycEndpoints.UserKyc().apply { eidVerified = true; bankAccount = "12345678903" }
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        GlobalContext.get().get<LocalSignIn>().login()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(KycStepOneFragment.createDeeplink("app://mypage").toString())))
+        val screen = controller.get().window.decorView
+
+        await("the simplified intro") { screen.has("Add your bank account") }
+        screen.tap("Add your bank account")
+        await("the manual input") { screen.has("Enter bank account number") }
+        assertFalse(screen.has("IBAN account number"))
+
+        screen.type("Bank account number", "86011117947")
+        screen.tap("Next")
+        await("the report") { screen.has("Confirm") }
+        assertEquals("86011117947", KycEndpoints.users.getValue(GwStandInServer.TEST_USER_ID).bankAccount)
     }
 }
