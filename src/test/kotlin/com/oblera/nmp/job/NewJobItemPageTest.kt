@@ -23,6 +23,7 @@ import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.JobEndpoints
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -128,6 +129,16 @@ class NewJobItemPageTest {
             await("both toasts") { events.size == 2 }
             assertEquals(UIEvent.ShowToastMessageFailed(), events.last())
         }
+    }
+
+    @Test
+    fun theContactFormOfAnotherAdDoesNotShowThePreviousAdsContactPerson() {
+        load(700001)
+        viewModel.openContactForm(700001, 0, "Kari Nordmann")
+        await("the contact form") { (viewModel.uiState.value as JobItemUiState.Content).contactPerson != null }
+        load(700006)
+        viewModel.openContactForm(700006, 0, "Kari Nordmann")
+        assertNull((viewModel.uiState.value as JobItemUiState.Content).contactPerson)
     }
 
     @Test
