@@ -53,7 +53,7 @@ class NewJobItemPageScreenTest {
 
     @Test
     fun anAggregatedAdShowsItsSourceAndAnUnknownAdItsErrorState() {
-        openLink("app://job/item_page?adId=700002").await("the aggregated ad's page") { "Nurse" in it && "From jobbsiden" in it }
+        openLink("app://job/item_page?adId=700002").await("the aggregated ad's page") { "Nurse" in it && "From jobbsiden" in it && "Deadline: 15.02.2027" in it }
         openLink("app://job/item_page?adId=799999").await("the error state") { "Something went wrong" in it && "Try again" in it }
     }
 
