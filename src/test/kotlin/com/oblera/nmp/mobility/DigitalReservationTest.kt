@@ -57,6 +57,7 @@ class DigitalReservationTest {
         post("""{"status":"failed","error":"Card declined"}""")
         post("""{"status":"success"}""")
         post("\"not an object\"")
+        post("null")
         assertEquals(
             listOf(
                 DigitalReservationResponse.Failure("Card declined"),
@@ -66,5 +67,7 @@ class DigitalReservationTest {
         )
         val parseError = received[2] as DigitalReservationResponse.Failure
         assertTrue(parseError.message, parseError.message.startsWith("Error parsing response: "))
+        val emptyMessage = received[3] as DigitalReservationResponse.Failure
+        assertTrue(emptyMessage.message, emptyMessage.message.startsWith("Error parsing response: "))
     }
 }
