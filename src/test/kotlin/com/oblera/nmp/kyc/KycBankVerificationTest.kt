@@ -6,6 +6,7 @@ import android.webkit.WebResourceRequest
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.kyc.domain.TinkOptions
 import com.oblera.nmp.kyc.navigation.KycScreens
+import com.oblera.nmp.kyc.ui.bankverification.BankVerificationFragment
 import com.oblera.nmp.kyc.ui.stepone.KycStepOneFragment
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.startPulseStandIn
@@ -77,5 +78,24 @@ class KycBankVerificationTest {
         })
         await("the intro again") { screen.webView() == null && "Verify once" in screen.texts() }
         assertEquals(KycState.BankVerificationCancelled, viewModel.state.value)
+    }
+
+    @Test
+    fun `the bank's cancel redirect that comes while the app is paused goes back to the intro on resume`() {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val activity = controller.get()
+        GlobalContext.get().get<LocalSignIn>().login()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(KycStepOneFragment.createDeeplink("app://mypage").toString())))
+        val screen = activity.window.decorView
+        await("the intro") { "Verify once" in screen.texts() }
+        activity.navigator.set(activity, KycScreens.BankVerify)
+        await("the bank step") { activity.supportFragmentManager.find(BankVerificationFragment::class.java)?.isResumed == true }
+
+        controller.pause()
+        // What the bank page's web view hands on when the bank redirects to the app.
+        (activity.supportFragmentManager.find(BankVerificationFragment::class.java) as BankVerificationFragment)
+            .handleCallback("${TinkConfiguration.REDIRECT_URI}?error=USER_CANCELLED")
+        controller.resume()
+        await("the intro again") { activity.supportFragmentManager.find(BankVerificationFragment::class.java) == null && "Verify once" in screen.texts() }
     }
 }
