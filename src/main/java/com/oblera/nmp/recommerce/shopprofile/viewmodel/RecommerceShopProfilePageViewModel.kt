@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import no.fenrivex.android.navigation.GlobalScreens
+import no.fenrivex.androidutils.ActivityUtils
 import no.fenrivex.android.navigation.getNavigator
 import no.fenrivex.android.track.pulse.event.PulseVertical
 import no.fenrivex.bottomsheetfilter.controller.FilterTagEventController
@@ -147,6 +148,7 @@ class RecommerceShopProfilePageViewModel(
     /** Loads the first page of items again, for the sort and query terms that apply now. */
     private fun loadItems() {
         itemsJob?.cancel()
+        _isLoadingMoreData.value = false
         _sellerItemsState.value = State.Loading
         itemsJob = viewModelScope.launch {
             service.getListings(organisationId, selectedSort, query(), 1, filterQuery()).fold(
@@ -186,7 +188,7 @@ class RecommerceShopProfilePageViewModel(
         val shown = (_sellerItemsState.value as? State.Success)?.data ?: return
         if (_isLoadingMoreData.value || page >= lastPage) return
         _isLoadingMoreData.value = true
-        viewModelScope.launch {
+        itemsJob = viewModelScope.launch {
             service.getListings(organisationId, selectedSort, query(), page + 1, filterQuery()).onRight { response ->
                 page = response.page
                 lastPage = response.lastPage
@@ -234,7 +236,7 @@ class RecommerceShopProfilePageViewModel(
 
     fun clickPhoneNumber(phoneNumber: String, shopName: String, position: ObjectPosition, context: Context) {
         tracking.trackClick("PhoneNumber", shopName, position)
-        context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
+        ActivityUtils.safeStartActivity(context, Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
     }
 
     fun clickLocation(location: Pair<Double, Double>?, address: String, shopName: String, position: ObjectPosition, context: Context) {
