@@ -43,7 +43,9 @@ class Session {
                 session = create(time);
             } else {
                 // date tracks the last activity, while startTime stays fixed at creation.
-                session.date = time;
+                if (time.after(session.date)) {
+                    session.date = time;
+                }
             }
             return session;
         }
