@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class CisRefreshManager {
 
@@ -75,6 +76,7 @@ public class CisRefreshManager {
             // A new formatter is created per call because SimpleDateFormat instances are not
             // thread-safe. The trailing 'Z' is matched as literal text, not as a zone offset.
             DateFormat df = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
+            df.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date refreshAfterDate = null;
             try {
                 refreshAfterDate = df.parse(dateString);
