@@ -275,15 +275,12 @@ class PulseUnicornTest {
     }
 
     @Test
-    fun aPopUpTellsOfANewInvalidEventOnlyOnceSomeWereCounted() {
+    fun aPopUpTellsOfTheFirstInvalidEvent() {
         PulseUnicorn.init(app, PulseUnicornConfig(notificationChannelIdConfig = null))
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
         val popUpId = NotificationUpdaterService.INVALID_NOTIFICATION_ID.toInt()
 
         dispatch(event("Click", "", "2026-01-01"))
-        assertEquals(null, manager.getNotification(popUpId))
-
-        dispatch(event("Click", "", "2026-01-02"))
         assertEquals(
             app.getString(R.string.pulse_unicorn_invalid_event_detected),
             shadowOf(manager.getNotification(popUpId)).contentTitle.toString()

@@ -39,10 +39,10 @@ internal class NotificationUpdaterService(
 
     // region Lifecycle
     init {
-        init()
         stickyNotificationChannelId = STICKY_NOTIFICATION_ID
         failedPopUpNotificationChannelId = FAILED_NOTIFICATION_ID
         invalidPopUpNotificationChannelId = INVALID_NOTIFICATION_ID
+        init()
     }
 
     /**
@@ -169,7 +169,7 @@ internal class NotificationUpdaterService(
     private fun showStickyDetailedNotification() {
         val builder = NotificationCompat.Builder(
             context,
-            STICKY_NOTIFICATION_ID
+            stickyNotificationChannelId
         )
             .setSmallIcon(R.drawable.pulse_unicorn_ic_pulse_unicorn)
             .setAutoCancel(false)
@@ -192,7 +192,7 @@ internal class NotificationUpdaterService(
     private fun showStickySimpleNotification() {
         val builder = NotificationCompat.Builder(
             context,
-            STICKY_NOTIFICATION_ID
+            stickyNotificationChannelId
         )
             .setSmallIcon(R.drawable.pulse_unicorn_ic_pulse_unicorn)
             .setAutoCancel(false)
@@ -214,7 +214,7 @@ internal class NotificationUpdaterService(
         val importance = NotificationManager.IMPORTANCE_DEFAULT
         val channel =
             NotificationChannel(
-                STICKY_NOTIFICATION_ID,
+                stickyNotificationChannelId,
                 "Pulse Unicorn channel",
                 importance
             )
@@ -234,7 +234,7 @@ internal class NotificationUpdaterService(
         val importance = NotificationManager.IMPORTANCE_MAX
         val channel =
             NotificationChannel(
-                INVALID_NOTIFICATION_ID,
+                invalidPopUpNotificationChannelId,
                 "Pulse Unicorn invalid events channel",
                 importance
             )
@@ -249,7 +249,7 @@ internal class NotificationUpdaterService(
         val importance = NotificationManager.IMPORTANCE_MAX
         val channel =
             NotificationChannel(
-                FAILED_NOTIFICATION_ID,
+                failedPopUpNotificationChannelId,
                 "Pulse Unicorn failed events channel",
                 importance
             )
@@ -323,13 +323,12 @@ internal class NotificationUpdaterService(
 
     private fun showInvalidNotification(invalidEventCount: Int) {
         if (persistentStorageService.informAboutInvalidEvents) {
-            // A pop-up fires only when the count changes and both the previous and new counts are
-            // non-zero. For example, 2 -> 3 notifies, but 0 -> 1 and 3 -> 0 do not, so the first
-            // non-zero count after zero stays silent.
-            if (invalidCount != invalidEventCount && invalidCount != 0 && invalidEventCount != 0) {
+            // A pop-up fires only when the count changes and the new count is non-zero. For
+            // example, 2 -> 3 and 0 -> 1 notify, but 3 -> 0 does not.
+            if (invalidCount != invalidEventCount && invalidEventCount != 0) {
                 val builder = NotificationCompat.Builder(
                     context,
-                    INVALID_NOTIFICATION_ID
+                    invalidPopUpNotificationChannelId
                 )
                     .setSmallIcon(R.drawable.pulse_unicorn_ic_pulse_unicorn)
                     .setContentIntent(getUnicornPendingIntent())
@@ -348,11 +347,11 @@ internal class NotificationUpdaterService(
 
     private fun showFailedNotification(failedEventCount: Int) {
         if (persistentStorageService.informAboutFailedEvents) {
-            // Same rule as for invalid events: 4 -> 5 notifies, 0 -> 2 and 5 -> 0 do not.
-            if (failedCount != failedEventCount && failedCount != 0 && failedEventCount != 0) {
+            // Same rule as for invalid events: 4 -> 5 and 0 -> 2 notify, 5 -> 0 does not.
+            if (failedCount != failedEventCount && failedEventCount != 0) {
                 val builder = NotificationCompat.Builder(
                     context,
-                    FAILED_NOTIFICATION_ID
+                    failedPopUpNotificationChannelId
                 )
                     .setSmallIcon(R.drawable.pulse_unicorn_ic_pulse_unicorn)
                     .setContentIntent(getUnicornPendingIntent())
