@@ -82,7 +82,7 @@ internal class PulseUnicornStorageService(
         // Restored events are appended after any events added since the clear.
         this.events.addAll(this.undoEvents)
         this.undoEvents.clear()
-        setEventsLiveData(events)
+        sortFilterSearchAndUpdateEventsLive()
         updateNotificationCounters()
     }
 
@@ -94,6 +94,7 @@ internal class PulseUnicornStorageService(
         sortFilterSearchAndUpdateEventsLive()
     }
 
+    @Synchronized
     override fun setEventTypeFilters(eventTypeFilters: List<String>) {
         this.eventTypeFilters.clear()
         this.eventTypeFilters.addAll(eventTypeFilters)
@@ -102,6 +103,7 @@ internal class PulseUnicornStorageService(
         eventTypeFilersLive.postValue(eventTypeFilters)
     }
 
+    @Synchronized
     override fun setObjectTypeFilters(objectTypeFilters: List<String>) {
         this.objectTypeFilters.clear()
         this.objectTypeFilters.addAll(objectTypeFilters)
@@ -109,6 +111,7 @@ internal class PulseUnicornStorageService(
         objectTypeFiltersLive.postValue(objectTypeFilters)
     }
 
+    @Synchronized
     override fun setTrackerTypeFilters(trackerTypeFilters: List<String>) {
         this.trackerTypeFilters.clear()
         this.trackerTypeFilters.addAll(trackerTypeFilters)
@@ -116,6 +119,7 @@ internal class PulseUnicornStorageService(
         trackerTypeFiltersLive.postValue(trackerTypeFilters)
     }
 
+    @Synchronized
     override fun setStatusFilters(statusFilters: List<String>) {
         this.statusFilters.clear()
         this.statusFilters.addAll(statusFilters)
@@ -158,6 +162,7 @@ internal class PulseUnicornStorageService(
     override fun getCountOfActiveFiltersLive(): MutableLiveData<Int> =
         filteringService.activeFiltersCountLive
 
+    @Synchronized
     override fun clearFilters() {
         eventTypeFilters.clear()
         // After the clear, the posted value is the now empty internal list.
