@@ -69,6 +69,8 @@ class EllipsizedChipGroup @JvmOverloads constructor(
 
         val goodChips = Stack<View>()
         var moreAdded = false
+        // The "+N" chip stays hidden unless it is kept on the stack below.
+        if (::moreChip.isInitialized) moreChip.visibility = INVISIBLE
         // The last child is the "+N" chip, so only filter chips are measured here.
         for (i in 0 until childCount - 1) {
             val item = getChildAt(i) ?: continue
