@@ -45,8 +45,10 @@ class ChipEventStatus @JvmOverloads constructor(
      * @param displayDetails action.
      */
     fun bindEvent(event: PulseEvent, displayDetails: () -> Unit) {
-        // A details click listener is attached only for INVALID and FAILED_INVALID. No branch
-        // removes a listener set by an earlier bind.
+        // A details click listener is attached only for INVALID and FAILED_INVALID. Any listener
+        // set by an earlier bind is cleared first.
+        setOnClickListener(null)
+        isClickable = false
         when (event.eventStatus) {
             EventStatus.VALID, EventStatus.SENT -> {
                 setValidEventVisuals()
@@ -120,8 +122,8 @@ class ChipEventStatus @JvmOverloads constructor(
                 )
             )
         }
+        findViewById<ImageView>(R.id.chip_event_status_icon).setImageResource(R.drawable.pulse_unicorn_ic_status_failed)
         findViewById<ImageView>(R.id.chip_event_status_error_info).apply {
-            setImageResource(R.drawable.pulse_unicorn_ic_status_failed)
             visibility = View.GONE
         }
     }
@@ -163,8 +165,8 @@ class ChipEventStatus @JvmOverloads constructor(
                 )
             )
         }
+        findViewById<ImageView>(R.id.chip_event_status_icon).setImageResource(R.drawable.pulse_unicorn_ic_status_failed)
         findViewById<ImageView>(R.id.chip_event_status_error_info).apply {
-            setImageResource(R.drawable.pulse_unicorn_ic_status_failed)
             visibility = View.GONE
         }
     }
