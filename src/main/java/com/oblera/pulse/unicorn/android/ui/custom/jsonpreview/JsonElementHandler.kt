@@ -71,8 +71,8 @@ internal class JsonElementHandler(
                     }
                 }
                 // Sorting is by toString, so object keys appear alphabetically ("10" before "9").
-                // Array elements are sorted too, so [3, 1, 2] shows "0": 1, "1": 2, "2": 3.
-                val keysOrIndices = sortJsonArray(keys)
+                // Array elements keep their original order, so [3, 1, 2] shows "0": 3, "1": 1, "2": 2.
+                val keysOrIndices = if (isJsonArray) keys else sortJsonArray(keys)
 
                 /** prepare UI views
                  * apply sorted JSONArray keys + get the data without order loss */
@@ -94,9 +94,7 @@ internal class JsonElementHandler(
                     jsonElementView.addChildView(childJsonElementView)
                 }
             } else {
-                {
-                    isExpanded = !isExpanded
-                }
+                isExpanded = !isExpanded
             }
             // Children were just added, so layout and redraw are requested.
             jsonElementView.showIcon(isExpanded)
