@@ -148,7 +148,12 @@ internal fun PickBuyerScreen(
                         }
                     },
                     actions = {
-                        TextButton(onClick = navigateUp) { Text("Invite buyer later") }
+                        if (mode is Mode.InviteToContractMotor) {
+                            TextButton(onClick = {
+                                trackClickInviteBuyerLater()
+                                navigateUp()
+                            }) { Text("Invite buyer later") }
+                        }
                     },
                 )
             },
