@@ -181,6 +181,11 @@ public fun AppBar(
                                         // Clearing writes straight to the state, so
                                         // onSearchQueryChange is not called for it.
                                         IconButton(onClick = state::clearText) {
+                                            WarpText(
+                                                text = "✕",
+                                                color = WarpTheme.colors.icon.default,
+                                                style = WarpTextStyle.Body,
+                                            )
                                         }
                                     }
                                 },
