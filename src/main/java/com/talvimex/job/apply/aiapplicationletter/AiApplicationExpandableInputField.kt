@@ -67,10 +67,10 @@ fun AiApplicationExpandableInputField(
     onCollapseTextFieldClicked: () -> Unit,
     onUseAiApplicationLetterClick: () -> Unit,
 ) {
-    // Seeded from inputValue on first composition only, with no remember key. Afterwards it
-    // changes only through the field's own onValueChange, so the counter, the text colour and the
-    // button's enabled state all follow user edits.
-    var characterCount by remember { mutableIntStateOf(inputValue.length) }
+    // Keyed on inputValue, so it is re-seeded whenever the parent changes the text. It also
+    // changes through the field's own onValueChange, so the counter, the text colour and the
+    // button's enabled state all follow the current text.
+    var characterCount by remember(inputValue) { mutableIntStateOf(inputValue.length) }
     Box(
         modifier = modifier,
         contentAlignment = Alignment.TopStart
