@@ -139,9 +139,9 @@ public fun JobApplyComposeScreen(adId: String, hideKeyboard: () -> Unit) {
         }
     }
 
-    // With enabled set to false, this handler never intercepts system back. Back presses fall
-    // through to the default handling.
-    BackHandler(enabled = false) {
+    // This handler intercepts system back and routes it to the view model's back logic, as the
+    // toolbar back arrow does.
+    BackHandler(enabled = true) {
         coroutineScope.launch { viewModel.onBackClick() }
     }
 
