@@ -296,12 +296,13 @@ internal fun JobApplyAiApplicationLetterScreenContent(
             }
             // Placed after the Column in the same Box, so it draws on top of it.
             androidx.compose.animation.AnimatedVisibility(
+                modifier = Modifier.align(Alignment.TopEnd),
                 visible = state.isAiApplicationTooltipVisible,
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
                 TooltipContent(
-                    modifier = Modifier.align(Alignment.TopEnd),
+                    modifier = Modifier,
                     isToggleActive = state.isAiApplicationLetterToggleAiActive,
                     subtleBackgroundColor = subtleBackgroundColor.value,
                 )
