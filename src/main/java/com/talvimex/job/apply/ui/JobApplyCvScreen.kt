@@ -364,12 +364,12 @@ fun JobApplyCvUserChoiceUploadFile(
                     },
             )
             if (isCVAttached(state.fileList)) {
-                // Files are listed without a remove action here. The upload button is shown only
+                // Files are listed with a remove action here. The upload button is shown only
                 // while no CV is attached.
                 JobAttachmentsView(
                     files = state.fileList,
                     currentStep = state.currentStep,
-                    isUserCanRemoveFiles = false,
+                    isUserCanRemoveFiles = true,
                     onRemove = onRemoveFileClick,
                 )
             } else {
