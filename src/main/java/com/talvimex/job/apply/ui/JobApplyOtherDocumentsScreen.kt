@@ -95,7 +95,7 @@ fun JobApplyOtherDocumentsScreenContent(
             JobAttachmentsView(
                 files = state.fileList,
                 currentStep = state.currentStep,
-                isUserCanRemoveFiles = false,
+                isUserCanRemoveFiles = true,
                 onRemove = onRemoveFileClick
             )
 
