@@ -40,6 +40,12 @@ fun EmailTextFieldComposable(
         errorString = stringResource(R.string.job_error_email_invalid)
     )
 
+    val emptyErrorString = stringResource(
+        R.string.job_error_text_cannot_be_empty,
+        stringResource(R.string.job_label_email)
+    )
+    val invalidEmailErrorString = stringResource(R.string.job_error_email_invalid)
+
     // isError needs showValidation as well as a failed check, so errors stay hidden until the
     // caller turns validation on.
     LabeledOutlinedTextField(
@@ -50,12 +56,20 @@ fun EmailTextFieldComposable(
         isError = showValidation && (!jobEmailValidity.isValid() || !emailPatternValidity.isValid()),
         textStyle = FinnTheme.typography.body,
         onValueChange = { inputText: String ->
+            val inputEmptyValidity = JobApplyValidation.basicTextValidation(
+                value = inputText,
+                errorString = emptyErrorString
+            )
+            val inputPatternValidity = JobApplyValidation.validateEmail(
+                value = inputText,
+                errorString = invalidEmailErrorString
+            )
             val validity = when {
                 // The empty check is tested before the format check, so a blank value reports the
                 // empty-field error instead of the format error.
-                !jobEmailValidity.isValid() -> jobEmailValidity
-                !emailPatternValidity.isValid() -> emailPatternValidity
-                else -> emailPatternValidity
+                !inputEmptyValidity.isValid() -> inputEmptyValidity
+                !inputPatternValidity.isValid() -> inputPatternValidity
+                else -> inputPatternValidity
             }
             updateEmail(
                 StringWithValidityInfo(
