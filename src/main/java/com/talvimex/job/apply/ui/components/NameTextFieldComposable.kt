@@ -23,9 +23,10 @@ fun NameTextFieldComposable(
     hint: String,
     updateName: (StringWithValidityInfo) -> Unit,
 ) {
+    val emptyErrorText = stringResource(R.string.job_error_text_cannot_be_empty, label)
     val validityData = JobApplyValidation.basicTextValidation(
         userName,
-        stringResource(R.string.job_error_text_cannot_be_empty, label),
+        emptyErrorText,
     )
 
     // The outline turns red only when errors are enabled and the blank-text check fails.
@@ -51,7 +52,7 @@ fun NameTextFieldComposable(
             updateName(
                 StringWithValidityInfo(
                     text = newNameTemp,
-                    validityData = validityData,
+                    validityData = JobApplyValidation.basicTextValidation(newNameTemp, emptyErrorText),
                 ),
             )
         },
