@@ -33,17 +33,19 @@ fun PhoneNumberInputRow(
     }${userPhoneNumber.number}"
     // The blank check is evaluated alongside the format check; when both fail, its message takes
     // priority.
+    val blankErrorMessage = stringResource(
+        R.string.job_error_text_cannot_be_empty,
+        stringResource(R.string.job_label_phone_number),
+    )
+    val invalidErrorMessage = stringResource(R.string.job_error_phone_number_invalid)
     val validityDataBlankOrIncomplete = JobApplyValidation.basicTextValidation(
         completePhoneNumber,
-        stringResource(
-            R.string.job_error_text_cannot_be_empty,
-            stringResource(R.string.job_label_phone_number),
-        ),
+        blankErrorMessage,
     )
     val validityDataInvalidPhoneNumber =
         JobApplyValidation.validatePhoneNumber(
             completePhoneNumber,
-            stringResource(R.string.job_error_phone_number_invalid),
+            invalidErrorMessage,
         )
     val isError =
         showError && (!validityDataBlankOrIncomplete.isValid() || !validityDataInvalidPhoneNumber.isValid())
@@ -82,6 +84,12 @@ fun PhoneNumberInputRow(
         onPrefixPopupVisibility = changePrefixPopupVisibility,
         onUpdatePhoneNumber = { newNumber ->
             updatePhoneNumber(newNumber)
+            val newCompletePhoneNumber =
+                "${userPhoneNumber.plusSign}${userPhoneNumber.prefix}$newNumber"
+            val validityDataBlankOrIncomplete =
+                JobApplyValidation.basicTextValidation(newCompletePhoneNumber, blankErrorMessage)
+            val validityDataInvalidPhoneNumber =
+                JobApplyValidation.validatePhoneNumber(newCompletePhoneNumber, invalidErrorMessage)
             updatePhoneNumberValidity(
                 validityDataBlankOrIncomplete.isValid() && validityDataInvalidPhoneNumber.isValid(),
                 if (!validityDataBlankOrIncomplete.isValid()) {
