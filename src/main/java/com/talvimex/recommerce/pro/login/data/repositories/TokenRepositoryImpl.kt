@@ -6,6 +6,7 @@ import com.talvimex.recommerce.pro.login.data.datasources.TokenRemoteDataSource
 import com.talvimex.recommerce.pro.login.domain.models.OpenIdConfiguration
 import com.talvimex.recommerce.pro.login.domain.models.TokenResponse
 import com.talvimex.recommerce.pro.login.domain.repositories.TokenRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Implementation of the token repository.
@@ -74,9 +75,11 @@ internal class TokenRepositoryImpl(
             // overwrites stored values.
             localDataSource.storeTokens(tokenResponse)
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             NmpLog.e(this, "Failed refreshing access token: ${e.message}", e)
-            // Any failure, whether remote or storage, clears all stored tokens; the exception is
+            // Any other failure, whether remote or storage, clears all stored tokens; the exception is
             // logged and not rethrown.
             localDataSource.clearTokens()
             false
