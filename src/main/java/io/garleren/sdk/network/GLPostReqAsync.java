@@ -79,11 +79,12 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Void, HashMap<Integer, 
         // Only the first request is used and any others are ignored. At least one must be passed,
         // because this index is read outside the try block.
         GLRequest glRequest = glreqs[0];
+        HttpURLConnection httpURLConnection = null;
 
         try {
             URL url = new URL(glRequest.url);
 
-            HttpURLConnection httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
             // Each timeout is 15000 ms, which is 15 seconds.
             httpURLConnection.setReadTimeout(15000);
@@ -160,6 +161,10 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Void, HashMap<Integer, 
 
             resultHashMap.put(resultCode, e.getMessage());
 
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return resultHashMap;
     }
