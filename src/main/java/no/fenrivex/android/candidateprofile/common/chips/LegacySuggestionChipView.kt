@@ -37,7 +37,7 @@ class LegacySuggestionChipView @JvmOverloads constructor(context: Context, attrs
 
         // Chip tags hold the item id, so the ChipItem is rebuilt from text and parsed tag.
         suggestionChipGroup.setOnCheckedChangeListener { group, checkedId ->
-            val selected = group.findViewById<Chip>(checkedId)
+            val selected = group.findViewById<Chip>(checkedId) ?: return@setOnCheckedChangeListener
             handleSelectedChipViewCreation(
                 ChipItem(
                     selected.text.toString(),
@@ -49,7 +49,7 @@ class LegacySuggestionChipView @JvmOverloads constructor(context: Context, attrs
 
         // Checking a selected chip deselects it and moves it back to the suggestions.
         selectedChipGroup.setOnCheckedChangeListener { group, checkedId ->
-            val selected = group.findViewById<Chip>(checkedId)
+            val selected = group.findViewById<Chip>(checkedId) ?: return@setOnCheckedChangeListener
             removeSelection(ChipItem(
                 selected.text.toString(),
                 selected.tag.toString().toLong()
