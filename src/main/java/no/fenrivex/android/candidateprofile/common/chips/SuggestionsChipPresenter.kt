@@ -25,8 +25,9 @@ class SuggestionsChipPresenter(val context: Context, val view: LegacySuggestionC
     var suggestionsChips: HashSet<ChipItem> = hashSetOf()
 
     fun getSkillsSuggestions(query: String) {
-        // The progress bar is hidden only on a successful response.
+        // The progress bar is hidden once the request completes, successfully or not.
         view.showProgressBar()
+        disposable?.dispose()
         disposable = candidateProfileService.getSkillsSuggestion(query)
             .subscribe({ response ->
                 if (response.isSuccessful) {
@@ -35,6 +36,7 @@ class SuggestionsChipPresenter(val context: Context, val view: LegacySuggestionC
                     suggestionsChips = response.body()?.items?.toHashSet() ?: hashSetOf()
                     view.onSuggestionsResult?.invoke()
                 } else {
+                    view.hideProgressBar()
                     Toast.makeText(
                         view.context,
                         R.string.generic_error,
@@ -42,6 +44,7 @@ class SuggestionsChipPresenter(val context: Context, val view: LegacySuggestionC
                     ).show()
                 }
             }, {
+                view.hideProgressBar()
                 Toast.makeText(view.context, R.string.generic_error, Toast.LENGTH_LONG).show()
                 NmpLog.e(this, it)
             })
