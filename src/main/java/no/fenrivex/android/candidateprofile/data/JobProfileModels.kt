@@ -68,13 +68,16 @@ enum class EmploymentSector { PRIVATE, CENTRAL_GOVERNMENT, LOCAL_GOVERNMENT }
 
 enum class LanguageLevel(val value: String) {
     BEGINNER("Beginner"),
-    A("Good"),
+    GOOD("Good"),
     ADVANCED("Advanced"),
     NATIVE("Native"),
     UNKNOWN("Unknown"),
     ;
 
     companion object {
+        /** The old name of the good level. */
+        @JvmField val A = GOOD
+
         fun from(value: String): LanguageLevel = entries.firstOrNull { it.value == value || it.name == value } ?: UNKNOWN
     }
 }
