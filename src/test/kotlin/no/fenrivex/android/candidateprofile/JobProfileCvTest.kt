@@ -7,6 +7,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.start.awaitText
+import kotlinx.coroutines.runBlocking
+import no.fenrivex.android.candidateprofile.data.JobProfileRepository
 import no.fenrivex.android.candidateprofile.jobprofile.cv.JobProfileComponentsTab
 import no.fenrivex.android.candidateprofile.navigation.JobScreens
 import no.fenrivex.android.navigation.getNavigator
@@ -56,5 +58,14 @@ class JobProfileCvTest {
         awaitText("Lead engineer")
         val employments = CandidateProfileEndpoints.profileOf(GwStandInServer.TEST_USER_ID)["employments"] as List<*>
         assertTrue(employments.any { (it as Map<*, *>)["title"] == "Lead engineer" && it["company"] == "Corner Shop" })
+    }
+
+    @Test
+    fun aCourseSavedWithOnlyItsNameStoresNoNullText() = runBlocking {
+        GlobalContext.get().get<LocalSignIn>().login()
+        GlobalContext.get().get<JobProfileRepository>().addCourseOrCertification("Forklift licence", null, null, null)
+        val courses = CandidateProfileEndpoints.profileOf(GwStandInServer.TEST_USER_ID)["coursesAndCertifications"] as List<*>
+        val course = courses.map { it as Map<*, *> }.single { it["name"] == "Forklift licence" }
+        assertTrue(course.values.none { it == "null" })
     }
 }

@@ -124,7 +124,7 @@ class JobProfileRepository(
 
     suspend fun saveEducationDegree(degree: String?): Either<Throwable, LastEducationDegree> =
         """mutation {
-            saveLastEducationDegree(input: "${degree?.escapeGraphQlString()}") {
+            saveLastEducationDegree(input: "${degree.orEmpty().escapeGraphQlString()}") {
               school
               degree
             }
@@ -358,7 +358,7 @@ class JobProfileRepository(
         // of the field being omitted.
         val to = jobDetails.to?.let { "\"$it\"" } ?: "null"
         val from = jobDetails.from?.let { "\"$it\"" } ?: "null"
-        val description = "\"\"\"${jobDetails.description?.escapeGraphQlBlockString()}\"\"\""
+        val description = "\"\"\"${jobDetails.description.orEmpty().escapeGraphQlBlockString()}\"\"\""
         // An empty or null list gives skills: [], sending an empty list rather than leaving the
         // field out.
         val skills = jobDetails
@@ -370,9 +370,9 @@ class JobProfileRepository(
             updateEmployment(input: {
               id: ${jobDetails.id},
               title: "${jobDetails.title?.escapeGraphQlString()}",
-              company: "${jobDetails.company?.escapeGraphQlString()}",
+              company: "${jobDetails.company.orEmpty().escapeGraphQlString()}",
               type: ${jobDetails.type},
-              location: "${jobDetails.location?.escapeGraphQlString()}",
+              location: "${jobDetails.location.orEmpty().escapeGraphQlString()}",
               description: $description,
               sector: ${jobDetails.sector},
               from: $from,
@@ -773,8 +773,8 @@ class JobProfileRepository(
         url: String?
     ): Either<Throwable, AddLinkResponse> = """mutation {
             addLink(input: {
-              title: "${title?.escapeGraphQlString()}",
-              url: "${url?.escapeGraphQlString()}"
+              title: "${title.orEmpty().escapeGraphQlString()}",
+              url: "${url.orEmpty().escapeGraphQlString()}"
             }) {
               links { id title url }
             }
@@ -820,10 +820,10 @@ class JobProfileRepository(
         issued: String?
     ): Either<Throwable, AddCourseOrCertificationResponse> = """mutation {
             addCourseOrCertification(input: {
-              name: "${name?.escapeGraphQlString()}",
-              description: "${description?.escapeGraphQlString()}",
-              issuer: "${issuer?.escapeGraphQlString()}",
-              issued: "$issued"
+              name: "${name.orEmpty().escapeGraphQlString()}",
+              description: "${description.orEmpty().escapeGraphQlString()}",
+              issuer: "${issuer.orEmpty().escapeGraphQlString()}",
+              issued: ${issued?.let { "\"$it\"" } ?: "null"}
             }) {
               coursesAndCertifications { id name description issuer issued }
             }
