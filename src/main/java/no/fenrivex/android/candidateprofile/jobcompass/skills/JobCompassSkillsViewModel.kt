@@ -6,6 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.oblera.nmp.android.log.NmpLog
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -40,6 +41,8 @@ class JobCompassSkillsViewModel(
     )
     val navigationEvent: SharedFlow<Boolean> = _navigationEvent.asSharedFlow()
 
+    private var searchJob: Job? = null
+
     init {
         viewModelScope.launch {
             jobProfileRepository.getProfileData().fold(
@@ -60,7 +63,8 @@ class JobCompassSkillsViewModel(
     }
 
     fun search(query: String) {
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             autoCompleteRepository.getPreferredSkills(query).fold(
                 { NmpLog.e(this, it) },
                 { suggestions = it.items.map { item -> ChipItem(name = item.name, id = item.id) } },
