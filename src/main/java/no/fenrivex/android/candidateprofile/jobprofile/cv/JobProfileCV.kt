@@ -33,6 +33,7 @@ import com.oblera.nmp.warp.components.WarpState
 import com.oblera.nmp.warp.components.WarpStateType
 import com.oblera.nmp.warp.theme.WarpTheme
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.collectLatest
 import no.fenrivex.android.candidateprofile.R
@@ -65,8 +66,8 @@ import org.koin.androidx.compose.koinViewModel
 import unnamed.AcquiredSkillsSection
 
 /**
- * CheckResult is suppressed because the Disposable returned by the Rx upload subscription is
- * discarded.
+ * CheckResult is suppressed for the Rx upload subscription, whose Disposable is held in a
+ * CompositeDisposable.
  */
 @Suppress("CyclomaticComplexMethod", "LongMethod", "CognitiveComplexMethod")
 @SuppressLint("CheckResult")
@@ -170,6 +171,12 @@ internal fun JobProfileCV(
         }
     }
 
+    // Uploads run on across a tab switch or rotation; those still running when the screen's
+    // view model is cleared are disposed.
+    val uploads = remember(viewModel) {
+        CompositeDisposable().also { held -> viewModel.addCloseable { held.dispose() } }
+    }
+
     LaunchedEffect(Unit) {
         // subscribe returns at once, so this block finishes before the next trigger arrives.
         // collectLatest therefore never cancels an upload in flight, and each trigger runs its own
@@ -179,19 +186,21 @@ internal fun JobProfileCV(
 
             // The upload runs on the IO scheduler, and its result is delivered on the main thread,
             // so getProfileData and showSnackbar are called from the UI thread.
-            with(activity) { fileController.uploadFile(uploadData.uri, uploadData.url, uploadData.headersMap) }
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                    {
-                        // Success
-                        viewModel.getProfileData()
-                    },
-                    {
-                        // Error
-                        viewModel.showSnackbar()
-                    },
-                )
+            uploads.add(
+                with(activity) { fileController.uploadFile(uploadData.uri, uploadData.url, uploadData.headersMap) }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                        {
+                            // Success
+                            viewModel.getProfileData()
+                        },
+                        {
+                            // Error
+                            viewModel.showSnackbar()
+                        },
+                    ),
+            )
         }
     }
 
