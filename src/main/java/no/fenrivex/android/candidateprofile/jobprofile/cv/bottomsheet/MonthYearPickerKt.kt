@@ -100,12 +100,12 @@ fun CustomMonthYearPickerRow(
                 openDialog.value = false
                 if (selectedDate.value == selectedFromDate.value) {
                     selectedFromDate.value = date
-                    if (fromDateErrorText.intValue == 0)
+                    if (validateFromAndToDates(date, selectedToDate.value, toSwitchState.value, dateFormatter).first == 0)
                         onFromDateSelected(date)
                 } else {
                     selectedToDate.value = date
-                    // Only notify parent when the to date currently has no validation error
-                    if (toDateErrorText.intValue == 0)
+                    // Only notify parent when the new dates have no validation error
+                    if (validateFromAndToDates(selectedFromDate.value, date, toSwitchState.value, dateFormatter) == Pair(0, 0))
                         onToDateSelected(date)
                 }
             },
@@ -302,9 +302,10 @@ fun MonthYearPickerField(
 }
 
 /**
- * Returns (from error, to error) as string resource ids, where 0 means no error. The result is
- * non-zero only in its first element, and only when both dates parse and from is not strictly
- * before to. For example, 2021-03-01 to 2021-03-01 gives the end-date error, while 2021-03-01 to
+ * Returns (from error, to error) as string resource ids, where 0 means no error. The first element
+ * is non-zero only when both dates parse and from is not strictly before to; the second only when
+ * from is set, to is blank and the current-job switch is off. For example, 2021-03-01 to
+ * 2021-03-01 gives the end-date error, while 2021-03-01 to
  * 2021-03-02 gives (0, 0).
  */
 private fun validateFromAndToDates(
@@ -328,7 +329,7 @@ private fun validateFromAndToDates(
     if (!currentSwitchEnabled && fromDateState.isNotBlank() && toDateState.isBlank()) {
         toDateErrorText = no.fenrivex.android.candidateprofile.R.string.contact_info_input_error_text
     }
-    // If both dates are set and from date is not before to date, show end date error; otherwise clear both errors
+    // If both dates are set and from date is not before to date, show end date error; otherwise clear the from error
     if (fromDateState.isNotBlank() && toDateState.isNotBlank() && from != null && to != null
         &&
         (from.before(
@@ -338,7 +339,6 @@ private fun validateFromAndToDates(
         fromDateErrorText = no.fenrivex.android.candidateprofile.R.string.end_date_error_text
     } else {
         fromDateErrorText = 0
-        toDateErrorText = 0
     }
 
     if (currentSwitchEnabled) {
