@@ -165,7 +165,7 @@ fun JobProfileSalaryScreen() {
                     },
                     onClickCompare = {
                         sheetVisible = false
-                        getNavigator(context).set(context, JobScreens.SalaryResult(0L))
+                        getNavigator(context).set(context, JobScreens.SalaryResult(selectedSalaryId))
                     },
                 )
             }
