@@ -42,7 +42,10 @@ internal class JobProfileSalaryViewModel(
     fun deleteSalary(id: Long) {
         viewModelScope.launch {
             jobProfileRepository.deleteEmploymentSalary(id).fold(
-                ifLeft = { NmpLog.e(this, it) },
+                ifLeft = {
+                    NmpLog.e(this, it)
+                    _state.value = State.Error(it)
+                },
                 ifRight = { getProfileData() },
             )
         }
