@@ -80,7 +80,7 @@ class LegacyAutocompleteView(context: Context,
             clearEditText.visibility = if (searchText.isNotEmpty()) View.VISIBLE else View.INVISIBLE
         }
 
-        autoCompleteView.setOnItemSelected { autoComplete, position ->
+        autoCompleteView.onItemSelected = { autoComplete, position ->
             queryText = autoComplete.label
             onAutoCompleteSelected?.invoke(autoComplete, position)
         }
