@@ -2,6 +2,8 @@ package no.fenrivex.android.candidateprofile.legacy.autocomplete.autocomplete
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import com.oblera.nmp.android.log.NmpLog
 import io.reactivex.Observable
@@ -45,6 +47,8 @@ class GenericAutocompletePresenter(val context: Context, val view: GenericAutoco
     private val autocompleteQueryPublishSubject: PublishSubject<String> = PublishSubject.create()
     private var viewType: ViewType = JOB_TITLE
     private var disposable: Disposable? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val mainScheduler = Schedulers.from { mainHandler.post(it) }
 
     /**
      * Starts the query pipeline for this type. Skills use a separate pipeline because their items
@@ -80,6 +84,15 @@ class GenericAutocompletePresenter(val context: Context, val view: GenericAutoco
                 .map { response ->
                     response.body()?.items
                 }
+                .observeOn(mainScheduler)
+                .doOnError { error ->
+                    Toast.makeText(
+                        context, R.string.generic_error,
+                        Toast.LENGTH_LONG
+                    ).show()
+                    NmpLog.e(this, error)
+                }
+                .onErrorResumeNext(Observable.empty())
         }
 
         // A null body or null items list is passed on as null, which the view ignores.
@@ -94,7 +107,7 @@ class GenericAutocompletePresenter(val context: Context, val view: GenericAutoco
                 context, R.string.generic_error,
                 Toast.LENGTH_LONG
             ).show()
-            // An error ends the subscription, so later queries produce no results.
+            // Errors of single requests are handled inside switchMap and do not end the subscription.
             NmpLog.e(this, error)
         })
 
@@ -112,7 +125,7 @@ class GenericAutocompletePresenter(val context: Context, val view: GenericAutoco
                 .map { response ->
                     response.body()?.items
                 }
-        }
+        }.observeOn(mainScheduler)
 
         disposable = searchItems.subscribe({ autoCompleteData ->
             view.setResult(
