@@ -249,8 +249,9 @@ class JobMarketFrontViewModel(
     fun showAISummaryClicked(item: DiscoveryItem) {
         discoverItem = item
         adItem = item as? DiscoveryAdItem
-        // aiSummary keeps its previous value until a new result arrives. A failed request leaves
-        // it unchanged.
+        // aiSummary is cleared for the newly opened item until its result arrives. A failed
+        // request leaves it empty.
+        aiSummary.value = null
         generateAISummary(item.id)
         jobMarketFrontTracker.trackAISummaryView(adId = item.id)
 
@@ -321,7 +322,7 @@ class JobMarketFrontViewModel(
                     NmpLog.e(this, it)
                 },
                 ifRight = {
-                    aiSummary.value = it.data?.summary
+                    if (discoverItem?.id == id) aiSummary.value = it.data?.summary
                     isAiSummaryLoading = false
                 }
             )
