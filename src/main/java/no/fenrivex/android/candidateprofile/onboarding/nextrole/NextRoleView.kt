@@ -30,6 +30,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -94,9 +95,6 @@ fun NextRoleView(
         }
     }
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-        if (viewModel.isLoading()) {
-            WarpState(modifier = Modifier.fillMaxSize(), type = WarpStateType.Loading)
-        }
         // One autocomplete view model and one suggestion list serve both the title and the
         // location field. Every change clears it, so suggestions fetched for one field are not
         // offered in the other.
@@ -122,6 +120,9 @@ fun NextRoleView(
             onClickNext = { viewModel.onEvent(NextRoleEvent.Submit) },
             onClickBack = { goBack(context) }
         )
+        if (viewModel.isLoading()) {
+            WarpState(modifier = Modifier.fillMaxSize(), type = WarpStateType.Loading)
+        }
         // Added last, so it draws above the form. It is aligned to the bottom and lifted clear of
         // the navigation bar.
         FinnSnackbarHost(
@@ -204,12 +205,17 @@ fun NextRole(
                         NextRoleLocationSection(nextRoleState, autoCompleteState, getAutocompleteData, onLocationChanged)
                     }
                     TypeSection(nextRoleState, onTypeChanged)
-                    // This runs during composition, not in a callback. It fires again on every
-                    // recomposition while isEmailToggleActive is still false.
-                    if (!isOnboarding && !nextRoleState.isEmailToggleActive) {
-                        // The toggle card is shown switched on, so e-mail notifications are enabled right away
-                        onEmailToggleChange(true)
-                        // checked is fixed at true and does not read nextRoleState. Only
+                    // The default is applied once per screen, not on every recomposition.
+                    if (!isOnboarding) {
+                        // The toggle card starts switched on, so e-mail notifications are enabled right away
+                        val emailDefaultApplied = rememberSaveable { mutableStateOf(false) }
+                        LaunchedEffect(Unit) {
+                            if (!emailDefaultApplied.value) {
+                                emailDefaultApplied.value = true
+                                onEmailToggleChange(true)
+                            }
+                        }
+                        // checked is fixed at true, the default applied above. Only
                         // onCheckedChange carries the user's later choice back.
                         NotificationToggleCard(
                             modifier = Modifier
