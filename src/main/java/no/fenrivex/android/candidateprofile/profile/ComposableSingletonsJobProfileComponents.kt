@@ -54,7 +54,7 @@ object ComposableSingletonsJobProfileComponents {
             // An empty summary here and "Summary" below put both states in one column.
             JobSummaryItem(
                 summary = "",
-                onEditClick = {
+                onClickWriteSummary = {
 
                 }
             )
@@ -65,7 +65,7 @@ object ComposableSingletonsJobProfileComponents {
             )
             JobSummaryItem(
                 summary = "Summary",
-                onEditClick = {
+                onClickWriteSummary = {
 
                 }
             )
@@ -76,7 +76,7 @@ object ComposableSingletonsJobProfileComponents {
             )
             // The three entries cover the NATIVE, ADVANCED and BEGINNER levels once each.
             JobLanguageItem(
-                languages = listOf(
+                list = listOf(
                     LanguageItem(
                         id = "1234",
                         level = LanguageLevel.NATIVE,
@@ -93,10 +93,10 @@ object ComposableSingletonsJobProfileComponents {
                         name = "Norsk"
                     )
                 ),
-                moreNavigation = {
+                onClickAddLanguage = {
 
                 },
-                onEditClick = {
+                onClickEditLanguage = {
 
                 }
             )
