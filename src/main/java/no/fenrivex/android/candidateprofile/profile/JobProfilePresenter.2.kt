@@ -334,7 +334,7 @@ class JobProfilePresenter(
             .subscribe(
                 { jobProfileResults ->
                     jobProfileResults?.let {
-                        getProfileData()
+                        getLanguages()
                     }
                 },
                 { throwable ->
@@ -488,6 +488,7 @@ class JobProfilePresenter(
                                 no.fenrivex.android.candidateprofile.R.string.profile_file_download_failure,
                                 Toast.LENGTH_LONG
                             ).show()
+                            view?.hideProgressBar()
                         }
                     } else {
                         Toast.makeText(
@@ -495,6 +496,7 @@ class JobProfilePresenter(
                             no.fenrivex.android.candidateprofile.R.string.profile_file_download_failure,
                             Toast.LENGTH_LONG
                         ).show()
+                        view?.hideProgressBar()
                     }
                 },
                 { throwable ->
@@ -503,6 +505,7 @@ class JobProfilePresenter(
                         no.fenrivex.android.candidateprofile.R.string.profile_file_download_failure,
                         Toast.LENGTH_LONG
                     ).show()
+                    view?.hideProgressBar()
                     NmpLog.e(this, throwable)
                 }
             ).addTo(disposable)
