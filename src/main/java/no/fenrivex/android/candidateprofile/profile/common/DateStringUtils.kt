@@ -23,5 +23,5 @@ fun getToDateString(
 fun getFromDateString(from: String?): String {
     return DateUtils.parseIsoDate(from)?.let { date ->
         DateUtils.toMonthAndYear(date)
-    }.toString().capitalize()
+    }?.toString()?.capitalize() ?: ""
 }
