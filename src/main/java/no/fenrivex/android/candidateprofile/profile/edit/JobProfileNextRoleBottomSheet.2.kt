@@ -219,8 +219,11 @@ internal fun NextRoleBottomSheetContent(
                     initListeners(ViewType.JOB_TITLE)
                     autocompleteView.hint = resources.getString(R.string.employment_title_hint)
                     autocompleteView.setText(previousRole)
-                    // `title` changes only when a suggestion is picked. Text typed without picking
-                    // a suggestion is never stored, so saving keeps the previous title.
+                    // `title` follows the typed text, and a picked suggestion sets it to that
+                    // suggestion's label.
+                    onCurrentTextChangedListener = { typed ->
+                        title.value = typed
+                    }
                     setOnAutoCompleteSelected {
                         title.value = it.label
                     }
