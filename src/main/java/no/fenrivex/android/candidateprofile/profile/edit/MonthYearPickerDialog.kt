@@ -29,6 +29,7 @@ internal class MonthYearPickerDialog : FinnDialogFragment() {
     var listener: DatePickerDialog.OnDateSetListener? = null
     private fun getMonthDisplayName(month: Int): String {
         val cal: Calendar = Calendar.getInstance()
+        cal.set(Calendar.DAY_OF_MONTH, DEFAULT_DAY)
         cal.set(Calendar.MONTH, month)
         return DateUtils.toMonthShortened(cal.time)
     }
