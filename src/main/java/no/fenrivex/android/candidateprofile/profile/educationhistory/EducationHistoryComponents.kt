@@ -127,7 +127,11 @@ fun JobHistorySuccess(
                                 // Deletion needs an item id. An entry whose id is null gets no
                                 // onDelete call, even after the user confirms.
                                 DeleteConfirmationDialog(
-                                    onClickDelete = { item.id?.let { id -> onDelete(id.toInt()) } },
+                                    onClickDelete = {
+                                        showConfirmDelete = false
+                                        coroutineScope.launch { state.reset() }
+                                        item.id?.let { id -> onDelete(id.toInt()) }
+                                    },
                                     onCancelDelete = {
                                         coroutineScope.launch {
                                             // Resetting the dismiss state slides the swiped row
