@@ -93,6 +93,10 @@ fun JobHistorySuccess(
                         DeleteConfirmationDialog(
                             deleteCta = {
                                 item.id?.let { onDelete(it.toLong()) }
+                                coroutineScope.launch {
+                                    openDialog = false
+                                    dismissState.reset()
+                                }
                             },
                             cancelCta = {
                                 coroutineScope.launch {
