@@ -62,7 +62,10 @@ class JobTitleCheckViewModel(
         }
         viewModelScope.launch {
             salaryRepository.saveStructuredTitle(id, structuredTitle).fold(
-                ifLeft = { NmpLog.e(this, it) },
+                ifLeft = {
+                    NmpLog.e(this, it)
+                    _state.value = State.Error(it)
+                },
                 ifRight = { _navigationEvent.emit(NavigationEvents.ApiValidate(it.structuredTitle)) },
             )
         }

@@ -119,7 +119,8 @@ fun JobTitleCheckView(
         is State.Error -> {
             WarpState(
                 modifier = Modifier.fillMaxSize(),
-                type = WarpStateType.LoadFailed
+                type = WarpStateType.LoadFailed,
+                onRetry = { viewModel.getJobTitleSuggestions(title) },
             )
         }
 
