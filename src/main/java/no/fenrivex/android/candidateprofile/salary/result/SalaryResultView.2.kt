@@ -470,10 +470,13 @@ fun SalaryAndDataQualityRow(
         // 50000 and total 45000 this is 5000.
         val salaryCalculated =
             (salaryState?.statistic?.median ?: 0) - (salaryState?.totalSalary ?: 0)
-        // Fraction of the median, e.g. 5000 / 50000 = 0.1. A null median is treated as 0 here, so
-        // the division then runs on a zero divisor.
+        // Fraction of the median, e.g. 5000 / 50000 = 0.1. A null or zero median gives 0 here.
         val dividedSalary =
-            salaryCalculated.toFloat() / (salaryState?.statistic?.median ?: 0)
+            if ((salaryState?.statistic?.median ?: 0) == 0) {
+                0f
+            } else {
+                salaryCalculated.toFloat() / (salaryState?.statistic?.median ?: 0)
+            }
         // abs drops the sign because the wording chosen below already says above or below. Both
         // 0.1 and -0.1 give the same percentage text.
         val percentageSalary = NumberUtils.toPercentage(abs(dividedSalary).toDouble())
