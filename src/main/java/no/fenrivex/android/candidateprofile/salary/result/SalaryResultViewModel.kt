@@ -4,6 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.oblera.nmp.android.log.NmpLog
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -74,6 +75,7 @@ class SalaryResultViewModel(
 
     private var employmentId = 0L
     private var title: String? = null
+    private var loadJob: Job? = null
 
     fun getExistingProfileData(id: Long, showLoading: Boolean) {
         employmentId = id
@@ -114,7 +116,8 @@ class SalaryResultViewModel(
     )
 
     private fun load() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             salaryRepository.getSalaryComparison(employmentId, title, selectedFilters.value).fold(
                 ifLeft = {
                     NmpLog.e(this, it)
