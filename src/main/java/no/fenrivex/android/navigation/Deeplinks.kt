@@ -22,7 +22,7 @@ fun Bundle.putNavArg(key: String, value: Any?) {
     when (value) {
         null -> putString(key, null)
         is Parcelable -> putParcelable(key, value)
-        is Array<*> -> putParcelableArray(key, value.map { it as Parcelable }.toTypedArray())
+        is Array<*> -> if (value.isArrayOf<Parcelable>()) putParcelableArray(key, value as Array<Parcelable>) else putSerializable(key, value as Serializable)
         is Serializable -> putSerializable(key, value)
         else -> throw UnsupportedOperationException(value.javaClass.name + " must implement Parcelable or Serializable or must be an Enum.")
     }
