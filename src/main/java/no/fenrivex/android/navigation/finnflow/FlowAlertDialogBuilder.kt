@@ -21,8 +21,14 @@ open class FlowAlertDialogBuilder(
 
     override fun create(): AlertDialog {
         val created = super.create()
-        created.setOnShowListener { onShow(created) }
-        created.setOnDismissListener { if (!quiet) dialogContainer?.onDialogClosed() }
+        created.setOnShowListener {
+            quiet = false
+            onShow(created)
+        }
+        created.setOnDismissListener {
+            if (!quiet) dialogContainer?.onDialogClosed()
+            quiet = false
+        }
         dialog = created
         return created
     }
@@ -46,7 +52,6 @@ open class FlowAlertDialogBuilder(
     fun dismissQuietly() {
         quiet = true
         dialog?.dismiss()
-        quiet = false
     }
 
     /** Runs [listener] each time the dialog shows. */
