@@ -61,6 +61,7 @@ class CacheDeborkifier(val cache: Cache) : Interceptor {
         val entry = Cache.key(url)
         // The ".0" file is the cache entry's metadata, not its body.
         val metaFilename = cache.directory.resolve("$entry.0")
+        if (!metaFilename.exists()) return "No cache metadata file for $url"
         return FileSystem.SYSTEM.source(metaFilename.toOkioPath()).buffer().use { buffer ->
             buffer.readUtf8()
         }
