@@ -67,7 +67,7 @@ val networkModule: Module = module {
         single { AppGateInterceptor(get()) }
     }
 
-    single<HttpLoggingInterceptor?> {
+    factory<HttpLoggingInterceptor?> {
         if (AppEnvironment.isDebug && Feature.HTTP_LOGGING_INTERCEPTOR.isSupported()) {
             HttpLoggingInterceptor().apply {
                 this.level = HttpLoggingInterceptor.Level.BODY
@@ -137,7 +137,7 @@ fun Scope.buildOkHttpClient(
     okHttpClient(
         cacheControl = get(),
         httpUserAgent = get(),
-        httpLoggingInterceptor = null,
+        httpLoggingInterceptor = getOrNull(),
         logoutInterceptor = get(named("logout")),
         applicationContext = androidContext(),
         flavorTypeProvider = get(),
@@ -162,7 +162,7 @@ fun okHttpClient(
     val cache = if (disableCache) {
         null
     } else {
-        Cache(
+        sharedCache(
             File(applicationContext.cacheDir, "okhttp"),
             100L * 1024L * 1024L,
         )
@@ -215,3 +215,11 @@ fun okHttpClient(
     cacheControl.add(okHttpClient)
     return okHttpClient
 }
+
+private val okHttpCaches = mutableMapOf<File, Cache>()
+
+// One Cache per directory, shared by every client that uses it.
+private fun sharedCache(directory: File, maxSize: Long): Cache =
+    synchronized(okHttpCaches) {
+        okHttpCaches.getOrPut(directory) { Cache(directory, maxSize) }
+    }
