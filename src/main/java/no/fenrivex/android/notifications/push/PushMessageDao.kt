@@ -12,7 +12,7 @@ interface PushMessageDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(pushMessage: PushMessageDb)
 
-    @Query("SELECT * FROM push_messages WHERE notificationType = :notificationType ORDER BY timestamp ASC LIMIT 100")
+    @Query("SELECT * FROM (SELECT * FROM push_messages WHERE notificationType = :notificationType ORDER BY timestamp DESC LIMIT 100) ORDER BY timestamp ASC")
     fun getLatest(notificationType: NotificationType): Flow<List<PushMessageDb>>
 
     @Query("SELECT * FROM push_messages WHERE referenceId = :referenceId")
