@@ -4,9 +4,12 @@ import android.app.Notification
 import android.app.NotificationManager
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.android.notifications.fcm.FCMMessagingService
+import no.fenrivex.android.notifications.push.NotificationType
 import no.fenrivex.android.notifications.push.PushMessageDao
+import no.fenrivex.android.notifications.push.PushMessageDb
 import no.fenrivex.messaging.R
 import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
@@ -56,5 +59,20 @@ class PushMessageTest {
         deliver("type" to "FINNBOX", "referenceId" to "r2", "title" to "Per", "userid" to "999999")
 
         assertTrue(posted().isEmpty())
+    }
+
+    @Test
+    fun overAHundredStoredMessagesKeepTheNewestHundredInOrder() = runBlocking {
+        val dao = GlobalContext.get().get<PushMessageDao>()
+        for (time in 1L..101L) {
+            dao.insert(
+                PushMessageDb(
+                    "m$time", null, null, "t$time", time, "Kari", "Hi", null, null, null, null, null, null,
+                    NotificationType.FINNBOX,
+                )
+            )
+        }
+
+        assertEquals((2L..101L).toList(), dao.getLatest(NotificationType.FINNBOX).first().map { it.timestamp })
     }
 }

@@ -147,11 +147,11 @@ public class PushMessageDao_Impl(
     /**
      * Observable query. createFlow runs it once and again whenever Room sees a write to
      * push_messages, emitting a fresh list each time. It returns only rows of the given type,
-     * ascending by timestamp, at most 100. When more than 100 match, the rows with the largest
+     * ascending by timestamp, at most 100. When more than 100 match, the rows with the smallest
      * timestamps are the ones left out.
      */
     public override fun getLatest(notificationType: NotificationType): Flow<List<PushMessageDb>> {
-        val _sql: String = "SELECT * FROM push_messages WHERE notificationType = ? ORDER BY timestamp ASC LIMIT 100"
+        val _sql: String = "SELECT * FROM (SELECT * FROM push_messages WHERE notificationType = ? ORDER BY timestamp DESC LIMIT 100) ORDER BY timestamp ASC"
         // Only writes to the listed table trigger a re-run. The query itself is not wrapped in a
         // transaction.
         return createFlow(__db, false, arrayOf("push_messages")) { _connection ->
