@@ -181,7 +181,7 @@ fun SavedSearchNotificationLayout(
                 ) {
                     // Offset the unread dot so it lines up with the first line of text
                     topPadding.value = with(density) {
-                        (textBottom.floatValue / density.density - 4).coerceAtLeast(0f).toDp()
+                        (textBottom.floatValue / density.density - 4).coerceAtLeast(0f).dp
                     }
 
                     if (!notification.read) {
