@@ -51,8 +51,12 @@ class VerifyUserPresenter(
     override fun dropView() {
         // WebView state is saved on every dropView for the next takeView. Disposing stops a
         // pending fetch from outliving the view.
-        state.webviewState = Bundle().also { bundle ->
-            view?.webView?.saveState(bundle)
+        state.webviewState = if (state.userVerification != null) {
+            Bundle().also { bundle ->
+                view?.webView?.saveState(bundle)
+            }
+        } else {
+            null
         }
 
         this.view = null
