@@ -121,6 +121,7 @@ class VerifyUserView(
 
                     override fun onFailure() {
                         NmpLog.d(this, "authcallback failure")
+                        presenter.verificationFailed()
                     }
                 }
             )
