@@ -148,6 +148,7 @@ class DiscoverViewModel(
                         )
                     // Clear first so URLs from an earlier request are not mixed with this
                     // response's pages.
+                    loadMoreJob?.cancel()
                     nextPageUrls.clear()
                     nextPageUrls.addAll(either.value.fetchMoreUrls)
                     discoverNavigation.setTrackingContext(either.value.trackingContext)
@@ -175,6 +176,7 @@ class DiscoverViewModel(
                             isPersonalized = either.value.isPersonal ?: false,
                             hasConsent = either.value.hasConsent ?: false
                         )
+                    loadMoreJob?.cancel()
                     nextPageUrls.clear()
                     nextPageUrls.addAll(either.value.fetchMore)
                     discoverNavigation.setTrackingContext(either.value.trackingContext?.toMap())
@@ -204,6 +206,7 @@ class DiscoverViewModel(
                             fetchMoreUrls = either.value.fetchMoreUrls.toImmutableList(),
                             isPersonalized = either.value.isPersonal ?: false
                         )
+                    loadMoreJob?.cancel()
                     nextPageUrls.clear()
                     nextPageUrls.addAll(either.value.fetchMoreUrls)
                     discoverNavigation.setTrackingContext(either.value.trackingContext)
@@ -233,6 +236,7 @@ class DiscoverViewModel(
                             isPersonalized = either.value.isPersonal ?: false,
                             hasConsent = either.value.hasConsent ?: false
                         )
+                    loadMoreJob?.cancel()
                     nextPageUrls.clear()
                     nextPageUrls.addAll(either.value.fetchMore)
                     discoverNavigation.setTrackingContext(either.value.trackingContext?.toMap())
