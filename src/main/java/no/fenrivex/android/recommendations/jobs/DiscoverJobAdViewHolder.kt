@@ -53,9 +53,21 @@ class DiscoverJobAdViewHolder(
         imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
         imageView.loadAdImageWithPlaceholder(item.image.url, UrlResolver.AddUrlDim.HEIGHT)
         // Width is half the row's current width, e.g. 720 px gives 360 px. If the row has not been
-        // laid out yet, its width is 0 and so is the image's.
-        imageView.layoutParams.width = (itemView.width * 0.50).toInt()
-        imageView.requestLayout()
+        // laid out yet, the width is set once the row's first layout gives it a width.
+        if (itemView.width > 0) {
+            setImageWidthFromRow(itemView.width)
+        } else {
+            itemView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View, left: Int, top: Int, right: Int, bottom: Int,
+                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
+                ) {
+                    if (right - left <= 0) return
+                    v.removeOnLayoutChangeListener(this)
+                    v.post { setImageWidthFromRow(v.width) }
+                }
+            })
+        }
         // Depends on item.url, not on the image URL.
         imageBackground.visibility = if (item.url != null) View.VISIBLE else View.GONE
         descriptionView.text = item.description
@@ -83,5 +95,10 @@ class DiscoverJobAdViewHolder(
                 promotionRibbon.visibility = View.GONE
             }
         }
+    }
+
+    private fun setImageWidthFromRow(rowWidth: Int) {
+        imageView.layoutParams.width = (rowWidth * 0.50).toInt()
+        imageView.requestLayout()
     }
 }
