@@ -71,6 +71,11 @@ abstract class ViewModelFragment<V>(vararg private val viewModelTypes: KClass<ou
         requireNotNull(screenView).onCreate()
     }
 
+    override fun onDestroyView() {
+        screenView.onDestroy()
+        super.onDestroyView()
+    }
+
     open fun afterOnViewCreated(view: V) = Unit
 
     @LayoutRes
