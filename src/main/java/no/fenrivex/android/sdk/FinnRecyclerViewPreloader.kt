@@ -53,10 +53,10 @@ class FinnRecyclerViewPreloader(
         if (isGrid) {
             val gridLayoutManager = layoutManager as StaggeredGridLayoutManager
             val lastSpan = gridLayoutManager.spanCount - 1
-            visibleCount = gridLayoutManager.findLastVisibleItemPositions(positions)[lastSpan]
+            visibleCount = Math.abs(first - gridLayoutManager.findLastVisibleItemPositions(positions)[lastSpan]) + 1
         } else if (layoutManager is LinearLayoutManager) {
-            // Difference of first and last visible positions, e.g. first 3 and last 7 give 4.
-            visibleCount = Math.abs(first - layoutManager.findLastVisibleItemPosition())
+            // Positions from first to last visible inclusive, e.g. first 3 and last 7 give 5.
+            visibleCount = Math.abs(first - layoutManager.findLastVisibleItemPosition()) + 1
         }
 
         // Without an adapter nothing is forwarded and the remembered values stay unchanged.
