@@ -84,7 +84,7 @@ class AddToFavoritesBottomSheet(
         }.onFailure {
             val message = context.getString(R.string.favorites_unable_to_delete_favourite)
             favoriteSnackbarHandler.show(
-                FavoriteSnackbar.Default(message, FinnSnackbarType.Confirmation, SnackbarDuration.Long),
+                FavoriteSnackbar.Default(message, FinnSnackbarType.Error, SnackbarDuration.Long),
             )
         }
     }
