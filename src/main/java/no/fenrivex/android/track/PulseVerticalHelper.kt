@@ -92,7 +92,7 @@ class PulseVerticalHelper {
                 "realestate-letting" -> Realestate.lettings
                 "realestate-letting-wanted" -> Realestate.lettingsWanted
                 "realestate-development-single" -> Realestate.newBuildings
-                "realestate-development-project-unit" -> Realestate.leisureSale
+                "realestate-development-project-unit" -> Realestate.newBuildings
                 "realestate-leisure-sale" -> Realestate.leisureSale
                 "realestate-leisure-plot" -> Realestate.leisurePlot
                 "realestate-abroad-sale" -> Realestate.homesAbroad
