@@ -79,8 +79,8 @@ fun getODINResultLabel(item: ODINResult): AnnotatedString {
             add(
                 element = AnnotatedString.Range(
                     item = SpanStyle(fontSize = FinnTheme.typography.detail.fontSize),
-                    start = indexOf(it),
-                    end = indexOf(it, true)
+                    start = text.length - it.length,
+                    end = text.length
                 )
             )
         }
