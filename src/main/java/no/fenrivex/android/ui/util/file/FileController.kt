@@ -139,9 +139,10 @@ class FileController(
         val fileMetaData = getFileMetaData(context, uri)
         val mimeType: String? = fileMetaData?.mimeType
         // The stream is opened when this is called, not when the Single is subscribed. It is
-        // closed only after execute() returns.
+        // closed once execute() returns or throws.
         val inputStream: java.io.InputStream? = this@Activity.contentResolver.openInputStream(uri)
         if (inputStream == null || mimeType == null) {
+            inputStream?.close()
             // This also fails when no MIME type can be resolved, because contentType needs one.
             return Single.error(Throwable("inputStream or mediaType is null"))
         }
@@ -152,7 +153,7 @@ class FileController(
             }
 
             override fun contentLength(): Long {
-                return inputStream.available().toLong()
+                return fileMetaData?.size?.toLong() ?: -1L
             }
 
             override fun writeTo(sink: BufferedSink) {
@@ -167,11 +168,14 @@ class FileController(
             .headers(headers.toHeaders())
 
         return Single.fromCallable {
-            val response: Response =
-                client.newCall(builder.build()).execute()
-            inputStream.close()
-            source.close()
-            response
+            try {
+                val response: Response =
+                    client.newCall(builder.build()).execute()
+                response
+            } finally {
+                inputStream.close()
+                source.close()
+            }
         }
     }
 
@@ -205,7 +209,11 @@ class FileController(
                     .headers(headers.toHeaders())
                     .build()
 
-                val response = client.newCall(request).execute()
+                val response = try {
+                    client.newCall(request).execute()
+                } finally {
+                    file.delete()
+                }
 
                 // A non-2xx response becomes an error carrying the code. Nothing is emitted once
                 // the subscriber is disposed.
@@ -213,6 +221,7 @@ class FileController(
                     if (response.isSuccessful) {
                         emitter.onSuccess(response)
                     } else {
+                        response.close()
                         emitter.onError(Exception("Upload failed with code: ${response.code}"))
                     }
                 }
@@ -354,8 +363,8 @@ class FileController(
         )
 
         fun isFileNameNotValid(fileName: String): Boolean {
-            // endsWith is case-sensitive, so "photo.JPG" counts as not valid.
-            return !allowedFileNameExtensions.any { fileName.endsWith(it) }
+            // endsWith ignores case, so "photo.JPG" counts as valid.
+            return !allowedFileNameExtensions.any { fileName.endsWith(it, ignoreCase = true) }
         }
 
         /**
