@@ -8,6 +8,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import androidx.documentfile.provider.DocumentFile
+import java.io.File
 
 /**
  * The cursor is closed by the use block below.
@@ -18,7 +19,7 @@ fun getFileMetaData(context: Context, uri: Uri): FileMetaData? {
 
     // file: URIs are read through DocumentFile, without a resolver query.
     if (uri.scheme == ContentResolver.SCHEME_FILE) {
-        val documentFile = DocumentFile.fromSingleUri(context, uri)
+        val documentFile = uri.path?.let { DocumentFile.fromFile(File(it)) }
         metaData.displayName = documentFile?.name
         metaData.size = documentFile?.length() ?: 0L
         metaData.mimeType = documentFile?.type
