@@ -62,9 +62,9 @@ class FixedBehavior : CoordinatorLayout.Behavior<FinnResultLayout> {
         val dependencies = parent.getDependencies(child)
         val appBar = findFirstAppBarLayout(dependencies)
         if (appBar != null) {
-            // Spans the full parent width from the left edge, from the app bar's bottom down to
-            // the parent's bottom.
-            child.layout(0, appBar.bottom, parent.right, parent.bottom)
+            // Spans the full parent width from the left edge, from the app bar's translated bottom
+            // down to the parent's bottom.
+            child.layout(0, appBar.measuredHeight + appBar.y.toInt(), parent.right, parent.bottom)
             return true
         }
         // Without an app bar, CoordinatorLayout lays the child out by default.
