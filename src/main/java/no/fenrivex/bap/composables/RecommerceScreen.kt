@@ -60,11 +60,10 @@ fun RecommerceScreen(
         model.scrollState ?: LazyStaggeredGridState()
     }
 
-    // Runs once each time the screen enters composition. The null check keeps the first state
-    // stored on the model; later states never replace it, so the model and the grid share one
-    // instance.
-    LaunchedEffect(Unit) {
-        if (model.scrollState == null) {
+    // Runs each time the screen enters composition or the remembered state changes. The model
+    // always receives the state the grid uses, so the model and the grid share one instance.
+    LaunchedEffect(scrollState) {
+        if (model.scrollState !== scrollState) {
             model.scrollState = scrollState
         }
     }
