@@ -122,6 +122,7 @@ private fun TextSelectable(
       }
     },
     update = { textView: TextView ->
+      if (textView.text.toString() != text) textView.text = text
       when (expanded) {
         // The collapsed view shows at most 10 lines. Expanded, the line count is unlimited.
         true -> textView.maxLines = Int.MAX_VALUE
