@@ -137,7 +137,7 @@ internal fun HeaderFavoriteButton(
                             R.drawable.ic_favourite_heart_primary_outline_24dp
                         },
                     ),
-                    contentDescription = stringResource(id = no.fenrivex.dna.R.string.opens_in_browser),
+                    contentDescription = null,
                     tint = Color.Unspecified,
                 )
             },
