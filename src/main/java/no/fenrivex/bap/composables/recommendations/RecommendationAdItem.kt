@@ -236,7 +236,7 @@ private fun StatusRibbon(item: DiscoveryAdItem) {
     if (p4pOverlay?.isNotEmpty() == true || cmsOverlay?.isNotEmpty() == true) {
         if (p4pOverlay.isNotNullOrEmpty() || cmsOverlay.isNotNullOrEmpty()) {
             DefaultBadgeRound(
-                text = p4pOverlay ?: cmsOverlay ?: "",
+                text = p4pOverlay?.takeIf { it.isNotEmpty() } ?: cmsOverlay ?: "",
                 modifier = Modifier.padding(vertical = WarpTheme.dimensions.space05)
             )
         }
