@@ -29,6 +29,7 @@ import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.theme.WarpTheme
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filterNotNull
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.recommendations.ExternalDiscovery
@@ -79,13 +80,13 @@ fun RecommendationsGridContainer(
     }
 
     // Runs once while this composable stays composed. An empty list is fetched up front.
-    // Collecting a StateFlow delivers its current value first, so getRecommendations also runs
-    // once on entry and again on every later change of the login trigger.
+    // The current value of the login trigger is skipped, so getRecommendations runs again only
+    // on every later change of the login trigger.
     LaunchedEffect(Unit) {
         if (screenState.recommendations.isEmpty()) {
             getRecommendations()
         }
-        recommendationsLoginTrigger.filterNotNull().collect {
+        recommendationsLoginTrigger.drop(1).filterNotNull().collect {
             getRecommendations()
         }
     }
@@ -231,7 +232,7 @@ private fun RecommendationsGrid(
                                 discoveryItem.content?.let {
                                     AdvertisingItemView(
                                         modifier = Modifier.itemModifier(discoveryItem, onItemDisplayed),
-                                        advertisingData = remember { advertisingRecommendationPlacements?.firstOrNull() ?: AdvertisingData.NO_DATA },
+                                        advertisingData = remember(advertisingRecommendationPlacements) { advertisingRecommendationPlacements?.firstOrNull() ?: AdvertisingData.NO_DATA },
                                         position = index,
                                         bannerPool = advertisingBannerPool,
                                     )
