@@ -15,10 +15,10 @@ fun SellersOtherAds(
     adResult: RecommerceResult.Recommerce,
     recommerceViewModel: RecommerceViewModel
 ) {
-    // remember has no keys, so the first adResult.sellersAds is kept for the life of this
+    // remember is keyed on adResult.sellersAds, so the value follows the current seller ads in this
     // composition. Anything but ActiveContent, such as NoActiveContent or Error, returns early and
     // draws nothing.
-    val sellersAdsContent = remember {
+    val sellersAdsContent = remember(adResult.sellersAds) {
         adResult.sellersAds
     } as? SuggestedAdsContent.ActiveContent ?: return
 
