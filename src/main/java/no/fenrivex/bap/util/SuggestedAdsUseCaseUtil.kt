@@ -143,7 +143,7 @@ private fun String.validSize(): String? {
 
 // Takes the first size token and caps a leading digit at MAX_SEARCH_SIZE (e.g. "7XL" becomes "5XL").
 private fun String.validateSize(): String? = uppercase()
-    .split(regex = Regex("[\\s,.-/]|og"))
+    .split(regex = Regex("[\\s,./-]|og"))
     .map { it.trim() }
     .firstOrNull()?.let { string ->
         string.takeIf { it.firstOrNull()?.isDigit() == true && it.first().digitToInt() > MAX_SEARCH_SIZE.toInt() }
