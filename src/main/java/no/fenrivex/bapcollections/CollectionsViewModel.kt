@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,6 +36,8 @@ class CollectionsViewModel(
 
     private var isDarkMode = page.isDarkMode
 
+    private var loadJob: Job? = null
+
     private val _state = MutableStateFlow<CollectionsPageState>(CollectionsPageState.Loading(pageTheme()))
     val state: StateFlow<CollectionsPageState> = _state.asStateFlow()
 
@@ -48,7 +51,8 @@ class CollectionsViewModel(
 
     fun refresh() {
         _state.value = CollectionsPageState.Loading(pageTheme())
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _state.value = when (val data = collectionUseCase.getCollection(page.adBrand, loginState.isLoggedIn(), isDarkMode)) {
                 CollectionData.LoggedOut -> CollectionsPageState.LoggedOut(pageTheme())
                 is CollectionData.Error -> CollectionsPageState.Error(data.throwable, pageTheme())
