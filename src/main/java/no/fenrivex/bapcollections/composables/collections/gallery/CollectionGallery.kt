@@ -151,7 +151,7 @@ fun GalleryPager(
             ) { page ->
                 val pageIndex = page % galleryData.size
                 val collectionsGalleryData = galleryData.getOrNull(pageIndex)
-                selectedCollectionsGalleryData.value = collectionsGalleryData
+                if (page == pagerState.currentPage) selectedCollectionsGalleryData.value = collectionsGalleryData
                 GalleryImageContent(
                     data = collectionsGalleryData,
                     onAdClick = onAdClick,
@@ -180,9 +180,11 @@ fun GalleryPager(
                     pageMapper = { pagerState.currentPage % galleryData.size },
                     autoScrollEnabled = autoScrollEnabled.value,
                     animationDuration = 5000,
-                    onDotClick = {
+                    onDotClick = { dot ->
                         scope.launch {
-                            pagerState.animateScrollToPage(pageIndex)
+                            pagerState.animateScrollToPage(
+                                pagerState.currentPage - pagerState.currentPage % galleryData.size + dot
+                            )
                         }
                     }
                 )
@@ -267,12 +269,12 @@ private fun ImageDescription(
                 textAlign = TextAlign.Start
             )
             // The second line is drawn only when price or tradeType is present. price is chosen
-            // first whenever it is non-null.
+            // first whenever it is non-empty.
             if (price.isNotNullOrEmpty() || tradeType.isNotNullOrEmpty()) {
                 WarpText(
                     modifier = Modifier
                         .fillMaxWidth(),
-                    text = price ?: tradeType ?: "",
+                    text = price.takeUnless { it.isNullOrEmpty() } ?: tradeType ?: "",
                     color = WarpTheme.colors.text.invertedStatic,
                     style = WarpTextStyle.Title4,
                     maxLines = 1,
