@@ -159,7 +159,7 @@ private fun StatusRibbon(item: DiscoveryAdItem) {
         val modifier = Modifier
             .padding(vertical = WarpTheme.dimensions.space05)
         // When both labels are set, the p4p label wins over the cms label.
-        val label = p4p ?: cms ?: ""
+        val label = p4p?.takeIf { it.isNotEmpty() } ?: cms ?: ""
         DefaultBadgeRound(
             text = label,
             modifier = modifier,
