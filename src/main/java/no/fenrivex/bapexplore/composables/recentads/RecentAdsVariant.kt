@@ -47,9 +47,9 @@ fun RecentAdsContainer(
     onViewedInScreen: (titleViewed: String) -> Unit,
     onAdClick: (ad: DiscoveryAdItem, index: Int) -> Unit,
 ) {
-    // Captured once on first composition and never written here, so later recentAds values are not
-    // shown while this stays in composition.
-    val recentAdsContent = remember { mutableStateOf(recentAds) }
+    // Keyed on recentAds, so a new recentAds value replaces the held state and is shown while this
+    // stays in composition.
+    val recentAdsContent = remember(recentAds) { mutableStateOf(recentAds) }
     val lazyAdsState = rememberLazyListState()
 
     // Keyed on Unit, so this fires once each time the container enters composition, not on
