@@ -1,6 +1,7 @@
 package no.fenrivex.bottomsheetfilter.wrapper
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.text.NumberFormat
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -59,6 +60,7 @@ class BottomFilterWrapperPresenter(
     private val searchHistoryCache: SearchHistoryCache,
 ) {
     private val disposables = CompositeDisposable()
+    private var suggestionRequest: Disposable? = null
     private val suggestionsState = MutableStateFlow<List<String>>(emptyList())
     private val searchHistoryState = MutableStateFlow<List<String>>(emptyList())
 
@@ -134,13 +136,15 @@ class BottomFilterWrapperPresenter(
 
     /** Asks the autocomplete for the search's terms that hold [query]; an empty field has none. */
     fun searchTextChanged(query: String) {
+        suggestionRequest?.let { disposables.remove(it) }
         if (query.isBlank()) {
             suggestionsState.value = emptyList()
             return
         }
         disposables.add(
             getSearchSuggestionsUseCase(query, filteredResultState.getSearchKeyAsString())
-                .subscribe({ state -> suggestionsState.value = (state as? State.Success)?.data.orEmpty() }, { suggestionsState.value = emptyList() }),
+                .subscribe({ state -> suggestionsState.value = (state as? State.Success)?.data.orEmpty() }, { suggestionsState.value = emptyList() })
+                .also { suggestionRequest = it },
         )
     }
 
