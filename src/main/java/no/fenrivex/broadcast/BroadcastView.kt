@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -51,9 +52,9 @@ private fun BroadcastContainer(
     // Keyed on both list and scope, so the filter reruns when either changes.
     val listFiltered by remember(list, scope) { derivedStateOf { list.filter { it.appliesTo(scope) } } }
     Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        // The visibility flag below is remembered by loop position, not by message, and lasts only
+        // The visibility flag below is remembered per message id, not by loop position, and lasts only
         // while this composable stays in composition.
-        listFiltered.forEach { element ->
+        listFiltered.forEach { element -> key(element.messageId) {
             var broadCastvisible by remember { mutableStateOf(true) }
             // Messages with null or empty text are never drawn.
             if (broadCastvisible && element.message.isNotNullOrEmpty()) {
@@ -72,7 +73,7 @@ private fun BroadcastContainer(
                     }
                 }
             }
-        }
+        } }
     }
 }
 
