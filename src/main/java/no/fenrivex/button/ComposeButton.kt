@@ -181,7 +181,7 @@ public fun FinnButton(
 public fun FinnBorderlessButton(
     modifier: Modifier = Modifier,
     style: ButtonStyle,
-    enabled: Boolean = style.size == ButtonSize.Small,
+    enabled: Boolean = true,
     text: String,
     maxLines: Int = 1,
     icon: IconConfig? = null,
