@@ -91,7 +91,7 @@ fun ShutterButton(
                 }
             }
             val handled = remember { mutableStateOf(false) }
-            val volumeDownModifier = modifier
+            val volumeDownModifier = Modifier
                 .padding(FinnTheme.dimensions.paddingSmall)
                 .semantics { contentDescription = takePhotoDescription }
                 .size(shutterButtonSize)
