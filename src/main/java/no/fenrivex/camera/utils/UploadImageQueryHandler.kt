@@ -10,6 +10,7 @@ import androidx.exifinterface.media.ExifInterface
 import arrow.core.Either
 import arrow.core.flatten
 import arrow.core.raise.either
+import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -32,6 +33,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okio.BufferedSink
+import okio.blackholeSink
+import okio.buffer
 import okio.source
 
 /**
@@ -62,10 +65,14 @@ class UploadImageQueryHandler(
     ): ObservableTransformer<Uri, PictureResult> {
         // Uploads run on a background thread, results are delivered on the main thread.
         return ObservableTransformer { observable ->
-            return@ObservableTransformer observable
-                .observeOn(Schedulers.from(Executors.newSingleThreadExecutor()))
-                .map { initialUri -> this.uploadAndGetResult(initialUri, uploadUrl, headers, imagePathRequired, multiPart) }
-                .observeOn(AndroidSchedulers.mainThread())
+            return@ObservableTransformer Observable.defer {
+                val executor = Executors.newSingleThreadExecutor()
+                observable
+                    .observeOn(Schedulers.from(executor))
+                    .map { initialUri -> this.uploadAndGetResult(initialUri, uploadUrl, headers, imagePathRequired, multiPart) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { executor.shutdown() }
+            }
         }
     }
 
@@ -92,7 +99,7 @@ class UploadImageQueryHandler(
         // and uploadUrl, headers and multiPart are ignored. Otherwise the OkHttp path is used and
         // adId is ignored.
         return if (Feature.SET_QUICK_IMAGE_UPLOAD_TURN_OFF.notSupported()) {
-            uploadAndGetResult(adId, imageUrl, imagePathRequired)
+            Either.catch { uploadAndGetResult(adId, imageUrl, imagePathRequired) }.flatten()
         } else {
             // Turns the IOExceptions thrown by the OkHttp path (prepare, non-success code, missing
             // path) into a Left instead of letting them escape.
@@ -133,8 +140,6 @@ class UploadImageQueryHandler(
             } ?: 0
 
         return if (rotationDegrees != 0 || needToConvertToJpg) {
-            val convertedImage = File.createTempFile("converted", ".jpg", context.cacheDir)
-
             // If there is a need to convert and rotation to fix we need to read the bitmap even if we only need to rotate.
             val inputStream =
                 openInput(uri) ?: throw IOException("Failed to convert $uri")
@@ -156,6 +161,7 @@ class UploadImageQueryHandler(
                 }
             // The output is encoded from pixels only. Bitmap.compress writes no EXIF orientation,
             // so the rotation now lives in the pixels and is not applied twice.
+            val convertedImage = File.createTempFile("converted", ".jpg", context.cacheDir)
             convertedImage.outputStream().use { stream ->
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 stream.close()
@@ -288,51 +294,60 @@ class UploadImageQueryHandler(
     ): PictureResult {
         // Attempt to fix image if rotated or some other problem.
         val imageUri: Uri = prepareImage(imageUrl)
+        try {
+            // Asserts correct image format for upload.
+            // If URI is not a file or image this is where it goes wrong!
+            val inputStreamFile = openInput(imageUri) ?: throw IOException("Couldn't open file $imageUri")
 
-        // Asserts correct image format for upload.
-        // If URI is not a file or image this is where it goes wrong!
-        val inputStreamFile = openInput(imageUri) ?: throw IOException("Couldn't open file $imageUri")
+            // Open the image
+            val options: BitmapFactory.Options = BitmapFactory.Options()
+            // The prepared image is measured, so the dimensions reflect any rotation. The bytes of
+            // the image are counted in a separate pass and become the declared content length.
+            val fileSize =
+                inputStreamFile.use {
+                    // Bounds-only decoding fills outWidth and outHeight without allocating pixels.
+                    options.inJustDecodeBounds = true
+                    BitmapFactory.decodeStream(inputStreamFile, null, options)
+                    countBytes(imageUri)
+                }
 
-        // Open the image
-        val options: BitmapFactory.Options = BitmapFactory.Options()
-        // The prepared image is measured, so the dimensions reflect any rotation. available() on
-        // the freshly opened stream is taken as the file size and becomes the declared content
-        // length.
-        val fileSize =
-            inputStreamFile.use {
-                val fileSize = inputStreamFile.available()
-                // Bounds-only decoding fills outWidth and outHeight without allocating pixels.
-                options.inJustDecodeBounds = true
-                BitmapFactory.decodeStream(inputStreamFile, null, options)
-                fileSize.toLong()
+            // Create request based on found image.
+            val requestBody = makeImageRequestBody(imageUri, fileSize, multiPart)
+
+            var request =
+                Request.Builder().url(uploadUrl).post(requestBody)
+            if (headers != null) {
+                request = request.headers(headers.toHeaders())
             }
 
-        // Create request based on found image.
-        val requestBody = makeImageRequestBody(imageUri, fileSize, multiPart)
-
-        var request =
-            Request.Builder().url(uploadUrl).post(requestBody)
-        if (headers != null) {
-            request = request.headers(headers.toHeaders())
+            // A blocking call. It runs on whichever thread invoked this method: the single-thread
+            // executor or ioDispatcher.
+            return client.newCall(request.build()).execute().use { response ->
+                if (!response.isSuccessful) {
+                    throw IOException("Unexpected code $response")
+                }
+                val responsePath: String? = response.header("adinput-image-path")
+                // Without imagePathRequired, a null or blank path is passed through as imageName.
+                if (responsePath.isNullOrBlank() && imagePathRequired) {
+                    throw IOException("Missing image path header from server after uploading image.")
+                }
+                PictureResult(
+                    imagePath = responsePath,
+                    width = options.outWidth,
+                    height = options.outHeight,
+                )
+            }
+        } finally {
+            if (imageUri != imageUrl) {
+                imageUri.path?.let { File(it).delete() }
+            }
         }
-
-        // A blocking call. It runs on whichever thread invoked this method: the single-thread
-        // executor or ioDispatcher.
-        val response = client.newCall(request.build()).execute()
-        if (!response.isSuccessful) {
-            throw IOException("Unexpected code $response")
-        }
-        val responsePath: String? = response.header("adinput-image-path")
-        // Without imagePathRequired, a null or blank path is passed through as imageName.
-        if (responsePath.isNullOrBlank() && imagePathRequired) {
-            throw IOException("Missing image path header from server after uploading image.")
-        }
-        return PictureResult(
-            imagePath = responsePath,
-            width = options.outWidth,
-            height = options.outHeight,
-        )
     }
+
+    @Throws(IOException::class)
+    private fun countBytes(uri: Uri): Long =
+        openInput(uri)?.source()?.use { source -> blackholeSink().buffer().writeAll(source) }
+            ?: throw IOException("Couldn't open file $uri")
 
     /**
      * Opens a given image's inputstream for reading via contentResolver#openInputStream.
