@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableDoubleStateOf
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -215,6 +216,7 @@ class GeoFilterView @JvmOverloads constructor(
             }
         }
         searchBar?.setOnEditorActionSearchListener { input ->
+            removeCallbacks(loadLocationNamesRunnable)
             postDelayed(
                 loadLocationNamesRunnable.withQuery(input, isEnterAction = true),
                 200,
@@ -270,7 +272,7 @@ class GeoFilterView @JvmOverloads constructor(
         }
     }
 
-    private var currentRadiusValue: Double = 0.0
+    private var currentRadiusValue: Double by mutableDoubleStateOf(0.0)
     /**
      * Posted with a 500 ms delay and cancelled on each slider change, so zooming happens once
      * dragging pauses.
