@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -48,6 +49,7 @@ class FashionViewModel(
   val snackbarHostState = FinnSnackbarHostState()
 
   private val _state = MutableStateFlow<FashionPageState>(FashionPageState.Loading)
+  private var fashionJob: Job? = null
   var mainGridState: LazyStaggeredGridState? = null
 
   val state: StateFlow<FashionPageState> = _state.asStateFlow()
@@ -73,7 +75,8 @@ class FashionViewModel(
   }
 
   private fun requestFashion(loggedIn: Boolean) {
-    viewModelScope.launch {
+    fashionJob?.cancel()
+    fashionJob = viewModelScope.launch {
       val collection: FashionDataUi = fashionUseCase.getFashionById(loggedIn, fashionArgs.collectionId)
 
       when (collection) {
@@ -236,7 +239,9 @@ class FashionViewModel(
             // The route follows the stored level, so an L3 result opens the L2 route.
             s.copy(
               globalState = s.globalState.copy(currentRoute = mapRouteFromLevel(level)),
-              collections = collectionData
+              collections = s.collections.toMutableMap().apply {
+                if (level != Level.Main || this[level] == null) put(level, fashionData)
+              }
             )
           } else s
         }
@@ -331,7 +336,11 @@ class FashionViewModel(
       // Update UI
       _state.update { current ->
         if (current is FashionPageState.Success) {
-          current.copy(collections = updatedCollections)
+          current.copy(collections = current.collections.toMutableMap().apply {
+            updatedCollections.forEach { (level, data) ->
+              if (data !== state.collections[level]) put(level, data)
+            }
+          })
         } else current
       }
     }
