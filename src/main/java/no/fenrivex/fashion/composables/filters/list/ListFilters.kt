@@ -48,7 +48,7 @@ fun ListFilters(
     onClearFilters: (List<FilterValueUi>) -> Unit,
     onOpenFilterSearch: () -> Unit,
 ) {
-    // Saved across configuration changes. It only drives the toggle's label and chevron.
+    // Saved across configuration changes. It drives the list height and the toggle's label and chevron.
     val isExpanded = rememberSaveable { mutableStateOf(false) }
     // Index of the first selected filter, or 0 when nothing is selected
     val selectedIndex = remember(filters) { filters.indexOfFirst { it.selected }.coerceAtLeast(0) }
@@ -73,7 +73,7 @@ fun ListFilters(
     LazyColumn(
         state = state,
         modifier = Modifier
-            .height(if (filters.size >= defaultList) listFiltersHeight else checkBoxHeight * filters.size),
+            .height(if (filters.size >= defaultList && !isExpanded.value) listFiltersHeight else checkBoxHeight * filters.size),
     ) {
         items(
             count = filters.size,
