@@ -2,6 +2,7 @@ package no.fenrivex.fashion.composables.sections.hero
 
 import android.annotation.SuppressLint
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -30,7 +31,7 @@ fun HeroImageWithPlaceHolder(
     testTag: String? = null,
     contentDescription: String? = null
 ) {
-    // The test tag goes on the outer box only; the image below receives the untagged modifier.
+    // The caller's modifier and test tag go on the outer box only; the image below fills the box.
     val initialModifier = if (testTag != null) {
         modifier.testTag(testTag)
     } else {
@@ -69,7 +70,7 @@ fun HeroImageWithPlaceHolder(
 
         GlideImage(
             imageModel = resolvedUrl,
-            modifier = modifier,
+            modifier = Modifier.fillMaxSize(),
             requestOptions = requestOptions,
             contentScale = contentScale,
             contentDescription = contentDescription,
