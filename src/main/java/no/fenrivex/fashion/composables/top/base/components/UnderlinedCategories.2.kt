@@ -58,10 +58,10 @@ private fun Categories(
     val state = rememberLazyListState()
     // Recomputed only when the list changes. With no selected entry, indexOfFirst gives -1, which
     // becomes 0, so the row starts at the beginning.
-    val selectedIndex = remember(list) {
+    val selectedIndex = remember(list, seeAll) {
         list
             .indexOfFirst { it.selected }
-            .let { if (it < 0) 0 else it }
+            .let { if (it < 0) 0 else it + if (seeAll != null) 1 else 0 }
     }
     // Keyed on the index value, so the scroll runs on first composition and again only when a
     // refreshed list moves the selection to a different position.
@@ -88,7 +88,7 @@ private fun Categories(
                         when (category.selected) {
                             // Only an unselected category calls onExpand. Tapping the current one
                             // again does nothing.
-                            false -> onExpand(category.link, category.tracking)
+                            false -> category.link?.let { link -> category.tracking?.let { onExpand(link, it) } }
                             true -> {
                                 // Do nothing, already expanded
                             }
@@ -116,7 +116,7 @@ private fun Categories(
                 text = category.displayName,
                 onClick = {
                     when (category.selected) {
-                        false -> onExpand(link, category.tracking)
+                        false -> category.tracking?.let { onExpand(link, it) }
                         true -> {
                             // Do nothing, already selected
                         }
