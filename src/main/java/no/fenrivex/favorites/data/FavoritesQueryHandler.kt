@@ -9,6 +9,7 @@ import arrow.core.right
 
 import com.oblera.nmp.android.log.NmpLog
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Date
@@ -37,15 +38,18 @@ class FavoritesQueryHandler constructor(
     private var refreshJob: Job? = null
     private val scope: CoroutineScope = CoroutineScope(dispatcher + Job())
 
-    // Stays null until the first successful refresh, so the first logged-in refresh always reaches
-    // the network.
+    // Null until a successful refresh and again after logout, so the first logged-in refresh always
+    // reaches the network.
     private var lastSuccessfulRefresh: Date? = null
+    private var syncDisposable: Disposable? = null
 
     init {
         // On logout the in-flight refresh is cancelled before the local favorites are cleared.
         loginState.observe { isLoggedIn ->
             if (isLoggedIn) refresh() else {
                 refreshJob?.cancel()
+                syncDisposable?.dispose()
+                lastSuccessfulRefresh = null
                 rxSingle(Dispatchers.Unconfined) {
                     favoritesDao.deleteAll()
                 }.subscribe({
@@ -262,7 +266,7 @@ class FavoritesQueryHandler constructor(
 
     @SuppressLint("CheckResult")
     private fun syncFavoriteDBWithAPI() {
-        rxSingle(Dispatchers.Unconfined) {
+        syncDisposable = rxSingle(Dispatchers.Unconfined) {
             val response = favoriteService.getFavoritesMinimal()
             if (response.isSuccessful && response.body() != null) {
                 val responseBody = response.body() as FavoritesMinimalResponse
