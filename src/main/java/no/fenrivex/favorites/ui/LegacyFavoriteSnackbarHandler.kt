@@ -17,7 +17,9 @@ class LegacyFavoriteSnackbarHandler(private val view: View) : FavoriteSnackbarHa
         if (favoriteSnackbar is FavoriteSnackbar.WithAction) {
             snackbar.setAction(favoriteSnackbar.actionMessage) { favoriteSnackbar.action() }
             snackbar.addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
-                override fun onDismissed(transientBottomBar: Snackbar?, event: Int) = favoriteSnackbar.dismissed()
+                override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                    if (event != BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION) favoriteSnackbar.dismissed()
+                }
             })
         }
         snackbar.show()
