@@ -73,6 +73,7 @@ class ItemSeparatorDecoration(context: Context, attrs: AttributeSet?) :
                     recycle()
                 }
             }
+            if (attrs == null) recycle()
         }
     }
 
