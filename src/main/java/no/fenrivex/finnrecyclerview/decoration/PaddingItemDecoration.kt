@@ -118,9 +118,9 @@ class PaddingItemDecoration(context: Context, attrs: AttributeSet?) : RecyclerVi
     }
 
     private fun offsetVerticalForGrid(outRect: Rect, pos: Int, spanCount: Int, spanIndex: Int) {
-        // Add top margin only for items in the first row other than position 0.
+        // Add top margin only for items in the first row.
         // Enough to watch the item's position and if it conforms to [spanCount].
-        if (pos != 0 && pos < spanCount && spanIndex == pos) {
+        if (pos < spanCount && spanIndex == pos) {
             outRect.top = itemPadding
         }
         // Bottom padding on every item is the only spacing between rows.
