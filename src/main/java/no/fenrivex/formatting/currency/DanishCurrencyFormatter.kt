@@ -1,5 +1,7 @@
 package no.fenrivex.formatting.currency
 
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 internal class DanishCurrencyFormatter : LocalisedCurrencyFormatter {
@@ -19,24 +21,24 @@ internal class DanishCurrencyFormatter : LocalisedCurrencyFormatter {
     "#,###.##${nonBreakingSpace}\u20ac;#,###.##${nonBreakingSpace}\u20ac"
 
   override fun formatNorwegianKroner(price: Number, rangeEnd: Number?): String {
-    // A range shows the symbol only after the end, e.g. "100–200 NOK". The bare start uses the
-    // device default locale, not this formatter's locale.
+    // A range shows the symbol only after the end, e.g. "100–200 NOK". The bare start uses
+    // this formatter's locale, like the end.
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatNorwegianKroner()
+      return price.formatAmountInLocale() + rangeDash + rangeEnd.formatNorwegianKroner()
     }
     return price.formatNorwegianKroner()
   }
 
   override fun formatDanishKroner(price: Number, rangeEnd: Number?): String {
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatDanishKroner()
+      return price.formatAmountInLocale() + rangeDash + rangeEnd.formatDanishKroner()
     }
     return price.formatDanishKroner()
   }
 
   override fun formatSwedishKroner(price: Number, rangeEnd: Number?): String {
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatSwedishKroner()
+      return price.formatAmountInLocale() + rangeDash + rangeEnd.formatSwedishKroner()
     }
     return price.formatSwedishKroner()
   }
@@ -46,10 +48,13 @@ internal class DanishCurrencyFormatter : LocalisedCurrencyFormatter {
    */
   override fun formatEuro(price: Number, rangeEnd: Number?): String {
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatEuro()
+      return price.formatAmountInLocale() + rangeDash + rangeEnd.formatEuro()
     }
     return price.formatEuro()
   }
+
+  private fun Number.formatAmountInLocale(): String =
+    DecimalFormat("#,###.##", DecimalFormatSymbols(locale)).format(this)
 
   override val locale: Locale
     get() = Locale("da", "DK")
