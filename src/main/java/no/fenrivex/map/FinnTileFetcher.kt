@@ -53,10 +53,10 @@ class FinnTileFetcher(
         return try {
             val snapshot = cache.get(key)
             // Only value index 0 of each entry is read and written.
-            snapshot?.getSource(0)?.buffer()?.readByteArray()
+            snapshot?.use { it.getSource(0).buffer().readByteArray() }
                 ?: run {
                     // Not cached yet: download the tile and store it in the disk cache
-                    val tileBuffer = Buffer().readFrom(FirebasePerfUrlConnection.openStream(url))
+                    val tileBuffer = FirebasePerfUrlConnection.openStream(url).use { Buffer().readFrom(it) }
                     val userBytes = tileBuffer.readByteArray()
                     tileBuffer.close()
 
