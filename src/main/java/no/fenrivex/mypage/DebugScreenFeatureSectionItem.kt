@@ -21,8 +21,8 @@ internal class DebugScreenFeatureSectionItem(
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if index is outside items, so the list's item count must equal items.size.
         val section = items[index]
-        // Only features of the VARIANT group are listed, whatever the section
-        val features = Feature.entries.filter { it.group == FeatureSection.VARIANT }
+        // Only features of this section's group are listed
+        val features = Feature.entries.filter { it.group == section }
         FeatureSectionHeader(
             section = section,
             features = features,
