@@ -6,6 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import no.fenrivex.userdata.UserProfileData
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -63,7 +64,8 @@ class MyPageRepository(private val context: Context, private val service: MyPage
             val resolver = context.contentResolver
             val bytes = resolver.openInputStream(uri)!!.use { it.readBytes() }
             MultipartBody.Part.createFormData("image", "avatar.jpg", bytes.toRequestBody(resolver.getType(uri)?.toMediaTypeOrNull()))
-        }.flatMapCompletable(service::uploadProfileImage)
+        }.subscribeOn(Schedulers.io())
+            .flatMapCompletable(service::uploadProfileImage)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(onComplete, error)
 }
