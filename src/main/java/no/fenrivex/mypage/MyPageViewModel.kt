@@ -72,7 +72,10 @@ class MyPageViewModel(
 
     /** Uploads the picture as the user's avatar and shows the profile again with it. */
     fun uploadProfileImage(imageUri: Uri) {
-        myPageRepository.uploadProfileImage(imageUri) { requestProfile() }.addTo(compositeDisposable)
+        myPageRepository.uploadProfileImage(
+            imageUri,
+            error = { mutableState.update { it.copy(profileState = PrivateProfileState.ErrorState()) } },
+        ) { requestProfile() }.addTo(compositeDisposable)
     }
 
     fun setScrollPosition(position: Int) {
