@@ -100,7 +100,8 @@ class ContentCardEditorViewModel(uri: Uri?) : ViewModel() {
 
         fun adbCommand(card: ContentCard): String {
             val link = Uri.parse(EDITOR_LINK).buildUpon().apply { extras(card).forEach { (key, value) -> appendQueryParameter(key, value) } }.build()
-            return "adb shell am start -a android.intent.action.VIEW -d '$link'"
+            val quoted = link.toString().replace("'", "%27").replace("!", "%21")
+            return "adb shell am start -a android.intent.action.VIEW -d \"'$quoted'\""
         }
 
         fun cardFromUri(uri: Uri): ContentCard? {
