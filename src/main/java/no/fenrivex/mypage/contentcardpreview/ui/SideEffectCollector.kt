@@ -40,7 +40,7 @@ class SideEffectCollector(
             is ContentCardSideEffect.DownloadContentCard -> scope.launch {
                 val file = withContext(Dispatchers.IO) {
                     val folder = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: context.filesDir
-                    File(folder, "content-card-${value.contentCard.cardId.ifEmpty { "new" }}.txt").apply { writeText(extrasText(value.contentCard)) }
+                    File(folder, "content-card-${value.contentCard.cardId.ifEmpty { "new" }.replace('/', '_')}.txt").apply { writeText(extrasText(value.contentCard)) }
                 }
                 Toast.makeText(context, "Saved to ${file.path}", Toast.LENGTH_SHORT).show()
             }
