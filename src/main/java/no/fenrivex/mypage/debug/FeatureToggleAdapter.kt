@@ -221,10 +221,8 @@ class FeatureToggleAdapter(
                     showReset = true
                 }
             }
-            // This only ever shows the button; the reset handler is the one place that hides it.
-            if (showReset) {
-                featureView.showResetButton(isVisible = showReset)
-            }
+            // The button is shown or hidden on every call, so a rebound holder reflects its feature.
+            featureView.showResetButton(showReset)
         }
 
         private fun hasAnyFeaturePref(feature: Feature): Boolean {
