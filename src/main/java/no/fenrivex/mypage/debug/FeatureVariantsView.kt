@@ -82,7 +82,7 @@ class FeatureVariantsView @JvmOverloads constructor(
         visibility = View.VISIBLE
 
         when {
-            childCount == 1 -> getChildAt(0).isEnabled = getChildAt(0).tag == selectedOption?.spec?.key
+            childCount == 1 -> getChildAt(0).isEnabled = getChildAt(0).tag == selectedOption?.value
             childCount > 1 -> getChildAt(0).isEnabled = true
         }
     }
