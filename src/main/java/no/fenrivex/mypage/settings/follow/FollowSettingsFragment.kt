@@ -47,6 +47,9 @@ class FollowSettingsFragment : Fragment() {
                     } catch (e: ActivityNotFoundException) {
                         viewModel.showError()
                         NmpLog.e("No activity found to handle uri: $url", e)
+                    } catch (e: IllegalArgumentException) {
+                        viewModel.showError()
+                        NmpLog.e("No activity found to handle uri: $url", e)
                     }
                 }
             }
