@@ -71,5 +71,8 @@ fun UriHandler.safeOpenUri(context: Context, uri: String) {
     } catch (exception: ActivityNotFoundException) {
         NmpLog.e("No activity found to handle uri: $uri", exception)
         Toast.makeText(context, R.string.generic_error, Toast.LENGTH_SHORT).show()
+    } catch (exception: IllegalArgumentException) {
+        NmpLog.e("No activity found to handle uri: $uri", exception)
+        Toast.makeText(context, R.string.generic_error, Toast.LENGTH_SHORT).show()
     }
 }
