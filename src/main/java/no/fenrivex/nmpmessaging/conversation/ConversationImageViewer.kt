@@ -115,7 +115,7 @@ public fun ConversationImageViewer(
                             // scale 2 allows ±540, and at scale 1 the bound is 0 and the image
                             // cannot move.
                             val maxOffsetX = (scale.floatValue * width - width) / 2
-                            val maxOffsetY = (scale.floatValue * width - width) / 2
+                            val maxOffsetY = (scale.floatValue * height - height) / 2
                             // Pan is multiplied by the current scale before clamping, so at 2x
                             // each pixel of drag moves the image two pixels.
                             offsetX = (offsetX + (pan.x * scale.floatValue)).coerceIn(-maxOffsetX, maxOffsetX)
@@ -275,7 +275,7 @@ private fun saveImageToGallery(path: String, context: Context) {
                     val uri = context.contentResolver.insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues
                     )
-                    if (uri != null) {
+                    val saved = if (uri != null) {
                         // JPEG at quality 100, and the stream is closed by use even if compress
                         // throws.
                         context.contentResolver.openOutputStream(uri)?.use { outputStream ->
@@ -283,8 +283,8 @@ private fun saveImageToGallery(path: String, context: Context) {
                                 Bitmap.CompressFormat.JPEG, 100, outputStream
                             )
                         }
-                    }
-                    Toast.makeText(
+                    } else null
+                    if (saved == true) Toast.makeText(
                         context,
                         R.string.image_viewer_save_to_gallery_success,
                         Toast.LENGTH_SHORT
