@@ -404,7 +404,7 @@ internal fun createMultiConversationItemPreview(
     id: String = UUID.randomUUID().toString(),
     isSold: Boolean = false,
     nPartners: Int = 3,
-    partners: List<Partner> = (0..nPartners).map { index ->
+    partners: List<Partner> = (0 until nPartners).map { index ->
         Partner(
             id = "",
             // Name made of the same letter repeated five times
