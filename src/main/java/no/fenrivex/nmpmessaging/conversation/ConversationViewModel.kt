@@ -14,6 +14,7 @@ import arrow.core.Either
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -516,7 +517,8 @@ internal class ConversationViewModel(
                     currentState.copy(reply = null)
                 }
             } catch (e: CancellationException) {
-                throw e
+                if (e !is TimeoutCancellationException) throw e
+                handleSendMessageError(e, onError)
             } catch (e: Exception) {
                 handleSendMessageError(e, onError)
             }
@@ -676,7 +678,7 @@ internal class ConversationViewModel(
                 // The block or unblock call runs before the new state is built. If it throws, the
                 // update is abandoned, isBlocked keeps its old value and the failure is tracked
                 // below.
-                uiState.update { currentState ->
+                run {
                     if (isBlocked) {
                         // Without a conversation, the block targets the item by type and id,
                         // because the partner may not be known yet. With one, it targets
@@ -701,6 +703,8 @@ internal class ConversationViewModel(
                             messagingService.unblockUser(userId, partnerId.orEmpty())
                         }
                     }
+                }
+                uiState.update { currentState ->
                     currentState.copy(isBlocked = isBlocked)
                 }
                 if (isBlocked) {
