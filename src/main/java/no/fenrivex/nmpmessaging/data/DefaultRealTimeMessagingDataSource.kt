@@ -54,6 +54,10 @@ class DefaultRealTimeMessagingDataSource(
             closed(webSocket)
         }
 
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(NORMAL_CLOSURE, null)
+        }
+
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             closed(webSocket)
         }
