@@ -242,6 +242,7 @@ class ConversationGroupViewModel(
             // Clearing first means the refresh merges into an empty list, so only the fresh first
             // page remains, and a failed refresh shows the error state.
             conversationItems = emptyList()
+            canLoadMore = true
         }
         refreshTopPage()
     }
@@ -270,10 +271,18 @@ class ConversationGroupViewModel(
                     createSuccessResult(),
                 )
             } catch (exception: Exception) {
-                // Failures on later pages are dropped while items exist, leaving the shown list
-                // unchanged.
+                // Failures on later pages keep the shown list and report the load-more error.
+                ensureActive()
+                if (exception.isEidExpired()) {
+                    fetchEidState()
+                }
+                AssertUtils.sendCriticalException(exception)
                 if (conversationItems.isEmpty()) {
                     _conversationGroupState.emit(ResultState.Error(exception))
+                } else {
+                    _conversationGroupState.emit(
+                        createSuccessResult(loadMoreException = exception),
+                    )
                 }
             }
         }
