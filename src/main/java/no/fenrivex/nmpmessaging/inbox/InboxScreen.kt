@@ -140,7 +140,7 @@ fun InboxScreen(
             InboxScreenTopAppBar(
                 selectionState = selectionState,
                 onDeleteClick = { showDeleteDialog.value = true },
-                showActions = false,
+                showActions = true,
             )
         },
         content = { padding ->
