@@ -63,6 +63,8 @@ class NotificationDetailFragment : Fragment() {
     }
 
     override fun onDestroy() {
+        settingsSheet?.dismiss()
+        settingsSheet = null
         viewModel.onDestroy()
         super.onDestroy()
     }
