@@ -280,7 +280,7 @@ private fun BoxScope.DismissButton(
                 .align(Alignment.Center)
             // When the image is not on the left, it fills the top-end corner under the dismiss
             // button, so the icon gets a backdrop.
-            if (!specs.isLeftAlignedGraphic && specs.card.imageUrl != null) {
+            if (!specs.isLeftAlignedGraphic && specs.card.imageUrl.isNotNullOrEmpty()) {
                 // Dark circular backdrop keeps the icon visible on top of the image
                 Box(
                     Modifier.clip(CircleShape)
