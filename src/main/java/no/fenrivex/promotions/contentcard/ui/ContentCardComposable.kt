@@ -136,7 +136,7 @@ fun ContentCardComposable(
             contentAlignment = Alignment.TopStart,
             modifier = Modifier.clearAndSetSemantics {
                 this.contentDescription = description
-                onClick { onCardClicked(contentCard); true }
+                if (specs.isCardClickable) onClick { onCardClicked(contentCard); true }
                 customActions = actions
             }
         ) {
@@ -269,7 +269,7 @@ private fun DismissButton(
             // When the graphic is not on the left, the image sits at the end of the row under the
             // hide button. The icon gets a dark circular backdrop and a white tint so it stays
             // visible over the picture.
-            if (!specs.isLeftAlignedGraphic && specs.card.imageUrl != null) {
+            if (!specs.isLeftAlignedGraphic && specs.card.imageUrl.isNotNullOrEmpty()) {
 
                 Box(
                     contentAlignment = Alignment.TopStart,
