@@ -91,6 +91,12 @@ internal fun PropertyInfo(
                                     )
                                 }
                             },
+                            update = { textView ->
+                                textView.text = HtmlCompat.fromHtml(
+                                    content,
+                                    HtmlCompat.FROM_HTML_MODE_COMPACT,
+                                )
+                            },
                             modifier = Modifier
                                 .padding(bottom = FinnTheme.dimensions.paddingMedium)
                                 .fillMaxWidth(),
