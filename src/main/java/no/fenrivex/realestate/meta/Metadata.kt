@@ -28,6 +28,7 @@ import no.fenrivex.ui.components.compose.MetadataItemModel
 import no.fenrivex.ui.components.compose.MetadataTable
 import org.koin.core.context.GlobalContext
 import org.koin.dsl.module
+import org.koin.mp.KoinPlatformTools
 import theme.FinnTheme
 
 @Composable
@@ -147,19 +148,21 @@ private fun MetadataPreview() {
     val context = LocalContext.current
     // Registers a factory for NmpDateFormatter (Norwegian locale, FINN brand time zone) so the
     // preview has one to resolve. Koin's startKoin throws if an application is already started in
-    // the process.
-    GlobalContext.startKoin {
-        modules(
-            module {
-                factory {
-                    NmpDateFormatter(
-                        Locale("nb", "NO"),
-                        Flavor.FINN.brandTimeZone,
-                        context.resources,
-                    )
-                }
-            },
-        )
+    // the process, so it is started only where none runs yet.
+    if (KoinPlatformTools.defaultContext().getOrNull() == null) {
+        GlobalContext.startKoin {
+            modules(
+                module {
+                    factory {
+                        NmpDateFormatter(
+                            Locale("nb", "NO"),
+                            Flavor.FINN.brandTimeZone,
+                            context.resources,
+                        )
+                    }
+                },
+            )
+        }
     }
     FinnTheme {
         // The preview leaves reference null, so only the code and last-updated rows render. It
