@@ -42,7 +42,7 @@ public object ComposableSingletonsPrice {
                 1028232L,
                 9175092L
             ),
-            sharedCost = RealestateSharedCost(
+            cost = RealestateSharedCost(
                 100000,
                 0,
                 "All the things"
