@@ -18,8 +18,8 @@ object `ComposableSingletons$RecommercePackagesMoreInfoModalKt` {
     internal val `lambda$-1945639391`: @Composable () -> Unit = {
         RecommercePackagesMoreInfoContent(
             modifier = Modifier.background(color = WarpTheme.colors.background.default),
-            publishChoices = PublishChoicesPreviewData.publishChoicesFreeBasic(),
-            onCancel = {},
+            choices = PublishChoicesPreviewData.publishChoicesFreeBasic(),
+            onDismiss = {},
         )
     }
 }
