@@ -215,7 +215,7 @@ internal fun SavedNameAndPhoneNumber(details: Details?, onChange: () -> Unit) {
                 WarpText(
                     stringResource(no.fenrivex.transactiontorget.R.string.mobile_number_prefix) +
                         " " +
-                        details?.phoneNumber,
+                        (details?.phoneNumber ?: ""),
                     style = WarpTextStyle.Caption,
                 )
             }
