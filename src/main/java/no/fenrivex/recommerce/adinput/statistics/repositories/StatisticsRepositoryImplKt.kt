@@ -3,6 +3,7 @@
 package no.fenrivex.recommerce.adinput.statistics.repositories
 
 import arrow.core.Either
+import kotlin.coroutines.cancellation.CancellationException
 import no.fenrivex.android.util.crashes.AssertUtils
 
 internal suspend fun <T> safeCall(call: suspend () -> Either<Throwable, T>): T? {
@@ -21,6 +22,8 @@ internal suspend fun <T> safeCall(call: suspend () -> Either<Throwable, T>): T? 
                 null
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Thrown exceptions are wrapped with the caller name for grouping.
         AssertUtils.sendException(
