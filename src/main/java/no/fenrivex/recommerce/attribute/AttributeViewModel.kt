@@ -330,8 +330,8 @@ class AttributeViewModel(
         }
 
         val overriddenPrediction = mutableMapOf<String, Any?>()
-        // Only a timeout is caught. On timeout or a Left result the map stays empty and the flow
-        // still proceeds with the attribute predictions alone.
+        // A timeout and a missing title or description are caught. In those cases or on a Left
+        // result the map stays empty and the flow still proceeds with the attribute predictions alone.
         try {
             withTimeout(10_000L) {
                 val either = getTitleAndDescriptionPredictionUseCase.get(itemId)
@@ -341,8 +341,8 @@ class AttributeViewModel(
                     val title = result.title
                     val description = result.description
 
-                    // InvalidObjectException is not caught here, so it leaves this function and
-                    // proceedWithDefaultValues is not reached.
+                    // InvalidObjectException is caught below, so proceedWithDefaultValues is
+                    // still reached without the title and description.
                     if (title == null || description == null) {
                         throw InvalidObjectException("missing title and/or description")
                     }
@@ -356,6 +356,8 @@ class AttributeViewModel(
         } catch (e: TimeoutCancellationException) {
             AssertUtils.sendFromAdInsertSellerExperienceTorget(e)
             _viewState.update { it.copy(state = State.Error(e)) }
+        } catch (e: InvalidObjectException) {
+            AssertUtils.sendFromAdInsertSellerExperienceTorget(e)
         }
 
         proceedWithDefaultValues(overriddenPrediction)
