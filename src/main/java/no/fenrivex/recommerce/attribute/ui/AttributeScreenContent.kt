@@ -167,10 +167,12 @@ private fun NextStepButton(
     onAddConditionClick: () -> Unit
 ) {
     val haptics = LocalHapticFeedback.current
-    // This runs during composition, not in an effect, so the haptic repeats on every recomposition
-    // while the state stays NoMissingAttributes, not only when it changes to it.
-    if (state == MissingAttributesState.NoMissingAttributes) {
-        haptics.performHapticFeedback(HapticFeedbackType.LongPress)
+    // This runs in an effect keyed on the state, so the haptic fires once when the state becomes
+    // NoMissingAttributes, not on every recomposition.
+    LaunchedEffect(state) {
+        if (state == MissingAttributesState.NoMissingAttributes) {
+            haptics.performHapticFeedback(HapticFeedbackType.LongPress)
+        }
     }
     // The incoming button waits 150 ms (the second tween argument) until the outgoing one has
     // scaled and faded out over 150 ms. The two never overlap, and a full swap takes 300 ms.
