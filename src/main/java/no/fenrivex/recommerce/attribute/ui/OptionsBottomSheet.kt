@@ -156,6 +156,7 @@ private fun InputField(
                 // Clears the text held by the current TextFieldState rather than going through
                 // onQueryChange.
                 IconButton(onClick = state::clearText) {
+                    WarpIcon(WarpIconResources.close, Modifier, WarpTheme.dimensions.icon.small)
                 }
             }
         },
@@ -175,6 +176,7 @@ private fun BottomSheetHeader(
         verticalAlignment = Alignment.Top,
     ) {
         IconButton(onClick = onDismiss) {
+            WarpIcon(WarpIconResources.close, Modifier, WarpTheme.dimensions.icon.small)
         }
         WarpText(label, modifier = Modifier.align(Alignment.CenterVertically), style = WarpTextStyle.BodyStrong)
     }
