@@ -19,11 +19,18 @@ private const val MAX_IMAGE_SIDE = 1024
 fun preparePhoto(uri: Uri, context: Context): Either<Throwable, String> = Either.catch {
     val resolver = context.contentResolver
     val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-    resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) } ?: throw IOException("Couldn't open $uri")
+    resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds); Unit } ?: throw IOException("Couldn't open $uri")
     var sampleSize = 1
     while (maxOf(bounds.outWidth, bounds.outHeight) / (sampleSize * 2) >= MAX_IMAGE_SIDE) sampleSize *= 2
-    val bitmap = resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = sampleSize }) }
+    val decoded = resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = sampleSize }) }
         ?: throw IOException("Couldn't decode $uri")
+    val longest = maxOf(decoded.width, decoded.height)
+    val bitmap = if (longest <= MAX_IMAGE_SIDE) decoded else Bitmap.createScaledBitmap(
+        decoded,
+        (decoded.width.toLong() * MAX_IMAGE_SIDE / longest).toInt().coerceAtLeast(1),
+        (decoded.height.toLong() * MAX_IMAGE_SIDE / longest).toInt().coerceAtLeast(1),
+        true
+    )
     val bytes = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 85, it) }.toByteArray()
     Base64.encodeToString(bytes, Base64.NO_WRAP)
 }
