@@ -348,7 +348,7 @@ public fun RecommerceCamera(
                         Column(
                             modifier = Modifier
                                 .constrainAs(footerReference) {
-                                    height = Dimension.percent(0f)
+                                    height = Dimension.wrapContent
                                     bottom.linkTo(parent.bottom)
                                     start.linkTo(parent.start)
                                     end.linkTo(parent.end)
