@@ -59,9 +59,9 @@ fun CategoryAndAttributeSuggestionsBottomSheet(
         // With an empty result only the header and the fallback button are shown.
         items(items = suggestions) {
             CategorySuggestionBox(
-                categorySuggestion = it,
-                isSelected = categorySuggestionState.selectedCategory == it,
-                onClick = onSelectedSuggestedCategory,
+                suggestion = it,
+                isLoading = categorySuggestionState.selectedCategory == it,
+                onSuggestionClicked = onSelectedSuggestedCategory,
             )
         }
 
