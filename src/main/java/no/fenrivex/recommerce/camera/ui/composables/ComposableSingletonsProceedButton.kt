@@ -23,7 +23,7 @@ public object `ComposableSingletons$ProceedButtonKt` {
   internal val `lambda$-1614374386`: @Composable AnimatedVisibilityScope.() -> Unit = {
     Icon(
       painter = painterResource(id = R.drawable.ic_check),
-      contentDescription = stringResource(no.fenrivex.dna.R.string.back),
+      contentDescription = null,
       tint = Color.White,
     )
     Spacer(modifier = Modifier.width(WarpDimensions.space05))
