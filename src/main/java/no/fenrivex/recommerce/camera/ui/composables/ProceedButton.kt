@@ -85,7 +85,7 @@ fun ProceedButton(
                 WarpIcon(
                     modifier = Modifier.padding(end = WarpDimensions.space1 / 2),
                     icon = WarpIconResources.check,
-                    tint = WarpTheme.colors.background.primary,
+                    tint = Color.White,
                     contentDescription = stringResource(id = R.string.recommerce_camera_done),
                     size = WarpIconDimensions.smaller,
                 )
