@@ -104,7 +104,7 @@ fun ShutterButton(
                     // one takes the photo; the flag is cleared again in onRelease.
                     if(isPressed.value.not()) {
                         isPressed.value = true
-                        onShutterButtonClicked()
+                        if (isEnabled) onShutterButtonClicked()
                     }
                 }
             }
@@ -118,7 +118,7 @@ fun ShutterButton(
             // Touch clicks call onShutterButtonClicked directly and skip the isPressed guard used
             // for the volume key.
             FloatingActionButton(
-                onClick = { onShutterButtonClicked() },
+                onClick = { if (isEnabled) onShutterButtonClicked() },
                 modifier = Modifier
                     .padding(WarpDimensions.space05)
                     .semantics {
