@@ -21,11 +21,15 @@ class PricePartialUpdateUseCase(
 
     /**
      * toInt throws NumberFormatException for an empty, non-numeric or out-of-Int-range price such
-     * as "3000000000". That is thrown, not returned as a Left.
+     * as "3000000000". That is caught and returned as a Left.
      */
     suspend fun partialUpdateWithPrice(price: String): Either<Throwable, ItemResult> {
         // Parsed before queueing, so an invalid price fails right away
-        val priceInt = price.toInt()
+        val priceInt = try {
+            price.toInt()
+        } catch (e: NumberFormatException) {
+            return Either.Left(e)
+        }
         return adStateManager.queueUpdate { item ->
             val updateBody = UpdateBody(
                 data = Data(price = Price(priceInt))
