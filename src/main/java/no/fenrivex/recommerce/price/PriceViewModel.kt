@@ -37,6 +37,8 @@ class PriceViewModel(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
+    private var predictionLoaded = false
+
     private val _viewState = MutableStateFlow(PriceViewState())
     val viewState: StateFlow<PriceViewState> = _viewState.asStateFlow()
     val navigationEvent: Flow<ItemCreationNavigationEvent>
@@ -52,6 +54,7 @@ class PriceViewModel(
     private fun getPriceSuggestion() {
         viewModelScope.launch {
             val result = getPricePredictionUseCase.get(itemId)
+            if (result is Either.Right) predictionLoaded = true
             // On failure the earlier priceResult is kept and only the state changes.
             _viewState.update { priceState ->
                 when (result) {
@@ -91,13 +94,13 @@ class PriceViewModel(
     }
 
     /**
-     * Retries the price update, not the prediction request.
+     * Retries the prediction request until it has succeeded, then the price update.
      */
     fun onRetryClicked() {
         _viewState.update { state ->
             state.copy(screenState = State.Loading)
         }
-        partialUpdatePrice()
+        if (predictionLoaded) partialUpdatePrice() else getPriceSuggestion()
     }
 
     fun goBack(context: Context) {
