@@ -79,6 +79,15 @@ open class ReportFraudHybridFragment : Fragment() {
         viewLifecycleOwner.lifecycle.addObserver(HideBottomBarController(this))
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The web view holds the activity's context, so it is not kept across a configuration change.
+        if (activity?.isChangingConfigurations == true) {
+            fraudViewModel.webView?.destroy()
+            fraudViewModel.webView = null
+        }
+    }
+
     /**
      * When the caller leaves them out, store and info come from the Koin root scope. remember
      * keeps that lookup from repeating on recomposition.
@@ -107,7 +116,8 @@ open class ReportFraudHybridFragment : Fragment() {
                     nmpHybridView = context.createHybridView(nmpHybridHandler = handler)
                     model.webView = nmpHybridView
                 }
-                nmpHybridView!!.setup(handler)
+                (nmpHybridView!!.parent as? ViewGroup)?.removeView(nmpHybridView)
+                nmpHybridView.setup(handler)
                 nmpHybridView.loadPage(
                     baseUrl = url,
                     env = mapOf(),
