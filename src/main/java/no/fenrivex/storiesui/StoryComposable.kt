@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -113,13 +113,13 @@ fun StoryComposable(
             }
         }
 
-        // Fires only once the slide has settled fully off-screen, and SideEffect defers the
-        // listener call until after the composition is applied.
+        // Fires only once the slide has settled fully off-screen, and LaunchedEffect runs the
+        // listener call once after the composition is applied.
         if (transition.currentState == transition.targetState) {
             if (transition.targetState == OffsetXState.NextStory) {
-                SideEffect { listener?.onGoToNextStory() }
+                LaunchedEffect(transition.targetState) { listener?.onGoToNextStory() }
             } else if (transition.targetState == OffsetXState.PreviousStory) {
-                SideEffect { listener?.onGoToPreviousStory() }
+                LaunchedEffect(transition.targetState) { listener?.onGoToPreviousStory() }
             }
         }
 
