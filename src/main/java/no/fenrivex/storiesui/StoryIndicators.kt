@@ -44,9 +44,10 @@ fun StoryIndicators(
 ) {
     BoxWithConstraints {
         // split the available width evenly between all items
-        val itemWidth: Dp = maxWidth / (items?.size ?: 1)
+        val itemCount = items?.size ?: 1
+        val itemWidth: Dp = (maxWidth - StoryTheme.dimensions.paddingMedium * 2) / itemCount
         val paddingAmount = StoryTheme.dimensions.paddingXSmall
-        val indicatorWidth = itemWidth - paddingAmount
+        val indicatorWidth = itemWidth - paddingAmount * (itemCount - 1) / itemCount
 
         // Remembered with no keys, so it is built once. Later changes to extended or to the
         // available width keep the first duration and target.
