@@ -42,10 +42,9 @@ fun ActiveSuggestion(
     onAdClick: (Long, PulseTrackingUi?, Context) -> Unit,
     onExpandClick: (ExpandLinkUi, PulseTrackingUi?, Context) -> Unit,
 ) {
-    // Remembered without a key, so this keeps the first suggestion for as long as this composable
-    // stays in composition. The list below keeps showing it even after a newer one arrives, while
-    // the header reads the latest parameter.
-    val currentSuggestion by remember { mutableStateOf(suggestion) }
+    // Remembered with the suggestion as key, so the list below follows the latest suggestion,
+    // in step with the header, which reads the latest parameter.
+    val currentSuggestion by remember(suggestion) { mutableStateOf(suggestion) }
     val listState = rememberLazyListState()
 
     // Keyed on Unit, so the view callback fires once per entry into composition, not on each
