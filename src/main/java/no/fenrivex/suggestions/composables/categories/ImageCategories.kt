@@ -187,6 +187,7 @@ fun AnimatedCategoryCard(
         // waits until onAnimationEnd sets animationDone.
         if (isClicked && animationDone) {
             onClick(category.value, category.displayName, index)
+            isClicked = false
         }
         // Releasing the press also runs the rest animation to its end and sets animationDone, so
         // the flag is cleared here; otherwise a later click would be reported before its own
