@@ -27,7 +27,9 @@ import androidx.fragment.app.Fragment
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.oblera.nmp.warp.NMPTheme
+import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpScaffold
+import com.oblera.nmp.warp.theme.WarpResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import com.talvimex.corexp.appbar.AppBar
 import io.reactivex.disposables.CompositeDisposable
@@ -228,7 +230,9 @@ fun SettingsScreen(
             AppBar(
                 title = stringResource(id = R.string.mypage_settings),
                 navigationIcon = {
-                    IconButton(onClick = goBack) {}
+                    IconButton(onClick = goBack) {
+                        WarpIcon(icon = WarpResources.icons.arrowLeft)
+                    }
                 }
             )
         }, content = {
