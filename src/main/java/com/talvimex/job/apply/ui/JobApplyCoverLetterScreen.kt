@@ -526,7 +526,7 @@ internal fun AiApplicationLetterContent(
             JobAttachmentsView(
                 files = state.fileList,
                 currentStep = state.currentStep,
-                isUserCanRemoveFiles = false,
+                isUserCanRemoveFiles = true,
                 onRemove = onRemoveFileClick,
             )
         }
