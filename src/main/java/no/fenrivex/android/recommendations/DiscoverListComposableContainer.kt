@@ -189,9 +189,9 @@ fun DiscoveryAdItem(
         contentAlignment = Alignment.TopStart
     ) {
         if (recommendation.overlay?.p4p?.label != null || recommendation.overlay?.cms?.label != null) {
-            // The p4p label wins over the cms label when both are set. The check above guarantees
+            // A non-empty p4p label wins over the cms label. The check above guarantees
             // one of them is non-null, so the empty fallback is not reached.
-            val label = recommendation.overlay?.p4p?.label ?: recommendation.overlay?.cms?.label ?: ""
+            val label = recommendation.overlay?.p4p?.label?.takeIf { it.isNotEmpty() } ?: recommendation.overlay?.cms?.label ?: ""
             FinnStatusRibbon(
                 ribbon = Ribbon(
                     ribbonText = label,
