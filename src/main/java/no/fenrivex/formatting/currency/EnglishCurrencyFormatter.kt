@@ -16,24 +16,24 @@ internal class EnglishCurrencyFormatter : LocalisedCurrencyFormatter {
     "\u20ac#,###.##;\u20ac#,###.##"
 
   override fun formatNorwegianKroner(price: Number, rangeEnd: Number?): String {
-    // Kroner ranges format the start bare with the device default locale and show the code once,
+    // Kroner ranges format the start bare in this formatter's locale and show the code once,
     // at the end.
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatNorwegianKroner()
+      return price.formatCurrencyWithoutSymbol(locale) + rangeDash + rangeEnd.formatNorwegianKroner()
     }
     return price.formatNorwegianKroner()
   }
 
   override fun formatDanishKroner(price: Number, rangeEnd: Number?): String {
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatDanishKroner()
+      return price.formatCurrencyWithoutSymbol(locale) + rangeDash + rangeEnd.formatDanishKroner()
     }
     return price.formatDanishKroner()
   }
 
   override fun formatSwedishKroner(price: Number, rangeEnd: Number?): String {
     if (rangeEnd != null) {
-      return price.formatCurrencyWithoutSymbol() + rangeDash + rangeEnd.formatSwedishKroner()
+      return price.formatCurrencyWithoutSymbol(locale) + rangeDash + rangeEnd.formatSwedishKroner()
     }
     return price.formatSwedishKroner()
   }

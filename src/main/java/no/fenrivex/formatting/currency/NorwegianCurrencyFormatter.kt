@@ -22,28 +22,28 @@ internal class NorwegianCurrencyFormatter : LocalisedCurrencyFormatter {
         return if (rangeEnd != null)
             // In a range only the end carries the symbol, so it appears once, after an en dash
             // with no surrounding spaces.
-            formatCurrencyWithoutSymbol(price) + '\u2013' + rangeEnd.formatNorwegianKroner()
+            formatCurrencyWithoutSymbol(price, locale) + '\u2013' + rangeEnd.formatNorwegianKroner()
         else
             price.formatNorwegianKroner()
     }
 
     override fun formatDanishKroner(price: Number, rangeEnd: Number?): String {
         return if (rangeEnd != null)
-            formatCurrencyWithoutSymbol(price) + '\u2013' + rangeEnd.formatDanishKroner()
+            formatCurrencyWithoutSymbol(price, locale) + '\u2013' + rangeEnd.formatDanishKroner()
         else
             price.formatDanishKroner()
     }
 
     override fun formatSwedishKroner(price: Number, rangeEnd: Number?): String {
         return if (rangeEnd != null)
-            formatCurrencyWithoutSymbol(price) + '\u2013' + rangeEnd.formatSwedishKroner()
+            formatCurrencyWithoutSymbol(price, locale) + '\u2013' + rangeEnd.formatSwedishKroner()
         else
             price.formatSwedishKroner()
     }
 
     override fun formatEuro(price: Number, rangeEnd: Number?): String {
         return if (rangeEnd != null)
-            formatCurrencyWithoutSymbol(price) + '\u2013' + rangeEnd.formatEuro()
+            formatCurrencyWithoutSymbol(price, locale) + '\u2013' + rangeEnd.formatEuro()
         else
             price.formatEuro()
     }
