@@ -37,6 +37,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.oblera.nmp.warp.NMPTheme
 import com.oblera.nmp.warp.components.WarpButton
 import com.oblera.nmp.warp.components.WarpButtonStyle
+import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpScaffold
 import com.oblera.nmp.warp.components.WarpState
 import com.oblera.nmp.warp.components.WarpStateType
@@ -45,6 +46,7 @@ import com.oblera.nmp.warp.components.WarpTextStyle
 import com.oblera.nmp.warp.components.WarpTopAppBar
 import com.oblera.nmp.warp.components.ext.shadowLarge
 import com.oblera.nmp.warp.theme.WarpDimensions
+import com.oblera.nmp.warp.theme.WarpResources
 import com.oblera.nmp.warp.theme.WarpTheme
 import kotlinx.coroutines.launch
 import no.fenrivex.android.navigation.getNavigator
@@ -153,7 +155,9 @@ fun TopBar(isLoggedIn: Boolean, showBackButton: Boolean) {
             modifier = Modifier.shadow(WarpDimensions.shadowSmall),
             navigationIcon = {
                 if (showBackButton) {
-                    IconButton(onClick = { getNavigator(context).goBack(context) }) {}
+                    IconButton(onClick = { getNavigator(context).goBack(context) }) {
+                        WarpIcon(icon = WarpResources.icons.arrowLeft)
+                    }
                 }
             },
         )
