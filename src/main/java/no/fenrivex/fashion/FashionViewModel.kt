@@ -217,29 +217,14 @@ class FashionViewModel(
           else -> Level.Main
         }
 
-        val collectionData = state.collections.toMutableMap().apply {
-          val mainCollection = this[level]
-
-          val isMainCollection = level == Level.Main
-
-          // An existing Main entry is kept rather than replaced by the expanded result, so Main is
-          // only written when it is absent.
-          if (isMainCollection && mainCollection != null) {
-              put(
-                level,
-                mainCollection
-              )
-          } else {
-            put(level, fashionData)
-          }
-        }
-
         _state.update {s ->
           if (s is FashionPageState.Success) {
             // The route follows the stored level, so an L3 result opens the L2 route.
             s.copy(
               globalState = s.globalState.copy(currentRoute = mapRouteFromLevel(level)),
               collections = s.collections.toMutableMap().apply {
+                // An existing Main entry is kept rather than replaced by the expanded result, so
+                // Main is only written when it is absent.
                 if (level != Level.Main || this[level] == null) put(level, fashionData)
               }
             )
