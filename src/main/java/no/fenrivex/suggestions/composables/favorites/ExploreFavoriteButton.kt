@@ -67,14 +67,14 @@ fun ExploreFavoriteButton(
         // The context may be null, because callers can pass null explicitly.
         IconButton(
             onClick = { factory.showFavoriteDialog(snackbarHandler, context, adId, itemType.serverType, trackingData) },
-            modifier = modifier.semantics { selected = isHearted.value },
+            modifier = Modifier.semantics { selected = isHearted.value },
         ) {
             val modifierIcon = if (onExploreItem) {
-                modifier.padding(6.dp)
+                Modifier.padding(6.dp)
             } else {
                 // Outside explore items the icon is shrunk to 80% before padding, to fit the
                 // themed button.
-                modifier
+                Modifier
                     .scale(0.8f)
                     .padding(6.dp)
             }
