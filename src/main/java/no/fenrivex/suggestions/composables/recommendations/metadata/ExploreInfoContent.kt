@@ -241,7 +241,7 @@ private fun StatusRibbon(item: DiscoveryAdItem) {
 
     if (!p4pLabel.isNullOrEmpty() || !cmsLabel.isNullOrEmpty()) {
         if (p4pLabel.isNotNullOrEmpty() || cmsLabel.isNotNullOrEmpty()) {
-            DefaultBadgeRound(p4pLabel ?: cmsLabel ?: "", Modifier.padding(vertical = WarpTheme.dimensions.space05))
+            DefaultBadgeRound(p4pLabel?.takeIf { it.isNotEmpty() } ?: cmsLabel ?: "", Modifier.padding(vertical = WarpTheme.dimensions.space05))
         }
     }
 }
