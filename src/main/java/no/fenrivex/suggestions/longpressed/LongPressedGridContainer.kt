@@ -74,7 +74,7 @@ private fun LongPressedGridComposable(
     // never replaces an existing one.
     LaunchedEffect(success.mainImage.itemId) {
         if (model.scrollState == null) {
-            model.scrollState = LazyStaggeredGridState()
+            model.scrollState = state
         }
     }
 
