@@ -10,7 +10,10 @@ private fun SaleProcessEntriesResponse.activeStep() =
     steps.firstOrNull { it.state == SaleProcessResponse.Step.State.ACTIVE } ?: steps.last()
 
 private fun List<SaleProcessEntriesResponse>?.activeSaleProcess(): SaleProcessEntriesResponse? =
-    this?.firstOrNull { it.steps.contains(it.activeStep()) }
+    this?.let { entries ->
+        entries.firstOrNull { entry -> entry.steps.any { it.state == SaleProcessResponse.Step.State.ACTIVE } }
+            ?: entries.firstOrNull()
+    }
 
 fun toMotorProcessViewModel(saleProcessEntries: List<SaleProcessEntriesResponse>): MotorProcessViewModel? =
     saleProcessEntries.activeSaleProcess()?.let {
