@@ -344,8 +344,8 @@ class AcceptOfferView @JvmOverloads constructor(
             // and a non-HTTP throwable yields a null errorResponse, so it always reaches the else
             // branch.
             when {
-                // 5xx responses leave the layout mode unchanged
-                (errorResponse?.httpStatusCode in 500..599) -> FinnResultLayoutMode.RESULT
+                // 5xx responses show the server error
+                (errorResponse?.httpStatusCode in 500..599) -> resultLayout.setResultMode(FinnResultLayoutMode.SERVER_ERROR)
                 (errorResponse?.subErrorCode == ErrorCode.INVALID_PHONE_NUMBER.value) -> {
                     configErrorLayout(
                         title = resources.getString(R.string.invalid_phone_number_title),
