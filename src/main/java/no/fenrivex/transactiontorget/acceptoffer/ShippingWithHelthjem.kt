@@ -179,11 +179,11 @@ internal class ShippingWithHelthjem(context: Context) : LinearLayout(context) {
         findViewById<TextView>(R.id.seller_address_info).let { textView ->
             val streetInfo = personalInfo.streetInfo.toLowerCase().capitalizeWords()
             val postalCode = personalInfo.postalCode
-            val city = personalInfo.city?.toLowerCase()?.capitalizeWords()
+            val city = personalInfo.city?.toLowerCase()?.capitalizeWords() ?: ""
 
             // The street and city are lowercased and then word-capitalised. For example, street
             // "STORGATA 1", code "0150" and city "OSLO" become "Storgata 1, 0150 Oslo".
-            textView.setTextHideEmpty("$streetInfo, $postalCode $city")
+            textView.setTextHideEmpty("$streetInfo, $postalCode $city".trimEnd())
         }
 
         // These MutableStates are the ones the Compose input fields edit, so submit reads the
