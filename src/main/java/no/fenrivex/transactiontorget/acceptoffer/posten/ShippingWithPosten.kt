@@ -84,6 +84,7 @@ internal class ShippingWithPosten(context: Context) : LinearLayout(context) {
         // Hides every view the two flows toggle, so a view left from the other flow never stays on
         // screen; mark-as-sold, terms and shipping methods are not reset.
         resetViews()
+        pickUpOption.value = null
         setupSenderPersonalInfo(
             senderPersonalInfo = sender.personalInfo,
             validation = acceptOfferResponse.validation
@@ -241,7 +242,7 @@ internal class ShippingWithPosten(context: Context) : LinearLayout(context) {
                 ", " +
                 senderPersonalInfo.postalCode +
                 " " +
-                senderPersonalInfo.city?.toLowerCase()?.capitalizeWords()
+                (senderPersonalInfo.city?.toLowerCase()?.capitalizeWords() ?: "")
         )
         sendFromToView.findViewById<TextView>(R.id.send_to_title).text = receiver.title
         val receiverPersonalInfo = receiver.personalInfo
