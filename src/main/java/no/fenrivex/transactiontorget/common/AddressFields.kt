@@ -273,7 +273,9 @@ internal fun HouseholdField(
 
     ExposedDropdownMenuBox(
         expanded = expanded,
-        onExpandedChange = { expanded = !expanded },
+        onExpandedChange = remember(enabled) {
+            { if (enabled) expanded = it }
+        },
         modifier = Modifier
             .fillMaxWidth(),
     ) {
