@@ -195,7 +195,7 @@ fun Receipt(receipt: Receipt) {
 /**
  * Renders once on a white background and once in night mode.
  */
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Preview(showBackground = false, uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun ReceiptPreview() {
@@ -219,7 +219,7 @@ fun ReceiptPreview() {
     }
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Preview(showBackground = false, uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun BuyerReceiptPreview() {
