@@ -72,7 +72,7 @@ fun SupportView(support: Support, onSupportActionClicked: (SupportUiEvents) -> U
  * One preview renders dark mode and the other light mode on a white background.
  */
 @Preview(uiMode = UI_MODE_NIGHT_YES)
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Composable
 fun SupportViewPreview() {
     val cancelTransaction = Action(text = "Cancel transaction")
