@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -44,6 +45,7 @@ abstract class AddressLookupViewModel(private val addressLookup: MakeOfferUseCas
         private set
     protected var selectedStreetNumber: StreetNumber? by mutableStateOf(null)
         private set
+    private var streetNamesJob: Job? = null
 
     /** The postal code field of the step's page state, when it has one. */
     protected abstract val postalCodeState: PostalCodeState?
@@ -61,11 +63,12 @@ abstract class AddressLookupViewModel(private val addressLookup: MakeOfferUseCas
     fun onStreetNameTextChange(text: String) {
         _streetNameSearchTextState.value = text
         selectedStreet = null
+        streetNamesJob?.cancel()
         if (text.isBlank()) {
             _streetNames.value = State.Idle
             return
         }
-        viewModelScope.launch {
+        streetNamesJob = viewModelScope.launch {
             _streetNames.value = State.Loading
             addressLookup.getStreetNames(text)
                 .onSuccess { _streetNames.value = State.Success(it.streets) }
@@ -94,6 +97,10 @@ abstract class AddressLookupViewModel(private val addressLookup: MakeOfferUseCas
 
     fun onStreetNumberDropDownValueSelected(streetNumber: StreetNumber) {
         selectedStreetNumber = streetNumber
+        selectedFloor = null
+        selectedHousehold = null
+        availableFloors = emptyList()
+        _availableHouseholds.value = emptyList()
         _streetNumberSearchTextState.value = streetNumber.streetNumber
         _streetNumbers.value = State.Idle
         onStreetNumberPicked()
