@@ -261,7 +261,7 @@ class MakeOfferScreenViewModel(
             }
             is ScreenState.BuyerDetailsView -> {
                 invalidateBuyerDetailsPage()
-                if (buyerDetailsState.isValid) next(ScreenState::BuyerAddressView)
+                if (buyerDetailsState.isValid) push(ScreenState::BuyerAddressView)
             }
             is ScreenState.BuyerAddressView -> {
                 val state = buyerDetailsState
@@ -442,6 +442,9 @@ class MakeOfferScreenViewModel(
         buyerDetailsState = buyerDetailsState.copy(
             isBuyerAddressAvailable = false,
             isBuyerInfoAvailable = false,
+            isAddressAutoComplete = false,
+            addressState = buyerDetailsState.addressState ?: AddressState(),
+            postalCodeState = buyerDetailsState.postalCodeState ?: PostalCodeState(POSTAL_CODE_LENGTH),
         )
     }
 
