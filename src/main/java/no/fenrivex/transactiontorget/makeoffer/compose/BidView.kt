@@ -315,7 +315,7 @@ fun BidViewSuccess(
             makeOfferPageData?.bidPage?.sections?.message,
             invalidateBidViewPage,
         )
-        Spacer(modifier.weight(1f))
+        Spacer(Modifier.weight(1f))
         Spacer(Modifier.height(WarpTheme.dimensions.space3))
 
         // The previous-bid box is shown only when the page data has a lastBid section.
