@@ -306,7 +306,7 @@ fun RewardBanner(
                 text = buttonTitle,
                 onClick = onClick,
                 style = WarpButtonStyle.Secondary,
-                fullWidth = true,
+                fullWidth = false,
             )
         }
     }
