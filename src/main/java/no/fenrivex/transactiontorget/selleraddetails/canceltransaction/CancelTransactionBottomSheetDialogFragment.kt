@@ -1,7 +1,10 @@
 package no.fenrivex.transactiontorget.selleraddetails.canceltransaction
 
 import android.app.Dialog
+import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +17,7 @@ import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -64,9 +68,13 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
     @Suppress("SourceLockedOrientationActivity")
     override fun onResume() {
         super.onResume()
-        // Passes the current configuration orientation as the requested orientation while the
+        // Locks the requested orientation to the current configuration orientation while the
         // sheet is resumed. onPause sets it back to unspecified.
-        activity?.requestedOrientation = requireActivity().resources.configuration.orientation
+        activity?.requestedOrientation = when (requireActivity().resources.configuration.orientation) {
+            Configuration.ORIENTATION_LANDSCAPE -> SCREEN_ORIENTATION_LANDSCAPE
+            Configuration.ORIENTATION_PORTRAIT -> SCREEN_ORIENTATION_PORTRAIT
+            else -> SCREEN_ORIENTATION_UNSPECIFIED
+        }
     }
 
     @Suppress("SourceLockedOrientationActivity")
@@ -95,6 +103,7 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
     @Composable
     fun ShowMainView(dismissDialog: () -> Unit) {
         val showModal = remember { mutableStateOf(false) }
+        val modalKey = remember { mutableStateOf(0) }
         val cancelTransactionData: CancelTransactionContentData = viewModel.cancelTransactionContentData
         val messageState: MessageState = viewModel.getMessageState()
         // Keyed on the view model so recompositions pass the same function reference.
@@ -110,6 +119,7 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 viewModel.setSubmitForm(true)
                 if (viewModel.isFormValid()) {
                     showModal.value = true
+                    modalKey.value++
                 }
             },
             submitform
@@ -118,7 +128,7 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
         if (showModal.value == true) {
             val confirmation = viewModel.confirmation
 
-            CancelTransactionModal(
+            key(modalKey.value) { CancelTransactionModal(
                 confirmation,
                 onConfirm = {
                     val reasonCode: String = if (viewModel.selectedReason?.reason == null) {
@@ -129,7 +139,7 @@ class CancelTransactionBottomSheetDialogFragment : BottomSheetDialogFragment() {
                     cancelTransaction?.invoke(reasonCode, viewModel.getMessage())
                     dismiss()
                 }
-            )
+            ) }
         }
     }
 
