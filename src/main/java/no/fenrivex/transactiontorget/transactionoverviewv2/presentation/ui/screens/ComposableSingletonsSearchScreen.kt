@@ -51,7 +51,7 @@ object `ComposableSingletons$SearchScreenKt` {
                 )
             Icon(
                 imageVector = WarpResources.icons.refresh.vector,
-                contentDescription = WarpResources.icons.ads.description,
+                contentDescription = WarpResources.icons.refresh.description,
                 modifier = modifier,
             )
         }
