@@ -113,7 +113,10 @@ class PickBuyerAdapter(
             }
             itemView.setOnClickListener {
                 // The position is read at click time, not at bind time, so it follows later moves.
-                clickListener.invoke(bindingAdapterPosition)
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    clickListener.invoke(position)
+                }
             }
         }
     }
