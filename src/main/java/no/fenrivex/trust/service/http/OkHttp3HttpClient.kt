@@ -197,7 +197,12 @@ class OkHttp3HttpClient(
 
         override fun onResponse(call: Call, response: Response) {
             // A missing body is treated as empty, so failure handlers always receive a string.
-            val body = response.body?.string() ?: ""
+            val body = try {
+                response.body?.string() ?: ""
+            } catch (e: IOException) {
+                onFailure(call, e)
+                return
+            }
 
             if (response.isSuccessful) {
                 mainHandler.post {
