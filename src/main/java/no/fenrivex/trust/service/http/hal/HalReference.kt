@@ -2,6 +2,7 @@ package no.fenrivex.trust.service.http.hal
 
 import com.fasterxml.jackson.annotation.JsonProperty
 
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 /**
@@ -90,7 +91,7 @@ data class HalReference (
                     }
 
                     //missing query parameters are skipped
-                    matcher.appendReplacement(result, queryStringParts ?: "")
+                    matcher.appendReplacement(result, Matcher.quoteReplacement(queryStringParts ?: ""))
                 } else if (Character.isLetterOrDigit(firstChar)) {
                     //a plain {name} expression, replaced by the required parameter's value
                     if (maybeTemplateDirective.contains(',')) {
@@ -102,7 +103,7 @@ data class HalReference (
 
                     // For "/users/{id}" with id=42 the result is "/users/42".
                     if (templatedValue != null) {
-                        matcher.appendReplacement(result, templatedValue)
+                        matcher.appendReplacement(result, Matcher.quoteReplacement(templatedValue))
                     } else {
                         throw HalException("Cannot template HAL url, missing required parameter '$param'.")
                     }
