@@ -14,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -219,6 +220,15 @@ internal fun FeedbackInput(
     // Starts at 0, so on the first frame the pager has no minimum height until layout reports a
     // size.
     val availableHeightState = remember { mutableFloatStateOf(0f) }
+    // Question link and rating of the last answer, kept until the answers include it.
+    val pendingSubmit = remember { mutableStateOf<Pair<String, Int>?>(null) }
+    LaunchedEffect(answers, pendingSubmit.value) {
+        val (questionLink, rating) = pendingSubmit.value ?: return@LaunchedEffect
+        if (answers[questionLink]?.rating == rating) {
+            pendingSubmit.value = null
+            submitFeedback()
+        }
+    }
     // This sits before verticalScroll in the chain, so it reports the visible viewport size rather
     // than the scrolled content height. The pager then gets at least that height minus padding.
     val onGloballyPositioned = Modifier.onGloballyPositioned { layoutCoordinates ->
@@ -284,9 +294,9 @@ internal fun FeedbackInput(
             answerQuestion = { inputStepItem, rating ->
                 answerQuestion(inputStepItem.questionLink, rating)
                 if (pagerState.currentPage + 1 >= items.size) {
-                    // Answering the last reachable item submits straight away, because there is no
-                    // next page to move to.
-                    submitFeedback()
+                    // Answering the last reachable item submits once the answer is in the state,
+                    // because there is no next page to move to.
+                    pendingSubmit.value = inputStepItem.questionLink to rating
                 } else {
                     // Captured before the launch so tracking records the page the answer was given
                     // on, not where the scroll ends up.
