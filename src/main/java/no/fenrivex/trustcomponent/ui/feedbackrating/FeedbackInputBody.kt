@@ -5,6 +5,9 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.google.accompanist.pager.ExperimentalPagerApi
@@ -32,11 +35,17 @@ internal class FeedbackInputBody(
             when (state) {
                 is FeedbackInputData -> FeedbackInputContent(state = state, onEvent = onEvent)
                 is FeedbackSubmissionSuccessful -> {
-                    onEvent(
-                        FeedbackInputAction.Track(
-                            TrackingHelper.createViewConfirmationPage(state.isRoleBuyer, state.trackingData)
-                        )
-                    )
+                    val tracked = rememberSaveable { mutableStateOf(false) }
+                    LaunchedEffect(Unit) {
+                        if (!tracked.value) {
+                            tracked.value = true
+                            onEvent(
+                                FeedbackInputAction.Track(
+                                    TrackingHelper.createViewConfirmationPage(state.isRoleBuyer, state.trackingData)
+                                )
+                            )
+                        }
+                    }
 
                     // Dismissing the thank-you screen sends the same Close action as the top bar.
                     ThankYou { onEvent(NavigationAction.Close) }
