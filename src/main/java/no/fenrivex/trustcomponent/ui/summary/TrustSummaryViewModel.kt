@@ -6,6 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -44,6 +45,8 @@ class TrustSummaryViewModel(
           } ?: Status.Error(Exception("Load summary failed"))
           else -> Status.Error(Exception("Load summary failed with code: ${response.code()}"))
         }
+      } catch (e: CancellationException) {
+        throw e
       } catch (e: Exception) {
         Status.Error(e)
       }
