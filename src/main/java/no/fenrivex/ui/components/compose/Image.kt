@@ -2,6 +2,7 @@ package no.fenrivex.ui.components.compose
 
 import android.annotation.SuppressLint
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -60,7 +61,7 @@ fun ImageWithNmpColorPlaceholder(
 
         GlideImage(
             imageModel = resolvedUrl,
-            modifier = modifier,
+            modifier = Modifier.fillMaxSize(),
             requestOptions = {
                 RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).downsample(
                     DownsampleStrategy.CENTER_INSIDE
