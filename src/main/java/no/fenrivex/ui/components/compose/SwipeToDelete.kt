@@ -11,6 +11,7 @@ import androidx.compose.material3.SwipeToDismissBoxState
 import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import no.fenrivex.ui.components.R
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -72,11 +73,12 @@ fun SwipeToDelete(
             content = { content() }
         )
 
-        // targetValue turns EndToStart once the drag passes the dismiss threshold, before the item
-        // settles. This runs in composition, so the haptic and onDismiss repeat on each
-        // recomposition while the target stays EndToStart.
-        if (state.targetValue == SwipeToDismissBoxValue.EndToStart){
-            feedback.performHapticFeedback(HapticFeedbackType.LongPress)
+        // currentValue turns EndToStart only once the item has settled as dismissed. The haptic
+        // runs once per dismissal; onDismiss is composed while the item stays dismissed.
+        if (state.currentValue == SwipeToDismissBoxValue.EndToStart){
+            LaunchedEffect(Unit) {
+                feedback.performHapticFeedback(HapticFeedbackType.LongPress)
+            }
             onDismiss(state)
         }
     }
