@@ -7,11 +7,11 @@ public final class LogNotifier {
 
 
     public static void logWithNotify(Logger logger, String message) {
-        // clearMap afterwards removes every thread context entry on this thread, not only this
-        // key.
+        // Only this key is removed afterwards; other thread context entries on this thread
+        // stay.
         ThreadContext.put("notify_team", "always");
         logger.info(message);
-        ThreadContext.clearMap();
+        ThreadContext.remove("notify_team");
     }
 
     private LogNotifier() {
