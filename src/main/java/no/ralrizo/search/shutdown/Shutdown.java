@@ -7,6 +7,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import static no.ralrizo.search.shutdown.ShutdownLog.logShutDown;
 
@@ -91,7 +92,7 @@ public class Shutdown {
         // Its numbers follow the order in which waits finish, not list order. A failed task is
         // logged and the others still run. forEach returns only after every future has been waited
         // on.
-        stage.getRunnables().stream().parallel().map(pool::submit).forEach(future -> {
+        stage.getRunnables().stream().parallel().map(pool::submit).collect(Collectors.toList()).parallelStream().forEach(future -> {
             try {
                 future.get();
                 logShutDown(stage, "Task " + atomicCounter.incrementAndGet() + "/" + size + " finished");
@@ -99,6 +100,7 @@ public class Shutdown {
                 logShutDown(stage, "Caught Exception completing stage", e);
             }
         });
+        pool.shutdown();
         logShutDown(stage, "Stage complete - took " + (System.currentTimeMillis() - then) + "ms");
     }
 
