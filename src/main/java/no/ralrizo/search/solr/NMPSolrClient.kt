@@ -1,6 +1,7 @@
 package no.ralrizo.search.solr
 
 import java.net.InetAddress
+import java.util.Timer
 import kotlin.concurrent.timer
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.minutes
@@ -38,6 +39,7 @@ class NMPSolrClient(
     private val headlessHost =
         "solr-$service-headless${if (namespace.isBlank()) ".search" else namespace}.svc.cluster.local"
     val lbHost = "${httpOrHttps}://solr-$service$namespace${DOMAIN}/solr/$core"
+    private var hostsTimer: Timer? = null
 
     init {
         LOG.info("NMP_SOLR_CLIENT: Creating SOLR client: $IS_K8S, prod: $IS_PROD, dev: ${!IS_PROD}. localhost: $LOCAL_HOST_NAME, client: $this")
@@ -46,7 +48,7 @@ class NMPSolrClient(
         if (newHostsCheckInterval > 0) {
             // This runs on a daemon thread, so it never keeps the JVM alive. The first run waits
             // one interval because init has just updated. An interval of 0 disables refreshing.
-            timer(
+            hostsTimer = timer(
                 initialDelay = newHostsCheckInterval,
                 period = newHostsCheckInterval,
                 daemon = true
@@ -127,6 +129,11 @@ class NMPSolrClient(
         } catch (e: Exception) {
             LOG.warn("NMP_SOLR_CLIENT: Exception removing $host from solr client", e)
         }
+    }
+
+    override fun close() {
+        hostsTimer?.cancel()
+        super.close()
     }
 
     override fun toString() =
@@ -214,7 +221,7 @@ class NMPSolrClient(
          * Hosts are resolved once at construction and never refreshed, and dead servers are
          * rechecked only once a day.
          */
-        fun lbOnlyClient(index: String) = NMPSolrClient(index, alert=false, newHostsCheckInterval = 0, aliveCheckInterval = 1.days.inWholeMilliseconds.toInt(), name="${index}_lbhost")
+        fun lbOnlyClient(index: String) = NMPSolrClient(index, alert=false, fallbackNumNamedHosts = 0, newHostsCheckInterval = 0, aliveCheckInterval = 1.days.inWholeMilliseconds.toInt(), name="${index}_lbhost")
 
 
     }
