@@ -320,7 +320,7 @@ fun BidViewSuccess(
 
         // The previous-bid box is shown only when the page data has a lastBid section.
         makeOfferPageData?.bidPage?.sections?.lastBid?.let {
-            PreviousBidInfo(it.text, modifier)
+            PreviousBidInfo(it.text, Modifier)
         }
     }
 }
