@@ -46,6 +46,7 @@ abstract class AddressLookupViewModel(private val addressLookup: MakeOfferUseCas
     protected var selectedStreetNumber: StreetNumber? by mutableStateOf(null)
         private set
     private var streetNamesJob: Job? = null
+    private var streetNumbersJob: Job? = null
 
     /** The postal code field of the step's page state, when it has one. */
     protected abstract val postalCodeState: PostalCodeState?
@@ -86,8 +87,9 @@ abstract class AddressLookupViewModel(private val addressLookup: MakeOfferUseCas
     fun onStreetNumberTextChange(text: String) {
         _streetNumberSearchTextState.value = text
         selectedStreetNumber = null
+        streetNumbersJob?.cancel()
         val street = selectedStreet ?: return
-        viewModelScope.launch {
+        streetNumbersJob = viewModelScope.launch {
             _streetNumbers.value = State.Loading
             addressLookup.getStreetNumbers(street.id, text)
                 .onSuccess { _streetNumbers.value = State.Success(it.streetNumbers) }
