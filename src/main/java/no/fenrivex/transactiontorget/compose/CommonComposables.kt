@@ -229,7 +229,7 @@ fun IconWithText(text: String, icon: WarpIconResource, onItemClicked: () -> Unit
 
 @Composable
 @Preview(uiMode = android.content.res.Configuration.UI_MODE_NIGHT_YES)
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 fun SupportViewPreview() {
     NMPTheme {
         Surface {

@@ -525,7 +525,7 @@ fun CityAndPostalCodeField(cityAndPostalCode: String) {
 
 @Preview(
     showBackground = true,
-    backgroundColor = 0xFFFFFF,
+    backgroundColor = 0xFFFFFFFF,
 )
 @Composable
 fun NoShippingProviderViewPreview(

@@ -59,7 +59,7 @@ import no.fenrivex.transactiontorget.makeoffer.data.MakeOfferPageData
 import no.fenrivex.transactiontorget.makeoffer.data.MakeOfferPageDataProvider
 import no.ralrizo.search.commons.SearchKey
 
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Composable
 fun InsuranceContentPreview(
     @PreviewParameter(MakeOfferPageDataProvider::class) pageData: MakeOfferPageData

@@ -107,7 +107,7 @@ fun TotalPriceContent(
 }
 
 @Composable
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 fun TotalPriceContentPreview() {
     val detail1 =
         ServiceInfoDetails("Trygg betaling med Vipps eller kort")

@@ -307,7 +307,7 @@ fun InlineErrorView(
     fontScale = 2f
 )
 @Preview(
-    backgroundColor = 0xFFFFFF,
+    backgroundColor = 0xFFFFFFFF,
     showBackground = true
 )
 @Composable

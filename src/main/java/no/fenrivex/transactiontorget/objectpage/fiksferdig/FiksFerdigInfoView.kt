@@ -189,7 +189,7 @@ internal fun OnboardingDetail(
 @Preview(name = "Font size 2, bright mode", group = "Tablet", uiMode = Configuration.UI_MODE_NIGHT_NO, showSystemUi = true, showBackground = false, device = Devices.TABLET, fontScale = 2f)
 @Preview(name = "Font size 1, dark mode", group = "Tablet", uiMode = Configuration.UI_MODE_NIGHT_YES, showSystemUi = true, showBackground = false, device = Devices.TABLET, fontScale = 1f)
 @Preview(name = "Font size 2, dark mode", group = "Tablet", uiMode = Configuration.UI_MODE_NIGHT_YES, showSystemUi = true, showBackground = false, device = Devices.TABLET, fontScale = 2f)
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 internal fun FiksFerdigInfoContentPreview(
     @PreviewParameter(provider = FiksFerdigViewDataProvider::class) shipItData: ShipItData
 ) {

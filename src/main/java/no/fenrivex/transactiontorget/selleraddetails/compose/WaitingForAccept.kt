@@ -332,7 +332,7 @@ fun DeclineBidConfirmationDialog(
     )
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Composable
 fun WaitingForAcceptPreview() {
     NMPTheme { }

@@ -198,7 +198,7 @@ fun JobSearchResultBadge(
     }
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Composable
 fun JobInfoFlowRowPreview() {
     FinnTheme {
@@ -208,7 +208,7 @@ fun JobInfoFlowRowPreview() {
     }
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Composable
 fun JobListResultItemPreview() {
     val item = SearchResultComposeItem(

@@ -253,7 +253,7 @@ internal fun MobilitySearchResultBadge(
     }
 }
 
-@Preview(backgroundColor = 0xFFFFFF, showBackground = true)
+@Preview(backgroundColor = 0xFFFFFFFF, showBackground = true)
 @Composable
 fun MobilityInfoFlowRowPreview() {
     FinnTheme {
@@ -261,7 +261,7 @@ fun MobilityInfoFlowRowPreview() {
     }
 }
 
-@Preview(backgroundColor = 0xFFFFFF, showBackground = true)
+@Preview(backgroundColor = 0xFFFFFFFF, showBackground = true)
 @Composable
 fun MobilityListResultItemPreview() {
     // This entry has no labels, so only the aggregated copy below shows a badge.

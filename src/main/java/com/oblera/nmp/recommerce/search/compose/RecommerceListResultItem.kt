@@ -272,9 +272,9 @@ private fun RecommercePriceItem(
  * clipping of the fixed-size image row.
  */
 @Composable
-@Preview("Font size 1, bright mode", showBackground = true, backgroundColor = 0xFFFFFF, fontScale = 1f, uiMode = UI_MODE_NIGHT_NO)
-@Preview("Font size 1.5, bright mode", showBackground = true, backgroundColor = 0xFFFFFF, fontScale = 1.5f, uiMode = UI_MODE_NIGHT_NO)
-@Preview("Font size 2, bright mode", showBackground = true, backgroundColor = 0xFFFFFF, fontScale = 2f, uiMode = UI_MODE_NIGHT_NO)
+@Preview("Font size 1, bright mode", showBackground = true, backgroundColor = 0xFFFFFFFF, fontScale = 1f, uiMode = UI_MODE_NIGHT_NO)
+@Preview("Font size 1.5, bright mode", showBackground = true, backgroundColor = 0xFFFFFFFF, fontScale = 1.5f, uiMode = UI_MODE_NIGHT_NO)
+@Preview("Font size 2, bright mode", showBackground = true, backgroundColor = 0xFFFFFFFF, fontScale = 2f, uiMode = UI_MODE_NIGHT_NO)
 @Preview("Font size 1, dark mode", showBackground = true, fontScale = 1f, uiMode = UI_MODE_NIGHT_YES)
 @Preview("Font size 1.5, dark mode", showBackground = true, fontScale = 1.5f, uiMode = UI_MODE_NIGHT_YES)
 @Preview("Font size 2, dark mode", showBackground = true, fontScale = 2f, uiMode = UI_MODE_NIGHT_YES)

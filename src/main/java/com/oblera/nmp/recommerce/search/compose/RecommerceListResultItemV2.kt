@@ -518,9 +518,9 @@ private fun TopSection(
  * Each light and dark preview runs at font scales 1, 1.5 and 2 to check that larger text grows the
  * row instead of clipping.
  */
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_NO, showBackground = true, backgroundColor = 0xFFFFFF, fontScale = 1f, name = "Font size 1, bright mode")
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_NO, showBackground = true, backgroundColor = 0xFFFFFF, fontScale = 1.5f, name = "Font size 1.5, bright mode")
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_NO, showBackground = true, backgroundColor = 0xFFFFFF, fontScale = 2f, name = "Font size 2, bright mode")
+@Preview(uiMode = Configuration.UI_MODE_NIGHT_NO, showBackground = true, backgroundColor = 0xFFFFFFFF, fontScale = 1f, name = "Font size 1, bright mode")
+@Preview(uiMode = Configuration.UI_MODE_NIGHT_NO, showBackground = true, backgroundColor = 0xFFFFFFFF, fontScale = 1.5f, name = "Font size 1.5, bright mode")
+@Preview(uiMode = Configuration.UI_MODE_NIGHT_NO, showBackground = true, backgroundColor = 0xFFFFFFFF, fontScale = 2f, name = "Font size 2, bright mode")
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES, showBackground = true, backgroundColor = 0xFF000000, fontScale = 1f, name = "Font size 1, dark mode")
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES, showBackground = true, backgroundColor = 0xFF000000, fontScale = 1.5f, name = "Font size 1.5, dark mode")
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES, showBackground = true, backgroundColor = 0xFF000000, fontScale = 2f, name = "Font size 2, dark mode")

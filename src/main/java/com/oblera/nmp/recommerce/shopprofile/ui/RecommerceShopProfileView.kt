@@ -304,7 +304,7 @@ fun RecommerceShopProfileViewNoItemWebLinkPreview() {
 }
 
 @Composable
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Preview(name = "Night", uiMode = Configuration.UI_MODE_NIGHT_YES)
 fun ContactViewsPreview() {
     NMPTheme {
@@ -313,7 +313,7 @@ fun ContactViewsPreview() {
 }
 
 @Composable
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Preview(name = "Night", uiMode = Configuration.UI_MODE_NIGHT_YES)
 fun ContactViewsLongAddressPreview() {
     NMPTheme {

@@ -359,7 +359,7 @@ private fun SortItemsRow(
     name = "Font size 1, light mode",
     fontScale = 1.0f,
     showBackground = true,
-    backgroundColor = 0xFFFFFF,
+    backgroundColor = 0xFFFFFFFF,
     uiMode = Configuration.UI_MODE_NIGHT_NO,
 )
 @Preview(
@@ -373,7 +373,7 @@ private fun SortItemsRow(
     name = "Font size 2, light mode",
     fontScale = 2.0f,
     showBackground = true,
-    backgroundColor = 0xFFFFFF,
+    backgroundColor = 0xFFFFFFFF,
     uiMode = Configuration.UI_MODE_NIGHT_NO,
 )
 @Preview(

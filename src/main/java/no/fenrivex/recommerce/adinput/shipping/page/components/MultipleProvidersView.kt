@@ -314,7 +314,7 @@ fun HeaderView(title: String, text: String?, subText: String?) {
  * Each preview is rendered twice, once in night mode and once on a white background.
  */
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Preview(name = "ShowSingleProviderPreview", showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(name = "ShowSingleProviderPreview", showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Composable
 private fun ShowSingleProviderPreview() {
     NMPTheme {
@@ -327,7 +327,7 @@ private fun ShowSingleProviderPreview() {
 }
 
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Preview(name = "ShowMultipleProvidersEditViewPreview", showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(name = "ShowMultipleProvidersEditViewPreview", showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Composable
 private fun ShowMultipleProvidersEditViewPreview() {
     NMPTheme(
@@ -338,7 +338,7 @@ private fun ShowMultipleProvidersEditViewPreview() {
 }
 
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Preview(name = "ShowMultipleProvidersReadonlyView", showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(name = "ShowMultipleProvidersReadonlyView", showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Composable
 private fun ShowMultipleProvidersReadonlyPreview() {
     NMPTheme {

@@ -359,7 +359,7 @@ fun RewardCardPreview() {
     }
 }
 
-@Preview(name = "SellerPaysForShippingPreview", showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(name = "SellerPaysForShippingPreview", showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Preview(showBackground = false, uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 private fun SellerPaysForShippingPreview() {

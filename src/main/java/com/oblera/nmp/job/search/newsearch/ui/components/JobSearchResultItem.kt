@@ -680,7 +680,7 @@ fun JobNewResultImage(
     }
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFFFFFF)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
 @Composable
 fun JobSearchResultItemPreview() {
     val jobData1 = SearchResultComposeItem(

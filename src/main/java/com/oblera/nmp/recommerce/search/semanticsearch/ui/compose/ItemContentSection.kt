@@ -316,9 +316,9 @@ fun ItemContentSection(
  * Each preview renders at font scales 1, 1.5 and 2 in light and dark mode. At 800 dp wide with
  * four columns, larger scales force titles to wrap.
  */
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.0f, name = "Font size 1, bright mode")
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.5f, name = "Font size 1.5, bright mode")
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 2f, name = "Font size 2, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.0f, name = "Font size 1, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.5f, name = "Font size 1.5, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 2f, name = "Font size 2, bright mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 1.0f, name = "Font size 1, dark mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 1.5f, name = "Font size 1.5, dark mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 2f, name = "Font size 2, dark mode")
@@ -340,9 +340,9 @@ fun PreviewItemContentSectionAllDifferent() {
     }
 }
 
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.0f, name = "Font size 1, bright mode")
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.5f, name = "Font size 1.5, bright mode")
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 2f, name = "Font size 2, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.0f, name = "Font size 1, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.5f, name = "Font size 1.5, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 2f, name = "Font size 2, bright mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 1.0f, name = "Font size 1, dark mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 1.5f, name = "Font size 1.5, dark mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 2f, name = "Font size 2, dark mode")
@@ -364,9 +364,9 @@ fun PreviewItemContentSectionOneLongTitleNoExtras() {
     }
 }
 
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.0f, name = "Font size 1, bright mode")
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.5f, name = "Font size 1.5, bright mode")
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 2f, name = "Font size 2, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.0f, name = "Font size 1, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.5f, name = "Font size 1.5, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 2f, name = "Font size 2, bright mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 1.0f, name = "Font size 1, dark mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 1.5f, name = "Font size 1.5, dark mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 2f, name = "Font size 2, dark mode")
@@ -389,9 +389,9 @@ fun PreviewItemContentSectionOneLongTitleWithExtras() {
     }
 }
 
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.0f, name = "Font size 1, bright mode")
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.5f, name = "Font size 1.5, bright mode")
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 2f, name = "Font size 2, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.0f, name = "Font size 1, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.5f, name = "Font size 1.5, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 2f, name = "Font size 2, bright mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 1.0f, name = "Font size 1, dark mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 1.5f, name = "Font size 1.5, dark mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 2f, name = "Font size 2, dark mode")
@@ -413,9 +413,9 @@ fun PreviewItemContentSectionAllTheSameNoExtras() {
     }
 }
 
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.0f, name = "Font size 1, bright mode")
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.5f, name = "Font size 1.5, bright mode")
-@Preview(backgroundColor = 0xFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 2f, name = "Font size 2, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.0f, name = "Font size 1, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 1.5f, name = "Font size 1.5, bright mode")
+@Preview(backgroundColor = 0xFFFFFFFF, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_NO, fontScale = 2f, name = "Font size 2, bright mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 1.0f, name = "Font size 1, dark mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 1.5f, name = "Font size 1.5, dark mode")
 @Preview(backgroundColor = 0x0, widthDp = 800, showBackground = true, uiMode = UI_MODE_NIGHT_YES, fontScale = 2f, name = "Font size 2, dark mode")
