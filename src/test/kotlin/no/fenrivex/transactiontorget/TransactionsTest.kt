@@ -137,6 +137,21 @@ class TransactionsTest {
     }
 
     @Test
+    fun anEditOfNameAndAddressGoesOnToTheAddressStepWhereTheBuyerCanTypeIt() {
+        val viewModel = koin.get<MakeOfferScreenViewModel> { parametersOf(900001L, false) }
+        awaitMain { viewModel.state.value is State.Success }
+        viewModel.updateNameAndAddressClicked()
+        viewModel.buyerDetailsState.fullNameState.text = "Kari Nordmann"
+        viewModel.buyerDetailsState.mobileNumberState.text = "91234567"
+        viewModel.onNextPressed()
+        assertTrue(viewModel.currentScreenState.screenState is ScreenState.BuyerAddressView)
+
+        viewModel.onEditAddressSelected()
+        assertFalse(viewModel.buyerDetailsState.isAddressAutoComplete)
+        assertTrue(viewModel.buyerDetailsState.addressState != null && viewModel.buyerDetailsState.postalCodeState != null)
+    }
+
+    @Test
     fun anOfferOnTheUsersOwnAdOrAboveThePriceIsRefused() {
         // ad 900010 is the signed-in user's own; 900001 costs 10
         assertTrue(offer(900010L, 50) is PaymentState.Error)

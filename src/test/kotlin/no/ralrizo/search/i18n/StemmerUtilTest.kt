@@ -12,7 +12,7 @@ class StemmerUtilTest {
         assertEquals(listOf("bil", "bil", "flick"), stems("sv", "bilar", "bilarna", "flickor"))
         assertEquals(listOf("bil", "cykl", "hus"), stems("da", "bilerne", "cyklerne", "huse"))
         assertEquals(listOf("auto", "auto", "talo"), stems("fi", "autot", "autoja", "taloissa"))
-        assertEquals(listOf("car", "bicycle"), stems("en", "cars", "bicycles"))
+        assertEquals(listOf("car", "bicycle", "pony"), stems("en", "cars", "bicycles", "ponies"))
     }
 
     @Test
