@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Local PostgreSQL for the search commons tests (issue 7, no.ralrizo.search.db): installs Debian's
+# Local PostgreSQL for the search commons tests (no.ralrizo.search.db): installs Debian's
 # package when missing, starts its cluster on 127.0.0.1:5432 and makes the role and database
 # "searchtest" (password "searchtest") that src/main/resources/commons-search-servers.ini names.
 set -euo pipefail
