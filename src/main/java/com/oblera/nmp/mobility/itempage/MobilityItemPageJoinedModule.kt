@@ -11,7 +11,7 @@ import org.koin.dsl.module
 import no.fenrivex.breadcrumbs.BreadcrumbsService
 
 /**
- * The vehicle item page as far as it is joined: the ad view service (through its first-commit
+ * The vehicle item page as far as it is joined: the ad view service (through its
  * definition, on the gw gateway), the ad's breadcrumbs service and the transaction journey's banner service (likewise), the item page's view model (its snackbar host), the digital
  * reservation's status use case (through its definitions) and the dealer branding page's view
  * model. The page itself (MobilityItemPageView) makes its presenter from its context.

@@ -17,7 +17,7 @@ import kotlin.math.pow
 
 /**
  * mobility_search_graph's map (mobilitySearchMap), which the vehicle results' map button opens: the pins of the
- * search in its arguments ("searchKey", "params") in the first commit's SQResultMapView, a pin's vehicles as
+ * search in its arguments ("searchKey", "params") in SQResultMapView, a pin's vehicles as
  * MobilityMapResultItemContentProvider's cards. Its scope (mobilitySearchJoinedModule's, as mobilitySearchModule
  * declares it) holds the presenter, the heatmap and search use cases and the cards. Until its camera gives the area
  * it shows, the map searches the brand country's.

@@ -148,7 +148,7 @@ internal class RealEstateObjectPageViewModel(
         items = listOfNotNull(propertyType?.let { resources.getString(R.string.realestate_itempage_new_construction_property_type) to it }),
     )
 
-    /** The viewings as the first commit's viewing list maps them (day and month, time period). */
+    /** The viewings as the viewing list maps them (day and month, time period). */
     private fun List<ViewingDto>.viewingsUI() =
         map { Viewing(date = it.date, from = it.from, to = it.to, note = it.note) }.toViewingItemData().ifEmpty { null }?.toImmutableList()
 

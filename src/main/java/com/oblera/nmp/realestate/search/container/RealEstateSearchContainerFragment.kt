@@ -45,9 +45,9 @@ import org.koin.core.qualifier.named
 
 /**
  * The start destination of real_estate_search_graph (RootGraphDirections.toRealEstateSearch, the router's
- * REALESTATE searches): the ads of the search in its arguments from the search service, in the first commit's result
+ * REALESTATE searches): the ads of the search in its arguments from the search service, in the result
  * list (RealEstateSearchAdapter with its search action cells: the legal header first, which opens the legal text);
- * a tap on an ad opens its object page. The list shows in the first commit's result page container
+ * a tap on an ad opens its object page. The list shows in the result page container
  * (RealEstateResultPageContainerView, real_estate_result_page_container_screen), whose map option opens the search map
  * (realEstateSearchMap) at this page's search, which the map follows through the real-estate search's page controller.
  * A search made again offers the hint to save it, whose Save opens the container's save sheet.

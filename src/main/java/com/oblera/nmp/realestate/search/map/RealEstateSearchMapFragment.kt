@@ -9,7 +9,7 @@ import com.oblera.nmp.realestate.search.R
 import org.koin.android.ext.android.inject
 
 /**
- * real_estate_search_graph's map (realEstateSearchMap), which the results page's map option opens: the first commit's
+ * real_estate_search_graph's map (realEstateSearchMap), which the results page's map option opens: the
  * SearchMapView (real_estate_map_search) with its presenter, which follows the results page's searches through the
  * real-estate search's page controller. Its list button goes back to the results.
  */

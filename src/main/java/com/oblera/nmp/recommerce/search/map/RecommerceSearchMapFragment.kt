@@ -17,7 +17,7 @@ import kotlin.math.pow
 
 /**
  * recommerce_search_graph's map (recommerceSearchMap), which the result page's map button opens: the pins of the
- * search in its arguments ("searchKey", "params") in the first commit's SQResultMapView, whose presenter, heatmap and
+ * search in its arguments ("searchKey", "params") in SQResultMapView, whose presenter, heatmap and
  * search use cases and result cards this fragment's scope holds (recommerceSearchModule's scope of this fragment).
  * Until its camera gives the area it shows, the map shows the brand country's.
  */

@@ -87,7 +87,7 @@ import org.koin.androidx.scope.ScopeFragment
  * controller) opens the filter sheet, RecommerceFilterFragment, in its bottom_sheet frame in the page's place; the
  * sheet's picks change the search's parameters: the container is the search's FilteredResultState. The header's map
  * button opens the search map (recommerceSearchMap), whose filter button comes back with the result that opens the
- * filter sheet. The whole stands in the first commit's container (RecommerceResultPageContainerView with its presenter,
+ * filter sheet. The whole stands in the container (RecommerceResultPageContainerView with its presenter,
  * recommerceSearchModule's in this fragment's scope, over the container's search, which the result page keeps in step):
  * its tool bar, and the save sheet that the page's save-search taps open. Where the arguments' filterIsVisible asks for
  * the filter (a saved search), the page shows its search row with the search's words: a tap on it opens the filter
@@ -277,7 +277,7 @@ private fun RecommerceSearchHeader(
             closeTooltip = {},
         )
         result?.let {
-            // The first commit's header: the map button, the count and the legal label that opens the legal text. Without
+            // The header: the map button, the count and the legal label that opens the legal text. Without
             // a sort the row shows no sort button; the list's display stays a list (its grid is the missing page presenter's).
             val context = LocalContext.current
             RecommerceSearchListingHeader(
