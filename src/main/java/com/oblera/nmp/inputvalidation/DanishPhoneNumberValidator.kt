@@ -12,4 +12,6 @@ class DanishPhoneNumberValidator : PhoneNumberValidator {
             PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE,
         )
     }
+
+    override fun getRegion(): String = "DK"
 }

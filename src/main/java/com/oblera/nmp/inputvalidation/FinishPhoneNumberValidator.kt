@@ -11,4 +11,6 @@ class FinishPhoneNumberValidator : PhoneNumberValidator {
             PhoneNumberUtil.PhoneNumberType.MOBILE,
         )
     }
+
+    override fun getRegion(): String = "FI"
 }

@@ -9,4 +9,6 @@ class NorwegianPhoneNumberValidator : PhoneNumberValidator {
     override fun getValidNumberTypes(): List<PhoneNumberUtil.PhoneNumberType> {
         return listOf(PhoneNumberUtil.PhoneNumberType.MOBILE)
     }
+
+    override fun getRegion(): String = "NO"
 }

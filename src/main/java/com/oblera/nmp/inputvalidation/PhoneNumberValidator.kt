@@ -24,8 +24,7 @@ interface PhoneNumberValidator {
         // Any exception thrown by the library yields false instead of propagating.
         val result = Either.catch {
             val util = PhoneNumberUtil.getInstance()
-            // Every implementation validates under region "FI"; only the accepted types differ.
-            val country = "FI"
+            val country = getRegion()
             val countryCode = util.getCountryCodeForRegion(country)
             val phoneNumber = Phonenumber.PhoneNumber().apply {
                 setCountryCode(countryCode)
@@ -44,4 +43,6 @@ interface PhoneNumberValidator {
     }
 
     fun getValidNumberTypes(): List<PhoneNumberUtil.PhoneNumberType>
+
+    fun getRegion(): String
 }

@@ -11,4 +11,6 @@ class SwedishPhoneNumberValidator : PhoneNumberValidator {
             PhoneNumberUtil.PhoneNumberType.MOBILE,
         )
     }
+
+    override fun getRegion(): String = "SE"
 }

@@ -258,7 +258,7 @@ class KycViewModel(
                     postalCodeData = PostalCodeState(
                         initialValue = kycData.postalCode,
                         // Postal code length depends on the market
-                        validPostalCodeLength = when (Flavor.map("tori")) {
+                        validPostalCodeLength = when (Flavor.fromBuildConfig()) {
                             Flavor.FINN ->  4
                             Flavor.TORI, Flavor.BLOCKET -> 5
                             Flavor.DBA -> 4

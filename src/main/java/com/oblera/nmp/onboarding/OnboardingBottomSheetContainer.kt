@@ -30,9 +30,9 @@ fun OnboardingBottomSheetContainer(
 
         // Throws NoSuchElementException when items is empty, and items[0] below relies on the same
         // rule, so at least one page is required.
-        val longestBodyTextInPages = state.onboardingItems.maxBy { it.body }.body
+        val longestBodyTextInPages = state.onboardingItems.maxBy { stringResource(it.body).length }.body
         val longestBodyText = stringResource(longestBodyTextInPages)
-        val longestTitleTextInPages = state.onboardingItems.maxBy { it.title }.title
+        val longestTitleTextInPages = state.onboardingItems.maxBy { stringResource(it.title).length }.title
         val longestTitleText = stringResource(longestTitleTextInPages)
 
         // The sheet is sized to fit the largest title and body among all pages

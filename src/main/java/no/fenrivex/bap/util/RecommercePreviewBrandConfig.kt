@@ -5,7 +5,7 @@ import no.fenrivex.android.Flavor
 object RecommercePreviewBrandConfig {
 
     fun useRecommercePreview(): Boolean {
-        // True only when the DBA flavor's value equals "tori".
-        return "tori" == Flavor.DBA.value
+        // True only when the running flavor is "tori".
+        return "tori" == Flavor.fromBuildConfig().value
     }
 }

@@ -10,9 +10,11 @@ class PhoneNumberValidatorTest {
     @Test
     fun `a mobile number passes and a fixed line, letters or spaces fail`() {
         val validator = NorwegianPhoneNumberValidator()
-        assertTrue(validator.isValidNumber("401234567"))
-        assertFalse(validator.isValidNumber("91234567"))
-        assertFalse(validator.isValidNumber("40 1234567"))
+        assertTrue(validator.isValidNumber("91234567"))
+        assertFalse(validator.isValidNumber("22123456"))
+        assertFalse(validator.isValidNumber("912 34567"))
+        assertTrue(SwedishPhoneNumberValidator().isValidNumber("701234567"))
+        assertTrue(FinishPhoneNumberValidator().isValidNumber("401234567"))
         assertFalse(validator.isValidNumber("abc"))
     }
 

@@ -59,7 +59,7 @@ class KycManualBankAccountInputTest {
     }
 
     @Test
-    fun `the simplified KYC takes the typed IBAN to the gateway and opens the report, a wrong checksum is refused`() {
+    fun `the simplified KYC takes the typed IBAN to the gateway and opens the report, an empty or wrong IBAN is refused`() {
         // A user whose eID is passed and who has given an account before: the gateway offers the simplified KYC.
         KycEndpoints.users[GwStandInServer.TEST_USER_ID] =
             KycEndpoints.UserKyc().apply { eidVerified = true; bankAccount = "FI2112345600000785" }
@@ -71,6 +71,10 @@ class KycManualBankAccountInputTest {
         await("the simplified intro") { screen.has("Add your bank account") }
         screen.tap("Add your bank account")
         await("the manual input") { screen.has("Enter bank account number") }
+
+        screen.type("IBAN account number", "")
+        screen.tap("Next")
+        await("the required message") { screen.has("This field is required") }
 
         screen.type("IBAN account number", "FI2112345600000786")
         screen.tap("Next")
@@ -84,7 +88,7 @@ class KycManualBankAccountInputTest {
     }
 
     @Test
-    fun `in the Finn flavour the manual input asks for the Norwegian account number`() {
+    fun `in the Finn flavour the manual input asks for the Norwegian account number and the report takes a Norwegian address and phone`() {
         System.setProperty("nmp.flavor", "finn")
         KycEndpoints.users[GwStandInServer.TEST_USER_ID] =
             KycEndpoints.UserKyc().apply { eidVerified = true; bankAccount = "12345678903" }
@@ -102,5 +106,13 @@ class KycManualBankAccountInputTest {
         screen.tap("Next")
         await("the report") { screen.has("Confirm") }
         assertEquals("86011117947", KycEndpoints.users.getValue(GwStandInServer.TEST_USER_ID).bankAccount)
+
+        screen.type("Street address *", "Storgata 1")
+        screen.type("Postal code *", "0150")
+        screen.type("City *", "Oslo")
+        screen.type("Phone number *", "91234567")
+        screen.type("Email *", "kari@example.no")
+        screen.tap("Confirm")
+        await("the submit") { KycEndpoints.users.getValue(GwStandInServer.TEST_USER_ID).data.path("postalCode").asText() == "0150" }
     }
 }

@@ -298,9 +298,9 @@ private fun ExtendedProfileContentLegacy(model: CompanyProfileViewModel, isTop: 
                 backgroundColor = data.button.backgroundColor.getColor(FinnTheme.warpColors.background.primary)
             )
         )
-        // Bottom variant only. These texts sit inside the button-link block, so they appear only
-        // when a call-to-action link is present.
-        if (!isTop) {
+    }
+    // Bottom variant only.
+    if (!isTop) {
             data.companyRegistrationNumber?.let { number ->
                 Text(
                     text = stringResource(
@@ -332,7 +332,6 @@ private fun ExtendedProfileContentLegacy(model: CompanyProfileViewModel, isTop: 
                     maxLines = 2
                 )
             }
-        }
     }
 }
 

@@ -2,6 +2,7 @@ package com.oblera.pulse.tracker.hybrid;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -37,6 +38,10 @@ public class PulseHybridWebController extends WebViewClient implements HybridWeb
     private LiveData<String> jweLiveData;
 
     private Observer<String> jweObserver;
+
+    private String appHost;
+
+    private String pageHost;
 
     private static final String ENVIRONMENT_ID = "environmentId";
     private static final String JWE_IDS = "jweIds";
@@ -91,6 +96,10 @@ public class PulseHybridWebController extends WebViewClient implements HybridWeb
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         super.onPageStarted(webView, url, favicon);
+        pageHost = url == null ? null : Uri.parse(url).getHost();
+        if (appHost == null) {
+            appHost = pageHost;
+        }
         setupTrackerHybridMode(webView);
     }
 
@@ -100,7 +109,7 @@ public class PulseHybridWebController extends WebViewClient implements HybridWeb
     }
 
     private void setupNativeJweToken(@NonNull WebView webView, String jwe) {
-        if (jwe == null) {
+        if (jwe == null || appHost == null || !appHost.equals(pageHost)) {
             return;
         }
         final String script = String.format("window.__nativeJwe__ = '%s';", jwe);

@@ -780,9 +780,9 @@ class JobApplyViewModel(
 
     /**
      * The request sends the quick action's actionQuery, and on success the pending displayModel is
-     * appended to displayModelList. The history is rebuilt from that same list. requireNotNull
-     * throws if displayModel was set to null before the response arrives, for example by
-     * clearAiApplicationLetterState.
+     * appended to displayModelList. The history is rebuilt from that same list. If displayModel was
+     * set to null before the response arrives, for example by clearAiApplicationLetterState, the
+     * state is left as it is.
      */
     private fun getAiApplicationLetterFromApi(userAction: AiApplicationLetterQuickAction?, userFreetext: String?) = intent {
         viewModelScope.launch {
@@ -794,18 +794,19 @@ class JobApplyViewModel(
             )
                 .onSuccess {
                     reduce {
+                        val displayModel = state.displayModel ?: return@reduce state
                         state.copy(
                             isStepDisplayedEventTracked = false,
                             history = getHistoryForAiApplicationLetter(
                                 listOf(
                                     *state.displayModelList.toTypedArray(),
-                                    requireNotNull(state.displayModel).copy(interaction = InteractionInput(userAction = userAction?.actionQuery, userFreetext = userFreetext, modelExplanation = it?.modelExplanation, modelText = it?.modelText)),
+                                    displayModel.copy(interaction = InteractionInput(userAction = userAction?.actionQuery, userFreetext = userFreetext, modelExplanation = it?.modelExplanation, modelText = it?.modelText)),
                                 ),
                             ),
                             aiApplicationLetter = it?.modelText,
                             displayModelList = listOf(
                                 *state.displayModelList.toTypedArray(),
-                                requireNotNull(state.displayModel).copy(interaction = InteractionInput(userAction = userAction?.actionQuery, userFreetext = userFreetext, modelExplanation = it?.modelExplanation, modelText = it?.modelText)),
+                                displayModel.copy(interaction = InteractionInput(userAction = userAction?.actionQuery, userFreetext = userFreetext, modelExplanation = it?.modelExplanation, modelText = it?.modelText)),
                             ),
                             displayModel = null,
                         )
@@ -814,12 +815,13 @@ class JobApplyViewModel(
                 }
                 .onFailure {
                     reduce {
+                        val displayModel = state.displayModel ?: return@reduce state
                         state.copy(
                             isStepDisplayedEventTracked = false,
                             aiApplicationLetter = state.aiApplicationLetter,
                             displayModelList = listOf(
                                 *state.displayModelList.toTypedArray(),
-                                requireNotNull(state.displayModel).copy(
+                                displayModel.copy(
                                     interaction = InteractionInput(
                                         userAction = userAction?.name,
                                         userFreetext = userFreetext,

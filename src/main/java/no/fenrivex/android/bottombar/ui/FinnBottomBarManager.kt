@@ -55,9 +55,6 @@ class FinnBottomBarManager : BottomBarManager {
     }
 
     private fun restoreItemSelectListeners() {
-        // Restores only when both listeners were set; if either is missing, both stay detached
-        // after a silent selection.
-        if (navigationItemSelectedListener == null || navigationItemReselectedListener == null) return
         bottomNavigationView.setOnItemSelectedListener(navigationItemSelectedListener)
         bottomNavigationView.setOnItemReselectedListener(navigationItemReselectedListener)
     }

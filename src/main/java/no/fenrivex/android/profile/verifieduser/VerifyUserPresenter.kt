@@ -28,6 +28,7 @@ class VerifyUserPresenter(
         val webviewState = state.webviewState
         if (webviewState != null) {
             view.webView?.restoreState(webviewState)
+            state.userVerification?.let { view.webView?.webViewClient = view.createClient(this, it) }
         } else {
             // URLs fetched earlier are reused. Otherwise they are fetched and cached in state, and
             // a failed fetch is only logged.

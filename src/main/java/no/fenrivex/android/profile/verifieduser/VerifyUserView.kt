@@ -128,7 +128,7 @@ class VerifyUserView(
         }
     }
 
-    private fun createClient(
+    internal fun createClient(
         presenter: VerifyUserPresenter,
         userVerification: UserVerification
     ): WebViewClient =

@@ -142,7 +142,7 @@ fun getResultLabel(item: Result): AnnotatedString = buildAnnotatedString {
 @Composable
 fun getTitleAsBoldSearchQuery(item: Result) = buildAnnotatedString {
     val title = item.title
-    // With a null query nothing is appended, so the label is empty.
+    // With a null query the plain title is shown.
     item.originalQuery?.let { originalQuery ->
         val indexOf = title.lowercase().indexOf(originalQuery.lowercase())
         if (indexOf >= 0) {
@@ -154,5 +154,5 @@ fun getTitleAsBoldSearchQuery(item: Result) = buildAnnotatedString {
         } else {
             append(title)
         }
-    }
+    } ?: append(title)
 }

@@ -188,12 +188,11 @@ fun AdvertisingItemView(
         factory = { bannerContainer },
         modifier = modifier
             .let {
-                // Until a real height is known, the midscroll full-width layout is skipped and the
-                // chain starts from Modifier instead of modifier.
+                // Until a real height is known, the midscroll full-width layout is skipped.
                 if (isSizeAvailable) {
                     it.midscrollFullWidthLayout(isMidscroll, screenWidth)
                 } else {
-                    Modifier
+                    it
                 }
             }
             .fillMaxWidth()

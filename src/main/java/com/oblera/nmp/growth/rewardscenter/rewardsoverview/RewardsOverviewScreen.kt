@@ -182,22 +182,21 @@ fun RewardsOverview(
                                 selectedRewardId = it
                                 showRewardDetailsModal = true
                             })
-
-                            if (showRewardDetailsModal) {
-                                selectedRewardId?.let {
-                                    RewardDetailsModal(
-                                        rewardId = it,
-                                        onDismiss = {
-                                            showRewardDetailsModal = false
-                                            selectedRewardId = null
-                                            onDismiss()
-                                        }
-                                    )
-                                }
-                            }
                         }
                     }
 
+                }
+                if (showRewardDetailsModal) {
+                    selectedRewardId?.let {
+                        RewardDetailsModal(
+                            rewardId = it,
+                            onDismiss = {
+                                showRewardDetailsModal = false
+                                selectedRewardId = null
+                                onDismiss()
+                            }
+                        )
+                    }
                 }
             }
 

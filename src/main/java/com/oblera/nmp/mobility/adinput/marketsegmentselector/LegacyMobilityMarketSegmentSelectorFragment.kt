@@ -47,11 +47,11 @@ internal class LegacyMobilityMarketSegmentSelectorFragment : Fragment() {
                 )
 
                 val event by viewModel.event
-                // Keyed on the event, so this reruns whenever the view model emits a different
-                // event. Re-emitting an equal value does not restart it, and a null event reaches
-                // the no-op branch.
+                // Keyed on the event; a handled event is cleared, so the screen shown again does
+                // not navigate again and the same segment can be picked again.
                 LaunchedEffect(event) {
                     handleNavigationEvent(event)
+                    viewModel.onNavigationEventHandled()
                 }
                 // The Unit key makes this fire once while the content stays composed, not on every
                 // recomposition, so a screen view is reported once.

@@ -102,10 +102,6 @@ fun SalaryEmploymentView(viewModel: SalaryEmploymentViewModel, initialState: Las
         }
     }
     Box {
-        if (viewModel.isLoading) {
-            WarpState(Modifier.fillMaxSize(), WarpStateType.Loading)
-        }
-
         // Each text callback also clears suggestions straight away, so a stale list for one field
         // is not shown under the next one before the effect above reruns.
         SalaryEmployment(
@@ -130,6 +126,9 @@ fun SalaryEmploymentView(viewModel: SalaryEmploymentViewModel, initialState: Las
                 viewModel.onEvent(EmploymentEvent.Submit)
             },
         ) { goBack(context) }
+        if (viewModel.isLoading) {
+            WarpState(Modifier.fillMaxSize(), WarpStateType.Loading)
+        }
         // Added last in the Box, so it draws above the form. navigationBarsPadding keeps it clear
         // of the system navigation bar.
         FinnSnackbarHost(

@@ -63,7 +63,7 @@ fun getIbanErrorText(e: FieldError?): String? = when (e) {
     is FieldError.InvalidPrefix -> stringResource(R.string.error_iban_prefix, e.expectedPrefix)
     is FieldError.InvalidFormat -> stringResource(R.string.error_iban_format, e.expectedPrefix)
     is FieldError.WrongLength -> stringResource(R.string.error_iban_length)
-    is FieldError.Required -> stringResource(R.string.error_iban_format)
+    is FieldError.Required -> stringResource(R.string.empty_field_error)
     else -> null
 }
 

@@ -61,8 +61,7 @@ internal class ProductPackageSectionItem(
                     modifier = Modifier.semantics { heading() },
                 )
             }
-            // A paragraph whose heading is null renders nothing, body included; the body is drawn
-            // only inside the heading's let block.
+            // A paragraph whose heading is null shows its body alone.
             packageSection.paragraphs.forEach { paragraph ->
                 paragraph.heading?.let {
                     WarpText(
@@ -70,6 +69,7 @@ internal class ProductPackageSectionItem(
                         style = WarpTextStyle.BodyStrong,
                         modifier = Modifier.padding(horizontal = WarpDimensions.space4),
                     )
+                }
                     WarpText(
                         text = paragraph.body,
                         modifier = Modifier.padding(
@@ -78,7 +78,6 @@ internal class ProductPackageSectionItem(
                             bottom = WarpDimensions.space2,
                         ),
                     )
-                }
             }
         } else {
             Row(
@@ -120,8 +119,7 @@ internal class ProductPackageSectionItem(
                     },
                 )
             }
-            // Same rule as the enabled branch: a paragraph with no heading is skipped entirely,
-            // body included.
+            // Same rule as the enabled branch: a paragraph with no heading shows its body alone.
             packageSection.paragraphs.forEach { paragraph ->
                 paragraph.heading?.let {
                     WarpText(
@@ -130,6 +128,7 @@ internal class ProductPackageSectionItem(
                         modifier = Modifier.padding(horizontal = WarpDimensions.space4),
                         color = WarpTheme.colors.text.subtle,
                     )
+                }
                     WarpText(
                         text = paragraph.body,
                         modifier = Modifier.padding(
@@ -139,7 +138,6 @@ internal class ProductPackageSectionItem(
                         ),
                         color = WarpTheme.colors.text.subtle,
                     )
-                }
             }
         }
     }

@@ -55,6 +55,7 @@ fun CustomMonthYearPickerRow(
     val toSwitchState = remember { mutableStateOf(currentJobChecked) }
     val openDialog = remember { mutableStateOf(false) }
     val selectedDate = remember { mutableStateOf("") }
+    val pickingFromDate = remember { mutableStateOf(true) }
     val fromDateErrorText = remember { mutableIntStateOf(0) }
     val toDateErrorText = remember { mutableIntStateOf(0) }
     // The padding between the fields is dropped while the to field is hidden, so the from field
@@ -79,8 +80,9 @@ fun CustomMonthYearPickerRow(
         toErrorText = toDateErrorText.intValue,
         showToField = !toSwitchState.value,
         endPadding = endPadding,
-        onOpenPicker = { dateStr ->
+        onOpenPicker = { dateStr, isFromDate ->
             selectedDate.value = dateStr
+            pickingFromDate.value = isFromDate
             openDialog.value = true
         },
     )
@@ -98,7 +100,7 @@ fun CustomMonthYearPickerRow(
         MonthYearPickerDialog(selectedDate = selectedDate.value,
             onDateSelected = { date ->
                 openDialog.value = false
-                if (selectedDate.value == selectedFromDate.value) {
+                if (pickingFromDate.value) {
                     selectedFromDate.value = date
                     if (validateFromAndToDates(date, selectedToDate.value, toSwitchState.value, dateFormatter).first == 0)
                         onFromDateSelected(date)
@@ -123,7 +125,7 @@ private fun MonthYearFieldsRow(
     toErrorText: Int,
     showToField: Boolean,
     endPadding: Dp,
-    onOpenPicker: (dateStr: String) -> Unit,
+    onOpenPicker: (dateStr: String, isFromDate: Boolean) -> Unit,
 ) {
     val dateFormatter: NmpDateFormatter = remember { GlobalContext.get().get() }
     Row(
@@ -139,7 +141,7 @@ private fun MonthYearFieldsRow(
                 .padding(end = endPadding),
             label = stringResource(no.fenrivex.dna.R.string.from),
             selectedDate = dateFormatter.toMonthAndYearShortenedFromIsoDate(fromDate) ?: "",
-            onDateSelected = { onOpenPicker(fromDate) },
+            onDateSelected = { onOpenPicker(fromDate, true) },
             errorText = fromErrorText
         )
         if (showToField) {
@@ -148,7 +150,7 @@ private fun MonthYearFieldsRow(
                     .weight(1f),
                 label = stringResource(no.fenrivex.dna.R.string.to),
                 selectedDate = dateFormatter.toMonthAndYearShortenedFromIsoDate(toDate) ?: "",
-                onDateSelected = { onOpenPicker(toDate) },
+                onDateSelected = { onOpenPicker(toDate, false) },
                 errorText = toErrorText
             )
         }

@@ -11,6 +11,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
 /**
@@ -60,7 +61,7 @@ internal interface SmidigService {
     suspend fun smidigGetRequest(
         @Header(MOBILE_APPS_API_SERVICE_HEADER_NAME) service: String,
         @Url path: String,
-        @Body body: Map<String, String>
+        @QueryMap body: Map<String, String>
     ): Either<Throwable, Unit>
 
     /**

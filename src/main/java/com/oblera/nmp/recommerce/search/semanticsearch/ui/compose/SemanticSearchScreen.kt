@@ -52,6 +52,7 @@ import no.fenrivex.ui.components.compose.result.State
 import no.fenrivex.ui.components.compose.result.getSuccessOrNull
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.Feature
+import no.fenrivex.android.ui.snackbar.FinnSnackbarHost
 import no.fenrivex.android.ui.snackbar.FinnSnackbarHostState
 import no.fenrivex.charcoal.ui.appliedfilterchip.AppliedFilterData
 import no.fenrivex.dna.R
@@ -89,6 +90,7 @@ fun SemanticSearchScreen(
     val coroutineScope = rememberCoroutineScope()
     // Saveable, so an open sheet is shown again after rotation or process recreation.
     val showBottomSheet = rememberSaveable { mutableStateOf(false) }
+    val favoriteSnackbarHostState = remember { FinnSnackbarHostState() }
     val configuration = LocalConfiguration.current
     // LaunchedEffect also runs when it first enters composition, so onConfigurationChanged is
     // called on first display and again on every orientation change.
@@ -152,6 +154,7 @@ fun SemanticSearchScreen(
                         onErrorDismissed()
                     },
                 )
+                FinnSnackbarHost(hostState = favoriteSnackbarHostState)
             }
         },
         containerColor = WarpTheme.colors.background.default,
@@ -184,6 +187,7 @@ fun SemanticSearchScreen(
             resetScrollToTop = resetScrollToTop,
             searchMode = searchMode,
             onVisualSearchClick = onVisualSearchClick,
+            favoriteSnackbarHostState = favoriteSnackbarHostState,
         )
     }
 }
@@ -303,6 +307,7 @@ private fun SearchResultContent(
     resetScrollToTop: () -> Unit,
     searchMode: SearchMode = SearchMode.TEXT,
     onVisualSearchClick: () -> Unit = {},
+    favoriteSnackbarHostState: FinnSnackbarHostState,
 ) {
     // Loading, Empty and Error fill the space below the top bar through paddingValues. Only
     // Success builds the grid.
@@ -341,7 +346,7 @@ private fun SearchResultContent(
         is State.Success -> {
             // If this yields null, the grid shows at most the visual search section.
             val searchResultsSafe = searchResults.getSuccessOrNull()
-            val favoriteSnackbarHandler = rememberFavoriteSnackbarHandler(finnSnackbarHostState = FinnSnackbarHostState())
+            val favoriteSnackbarHandler = rememberFavoriteSnackbarHandler(finnSnackbarHostState = favoriteSnackbarHostState)
             // Keyed on the flag, so this runs when it turns true, including when Success first
             // appears while it is already true. It is reset after the scroll, so the next request
             // changes the key again. Changing it to false only restarts this effect, which does
