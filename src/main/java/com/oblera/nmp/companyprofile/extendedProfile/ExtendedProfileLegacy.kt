@@ -301,37 +301,37 @@ private fun ExtendedProfileContentLegacy(model: CompanyProfileViewModel, isTop: 
     }
     // Bottom variant only.
     if (!isTop) {
-            data.companyRegistrationNumber?.let { number ->
-                Text(
-                    text = stringResource(
-                        id = com.oblera.nmp.companyprofile.R.string.companyprofile_org_number,
-                        number
-                    ),
-                    modifier = Modifier.padding(
-                        horizontal = FinnTheme.dimensions.paddingMedium,
-                        vertical = FinnTheme.dimensions.paddingSmall
-                    ),
-                    color = FinnTheme.warpColors.text.default,
-                    style = FinnTheme.typography.detailStrong,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 2
-                )
-            }
-            if (data.dsaAccepted) {
-                Text(
-                    text = stringResource(id = com.oblera.nmp.companyprofile.R.string.dsa_accepted),
-                    modifier = Modifier.padding(
-                        start = FinnTheme.dimensions.paddingMedium,
-                        top = FinnTheme.dimensions.paddingSmall,
-                        end = FinnTheme.dimensions.paddingMedium,
-                        bottom = FinnTheme.dimensions.paddingMedium
-                    ),
-                    color = FinnTheme.warpColors.text.default,
-                    style = FinnTheme.typography.detail,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 2
-                )
-            }
+        data.companyRegistrationNumber?.let { number ->
+            Text(
+                text = stringResource(
+                    id = com.oblera.nmp.companyprofile.R.string.companyprofile_org_number,
+                    number
+                ),
+                modifier = Modifier.padding(
+                    horizontal = FinnTheme.dimensions.paddingMedium,
+                    vertical = FinnTheme.dimensions.paddingSmall
+                ),
+                color = FinnTheme.warpColors.text.default,
+                style = FinnTheme.typography.detailStrong,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2
+            )
+        }
+        if (data.dsaAccepted) {
+            Text(
+                text = stringResource(id = com.oblera.nmp.companyprofile.R.string.dsa_accepted),
+                modifier = Modifier.padding(
+                    start = FinnTheme.dimensions.paddingMedium,
+                    top = FinnTheme.dimensions.paddingSmall,
+                    end = FinnTheme.dimensions.paddingMedium,
+                    bottom = FinnTheme.dimensions.paddingMedium
+                ),
+                color = FinnTheme.warpColors.text.default,
+                style = FinnTheme.typography.detail,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2
+            )
+        }
     }
 }
 

@@ -70,14 +70,14 @@ internal class ProductPackageSectionItem(
                         modifier = Modifier.padding(horizontal = WarpDimensions.space4),
                     )
                 }
-                    WarpText(
-                        text = paragraph.body,
-                        modifier = Modifier.padding(
-                            start = WarpDimensions.space4,
-                            end = WarpDimensions.space4,
-                            bottom = WarpDimensions.space2,
-                        ),
-                    )
+                WarpText(
+                    text = paragraph.body,
+                    modifier = Modifier.padding(
+                        start = WarpDimensions.space4,
+                        end = WarpDimensions.space4,
+                        bottom = WarpDimensions.space2,
+                    ),
+                )
             }
         } else {
             Row(
@@ -129,15 +129,15 @@ internal class ProductPackageSectionItem(
                         color = WarpTheme.colors.text.subtle,
                     )
                 }
-                    WarpText(
-                        text = paragraph.body,
-                        modifier = Modifier.padding(
-                            start = WarpDimensions.space4,
-                            end = WarpDimensions.space4,
-                            bottom = WarpDimensions.space2,
-                        ),
-                        color = WarpTheme.colors.text.subtle,
-                    )
+                WarpText(
+                    text = paragraph.body,
+                    modifier = Modifier.padding(
+                        start = WarpDimensions.space4,
+                        end = WarpDimensions.space4,
+                        bottom = WarpDimensions.space2,
+                    ),
+                    color = WarpTheme.colors.text.subtle,
+                )
             }
         }
     }

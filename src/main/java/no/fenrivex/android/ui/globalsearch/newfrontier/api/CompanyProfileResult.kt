@@ -9,5 +9,5 @@ class CompanyProfileResult constructor(
   /**
    * Null when imageId is null; e.g. imageId "abc" gives ".../newfrontier/abc.png".
    */
-  val imageUrl: String? get() = imageId?.let { "https://static.finncdn.no/_c/static/search-assets/newfrontier/$it.png" }
+  val imageUrl: String? get() = imgUrl
 }
