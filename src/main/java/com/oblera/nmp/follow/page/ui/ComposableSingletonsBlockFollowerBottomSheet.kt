@@ -10,14 +10,14 @@ internal object `ComposableSingletons$BlockFollowerBottomSheetKt` {
         // Remembered so the sheet keeps its state across recompositions.
         val sheetState = rememberModalBottomSheetState()
 
-        // Fixed sample seller; the message board callback does nothing.
+        // Fixed sample seller; the event callback does nothing.
         BlockFollowerBottomSheet(
             state = BlockFollowerState(
-                sellerId = "123",
-                sellerName = "John Doe"
+                userId = "123",
+                name = "John Doe"
             ),
             sheetState = sheetState,
-            onMessageBoard = {},
+            onEvent = {},
         )
     }
 }

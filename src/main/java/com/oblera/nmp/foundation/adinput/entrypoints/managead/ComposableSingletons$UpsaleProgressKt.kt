@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.oblera.nmp.foundation.adinput.entrypoints.R
+import com.oblera.nmp.foundation.adinput.R
 import com.oblera.nmp.warp.theme.WarpTheme
 
 object `ComposableSingletons$UpsaleProgressKt` {
@@ -21,12 +21,12 @@ object `ComposableSingletons$UpsaleProgressKt` {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            // strokeColor is taken from the theme's default background colour, and the same colour
+            // iconBackground is taken from the theme's default background colour, and the same colour
             // is used for all four items.
             UpsaleProgress(
                 modifier = Modifier.size(52.dp),
-                imageResource = R.drawable.ic_product_bump,
-                strokeColor = WarpTheme.colors.background.default,
+                icon = R.drawable.ic_product_bump,
+                iconBackground = WarpTheme.colors.background.default,
                 progress = 0,
             )
 
@@ -34,8 +34,8 @@ object `ComposableSingletons$UpsaleProgressKt` {
 
             UpsaleProgress(
                 modifier = Modifier.size(52.dp),
-                imageResource = R.drawable.ic_product_bump,
-                strokeColor = WarpTheme.colors.background.default,
+                icon = R.drawable.ic_product_bump,
+                iconBackground = WarpTheme.colors.background.default,
                 progress = 25,
             )
 
@@ -43,8 +43,8 @@ object `ComposableSingletons$UpsaleProgressKt` {
 
             UpsaleProgress(
                 modifier = Modifier.size(52.dp),
-                imageResource = R.drawable.ic_product_top,
-                strokeColor = WarpTheme.colors.background.default,
+                icon = R.drawable.ic_product_top,
+                iconBackground = WarpTheme.colors.background.default,
                 progress = 67,
             )
 
@@ -52,8 +52,8 @@ object `ComposableSingletons$UpsaleProgressKt` {
 
             UpsaleProgress(
                 modifier = Modifier.size(52.dp),
-                imageResource = R.drawable.ic_product_top,
-                strokeColor = WarpTheme.colors.background.default,
+                icon = R.drawable.ic_product_top,
+                iconBackground = WarpTheme.colors.background.default,
                 progress = 100,
             )
         }
