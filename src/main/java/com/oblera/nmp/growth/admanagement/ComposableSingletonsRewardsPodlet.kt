@@ -9,8 +9,8 @@ import com.oblera.nmp.growth.data.RewardsPodletProgress
 
 /**
  * Holds one shared sample podlet for a finished challenge: completed 2 equals target 2 and current
- * is null. It has a single QUIET action linking to the challenge page, and numberOfTotalAds is
- * passed as the string "100". The click callbacks are empty, so taps do nothing. The suppression
+ * is null. It has a single QUIET action linking to the challenge page, and adId is passed as
+ * the string "100". The click callbacks are empty, so taps do nothing. The suppression
  * allows the backticked name.
  */
 @Suppress("ktlint:standard:class-naming")
@@ -18,7 +18,7 @@ public object `ComposableSingletons$RewardsPodletKt` {
     // Sample podlet content with a completed challenge
     internal val `lambda$1577226032`: @Composable () -> Unit = {
         RewardsPodlet(
-            data = RewardsPodletData(
+            rewardsPodletData = RewardsPodletData(
                 campaignKey = "rc.growth.experiment.optin-bump-challenge",
                 head = Head(
                     title = "Gratulerer 🎉",
@@ -44,9 +44,9 @@ public object `ComposableSingletons$RewardsPodletKt` {
                 ),
                 adManagementIcon = "ticket",
             ),
-            numberOfTotalAds = "100",
-            onActionClick = { },
-            onAdClick = { },
+            adId = "100",
+            onButtonClicked = { },
+            onTrackingEvent = { },
         )
     }
 }

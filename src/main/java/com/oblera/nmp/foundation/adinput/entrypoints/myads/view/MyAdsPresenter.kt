@@ -3,9 +3,9 @@ package com.oblera.nmp.foundation.adinput.entrypoints.myads.view
 import com.oblera.nmp.foundation.adinput.entrypoints.AdInputTracking
 import com.oblera.nmp.foundation.adinput.entrypoints.myads.Contract
 import com.oblera.nmp.foundation.adinput.entrypoints.myads.MyAdsState
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
 import io.reactivex.disposables.Disposable
 import no.fenrivex.adinput.data.adSummary.AdSummaryFacet
-import no.fenrivex.adinput.data.adSummary.AdSummaryResult
 import no.fenrivex.adinput.data.adSummary.AdSummaryService
 import no.fenrivex.android.navigation.finnflow.Presenter
 import no.fenrivex.android.track.PulseTrackerHelper

@@ -15,8 +15,8 @@ import com.oblera.nmp.foundation.adinput.entrypoints.R
 import com.oblera.nmp.foundation.adinput.entrypoints.myads.Contract
 import com.oblera.nmp.foundation.adinput.entrypoints.myads.navigation.MyAdsNavigation
 import com.oblera.nmp.foundation.adinput.entrypoints.myads.view.items.MyAdsAdapter
+import com.oblera.nmp.foundation.adinput.managead.AdSummaryResult
 import no.fenrivex.adinput.data.adSummary.AdSummaryFacet
-import no.fenrivex.adinput.data.adSummary.AdSummaryResult
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.clientmessage.model.ClientMessage
 import no.fenrivex.android.clientmessage.view.ClientMessageScreenLayout
