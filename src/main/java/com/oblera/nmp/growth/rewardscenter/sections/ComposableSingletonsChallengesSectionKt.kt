@@ -12,9 +12,9 @@ internal object `ComposableSingletons$ChallengesSectionKt` {
             false,
             @Composable {
                 // Renders nothing when the mock response has no challenge section; the empty
-                // onEvent drops every event the section raises.
+                // onExternalUrl drops every link the section opens.
                 mockRewardsCenterResponse().sections.challengeSection?.let { challengeSection ->
-                    ChallengesSection(challenges = challengeSection, onEvent = {})
+                    ChallengesSection(data = challengeSection, onExternalUrl = {})
                 }
             }
         ) as Function2<Composer, Int, Unit>

@@ -28,8 +28,8 @@ internal object `ComposableSingletons$ChallengeDetailsRewardSectionKt` {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // The arrow click callback does nothing, so tapping the info arrow has no effect here.
-            ChallengeDetailsRewardSection(challengeRewardsSection = mockChallengeDetailsResponse().sections.rewardsSection, onRewardInfoArrowClick = {})
+            // The reward details callback does nothing, so tapping a reward has no effect here.
+            ChallengeDetailsRewardSection(rewardsSection = mockChallengeDetailsResponse().sections.rewardsSection, onShowRewardDetails = {})
         }
     } as (@Composable () -> Unit)
 
@@ -42,7 +42,7 @@ internal object `ComposableSingletons$ChallengeDetailsRewardSectionKt` {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            ChallengeDetailsRewardSection(challengeRewardsSection = mockChallengeDetailsResponse().sections.rewardsSection, onRewardInfoArrowClick = {})
+            ChallengeDetailsRewardSection(rewardsSection = mockChallengeDetailsResponse().sections.rewardsSection, onShowRewardDetails = {})
         }
     } as (@Composable () -> Unit)
 
@@ -55,7 +55,7 @@ internal object `ComposableSingletons$ChallengeDetailsRewardSectionKt` {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            ChallengeDetailsRewardSection(challengeRewardsSection = mockChallengeDetailsResponse().sections.rewardsSection, onRewardInfoArrowClick = {})
+            ChallengeDetailsRewardSection(rewardsSection = mockChallengeDetailsResponse().sections.rewardsSection, onShowRewardDetails = {})
         }
     } as (@Composable () -> Unit)
 }
