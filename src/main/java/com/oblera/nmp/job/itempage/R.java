@@ -204,6 +204,8 @@ public final class R {
 
     public static int toPoiMap = 2131364050;
 
+    public static int cell_wrapping_button_text = 2131362190;
+
     private id() {
     }
   }
@@ -214,6 +216,10 @@ public final class R {
     public static int job_itempage_job_aggregated = 0x7f0d03e2;
 
     public static int job_itempage_job_full_time = 0x7f0d03e3;
+
+    public static int job_itempage_cell_bfft = 0x7f0d03e6;
+
+    public static int job_itempage_cell_wrapping_button = 0x7f0d03e7;
 
     private layout() {
     }
