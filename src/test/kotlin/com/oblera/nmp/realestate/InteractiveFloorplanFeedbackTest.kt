@@ -90,4 +90,13 @@ class InteractiveFloorplanFeedbackTest {
         assertEquals(true, result!!.getBoolean(InteractiveFloorplanBottomSheetFragment.SHOW_SNACKBAR_SUCCESS))
         idle({ !sheet.isAdded }, "the sheet to close")
     }
+
+    @Test
+    fun aSheetOpenedWithoutArgumentsClosesWithoutAView() {
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val sheet = InteractiveFloorplanBottomSheetFragment()
+        sheet.show(activity.supportFragmentManager, "feedback")
+        idle({ !sheet.isAdded }, "the sheet to close")
+        assertEquals(null, sheet.view)
+    }
 }

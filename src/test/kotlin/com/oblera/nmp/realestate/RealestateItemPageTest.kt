@@ -13,10 +13,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.oblera.nmp.NmpActivity
 import com.oblera.nmp.R
+import com.oblera.nmp.realestate.itempage.SortOrderBottomSheet
 import com.oblera.nmp.start.await
 import com.oblera.nmp.start.nodes
 import com.oblera.nmp.start.openLink
 import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.texts
 import no.fenrivex.android.AppEnvironment
 import no.fenrivex.android.navigation.GlobalScreens
 import no.fenrivex.android.navigation.getNavigator
@@ -126,5 +128,19 @@ class RealestateItemPageTest {
         val form = activity.shown!!.requireView()
         assertEquals("${AppEnvironment.webServer}report/ad?adId=${RealEstateEndpoints.HOME_AD_ID}", shadowOf(form.findWebView()).lastLoadedUrl)
         form.await("its title") { "Report the ad" in it }
+    }
+
+    /** The project's order sheet stays through a configuration change, which recreates the activity and its fragments. */
+    @Test
+    fun theProjectsOrderSheetSurvivesTheActivityBeingRecreated() {
+        val controller = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("app://objectpage?adId=${RealEstateEndpoints.NEW_CONSTRUCTION_AD_ID}")))
+        val page = controller.get().window.decorView
+        page.await("the project's units") { it.any { t -> t.startsWith("Sorted by") } }
+        page.nodes().first { it.texts().any { t -> t.startsWith("Sorted by") } && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        await("the order sheet") { controller.get().supportFragmentManager.fragments.any { it is SortOrderBottomSheet } }
+        controller.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        await("the recreated sheet to close") { controller.get().supportFragmentManager.fragments.none { it is SortOrderBottomSheet } }
     }
 }

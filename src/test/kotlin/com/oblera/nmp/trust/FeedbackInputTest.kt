@@ -89,4 +89,14 @@ class FeedbackInputTest {
         val summary = runBlocking { koin.get<TrustService>().getSummary("sdrn:test:user:${TrustEndpoints.SELLER_ID}") }.body()!!
         assertEquals(2 to 0.875f, summary.numberOfReceivedFeedbacks to summary.overallScore)
     }
+
+    @Test
+    fun theTopBarsCloseButtonLeavesTheReview() {
+        GlobalContext.get().get<LocalSignIn>().login()
+        val activity = Robolectric.buildActivity(NmpActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        activity.getNavigator().set(activity, TrustScreens.FeedbackInput("trade-2"))
+        compose.awaitText("Leave a review")
+        compose.onNode(hasContentDescription("Close")).performClick()
+        await("the review to close", shown = { compose.screen() }) { compose.onAllNodes(hasText("Leave a review")).fetchSemanticsNodes().isEmpty() }
+    }
 }

@@ -20,7 +20,7 @@ import theme.FinnTheme
  * closes the sheet.
  */
 class SortOrderBottomSheet(
-    private val sheetContent: @Composable (() -> Unit) -> Unit
+    private val sheetContent: (@Composable (() -> Unit) -> Unit)? = null
 ) : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -38,8 +38,8 @@ class SortOrderBottomSheet(
         setContent {
             FinnTheme {
                 // Passing dismiss() lets the content close the sheet itself, for example after an
-                // option is picked.
-                sheetContent { dismiss() }
+                // option is picked. A sheet recreated by the fragment manager has no content and closes.
+                sheetContent?.invoke { dismiss() } ?: dismiss()
             }
         }
     }

@@ -3,7 +3,9 @@ package no.fenrivex.trustcomponent.ui.feedbackrating
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import com.oblera.nmp.warp.components.WarpIcon
 import com.oblera.nmp.warp.components.WarpTopAppBar
+import com.oblera.nmp.warp.theme.WarpIconResources
 import no.fenrivex.trustcomponent.R
 
 /**
@@ -20,7 +22,7 @@ internal class TopAppBarContent(
             navigationIcon = {
                 IconButton(
                     onClick = { onEvent(NavigationAction.Close) }
-                ) {}
+                ) { WarpIcon(icon = WarpIconResources.close) }
             }
         )
     }

@@ -199,9 +199,6 @@ class InteractiveFloorplanBottomSheetFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Collection follows the view lifecycle. It stops below STARTED and restarts when the view
-        // is started again.
-        initObservers()
         // This is null only when there is no arguments bundle at all. A bundle without AD_ID
         // yields 0, which passes this check.
         val adId = arguments?.getLong("AD_ID")
@@ -212,6 +209,10 @@ class InteractiveFloorplanBottomSheetFragment : BottomSheetDialogFragment() {
             dismiss()
             return null
         }
+        // Collection follows the view lifecycle. It stops below STARTED and restarts when the view
+        // is started again. It starts only once a view is created: a null view may not have touched
+        // the view lifecycle owner.
+        initObservers()
         return ComposeView(requireContext()).apply {
             setContent {
                 NMPTheme {

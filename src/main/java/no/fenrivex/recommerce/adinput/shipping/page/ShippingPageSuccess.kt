@@ -252,9 +252,9 @@ fun ShippingPageSuccess(
                         onInvalidateAddress = remember(
                             viewModel,
                             sellerInfoState
-                        ) { { viewModel.sellerInfoState = sellerInfoState.copy(shouldShowAddress = false) } },
+                        ) { { viewModel.sellerInfoState = sellerInfoState.copy(addressIsValid = false) } },
                         onValidAddress = remember(viewModel, sellerInfoState) {
-                            { viewModel.sellerInfoState = sellerInfoState.copy(shouldShowAddress = true) }
+                            { viewModel.sellerInfoState = sellerInfoState.copy(addressIsValid = true) }
                         }
                     )
                 }

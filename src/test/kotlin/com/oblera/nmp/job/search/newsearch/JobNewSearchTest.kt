@@ -1,13 +1,17 @@
 package com.oblera.nmp.job.search.newsearch
 
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import com.oblera.nmp.job.search.featureflags.JobFeatureFlags
+import com.oblera.nmp.job.search.newsearch.ui.components.SearchResultList
 import com.oblera.nmp.job.search.newsearch.viewmodel.JobNewSearchIntent
 import com.oblera.nmp.job.search.newsearch.viewmodel.JobNewSearchState
 import com.oblera.nmp.job.search.newsearch.viewmodel.JobNewSearchViewModel
 import com.oblera.nmp.job.search.newsearch.viewmodel.SearchResultsState
 import com.oblera.nmp.start.startPulseStandIn
+import com.oblera.nmp.start.texts
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import no.fenrivex.notificationcenter.NotificationCenterService
@@ -15,6 +19,7 @@ import no.fenrivex.signin.LocalSignIn
 import no.fenrivex.standin.GwStandInServer
 import no.fenrivex.standin.SavedSearchEndpoints
 import no.ralrizo.search.SearchKey
+import no.ralrizo.search.quest.resultitem.ResultEntry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -112,5 +118,14 @@ class JobNewSearchTest {
         // the saved search's new ads are the job ads it finds, which the notification centre lists under its name
         val news = runBlocking { GlobalContext.get().get<NotificationCenterService>().getNotifications() }.notifications
         assertEquals(listOf("Nurse jobs" to "Nurse, night shifts"), news.map { it.savedSearchName to it.title })
+    }
+
+    @Test
+    fun theResultListShowsACellThatStandsTwiceInItsCellsTwice() {
+        val cell = SearchQuestCell(ResultEntry("700002", "Nurse, night shifts"), SearchKey.SEARCH_ID_JOB_FULLTIME)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { SearchResultList(cells = listOf(cell, cell), onItemClick = {}, onItemView = {}, onLoadMore = {}, isLoadingMore = false) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, activity.window.decorView.texts().count { it == "Nurse, night shifts" })
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -114,16 +114,16 @@ private fun SearchResultListView(
             }
         }
 
-        // Keys combine the ad id with the hash code so they stay unique
-        items(
+        // Keys combine the ad id with the cell's position, so equal cells still get unique keys
+        itemsIndexed(
             items = cells,
-            key = { cell ->
+            key = { index, cell ->
                 when (cell) {
-                    is BannerCell -> "banner_${cell.hashCode()}"
-                    else -> "cell_${cell.adId}_${cell.hashCode()}"
+                    is BannerCell -> "banner_$index"
+                    else -> "cell_${cell.adId}_$index"
                 }
             },
-        ) { cell ->
+        ) { index, cell ->
             when (cell) {
                 is SearchQuestCell -> {
                     val context = LocalContext.current
@@ -142,10 +142,8 @@ private fun SearchResultListView(
                 }
 
                 is BannerCell -> {
-                    // Position within cells, not within the LazyColumn, so the header rows are not
-                    // counted. indexOf matches by equality, so equal cells all get the first
-                    // match's index.
-                    val index = cells.indexOf(cell)
+                    // The position is within cells, not within the LazyColumn, so the header rows
+                    // are not counted.
                     // Looked up once while this item stays composed; it is looked up again after
                     // the item is disposed and recreated.
                     val pool: BannerPool = remember {
