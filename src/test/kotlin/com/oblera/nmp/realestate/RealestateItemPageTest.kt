@@ -142,5 +142,6 @@ class RealestateItemPageTest {
         controller.recreate()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         await("the recreated sheet to close") { controller.get().supportFragmentManager.fragments.none { it is SortOrderBottomSheet } }
+        controller.pause().stop().destroy()
     }
 }
