@@ -125,7 +125,7 @@ fun NotificationsDetailScreen(
                             }
 
                             DropdownMenuItem(
-                                text = { Text(text = "Delete search and notifications") },
+                                text = { Text(text = "Go to search") },
                                 onClick = onClickSearch)
 
                             // Same pattern as the search item: dispatch the event, then collapse

@@ -16,8 +16,8 @@ enum class Namespace(val k8sName: String, val kafkaName: String, val k8sSearchNa
         // Taken from FIAAS_NAMESPACE, else the first matching CONSTRETTO_TAGS entry, else DEFAULT
         val CURRENT: Namespace = (try {
             // An unknown FIAAS_NAMESPACE goes straight to DEFAULT without reading CONSTRETTO_TAGS.
-            // For example, "real-estate" fails because the constant is REAL_ESTATE.
-            System.getenv("FIAAS_NAMESPACE")?.let { Namespace.valueOf(it.uppercase()) }
+            // A kebab-case name such as "real-estate" reads as its constant, REAL_ESTATE.
+            System.getenv("FIAAS_NAMESPACE")?.let { Namespace.valueOf(it.uppercase().replace('-', '_')) }
                 ?: System.getenv("CONSTRETTO_TAGS").split(",").firstNotNullOfOrNull {
                     try {
                         Namespace.valueOf(it.uppercase())

@@ -75,11 +75,10 @@ fun HybridViewDemoScreen() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-        }
-
-        // A new counter value recreates the hybrid view with the current URL
-        key(counter) {
-            NMPHybridView(context = context, url = url)
+            // A new counter value recreates the hybrid view with the current URL
+            key(counter) {
+                NMPHybridView(context = context, url = url)
+            }
         }
 
         // Composed after the hybrid view, so the sheet and its scrim are drawn on top of it. The

@@ -4,6 +4,7 @@ import com.talvimex.job.apply.data.model.AiApplicationLetterQuickAction
 import com.talvimex.job.apply.data.model.DisplayModel
 import com.talvimex.job.apply.data.model.InteractionInput
 import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
 
 internal suspend fun JobApplyViewModel.requestAiApplicationLetter(
@@ -11,8 +12,8 @@ internal suspend fun JobApplyViewModel.requestAiApplicationLetter(
     userAction: AiApplicationLetterQuickAction?,
     userFreetext: String
 ) {
-    // History holds only earlier turns; the new turn is appended after success. On failure nothing
-    // here changes state.
+    // History holds only earlier turns; the new turn is appended after success. On failure the
+    // error is set and the generic error shown.
     jobApplyUseCases.getAiApplicationLetterUseCase(
         adId = syntax.state.adId,
         userAction = userAction?.name,
@@ -41,5 +42,8 @@ internal suspend fun JobApplyViewModel.requestAiApplicationLetter(
         }
         // Runs after reduce so the new entry is already in state.
         scrollToTheBottomOfAiApplicationLetterAssistantConversation(false)
+    }.onFailure { error ->
+        syntax.reduce { state.copy(aiApplicationLetterError = error.message) }
+        syntax.postSideEffect(JobApplySideEffect.ShowErrorGeneric)
     }
 }

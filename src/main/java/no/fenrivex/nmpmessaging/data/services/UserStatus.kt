@@ -5,13 +5,13 @@ import com.fasterxml.jackson.annotation.JsonProperty
 
 enum class UserStatus {
 
-    /**
-     * Unrecognised server values read as PRESENT when Jackson's default-enum feature is enabled.
-     */
-    @JsonEnumDefaultValue
     @JsonProperty("PRESENT")
     PRESENT,
 
+    /**
+     * Unrecognised server values read as UNKNOWN when Jackson's default-enum feature is enabled.
+     */
+    @JsonEnumDefaultValue
     @JsonProperty("UNKNOWN")
     UNKNOWN
 }

@@ -177,7 +177,7 @@ internal fun Category(
                     .matchParentSize()
                     .align(Alignment.BottomCenter)
             ) {
-
+                underlinedCategoriesDivider()
             }
         }
     }
