@@ -3,6 +3,7 @@ package no.fenrivex.notificationcenter
 import android.content.Context
 import android.widget.Button
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
@@ -115,6 +116,11 @@ class NotificationCenterTest {
         compose.waitUntil(120_000) { navController.currentDestination?.id == R.id.notificationDetailFragment }
         awaitText("Android developer in a small team")
         assertTrue(shown("Job fulltime") && shown("Teacher at a primary school"))
+
+        // the detail's menu goes to the search's results
+        compose.onAllNodes(hasContentDescription("Favorite ad")).onFirst().performClick()
+        compose.onAllNodes(hasText("Go to search")).onFirst().performClick()
+        compose.waitUntil(120_000) { navController.currentDestination?.id != R.id.notificationDetailFragment }
     }
 
     @Test

@@ -41,12 +41,16 @@ class BrandNamespaceTest {
             "TORI PLATFORM PLATFORM [RECOMMERCE, PLATFORM, HORIZONTAL] k8s=true",
             resolvedWith("NMP_BRAND" to "TORI", "CONSTRETTO_TAGS" to "k8s,Platform,mobility"),
         )
+        assertEquals(
+            "FINN REAL_ESTATE null [DEFAULT] k8s=false",
+            resolvedWith("NMP_BRAND" to "finn", "FIAAS_NAMESPACE" to "real-estate", "CONSTRETTO_TAGS" to "prod"),
+        )
     }
 
     @Test
     fun `without the environment the defaults apply`() {
         assertEquals("FINN DEFAULT RECOMMERCE [DEFAULT] k8s=false", resolvedWith())
-        assertEquals("FINN DEFAULT null [DEFAULT] k8s=false", resolvedWith("NMP_BRAND" to "finn", "FIAAS_NAMESPACE" to "real-estate", "CONSTRETTO_TAGS" to "prod"))
+        assertEquals("FINN DEFAULT null [DEFAULT] k8s=false", resolvedWith("NMP_BRAND" to "finn", "FIAAS_NAMESPACE" to "staging", "CONSTRETTO_TAGS" to "prod"))
     }
 }
 
