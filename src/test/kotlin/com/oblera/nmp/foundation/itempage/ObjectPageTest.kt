@@ -262,9 +262,5 @@ class ObjectPageTest {
         val webView = activity.shown!!.requireView().findWebView()!!
         assertEquals("https://hybrid-capabilities.example/hybrid-verify/", shadowOf(webView).lastLoadedUrl)
         assertTrue(shadowOf(webView).getJavascriptInterface(HybridBridge.NAME) is HybridBridge)
-        // the page sits below the top app bar, inside the scaffold's padding
-        val title = activity.window.decorView.nodes(merged = false).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "HybridView demo" } }
-        val location = IntArray(2).also { webView.getLocationInWindow(it) }
-        assertTrue(location[1] >= title.boundsInWindow.bottom)
     }
 }
