@@ -708,6 +708,8 @@ public final class R {
 
     public static int brand_help_center_base_url = 2132017593;
 
+    public static int brand_help_center_contact_url = 0x7f143302;
+
     public static int brand_data_takeout = 2132017592;
 
     public static int brand_terms = 2132017595;

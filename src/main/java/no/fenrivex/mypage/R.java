@@ -38,6 +38,8 @@ public final class R {
         public static int get_image_camera = 2131362787;
         public static int get_image_gallery = 2131362788;
         public static int my_page_privacy = 2131363197;
+        public static int open_contact_option = 0x7f0a0bf0;
+        public static int open_helpcenter = 0x7f0a0bf1;
         public static int privacy_graph = 2131363407;
         public static int settings_list = 2131363765;
 
@@ -47,6 +49,7 @@ public final class R {
 
     public static final class layout {
         public static int dialog_get_image = 2131558584;
+        public static int dialog_support = 0x7f0d03f0;
         public static int notification_settings_screen = 2131558817;
 
         private layout() {
@@ -77,6 +80,8 @@ public final class R {
         public static int consents_setting_turn_on = 2132017907;
         public static int consents_vend_desc = 2132017908;
         public static int consents_vend_title = 2132017909;
+        public static int customer_support_contact_us = 0x7f143300;
+        public static int customer_support_livechat = 0x7f143301;
         public static int follow_settings_read_more_url = 2132018409;
         public static int follow_switch_description = 2132018410;
         public static int follow_switch_label = 2132018411;

@@ -10,8 +10,8 @@ object `ComposableSingletons$DeleteConversationDialogKt` {
         DeleteConversationDialog(
             4,
             2,
-            onDismissDialog = {},
-            onDeleteConversation = {},
+            onDismiss = {},
+            onConfirm = {},
         )
     }
 }

@@ -1,7 +1,11 @@
 package no.fenrivex.android.track.domain
 
+import android.content.Context
+import no.fenrivex.android.track.PulseTrackerHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseIntent
+import no.fenrivex.koinext.getKoinScope
+import org.koin.core.context.GlobalContext
 
 /** Events of the user's own account. */
 object UserTracking {
@@ -18,4 +22,28 @@ object UserTracking {
         pageName = "Saved searches",
         elementInfo = PulseEvent.EventObject(name = "Saved search notifications", type = "UIElement", element_type = "Switch"),
     )
+
+    /** The user opens the help centre from the support sheet. */
+    fun trackClickOnCustomerService(context: Context) {
+        val scope = context.getKoinScope() ?: GlobalContext.get().scopeRegistry.rootScope
+        scope.get<PulseTrackerHelper>().track(
+            PulseEvent.clickObject(
+                intent = PulseIntent.Open,
+                pageName = "My page",
+                elementInfo = PulseEvent.EventObject(name = "Customer service", type = "UIElement", element_type = "Button"),
+            )
+        )
+    }
+
+    /** The user opens the contact page [url] from the support sheet. */
+    fun trackClickOnChatWithUs(context: Context, url: String) {
+        val scope = context.getKoinScope() ?: GlobalContext.get().scopeRegistry.rootScope
+        scope.get<PulseTrackerHelper>().track(
+            PulseEvent.clickObject(
+                intent = PulseIntent.Open,
+                pageName = "My page",
+                elementInfo = PulseEvent.EventObject(name = "Chat with us", type = "UIElement", element_type = "Button"),
+            ).withTarget(targetId = url, targetType = "ExternalContent")
+        )
+    }
 }

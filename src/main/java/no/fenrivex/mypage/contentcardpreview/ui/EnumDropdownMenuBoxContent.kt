@@ -7,6 +7,7 @@ import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 import com.oblera.nmp.warp.components.WarpText
@@ -40,9 +41,11 @@ class EnumDropdownMenuBoxContent(
                 trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expandedDelegate.value) },
             )
 
+            // remember keeps one dismiss lambda across recompositions; exposedDropdownSize(true) makes
+            // the menu as wide as the field.
             ExposedDropdownMenu(
                 expanded = expandedDelegate.value,
-                onDismissRequest = { expandedDelegate.value = false },
+                onDismissRequest = remember { { expandedDelegate.value = false } },
                 modifier = Modifier
                     .exposedDropdownSize(true)
                     .background(WarpTheme.colors.background.default),

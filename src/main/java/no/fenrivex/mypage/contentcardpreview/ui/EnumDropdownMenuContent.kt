@@ -17,7 +17,7 @@ internal class EnumDropdownMenuContent(
         entries.forEach { (title, value) ->
             DropdownMenuItem(text = {
                 EnumDropdownMenuItemTitle(title).Content()
-            }, onClick = EnumDropdownMenuItemClick(onValueSelected, value, expandedState))
+            }, onClick = EnumDropdownMenuValueItemClick(onValueSelected, value, expandedState))
         }
     }
 }

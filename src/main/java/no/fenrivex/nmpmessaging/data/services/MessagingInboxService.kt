@@ -1,5 +1,6 @@
 package no.fenrivex.nmpmessaging.data.services
 
+import arrow.core.Either
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Path
@@ -43,4 +44,11 @@ interface MessagingInboxService {
         @Query("limit") limit: Int = 10,
         @Query("offset") offset: Int = 0
     ): List<ConversationResult>
+
+    /**
+     * Whether the user is held back from messaging until they verify with eID.
+     */
+    @GET("public/users/{userId}/eidquarantine")
+    @Headers("FINN-GW-Service: MESSAGING-API")
+    suspend fun getEidQuarantineStatus(@Path("userId") userId: String): Either<Throwable, EidQuarantineStatusResponse>
 }

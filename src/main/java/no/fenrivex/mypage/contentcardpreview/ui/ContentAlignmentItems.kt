@@ -12,7 +12,7 @@ import no.fenrivex.promotions.contentcard.ContentAlignment
  * Every value in entries must be a ContentAlignment, or the cast throws ClassCastException when
  * that item is clicked.
  */
-class EnumDropdownMenuItems(
+class ContentAlignmentItems(
     private val entries: Map<String, Enum<*>>,
     private val expanded: MutableState<Boolean>,
     private val onEvent: (ContentCardEvent) -> Unit,

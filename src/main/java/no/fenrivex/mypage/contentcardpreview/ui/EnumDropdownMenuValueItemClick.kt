@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Row click: passes this row's enum value on, then closes the menu.
  */
-internal class EnumDropdownMenuItemClick(
+internal class EnumDropdownMenuValueItemClick(
     private val onValueSelected: (Enum<*>) -> Unit,
     private val value: Enum<*>,
     private val expandedState: MutableState<Boolean>,

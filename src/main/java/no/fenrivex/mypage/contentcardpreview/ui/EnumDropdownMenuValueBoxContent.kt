@@ -16,7 +16,7 @@ import no.fenrivex.ui.components.compose.LabeledOutlinedTextField
  * Read-only field with a menu for picking one enum value; entries maps each shown title to the
  * value given to onEvent.
  */
-internal class EnumDropdownMenuBoxContent(
+internal class EnumDropdownMenuValueBoxContent(
     private val selectedValue: String,
     private val label: String,
     private val expandedState: MutableState<Boolean>,
@@ -31,7 +31,7 @@ internal class EnumDropdownMenuBoxContent(
         LabeledOutlinedTextField(
             value = selectedValue,
             label = label,
-            trailingIcon = { EnumDropdownMenuTrailingIcon(expandedState).Content() },
+            trailingIcon = EnumDropdownMenuTrailingIcon(expandedState),
             enableHintSpaceForLabel = false,
             readOnly = true,
             // The field is read-only; values are picked from the menu
