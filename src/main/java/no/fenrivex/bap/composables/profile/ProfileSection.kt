@@ -273,7 +273,7 @@ fun ProfileWithTooltip(
 }
 
 @Composable
-private fun Tooltip() {
+internal fun Tooltip() {
     WarpText(
         text = stringResource(R.string.bap_tooltip),
         modifier = Modifier.padding(WarpTheme.dimensions.space2),

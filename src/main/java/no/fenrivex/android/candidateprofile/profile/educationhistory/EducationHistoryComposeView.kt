@@ -17,7 +17,7 @@ fun EducationHistoryComposeView(
     onClickEdit: (Education) -> Unit,
     onClickAdd: () -> Unit,
 ) {
-    val resource by viewModel.state.collectAsState()
+    val resource by viewModel.getState().collectAsState()
     // LocalContext can only be read during composition, so it is captured here for the click
     // callbacks to use later.
     val context = LocalContext.current
@@ -28,7 +28,7 @@ fun EducationHistoryComposeView(
         is State.Error -> {
             ComposeErrorLayout(
                 throwable = loadingState.throwable,
-                retryButton = retryButtonConfig(context) {
+                buttonConfig = retryButtonConfig(context) {
                     // Retry calls getProfileData again. The view redraws only when viewModel.state
                     // emits a new state.
                     viewModel.getProfileData()
@@ -39,11 +39,11 @@ fun EducationHistoryComposeView(
         is State.Success -> {
             loadingState.data.let {
                 JobHistorySuccess(
-                    educationList = it,
-                    goBack = { viewModel.goBack(context) },
+                    list = it,
+                    onBackClick = { viewModel.goBack(context) },
                     onClickEdit = onClickEdit,
                     onClickAdd = onClickAdd,
-                    delete = { id ->
+                    onDelete = { id ->
                         viewModel.deleteEducation(id)
                     }
                 )

@@ -36,36 +36,36 @@ internal val `lambda-2`: @Composable () -> Unit = {
         horizontalAlignment = Alignment.Start,
         content = {
             JobHistorySuccess(
-                employments = listOf(
+                list = listOf(
                     LastEmployment(
-                        "Senior Androidutvikler", "FINN.no",
-                        EmploymentType.FULL_TIME, "",
-                        "Oslo", 321552L, "2023-02-01", "2023-03-01",
-                        false, emptyList()
+                        title = "Senior Androidutvikler", company = "FINN.no",
+                        type = EmploymentType.FULL_TIME, description = "",
+                        location = "Oslo", id = 321552L, from = "2023-02-01", to = "2023-03-01",
+                        isCurrent = false, skills = emptyList()
                     ),
                     LastEmployment(
-                        "Utvikler", "DNB",
-                        EmploymentType.FULL_TIME, "",
-                        "Oslo", 321552L, "2023-02-01", "2023-03-01",
-                        false, emptyList()
+                        title = "Utvikler", company = "DNB",
+                        type = EmploymentType.FULL_TIME, description = "",
+                        location = "Oslo", id = 321552L, from = "2023-02-01", to = "2023-03-01",
+                        isCurrent = false, skills = emptyList()
                     ),
                     LastEmployment(
-                        "Androidutvikler", "Oblera",
-                        EmploymentType.FULL_TIME, "",
-                        "Oslo", 321552L, "2023-02-01", "2023-03-01",
-                        true, emptyList()
+                        title = "Androidutvikler", company = "Oblera",
+                        type = EmploymentType.FULL_TIME, description = "",
+                        location = "Oslo", id = 321552L, from = "2023-02-01", to = "2023-03-01",
+                        isCurrent = true, skills = emptyList()
                     ),
                     LastEmployment(
-                        "iOS Utvikler", "FINN.no",
-                        EmploymentType.FULL_TIME, "",
-                        "Oslo", 321552L, "2023-02-01", "2023-03-01",
-                        false, emptyList()
+                        title = "iOS Utvikler", company = "FINN.no",
+                        type = EmploymentType.FULL_TIME, description = "",
+                        location = "Oslo", id = 321552L, from = "2023-02-01", to = "2023-03-01",
+                        isCurrent = false, skills = emptyList()
                     )
                 ),
-                goBack = { },
-                onClick = { },
-                addJobHistory = { },
-                deleteLastEmployment = { }
+                onBackClick = { },
+                onClickEdit = { },
+                onClickAdd = { },
+                onDelete = { }
             )
         }
     )

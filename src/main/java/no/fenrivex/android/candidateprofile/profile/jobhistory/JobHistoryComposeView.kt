@@ -23,11 +23,11 @@ fun JobHistoryComposeView(
     when (val s = state) {
         is State.Success<*> -> {
             JobHistorySuccess(
-                employments = s.data,
-                goBack = { viewModel.goBack(context = context) },
-                onClick = onClickEdit,
-                addJobHistory = onClickAdd,
-                deleteLastEmployment = viewModel::deleteEmployment
+                list = s.data,
+                onBackClick = { viewModel.goBack(context = context) },
+                onClickEdit = onClickEdit,
+                onClickAdd = onClickAdd,
+                onDelete = viewModel::deleteEmployment
             )
         }
 
@@ -35,7 +35,7 @@ fun JobHistoryComposeView(
             // Retry reloads through getProfileData.
             ComposeErrorLayout(
                 throwable = s.throwable,
-                retryButtonConfig = retryButtonConfig(context = context, retry = viewModel::getProfileData),
+                buttonConfig = retryButtonConfig(context = context, onClick = viewModel::getProfileData),
             )
         }
 

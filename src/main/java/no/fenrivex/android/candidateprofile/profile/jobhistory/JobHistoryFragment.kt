@@ -29,8 +29,8 @@ class JobHistoryFragment : Fragment() {
                 FinnTheme {
                     JobHistoryComposeView(
                         viewModel = viewModel,
-                        onEditJobHistory = handleEdit(context),
-                        onAddJobHistory = {
+                        onClickEdit = handleEdit(context),
+                        onClickAdd = {
                             addJobHistory(context)
                         }
                     )
@@ -43,8 +43,8 @@ class JobHistoryFragment : Fragment() {
      * Returns a lambda, so the list can call it with any entry; saving goes to
      * updateEmploymentDetails.
      */
-    private fun handleEdit(context: Context) = { employment: LastEmployment ->
-        val mutableEducation = employment.run {
+    private fun handleEdit(context: Context) = { employment: LastEmployment? ->
+        val mutableEducation = employment?.run {
             // A new LastEmployment with the same fields is handed to the sheet instead of the list
             // item itself, though the skills reference is shared.
             LastEmployment(
@@ -62,8 +62,8 @@ class JobHistoryFragment : Fragment() {
         }
         EditJobInfoBottomSheet(
             context = context,
-            data = mutableEducation,
-            onSave = viewModel::updateEmploymentDetails
+            jobDetailsState = mutableEducation,
+            updateJobInfoListener = viewModel::updateEmploymentDetails
         ).show()
     }
 
@@ -73,8 +73,8 @@ class JobHistoryFragment : Fragment() {
     private fun addJobHistory(context: Context) {
         EditJobInfoBottomSheet(
             context = context,
-            data = null,
-            onSave = viewModel::addEmployment
+            jobDetailsState = null,
+            updateJobInfoListener = viewModel::addEmployment
         ).show()
     }
 }

@@ -82,7 +82,7 @@ internal fun FavoritesFolderList(
             )
             val dismissState = rememberSwipeToDismissBoxState()
             val showConfirmDelete = remember { mutableStateOf(false) }
-            // The remove element is offered only on the default folder while edit mode is active.
+            // The default folder is shown disabled while edit mode is active.
             val isActiveAndDefault =
                 folder.defaultFolder && folderState.value.editModeState is EditModeState.Active
 
@@ -111,20 +111,20 @@ internal fun FavoritesFolderList(
             // Swiping only opens the confirm dialog; deletion runs in onConfirmDelete. Default
             // folders cannot be swiped at all.
             SwipeToDelete(dismissState,
-                onSwipeToDeleteApprove = { showConfirmDelete.value = true },
-                allowSwipe = folder.defaultFolder.not(),
-                onDismiss = {
+                onDismiss = { showConfirmDelete.value = true },
+                enableDismissFromEndToStart = folder.defaultFolder.not(),
+                content = {
                     FavoritesFolderItem(
                         folder = folder,
-                        showRemoveElement = isActiveAndDefault,
-                        onTapAction = folderClickAction(
+                        disabled = isActiveAndDefault,
+                        onClick = folderClickAction(
                             scope,
                             isActiveAndDefault,
                             context,
                             viewModel,
                             folder
                         ),
-                        onLongPressAction = folderLongClickAction(
+                        onLongPress = folderLongClickAction(
                             scope,
                             haptics,
                             viewModel,

@@ -53,7 +53,7 @@ fun FavoritesFolderSuccess(
     val context = LocalContext.current
     val helper: PulseTrackerHelper = get()
     val states = viewModel.state.collectAsState()
-    // Set from the list footer's focus callback. It drives both the animated bottom padding and
+    // Set from the list's pac-man visibility callback. It drives both the animated bottom padding and
     // the create-folder button.
     val isFocused = remember { mutableStateOf(false) }
     // Leaves room below the list while the create-folder button is expanded
@@ -169,16 +169,16 @@ fun FavoritesFolderSuccess(
                     modifier = Modifier.fillMaxSize(),
                 ) {
                     FavoritesFolderList(
-                        list = favoritesFolders,
-                        favoriteFolderViewModel = viewModel,
+                        folders = favoritesFolders,
+                        viewModel = viewModel,
                         modifier = Modifier.padding(bottom = bottomPadding.value),
-                        state = listState,
-                        isFooterFocused = { isFocused.value = it },
-                        clearFocus = { if (it) localFocusManager.clearFocus() },
+                        listState = listState,
+                        onPacmanVisibilityChanged = { isFocused.value = it },
+                        onScrollInProgress = { if (it) localFocusManager.clearFocus() },
                     )
                     // It is placed after the list, so it draws on top of it.
                     PacManButton(
-                        modifierChild = {
+                        content = {
                             CreateItem(
                                 text = stringResource(R.string.favorites_create_new_folder_text),
                                 onClick = {
@@ -192,8 +192,8 @@ fun FavoritesFolderSuccess(
                                 verticalMargin = 8.dp,
                             )
                         },
-                        isFocused = isFocused.value,
-                        modifierContainer = Modifier.align(Alignment.BottomCenter),
+                        visible = isFocused.value,
+                        modifier = Modifier.align(Alignment.BottomCenter),
                     )
                 }
             }

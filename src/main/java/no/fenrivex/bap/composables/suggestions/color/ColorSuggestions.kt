@@ -26,8 +26,8 @@ fun ColorSuggestions(
             SuggestedAds(
                 adResult = adResult,
                 header = header,
-                items = colorSuggestions,
-                viewModel = recommerceViewModel,
+                content = colorSuggestions,
+                recommerceViewModel = recommerceViewModel,
                 recommerceViewModel::onViewColorSuggestions,
                 recommerceViewModel::onColorAdClick,
                 recommerceViewModel::onSeeAllColorSuggestions
@@ -38,15 +38,15 @@ fun ColorSuggestions(
             SuggestedAds(
                 adResult = adResult,
                 header = header,
-                items = colorSuggestions,
-                viewModel = recommerceViewModel,
+                content = colorSuggestions,
+                recommerceViewModel = recommerceViewModel,
                 recommerceViewModel::onViewColorSuggestions,
                 recommerceViewModel::onColorAdClick,
                 recommerceViewModel::onSeeAllColorSuggestions
             )
             SellersOtherAds(
                 adResult = adResult,
-                viewModel = recommerceViewModel,
+                recommerceViewModel = recommerceViewModel,
             )
         }
 
@@ -55,13 +55,13 @@ fun ColorSuggestions(
         ExperimentVariant.COLOR_VARIANT_SELLER_AND_COLOR -> {
             SellersOtherAds(
                 adResult = adResult,
-                viewModel = recommerceViewModel,
+                recommerceViewModel = recommerceViewModel,
             )
             SuggestedAds(
                 adResult = adResult,
                 header = header,
-                items = colorSuggestions,
-                viewModel = recommerceViewModel,
+                content = colorSuggestions,
+                recommerceViewModel = recommerceViewModel,
                 recommerceViewModel::onViewColorSuggestions,
                 recommerceViewModel::onColorAdClick,
                 recommerceViewModel::onSeeAllColorSuggestions
@@ -72,7 +72,7 @@ fun ColorSuggestions(
         ExperimentVariant.CONTROL -> {
             SellersOtherAds(
                 adResult = adResult,
-                viewModel = recommerceViewModel,
+                recommerceViewModel = recommerceViewModel,
             )
         }
 

@@ -8,10 +8,10 @@ import no.fenrivex.ui.components.compose.result.ComposeErrorLayout
 import no.fenrivex.ui.components.compose.result.retryButtonConfig
 
 @Composable
-fun EmptyScreen(context: Context? = LocalContext.current, viewModel: FashionViewModel) {
+fun EmptyScreen(context: Context = LocalContext.current, viewModel: FashionViewModel) {
     // No first argument is given; the retry button calls viewModel.observeLoginState.
     ComposeErrorLayout(
         null,
-        retryButtonConfig = context.retryButtonConfig(viewModel::observeLoginState)
+        buttonConfig = retryButtonConfig(context, viewModel::observeLoginState)
     )
 }
