@@ -9,7 +9,7 @@ object InsurancePriceViewComposableSingletons {
     /**
      * Fixed sample data for rendering the insurance price entry on its own.
      */
-    val insurancePriceViewContent: @Composable () -> Unit = { InsurancePriceView(insurancePriceViewModel = InsurancePriceModel(
+    val insurancePriceViewContent: @Composable () -> Unit = { InsurancePriceView(model = InsurancePriceModel(
         primaryCTA = "Pris på forsikring",
         url = "/finance/marketplace/insurance/16725538",
         description = "Sammenlign og se forsikringstilbud",

@@ -6,12 +6,12 @@ import com.oblera.nmp.mobility.landingpage.domain.models.MobilityLastSearch
 // Preview content for LastSearchListItem.
 internal object `ComposableSingletons$LastSearchListItemKt` {
   /**
-   * ridesCount is given as the number 1000, not as preformatted text like ridesText elsewhere.
+   * hits is given as the plain text "1000", not grouped like the preformatted counts elsewhere.
    */
   internal var `lambda$-1197166042`: @Composable () -> Unit = {
     LastSearchListItem(
-      lastSearch = MobilityLastSearch(categorySearchId = "Personbil", ridesCount = 1000),
-      onSelectCategory = {}
+      lastSearch = MobilityLastSearch(description = "Personbil", hits = "1000", searchKey = "SEARCH_ID_CAR_USED", params = null, tracking = null),
+      onEvent = {}
     )
   }
     private set

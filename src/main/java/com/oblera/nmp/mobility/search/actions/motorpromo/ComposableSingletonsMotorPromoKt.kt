@@ -13,25 +13,23 @@ public val motorPromoContentSample: @Composable () -> Unit = {
         modifier = Modifier.fillMaxWidth(),
         content =
             MotorPromoContent(
-                header = "Skal du selge bilen?",
+                title = "Skal du selge bilen?",
                 body = listOf("Få innsikt i bilens verdi, og finn den beste måten å selge den på."),
-                ilustration = null,
-                primaryActionButton =
+                button =
                     MotorPromoButton(
                         type = MotorPromoButton.Type.Primary,
-                        icon = "",
-                        label = "Sjekk bil",
+                        text = "Sjekk bil",
                         url = "https://dev.marketplace.example/selg-bil",
-                        isExternal = true,
-                        onClickTracking = null,
+                        external = true,
+                        tracking = null,
                     ),
-                contentImage =
+                image =
                     MotorPromoImage(
                         url = "https://assets.marketplace.example/pkg/transaction-hub-active-process-podlet/1.0.758/assets/guided-recommendation-image.svg",
-                        description = "",
+                        altText = "",
                     ),
             ),
-        trackings = listOf("check-car-button"),
-        trackingEvent = {},
+        clickAccepted = listOf("check-car-button"),
+        onClick = {},
     )
 }

@@ -93,7 +93,7 @@ fun MotorPromo(
 }
 
 @Composable
-private fun MotorPromoContent(
+internal fun MotorPromoContent(
     modifier: Modifier,
     content: MotorPromoContent,
     clickAccepted: List<String>,
