@@ -12,7 +12,7 @@ import no.fenrivex.finance.PipOffer
  * user input.
  */
 object InsuranceOfferViewComposableSingletons {
-    val insuranceOfferViewContent: @Composable () -> Unit = { InsuranceOfferView(insuranceOfferViewModel = InsuranceOfferModel(
+    val insuranceOfferViewContent: @Composable () -> Unit = { InsuranceOfferView(model = InsuranceOfferModel(
         pipOffer = PipOffer(
             title = "Forsikre bilen med Audi Forsikring",
             logo = "logo",
