@@ -1,5 +1,6 @@
 package no.fenrivex.android.track
 
+import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
@@ -12,6 +13,8 @@ import kotlinx.coroutines.withContext
 import no.fenrivex.android.track.pulse.PulseJsonSanitizer
 import no.fenrivex.android.track.pulse.PulseTrackerProvider
 import no.fenrivex.android.track.pulse.event.PulseEvent
+import no.fenrivex.koinext.getKoinScope
+import org.koin.core.context.GlobalContext
 
 class PulseTrackerHelper(
     internal val pulseTrackerProvider: PulseTrackerProvider,
@@ -80,3 +83,7 @@ class PulseTrackerHelper(
         }
     }
 }
+
+/** The tracker of this context's Koin scope, or of the root scope. */
+fun Context.pulseTrackerHelper(): PulseTrackerHelper =
+    (getKoinScope() ?: GlobalContext.get().scopeRegistry.rootScope).get()

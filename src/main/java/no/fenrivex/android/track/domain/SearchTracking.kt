@@ -4,18 +4,15 @@ import android.content.Context
 import com.oblera.nmp.foundation.search.data.SearchResults
 import no.fenrivex.android.track.EventCollector
 import no.fenrivex.android.track.event.EventCollectorEvent
-import no.fenrivex.android.track.PulseTrackerHelper
+import no.fenrivex.android.track.pulseTrackerHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseVertical
-import no.fenrivex.koinext.getKoinScope
-import org.koin.core.context.GlobalContext
 
 /** Events of the search pages. */
 object SearchTracking {
     /** The user opens the list of their saved searches. */
     fun trackViewSavedSearches(context: Context) {
-        val scope = context.getKoinScope() ?: GlobalContext.get().scopeRegistry.rootScope
-        scope.get<PulseTrackerHelper>().track(
+        context.pulseTrackerHelper().track(
             PulseEvent.viewObject(
                 pageName = "Saved searches",
                 elementInfo = PulseEvent.EventObject(name = "saved-searches", type = "Page", object_name = "Saved searches"),
@@ -25,8 +22,7 @@ object SearchTracking {
 
     /** The user sees a search's results as [viewType] (e.g. "Map") in [vertical], with the search service's [tracking] attributes. */
     fun trackViewSearchPages(context: Context, vertical: PulseVertical, viewType: String, tracking: Map<String, Any>?) {
-        val scope = context.getKoinScope() ?: GlobalContext.get().scopeRegistry.rootScope
-        scope.get<PulseTrackerHelper>().trackAny(
+        context.pulseTrackerHelper().trackAny(
             mapOf(
                 "@type" to "View",
                 "object" to mapOf("@type" to "Listing", "displayType" to viewType) + tracking.orEmpty(),

@@ -1,11 +1,9 @@
 package no.fenrivex.android.track.domain
 
 import android.content.Context
-import no.fenrivex.android.track.PulseTrackerHelper
+import no.fenrivex.android.track.pulseTrackerHelper
 import no.fenrivex.android.track.pulse.event.PulseEvent
 import no.fenrivex.android.track.pulse.event.PulseIntent
-import no.fenrivex.koinext.getKoinScope
-import org.koin.core.context.GlobalContext
 
 /** Events of the user's own account. */
 object UserTracking {
@@ -25,8 +23,7 @@ object UserTracking {
 
     /** The user opens the help centre from the support sheet. */
     fun trackClickOnCustomerService(context: Context) {
-        val scope = context.getKoinScope() ?: GlobalContext.get().scopeRegistry.rootScope
-        scope.get<PulseTrackerHelper>().track(
+        context.pulseTrackerHelper().track(
             PulseEvent.clickObject(
                 intent = PulseIntent.Open,
                 pageName = "My page",
@@ -37,8 +34,7 @@ object UserTracking {
 
     /** The user opens the contact page [url] from the support sheet. */
     fun trackClickOnChatWithUs(context: Context, url: String) {
-        val scope = context.getKoinScope() ?: GlobalContext.get().scopeRegistry.rootScope
-        scope.get<PulseTrackerHelper>().track(
+        context.pulseTrackerHelper().track(
             PulseEvent.clickObject(
                 intent = PulseIntent.Open,
                 pageName = "My page",

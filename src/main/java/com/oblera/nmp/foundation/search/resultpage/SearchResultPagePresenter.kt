@@ -8,13 +8,11 @@ import com.oblera.nmp.foundation.search.ui.cell.SearchQuestCell
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
-import no.fenrivex.android.track.PulseTrackerHelper
+import no.fenrivex.android.track.pulseTrackerHelper
 import no.fenrivex.bottomsheetfilter.controller.SearchFilterController
-import no.fenrivex.koinext.getKoinScope
 import no.fenrivex.searchdata.SearchHintState
 import no.fenrivex.storage.UserPreferences
 import no.ralrizo.search.SearchKey
-import org.koin.core.context.GlobalContext
 
 /**
  * The base of the verticals' result page presenters (written from the job and vehicle pages): the
@@ -85,8 +83,7 @@ abstract class SearchResultPagePresenter(
 
     /** Reports the page of [searchKey]'s results that the user sees, with the search service's [tracking] attributes. */
     fun trackViewSearchPages(context: Context, searchKey: SearchKey, tracking: Map<String, Any>?) {
-        val scope = context.getKoinScope() ?: GlobalContext.get().scopeRegistry.rootScope
-        scope.get<PulseTrackerHelper>().trackAny(
+        context.pulseTrackerHelper().trackAny(
             mapOf("@type" to "View", "object" to mapOf("@type" to "Listing", "searchKey" to searchKey.name) + tracking.orEmpty()),
         )
     }
