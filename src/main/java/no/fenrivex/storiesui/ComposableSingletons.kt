@@ -10,13 +10,14 @@ internal object ComposableSingletons {
         { scope ->
             val width = with(LocalDensity.current) { scope.maxWidth.toPx() }
             PeekingStoryView(
-                offset = -width,
+                offsetX = -width,
                 peekingStory = PeekingStory(
+                    storyId = 0,
                     title = "Båter til salgs",
-                    subTitle = "2 timer siden",
-                    logoImageUrl = null,
-                    isNew = true
+                    subtitle = "2 timer siden",
+                    imageUrl = null,
+                    hasNewItems = true
                 ),
-                isNextPreloaded = false)
+                isLeft = false)
         }
 }

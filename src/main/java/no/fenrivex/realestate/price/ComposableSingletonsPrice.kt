@@ -19,7 +19,7 @@ public object ComposableSingletonsPrice {
                 bottom = FinnTheme.dimensions.paddingSmall
             ),
             title = title,
-            content = content
+            price = content
         )
 	}
 

@@ -115,7 +115,7 @@ private fun SuccessView(
         onDescriptionChange = onDescriptionChange,
         descriptionError = descriptionError,
         primaryButtonEnabled = primaryButtonEnabled,
-        onPrimaryButtonClick = onPrimaryButtonClick,
-        onEditClick = onEditClick
+        proceedInFlowClicked = onPrimaryButtonClick,
+        exitFlowClicked = onEditClick
     )
 }

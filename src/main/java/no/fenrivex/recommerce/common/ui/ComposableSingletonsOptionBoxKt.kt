@@ -46,7 +46,7 @@ internal object `ComposableSingletons$OptionBoxKt` {
         val close = WarpIconResources.close
         val chevronRight = WarpIconResources.chevronRight
         val hasPreviewImage = remember {
-            // Starts false, so every box first renders closed. The flag survives recomposition but
+            // Starts false, so every box first renders its text. The flag survives recomposition but
             // is lost when this content leaves the composition.
             mutableStateOf(false)
         }
@@ -55,24 +55,24 @@ internal object `ComposableSingletons$OptionBoxKt` {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Each onClick flips the same flag, so tapping any box opens or closes all three
-            // together.
+            // Each onClick flips the same flag, so tapping any box starts or stops the loading
+            // animation of all three together.
             OptionBox(
                 text = text,
                 icon = chevronRight,
-                isOpen = hasPreviewImage.value,
+                isLoading = hasPreviewImage.value,
                 onClick = { hasPreviewImage.value = !hasPreviewImage.value }
             )
             OptionBox(
                 text = brand,
                 icon = chevronRight,
-                isOpen = hasPreviewImage.value,
+                isLoading = hasPreviewImage.value,
                 onClick = { hasPreviewImage.value = !hasPreviewImage.value }
             )
             OptionBox(
                 text = modelAndBrand,
                 icon = close,
-                isOpen = hasPreviewImage.value,
+                isLoading = hasPreviewImage.value,
                 onClick = { hasPreviewImage.value = !hasPreviewImage.value }
             )
         }

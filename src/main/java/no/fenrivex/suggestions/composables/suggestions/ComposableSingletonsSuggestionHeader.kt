@@ -1,7 +1,7 @@
 package no.fenrivex.suggestions.composables.suggestions
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 
 import no.fenrivex.suggestions.model.suggestions.ExpandLinkUi
 
@@ -9,7 +9,7 @@ import no.fenrivex.suggestions.model.suggestions.ExpandLinkUi
 @Suppress("ktlint")
 internal val `lambda`: @Composable () -> Unit = {
         SuggestionHeader(
-            Modifier,
+            LocalContext.current,
             "grey/grey",
             "More from seller",
             null,

@@ -9,8 +9,6 @@ import com.oblera.nmp.warp.theme.WarpTheme
 
 import java.util.Date
 
-import no.fenrivex.android.Flavor
-import no.fenrivex.formatting.date.NmpDateFormatter
 import no.fenrivex.trustcomponent.model.Feedback
 import no.fenrivex.trustcomponent.model.Participant
 import no.fenrivex.trustcomponent.model.Reply
@@ -29,56 +27,46 @@ internal object ComposableSingletonsPublicFeedbackItem {
         ) {
             // Feedback with text and no Reply; the text is long enough to wrap across lines.
             PublicFeedbackItem(
-                receivedFeedback = Participant(
+                participant = Participant(
                     Role.BUYER,
                     Feedback(
-                        text = "This review has some text. A lot of text, in fact enough " +
+                        textReview = "This review has some text. A lot of text, in fact enough " +
                             "text to force a linebreak.",
-                        averageScore = .45f,
+                        score = .45f,
                         givenAt = Date(),
                     ),
                     null,
                     null,
                     null,
-                    id = "1234",
+                    localProfileId = "1234",
                 ),
-                onReportReviewClick = {},
-                isOwnResult = false,
-                formatter = TrustDateFormatter(
-                    NmpDateFormatter(
-                        flavor = Flavor.FINN,
-                        resources = LocalContext.current.resources,
-                    )
-                )
+                onClick = {},
+                isOwnerFeedback = false,
+                dateFormatter = TrustDateFormatter(LocalContext.current)
             )
             // Null feedback text together with a Reply, covering an item that has only a score and
             // a reply.
             PublicFeedbackItem(
-                receivedFeedback = Participant(
+                participant = Participant(
                     Role.BUYER,
                     Feedback(
-                        text = null,
-                        averageScore = .45f,
+                        textReview = null,
+                        score = .45f,
                         givenAt = Date(),
                     ),
                     Reply(
                         text = "This is a reply",
-                        replyAt = Date(),
-                        correctionAt = null,
-                        correction = null,
+                        givenAt = Date(),
+                        name = null,
+                        avatarUrl = null,
                     ),
                     null,
                     null,
-                    id = "1234",
+                    localProfileId = "1234",
                 ),
-                onReportReviewClick = {},
-                isOwnResult = false,
-                formatter = TrustDateFormatter(
-                    NmpDateFormatter(
-                        flavor = Flavor.FINN,
-                        resources = LocalContext.current.resources,
-                    )
-                )
+                onClick = {},
+                isOwnerFeedback = false,
+                dateFormatter = TrustDateFormatter(LocalContext.current)
             )
         }
     }

@@ -27,10 +27,10 @@ public object `ComposableSingletons$PhotoContainerKt` {
   @Suppress("ktlint:standard:property-naming")
   internal val `lambda$1903301940`: @Composable () -> Unit = {
     PhotoContainer(
-      photoLibraryState = emptyList(),
-      deviceOrientation = RotationState.Portrait,
-      removePhotoFromLibrary = {},
-      openGallery = {},
+      photos = emptyList(),
+      rotationState = RotationState.Portrait,
+      onPhotoSelected = {},
+      onPlaceholderClicked = {},
     )
   }
 
@@ -40,10 +40,10 @@ public object `ComposableSingletons$PhotoContainerKt` {
   @Suppress("ktlint:standard:property-naming")
   internal val `lambda$767010002`: @Composable () -> Unit = {
     PhotoContainer(
-      photoLibraryState = listOf(PlaceholderAddPhoto(0), PlaceholderPlain(1)),
-      deviceOrientation = RotationState.Portrait,
-      removePhotoFromLibrary = {},
-      openGallery = {},
+      photos = listOf(PlaceholderAddPhoto(0), PlaceholderPlain(1)),
+      rotationState = RotationState.Portrait,
+      onPhotoSelected = {},
+      onPlaceholderClicked = {},
     )
   }
 }

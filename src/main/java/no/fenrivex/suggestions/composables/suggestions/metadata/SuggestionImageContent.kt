@@ -35,7 +35,7 @@ fun ImageContentControl(
             // The padding is inside the square from aspectRatio and before clip. The rounded image
             // is therefore space025 shorter than it is wide, with the gap left unclipped below it.
             ImageWithNmpColorPlaceholder(
-                imageUrl = item.image,
+                url = item.image,
                 modifier = Modifier
                     .aspectRatio(1f)
                     .padding(bottom = WarpTheme.dimensions.space025)
@@ -61,9 +61,9 @@ fun ImageContentControl(
             contentAlignment = Alignment.TopEnd,
         ) {
             FavoriteButton(
-                listingId = item.id,
-                isRealFavorite = true,
-                trackingParams = FavoritesTrackingParams(
+                id = item.id,
+                active = true,
+                trackingData = FavoritesTrackingParams(
                     vertical = PulseVerticalHelper.Recommerce.root,
                 ),
             )
@@ -79,7 +79,7 @@ fun ImageContentControl(
                         start = WarpTheme.dimensions.space1,
                         bottom = WarpTheme.dimensions.space1,
                     ),
-                price = it,
+                formattedPrice = it,
             )
         }
     }
@@ -98,7 +98,7 @@ fun ImageContentChallenger(
     ) {
         NMPTheme {
             ImageWithNmpColorPlaceholder(
-                imageUrl = item.image,
+                url = item.image,
                 modifier = Modifier
                     .aspectRatio(1f)
                     .clip(RoundedCornerShape(WarpTheme.dimensions.borderRadius3)),
@@ -116,9 +116,9 @@ fun ImageContentChallenger(
             contentAlignment = Alignment.TopEnd,
         ) {
             ExploreFavoriteButton(
-                listingId = item.id,
-                isRealFavorite = true,
-                trackingParams = FavoritesTrackingParams(
+                adId = item.id,
+                onExploreItem = true,
+                trackingData = FavoritesTrackingParams(
                     vertical = PulseVerticalHelper.Recommerce.root,
                 ),
             )
