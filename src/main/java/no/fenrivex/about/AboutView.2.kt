@@ -23,7 +23,7 @@ import no.fenrivex.dna.R
 import theme.FinnTheme
 
 @Composable
-private fun AcknowledgementItem(
+internal fun AcknowledgementItem(
     title: String,
     onClick: () -> Unit,
 ) {
