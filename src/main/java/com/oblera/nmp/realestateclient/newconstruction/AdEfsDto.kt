@@ -6,88 +6,88 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AdEfsDto(
     @SerialName("adType")
-    val adType: String? = null,
-    val localAreaName: String? = null,
-    val units: List<AdPtsUnitDto>? = null,
+    override val adType: String? = null,
+    override val localAreaName: String? = null,
+    override val units: List<AdPtsUnitDto>? = null,
     @SerialName("finnkodePreviousAd")
-    val finnkodePreviousAd: Long? = null,
-    val orderNumber: String? = null,
-    val projectName: String? = null,
-    val projectUrl: String? = null,
+    override val finnkodePreviousAd: Long? = null,
+    override val orderNumber: String? = null,
+    override val projectName: String? = null,
+    override val projectUrl: String? = null,
     @SerialName("latitude")
-    val latitude: Double? = null,
+    override val latitude: Double? = null,
     @SerialName("longitude")
-    val longitude: Double? = null,
+    override val longitude: Double? = null,
     @SerialName("orderUrl")
-    val orderUrl: String? = null,
+    override val orderUrl: String? = null,
     @SerialName("adStageStatusOne")
-    val adStageStatusOne: String? = null,
+    override val adStageStatusOne: String? = null,
     @SerialName("adStageStatusTwo")
-    val adStageStatusTwo: String? = null,
+    override val adStageStatusTwo: String? = null,
     @SerialName("adStageStatusThree")
-    val adStageStatusThree: String? = null,
+    override val adStageStatusThree: String? = null,
     @SerialName("adStageStatusFour")
-    val adStageStatusFour: String? = null,
+    override val adStageStatusFour: String? = null,
     @SerialName("projectPhase")
-    val projectPhase: ProjectPhase = ProjectPhase.SALGSSTART,
+    override val projectPhase: ProjectPhase = ProjectPhase.SALGSSTART,
     @SerialName("finnkodeRedirect")
-    val finnkodeRedirect: Long? = null,
+    override val finnkodeRedirect: Long? = null,
     @SerialName("situation")
-    val situation: String? = null,
+    override val situation: String? = null,
     @SerialName("communicationEmail")
-    val communicationEmail: String? = null,
+    override val communicationEmail: String? = null,
     @SerialName("shortDescription")
-    val shortDescription: String? = null,
+    override val shortDescription: String? = null,
     @SerialName("neighbourhoodProfileRequest")
-    val neighbourhoodProfileRequest: Int? = null,
+    override val neighbourhoodProfileRequest: Int? = null,
     @SerialName("isPurchasable")
-    val isPurchasable: Boolean? = null,
+    override val isPurchasable: Boolean? = null,
     @SerialName("finnkode")
-    val finnkode: Long,
+    override val finnkode: Long,
     @SerialName("externalAdId")
-    val externalAdId: String? = null,
+    override val externalAdId: String? = null,
     @SerialName("adStatus")
-    val adStatus: String? = null,
+    override val adStatus: String? = null,
     @SerialName("finnkodeParentProject")
-    val finnkodeParentProject: Long? = null,
+    override val finnkodeParentProject: Long? = null,
     @SerialName("isSold")
-    val isSold: Boolean = false,
+    override val isSold: Boolean = false,
     @SerialName("isHighlighted")
-    val isHighlighted: Boolean? = null,
+    override val isHighlighted: Boolean? = null,
     @SerialName("isDisposed")
-    val isDisposed: Boolean? = null,
+    override val isDisposed: Boolean? = null,
     @SerialName("loginId")
-    val loginId: Int? = null,
+    override val loginId: Int? = null,
     @SerialName("createdBy")
-    val createdBy: Int? = null,
+    override val createdBy: Int? = null,
     @SerialName("lastUpdatedBy")
-    val lastUpdatedBy: Int? = null,
+    override val lastUpdatedBy: Int? = null,
     @SerialName("orgId")
-    val orgId: Int,
+    override val orgId: Int,
     @SerialName("heading")
-    val heading: String? = null,
+    override val heading: String? = null,
     @SerialName("collectiveAssets")
-    val collectiveAssets: Int? = null,
+    override val collectiveAssets: Int? = null,
     @SerialName("facilities")
-    val facilities: List<String>? = null,
+    override val facilities: List<String>? = null,
     @SerialName("images")
     override val images: List<NybyggAdDto>? = null,
     @SerialName("floorPlans")
-    val floorPlans: List<NybyggAdDto>? = null,
+    override val floorPlans: List<NybyggAdDto>? = null,
     @SerialName("videoUrl")
-    val videoUrl: String? = null,
+    override val videoUrl: String? = null,
     @SerialName("virtualViewingUrl")
-    val virtualViewingUrl: String? = null,
+    override val virtualViewingUrl: String? = null,
     @SerialName("isLeisure")
-    val isLeisure: Boolean? = null,
+    override val isLeisure: Boolean? = null,
     @SerialName("requireLeadPhoneNumber")
-    val requireLeadPhoneNumber: Boolean? = null,
+    override val requireLeadPhoneNumber: Boolean? = null,
     @SerialName("floor")
     override val floor: Int? = null,
     @SerialName("apartmentNumber")
-    val apartmentNumber: String? = null,
+    override val apartmentNumber: String? = null,
     @SerialName("sharedCostAmount")
-    val sharedCostAmount: Int? = null,
+    override val sharedCostAmount: Int? = null,
     @SerialName("outdoorAreaSize")
     override val outdoorAreaSize: String? = null,
     @SerialName("rooms")
@@ -95,77 +95,77 @@ data class AdEfsDto(
     @SerialName("floorArea")
     override val floorArea: String? = null,
     @SerialName("sharedCostAmountAfterDeductionFreePeriod")
-    val sharedCostAmountAfterDeductionFreePeriod: Int? = null,
+    override val sharedCostAmountAfterDeductionFreePeriod: Int? = null,
     @SerialName("collectiveAssetsAmount")
-    val collectiveAssetsAmount: Int? = null,
+    override val collectiveAssetsAmount: Int? = null,
     @SerialName("estimatedValue")
-    val estimatedValue: Int? = null,
+    override val estimatedValue: Int? = null,
     @SerialName("loanValueAmount")
-    val loanValueAmount: Int? = null,
+    override val loanValueAmount: Int? = null,
     @SerialName("loanFare")
-    val loanFare: Int? = null,
+    override val loanFare: Int? = null,
     @SerialName("taxValue")
-    val taxValue: Int? = null,
+    override val taxValue: Int? = null,
     @SerialName("communityTax")
-    val communityTax: Int? = null,
+    override val communityTax: Int? = null,
     @SerialName("sharedCostHedge")
-    val sharedCostHedge: Boolean? = null,
+    override val sharedCostHedge: Boolean? = null,
     @SerialName("sharedCostIncludes")
-    val sharedCostIncludes: String? = null,
+    override val sharedCostIncludes: String? = null,
     @SerialName("propertyType")
     override val propertyType: String? = null,
     @SerialName("propertyTypes")
-    val propertyTypes: List<String>? = null,
+    override val propertyTypes: List<String>? = null,
     @SerialName("bedrooms")
-    val bedrooms: Int? = null,
+    override val bedrooms: Int? = null,
     @SerialName("numberOfFloors")
     override val numberOfFloors: Int? = null,
     @SerialName("primaryRoomArea")
-    val primaryRoomArea: Int? = null,
+    override val primaryRoomArea: Int? = null,
     @SerialName("usableArea")
-    val usableArea: Int? = null,
+    override val usableArea: Int? = null,
     @SerialName("openArea")
-    val openArea: Int? = null,
+    override val openArea: Int? = null,
     @SerialName("usableAreaI")
-    val usableAreaI: Int? = null,
+    override val usableAreaI: Int? = null,
     @SerialName("usableAreaB")
-    val usableAreaB: Int? = null,
+    override val usableAreaB: Int? = null,
     @SerialName("usableAreaE")
-    val usableAreaE: Int? = null,
+    override val usableAreaE: Int? = null,
     @SerialName("energyLabel")
-    val energyLabel: String? = null,
+    override val energyLabel: String? = null,
     @SerialName("energyColorCode")
-    val energyColorCode: String? = null,
+    override val energyColorCode: String? = null,
     @SerialName("ownership")
-    val ownership: String? = null,
+    override val ownership: String? = null,
     @SerialName("areaDescription")
-    val areaDescription: String? = null,
+    override val areaDescription: String? = null,
     @SerialName("sunConditions")
-    val sunConditions: String? = null,
+    override val sunConditions: String? = null,
     @SerialName("municipalityNumber")
-    val municipalityNumber: String? = null,
+    override val municipalityNumber: String? = null,
     @SerialName("leaseholdUnitNumber")
-    val leaseholdUnitNumber: String? = null,
+    override val leaseholdUnitNumber: String? = null,
     @SerialName("cadastralUnitNumber")
-    val cadastralUnitNumber: String? = null,
+    override val cadastralUnitNumber: String? = null,
     @SerialName("sectionNumber")
-    val sectionNumber: String? = null,
+    override val sectionNumber: String? = null,
     @SerialName("propertyUnitNumber")
-    val propertyUnitNumber: String? = null,
+    override val propertyUnitNumber: String? = null,
     @SerialName("priceSuggestion")
-    val priceSuggestion: Int? = null,
+    override val priceSuggestion: Int? = null,
     @SerialName("salesCostSum")
-    val salesCostSum: Int? = null,
+    override val salesCostSum: Int? = null,
     @SerialName("collectiveDebt")
-    val collectiveDebt: Int? = null,
+    override val collectiveDebt: Int? = null,
     @SerialName("totalPrice")
     override val totalPrice: Int? = null,
     @SerialName("viewingRegistrationUrl")
-    val viewingRegistrationUrl: String? = null,
+    override val viewingRegistrationUrl: String? = null,
     @SerialName("postNumber")
-    val postNumber: String? = null,
+    override val postNumber: String? = null,
     @SerialName("postArea")
-    val postArea: String? = null,
+    override val postArea: String? = null,
     @SerialName("streetAddress")
     override val streetAddress: String? = null,
 ) : NybyggAdDto

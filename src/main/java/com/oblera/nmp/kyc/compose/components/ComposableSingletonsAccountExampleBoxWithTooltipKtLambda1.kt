@@ -1,5 +1,6 @@
 package com.oblera.nmp.kyc.compose.components
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 internal object ComposableSingletonsAccountExampleBoxWithTooltipKtLambda1 :
@@ -7,7 +8,7 @@ internal object ComposableSingletonsAccountExampleBoxWithTooltipKtLambda1 :
     override fun invoke(composer: Composer, changed: Int) {
         // Skipped when nothing changed and the composer allows skipping
         if (changed and 0b1011 != 0b0010 || !composer.skipping) {
-            AccountExampleBoxContent(composer, 0)
+            (@Composable { AccountExampleBoxContent() } as Function2<Composer, Int, Unit>)(composer, 0)
         } else {
             // Reached only when changed masks to 0b0010, e.g. changed = 2 or 6, and skipping is
             // allowed.

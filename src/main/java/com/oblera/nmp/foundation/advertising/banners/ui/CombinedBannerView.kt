@@ -27,7 +27,7 @@ internal class CombinedBannerView(
      */
     private val googleBanner by lazy {
         GoogleBannerLoader(this@CombinedBannerView.context, attrs).apply {
-            setCompose(true)
+            isCompose = true
         }
     }
 
@@ -53,12 +53,14 @@ internal class CombinedBannerView(
             if (AdvertisingSettings.shouldShowGoogleBanner()) {
                 googleBanner.load(model.advertisingData, model.infoButtonListener)
             } else {
-                collapseGoogle()
+                collapseContainer()
             }
         }
     }
 
-    override fun addGoogleBannerView(childView: View) {
+    override fun loadImmediately() = load()
+
+    override fun addBannerView(childView: View) {
         addView(childView)
         // Hidden placements stay attached but shrink to 1x1 pixels. addView has already supplied
         // layout params, so they are non-null here.
@@ -72,8 +74,8 @@ internal class CombinedBannerView(
         requestLayout()
     }
 
-    override fun collapseGoogle() {
-        collapseBannerContainer(googleBanner)
+    override fun collapseContainer() {
+        visibility = GONE
     }
 
     override fun recycle() {
@@ -81,9 +83,18 @@ internal class CombinedBannerView(
         // googleBanner.recycle() is only called via [destroy]
     }
 
-    override fun onVisibleToUser(visible: Boolean) = googleBanner.onVisibleToUser(visible)
+    override fun onVisibilityChanged(percentage: Float) = googleBanner.onVisibleToUser(percentage > 0f)
 
     override fun onTopYUpdated(topY: Float) = googleBanner.onTopYChanged(topY)
+
+    override fun updateContainerSize(width: Int, height: Int) {
+        layoutParams = (layoutParams ?: LayoutParams(width, height)).also {
+            it.width = width
+            it.height = height
+        }
+    }
+
+    override fun updateLayout() = requestLayout()
 
     override fun onVisibilityAggregated(isVisible: Boolean) {
         super.onVisibilityAggregated(isVisible)

@@ -400,12 +400,12 @@ class GoogleBannerLoader @JvmOverloads constructor(
             collapseParent()
         }
 
-        bannerView?.let { containerView.addGoogleBannerView(it) }
+        bannerView?.let { containerView.addBannerView(it) }
     }
 
     private fun collapseParent() {
         collapsed = true
-        bannerContainer?.collapseGoogle()
+        bannerContainer?.collapseContainer()
     }
 
     /**
@@ -435,7 +435,7 @@ class GoogleBannerLoader @JvmOverloads constructor(
     private fun setBannerView(view: View?) {
         bannerView = view
         view?.let {
-            bannerContainer?.addGoogleBannerView(it)
+            bannerContainer?.addBannerView(it)
         }
     }
 
